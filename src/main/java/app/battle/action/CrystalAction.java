@@ -1,0 +1,70 @@
+package app.battle.action;
+
+import game.core.Actor;
+import app.enemy.state.Task;
+import e.h.e.o.AnimationIds;
+
+/**
+ * Crystal phase of the boss. It finishes when CRYSTAL_END ends and sets crystalActivated, after
+ * which CrystalFilter rejects it.
+ */
+public class CrystalAction extends Constants {
+   public boolean added;
+   public boolean doneCrystal;
+
+   public CrystalAction(MummyBoss boss) {
+      super(110, boss);
+   }
+
+   @Override
+   public void reset() {
+      // The flag turns a re-entrant reset during super.reset() into a no-op.
+      if (!this.added) {
+         this.added = true;
+         super.reset();
+         this.added = false;
+      }
+   }
+
+   @Override
+   public void setStatus(int animation) {
+      if (animation == AnimationIds.CRYSTAL_START) {
+         // Show the crystal attachment once the start animation has finished.
+         this.boss.skeleton2.spine.skeleton.m("crystal", "crystal");
+         this.boss.onCrystalAttached();
+         // From here on CrystalFilter returns false, so this action is not picked again.
+         this.boss.crystalActivated = true;
+         this.boss.setAnimState(AnimationIds.CRYSTAL_END, false, 1);
+         this.boss.snake.skeleton2.update();
+      } else if (animation == AnimationIds.CRYSTAL_END) {
+         this.doneCrystal = true;
+      }
+
+   }
+
+   @Override
+   public void handleEvent(int event, float value, String name) {
+   }
+
+   @Override
+   public void execute() {
+   }
+
+   @Override
+   public void addChild(Task task) {
+      this.boss.skeleton2.setAnimation(AnimationIds.CRYSTAL_START, false, 1);
+      // effectObject is assigned in BoneAction.setStatus and must already exist here.
+      this.boss.effectObject.setRenderable(true);
+      this.doneCrystal = false;
+      this.boss.bodyReady = false;
+   }
+
+   @Override
+   public boolean hasChild(Task task) {
+      return this.doneCrystal;
+   }
+
+   @Override
+   public void update(Actor actor) {
+   }
+}

@@ -1,0 +1,771 @@
+package app.battle.action;
+
+import com.taltavik.newgameproject.EntityCreatorJA3;
+
+import app.EnemyPainter;
+import app.State;
+import app.behavior.ArtifactActor;
+import app.behavior.HpCheckCondition;
+import app.enemy.ai.condition.CanFaceCondition;
+import app.conditions.IsAttackLoopCompleteCondition;
+import app.conditions.IsDeadCondition;
+import app.conditions.IsGamePlayScreenCondition;
+import app.conditions.IsIdleLoopCompleteCondition;
+import app.conditions.IsPlayerInRangeCondition;
+import app.ai.state.Condition;
+import game.debug.DebugLog;
+import game.engine.GameMap;
+import game.engine.GameObject;
+import game.engine.ItemPool;
+import game.engine.MathHelper;
+import game.engine.Point;
+import game.engine.SkeletonAnimation;
+import game.engine.SwitchEvent;
+import game.engine.camera.Camera;
+import app.collider.AdBanner;
+import game.util.DynamicList;
+import game.util.TextRenderer;
+import game.world.AdditiveEffect;
+import game.world.AssetCache;
+import game.world.AttachedObject;
+import game.world.Effect;
+import game.world.ExtendedConfig;
+import game.world.FormationEntity;
+import game.world.PlayerOnlyPhysics;
+import game.world.SoundManager;
+import game.world.bullets.BulletData;
+import game.world.bullets.BulletPreloader;
+import game.world.bullets.Trajectory;
+import game.world.bullets.kinds.BombBullet;
+import game.world.bullets.kinds.LaserBullet;
+import game.world.bullets.kinds.SpikyBombBullet;
+import game.world.bullets.kinds.TargetBullet;
+import game.world.constants.MummyAnims;
+import game.world.constants.SoundIds;
+import game.world.player.PlayerStats;
+import game.world.player.PowerUps;
+import game.world.screens.GameplayView;
+
+/**
+ * Boss actor that owns a separate hand entity and an optional snake entity. Animation changes are
+ * mirrored onto both through setAnimState, and hits on the snake come back here through its
+ * onHitBy.
+ */
+public class MummyBoss extends ArtifactActor {
+    public e.c.a.e_2 shootBoneLeft;
+    public e.c.a.e_2 shootBoneRight;
+
+
+    public int stuckLoop;
+    public int eyeLaserAttackLoop;
+    public int eyeBallAttackLoop;
+    public int crystalLaserAttackLoop;
+
+    public float targetBulletSpeed;
+    public float spikyBombDamage;
+    public float targetBulletDamage;
+    public float laserDamage;
+    public float formationDamage;
+    public float bombDamageToEnemy;
+    public float crystalFormationSpeed;
+
+
+
+
+    public int[] handDrawOrder;
+
+
+
+    public float effectZ;
+
+    /**
+     * Shared by every MummyBoss. It is read from file only while null (see loadConfig).
+     * disposePools releases it; clearConfigReference only drops the reference.
+     */
+    public static ExtendedConfig bossConfig;
+
+    public boolean isReady;
+    public  float leftEyeBaseOffset;
+    public  float rightEyeBaseOffset;
+
+    public e.c.a.e_2 leftEyeball;
+    public e.c.a.e_2 rightEyeball;
+    public MummyHand hand;
+    public SnakeEnemy snake;
+    public Effect effectObject;
+
+    public boolean crystalActive;
+    public boolean isAwake;
+    public boolean isDisposing = false;
+    public ItemPool<String> formationNames;
+    public ItemPool<String> objectAnims;
+    public float formationSpeedX;
+    public float formationSpeedY;
+    public float formationAnimationSpeed;
+
+    public MummyBoss(PlayerOnlyPhysics playerSideData) {
+        super(802, playerSideData);
+    }
+
+    /**
+     * Needs skeleton2 built by loadTextures. Only the shoot bones and eyeballs are kept. The
+     * eyeballs must be bound before cacheEyeBaseOffsets reads them.
+     */
+    private void bindBones() {
+        this.skeleton2.spineSkeleton.skeleton.a("hand.L");
+        this.skeleton2.spineSkeleton.skeleton.a("hand.R");
+        this.skeleton2.spineSkeleton.skeleton.a("hand_main");
+        this.shootBone = this.skeleton2.spineSkeleton.skeleton.a("shootBone");
+        this.skeleton2.spineSkeleton.skeleton.a("shootBone2");
+        this.skeleton2.spineSkeleton.skeleton.a("shootBone1");
+        this.shootBoneLeft = this.skeleton2.spineSkeleton.skeleton.a("shootBone_L");
+        this.shootBoneRight = this.skeleton2.spineSkeleton.skeleton.a("shootBone_R");
+        this.skeleton2.spineSkeleton.skeleton.a("mummy");
+        this.leftEyeball = this.skeleton2.spineSkeleton.skeleton.a("eyeball.L");
+        this.rightEyeball = this.skeleton2.spineSkeleton.skeleton.a("eyeball.R");
+    }
+
+    /**
+     * Nulling after dispose makes the next loadConfig read the file again instead of reusing a
+     * disposed config.
+     */
+    public static void disposePools() {
+        if (bossConfig != null) {
+            bossConfig.dispose();
+        }
+
+        bossConfig = null;
+    }
+    /**
+     * Drops the shared config without disposing it, leaving its release to whoever still holds it.
+     */
+    public static void clearConfigReference() {
+        bossConfig = null;
+    }
+
+    /**
+     * Nothing here clamps hp, so it can drop below zero.
+     */
+    private void reduceHealth(float damage) {
+        this.hp -= damage;
+    }
+
+    @Override
+    public void onSignal(int signalFromID, float signalVal, String signalValStr) {
+        super.onSignal(signalFromID, signalVal, signalValStr);
+        switch (signalFromID) {
+            case 121: {
+                AdditiveEffect.create(AdditiveEffect.SHOOT_FLASH, this.shootBone, true, 1, 0.0f, 2.0f, this);
+            }
+            default: {
+            }
+        }
+    }
+
+    /**
+     * Maps behaviour-tree condition names to fresh condition objects. An unknown name returns null
+     * without logging.
+     */
+    @Override
+    public Condition findAction(String actionName) {
+        switch (actionName) {
+            case "IsIdleLoopComplete":
+                return new IsIdleLoopCompleteCondition();
+            case "IsHurt":
+                return new IsHurtCondition();
+            case "IsDead":
+                return new IsDeadCondition();
+
+
+            case "IsAttackLoopComplete":
+                return new IsAttackLoopCompleteCondition();
+            case "IsPlayerInRange":
+                return new IsPlayerInRangeCondition();
+            case "IsGamePlayScreen":
+                return new IsGamePlayScreenCondition();
+            case "IsHPCheck":
+                return new HpCheckCondition();
+            case "canFace":
+                return new CanFaceCondition();
+            case "CanBreakHand":
+                return new CanBreakHandCondition();
+            case "CanBreakCrystal":
+                return new CanBreakCrystalCondition();
+        }
+        return null;
+    }
+
+    /**
+     * Every call builds a new state object, so states hold no data across lookups. An unknown name
+     * logs an error and returns null.
+     */
+    @Override
+    public State findState(String stateName) {
+        switch (stateName) {
+            case "Die":
+                return new DieState(this);
+            case "Hurt":
+                return new HurtState(this);
+            case "Idle":
+                return new IdleState(this);
+
+            case "SequenceStomp":
+                return new SequenceStompState(this);
+            case "TargetStomp":
+                return new TargetStompState(this);
+            case "DoubleStomp":
+                return new DoubleStompState(this);
+
+            case "Stuck":
+                return new StuckState(this);
+
+            case "EyeLaserAttack":
+                return new EyeLaserAttackState(this);
+
+            case "EyeTargetShoot":
+                return new EyeTargetShootState(this);
+
+            case "SpikyBombAttack":
+                return new SpikyBombAttackState(this);
+
+            case "SnakeFormationAttack":
+                return new SnakeFormationAttackState(this);
+            case "SnakeInOutAttack":
+                return new SnakeInOutAttackState(this);
+            case "CrystalFormation":
+                return new CrystalFormationState(this);
+            case "CrystalLaser":
+                return new CrystalLaserState(this);
+            case "Clap":
+                return new ClapState(this);
+            case "BreakHand":
+                return new BreakHandState(this);
+            case "BreakCrystal":
+                return new BreakCrystalState(this);
+
+            case "EyeBallAttack":
+                return new EyeBallAttackState(this);
+        }
+        DebugLog.error("State Missing " + stateName + " For Entity = " + MummyBoss.class.getSimpleName());
+        return null;
+    }
+
+    @Override
+    public void onUnhandledFloatSwitch(SwitchEvent switchBlock, String switchVariable, float signalVal) {
+        // This dereferences snake, so createSnakeEntity must have run before any switch whose
+        // variable name contains "animToSet".
+        if (switchVariable.contains("animToSet")) {
+
+            this.snake.isHurtActive = true;
+        }
+    }
+
+    /**
+     * Runs the per-frame updates. The eye offsets are written before skeleton2.update() so that
+     * update sees the shifted eyeballs in the same call.
+     */
+    @Override
+    public void disposeParts() {
+        updateEyeBalls();
+        this.stateMachine.update();
+        this.skeleton2.update();
+        this.renderer.update();
+        this.effect.update();
+    }
+
+    @Override
+    public void initComponents() {
+
+        // loadAttributes writes into this array by index. The handDrawOrder setting must therefore
+        // list at most two values.
+        handDrawOrder = new int[2];
+        super.initComponents();
+        this.isBoss = true;
+        this.isImmovable = true;
+        this.canBeKnockedBack = false;
+        this.keepsOnScreen = true;
+        // Relies on loadConfig having filled bossConfig.
+        setConfig(MummyBoss.bossConfig);
+
+
+        bindBones();
+        cacheEyeBaseOffsets();
+
+
+
+        // Sets the start state directly; its onEnter runs later, from onCreate, once the hand
+        // exists.
+        this.stateMachine.currentState = this.behaviourTree.getState(this.startState);
+        this.isReady = true;
+        // The bullet kinds the attack states spawn are preloaded here, when the boss initialises.
+        BulletPreloader.preloadLaserBullets();
+        BulletPreloader.preloadSpikyBombs();
+        BulletPreloader.preloadTargetBullets();
+        BulletPreloader.preloadBombBullets();
+        SoundManager.preload();
+
+    }
+
+    @Override
+    public void drawDebug(e.b.a.u.r.e_2 batch, Point cameraPosition) {
+        super.drawDebug(batch, cameraPosition);
+
+
+        // Debug text is placed at fixed offsets from the camera's top-right corner.
+        TextRenderer.drawString(batch, "HP : " + this.hp, Camera.getRight() - 200.0f, Camera.getTop() + 75.0f, cameraPosition);
+        if (this.stateMachine != null) {
+            TextRenderer.drawString(batch, "Previous State = " + this.stateMachine.previousState, Camera.getRight() - 400.0f, Camera.getTop() + 100.0f, cameraPosition);
+            TextRenderer.drawString(batch, "Current State = " + this.stateMachine.currentState, Camera.getRight() - 400.0f, Camera.getTop() + 125.0f, cameraPosition);
+        }
+
+    }
+
+    @Override
+    public void loadConfig() {
+        // Only the first boss to load reads the file; later instances reuse the static config.
+        if (MummyBoss.bossConfig == null) {
+            MummyBoss.bossConfig = new ExtendedConfig("Configs/GameObjects/enemies/bosses/mummy.csv");
+        }
+    }
+
+    @Override
+    public void loadTextures() {
+        AssetCache.loadMummyBoss();
+
+        (this.skeleton2 = new SkeletonAnimation(this, AssetCache.mummyBossSkeleton)).update();
+        (this.renderer = new AdBanner(this.skeleton2.spineSkeleton.skeleton)).setLayer("enemyLayer");
+
+    }
+
+    @Override
+    public void onStateEnter(State state) {
+        System.out.println("Mummy boss onStateEnter\t" + state.id);
+        // For state 15, the stuck pose follows the stomp that was playing, so a left or right
+        // stomp sticks on the same side. Any other animation falls back to plain STUCK.
+        switch (state.id) {
+            case 15: {
+                if (this.skeleton2.currentAnimation == MummyAnims.STOMP_LEFT) {
+                    stuckAnim = MummyAnims.STUCK_LEFT;
+                    break;
+                }
+                if (this.skeleton2.currentAnimation == MummyAnims.STOMP_RIGHT) {
+                    stuckAnim = MummyAnims.STUCK_RIGHT;
+                    break;
+                }
+                stuckAnim = MummyAnims.STUCK;
+                break;
+            }
+        }
+    }
+
+    @Override
+    public void setAnimationIds() {
+        idleAnim = MummyAnims.IDLE;
+        this.hurtFrontAnim = MummyAnims.HURT_FRONT;
+        this.hurtBackAnim = MummyAnims.HURT_BACK;
+        this.hurtTopAnim = MummyAnims.HURT_TOP;
+        this.dieAnim = MummyAnims.DIE;
+        // This resets the default; onStateEnter may replace it with a side-specific stuck
+        // animation.
+        stuckAnim = MummyAnims.STUCK;
+        entryAnim = MummyAnims.ENTRY;
+        attackAnim = MummyAnims.ATTACK;
+    }
+
+    @Override
+    public void onStateExit(State state) {
+        System.out.println("Mummy boss onStateExit\t" + state.id);
+        switch (state.id) {
+            case 15: {
+                break;
+            }
+        }
+    }
+
+    @Override
+    public void draw(e.b.a.u.r.e_2 batch, Point cameraPosition) {
+
+        EnemyPainter.paint(this, batch, cameraPosition);
+    }
+
+
+
+
+
+
+    /**
+     * Refills a reused params object. Each call takes the next formation name and object animation
+     * from their pools. The formation starts at scale 0.1 with maxScale 1, and all values go in as
+     * strings.
+     */
+    public PlayerOnlyPhysics applyFormationParams(PlayerOnlyPhysics params) {
+        params.reset();
+        params.attributes.put("formationName", this.formationNames.next());
+        params.attributes.put("objectAnim", this.objectAnims.next());
+        params.attributes.put("isSpawnedByEnemy", "true");
+        params.attributes.put("animationSpeed", "" + this.formationAnimationSpeed);
+        params.attributes.put("removeTime", "20");
+        params.attributes.put("maxScale", "1");
+        params.attributes.put("speedX", "" + this.formationSpeedX);
+        params.attributes.put("speedY", "" + this.formationSpeedY);
+        params.scale[0] = 0.1f;
+        params.scale[1] = 0.1f;
+        return params;
+    }
+
+    /**
+     * Lookup order is the spawn attribute, then the boss config, then defaultValue. bossConfig
+     * must be loaded.
+     */
+    public final String getConfigString(String id, String defaultValue) {
+        return this.spawnData.attributes.get(id, bossConfig.attributes.get(id, defaultValue));
+    }
+    /**
+     * A value that is not numeric makes Float.parseFloat throw NumberFormatException.
+     */
+    public final float getConfigFloat(String id, String defaultValue) {
+        return Float.parseFloat(this.spawnData.attributes.get(id, bossConfig.attributes.get(id, defaultValue)));
+    }
+    @Override
+    public void loadAttributes() {
+        // maxHp copies the starting hp, so the boss begins at full health.
+        this.hp = Float.parseFloat(this.spawnData.attributes.get("HP", "" + bossConfig.hp));
+        this.maxHp = this.hp;
+        this.previousPosition.x = (this.speed = Float.parseFloat(this.spawnData.attributes.get("speed", "" + bossConfig.speed)));
+        this.damage = Float.parseFloat(this.spawnData.attributes.get("damage", "" + bossConfig.damage));
+        this.gravity = Float.parseFloat(this.spawnData.attributes.get("gravity", "" + bossConfig.gravity));
+        this.physicsBody.maxDownwardVelocity = Float.parseFloat(this.spawnData.attributes.get("maxDownwardVelocity", "" + bossConfig.maxDownwardVelocity));
+        this.idleLoop = Integer.parseInt(this.spawnData.attributes.get("idleLoop", "" + bossConfig.idleLoop));
+        getConfigInt("stompTargetLoop", "3");
+        this.stuckLoop = getConfigInt("stuckLoop", "3");
+        this.eyeLaserAttackLoop = getConfigInt("eyeLaserAttackLoop", "5");
+        this.eyeBallAttackLoop = getConfigInt("eyeBallAttackLoop", "3");
+        this.crystalLaserAttackLoop = getConfigInt("crystalLaserAttackLoop", "2");
+        getConfigInt("spikyBombAttackLoop", "3");
+
+        this.targetBulletSpeed = getConfigFloat("targetBulletSpeed", "8");
+        getConfigFloat("rockSpeed", "5");
+        this.crystalFormationSpeed = getConfigFloat("crystalFormationSpeed", "12");
+        this.spikyBombDamage = getConfigFloat("spikyBombDamage", "3");
+        this.targetBulletDamage = getConfigFloat("targetBulletDamage", "1");
+        this.laserDamage = getConfigFloat("laserDamage", "2");
+        this.formationDamage = getConfigFloat("formationDamage", "1");
+        this.bombDamageToEnemy = getConfigFloat("bombDamageToEnemy", "5");
+        // A comma-separated list; each entry becomes one pool item.
+        this.formationNames = new ItemPool<>(getConfigString("formationName", "").split(","));
+        this.objectAnims = new ItemPool<>(getConfigString("objectAnim", "").split(","));
+        this.formationSpeedX = getConfigFloat("formationSpeedX", "0");
+        this.formationSpeedY = getConfigFloat("formationSpeedY", "0");
+        this.formationAnimationSpeed = getConfigFloat("formationAnimationSpeed", "1");
+        // The default "1,-1" gives handDrawOrder {1, -1}.
+        String [] order = getConfigString("handDrawOrder", "1,-1").split(",");
+        for (int i = 0; i < order.length; i++) {
+            this.handDrawOrder[i] = Integer.parseInt(order[i]);
+        }
+    }
+
+
+
+    /**
+     * Same lookup order as getConfigString. A value that is not an integer makes Integer.parseInt
+     * throw.
+     */
+    public final int getConfigInt(String id, String defaultValue) {
+        return Integer.parseInt(this.spawnData.attributes.get(id, bossConfig.attributes.get(id, defaultValue)));
+    }
+    /**
+     * Stores the rest positions so updateEyeBalls adds its shift to a fixed base each frame
+     * instead of accumulating it.
+     */
+    public final void cacheEyeBaseOffsets() {
+        this.leftEyeBaseOffset = this.leftEyeball.g();
+        this.rightEyeBaseOffset = this.rightEyeball.g();
+    }
+    /**
+     * Returns true for state ids 15, 110, 115 and 116.
+     */
+    public boolean isAttackState(int stateId) {
+        switch (stateId) {
+            case 115:
+            case 116: {
+                return true;
+            }
+            default: {
+                return stateId == 15 || stateId == 110;
+            }
+        }
+    }
+
+    public final void finishAttack() {
+        setForceHurt(true);
+    }
+    /**
+     * Counts projectile hits taken while in state 114. It resets after every second hit.
+     */
+    public int attackCounter = 0;
+
+    /**
+     * The same animation id and track are applied to the hand (unless destroyed) and the snake
+     * (when present). hand must already exist, because only isDestroyed() is checked, not null.
+     */
+    public void setAnimState(int id, boolean shouldLoop, int trackId) {
+
+        System.out.println("Mummy boss setAnimState\t" + id);
+        this.skeleton2.setAnimation(id, shouldLoop, trackId);
+        if (!this.hand.isDestroyed()) {
+            this.hand.skeleton2.setAnimation(id, shouldLoop, trackId);
+        }
+        if (this.snake != null) {
+
+            this.snake.skeleton2.setAnimation(id, shouldLoop, trackId);
+        }
+    }
+    public void refreshCrystal() {
+        if (this.crystalActive) {
+            this.skeleton2.spineSkeleton.skeleton.m("crystal", "crystal");
+            this.skeleton2.spineSkeleton.skeleton.m("crystal", "crystal");
+
+        }
+    }
+
+    /**
+     * x and y come from the bone and z from effectZ. effectZ is only set in onFinish, so spawns
+     * before then use its initial value.
+     */
+    public final void setSpawnPosition(PlayerOnlyPhysics params, e.c.a.e_2 bone) {
+        params.position[0] = bone.n();
+        params.position[1] = bone.o();
+        params.position[2] = this.effectZ;
+    }
+
+
+
+
+    /**
+     * Children of type 9870 whose parentBone contains "hand" are re-pointed to the bone of that
+     * name on the hand's skeleton rather than the boss's. Needs hand to exist.
+     */
+    public final void attachHandBones() {
+        DynamicList children = this.children;
+        for (int i = 0; i < children.size(); ++i) {
+            if (((GameObject) children.get(i)).typeId == 9870) {
+                if (((GameObject) children.get(i)).spawnData.attributes.get("parentBone").contains("hand")) {
+                    ((AttachedObject) children.get(i)).parentBone = this.hand.skeleton2.spineSkeleton.skeleton.a(String.valueOf(((GameObject) children.get(i)).spawnData.attributes.get("parentBone")));
+                }
+            }
+        }
+    }
+    /**
+     * The current state receives the damage amount through the same handleEvent entry point it
+     * uses for animation events.
+     */
+    @Override
+    public void onHitDamage(Effect hitBy, int damage) {
+        super.onHitDamage(hitBy, damage);
+        this.stateMachine.currentState.handleEvent(damage);
+
+
+    }
+
+
+    public final void clearEffects2() {
+        this.effect.clear();
+        this.hand.effect.clear();
+    }
+    /**
+     * Also moves shootPoint to the spawn bone. The formation's damage comes from formationDamage.
+     */
+    public FormationEntity spawnFormation(e.c.a.e_2 spawnBone, PlayerOnlyPhysics formationParams) {
+        setSpawnPosition(formationParams, spawnBone);
+        this.shootPoint = MathHelper.makePoint(spawnBone.n(), spawnBone.o());
+        FormationEntity formationEntity = new FormationEntity(formationParams);
+        formationEntity.damage = this.formationDamage;
+        EntityCreatorJA3.addElementEntityList(GameMap.getInstance(), formationEntity, null);
+        return formationEntity;
+    }
+
+    /**
+     * Overwrites fields on the shared bulletData, so the caller must set position and velocity
+     * first. The spiky bomb's fall speed is capped at 30.
+     */
+    public final void configureBomb() {
+        BulletData bombStamp = this.bulletData;
+        bombStamp.spriteName = "pumpkin";
+        bombStamp.damage = spikyBombDamage;
+        bombStamp.damageToEnemy = this.bombDamageToEnemy;
+        SpikyBombBullet.spawn(bombStamp).maxDownwardVelocity = 30.0F;
+
+    }
+
+    /**
+     * Fires a laser at 270 degrees, drawn one step above the player. Returns null when no bullet
+     * is spawned; shootBone is only attached when one is.
+     */
+    public LaserBullet spawnBombEntity(e.c.a.e_2 spawnBone, int gravityScale) {
+        float spawnX = spawnBone.n();
+        float spawnY = spawnBone.o();
+        this.bulletData.set(spawnX, spawnY, 0.0F, 0.0F, 1.0F, 1.0F, 1.0F, 270.0F, this.laserDamage, GameplayView.player.drawOrder + 1.0f);
+        this.bulletData.parentBody = this.physicsBody;
+        LaserBullet bomb = LaserBullet.spawn(this.bulletData, gravityScale);
+        if (bomb != null) {
+            bomb.shootBone = spawnBone;
+        }
+        return bomb;
+    }
+    /**
+     * Velocity is solved to land 200 below the camera bottom using gravityScale + 15. dropArc
+     * selects a spiky bomb; otherwise a bomb with a trail is spawned.
+     */
+    public void spawnBullet(e.c.a.e_2 spawnBone, boolean dropArc, float velocityX, int gravityScale) {
+        Point offset = Trajectory.velocityToReach(velocityX, Camera.getBottom() - 200.0F, spawnBone.n(), spawnBone.o(), gravityScale + 15, 0.5f);
+        if (dropArc) {
+            this.bulletData.set(spawnBone.n(), spawnBone.o(), offset.x, offset.y, 0.5F, 1.5F, 1.5F, 0.0F, this.spikyBombDamage, this.effectZ);
+            this.bulletData.impactEffect = AdditiveEffect.SPIKY_IMPACT;
+
+            this.configureBomb();
+        } else {
+
+            this.bulletData.set(spawnBone.n(), spawnBone.o(), offset.x, offset.y, 0.5F, 1.5F, 1.5F, 0.0F, this.spikyBombDamage, this.effectZ);
+            this.bulletData.trailEffect = Effect.BOMB_TRAIL;
+            BombBullet.spawn(this.bulletData, 5.0F).maxDownwardVelocity = 30.0F;
+        }
+    }
+    /**
+     * isDisposing stops re-entry while the hand, snake and effect are torn down. It is cleared at
+     * the end, so a later call runs the full teardown again.
+     */
+    @Override
+    public void dispose() {
+        if (this.isDisposing) {
+            return;
+        }
+        this.isDisposing = true;
+        this.shootBoneLeft = null;
+        this.shootBoneRight = null;
+
+        if (this.hand != null) {
+            this.hand.dispose();
+        }
+        this.hand = null;
+
+        if (this.snake != null) {
+            this.snake.dispose();
+        }
+        this.snake = null;
+
+        this.formationNames = null;
+        this.objectAnims = null;
+        this.handDrawOrder = null;
+
+        if (this.effectObject != null) {
+            this.effectObject.dispose();
+        }
+        this.effectObject = null;
+
+        super.dispose();
+        this.isDisposing = false;
+    }
+    @Override
+    public void onHitBy(GameObject hitEntity, float damageAmount) {
+        // Example: scaled damage 4, damageBonus 1 and damageMultiplier 2 remove 10 hp.
+        this.reduceHealth((this.scaleDamage(damageAmount) + PlayerStats.damageBonus) * PowerUps.damageMultiplier);
+        if (!hitEntity.isProjectile) {
+            // Type 11 plays the hit sound only while the player is active. Both 11 and 1111 end
+            // the current attack.
+            if (hitEntity.typeId == 11) {
+                if (!GameplayView.player.isInactive()) {
+                    SoundManager.playSound(SoundIds.MUMMY_HIT, this.volumeFactor, false);
+                }
+                this.finishAttack();
+            } else if (hitEntity.typeId == 1111) {
+                this.finishAttack();
+            }
+        } else {
+            // In state 114 every second projectile hit ends the attack
+            if (this.stateMachine.currentState.id == 114 && ++this.attackCounter >= 2) {
+                this.finishAttack();
+                this.attackCounter = 0;
+            } else {
+                // Any other projectile hit clears effects on both the boss and the hand.
+                this.clearEffects2();
+            }
+        }
+    }
+    public void fireTowardPlayer(e.c.a.e_2 sourceBone) {
+        float sourceX = sourceBone.n();
+        float sourceY = sourceBone.o();
+        Point playerPosition = GameplayView.player.position;
+        // Fires at the player's current position. Each velocity component is the unit direction
+        // times targetBulletSpeed, which defaults to 8.
+        float angle = (float) MathHelper.angleBetween(sourceX, sourceY, playerPosition.x, playerPosition.y);
+        float velocityX = MathHelper.cos(angle);
+        float velocityY = -MathHelper.sin(angle);
+        BulletData bulletStamp = this.bulletData;
+        bulletStamp.set(sourceBone.n(), sourceBone.o(), velocityX * this.targetBulletSpeed, velocityY * this.targetBulletSpeed, 0.0f, 1.0f, 1.0f, 0.0f, this.targetBulletDamage, this.effectZ);
+        bulletStamp.trailEffect = Effect.BULLET_TRAIL;
+        bulletStamp.impactEffect = Effect.BULLET_IMPACT;
+
+        TargetBullet.spawn(bulletStamp);
+    }
+
+    public final void createHandEntity() {
+        // This removes the key from the boss's own spawn data, not a copy, before the hand's
+        // params are built from it.
+        this.spawnData.attributes.remove("showHPBar");
+        PlayerOnlyPhysics handSpawnParams = new PlayerOnlyPhysics(this.spawnData);
+        handSpawnParams.name = "EnemyHand";
+        // The hand starts one step above the boss; onFinish later moves it below the player.
+        handSpawnParams.position[2] = this.drawOrder + 1.0f;
+
+        this.hand = new MummyHand(handSpawnParams);
+        this.hand.boss = this;
+        this.hand.damage = this.damage;
+        EntityCreatorJA3.addToList(GameMap.getInstance(), this.hand, hand.uniqueId);
+    }
+    public void createSnakeEntity() {
+        PlayerOnlyPhysics snakeSpawnParams = new PlayerOnlyPhysics(this.spawnData);
+        snakeSpawnParams.name = "EnemySnake";
+        // The snake draws one step behind the boss and shares its spawn group. parentEnemy lets
+        // the snake follow the boss's position and forward hits to it.
+        snakeSpawnParams.position[2] = drawOrder - 1.0f;
+
+        this.snake = new SnakeEnemy(snakeSpawnParams);
+        this.snake.spawnGroup = this.spawnGroup;
+        this.snake.parentEnemy = this;
+        EntityCreatorJA3.addToList(GameMap.getInstance(), this.snake, snake.uniqueId);
+    }
+    public final void updateEyeBalls() {
+        Point playerPosition = GameplayView.player.position;
+        // Example: on a 1920-wide camera, a player 480 from the centre gives 25, so eyeShift is 5.
+        // At the screen edge (960) the shift is 10. Because of the abs(), both sides shift the
+        // eyes the same way.
+        float focusOffset = (Math.abs(playerPosition.x - Camera.getCenterX()) / Camera.getWidth()) * 100.0F;
+        float eyeShift = 20 * focusOffset / 100;
+        this.leftEyeball.t(this.leftEyeBaseOffset + eyeShift);
+        this.rightEyeball.t(this.rightEyeBaseOffset + eyeShift);
+    }
+
+    @Override
+    public void onCreate() {
+        // The hand must exist before the start state's onEnter, because setAnimState drives the
+        // hand's skeleton.
+        this.createHandEntity();
+        this.stateMachine.currentState.onEnter(null);
+    }
+
+
+    @Override
+    public void onFinish() {
+        super.onFinish();
+        // Effects draw one step in front of the player, and the hand one step behind.
+        // attachHandBones runs here, after createHandEntity.
+        this.effectZ = GameplayView.player.drawOrder + 1.0F;
+        this.attachHandBones();
+        this.hand.drawOrder = GameplayView.player.drawOrder - 1.0F;
+    }
+
+    @Override
+    public void loadSounds() {
+    }
+
+}

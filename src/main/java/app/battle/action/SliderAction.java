@@ -1,0 +1,90 @@
+package app.battle.action;
+
+import e.c.a.Bone;
+import game.core.Actor;
+import game.core.GeometryUtils;
+import app.enemy.state.Task;
+import e.h.e.o.AnimationIds;
+
+/**
+ * Opens the hands through SLIDE_START, then SLIDE_OPEN, then SLIDE_END.
+ */
+public class SliderAction extends Constants {
+   public boolean added;
+   public boolean doneAction;
+   public Bone leftHand;
+   public Bone rightHand;
+   public float destLeftHandX;
+   public float destRightHandX;
+
+   public SliderAction(MummyBoss boss) {
+      super(102, boss);
+   }
+
+   @Override
+   public void reset() {
+      // The flag turns a re-entrant reset during super.reset() into a no-op.
+      if (!this.added) {
+         this.added = true;
+         this.leftHand = null;
+         this.rightHand = null;
+         super.reset();
+         this.added = false;
+      }
+
+   }
+
+   @Override
+   public void setStatus(int animation) {
+      if (animation == AnimationIds.SLIDE_START) {
+         this.boss.setAnimState(AnimationIds.SLIDE_OPEN, false, 2);
+      } else if (animation == AnimationIds.SLIDE_OPEN) {
+         this.boss.setAnimState(AnimationIds.SLIDE_END, false, 1);
+      } else {
+         this.doneAction = true;
+      }
+
+   }
+
+   @Override
+   public void handleEvent(int event, float value, String name) {
+   }
+
+   @Override
+   public void execute() {
+      // While the hands open, ease both hand bones toward their target x positions.
+      if (this.boss.skeleton2.currentAnimation == AnimationIds.SLIDE_OPEN) {
+         // Uses the bones bound in addChild. reset nulls them, so this must not run after reset.
+         float x = GeometryUtils.approach(this.leftHand.p(), this.destLeftHandX, 0.1F);
+         Bone bone = this.leftHand;
+         bone.s(x, bone.q());
+         x = GeometryUtils.approach(this.rightHand.p(), this.destRightHandX, 0.1F);
+         bone = this.rightHand;
+         bone.s(x, bone.q());
+      }
+
+   }
+
+   @Override
+   public void addChild(Task task) {
+      this.doneAction = false;
+      this.boss.setAnimState(AnimationIds.SLIDE_START, false, 1);
+      HandActor hands = this.boss.hand;
+      Bone left = hands.leftHand;
+      this.leftHand = left;
+      this.rightHand = hands.rightHand;
+      // Targets are fixed when the action starts, 325 units outward from the current x. A left
+      // hand at 100 heads toward -225, and a right hand at 100 toward 425.
+      this.destLeftHandX = left.p() - 325.0F;
+      this.destRightHandX = this.rightHand.p() + 325.0F;
+   }
+
+   @Override
+   public boolean hasChild(Task task) {
+      return this.doneAction;
+   }
+
+   @Override
+   public void update(Actor actor) {
+   }
+}

@@ -1,0 +1,58 @@
+package app.behavior.state;
+
+import app.enemy.state.EnemyMovement;
+import app.enemy.state.Task;
+import game.assets.LightingManager;
+import game.core.GeometryUtils;
+import game.core.MapManager;
+
+public class BounceBehavior extends FlyByBehavior {
+    public BounceBehavior(AnglerFishEnemy entity) {
+        super(entity);
+        this.stateId = 71;
+    }
+
+    @Override
+    public boolean hasChild(Task task) {
+        // Always true, unlike FlyByBehavior, which waits until its lane is reached.
+        return true;
+    }
+
+    @Override
+    public void addChild(Task task) {
+        super.addChild(task);
+        // Turns the glow and light back on after the superclass turned them off.
+        this.owner3.setGlow("glow");
+        LightingManager.enableLight(this.owner3);
+
+    }
+
+    @Override
+    public void execute() {
+        // Turn around when leaving the outer bounds
+        if(!GeometryUtils.intersectsRect(owner3, MapManager.outerRect)) {
+            // Negating both signs mirrors the fish; the beam must then be re-aimed.
+            owner3.baseHeight = -owner3.baseHeight;
+            owner3.baseWidth = -owner3.baseWidth;
+            updateRotation();
+        }
+        EnemyMovement.moveHorizontal(owner3);
+        owner3.updatePose();
+    }
+
+    /**
+     * Same beam math as FlyByBehavior.applyRotation.
+     */
+    private void updateRotation() {
+        float angle =
+                owner3.baseWidth == 1 ? owner3.beamAngle + 180.0f : owner3.beamAngle;
+        owner3.beamEndAngle = angle + owner3.beamSpread;
+        owner3.beam.configure(
+                owner3.beamLength,
+                angle - owner3.rotation,
+                owner3.beamEndAngle - owner3.rotation,
+                owner3,
+                owner3.beamColor,
+                owner3.beamDepth);
+    }
+}

@@ -1,0 +1,16 @@
+package app.behavior.state;
+
+import app.enemy.state.EnemyEntity;
+import e.h.e.n1.q.state.TrackState;
+
+public class IdleBehavior extends TrackState {
+    public IdleBehavior(EnemyEntity owner) {
+        super(owner);
+    }
+
+    @Override
+    public void execute() {
+        // No movement; only the pose is refreshed each frame.
+        owner.updatePose();
+    }
+}

@@ -1,0 +1,102 @@
+package app.collider;
+
+import game.core.Actor;
+import game.core.Vec3;
+import app.core.Bitmap;
+
+/**
+ * Base for all shapes. The shape fields point at whichever concrete collider this is, so
+ * collidesWith can branch on the one that is non-null.
+ */
+public abstract class ColliderBase extends Actor {
+    public RectCollider rect;
+    public AdBanner circle;
+    public Layers polygon;
+    public Collider edge;
+
+    public OffsetRectCollider offsetCollider;
+
+    public static int idCounter = 1;
+    public int instanceId;
+
+    /**
+     * Assigns layerIndex as a side effect. It works because layerIndex has no initializer of its
+     * own to overwrite it. registerDefaultLayers must have run before any collider is built.
+     */
+    public e.b.a.u.b layer = CollisionManager.getLayer(layerIndex = CollisionManager.getLayerIndex("defaultLayer"));
+    public String layerName;
+    public int layerIndex;
+
+    public int getLayerIndex() {
+        return layerIndex;
+    }
+
+    public boolean disposing = false;
+
+    @Override
+    public void onValidate() {
+        rect     = null;
+        circle   = null;
+        polygon  = null;
+        edge     = null;
+        layerName= null;
+    }
+
+    public static void noOp(){}
+
+    @Override public void onTick(int tickCount) {}
+
+    @Override public void onUpdate() {}
+
+    @Override public void onEvent(int eventID, float value, String message) {}
+    @Override public void onReset() {}
+
+    public abstract boolean collidesWith(ColliderBase other);
+    public abstract boolean containsPoint(float x, float y);
+    public abstract float getLeft();
+    public abstract float getRight();
+    public abstract float getTop();
+    public abstract float getBottom();
+    public abstract float getWidth();
+    public abstract float getHeight();
+    public abstract float[] getYRange(float x);
+    public void updateFromScreen(Bitmap b) {}
+    public void updateBounds() {}
+
+    public void renderWithOffset(e.b.a.u.r.e_2 batch, Vec3 offset) {
+        // Bounds are recomputed first so the drawn outline matches the current position.
+        updateBounds();
+        onDraw(batch, offset);
+    }
+
+    public void setLayerIndex(int layer) {
+        this.layerIndex = layer;
+        this.layer = CollisionManager.getLayer(layer);
+    }
+
+    public void setLayerByName(String layerName1) {
+        this.layerIndex = CollisionManager.getLayerIndex(layerName1);
+        this.layer = CollisionManager.getLayer(layerIndex);
+    }
+
+    @Override
+    public void dispose() {
+        // Shape fields can point back at this object, as rect = this does, so the nested dispose
+        // calls re-enter here and must return at once.
+        if (disposing) return;
+        disposing = true;
+        layer = null;
+        if (rect != null) rect.dispose();
+        rect = null;
+        if (circle != null) circle.dispose();
+        circle = null;
+        if (polygon != null) polygon.dispose();
+        polygon = null;
+        if (edge != null) edge.dispose();
+        edge = null;
+        if (offsetCollider != null) offsetCollider.dispose();
+        offsetCollider = null;
+        super.dispose();
+        disposing = false;
+    }
+}

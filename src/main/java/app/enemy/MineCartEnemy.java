@@ -1,0 +1,206 @@
+package app.enemy;
+
+import app.ai.state.Condition;
+import app.collider.Layers;
+import app.debug.ErrorReporter;
+import app.enemy.state.EnemyEntity;
+import app.enemy.state.EnemyMovement;
+import app.enemy.state.Task;
+import app.game.actor.ActorBase;
+import app.game.ai.conditions.ConsumeFlagCondition;
+import app.game.ai.conditions.CooldownOverCondition;
+import app.game.ai.conditions.IsBlockedCondition;
+import app.game.ai.conditions.IsDepletedCondition;
+import app.game.ai.conditions.IsHurtCondition;
+import app.game.ai.conditions.IsLockedCondition;
+import app.game.ai.conditions.IsPastPlayerCondition;
+import app.game.ai.conditions.NotGroundedCondition;
+import app.game.ai.conditions.PlayerInRangeCondition;
+import app.game.ai.conditions.ReachedLimitCondition;
+import app.game.behavior.combat.ChargeBehavior;
+import app.game.behavior.combat.CollisionBehavior;
+import game.assets.EntityConfig;
+import game.assets.GameAssets;
+import game.assets.GameConfig2;
+import game.assets.Ids;
+import game.core.Actor2;
+import game.core.ActorSkeleton;
+import game.core.Vec3;
+import game.entity.state.WallCrawlState;
+import game.entity.state.Walk;
+
+/**
+ * Mine cart enemy. All instances share one config loaded from CSV. Each stat comes from the
+ * entity's properties and falls back to that config.
+ */
+public class MineCartEnemy extends EnemyEntity {
+	
+    public static GameConfig2 config;
+
+	public boolean disposing = false;
+
+    public MineCartEnemy(EntityConfig owner_) {
+            super(113, owner_);
+            // Cart resources are preloaded only after init has already entered the initial state.
+            init();
+            ActorBase.preloadMineCartResources();
+    }
+
+    /**
+     * Disposes the shared config; clearSharedConfig only drops the reference.
+     */
+    public static void disposePools() {
+        if (config != null) config.dispose();
+        config = null;
+    }
+
+    public static void clearSharedConfig() {
+		config = null;
+    }
+
+    @Override
+    public Condition createCondition(String key) {
+    	
+        // Unknown keys yield null without any error report.
+        return switch (key) {
+        	case "IsFlipTriggered" -> new NotGroundedCondition();
+        	case "HasCrossedPlayer" -> new IsPastPlayerCondition();
+            case "IsDead" -> new IsDepletedCondition();
+            case "IsAttackLoopComplete" -> new CooldownOverCondition();
+            case "IsPlayerInRange" -> new PlayerInRangeCondition();
+            case "IsIdleLoopComplete" -> new ReachedLimitCondition();
+            case "IsFreeze" -> new IsHurtCondition();
+            case "IsHurt" -> new ConsumeFlagCondition();
+            case "IsStunned" -> new IsLockedCondition();
+            case "IsShell" -> new IsBlockedCondition();
+            default -> null;
+        };
+        
+    }
+
+    @Override
+    public Task createState(String stateName) {
+    	
+    	switch (stateName) {
+    	
+			case "Die":
+				return new CollisionBehavior(this);
+				
+			case "Patrol":
+				return new WallCrawlState(this);
+				
+			case "Stand":
+				return new Walk(this);
+				
+			case "Hurt":
+				return new ChargeBehavior(this, true);
+
+			default:
+				// Unmatched names are reported and yield null.
+				ErrorReporter.reportError("State Missing " + stateName + " For Entity = " + MineCartEnemy.class.getSimpleName());
+				return null;
+    	}
+
+	}
+
+
+	@Override
+    public void updateComponents() {
+        animation.unload();
+        collider.updatePosition();
+        stateMachine.update();
+        // Driven by movementDirection rather than facingDirection. It is applied after the state
+        // update, so this frame's direction change shows at once.
+        animation.spine.skeleton.p(movementDirection == -1);
+    }
+
+	/**
+	 * loadConfig runs before loadStats because each stat falls back to a config field. The
+	 * animation is loaded before initRenderer builds the skeleton and collider from it. The
+	 * initial state is entered last.
+	 */
+	public void init() {
+
+	    loadConfig();
+        loadStats();
+		GameAssets.loadMineCartAnimation();
+		initRenderer();
+        groundBased = true;
+        applyConfig(config);
+		stateMachine.currentState = stateFactory.getState(initialStateKey);
+		stateMachine.currentState.enter(null);
+	}
+
+	public final void loadConfig() {
+
+		if (config != null)
+			return;
+		
+		config = new GameConfig2("Configs/GameObjects/enemies/groundEnemies/EnemyMineCart.csv");
+	}
+
+	@Override
+	public void render(e.b.a.u.r.e_2 batch, Vec3 offset) {
+		super.render(batch, offset);
+	}
+
+	public final void initRenderer() {
+		animation = new ActorSkeleton(this, GameAssets.mineCartAnimation);
+		collider = new Layers(animation.spine.skeleton, this);
+		collider.setLayerByName("enemyLayer");
+        
+        patrolAnimation = Ids.mineCart.patrol;
+        standAnimation = Ids.mineCart.stand;
+        hurtAnimation = Ids.mineCart.hurt;
+        // Hurting from behind plays the same animation as hurting from the front.
+        hurtBackAnimation = Ids.mineCart.hurt;
+        dieAnimation = Ids.mineCart.die;
+	}
+	
+
+	@Override
+	public void draw(e.b.a.u.r.e_2 batch, Vec3 offset) {
+		EnemyMovement.draw(this, batch, offset);
+	}
+
+	@Override
+	public void loadStats() {
+
+		hp = maxHp = Float.parseFloat(entityData.properties.get("HP", "" + config.hp));
+		// Starting horizontal velocity equals speed.
+		velocity.x = speed = Float.parseFloat(entityData.properties.get("speed", "" + config.speed));
+		
+        damage =(Float.parseFloat(entityData.properties.get("damage", "" + config.damage)));
+
+		gravity = Float.parseFloat(entityData.properties.get("gravity", "" + config.gravity));
+		maxDownwardVelocity = (Float.parseFloat(entityData.properties.get("maxDownwardVelocity", "" + config.maxDownwardVelocity)));
+		
+	}
+
+	@Override
+	public void onCollide(Actor2 other) {
+		// Nothing
+	}
+
+	@Override
+	public void onAfterUpdate() {
+		// Nothing
+	}
+	
+
+    @Override
+    public void validate() {
+		
+		// A nested validate call during teardown returns at once. The flag is cleared afterwards
+		// so a later call works again.
+		if (disposing)
+		{
+			return;
+		}
+		
+		disposing = true;
+        super.validate();
+        disposing = false;
+    }
+
+}

@@ -1,0 +1,436 @@
+package app.enemy.ai.condition;
+
+import app.debug.ErrorReporter;
+import game.core.Actor;
+import game.core.ActorSkeleton;
+import game.core.GeometryUtils;
+import app.game.engine.Vector2;
+import app.camera.CameraManager;
+import app.game.engine.collision.SkeletonCollision;
+import app.game.gameplay.Constants;
+import app.game.gameplay.CsvConfig;
+import app.game.gameplay.EntityConfig;
+import game.assets.GameAssets;
+import app.enemy.state.Task;
+import app.ai.state.Condition;
+import app.behavior.ArtifactActor;
+import app.behavior.HealthRangeCondition;
+import app.game.ai.conditions.ConsumeFlagCondition;
+import app.game.ai.conditions.CooldownOverCondition;
+import app.game.ai.conditions.HasNoTargetCondition;
+import app.game.ai.conditions.IsDepletedCondition;
+import app.game.ai.conditions.IsFinishedCondition;
+import app.enemy.ai.condition.IsGamePlayCondition;
+import app.game.gameplay.enemy.condition.PlayerInRangeCondition;
+import app.game.ai.conditions.ReachedLimitCondition;
+import app.enemy.state2.CoconutBullet;
+import game.entity.state.GroundState;
+import game.entity.state.IdleState;
+import game.entity.state.WaitState;
+import game.entity.state.Walk;
+import app.game.behavior.combat.ChargeBehavior;
+import app.game.behavior.combat.CollisionBehavior;
+import app.game.gameplay.projectile.Projectiles;
+import app.game.actor.SteeringMath;
+import app.enemy.projectile.GorillaBanana;
+import app.game.gameplay.world.check.CanMoveForwardCondition;
+import app.game.util.AnimationUtil;
+
+/** Gorilla semi-boss enemy with melee, dash, jump and projectile attacks. */
+public class GorillaEnemy extends ArtifactActor {
+	
+	/** Base melee damage dealt to player. */
+	public float damage;
+	/** Damage dealt by dash ability. */
+	public float dashDamage;
+	/** Base projectile damage. Ranged attack damage. */
+	public float bulletDamage;
+	/** Damage dealt by bombs. */
+	public float bombDamage;
+	/** Damage dealt on landing (squash). Jump attack damage. */
+	public float squashDamage;
+	/** Projectile velocity magnitude. */
+	public float bulletSpeed;
+	/** Gravity applied to projectiles. */
+	public float bulletGravity;
+	/** Downward velocity for projectiles dropped from the top of the view. */
+	public float bulletDownwardVelocity;
+	/** Movement speed used while walking. */
+	public float walkSpeed;
+	/** Declared but never used. */
+	public int unusedCounter;
+	/** Time a bomb stays active. */
+	public float bombActiveTime;
+	/**
+	 * Read from the "bombDamageByPlayer" key and copied onto every bomb in configureBomb.
+	 */
+	public float bombDamageByPlayer;
+
+	/**
+	 * Shared by all gorillas; loadConfig reads it once, and disposePools or clearConfig drop it so
+	 * the next load reads it again.
+	 */
+	public static CsvConfig gorillaConfig;
+
+	/** Reentry guard flag preventing infinite recursion. */
+	public boolean inUpdate = false;
+
+	public GorillaEnemy(EntityConfig entityConfig) {
+		super(801, entityConfig);
+	}
+
+	/**
+	 * Maps condition names from the behavior data to instances; an unknown name returns null
+	 * without reporting anything.
+	 */
+	@Override
+	public Condition createCondition(String name) {
+		switch (name) {
+		case "IsPlayerInMeleeRange":
+			return new HasNoTargetCondition();
+		case "IsInFirstHalf":
+			return new IsPlayerInRange();
+		case "IsFacingPlayer":
+			return new IsFinishedCondition();
+		case "CanMoveBackward":
+			return new CanMoveBackwardCondition();
+		case "IsHPCheck":
+			return new HealthRangeCondition();
+		case "canFace":
+			return new CanFaceCondition();
+		case "IsGamePlayScreen":
+			return new IsGamePlayCondition();
+		case "IsInCamRect":
+			return new InRangeCondition();
+		case "IsPlayerInRange":
+			return new PlayerInRangeCondition();
+		case "CanMoveForward":
+			return new CanMoveForwardCondition();
+		case "IsDead":
+			return new IsDepletedCondition();
+		case "IsHurt":
+			return new ConsumeFlagCondition();
+		case "IsIdleLoopComplete":
+			return new ReachedLimitCondition();
+		case "IsAttackLoopComplete":
+			return new CooldownOverCondition();
+		case "IsInAttackZone":
+			return new PathCheckCondition();
+		}
+		return null;
+	}
+
+	/**
+	 * An unknown state name is reported through ErrorReporter and returns null.
+	 */
+	@Override
+	public Task createState(String name) {
+		switch (name) {
+		case "Walk":
+			return new WalkState(this);
+		case "WalkBackward":
+			return new WalkBackwardState(this);
+		case "Taunt":
+			return new TauntState(this);
+		case "SingleShoot":
+			return new SingleShootState(this);
+		case "TargetShoot":
+			return new TargetShootState(this);
+		case "JumpPatrol":
+			return new GroundState(this);
+		case "Patrol":
+			return new IdleState(this);
+		case "Run":
+			return new MoveState(this);
+		case "Jump":
+			return new JumpState(this);
+		case "Hurt":
+			return new ChargeBehavior(this, true);
+		case "Die":
+			return new CollisionBehavior(this);
+		case "Idle":
+			return new WaitState(this);
+		case "Stand":
+			return new Walk(this);
+		case "Dash":
+			return new DashState(this);
+		case "FacePlayer":
+			return new FacePlayerState(this);
+		case "Melee":
+			return new MeleeState(this);
+		case "InAirShoot":
+			return new InAirShootState(this);
+		default:
+			ErrorReporter.reportError("State Missing " + name + " For Entity = " + GorillaEnemy.class.getSimpleName());
+			return null;
+		}
+	}
+
+	/**
+	 * The animation state is taken from stateCache under this.name, and its listener is cleared on
+	 * every init.
+	 */
+	@Override
+	public void initComponents() {
+		super.initComponents();
+		this.isSecretArea = true;
+		this.hasSkeleton =true;
+		this.setConfig(gorillaConfig);
+		this.loadBones();
+		Projectiles.loadBullets();
+		Projectiles.loadBombs();
+		this.animation.state = this.stateCache.get(this.name);
+		this.animation.state.setListener(null);
+	}
+
+	/**
+	 * Needs this.skeleton to be set, which setupVisuals does; getShotX and the shooting methods
+	 * read shootBone.
+	 */
+	private void loadBones() {
+		this.shootBone = this.skeleton.animationPlayer.spineSkeleton.a("shootBone");
+		this.rotator = this.skeleton.animationPlayer.spineSkeleton.a("rotator");
+	}
+
+	@Override
+	public void renderOverlay(e.b.a.u.r.e_2 g, Vector2 position) {
+		super.renderOverlay(g, position);
+	}
+
+	/**
+	 * Reads the CSV only while no config is loaded, so later gorillas reuse the first one.
+	 */
+	@Override
+	public void loadConfig() {
+		if (gorillaConfig == null) {
+			gorillaConfig = new CsvConfig("Configs\\GameObjects\\enemies\\semiBoss\\gorilla.csv");
+		}
+	}
+
+	/**
+	 * Disposes and then nulls the config, so the next loadConfig reads the file again.
+	 */
+	public static void disposePools() {
+		if (gorillaConfig != null) {
+			gorillaConfig.dispose();
+		}
+		gorillaConfig = null;
+	}
+
+
+	/**
+	 * Drops the reference without calling dispose.
+	 */
+	public static void clearConfig() {
+		gorillaConfig = null;
+	}
+	
+	/**
+	 * The collision is built from the loaded spine skeleton, so it must follow load().
+	 */
+	@Override
+	public void setupVisuals() {
+	    GameAssets.loadGorilla();
+	    this.skeleton = new ActorSkeleton(this, GameAssets.gorillaAnimation);
+	    this.skeleton.load();
+	    (this.collision = new SkeletonCollision(this.skeleton.animationPlayer.spineSkeleton)).setLayer("enemyLayer");
+	}
+
+	@Override
+	public void setupStats() {
+	}
+
+	/**
+	 * The codes are Task.state values: 62 is TargetShootState, 64 MoveState, 65 WalkState, 89
+	 * DashState. Run and dash both use dashSpeed.
+	 */
+	@Override
+	public void onStateEnter(Task task) {
+		switch (task.state) {
+		case 62:
+			this.shootStartAnimation = Constants.Animations.SHOOT_START;
+			this.shootLoopAnimation = Constants.Animations.SHOOT_LOOP;
+			this.shootEndAnimation = Constants.Animations.SHOOT_END;
+			break;
+		case 63:
+			this.shootStartAnimation = Constants.Animations.SINGLE_SHOOT_START;
+			this.shootLoopAnimation = Constants.Animations.SINGLE_SHOOT_LOOP;
+			this.shootEndAnimation = Constants.Animations.SINGLE_SHOOT_END;
+			break;
+		case 64:
+		case 89:
+			this.currentSpeed = this.dashSpeed;
+			break;
+		case 65:
+			this.currentSpeed = this.walkSpeed;
+			break;
+		case 88:
+			this.shootStartAnimation = Constants.Animations.SHOOT_START;
+			this.shootLoopAnimation = Constants.Animations.AIR_SHOOT_LOOP;
+			this.shootEndAnimation = Constants.Animations.SHOOT_END;
+			break;
+		default:
+			break;
+		}
+	}
+
+	@Override
+	public void setupAnimations() {
+		this.standAnimation = this.idleAnimation = Constants.Animations.IDLE;
+		this.walkAnimation = Constants.Animations.WALK;
+		this.runAnimation = Constants.Animations.RUN;
+		this.meleeAnimation = Constants.Animations.MELEE;
+		this.jumpAnimation = Constants.Animations.JUMP;
+		this.fallAnimation = Constants.Animations.FALL;
+		this.landAnimation = Constants.Animations.LAND;
+		this.hurtAnimation = Constants.Animations.HURT;
+		this.dieAnimation = Constants.Animations.DIE;
+		this.tauntAnimation = Constants.Animations.TAUNT;
+		this.alertAnimation = Constants.Animations.ALERT;
+	}
+
+	/**
+	 * A level property overrides the CSV value. If neither has the key, null is returned and the
+	 * callers' Float.parseFloat throws NullPointerException.
+	 */
+	public final String lookupConfig(String key) {
+		return this.levelData.properties.getOrDefault(key, this.gorillaConfig.properties.get(key));
+	}
+
+	/**
+	 * A level property overrides defaultValue; the CSV is not consulted here.
+	 */
+	public final String lookupConfigValue(String key, String defaultValue) {
+		return this.levelData.properties.getOrDefault(key, defaultValue);
+	}
+
+	/**
+	 * Places the shot one skeleton width ahead of shootBone in the facing direction, limited by
+	 * the view edge on that side. This also zeroes the vertical velocity.
+	 */
+	public final float getShotX() {
+		float offsetX = 0;
+		if (this.facing == -1) {
+			offsetX = AnimationUtil.limitTo(this.shootBone.n() - this.skeleton.getWidth(), CameraManager.getViewLeft());
+		} else {
+			offsetX = AnimationUtil.limitTo(this.shootBone.n() + this.skeleton.getWidth(), CameraManager.getViewRight());
+		}
+		this.velocity.y = 0.0F;
+		return offsetX;
+	}
+
+	/**
+	 * CSV fields become default strings via + "", for example 500.0 becomes "500.0", and level
+	 * properties override them. Integer fields such as jumpHeight throw NumberFormatException on a
+	 * value like "1.5".
+	 */
+	@Override
+	public void loadStats() {
+		this.hp = (this.maxHp = Float.parseFloat(this.lookupConfigValue("HP", this.gorillaConfig.hp + "")));
+		this.dashSpeed = Float.parseFloat(this.lookupConfigValue("dashSpeed", this.gorillaConfig.dashSpeed + ""));
+		float speed = this.currentSpeed = Float
+				.parseFloat(this.lookupConfigValue("speed", this.gorillaConfig.speed + ""));
+		this.velocity.x = speed;
+		this.walkSpeed = speed;
+		// baseDamage starts at melee damage. Dash and jump swap it, and MoveState and JumpState
+		// restore it from damage.
+		this.baseDamage = (this.damage = Float.parseFloat(this.lookupConfigValue("damage", this.gorillaConfig.damage + "")));
+		this.dashDamage = Float.parseFloat(this.lookupConfig("dashDamage"));
+		this.squashDamage = Float.parseFloat(this.lookupConfig("squashDamage"));
+		this.gravity = Float.parseFloat(this.lookupConfigValue("gravity", this.gorillaConfig.gravity + ""));
+		this.bulletGravity = Float.parseFloat(this.lookupConfig("bulletGravity"));
+		this.bulletSpeed = Float.parseFloat(this.lookupConfigValue("bulletSpeed", this.gorillaConfig.bulletSpeed + ""));
+		this.bulletDamage = Float.parseFloat(this.lookupConfigValue("bulletDamage", this.gorillaConfig.bulletDamage + ""));
+		this.bombDamage = Float.parseFloat(this.lookupConfig("bombDamage"));
+		this.bulletDownwardVelocity = Float.parseFloat(this.lookupConfig("bulletDownwardVelocity"));
+		this.bombActiveTime = Float.parseFloat(this.lookupConfig("bombActiveTime"));
+		this.rangeValue = Float.parseFloat(this.lookupConfigValue("range", this.gorillaConfig.range + ""));
+		Float.parseFloat(this.lookupConfigValue("meleeRange", this.gorillaConfig.meleeRange + ""));
+		this.jumpHeight = Integer.parseInt(this.lookupConfigValue("jumpHeight", this.gorillaConfig.jumpHeight + ""));
+		this.body.maxDownwardVelocity = Float
+				.parseFloat(this.lookupConfigValue("maxDownwardVelocity", this.gorillaConfig.maxDownwardVelocity + ""));
+		Integer.parseInt(this.lookupConfigValue("walkBackwardLimit", this.gorillaConfig.properties.get("walkBackwardLimit") + ""));
+		this.idleLoop = Integer.parseInt(this.lookupConfigValue("idleLoop", this.gorillaConfig.idleLoop + ""));
+		this.attackLoop = Integer.parseInt(this.lookupConfigValue("attackLoop", this.gorillaConfig.attackLoop + ""));
+		this.attackTime = Float.parseFloat(this.lookupConfigValue("attackTime", this.gorillaConfig.attackTime + ""));
+		this.bombDamageByPlayer = Float.parseFloat(this.lookupConfig("bombDamageByPlayer"));
+	}
+
+	/**
+	 * bulletGravity is passed to computeArcVelocity and also set as the bullet's gravity, so the
+	 * aimed arc and the flight use the same value.
+	 */
+	public final void fireBullet(Vector2 targetPos) {
+		float travelTime = this.bulletGravity;
+		Vector2 speed = SteeringMath.computeArcVelocity(targetPos.x, targetPos.y, this.shootBone.n(),
+				this.shootBone.o(), this.bulletSpeed, travelTime);
+		this.bulletActor.init(this.shootBone.n(), this.shootBone.o(), speed.x, speed.y, travelTime, 1.0F,
+				1.0F, this.bulletTint, 1.0F, this.scaleFactor);
+		this.bulletActor.owner = this;
+		this.bulletActor.gravity = travelTime;
+	}
+
+	/**
+	 * These fields are set on bulletActor before fromPool reads it; when fromPool returns null, no
+	 * scale offset is applied.
+	 */
+	public final void configureBomb() {
+		this.bulletActor.activeTime = this.bombActiveTime;
+		this.bulletActor.damage = this.bombDamage;
+		this.bulletActor.damageByPlayer = this.bombDamageByPlayer;
+		this.bulletActor.scaleX = 1.5F;
+		this.bulletActor.scaleY = 1.5F;
+		Actor bulletEntity = CoconutBullet.fromPool(this.bulletActor);
+		if (bulletEntity != null) {
+			// offset by the uid so every spawned bomb gets its own value
+			bulletEntity.scaleFactor += Float.parseFloat("1." + bulletEntity.getUid());
+		}
+	}
+
+	/**
+	 * Spawns 50 units above the view top. With shootBone.g() at 0 the angle is 90, giving
+	 * horizontal 0 and vertical bulletDownwardVelocity.
+	 */
+	public void shootDownward(boolean isBomb) {
+		float halfPi = 90F + this.body.shootBone.g();
+		float angle = GeometryUtils.cosDegrees(halfPi);
+		float vy = -GeometryUtils.sinDegrees(halfPi);
+		this.body.bulletActor.init(this.getShotX(), CameraManager.getViewTop() - 50.0F,
+				angle, this.bulletDownwardVelocity * -vy, 0.0F, 1.0F, 1.0F,
+				this.bulletTint, this.bulletDamage, this.body.scaleFactor);
+		this.body.bulletActor.owner = this;
+		if (!isBomb) {
+			GorillaBanana.spawn(this.body.bulletActor);
+		} else {
+			this.bulletActor.gravity = 0.2F;
+			this.configureBomb();
+		}
+	}
+
+	/**
+	 * Plain bullets get bulletDamage here; bombs get bombDamage in configureBomb.
+	 */
+	public void shootBullet(Vector2 targetPos, boolean isBomb) {
+		this.fireBullet(targetPos);
+		if (!isBomb) {
+			this.bulletActor.damage = this.bulletDamage;
+			GorillaBanana.spawn(this.bulletActor);
+		} else {
+			this.configureBomb();
+		}
+	}
+	
+	@Override
+	public void validate() {
+		// A nested call made while super.validate runs returns at once; TargetShootState.reset
+		// calls this.
+		if (this.inUpdate)  return;
+		this.inUpdate = true;
+		super.validate();
+		this.inUpdate = false;
+	}
+	@Override
+	public void updateShadow() {
+	}
+
+}

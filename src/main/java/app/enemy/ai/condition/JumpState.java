@@ -1,0 +1,237 @@
+package app.enemy.ai.condition;
+
+import game.core.GeometryUtils;
+import game.core.MapManager;
+import app.game.engine.MovingActor;
+import app.game.engine.Vector2;
+import app.collider.Collider;
+import app.game.actor.ActorBase;
+import app.game.gameplay.Constants;
+import app.enemy.state.EnemyEntity;
+import app.check.SwimCheck;
+import app.enemy.state.Task;
+import enemy.behavior.BaseBehavior;
+import app.gameplay.GameplayScreen;
+import app.game.util.Hitbox;
+import app.core.IterCursor;
+
+/**
+ * Phases: JUMP_START with gravity off, launch on event 1, jump, looping fall until ground is
+ * found, then land, which sets landed.
+ */
+public class JumpState extends BaseBehavior {
+	public boolean landed;
+
+	public JumpState(EnemyEntity enemy) {
+		super(67, enemy);
+	}
+
+	/**
+	 * Holds the owner's gravity while it is zeroed during windup and landing; startJump and
+	 * hasChild restore it.
+	 */
+	public float savedGravity;
+	public boolean inExit = false;
+
+	/**
+	 * inExit makes a nested reset during super.reset return at once.
+	 */
+	@Override
+	public void reset() {
+		if (this.inExit) {
+			return;
+		}
+		this.inExit = true;
+		super.reset();
+		this.inExit = false;
+	}
+
+	@Override
+	public void execute() {
+		this.owner.position.x += this.owner.velocity.x * this.owner.facing;
+		this.applyGravity();
+		this.findGround();
+		// Landing waits for the fall animation, so touching ground while rising does not end the
+		// jump.
+		if (this.owner.onGround && this.owner.skeleton.currentAnimation == this.owner.fallAnimation) {
+			this.land();
+		}
+	}
+
+	@Override
+	public void setStatus(Task task) {
+		this.owner.skeleton.setAnimation(Constants.Animations.JUMP_START, false, 1);
+		this.owner.velocity.setZero();
+		savedGravity = this.owner.gravity;
+		this.owner.gravity = 0.0F;
+		this.landed = false;
+	}
+
+	/**
+	 * When landed, or when asked about states 15 or 16, restores base velocity, gravity and melee
+	 * damage. Only landed ends the state.
+	 */
+	@Override
+	public boolean hasChild(Task task) {
+		int stateType = task.state;
+		if (this.landed || stateType == 15 || stateType == 16) {
+			this.owner.velocity.set(this.owner.baseVelocity);
+			this.owner.gravity = savedGravity;
+			this.owner.baseDamage = ((GorillaEnemy)this.owner).damage;
+
+		}
+		return this.landed;
+	}
+
+	@Override
+	public void update(MovingActor actor) {
+	}
+
+	@Override
+	public void onAnimationEnd(int animationIndex) {
+		if (animationIndex == Constants.Animations.JUMP_START) {
+			this.owner.skeleton.setAnimation(this.owner.jumpAnimation, false, 1);
+		} else if (animationIndex == this.owner.jumpAnimation) {
+			this.owner.skeleton.setAnimation(this.owner.fallAnimation, false, -1);
+		} else if (animationIndex == this.owner.landAnimation) {
+			landed = true;
+		}
+	}
+		
+	@Override
+	public void handleEvent(int event, float delta, String eventText) {
+		// Event 1 launches the jump; contact uses squashDamage until hasChild restores damage.
+		if (event == 1) {
+			this.startJump();
+			this.owner.baseDamage = ((GorillaEnemy)this.owner).squashDamage;
+		}
+	}
+
+	/**
+	 * Only downward speed is capped: velocity 9 plus gravity 2 with a max of 10 becomes 10.
+	 */
+	public final void applyGravity() {
+		float newVelocityY = this.owner.velocity.y = 
+			this.owner.velocity.y + this.owner.gravity;
+		if (newVelocityY > this.owner.maxDownwardVelocity) {
+			this.owner.velocity.y = this.owner.maxDownwardVelocity;
+		}
+		this.owner.position.y += this.owner.velocity.y;
+	}
+
+	/**
+	 * The horizontal distance to the hero, which the launch velocity is computed to cover.
+	 */
+	public final float getGroundDistance() {
+		return Math.abs(GameplayScreen.hero.position.x - this.owner.position.x);
+	}
+
+	public final void startJump() {
+		this.owner.gravity = savedGravity;
+		this.owner.velocity = GeometryUtils.launchVelocity(this.owner.jumpHeight,
+				this.getGroundDistance(), this.owner.gravity);
+		int effect = ActorBase.jumpEffect;
+		EnemyEntity enemy = this.owner;
+		ActorBase.spawn(effect, enemy.position.x, this.owner.collision.getBottom(), 1,  this.owner);
+	}
+
+	/**
+	 * Velocity and gravity are zeroed so the entity stays put while the land animation plays;
+	 * hasChild restores gravity.
+	 */
+	public final void land() {
+		this.owner.skeleton.setAnimation(this.owner.landAnimation, false, 1);
+		this.owner.velocity.setZero();
+		this.owner.gravity = 0.0F;
+		int effect = ActorBase.landEffect;
+		EnemyEntity enemy = this.owner;
+		ActorBase.spawnFlipped(effect, enemy.position.x, this.owner.collision.getBottom(), false, 1, 0.0F,
+				1.0F, this.owner.facing == -1, this.owner);
+	}
+
+	/**
+	 * In an active mode with a platform collision, the leading and then the trailing edge are
+	 * probed at half collision width, and null is always returned. Otherwise one point is probed
+	 * below the position, 1.5 times deeper while falling.
+	 */
+	public Collider findGround() {
+		float collisionOffset = this.owner.getGroundOffset();
+		if (Constants.isActive(this.owner.gameplay.mode)
+				&& this.owner.gameplay.platform.collision != null) {
+			this.owner.onGround = this.owner.gameplay.platform.collision.contains(
+					this.owner.position.x + this.owner.moveDirection
+							* this.owner.collision.getWidth() * 0.5F,
+					this.owner.position.y + collisionOffset);
+			if (!this.owner.onGround) {
+				this.owner.onGround = this.owner.gameplay.platform.collision.contains(
+						this.owner.position.x - this.owner.moveDirection
+								* this.owner.collision.getWidth() * 0.5F,
+						this.owner.position.y + collisionOffset);
+			}
+			return null;
+		}
+		float scaleFactor = this.owner.skeleton.currentAnimation == this.owner.fallAnimation ? 1.5F : 1.0F;
+		Vector2 skeletonScale = this.owner.position;
+		float scaledOffset = scaleFactor * collisionOffset;
+		float entityX = skeletonScale.x;
+		float entityY = skeletonScale.y + scaledOffset;
+		this.owner.debugPoints.add(new Vector2(entityX, entityY));
+		Hitbox collisionGroup = MapManager.getInstance()
+				.getCollidersAt(entityX, entityY);
+		Collider newGroundCollider;
+		// Hazards at the probe point deal damage only when more than one collider is found there.
+		if (collisionGroup != null && collisionGroup.size() > 1) {
+			IterCursor iterator = collisionGroup.keys();
+			while (iterator.hasNext()) {
+				Collider currentCollider = (Collider) collisionGroup
+						.get(iterator.next());
+				if (!currentCollider.damagesOnTouch && !currentCollider.damagesOnStand || !currentCollider.contains(
+						entityX, entityY)) {
+					continue;
+				}
+				this.owner.applyDamage(null, currentCollider.damage);
+			}
+		}
+		newGroundCollider = MapManager.getInstance().getColliderAt(entityX,
+				entityY, Collider.GROUND_LAYER);
+		if (newGroundCollider == null) {
+			this.owner.onGround = false;
+			return null;
+		}
+		// Kill zones deal 9999 damage. A non-bottomless zone first sets moveDirection toward
+		// bounds[0] and facing the opposite way.
+		if (newGroundCollider.isKillZone) {
+			if (newGroundCollider.isBottomless) {
+				this.owner.applyDamage(null, 9999.0F);
+			} else {
+				this.owner.moveDirection = newGroundCollider.bounds[0] > this.owner.position.x
+						? 1
+						: -1;
+				this.owner.facing = -1 * this.owner.moveDirection;
+				this.owner.applyDamage(null, 9999.0F);
+			}
+			return newGroundCollider;
+		}
+		if (!newGroundCollider.damagesOnStand && !newGroundCollider.damagesOnTouch) {
+			if (newGroundCollider.isInteractive && newGroundCollider.isActive) {
+				newGroundCollider.linkedObject.onStep(this.owner);
+			} else if (newGroundCollider.flowSpeed != 0.0F) {
+				SwimCheck.enterWater(this.owner, newGroundCollider);
+				return newGroundCollider;
+			}
+		} else {
+			this.owner.applyDamage(null, newGroundCollider.damage);
+			if (newGroundCollider.damagesOnTouch) {
+				this.owner.onGround = false;
+				return null;
+			}
+		}
+		float groundY = GeometryUtils.nearestValue(newGroundCollider.getSurfaceY(entityX),
+				entityY);
+		// Snaps up with ceil; for example, ground 200.4 with offset 30 gives 171.
+		this.owner.position.y = (float) Math.ceil(groundY - collisionOffset);
+		this.owner.onGround = true;
+		return newGroundCollider;
+	}
+
+}

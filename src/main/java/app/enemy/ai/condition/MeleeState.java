@@ -1,0 +1,51 @@
+package app.enemy.ai.condition;
+
+import app.game.engine.MovingActor;
+import app.enemy.state.EnemyEntity;
+import app.check.SwimCheck;
+import app.enemy.state.Task;
+import app.game.behavior.combat.HoldBehavior;
+
+public class MeleeState extends HoldBehavior {
+	public MeleeState(EnemyEntity enemy) {
+		super(enemy);
+	}
+	/**
+	 * The end of any animation marks the attack done; hasChild then reports finished.
+	 */
+	@Override
+	public void onAnimationEnd(int animationIndex) {
+		this.inAttack = true;
+	}
+
+	/**
+	 * Every event calls attackPlayer, whatever its id.
+	 */
+	@Override
+	public void handleEvent(int event, float delta, String eventText) {
+		this.owner.attackPlayer();
+	}
+
+	@Override
+	public void setStatus(Task task) {
+		this.inAttack = false;
+		this.launchAttack();
+	}
+
+	@Override
+	public boolean hasChild(Task task) {
+		return this.inAttack;
+	}
+
+	@Override
+	public void execute() {
+		SwimCheck.updatePhysics(this.owner);
+	}
+	@Override
+	public void update(MovingActor actor) {
+	}
+	@Override
+	public void launchAttack() {
+		this.owner.skeleton.setAnimation(this.owner.meleeAnimation, true, 1);
+	}
+}

@@ -1,0 +1,82 @@
+package app.enemy.ai.condition;
+
+import app.game.engine.MovingActor;
+import app.game.actor.ActorBase;
+import app.enemy.state.EnemyEntity;
+import app.check.SwimCheck;
+import app.enemy.state.Task;
+import game.entity.state.IdleState;
+
+/**
+ * State 64 runs at dashSpeed; DashState extends this class with its own code, 89.
+ */
+public class MoveState extends IdleState {
+	public ActorBase moveSprite;
+	public boolean inExit = false;
+	public e.c.a.e_2 shadow;
+
+	public MoveState(EnemyEntity enemy) {
+		super(enemy);
+		this.state = 64;
+		this.shadow = enemy.skeleton.animationPlayer.spineSkeleton.a("shadow");
+	}
+
+	/**
+	 * Releases the dash effect and drops the shadow bone reference; inExit makes a nested reset
+	 * return at once.
+	 */
+	@Override
+	public void reset() {
+		if (this.inExit) {
+			return;
+		}
+		this.inExit = true;
+		if (this.moveSprite != null) {
+			this.moveSprite.validate();
+		}
+		this.moveSprite = null;
+		this.shadow = null;
+		this.inExit = false;
+	}
+
+	@Override
+	public void setStatus(Task task) {
+		this.owner.skeleton.setAnimation(this.owner.runAnimation, false, -1);
+		this.owner.velocity.x = this.owner.dashSpeed;
+		this.startMove();
+	}
+
+	/**
+	 * Runs on every check: restores melee damage, marks the dash effect for removal and resets
+	 * velocity before the parent decides.
+	 */
+	@Override
+	public boolean hasChild(Task task) {
+		this.owner.baseDamage = ((GorillaEnemy)this.owner).damage;
+		if (this.moveSprite != null) {
+			this.moveSprite.setRemove(true);
+		}
+		this.owner.velocity.set(this.owner.baseVelocity);
+		return super.hasChild(task);
+	}
+
+	@Override
+	public void execute() {
+		SwimCheck.updatePhysics(this.owner);
+		SwimCheck.move(this.owner, true);
+		SwimCheck.clampToCamera(this.owner);
+	}
+
+	/**
+	 * Spawns the dash effect on the shadow bone, flipped when facing left, and keeps it so reset
+	 * and hasChild can remove it.
+	 */
+	public void startMove() {
+		int type = ActorBase.dashEffect;
+		e.c.a.e_2 shadowBone = this.shadow;
+		MovingActor enemy = this.owner;
+		this.moveSprite = ActorBase.spawnOnBone(type, 
+				shadowBone, true, -1,
+				this.owner.facing == -1, enemy);
+	}
+}

@@ -1,0 +1,37 @@
+package app.enemy.ai.condition;
+
+import app.enemy.state.EnemyEntity;
+import app.check.SwimCheck;
+import app.enemy.state.Task;
+import game.entity.state.IdleState;
+
+/**
+ * State 65, so onStateEnter sets currentSpeed to walkSpeed.
+ */
+public class WalkState extends IdleState {
+	public WalkState(EnemyEntity enemy) {
+		super(enemy);
+		this.state = 65;
+	}
+
+	@Override
+	public void setStatus(Task task) {
+		this.owner.skeleton.setAnimation(this.owner.walkAnimation, false, -1);
+	}
+
+	/**
+	 * Base velocity is restored on every check before the parent decides.
+	 */
+	@Override
+	public boolean hasChild(Task task) {
+		this.owner.velocity.set(this.owner.baseVelocity);
+		return super.hasChild(task);
+	}
+
+	@Override
+	public void execute() {
+		SwimCheck.updatePhysics(this.owner);
+		SwimCheck.move(this.owner, true);
+		SwimCheck.clampToCamera(this.owner);
+	}
+}

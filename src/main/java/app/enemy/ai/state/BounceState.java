@@ -1,0 +1,129 @@
+package app.enemy.ai.state;
+
+import game.assets.Ids;
+import game.assets.SoundBank;
+import game.assets.Vfx;
+import app.enemy.state.EnemyEntity;
+import app.enemy.state.EnemyMovement;
+import app.enemy.state.Task;
+import app.gameplay.GameplayScreen;
+import game.core.Actor2;
+import game.core.GeometryUtils;
+import game.core.MapManager;
+import game.entity.state.GroundState;
+
+public class BounceState extends GroundState {
+	public boolean hitWall;
+	public boolean bounced;
+	public boolean running8 = false;
+
+	public BounceState(EnemyEntity b) {
+		super(b);
+	}
+
+	public void update(Actor2 u) {
+		int id = u.typeId;
+		int gor = GameplayScreen.hero.typeId;
+	}
+
+	public void setStatus(int s) {
+		// When bounce or bounceLoop finishes, bounceOut plays. When bounceEnd or bounceDone
+		// finishes, hitWall ends the state.
+		if (s == owner.bounceAnim || s == owner.bounceLoopAnim)
+			owner.skeleton2.setState(owner.bounceOutAnim, false, 2);
+		else if (s == owner.bounceEndAnim || s == Ids.MonkeyAnims.bounceDone)
+			hitWall = true;
+	}
+
+	public void handleEvent(int id, float time, String stringValue) {
+		// Event 1 is the launch. It builds a fresh velocity, then spawns the jump effect, mirrored
+		// when direction is -1.
+		if (id == 1) {
+			resetVelocity();
+			int effectId = Vfx.playerJumpForward;
+			Vfx.spawnWithFlags(effectId, owner.position.x,
+					owner.renderer.getRendererY(), false, 1, 0f, 1f, owner.direction == -1, owner);
+		}
+	}
+
+	public void resetVelocity() {
+		owner.airborne = false;
+		// This replaces the velocity object rather than editing it.
+		owner.velocity = GeometryUtils.launchVelocity(owner.jumpHeight, owner.jumpRange, owner.gravity);
+	}
+
+	public void addChild(Task n) {
+		// Wall checks need spatialGrid, so turning on entry is skipped without it.
+		if (MapManager.getInstance().spatialGrid != null)
+			turnIfBlocked(owner);
+		owner.skeleton2.setState(owner.bounceAnim, false, 1);
+		// With x at zero, turnIfBlocked does not shift the position until event 1 launches the
+		// owner.
+		owner.velocity.x = 0f;
+		hitWall = false;
+		bounced = false;
+		owner.useAltAnim = false;
+		owner.bounceCount = 0;
+		owner.resetAnimState();
+	}
+
+	public boolean hasChild(Task n) {
+		return hitWall;
+	}
+
+	public void execute() {
+		turnIfBlocked(owner);
+		// y is stepped here only while not airborne.
+		if (!owner.airborne)
+			owner.position.y = owner.position.y + owner.velocity.y;
+		updateSpeed();
+		probeGround();
+		if (owner.airborne && owner.skeleton2.currentAnim == owner.bounceOutAnim)
+			fallOff();
+	}
+
+	private void updateSpeed() {
+		owner.velocity.y = owner.velocity.y + owner.gravity;
+		// Downward speed is clamped to maxDownwardVelocity.
+		if (owner.velocity.y > owner.maxDownwardVelocity)
+			owner.velocity.y = owner.maxDownwardVelocity;
+	}
+
+	public void fallOff() {
+		EnemyEntity b = owner;
+		// With no wall bounce yet, bounceLoop plays. Otherwise the choice is between bounceEnd and
+		// bounceDone, picked by useAltAnim.
+		if (!bounced)
+			b.skeleton2.setState(b.bounceLoopAnim, false, 1);
+		else if (b.useAltAnim)
+			b.skeleton2.setState(b.bounceEndAnim, false, 1);
+		else
+			b.skeleton2.setState(Ids.MonkeyAnims.bounceDone, false, 1);
+		b.velocity.x = 0f;
+	}
+
+	public void turnIfBlocked(EnemyEntity owner) {
+		EnemyEntity b = owner;
+		EnemyMovement.resolveWallCollision(b, true);
+		// A blocked owner flips speedX and direction. From the second turn on, bounced is set and
+		// x speed is divided by 3, so 9 becomes 3 and then 1.
+		if (!b.freeMove) {
+			b.speedX *= -1;
+			b.direction = -b.direction;
+			SoundBank.playInBackground(Ids.InputIds.turnSound, false);
+			if (b.bounceCount >= 1) {
+				bounced = true;
+				b.velocity.x /= 3f;
+			}
+			b.bounceCount++;
+		} else
+			b.position.x += b.speedX * b.velocity.x;
+	}
+
+	public void dispose() {
+		if (running8)
+			return;
+		running8 = true;
+		running8 = false;
+	}
+}

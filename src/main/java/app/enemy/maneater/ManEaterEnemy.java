@@ -1,0 +1,243 @@
+package app.enemy.maneater;
+
+import app.collider.AdBanner;
+import app.debug.ErrorReporter;
+import app.enemy.state.EnemyEntity;
+import app.enemy.state.EnemyMovement;
+import app.enemy.state.Task;
+import app.game.ai.conditions.CheckF1Condition;
+import app.game.ai.conditions.ConsumeFlagCondition;
+import app.game.ai.conditions.CooldownOverCondition;
+import app.game.ai.conditions.IsDepletedCondition;
+import app.game.ai.conditions.IsHurtCondition;
+import app.game.ai.conditions.ReachedLimitCondition;
+import app.game.behavior.combat.ChargeBehavior;
+import app.game.behavior.combat.CollisionBehavior;
+import app.ai.state.Condition;
+import e.b.a.u.r.e_2;
+import game.assets.EntityConfig;
+import game.assets.GameAssets;
+import game.assets.GameConfig2;
+import game.assets.Ids;
+import game.core.Actor2;
+import game.core.ActorSkeleton;
+import game.core.GeometryUtils;
+import game.core.Vec3;
+import game.entity.state.FreezeState;
+import game.entity.state.WaitState;
+
+/**
+ * Enemy of kind 103 that moves without the default movement and has no shadow update.
+ */
+public class  ManEaterEnemy extends EnemyEntity {
+   /**
+    * Static, so all instances share one config. disposePools disposes it. clearConfig only drops
+    * the reference without disposing.
+    */
+   public static  GameConfig2 config;
+
+    public boolean destroying=false;
+
+    public ManEaterEnemy(EntityConfig entityConfig) {
+        super(103, entityConfig);
+        initEnemy();
+
+    }
+
+    public static void disposePools() {
+        if(config!=null){
+            config.dispose();
+        }
+        config=null;
+    }
+    public static void clearConfig(){
+        config=null;
+    }
+
+    @Override
+    public Condition createCondition(String name) {
+        switch (name) {
+
+
+            case "IsAttackLoopComplete":
+                return new CooldownOverCondition();
+
+            case "IsIdleLoopComplete":
+                return new ReachedLimitCondition();
+
+
+            case "IsPlayerInRange":
+                return new CheckF1Condition();
+
+            case "IsDead":
+                return new IsDepletedCondition();
+
+            case "IsHurt":
+                return new ConsumeFlagCondition();
+            case "IsFreeze":
+                return new IsHurtCondition();
+
+            default:
+                return null;
+
+
+        }
+    }
+
+    @Override
+    public Task createState(String name) {
+        switch (name) {
+            case "Idle":
+                return new WaitState(this);
+
+            case "Attack":
+                return new AttackState(this);
+
+
+            case "Hurt":
+                return new ChargeBehavior(this, false);
+
+
+            case "Freeze":
+                return new FreezeState(this);
+
+            case "Die":
+                return new CollisionBehavior(this);
+
+
+            default:
+                ErrorReporter.reportError("State Missing " + name + " For Entity = " + ManEaterEnemy.class.getSimpleName());
+                return null;
+        }
+    }
+    @Override
+    public void disposeResources() {
+        skeleton2.unload();
+        renderer.release();
+        stateMachine.dispose();
+    }
+
+
+    /**
+     * loadStats needs config. The animation asset must be loaded before createWorld. Animations
+     * must be assigned before the starting state is entered via addChild(null).
+     */
+    public void initEnemy() {
+        loadConfig();
+        loadStats();
+        GameAssets.loadManEaterAnimation();
+        createWorld();
+        loadGameplayValues();
+        // This overwrites the velocity.x that loadStats set from speed. The speed value survives
+        // in speed. Rotation 0 gives (0, -1).
+        updateAimVector();
+
+        applyConfig(config);
+        stateMachine.currentState = stateGraph.getState(initialStateName);
+        stateMachine.currentState.addChild(null);
+
+
+       defaultMovement = false;
+        ready = true;
+    }
+
+    public final void loadConfig() {
+        if (config == null) {
+            config = new GameConfig2("Configs/GameObjects/enemies/groundEnemies/EnemyManEater.csv");
+
+        }
+    }
+    public final void createWorld() {
+        skeleton2 = new ActorSkeleton(this, GameAssets.manEaterAnimation);
+        // The flip is set before the renderer is built from the same skeleton.
+        skeleton2.animation.skeleton.setFlipX(facing==-1);
+        renderer = new AdBanner(skeleton2.animation.skeleton);
+        renderer.setLayer("enemyLayer");
+
+    }
+
+    public final void loadGameplayValues() {
+        idleAnimation = Ids.ManEaterAnim.idle;
+        moveAnimation = Ids.ManEaterAnim.move;
+        moveEndAnimation = Ids.ManEaterAnim.moveEnd;
+        attackAnimation = Ids.ManEaterAnim.attack;
+        hurtAnimation = Ids.ManEaterAnim.hurt;
+       dieAnimation=Ids.ManEaterAnim.die;
+        attackStartAnimation = Ids.ManEaterAnim.attackStart;
+        attackEndAnimation = Ids.ManEaterAnim.attackEnd;
+        freezeAnimation= Ids.ManEaterAnim.freeze;
+
+    }
+
+    public final void updateAimVector() {
+        velocity.x = GeometryUtils.cosDegrees(rotation + 90);
+        velocity.y = -GeometryUtils.sinDegrees(rotation + 90);
+    }
+
+
+
+    /**
+     * While the AttackState runs, bounds come straight from the renderer's edges.
+     */
+    @Override
+    public void updateBounds() {if(stateMachine.currentState.id!= 23) {
+        super.updateBounds();
+    }else {
+        startX = renderer.getLeft();
+        targetX = renderer.getRight();
+        startY = renderer.getTop();
+        targetY = renderer.getBottom();
+    }
+    }
+
+    @Override
+    public void drawEntity(e_2 batch, Vec3 position) {
+        EnemyMovement.draw(this, batch, position);
+    }
+    @Override
+    public void updateShadow(){
+
+    }
+
+    @Override
+    public void loadStats() {
+        health = maxHealth=Float.parseFloat(definition.attributes.getOrDefault("HP",""+config.hp));
+        // velocity.x is replaced by updateAimVector during construction.
+        velocity.x = speed=Float.parseFloat(definition.attributes.getOrDefault("speed",""+config.speed));
+        damage=Float.parseFloat(definition.attributes.getOrDefault("damage",""+config.damage));
+        gravity=Float.parseFloat(definition.attributes.getOrDefault("gravity",""+config.gravity));
+        idleLoop=Integer.parseInt(definition.attributes.getOrDefault("idleLoop",""+config.idleLoop));
+        range=Float.parseFloat(definition.attributes.getOrDefault("range",""+config.range));
+        rangeAngle=Float.parseFloat(definition.attributes.getOrDefault("rangeAngle",""+config.rangeAngle));
+        checkBothSide=Boolean.parseBoolean(definition.attributes.getOrDefault("checkBothSide",""+config.checkBothSide));
+        maxDownwardVelocity=Float.parseFloat(definition.attributes.getOrDefault("maxDownwardVelocity",""+config.maxDownwardVelocity));
+
+    }
+
+    @Override
+    public void onAttackStart() {
+        disposeActionBehaviour();
+    }
+
+    @Override
+    public void onReset() {
+
+    }
+
+    @Override
+    public void onHit(Actor2 other) {
+
+    }
+
+    @Override
+    public void validate1() {
+        // Re-entry guard. The shared static config is left loaded here.
+        if(destroying) {
+            return;
+        }
+        destroying = true;
+        super.validate1();
+
+        destroying = false;
+    }
+}

@@ -1,0 +1,16 @@
+package app.enemy.mole;
+
+import app.enemy.state.EnemyEntity;
+import app.game.behavior.combat.CollisionBehavior;
+
+public class DieState extends CollisionBehavior {
+    public DieState(EnemyEntity owner) {
+        super(owner);
+    }
+
+    @Override
+    public void setStatus(int status) {
+        this.owner.animation.spine.skeleton.t();
+        this.owner.setRemoved(true);
+    }
+}

@@ -1,0 +1,65 @@
+package app.enemy.mole;
+
+import game.core.Actor2;
+import app.enemy.state.EnemyEntity;
+import app.enemy.state.Task;
+import enemy.behavior.BaseBehavior;
+
+/**
+ * Plays the in animation. When setStatus arrives, the state stops the owner, optionally moves it
+ * to targetPosition, and becomes ready.
+ */
+public class InState extends BaseBehavior {
+    public boolean ready;
+    public boolean updating = false;
+    public final boolean teleport;
+
+    public InState(EnemyEntity child, boolean teleport) {
+        super(44, child);
+        this.teleport = teleport;
+    }
+
+    @Override
+    public void deallocate() {
+        if (!this.updating) {
+            this.updating = true;
+            super.deallocate();
+            this.updating = false;
+        }
+    }
+
+    @Override
+    public void setStatus(int status) {
+        // Any status value finishes the state. With teleport, the owner jumps to targetPosition
+        // after stopping.
+        this.owner.stopMoving();
+        if (teleport) {
+            owner.position.set(owner.targetPosition);
+        }
+        ready = true;
+    }
+
+    @Override
+    public void addChild(Task child) {
+        // Cleared on every entry, so hasChild waits for the next setStatus.
+        this.ready = false;
+        this.owner.animation.setAnimation(this.owner.inAnimation, true, 1);
+    }
+
+    @Override
+    public boolean hasChild(Task child) {
+        return this.ready;
+    }
+
+    @Override
+    public void onAnimationEvent(int type, float value, String reason) {
+    }
+
+    @Override
+    public void onCollision(Actor2 other) {
+    }
+
+    @Override
+    public void execute() {
+    }
+}

@@ -1,0 +1,301 @@
+package app.enemy.mole;
+
+import game.core.Actor2;
+import game.core.ActorSkeleton;
+import game.core.GeometryUtils;
+import game.core.Vec3;
+import app.collider.Layers;
+import app.debug.ErrorReporter;
+import app.game.world.EntityConfig;
+import game.assets.GameAssets;
+import game.assets.GameConfig2;
+import game.assets.Ids;
+import app.game.actor.ActorBase;
+import app.enemy.projectile.Spear;
+import app.enemy.state.EnemyEntity;
+import app.enemy.state.EnemyMovement;
+import app.enemy.state.Task;
+import app.ai.state.Condition;
+import app.game.behavior.combat.ChargeBehavior;
+import app.game.behavior.combat.CollisionBehavior;
+import game.entity.state.ChargeState;
+import game.entity.state.IdleState;
+import app.game.world.enemy.behavior.movement.PatrolState;
+import e.h.e.n1.q.shell.ShellAttackState;
+import app.game.world.enemy.conditions.CheckRangeCondition;
+import app.game.ai.conditions.ConsumeFlagCondition;
+import app.game.ai.conditions.IsDepletedCondition;
+import app.game.ai.conditions.IsHurtCondition;
+import app.game.ai.conditions.IsLockedCondition;
+import app.game.ai.conditions.IsPausedCondition;
+import app.game.ai.conditions.IsWithinRangeCondition;
+import app.game.ai.conditions.ReachedLimitCondition;
+
+/**
+ * Mole enemy. All moles share one config loaded from CSV. Each value in an entity's own attributes
+ * overrides the config value. moleType selects the animation set and the die state.
+ */
+public class MoleEnemy extends EnemyEntity {
+    /**
+     * Loaded by the first mole and reused by later ones. Cleared by disposePools and resetConfig,
+     * so the next mole reloads the CSV.
+     */
+    public static GameConfig2 moleConfig;
+    public e.c.a.e_2 mainAnimation;
+    public boolean spawnAtPlayer;
+    public String moleType;
+    public float mainDuration;
+    public float shootHeight;
+    public boolean updating = false;
+
+    public MoleEnemy(EntityConfig entityConfig) {
+        super(106, entityConfig);
+        init();
+        ActorBase.registerKind();
+    }
+
+    private void initBones() {
+        shootBone = this.animation.spine.skeleton.a("shootBone");
+        mainAnimation = this.animation.spine.skeleton.a("main");
+        mainDuration = mainAnimation.h();
+    }
+
+    /**
+     * Null-safe. Disposes the shared config and clears the reference so the next mole reloads the
+     * CSV.
+     */
+    public static void disposePools() {
+        GameConfig2 config = moleConfig;
+        if (config != null) {
+            config.dispose();
+        }
+
+        moleConfig = null;
+    }
+
+    /**
+     * Drops the reference without disposing it.
+     */
+    public static void resetConfig() {
+        moleConfig = null;
+    }
+
+    @Override
+    public Condition createCondition(String condition) {
+        Condition nTaskCondition = null;
+        switch (condition) {
+            case "IsDead":
+                nTaskCondition = new IsDepletedCondition();
+                break;
+            case "IsHurt":
+                nTaskCondition = new ConsumeFlagCondition();
+                break;
+            case "IsOnGround":
+                nTaskCondition = new IsPausedCondition();
+                break;
+            case "IsIdleLoopComplete":
+                nTaskCondition = new ReachedLimitCondition();
+                break;
+            case "IsFreeze":
+                nTaskCondition = new IsHurtCondition();
+                break;
+            case "IsStunned":
+                nTaskCondition = new IsLockedCondition();
+                break;
+            case "IsOut":
+                nTaskCondition = new IsWithinRangeCondition();
+                break;
+            case "IsPlayerInRange":
+                nTaskCondition = new CheckRangeCondition();
+                break;
+        }
+
+        return nTaskCondition;
+    }
+
+    @Override
+    public Task createState(String state) {
+        switch (state) {
+            case "Patrol":
+                return new PatrolState(this);
+            case "FirstOut":
+                return new FirstOutState(this, this.spawnAtPlayer);
+            case "In":
+                return new InState(this, this.spawnAtPlayer);
+            case "Die":
+                // moleType is trimmed and lowercased in loadStats, so only the lowercase "patrol"
+                // matches.
+                if (!this.moleType.equals("patrol")) {
+                    return new DieState(this);
+                }
+                return new CollisionBehavior(this);
+            case "Out":
+                return new OutState(this);
+            case "Hide":
+                return new HideState(this);
+            case "Hurt":
+                return new ChargeBehavior(this, true);
+            case "Idle":
+                return new IdleState(this);
+            case "Attack":
+                return new ChargeState(this);
+            case "Freeze":
+                return new ShellAttackState(this);
+            default:
+                ErrorReporter.reportError("State Missing " + state + " For Entity = " + MoleEnemy.class.getSimpleName());
+                return null;
+        }
+    }
+
+    @Override
+    public void updateTimeline() {
+        this.animation.unload();
+        collision.update();
+        stateMachine.update();
+
+        // Uses the negated duration when facingDirection is 1 and the plain duration otherwise.
+        // mainDuration is read once in initBones.
+        mainAnimation.w(facingDirection == 1 ? -mainDuration : mainDuration);
+    }
+
+    /**
+     * Order matters. loadStats reads moleConfig, applyStateConfig needs moleType and
+     * spawnAtPlayer, initBones needs the skeleton, and the states are built last so they see the
+     * final stats. The initial state is then entered with a null child.
+     */
+    public void init() {
+        GameAssets.loadMoleAnimation();
+        this.loadConfig();
+        this.loadStats();
+        this.initSkeleton();
+        this.applyStateConfig();
+        this.initBones();
+        this.createStates(moleConfig);
+        this.stateMachine.currentState = states.get(initialStateId);
+        this.stateMachine.currentState.addChild(null);
+        this.initialized = true;
+    }
+
+    public final void loadConfig() {
+        if (moleConfig == null) {
+            moleConfig = new GameConfig2("Configs/GameObjects/enemies/groundEnemies/EnemyMole.csv");
+        }
+
+    }
+
+    public final void initSkeleton() {
+        this.animation = new ActorSkeleton(this, GameAssets.harpoonSprite);
+        this.collision = new Layers(this.animation.spine.skeleton, this);
+        this.collision.setLayer("enemyLayer");
+    }
+
+    /**
+     * Base ids are set first and the switch overrides them per type. An unknown moleType keeps the
+     * base ids and sets no first-out, walk or shoot animation.
+     */
+    public final void applyStateConfig() {
+        this.inAnimation = Ids.Mole.IN;
+        this.outAnimation = Ids.Mole.OUT;
+        this.idleAnimation = Ids.Mole.IDLE;
+        this.recoverAnimation = Ids.Mole.HURT_RECOVER;
+        // Stun and hurt share one id unless the patrol branch overrides them.
+        this.stunAnimation = this.hurtAnimation = Ids.Mole.HURT;
+        this.dieAnimation = Ids.Mole.DIE;
+        switch (this.moleType) {
+            case "normal":
+                this.firstOutAnimation = Ids.Mole.FIRST_OUT;
+                // loadStats forces spawnAtPlayer to false for shoot moles. Patrol moles still pass
+                // the flag to FirstOutState and InState, but keep the base in animation.
+                if (this.spawnAtPlayer) {
+                    this.inAnimation = Ids.Mole.IN_AT_PLAYER;
+                }
+                break;
+            case "patrol":
+                this.firstOutAnimation = Ids.Mole.PATROL_FIRST_OUT;
+                this.walkAnimation = Ids.Mole.PATROL_WALK;
+                this.hurtAnimation = Ids.Mole.PATROL_HURT;
+                this.recoverAnimation = Ids.Mole.PATROL_HURT_RECOVER;
+                this.stunAnimation = Ids.Mole.PATROL_HURT;
+                this.dieAnimation = Ids.Mole.PATROL_DIE;
+                break;
+            case "shoot":
+                this.firstOutAnimation = Ids.Mole.SHOOT_FIRST_OUT;
+                this.shootStartAnimation = Ids.Mole.SHOOT_START;
+                this.shootAnimation = Ids.Mole.SHOOT;
+                this.shootEndAnimation = Ids.Mole.SHOOT_END;
+                break;
+            default:
+                break;
+        }
+
+    }
+
+    @Override
+    public void onStateEvent(Task state) {
+        if (state.state == 23) {
+            this.linkedEntity.stopMoving();
+        }
+
+    }
+
+    @Override
+    public void render(e.b.a.u.r.e_2 batch, Vec3 cameraOffset) {
+        EnemyMovement.draw(this, batch, cameraOffset);
+    }
+
+    @Override
+    public void loadStats() {
+        this.hp = this.maxHp = Float.parseFloat(this.entityConfig.attributes.getOrDefault("HP", "" + moleConfig.hp));
+        this.damage = Float.parseFloat(this.entityConfig.attributes.getOrDefault("damage", "" + moleConfig.damage));
+        // Horizontal velocity starts at the configured speed.
+        this.velocity.x = this.speed = Float.parseFloat(this.entityConfig.attributes.getOrDefault("speed", "" + moleConfig.speed));
+        this.gravity = Float.parseFloat(this.entityConfig.attributes.getOrDefault("gravity", "" + moleConfig.gravity));
+        this.maxDownwardVelocity = Float.parseFloat(this.entityConfig.attributes.getOrDefault("maxDownwardVelocity", "" + moleConfig.maxDownwardVelocity));
+        this.range = Float.parseFloat(this.entityConfig.attributes.getOrDefault("range", "" + moleConfig.range));
+        this.attackLoop = Integer.parseInt(this.entityConfig.attributes.getOrDefault("attackLoop", "" + moleConfig.attackLoop));
+        this.idleLoop = Integer.parseInt(this.entityConfig.attributes.getOrDefault("idleLoop", "" + moleConfig.idleLoop));
+        this.checkBothSide = Boolean.parseBoolean(this.entityConfig.attributes.getOrDefault("checkBothSide", "" + moleConfig.checkBothSide));
+        // Trimmed and lowercased so the type switches match, e.g. " Shoot " becomes "shoot".
+        // Defaults to "normal".
+        this.moleType = this.entityConfig.attributes.getOrDefault("moleType", moleConfig.properties.getOrDefault("moleType", "normal")).trim().toLowerCase();
+        this.spawnAtPlayer = !this.moleType.equals("shoot") && Boolean.parseBoolean(this.entityConfig.attributes.getOrDefault("spawnAtPlayer", moleConfig.properties.getOrDefault("spawnAtPlayer", "false")));
+        this.rangeAngle = Float.parseFloat(this.entityConfig.attributes.getOrDefault("rangeAngle", "" + moleConfig.rangeAngle));
+        // Defaults to "0" when neither the attributes nor the properties set it.
+        this.shootHeight = Float.parseFloat(this.entityConfig.attributes.getOrDefault("shootHeight", moleConfig.properties.getOrDefault("shootHeight", "0")));
+    }
+
+    @Override
+    public void validate() {
+        // The flag stops the call from running again while the parent is still in it.
+        if (!this.updating) {
+            this.updating = true;
+            // updateTimeline dereferences mainAnimation, so initBones must run again before the
+            // next timeline update.
+            this.mainAnimation = null;
+            super.validate();
+            this.updating = false;
+        }
+    }
+
+    @Override
+    public void onHitReceived(Actor2 hitByActor) {
+    }
+
+    @Override
+    public void onReset() {
+    }
+
+    @Override
+    public void drawShootRay(Vec3 targetPos) {
+        // Horizontal distance from the shoot bone to the target, signed by facing. Example: target
+        // x 300, bone x 100, facing -1 gives -200.
+        float xDist = Math.abs(targetPos.x - this.shootBone.n()) * (float)this.facingDirection;
+        // The sign of shootHeight is ignored. Only its magnitude sets the arc.
+        Vec3 vel = GeometryUtils.launchVelocity(Math.abs(this.shootHeight), xDist, this.gravity);
+        // Both velocity components are halved before spawning, e.g. (8, -6) becomes (4, -3). Draw
+        // order is one above the mole's.
+        this.bulletData.spawnAt(this.shootBone.n(), this.shootBone.o(), vel.x / 2.0F, vel.y / 2.0F, 0.2F, 1.0F, 1.0F, 0.0F, 1.0F, this.drawOrder + 1.0F);
+        this.bulletData.projectileType = Ids.ProjectileStats.MOLE;
+        Spear.spawn(this.bulletData);
+    }
+}

@@ -1,0 +1,53 @@
+package app.enemy.parentfish;
+
+import app.enemy.state.EnemyEntity;
+import app.enemy.state.Task;
+import enemy.behavior.BaseBehavior;
+import game.core.Actor2;
+import game.core.GeometryUtils;
+
+/**
+ * Parent-fish behaviour with type id 86. It moves horizontally and turns toward targetRotation,
+ * never toward the hero.
+ */
+public class PatrolState extends BaseBehavior {
+    public PatrolState(EnemyEntity enemyEntity) {
+        super(86, enemyEntity);
+    }
+
+    @Override
+    public void PerformAction(int actionId) {
+
+    }
+
+    @Override
+    public boolean OnExit(Task task) {
+        return true;
+    }
+
+    @Override
+    public void ResetState(Actor2 actor) {
+
+    }
+
+    @Override
+    public void run() {
+        app.enemy.state.EnemyMovement.moveHorizontal(this.owner);
+        turnTowardTarget();
+    }
+
+    @Override
+    public void OnEnter(Task task) {
+
+    }
+
+    @Override
+    public void handleEvent(int messageId, float elapsedTime, String animName) {
+
+    }
+
+    public final void turnTowardTarget() {
+        // Eases by factor 0.03 per tick, so the turn is spread over many frames.
+        this.owner.rotation = GeometryUtils.lerpAngle((this.owner.rotation), this.owner.targetRotation, 0.03F);
+    }
+}

@@ -1,0 +1,76 @@
+package app.enemy.projectile;
+
+import e.b.a.u.r.e_2;
+
+import app.BitmapCacher;
+import app.VFX;
+import app.enemy.FlyingEnemyProjectile;
+import app.engine.GameObject;
+import app.engine.Point;
+import app.engine.SkeletonAnimation;
+import app.engine.Utility;
+import app.engine.collision.CollisionSpine;
+import app.platform.SkeletonDrawer;
+
+/**
+ * Projectile whose rotation follows its velocity plus a fixed rotationOffset.
+ */
+public class AngledProjectile extends FlyingEnemyProjectile {
+
+    public float rotationOffset;
+    public boolean isDeallocating = false;
+
+    public AngledProjectile() {
+        super(1301, 2);
+        animation = new SkeletonAnimation(this, BitmapCacher.enemyBulletSkeleton);
+        collision = new CollisionSpine(animation.spineSkeleton.skeleton, this);
+    }
+
+    @Override
+    public void deallocate() {
+        // Re-entry guard. A nested call into deallocate returns immediately.
+        if (isDeallocating) {
+            return;
+        }
+        isDeallocating = true;
+        super.deallocate();
+        isDeallocating = false;
+    }
+
+    @Override
+    public void paintBullet(e_2 batch, Point offset) {
+        SkeletonDrawer.draw(batch, animation.spineSkeleton.skeleton, offset);
+    }
+
+    @Override
+    public void spawnDestroyEffect() {
+        // The impact effect is placed at the projectile's centre.
+        VFX.createEffect(VFX.BULLET_IMPACT, getCenter(), false, 1, this);
+    }
+
+    @Override
+    public void updateBullet() {
+        // Face the direction of travel
+        rotation = Utility.arcTan(velocity.y / velocity.x) + rotationOffset;
+        // Applied after rotation is set so the skeleton uses this frame's angle.
+        applyRotation();
+        position.x += velocity.x;
+        position.y += velocity.y;
+    }
+
+    @Override
+    public void animationStateComplete(int state) {
+    }
+
+    @Override
+    public void onDestroy() {
+    }
+
+    @Override
+    public void animationEvent(int eventId, float value, String eventName) {
+    }
+
+    @Override
+    public void onHitObject(GameObject gameObject) {
+    }
+}

@@ -1,0 +1,81 @@
+package app.enemy.projectile;
+
+import com.taltavik.newgameproject.EntityCreatorJA3;
+
+import e.b.a.u.r.e_2;
+
+import app.BitmapCacher;
+import app.constants.EnemyBulletConstants;
+import app.debug.Debug;
+import app.enemy.FlyingEnemyProjectile;
+import app.enemy.ProjectileData;
+import app.engine.GameObject;
+import app.engine.Point;
+import app.engine.PolygonMap;
+import app.engine.SkeletonAnimation;
+import app.engine.collision.CollisionSpine;
+import app.platform.SkeletonDrawer;
+
+/**
+ * Needle that flies in a straight line at constant velocity, with no rotation or gravity.
+ */
+public class BeeNeedleProjectile extends FlyingEnemyProjectile {
+
+    public BeeNeedleProjectile() {
+        super(1305, 2);
+        animation = new SkeletonAnimation(this, BitmapCacher.enemyBulletSkeleton);
+        collision = new CollisionSpine(animation.spineSkeleton.skeleton, this);
+    }
+
+    /**
+     * Returns null after logging when the pool is empty. Callers must handle that.
+     */
+    public static BeeNeedleProjectile create(ProjectileData data) {
+        BeeNeedleProjectile projectile = (BeeNeedleProjectile) GameObject.objectPool.obtain(BeeNeedleProjectile.class);
+        if (projectile == null) {
+            Debug.print("BEE NEEDLE POOL IS EMPTY", (short) 2);
+        } else {
+            projectile.init(data);
+            EntityCreatorJA3.addToList(PolygonMap.getInstance(), projectile, projectile.name);
+        }
+        return projectile;
+    }
+
+    @Override
+    public void paintBullet(e_2 batch, Point offset) {
+        SkeletonDrawer.draw(batch, animation.spineSkeleton.skeleton, offset);
+    }
+
+    @Override
+    public void updateBullet() {
+        position.x += velocity.x;
+        position.y += velocity.y;
+    }
+
+    public void init(ProjectileData data) {
+        animation.spineSkeleton.skeleton.setToSetupPose();
+        animation.setAnimation(EnemyBulletConstants.BEE_NEEDLE, false, -1);
+        // Always flipped, whatever the direction of travel.
+        animation.spineSkeleton.skeleton.setFlipX(true);
+        collision.setCollisionTag("enemyBulletNonDestroyable");
+        initialize(data);
+        // Bounds are refreshed after initialize so they match the spawn position and scale it set.
+        updateObjectBounds();
+    }
+
+    @Override
+    public void animationStateComplete(int state) {
+    }
+
+    @Override
+    public void onDestroy() {
+    }
+
+    @Override
+    public void animationEvent(int eventId, float value, String eventName) {
+    }
+
+    @Override
+    public void onHitObject(GameObject gameObject) {
+    }
+}

@@ -1,0 +1,159 @@
+package app.enemy.projectile;
+
+import com.taltavik.newgameproject.EntityCreatorJA3;
+
+import e.b.a.u.r.e_2;
+
+import app.BitmapCacher;
+import app.constants.EnemyBulletConstants;
+import app.debug.Debug;
+import app.enemy.FlyingEnemyProjectile;
+import app.enemy.ProjectileData;
+import app.engine.Entity;
+import app.engine.GameObject;
+import app.engine.Point;
+import app.engine.PolygonMap;
+import app.engine.SkeletonAnimation;
+import app.engine.Utility;
+import app.engine.collision.CollisionPoly;
+import app.engine.collision.CollisionSpine;
+import app.platform.SkeletonDrawer;
+
+/**
+ * Rock that bounces off walls up to maxBounces times. It restores its launch vertical speed
+ * whenever it meets ground ahead.
+ */
+public class BoarRockProjectile extends FlyingEnemyProjectile {
+
+    public int maxBounces;
+    public int bounceCount;
+    public boolean isDeallocating = false;
+    public Point initialVelocity;
+
+    public BoarRockProjectile() {
+        super(1304, 2);
+        animation = new SkeletonAnimation(this, BitmapCacher.enemyBulletSkeleton);
+        collision = new CollisionSpine(animation.spineSkeleton.skeleton, this);
+        initialVelocity = new Point();
+    }
+
+    /**
+     * Returns null after logging when the pool is empty. Only an obtained rock is initialised and
+     * added.
+     */
+    public static BoarRockProjectile create(ProjectileData data) {
+        BoarRockProjectile projectile = (BoarRockProjectile) GameObject.objectPool.obtain(BoarRockProjectile.class);
+        if (projectile == null) {
+            Debug.print("BOAR ROCK POOL IS EMPTY", (short) 2);
+        } else {
+            projectile.init(data);
+            EntityCreatorJA3.addToList(PolygonMap.getInstance(), projectile, projectile.name);
+        }
+        return projectile;
+    }
+
+    @Override
+    public void deallocate() {
+        // Re-entry guard. A nested call returns without releasing anything twice.
+        if (isDeallocating) {
+            return;
+        }
+        isDeallocating = true;
+        // init writes into this Point. It is valid only until deallocate clears it.
+        Point point = initialVelocity;
+        if (point != null) {
+            point.deallocate();
+        }
+        initialVelocity = null;
+        super.deallocate();
+        isDeallocating = false;
+    }
+
+    @Override
+    public void paintBullet(e_2 batch, Point offset) {
+        SkeletonDrawer.draw(batch, animation.spineSkeleton.skeleton, offset);
+    }
+
+    @Override
+    public void checkBounds() {
+        // shooter and its parent must be non-null here.
+        Entity parent = shooter.parent;
+        if (parent.ID != 8999) {
+            super.checkBounds();
+        } else {
+            // Inside a parent with ID 8999 the rock lives until it leaves both the parent and the screen
+            if (!Utility.isPointInside(parent, position.x, position.y) && !Utility.isInRect(this, PolygonMap.cameraRect)) {
+                destroy(null);
+            }
+        }
+    }
+
+    @Override
+    public void checkPlatformCollision() {
+        float velocityX = velocity.x;
+        // Probes from the leading edge one step ahead. For example, right = 100 and velocity.x = 6
+        // probe x = 106, while moving left probes left plus velocity.x.
+        float edgeX = velocityX < 0.0F ? left : right;
+        float velocityY = velocity.y;
+        float edgeY = velocityY < 0.0F ? top : bottom;
+        float nextX = velocityX + edgeX;
+        float nextY = velocityY + edgeY;
+        PolygonMap map = PolygonMap.getInstance();
+        float currentY = position.y;
+        int solidMask = CollisionPoly.SOLID;
+        int wallMask = CollisionPoly.WALL;
+        // The first probe keeps the current y, so only a wall in the x direction counts as a
+        // bounce. The diagonal probe below catches ground.
+        if (map.getCollisionAt(nextX, currentY, solidMask | wallMask) != null) {
+            // Bounce off walls until the bounce limit is reached
+            if (bounceCount < maxBounces) {
+                bounceCount++;
+                velocity.x = -velocity.x;
+            } else {
+                destroy(null);
+            }
+        } else if (PolygonMap.getInstance().getCollisionAt(nextX, nextY, solidMask | wallMask) != null) {
+            // Resets vertical speed to the launch value.
+            velocity.y = initialVelocity.y;
+        }
+    }
+
+    @Override
+    public void updateBullet() {
+        applyRotation();
+        position.x += velocity.x;
+        position.y += velocity.y;
+    }
+
+    public void init(ProjectileData data) {
+        animation.spineSkeleton.skeleton.setToSetupPose();
+        animation.setAnimation(EnemyBulletConstants.BOAR_ROCK, false, -1);
+        collision.setCollisionTag("enemyBulletNonDestroyable");
+        initialize(data);
+        // The flip reads velocity, so it must come after initialize.
+        animation.spineSkeleton.skeleton.setFlipX(velocity.x < 0.0F);
+        shooter = data.shooter;
+        health = 8.0F;
+        // Copies the launch velocity after initialize has set it. bounceCount restarts for each
+        // reuse.
+        initialVelocity.setValue(velocity);
+        bounceCount = 0;
+        updateObjectBounds();
+    }
+
+    @Override
+    public void animationStateComplete(int state) {
+    }
+
+    @Override
+    public void onDestroy() {
+    }
+
+    @Override
+    public void animationEvent(int eventId, float value, String eventName) {
+    }
+
+    @Override
+    public void onHitObject(GameObject gameObject) {
+    }
+}

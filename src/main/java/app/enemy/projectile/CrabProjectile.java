@@ -1,0 +1,100 @@
+package app.enemy.projectile;
+
+import com.taltavik.newgameproject.EntityCreatorJA3;
+
+import e.b.a.u.r.e_2;
+
+import app.BitmapCacher;
+import app.SoundManager;
+import app.VFX;
+import app.constants.SoundIds;
+import app.debug.Debug;
+import app.enemy.FlyingEnemyProjectile;
+import app.enemy.ProjectileData;
+import app.engine.GameObject;
+import app.engine.Point;
+import app.engine.PolygonMap;
+import app.engine.SkeletonAnimation;
+import app.engine.collision.CollisionSpine;
+import app.platform.PlatformService;
+import app.platform.SkeletonDrawer;
+
+/**
+ * Projectile that spins at a rate proportional to speedFactor.
+ */
+public class CrabProjectile extends FlyingEnemyProjectile {
+
+    public float rotationSpeed;
+    /**
+     * The animation id is resolved once per instance.
+     */
+    public final int crabAnimation = PlatformService.stringToId("enemyCrab");
+
+    public CrabProjectile() {
+        super(1313, 2);
+        animation = new SkeletonAnimation(this, BitmapCacher.enemyBulletSkeleton);
+        collision = new CollisionSpine(animation.spineSkeleton.skeleton, this);
+    }
+
+    public static CrabProjectile create(ProjectileData data) {
+        CrabProjectile projectile = (CrabProjectile) GameObject.objectPool.obtain(CrabProjectile.class);
+        if (projectile == null) {
+            Debug.print("CRAB BULLET POOL IS EMPTY", (short) 2);
+        } else {
+            projectile.init(data);
+            EntityCreatorJA3.addToList(PolygonMap.getInstance(), projectile, projectile.name);
+        }
+        return projectile;
+    }
+
+    @Override
+    public void paintBullet(e_2 batch, Point offset) {
+        SkeletonDrawer.draw(batch, animation.spineSkeleton.skeleton, offset);
+    }
+
+    @Override
+    public void spawnDestroyEffect() {
+        // Impact effect at position, plus the crab bullet sound.
+        VFX.createEffect(VFX.CRAB_BULLET_IMPACT, position, false, 1, this);
+        SoundManager.play(SoundIds.CRAB_BULLET, false);
+    }
+
+    @Override
+    public void updateBullet() {
+        rotation += rotationSpeed;
+        applyRotation();
+        position.x += velocity.x;
+        position.y += velocity.y;
+    }
+
+    public void init(ProjectileData data) {
+        animation.spineSkeleton.skeleton.setToSetupPose();
+        animation.setAnimation(crabAnimation, false, -1);
+        // Flip reads data.velocityX directly, so it does not depend on initialize having set
+        // velocity. It flips when moving right.
+        animation.spineSkeleton.skeleton.setFlipX(data.velocityX > 0.0F);
+        collision.setCollisionTag("enemyBulletNonDestroyable");
+        initialize(data);
+        health = 5.0F;
+        updateObjectBounds();
+        // Uses speedFactor as it stands after initialize. For example, 1.5 gives 15 added to
+        // rotation each frame.
+        rotationSpeed = speedFactor * 10;
+    }
+
+    @Override
+    public void animationStateComplete(int state) {
+    }
+
+    @Override
+    public void onDestroy() {
+    }
+
+    @Override
+    public void animationEvent(int eventId, float value, String eventName) {
+    }
+
+    @Override
+    public void onHitObject(GameObject gameObject) {
+    }
+}

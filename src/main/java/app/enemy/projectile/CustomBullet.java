@@ -1,0 +1,844 @@
+package app.enemy.projectile;
+
+import com.taltavik.newgameproject.EntityCreatorJA3;
+
+import app.collider.Collider;
+import app.collider.Layers;
+import app.core.AnalyticsTracker;
+import app.core.AnimationController;
+import app.core.GameApp;
+import app.core.ObjectList;
+import app.debug.Debug;
+import app.decoration.polygon.RotatingActor2;
+import app.enemy.state.EnemyEntity;
+import app.game.actor.ActorBase;
+import app.game.actor.ActorParams;
+import app.game.actor.SteeringMath;
+import app.gameplay.GameplayScreen;
+import game.assets.EntityParams;
+import game.assets.GameAssets;
+import game.assets.GameConfig2;
+import game.assets.Ids;
+import game.assets.SoundBank;
+import game.assets.UnitMovement;
+import game.core.Actor;
+import game.core.Actor2;
+import game.core.ActorSkeleton;
+import game.core.BaseScene;
+import game.core.GeometryUtils;
+import game.core.MapManager;
+import game.core.PathFollower;
+import game.core.Timer;
+import game.core.Vec3;
+
+/**
+ * Pooled enemy projectile configured per spawn from an ActorParams. Each tick it moves by exactly
+ * one mode, chosen in updateState: path following, timed launch then homing, or normal stepping.
+ */
+public class CustomBullet extends ActorBase {
+
+    public static GameConfig2 shotConfigs;
+
+    public Timer turnDelayTimer;
+    public Vec3 turnTarget;
+    public Timer turnWaitTimer;
+    public float turnRate;
+    public float baseSpeed;
+    public Actor targetEntity;
+    public ActorParams bulletData;     // shot definition
+    public BaseScene primaryLayer;
+    public ActorSkeleton secondaryLayer;  // overlay drawn at secondaryPosition
+    public Vec3 secondaryPosition = new Vec3();
+    public Timer cooldownTimer;
+    public int travelTime;     // ms since the timed move started
+    public int defaultTravelLimit = 300;  // default launch duration in ms
+    public int defaultTravelSpeed = 10;  // default launch speed
+    public boolean pendingDestroy;
+    public float groundOffset;
+    public int bounceCount;
+    public float turnSpeedLimit;
+    public float deltaX, deltaY;
+    public float defaultCollisionLayer;
+    public float horizontalScale;
+    public float verticalScale;
+    public float shellMultiplier;
+    public boolean hasTarget;        // set once launched toward a target
+    public int movementMode;       // advance steps per tick while hasTarget is set
+
+    public boolean stickOnCollision;
+    public Timer flickerTimer;
+    public boolean explodesOnContact;
+
+    public Timer boundingBoxTimer;          // fires when the bounding-box phase ends
+    public Timer boundingBoxRecoveryTimer;  // fires when the flicker phase ends
+    public float boundingBoxTimerTarget;
+    public float boundingBoxDuration;
+    public boolean hasInteractableLayer = false;
+    public boolean isReleasing = false;
+
+    public Timer lifeTimer;  // auto-destroy timer
+
+    public CustomBullet() {
+        super(816, 2);
+        this.stateEffect = new ActorSkeleton(this, GameAssets.additiveVfx);
+        skeleton2 = new ActorSkeleton(this, GameAssets.bulletAnimation);
+        this.primaryLayer = skeleton2;
+        this.secondaryLayer = new ActorSkeleton(this, GameAssets.bulletAnimation);
+        // The shot table is static and loaded by the first instance built; every later instance
+        // reuses it.
+        if (shotConfigs == null) {
+            shotConfigs = new GameConfig2("Configs/GameObjects/CustomBullet.csv");
+        }
+        this.loadShotType(shotConfigs);
+    }
+
+    /**
+     * Spawns a CustomBullet from the pool with the given config.
+     * Returns the activated bullet to the caller, or null when the pool is empty.
+     */
+    public static CustomBullet spawn(ActorParams params) {
+        CustomBullet b = (CustomBullet) Actor2.pool.obtain(CustomBullet.class);
+        if (b == null) {
+            Debug.log("CUSTOM_BULLET POOL IS EMPTY", (short) 2);
+        } else {
+            // The bullet is configured before it is added to the map, so it is never listed with
+            // stale pooled state.
+            b.onLoad(params);
+            EntityCreatorJA3.addToList(MapManager.getInstance(), b, b.name);
+        }
+        return b;
+    }
+
+    public static void disposePools() {
+        if (Actor2.pool == null) {
+            Actor2.pool = null;
+            return;
+        }
+        // Every non-null pooled entry is cast to CustomBullet, so a pool holding any other type
+        // throws ClassCastException here.
+        Object[] pools = Actor2.pool.poolsByClass.getValues();
+        for (int j = 0; j < Actor2.pool.poolsByClass.size(); j++) {
+            ObjectList pool = (ObjectList) pools[j];
+            for (int i = 0; i < pool.size(); i++) {
+                if (pool.get(i) != null) {
+                    CustomBullet object = ((CustomBullet) pool.get(i));
+                    object.validate();
+                }
+            }
+            pool.clear();
+        }
+        Actor2.pool.dispose();
+        Actor2.pool = null;
+    }
+
+    // Launch velocity used by setPositionAndSize when there is no target.
+    public static float horizontalSpeed;
+    public static float verticalSpeed;
+
+    /**
+     * Finds the owner named by the collider's "belongsTo" property. A failed lookup or cast is
+     * swallowed and leaves the entity null, so nothing is attached.
+     */
+    public final void linkToOwner(Collider collider) {
+        String belongsTo = collider.colliderProperties.get("belongsTo");
+        Actor entity = null;
+        try {
+            entity = (RotatingActor2) MapManager.monsterEntities.get(belongsTo);
+        } catch (Exception e) {
+        }
+        if (entity != null) {
+            // Only an owner with this typeId adopts the bullet as a child.
+            if (entity.typeId == 9991) {
+                entity.addChild(this);
+            }
+        }
+    }
+
+    /**
+     * The path returns a direction that is scaled by currentSpeed. For example, (0.6, 0.8) at
+     * speed 5 moves by (3, 4).
+     */
+    public final void updateMovement() {
+        Vec3 velocity = path.follow(position, this.velocity, currentSpeed, pathType);
+        this.velocity = velocity;
+        position.x += velocity.x * currentSpeed;
+        position.y += velocity.y * currentSpeed;
+    }
+
+    /**
+     * Vertical gap from the bullet's origin to the top of polygon vertex 0. updateChild refreshes
+     * it each tick, and updateGroundSnap uses it to probe and settle on ground.
+     */
+    public float computeGroundOffset() {
+        return renderer.polygon.getVertex(0).getTop() - position.y;
+    }
+
+    /**
+     * Writes its fallbacks into bulletData, which onLoad passes in as params, so the resolved
+     * values stay on that definition.
+     */
+    public final void applyBulletData(ActorParams params) {
+        travelTime = 0;
+        collisionEnabled = true;
+        // A zero launch speed falls back to 10, and a non-positive duration falls back to 300 ms.
+        bulletData.launchSpeed = params.launchSpeed == 0 ? defaultTravelSpeed : params.launchSpeed;
+        bulletData.launchDuration = params.launchDuration > 0 ? params.launchDuration : defaultTravelLimit;
+        baseSpeed = params.speed;
+        turnRate = shotConfigs.angularVelocity;
+        // The turn-delay timer is created only for a positive delay.
+        if (params.turnDelay > 0.0f) {
+            turnDelayTimer = new Timer(params.turnDelay);
+            turnDelayTimer.restart();
+        }
+        turnWaitTimer = new Timer(AnalyticsTracker.randomRange(1, 12));
+        // A negative lifeTime means no auto-destroy timer.
+        if (params.lifeTime >= 0) {
+            lifeTimer = new Timer(params.lifeTime);
+            lifeTimer.restart();
+        }
+        targetEntity = GameplayScreen.hero;
+    }
+
+    public final boolean isNearTarget() {
+        // Counts as reached within 20 units.
+        return GeometryUtils.distance(secondaryPosition, position) <= 20;
+    }
+
+
+    public final void setCollisionType(String nType) {
+        renderer.setLayerByName(nType);
+    }
+
+
+    public void setTurnSpeedLimit(float radius) {
+        turnSpeedLimit = radius;
+    }
+
+    public final boolean hasBoundingTimer() {
+        return boundingBoxTimer != null;
+    }
+
+    /**
+     * When the bounding-box timer reaches boundingBoxTimerTarget (duration minus recovery),
+     * recovery and flicker start. Each flicker expiry toggles frozen, and drawSprite skips frozen
+     * frames, so the bullet blinks until recovery ends and clears frozen.
+     */
+    public final void updateBoundingTimers() {
+        if (boundingBoxTimer.getTime() == boundingBoxTimerTarget) {
+            boundingBoxRecoveryTimer.restart();
+            flickerTimer.restart();
+        }
+        if (boundingBoxRecoveryTimer.isDone()) {
+            boundingBoxRecoveryTimer.stop();
+            frozen = false;
+        }
+        if (flickerTimer != null && flickerTimer.isDone()) {
+            frozen = !frozen;
+        }
+    }
+
+    /**
+     * A bullet bound to a bone copies the bone's position (and its negated rotation if
+     * followBoneRotation is set) and never steps by velocity.
+     */
+    public final void updateNormalMovement() {
+        e.c.a.e_2 bone = bulletData.bone;
+        if (bone != null) {
+            position.x = bone.n();
+            position.y = bulletData.bone.o();
+            if (bulletData.followBoneRotation) {
+                rotation = -bulletData.bone.g();
+            }
+        } else {
+            int i = movementMode;
+            if (hasTarget) {
+                // A launched bullet takes movementMode steps per tick: 2 after setPositionAndSize,
+                // 1 from onLoad.
+                while (i > 0) {
+                    advancePosition();
+                    i--;
+                }
+            } else {
+                advancePosition();
+            }
+        }
+        if (snapsToGround) {
+            onPostMove();
+            updateLayerVisual();
+        }
+        if (hasBoundingTimer()) {
+            updateBoundingBoxHit();
+            updateBoundingTimers();
+        }
+        // The overlay is drawn at secondaryPosition. Reaching it within 20 units triggers the
+        // attack only when explodesOnContact is set.
+        if (hasInteractableLayer) {
+            secondaryLayer.applyTransform(secondaryPosition.x, secondaryPosition.y, 0);
+            if (isNearTarget()) {
+                if (explodesOnContact) {
+                    triggerAttack(CustomBullet.this);
+                }
+            }
+        }
+    }
+
+    /**
+     * Horizontal motion applies only when hitWall is set or the bullet is non-destroyable. A
+     * nonzero scale replaces currentSpeed as the multiplier. deltaX and deltaY keep the last step
+     * for updateLayerVisual.
+     */
+    public final void advancePosition() {
+        if (hitWall || !destroyable) {
+            if (horizontalScale != 0f) {
+                position.x += velocity.x * horizontalScale * facing;
+                deltaX = velocity.x * horizontalScale * facing;
+            } else {
+                position.x += velocity.x * currentSpeed * facing;
+                deltaX = velocity.x * currentSpeed * facing;
+            }
+        }
+        if (pendingDestroy) {
+            if (!collidedThisFrame) {
+                stepScroll();
+            }
+        }
+        if (verticalScale != 0) {
+            position.y += velocity.y * verticalScale;
+            deltaY = velocity.y * verticalScale * facing;
+        } else {
+            position.y += velocity.y * currentSpeed;
+            deltaY = velocity.y * currentSpeed * facing;
+        }
+
+        // Ease horizontal velocity toward zero while falling.
+        if (turnSpeedLimit != 0 && pendingDestroy && velocity.y > 0) {
+            velocity.x = GeometryUtils.lerp(velocity.x, 0.0f, turnSpeedLimit);
+        }
+
+    }
+
+    /**
+     * Runs once the bounding-box phase ends: the bullet hides, and if grounded while the hero is
+     * attached, the hero is released with velocity -5.
+     */
+    public final void updateBoundingBoxHit() {
+        if (boundingBoxTimer.isDone()) {
+            boundingBoxTimer.stop();
+
+            setHidden(true);
+            if (grounded) {
+                if (GameplayScreen.hero.attached != null) {
+                    app.game.progress.Actor.releaseWithVelocity(-5);
+                }
+            }
+        }
+    }
+
+
+    @Override
+    public void onMessage(int type, float f2, String obj) {
+
+    }
+
+    @Override
+    public void onAttackReady() {
+
+    }
+
+    @Override
+    public void onHit(Actor2 entity) {
+    }
+
+
+    @Override
+    public void onLoad(EntityParams params) {
+        // Instances are pooled, so every per-spawn field below is reset here. Values assigned
+        // after applyParams override what it set.
+        super.onLoad(params);
+        movementMode = 1;
+        hasTarget = false;
+        bulletData = params.effect;
+
+        setTurnSpeedLimit(0);
+        attached = bulletData.attached;
+        snapsToGround = bulletData.snapsToGround;
+
+        // Timed-move defaults must be resolved before speeds are copied below.
+        if (bulletData.useTimedMove) {
+            applyBulletData(bulletData);
+        }
+        // Picks which skeleton draws this bullet. The renderer below is rebuilt from whichever one
+        // is chosen.
+        if (this.bulletData.useSecondLayer) {
+            skeleton2 = stateEffect;
+            useSecondLayer = true;
+        } else {
+            skeleton2 = primaryLayer;
+            useSecondLayer = false;
+        }
+        skeleton2.controller.skeleton.t();
+        applyParams(bulletData);
+
+        currentSpeed = baseSpeed = bulletData.speed;
+        horizontalScale = bulletData.horizontalScale;
+        verticalScale = bulletData.verticalScale;
+        baseRotation = bulletData.baseRotation;
+        speed = bulletData.moveSpeed;
+        skeleton2.setState(bulletData.animation, false, -1);
+        shotType = bulletData.shotType;
+        effect = bulletData.effect;
+        startSpeed = speed;
+        skeleton2.controller.skeleton.i().v(getX(), getY());
+        skeleton2.unload();
+        pendingDestroy = bulletData.pendingDestroy;
+        gravityScale = bulletData.gravity;
+        int pauseMode = bulletData.pauseMode;
+        // pauseMode 0 leaves paused as it was, 1 pauses, and any other value unpauses.
+        if (pauseMode != 0) {
+            paused = pauseMode == 1;
+        }
+
+        // A range of -999 selects the default of 10.
+        rangeLimit = -999 == bulletData.range ? 10 : bulletData.range;
+        visible6 = bulletData.visible;
+        destroyable = bulletData.destroyable;
+        // The incoming velocity is scaled the same way advancePosition scales each step: by the
+        // axis scale if nonzero, otherwise by currentSpeed.
+        if (horizontalScale != 0) {
+            velocity.x *= horizontalScale;
+        } else {
+            velocity.x *= currentSpeed;
+        }
+        if (verticalScale != 0) {
+            velocity.y *= verticalScale;
+        } else {
+            velocity.y *= currentSpeed;
+        }
+
+        setHidden(false);
+        frozen = false;
+        renderer = new Layers(skeleton2.controller.skeleton, this);
+        updateBoundsFromState();
+        // Apply bullet layer
+        if (!paused && !destroyable) {
+            collisionEnabled = false;
+            renderer.setLayerByName("enemyBulletNonDestroyable");
+        } else {
+            renderer.setLayerByName("enemyBulletDestroyable");
+        }
+        // Kind 2 always deals 1 damage. With Debug enabled, kind 1 deals 20 times its damage.
+        if (bulletKind == 2) {
+            damage = 1;
+        }
+        if (Debug.enabled && bulletKind == 1) {
+            damage *= 20;
+        }
+        // checkIdleTarget waits until this cooldown ends: 0.1 s for kind 1 and 3 s for the rest.
+        cooldownTimer = new Timer(3);
+        if (bulletKind == 1) {
+            cooldownTimer.setSeconds(0.1f);
+        } else {
+            cooldownTimer.setSeconds(3);
+        }
+        cooldownTimer.restart();
+
+        skeleton2.controller.skeleton.a("boundingbox");
+        // The phase runs only for a positive duration. The target is duration minus recovery; for
+        // example, 3 and 1 give 2.
+        if (bulletData.boundingBoxDuration > 0) {
+            boundingBoxDuration = bulletData.boundingBoxDuration;
+            boundingBoxTimer = new Timer(boundingBoxDuration);
+            boundingBoxTimerTarget = boundingBoxDuration - bulletData.boundingBoxRecovery;
+            if (boundingBoxDuration != -1) {
+                boundingBoxTimer = new Timer(boundingBoxDuration);
+                boundingBoxRecoveryTimer = new Timer(bulletData.boundingBoxRecovery);
+                flickerTimer = new Timer(0.1f);
+            }
+            boundingBoxTimer.restart();
+            boundingBoxRecoveryTimer.restart();
+        }
+        hasInteractableLayer = bulletData.interactableLayer;
+        explodesOnContact = bulletData.explodesOnContact;
+
+        // The overlay target is fixed at the hero's position at spawn time and does not follow the
+        // hero.
+        if (hasInteractableLayer) {
+            secondaryLayer.controller.skeleton.n();
+            secondaryLayer.setState(((Ids.ProjectileStats) null).interactableAnim, true, 1);
+            secondaryPosition.x = GameplayScreen.hero.position.x;
+            secondaryPosition.y = GameplayScreen.hero.position.y;
+        }
+        // The path is built only when none exists. A pooled bullet that already has one
+        // re-attaches it instead of reading pathData again.
+        if (path == null && bulletData.pathData != null) {
+            path = new PathFollower(bulletData.pathData);
+            path.owner = this;
+            path.syncOwnerPosition();
+            pathType = bulletData.pathType;
+        } else if (path != null) {
+            path.attach(this);
+        }
+
+        defaultCollisionLayer = bulletData.activeGravity;
+        // These speeds are static, so the most recently loaded bullet sets them for every
+        // instance.
+        horizontalSpeed = bulletData.horizontalSpeed;
+        verticalSpeed = bulletData.verticalSpeed;
+        bounceDamping = bulletData.bounceDamping;
+        shellMultiplier = bulletData.shellMultiplier;
+        shockRange = bulletData.shockRange;
+        shockDuration = bulletData.shockDuration;
+    }
+
+    @Override
+    public void activate2() {
+        super.activate2();
+        setCollisionType("ignoreCollisions");
+        gravityScale = defaultCollisionLayer;
+        turnSpeedLimit = 0;
+    }
+
+    public float bounceDamping = 4f;
+
+    @Override
+    public void deactivate() {
+        super.deactivate();
+        setCollisionType("playerBullet");
+    }
+
+    @Override
+    public void onTouch(float x, float y, Actor2 other) {
+        if (destroyable && !collidedThisFrame && other.solid) {
+            pendingDestroy = true;
+        } else {
+            super.onTouch(x, y, other);
+        }
+    }
+
+    /**
+     * While invulnerable, the hero is moved by this bullet's last step plus 1 on y.
+     */
+    public final void updateLayerVisual() {
+        // Carry the hero along with this bullet's movement.
+        if (invulnerable) {
+            GameplayScreen.hero.moveTo(GameplayScreen.hero.position.x + deltaX, GameplayScreen.hero.position.y + deltaY + 1);
+        }
+    }
+
+    @Override
+    public void registerInPool() {
+        if (definition != null) return;
+        Actor2.pool.release(this);
+    }
+
+    /**
+     * Timed-move flight: flies straight at the launch speed for the launch duration, then
+     * steers toward the target at {@code turnRate}.
+     */
+    public final void updateHoming() {
+
+        // Straight launch phase, 16 ms per update
+        travelTime += 16;
+        if (travelTime < bulletData.launchDuration) {
+            currentSpeed = bulletData.launchSpeed;
+            // A rotation of 0 heads toward negative x.
+            position.x += -currentSpeed * GeometryUtils.cosDegrees(rotation) * deltaTime;
+            position.y += currentSpeed * GeometryUtils.sinDegrees(rotation) * deltaTime;
+            return;
+        }
+        currentSpeed = baseSpeed;
+
+        // Target not moving: keep flying straight
+        if (targetEntity.speed <= 0) {
+            velocity.x = -GeometryUtils.cosDegrees(rotation);
+            velocity.y = GeometryUtils.sinDegrees(rotation);
+            SteeringMath.integrateMotion(this);
+            return;
+        }
+
+        // While the delay runs, the bullet homes on the target. When it expires, the bullet picks
+        // the viewport centre as its turn point and starts the wait timer.
+        if (turnDelayTimer != null && turnDelayTimer.isActive()) {
+            // Follow the target until the delay runs out, then pick a point to head for
+            if (turnDelayTimer.tick(deltaTime)) {
+                turnTarget = GeometryUtils.viewportCenter();
+                turnDelayTimer.stop();
+                turnWaitTimer.restart();
+            }
+            SteeringMath.steerTowardSprite(this, targetEntity, turnRate);
+
+        } else if (turnWaitTimer.isActive()) {
+            // Head for the chosen point; explode when the wait runs out
+            if (turnWaitTimer.tick(deltaTime)) {
+                turnWaitTimer.stop();
+                triggerAttack(null);
+            }
+            SteeringMath.steerTowardPoint(this, turnTarget, turnRate);
+        } else {
+            SteeringMath.steerTowardSprite(this, targetEntity, turnRate);
+        }
+    }
+
+
+    /**
+     * Probes ahead by half the width plus velocity.x in the facing direction. Kind 1 and kind 2
+     * each add their own ignore flag to the mask.
+     */
+    public final void updateWallBounce() {
+        float checkX = position.x + (renderer.getWidth() / 2.0f + velocity.x) * facing;
+        float checkY = position.y;
+        int mask = Collider.FLAG_DEATH | Collider.FLAG_VINES;
+        if (bulletKind == 1) {
+            mask |= Collider.FLAG_IGNORE_BULLETS;
+        } else if (bulletKind == 2) {
+            mask |= Collider.FLAG_IGNORE_ENEMY_BULLETS;
+        }
+        Collider block = MapManager.getInstance().findColliderByMask(checkX, checkY, mask);
+        // With no wall ahead, hitWall stays true unless the bullet is on ground and moving, in
+        // which case the owner's blocked-ahead test decides.
+        if (block == null) {
+            hitWall = collidedThisFrame && speed > 0
+                    ? UnitMovement.isBlockedAhead(ownerActor)
+                    : true;
+            return;
+        }
+
+
+        if (hasTarget && stickOnCollision) {
+            triggerAttack(null);
+        }
+
+        // The array holds (x, angle) pairs, so even indices are positions and odd indices are
+        // their angles.
+        float[] intersections = block.intersectionAnglesAtY(position.y);
+        int closestIndex = 0;
+        for (int i3 = 2; i3 < intersections.length; i3 += 2) {
+            if (Math.abs(position.x + this.facing * renderer.getWidth() / 2.0f + this.facing * velocity.x - intersections[closestIndex]) > Math.abs(position.x + this.facing * renderer.getWidth() / 2.0f + this.facing * velocity.x - intersections[i3])) {
+                closestIndex = i3;
+            }
+        }
+        // A surface whose angle times facing lies between slopeLimit and 0 counts as walkable, not
+        // as a wall.
+        if (intersections[closestIndex + 1] * this.facing < 0.0f && intersections[closestIndex + 1] * this.facing > EnemyEntity.slopeLimit) {
+            hitWall = false;
+            return;
+        }
+        // On a wall hit the bullet slows to a tenth, sits flush against the wall, turns around and
+        // becomes pendingDestroy.
+        velocity.x /= 10;
+        position.x = intersections[closestIndex] + (-this.facing) * renderer.getWidth() / 2.0F;
+        this.facing = -this.facing;
+        hitWall = false;
+        pendingDestroy = true;
+
+    }
+
+
+    /**
+     * Snaps the bullet onto the ground below it, bouncing once on a hard landing.
+     */
+    public final void updateGroundSnap() {
+        float checkX = position.x;
+        float checkY = position.y + groundOffset + velocity.y;
+        int mask = Collider.FLAG_DEATH | Collider.FLAG_VINES;
+        if (bulletKind == 1) {
+            mask |= Collider.FLAG_IGNORE_BULLETS;
+        } else if (bulletKind == 2) {
+            mask |= Collider.FLAG_IGNORE_ENEMY_BULLETS;
+        }
+        Collider block = MapManager.getInstance().findColliderByMask(checkX, checkY, mask);
+        if (block == null) {
+            collidedThisFrame = false;
+            return;
+        }
+        if (hasTarget && stickOnCollision) {
+            triggerAttack(null);
+        }
+
+        float[] intersections = block.getIntersectionsAtX(position.x, checkY);
+
+        // The first landing faster than 7.5 bounces up by verticalSpeed / bounceDamping (12 / 4
+        // gives -3). The next contact stops the bullet and resets the count, and a slow first
+        // landing changes nothing.
+        if (bounceCount < 1 && Math.abs(velocity.y) > 7.5f) {
+            velocity.y = (-verticalSpeed / bounceDamping);
+            velocity.x = 0.5f * GeometryUtils.sign(velocity.x);
+            bounceCount++;
+        } else if (bounceCount == 1) {
+            velocity.y = 0;
+            velocity.x = 0;
+            bounceCount = 0;
+        }
+
+        float ground = GeometryUtils.nearestValue(intersections, checkY);
+        // Rounded up to a whole unit so the bullet rests on the surface.
+        position.y = (float) Math.ceil(ground - groundOffset);
+
+
+        collidedThisFrame = true;
+        if (destroyable) {
+            setCollisionType("layerInteractable");
+        }
+
+        linkToOwner(block);
+        airTime = 0;
+        rotation = 0;
+    }
+
+
+    @Override
+    public void validate() {
+        // The flag makes a nested call during release return at once.
+        if (isReleasing) return;
+        isReleasing = true;
+        if (primaryLayer != null) {
+            primaryLayer.dispose();
+        }
+        primaryLayer = null;
+        if (secondaryLayer != null) {
+            secondaryLayer.dispose();
+        }
+        secondaryLayer = null;
+        if (secondaryPosition != null) {
+            secondaryPosition = null;
+        }
+        super.validate();
+        isReleasing = false;
+    }
+
+
+    @Override
+    public void onReset() {
+        rotation = 0;
+        if (bulletData.frame != 0) {
+            skeleton2.controller.setFrameLooped(bulletData.frame, false);
+        }
+        pendingDestroy = true;
+        this.damage = shellMultiplier;
+        renderer.setLayerByName("layerShell");
+        GameApp.postRunnable(new Runnable() {
+            @Override
+            public void run() {
+                SoundBank.playInBackground(Ids.InputIds.shellSound, false);
+            }
+        });
+
+    }
+
+    @Override
+    public void drawSprite(e.b.a.u.r.e_2 batch, Vec3 pos) {
+        if (!frozen) {
+            AnimationController.applyWithMode(batch, skeleton2.controller.skeleton, pos);
+        }
+    }
+
+    @Override
+    public void drawOverlay(e.b.a.u.r.e_2 batch, Vec3 pos) {
+        if (hasInteractableLayer) {
+            AnimationController.applyWithMode(batch, secondaryLayer.controller.skeleton, pos);
+        }
+    }
+
+    @Override
+    public void onSignal(int i) {
+    }
+
+    @Override
+    public void checkIdleTarget() {
+        if (cooldownTimer.isDone()) {
+            cooldownTimer.stop();
+        }
+        if (cooldownTimer.isActive()) {
+            return;
+        } else {
+            super.checkIdleTarget();
+        }
+    }
+
+    @Override
+    public void checkHitAt() {
+        // Destroyable, non-tracking bullets bounce and settle only while airborne and not
+        // launched. All others, tracking bullets included, explode on any solid the next step
+        // would reach.
+        if (destroyable && !bulletData.trackTarget) {
+            // Moving bullet
+            if (grounded) return;
+            if (hasTarget) return;
+            updateWallBounce();
+            updateGroundSnap();
+        } else {
+            hitWall = true;
+            int mask = Collider.FLAG_DEATH | Collider.FLAG_VINES;
+            if (bulletKind == 1) {
+                mask |= (Collider.FLAG_IGNORE_BULLETS);
+            } else if (bulletKind == 2) {
+                mask |= (Collider.FLAG_IGNORE_ENEMY_BULLETS);
+            }
+            Collider collider = MapManager.getInstance().findColliderByMask(position.x + velocity.x, position.y + velocity.y, mask);
+            if (collider != null) {
+                triggerAttack(null);
+            }
+        }
+    }
+
+
+    @Override
+    public void updateState() {
+        // Path following takes precedence over timed move, and timed move over normal stepping.
+        if (path != null) {
+            updateMovement();
+        } else if (bulletData.useTimedMove) {
+            updateHoming();
+        } else {
+            updateNormalMovement();
+        }
+
+        // The lifetime expires at most once, because the timer is stopped when it fires.
+        if (lifeTimer != null && lifeTimer.tick(deltaTime)) {
+            lifeTimer.stop();
+            triggerAttack(null);
+        }
+
+        // A launched bullet spins 15 degrees per tick in spinDirection's sign, with the skeleton
+        // flipped to match.
+        if (hasTarget) {
+            skeleton2.controller.skeleton.p(spinDirection == 1);
+            rotation += Math.signum(spinDirection) * 15;
+        }
+    }
+
+    @Override
+    public void updateChild() {
+        super.updateChild();
+        groundOffset = computeGroundOffset();
+    }
+
+    @Override
+    public void setPositionAndSize(float positionX, float positionY, float direction) {
+        hasTarget = true;
+        Actor2 entity = MapManager.getInstance().shouldRateApp();
+        renderer.setLayerByName("layerShell");
+        this.damage = shellMultiplier;
+
+        if (entity != null) {
+            e.c.a.e_2 bone = entity.skeleton2.controller.skeleton.a("targetBone");
+            Vec3 target = entity.position;
+            if (bone != null) {
+                target = new Vec3(bone.n(), bone.o());
+            }
+            float f2 = Math.abs(GameplayScreen.hero.position.y - target.y - renderer.getHeight());
+            float f3 = Math.abs(GameplayScreen.hero.position.x - target.x - renderer.getWidth());
+            Vec3 launch = GeometryUtils.launchVelocity(f2, f3, gravityScale);
+            movementMode = 2;
+            rangeLimit = 999;
+            super.setPositionAndSize(launch.x, launch.y, GameplayScreen.hero.spinDirection);
+            currentSpeed = 1;
+        } else {
+            super.setPositionAndSize(horizontalSpeed * direction, verticalSpeed, direction);
+        }
+    }
+
+    public final void onPostMove() {
+    }
+
+}

@@ -1,0 +1,126 @@
+package app.enemy.projectile;
+
+import com.taltavik.newgameproject.EntityCreatorJA3;
+
+import game.core.Actor2;
+import game.core.ActorSkeleton;
+import game.core.GeometryUtils;
+import game.core.MapManager;
+import game.core.Vec3;
+import app.collider.Layers;
+import app.debug.Debug;
+import game.assets.GameAssets;
+import game.assets.Vfx;
+import app.game.play.data.ProjectileStats;
+import app.game.actor.ActorBase;
+import app.game.actor.ActorParams;
+import app.core.AnimationController;
+
+/**
+ * Projectile that faces its velocity, turned by angleOffset, and moves by that velocity each
+ * update.
+ */
+public class GorillaBanana extends ActorBase
+{
+    public float angleOffset;
+    public boolean disposing = false;
+
+    public GorillaBanana()
+    {
+        super(1307, 2);
+        this.visual = new ActorSkeleton(this, GameAssets.bulletAnimation);
+        this.renderer = new Layers(this.visual.hud.skeleton, this);
+    }
+
+    public static GorillaBanana spawn(ActorParams params)
+    {
+        GorillaBanana instance = (GorillaBanana) Actor2.pool.obtain(GorillaBanana.class);
+        if (null == instance)
+        {
+            Debug.logError("GORILLA_BANANA POOL IS EMPTY", (short) 2);
+        }
+        else
+        {
+            instance.reset(params);
+            EntityCreatorJA3.addToList(MapManager.getInstance(), instance, instance.name);
+        }
+        return instance;
+    }
+
+    // ---------------- Animation callbacks ----------------
+    @Override
+    public void onAnimationEnd(int trackIndex)
+    {
+        //DO NOTHING
+    }
+
+    @Override
+    public void onAttackReady()
+    {
+    }
+
+    @Override
+    public void onEvent(int trackIndex, float time, String eventName)
+    {
+    }
+
+    @Override
+    public void validate()
+    {
+        if (disposing) return;
+        disposing = true;
+        super.validate();
+        disposing = false;
+    }
+
+    @Override
+    public void onHit(Actor2 source)
+    {
+    }
+
+    // ---------------- Update ----------------
+    @Override
+    public void drawSprite(e.b.a.u.r.e_2 batch, Vec3 owner)
+    {
+        AnimationController.applyWithMode(batch, this.visual.hud.skeleton, owner);
+    }
+
+    @Override
+    public void fireEffect()
+    {
+        // The effect is drawn at the negated rotation.
+        Vfx.spawnAtLocationFlipped(this.shotType, getAnchorPosition(), false, 1, -rotation, 1.2f, false, this);
+    }
+
+    @Override
+    public void updateState()
+    {
+        // Rotation comes from velocity before the position advances. atan of y/x loses the sign of
+        // x. An x of 0 gives an infinite ratio, and 0/0 gives NaN.
+        rotation = GeometryUtils.atanDegrees(previousPosition.y / previousPosition.x) + angleOffset;
+        stepScroll();
+        position.x += previousPosition.x;
+        position.y += previousPosition.y;
+    }
+
+    public void reset (ActorParams params)
+    {
+        this.visual.hud.skeleton.t();
+
+        this.visual.setState(ProjectileStats.spawnAnim, false, -1);
+        this.shotType = Vfx.stoneImpact;
+
+        this.visual.hud.skeleton.p(true);
+        this.renderer.setLayerByName("enemyBulletNonDestroyable");
+
+        applyParams(params);
+        // animation4 is copied after applyParams, so params overrides whatever applyParams left.
+        this.animation4 = params.animation4;
+        this.depth = 20;
+
+        updateBounds();
+
+        // Read by updateState on every update, so it must be set before the first update.
+        this.angleOffset = params.angleOffset;
+    }
+}

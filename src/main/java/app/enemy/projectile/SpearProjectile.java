@@ -1,0 +1,98 @@
+package app.enemy.projectile;
+
+import com.taltavik.newgameproject.EntityCreatorJA3;
+
+import e.b.a.u.r.e_2;
+
+import app.BitmapCacher;
+import app.GameConstants;
+import app.debug.Debug;
+import app.enemy.FlyingEnemyProjectile;
+import app.enemy.ProjectileData;
+import app.engine.Entity;
+import app.engine.GameObject;
+import app.engine.Point;
+import app.engine.PolygonMap;
+import app.engine.SkeletonAnimation;
+import app.engine.Utility;
+import app.engine.collision.CollisionSpineBox;
+import app.platform.SkeletonDrawer;
+
+/**
+ * Spear that turns to face its direction of travel and grows toward a size tied to its owner's
+ * speed.
+ */
+public class SpearProjectile extends FlyingEnemyProjectile {
+
+    public SpearProjectile() {
+        super(1311, 2);
+        animation = new SkeletonAnimation(this, BitmapCacher.spearSkeleton);
+        collision = new CollisionSpineBox(animation.spineSkeleton.skeleton);
+    }
+
+    /**
+     * Returns null after logging when the pool is empty. Only an obtained spear is initialised and
+     * added.
+     */
+    public static SpearProjectile create(ProjectileData data) {
+        SpearProjectile projectile = (SpearProjectile) GameObject.objectPool.obtain(SpearProjectile.class);
+        if (projectile == null) {
+            Debug.print("SPEAR POOL IS EMPTY", (short) 2);
+        } else {
+            projectile.init(data);
+            EntityCreatorJA3.addToList(PolygonMap.getInstance(), projectile, projectile.name);
+        }
+        return projectile;
+    }
+
+    @Override
+    public void paintBullet(e_2 batch, Point offset) {
+        SkeletonDrawer.draw(batch, animation.spineSkeleton.skeleton, offset);
+    }
+
+    @Override
+    public void updateBullet() {
+        // The angle comes from the velocity with the x component negated.
+        rotation = Utility.arcTan(velocity.y / -velocity.x);
+        // Each frame the scale moves 1% of the way toward speedFactor * 4. For example, with
+        // speedFactor 1 and scale 1, the target is 4 and the next scale is 1.03.
+        setScale(Utility.lerp(getScale(), speedFactor * 4.0F, 0.01F));
+        position.x += velocity.x;
+        position.y += velocity.y;
+    }
+
+    public void init(ProjectileData data) {
+        animation.spineSkeleton.skeleton.setToSetupPose();
+        hitEffect = data.hitEffect;
+        int animationId = data.animationId;
+        // An animationId of 0 selects the default spear animation.
+        int id = animationId == 0 ? GameConstants.SPEAR_ANIMATION : animationId;
+        animation.setAnimation(id, false, -1);
+        collision.setCollisionTag("enemyBulletNonDestroyable");
+        initialize(data);
+        // shooter must be set before the reads below. Both shooter and its linkedEntity must be
+        // non-null.
+        shooter = data.shooter;
+        updateObjectBounds();
+        Entity owner = shooter;
+        speedFactor = owner.linkedEntity.speedFactor;
+        // Drawn one layer above its owner.
+        drawOrder = owner.drawOrder + 1.0F;
+    }
+
+    @Override
+    public void animationStateComplete(int state) {
+    }
+
+    @Override
+    public void onDestroy() {
+    }
+
+    @Override
+    public void animationEvent(int eventId, float value, String eventName) {
+    }
+
+    @Override
+    public void onHitObject(GameObject gameObject) {
+    }
+}

@@ -1,0 +1,328 @@
+package app.enemy.seagull;
+
+import app.ai.state.Condition;
+import app.collider.RectCollider;
+import app.debug.ErrorReporter;
+import app.enemy.projectile.SeagullFish;
+import app.enemy.state.EnemyEntity;
+import app.enemy.state.EnemyMovement;
+import app.enemy.state.Task;
+import app.game.ai.conditions.ConsumeFlagCondition;
+import app.game.ai.conditions.CooldownOverCondition;
+import app.game.ai.conditions.IsBlockedCondition;
+import app.game.ai.conditions.IsDepletedCondition;
+import app.game.ai.conditions.IsHurtCondition;
+import app.game.ai.conditions.IsLockedCondition;
+import app.game.ai.conditions.IsNearGroundCondition;
+import app.game.ai.conditions.IsPlayerInRangeCondition;
+import app.game.ai.conditions.ReachedLimitCondition;
+import enemy.behavior.AimBehavior;
+import app.game.behavior.combat.ChargeBehavior;
+import app.game.behavior.combat.CollisionBehavior;
+import e.h.e.n1.q.state.FallState;
+import e.h.e.n1.q.state.HookState;
+import e.h.e.n1.q.shell.ShellAttackState;
+import app.game.actor.ActorBase;
+import e.b.a.u.r.e_2;
+import game.assets.EntityData;
+import game.assets.GameAssets;
+import game.assets.GameConfig2;
+import game.assets.Ids;
+import game.core.Actor2;
+import game.core.ActorSkeleton;
+import game.core.GeometryUtils;
+import game.core.Vec3;
+
+/**
+ * Seagull enemy. Builds its states and conditions from names, and keeps one static config that all
+ * instances share.
+ */
+public class SeagullEnemy extends EnemyEntity{
+/*shared config loaded from the csv file*/
+    public static GameConfig2 config;
+
+    /**
+     * Scales the fish projectile's velocity. It is read from the "shootSpeed" entry, with the csv
+     * value as fallback.
+     */
+    public float shootSpeed;
+    public boolean updating = false;
+
+    /**
+     * Set when ShootState exits, cleared when it is entered or on resetFlags, and read by
+     * HasFiredCondition.
+     */
+    public boolean hasFired;
+    public SeagullEnemy(EntityData cfg){
+        super(204, cfg);
+        // initEntity must finish before ActorBase.prepare() runs.
+        initEntity();
+        ActorBase.prepare();
+
+    }
+
+    @Override
+    public void resetFlags() {
+        hasFired = false;
+    }
+
+
+    /*finds the shoot bone */
+    private void initShootBone(){
+        shootBone = skeleton2.hud.state.findBone("shootBone");
+    }
+
+
+    /*disposes the shared config and clears it*/
+    public static void disposePools(){
+        if(config != null){
+            config.dispose();
+        }
+        // The reference is nulled even when it was already null, so the next loadConfig reads the
+        // csv again.
+        config=null;
+    }
+    /**
+     * Drops the reference without disposing it, unlike disposePools.
+     */
+    public static void clearConfig() {
+        config = null;
+    }
+    @Override
+    public void initChildren() {
+        super.initChildren();
+    }
+
+
+
+    @Override
+    public Condition createCondition(String name) {
+        Condition c = null;
+        switch (name) {
+            case "IsDead":
+                c = new IsDepletedCondition();
+                break;
+
+            case "IsHurt":
+                c = new ConsumeFlagCondition();
+                break;
+
+            case "IsAttackLoopComplete":
+                c = new CooldownOverCondition();
+                break;
+
+            case "IsIdleLoopComplete":
+                c = new ReachedLimitCondition();
+                break;
+
+            case "IsStunned":
+                c = new IsLockedCondition();
+                break;
+
+            case "IsShell":
+                c = new IsBlockedCondition();
+                break;
+            case "HasFired":
+                c = new HasFiredCondition();
+                break;
+
+            case "IsFreeze":
+                c = new IsHurtCondition();
+                break;
+            case "IsPlayerInRange":
+                c = new IsPlayerInRangeCondition();
+                break;
+
+            case"IsBackOnPath":
+                c = new IsNearGroundCondition();
+                break;
+
+            // Unknown condition names return null with no warning, unlike createState.
+            default:
+                return null;
+
+        }
+        return c;
+    }
+
+
+    @Override
+    public Task createState(String name) {
+        Task c = null;
+        switch (name) {
+
+            case "Idle":
+                c = new FallState(this);
+                break;
+
+            case "FollowPath":
+                c = new AimBehavior(this);
+                break;
+
+            case "Shoot":
+                c = new ShootState(this);
+                break;
+
+            case "Hurt":
+                c = new ChargeBehavior(this,false);
+                break;
+
+            case "Die":
+                c = new CollisionBehavior(this);
+                break;
+
+
+            case "Patrol":
+                c = new PatrolState(this);
+                break;
+
+            case "Dive":
+                c = new HookState(this);
+                break;
+
+            case "Freeze":
+                c = new ShellAttackState(this);
+                break;
+
+            default:
+                // Unknown state names are reported and return null.
+                ErrorReporter.warnAlways("State Missing " + name + " For Entity = " + SeagullEnemy.class.getSimpleName());
+                return null;
+        }
+        return c;
+    }
+
+    @Override
+    public void onHit(Actor2 other) {
+
+    }
+
+    @Override
+    public void resetVisuals() {
+        skeleton2.unload();
+        renderer.updatePosition();
+        shotType.reset();
+        skeleton2.hud.state.setFlipX(baseWidth ==1);
+    }
+
+    /*initializes the entity by calling all the relevant functions*/
+    public void initEntity(){
+        // Must come first: parseStats reads config fields as its defaults and would throw on a
+        // null config.
+        loadConfig();
+        parseStats();
+        GameAssets.loadSeagull();
+        // Must precede initShootBone, which looks the bone up through skeleton2.
+        initWorld();
+        initStats();
+        initShootBone();
+        applyConfig(config);
+        // Set last, only after every step above has completed.
+        initDone = true;
+    }
+
+    /*loads the config file using csv file path */
+    public final void loadConfig(){
+        // The csv is only read for the first instance, and again after disposePools or
+        // clearConfig.
+        if(config == null) {
+            config = new GameConfig2("Configs\\GameObjects\\enemies\\aerialEnemies\\EnemySeagull.csv");
+        }
+    }
+
+    @Override
+    public void draw(e_2 batch, Vec3 offset){
+        super.draw(batch,offset);
+    }
+
+    /*creates the skeletal animation from the sprite and the collider on the enemy layer*/
+    public final void initWorld() {
+        skeleton2 =  new ActorSkeleton(this,GameAssets.seagullSprite);
+        renderer = new RectCollider(this);
+        renderer.setLayerByName("enemyLayer");
+    }
+
+    /*assigns the animation ids*/
+    public final void initStats() {
+        idleAnimation = altAnimation = Ids.Seagull.IDLE;
+        moveAnimation              = Ids.Seagull.MOVE;
+        attackAnimation        = Ids.Seagull.ATTACK;
+        hurtAnimation        = Ids.Seagull.HURT;
+        deathAnimation             = Ids.Seagull.DEATH;
+        activeAnimation= Ids.Seagull.ACTIVE;
+        defaultAnimation = Ids.Seagull.DEFAULT;
+        spawnAnimation= Ids.Seagull.SPAWN;
+    }
+
+    /*draws the animations*/
+    @Override
+    public void drawBody(e_2 batch, Vec3 offset) {
+        EnemyMovement.draw(this, batch, offset);
+    }
+
+    @Override
+    public void parseStats() {
+        // Each entry in definition.progress overrides the csv default. The default is turned into
+        // text and parsed back, so a missing "speed" with config.speed 2.5 yields 2.5. A malformed
+        // entry throws NumberFormatException.
+        velocityX = accelerationX = Float.parseFloat(definition.progress.get("HP", ""+ config.hp));
+        // previousPosition.x holds the speed that PatrolState and ShootState add to position.x.
+        previousPosition.x =currentSpeed = Float.parseFloat(definition.progress.get("speed", ""+ config.speed));
+        maxSpeed = Float.parseFloat(definition.progress.get("damage", ""+ config.damage));
+        alpha2 = Float.parseFloat(definition.progress.get("gravity", ""+ config.gravity));
+        offsetX = Float.parseFloat(definition.progress.get("range", ""+ config.range));
+        physicsBody.depth = Float.parseFloat(definition.progress.get("maxDownwardVelocity", ""+ config.maxDownwardVelocity));
+        shootSpeed = Float.parseFloat(definition.progress.get("shootSpeed", ""+config.shootSpeed));
+        attackLoop = Integer.parseInt(definition.progress.get("attackLoop", ""+ config.attackLoop));
+        idleLoop = Integer.parseInt(definition.progress.get("idleLoop", ""+ config.idleLoop));
+        // Anything other than "true", ignoring case, parses as false.
+        oneSidedRange = Boolean.parseBoolean(definition.progress.get("isOneSidedRange", ""+ config.isOneSidedRange));
+
+        rangeStartAngle=Float.parseFloat(definition.progress.get("rangeStartAngle",""+config.rangeStartAngle));
+
+        rangeEndAngle=Float.parseFloat(definition.progress.get("rangeEndAngle",""+config.rangeEndAngle));
+
+        rangeAngle=Float.parseFloat(definition.progress.get("rangeAngle",""+config.rangeAngle));
+    }
+
+    @Override
+    public void checkIdleTarget() {
+
+    }
+
+    @Override
+    public void validate() {
+        // guards against re-entrant validation
+        if (updating) {
+            return;
+        }
+        updating = true;
+        super.validate();
+        updating = false;
+    }
+
+
+
+
+    @Override
+    public void updateState() {
+        // The fish travels opposite to the bone's rotation. At 0 degrees dx = -1 and dy = 0, so it
+        // moves along -x at shootSpeed. At 90 degrees it moves along -y.
+        float dx = -GeometryUtils.cosDegrees(shootBone.getRotation());
+        float dy = -GeometryUtils.sinDegrees(shootBone.getRotation());
+        projectileParams.spawnAt(shootBone.getX(), shootBone.getY(),
+            dx * shootSpeed, dy * shootSpeed, 0, baseWidth, 1, 180,1, scaleFactor);
+        SeagullFish.spawn(projectileParams);
+    }
+
+    @Override
+    public void resetBehaviour() {
+        // The base reset runs first, so the root assigned below is the one left in place when this
+        // method returns.
+        super.resetBehaviour();
+
+        shotType.root = behaviourFactory.create(cooling);
+        shotType.root.addChild(null);
+    }
+
+}

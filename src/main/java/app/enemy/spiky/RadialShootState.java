@@ -1,0 +1,117 @@
+package app.enemy.spiky;
+
+import app.enemy.state.EnemyEntity;
+import app.enemy.state.EnemyMovement;
+import app.enemy.state.Task;
+import enemy.behavior.BaseBehavior;
+import game.assets.Ids;
+import game.assets.SoundBank;
+import game.core.Actor2;
+import game.core.GeometryUtils;
+import game.core.Vec3;
+
+/**
+ * Jumps, hovers at the apex firing attackLoop bullets evenly around a circle, then falls and ends
+ * when the end animation finishes.
+ */
+public class RadialShootState extends BaseBehavior {
+    public float angle;
+    public boolean updating = false;
+
+    public int shotsRemaining;
+    public boolean shotDone;
+    public boolean hasShotsLeft;
+
+    public RadialShootState(EnemyEntity owner) {
+        super(53, owner);
+    }
+
+    @Override
+    public void reset() {
+        if (updating) return;
+        updating = true;
+        super.reset();
+        updating = false;
+    }
+
+    @Override
+    public void setStatus(int previousStep) {
+        if (previousStep == owner.shootStartState) {
+            this.owner.scene.setState(owner.shootRepeatState, true, -1);
+            // Launches upward and lifts off by 10% of the height, so the floor check does not hold
+            // it down.
+            owner.velocity.y = -owner.jumpHeight;
+            owner.grounded = false;
+            this.owner.position.y -= this.owner.collider.getHeight() * 0.1;
+            hasShotsLeft = false;
+        } else if (previousStep == owner.shootRepeatState) {
+            this.owner.scene.setState(owner.shootEndState, false, 1);
+        } else if (previousStep == owner.shootEndState) {
+            shotDone = true;
+        }
+    }
+
+    @Override
+    public void handleEvent(int trackIndex, float loopCount, String eventName) {
+        // gravity doubles as a gate. Only an event that arrives while execute has frozen the enemy
+        // (gravity 0) fires, and restoring 0.2 lets it fall again.
+        if (owner.gravity == 0) {
+            owner.gravity = 0.2f;
+        } else {
+            return;
+        }
+
+        if (shotsRemaining > 0) {
+            shotsRemaining--;
+            owner.drawBulletAt(new Vec3(GeometryUtils.cosDegrees(angle), GeometryUtils.sinDegrees(angle)), 1);
+            SoundBank.playInBackground(Ids.InputIds.shootSound, false);
+            // Integer division. attackLoop 8 gives 45° steps, while 7 gives 51° steps, which do
+            // not close the circle exactly. This is reached only while shots remain, so attackLoop
+            // is above 0.
+            angle += (360 / owner.attackLoop);
+        } else {
+            hasShotsLeft = true;
+        }
+
+        this.owner.scene.setState(owner.shootRepeatState, true, 4);
+    }
+
+    @Override
+    public void addChild(Task task) {
+        owner.scene.setState(this.owner.shootStartState, false, 1);
+        shotsRemaining = owner.attackLoop;
+        shotDone = false;
+        if (owner.checkBothSide) {
+            owner.turnAround();
+        }
+        angle = 0;
+    }
+
+    @Override
+    public boolean hasChild(Task task) {
+        // Restores gravity on every check.
+        owner.gravity = 0.2f;
+        return shotDone;
+    }
+
+    @Override
+    public void execute() {
+        Vec3 orig = owner.velocity;
+        // At the apex (not rising) while airborne and shots remain, vertical motion is frozen.
+        // Once all shots are spent, the enemy falls.
+        if (orig.y >= 0 && !hasShotsLeft) {
+            if (!owner.grounded) {
+                owner.gravity = 0;
+                orig.y = 0;
+            }
+        }
+        EnemyMovement.integrateVelocity(owner);
+        EnemyMovement.findFloorBelow(this.owner);
+    }
+
+    @Override
+    public void update(Actor2 actor) {
+
+    }
+
+}

@@ -1,0 +1,273 @@
+package app.enemy.spiky;
+
+import app.ai.state.Condition;
+import app.collider.Layers;
+import app.debug.ErrorReporter;
+import app.enemy.projectile.CrabBullet2;
+import app.enemy.state.EnemyEntity;
+import app.enemy.state.EnemyMovement;
+import app.enemy.state.Task;
+import app.game.actor.ActorBase;
+import app.game.ai.conditions.CheckF1Condition;
+import app.game.ai.conditions.ConsumeFlagCondition;
+import app.game.ai.conditions.CooldownOverCondition;
+import app.game.ai.conditions.IsDepletedCondition;
+import app.game.ai.conditions.IsHurtCondition;
+import app.game.ai.conditions.ReachedLimitCondition;
+import app.game.behavior.combat.ChargeBehavior;
+import app.game.behavior.combat.CollisionBehavior;
+import e.b.a.u.r.e_2;
+import e.h.e.n1.q.shell.ShellAttackState;
+import game.assets.EntityConfig;
+import game.assets.GameAssets;
+import game.assets.GameConfig2;
+import game.assets.Ids;
+import game.assets.SoundBank;
+import game.core.ActorSkeleton;
+import game.core.Actor2;
+import game.core.Vec3;
+import game.entity.state.ChargeState;
+import game.entity.state.IdleState;
+import game.entity.state.RollAttackState;
+import game.entity.state.WaitState;
+
+/**
+ * Spiky ground enemy. It patrols, rolls, and jumps to fire a radial burst.
+ */
+public class SpikyEnemy extends EnemyEntity {
+    /**
+     * Shared by all instances and loaded once by loadConfig. disposePools disposes and drops it,
+     * while clearConfig only drops it.
+     */
+    public static GameConfig2 config;
+
+    public SpikyEnemy(EntityConfig entityConfig) {
+        super(307, entityConfig);
+        initialize();
+        ActorBase.registerKindAg();
+        SoundBank.load(Ids.InputIds.shootSound);
+    }
+
+
+    public static void disposePools() {
+        if (config != null) {
+            config.dispose();
+        }
+        config = null;
+    }
+
+    /**
+     * Unknown state names are reported and return null.
+     */
+    @Override  public Task createState(String t) {
+        switch (t) {
+            case "Idle":
+                return new WaitState(this);
+            case "Patrol":
+                return new IdleState(this);
+            case "Hurt":
+                return new ChargeBehavior(this, true);
+            case "Die":
+                return new CollisionBehavior(this);
+            case "RollAttack":
+                return new RollAttackState(this);
+            case "JumpSpinShoot":
+                return new RadialShootState(this);
+            case "Freeze":
+                return new ShellAttackState(this);
+            case "Shoot":
+                return new ChargeState(this);
+        }
+        ErrorReporter.reportError("State Missing " + t + " For Entity = " + SpikyEnemy.class.getSimpleName());
+        return null;
+    }
+
+
+    public static void clearConfig() {
+        config = null;
+    }
+
+
+    /**
+     * Unknown condition names return null without a report.
+     */
+    @Override public Condition createCondition(String cond) {
+        Condition c = null;
+
+        switch (cond) {
+            case "IsFreeze":
+                c = new IsHurtCondition();
+                break;
+            case "IsIdleLoopComplete":
+                c = new ReachedLimitCondition();
+                break;
+            case "IsAttackLoopComplete":
+                c = new CooldownOverCondition();
+                break;
+            case "IsDead":
+                c = new IsDepletedCondition();
+                break;
+            case "IsHurt":
+                c = new ConsumeFlagCondition();
+                break;
+            case "IsPlayerInRange":
+                c = new CheckF1Condition();
+                break;
+        }
+
+        return c;
+    }
+
+    @Override public void updateVisuals() {
+        // The shadow attachment is shown only while grounded. The skeleton is flipped when
+        // direction is 1.
+        scene.hud.skeleton.setAttachment("shadow", grounded ? "shadow" : null);
+        scene.unload();
+        collider.syncWithAnimation();
+        physics.refresh();
+        scene.hud.skeleton.setFlipX(direction == 1);
+    }
+
+    /**
+     * Order matters. Config must load before its values are read, and the skeleton must exist
+     * before the bone lookup. The physics body is created last.
+     */
+    public void initialize() {
+        loadConfig();
+        applyConfigValues();
+        createSkeleton();
+        findBoneAnchor();
+        applyEntityConfig(config);
+        copyConfigValues();
+        physics.body = bodyFactory.create(bodyDef);
+        physics.body.attach(null);
+        this.active = true;
+        this.ready = true;
+    }
+
+    public final void loadConfig() {
+        if (config != null) {
+            return;
+        }
+
+        config = new GameConfig2("Configs/GameObjects/enemies/groundEnemies/EnemySpiky.csv");
+    }
+
+    @Override
+    public void forwardDraw(e_2 batch, Vec3 orig) {
+        super.forwardDraw(batch, orig);
+    }
+
+    public final void findBoneAnchor() {
+        muzzleBone = scene.hud.skeleton.findBone("bone27");
+    }
+
+    public final void createSkeleton() {
+        GameAssets.loadSpiky();
+        scene = new ActorSkeleton(this, GameAssets.spikySkeleton);
+        collider = new Layers(scene.hud.skeleton, this);
+        collider.setLayerByName("enemyLayer");
+    }
+
+    public final void copyConfigValues() {
+        projectileTexture = Ids.projectileStats.texture;
+        projectileDamage = Ids.projectileStats.damage;
+        projectileSpeed = Ids.projectileStats.speed;
+        projectileRange = Ids.projectileStats.range;
+        projectileLifetime = Ids.projectileStats.lifetime;
+        projectileCount = Ids.projectileStats.count;
+        // Both fields take the same count.
+        projectileCopies = Ids.projectileStats.count;
+        int spread = Ids.projectileStats.spread;
+        projectileScale = Ids.projectileStats.scale;
+        shootStartState = Ids.projectileStats.shootStart;
+        shootRepeatState = Ids.projectileStats.shootRepeat;
+        shootEndState = Ids.projectileStats.shootEnd;
+    }
+
+    @Override
+    public void applyConfigValues() {
+        // Each value is a per-entity override with the shared config as the string fallback.
+        // Non-numeric text makes the parse throw NumberFormatException, and checkBothSide is true
+        // only for "true" in any case.
+        this.maxHealth = Float.parseFloat(this.definition.progress.lookup("HP", "" + config.hp));
+        // Health starts full.
+        this.health = this.maxHealth;
+        this.currentSpeed = Float.parseFloat(this.definition.progress.lookup("speed", "" + config.speed));
+        this.velocity.x = this.currentSpeed;
+        this.damage = Float.parseFloat(this.definition.progress.lookup("damage", "" + config.damage));
+        this.gravity = Float.parseFloat(this.definition.progress.lookup("gravity", "" + config.gravity));
+        this.maxDownwardVelocity = Float.parseFloat(this.definition.progress.lookup("maxDownwardVelocity", "" + config.maxDownwardVelocity));
+        this.detectRange = Float.parseFloat(this.definition.progress.lookup("range", "" + config.range));
+        this.attackLoop = Integer.parseInt(this.definition.progress.lookup("attackLoop", "" + config.attackLoop));
+        this.idleLoop = Integer.parseInt(this.definition.progress.lookup("idleLoop", "" + config.idleLoop));
+        this.dashSpeed = Float.parseFloat(this.definition.progress.lookup("dashSpeed", "" + config.dashSpeed));
+        this.jumpHeight = Integer.parseInt(this.definition.progress.lookup("jumpHeight", "" + config.jumpHeight));
+        this.bulletParams.speed = Float.parseFloat(this.definition.progress.lookup("bulletSpeed", "" + config.bulletSpeed));
+        this.checkBothSide = Boolean.parseBoolean(this.definition.progress.lookup("checkBothSide", "" + config.checkBothSide));
+        this.type = Integer.parseInt(this.definition.progress.lookup("type", "" + config.type));
+        this.rangeAngle = Float.parseFloat(this.definition.progress.lookup("rangeAngle", "" + config.rangeAngle));
+    }
+
+    public boolean disposing = false;
+
+    @Override
+    public void validate() {
+        // Re-entry guard. A validate() reached again during super.validate() returns at once.
+        if (disposing) return;
+
+        disposing = true;
+        super.validate();
+        disposing = false;
+    }
+
+
+    @Override
+    public void drawBullet(Vec3 orig) {
+        // Fires horizontally from bone27, with the sign taken from direction.
+        bulletParams.spawnAt(muzzleBone.getX(), muzzleBone.getY(),  direction * bulletParams.speed, 0, 0, 1, 1, 0, 1, scaleFactor - 1);
+
+        bulletParams.effect = ((Ids.BulletTextures) null).texture;
+        CrabBullet2.spawn(bulletParams);
+    }
+
+    @Override
+    public void drawBulletAt(Vec3 orig, int dir) {
+        // dir 0 shoots straight ahead. Otherwise orig is the unit direction and is scaled by
+        // bullet speed.
+        if (dir == 0) {
+            this.bulletParams.spawnAt(this.muzzleBone.getX(), this.muzzleBone.getY(), this.bulletParams.speed * direction, 0, 0, 1, 1, 0, 1, scaleFactor - 1);
+            bulletParams.effect = ((Ids.BulletTextures) null).texture;
+            CrabBullet2.spawn(bulletParams);
+        } else {
+            // direction angle in degrees
+            float angle = e.b.a.v.b.a(orig.y, -orig.x) * 57.295776F;
+            this.bulletParams.spawnAt(this.muzzleBone.getX(), this.muzzleBone.getY(), this.bulletParams.speed * orig.x, this.bulletParams.speed * orig.y, 0, 1, 1, angle, 1, (scaleFactor - 1));
+            bulletParams.effect = ((Ids.BulletTextures) null).altTexture;
+            CrabBullet2.spawn(bulletParams);
+        }
+    }
+
+
+
+    @Override
+    public void renderWeapon(e_2 batch, Vec3 orig) {
+        EnemyMovement.draw(this, batch, orig);
+    }
+
+
+    @Override
+    public void onReset() {
+
+    }
+
+    @Override
+    public void onHit(Actor2 actor) {}
+
+    @Override
+    public void onSignal(Task signal) {
+        if (signal.state == 23) {
+            physicsBody.resetBody();
+        }
+    }
+}

@@ -1,0 +1,1621 @@
+package app.enemy.state;
+
+import game.core.Actor;
+import app.game.core.Animation;
+import game.core.AssetFiles;
+import app.game.core.ColorRGBA;
+import game.core.FrameAnimation;
+import game.core.GameManager;
+import app.game.core.GameObject;
+import game.core.MapManager;
+import game.core.Switch;
+import app.game.core.Timer;
+import app.game.core.Utility;
+import game.core.Vec3;
+import app.debug.Debug;
+import app.debug.ErrorReporter;
+import app.game.platform.services.remote.config.RemoteConfig;
+import game.assets.BulletSpawner;
+import app.game.play.EnemyRegistry;
+import app.game.play.EntityConfig;
+import game.assets.EntityData;
+import game.assets.GameAssets;
+import app.game.play.LevelInfo;
+import app.game.play.ParticleEffect;
+import game.assets.SoundBank;
+import app.game.play.Sounds;
+import game.assets.SpeedControl;
+import game.assets.Vfx;
+import app.ai.state.Condition;
+import app.ai.state.GlobalState;
+import app.ai.state.StateMachine;
+import app.ai.state.Transition;
+import app.game.play.enemy.objects.pool.ObjectPool;
+import app.game.actor.ActorParams;
+import e.h.e.pickup.Fruit;
+import app.game.progress.PlayerEntity;
+import app.game.play.player.SaveManager;
+import app.powerup.PowerUp;
+import app.game.play.tracking.EnemyTracker;
+import app.game.play.view.GameplayView;
+import app.core.Bitmap;
+import app.core.CustomMap;
+import app.game.util.ListBuffer;
+import app.game.util.MapIterator;
+import app.game.util.NameIds;
+import app.core.ObjectList;
+import app.core.SpriteFrame;
+
+/**
+ * Base for enemies driven by a text-defined state machine; it routes hits through the shell,
+ * freeze, stun and flash paths, holds the vision wedges, and wires up the switches and bullet
+ * spawners named in the entity's attributes.
+ */
+public abstract class EnemyEntity extends GameObject
+{
+    public static float sharedFloat;
+    /**
+     * Cache of the current level's state machine files, shared by every enemy; release and the
+     * static clear helpers null it so the next load rescans the folder.
+     */
+    public static e.b.a.t.a_2[] stateFiles;
+    public static int enemyHpModifier;
+    public static int enemyDamageModifier;
+    /**
+     * Radius of the far wedge, so the far vision range is one screen height.
+     */
+    public static final float farRadius = GameManager.screenHeight;
+    public Switch collisionSwitch;
+    public ListBuffer<Vec3> points;
+    public StateMachine stateMachine;
+    public String currentKey;
+    public Wedge farWedge;
+    public Wedge nearWedge;
+    public Wedge meleeWedge;
+    public EnemyEntity parentEnemy;
+    public int childCount;
+    public e.c.a.e_2 rootBone;
+    public Timer auxTimer;
+    public e.c.a.e_2 auxBone;
+    public e.c.a.e_2 activeRootBone;
+    public boolean danceOnDie;
+    public boolean hasShadow;
+    public int recoverAnimation;
+    public int shellAnimation;
+    public boolean frozen;
+    public boolean stunned;
+    public boolean shielded;
+    public boolean hurt;
+    public CustomMap<String, Task> taskMap;
+    public ActorParams actorParams;
+    public Timer reviveTimer;
+    public Vec3 savedVelocity;
+    public boolean facePlayer;
+    public boolean customVisionAngle;
+    public float savedRotation;
+    public float visionStartAngle;
+    public float visionEndAngle;
+    public boolean ready;
+    public int lastSpriteX;
+    public boolean rotateOnGround;
+    public boolean hitFlag;
+    public boolean flashing;
+    public Timer attackTimer;
+    public Vec3 targetPosition;
+    public boolean keepMoving;
+    public Switch actionSwitch;
+    public boolean followPathInHurt;
+    public float fallbackSpeed;
+    public float fallbackScale;
+    public CustomMap<String, Condition> conditionMap;
+    public boolean applyRotation;
+    public Bitmap iceBlock;
+    public Animation frameAnim;
+    public e.c.a.e_2 boundingBone;
+    public boolean respawns;
+    public boolean inShell;
+    public ObjectPool itemPool;
+    /**
+     * Angular width of each wedge in degrees; without a custom vision angle the wedges run from
+     * +45 to -45.
+     */
+    public float wedgeSpan = 90.0f;
+    public boolean disposed = false;
+    public CustomMap<String, Switch> switchMap = new CustomMap<>();
+    public CustomMap<String, BulletSpawner> spawnerMap = new CustomMap<>();
+    public CustomMap<String, Switch> collisionSwitchMap = new CustomMap<>();
+    /**
+     * Runs only when the "parentWave" attribute is present; when it fires with the root object
+     * outside the active bounds, the enemy dies.
+     */
+    public final Timer parentWaveTimer = new Timer(3.0f);
+
+    /**
+     * initFields reads this.definition through initFlags, so this relies on the superclass
+     * constructor having stored the definition.
+     */
+    public EnemyEntity(final int id, final EntityConfig definition) {
+        super(id, definition);
+        this.initFields();
+        this.damping = 0.3f;
+        this.friction = 0.95f;
+    }
+
+    /** Returns the remote-config state machine for a boss name, or the fallback if there is none. */
+    public static String resolveBossName(final String s, final String s2) {
+        try {
+            if (s.toLowerCase().contains("whitemonkey".toLowerCase())) {
+                if (RemoteConfig.getValue("whiteMonkeyBoss") != null) {
+                    return RemoteConfig.getValue("whiteMonkeyBoss");
+                }
+                return s2;
+            }
+            else if (s.toLowerCase().contains("gorilla".toLowerCase())) {
+                if (RemoteConfig.getValue("gorillaBoss") != null) {
+                    return RemoteConfig.getValue("gorillaBoss");
+                }
+                return s2;
+            }
+            else if (s.toLowerCase().contains("giantscorpion".toLowerCase())) {
+                if (RemoteConfig.getValue("scorpionBoss") != null) {
+                    return RemoteConfig.getValue("scorpionBoss");
+                }
+                return s2;
+            }
+            else if (s.toLowerCase().contains("mummy".toLowerCase())) {
+                if (RemoteConfig.getValue("mummyBoss") != null) {
+                    return RemoteConfig.getValue("mummyBoss");
+                }
+                return s2;
+            }
+            else if (s.toLowerCase().contains("anglerfish".toLowerCase())) {
+                if (RemoteConfig.getValue("anglerFishBoss") != null) {
+                    return RemoteConfig.getValue("anglerFishBoss");
+                }
+                return s2;
+            }
+            else if (s.toLowerCase().contains("giantcrab".toLowerCase())) {
+                if (RemoteConfig.getValue("crabBoss") != null) {
+                    return RemoteConfig.getValue("crabBoss");
+                }
+                return s2;
+            }
+            else if (s.toLowerCase().contains("gianteagle".toLowerCase())) {
+                if (RemoteConfig.getValue("giantEagleBoss") != null) {
+                    return RemoteConfig.getValue("giantEagleBoss");
+                }
+                return s2;
+            }
+            else if (s.toLowerCase().contains("rhinosmall".toLowerCase())) {
+                if (RemoteConfig.getValue("rhinoBoss") != null) {
+                    return RemoteConfig.getValue("rhinoBoss");
+                }
+                return s2;
+            }
+            else if (s.toLowerCase().contains("rhino".toLowerCase()) && RemoteConfig.getValue("rhinoBossChase") != null) {
+                return RemoteConfig.getValue("rhinoBossChase");
+            }
+            else {
+                return s2;
+            }
+        }
+        catch (Exception ex) {
+            ex.printStackTrace();
+            return s2;
+        }
+    }
+
+    public static void clearStateFiles() {
+        EnemyEntity.stateFiles = null;
+    }
+
+    public static void resetSharedState() {
+        EnemyEntity.sharedFloat = 0.0f;
+        EnemyEntity.stateFiles = null;
+    }
+
+    /**
+     * Integer.parseInt throws when either value is null or not numeric, and nothing here catches
+     * it, so remote config must hold both keys before this is called.
+     */
+    public static void loadDifficultyModifiers() {
+        EnemyEntity.enemyHpModifier = Integer.parseInt(RemoteConfig.getValue("enemyHpModifier"));
+        EnemyEntity.enemyDamageModifier = Integer.parseInt(RemoteConfig.getValue("enemyDamageModifier"));
+    }
+
+    public static void clearStateFilesCache() {
+        EnemyEntity.stateFiles = null;
+    }
+
+    public void reduceShellHealth(final float amount) {
+        this.shellHealth -= amount;
+    }
+
+    /**
+     * With a "Stunned" task the hit stuns and sends 602 back to the attacker instead of dealing
+     * damage; without one it is a plain hurting hit.
+     */
+    public void hitStunned(final Actor actor, final float n) {
+        if (this.hasTask("Stunned")) {
+            this.stunned = true;
+            actor.onMessage(602, this);
+        }
+        else {
+            this.reduceHealth(n);
+            this.setHurt(true);
+        }
+    }
+
+    @Override
+    public void onMessage(final int n, final Actor actor) {
+        // The superclass sees every message before the cases below.
+        super.onMessage(n, actor);
+        switch (n) {
+            case 604: {
+                // Message 604 snapshots position, velocity and rotation into the saved fields.
+                this.savedPosition.set(this.position);
+                this.savedVelocity.set(this.velocity);
+                this.savedRotation = this.rotation;
+                break;
+            }
+            case 615: {
+                // Message 615 turns a living enemy into a fruit; the enemy only dies if the fruit
+                // was actually created.
+                if (!this.killed) {
+                    final float[] coordinates = new float[3];
+                    coordinates[0] = this.position.x;
+                    coordinates[1] = this.position.y;
+                    // One draw order above the enemy, so the fruit renders in front of it.
+                    coordinates[2] = this.drawOrder + 1.0f;
+                    this.actorParams.setPosition(coordinates);
+                    final Actor fruit = Fruit.create(this.actorParams, false);
+                    if (fruit != null) {
+                        fruit.setLifeTime(2.0f);
+                        this.dieAndHide();
+                        SoundBank.play(Sounds.ids.enemyHit, false);
+                    }
+                }
+                break;
+            }
+            case 617: {
+                if (!this.killed) {
+                    // Message 617 does the same with a "1up" power-up from the item pool; a null
+                    // spawn leaves the enemy alive.
+                    final PowerUp powerUp = (PowerUp) this.itemPool.spawn(this.position.x, this.position.y, this.drawOrder + 1.0f, PowerUp.class, "1up");
+                    if (powerUp != null) {
+                        powerUp.collision.setLayer("layerPowerUp");
+                        powerUp.depth = 0.0f;
+                        this.dieAndHide();
+                    }
+                }
+                break;
+            }
+            case 606: {
+                // Messages 606 and 607 are forwarded to the parent wave, so parentWave must be
+                // non-null when they arrive.
+                this.parentWave.onMessage(606, this.parentWave);
+                break;
+            }
+            case 607: {
+                this.parentWave.onMessage(607, this.parentWave);
+                break;
+            }
+        }
+    }
+
+    public void hitWithFlash(final Actor actor, final float n) {
+        this.reduceHealth(n);
+        this.playHitFlash();
+        this.setHurt(true);
+    }
+
+    public final void hitFrozen(final Actor actor, final float n) {
+        if (this.hasTask("Freeze")) {
+            this.frozen = true;
+            actor.onMessage(602, this);
+        }
+        else {
+            this.reduceHealth(n);
+            this.setHurt(true);
+        }
+    }
+
+    /**
+     * Only acts when facePlayer is set and a living player exists. A player at exactly the same x
+     * counts as being on the left.
+     */
+    public void faceTarget() {
+        if (this.facePlayer) {
+            final PlayerEntity player = GameplayView.player;
+            if (player != null && !player.isDead()) {
+                if (GameplayView.player.position.x > this.position.x) {
+                    this.spriteDirection = 1;
+                    this.facingDirection = 1;
+                }
+                else {
+                    this.spriteDirection = -1;
+                    this.facingDirection = -1;
+                }
+            }
+        }
+    }
+
+    public void hitPlain(final Actor actor, final float n) {
+        this.reduceHealth(n);
+        this.setHurt(true);
+    }
+
+    /**
+     * The velocity is replaced by the path's result, and position then moves by that result times
+     * speed. For example, speed 2 and a result of (0.5, 0) move x by 1.
+     */
+    public final void advanceMovement() {
+        final Vec3 next = this.path.follow(this.position, this.velocity, this.speed, this.pathMode);
+        this.velocity = next;
+        this.position.x += next.x * this.speed;
+        this.position.y += next.y * this.speed;
+        if (this.applyRotation) {
+            this.alignRotation();
+        }
+    }
+
+    public final void damageOnly(final float n) {
+        this.reduceHealth(n);
+    }
+
+    @Override
+    public void release() {
+        super.release();
+        // Drops the shared state file cache, so a later level rescans its own folder.
+        clearStateFilesCache();
+    }
+
+    /**
+     * While shielded, damage goes to shell health instead of health.
+     */
+    public final void hitAndMark(final float n) {
+        SoundBank.playAt(Sounds.ids.enemyHit, this.soundSource, false);
+        if (this.shielded) {
+            this.reduceShellHealth(n);
+        }
+        else {
+            this.reduceHealth(n);
+        }
+    }
+
+    /** Parses a condition entry: a leading '!' inverts it, "(a|b)" passes arguments. */
+    public final Condition getOrCreateCondition(String s) {
+        boolean b;
+        if (s.startsWith("!")) {
+            s = s.substring(1);
+            b = true;
+        }
+        else {
+            b = false;
+        }
+        String[] splitString = null;
+        if (s.contains("(")) {
+            splitString = Utility.splitString(s.substring(s.indexOf("(") + 1, s.indexOf(")")), "|");
+            s = s.substring(0, s.indexOf("("));
+        }
+        final Condition condition = this.findCondition(s);
+        if (condition != null) {
+            condition.setInverted(b);
+            condition.handleArgs(splitString);
+        }
+        else {
+            ErrorReporter.reportError("Condition Missing " + s + " For Entity = " + this.getClass().getSimpleName());
+        }
+        return condition;
+    }
+
+    public final void damageAndFlag(final float n) {
+        this.reduceHealth(n);
+        this.setHurt(true);
+    }
+
+    /**
+     * Damage is boosted first, then scaled by the save multiplier. An unstunned enemy with a
+     * "Shell" task only becomes shielded and takes no damage; the hit sound plays only if the
+     * enemy survives.
+     */
+    public void hitShellWeapon(final float n) {
+        final float damage = this.applyDamageMultiplier(n) * SaveManager.damageMultiplier;
+        if (!this.stunned && this.hasTask("Shell")) {
+            this.shielded = true;
+            SoundBank.play(Sounds.ids.enemyHit, false);
+        }
+        else {
+            this.reduceHealth(damage);
+            if (this.health > 0.0f) {
+                SoundBank.play(Sounds.ids.enemyHit, false);
+            }
+            this.hitFlag = true;
+            this.setHurt(true);
+        }
+    }
+
+    @Override
+    public final void update() {
+        // The last attacker is forgotten once the two boxes separate, which lets the next touch
+        // count as a fresh stomp in handlePlayerContact.
+        if (this.lastAttacker != null && this.collision.getBottom() <= this.lastAttacker.collision.getTop()) {
+            this.lastAttacker = null;
+            this.inContact = false;
+        }
+        // The points buffer is per frame and is cleared before behaviour runs.
+        this.points.clear();
+        this.updateParentWaveTimer();
+        this.updateOffscreenDeath();
+        // Root bone scale is applied before updateBehaviour, so the behaviour sees the current
+        // scale.
+        this.updateRootBoneScale();
+        this.updateBehaviour();
+        if (this.flashing) {
+            this.frameAnim.update();
+        }
+        // An enemy whose root object has no path drifts with the screen scroll; enemies on a path
+        // do not.
+        if (this.rootObject.path == null) {
+            this.position.x += SpeedControl.getScrollDelta();
+        }
+        this.updateShadow();
+    }
+
+    /**
+     * Category 0 (any unknown type) ignores n2 and deals actor.damage, and only when the actor has
+     * a pending attack or contact damage; it still sets hurt.
+     */
+    public final void hitWithType(final Actor actor, final int n, final float n2) {
+        switch (n) {
+            case 811: {
+                this.hitFrozen(actor, n2);
+                break;
+            }
+            case 812: {
+                this.hitWithFlash(actor, n2);
+                break;
+            }
+            case 813: {
+                this.hitStunned(actor, n2);
+                break;
+            }
+            case 814: {
+                this.hitPlain(actor, n2);
+                break;
+            }
+            default: {
+                if (actor.damageInfo.pendingAttack || actor.damageInfo.contactDamage) {
+                    this.reduceHealth(actor.damage);
+                }
+                this.setHurt(true);
+                break;
+            }
+        }
+    }
+
+    /**
+     * Attributes in the definition override the EntityData defaults, for example "reviveTime" and
+     * "attackTime". Shell health always starts at 2.
+     */
+    public void initFromParams(final EntityData entityData) {
+        this.createWedges(entityData);
+        final float float1 = Float.parseFloat(this.definition.attributes.getOrDefault("reviveTime", "" + entityData.reviveTime));
+        final float float2 = Float.parseFloat(this.definition.attributes.getOrDefault("attackTime", "" + entityData.attackTime));
+        this.reviveTimer.setSeconds(float1);
+        this.attackTimer = new Timer(float2);
+        this.savedPosition = new Vec3(this.position);
+        this.savedVelocity = new Vec3(this.velocity);
+        this.savedRotation = this.rotation;
+        this.shellHealth = 2.0f;
+        this.maxShellHealth = 2.0f;
+        this.initComponents();
+        final String stateMachineFile = entityData.stateMachineFile;
+        // The state machine is loaded only after initComponents has found the bones and shadow.
+        if (stateMachineFile != null) {
+            this.loadStateMachine(stateMachineFile);
+        }
+        this.iceBlock = GameAssets.iceBlock;
+        this.rotateOnGround = Boolean.parseBoolean(this.definition.attributes.getOrDefault("rotateOnGround", "false"));
+        this.keepMoving = Boolean.parseBoolean(this.definition.attributes.getOrDefault("keepMoving", "false"));
+        this.followPathInHurt = this.definition.attributes.containsKey("followPathInHurt");
+        // Damage is 1 minus the damage modifier, floored at 1. For example, a modifier of -2 gives
+        // 3, and any modifier of 0 or more gives 1.
+        if ((this.damage = 1 - EnemyEntity.enemyDamageModifier) < 1.0f) {
+            this.damage = 1.0f;
+        }
+        // An empty mixing string sets no mixes.
+        this.applyAnimationMixing(entityData.attributes.getOrDefault("animationMixingString", ""));
+        this.loadLightScale(entityData);
+        this.initDanceOnDie();
+    }
+
+    /**
+     * Used while shielded or frozen: damage hits the shell only and hurt is never set. A freeze
+     * category also freezes, and a flash category plays the hit flash.
+     */
+    public final void hitWhileShielded(final int n, final float n2) {
+        this.reduceShellHealth(n2);
+        if (n == 811) {
+            this.frozen = true;
+        }
+        else if (n == 812) {
+            this.playHitFlash();
+        }
+    }
+
+    /**
+     * Runs from the constructor; reset repeats most of these flags.
+     */
+    public final void initFields() {
+        this.points = new ListBuffer<>();
+        this.rootObject = this;
+        this.isEnemy = true;
+        this.damageable = true;
+        this.solid = true;
+        this.ready = true;
+        this.initFlags();
+        this.taskMap = new CustomMap<>();
+        this.conditionMap = new CustomMap<>();
+        this.actorParams = new ActorParams();
+        this.initFrameAnimation();
+        this.lastSpriteX = -1;
+        this.fallbackSpeed = 0.9f;
+        this.fallbackScale = 1.0f;
+        (this.itemPool = new ObjectPool()).register(PowerUp.class, 1);
+        // Zero seconds until initFromParams sets the revive time.
+        this.reviveTimer = new Timer(0.0f);
+    }
+
+    /**
+     * While stunned, a freeze hit freezes without setting hurt; every other category sets hurt,
+     * and a flash hit also flashes.
+     */
+    public final void hitWhileStunned(final int n, final float n2) {
+        this.reduceHealth(n2);
+        if (n != 811) {
+            if (n == 812) {
+                this.playHitFlash();
+            }
+            this.setHurt(true);
+        }
+        else {
+            this.frozen = true;
+        }
+    }
+
+    @Override
+    public void onVfxAnimationEnd(final Vfx vfx, final int n) {
+        if (n == Vfx.splash) {
+            this.stateMachine.currentState.onAnimationEnd(n);
+        }
+    }
+
+    /**
+     * Unlike faceTarget, this does not check for a null player. A player at the same x counts as
+     * being on the left.
+     */
+    public boolean isFacingPlayer() {
+        final float playerX = GameplayView.player.position.x;
+        final float x = this.position.x;
+        return (playerX <= x && this.facingDirection == -1) || (playerX > x && this.facingDirection == 1);
+    }
+
+    @Override
+    public void onVfxEvent(final Vfx vfx, final int n, final float n2, final String s) {
+        if (n == 22) {
+            this.stateMachine.currentState.onEvent(n, n2, s);
+        }
+    }
+
+    /**
+     * Tested at the player's feet. The third argument is true when facing anything but right, so
+     * the wedge applies for left-facing enemies too. A jumping player is never inside.
+     */
+    public boolean isPlayerInWedge(final Wedge wedge) {
+        final Vec3 feetPosition = GameplayView.player.feetPosition;
+        return wedge.contains(feetPosition.x, feetPosition.y, this.facingDirection != 1) && !GameplayView.player.isJumping();
+    }
+
+    @Override
+    public final void render(final e.b.a.u.r.e_2 batch, final Vec3 offset) {
+        if (this.removed) {
+            return;
+        }
+        // Draw order: path, body, debug collision, ice block, hit flash, debug text, then overlay.
+        if (this.path != null) {
+            this.path.paint(batch, offset);
+        }
+        this.drawEntity(batch, offset);
+        if (Debug.debugMode) {
+            this.collision.paint(batch, offset);
+        }
+        if (this.frozen) {
+            // The ice block covers 125% of the collision box. For example, an 80-wide box with a
+            // 64-wide image gives scaleX 100 / 64 = 1.5625. It is centred on the bounding bone.
+            final float scaleX = this.collision.getWidth() * 1.25f / this.iceBlock.getWidth();
+            final float scaleY = this.collision.getHeight() * 1.25f / this.iceBlock.getHeight();
+            final float originX = this.iceBlock.getWidth() / 2;
+            final float originY = this.iceBlock.getHeight() / 2;
+            Bitmap.drawScaled(batch, this.iceBlock, this.boundingBone.n() - originX - offset.x, this.boundingBone.o() - originY - offset.y, originX, originY, this.rotation, scaleX, scaleY);
+        }
+        if (this.flashing) {
+            final SpriteFrame spriteFrame = this.frameAnim.frames[this.frameAnim.currentAnimation][this.frameAnim.currentFrame];
+            final float x = this.boundingBone.n() - this.frameAnim.getWidth() / 2;
+            final float y = this.boundingBone.o() - this.frameAnim.getHeight() + 40.0f;
+            // The flash scales with the sprite's height. For example, height 100 at scaleY 1 gives
+            // 100 / 50 = 2.
+            final float scale = this.animation.getHeight() * this.getScaleY() / 50.0f;
+            Bitmap.drawFrame(batch, spriteFrame, x, y, this.frameAnim.getWidth() / 2, this.frameAnim.getHeight() / 2, 0.0f, scale, scale, offset);
+        }
+        if (Debug.debugText) {
+            this.renderDebug(batch, offset);
+        }
+        this.drawOverlay(batch, offset);
+    }
+
+    /**
+     * Sends 602 to every object of type 3013, then reuses the same list to send 611 to every
+     * active object.
+     */
+    public void stunNearbyEntities() {
+        final ObjectList<Actor> list = new ObjectList<>();
+        MapManager.getInstance().collectByType(list, 3013);
+        for (int i = 0; i < list.size(); ++i) {
+            list.get(i).onMessage(602, this);
+        }
+        list.clear();
+        MapManager.getInstance().collectActive(list);
+        for (int j = 0; j < list.size(); ++j) {
+            list.get(j).onMessage(611, this);
+        }
+    }
+
+    @Override
+    public void renderDebug(final e.b.a.u.r.e_2 batch, final Vec3 offset) {
+        if (this.removed) {
+            return;
+        }
+        if (Debug.debugMode) {
+            if (this.nearWedge != null) {
+                this.nearWedge.paint(batch, offset, ColorRGBA.BLUE);
+            }
+            if (this.meleeWedge != null) {
+                this.meleeWedge.paint(batch, offset, ColorRGBA.BLUE);
+            }
+            if (this.farWedge != null) {
+                this.farWedge.paint(batch, offset, ColorRGBA.BLACK);
+            }
+            Bitmap.drawText(batch, "HP      : " + this.health, this.position.x, this.position.y - 115.0f, offset);
+            Bitmap.drawText(batch, "ShellHP : " + this.shellHealth, this.position.x, this.position.y - 90.0f, offset);
+            if (this.stateMachine != null) {
+                Bitmap.drawText(batch, "Previous State = " + this.stateMachine.previousState, this.position.x, this.position.y + 90.0f, offset);
+                Bitmap.drawText(batch, "Current State = " + this.stateMachine.currentState, this.position.x, this.position.y + 115.0f, offset);
+            }
+            if (this.animation != null) {
+                Bitmap.drawTextAt(batch, NameIds.toName(this.animation.currentAnimation), this.position, offset);
+            }
+        }
+    }
+
+    public void dieAndHide() {
+        // Health is zeroed before setDead, so a respawning enemy passes postDeath's health check.
+        this.health = 0.0f;
+        Vfx.spawnAt(Vfx.death, this.position, false, 1, 0.0f, 3.0f, false, this);
+        this.setDead(true);
+    }
+
+    /**
+     * Counts as a stomp only on the first touch (inContact false), while the enemy is not moving
+     * with negative y velocity, is not frozen, and its bottom is within the contact's top plus
+     * depth. Mode 0 only plays a sound and effect; any other mode also deals 999 damage with a
+     * null actor.
+     */
+    public void handlePlayerContact(final GameObject contact) {
+        this.lastAttacker = contact;
+        if (this.collision.getBottom() <= contact.collision.getTop() + this.depth && this.velocity.y >= 0.0f && !this.inContact && !this.frozen) {
+            if (contact.mode == 0) {
+                SoundBank.playAt(Sounds.ids.stomp, this.soundSource, false);
+                Vfx.spawn(Vfx.stomp, this.position.x, this.position.y + this.collision.getHeight() / 3.0f, 1, this);
+            }
+            else {
+                SoundBank.playAt(Sounds.ids.stompPowered, this.soundSource, false);
+                ParticleEffect.spawn(ParticleEffect.impact, this.position.x, this.position.y, 1, this);
+                Vfx.spawn(Vfx.splash, this.position.x, this.collision.getBottom(), 1, this).drawOrder = contact.drawOrder + 1.0f;
+                this.onHitDamage(null, 999.0f);
+            }
+        }
+        // Set on every touch, stomp or not; update clears it once the boxes separate.
+        this.inContact = true;
+    }
+
+    /**
+     * The attribute format is "key-entityName,key-entityName", and "---" means none. An entry
+     * without "-" throws. A name that is not in entityMap stores null, which activateBulletSpawner
+     * skips.
+     */
+    public final void loadBulletSpawners() {
+        final EntityConfig definition = this.definition;
+        if (definition != null) {
+            final CustomMap<String, String> attributes = definition.attributes;
+            if (attributes != null) {
+                final String orDefault = attributes.getOrDefault("bulletSpawnerToActivate", "---");
+                if (!orDefault.equals("---")) {
+                    final String[] split = orDefault.split(",");
+                    for (final String s : split) {
+                        final String[] split2 = s.split("-");
+                        this.spawnerMap.put(split2[0], (BulletSpawner) MapManager.entityMap.get(split2[1]));
+                    }
+                }
+            }
+        }
+    }
+
+    /** Returns the level's state machine file named like this entity, or the given source if there is none. */
+    public final String loadStateMachineSource(String s) {
+        if (EnemyEntity.stateFiles == null) {
+            final String string = LevelInfo.getLevelFolder(LevelInfo.getCurrentLevel()) + "/StateMachines/";
+            // Returns null when the level has no StateMachines folder, even if a source was passed
+            // in.
+            if (AssetFiles.isMissing(string)) {
+                return null;
+            }
+            final e.b.a.t.a_2 folder = AssetFiles.getHandle(string);
+            // A handle that is not a directory caches an empty array, so the folder is not probed
+            // again.
+            EnemyEntity.stateFiles = folder != null && folder.d() ? folder.i() : new e.b.a.t.a_2[0];
+        }
+        final e.b.a.t.a_2[] files = EnemyEntity.stateFiles;
+        for (final e.b.a.t.a_2 file : files) {
+            if (file.l().equals(this.name)) {
+                // Carriage returns are stripped so files with Windows line endings still split
+                // cleanly on "\n".
+                s = file.r().replace("\r", "");
+                break;
+            }
+        }
+        return s;
+    }
+
+    /**
+     * Same "key-entityName" format as the bullet spawners, but without the "---" sentinel; a
+     * missing attribute means no switches.
+     */
+    public final void loadSwitches() {
+        final String c = this.definition.attributes.get("switchToActivate");
+        if (c != null) {
+            final String[] split = c.split(",");
+            for (final String s : split) {
+                final String[] split2 = s.split("-");
+                this.switchMap.put(split2[0], (Switch) MapManager.entityMap.get(split2[1]));
+            }
+        }
+    }
+
+    public final void checkShakeCamera() {
+        this.definition.attributes.containsKey("shakeCamera");
+    }
+
+    @Override
+    public boolean isDead() {
+        final StateMachine machine = this.stateMachine;
+        // Dead only while the state machine's current state id is 16; an enemy with no state
+        // machine never reports dead.
+        return machine != null && machine.currentState.id == 16;
+    }
+
+    /**
+     * Also run by reset, so these attribute flags are restored on every respawn. applyRotation and
+     * facePlayer default to true.
+     */
+    public final void initFlags() {
+        this.checkShakeCamera();
+        this.checkParentWave();
+        this.applyRotation = Boolean.parseBoolean(this.definition.attributes.getOrDefault("applyRotation", "true"));
+        this.facePlayer = Boolean.parseBoolean(this.definition.attributes.getOrDefault("facePlayer", "true"));
+        this.respawns = Boolean.parseBoolean(this.definition.attributes.getOrDefault("respawn", "false"));
+    }
+
+    @Override
+    public final void onAnimationEnd(final int n) {
+        this.onAnimationStateChanged(n);
+        // Index 0 is the hit flash started in playHitFlash; its end clears flashing and is not
+        // forwarded to the state.
+        if (n == 0) {
+            this.flashing = false;
+        }
+        else if (this.stateMachine != null) {
+            this.stateMachine.currentState.onAnimationEnd(n);
+        }
+    }
+
+    public void loadLightScale(final EntityData entityData) {
+        this.lightScale = Float.parseFloat(entityData.attributes.getOrDefault("lightScale", "" + this.lightScale));
+    }
+
+    @Override
+    public final boolean onCollide(final GameObject other) {
+        // Type 503 goes through stomp handling first. Every collision still reaches handleOverlap
+        // and the current state, and this always returns false.
+        if (other.type == 503) {
+            this.handlePlayerContact(other);
+        }
+        this.handleOverlap(other);
+        if (this.stateMachine != null) {
+            this.stateMachine.currentState.onCollide(other);
+        }
+        return false;
+    }
+
+    public final void initDanceOnDie() {
+        this.danceOnDie = Boolean.parseBoolean(this.definition.attributes.getOrDefault("playerDanceOnDie", "false"));
+    }
+
+    public final void checkParentWave() {
+        if (this.definition.attributes.containsKey("parentWave")) {
+            this.parentWaveTimer.start();
+        }
+    }
+
+    @Override
+    public void initShadow() {
+        // A shadow exists only when the skeleton has a "shadow" slot; the slot is assigned inside
+        // the condition.
+        if (this.animation != null && this.animation.skeletonAnimation != null
+                && (this.shadowSlot = this.animation.skeletonAnimation.skeleton.b("shadow")) != null) {
+            this.shadowAttachment = this.animation.skeletonAnimation.skeleton.d("shadow", "shadow");
+        }
+    }
+
+    public void resetPath() {
+        if (this.path != null) {
+            this.path.reset(this);
+        }
+    }
+
+    @Override
+    public void registerKeepAlive() {
+        // keepAlive defaults to true when the attribute is absent.
+        if (this.keepAlive = Boolean.parseBoolean(this.definition.attributes.getOrDefault("keepAlive", "true"))) {
+            MapManager.getInstance().addKeepAlive(this);
+        }
+    }
+
+    public void restoreRotation() {
+        // Moves 10% of the way to the saved rotation per call. For example, from 0 toward 90 it
+        // goes 9, then 17.1.
+        this.rotation = Utility.lerp(this.rotation, this.savedRotation, 0.1f);
+    }
+
+    @Override
+    public final void reset() {
+        // Order matters: state flags are cleared, initFlags reruns (restarting the parent wave
+        // timer), onReset runs, and then applyHpModifier sets health again after the line above.
+        // The state machine and path are reset before afterReset.
+        this.points.clear();
+        this.rootObject = this;
+        this.isEnemy = true;
+        this.damageable = true;
+        this.solid = true;
+        this.ready = true;
+        this.inShell = false;
+        this.outOfShell = false;
+        this.reviveTimer.stop();
+        this.health = this.maxHealth;
+        this.shellHealth = this.maxShellHealth;
+        this.stunned = false;
+        this.shielded = false;
+        this.frozen = false;
+        this.hurt = false;
+        this.removed = false;
+        if (this.collision != null) {
+            this.collision.setLayer("enemyLayer");
+        }
+        if (this.actorParams != null) {
+            this.actorParams.reset();
+        }
+        this.initFlags();
+        this.onReset();
+        this.applyHpModifier();
+        this.currentSpeed = this.speed;
+        if (this.stateMachine != null) {
+            this.stateMachine.reset();
+        }
+        this.resetPath();
+        this.afterReset();
+    }
+
+    public void syncRootBone() {
+        this.activeRootBone = this.rootBone;
+    }
+
+    @Override
+    public void updateShadow() {
+        // hasShadow is not set in this class. The shadow attachment is shown only when the enemy
+        // is on the ground, not in contact and not dead.
+        if (this.hasShadow && this.shadowSlot != null && this.shadowAttachment != null) {
+            if (this.onGround && !this.inContact && !this.isDead()) {
+                this.shadowSlot.g(this.shadowAttachment);
+            }
+            else {
+                this.shadowSlot.g(null);
+            }
+        }
+    }
+
+    /** Each line is "from;to;time"; lines starting with "//" are skipped. */
+    public void applyAnimationMixing(final String mixing) {
+        for (final String s : Utility.splitString(mixing, "\n")) {
+            if (!s.startsWith("//")) {
+                final String[] split = s.split(";");
+                if (split.length >= 3) {
+                    Debug.log("Animation Mixing : " + split[0] + " To " + split[1] + "   Time : " + split[2]);
+                    this.animation.skeletonAnimation.setMix(NameIds.toId(split[0].trim()), NameIds.toId(split[1].trim()), Float.parseFloat(split[2].trim()));
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void onEvent(final int n, final float n2, final String s) {
+        // Only one of the three handlers runs, checked in this order; onEventExtra and the current
+        // state receive every event.
+        if (s.contains("collisionSwitchEvent")) {
+            this.handleCollisionSwitch(s, n);
+        }
+        else if (s.contains("bulletSpawnerEvent")) {
+            this.activateBulletSpawner(s);
+        }
+        else if (s.contains("switchEvent")) {
+            this.handleSwitchEvent(s, n);
+        }
+        this.onEventExtra(n, n2, s);
+        if (this.stateMachine != null) {
+            this.stateMachine.currentState.onEvent(n, n2, s);
+        }
+    }
+
+    public final void initComponents() {
+        // The root bone must be found before syncRootBone copies it.
+        this.findRootBone();
+        this.syncRootBone();
+        this.findBoundingBone();
+        this.initShadow();
+    }
+
+    public void playHitFlash() {
+        // No flash starts while in contact.
+        if (!this.inContact) {
+            this.flashing = true;
+            this.frameAnim.setAnimation(0, true, 1);
+        }
+    }
+
+    @Override
+    public void validate() {
+        // The disposed flag makes teardown run once, so the recursive call through parentEnemy
+        // cannot repeat it. Afterwards the maps are null, which hasTask tolerates.
+        if (this.disposed) {
+            return;
+        }
+        this.disposed = true;
+        if (this.switchMap != null) {
+            final MapIterator keys = this.switchMap.keyIterator();
+            while (keys.hasNext()) {
+                if (((CustomMap) this.switchMap).get(keys.next()) != null) {
+                    ((Switch) ((CustomMap) this.switchMap).get(keys.next())).validate();
+                }
+            }
+            this.switchMap.clear();
+        }
+        this.switchMap = null;
+        if (this.spawnerMap != null) {
+            final MapIterator keys = this.spawnerMap.keyIterator();
+            while (keys.hasNext()) {
+                if (((CustomMap) this.spawnerMap).get(keys.next()) != null) {
+                    ((BulletSpawner) ((CustomMap) this.spawnerMap).get(keys.next())).validate();
+                }
+            }
+            this.spawnerMap.clear();
+        }
+        this.spawnerMap = null;
+        if (this.collisionSwitchMap != null) {
+            final MapIterator keys = this.collisionSwitchMap.keyIterator();
+            while (keys.hasNext()) {
+                if (((CustomMap) this.collisionSwitchMap).get(keys.next()) != null) {
+                    ((Switch) ((CustomMap) this.collisionSwitchMap).get(keys.next())).validate();
+                }
+            }
+            this.collisionSwitchMap.clear();
+        }
+        this.collisionSwitchMap = null;
+        if (this.points != null) {
+            for (int i = 0; i < this.points.size(); ++i) {
+                if (this.points.get(i) != null) {
+                    this.points.get(i).dispose();
+                }
+            }
+            this.points.clear();
+        }
+        this.points = null;
+        if (this.stateMachine != null) {
+            this.stateMachine.dispose();
+        }
+        this.stateMachine = null;
+        if (this.farWedge != null) {
+            this.farWedge.dispose();
+        }
+        this.farWedge = null;
+        if (this.nearWedge != null) {
+            this.nearWedge.dispose();
+        }
+        this.nearWedge = null;
+        if (this.meleeWedge != null) {
+            this.meleeWedge.dispose();
+        }
+        this.meleeWedge = null;
+        if (this.parentEnemy != null) {
+            this.parentEnemy.validate();
+        }
+        this.parentEnemy = null;
+        this.rootBone = null;
+        if (this.auxTimer != null) {
+            this.auxTimer.dispose();
+        }
+        this.auxTimer = null;
+        this.auxBone = null;
+        this.activeRootBone = null;
+        if (this.taskMap != null) {
+            final MapIterator keys = this.taskMap.keyIterator();
+            while (keys.hasNext()) {
+                if (((CustomMap) this.taskMap).get(keys.next()) != null) {
+                    ((Task) ((CustomMap) this.taskMap).get(keys.next())).dispose();
+                }
+            }
+            this.taskMap.clear();
+        }
+        this.taskMap = null;
+        if (this.conditionMap != null) {
+            final MapIterator keys = this.conditionMap.keyIterator();
+            while (keys.hasNext()) {
+                if (((CustomMap) this.conditionMap).get(keys.next()) != null) {
+                    ((Condition) ((CustomMap) this.conditionMap).get(keys.next())).dispose();
+                }
+            }
+            this.conditionMap.clear();
+        }
+        this.conditionMap = null;
+        if (this.actorParams != null) {
+            this.actorParams.dispose();
+        }
+        this.actorParams = null;
+        if (this.reviveTimer != null) {
+            this.reviveTimer.dispose();
+        }
+        this.reviveTimer = null;
+        if (this.savedVelocity != null) {
+            this.savedVelocity.dispose();
+        }
+        this.savedVelocity = null;
+        if (this.iceBlock != null) {
+            this.iceBlock.dispose();
+        }
+        this.iceBlock = null;
+        if (this.frameAnim != null) {
+            this.frameAnim.dispose();
+        }
+        this.frameAnim = null;
+        this.boundingBone = null;
+        if (this.attackTimer != null) {
+            this.attackTimer.dispose();
+        }
+        this.attackTimer = null;
+        if (this.targetPosition != null) {
+            this.targetPosition.dispose();
+        }
+        this.targetPosition = null;
+        if (this.actionSwitch != null) {
+            this.actionSwitch.validate();
+        }
+        this.actionSwitch = null;
+    }
+
+    @Override
+    public void postDeath() {
+        this.beforePostDeath();
+        // Only an enemy that ended with no health and has "respawn" set is queued for respawn.
+        if (this.health <= 0.0f && this.respawns) {
+            MapManager.getInstance().addToRespawn(this);
+        }
+    }
+
+    @Override
+    public void onHitDamage(final Actor actor, final float n) {
+        // Ignored once health or shell health is at or below zero, or when the enemy is killed, so
+        // an empty shell blocks all damage.
+        if (!(this.health <= 0.0f) && !(this.shellHealth <= 0.0f) && !this.killed) {
+            final float damage = n + PlayerEntity.extraDamage;
+            // A null actor takes raw damage. A weaponHit actor or type 1111 goes through the hit
+            // categories. Type 11 is a shell weapon. A damageable actor uses the shielded-aware
+            // path, and anything else is a plain hurting hit.
+            if (actor == null) {
+                this.damageOnly(damage);
+            }
+            else {
+                if (!actor.weaponHit) {
+                    final int type = actor.type;
+                    if (type != 1111) {
+                        if (type == 11) {
+                            this.hitShellWeapon(damage);
+                            return;
+                        }
+                        if (actor.damageable) {
+                            this.hitAndMark(damage);
+                            return;
+                        }
+                        this.damageAndFlag(damage);
+                        return;
+                    }
+                }
+                this.handleHitByObject(actor, damage);
+            }
+        }
+    }
+
+    public final void initFrameAnimation() {
+        // The flash frames must be loaded before the animation is built from them.
+        GameAssets.loadHitFlash();
+        (this.frameAnim = new FrameAnimation(this)).addAnimation(GameAssets.hitFlashFrames, 600);
+    }
+
+    public void setHurt(final boolean hurt) {
+        this.hurt = hurt;
+    }
+
+    public void findBoundingBone() {
+        this.boundingBone = this.animation.skeletonAnimation.skeleton.a("boundingbox");
+    }
+
+    /**
+     * Reads customVisionAngle, visionStartAngle, wedgeSpan and rotation, so these must be set
+     * before initFromParams. For example, start 30, span 90 and rotation 0 give a near wedge of
+     * 30..120 and a far wedge widened to 10..140.
+     */
+    public final void createWedges(final EntityData entityData) {
+        if (this.customVisionAngle) {
+            this.visionEndAngle = this.visionStartAngle + this.wedgeSpan;
+            this.nearWedge = new Wedge(this.attackRange, this.visionStartAngle - this.rotation, this.visionEndAngle - this.rotation, this);
+            this.farWedge = new Wedge(EnemyEntity.farRadius, this.visionStartAngle - 20.0f - this.rotation, this.visionEndAngle + 20.0f - this.rotation, this);
+        }
+        else {
+            this.nearWedge = new Wedge(this.attackRange, this.wedgeSpan / 2.0f, -this.wedgeSpan / 2.0f, this);
+            this.farWedge = new Wedge(EnemyEntity.farRadius, this.wedgeSpan / 2.0f, -this.wedgeSpan / 2.0f, this);
+        }
+        final float meleeRange = Float.parseFloat(this.definition.attributes.getOrDefault("meleeRange", "" + entityData.meleeRange));
+        // The melee wedge is always symmetric, ignoring the custom angle. Its range comes from
+        // "meleeRange" or the EntityData default.
+        this.meleeWedge = new Wedge(meleeRange, this.wedgeSpan / 2.0f, -this.wedgeSpan / 2.0f, this);
+    }
+
+    public final void applyHpModifier() {
+        // Subtracts the HP modifier from maxHealth in place. For example, 5 - 2 gives 3, and 3 - 5
+        // becomes 1; a result of exactly 0 stays 0.
+        if ((this.maxHealth -= (float) EnemyEntity.enemyHpModifier) < 0.0f) {
+            this.maxHealth = 1.0f;
+        }
+        this.health = this.maxHealth;
+    }
+
+    /**
+     * Stopping the revive timer keeps the enemy in the shell until exitShell restarts it.
+     */
+    public void enterShell() {
+        this.animation.setAnimation(this.shellAnimation, false, -1);
+        this.collision.setLayer("layerShell");
+        this.reviveTimer.stop();
+        this.outOfShell = false;
+        this.inShell = true;
+        this.solid = true;
+    }
+
+    public void alignRotation() {
+        // Eases 15% toward the heading of the velocity, then normalizes. For example, from 0
+        // toward a target of 40 it moves to 6.
+        final float target = -Utility.angle(this.velocity.x, this.velocity.y);
+        this.rotation = Utility.normalizeAngle(Utility.lerp(this.rotation, target, 0.15f));
+    }
+
+    public void findRootBone() {
+        this.rootBone = this.animation.skeletonAnimation.skeleton.i();
+    }
+
+    public float applyDamageMultiplier(final float n) {
+        // Requires GameplayView.player to be non-null.
+        return GameplayView.player.isDamageBoosted() ? (n * PlayerEntity.damageBoost) : n;
+    }
+
+    public void updateRootBoneScale() {
+        this.rootBone.v(this.getScaleX(), this.getScaleY());
+    }
+
+    @Override
+    public void setDead(final boolean dead) {
+        // A respawning enemy is destroyed and moved back to its saved position instead of going
+        // through the superclass death.
+        if (dead && this.respawns) {
+            this.destroy();
+            this.position.set(this.savedPosition);
+        }
+        else {
+            super.setDead(dead);
+        }
+    }
+
+    public final void activateBulletSpawner(final String s) {
+        // The event string is "bulletSpawnerEvent,key"; a string without a comma throws, and an
+        // unknown key does nothing.
+        final String[] split = s.split(",");
+        final BulletSpawner spawner = this.spawnerMap.get(split[1]);
+        if (spawner != null) {
+            spawner.activate();
+        }
+    }
+
+    public float getGroundDistance() {
+        return this.collision.getBottom() - this.position.y;
+    }
+
+    @Override
+    public void postLoad() {
+        super.postLoad();
+        // Runs after loading, so entityMap can resolve the switch and spawner names.
+        this.loadSwitches();
+        this.loadBulletSpawners();
+    }
+
+    public final void updateOffscreenDeath() {
+        // A shelled enemy that leaves the camera first leaves the shell, then takes lethal damage
+        // with itself as the actor. A frozen enemy dies the same way only while sliding off
+        // screen.
+        if (this.inShell) {
+            if (!Utility.isInRect(this, MapManager.cameraBounds)) {
+                this.exitShell();
+                this.onHitDamage(this, 9999.0f);
+            }
+        }
+        else if (this.frozen && this.velocity.x != 0.0f && !Utility.isInRect(this, MapManager.cameraBounds)) {
+            this.onHitDamage(this, 9999.0f);
+        }
+    }
+
+    public boolean hasTask(final String s) {
+        return this.taskMap != null && this.taskMap.containsKey(s);
+    }
+
+    public final void updateParentWaveTimer() {
+        // The timer firing is not enough: the root object must also be outside the active bounds.
+        if (this.parentWaveTimer.update() && !Utility.isInRect(this.rootObject, MapManager.activeBounds)) {
+            this.health = 0.0f;
+            this.setDead(true);
+        }
+    }
+
+    public void exitShell() {
+        SoundBank.playOnce(Sounds.ids.shellExit);
+        this.animation.setAnimation(this.recoverAnimation, false, -1);
+        this.collision.setLayer("enemyLayer");
+        this.reviveTimer.start();
+        this.outOfShell = true;
+        this.solid = false;
+        this.inShell = false;
+        this.velocity.x = 0.0f;
+    }
+
+    @Override
+    public void destroy() {
+        // The parent wave is told about the removal first through message 607.
+        if (this.parentWave != null) {
+            this.onMessage(607, this);
+        }
+        MapManager.getInstance().activeObjects.remove(this);
+        if (this.parentEnemy != null) {
+            // Keeps the parent's count of live children accurate.
+            --this.parentEnemy.childCount;
+        }
+        this.removed = true;
+        this.health = 0.0f;
+        EnemyRegistry.remove(this);
+        EnemyTracker.remove(this);
+    }
+
+    /**
+     * Builds the state machine from its text file. "@default" lists initial states,
+     * "@local" lines are "from;to;conditions" and "@global" lines are "state;conditions".
+     * A condition list wrapped as "@...@" marks the entry as grouped.
+     */
+    public final void loadStateMachine(final String s) {
+        this.stateMachine = new StateMachine(this);
+        final String[] lines = Utility.splitString(this.loadStateMachineSource(s), "\n");
+        boolean inLocal = false;
+        boolean inGlobal = false;
+        boolean inDefault = false;
+        // Section flags stay set once seen. Local lines count only before any "@global", and
+        // default lines only before "@local" or "@global", so "@default" must come first.
+        for (final String rawLine : lines) {
+            // A null entry ends parsing.
+            if (rawLine == null) {
+                break;
+            }
+            // A malformed line is printed and skipped; the rest of the file still loads.
+            try {
+                // All spaces are removed, so names cannot contain spaces.
+                final String line = rawLine.replace(" ", "");
+                // Blank lines, comments and bare separators are skipped.
+                if (line.equals("") || line.startsWith("//") || line.equals(";;") || line.equals(";")) {
+                    continue;
+                }
+                if (line.startsWith("@default")) {
+                    inDefault = true;
+                    continue;
+                }
+                if (line.startsWith("@local")) {
+                    inLocal = true;
+                    continue;
+                }
+                if (line.startsWith("@global")) {
+                    inGlobal = true;
+                    continue;
+                }
+                Debug.log("---> " + line);
+                if (inLocal && !inGlobal) {
+                    final String[] parts = line.split(";");
+                    final String from = parts[0].trim();
+                    final String to = parts[1].trim();
+                    String conditionText;
+                    if (parts.length > 2) {
+                        conditionText = parts[2].trim();
+                    }
+                    else {
+                        conditionText = "";
+                    }
+                    boolean grouped;
+                    if (conditionText.startsWith("@")) {
+                        // "@a,b@" drops its first and last characters, leaving "a,b".
+                        conditionText = conditionText.substring(1, conditionText.length() - 1);
+                        grouped = true;
+                    }
+                    else {
+                        grouped = false;
+                    }
+                    // Example: "idle,walk;attack;inRange,!hurt" creates one transition from idle
+                    // and one from walk, both into attack and sharing the same two conditions.
+                    final String[] conditionNames = conditionText.split(",");
+                    final String[] fromNames = from.split(",");
+                    final String[] toNames = to.split(",");
+                    final ObjectList<Condition> conditions = new ObjectList<>();
+                    boolean multipleFrom;
+                    if (fromNames.length > 1) {
+                        for (final String entry : fromNames) {
+                            final String state = entry.trim();
+                            if (!this.taskMap.containsKey(state)) {
+                                this.taskMap.put(state, this.createTask(state));
+                            }
+                        }
+                        multipleFrom = true;
+                    }
+                    else {
+                        multipleFrom = false;
+                    }
+                    ObjectList<Task> targets;
+                    boolean multipleTo;
+                    if (toNames.length > 1) {
+                        targets = new ObjectList<>();
+                        for (final String entry : toNames) {
+                            final String state = entry.trim();
+                            if (!this.taskMap.containsKey(state)) {
+                                this.taskMap.put(state, this.createTask(state));
+                            }
+                            targets.add(this.taskMap.get(state));
+                        }
+                        multipleTo = true;
+                    }
+                    else {
+                        targets = null;
+                        multipleTo = false;
+                    }
+                    if (!this.taskMap.containsKey(from) && !multipleFrom) {
+                        this.taskMap.put(from, this.createTask(from));
+                    }
+                    if (!this.taskMap.containsKey(to) && !multipleTo) {
+                        this.taskMap.put(to, this.createTask(to));
+                    }
+                    for (final String entry : conditionNames) {
+                        final String condition = entry.trim();
+                        // Empty names are skipped, so a missing third field gives a transition
+                        // with no conditions.
+                        if (!this.conditionMap.containsKey(condition) && condition.length() > 0) {
+                            this.conditionMap.put(condition, this.getOrCreateCondition(condition));
+                        }
+                        if (condition.length() > 0) {
+                            conditions.add(this.conditionMap.get(condition));
+                        }
+                    }
+                    if (multipleFrom) {
+                        for (final String entry : fromNames) {
+                            final String state = entry.trim();
+                            final Transition transition = new Transition(this.taskMap.get(state), this.taskMap.get(to), conditions);
+                            transition.grouped = grouped;
+                            this.stateMachine.transitions.entries.add(transition);
+                        }
+                        continue;
+                    }
+                    final Transition transition;
+                    if (multipleTo) {
+                        transition = new Transition(this.taskMap.get(from), targets, conditions);
+                    }
+                    else {
+                        transition = new Transition(this.taskMap.get(from), this.taskMap.get(to), conditions);
+                    }
+                    transition.grouped = grouped;
+                    this.stateMachine.transitions.entries.add(transition);
+                    continue;
+                }
+                if (inGlobal) {
+                    final String[] parts = line.split(";");
+                    final String state = parts[0].trim();
+                    String conditionText = parts[1].trim();
+                    boolean grouped;
+                    if (conditionText.startsWith("@")) {
+                        conditionText = conditionText.substring(1, conditionText.length() - 1);
+                        grouped = true;
+                    }
+                    else {
+                        grouped = false;
+                    }
+                    final String[] conditionNames = conditionText.split(",");
+                    if (!this.taskMap.containsKey(state)) {
+                        this.taskMap.put(state, this.createTask(state));
+                    }
+                    final ObjectList<Condition> conditions = new ObjectList<>();
+                    for (final String entry : conditionNames) {
+                        final String condition = entry.trim();
+                        if (!this.conditionMap.containsKey(condition)) {
+                            this.conditionMap.put(condition, this.getOrCreateCondition(condition));
+                        }
+                        conditions.add(this.conditionMap.get(condition));
+                    }
+                    final GlobalState globalState = new GlobalState(this.taskMap.get(state), conditions);
+                    globalState.grouped = grouped;
+                    this.stateMachine.globalStates.entries.add(globalState);
+                    continue;
+                }
+                if (!inDefault) {
+                    continue;
+                }
+                // currentKey ends as the last default state listed.
+                final String defaultState = this.currentKey = line.replace(";", "");
+                if (this.taskMap.get(defaultState) == null) {
+                    this.taskMap.put(this.currentKey, this.createTask(this.currentKey));
+                }
+            }
+            catch (Exception ex) {
+                ex.printStackTrace();
+            }
+        }
+    }
+
+    public final void handleCollisionSwitch(final String s, final int n) {
+        // State 1 selects the switch named by the event's second field; any other state clears it.
+        if (n == 1) {
+            final String[] split = s.split(",");
+            this.collisionSwitch = this.collisionSwitchMap.get(split[1]);
+        }
+        else {
+            this.collisionSwitch = null;
+        }
+    }
+
+    public void handleSwitchEvent(final String s, final int n) {
+        final String[] split = s.split(",");
+        final Switch target = this.switchMap.get(split[1]);
+        if (target != null) {
+            target.activate();
+        }
+    }
+
+    public final void reduceHealth(final float n) {
+        this.health -= n;
+    }
+
+    public final void handleHitByObject(final Actor actor, final float n) {
+        final int category = this.toHitCategory(actor.type);
+        // Object hits are scaled by the save multiplier.
+        final float damage = n * SaveManager.damageMultiplier;
+        // Shielded or frozen takes priority over stunned.
+        if (!this.shielded && !this.frozen) {
+            if (this.stunned) {
+                this.hitWhileStunned(category, damage);
+            }
+            else {
+                this.hitWithType(actor, category, damage);
+            }
+        }
+        else {
+            this.hitWhileShielded(category, damage);
+        }
+    }
+
+    public void onAnimationStateChanged(final int n) {
+    }
+
+    public void onEventExtra(final int n, final float n2, final String s) {
+    }
+
+    @Override
+    public void postUpdate() {
+    }
+
+    /**
+     * May return null; getOrCreateCondition reports the missing name.
+     */
+    public abstract Condition findCondition(final String p0);
+
+    public abstract Task createTask(final String p0);
+
+    public abstract void updateBehaviour();
+
+    public void beforePostDeath() {
+    }
+
+    public abstract void handleOverlap(final GameObject p0);
+
+    public void onTaskAdded(final Task task) {
+    }
+
+    public void onTaskRemoved(final Task task) {
+    }
+
+    public abstract void drawEntity(final e.b.a.u.r.e_2 p0, final Vec3 p1);
+
+    public abstract void onReset();
+
+    public abstract void afterReset();
+
+    public void initLoaded() {
+    }
+
+    /** Maps an attacker type to its hit category (811 freeze, 812 flash, 813 stun, 814 plain). */
+    public final int toHitCategory(final int n) {
+        if (n != 1111) {
+            switch (n) {
+                case 902:
+                case 908: {
+                    return 811;
+                }
+                case 903: {
+                    return 813;
+                }
+                case 904:
+                case 905:
+                case 906:
+                case 910: {
+                    break;
+                }
+                case 907:
+                case 909: {
+                    return 812;
+                }
+                default: {
+                    return 0;
+                }
+            }
+        }
+        return 814;
+    }
+
+    public void onMoveHook(final Vec3 vec3) {
+    }
+
+    public void onMoveHookIndexed(final Vec3 vec3, final int n) {
+    }
+}

@@ -1,0 +1,306 @@
+package app.enemy.state2;
+
+import app.ai.state.Condition;
+import app.collider.Layers;
+import app.debug.ErrorReporter;
+import app.enemy.ai.state.WhiteMonkeyEntity;
+import app.enemy.projectile.Spear;
+import app.enemy.state.EnemyEntity;
+import app.enemy.state.EnemyMovement;
+import app.enemy.state.Task;
+import app.game.actor.ActorBase;
+import app.game.ai.conditions.PlayerInRangeCondition;
+import app.game.ai.conditions.PlayerInMeleeRangeCondition;
+import app.game.ai.conditions.ConsumeFlagCondition;
+import app.game.ai.conditions.CooldownOverCondition;
+import app.game.ai.conditions.IsBlockedCondition;
+import app.game.ai.conditions.IsDepletedCondition;
+import app.game.ai.conditions.IsHurtCondition;
+import app.game.ai.conditions.IsLockedCondition;
+import app.game.ai.conditions.ReachedLimitCondition;
+import app.game.behavior.combat.ChargeBehavior;
+import app.game.behavior.combat.CollisionBehavior;
+import enemy.behavior.ProjectileBehavior;
+import e.h.e.n1.q.shell.ShellAttackState;
+import game.assets.AdditiveVfx;
+import game.assets.EntityConfig;
+import game.assets.GameAssets;
+import game.assets.GameConfig2;
+import game.assets.Ids;
+import game.core.ActorSkeleton;
+import game.core.Actor;
+import game.core.GameActor;
+import game.core.MapManager;
+import game.core.Vec3;
+import game.entity.state.Hop;
+import game.entity.state.IdleState;
+import game.entity.state.ReleaseState;
+import game.entity.state.Walk;
+import game.entity.state.GroundState;
+import game.entity.state.WaitState;
+
+/**
+ * Ground monkey whose behaviour states and conditions are built by name through createCondition
+ * and createState.
+ */
+public class MonkeyEnemy extends EnemyEntity {
+    /**
+     * Shared by all monkeys and loaded by the first one; disposePools disposes it before dropping
+     * it, clearConfig only drops the reference.
+     */
+    public static GameConfig2 cfg;
+    public String placement;
+    public WhiteMonkeyEntity parentMonkey;
+    private static final short TYPE_ID = 107;
+
+    public MonkeyEnemy(EntityConfig def) {
+        super(TYPE_ID, def);
+        init();
+        ActorBase.registerKind();
+    }
+
+    private void setupComponents() {
+        shootBone = skeleton2.animation.skeleton.a("shootBone");
+        skeleton2.animation.skeleton.a("coconutBomb2");
+    }
+
+    public static void disposePools() {
+        if (cfg != null) {
+            cfg.dispose();
+        }
+        cfg = null;
+    }
+
+    public static void clearConfig() {
+        cfg = null;
+    }
+    @Override
+    public Condition createCondition(String name) {
+        return switch (name) {
+            case "IsPlayerInRange" -> new PlayerInRangeCondition();
+            case "IsPlayerInMeleeRange" -> new PlayerInMeleeRangeCondition();
+            case "IsIdleLoopComplete" -> new ReachedLimitCondition();
+            case "IsAttackLoopComplete" -> new CooldownOverCondition();
+            case "IsDead" -> new IsDepletedCondition();
+            case "IsHurt" -> new ConsumeFlagCondition();
+            case "IsStunned" -> new IsLockedCondition();
+            case "IsFreeze" -> new IsHurtCondition();
+            case "IsShell" -> new IsBlockedCondition();
+            case "IsSummoned" -> new SummonedCondition();
+            default -> null;
+        };
+    }
+
+    @Override
+    public Task createState(String name) {
+        // Unknown state names are reported and give null.
+        return switch (name) {
+            case "Patrol" -> new IdleState(this);
+            case "Die" -> new CollisionBehavior(this);
+            case "Melee" -> new ReleaseState(this);
+            case "Shoot" -> new ProjectileBehavior(this, true);
+            case "Idle" -> new WaitState(this);
+            case "Hurt" -> new ChargeBehavior(this, true);
+            case "Stand" -> new Walk(this);
+            case "Stunned" -> new Hop(this);
+            case "Freeze" -> new ShellAttackState(this);
+            case "JumpPatrol" -> new GroundState(this);
+            case "Hidden" -> new HiddenState(this);
+            case "Summon" -> new SummonState(this);
+            default -> {
+                ErrorReporter.reportError("State Missing " + name + " For Entity = " + MonkeyEnemy.class.getSimpleName());
+                yield null;
+            }
+        };
+    }
+
+    public boolean releasing = false;
+
+    @Override
+    public void refresh() {
+        skeleton2.unload();
+        renderer.updateLayers();
+        behaviour.reset();
+        // The skeleton is given facing == 1 again after the reset.
+        skeleton2.animation.skeleton.p(facing == 1);
+    }
+
+    /**
+     * Order matters: the config comes before the stats, whose defaults read cfg. The stats come
+     * before the world variant, because placement is set in loadStats and a null placement would
+     * throw in the switch. The skeleton comes before setupComponents, which reads bones from it.
+     */
+    public void init() {
+        loadConfig();
+        loadStats();
+        GameAssets.loadMonkeyAnimation();
+        initWorldVariant();
+        applyConfigDefaults();
+        setupComponents();
+        isActive = true;
+        isVisible = true;
+        setSkeleton(cfg);
+        // The initial state is entered at once with addChild(null), so its start animation is set
+        // during construction.
+        behaviour.current = stateFactory.create(cooling);
+        behaviour.current.addChild(null);
+    }
+
+    public final void loadConfig() {
+        if (cfg == null) {
+            cfg = new GameConfig2("Configs/GameObjects/enemies/groundEnemies/EnemyMonkey.csv");
+        }
+    }
+
+    @Override
+    public void updateFrame() {
+        skeleton2.animation.skeleton.p(facing == 1);
+    }
+
+    public final void initWorldVariant() {
+        // Any other worldType, including the "---" default, uses the plain monkey animation.
+        switch (placement) {
+            case "lava" -> {
+                GameAssets.loadMonkeyLavaAnimation();
+                skeleton2 = new ActorSkeleton(this, GameAssets.monkeyLavaAnimation);
+            }
+            case "ice" -> {
+                GameAssets.loadMonkeyIceAnimation();
+                skeleton2 = new ActorSkeleton(this, GameAssets.monkeyIceAnimation);
+            }
+            default -> {
+                GameAssets.loadMonkeyAnimation();
+                skeleton2 = new ActorSkeleton(this, GameAssets.monkeyAnimation);
+            }
+        }
+        renderer = new Layers(skeleton2.animation.skeleton, this);
+        // Skippable monkeys go on the layer named "ignoreCollisions" instead of "enemyLayer".
+        if (definition.attributes.getBoolean("skippable")) {
+            renderer.setLayerByName("ignoreCollisions");
+        } else {
+            renderer.setLayerByName("enemyLayer");
+        }
+    }
+
+    public final void applyConfigDefaults() {
+        chaseSpeed = Ids.MonkeyAnims.chaseAnim;
+        walkSpeed = chaseSpeed;
+        jumpForce = Ids.MonkeyAnims.jumpAnim;
+        defaultAnim = Ids.MonkeyAnims.defaultAnim;
+        idleAnimName = Ids.MonkeyAnims.idleAnim;
+        attackAnim = Ids.MonkeyAnims.attackAnim;
+        hurtAnim = Ids.MonkeyAnims.hurtAnim;
+        deathAnim = Ids.MonkeyAnims.deathAnim;
+        landAnim = Ids.MonkeyAnims.landAnim;
+        moveAnim = Ids.MonkeyAnims.moveAnim;
+        spawnAnim = Ids.MonkeyAnims.spawnAnim;
+        fleeAnim = Ids.MonkeyAnims.fleeAnim;
+        turnAnim = Ids.MonkeyAnims.turnAnim;
+        extraAnim = Ids.MonkeyAnims.extraAnim;
+        stunAnim = Ids.MonkeyAnims.stunAnim;
+        hitAnim = Ids.MonkeyAnims.hitAnim;
+        fallAnim = Ids.MonkeyAnims.fallAnim;
+    }
+
+    @Override
+    public void updateBounds() {
+        // While the current state id is 8, bounds come straight from the renderer instead of the
+        // base calculation.
+        if (behaviour.current.id == 8) {
+            left = renderer.getLeft();
+            right = renderer.getRight();
+            top = renderer.getTop();
+            bottom = renderer.getBottom();
+            return;
+        }
+        super.updateBounds();
+    }
+
+    @Override
+    public void draw(e.b.a.u.r.e_2 batch, Vec3 pos) {
+        EnemyMovement.draw(this, batch, pos);
+    }
+
+    @Override
+    public void loadStats() {
+        // Each stat takes the per-entity attribute first, else the config value turned into a
+        // string, so both pass through the same parse; a malformed value throws
+        // NumberFormatException.
+        hp = maxHp = Float.parseFloat(definition.attributes.getString("HP", "" + cfg.hp));
+        velocity.x = speed = Float.parseFloat(definition.attributes.getString("speed", "" + cfg.speed));
+        damage = Float.parseFloat(definition.attributes.getString("damage", "" + cfg.damage));
+        gravity = Float.parseFloat(definition.attributes.getString("gravity", "" + cfg.gravity));
+        attackLoopCount = Integer.parseInt(definition.attributes.getString("attackLoop", "" + cfg.attackLoop));
+        idleLoopCount = Integer.parseInt(definition.attributes.getString("idleLoop", "" + cfg.idleLoop));
+        attackRange = Float.parseFloat(definition.attributes.getString("range", "" + cfg.range));
+        checkBothSide = Boolean.parseBoolean(definition.attributes.getString("checkBothSide", "" + cfg.checkBothSide));
+        jumpHeight = Integer.parseInt(definition.attributes.getString("jumpHeight", "" + cfg.jumpHeight));
+        jumpRange = Integer.parseInt(definition.attributes.getString("jumpRange", "" + cfg.jumpRange));
+        physicsBody.maxDownwardVelocity = Float.parseFloat(definition.attributes.getString("maxDownwardVelocity", "" + cfg.maxDownwardVelocity));
+        rangeAngle = Float.parseFloat(definition.attributes.getString("rangeAngle", "" + cfg.rangeAngle));
+        Float.parseFloat(definition.attributes.getString("bombDamage", "3"));
+        // Read last; initWorldVariant switches on it during init.
+        placement = definition.attributes.getString("worldType", "---");
+    }
+
+    @Override
+    public void setMainBone() {
+        mainBone = skeleton2.animation.skeleton.a("main");
+    }
+
+    // Guards against re-entry while the parent monkey is released
+    @Override
+    public void validate() {
+        if (releasing) return;
+
+        // While releasing is set, any nested call back into validate returns at once. The parent
+        // link is dropped before the base validation runs.
+        releasing = true;
+        if (parentMonkey != null) {
+            parentMonkey.validate();
+        }
+        parentMonkey = null;
+
+        super.validate();
+
+        releasing = false;
+    }
+
+    @Override
+    public void drawEffect(Vec3 pos) {
+        // Facing 1 fires at angle 0, any other facing at 180.
+        float dir = (facing == 1) ? 0.0f : 180.0f;
+        spawnParams.spawnAt(shootBone.n(), shootBone.o(), pos.x, pos.y, 0.2f, 1.0f, 1.0f, dir, 1.0f, scaleFactor);
+        spawnParams.vfx = AdditiveVfx.MONKEY_ARROW;
+        spawnParams.impact = AdditiveVfx.IMPACT_9;
+        spawnParams.followsOwner = true;
+        Spear.spawn(spawnParams);
+    }
+
+    @Override
+    public void linkOwner() {
+        super.linkOwner();
+        // Only a parent found with typeId 806 is linked as a WhiteMonkeyEntity, which is then sent
+        // message 616 with this monkey.
+        if (definition.attributes.getBoolean("belongsTo")) {
+            String parentId = definition.attributes.getRequiredString("belongsTo");
+            Actor found = MapManager.monsterEntities.findById(parentId);
+            if (found.typeId == 806) {
+                parentMonkey = (WhiteMonkeyEntity) found;
+                parentMonkey.sendMessage(616, this);
+            }
+        }
+    }
+
+    @Override
+    public void onTouched(GameActor other) {
+    }
+
+    @Override
+    public void postUpdate() {
+    }
+
+    @Override
+    public void updateState() {
+    }
+}

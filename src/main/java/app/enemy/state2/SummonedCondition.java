@@ -1,0 +1,14 @@
+package app.enemy.state2;
+
+import app.ai.state.Condition;
+import app.enemy.state.EnemyEntity;
+
+/**
+ * True while the entity's summoned flag is set; SummonState and HiddenState clear it.
+ */
+public class SummonedCondition extends Condition {
+    @Override
+    public boolean evaluate(EnemyEntity enemyEntity) {
+        return enemyEntity.summoned;
+    }
+}

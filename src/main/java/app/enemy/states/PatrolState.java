@@ -1,0 +1,276 @@
+package app.enemy.states;
+
+import app.collider.Collider;
+import app.core.CustomMap;
+import app.core.IterCursor;
+import app.enemy.state.EnemyEntity;
+import app.enemy.state.EnemyMovement;
+import app.enemy.state.Task;
+import enemy.behavior.BaseBehavior;
+import game.assets.Ids;
+import game.assets.Vfx;
+import game.core.Actor2;
+import game.core.GeometryUtils;
+import game.core.MapManager;
+import game.core.Vec3;
+
+/**
+ * Patrol behaviour. Each tick it applies gravity, snaps to the floor, walks or turns at walls and
+ * edges, then advances the turn and idle animation chain.
+ */
+public class PatrolState extends BaseBehavior {
+    public boolean turnedAround;
+    public boolean updating = false;
+
+    public PatrolState(EnemyEntity owner) {
+        super(6, owner);
+    }
+
+    @Override
+    public void reset() {
+        // Re-entry guard. A reset() reached again while super.reset() is running returns at once.
+        if (updating) return;
+        updating = true;
+        super.reset();
+        updating = false;
+    }
+
+    /**
+     * Animation chain: walk ends to idle (looping), idle to wait, and wait to turn. When turn ends
+     * it only sets turnedAround, which finishTurn then consumes.
+     */
+    @Override
+    public void setStatus(int previousStep) {
+        if (previousStep == owner.turnState) {
+            turnedAround = true;
+        } else if (previousStep == owner.walkState) {
+            owner.scene.setState(owner.idleState, false, -1);
+        } else if (previousStep == owner.idleState) {
+            owner.scene.setState(owner.waitState, false, 1);
+        } else if (previousStep == owner.waitState) {
+            owner.scene.setState(owner.turnState, false, 1);
+        }
+    }
+
+    @Override
+    public void handleEvent(int trackIndex, float loopCount, String eventName) {
+        // Only track 1 launches. The velocity is replaced by a new launch vector, and the effect
+        // spawns at the collider top, flipped when direction is -1.
+        if (trackIndex == 1) {
+            initVelocity();
+            Vfx.spawnWithFlags(Vfx.playerJumpForward,
+                    owner.position.x,
+                    owner.collider.getTop(), false, 1, 0, 1,
+                    this.owner.direction == -1, this.owner);
+        }
+    }
+
+    @Override
+    public void addChild(Task task) {
+        // Runs before velocity.x is zeroed, so the terrain probe still looks ahead by the current
+        // speed and may flip facing before the turn plays.
+        walkOrTurn();
+        owner.scene.setState(owner.turnState, true, 1);
+        owner.velocity.x = 0;
+    }
+
+    @Override
+    public boolean hasChild(Task t) {
+        // Every call restores the initial velocity, and the check always passes.
+        owner.velocity.set(owner.initialVelocity);
+        return true;
+    }
+
+    @Override
+    public void execute() {
+        // Order matters. Snapping must follow gravity so the fall this tick is corrected.
+        // walkOrTurn reads the grounded flag that snapToGround just set.
+        applyGravity();
+        snapToGround();
+        walkOrTurn();
+        finishTurn();
+        idleAfterTurn();
+    }
+
+    public final void applyGravity() {
+        Vec3 v = owner.velocity;
+        v.y += owner.gravity;
+
+        // Positive y is downward, and the fall speed is capped at maxDownwardVelocity.
+        if (v.y > owner.maxDownwardVelocity) {
+            v.y = owner.maxDownwardVelocity;
+        }
+
+        owner.position.y += v.y;
+    }
+
+    public final boolean hasGroundAhead(EnemyEntity s, float lookAhead) {
+        // Probes just past the leading edge, half a width plus lookAhead in the facing direction.
+        // For example, width 40, lookAhead 10 and facing 1 give x + 30.
+        float probeX = s.position.x + s.facing * (s.collider.getWidth() * 0.5f + lookAhead);
+        float probeY = s.position.y + s.collider.getHeight() / 2f;
+        int flags = Collider.FLAG_IGNORE_ENEMY | Collider.FLAG_DEATH;
+        Collider hit = MapManager.getInstance().findColliderByMask(probeX, probeY, flags);
+
+        // Platform-type actors test only their own skeleton collider, and the map hit is ignored.
+        if (Ids.isPlatformType(s.actor.typeId)) {
+            return s.actor.skeleton.collider.containsPoint(probeX, probeY);
+        }
+        if (hit != null) return true;
+        // Two lower probes, at 0.6 and 0.75 of the height, still count a slight drop as ground.
+        return MapManager.getInstance().findColliderByMask(probeX, s.position.y + s.collider.getHeight() * 0.6f, flags) != null
+                || MapManager.getInstance().findColliderByMask(probeX, s.position.y + s.collider.getHeight() * 0.75f, flags) != null;
+    }
+
+    public final void idleAfterTurn() {
+        if (owner.grounded && owner.scene.originX == owner.idleState) {
+            owner.velocity.x = 0;
+            owner.scene.setState(owner.waitState, false, 1);
+        }
+    }
+
+    public final void finishTurn() {
+        // The turn completes only once vertical speed is no more than one gravity step.
+        if (owner.velocity.y <= owner.gravity && turnedAround) {
+            owner.scene.setState(owner.walkState, false, 1);
+            turnedAround = false;
+        }
+    }
+
+    public final void probeTerrain(EnemyEntity owner, float lookAhead) {
+        Collider c;
+        // Looks ahead by half a width plus this tick's move. lookAhead is added only when
+        // grounded.
+        float probeX = owner.position.x + (owner.collider.getWidth() / 2f + owner.velocity.x) * owner.facing;
+        float probeY = owner.position.y;
+
+        if (owner.grounded) {
+            probeX = owner.position.x + (owner.collider.getWidth() / 2f +
+                    owner.velocity.x + lookAhead) * owner.facing;
+        }
+
+        c = MapManager.getInstance().findColliderByMask(probeX, probeY, Collider.FLAG_IGNORE_ENEMY);
+        if (c != null) {
+            if (c.isDeath) {
+                // Points direction toward the death collider before the lethal hit.
+                owner.direction = c.position4[0] > owner.position.x ? 1 : -1;
+                owner.applyHit(null, 9999);
+            } else if (c.isHurtNoCollision) {
+                owner.canMove = true;
+                owner.applyHit(null, c.damage);
+                return;
+            } else if (c.isHurt) {
+                owner.applyHit(null, c.damage);
+            }
+
+            // n is read as (x, slope) pairs. The pair whose x lies nearest the leading edge wins,
+            // and at least one pair must be present.
+            float[] n = c.intersectionAnglesAtY(owner.position.y);
+            int ci = 0;
+            for (int i = 2; i < n.length; i += 2) {
+                if (Math.abs(owner.position.x + owner.facing * (owner.collider.getWidth() / 2f + owner.velocity.x) - n[ci])
+                        > Math.abs(owner.position.x + owner.facing * (owner.collider.getWidth() / 2f + owner.velocity.x) - n[i])) {
+                    ci = i;
+                }
+            }
+            float slopeCheck = n[ci + 1] * owner.facing;
+            // Any collider ahead blocks, so walkOrTurn turns around. Only a slope in this range
+            // also zeroes the x speed.
+            if (slopeCheck < 0.0f && slopeCheck > EnemyEntity.SLOPE_LIMIT) {
+                owner.canMove = false;
+                owner.velocity.x = 0;
+            } else {
+                owner.canMove = false;
+            }
+        } else {
+            // With nothing ahead, movement is blocked only for a grounded, living enemy at a
+            // ledge. Airborne or dead enemies keep going.
+            owner.canMove = owner.grounded && owner.health > 0 && !hasGroundAhead(owner, lookAhead) ? false : true;
+        }
+    }
+
+    public final void walkOrTurn() {
+        probeTerrain(owner, owner.lookAhead);
+        if (!owner.canMove) {
+            // facing and direction are always flipped together.
+            owner.facing = -owner.facing;
+            owner.direction = -owner.direction;
+        } else {
+            // velocity.x is a speed magnitude, and facing supplies the sign.
+            owner.position.x += owner.facing * owner.velocity.x;
+        }
+    }
+
+    public final void initVelocity() {
+        owner.velocity = GeometryUtils.launchVelocity(owner.jumpHeight, owner.lookAhead, owner.gravity);
+    }
+
+    @Override
+    public void update(Actor2 actor) {
+    }
+
+    public final void snapToGround() {
+        // The probe sits below the feet by one maximum fall step, so even the fastest fall still
+        // finds the floor.
+        float halfHeight = Math.abs(owner.collider.getTop() - owner.position.y);
+        float probeY = owner.position.y + halfHeight + owner.maxDownwardVelocity;
+        float probeX = owner.position.x;
+
+        if (Ids.isPlatformType(owner.actor.typeId)) {
+            if (owner.actor.skeleton.collider != null) {
+                float offset = owner.facing * owner.collider.getWidth() * 0.5f;
+                owner.grounded = owner.actor.skeleton.collider.containsPoint(probeX + offset, probeY)
+                        || owner.actor.skeleton.collider.containsPoint(probeX - offset, probeY);
+            }
+        }
+
+        CustomMap hits = MapManager.getInstance().getGridCellAt(probeX, probeY);
+        // Hurt colliders in the probe's grid cell are damage-checked only when that cell holds
+        // more than one collider. Each one containing the point deals its damage.
+        if (hits != null && hits.size() > 1) {
+            for (IterCursor iter = hits.keyIterator(); iter.advance(); ) {
+                Collider c = (Collider) hits.get(iter.getCurrent());
+
+                if (c.isHurtNoCollision || c.isHurt) {
+                    if (c.isPointInside(probeX, probeY)) {
+                        owner.applyHit(null, c.damage);
+                    }
+                }
+            }
+        }
+
+
+        Collider c = MapManager.getInstance().findColliderByMask(probeX, probeY, Collider.FLAG_IGNORE_ENEMY);
+
+        if (c != null) {
+            if (c.isDeath) {
+                // Shock kills in place. Other death colliders first turn the enemy to face them,
+                // with direction opposite to facing.
+                if (c.isShock) {
+                    owner.applyHit(null, 9999);
+                } else {
+                    owner.facing = c.position4[0] > probeX ? 1 : -1;
+                    owner.direction = -1 * owner.facing;
+                    owner.applyHit(null, 9999);
+                }
+            } else if (c.isHurt || c.isHurtNoCollision) {
+                owner.applyHit(null, c.damage);
+                if (c.isHurtNoCollision) owner.grounded = false;
+            } else if (c.isSecretArea && c.isSwitchActivator) {
+                c.linkedCollider.trigger(owner);
+            } else if (c.quicksandVelocityY != 0) {
+                EnemyMovement.applySurfaceFriction(owner, c);
+            }
+
+            // Takes the floor y nearest the probe and rests the enemy on it, rounded up. For
+            // example, floor 200.4 and halfHeight 20 give ceil(180.4) = 181.
+            float[] floorY = c.getYRange(probeX);
+            float correctedY = GeometryUtils.nearestValue(floorY, probeY);
+
+            owner.position.y = (float) Math.ceil(correctedY - halfHeight);
+            owner.grounded = true;
+        } else {
+            owner.grounded = false;
+        }
+    }
+}

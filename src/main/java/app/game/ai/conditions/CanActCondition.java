@@ -1,0 +1,12 @@
+package app.game.ai.conditions;
+
+import app.ai.state.Condition;
+import app.enemy.state.EnemyEntity;
+
+public class CanActCondition extends Condition {
+
+    @Override
+    public boolean evaluate(EnemyEntity enemy) {
+        return !enemy.grounded || enemy.visible2;
+    }
+}

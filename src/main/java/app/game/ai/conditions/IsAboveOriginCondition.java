@@ -1,0 +1,11 @@
+package app.game.ai.conditions;
+
+import app.ai.state.Condition;
+import app.enemy.state.EnemyEntity;
+
+public class IsAboveOriginCondition extends Condition {
+    @Override
+    public boolean evaluate(EnemyEntity enemy) {
+        return enemy.position.y > enemy.particles.y;
+    }
+}

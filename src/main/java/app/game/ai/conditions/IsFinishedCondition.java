@@ -1,0 +1,12 @@
+package app.game.ai.conditions;
+
+import app.ai.state.Condition;
+import app.enemy.state.EnemyEntity;
+
+public class IsFinishedCondition extends Condition {
+
+    @Override
+    public boolean evaluate(EnemyEntity enemy) {
+        return enemy.isFinished();
+    }
+}

@@ -1,0 +1,11 @@
+package app.game.ai.conditions;
+
+import app.ai.state.Condition;
+import app.enemy.state.EnemyEntity;
+
+public class PowerReadyCondition extends Condition {
+    @Override
+    public boolean evaluate(EnemyEntity enemy) {
+        return enemy.powerMeter.isFull();
+    }
+}

@@ -1,0 +1,58 @@
+package app.game.ai.states;
+
+import app.enemy.state.EnemyMovement;
+import app.enemy.state.Task;
+import game.core.Actor2;
+
+/**
+ * Throw attack: the boss stops and is marked pulling and busy, every animation event throws one
+ * projectile, and the first tick completes the state.
+ */
+public class BombAttackState extends BaseState
+{
+	public BombAttackState(RhinoBoss b)
+	{
+		super(205,b);
+	}
+
+	@Override
+	public void update()
+	{
+		EnemyMovement.update(owner2);
+	}
+
+	@Override
+	public void onCollision(Actor2 collidable)
+	{
+
+	}
+
+	@Override
+	public void onAnimationEvent(int trackIndex, float normalizedTime, String tag)
+	{
+		owner2.throwProjectile();
+	}
+
+	@Override
+	public void onEnter(Task task)
+	{
+		owner2.stopMovement();
+		finished = false;
+		owner2.pulling = true;
+		owner2.stunned = false;
+		owner2.busy = true;
+		owner2.skeleton2.setAnimation(owner2.throwState, false, 1);
+	}
+
+	@Override
+	public void onTick(int trackIndex)
+	{
+		finished = true;
+	}
+
+	@Override
+	public boolean isComplete(Task task)
+	{
+		return finished;
+	}
+}

@@ -1,0 +1,479 @@
+package app.game.ai.states;
+
+import app.collider.Collider;
+import app.collider.Layers;
+import app.core.AnimationController;
+import app.enemy.state.EnemyEntity;
+import e.b.a.u.r.e_2;
+import game.assets.BoundsUtils;
+import game.assets.EntityData;
+import game.assets.GameAssets;
+import game.assets.GameConfig2;
+import game.assets.Ids;
+import game.assets.SoundBank;
+import game.assets.Vfx;
+import app.gameplay.GameplayScreen;
+import game.core.ActorSkeleton;
+import game.core.Actor2;
+import game.core.Actor;
+import game.core.GeometryUtils;
+import game.core.MapManager;
+import game.core.ScaledRect;
+import game.core.Timer;
+import game.core.Vec3;
+
+/**
+ * Walking bomb enemy. It falls and walks until it lands, then chases the hero. If stomped it
+ * becomes stunned and collidable, then explodes when its destroy timer runs out. Touching it in
+ * any other state explodes it at once.
+ */
+public class WalkingBomb extends Actor2
+{
+	public static GameConfig2 config;
+	public int walkState;
+	public int chaseState;
+	public int stompedState;
+	public int stunnedState;
+	public float shootSpeedX;
+	public float velY;
+	public float throwSpeedX;
+	public float throwSpeedY;
+	public Timer destroyTimer;
+
+
+	public WalkingBomb(EntityData entityData)
+	{
+		super(1324, entityData);
+		init();
+	}
+
+	public final void loadStateIds()
+	{
+		this.walkState = Ids.bombStates.walk;
+		this.chaseState = Ids.bombStates.chase;
+		this.stompedState = Ids.bombStates.stomped;
+		this.stunnedState = Ids.bombStates.stunned;
+	}
+
+	/**
+	 * The order matters: stats read defaults from the shared config, and the first animation needs
+	 * the skeleton built by createComponents.
+	 */
+	public void init()
+	{
+		loadConfig();
+		loadStats();
+		loadStateIds();
+		createComponents();
+		skeleton2.setAnimation(walkState, true, -1);
+
+	}
+
+	/**
+	 * The config is static, so it is parsed once and shared by every walking bomb until
+	 * clearConfig sets it back to null.
+	 */
+	public final void loadConfig()
+	{
+		if (config == null)
+		{
+			config = new GameConfig2("Configs/GameObjects/WalkingBomb.csv");
+		}
+
+	}
+
+	/**
+	 * Per-entity attributes override the CSV defaults. Every value goes through a parse call, so a
+	 * non-numeric attribute throws NumberFormatException. Without a definition, neither these
+	 * fields nor destroyTimer are assigned.
+	 */
+	public void loadStats()
+	{
+		if (definition != null)
+		{
+			maxHealth = health = Float.parseFloat(definition.attributes.get("HP", "" + config.hp));
+			damage = Float.parseFloat(definition.attributes.get("damage", "" + config.damage));
+			damageMultiplier = Float.parseFloat(definition.attributes.get("damageMultiplier", "" + config.damageMultiplier));
+			currentSpeed = Float.parseFloat(definition.attributes.get("speed", "" + config.speed));
+			velocityY = Float.parseFloat(definition.attributes.get("gravity", "" + config.gravity));
+			depth = Float.parseFloat(definition.attributes.get("maxDownwardVelocity", "" + config.maxDownwardVelocity));
+			id = Integer.parseInt(definition.attributes.get("type", "" + config.type));
+			// previousPosition holds the per-tick velocity, not a past position. The bomb starts
+			// moving at its walk speed.
+			previousPosition.x = currentSpeed;
+
+
+			shootSpeedX = Float.parseFloat(definition.attributes.get("shootSpeedX", config.properties.get("shootSpeedX", "0")));
+			velY = Float.parseFloat(definition.attributes.get("shootSpeedY", config.properties.get("shootSpeedY", "0")));
+
+			throwSpeedX = Float.parseFloat(definition.attributes.get("throwSpeedX", config.properties.get("throwSpeedX", "0")));
+			throwSpeedY = Float.parseFloat(definition.attributes.get("throwSpeedY", config.properties.get("throwSpeedY", "0")));
+
+			// The bomb stays non-collidable until the stomp animation finishes in onTick.
+			collidable = false; //initial
+
+			// The timer is created here but started only when the bomb is stomped or deactivated.
+			float time = Float.parseFloat(definition.attributes.get("destroyTime", "" + config.destroyTime));
+			destroyTimer = new Timer(time);
+		}
+	}
+
+	public void createComponents()
+	{
+		skeleton2 = new ActorSkeleton(this, GameAssets.walkingBomb);
+		renderer = new Layers(skeleton2.hud.skeleton,this);
+		renderer.setLayer("enemyBulletNonDestroyable");
+	}
+
+	public static void clearConfig()
+	{
+		config = null;
+	}
+
+	/**
+	 * When the stomp animation ends, the bomb turns stunned and collidable and starts its fuse.
+	 * update explodes it once destroyTimer finishes.
+	 */
+	@Override
+	public void onTick(int trackIndex)
+	{
+		if (trackIndex == stompedState)
+		{
+			skeleton2.setAnimation(stunnedState, false, -1);
+			renderer.setLayer("layerInteractable");
+			collidable = true;
+			destroyTimer.start();
+		}
+	}
+
+	@Override
+	public void onEvent(int trackIndex, float normalizedTime, String tag)
+	{
+
+	}
+
+	@Override
+	public void onChildEvent(int trackIndex, Actor entity)
+	{
+		super.onChildEvent(trackIndex, entity);
+		// Sets the launch velocity. y grows downward (gravity adds to it), so -velY moves the bomb
+		// up.
+		if (trackIndex == 604)
+		{
+			previousPosition.y = -velY;
+			previousPosition.x = shootSpeedX * baseWidth;
+		}
+	}
+
+	/**
+	 * Every branch returns false, so all of the effects happen here as side effects.
+	 */
+	@Override
+	public boolean canCollideWith(Actor2 other)
+	{
+		if (other.typeId != 11)
+		{
+			if (other.visible && skeleton2.currentState == stunnedState)
+			{
+				other.takeDamage(this, damage);
+				Vfx.spawnSimple(Vfx.explosiveExplosionBig, position.x, position.y, false, 1, this);
+				deactivateStateHook();
+			}
+		} else
+		{
+			int state = skeleton2.currentState;
+			// A stomp needs the other actor's foot to be within 5 units below the bomb's top plus
+			// its depth. Its vertical velocity must also be zero or downward.
+			if (state == chaseState)
+			{
+				// stomped from above while the other one is falling
+				if (other.position.y + GameplayScreen.hero.footOffset < renderer.getTop() + other.depth + 5.0f
+						&& other.previousPosition.y >= 0.0f
+						&& skeleton2.currentState != stompedState)
+				{
+					Vfx.spawnAt(Vfx.stompEffect, other.position.x, other.renderer.getBottom(), 1, this);
+					if (GameplayScreen.hero.isPoweredUp())
+					{
+						SoundBank.play(Ids.sounds.stompPoweredUp, false);
+					} else
+					{
+						SoundBank.play(Ids.sounds.stomp, false);
+					}
+					GameplayScreen.hero.bounce();
+					GameplayScreen.hero.onStomp();
+					skeleton2.setAnimation(stompedState, true, 1);
+					// Horizontal motion stops while the stomp animation plays.
+					previousPosition.x = 0.0f;
+				} else
+				{
+					other.takeDamage(this, damage);
+					Vfx.spawnSimple(Vfx.explosiveExplosionBig, position.x, position.y, false, 1, this);
+					deactivateStateHook();
+				}
+			} else if (state == walkState)
+			{
+				other.takeDamage(this, damage);
+				Vfx.spawnSimple(Vfx.explosiveExplosionBig, position.x, position.y, false, 1, this);
+				deactivateStateHook();
+			}
+		}
+		// Returning false means the collision is only acted on here and not passed on.
+		return false;
+	}
+
+	@Override
+	public void update()
+	{
+		// Even after exploding, the rest of update still runs for this tick.
+		if (destroyTimer.hasFinished())
+		{
+			Vfx.spawnSimple(Vfx.explosiveExplosionBig, position.x, position.y, false, 1, this);
+			deactivateStateHook();
+
+		}
+		updateGroundCheck();
+		// updateGroundCheck sets visible2 to false while nothing is under the bomb and to true
+		// once it lands.
+		if (!inactive)
+		{
+			if (!visible2)
+			{
+				if (skeleton2.currentState == walkState)
+				{
+					// While airborne in walk state, the bomb tilts along its velocity.
+					rotation = GeometryUtils.atan(previousPosition.y / previousPosition.x);
+				}
+				applyGravityStep();
+			} else
+			{
+				// The switch to chase happens only once, on the first landing, because the state
+				// then leaves walkState.
+				if (skeleton2.currentState == walkState)
+				{
+					skeleton2.setAnimation(chaseState, true, -1);
+					previousPosition.x = currentSpeed;
+					updateFacing();
+				}
+				chasePlayer();
+			}
+		}
+
+		// Movement is applied after the AI step. The x velocity is scaled by baseWidth (+1 or -1)
+		// for facing.
+		position.y += previousPosition.y;
+		position.x += previousPosition.x * baseWidth;
+		skeleton2.hud.skeleton.setFlipX(baseWidth == -1);
+		skeleton2.update();
+		renderer.update();
+	}
+
+	@Override
+	public void render(e_2 colorBatch, Vec3 aPosition)
+	{
+		AnimationController.playAnimation(colorBatch, skeleton2.hud.skeleton, aPosition, true);
+		renderer.render(colorBatch, aPosition);
+	}
+
+	/**
+	 * Adds gravity and caps the fall speed at depth. Example: a velocity of 18 with gravity 4 and
+	 * depth 20 gives 20.
+	 */
+	public void applyGravityStep()
+	{
+		previousPosition.y += velocityY;
+		if (previousPosition.y > depth)
+		{
+			previousPosition.y = depth;
+		}
+	}
+
+	public final void updateGroundCheck()
+	{
+		if (inactive)
+		{
+			return;
+		}
+		float x = position.x;
+		// The probe sits at the bomb's bottom plus this tick's vertical step. Example: y 100,
+		// height 40, vy 6 gives a probe at 126.
+		float y = position.y + renderer.getHeight() / 2.0f + previousPosition.y;
+		int flags = Collider.FLAG_DEATH | Collider.FLAG_VINES;
+
+		switch (id)
+		{
+			case 1:
+				flags |= Collider.FLAG_IGNORE_BULLETS;
+				break;
+			case 2:
+				flags |= Collider.FLAG_IGNORE_ENEMY_BULLETS;
+				break;
+		}
+		Collider collider = MapManager.getInstance().getColliderAt(x, y, flags);
+		if (collider == null)
+		{
+			visible2 = false;
+		} else
+		{
+			// Snaps the bottom onto the nearer of the surface and the probe point, then clears
+			// fall speed and tilt.
+			float altitude = GeometryUtils.min(collider.getSurfaceY(position.x, y), y);
+			position.y = altitude - renderer.getHeight() / 2.0f;
+			visible2 = true;
+			previousPosition.y = 0.0f;
+			rotation = 0.0f;
+		}
+	}
+
+	/**
+	 * While held, the fuse pauses, motion stops and collisions are ignored.
+	 */
+	@Override
+	public void onHold()
+	{
+		super.onHold();
+		renderer.setLayer("ignoreCollisions");
+		destroyTimer.stop();
+		previousPosition.x = 0.0f;
+		previousPosition.y = 0.0f;
+	}
+
+	/**
+	 * Applies the throw velocity (up by throwSpeedY), moves to the player-bullet layer and
+	 * restarts the fuse.
+	 */
+	@Override
+	public void deactivate()
+	{
+		super.deactivate();
+
+		previousPosition.x = throwSpeedX;
+		previousPosition.y = -throwSpeedY;
+		renderer.setLayer("playerBullet");
+		destroyTimer.start();
+	}
+
+	/**
+	 * In walk state any rectangle counts as a hit.
+	 */
+	@Override
+	public boolean isHitBy(ScaledRect rect)
+	{
+
+		if (skeleton2.currentState == walkState)
+		{
+			return true;
+		} else
+		{
+			return super.isHitBy(rect);
+		}
+
+
+	}
+
+	@Override
+	public boolean intersects(ScaledRect rect)
+	{
+		if (skeleton2.currentState == walkState)
+		{
+			return true;
+		}
+		return super.intersects(rect);
+
+	}
+
+	@Override
+	public void onReset()
+	{
+
+	}
+
+	@Override
+	public void initAfterLoad()
+	{
+
+	}
+
+	/**
+	 * Probes one width plus one step ahead in the facing direction. Example: x 200, width 30, vx
+	 * 3, facing -1 gives 167.
+	 */
+	public final void chasePlayer()
+	{
+
+		float predictedX = position.x + (renderer.getWidth() + previousPosition.x) * baseHeight;
+		float currentY = position.y;
+		int flags = Collider.FLAG_DEATH | Collider.FLAG_VINES;
+		switch (id)
+		{
+			case 1:
+				flags |= Collider.FLAG_IGNORE_BULLETS;
+				break;
+			case 2:
+				flags |= Collider.FLAG_IGNORE_ENEMY_BULLETS;
+				break;
+		}
+		Collider collider = MapManager.getInstance().getColliderAt(predictedX, currentY, flags);
+		if (collider == null)
+		{
+
+			if (visible2 && health > 0)
+			{
+				edgeAhead = BoundsUtils.isInside(bounds);
+			} else
+			{
+				edgeAhead = true;
+			}
+
+		} else
+		{
+
+			// Edges come in pairs: a position, then a value compared against minSlope. An array
+			// with fewer than two entries throws an index exception.
+			float[] rollLines = collider.getEdges(position.y);
+			int nearestIndex = 0;
+			// pick the edge closest to the front of the bomb
+			for (int r = 2; r < rollLines.length; r += 2)
+			{
+				if (Math.abs((position.x + baseHeight * renderer.getWidth() / 2.0f + baseHeight * previousPosition.x) - rollLines[nearestIndex]) > Math.abs((position.x + baseHeight * renderer.getWidth() / 2.0f + baseHeight * previousPosition.x) - rollLines[r]))
+				{
+					nearestIndex = r;
+				}
+
+			}
+			if (rollLines[nearestIndex + 1] * baseHeight < 0 && rollLines[nearestIndex + 1] * baseHeight > EnemyEntity.minSlope)
+			{
+				edgeAhead = false;
+			} else
+			{
+				// The bomb slows to a tenth, puts its front on the edge and reverses baseHeight.
+				// baseWidth, which update uses for movement and flip, is left as it is.
+				previousPosition.x = previousPosition.x / 10;
+				position.x = rollLines[nearestIndex] - baseHeight * renderer.getWidth() / 2.0f;
+				baseHeight = -baseHeight;
+				edgeAhead = false;
+			}
+		}
+	}
+
+	/**
+	 * Both facing signs are set together so that probing and movement agree.
+	 */
+	public final void updateFacing()
+	{
+		if (GameplayScreen.hero.position.x > position.x)
+		{
+			baseHeight = 1;
+			baseWidth = 1;
+		} else
+		{
+			baseHeight = -1;
+			baseWidth = -1;
+		}
+	}
+
+	public final void deactivateStateHook()
+	{
+		setHidden(true);
+	}
+
+}

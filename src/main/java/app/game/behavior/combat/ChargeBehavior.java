@@ -1,0 +1,80 @@
+package app.game.behavior.combat;
+
+import game.core.Actor2;
+import game.core.GeometryUtils;
+import app.enemy.state.EnemyEntity;
+import app.enemy.state.EnemyMovement;
+import app.enemy.state.Task;
+import enemy.behavior.BaseBehavior;
+
+public class ChargeBehavior extends BaseBehavior {
+
+   public boolean reverse;
+   public boolean disposing = false;
+   public boolean fired;
+
+   public ChargeBehavior(EnemyEntity enemy, boolean reverse) {
+      super(15, enemy);
+      this.reverse = reverse;
+   }
+
+   @Override
+   public void reset() {
+      // Guards against re-entrant resets.
+      if (!disposing) {
+         disposing = true;
+         super.reset();
+         disposing = false;
+      }
+
+   }
+
+   @Override
+   public void setStatus(int reason) {
+      // Any status ends the behavior.
+      this.fired = true;
+   }
+
+   @Override
+   public void addChild(Task child) {
+      this.fired = false;
+      if (this.owner.useAltCharge) {
+         // The alternate animation is used once; the flag is cleared so the next entry plays
+         // chargeAnim.
+         this.owner.useAltCharge = false;
+         this.owner.animator.play(this.owner.chargeAltAnim, true, 1);
+      } else {
+         this.owner.animator.play(this.owner.chargeAnim, true, 1);
+      }
+
+   }
+
+   @Override
+   public boolean hasChild(Task child) {
+      return this.fired;
+   }
+
+   @Override
+   public void execute() {
+      // Only the reverse variant moves while charging.
+      if (this.reverse) {
+         EnemyMovement.move(this.owner);
+      }
+
+      // With a target and chargeReady, charging stops and both scales take the sign of horizontal
+      // velocity.
+      if (this.owner.chargeTarget != null && this.owner.chargeReady) {
+         this.owner.stopCharge();
+         this.owner.scaleY = this.owner.scaleX = GeometryUtils.signNonNegative(this.owner.previousPosition.x);
+      }
+
+   }
+
+   @Override
+   public void handleEvent(int action, float value, String name) {
+   }
+
+   @Override
+   public void update(Actor2 actor2) {
+   }
+}

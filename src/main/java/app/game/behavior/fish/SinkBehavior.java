@@ -1,0 +1,85 @@
+package app.game.behavior.fish;
+
+import game.core.Actor2;
+import app.enemy.state.EnemyEntity;
+import app.enemy.state.EnemyMovement;
+import app.enemy.state.Task;
+import enemy.behavior.BaseBehavior;
+
+public class SinkBehavior extends BaseBehavior {
+
+   public boolean done;
+   public boolean reached;
+   public float targetAngle;
+   public boolean disposing = false;
+
+   public SinkBehavior(EnemyEntity enemy) {
+      super(48, enemy);
+   }
+
+   @Override
+   public void reset() {
+      // Guards against re-entrant resets.
+      if (!disposing) {
+         disposing = true;
+         super.reset();
+         disposing = false;
+      }
+
+   }
+
+   @Override
+   public void addChild(Task child) {
+      this.owner.animator.play(this.owner.swimAnim, true, -1);
+      // Starts with vertical velocity -launchPower and rotation -90, turning toward -270.
+      this.owner.previousPosition.y = -this.owner.launchPower;
+      this.owner.resetMotion();
+      this.owner.rotation = -90.0F;
+      this.targetAngle = -270.0F;
+      this.done = false;
+      this.reached = false;
+   }
+
+   @Override
+   public boolean hasChild(Task child) {
+      return this.done;
+   }
+
+   @Override
+   public void execute() {
+      if (this.reached) {
+         this.owner.tickHold();
+         // done stays false until rotation is within one angleStep of targetRotation.
+         if (Math.abs(this.owner.rotation - this.owner.targetRotation) < this.owner.angleStep) {
+            this.done = true;
+         }
+      } else {
+         float diff = Math.abs(this.owner.position.y - this.owner.targetPosition.y);
+         // Arrival needs closeness and positive vertical velocity, so passing the target while
+         // moving negative does not count.
+         if (diff < this.owner.speedLimit && this.owner.previousPosition.y > 0.0F) {
+            this.reached = true;
+         }
+
+         // Stops only on exact equality with -270; with angleStep 10 that takes 18 steps from -90.
+         if (this.owner.previousPosition.y > this.owner.gravity && this.owner.rotation != this.targetAngle) {
+            this.owner.rotation -= this.owner.angleStep;
+         }
+
+         EnemyMovement.integrateVelocity(this.owner);
+      }
+
+   }
+
+   @Override
+   public void handleEvent(int action, float value, String name) {
+   }
+
+   @Override
+   public void setStatus(int reason) {
+   }
+
+   @Override
+   public void update(Actor2 actor2) {
+   }
+}

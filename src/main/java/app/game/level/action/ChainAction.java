@@ -1,0 +1,109 @@
+package app.game.level.action;
+
+import app.enemy.state.Task;
+import app.game.progress.PlayerEntity;
+import app.game.progress.SaveManager;
+import game.assets.Ids;
+import game.assets.SoundBank;
+import game.assets.Vfx;
+import game.core.Actor2;
+
+public class ChainAction extends CrabStateBase {
+
+    public ChainAction(GiantCrab context) {
+        super(710, context);
+    }
+
+    @Override
+    public void update(Actor2 hero) {
+        // Only typeId 11 is cast to PlayerEntity and handled.
+        if(hero.typeId == 11) {
+
+            PlayerEntity player = (PlayerEntity) hero;
+
+            // The player's base is y plus bottomOffset, tested against depth plus sprite height
+            // plus a 5-unit margin.
+            float playerBase = player.position.y + player.bottomOffset;
+            float platformLevel = context.renderer.getSpriteHeight();
+
+            // Activated when the base is below that level and previousPosition.y is not negative.
+            boolean isActivated =
+                    playerBase < player.depth + platformLevel + 5 &&
+                            player.previousPosition.y >= 0;
+
+            if(isActivated) {
+
+                if(!player.isOnJumpState()) {
+                    // A stomp counts only in state eleven and not while smashSlam already plays,
+                    // so one slam takes one stomp.
+                    if(player.isOnStateEleven() && context.skeleton2.currentState != context.smashSlam) {
+
+                        // Example: calcStompDamage 10, base 5, multiplier 2 gives 30, taken from
+                        // velocityX.
+                        float stompDamage = (context.calcStompDamage(player.stompPower)
+                                + PlayerEntity.BASE_STOMP_DAMAGE)
+                                * SaveManager.damageMultiplier;
+
+                        context.velocityX -= stompDamage;
+
+                        context.playAnimation(context.smashSlam, false, 1);
+
+                        Vfx.spawnDefault(Vfx.bossJumpOver, player.position.x, playerBase, 1, context);
+
+                        player.stomped = true;
+
+                        player.resetSurfaceTimers();
+
+                        player.updateAnimationSpeed();
+
+                        SoundBank.playInBackground(Ids.InputIds.STOMP, false);
+                    }else{
+                        // Any other contact while not jumping bounces the player off the platform
+                        // level.
+                        player.bounceOff(platformLevel);
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public void setStatus(int status) {
+
+        // smashWindup leads to smashIdle until smashTimer expires; slam or land ends smashing and
+        // stops the timer.
+        if(status == context.smashWindup) {
+            context.playAnimation(context.smashIdle, false, -1);
+            context.smashTimer.restart();
+        } else if(status == context.smashSlam ||
+                status == context.smashLand) {
+
+            context.smashing = false;
+
+            context.smashTimer.stop();
+        }
+    }
+
+    @Override
+    public void handleEvent(int eventId, float time, String eventName) {
+
+    }
+
+    @Override
+    public void addChild(Task nextState) {
+        context.playAnimation(context.smashWindup, false, 1);
+    }
+
+    @Override
+    public boolean hasChild(Task nextState) {
+        // Always true; the smash cycle does not hold the state.
+        return true;
+    }
+
+    @Override
+    public void execute() {
+        // Timer expiry interrupts smashIdle with the landing animation.
+        if(context.smashTimer.isExpired())
+            context.playAnimation(context.smashLand, false, 1);
+    }
+}

@@ -1,0 +1,183 @@
+package app.game.level.action;
+
+import app.enemy.state.EnemyMovement;
+import app.enemy.state.Task;
+import app.gameplay.GameplayScreen;
+import e.c.a.e_2;
+import game.assets.Vfx;
+import game.core.Actor2;
+import game.core.GeometryUtils;
+import game.core.Timer;
+import game.core.Vec3;
+
+public class TargetAction extends CrabStateBase {
+    public Timer timer;
+    public boolean suckMode;
+    public boolean disposing = false;
+
+    public Vec3 pull;
+
+    public Vfx vfx;
+
+    public final float phaseDuration;
+
+    public e_2 bone;
+
+    public TargetAction(GiantCrab context) {
+        super(716, context);
+        timer = new Timer(context.vacuumTime);
+        // A third of vacuumTime; 3 s gives 1 s.
+        phaseDuration = context.vacuumTime / 3f;
+        pull = new Vec3();
+        // Looked up by name once; steering and effects follow this bone.
+        bone = context.skeleton2.data.bones.findBone("bone2");
+    }
+
+    @Override
+    public void update(Actor2 hero) {
+        // The hero takes 600 on every update, but only in suck mode.
+        if(hero.typeId == 11) {
+            if(suckMode)
+                hero.applyHit(600, context);
+        }
+    }
+
+    @Override
+    public void execute() {
+        // Forces apply only during attackHold; in blow mode, timer expiry fires skeleton event 1
+        // on every tick.
+        if(context.skeleton2.currentState == context.attackHold) {
+            if(timer.isExpired() && !suckMode)
+                fire();
+            steer();
+        }
+    }
+
+    @Override
+    public void reset() {
+        if(!disposing) {
+            disposing = true;
+            if(timer!=null) {
+                timer.clearBusy();
+            }
+            timer = null;
+            if(pull != null) {
+                pull.release();
+            }
+            pull = null;
+            if(vfx != null)
+                vfx.validate();
+            vfx = null;
+            bone = null;
+            super.reset();
+            disposing = false;
+        }
+    }
+
+    @Override
+    public void setStatus(int status) {
+        // attackHold carries the sucking or blowing effect for the mode; its end hides the effect,
+        // then attackEnd stops the timer in suck mode or idles in blow mode; any other status
+        // starts a suck cycle through aim().
+        if(status == context.attackStart) {
+            context.playAnimation(context.attackHold, true, -1);
+            vfx = suckMode ?
+                    Vfx.spawnOnSourceCenter(Vfx.crabBossSucking, bone, true, -1, context) :
+                    Vfx.spawnOnSourceCenter(Vfx.crabBossBlowing, bone, true, -1, context);
+        }
+        else if(status == context.attackHold) {
+            track();
+            context.playAnimation(context.attackEnd, true, 1);
+        } else if(status == context.attackEnd) {
+            if(suckMode)
+                timer.stop();
+            else
+                context.playAnimation(context.idleAnim, true, 1);
+        }
+        else
+            aim();
+    }
+
+    @Override
+    public void handleEvent(int eventId, float time, String eventName) {}
+
+    @Override
+    public void addChild(Task nextState) {
+        // Every entry begins in blow mode; suck mode is reached only through aim().
+        suckMode = false;
+        context.playAnimation(context.attackStart, true, 1);
+        timer.restart();
+        context.belongsTo.clearConfig();
+    }
+
+    @Override
+    public boolean hasChild(Task nextState) {
+        // Each completion check also hides the effect and resets the hero's joystick.
+        track();
+        return true;
+    }
+
+    public final void aim() {
+        context.playAnimation(context.attackStart, true, 1);
+        timer.restart();
+        suckMode = true;
+    }
+
+    public final void fire() {
+        context.skeleton2.triggerEvent(1);
+    }
+
+    public final void track() {
+        if(vfx != null)
+            vfx.setHidden(true);
+        GameplayScreen.hero.joystick.reset();
+    }
+
+    public final void steer() {
+        // The hero's damage timers are zeroed on every steering tick.
+        GameplayScreen.hero.setDamageTimes(0f, 0f);
+
+        float degrees = EnemyMovement.distanceToPlayer(
+                bone.n(),
+                bone.o());
+
+        /**
+         * Suck mode
+         */
+        if(suckMode) {
+            // x is the negated cosine and y the sine, each times vacuumForce; 0 degrees with force
+            // 5 gives (-5, 0).
+            pull.x = context.vacuumForce * -GeometryUtils.cosDegrees(degrees);
+            pull.y = -GeometryUtils.sinDegrees(degrees) * -context.vacuumForce;
+
+            // Fires only on a tick whose elapsed time lies within 0.001 s of phaseDuration.
+            if(Math.abs(timer.getElapsedSeconds() - phaseDuration) <= 0.001f) {
+                context.setEffectScale(context.pufferFishSpeed);
+            }
+        }
+        /**
+         * Blow mode
+         */
+        else {
+            // Within blowRange of the crab the hero is pushed only vertically; outside it, only
+            // horizontally.
+            if(GameplayScreen.hero.position.x > context.position.x - context.blowRange &&
+                    GameplayScreen.hero.position.x < context.position.x + context.blowRange) {
+                pull.x = 0;
+                pull.y = -GeometryUtils.sinDegrees(degrees) * context.vacuumForce;
+            }
+            else {
+                pull.x = context.vacuumForce * GeometryUtils.cosDegrees(degrees);
+                pull.y = 0;
+            }
+
+            // Effect scale drops to 0 at half a phase; vacuumTime 3 gives 0.5 s.
+            if(Math.abs(timer.getElapsedSeconds() - (phaseDuration / 2f)) <= 0.001f)
+                context.setEffectScale(0f);
+        }
+
+        // The computed pull overrides the hero's joystick direction.
+        GameplayScreen.hero.joystick.setDirection(pull);
+    }
+
+}

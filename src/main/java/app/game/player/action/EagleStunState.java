@@ -1,0 +1,68 @@
+package app.game.player.action;
+
+import app.enemy.state.Task;
+import game.assets.Ids;
+import game.core.Actor2;
+import game.core.MapManager;
+import app.core.ObjectList;
+
+public class EagleStunState extends BossState {
+    public boolean stunApplied;
+
+    public EagleStunState(EagleBoss boss) {
+        super(218, boss);
+    }
+
+    @Override
+    public void setStatus(int status) {
+        if (status == Ids.EagleAnim.DIE) {
+            // All damage is dealt at the end of DIE. The boss then falls at dieFallSpeed while
+            // DIE_FALL loops.
+            stunNearbyEnemies();
+            changeAnim(Ids.EagleAnim.DIE_FALL, false, -1);
+            boss.previousPosition.y = boss.dieFallSpeed;
+        }
+    }
+
+    @Override
+    public void addChild(Task child) {
+        changeAnim(Ids.EagleAnim.DIE, false, 1);
+        // The velocity is zeroed so the boss stays still while DIE plays.
+        boss.previousPosition.reset();
+        stunApplied = false;
+    }
+
+    @Override
+    public void handleEvent(int id, float at, String eventName) {
+    }
+
+    @Override
+    public boolean hasChild(Task child) {
+        // This state never finishes through hasChild.
+        return false;
+    }
+
+    @Override
+    public void execute() {
+        boss.position.y += boss.previousPosition.y;
+        // The boss is hidden once it leaves debugPaintRect. stunApplied limits this to once, and
+        // the fall continues.
+        if (!boss.intersects(MapManager.debugPaintRect) && !stunApplied) {
+            boss.setHidden(true);
+            stunApplied = true;
+        }
+    }
+
+    @Override
+    public void update(Actor2 child) {
+
+    }
+
+    /** Deals a lethal amount of damage to every actor in the map. */
+    public final void stunNearbyEnemies() {
+        ObjectList<Actor2> actors = MapManager.getInstance().startLoadingThread();
+        for (int i = 0; i < actors.size(); i++) {
+            actors.get(i).takeDamage(boss, 9999.0f);
+        }
+    }
+}

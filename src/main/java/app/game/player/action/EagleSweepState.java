@@ -1,0 +1,173 @@
+package app.game.player.action;
+
+import app.camera.CameraManager;
+import app.core.AnalyticsTracker;
+import app.enemy.state.Task;
+import app.gameplay.GameplayScreen;
+import game.assets.Ids;
+import game.core.Actor2;
+import game.core.GeometryUtils;
+import game.core.MapManager;
+import game.core.ScaledRect;
+import game.core.Timer;
+
+public class EagleSweepState extends BossState {
+    public int swoopCount;
+    public ScaledRect targetPoint;
+    public int phase;
+    public int swoopTarget;
+    public Timer swoopTimer;
+
+    public EagleSweepState(EagleBoss boss) {
+        super(213, boss);
+        // The period is read from boss.dropTime once, at construction.
+        this.swoopTimer = new Timer(boss.dropTime);
+        this.targetPoint = new ScaledRect();
+    }
+
+    @Override
+    public void setStatus(int status) {
+        if (status == Ids.EagleAnim.FLY) {
+            changeAnim(Ids.EagleAnim.ATTACK, false, 1);
+        } else if (status == Ids.EagleAnim.ATTACK) {
+            changeAnim(Ids.EagleAnim.ATTACK_LOOP, false, -1);
+            boss.startFlyLoop();
+            initSweepPath();
+        }
+    }
+
+    @Override
+    public void addChild(Task child) {
+        changeAnim(Ids.EagleAnim.FLY, false, -1);
+        wasHit = false;
+        // The drop whose index equals swoopTarget passes true to fireChainDive. All others pass
+        // false.
+        this.swoopTarget = AnalyticsTracker.randomInt(0, 3);
+        this.swoopCount = 0;
+        // previousPosition serves as the velocity here. The x part is the sweep speed, and alpha2
+        // 0 means no vertical decay until initSweepPath sets it.
+        boss.previousPosition.x = boss.dropAttackSpeed;
+        boss.alpha2 = 0.0f;
+        // Phase 1 sweeps across; any other phase hovers and aims.
+        this.phase = 1;
+    }
+
+    @Override
+    public boolean hasChild(Task child) {
+        if (wasHit || boss.isAttackAnimation(child.state)) {
+            boss.stopFlyLoop();
+        }
+        return wasHit;
+    }
+
+    @Override
+    public void execute() {
+        // baseWidth is the facing sign, checked against -1 and 1. For example, baseWidth -1 with
+        // speed 4 moves the boss 4 units left per frame.
+        boss.position.x += ((float) boss.baseWidth) * boss.previousPosition.x;
+        boss.rotation = GeometryUtils.atan2Degrees(boss.previousPosition.x, boss.previousPosition.y);
+        int i = phase;
+        if (i == 1) {
+            sweepAcross();
+        } else {
+            hoverAndAim();
+        }
+        boss.faceDirection();
+    }
+
+    @Override
+    public void update(Actor2 child) {
+
+    }
+
+    public void moveSwoop() {
+        // Vertical motion applies only while visible2 is false. Each frame y drops by alpha2, and
+        // any value above depth is clamped to depth.
+        if (!boss.visible2) {
+            if (Ids.isFollowerType(boss.parent.typeId)) {
+                boss.followSmooth();
+            }
+            boss.previousPosition.y -= boss.alpha2;
+            if (boss.previousPosition.y > boss.depth) {
+                boss.previousPosition.y = boss.depth;
+            }
+            boss.position.y += boss.previousPosition.y;
+        }
+    }
+
+    /**
+     * Every phase change also disables gravity and stops the drop timer, so no further drops fire
+     * after the sweep.
+     */
+    public final void setPhase(int phase) {
+        this.phase = phase;
+        boss.setFlag(true);
+        boss.setGravityEnabled(false);
+        this.swoopTimer.stop();
+    }
+
+    public final void hoverAndAim() {
+        moveSwoop();
+        CameraManager.applyView(this.targetPoint);
+        this.targetPoint.setScale(0.8f, 1.0f);
+        // The view rect is narrowed to 0.8 of its width. Inside it, a boss still in FLY gets the
+        // idleAfterDropAttack layer and its velocity zeroed.
+        if (boss.containsPoint(this.targetPoint)) {
+            if (boss.skeleton2.currentAnimation == Ids.EagleAnim.FLY) {
+                boss.skeleton2.setLayer(boss.idleAfterDropAttack);
+                boss.previousPosition.reset();
+            }
+        }
+        // The state finishes only once the owner is outside debugPaintRect and no longer in FLY.
+        if (!owner.intersects(MapManager.debugPaintRect)) {
+            if (boss.skeleton2.currentAnimation != Ids.EagleAnim.FLY) {
+                wasHit = true;
+            }
+        }
+    }
+
+    public final void sweepAcross() {
+        CameraManager.applyView(this.targetPoint);
+        this.targetPoint.setScale(0.8f, 1.0f);
+        if (boss.containsPoint(this.targetPoint) && boss.skeleton2.currentAnimation == Ids.EagleAnim.FLY) {
+            // The timer starts on the first frame that meets the in-view condition, and each
+            // expiry seen here fires one drop.
+            if (!swoopTimer.isRunning()) {
+                swoopTimer.restart();
+            }
+            if (swoopTimer.isExpired()) {
+                boss.fireChainDive(swoopCount == swoopTarget);
+                swoopCount++;
+            }
+        }
+        // turn around once the boss has left the view by 200 units
+        if ((boss.baseWidth == -1 && boss.targetX + 200.0f < CameraManager.getViewLeft()) || (boss.baseWidth == 1 && boss.startX - 200.0f > CameraManager.getViewRight())) {
+            // Both signs flip, and from the next frame phase 2 runs hoverAndAim instead of
+            // sweeping.
+            reverseDirection();
+            setPhase(2);
+        }
+    }
+
+    public final void reverseDirection() {
+        boss.baseWidth = -boss.baseWidth;
+        boss.baseHeight = -boss.baseHeight;
+    }
+
+    public final void initSweepPath() {
+        boss.alpha2 = 0.2f;
+        boss.depth = 30.0f;
+        // The arc is built from the vertical gap to the hero's start and the view width. The 0.2
+        // here is the same value that alpha2 subtracts from y each frame.
+        boss.previousPosition = GeometryUtils.launchVelocity(
+                Math.abs(boss.position.y - GameplayScreen.hero.startY),
+                CameraManager.getViewWidth(),
+                0.2f
+        );
+        boss.previousPosition.y = -boss.previousPosition.y;
+    }
+
+    @Override
+    public void handleEvent(int id, float at, String eventName) {
+    }
+}

@@ -1,0 +1,13 @@
+package app.game.player.action;
+
+import app.ai.state.Condition;
+import app.camera.CameraManager;
+import app.enemy.state.EnemyEntity;
+
+public class ElapsedCheck extends Condition {
+    @Override
+    public boolean evaluate(EnemyEntity entity) {
+        // True while entity.lowestY is greater than the camera view bottom.
+        return entity.lowestY > CameraManager.getViewBottom();
+    }
+}

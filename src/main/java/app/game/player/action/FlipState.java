@@ -1,0 +1,53 @@
+package app.game.player.action;
+
+import app.enemy.state.Task;
+import game.core.Actor2;
+
+public class FlipState extends BossState {
+
+    public FlipState(EagleBoss owner) {
+        super(201, owner);
+    }
+
+    @Override
+    public void update(Actor2 o) {
+
+    }
+
+    /**
+     * Entry puts the boss back to spawn height, initial rotation and home path point, then clears
+     * the path and sets active false. It also turns gravity on and hides the fly effect.
+     */
+    @Override
+    public void addChild(Task t) {
+        EagleStatics.resetAll();
+        owner.resetPosition();
+        owner.resetVelocity();
+        owner.clearPath();
+        owner.clearTarget();
+        owner.setFlag(false);
+        owner.setGravityEnabled(true);
+        owner.targetSpeed = owner.flySpeed;
+        owner.stopFlyLoop();
+    }
+
+    @Override
+    public boolean hasChild(Task t) {
+        return true;
+    }
+
+
+    @Override
+    public void execute() {
+
+    }
+
+    @Override
+    public void setStatus(int n) {
+    }
+
+    @Override
+    public void handleEvent(int id, float value, String message) {
+
+    }
+}

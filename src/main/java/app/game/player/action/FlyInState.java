@@ -1,0 +1,46 @@
+package app.game.player.action;
+
+import app.enemy.state.Task;
+import game.assets.Ids;
+import game.core.Actor2;
+
+public class FlyInState extends BossState {
+
+    public FlyInState(EagleBoss owner) {
+        super(203, owner);
+    }
+
+    @Override
+    public void update(Actor2 o) {
+
+    }
+
+    @Override
+    public void addChild(Task t) {
+        changeAnim(Ids.FlyAnims.FLY_IN, true, -1);
+    }
+
+    @Override
+    public boolean hasChild(Task t) {
+        return true;
+    }
+
+    /**
+     * Each tick moves currentSpeed units in the facing direction while the fly-in animation loops.
+     */
+    @Override
+    public void execute() {
+        owner.advanceFlight();
+    }
+
+
+
+    @Override
+    public void setStatus(int n) {
+    }
+
+    @Override
+    public void handleEvent(int id, float value, String message) {
+
+    }
+}

@@ -1,0 +1,181 @@
+package app.game.player.action;
+
+import com.taltavik.newgameproject.EntityCreatorJA3;
+
+import app.collider.Collider;
+import app.collider.Layers;
+import app.core.AnimationController;
+import app.debug.Debug;
+import app.game.actor.ActorParams;
+import app.gameplay.GameplayScreen;
+import game.assets.AdditiveVfx;
+import game.assets.GameAssets;
+import game.core.Actor2;
+import game.core.ActorSkeleton;
+import game.core.GeometryUtils;
+import game.core.MapManager;
+import game.core.ScaledRect;
+import game.core.Vec3;
+
+/**
+ * Pooled fire that hugs the ground. It fades in and falls until snapToGround finds a surface. It
+ * then plays its hit animation once and hides when that animation signals.
+ */
+public class GroundFireProjectile extends Actor2 {
+    public int hitAnim,initialAnim;
+
+    public GroundFireProjectile() {
+        super(441);
+        createAnimator();
+    }
+
+    /**
+     * Returns null and logs when the pool yields nothing, so callers get no projectile.
+     */
+    public static GroundFireProjectile spawn(ActorParams params) {
+        GroundFireProjectile p1 = (GroundFireProjectile) Actor2.pool.obtain(GroundFireProjectile.class);
+        if (p1 != null) {
+            p1.start(params);
+            EntityCreatorJA3.addToList(MapManager.getInstance(), p1, p1.name);
+        } else Debug.error("GROUND_FIRE" + " POOL EMPTY !!!!");
+        return p1;
+    }
+
+    @Override
+    public void update() {
+        snapToGround(this);
+        // Alpha climbs 0.1 per update until it reaches 0.5, about five updates from the 0 set in
+        // resetAnim.
+        if (getAlpha() < 0.5F) {
+            setAlpha(getAlpha() + 0.1F);
+        }
+        // While ungrounded it moves by speedY each update. The first grounded update forces full
+        // alpha, starts hitAnim and zeroes the rotation.
+        if (!this.visible2) {
+            this.position.y = position.y + previousPosition.y;
+        } else if (skeleton2.currentAnim != hitAnim) {
+            setAlpha(1f);
+            skeleton2.setState(hitAnim, false, 1);
+            skeleton2.unload();
+            this.rotation = 0;
+        }
+        skeleton2.unload();
+        renderer.update();
+    }
+
+    @Override
+    public void render(e.b.a.u.r.e_2 batch, Vec3 cameraRef) {
+        AnimationController.playAnimation(batch, skeleton2.controller.skeleton, cameraRef, true);
+        if (renderer != null) {
+            renderer.render(batch, cameraRef);
+        }
+    }
+
+    @Override
+    public void onReset() {
+
+    }
+
+    @Override
+    public void initAfterLoad() {
+
+    }
+
+    @Override
+    public void onEvent(int id, float value, String message) {
+
+    }
+
+    @Override
+    public void updateBounds() {
+        this.startX = this.renderer.getLeft();
+        this.targetX = this.renderer.getRight();
+        this.startY = this.renderer.getBottom();
+        this.targetY = this.renderer.getTop();
+
+    }
+
+    @Override
+    public void onSignal(int n) {
+        if (n == hitAnim) {
+            setHidden(true);
+        }
+    }
+
+    /**
+     * Touching typeId 11 sends event 600 to that actor. It always returns false, so no normal
+     * collision response happens.
+     */
+    @Override
+    public boolean canCollideWith(Actor2 go) {
+        if (go.typeId == 11) {
+            go.handleEvent(600, this);
+        }
+        return false;
+    }
+
+    @Override
+    public boolean isHitBy(ScaledRect rect) {
+        return true;
+    }
+
+    @Override
+    public void returnToPool() {
+        Actor2.pool.free(this);
+    }
+
+
+    /**
+     * resetAnim restarts the fade from alpha 0 on each reuse from the pool.
+     */
+    public void start(ActorParams params) {
+        copyParams(params);
+        resetAnim();
+        this.depth = 30;
+        setHidden(false);
+    }
+
+    public final void copyParams(ActorParams params) {
+        position.x = params.x;
+        position.y = params.y;
+        this.damage = params.damage;
+        previousPosition.y = params.speedY;
+        scaleFactor = params.scale;
+        rotation = params.rotation;
+        hitAnim = params.animId;
+    }
+
+    public final void createAnimator() {
+        this.skeleton2 = new ActorSkeleton(this, GameAssets.additiveVfx);
+        renderer = new Layers(skeleton2.controller.skeleton,this);
+        this.renderer.setLayerByName("enemyLayer");
+    }
+
+    public final void resetAnim() {
+        initialAnim = AdditiveVfx.EAGLE_FIRE;
+        skeleton2.setState(initialAnim, false, -1);
+        skeleton2.unload();
+        setAlpha(0);
+    }
+
+    /**
+     * Probes at x and at y plus half the renderer height. visible2 marks a grounded projectile,
+     * and the landing y is rounded up with Math.ceil.
+     */
+    public Collider snapToGround(Actor2 go) {
+        float rx = go.position.x;
+        float ry = go.position.y + go.renderer.getHeight() / 2;
+        Collider m = MapManager.getInstance().findColliderAt(rx, ry);
+        if (m != null) {
+            float surfaceY = GeometryUtils.surfaceOffset(m.getYRange(rx), ry);
+            // A surface whose y is below the hero's y is ignored: there is no snap, visible2 is
+            // unchanged and null is returned.
+            if(surfaceY < GameplayScreen.hero.position.y)return null;
+            go.position.y = (float) Math.ceil(surfaceY - go.renderer.getHeight() / 2);
+            go.visible2 = true;
+        } else {
+            go.visible2 = false;
+        }
+        return m;
+    }
+}

@@ -1,0 +1,44 @@
+package app.game.player.action;
+
+import app.enemy.state.Task;
+import game.assets.Ids;
+import game.core.Actor2;
+import game.core.MapManager;
+
+public class IdleAction extends BossState {
+
+    public IdleAction(EagleBoss menuBoss) {
+        super(211, menuBoss);
+    }
+
+    @Override
+    public void setStatus(int status) {
+    }
+
+    @Override
+    public void handleEvent(int eventId, float eventValue, String data) {
+    }
+
+    @Override
+    public void addChild(Task task) {
+        changeAnim(Ids.Anim.IDLE, true,-1);
+        boss.resetPosition();
+        // Negative baseWidth places the boss at the left edge of debugRemoveRect; otherwise at its
+        // right edge.
+        boss.position.x =  boss.baseWidth<0 ? MapManager.debugRemoveRect.getX(): MapManager.debugRemoveRect.getX()+ MapManager.debugRemoveRect.getWidth();
+    }
+
+    @Override
+    public boolean hasChild(Task task) {
+        // Always true, unlike the attack states that return wasHit.
+        return true;
+    }
+
+    @Override
+    public void update(Actor2 parent) {
+    }
+
+    @Override
+    public void execute() {
+    }
+}

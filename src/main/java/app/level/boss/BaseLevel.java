@@ -1,0 +1,126 @@
+package app.level.boss;
+
+import app.core.AnimationController;
+import e.b.a.u.r.e_2;
+import e.c.a.Bone;
+import game.assets.EntityData;
+import game.core.Actor2;
+import game.core.Vec3;
+
+/**
+ * Template actor. The constructor runs readSettings, updatePhysics, createScene and setupEntities,
+ * which throw NullPointerException here, so subclasses must override all four.
+ */
+public class BaseLevel extends Actor2 {
+
+    public Bone secondaryBone;
+
+    public Bone auxiliaryBone;
+
+    public Bone primaryBone;
+
+    public boolean isDisposing = false;
+
+    public BaseLevel(int typeId, EntityData entityData) {
+        super(typeId, entityData);
+        // Runs before the subclass constructor body, so the overrides see only fields set by the
+        // superclasses.
+        setupLevel();
+    }
+
+    @Override
+    public void onDestroy() {
+    }
+
+    @Override
+    public void update() {
+        updateBehavior();
+        refreshView();
+    }
+
+    @Override
+    public void onAnimationComplete(int animationId) {
+    }
+
+    public void createScene() {
+        throw null;
+    }
+
+    @Override
+    public void initAfterLoad() {
+        // After load, settings are read again and entities set up again; subclasses may override
+        // this to skip it.
+        readSettings();
+        setupEntities();
+    }
+
+    @Override
+    public void onAnimationEvent(int eventId, float value, String name) {
+    }
+
+    public void onEntityAdded(Actor2 actor) {
+    }
+
+    public void readSettings() {
+        throw null;
+    }
+
+    public void setupEntities() {
+        throw null;
+    }
+
+    public void setupLevel() {
+        readSettings();
+        updatePhysics();
+        createScene();
+        setupEntities();
+    }
+
+    public void updateBehavior() {
+    }
+
+    public void updatePhysics() {
+        throw null;
+    }
+
+    @Override
+    public void validate() {
+        // Guards against re-entry during super.validate.
+        if (this.isDisposing) {
+            return;
+        }
+        this.isDisposing = true;
+        this.primaryBone = null;
+        this.secondaryBone = null;
+        super.validate();
+        this.isDisposing = false;
+    }
+
+    @Override
+    public void render(e_2 batch, Vec3 camera) {
+        AnimationController.applyWithMode(batch, this.skeleton2.hud.skeleton, camera);
+        this.renderer.render(batch, camera);
+    }
+
+    public final void refreshView() {
+        this.skeleton2.unload();
+        this.renderer.update();
+    }
+
+    @Override
+    public boolean onCollision(Actor2 actor) {
+        onEntityAdded(actor);
+        return false;
+    }
+
+    public enum Biome {
+        JUNGLE,
+        DESERT,
+        SNOW,
+        CAVE,
+        CASTLE,
+        WATER,
+        HANDLE,
+        LAVA
+    }
+}

@@ -1,0 +1,137 @@
+package app.level.boss;
+
+import app.collider.AdBanner;
+import app.core.AnimationController;
+import app.core.Bitmap;
+import e.b.a.u.r.e_2;
+import game.assets.EntityConfig;
+import game.assets.GameAssets;
+import game.assets.Ids;
+import game.assets.LightingManager;
+import game.assets.Projectile;
+import game.core.ActorSkeleton;
+import game.core.GameActor;
+import game.core.Vector2;
+
+public class FireBullet extends BaseLevel{
+    public AnimationController layer;
+    public boolean disposing7 = false;
+    public boolean enabled;
+
+    public FireBullet(EntityConfig entityConfig) {
+        super(516, entityConfig);
+    }
+
+    @Override
+    public void update6() {
+        // The fire overlay follows the fireBone position every frame, before layer.update, so the
+        // effect is drawn where the bone is now.
+        layer.skeleton.u(cachedRegion.n());
+        layer.skeleton.v(cachedRegion.o());
+        skeleton.unload();
+        collider.updatePosition();
+        layer.update();
+    }
+
+    @Override
+    public void render(e_2 batch, Vector2 v) {
+        AnimationController.applyWithMode(batch, skeleton.hud.skeleton, v);
+        collider.draw(batch,v);
+        AnimationController.playAnimation(batch,layer.skeleton, v,true);
+    }
+
+
+    @Override
+    public void drawHealth(e_2 batch, Vector2 v) {
+
+        // Subtracting half the light's size and passing half as the origin centres the sprite on
+        // the fire bone.
+        Bitmap.drawBitmapRotatedColor(
+                batch,
+                LightingManager.batch,
+                cachedRegion.n() - LightingManager.batch.getWidth() / 2 - (float)v.x ,
+                cachedRegion.o() - LightingManager.batch.getHeight() / 2 - (float) v.y,
+                LightingManager.batch.getWidth() / 2,
+                LightingManager.batch.getHeight() / 2,
+                0f,
+                8f,
+                8f,
+                255f);
+    }
+
+    @Override
+    public void onEvent(int i) {
+
+        // When the start clip raises its event, the loop clip replaces it, so the start clip plays
+        // once.
+        if(i == Projectile.fireBigStart){
+            layer.setFrame(Projectile.fireBigLoop,-1);
+
+        }
+    }
+
+    @Override
+    public void validate() {
+        // Guards against re-entry if super.validate calls back into validate. The flag is cleared
+        // afterwards so the object can be validated again. layer is null after this.
+        if (disposing7) return;
+        disposing7 = true;
+
+        if (layer != null) layer.dispose();
+        layer = null;
+        super.validate();
+        disposing7 = false;
+    }
+
+    @Override
+    public void onEntityAdded(GameActor actor2) {
+
+        // Contact with type ids 909, 907 or 436 turns on the light. The start clip only plays here
+        // when "on" was false, because setupEntities already started it otherwise.
+        if(actor2.typeId == 909 || actor2.typeId == 907 || actor2.typeId == 436){
+            LightingManager.enableLight(this);
+            if(!enabled){
+                layer.setFrame(Projectile.fireBigStart,1);
+            }
+
+        }
+
+
+    }
+
+    @Override
+    public void createScene() {
+        // The skeleton must exist before cachedRegion and the collider read skeleton.hud.skeleton.
+        skeleton = new ActorSkeleton(this, GameAssets.bulletAnimation);
+        layer = new AnimationController(this, GameAssets.fireVfxSprite);
+
+        overlayRegion = layer.skeleton.a("root");
+        cachedRegion = skeleton.hud.skeleton.a("fireBone");
+        overlayRegion.u(0.2f);
+        collider = new AdBanner(skeleton.hud.skeleton);
+
+
+    }
+
+    @Override
+    public void updatePhysics() {
+        GameAssets.loadFireEffects();
+    }
+
+    @Override
+    public void readSettings() {
+        // The lookup is case-insensitive. A missing key or any value other than "true" leaves the
+        // fire off.
+        enabled = Boolean.parseBoolean(definition.attributes.getOrDefault("on","false").toLowerCase());
+    }
+
+    @Override
+    public void setupEntities() {
+        skeleton.setState(Ids.ProjectileStats.fireBulletState,false,-1);
+        collider.setLayerByName("bulletCollidePlatform");
+        if(enabled){
+            layer.setFrame(Projectile.fireBigStart,1);
+        }
+
+    }
+}

@@ -1,0 +1,53 @@
+package app.level.state;
+
+import pet.state.PetState;
+import pet.state.RidingPet;
+
+/**
+ * Loops the swim animation and picks the next state from the pet's flags.
+ */
+public class WaterState extends PetState {
+    public WaterState(int i, RidingPet player) {
+        super(i, player);
+    }
+
+    @Override
+    public void onActivate(PetState previous) {
+        RidingPet pet = this.pet;
+        pet.animator.setState(pet.stateSwim, false, -1);
+    }
+
+    @Override
+    public PetState update() {
+        return chooseNext();
+    }
+
+    public PetState chooseNext() {
+        // Turning is checked first and wins over every flag below.
+        if (this.pet.isTurning()) {
+            return this.pet.states.getState(this.pet.stateSit);
+        }
+        RidingPet player = this.pet;
+        // Swimming or climbing goes to state 1 and takes precedence over sinking.
+        if (player.swimming || player.climbing) {
+            return player.states.getState(1);
+        }
+        if (player.sinking) {
+            return player.states.getState(4);
+        }
+        // With no flag set the swim animation keeps looping (-1).
+        return null;
+    }
+
+    @Override
+    public void onDeactivate(PetState next) {
+    }
+
+    @Override
+    public void handleEvent(int event) {
+    }
+
+    @Override
+    public void handleEventData(int event, float dir, String stateName) {
+    }
+}

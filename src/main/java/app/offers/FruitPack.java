@@ -1,0 +1,131 @@
+package app.offers;
+
+import app.core.CustomMap;
+import app.game.progress.FruitCounter;
+import game.core.BaseScene2;
+import game.core.GameManager;
+
+public class FruitPack extends ShopItem {
+    public static CustomMap<String, FruitPack> goldenPacks = new CustomMap<>();
+    public static CustomMap<String, FruitPack> fruitPacks = new CustomMap<>();
+
+    public FruitPack(String itemKey, int i) {
+        super(itemKey, i);
+        activate();
+        // Daily packs are never registered, so selectPack cannot pick them.
+        switch (itemKey) {
+            case "dailyGoldenFruitPack":
+            case "dailyFruitPack":
+                break;
+            default:
+                if (i == 2) {
+                    goldenPacks.put(itemKey, this);
+                } else {
+                    fruitPacks.put(itemKey, this);
+                }
+                break;
+        }
+    }
+
+    @Override
+    public void incrementLevel(int i, String str) {
+    }
+
+    public final void onPrepare() {
+    }
+
+    public static void resetRegistries() {
+        goldenPacks = new CustomMap<>();
+        fruitPacks = new CustomMap<>();
+    }
+
+    /**
+     * Picks the pack whose integer level name is the smallest one above the shortfall f minus
+     * owned fruits. With packs 10, 50 and 100 and a shortfall of 30, it returns the 50 pack.
+     * Throws if the chosen registry is empty.
+     */
+    public static String selectPack(float f, int i) {
+        Object[] objArr;
+        int fruits;
+        if (i != 0) {
+            objArr = fruitPacks.valueArray();
+            fruits = FruitCounter.getFruits();
+        } else {
+            objArr = goldenPacks.valueArray();
+            fruits = FruitCounter.getGoldenFruits();
+        }
+        float f2 = f - ((float) fruits);
+        FruitPack fruitPack2 = (FruitPack) objArr[0];
+        for (int i2 = 1; i2 < objArr.length; i2++) {
+            FruitPack fruitPack3 = (FruitPack) objArr[i2];
+            int parseInt = Integer.parseInt(fruitPack3.getLevelName(0, 0));
+            if (((float) Integer.parseInt(fruitPack2.getLevelName(0, 0))) < f2) {
+                fruitPack2 = fruitPack3;
+            }
+            if (parseInt < Integer.parseInt(fruitPack2.getLevelName(0, 0)) && ((float) parseInt) > f2) {
+                fruitPack2 = fruitPack3;
+            }
+        }
+        return fruitPack2.itemKey;
+    }
+
+    @Override
+    public String getDisplayName() {
+        BaseScene2 baseScene2 = GameManager.currentCanvas;
+        if (baseScene2 == null || baseScene2.sceneId != 500) {
+            return super.getDisplayName();
+        }
+        // The name is overridden only while the current canvas has sceneId 500.
+        if (2 == tier) {
+            return "Fruit Pack";
+        }
+        return "Golden Fruit Pack";
+    }
+
+    @Override
+    public void markPurchased() {
+        onPrepare();
+        // Non-tier-2 packs credit currency 1 and tier 2 packs credit currency 0. The price text
+        // must parse as an integer.
+        if (tier != 2) {
+            FruitCounter.add(Integer.parseInt(Shop.getPriceText(0, itemKey)), 1, itemKey);
+            // A waiting listener is charged and notified once, then cleared so it cannot fire
+            // again.
+            if (Registry.listener != null) {
+                FruitCounter.spend(Registry.pendingCount, 1, Registry.pendingLabel);
+                Registry.listener.onPurchaseComplete(Registry.pendingLabel);
+                Registry.listener = null;
+            } else {
+                String str = Registry.pendingLabel;
+                if (str != null) {
+                    // Otherwise the pending item is bought at level 0 if it has levels, else at
+                    // 100.
+                    if (Shop.getItem(str).hasLevels(0)) {
+                        Shop.buyItem(Registry.pendingLabel, 0, 1, 1);
+                    } else {
+                        Shop.buyItem(Registry.pendingLabel, 100, 1, 1);
+                    }
+                }
+            }
+            // Clearing the label keeps a later purchase from replaying this pending item.
+            Registry.pendingLabel = null;
+            return;
+        }
+        FruitCounter.add(Integer.parseInt(Shop.getPriceText(0, itemKey)), 0, itemKey);
+        if (Registry.listener != null) {
+            FruitCounter.spend(Registry.pendingCount, 0, Registry.pendingLabel);
+            Registry.listener.onPurchaseComplete(Registry.pendingLabel);
+            Registry.listener = null;
+        } else {
+            String str2 = Registry.pendingLabel;
+            if (str2 != null) {
+                if (Shop.getItem(str2).hasLevels(0)) {
+                    Shop.buyItem(Registry.pendingLabel, 0, 0, 1);
+                } else {
+                    Shop.buyItem(Registry.pendingLabel, 100, 0, 1);
+                }
+            }
+        }
+        Registry.pendingLabel = null;
+    }
+}

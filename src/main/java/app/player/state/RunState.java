@@ -1,0 +1,57 @@
+package app.player.state;
+
+import app.level.state.JumpState;
+import game.assets.Ids;
+import game.pet.OstrichPet;
+import pet.state.PetState;
+import pet.state.RidingPet;
+
+public class RunState extends JumpState {
+
+	public RunState(int stateId, RidingPet player) {
+		super(stateId, player);
+	}
+
+	@Override
+	public void computeFallSpeed() {
+		// While flutterFlip is set, fall speed is neither computed nor cleared. It keeps whatever
+		// value it had.
+		if (!OstrichPet.flutterFlip)
+			super.computeFallSpeed();
+	}
+
+	@Override
+	public void clearFallSpeed() {
+		if (!OstrichPet.flutterFlip)
+			super.clearFallSpeed();
+	}
+
+	@Override
+	public void chooseAnimation() {
+		// Priority order: flutterFlip first, then airborne, then ground.
+		if (OstrichPet.flutterFlip)
+			player.skeleton2.setState(player.stateSkid, false, 1);
+		else if (isInAir())
+			player.skeleton2.setState(player.stateTurn, false, 1);
+		else
+			player.skeleton2.setState(Ids.OstrichAnim.idle, false, 1);
+	}
+
+	@Override
+	public PetState getNextState() {
+		// flutterFlip forces state 10 whatever the movement input is.
+		if (OstrichPet.flutterFlip)
+			return player.states.get(10);
+
+		if (player.walking || player.crouching)
+			return player.states.get(player.stateGround);
+		else
+			return player.states.get(player.stateHover);
+	}
+
+	@Override
+	public void alignAnimation() {
+
+	}
+
+}

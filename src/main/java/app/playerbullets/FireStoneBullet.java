@@ -1,0 +1,59 @@
+package app.playerbullets;
+
+import com.taltavik.newgameproject.EntityCreatorJA3;
+
+import app.debug.Debug;
+import app.game.actor.ActorParams;
+import game.assets.FireEffect;
+import game.assets.Ids;
+import game.assets.LightingManager;
+import game.assets.SoundBank;
+import game.core.Actor;
+import game.core.Actor2;
+import game.core.MapManager;
+
+/**
+ * Passes typeId 907 to Stone.
+ */
+public class FireStoneBullet extends Stone {
+    public FireStoneBullet() {
+        super(907);
+    }
+
+    /**
+     * Returns null when the pool has no free instance.
+     */
+    public static Stone spawn(ActorParams params) {
+        FireStoneBullet instance = (FireStoneBullet) Actor2.pool.get(FireStoneBullet.class);
+        if (instance == null) {
+            Debug.log("FIRE STONE POOL IS EMPTY", (short) 2);
+            return null;
+        }
+
+        instance.launch(params);
+        LightingManager.enableLight(instance);
+        EntityCreatorJA3.addToList(MapManager.getInstance(), instance, instance.name);
+        return instance;
+    }
+
+    @Override
+    public void setupAnimation() {
+        this.skeleton2.setState(Ids.ProjectileStats.fireStone, false, -1);
+        this.renderer.setLayer("playerBullet");
+    }
+
+    @Override
+    public void spawnEffectAt(Actor target) {
+        // skipEffect suppresses only the fire visual; a hit still plays the sound. The effect
+        // scale is 0.5 on a miss and 1.0 on a hit.
+        if (!this.skipEffect) {
+            FireEffect.acquireAtPoint(FireEffect.fireBigEnd, this.position, false, 1, 0.0f, target == null ? 0.5f : 1.0f, this);
+        }
+
+        if (target != null) SoundBank.play(Ids.InputIds.hitSound, this.volumeFactor, false);
+    }
+
+    @Override
+    public void onHit(Actor2 actor) {
+    }
+}

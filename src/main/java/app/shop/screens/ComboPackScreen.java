@@ -1,0 +1,74 @@
+package app.shop.screens;
+
+import com.game.app.shop.GoldenFruitBundleButton;
+import app.offers.ProductConfig;
+import app.offers.Shop;
+import app.core.Bitmap;
+import game.core.BaseScene2;
+import game.core.Button2;
+import game.core.GameManager;
+import game.core.Vec3;
+
+/**
+ * Single row of combo packs from id group "6". Unlike the base builder, each card also gets a
+ * sticker slot.
+ */
+public class ComboPackScreen extends ShopScreen
+{
+
+	public ComboPackScreen(int index, BaseScene2 p) {
+		super(index, p);
+
+		buildItems("Images/GUI/shop/comboPacks/", 6);
+	}
+
+	@Override public void onEnter()
+	{
+		for (Button2 item : items) {
+			item.setState(0);
+
+			GoldenFruitBundleButton btn = (GoldenFruitBundleButton) item;
+			btn.playStickerAnim("bundles");
+			btn.stage.update();
+			btn.stage.update();
+		}
+	}
+
+	@Override public void onFocusChanged(int i) { }
+
+	@Override public void buildItems(String basePath, int layout)
+	{
+		String[] bundleIds = ProductConfig.dialogResponses.getIdsFor(String.valueOf(layout));
+
+		// Offset +50 from the centre, where the two-row grids use -100.
+		Vec3 focus = new Vec3(GameManager.screenHeight / 2, (GameManager.screenLeft / 2) + 50);
+
+		items = new Button2[bundleIds.length];
+		for (int i = 0; i < bundleIds.length; i++) {
+			String itemId = bundleIds[i];
+			String imgName = Shop.getPreviewName(itemId);
+
+			Bitmap preview = null;
+			if (imgName != null && !imgName.isEmpty())
+				preview = new Bitmap(basePath + imgName + ".png");
+
+			// Card i sits at focus.x + i*405, so the last index is also the rightmost card and
+			// bounds scrolling.
+			items[i] = GoldenFruitBundleButton.newCard(i,
+				i * 270 * 1.5f + focus.x, focus.y,
+				this, preview, Shop.getCategory(itemId), Shop.getDescription(itemId));
+
+			items[i].setHint(itemId);
+
+			GoldenFruitBundleButton combo = (GoldenFruitBundleButton) items[i];
+			combo.setStickerSlot(itemId);
+		}
+
+		firstItem = items[0];
+		lastItem = items[items.length - 1];
+	}
+
+	@Override public void onMessage(int i, float v, String s) { }
+
+	@Override public void onExit() { }
+}

@@ -1,0 +1,36 @@
+package app.shop.screens;
+
+import com.game.app.shop.GoldenFruitBundleButton;
+import game.core.BaseScene2;
+import game.core.Button2;
+
+/**
+ * Pet cards come from id group "11" through the base single-row builder and play the "pets"
+ * sticker animation on entry.
+ */
+public class PetScreen extends ShopScreen
+{
+	public PetScreen(int index, BaseScene2 p) {
+		super(index, p);
+
+		buildItems("Images/GUI/shop/pet/", 11);
+	}
+
+	@Override public void onEnter()
+	{
+		for (Button2 item : items) {
+			item.setState(0);
+
+			GoldenFruitBundleButton btn = (GoldenFruitBundleButton) item;
+			btn.playStickerAnim("pets");
+			btn.stage.update();
+			btn.stage.update();
+		}
+	}
+
+	@Override public void onFocusChanged(int i) { }
+
+	@Override public void onMessage(int i, float v, String s) { }
+
+	@Override public void onExit() { }
+}

@@ -1,0 +1,93 @@
+package app.shop.screens;
+
+import com.game.app.shop.GoldenFruitBundleButton;
+import app.offers.ProductConfig;
+import app.offers.Shop;
+import app.core.Bitmap;
+import game.core.BaseScene2;
+import game.core.Button2;
+import game.core.GameManager;
+import game.core.Vec3;
+
+/**
+ * Grid of power-up cards from id group "10". Each card has a preview image and a looping icon
+ * animation.
+ */
+public class PowerUpScreen extends ShopScreen
+{
+	public PowerUpScreen(int index, BaseScene2 p)
+	{
+		super(index, p);
+
+		// three cards per row, two rows per page; each page starts three columns further right
+		int cols=0,rowY=0,rows=0,inPage=0,columns=3;
+
+		String[] bundleIds = ProductConfig.dialogResponses.getIdsFor("10");
+
+		Vec3 focus = new Vec3(GameManager.screenHeight / 2, (GameManager.screenLeft / 2) - 100);
+
+		items = new Button2[bundleIds.length];
+		for (int i = 0; i < bundleIds.length; i++) {
+			String imgName = Shop.getPreviewName(bundleIds[i]);
+
+			Bitmap preview = null;
+			if (imgName != null && !imgName.equals(""))
+				preview = new Bitmap("Images/GUI/shop/powerUps/" + imgName + ".png");
+
+			String imgLoop = Shop.getIconName(bundleIds[i]);
+			// 405 px columns. A page holds two rows of three and shifts the next page three
+			// columns right.
+			items[i] = GoldenFruitBundleButton.newAnimatedCard(i, (270 * 1.5f) * ((((rows) * 3) + 1) + cols) + focus.x, rowY + focus.y,
+				this, preview, imgLoop, Shop.getCategory(bundleIds[i]), Shop.getDescription(bundleIds[i]), false);
+
+			items[i].setHint(bundleIds[i]);
+			((GoldenFruitBundleButton) items[i]).showBadge();
+			((GoldenFruitBundleButton) items[i]).clearBestValue2();
+
+			if (++cols % columns == 0) {
+				cols = 0;
+				rowY = 300;
+			}
+
+			if (++inPage == 6) {
+				rows += 1;
+				rowY = 0;
+				inPage = 0;
+			}
+		}
+
+		// rightmost card bounds the scrolling
+		rows += 1;
+		// With 7 cards there are two pages, and slot 8 is clamped to 6, whose column 4 is the
+		// rightmost.
+		int slot = ShopScreen.toPageSlot(rows) * 3 - 1;
+
+		int max = items.length - 1;
+		if (slot >= max) slot = max;
+
+		firstItem = items[0];
+		lastItem = items[slot];
+
+		// Eases faster than the base 0.01, so leftover drag stops sooner.
+		scrollSpeed = 0.04f;
+	}
+
+	@Override public void onEnter()
+	{
+		for (Button2 item : items) {
+			item.setState(0);
+
+			GoldenFruitBundleButton btn = (GoldenFruitBundleButton) item;
+			btn.playStickerAnim("powerUp_utilities");
+
+			btn.stage.update();
+			btn.stage.update();
+		}
+	}
+
+	@Override public void onFocusChanged(int i) { }
+
+	@Override public void onMessage(int i, float v, String s) { }
+
+	@Override public void onExit() { }
+}

@@ -1,0 +1,120 @@
+package app.shop.screens;
+
+import game.assets.AdManager;
+import com.game.app.shop.GoldenFruitBundleButton;
+import app.offers.ProductConfig;
+import app.offers.Shop;
+import app.core.Bitmap;
+import com.game.common.StringTable;
+import game.core.BaseScene2;
+import game.core.Button2;
+import game.core.GameManager;
+import game.core.Vec3;
+
+/**
+ * Grid of utility items from id group "5", laid out the same way as PowerUpScreen.
+ */
+public class UtilityScreen extends ShopScreen
+{
+	public UtilityScreen(int index, BaseScene2 p)
+	{
+		super(index, p);
+
+		// three cards per row, two rows per page; each page starts three columns further right
+		int cols=0,rowY=0,rows=0,inPage=0,columns=3;
+
+		String[] bundleIds = ProductConfig.dialogResponses.getIdsFor("5");
+
+		Vec3 focus = new Vec3(GameManager.screenHeight / 2, (GameManager.screenLeft / 2) - 100);
+
+		items = new Button2[bundleIds.length];
+		int i;
+		for (i = 0; i < bundleIds.length; i++) {
+			String imgName = Shop.getPreviewName(bundleIds[i]);
+
+			Bitmap preview = null;
+			if (imgName != null && !imgName.equals(""))
+				preview = new Bitmap("Images/GUI/shop/utilities/" + imgName + ".png");
+
+			String imgLoop = Shop.getIconName(bundleIds[i]);
+			// 405 px columns, three per row, with the second row 300 px lower. Each page starts
+			// three columns further right.
+			items[i] = GoldenFruitBundleButton.newAnimatedCard(i, (270 * 1.5f) * ((((rows) * 3) + 1) + cols) + focus.x, rowY + focus.y,
+				this, preview, imgLoop, Shop.getCategory(bundleIds[i]), Shop.getDescription(bundleIds[i]), false);
+
+			items[i].setHint(bundleIds[i]);
+			((GoldenFruitBundleButton) items[i]).showBadge();
+			((GoldenFruitBundleButton) items[i]).clearBestValue2();
+
+			if (++cols % columns == 0) {
+				cols = 0;
+				rowY = 300;
+			}
+
+			if (++inPage == 6) {
+				rows += 1;
+				rowY = 0;
+				inPage = 0;
+			}
+		}
+
+		// rightmost card bounds the scrolling
+		rows += 1;
+		// Bounds scrolling by the rightmost card, which need not be the last index.
+		int slot = ShopScreen.toPageSlot(rows) * 3 - 1;
+
+		int max = items.length - 1;
+		if (slot >= max) slot = max;
+
+		firstItem = items[0];
+		lastItem = items[slot];
+		scrollSpeed = 0.04f;
+	}
+
+	@Override public void onEnter()
+	{
+		for (Button2 item : items) {
+			item.setState(0);
+
+			GoldenFruitBundleButton btn = (GoldenFruitBundleButton) item;
+			btn.playStickerAnim("powerUp_utilities");
+
+			btn.stage.update();
+			btn.stage.update();
+
+			// Caught per item, so one failing lookup does not stop the remaining cards from being
+			// set up.
+			try {
+				if (((GoldenFruitBundleButton) item).itemId.equals("removeAds")) {
+					// The removeAds card shows as bought when ads are removed or adsShownNow is
+					// set.
+					if (AdManager.adsRemoved || AdManager.adsShownNow) {
+						Shop.getItem(StringTable.instance.get("removeads")).markPurchased();
+						((GoldenFruitBundleButton) item).markPurchasedYellow();
+					}
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	@Override public void onFocusChanged(int i) { }
+
+	@Override public void refreshPrices() {
+		for (Button2 item : items) {
+			switch (((GoldenFruitBundleButton) item).itemId) {
+				// "50%Off" is left untouched. Every other item is marked purchased before its
+				// purchase data is set again.
+				case "50%Off": break;
+				default:
+					((GoldenFruitBundleButton) item).markPurchased();
+					((GoldenFruitBundleButton) item).setItemForPurchase(((GoldenFruitBundleButton) item).itemId);
+			}
+		}
+	}
+
+	@Override public void onMessage(int i, float v, String s) { }
+
+	@Override public void onExit() { }
+}

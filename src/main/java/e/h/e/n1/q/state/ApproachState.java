@@ -1,0 +1,84 @@
+package e.h.e.n1.q.state;
+
+import game.core.Actor2;
+import game.core.GeometryUtils;
+import game.core.Vec3;
+import app.enemy.state.EnemyEntity;
+import app.enemy.state.Task;
+import enemy.behavior.BaseBehavior;
+
+/**
+ * Moves the owner in a straight line at currentSpeed toward particles, and finishes once it is
+ * within one step of it.
+ */
+public class ApproachState extends BaseBehavior {
+    public boolean disposing;
+    public float angle;
+    public boolean done;
+
+    public ApproachState(EnemyEntity enemy) {
+        super(46, enemy);
+        this.disposing = false;
+    }
+
+    @Override
+    public void dispose() {
+        if (!this.disposing) {
+            this.disposing = true;
+            super.dispose();
+            this.disposing = false;
+        }
+    }
+
+    @Override
+    public void enter(Task task) {
+        this.owner.skeleton2.setAnimation(this.owner.approachAnim, true, -1);
+        this.angle = (float)GeometryUtils.angleBetween(this.owner.position, this.getTarget());
+        float speedX = GeometryUtils.cosDegrees(this.angle) * this.owner.currentSpeed;
+        // Negated sine: an angle of 90 gives speedX 0 and speedY = -currentSpeed.
+        float speedY = -GeometryUtils.sinDegrees(this.angle) * this.owner.currentSpeed;
+        // With a purely vertical move the previous facing in baseWidth is kept. Afterwards both
+        // fields hold the same sign.
+        this.owner.baseHeight = speedX == 0.0F ? this.owner.baseWidth : GeometryUtils.sign(speedX);
+        this.owner.baseWidth = this.owner.baseHeight;
+        this.owner.velocity.setXY(speedX, speedY);
+        this.done = false;
+    }
+
+    @Override
+    public boolean finish(Task task) {
+        return this.done;
+    }
+
+    @Override
+    public void update() {
+        Vec3 position = this.owner.position;
+        position.x += this.owner.velocity.x;
+        position.y += this.owner.velocity.y;
+        float distance = GeometryUtils.distance(this.owner.position, this.getTarget());
+        // The arrival radius equals one step, so the target is never passed by more than one step.
+        if (distance <= this.owner.currentSpeed) {
+            this.owner.velocity.set(this.owner.spawnPoint);
+            this.owner.onArrive();
+            this.done = true;
+        }
+
+        this.owner.updateVisuals();
+    }
+
+    @Override
+    public void handleEvent(int eventId, float value, String name) {
+    }
+
+    public Vec3 getTarget() {
+        return this.owner.particles;
+    }
+
+    @Override
+    public void onCollide(Actor2 other) {
+    }
+
+    @Override
+    public void onAnimationEnd(int animationId) {
+    }
+}

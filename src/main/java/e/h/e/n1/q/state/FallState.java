@@ -1,0 +1,55 @@
+package e.h.e.n1.q.state;
+
+import game.core.Actor2;
+import game.core.GeometryUtils;
+import game.core.Vec3;
+import app.enemy.state.EnemyEntity;
+import app.enemy.state.Task;
+import enemy.behavior.BaseBehavior;
+
+/**
+ * Eases the owner toward path.baseY while it keeps its horizontal speed. fallCount counts
+ * completed fallAnim cycles.
+ */
+public class FallState extends BaseBehavior {
+    public FallState(EnemyEntity enemy) {
+        super(52, enemy);
+    }
+
+    @Override
+    public void enter(Task task) {
+        this.owner.fallCount = 0;
+        this.owner.skeleton2.setAnimation(this.owner.fallAnim, false, 1);
+    }
+
+    @Override
+    public boolean finish(Task task) {
+        return true;
+    }
+
+    @Override
+    public void update() {
+        Vec3 position = this.owner.position;
+        // 10% of the remaining gap per frame, so a gap of 20 becomes 18.
+        position.y = GeometryUtils.lerp(position.y, this.owner.path.baseY, 0.1F);
+        EnemyEntity e = this.owner;
+        e.position.x += this.owner.velocity.x * this.owner.baseWidth;
+        this.owner.updateVisuals();
+    }
+
+    @Override
+    public void handleEvent(int eventId, float value, String name) {
+    }
+
+    @Override
+    public void onCollide(Actor2 other) {
+    }
+
+    @Override
+    public void onAnimationEnd(int animationId) {
+        // Counts every animation end and restarts fallAnim looping.
+        EnemyEntity enemy = this.owner;
+        enemy.fallCount++;
+        this.owner.skeleton2.setAnimation(this.owner.fallAnim, true, 1);
+    }
+}

@@ -1,0 +1,112 @@
+package e.h.e.n1.q.state;
+
+import game.core.Actor2;
+import app.game.engine.Timer;
+import game.assets.UnitMovement;
+import app.game.play.effects.EffectManager;
+import app.enemy.state.EnemyEntity;
+import app.enemy.state.EnemyMovement;
+import app.enemy.state.Task;
+import enemy.behavior.BaseBehavior;
+
+public class FlashState extends BaseBehavior {
+    public boolean disposing = false;
+    public float savedX;
+    public boolean finished;
+    public Timer timer;
+    public float delay;
+
+    public FlashState(EnemyEntity enemy) {
+        super(43, enemy);
+        // Fractional seconds times 100: a duration of 2.35 gives 235 - 200 = 35. The int cast
+        // applies before the multiply.
+        this.delay = enemy.timer.getDurationSeconds() * 100.0F - (float)((int)enemy.timer.getDurationSeconds() * 100);
+    }
+
+    @Override
+    public void dispose() {
+        if (!this.disposing) {
+            this.disposing = true;
+            Timer t;
+            if (this.timer != null) {
+                t = this.timer;
+                t.clearBusy();
+            }
+
+            this.timer = null;
+            super.dispose();
+            this.disposing = false;
+        }
+    }
+
+    @Override
+    public void enter(Task task) {
+        // A new inner timer is created on each enter. The owner timer is truncated to whole
+        // seconds, e.g. 2.35 becomes 2.
+        this.timer = new Timer(this.delay);
+        this.timer.restart();
+        EnemyEntity e = this.owner;
+        e.timer.setSeconds((int)this.owner.timer.getDurationSeconds());
+        this.owner.timer.restart();
+        // Restored in finish.
+        this.savedX = this.owner.skeleton2.animator.getTimeScale();
+        this.owner.skeleton2.animator.setTimeScale(0.0F);
+        this.owner.active = false;
+        this.owner.velocity.x = 0.0F;
+    }
+
+    @Override
+    public boolean finish(Task task) {
+        EffectManager.releaseWithVelocity(-4.0F);
+        this.owner.moveLocked = false;
+        this.finished = false;
+        this.owner.skeleton2.animator.setTimeScale(this.savedX);
+        this.owner.active = true;
+        return true;
+    }
+
+    @Override
+    public void update() {
+        if (this.owner.timer.isExpired()) {
+            this.owner.hitEnabled = false;
+        }
+
+        if (this.timer.isExpired()) {
+            this.finished = true;
+        }
+
+        // Orbits in place until the inner timer expires, then switches to regular movement.
+        if (!this.finished) {
+            UnitMovement.orbitAround(this.owner, this.owner.position, 0.5F, 0.5F, -20.0F);
+        } else {
+            EnemyMovement.move(this.owner);
+        }
+
+        if (this.owner.visible2) {
+            this.owner.moveLocked = true;
+        }
+
+        EnemyMovement.resolveWallCollision(this.owner, false);
+        // The owner steps only when noHit is set or it has no horizontal speed. Otherwise it is
+        // destroyed with 999 damage.
+        if (this.owner.noHit || this.owner.velocity.x == 0.0F) {
+            EnemyEntity e = this.owner;
+            e.position.x += this.owner.baseHeight * this.owner.velocity.x;
+        } else {
+            this.owner.applyHit((Actor2)null, 999.0F);
+        }
+
+    }
+
+    @Override
+    public void handleEvent(int eventId, float value, String name) {
+    }
+
+    @Override
+    public void onCollide(Actor2 other) {
+    }
+
+    @Override
+    public void onAnimationEnd(int animationId) {
+    }
+}

@@ -1,0 +1,104 @@
+package e.h.e.n1.q.state;
+
+import game.core.Actor2;
+import game.core.GeometryUtils;
+import game.core.MapManager;
+import game.core.Vec3;
+import app.camera.CameraManager;
+import game.assets.Vfx;
+import app.enemy.state.EnemyEntity;
+import app.enemy.state.EnemyMovement;
+import app.enemy.state.Task;
+import enemy.behavior.BaseBehavior;
+import app.gameplay.GameplayScreen;
+
+/**
+ * Launches the owner across the camera view width with a hook effect. The owner is destroyed once
+ * it leaves the allowed area.
+ */
+public class ShootState extends BaseBehavior {
+    public boolean disposing = false;
+    public Vfx hook;
+
+    public ShootState(EnemyEntity enemy) {
+        super(11, enemy);
+    }
+
+    @Override
+    public void dispose() {
+        if (!this.disposing) {
+            this.disposing = true;
+            Vfx t = this.hook;
+            if (t != null) {
+                t.validate();
+            }
+
+            this.hook = null;
+            super.dispose();
+            this.disposing = false;
+        }
+    }
+
+    @Override
+    public void onAnimationEnd(int animationId) {
+        // Reacts to any animation end, not only hookStartAnim.
+        this.owner.skeleton2.setAnimation(this.owner.hookAnim, false, -1);
+        float height = Math.abs(this.owner.position.y - GameplayScreen.hero.position.y);
+        float viewWidth = CameraManager.getViewWidth();
+        // Horizontal range is the camera view width. The y component is negated afterwards.
+        this.owner.velocity = GeometryUtils.launchVelocity(height, viewWidth, this.owner.alpha2);
+        this.owner.velocity.y = -this.owner.velocity.y;
+        this.createHook();
+    }
+
+    @Override
+    public void enter(Task task) {
+        this.owner.velocity.reset();
+        this.owner.skeleton2.setAnimation(this.owner.hookStartAnim, false, 1);
+    }
+
+    @Override
+    public boolean finish(Task task) {
+        // Requires hook, which only onAnimationEnd creates.
+        this.hook.skeleton2.setAnimationIndex(1);
+        return true;
+    }
+
+    @Override
+    public void update() {
+        EnemyMovement.findFloorBelow(this.owner);
+        Vec3 position = this.owner.position;
+        position.x += this.owner.velocity.x * this.owner.baseWidth;
+        position.y += this.owner.velocity.y;
+        // Arguments are passed as (x, y).
+        float targetAngle = GeometryUtils.atan2Degrees(this.owner.velocity.x, this.owner.velocity.y);
+        if (this.owner.skeleton2.currentAnimId == this.owner.hookAnim) {
+            this.owner.rotation = GeometryUtils.lerpAngle(this.owner.rotation, targetAngle, 0.1F);
+            EnemyEntity e = this.owner;
+            // During hookAnim, velocity.y drops by alpha2 each frame and the hook counter-rotates.
+            e.velocity.y -= this.owner.alpha2;
+            this.hook.rotation = -this.owner.rotation;
+        }
+
+        // Remove the enemy once it leaves the allowed area
+        if (!this.owner.containsPoint(MapManager.debugRemoveRect)) {
+            this.owner.applyHit(this.owner, 9999.0F);
+        }
+
+    }
+
+    @Override
+    public void handleEvent(int eventId, float value, String name) {
+    }
+
+    @Override
+    public void onCollide(Actor2 other) {
+    }
+
+    public final void createHook() {
+        int effectId = Vfx.diveAir;
+        EnemyEntity enemy = this.owner;
+        this.hook = Vfx.spawnOnSourceMirrored(effectId, enemy.sourceCollider, true, -1, !this.owner.skeleton2.animator.currentAnim.isLooping(), this.owner);
+        this.hook.setAlphaScale(this.owner.getAlphaScale() / 2.0F);
+    }
+}

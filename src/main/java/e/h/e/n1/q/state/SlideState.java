@@ -1,0 +1,87 @@
+package e.h.e.n1.q.state;
+
+import game.core.Actor2;
+import game.core.GeometryUtils;
+import game.core.Vec3;
+import app.enemy.state.EnemyEntity;
+import app.enemy.state.EnemyMovement;
+import app.enemy.state.Task;
+import enemy.behavior.BaseBehavior;
+import app.gameplay.GameplayScreen;
+
+/**
+ * Launches the owner toward the hero's startY, then damps its fall and plays the slide once past
+ * bound. It finishes when slideAnim ends.
+ */
+public class SlideState extends BaseBehavior {
+    public boolean disposing = false;
+    public boolean hit;
+    public float bound;
+
+    public SlideState(EnemyEntity enemy) {
+        super(11, enemy);
+    }
+
+    @Override
+    public void dispose() {
+        if (!this.disposing) {
+            this.disposing = true;
+            super.dispose();
+            this.disposing = false;
+        }
+    }
+
+    @Override
+    public void onAnimationEnd(int animationId) {
+        if (animationId == this.owner.slideAnim) {
+            this.hit = true;
+        }
+
+    }
+
+    @Override
+    public void enter(Task task) {
+        this.hit = false;
+        float height = Math.abs(this.owner.position.y - GameplayScreen.hero.startY);
+        // bound lies twice the skeleton's bound height below hero.startY.
+        this.bound = GameplayScreen.hero.startY - this.owner.skeleton2.getBoundHeight() * 2;
+        // Horizontal range is half the vertical gap, e.g. a gap of 60 gives a range of 30. The y
+        // component is negated afterwards.
+        this.owner.velocity = GeometryUtils.launchVelocity(height, height / 2.0F, this.owner.alpha2);
+        EnemyEntity e = this.owner;
+        e.velocity.y = -e.velocity.y;
+        this.owner.skeleton2.setAnimation(this.owner.turnAnim, false, -1);
+    }
+
+    @Override
+    public boolean finish(Task task) {
+        if (this.hit) {
+            this.owner.velocity.set(this.owner.spawnPoint);
+        }
+
+        return this.hit;
+    }
+
+    @Override
+    public void update() {
+        Vec3 position = this.owner.position;
+        position.x += this.owner.velocity.x * this.owner.baseWidth;
+        position.y += this.owner.velocity.y;
+        EnemyMovement.integrateVelocity(this.owner);
+        // While above bound, vertical speed is eased and slideAnim is requested every frame.
+        if (this.owner.position.y > this.bound) {
+            Vec3 velocity = this.owner.velocity;
+            velocity.y = GeometryUtils.lerpSnapped(velocity.y, 0.1F);
+            this.owner.skeleton2.setAnimation(this.owner.slideAnim, false, 1);
+        }
+
+    }
+
+    @Override
+    public void handleEvent(int eventId, float value, String name) {
+    }
+
+    @Override
+    public void onCollide(Actor2 other) {
+    }
+}

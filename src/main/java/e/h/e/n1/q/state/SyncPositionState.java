@@ -1,0 +1,44 @@
+package e.h.e.n1.q.state;
+
+import game.core.Actor2;
+import app.enemy.state.EnemyEntity;
+import app.enemy.state.Task;
+import enemy.behavior.BaseBehavior;
+
+/**
+ * Copies the owner's x into particles each frame before calling onArrive. particles is the target
+ * that ApproachState reads.
+ */
+public class SyncPositionState extends BaseBehavior {
+    public SyncPositionState(EnemyEntity enemy) {
+        super(7, enemy);
+    }
+
+    @Override
+    public void enter(Task task) {
+        this.owner.skeleton2.setAnimation(this.owner.approachAnim, true, -1);
+    }
+
+    @Override
+    public boolean finish(Task task) {
+        return true;
+    }
+
+    @Override
+    public void update() {
+        this.owner.particles.x = this.owner.position.x;
+        this.owner.onArrive();
+    }
+
+    @Override
+    public void handleEvent(int eventId, float value, String name) {
+    }
+
+    @Override
+    public void onCollide(Actor2 other) {
+    }
+
+    @Override
+    public void onAnimationEnd(int animationId) {
+    }
+}

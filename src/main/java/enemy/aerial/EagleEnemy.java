@@ -1,0 +1,332 @@
+package enemy.aerial;
+
+import app.debug.ErrorReporter;
+import game.core.Actor2;
+import game.core.ActorSkeleton;
+import game.core.GeometryUtils;
+import game.core.Vec3;
+import app.collider.Layers;
+import game.assets.EntityData;
+import game.assets.GameAssets;
+import game.assets.GameConfig2;
+import game.assets.Ids;
+import game.assets.Vfx;
+import app.enemy.state.EnemyEntity;
+import app.enemy.state.EnemyMovement;
+import app.enemy.state.Task;
+import app.ai.state.Condition;
+import app.game.ai.conditions.ConsumeFlagCondition;
+import app.game.ai.conditions.CooldownOverCondition;
+import app.game.ai.conditions.IsBlockedCondition;
+import app.game.ai.conditions.IsDepletedCondition;
+import app.game.ai.conditions.IsHurtCondition;
+import com.game.gameplay.enemy.condition.IsPlayerInRangeCondition;
+import app.game.ai.conditions.ReachedLimitCondition;
+import enemy.behavior.AimBehavior;
+import app.game.behavior.combat.ChargeBehavior;
+import app.game.behavior.combat.CollisionBehavior;
+import app.game.behavior.combat.FireBehavior;
+import e.h.e.n1.q.shell.ShellAttackState;
+import e.h.e.n1.q.state.ApproachState;
+import e.h.e.n1.q.state.SyncPositionState;
+import e.h.e.n1.q.state.TrackState;
+import app.game.actor.ActorBase;
+import app.game.actor.ActorParams;
+import app.enemy.projectile.FeatherBullet;
+
+/**
+ * Aerial shooter that fires three-feather spreads from the "inherit7" bone, with a collider built
+ * from its skeleton. All instances share one CSV config.
+ */
+public class EagleEnemy extends EnemyEntity {
+   public static GameConfig2 config;
+   public float rotationThreshold;
+   public boolean disposing = false;
+
+   public EagleEnemy(EntityData data) {
+      super(203, data);
+      this.init();
+      ActorBase.registerKindK();
+   }
+
+   private void initAttachPoint() {
+      // fireBullets, getAimAngle and isInRange read this bone, so init must run initRenderer first
+      // to create skeleton2.
+      this.attachBone = this.skeleton2.hud.skeleton.findBone("inherit7");
+   }
+
+   public static void disposePools() {
+      if (config != null) {
+         config.dispose();
+      }
+
+      config = null;
+   }
+
+   public static void clearConfig() {
+      config = null;
+   }
+
+   @Override
+   public void initChildren() {
+      // Mirrors both facing signs. Calling it twice restores the original facing.
+      this.facing = -this.facing;
+      this.facingY = -this.facingY;
+   }
+
+   @Override
+   public Condition createCondition(String name) {
+      switch (name) {
+      case "IsDead":
+         return new IsDepletedCondition();
+      case "IsHurt":
+         return new ConsumeFlagCondition();
+      case "IsIdleLoopComplete":
+         return new ReachedLimitCondition();
+      case "IsAttackLoopComplete":
+         return new CooldownOverCondition();
+      case "IsShell":
+         return new IsBlockedCondition();
+      case "IsFreeze":
+         return new IsHurtCondition();
+      case "IsPlayerInRange":
+         return new IsPlayerInRangeCondition();
+      default:
+         return null;
+      }
+   }
+
+   @Override
+   public Task createState(String name) {
+      switch (name) {
+      case "FollowPath":
+         return new AimBehavior(this);
+      case "Die":
+         return new CollisionBehavior(this);
+      case "Hurt":
+         return new ChargeBehavior(this, false);
+      case "Idle":
+         return new TrackState(this);
+      case "Hover":
+         return new SyncPositionState(this);
+      case "Shoot":
+         return new FireBehavior(this, false);
+      case "BackToPosition":
+         return new ApproachState(this);
+      case "Freeze":
+         return new ShellAttackState(this);
+      default:
+         ErrorReporter.reportError("State Missing " + name + " For Entity = " + EagleEnemy.class.getSimpleName());
+         return null;
+      }
+   }
+
+   @Override
+   public void lateUpdate() {
+      this.skeleton2.unload();
+      this.collider.updatePosition();
+      this.shotType.update();
+      this.skeleton2.hud.skeleton.setFlip(this.facing == 1);
+   }
+
+   @Override
+   public void onCollide(Actor2 other) {
+   }
+
+   @Override
+   public void refreshSkeleton() {
+   }
+
+   // Shoots straight ahead when the target is level with the bone, otherwise aims at it (clamped away from the anchor).
+   public final float getAimAngle(Vec3 target) {
+      // A target level with the bone is shot horizontally: 0 degrees when facing is 1, 180
+      // otherwise.
+      if (this.isInRange(target.x)) {
+         return this.facing == 1 ? 0.0F : 180.0F;
+      } else {
+         float angle = EnemyMovement.distanceTo(this.attachBone.getX(), this.attachBone.getY(), target);
+         // The clamp applies only away from the anchor. At the anchor the raw angle is used.
+         return !this.isAtAnchor(this.anchorPoint) ? this.clampAngle(angle) : angle;
+      }
+   }
+
+   public final float clampAngle(float angle) {
+      // Example: rangeAngle 60 gives [-30, 30] when facing is 1 and [150, 210] otherwise. The
+      // second case normalizes the angle before clamping.
+      float halfRange = this.rangeAngle / 2.0F;
+      return this.facing == 1 ? GeometryUtils.clamp(-halfRange, halfRange, angle) : GeometryUtils.clamp(180.0F - halfRange, halfRange + 180.0F, GeometryUtils.normalizeAngle(angle));
+   }
+
+   /**
+    * loadEagle must precede initRenderer, which uses eagleSprite. loadConfig must precede
+    * loadStats, which reads config defaults.
+    */
+   public void init() {
+      GameAssets.loadEagle();
+      this.loadConfig();
+      this.loadStats();
+      this.initRenderer();
+      this.initColors();
+      this.initAttachPoint();
+      this.applyConfig(config);
+      this.initialized = true;
+      this.shotType.behavior = this.behaviors.create(this.cooling);
+      this.shotType.behavior.setTarget(null);
+   }
+
+   public final boolean isInRange(float x) {
+      // Widens the span between body and bone by 1 on each side, open at both ends. With
+      // position.x 10 and bone x 14, it accepts 9 < x < 15.
+      float min = Math.min(this.position.x, this.attachBone.getX()) - 1.0F;
+      float max = Math.max(this.position.x, this.attachBone.getX()) + 1.0F;
+      return min < x && x < max;
+   }
+
+   public final void loadConfig() {
+      if (config == null) {
+         config = new GameConfig2("Configs/GameObjects/enemies/aerialEnemies/EnemyEagle.csv");
+      }
+   }
+
+   @Override
+   public void onEvent(Task task) {
+      // Only state 21 updates aimAngle, which is stored normalized.
+      if (task.state == 21) {
+         this.aimAngle = GeometryUtils.normalizeAngle(EnemyMovement.distanceToPlayer(this.position.x, this.position.y));
+      }
+   }
+
+   public final void initRenderer() {
+      this.skeleton2 = new ActorSkeleton(this, GameAssets.eagleSprite);
+      // Unlike the rect colliders of the other aerial enemies, this collider is built from the
+      // skeleton.
+      Layers layers = new Layers(this.skeleton2.hud.skeleton, this);
+      this.collider = layers;
+      layers.setLayerByName("enemyLayer");
+   }
+
+   public final void initColors() {
+      int idle = this.idleSound = Ids.eagle.idle;
+      this.moveSound = Ids.eagle.move;
+      // The attack sound reuses the idle sound id.
+      this.attackSound = idle;
+      this.shootSound = Ids.eagle.shoot;
+      this.hurtSound = Ids.eagle.hurt;
+      this.deathSound = Ids.eagle.death;
+   }
+
+   @Override
+   public void render(e.b.a.u.r.e_2 batch, Vec3 offset) {
+      EnemyMovement.draw(this, batch, offset);
+   }
+
+   @Override
+   public void removeAllChildren() {
+       if (this.children != null) {
+           // Children of type 360 or 9992 are always released; others only when they break from the parent.
+           for(int i = 0; i < this.children.size(); ++i) {
+               int typeId = this.children.get(i).typeId;
+               if (typeId != 360 && typeId != 9992) {
+                   if (this.children.get(i).breakFromParent) {
+                       this.children.get(i).followSmooth();
+                   } else {
+                       this.children.get(i).setHidden(true);
+                   }
+               } else {
+                   this.children.get(i).followSmooth();
+               }
+           }
+
+
+            // Nulling both collections makes a second call skip straight to followSmooth on this
+            // enemy.
+            this.children.clear();
+            this.childNames.clear();
+            this.children = null;
+            this.childNames = null;
+       }
+
+       this.followSmooth();
+
+   }
+
+   @Override
+   public void loadStats() {
+      this.maxHp = Float.parseFloat(this.definition.attributes.getOrDefault("HP", config.hp + ""));
+      this.hp = this.maxHp;
+      this.damage = Float.parseFloat(this.definition.attributes.getOrDefault("damage", config.damage + ""));
+      this.speed = Float.parseFloat(this.definition.attributes.getOrDefault("speed", config.speed + ""));
+      this.previousPosition.x = this.speed;
+      this.gravity = Float.parseFloat(this.definition.attributes.getOrDefault("gravity", config.gravity + ""));
+      this.maxDownwardVelocity = Float.parseFloat(this.definition.attributes.getOrDefault("maxDownwardVelocity", config.maxDownwardVelocity + ""));
+      this.range = Float.parseFloat(this.definition.attributes.getOrDefault("range", config.range + ""));
+      this.rangeY = Float.parseFloat(this.definition.attributes.getOrDefault("rangeY", config.rangeY + ""));
+      // parseInt rejects decimal text such as "3.0" with NumberFormatException.
+      this.attackLoop = Integer.parseInt(this.definition.attributes.getOrDefault("attackLoop", config.attackLoop + ""));
+      this.idleLoop = Integer.parseInt(this.definition.attributes.getOrDefault("idleLoop", config.idleLoop + ""));
+      this.checkBothSide = Boolean.parseBoolean(this.definition.attributes.getOrDefault("checkBothSide", config.checkBothSide + ""));
+      this.radiusY = Float.parseFloat(this.definition.attributes.getOrDefault("radiusY", config.radiusY + ""));
+      this.angularVelocity = Float.parseFloat(this.definition.attributes.getOrDefault("angularVelocity", config.angularVelocity + ""));
+      this.rangeAngle = Float.parseFloat(this.definition.attributes.getOrDefault("rangeAngle", config.rangeAngle + ""));
+      // Falls back to 10, not a config value, when the attribute is absent.
+      this.rotationThreshold = Float.parseFloat(this.definition.attributes.getOrDefault("rotationThreshold", "10"));
+   }
+
+   @Override
+   public void initBone() {
+      this.bone = this.skeleton2.hud.skeleton.findBone("Bone");
+   }
+
+   @Override
+   public void validate() {
+      if (disposing)
+         return;
+
+      disposing = true;
+
+      super.validate();
+
+      disposing = false;
+   }
+
+   // Levels out while moving fast vertically, otherwise tilts toward the direction of travel.
+   @Override
+   public void updateRotation() {
+      // Compares the body's vertical movement since its last position with rotationThreshold.
+      if (Math.abs(this.physicsBody.position.y - this.physicsBody.lastPosition.y) > this.rotationThreshold) {
+         this.rotation = GeometryUtils.lerpAngle(this.rotation, 0.0F, 0.15F);
+      } else {
+         // Multiplying by facing mirrors the heading when facing is not 1.
+         float velocityX = this.facing * this.previousPosition.x;
+         float heading = GeometryUtils.atan2Degrees(velocityX, this.previousPosition.y);
+         heading = GeometryUtils.normalizeAngle(heading);
+         this.rotation = GeometryUtils.lerpAngle(this.rotation, heading, 0.15F);
+      }
+
+   }
+
+   // Fires three feathers spread 10 degrees apart.
+   @Override
+   public void fireBullets(Vec3 target) {
+      float x = this.attachBone.getX();
+      float y = this.attachBone.getY();
+      float aim = this.getAimAngle(target);
+      // Offsets -10, 0 and 10 give three shots. An aim of 30 fires at 20, 30 and 40.
+      byte step = 10;
+
+      for(int offset = -step; offset <= step; offset += step) {
+         float angle = (float)offset + aim;
+         float cos = GeometryUtils.cosDegrees(angle);
+         float sin = -GeometryUtils.sinDegrees(angle);
+         ActorParams params = this.bulletParams;
+         // Speed is forced to 7 on the shared params for each shot, overwriting any earlier value.
+         params.speed = 7.0F;
+         params.effect = Vfx.fishImpactEagle;
+         // Velocity is 7 * (cos, -sin), so angle 0 gives (7, 0). The feather is scaled by
+         // scaleFactor + 1.
+         params.spawnAt(x, y, params.speed * cos, sin * params.speed, 0.0F, 1.0F, 1.0F, -angle, this.damage, this.scaleFactor + 1.0F);
+         FeatherBullet.obtainFromPool(this.bulletParams);
+      }
+
+   }
+}

@@ -1,0 +1,263 @@
+package enemy.aerial;
+
+import app.debug.ErrorReporter;
+import game.core.Actor2;
+import game.core.ActorSkeleton;
+import game.core.GeometryUtils;
+import game.core.Vec3;
+import app.collider.RectCollider;
+import game.assets.EntityData;
+import game.assets.GameAssets;
+import game.assets.GameConfig2;
+import game.assets.Ids;
+import app.enemy.state.EnemyEntity;
+import app.enemy.state.EnemyMovement;
+import app.enemy.state.Task;
+import app.enemy.beetle.FollowPathState;
+import app.ai.state.Condition;
+import app.game.ai.conditions.ConsumeFlagCondition;
+import app.game.ai.conditions.CooldownOverCondition;
+import app.game.ai.conditions.IsDepletedCondition;
+import app.game.ai.conditions.IsHurtCondition;
+import com.game.gameplay.enemy.condition.IsPlayerInRangeCondition;
+import app.game.ai.conditions.ReachedLimitCondition;
+import enemy.behavior.AimBehavior;
+import app.game.behavior.combat.ChargeBehavior;
+import app.game.behavior.combat.CollisionBehavior;
+import app.game.behavior.combat.FireBehavior;
+import e.h.e.n1.q.shell.ShellAttackState;
+import e.h.e.n1.q.state.ApproachState;
+import e.h.e.n1.q.state.SyncPositionState;
+import e.h.e.n1.q.state.TrackState;
+import app.game.actor.ActorBase;
+import app.game.actor.ActorParams;
+import app.enemy.projectile.BeeNeedleProjectile;
+import app.core.CustomMap;
+
+/**
+ * Aerial shooter that fires single needles from "bone15". Unlike the other aerial enemies, each
+ * instance owns its config and disposes it in validate.
+ */
+public class HoneybeeEnemy extends EnemyEntity {
+   /**
+    * Per instance: every honeybee reads the CSV itself, and validate disposes and clears it.
+    */
+   public GameConfig2 config;
+   public boolean disposing = false;
+
+   public HoneybeeEnemy(EntityData data) {
+      super(201, data);
+      this.init();
+      ActorBase.registerKindC();
+   }
+
+   @Override
+   public Condition createCondition(String name) {
+      switch (name) {
+      case "IsDead":
+         return new IsDepletedCondition();
+      case "IsHurt":
+         return new ConsumeFlagCondition();
+      case "IsIdleLoopComplete":
+         return new ReachedLimitCondition();
+      case "IsAttackLoopComplete":
+         return new CooldownOverCondition();
+      case "IsFreeze":
+         return new IsHurtCondition();
+      case "IsPlayerInRange":
+         return new IsPlayerInRangeCondition();
+      default:
+         return null;
+      }
+   }
+
+   @Override
+   public Task createState(String name) {
+      switch (name) {
+      case "FollowPath":
+         return new AimBehavior(this);
+      case "Die":
+         return new CollisionBehavior(this);
+      case "Hurt":
+         return new ChargeBehavior(this, false);
+      case "Idle":
+         return new TrackState(this);
+      case "Hover":
+         return new SyncPositionState(this);
+      case "Shoot":
+         return new FireBehavior(this, false);
+      case "BackToPosition":
+         return new ApproachState(this);
+      case "FollowPathSpecial":
+         return new FollowPathState(this);
+      case "Freeze":
+         return new ShellAttackState(this);
+      default:
+         ErrorReporter.reportError("State Missing " + name + " For Entity = " + HoneybeeEnemy.class.getSimpleName());
+         return null;
+      }
+   }
+
+   @Override
+   public void lateUpdate() {
+      this.skeleton2.unload();
+      this.collider.updatePosition();
+      this.shotType.update();
+      this.skeleton2.hud.skeleton.setFlip(this.facing == 1);
+   }
+
+   @Override
+   public void onCollide(Actor2 other) {
+   }
+
+   @Override
+   public void updateRotation() {
+   }
+
+   // Maps the "type" attribute to a sprite variant.
+   public final int getVariant(CustomMap<String, String> attributes) {
+      String type = attributes.getOrDefault("type", "normal");
+      // Only "desert" and "ice" are recognized. Any other value, "lava" included, and a missing
+      // attribute give 0.
+      if (!type.equals("desert")) {
+         if (!type.equals("ice")) {
+            return 0;
+         }
+         return 2;
+      }
+      return 1;
+   }
+
+   /**
+    * loadConfig must precede loadStats, which reads config defaults. setupVariant must precede
+    * initAttachPoint, which reads skeleton2.
+    */
+   public void init() {
+      this.loadConfig();
+      this.loadStats();
+      this.setupVariant();
+      this.initAttachPoint();
+      this.applyConfig(this.config);
+      this.initColors();
+      this.shotType.behavior = this.behaviors.create(this.cooling);
+      this.shotType.behavior.setTarget(null);
+      this.initialized = true;
+   }
+
+   public final void loadConfig() {
+      if (this.config != null) {
+         return;
+      }
+
+      this.config = new GameConfig2("Configs/GameObjects/enemies/aerialEnemies/EnemyHoneybee.csv");
+   }
+
+   public final void initAttachPoint() {
+      // fireBullets spawns needles at this bone.
+      this.attachBone = this.skeleton2.hud.skeleton.findBone("bone15");
+   }
+
+   public final void setupVariant() {
+      this.variant = this.getVariant(this.definition.attributes);
+      switch(this.variant) {
+
+      case 0:
+          GameAssets.loadHoneybee();
+          this.skeleton2 = new ActorSkeleton(this, GameAssets.honeyBee);
+         break;
+      case 1:
+         GameAssets.loadHoneybeeDesert();
+         this.skeleton2 = new ActorSkeleton(this, GameAssets.honeybeeDesert);
+         break;
+      case 2:
+         GameAssets.loadHoneybeeIce();
+         this.skeleton2 = new ActorSkeleton(this, GameAssets.flyingBugIce);
+
+      }
+
+      this.collider = new RectCollider(this);
+      this.collider.setLayerByName("enemyLayer");
+   }
+
+   public final void initColors() {
+      // attackSoundAlt shares the attack sound id.
+      this.attackSound = this.attackSoundAlt = Ids.honeybee.attack;
+      this.hurtSound = Ids.honeybee.hurt;
+      this.deathSound = Ids.honeybee.death;
+      this.moveSound = Ids.honeybee.move;
+      this.idleSound = Ids.honeybee.idle;
+      int spare = Ids.honeybee.spare;
+      this.shootSound = Ids.honeybee.shoot;
+   }
+
+   @Override
+   public void render(e.b.a.u.r.e_2 batch, Vec3 offset) {
+      EnemyMovement.draw(this, batch, offset);
+   }
+
+   @Override
+   public void loadStats() {
+      this.maxHp = Float.parseFloat(this.definition.attributes.getOrDefault("HP", this.config.hp + ""));
+      this.hp = this.maxHp;
+      this.damage = Float.parseFloat(this.definition.attributes.getOrDefault("damage", this.config.damage + ""));
+      this.speed = Float.parseFloat(this.definition.attributes.getOrDefault("speed", this.config.speed + ""));
+      this.gravity = Float.parseFloat(this.definition.attributes.getOrDefault("gravity", this.config.gravity + ""));
+      this.maxDownwardVelocity = Float.parseFloat(this.definition.attributes.getOrDefault("maxDownwardVelocity", this.config.maxDownwardVelocity + ""));
+      this.range = Float.parseFloat(this.definition.attributes.getOrDefault("range", this.config.range + ""));
+      // parseInt rejects decimal text such as "3.0" with NumberFormatException.
+      this.attackLoop = Integer.parseInt(this.definition.attributes.getOrDefault("attackLoop", this.config.attackLoop + ""));
+      this.previousPosition.x = this.speed;
+      this.idleLoop = Integer.parseInt(this.definition.attributes.getOrDefault("idleLoop", this.config.idleLoop + ""));
+      // The attribute key is "isOneSidedRange", which differs from the field name.
+      this.oneSidedRange = Boolean.parseBoolean(this.definition.attributes.getOrDefault("isOneSidedRange", this.config.oneSidedRange + ""));
+      this.rangeStartAngle = Float.parseFloat(this.definition.attributes.getOrDefault("rangeStartAngle", this.config.rangeStartAngle + ""));
+      this.rangeEndAngle = Float.parseFloat(this.definition.attributes.getOrDefault("rangeEndAngle", this.config.rangeEndAngle + ""));
+      // Bullet speed is kept on bulletParams, which fireBullets reads for the velocity.
+      this.bulletParams.speed = Float.parseFloat(this.definition.attributes.getOrDefault("bulletSpeed", this.config.bulletSpeed + ""));
+      this.rangeAngle = Float.parseFloat(this.definition.attributes.getOrDefault("rangeAngle", this.config.rangeAngle + ""));
+      this.facePlayer = Boolean.parseBoolean(this.definition.attributes.getOrDefault("facePlayer", this.config.facePlayer + ""));
+      this.checkBothSide = Boolean.parseBoolean(this.definition.attributes.getOrDefault("checkBothSide", this.config.checkBothSide + ""));
+   }
+
+   @Override
+   public void validate() {
+      // Guards against re-entry while the base class is validating.
+      if (this.disposing) return;
+
+      this.disposing = true;
+
+      // Once the config is cleared, loadStats cannot run until loadConfig reads the CSV again.
+      if (this.config != null) {
+         this.config.dispose();
+      }
+
+      this.config = null;
+      super.validate();
+      this.disposing = false;
+   }
+
+   // Aims at the target; away from the anchor it shoots along the configured range edge instead.
+   @Override
+   public void fireBullets(Vec3 target) {
+      float x = this.attachBone.getX();
+      float y = this.attachBone.getY();
+      float angle = EnemyMovement.distanceTo(x, y, target);
+      if (!this.isAtAnchor(this.anchorPoint)) {
+         // Shoots along rangeEndAngle when facing is 1, rangeStartAngle otherwise, shifted down by
+         // 360. An end angle of 300 fires at -60.
+         angle = (this.facing == 1 ? this.rangeEndAngle : this.rangeStartAngle) - 360.0F;
+      }
+
+      float cos = GeometryUtils.cosDegrees(angle);
+      float sin = -GeometryUtils.sinDegrees(angle);
+      ActorParams params = this.bulletParams;
+      // Velocity is bulletSpeed * (cos, -sin). Needles use scaleFactor as is, without the eagle's
+      // +1.
+      params.spawnAt(x, y, params.speed * cos, this.bulletParams.speed * sin, 0.0F, 1.0F, 1.0F, -angle, this.damage, this.scaleFactor);
+      BeeNeedleProjectile.spawn(this.bulletParams);
+   }
+
+   @Override
+   public void refreshSkeleton() {
+   }
+}

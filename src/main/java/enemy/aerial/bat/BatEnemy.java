@@ -1,0 +1,329 @@
+package enemy.aerial.bat;
+
+import app.ai.state.Condition;
+import app.collider.RectCollider;
+import app.core.CustomMap;
+import app.debug.ErrorReporter;
+import app.enemy.projectile.Projectile;
+import app.enemy.projectile.SpearProjectile;
+import app.enemy.state.EnemyEntity;
+import app.enemy.state.EnemyMovement;
+import app.enemy.state.Task;
+import app.game.ai.conditions.ConsumeFlagCondition;
+import app.game.ai.conditions.CooldownOverCondition;
+import app.game.ai.conditions.IsBlockedCondition;
+import app.game.ai.conditions.IsDepletedCondition;
+import app.game.ai.conditions.IsHurtCondition;
+import app.game.ai.conditions.IsLockedCondition;
+import app.game.ai.conditions.IsNearGroundCondition;
+import app.game.ai.conditions.IsPastPlayerCondition;
+import app.game.ai.conditions.IsPlayerInLosCondition;
+import app.game.ai.conditions.IsPlayerInRangeCondition;
+import app.game.ai.conditions.ReachedLimitCondition;
+import app.game.behavior.combat.CollisionBehavior;
+import app.game.behavior.combat.FireBehavior;
+import e.b.a.u.r.e_2;
+import enemy.behavior.AimBehavior;
+import e.h.e.n1.q.shell.ShellAttackState;
+import e.h.e.n1.q.state.SlideState;
+import e.h.e.n1.q.state.SyncPositionState;
+import e.h.e.n1.q.state.TrackState;
+import game.assets.EntityData;
+import game.assets.GameAssets;
+import game.assets.GameConfig2;
+import game.assets.Ids;
+import game.core.Actor2;
+import game.core.ActorSkeleton;
+import game.core.GeometryUtils;
+import game.core.Vec3;
+
+/**
+ * Bat enemy whose skin comes from the "type" attribute text rather than from the config.
+ */
+public class BatEnemy extends EnemyEntity {
+
+    /**
+     * Shared by all bats and loaded once, by the first instance.
+     */
+    public static GameConfig2 batConfig;
+    public BatEnemy(EntityData data) {
+        super(205, data);
+        initialize();
+        // Runs after initialize, once for every bat constructed.
+        Projectile.registerKindB();
+    }
+    private void initBones() {
+        bone = skeleton.animationState.controller.findBone("shootBone");
+    }
+
+    /**
+     * The next bat reloads the config because loadConfig checks only for null.
+     */
+    public static void disposePools() {
+        if(batConfig != null)
+        {
+            batConfig.dispose();
+        }
+        batConfig = null;
+    }
+
+    public static void clearConfig() {
+        batConfig = null;
+    }
+
+    @Override
+    public void initChildren() {
+        super.initChildren();
+    }
+
+
+    @Override
+    public Condition createCondition(String name) {
+        // An unknown name returns null without a report.
+        Condition condition = null;
+        switch (name) {
+            case "IsDead":
+                condition = new IsDepletedCondition();
+                break;
+            case "IsHurt":
+                condition = new ConsumeFlagCondition();
+                break;
+            case "IsIdleLoopComplete":
+                condition = new ReachedLimitCondition();
+                break;
+            case "IsAttackLoopComplete":
+                condition = new CooldownOverCondition();
+                break;
+            case "IsShell":
+                condition = new IsBlockedCondition();
+                break;
+            case "IsFreeze":
+                condition = new IsHurtCondition();
+                break;
+            case "IsStunned":
+                condition = new IsLockedCondition();
+                break;
+            case "HasCrossedPlayer":
+                condition = new IsPastPlayerCondition();
+                break;
+            case "IsPlayerInRange":
+                condition = new IsPlayerInRangeCondition();
+                break;
+            case "IsBackOnPath":
+                condition = new IsNearGroundCondition();
+                break;
+            case "IsPlayerInLos":
+                condition = new IsPlayerInLosCondition();
+                break;
+        }
+        return condition;
+    }
+    @Override
+    public Task createState(String name) {
+        switch (name) {
+            case "Dive":
+                return new SlideState(this);
+            case"Idle":
+                return new TrackState(this);
+            case "Shoot":
+                return new FireBehavior(this, false);
+            case "Freeze":
+                return new ShellAttackState(this);
+            case "Hurt":
+                return new BatHurtState(this);
+            case "Die":
+                return new CollisionBehavior(this);
+            case "FollowPath":
+                return new AimBehavior(this);
+            case "Anticipate":
+                return new AnticipateState(this);
+            case "PatrolOut":
+                return new PatrolOutState(this);
+            case "Hover":
+                return new SyncPositionState(this);
+            case "FollowPlayer":
+                return new FollowPlayerState(this);
+            default:
+                // Unknown names are reported and yield null.
+                ErrorReporter.reportError("State Missing " + name + " For Entity = " + BatEnemy.class.getSimpleName());
+                return null;
+        }
+    }
+
+    @Override
+    public void onHit(Actor2 other) {
+    }
+
+    @Override
+    public void updateAnimation() {
+        skeleton.unload();
+        collider.updatePosition();
+        taskRunner.tick();
+        // Hanging bats are active when facing equals facingDirection, others when it is the
+        // opposite. With facingDirection 1, not hanging, facing -1 is active.
+        skeleton.animationState.controller.setActive(this.facing == (isHanging ? this.facingDirection : -this.facingDirection));
+    }
+
+    /**
+     * updatePath sets this to -1 when the machine has no Dive task.
+     */
+    public int facingDirection = 1;
+    // Maps the "type" attribute to a skin: 0 normal, 1 lava, 2 ice.
+    public final int parseType(CustomMap<String, String> attributes)
+    {
+        switch (attributes.getOrDefault("type", "normal"))
+        {
+            case "normal":
+                return 0;
+            case "ice":
+                return 2;
+            case "lava":
+                return 1;
+        }
+        // Unrecognised text falls back to normal (0).
+        return 0;
+    }
+    public void initialize()
+    {
+        // The steps depend on this order. loadStats sets isHanging, which applyTypeSettings reads.
+        // createControllers builds the skeleton that initBones searches.
+        loadConfig();
+        loadStats();
+        createControllers();
+        applyTypeSettings();
+        initBones();
+        setupBehaviors(batConfig);
+        taskRunner.rootTask = taskBuilder.build(machineDefinition);
+        // Enters the root with no child. ready is set only afterwards.
+        taskRunner.rootTask.addChild(null);
+        ready = true;
+    }
+
+    @Override
+    public void updatePath() {
+        if (this.path != null) {
+            this.physicsBody.path.attach(this.physicsBody);
+        }
+        resetPathState();
+        // Bats without a Dive task flip their reference facing to -1.
+        if (!hasTask("Dive")) {
+            facingDirection = -1;
+        }
+    }
+
+
+    public final void loadConfig()
+    {
+       if(batConfig != null)return;
+       batConfig = new GameConfig2("Configs/GameObjects/enemies/aerialEnemies/EnemyBat.csv");
+    }
+    public final void createControllers() {
+        // type is taken from the attribute text here. parseType returns only 0 to 2, so a skeleton
+        // is always assigned.
+        type = parseType(entityData.attributes);
+        switch (type) {
+            case 0:
+                GameAssets.loadBat();
+                skeleton = new ActorSkeleton(this, GameAssets.batSprite);
+                break;
+            case 1:
+                GameAssets.loadLavaBatSkeleton();
+                skeleton = new ActorSkeleton(this, GameAssets.lavaBatSkeleton);
+                break;
+            case 2:
+                GameAssets.loadIceBatSkeleton();
+                skeleton = new ActorSkeleton(this, GameAssets.iceBatSkeleton);
+                break;
+        }
+
+        collider = new RectCollider(this);
+        collider.setLayerByName("enemyLayer");
+    }
+    public final void applyTypeSettings() {
+        // Hanging bats use the hanging fly, shadow and body layers; the remaining layers are the
+        // same for both.
+        if (isHanging) {
+            flyLayer = Ids.batIds.hangingFlyLayer;
+            shadowLayer = Ids.batIds.hangingShadowLayer;
+            bodyLayer = Ids.batIds.hangingBodyLayer;
+        } else {
+            flyLayer = Ids.batIds.flyLayer;
+            // A flying bat's shadow reuses the hit layer.
+            shadowLayer = Ids.batIds.hitLayer;
+            bodyLayer = Ids.batIds.bodyLayer;
+        }
+        hitLayer = Ids.batIds.hitLayer;
+        shootLayer = Ids.batIds.shootLayer;
+        idleLayer = Ids.batIds.idleLayer;
+        fallLayer = Ids.batIds.fallLayer;
+        debugLayer = Ids.batIds.debugLayer;
+        deathLayer = Ids.batIds.deathLayer;
+    }
+
+    public float shootSpeed;
+    public boolean isHanging;
+
+    public boolean inUpdate = false;
+
+    @Override
+    public void render(e_2 batch, Vec3 camera) {
+        EnemyMovement.draw(this, batch, camera);
+    }
+
+    @Override
+    public void loadStats() {
+        // Each stat takes the entity attribute when present, otherwise the config value as text.
+        // Malformed numbers throw NumberFormatException.
+        health = maxHealth = Float.parseFloat(entityData.attributes.getOrDefault("HP", "" + batConfig.hp));
+        currentSpeed  = Float.parseFloat(entityData.attributes.getOrDefault("speed", "" + batConfig.speed));
+        damage = Float.parseFloat(entityData.attributes.getOrDefault("damage", "" + batConfig.damage));
+        gravity = Float.parseFloat(entityData.attributes.getOrDefault("gravity", "" + batConfig.gravity));
+        attackLoop = Integer.parseInt(entityData.attributes.getOrDefault("attackLoop", "" + batConfig.attackLoop));
+        idleLoop = Integer.parseInt(entityData.attributes.getOrDefault("idleLoop", "" + batConfig.idleLoop));
+        range = Float.parseFloat(entityData.attributes.getOrDefault("range", "" + batConfig.range));
+        rangeAngle =  Float.parseFloat(entityData.attributes.getOrDefault("rangeAngle", "" + batConfig.rangeAngle));
+        checkBothSide = Boolean.parseBoolean(entityData.attributes.getOrDefault("checkBothSide", "" +batConfig.checkBothSide));
+
+        // Written to the physics body rather than to the entity.
+        physicsBody.maxDownwardVelocity =  Float.parseFloat(entityData.attributes.getOrDefault("maxDownwardVelocity", "" + batConfig.maxDownwardVelocity));
+        shootSpeed =  Float.parseFloat(entityData.attributes.getOrDefault("shootSpeed", "" + batConfig.shootSpeed));
+        isOneSidedRange = Boolean.parseBoolean(entityData.attributes.getOrDefault("isOneSidedRange", "" + batConfig.isOneSidedRange));
+        rangeStartAngle =   Float.parseFloat(entityData.attributes.getOrDefault("rangeStartAngle", "" + batConfig.rangeStartAngle));
+        rangeEndAngle =   Float.parseFloat(entityData.attributes.getOrDefault("rangeEndAngle", "" + batConfig.rangeEndAngle));
+        // Defaults to the config's property as text. Any value other than "true", ignoring case,
+        // gives false.
+        isHanging = Boolean.parseBoolean(entityData.attributes.getOrDefault("isHanging", "" + batConfig.properties.get("isHanging")));
+    }
+    @Override
+    public void resetAnimation() {
+        skeleton.animationState.controller.reset();
+    }
+
+    @Override
+    public void validate() {
+        // A validate reached from inside super.validate returns at once instead of recursing.
+        if(inUpdate)
+            return;
+        inUpdate = true;
+        super.validate();
+        inUpdate = false;
+    }
+
+    @Override
+    public void updateRotation() {
+    }
+
+    @Override
+    public void shoot() {
+        // Fires along the shoot bone's current rotation.
+        float angleDeg = GeometryUtils.normalizeAngle(bone.getRotation());
+        float dx = GeometryUtils.cosDegrees(angleDeg);
+        // y is negated, so 90 degrees gives direction (0, -1).
+        float dy = -GeometryUtils.sinDegrees(angleDeg);
+        // Starts at the bone position with the unit direction scaled by shootSpeed; at 90 degrees
+        // that is (0, -shootSpeed).
+        spawnParams.spawnAt(bone.getX(), bone.getY(), dx * shootSpeed, dy * shootSpeed, 0, facing, 1, 0, 1, scaleFactor);
+        spawnParams. source = this;
+        SpearProjectile.spawn(spawnParams);
+    }
+}

@@ -1,0 +1,28 @@
+package enemy.aerial.bat;
+
+import app.enemy.state.EnemyEntity;
+import app.enemy.state.Task;
+import app.game.behavior.combat.ChargeBehavior;
+import game.assets.Ids;
+
+public class BatHurtState extends ChargeBehavior {
+    public BatHurtState(EnemyEntity owner) {
+        super(owner, false);
+    }
+    @Override
+    public void addChild(Task child) {
+        // Picks the body layer from the animation playing at entry. The hit, fly or idle layer
+        // selects the regular body; anything else selects the hanging body.
+        if (hasSpecialType()) {
+            owner.bodyLayer = Ids.batIds.bodyLayer;
+        } else {
+            owner.bodyLayer = Ids.batIds.hangingBodyLayer;
+        }
+        super.addChild(child);
+    }
+    public final boolean hasSpecialType() {
+        return owner.skeleton.layer == Ids.batIds.hitLayer
+            || owner.skeleton.layer == Ids.batIds.flyLayer
+            || owner.skeleton.layer == Ids.batIds.idleLayer;
+    }
+}

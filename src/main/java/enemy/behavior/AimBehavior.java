@@ -1,0 +1,81 @@
+package enemy.behavior;
+
+import app.enemy.state.EnemyEntity;
+import app.enemy.state.Task;
+import game.core.Actor2;
+import game.core.GeometryUtils;
+
+public class AimBehavior extends BaseBehavior {
+    public boolean resetting;
+    public float lastAngle;
+
+    public AimBehavior (EnemyEntity enemyEntity) {
+        super(4, enemyEntity);
+        this.resetting = false;
+    }
+
+    @Override
+    public void reset () {
+        if (resetting)
+            return;
+
+        resetting = true;
+        super.reset();
+        resetting = false;
+    }
+
+    @Override
+    public void addChild (Task task) {
+        // A stateIndex of 0 falls back to defaultState.
+        owner.stateMachine.setState(
+                owner.stateIndex == 0 ? owner.defaultState : owner.stateIndex, true, -1);
+        if (null != owner.path) {
+            owner.path.syncOwnerPosition();
+            // lastAngle is the baseline that execute compares against vertex z values.
+            lastAngle = owner.path.minWeight();
+        }
+    }
+
+    @Override
+    public boolean hasChild (Task task) {
+        int otherType = task.state;
+        // Tasks with id 15, id 118 (the id CooldownBehavior uses), and a locked owner all leave
+        // previousPosition untouched. Otherwise it takes aimVector, whose x sets facing in
+        // execute.
+        if (otherType != 15 && !owner.locked && otherType != 118) {
+            owner.previousPosition.set(owner.aimVector);
+        }
+        return true;
+    }
+
+    @Override
+    public void update (Actor2 otherActor) {
+    }
+
+    @Override
+    public void execute () {
+        if (null != owner.path) {
+            owner.refreshTarget();
+            // Alpha eases 5% per frame toward |lastAngle - z| / 500; a difference of 250 targets
+            // 0.5.
+            if (owner.typeId == 400) {
+                owner.setAlphaScale(GeometryUtils.lerp(owner.getAlphaScale(),
+                                                                                           Math.abs(
+                                                                                                   lastAngle -
+                                                                                                   owner.path.vertices[owner.path.nextIndex][2]) /
+                                                                                           500,
+                                                                                           0.05f));
+
+                owner.scaleFactor = owner.path.vertices[owner.path.nextIndex][2];
+            }
+
+            // velocityX and facing both take the sign of previousPosition.x.
+            owner.velocityX = owner.facing = GeometryUtils.signNonNegative(
+                    owner.previousPosition.x);
+        }
+    }
+
+    @Override
+    public void handleEvent (int id, float value, String label) {
+    }
+}

@@ -1,0 +1,53 @@
+package enemy.behavior;
+
+import app.enemy.state.EnemyEntity;
+import app.enemy.state.Task;
+import game.core.Actor2;
+import game.core.MapManager;
+
+/**
+ * Chases and then finishes, hiding the owner once finished and the player is outside
+ * debugPaintRect.
+ */
+public class CooldownBehavior extends BaseBehavior {
+    public CooldownBehavior (EnemyEntity enemyEntity) {
+        super(118, enemyEntity);
+    }
+
+    @Override
+    public void setStatus (int param) {
+        if (param == owner.stateChase) {
+            owner.stateMachine.setState(owner.stateFinish, false, -1);
+        }
+    }
+
+    @Override
+    public void addChild (Task task) {
+        owner.stateMachine.setState(owner.stateChase, false, 1);
+    }
+
+    @Override
+    public boolean hasChild (Task task) {
+        return false;
+    }
+
+    @Override
+    public void update (Actor2 actor) {
+    }
+
+    @Override
+    public void execute () {
+        if (owner.path != null) {
+            owner.refreshTarget();
+        }
+        // Hiding needs both conditions: the finish state and the player outside the rect.
+        if (owner.stateMachine.originX == owner.stateFinish &&
+            !owner.isPlayerWithin(MapManager.debugPaintRect)) {
+            owner.setHidden(true);
+        }
+    }
+
+    @Override
+    public void handleEvent (int id, float value, String label) {
+    }
+}

@@ -1,0 +1,73 @@
+package enemy.ground.boar;
+
+import app.enemy.state.EnemyEntity;
+import app.enemy.state.EnemyMovement;
+import app.enemy.state.Task;
+import enemy.behavior.BaseBehavior;
+import game.core.Actor2;
+
+/**
+ * Plays the boar taunt as start, loop, then end. hasChild reports true once the chain is done.
+ */
+public class TauntState extends BaseBehavior {
+    public boolean releasing = false;
+    public boolean tauntFinished;
+
+    public TauntState(EnemyEntity owner) {
+        super(42, owner);
+    }
+
+    @Override
+    public void reset() {
+        // This guard stops a nested reset from running super.reset twice.
+        if (releasing) return;
+        releasing = true;
+        super.reset();
+        releasing = false;
+    }
+
+
+    // Plays the taunt start, loop and end animations in sequence.
+    @Override
+    public void setStatus(int status) {
+
+        // Any status other than tauntStart or tauntLoop, tauntEnd included, ends the taunt.
+        if (status == owner.tauntStart) {
+            owner.skeleton.setState(owner.tauntLoop,false, 1);
+
+        } else  if (status == owner.tauntLoop) {
+            owner.skeleton.setState(owner.tauntEnd,false, 1);
+
+        } else{
+            tauntFinished = true;
+        }
+
+    }
+
+    @Override
+    public void addChild(Task child) {
+        // Clearing the flag first keeps a finished earlier taunt from ending this one at once.
+        tauntFinished = false;
+        owner.skeleton.setState(owner.tauntStart,true, 1);
+    }
+
+    @Override
+    public boolean hasChild(Task child) {
+        return tauntFinished;
+    }
+
+    @Override
+    public void execute() {
+        EnemyMovement.move(owner);
+    }
+
+    @Override
+    public void handleEvent(int eventIndex, float value, String stringValue) {
+
+    }
+
+    @Override
+    public void update(Actor2 actor) {
+
+    }
+}

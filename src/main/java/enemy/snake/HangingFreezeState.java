@@ -1,0 +1,27 @@
+package enemy.snake;
+
+import app.enemy.state.EnemyEntity;
+import app.game.play.enemy.states.common.FreezeState;
+
+//
+// HangingFreezeState — freeze state of the hanging snake (type 2).
+//   - Once the owner's freeze timer is done, clears the owner's hidden flag
+//
+
+public class HangingFreezeState extends FreezeState {
+
+  public HangingFreezeState(EnemyEntity owner) {
+    super(owner);
+  }
+
+  /**
+   * Replaces FreezeState.execute entirely; the hidden flag is cleared only after the freeze timer
+   * is done.
+   */
+  @Override
+  public void execute() {
+    if (owner.freezeTimer.isDone()) {
+      owner.hidden = false;
+    }
+  }
+}

@@ -1,0 +1,267 @@
+package enemy.water;
+
+import app.ai.state.Condition;
+import app.collider.Layers;
+import app.debug.ErrorReporter;
+import app.enemy.projectile.CrabBullet;
+import app.enemy.state.EnemyEntity;
+import app.enemy.state.EnemyMovement;
+import app.enemy.state.Task;
+import app.game.actor.ActorBase;
+import app.game.ai.conditions.ConsumeFlagCondition;
+import app.game.ai.conditions.CooldownOverCondition;
+import app.game.ai.conditions.IsDepletedCondition;
+import app.game.ai.conditions.IsHurtCondition;
+import app.game.ai.conditions.PlayerInRangeCondition;
+import app.game.ai.conditions.ReachedLimitCondition;
+import app.game.behavior.combat.ChargeBehavior;
+import app.game.behavior.combat.CollisionBehavior;
+import app.game.behavior.combat.FireBehavior;
+import app.gameplay.GameplayScreen;
+import e.b.a.u.r.e_2;
+import e.h.e.n1.q.shell.ShellAttackState;
+import game.assets.AdditiveVfx;
+import game.assets.EntityData;
+import game.assets.GameAssets;
+import game.assets.GameConfig2;
+import game.assets.Ids;
+import game.core.ArrayPool;
+import game.core.Actor2;
+import game.core.ActorSkeleton;
+import game.core.GeometryUtils;
+import game.core.Vec3;
+import app.game.behavior.fish.Chase;
+import game.entity.state.WaitState;
+
+public class CrabEnemy extends EnemyEntity {
+
+    public GameConfig2 config;
+    public ArrayPool<Float> weaponHeights;
+    public ArrayPool<Float> weaponRanges;
+    public AdditiveVfx disposable;
+
+    public CrabEnemy(EntityData data) {
+        super(303, data);
+        initEntity();
+        ActorBase.registerKind();
+    }
+
+    @Override
+    public Task createState(String stateName) {
+
+        switch (stateName) {
+            case "Patrol":
+                return new Chase(this);
+            case "Idle":
+                return new WaitState(this);
+            case "Hurt":
+                return new ChargeBehavior(this, true);
+            case "Freeze":
+                return new ShellAttackState(this);
+            case "Throw":
+                return new FireBehavior(this, true);
+            case "Die":
+                return new CollisionBehavior(this);
+        }
+
+        // An unknown state name is reported and yields null, with no fallback state.
+        ErrorReporter.reportError("State Missing " + stateName + " For Entity = " + CrabEnemy.class.getSimpleName());
+        return null;
+    }
+
+    @Override
+    public Condition createCondition(String conditionName) {
+
+        switch (conditionName) {
+            case "IsAttackLoopComplete":
+                return new CooldownOverCondition();
+            case "IsPlayerInRange":
+                return new PlayerInRangeCondition();
+            case "IsIdleLoopComplete":
+                return new ReachedLimitCondition();
+            case "IsFreeze":
+                return new IsHurtCondition();
+            case "IsDead":
+                return new IsDepletedCondition();
+            case "IsHurt":
+                return new ConsumeFlagCondition();
+        }
+
+        // An unknown condition name returns null without being reported.
+        return null;
+    }
+
+    @Override
+    public void releaseResources() {
+        skeleton2.unload();
+        renderer.updatePosition();
+        ai.reset();
+        // The skeleton root stays enabled only when baseWidth is 1.
+        skeleton2.data.root.setEnabled(baseWidth == 1);
+
+    }
+
+    public void initEntity() {
+
+        // The config must exist before readConfigValues reads its defaults. initLayers must run
+        // before initBoneAnchor, because the bone is looked up in skeleton2.
+        loadConfig();
+        readConfigValues();
+        initLayers();
+        initBoneAnchor();
+        applyConfig(config);
+        initConstants();
+        // The AI tree is built and started only after stats, skeleton, anchor bone and animation
+        // slots are all set.
+        ai.root = stateFactory.create(aiDefinition);
+        ai.root.start(null);
+
+        setupComplete = true;
+    }
+
+    public final void loadConfig() {
+        // The config belongs to this instance. It is loaded only while the field is null, so
+        // calling this again does not reload it.
+        if (config != null) return;
+
+        config = new GameConfig2("Configs/GameObjects/enemies/waterEnemies/EnemyCrab.csv");
+    }
+
+    public final void initBoneAnchor() {
+        anchorBone = skeleton2.findBoneAttachment("bone14");
+    }
+
+    public final void initLayers() {
+
+        GameAssets.loadCrabSkeleton();
+
+        skeleton2 = new ActorSkeleton(this, GameAssets.crabSkeleton);
+        renderer = new Layers(skeleton2.data.root, this);
+        renderer.setLayerByName("enemyLayer"); // düşman layerını bildirdik
+
+    }
+
+    public final void initConstants() {
+        animSlot1 = Ids.Behaviour.idleId;
+        animSlot2 = Ids.Behaviour.attackId;
+        animSlot3 = Ids.Behaviour.walkId;
+        animSlot4 = Ids.Behaviour.deathId;
+        animSlot5 = Ids.Behaviour.hurtId;
+        animSlot6 = Ids.Behaviour.freezeId;
+
+    }
+
+    public final ArrayPool<Float> parseFloatList(String key, String defaultVal) {
+        // The value is a comma-separated list, so "2.5,4,-999" gives three entries, and -999 in
+        // weaponRange selects the aimed throw. A missing key falls back to the config string. An
+        // empty or non-numeric piece makes parseFloat throw NumberFormatException.
+        String[] parts = entityData.properties.getOrDefault(key, defaultVal + "").split(",");
+        Float[] built = new Float[parts.length];
+        for (int i = 0; i < parts.length; i++) built[i] = Float.parseFloat(parts[i]);
+        return new ArrayPool<>(built);
+    }
+
+    @Override
+    public void draw(e_2 batch, Vec3 offset) {
+        EnemyMovement.draw(this, batch, offset);
+    }
+
+    @Override
+    public void readConfigValues() {
+        maxHealth = Float.parseFloat(entityData.properties.getOrDefault("HP", config.hp + ""));
+        health = maxHealth;
+        velocity.x = currentSpeed = Float.parseFloat(entityData.properties.getOrDefault("speed", config.speed + ""));
+        damage = Float.parseFloat(entityData.properties.getOrDefault("damage", config.damage + ""));
+        gravity = Float.parseFloat(entityData.properties.getOrDefault("gravity", config.gravity + ""));
+        maxDownwardVelocity = Float.parseFloat(entityData.properties.getOrDefault("maxDownwardVelocity", config.maxDownwardVelocity + ""));
+        range = Float.parseFloat(entityData.properties.getOrDefault("range", config.range + ""));
+        attackLoop = Integer.parseInt(entityData.properties.getOrDefault("attackLoop", config.attackLoop + ""));
+        idleLoop = Integer.parseInt(entityData.properties.getOrDefault("idleLoop", config.idleLoop + ""));
+        checkBothSide = Boolean.parseBoolean(entityData.properties.getOrDefault("checkBothSide", config.checkBothSide + ""));
+
+        weaponRanges  = parseFloatList("weaponRange",  config.weaponRange);
+        weaponHeights = parseFloatList("weaponHeight", config.weaponHeight);
+
+        bullet.speed = Float.parseFloat(entityData.properties.getOrDefault("bulletSpeed", config.bulletSpeed + ""));
+
+    }
+
+    public boolean isDisposing = false;
+
+    @Override
+    public void validate() {
+        // A call made while disposal is running returns at once. The flag is cleared at the end,
+        // so a later call runs the full disposal again.
+        if (isDisposing) return;
+        isDisposing = true;
+
+        if (config != null) config.dispose();
+        // With the field null, the next loadConfig creates a new config.
+        config = null;
+        weaponHeights = null;
+        weaponRanges = null;
+        if (disposable != null) disposable.validate();
+        disposable = null;
+        super.validate();
+        isDisposing = false;
+    }
+
+
+    @Override
+    public void onCollide(Actor2 actor2) {
+
+    }
+
+    @Override
+    public void checkIdleTarget() {
+
+    }
+
+    @Override
+    public void onStateChanged(Task newState) {
+
+    }
+
+    @Override
+    public void registerTypes() {
+        super.registerTypes();
+    }
+
+    @Override
+    public void onAttach() {
+
+    }
+
+    @Override
+    public void shootBullet() {
+        // Every shot takes one value from weaponRanges and one from weaponHeights, whichever
+        // branch runs. The weaponRange and weaponHeight lists therefore need the same number of
+        // entries to stay paired.
+        float targetDist = weaponRanges.take();
+        float gravity = this.gravity;
+        Vec3 velocity;
+        // -999 marks a throw aimed at the hero's current position
+        if (targetDist == -999F) {
+            float canonHeight = weaponHeights.take();
+            // The distance is measured from the anchor bone to the hero when the shot fires, so
+            // its sign already gives the side. This branch applies neither the baseWidth flip nor
+            // bullet.speed scaling.
+            velocity = GeometryUtils.launchVelocity(canonHeight, GameplayScreen.hero.position.x - anchorBone.getX(), this.gravity);
+            // Only the aimed throw adds 0.1 to gravity. It changes the local copy passed to fire,
+            // so this.gravity and later launch calculations keep the configured value.
+            gravity += 0.1F;
+        } else {
+            float canonHeight = weaponHeights.take();
+            velocity = GeometryUtils.launchVelocity(canonHeight, targetDist, this.gravity);
+            // baseWidth turns the horizontal part toward the facing side. With baseWidth -1, a
+            // computed x of 3 and bullet speed 2, the shot leaves with x = -6.
+            velocity.x = velocity.x * baseWidth * bullet.speed;
+            velocity.y *= bullet.speed;
+        }
+
+        bullet.fire(anchorBone.getX(), anchorBone.getY(), velocity.x, velocity.y,
+                gravity, 1F, 1F, 0f, 1F, 1f + randomOffset);
+
+        CrabBullet.spawn(bullet);
+    }
+}

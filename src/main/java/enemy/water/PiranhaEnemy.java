@@ -1,0 +1,279 @@
+package enemy.water;
+
+import app.ai.state.Condition;
+import app.debug.ErrorReporter;
+import app.collider.Layers;
+import app.enemy.state.EnemyEntity;
+import app.enemy.state.Task;
+import app.enemy.state.EnemyMovement;
+import app.game.ai.conditions.CanActCondition;
+import app.game.ai.conditions.ConsumeFlagCondition;
+import app.game.ai.conditions.CooldownOverCondition;
+import app.game.ai.conditions.IsAboveOriginCondition;
+import app.game.ai.conditions.IsDepletedCondition;
+import app.game.ai.conditions.IsEnabledCondition;
+import app.game.ai.conditions.IsHurtCondition;
+import app.game.ai.conditions.IsLockedCondition;
+import app.game.ai.conditions.PlayerInLosCondition;
+import app.game.ai.conditions.PlayerInRangeCondition;
+import app.game.ai.conditions.PowerReadyCondition;
+import app.game.behavior.fish.AttackBehavior;
+import app.game.behavior.fish.BounceBehavior;
+import app.game.behavior.fish.JumpState;
+import app.game.behavior.fish.MoveBackBehavior;
+import app.game.behavior.fish.SwimBehavior;
+import app.game.behavior.fish.TrailBehavior;
+import app.game.behavior.combat.ChargeBehavior;
+import app.game.behavior.combat.CollisionBehavior;
+import enemy.behavior.AimBehavior;
+import e.h.e.n1.q.shell.ShellAttackState;
+import game.assets.EntityData;
+import game.assets.GameAssets;
+import game.assets.GameConfig2;
+import game.assets.Ids;
+import game.assets.SoundBank;
+import game.assets.Vfx;
+import game.core.Actor2;
+import game.core.ActorSkeleton;
+import game.core.GeometryUtils;
+import game.core.Vec3;
+import e.b.a.u.r.e_2;
+
+public class PiranhaEnemy extends EnemyEntity {
+
+    public static GameConfig2 config;
+
+    public PiranhaEnemy(EntityData data) {
+        super(306, data);
+        initEntity();
+    }
+
+    /**
+     * The config is static and shared by every piranha. Disposing it affects all instances, and
+     * the next constructor loads it again.
+     */
+    public static void disposePools() {
+
+        if (config != null) config.dispose();
+        PiranhaEnemy.config = null;
+
+    }
+
+    /**
+     * This drops the shared reference without disposing it, so the next constructor loads a fresh
+     * config.
+     */
+    public static void clearConfig() {
+        PiranhaEnemy.config = null;
+    }
+
+
+    @Override
+    public Task createState(String stateName) {
+
+        switch (stateName) {
+            case "Patrol":
+                return new BounceBehavior(this);
+            case "Hurt":
+                // The flag passed to the hurt state depends on whether this entity has a Jump
+                // state.
+                return new ChargeBehavior(this, hasState("Jump"));
+            case "Freeze":
+                return new ShellAttackState(this);
+            case "Jump":
+                return new JumpState(this);
+            case "BackToInitialPositionY":
+                return new MoveBackBehavior(this);
+            case "FollowPlayer":
+                return new TrailBehavior(this, true);
+            case "Die":
+                return new CollisionBehavior(this);
+            case "FollowPath":
+                return new AimBehavior(this);
+            case "Idle":
+                return new SwimBehavior(this);
+            case "Attack":
+                return new AttackBehavior(this);
+        }
+
+        // An unknown state name is reported and yields null.
+        ErrorReporter.reportError("State Missing " + stateName + " For Entity = " + PiranhaEnemy.class.getSimpleName());
+        return null;
+    }
+
+    @Override
+    public Condition createCondition(String conditionName) {
+
+        switch (conditionName) {
+            case "CanAttack":
+                return new PowerReadyCondition();
+            case "IsBackToInitialPositionY":
+                return new IsAboveOriginCondition();
+            case "IsAttackLoopComplete":
+                return new CooldownOverCondition();
+            case "IsPlayerInRange":
+                return new PlayerInRangeCondition();
+            case "IsCrashed":
+                return new CanActCondition();
+            case "IsPlayerInLos":
+                return new PlayerInLosCondition();
+            case "IsStunned":
+                return new IsLockedCondition();
+            case "IsFreeze":
+                return new IsHurtCondition();
+            case "IsPlayerInWater":
+                return new IsEnabledCondition();
+            case "IsHurt":
+                return new ConsumeFlagCondition();
+            case "IsDead":
+                return new IsDepletedCondition();
+        }
+
+        // An unknown condition name returns null without being reported.
+        return null;
+    }
+
+    @Override
+    public void releaseResources() {
+        skeleton2.unload();
+        renderer.updatePosition();
+        ai.reset();
+        skeleton2.data.root.setEnabled(baseWidth == 1);
+
+    }
+
+    public void initEntity() {
+
+        // Assets must load before initLayers builds the skeleton from piranhaSprite.
+        GameAssets.loadPiranha();
+        loadConfig();
+        initLayers();
+        initConstants();
+        readConfigValues();
+        applyConfig(config);
+        ai.root = stateFactory.create(aiDefinition);
+        ai.root.start(null);
+
+        initialized = true;
+
+        // Preloads the hit sound that onPlayerSeen plays on an approach from below.
+        SoundBank.load(Ids.InputIds.hitSound);
+
+    }
+
+    public final void loadConfig() {
+        if (config == null) config = new GameConfig2("Configs/GameObjects/enemies/waterEnemies/EnemyPiranha.csv");
+    }
+
+    public final void initLayers() {
+        skeleton2 = new ActorSkeleton(this, GameAssets.piranhaSprite);
+        renderer = new Layers(skeleton2.data.root, this);
+        renderer.setLayerByName("enemyLayer"); // düşman layerını bildirdik
+
+    }
+
+    public final void initConstants() {
+        animSlot5  = Ids.Piranha.idleId;
+        animSlot7 = Ids.Piranha.hurtId;
+        animSlot8 = Ids.Piranha.attackId;
+        animSlot3 = Ids.Piranha.walkId;
+        animSlot9  = Ids.Piranha.idleId;
+        animSlot1 = Ids.Piranha.idleId;
+        animSlot4 = Ids.Piranha.deathId;
+    }
+
+
+    @Override
+    public void readConfigValues() {
+        maxHealth = Float.parseFloat(entityData.properties.getOrDefault("HP", config.hp + ""));
+        health = maxHealth;
+        damage = Float.parseFloat(entityData.properties.getOrDefault("damage", config.damage + ""));
+        velocity.x = currentSpeed = Float.parseFloat(entityData.properties.getOrDefault("speed", config.speed + ""));
+
+        maxDownwardVelocity = Float.parseFloat(entityData.properties.getOrDefault("maxDownwardVelocity", config.maxDownwardVelocity + ""));
+        gravity = Float.parseFloat(entityData.properties.getOrDefault("gravity", config.gravity + ""));
+        attackLoop = Integer.parseInt(entityData.properties.getOrDefault("attackLoop", config.attackLoop + ""));
+        Boolean.parseBoolean(entityData.properties.getOrDefault("canDetectTerrain", config.canDetectTerrain + ""));
+        jumpHeight = Integer.parseInt(entityData.properties.getOrDefault("jumpHeight", config.jumpHeight + ""));
+
+        checkBothSide = Boolean.parseBoolean(entityData.properties.getOrDefault("checkBothSide", config.checkBothSide + ""));
+        isOneSidedRange = Boolean.parseBoolean(entityData.properties.getOrDefault("isOneSidedRange", config.isOneSidedRange + ""));
+        range = Float.parseFloat(entityData.properties.getOrDefault("range", config.range + ""));
+        rangeAngle = Float.parseFloat(entityData.properties.getOrDefault("rangeAngle", config.rangeAngle + ""));
+        rangeStartAngle = Float.parseFloat(entityData.properties.getOrDefault("rangeStartAngle", config.rangeStartAngle + ""));
+        rangeEndAngle = Float.parseFloat(entityData.properties.getOrDefault("rangeEndAngle", config.rangeEndAngle + ""));
+    }
+
+
+    public boolean isDisposing = false;
+
+    @Override
+    public void validate() {
+        // A call made while disposal is running returns at once. The flag is cleared afterwards so
+        // a later call runs again.
+        if (this.isDisposing) return;
+        isDisposing = true;
+
+        super.validate();
+        isDisposing = false;
+
+    }
+
+
+    @Override
+    public void onPlayerSeen(Actor2 caster) {
+        // The actor is stored as parent2 before the checks, and playerSeen is set whichever branch
+        // runs.
+        this.parent2 = caster;
+
+        // rising towards the actor from below its bottom edge, or diving towards it
+        boolean fromAbove = this.renderer.getTop() < (caster.renderer.getBottom() + maxDownwardVelocity + velocity.y) && velocity.y >= 0;
+        // Subtracting velocity.y twice while it is negative raises the threshold. With a bottom of
+        // 100 and velocity.y of -4, the top must be below 108.
+        boolean fromBelow = this.renderer.getTop() < (caster.renderer.getBottom() - velocity.y - velocity.y) && velocity.y < 0;
+
+        // The splash and attack sound play only while not alerted. The approach from below plays
+        // the hit sound whatever the alert state.
+        if (fromAbove && !this.alerted) {
+            SoundBank.play(Ids.InputIds.attackSound, volumeFactor, false);
+            // The splash is offset in y by a third of the body height, so a height of 90 places it
+            // 30 units from position.
+            Vfx.spawnDefault(Vfx.waterSplash, this.position.x, this.position.y + renderer.getHeight() / 3f, 1, this);
+        } else if (fromBelow) {
+            SoundBank.play(Ids.InputIds.hitSound, volumeFactor, false);
+        }
+
+        this.playerSeen = true;
+    }
+
+    @Override
+    public void draw(e_2 batch, Vec3 offset) {
+        EnemyMovement.draw(this, batch, offset);
+    }
+
+
+    @Override
+    public void checkIdleTarget() {
+        // Each call moves rotation a tenth of the remaining angle toward the target. Starting at 0
+        // with a target of 90, it goes to 9, then 17.1.
+        physicsBody.rotation = GeometryUtils.lerpAngle(physicsBody.rotation, physicsBody.targetRotation, 0.1f);
+
+    }
+
+    @Override
+    public void onCollide(Actor2 actor2) {
+
+    }
+
+    @Override
+    public void onStateChanged(Task newState) {
+
+        int newStateType = newState.state;
+
+    }
+
+    @Override
+    public void onAttach() {
+
+    }
+}

@@ -1,0 +1,217 @@
+package enemy.water;
+
+import app.ai.state.Condition;
+import app.debug.ErrorReporter;
+import app.collider.RectCollider;
+import app.enemy.ai.condition.PathCheckCondition;
+import app.enemy.state.EnemyEntity;
+import app.enemy.state.EnemyMovement;
+import app.enemy.state.Task;
+import app.game.ai.conditions.ConsumeFlagCondition;
+import app.game.ai.conditions.IsDepletedCondition;
+import app.game.behavior.combat.ChargeBehavior;
+import app.game.behavior.combat.CollisionBehavior;
+import app.game.level.action.GiantCrab;
+import app.behavior.state.IdleBehavior;
+import enemy.behavior.AimBehavior;
+import game.assets.EntityData;
+import game.assets.GameAssets;
+import game.assets.GameConfig2;
+import game.assets.Ids;
+import game.core.Actor;
+import game.core.Actor2;
+import game.core.ActorSkeleton;
+import game.core.GeometryUtils;
+import game.core.MapManager;
+import game.core.Vec3;
+import e.b.a.u.r.e_2;
+
+public class PufferFishEnemy extends EnemyEntity {
+
+    public static GameConfig2 config;
+
+    public PufferFishEnemy(EntityData data) {
+        super(309, data);
+        initEntity();
+    }
+
+    /**
+     * The config is static and shared by every puffer fish, and the next constructor loads it
+     * again.
+     */
+    public static void disposePools() {
+
+        if (config != null) config.dispose();
+        PufferFishEnemy.config = null;
+
+    }
+
+    /**
+     * This drops the shared reference without disposing it.
+     */
+    public static void clearConfig() {
+        PufferFishEnemy.config = null;
+    }
+
+
+
+    @Override
+    public Task createState(String stateName) {
+
+
+        switch (stateName) {
+            case "Hurt":
+                return new ChargeBehavior(this, false);
+            case "Die":
+                return new CollisionBehavior(this);
+            case "FollowPath":
+                return new AimBehavior(this);
+            case "Idle":
+                return new IdleBehavior(this);
+        }
+
+        ErrorReporter.reportError("State Missing " + stateName + " For Entity = " + PufferFishEnemy.class.getSimpleName());
+        return null;
+    }
+
+    @Override
+    public Condition createCondition(String conditionName) {
+
+        switch (conditionName) {
+            case "IsInCamRect":
+                return new PathCheckCondition();
+            case "IsHurt":
+                return new ConsumeFlagCondition();
+            case "IsDead":
+                return new IsDepletedCondition();
+
+        }
+
+        return null;
+    }
+
+    @Override
+    public void releaseResources() {
+        skeleton2.unload();
+        renderer.updatePosition();
+        ai.reset();
+        skeleton2.data.root.setEnabled(baseWidth == 1);
+
+    }
+
+    public void initEntity() {
+
+        GameAssets.loadPufferFish();
+        loadConfig();
+        initLayers();
+        initConstants();
+        readConfigValues();
+        applyConfig(config);
+
+        ai.root = stateFactory.create(aiDefinition);
+        ai.root.start(null);
+
+        initialized = true;
+    }
+
+    public final void loadConfig() {
+        if (config == null) config = new GameConfig2("Configs/GameObjects/enemies/waterEnemies/EnemyPufferFish.csv");
+    }
+
+    public final void initLayers() {
+        skeleton2 = new ActorSkeleton(this, GameAssets.pufferFish);
+        // This fish uses a rectangle collider on the shell layer, not skeleton layers.
+        renderer = new RectCollider(this);
+        renderer.setLayerByName("layerShell");
+
+    }
+
+    public final void initConstants() {
+        animSlot1  = Ids.PufferFish.deathId;
+        animSlot5 = Ids.PufferFish.walkId;
+        animSlot3  = Ids.PufferFish.idleId;
+        animSlot4 = Ids.PufferFish.attackId;
+    }
+
+
+    @Override
+    public void onCollide(Actor2 actor2) {
+        // 809 is the type id of the owner that carries this fish
+        if (actor2.typeId == 809) {
+            // A shielded owner sets this fish's health to 0. Otherwise the owner takes a hit of
+            // 600 from this fish.
+            if (actor2.physicsBody.shielded) health = 0;
+            else actor2.physicsBody.applyHit(600, this);
+        }
+    }
+
+    @Override
+    public void draw(e_2 batch, Vec3 offset) {
+        EnemyMovement.draw(this, batch, offset);
+    }
+
+
+    @Override
+    public void readConfigValues() {
+        maxHealth = Float.parseFloat(entityData.properties.getOrDefault("HP", config.hp + ""));
+        health = maxHealth;
+        damage = Float.parseFloat(entityData.properties.getOrDefault("damage", config.damage + ""));
+        // Speed sets only currentSpeed and leaves velocity.x unchanged.
+        currentSpeed =  Float.parseFloat(entityData.properties.getOrDefault("speed", config.speed + ""));
+    }
+
+    public boolean isDisposing = false;
+
+    @Override
+    public void onAttach() {
+        // Attaching disposes the effect and puts the fish back on the shell layer.
+        effect.dispose();
+        renderer.setLayerByName("layerShell");
+    }
+
+    @Override
+    public void validate() {
+        if (isDisposing) return;
+        isDisposing = true;
+
+        super.validate();
+        isDisposing = false;
+
+    }
+
+    @Override
+    public void checkIdleTarget() {
+
+        float velocityAngle = GeometryUtils.atan2Degrees(velocity.x, velocity.y);
+        // When baseWidth is -1 the angle is mirrored, so a velocity angle of 30 gives a target of
+        // 150.
+        float targetAngle = (baseWidth == -1 ? -velocityAngle + 180f : velocityAngle);
+        // Rotation moves 15 percent of the remaining angle per call and is then normalized.
+        rotation = GeometryUtils.normalizeAngle(GeometryUtils.lerpAngle(rotation, targetAngle, 0.15f));
+
+    }
+
+    @Override
+    public void onEnable() {
+        super.onEnable();
+        String belongsTo = entityData.properties.getOrDefault("belongsTo", "---");
+        switch (belongsTo){
+            case "---":
+                break;
+            default:
+
+                // belongsTo must name an existing monster entity. The default "---" skips the
+                // lookup entirely.
+                Actor parent = MapManager.monsterEntities.findByName(belongsTo);
+                switch (parent.typeId) {
+                    // Only an owner of type 809 registers this fish as an effect; other types are
+                    // left alone.
+                    case 809:
+                        ((GiantCrab) parent).addEffect(this);
+                        break;
+                }
+                break;
+        }
+
+    }
+}

@@ -1,0 +1,228 @@
+package enemy.water;
+
+import app.ai.state.Condition;
+import app.debug.ErrorReporter;
+import app.collider.Layers;
+import app.enemy.state.EnemyEntity;
+import app.enemy.state.EnemyMovement;
+import app.enemy.state.Task;
+import app.game.ai.conditions.ConsumeFlagCondition;
+import app.game.ai.conditions.CooldownOverCondition;
+import app.game.ai.conditions.IsDepletedCondition;
+import app.game.ai.conditions.IsEnabledCondition;
+import app.game.ai.conditions.IsHurtCondition;
+import app.game.ai.conditions.IsLockedCondition;
+import app.game.ai.conditions.PlayerInMeleeRangeCondition;
+import app.game.ai.conditions.PlayerInRangeCondition;
+import app.game.ai.conditions.ReachedLimitCondition;
+import app.game.behavior.combat.ChargeBehavior;
+import app.game.behavior.combat.CollisionBehavior;
+import app.game.behavior.combat.FireBehavior;
+import app.game.behavior.fish.BounceBehavior;
+import app.game.behavior.fish.SinkBehavior;
+import app.game.behavior.fish.TrailBehavior;
+import e.h.e.n1.q.state.TrackState;
+import enemy.behavior.AimBehavior;
+import e.h.e.n1.q.shell.ShellAttackState;
+import game.assets.EntityData;
+import game.assets.GameAssets;
+import game.assets.GameConfig2;
+import game.assets.Ids;
+import game.core.Actor2;
+import game.core.ActorSkeleton;
+import game.core.Vec3;
+import e.b.a.u.r.e_2;
+
+public class SharkEnemy extends EnemyEntity {
+
+    public static GameConfig2 config;
+    public float meleeRange;
+
+    public SharkEnemy(EntityData data) {
+        super(304, data);
+        initEntity();
+    }
+
+    /**
+     * The config is static and shared by every shark. Disposing it affects all instances, and the
+     * next constructor reloads it.
+     */
+    public static void disposePools() {
+        if (config != null) config.dispose();
+        SharkEnemy.config = null;
+    }
+
+    /**
+     * This drops the shared reference without disposing it, so the next constructor loads a fresh
+     * config.
+     */
+    public static void clearConfig() {
+        SharkEnemy.config = null;
+    }
+
+    @Override
+    public Task createState(String stateName) {
+        switch (stateName) {
+            case "Patrol":
+                return new BounceBehavior(this);
+            case "Idle":
+                return new TrackState(this);
+            case "Hurt":
+                return new ChargeBehavior(this, false);
+            case "FollowPath":
+                return new AimBehavior(this);
+            case "FollowPlayer":
+                return new TrailBehavior(this, true);
+            case "Freeze":
+                return new ShellAttackState(this);
+            case "Die":
+                return new CollisionBehavior(this);
+            case "JumpWater":
+                return new SinkBehavior(this);
+            case "Shoot":
+                return new FireBehavior(this, false);
+        }
+        // An unknown state name is reported and yields null.
+        ErrorReporter.reportError("State Missing " + stateName + " For Entity = " + SharkEnemy.class.getSimpleName());
+        return null;
+    }
+
+    @Override
+    public Condition createCondition(String conditionName) {
+        switch (conditionName) {
+            case "IsDead":
+                return new IsDepletedCondition();
+            case "IsHurt":
+                return new ConsumeFlagCondition();
+            case "IsPlayerInWater":
+                return new IsEnabledCondition();
+            case "IsPlayerInMeleeRange":
+                return new PlayerInMeleeRangeCondition();
+            case "IsFreeze":
+                return new IsHurtCondition();
+            case "IsAttackLoopComplete":
+                return new CooldownOverCondition();
+            case "IsIdleLoopComplete":
+                return new ReachedLimitCondition();
+            case "IsStunned":
+                return new IsLockedCondition();
+            case "IsPlayerInRange":
+                return new PlayerInRangeCondition();
+        }
+        // An unknown condition name returns null without being reported.
+        return null;
+    }
+
+    @Override
+    public void releaseResources() {
+        skeleton2.unload();
+        renderer.updatePosition();
+        ai.reset();
+        // The skeleton root stays enabled only when baseWidth is 1.
+        skeleton2.data.root.setEnabled(baseWidth == 1);
+    }
+
+    public void initEntity() {
+
+        // Assets must load before initLayers builds the skeleton from sharkSprite2.
+        GameAssets.loadShark();
+        loadConfig();
+        initLayers();
+        initConstants();
+        readConfigValues();
+        applyConfig(config);
+        // Runs after readConfigValues and applyConfig because it needs range, rangeAngle,
+        // meleeRange, the one-sided angles and checkBothSide.
+        initRange();
+        ai.root = stateFactory.create(aiDefinition);
+        ai.root.start(null);
+
+        initialized = true;
+    }
+
+    public final void loadConfig() {
+        if (config == null) config = new GameConfig2("Configs/GameObjects/enemies/waterEnemies/EnemyShark.csv");
+    }
+
+    public final void initLayers() {
+        skeleton2 = new ActorSkeleton(this, GameAssets.sharkSprite2);
+        renderer = new Layers(skeleton2.data.root, this);
+        renderer.setLayerByName("enemyLayer"); // düşman layerını bildirdik
+    }
+
+    public final void initConstants() {
+        animSlot1 = Ids.Shark.deathId;
+        animSlot2 = Ids.Shark.idleId;
+        animSlot3 = Ids.Shark.attackId;
+        animSlot5 = Ids.Shark.deathId;
+        animSlot4 = Ids.Shark.hurtId;
+        animSlot7 = Ids.Shark.walkId;
+        animSlot9 = Ids.Shark.walkId;
+    }
+
+    public final void initRange() {
+        // The sight wedge is always symmetric about the facing direction, with half of rangeAngle
+        // on each side, and it uses range, not meleeRange.
+        sightWedge.configure(range, rangeAngle / 2f, -rangeAngle / 2f, this, false, true);
+        // A one-sided range uses the configured start and end angles made relative to the current
+        // rotation. Otherwise the melee wedge is symmetric: rangeAngle 60 gives +30 to -30, and
+        // with start 45 and rotation 15 the start becomes 30.
+        float meleeAngle = isOneSidedRange ? (rangeStartAngle - rotation) : rangeAngle / 2f;
+        float endAngle = isOneSidedRange ? (rangeEndAngle - rotation) : -rangeAngle / 2f;
+        meleeWedge.configure(meleeRange, meleeAngle, endAngle, this, isOneSidedRange, checkBothSide);
+    }
+
+
+    @Override
+    public void draw(e_2 batch, Vec3 offset) {
+        EnemyMovement.draw(this, batch, offset);
+    }
+
+    @Override
+    public void readConfigValues() {
+        maxHealth = health = Float.parseFloat(entityData.properties.getOrDefault("HP", config.hp + ""));
+        damage = Float.parseFloat(entityData.properties.getOrDefault("damage", config.damage + ""));
+        velocity.x = currentSpeed = Float.parseFloat(entityData.properties.getOrDefault("speed", config.speed + ""));
+        gravity = Float.parseFloat(entityData.properties.getOrDefault("gravity", config.gravity + ""));
+        maxDownwardVelocity = Float.parseFloat(entityData.properties.getOrDefault("maxDownwardVelocity", config.maxDownwardVelocity + ""));
+        range = Float.parseFloat(entityData.properties.getOrDefault("range", config.range + ""));
+        attackLoop = Integer.parseInt(entityData.properties.getOrDefault("attackLoop", config.attackLoop + ""));
+        idleLoop = Integer.parseInt(entityData.properties.getOrDefault("idleLoop", config.idleLoop + ""));
+        checkBothSide = Boolean.parseBoolean(entityData.properties.getOrDefault("checkBothSide", config.checkBothSide + ""));
+        rangeAngle = Float.parseFloat(entityData.properties.getOrDefault("rangeAngle", config.rangeAngle + ""));
+        jumpHeight = Integer.parseInt(entityData.properties.getOrDefault("jumpHeight", config.jumpHeight + ""));
+        isOneSidedRange = Boolean.parseBoolean(entityData.properties.getOrDefault("isOneSidedRange", config.isOneSidedRange + ""));
+        rangeStartAngle = Float.parseFloat(entityData.properties.getOrDefault("rangeStartAngle", config.rangeStartAngle + ""));
+        rangeEndAngle = Float.parseFloat(entityData.properties.getOrDefault("rangeEndAngle", config.rangeEndAngle + ""));
+        // meleeRange is read here, so its value is set before initRange configures the melee
+        // wedge.
+        meleeRange = Float.parseFloat(entityData.properties.getOrDefault("meleeRange", config.meleeRange + ""));
+        // initialDelay is fixed at 5 and is not read from entity properties.
+        initialDelay = 5f;
+        Boolean.parseBoolean(entityData.properties.getOrDefault("canDetectTerrain", config.canDetectTerrain + ""));
+    }
+
+    public boolean isDisposing = false;
+
+    @Override
+    public void validate() {
+
+        // A call made while disposal is running returns at once. The flag is cleared afterwards so
+        // a later call runs again.
+        if (isDisposing) return;
+        isDisposing = true;
+        super.validate();
+        isDisposing = false;
+    }
+
+
+    @Override
+    public void onCollide(Actor2 actor2) {
+
+    }
+
+    @Override
+    public void onAttach() {
+
+    }
+}

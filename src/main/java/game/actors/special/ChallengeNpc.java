@@ -1,0 +1,181 @@
+package game.actors.special;
+
+import app.collider.Layers;
+import app.core.AnimationController;
+import app.core.ObjectList;
+import e.b.a.u.r.e_2;
+import game.assets.EntityConfig;
+import game.assets.Ids;
+import game.assets.UnitMovement;
+import game.core.Actor2;
+import game.core.ActorSkeleton;
+import game.core.MapManager;
+import game.core.Vec3;
+import game.assets.GameAssets;
+import app.gameplay.GameplayScreen;
+import game.layer.challenge.ChallengeLayer;
+
+/**
+ * Actor that relays collisions to a list of ChallengeLayer members. A collision with an actor of
+ * typeId 11 sends event 612 to every member that is not active yet. hasActiveChild stays true
+ * while at least one member reports isActive4.
+ */
+public class ChallengeNpc extends Actor2 {
+	public enum NpcType {
+		AIR, LAND, WATER
+	};
+
+	public int animIndex;
+
+	public NpcType npcType;
+
+	public boolean hasActiveChild;
+
+	public ObjectList<ChallengeLayer> members;
+
+	public ChallengeNpc(EntityConfig cfg) {
+		super(504, cfg);
+		initialize();
+	}
+
+	public void updateObject() {
+		// The scan only runs while the flag is set. The flag drops to false once no member reports
+		// isActive4, so after that no members are polled until notifyMembers sets it again.
+		if (hasActiveChild) {
+			hasActiveChild = false;
+			for (int i = 0; i < members.size(); i++)
+				if (members.get(i).isActive4()) {
+					hasActiveChild = true;
+					break;
+				}
+		}
+		UnitMovement.moveVertical(this);
+		skeleton2.unload();
+		renderer.updateCollider();
+	}
+
+	public void paint(e_2 batch, Vec3 pos) {
+		AnimationController.applyWithMode(batch, skeleton2.animation.skeleton, pos);
+		renderer.paintCollider(batch, pos);
+	}
+
+	public boolean onCollision(Actor2 other) {
+		if (other.typeId == 11) {
+			notifyMembers();
+		}
+		return false;
+	}
+
+	public boolean disposing = false;
+
+	/**
+	 * The disposing flag makes a nested call to validate during teardown return at once instead of
+	 * recursing.
+	 */
+	public void validate() {
+		if (disposing)
+			return;
+		disposing = true;
+		if (members != null) {
+			for (int i = 0; i < members.size(); i++)
+				if (members.get(i) != null)
+					members.get(i).validate();
+			members.clear();
+		}
+		members = null;
+		npcType = null;
+		super.validate();
+		disposing = false;
+	}
+
+	/**
+	 * loadConfig must run before applyNpcAnimation, which switches on npcType. createGraphics must
+	 * run first because applyNpcAnimation sets state on skeleton2. members is still null during
+	 * these calls.
+	 */
+	public void initialize() {
+		createGraphics();
+		loadConfig();
+		applyNpcAnimation();
+		members = new ObjectList<ChallengeLayer>();
+	}
+
+	public final void notifyMembers() {
+		// This does nothing unless the hero's canTriggerChallenges is set. Members that are
+		// already active are skipped, so repeated collisions do not resend 612 to them.
+		if (GameplayScreen.hero.canTriggerChallenges) {
+			hasActiveChild = true;
+			for (int i = 0; i < members.size(); i++) {
+				ChallengeLayer m = members.get(i);
+				if (!m.isActive4()) {
+					m.onExternalEvent(612, this);
+				}
+			}
+		}
+	}
+
+	public final void loadConfig() {
+		// The value is upper-cased, so "land" and "Land" both give LAND. A missing key means LAND,
+		// and any other name makes valueOf throw IllegalArgumentException.
+		npcType = NpcType.valueOf(definition.progress.getOrDefault("challengeNPCType", "land").toUpperCase());
+
+		maxVelocityY = Float.parseFloat(definition.progress.getOrDefault("maxDownwardVelocity", "5"));
+		// AIR and WATER keep zero gravity. Only LAND reads a gravity value.
+		gravity = 0;
+		if (npcType == NpcType.LAND) {
+			gravity = Float.parseFloat(definition.progress.getOrDefault("gravity", "2"));
+		}
+	}
+
+	public final void createGraphics() {
+		GameAssets.loadChallengeNpc();
+		skeleton2 = new ActorSkeleton(this, GameAssets.challengeNpcSprite);
+		renderer = new Layers(skeleton2.animation.skeleton, this);
+		renderer.setLayer("layerInteractable");
+	}
+
+	public final void applyNpcAnimation() {
+		switch (npcType) {
+		case AIR:
+			animIndex = Ids.ChallengeNpcAnim.AIR;
+			break;
+		case LAND:
+			animIndex = Ids.ChallengeNpcAnim.LAND;
+			break;
+		case WATER:
+			animIndex = Ids.ChallengeNpcAnim.WATER;
+			break;
+		default:
+			animIndex = Ids.ChallengeNpcAnim.AIR;
+		}
+		skeleton2.setState(animIndex, false, -1);
+	}
+
+	public void resolveLinks() {
+		if (definition.progress.containsKey("belongsTo")) {
+			// belongsTo is a comma-separated list of names, trimmed one by one. Each entry's
+			// skeleton must be a ChallengeLayer, or the cast throws ClassCastException.
+			String[] belongsTo = definition.progress.getOrDefault("belongsTo", "").split(",");
+			for (String name : belongsTo) {
+				Actor2 act2 = MapManager.monsterEntities.get(name.trim()).skeleton;
+				members.add((ChallengeLayer) act2);
+			}
+		}
+	}
+
+	@Override
+	public void onAnimationComplete(int eventId) {
+	}
+
+	@Override
+	public void onRemove() {
+	}
+
+	@Override
+	public void resetObject() {
+	}
+
+	@Override
+	public void onAnimationEvent(int eventId, float value, String eventName) {
+	}
+}

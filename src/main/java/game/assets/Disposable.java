@@ -1,0 +1,9 @@
+package game.assets;
+
+/**
+ * Contract for objects that release what they hold in dispose.
+ */
+public interface Disposable {
+
+    void dispose();
+}

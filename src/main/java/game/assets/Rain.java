@@ -1,0 +1,257 @@
+package game.assets;
+
+import app.core.Bitmap;
+import app.core.GameApp;
+import app.core.RandomUtils;
+import game.core.Actor2;
+import game.core.FrameAnimation;
+import game.core.GameManager;
+import game.core.Vec3;
+
+/**
+ * A shared set of 120 confetti particles, kept as parallel arrays indexed by particle.
+ */
+public class Rain {
+    public Vec3[] blocks;
+    public boolean enabled;
+
+    public float[] speeds;
+    public float[] scales;
+    public float[] angles;
+    public FrameAnimation[] drops;
+    public Actor2 owner;
+    private final static int particleCount = 120;
+
+    public static Rain instance;
+
+    public Rain() {
+        GameAssets.loadConfetti();
+
+        // The owner must exist before initDrops, because every FrameAnimation is built on it.
+        createOwner();
+
+        initDrops();
+    }
+
+    public static void releaseInstance() {
+        if (instance != null) {
+            instance.clear();
+        }
+        // The next getInstance call builds a fresh instance.
+        instance = null;
+    }
+
+    public static Rain getInstance() {
+        if (instance == null) {
+            instance = new Rain();
+        }
+
+        return instance;
+    }
+
+    public void clear() {
+
+        if (blocks != null) {
+            for (int i = 0; i < blocks.length; i++) {
+                blocks[i] = null;
+            }
+        }
+        blocks = null;
+
+        if (speeds != null) {
+            speeds = null;
+        }
+        if (scales != null) {
+            scales = null;
+        }
+        if (angles != null) {
+            angles = null;
+        }
+
+        if (drops != null) {
+            for (int i = 0; i < drops.length; i++) {
+                drops[i].dispose();
+                drops[i] = null;
+            }
+        }
+        drops = null;
+
+        if (owner != null) {
+            owner = null;
+        }
+
+        // update and draw only run while enabled, so they never reach the nulled arrays.
+        enabled = false;
+    }
+
+    public final void createOwner() {
+        final EntityData entityData = new EntityData();
+        entityData.resetDefaults();
+
+        // An inert actor that never collides and exists only to host the drop animations.
+        owner = new Actor2(-1, entityData) {
+            @Override
+            public void onPreload() {
+
+            }
+
+            @Override
+            public void update() {
+
+            }
+
+            @Override
+            public void draw(final e.b.a.u.r.e_2 spriteBatch, final Vec3 translate) {
+
+            }
+
+            @Override
+            public void onTrigger(final int actions) {
+
+            }
+
+            @Override
+            public boolean canCollideWith(final Actor2 actor) {
+                return false;
+            }
+
+            @Override
+            public void initAfterLoad() {
+
+            }
+
+            @Override
+            public void onHit(final int b, final float n, final String s) {
+
+            }
+        };
+    }
+
+    public final int randomX(final int i) {
+        // Spans plus or minus screenHeight times aspectRatio. A height of 720 with ratio 1.5 gives
+        // -1080 to 1080.
+        return RandomUtils.randomInt((int) -(GameManager.screenHeight * GameApp.aspectRatio), (int) (GameManager.screenHeight * GameApp.aspectRatio));
+    }
+
+    public final float randomScale() {
+        return RandomUtils.randomFloat(0.5f, 1f);
+    }
+
+    public final float randomSpeed() {
+        return RandomUtils.randomFloat(3f, 6f);
+    }
+
+    public final float randomY() {
+        // Staggers starting heights in steps of -100, so drops do not all enter together.
+        return RandomUtils.randomIndex(5) * -100;
+    }
+
+    public final void initDrops() {
+        blocks = new Vec3[particleCount];
+        scales = new float[particleCount];
+        speeds = new float[particleCount];
+        angles = new float[particleCount];
+        drops = new FrameAnimation[particleCount];
+
+        for (int i = 0; i < particleCount; i++) {
+            blocks[i] = new Vec3();
+            blocks[i].x = randomX(i);
+            blocks[i].y = randomY();
+            speeds[i] = randomSpeed();
+            angles[i] = RandomUtils.randomRange(90);
+            scales[i] = randomScale();
+            drops[i] = new FrameAnimation(owner);
+            assignSprite(i);
+        }
+    }
+
+    public final void assignSprite(final int i) {
+        // Ten equally likely outcomes. Sparkle takes two of them and cycles four times faster, at
+        // 300.
+        final int c = RandomUtils.randomIndex(10);
+        final int cycle = 1200;
+
+        switch (c) {
+            case 0:
+                drops[i].applyEffects(GameAssets.redConfetti, cycle);
+                break;
+            case 1:
+                drops[i].applyEffects(GameAssets.yellowConfetti, cycle);
+                break;
+            case 2:
+                drops[i].applyEffects(GameAssets.greenSquareConfetti, cycle);
+                break;
+            case 3:
+                drops[i].applyEffects(GameAssets.pinkSquareConfetti, cycle);
+                break;
+            case 4:
+                drops[i].applyEffects(GameAssets.orangeSquareConfetti, cycle);
+                break;
+            case 5:
+                drops[i].applyEffects(GameAssets.orangeConfetti, cycle);
+                break;
+            case 6:
+            case 7:
+                drops[i].applyEffects(GameAssets.sparkleConfetti, cycle / 4);
+                break;
+            case 8:
+                drops[i].applyEffects(GameAssets.redSquareConfetti, cycle);
+                break;
+            case 9:
+                drops[i].applyEffects(GameAssets.blueSquareConfetti, cycle);
+                break;
+        }
+    }
+
+    public void update() {
+        if (enabled) {
+            float offset;
+
+            for (int i = 0; i < particleCount; i++) {
+
+                // Only drops slower than 4 sway. The sway is half the speed scaled by the sine of
+                // the angle.
+                if (speeds[i] < 4f) {
+                    offset = (float) (Math.sin(angles[i]) * speeds[i] / 2.0);
+                } else {
+                    offset = 0;
+                }
+
+                blocks[i].x += offset;
+                blocks[i].y += speeds[i];
+
+                // Past the limit a drop respawns with a new position and scale. Its speed and
+                // angle carry over.
+                if (blocks[i].y > 300 + GameManager.screenLeft) {
+                    blocks[i].x = randomX(i);
+                    blocks[i].y = randomY();
+                    scales[i] = randomScale();
+                }
+
+                angles[i] += speeds[i] * 0.01f;
+
+                drops[i].unload();
+            }
+        }
+    }
+
+    public void draw(final e.b.a.u.r.e_2 spriteBatch) {
+        if (enabled) {
+
+            float x;
+            float y;
+
+            for (int i = 0; i < particleCount; i++) {
+                x = blocks[i].x - ((drops[i].getHeight() / 2 * scales[i]));
+                y = blocks[i].y - ((drops[i].getHeight() / 2 * scales[i]));
+
+                Bitmap.drawRegion(spriteBatch, drops[i].frames[drops[i].index][drops[i].subIndex], x, y);
+            }
+        }
+    }
+
+    public void setEnabled(final boolean enable) {
+        this.enabled = enable;
+    }
+
+}

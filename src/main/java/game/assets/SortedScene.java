@@ -1,0 +1,170 @@
+package game.assets;
+
+import game.core.Actor;
+import game.core.Actor2;
+import game.core.ScaledRect;
+import game.core.Switch;
+import game.core.Vec3;
+import game.cinematic.Cinematic;
+import app.core.AnimationController;
+import app.core.ObjectList;
+
+/**
+ * Collects actors into a shared per-scene list and draws them from there. The list is ordered only
+ * at construction time.
+ */
+public class SortedScene extends Actor2 {
+
+	public static ObjectList<SortedScene> instances;
+	public ObjectList<Actor> drawables;
+
+	public SortedScene(EntityData actor) {
+		super(426, actor);
+		initDrawables();
+
+		if (instances == null) {
+			instances = new ObjectList<>();
+		}
+		// Every entry with a larger scaleFactor is replaced by this one, so it can fill several
+		// slots. For example, [2,5] plus 3 becomes [2,3], and [2,3] plus 1 becomes [1,1].
+		for (int i = 0; i < instances.size(); i++) {
+			if (this.scaleFactor < instances.get(i).scaleFactor) {
+				instances.set(i, this);
+			}
+		}
+		if (!instances.contains(this)) {
+			instances.add(this);
+		}
+		updateBounds();
+	}
+
+	@Override
+	public void updateScene() {
+
+	}
+
+	/**
+	 * After this, addDrawable throws until resetInstances runs.
+	 */
+	public static void disposePools() {
+		if (instances != null) {
+			for (int i = 0; i < instances.size(); i++) {
+				instances.get(i).validate();
+			}
+			instances.clear();
+		}
+		instances = null;
+	}
+
+	public static void resetInstances() {
+
+		instances = new ObjectList<>();
+
+		instances = new ObjectList<>();
+	}
+
+	/**
+	 * index must be a valid slot in instances. The list is cleared after each draw, so actors must
+	 * be added again every frame.
+	 */
+	public static void addDrawable(int index, Actor actor) {
+		instances.get(index).drawables.add(actor);
+	}
+
+	@Override
+	public boolean canCollideWith(Actor2 b) {
+		return false;
+	}
+
+	@Override
+	public boolean intersects(ScaledRect rect) {
+		return true;
+	}
+
+	@Override
+	public boolean isHitBy(ScaledRect rect) {
+		return true;
+	}
+
+	@Override
+	public void onReset() {
+
+	}
+
+	@Override
+	public void onDestroy() {
+
+	}
+
+	@Override
+	public void onUnhandledFloatSwitch(Switch object, String eventName, float value) {
+		// Changing scaleFactor later does not reorder instances.
+		if (eventName.equalsIgnoreCase("drawOrder")) {
+			scaleFactor = value;
+		}
+	}
+
+	@Override
+	public void onAnimationEnd(int trackIndex) {
+
+	}
+
+	@Override
+	public void updateBounds() {
+		// A fixed 20×20 box centred on position, so (100,50) gives x 90–110 and y 40–60.
+		startX = position.x - 10.0f;
+		targetX = position.x + 10.0f;
+		startY = position.y - 10.0f;
+		targetY = position.y + 10.0f;
+	}
+
+	@Override
+	public void onPostUpdate() {
+
+	}
+
+	@Override
+	public void runCinematicCommand(String command, String[] values, Cinematic cinematic) {
+		super.runCinematicCommand(command, values, cinematic);
+
+		// Use value to change draw order
+		if (command.equalsIgnoreCase("drawOrder")) {
+			// values needs at least one numeric entry, or this throws.
+			scaleFactor = Float.parseFloat(values[0]);
+		}
+	}
+
+	public void initDrawables() {
+		drawables = new ObjectList<>();
+		// Produces names like "SortedScene.7".
+		name = SortedScene.class.getSimpleName() + "." + getUid();
+	}
+
+	@Override
+	public boolean isAttached() {
+		return false;
+	}
+
+	@Override
+	public void onEvent(int eventId, float arg, String msg) {
+
+	}
+
+	@Override
+	public void initAfterLoad() {
+
+	}
+
+	@Override
+	public void draw(e.b.a.u.r.e_2 g, Vec3 camera) {
+		int viewX = g.E();
+		int viewY = g.D();
+		for (int j = 0; j < drawables.size(); j++) {
+			// Each drawable needs a non-null skeleton.skeleton2.
+			AnimationController.playAnimation(g, drawables.get(j).skeleton.skeleton2.animation.skeleton, camera, true);
+		}
+		// Restore the batch state read before drawing
+		g.H(viewX, viewY);
+		drawables.clear();
+	}
+}

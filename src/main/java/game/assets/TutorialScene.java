@@ -1,0 +1,137 @@
+package game.assets;
+
+import app.screen.levelclear.SharedAssets;
+import game.core.Actor;
+import game.core.Actor2;
+import game.core.ActorSkeleton;
+import game.core.ScaledRect;
+import game.core.Vec3;
+import app.collider.RectCollider;
+import app.debug.Debug;
+import app.core.AnalyticsTracker;
+import app.core.AnimationController;
+
+/**
+ * Animated tutorial actor. It updates and draws only while tutorialActive is set, and nothing in
+ * this class sets it true.
+ */
+public class TutorialScene extends Actor2 {
+	public static int sceneCounter;
+	public int loopSceneId;
+	public boolean tutorialActive;
+	public boolean updating = false;
+
+	public TutorialScene(EntityData actor) {
+		super(430, actor);
+		// Names are numbered by a static counter shared across instances until resetSceneCounter
+		// runs.
+		name = "TutorialScene" + sceneCounter++;
+		GameAssets.loadTutorialScene();
+
+		initSkeleton();
+		updateBounds();
+	}
+
+	public static void resetSceneCounter() {
+		sceneCounter = 0;
+	}
+
+	public void initSkeleton() {
+		skeleton2 = new ActorSkeleton(this, GameAssets.extraAnimation19);
+		// Uses the first skin name, so skinNames must not be empty.
+		skeleton2.animation.skeleton.i().u(entityData.skinNames[0]);
+
+		// With no attributes, the "04_cannon" animation plays with a loop count of 3. A
+		// non-numeric minLoopCount throws.
+		int loopCount = Integer.parseInt(entityData.attributes.getValue("minLoopCount", "3"));
+		int sceneId = loopSceneId = AnalyticsTracker.getAnimationIndex(entityData.attributes.getValue("sceneName", "04_cannon"));
+
+		skeleton2.setState(sceneId, false, loopCount);
+		renderer = new RectCollider(this);
+	}
+
+	@Override
+	public void onDestroy() {
+
+	}
+
+	@Override
+	public void initAfterLoad() {
+
+	}
+
+	@Override
+	public boolean canCollideWith(Actor2 a) {
+		return false;
+	}
+
+	@Override
+	public boolean intersects(ScaledRect r) {
+		return true;
+	}
+
+	@Override
+	public void updateScene() {
+		if (tutorialActive) {
+			skeleton2.unload();
+			renderer.updatePosition();
+		}
+	}
+
+	@Override
+	public boolean isHitBy(ScaledRect r) {
+		return true;
+	}
+
+	@Override
+	public void draw(e.b.a.u.r.e_2 g, Vec3 camera) {
+		if (tutorialActive) {
+			AnimationController.applyWithMode(g, skeleton2.animation.skeleton, camera);
+		}
+	}
+
+	@Override
+	public void renderDebug(e.b.a.u.r.e_2 g, Vec3 camera) {
+		if (Debug.enabled) {
+			renderer.draw(g, camera);
+		}
+	}
+
+	@Override
+	public void onAnimationEnd(int animID) {
+		// Any animation end, whatever animID is, switches to the loop scene.
+		skeleton2.setState(loopSceneId, true, -1);
+	}
+
+	public static void disposePools() {
+
+	}
+
+	// Guards against re-entrant calls
+	@Override
+	public void validate() {
+		// If super.validate throws, updating stays true and later calls return at once.
+		if (updating) return;
+		updating = true;
+		super.validate();
+		updating = false;
+	}
+
+	@Override
+	public void onReset() {
+	}
+
+	@Override
+	public void onStateChange(int uid, Actor a) {
+		// Event 602 copies the board's hidden state and stops updating and drawing.
+		if (uid == 602) {
+			setHidden(SharedAssets.sharedBoard.isBoardHidden());
+			tutorialActive = false;
+		}
+	}
+
+	@Override
+	public void onEvent(int eventId, float arg, String msg) {
+
+	}
+}

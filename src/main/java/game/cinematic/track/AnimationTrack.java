@@ -1,0 +1,22 @@
+package game.cinematic.track;
+
+import game.core.Actor;
+
+public class AnimationTrack extends CinematicTrack {
+
+    public AnimationTrack() {
+        this.trackType = TrackType.ANIMATION;
+    }
+
+    @Override
+    public void apply(Actor a, int time) {
+        // Fires once, on the frame before the key's frame.
+        if (time == this.currentKey.frame - 1)
+            a.skeleton.animationState.setAnimation(this.currentKey.animationId, this.currentKey.loop, this.currentKey.animationParam);
+    }
+
+    @Override
+    public void reset() {
+        this.currentKey = this.keyframes[0];
+    }
+}

@@ -1,0 +1,149 @@
+package game.cinematic.track;
+
+import app.core.CustomMap;
+import app.core.IterCursor;
+import app.core.Layer;
+import app.debug.Debug;
+import app.game.managers.progress.SaveManager;
+import game.assets.SoundBank;
+import game.core.Actor;
+
+public class AudioTrack extends CinematicTrack {
+
+    /**
+     * Counts apply calls. It reaches 31 before fadeSounds runs and the count goes back to 0.
+     */
+    public int fadeSounds;
+    public boolean releasing = false;
+
+    public AudioTrack() {
+        this.trackType = TrackType.AUDIO;
+    }
+
+    @Override
+    public void release() {
+        // Blocks re-entry while the base teardown runs.
+        if (this.releasing)
+            return;
+        this.releasing = true;
+        super.release();
+        this.releasing = false;
+    }
+
+    @Override
+    public void apply(Actor a, int time) {
+
+        // Both maps are keyed by eventId and hold the playback offset returned by play.
+        if (a.pathStartTimes == null)
+            a.pathStartTimes = new CustomMap<>();
+        if (a.pathEndTimes == null)
+            a.pathEndTimes = new CustomMap<>();
+        if (time == this.currentKey.frame - 1) {
+            switch (this.currentKey.command) {
+                case "STOPALLSOUNDS":
+
+                    // Stops every sound recorded in pathEndTimes and empties it. pathStartTimes is
+                    // left untouched.
+                    IterCursor<Integer> itr = a.pathEndTimes.keyIterator();
+                    while (itr.advance()) {
+                        int eventId = itr.getCurrent();
+                        long endTime = a.pathEndTimes.get(eventId);
+                        SoundBank.setPlaybackPosition(eventId, endTime);
+                        Debug.v("STOP_ALL_SOUNDS STOP SOUND FROM " + a + ", ");
+                        itr.removeCurrent();
+                    }
+                    break;
+                case "stop":
+                    long offset = -1;
+                    // An event with no recorded offset is left alone.
+                    if (a.pathStartTimes != null && a.pathStartTimes.get(this.currentKey.eventId) != null) {
+                        offset = a.pathStartTimes.get(this.currentKey.eventId);
+                        a.pathStartTimes.remove(this.currentKey.eventId);
+                    }
+                    if (offset != -1) {
+                        SoundBank.setPlaybackPosition(this.currentKey.eventId, offset);
+                        a.pathStartTimes.remove(this.currentKey.eventId);
+                        Debug.v("stop event STOP SOUND FROM " + a + ", ");
+                    }
+                    break;
+                case "play":
+                    if (SaveManager.isSfxEnabled()) {
+                        Layer audioClip = this.currentKey.soundBank.get(this.currentKey.soundName);
+                        Long offsetLong = a.pathStartTimes.get(this.currentKey.eventId);
+                        // Plays only if the event has no offset or its sound has stopped, so a
+                        // repeated key doesn't start a second copy.
+                        if (offsetLong == null || !SoundBank.isPlaying(this.currentKey.eventId, offsetLong)) {
+                            float volume = this.currentKey.volume * a.volumeFactor;
+                            // A zero or negative product skips playback and records nothing.
+                            // loopCount -1 means loop.
+                            if (this.currentKey.volume * a.volumeFactor > 0) {
+                                long playBackOffset = audioClip.play(volume, this.currentKey.soundX, this.currentKey.soundY,
+                                        this.currentKey.loopCount == -1, "CINEMATIC SOUND from " + a + ", path: ");
+                                a.pathStartTimes.put(this.currentKey.eventId, playBackOffset);
+                                a.pathEndTimes.put(this.currentKey.eventId, playBackOffset);
+                            }
+                        }
+                    }
+                    break;
+            }
+            // On the trigger frame the volume snaps to the key's value.
+            a.baseScale = this.currentKey.volume;
+        }
+
+        // Moves baseScale by 1/|frames left| of the gap. With volume 1, baseScale 0.4 and 3 frames
+        // left, it rises by 0.2. When time equals the key's frame, the float divisor is 0.
+        float fadeOutVolume = (this.currentKey.volume - a.baseScale) / Math.abs(this.currentKey.frame - time);
+        a.baseScale+=fadeOutVolume;
+        this.fadeSounds++;
+        if (this.fadeSounds > 30) {
+            fadeSounds(a);
+            this.fadeSounds = 0;
+        }
+
+    }
+
+    @Override
+    public void reset() {
+        this.currentKey = this.keyframes[0];
+    }
+
+    @Override
+    public void onSleep(Actor a) {
+        if (a.pathStartTimes == null)
+            return;
+        IterCursor<Integer> itr = a.pathStartTimes.keyIterator();
+        while (itr.advance()) {
+            Integer eventId = itr.getCurrent();
+            Layer sound = SoundBank.get(eventId);
+            Long offset = a.pathStartTimes.get(eventId);
+            if (offset != null && sound != null) {
+                sound.stop(offset);
+                itr.removeCurrent();
+                Debug.v("onSleep STOP SOUND FROM " + a + ", " + sound.path);
+            }
+        }
+    }
+
+    /**
+     * Applies baseScale * volumeFactor to every recorded sound. At zero or below, the sound is
+     * stopped and dropped instead.
+     */
+    public final void fadeSounds(Actor a) {
+        if (a.pathStartTimes != null) {
+            IterCursor<Integer> it1 = a.pathStartTimes.keyIterator();
+            while (it1.advance()) {
+                int eve = it1.getCurrent();
+                long offset = a.pathStartTimes.get(eve);
+                Layer sound = SoundBank.get(eve);
+                float volume = a.baseScale * a.volumeFactor;
+                if (volume <= 0) {
+                    it1.removeCurrent();
+                    SoundBank.setPlaybackPosition(eve, offset);
+                    Debug.v("fadeout STOP SOUND FROM " + a + ", " + sound.path);
+                } else {
+                    sound.setVolume(offset, volume);
+                }
+            }
+        }
+    }
+}

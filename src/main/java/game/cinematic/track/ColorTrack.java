@@ -1,0 +1,50 @@
+package game.cinematic.track;
+
+import game.core.Actor;
+
+public class ColorTrack extends CinematicTrack {
+
+    public ColorTrack() {
+        this.trackType = TrackType.COLOR;
+    }
+
+    @Override
+    public void apply(Actor a, int time) {
+        // Mode 0 eases toward the key on every call. Mode 1 sets the color once.
+        switch (this.interpMode) {
+            case 0:
+                // Color fields a, b, c, d carry R, G, B, A in that order.
+                float r = a.color.a;
+                float g = a.color.b;
+                float b = a.color.c;
+                float accent = a.color.d;
+
+                // Each channel covers 1/|frames left| of the remaining gap. Red going 0.2 → 1.0
+                // with 4 frames left moves to 0.4, then 0.6, arriving on the key frame.
+                float dr = (this.currentKey.colorR - r) / Math.abs(this.currentKey.frame - time);
+                float dg = (this.currentKey.colorG - g) / Math.abs(this.currentKey.frame - time);
+                float db = (this.currentKey.colorB - b) / Math.abs(this.currentKey.frame - time);
+                float da = (this.currentKey.colorA - accent) / Math.abs(this.currentKey.frame - time);
+
+                a.color.a = r + dr;
+                a.color.b = g + dg;
+                a.color.c = b + db;
+                a.color.d = accent + da;
+                break;
+            case 1:
+                if (time == this.currentKey.frame - 1) {
+
+                    a.color.a = this.currentKey.colorR;
+                    a.color.b = this.currentKey.colorG;
+                    a.color.c = this.currentKey.colorB;
+                    a.color.d = this.currentKey.colorA;
+                }
+                break;
+        }
+    }
+
+    @Override
+    public void reset() {
+        this.currentKey = this.keyframes[0];
+    }
+}

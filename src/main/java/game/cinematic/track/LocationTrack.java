@@ -1,0 +1,40 @@
+package game.cinematic.track;
+
+import game.core.Actor;
+
+public class LocationTrack extends CinematicTrack {
+
+    public LocationTrack() {
+        this.trackType = TrackType.LOCATION;
+    }
+
+    @Override
+    public void apply(Actor a, int time) {
+        switch (this.interpMode) {
+            case 0:
+                float x = a.position.x;
+                float y = a.position.y;
+                // Same easing as the other tracks: x going 10 → 40 with 3 frames left steps by 10.
+                float dx = (this.currentKey.targetX - x) / Math.abs(this.currentKey.frame - time);
+                float dy = (this.currentKey.targetY - y) / Math.abs(this.currentKey.frame - time);
+
+                // With ignoreXKeyFrames set, x stays as it is here. Mode 1 still sets x.
+                if (!a.ignoreXKeyFrames)
+                    a.position.x += dx;
+
+                a.position.y += dy;
+
+                a.setPosition(a.position.x, a.position.y);
+                break;
+            case 1:
+                if (time == this.currentKey.frame - 1)
+                    a.setPosition(a.position.x = this.currentKey.targetX, a.position.y = this.currentKey.targetY);
+                break;
+        }
+    }
+
+    @Override
+    public void reset() {
+        this.currentKey = this.keyframes[0];
+    }
+}

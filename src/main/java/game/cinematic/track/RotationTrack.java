@@ -1,0 +1,39 @@
+package game.cinematic.track;
+
+import game.core.Actor;
+
+public class RotationTrack extends CinematicTrack {
+
+    public RotationTrack() {
+        this.trackType = TrackType.ROTATION;
+    }
+
+    @Override
+    public void apply(Actor a, int time) {
+        switch (this.interpMode) {
+            case 0:
+                float r = a.rotation;
+                // Eases in degrees by 1/|frames left| with no wrap. 350 → 10 turns back through
+                // 180 rather than 20 degrees forward.
+                float nR = (this.currentKey.targetRotation - r) / Math.abs(this.currentKey.frame - time);
+
+                a.rotation += nR;
+                a.setRotation(a.rotation);
+                break;
+            case 1:
+                if (time == this.currentKey.frame - 1) {
+
+                    a.rotation = this.currentKey.targetRotation;
+                    a.setRotation(a.rotation);
+                }
+                break;
+        }
+    }
+
+    @Override
+    public void reset() {
+        this.currentKey = this.keyframes[0];
+        // Also clears alternateKey, unlike the other tracks.
+        this.alternateKey = null;
+    }
+}

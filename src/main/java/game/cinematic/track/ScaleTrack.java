@@ -1,0 +1,38 @@
+package game.cinematic.track;
+
+import game.core.Actor;
+
+public class ScaleTrack extends CinematicTrack {
+
+    public ScaleTrack() {
+        this.trackType = TrackType.SCALE;
+    }
+
+    @Override
+    public void apply(Actor a, int time) {
+        switch (this.interpMode) {
+            case 0:
+                // x starts from getAlphaScale and y from getScaleY. targetX and targetY hold the
+                // target scales.
+                float sx = a.getAlphaScale();
+                float sy = a.getScaleY();
+
+                float dx = (this.currentKey.targetX - sx) / Math.abs(this.currentKey.frame - time);
+                float dy = (this.currentKey.targetY - sy) / Math.abs(this.currentKey.frame - time);
+
+                a.setScale(sx + dx, sy + dy);
+                break;
+            case 1:
+                // Mode 1 sets both axes once, on the frame before the key's frame.
+                if (time == this.currentKey.frame - 1) {
+                    a.setScale(this.currentKey.targetX, this.currentKey.targetY);
+                }
+                break;
+        }
+    }
+
+    @Override
+    public void reset() {
+        this.currentKey = this.keyframes[0];
+    }
+}

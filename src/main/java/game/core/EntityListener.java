@@ -1,0 +1,8 @@
+package game.core;
+
+public interface EntityListener {
+
+    void onEntityAdded(Actor m);
+
+    void onEntityRemoved(Actor m);
+}

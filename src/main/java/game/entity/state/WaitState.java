@@ -1,0 +1,51 @@
+package game.entity.state;
+
+import app.enemy.state.EnemyEntity;
+import app.enemy.state.EnemyMovement;
+import app.enemy.state.Task;
+import enemy.behavior.BaseBehavior;
+import game.core.Actor2;
+import game.core.GeometryUtils;
+import game.skeleton.Bone;
+
+public class WaitState extends BaseBehavior {
+    public WaitState(EnemyEntity owner) {
+        super(27, owner);
+    }
+
+    /**
+     * Every finished cycle counts once and replays waitState; waitCount is zeroed on entry.
+     */
+    public void setStatus(int status) {
+        this.owner.waitCount++;
+        this.owner.stateMachine.setState(this.owner.waitState, true, 1);
+    }
+
+    public void handleEvent(int ei, float pr, String tag) {
+    }
+
+    public void addChild(Task task) {
+        this.owner.waitCount = 0;
+        this.owner.stateMachine.setState(this.owner.waitState, true, 1);
+    }
+
+    public boolean hasChild(Task task) {
+        return true;
+    }
+
+    public void execute() {
+        EnemyEntity enemy = this.owner;
+        EnemyMovement.move(enemy);
+        applyScaleStep();
+    }
+
+    public void applyScaleStep() {
+        Bone node = this.owner.bodyBone;
+        // Rotation eases toward 0 by factor 0.1 each frame, e.g. 40 becomes 36, then 32.4.
+        float lerped = GeometryUtils.lerpAngle(node.getRotation(), 0.0f, 0.1f);
+        node.setRotation(lerped);
+    }
+
+    public void update(Actor2 actor2) {
+    }
+}

@@ -1,0 +1,58 @@
+package game.layer.challenge;
+
+import game.core.Actor;
+import game.assets.EntityData;
+import game.layer.SkillLayer;
+
+/**
+ * Challenge completed by hitting the linked targets
+ * @see ChallengeLayer
+ */
+public class TowerLayer extends ChallengeLayer {
+
+    public TowerLayer(EntityData defaults) {
+        super(211, defaults);
+    }
+
+    @Override
+    public void pathFinished(int status, Actor otherBody) {
+        // The base class lowers the count first. The hit state then stops the target from counting
+        // again.
+        super.pathFinished(status, otherBody);
+        if (status == 614) {
+            // Show the hit state
+            SkillLayer ray = (SkillLayer) otherBody.skeleton;
+            ray.showNext();
+        }
+    }
+
+    @Override
+    public void onStart() {
+        // Show the active state
+        for (int i = 0; i < children2.size(); i++) {
+            SkillLayer ray = (SkillLayer) children2.get(i);
+            ray.showActive();
+        }
+    }
+
+    /**
+     * Runs only from onDestroy in this code; stop calls onReset instead.
+     */
+    @Override
+    public void onStop() {
+        // Hide targets
+        for (int i = 0; i < children2.size(); i++) {
+            SkillLayer ray = (SkillLayer) children2.get(i);
+            ray.setHidden(true);
+        }
+    }
+
+    /**
+     * Targets go back to the active state, so they can be hit in the next run.
+     */
+    @Override
+    public void onReset() {
+        // Restart
+        onStart();
+    }
+}

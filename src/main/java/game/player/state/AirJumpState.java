@@ -1,0 +1,115 @@
+package game.player.state;
+
+import game.core.GeometryUtils;
+import app.platformer.logic.FeatureFlags;
+import app.platformer.logic.anim.PlayerAnimations;
+import app.platformer.logic.player.Actor;
+import app.platformer.logic.player.PlayerFlags;
+
+public class AirJumpState extends BaseMoveState {
+    public static AirJumpState instance;
+
+    public boolean releasing = false;
+
+    public AirJumpState() {
+        // typeId 0x20 is 32, which RunState.onHit treats as keeping the current animation.
+        this.typeId = 0x20;
+    }
+
+    public static AirJumpState getInstance() {
+        if (instance == null) {
+            instance = new AirJumpState();
+        }
+        return instance;
+    }
+
+    public static void disposeAll() {
+        if(instance != null)
+            instance.flushFlag();
+        instance = null;
+    }
+
+    public static void clearReferences() {
+        instance = null;
+    }
+
+    @Override
+    public void flushFlag() {
+        if(releasing)
+            return;
+        releasing = true;
+        super.flushFlag();
+        releasing = false;
+    }
+
+    @Override
+    public Actor nextState() {
+        Actor next = super.nextState();
+        if (next != null) {
+            return next;
+        }
+        return chooseNext();
+    }
+
+    public Actor chooseNext() {
+        // Same order as RunState, but ground or wall contact also leads to RunState; null keeps
+        // the player airborne.
+        if(Actor.currentScene.inTransition) {
+            Actor special = pendingState();
+            if(special != null)
+                return special;
+            return HoverState.getInstance();
+        }
+        else if (Actor.currentScene.inCave)
+            return LaunchState.getInstance();
+        else if(Actor.currentScene.inVehicle)
+            return DodgeState.getInstance();
+        else if(Actor.currentScene.wasOnGround || Actor.currentScene.wasOnWall)
+            return RunState.getInstance();
+        return null;
+    }
+
+    @Override
+    public void onHit(Actor previous) {
+        // The ghost jump plays when either ghostMode or the "ghostJump" feature flag is on.
+        if (!PlayerFlags.ghostMode && !FeatureFlags.isEnabled("ghostJump"))
+            Actor.currentScene.animator.play(PlayerAnimations.jump, true, -1);
+        else
+            Actor.currentScene.animator.play(PlayerAnimations.ghostJump, true, -1);
+    }
+
+    @Override
+    public float smoothSpeed(float deltaPitch) {
+        // Horizontal speed moves toward deltaPitch by at most acceleration per step.
+        return GeometryUtils.approach(Actor.currentScene.velocity.x, deltaPitch, acceleration);
+    }
+
+    @Override
+    public void setState(int v) {
+    }
+
+    @Override
+    public void triggerEvent(int type, float value, String sound) {
+    }
+
+    @Override
+    public void onTouched(Actor next) {
+
+    }
+
+    /**
+     * Empty overrides replace the base direction, gravity and gravity-clearing behaviour with
+     * nothing.
+     */
+    @Override
+    public void checkDirection() {
+    }
+
+    @Override
+    public void updateGravity() {
+    }
+
+    @Override
+    public void clearGravity() {
+    }
+}

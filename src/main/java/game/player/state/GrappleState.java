@@ -1,0 +1,186 @@
+package game.player.state;
+
+import game.core.GeometryUtils;
+import app.platformer.logic.anim.PlayerAnimations;
+import app.platformer.logic.objects.Hook;
+import app.platformer.logic.player.Actor;
+
+public class GrappleState extends BaseMoveState {
+
+    /**
+     * Shared flag; when true, chooseNext hands off to LaunchState2. Cleared on entry and exit.
+     */
+    public static boolean hooked;
+    public static GrappleState instance;
+    /**
+     * Must be set through setHook before entry; onTouched sets it to null, so every grapple needs
+     * a new setHook.
+     */
+    public static Hook hook;
+
+    public e.c.a.e_2 target;
+
+    public boolean releasing = false;
+    public boolean snapped;
+
+    public float pullSpeed;
+
+    public int lastSide;
+
+    public GrappleState() {
+        this.typeId = 0x1e;
+    }
+
+    public static GrappleState getInstance() {
+        if (instance == null) {
+            instance = new GrappleState();
+        }
+        return instance;
+    }
+
+    public static void setHook(Hook source) {
+        hook = source;
+    }
+
+    public static void disposeAll() {
+        if(instance != null)
+            instance.flushFlag();
+        instance = null;
+        if(hook != null)
+            hook.clearState();
+        hook = null;
+    }
+
+    public static void clearReferences() {
+        hooked = false;
+        instance = null;
+        hook = null;
+    }
+
+    @Override
+    public void flushFlag() {
+        if(releasing)
+            return;
+        releasing = true;
+        target = null;
+        super.flushFlag();
+        releasing = false;
+    }
+
+
+    @Override
+    public Actor nextState() {
+        Actor next = super.nextState();
+        if (next != null) {
+            return next;
+        }
+        float z;
+        switch (hook.grabType) {
+            case HANDLE:
+            break;
+            default:
+                float s = hook.getAnimationMax();
+                float r = hook.getAnimationMin();
+                // Facing left shifts the camera target by half the minimum; e.g. max 100 and min
+                // 40 give 120, and 100 when facing right.
+                z = Actor.currentScene.facing == -1 ? s + (r / 2) : s;
+                Actor.currentScene.animator.camera.setTargetX(z);
+                break;
+        }
+        // The animator is stopped only when facing changes, and lastSide tracks the side last
+        // handled.
+        if(Actor.currentScene.facing != lastSide) {
+            Actor.currentScene.animator.stop();
+            Actor.currentScene.animator.stop();
+            lastSide = Actor.currentScene.facing;
+        }
+        pullToward();
+        return chooseNext();
+    }
+
+    @Override
+    public void updateGravity() {
+        // Grappling cancels horizontal speed instead of applying gravity.
+        Actor.currentScene.velocity.x = 0;
+    }
+
+    // Moves the player towards the target by pullSpeed per step, then snaps onto it once close enough.
+    public final void pullToward() {
+        float tx = target.n();
+        float ty = target.o();
+        // Once snapped, the player is pinned to the target on every later step.
+        if(!snapped) {
+            float distance = GeometryUtils.distance(Actor.currentScene.position.x, Actor.currentScene.position.y, tx, ty);
+            if (distance > pullSpeed) {
+                Actor.currentScene.position.x = GeometryUtils.approach(Actor.currentScene.position.x, tx, pullSpeed);
+                Actor.currentScene.position.y = GeometryUtils.approach(Actor.currentScene.position.y, ty, pullSpeed);
+                Actor.currentScene.velocity.y = 0;
+                return;
+            }
+        }
+
+        snapped = true;
+        Actor.currentScene.position.x = tx;
+        Actor.currentScene.position.y = ty;
+        Actor.currentScene.velocity.y = 0;
+    }
+
+    public Actor chooseNext() {
+        if(Actor.currentScene.isTurning())
+            Actor.currentScene.animator.stop();
+        if(hooked) {
+            Actor.currentScene.attachHook(hook);
+            // The context must be passed before LaunchState2 is entered.
+            LaunchState2.setContext(hook,target);
+            return LaunchState2.getInstance();
+        }
+        return null;
+    }
+
+    @Override
+    public void onHit(Actor v) {
+        lastSide = Actor.currentScene.facing;
+        hooked = false;
+        snapped = false;
+        // A carried entity is released before the grab starts.
+        if(activeEntity != null)
+            releaseWithVelocity(-1);
+        // The target is taken here; pullToward reads it on every step, so it must be set before
+        // nextState runs.
+        target = hook.triggerSwitch();
+        hook.pullBack(Actor.currentScene.facing == 1);
+        int anim;
+        switch(hook.grabType) {
+            case HANDLE:
+                anim = PlayerAnimations.grabHandle;
+                // Handles pull at 20 per step, other grabs at 10.
+                pullSpeed = 20;
+                break;
+            default:
+                anim = PlayerAnimations.grab;
+                pullSpeed = 10;
+                break;
+        }
+        Actor.currentScene.animator.play(anim, false , -1);
+        Actor.currentScene.resetSurfaceTimers();
+    }
+
+    @Override
+    public void onTouched(Actor v) {
+        // Exit restores the hook to its start height, releases the grab and resets the camera zoom
+        // to 1.
+        hook.currentY = hook.startY;
+        hook.releaseGrab();
+        hook = null;
+        hooked = false;
+        Actor.currentScene.animator.camera.setZoom(1);
+    }
+
+    @Override
+    public void setState(int v) {
+    }
+
+    @Override
+    public void triggerEvent(int type, float value, String sound) {
+    }
+}

@@ -1,0 +1,186 @@
+package game.player.state;
+
+import app.anim.skeleton.Bone;
+import game.core.GeometryUtils;
+import game.assets.SoundBank;
+import app.main.game.assets.AnimationIds;
+import app.main.game.assets.InputIds;
+import app.booster.BoosterManager;
+import app.main.game.grapple.Grabbable;
+import app.level.boss.GrabbableObject;
+import app.main.game.player.Actor;
+import app.main.game.player.SaveManager;
+
+/**
+ * Grapple launch state with typeId 31. grapple and camera are static context that must be set
+ * through setContext before onHit.
+ */
+public class LaunchState2 extends BaseMoveState {
+    public static void setContext(GrabbableObject grapple, Bone camera) {
+        LaunchState2.grapple = grapple;
+        LaunchState2.camera = camera;
+    }
+
+    public static LaunchState2 getInstance() {
+        if (LaunchState2.instance == null) {
+            LaunchState2.instance = new LaunchState2();
+        }
+        return LaunchState2.instance;
+    }
+
+    /**
+     * Disposes the grapple, whereas clearReferences only drops it.
+     */
+    public static void disposeAll() {
+        if (LaunchState2.instance != null) {
+            LaunchState2.instance.flushFlag();
+        }
+        LaunchState2.instance = null;
+
+        if (LaunchState2.grapple != null) {
+            LaunchState2.grapple.dispose();
+        }
+        LaunchState2.grapple = null;
+        LaunchState2.camera = null;
+    }
+
+    public static GrabbableObject grapple;
+    public static Bone camera;
+    public static LaunchState2 instance;
+    public boolean disposingLaunch;
+
+    public LaunchState2() {
+        this.disposingLaunch = false;
+        this.typeId = 31;
+    }
+
+    @Override
+    public void flushFlag() {
+        if (this.disposingLaunch) {
+            return;
+        }
+        this.disposingLaunch = true;
+        super.flushFlag();
+        this.disposingLaunch = false;
+    }
+
+    @Override
+    public void onHit(Actor actor) {
+        // onHit needs grapple to be non-null. onTouched nulls it, so setContext has to be called
+        // again before each launch.
+        var progress = LaunchState2.grapple.calcProgress(LaunchState2.camera);
+        int initialDirection = 0;
+        // A HANDLE grab keeps the current facing. Other grab types take their direction from the
+        // sign of progress.
+        if (LaunchState2.grapple.grabType == Grabbable.Biome.HANDLE) {
+            initialDirection = currentScene.baseWidth;
+        } else {
+            initialDirection = GeometryUtils.signNonNegative(progress);
+        }
+
+        LaunchState2.grapple.pullY = LaunchState2.grapple.startY3;
+
+        // The sign is discarded in launch by Math.abs. Direction comes only from the direction
+        // argument.
+        var speed = initialDirection * 7;
+        var height = 25.0f;
+
+        var inputs = currentScene;
+        int inputDirection;
+        if (inputs.leftHeld) {
+            inputDirection = -1;
+        } else {
+            inputDirection = 0;
+        }
+
+        // Right overrides left. With no input, the initial direction is used.
+        if (currentScene.rightHeld) {
+            inputDirection = 1;
+        }
+
+        this.launch(speed, height, inputDirection != 0 ? inputDirection : initialDirection);
+        SoundBank.playInBackground(InputIds.grapple, false);
+    }
+
+    public Actor chooseNextState() {
+        var player = currentScene;
+        if (player.dodging) {
+            return DodgeState.getInstance();
+        } else if (currentScene.previousPosition.y > 0) {
+            return AirJumpState.getInstance();
+        } else if (currentScene.countdownReady) {
+            return CountdownState.getInstance();
+        }
+
+        return null;
+    }
+
+    public final void launch(float speed, float height, int direction) {
+        if (Actor.activeEntity != null) {
+            currentScene.skeleton2.setAnimation(AnimationIds.grabIdle, false, 1);
+        } else if (!SaveManager.ghostJumpEnabled && !BoosterManager.isActive("ghostJump")) {
+            currentScene.skeleton2.setAnimation(AnimationIds.launchAnim, false, -1);
+        } else {
+            currentScene.skeleton2.setAnimation(AnimationIds.ghostJump, false, -1);
+        }
+
+        // gravity is fixed here and stays at this value, because updateGravity and clearGravity
+        // are no-ops in this state.
+        BaseMoveState.gravity = Math.abs(speed);
+        currentScene.previousPosition.y = -Math.abs(height);
+
+        currentScene.baseHeight = direction;
+        currentScene.baseWidth = direction;
+
+        // A smoothing of 1 makes the lerp land on the target speed immediately.
+        this.smoothing = 1;
+    }
+
+    @Override
+    public void onTouched(Actor actor) {
+        LaunchState2.grapple = null;
+    }
+
+    @Override
+    public Actor nextState() {
+        var next = super.nextState();
+        if (next != null) {
+            return next;
+        }
+
+        return this.chooseNextState();
+    }
+
+    @Override
+    public void updateGravity() {}
+
+    @Override
+    public void clearGravity() {}
+
+    @Override
+    public float smoothSpeed(float value) {
+        return GeometryUtils.lerp(
+            currentScene.previousPosition.x,
+            value,
+            this.smoothing
+        );
+    }
+
+    /**
+     * Held input cannot redirect a launch.
+     */
+    @Override
+    public void checkDirection() {}
+
+    @Override
+    public void setState(int stateId) {}
+
+    @Override
+    public void triggerEvent(int angle, float progress, String nextId) {}
+
+    public static void clearReferences() {
+        LaunchState2.instance = null;
+        LaunchState2.grapple = null;
+        LaunchState2.camera = null;
+    }
+}
