@@ -8,7 +8,7 @@ import app.enemy.state.EnemyMovement;
 import app.game.progress.PlayerEntity;
 import app.game.progress.SaveManager;
 import e.c.a.e_2;
-import game.assets.EntityConfig;
+import game.assets.EntityData;
 import game.assets.GameConfig2;
 import game.core.Actor;
 import game.core.Actor2;
@@ -26,13 +26,13 @@ public abstract class ArtifactActor extends EnemyEntity {
     public TimedEffect effect;
     public boolean disposing = false;
 
-    public ArtifactActor(int id, EntityConfig config) {
+    public ArtifactActor(int id, EntityData config) {
         super(id, config);
         initComponents();
     }
 
     public final void initArtifacts(String[] params) {
-        EntityConfig config = new EntityConfig();
+        EntityData config = new EntityData();
         config.resetDefaults();
         config.scale[0] = 2f;
         config.scale[1] = 2f;

@@ -7,14 +7,14 @@ import e.b.a.y.m;
 import e.b.a.y.n;
 import game.core.Actor;
 import game.core.ArrayPool;
-import game.core.GameActor;
-import game.core.GameContext;
-import game.assets.EntityConfig;
+import game.core.Actor2;
+import game.core.MapManager;
+import game.assets.EntityData;
 import game.assets.Mission;
 import game.hud.StateManager;
 import app.core.CustomMap;
 import app.core.IterCursor;
-import app.core.ObjectList;
+import collections.ObjectList;
 import app.game.progress.Inventory;
 import app.game.progress.PlayerEntity;
 import app.gameplay.GameplayScreen;
@@ -114,8 +114,8 @@ public class BoosterManager {
         }
     }
 
-    public static EntityConfig newBoosterContext() {
-        EntityConfig config = new EntityConfig();
+    public static EntityData newBoosterContext() {
+        EntityData config = new EntityData();
         config.resetDefaults();
         return config;
     }
@@ -354,14 +354,14 @@ public class BoosterManager {
     }
 
     public static void spawnGenie(int type) {
-        EntityConfig config = newBoosterContext();
+        EntityData config = newBoosterContext();
         GeniePowerUp genie = new GeniePowerUp(config, type);
         genie.name = "Genie." + genie.getUid();
         addEntity(genie);
     }
 
     public static void spawnMagnet() {
-        EntityConfig config = newBoosterContext();
+        EntityData config = newBoosterContext();
         // Both ranges are stored as strings in the attributes map.
         config.attributes.put("range", "500");
         config.attributes.put("rangeY", "300");
@@ -370,13 +370,13 @@ public class BoosterManager {
         addEntity(magnet);
     }
 
-    public static void addEntity(GameActor actor) {
+    public static void addEntity(Actor2 actor) {
         // Spawned entities start at the hero's position and get message 603 before they are added
         // and registered.
         actor.position.set(GameplayScreen.hero.position);
         actor.onMessage(603, null);
-        EntityCreatorJA3.addToList(GameContext.getInstance(), actor, actor.name);
-        GameContext.getInstance().registerEntity(actor);
+        EntityCreatorJA3.addToList(MapManager.getInstance(), actor, actor.name);
+        MapManager.getInstance().registerEntity(actor);
     }
 
     public static void spawnBoosterEntity(String boosterName) {

@@ -4,7 +4,7 @@ import app.core.AnalyticsTracker;
 import app.core.Bitmap;
 import app.core.CustomMap;
 import app.core.IterCursor;
-import app.core.ObjectList;
+import collections.ObjectList;
 import app.debug.Debug;
 import app.debug.DebugOverlay;
 import app.debug.DebugState;

@@ -650,7 +650,7 @@ public class CameraNode {
     public final void followHeight() {
         float[] yRange = this.belongsToGroup.getYRange(this.target.x);
         float nearestValue = GeometryUtils.nearestValue(yRange, this.target.y);
-        if (nearestValue > MapManager.debugPaintRect.minY && nearestValue < MapManager.debugPaintRect.maxY) {
+        if (nearestValue > MapManager.paintRect.minY && nearestValue < MapManager.paintRect.maxY) {
             Vec3 vector3f = this.camTarget;
             double d = nearestValue;
             double d2 = 0.5f;
@@ -790,7 +790,7 @@ public class CameraNode {
 
     public void loadBelongsTo() {
         // The belongsTo prop names a map entry, which is cast to Collider.
-        this.belongsToGroup = (Collider) MapManager.monsterEntities.get(this.props.get("belongsTo"));
+        this.belongsToGroup = (Collider) MapManager.entityMap.get(this.props.get("belongsTo"));
     }
 
     public void paint(e_2 spriteBatch, Vec3 vec3) {

@@ -14,7 +14,7 @@ import game.core.GameManager;
 import game.core.MapManager;
 import game.core.ScaledRect;
 import game.core.TextBox;
-import game.core.Vecf;
+import game.core.Vec3;
 import game.hud.StateManager;
 import app.core.Bitmap;
 import app.core.CustomMap;
@@ -41,16 +41,16 @@ public class TimedChallengeNode extends CameraNode {
     public boolean useBossMusic;
     public boolean showResult;
 
-    public Vecf savedCameraPos;
-    public Vecf spawnPos;
+    public Vec3 savedCameraPos;
+    public Vec3 spawnPos;
     /**
      * Zero health counts as dead, not only negative health.
      */
     public final boolean isDead() {return GameplayScreen.hero.health <= 0;}
-    public Vecf drawPos = new Vecf();
+    public Vec3 drawPos = new Vec3();
     public boolean disposing = false;
 
-    public TimedChallengeNode(String name, Vecf position,
+    public TimedChallengeNode(String name, Vec3 position,
                               CustomMap<String, String> props,
                               CustomMap<String, String> allProps,
                               EntityData jsonData) {
@@ -64,7 +64,7 @@ public class TimedChallengeNode extends CameraNode {
         // Bonus areas open with the slide-in animation. Every other area uses the fallback.
         if (baseSettings.isBonusArea) currentState = readyState;
         else currentState = fallbackState;
-        spawnPos = new Vecf();
+        spawnPos = new Vec3();
         // spawnX and spawnY must be present and numeric, or parseFloat throws and the node is
         // never built. Y is negated, so spawnY "120" puts the hero at y = -120.
         spawnPos.x = Float.parseFloat(allProps.get("spawnX"));
@@ -100,7 +100,7 @@ public class TimedChallengeNode extends CameraNode {
         // Only scene 523 teleports, and each target needs the unlocked level above its threshold.
         // For example, unlocked level 9 opens the first two targets only. The collision below runs
         // either way.
-        if(GameManager.currentCanvas!=null&&GameManager.currentCanvas.sceneId== 523){
+        if(GameManager.currentScene!=null&&GameManager.currentScene.sceneId== 523){
             switch (this.name2) {
                 case "TeleportNode":
                     if(LevelManager.getUnlockedLevel()>1) SceneManager.getInstance().goTo(1);
@@ -274,8 +274,8 @@ public class TimedChallengeNode extends CameraNode {
     public void takeOver(CameraNode c) {
         CameraManager.minimapNode.mergeFrom(baseSettings);
         // This records where the camera target was before this node took over.
-        savedCameraPos = new Vecf();
-        Vecf targetPosition = CameraManager.targetNode.position;
+        savedCameraPos = new Vec3();
+        Vec3 targetPosition = CameraManager.targetNode.position;
         savedCameraPos.x = targetPosition.x;
         savedCameraPos.y = targetPosition.y;
         state = 0;
@@ -298,7 +298,7 @@ public class TimedChallengeNode extends CameraNode {
         if(!baseSettings.continueMusic){
             AudioManager.startFade(0.01f);
         }
-        Vecf posClone = baseSettings.cameraPosition;
+        Vec3 posClone = baseSettings.cameraPosition;
         float scale = baseSettings.cameraScale;
         (new ScaledRect(posClone.x, posClone.y,
                 (float) GameManager.screenHeight * scale,
@@ -321,7 +321,7 @@ public class TimedChallengeNode extends CameraNode {
         return this.state == 3;
     }
     @Override
-    public void paint(e.b.a.u.r.e_2 sb, Vecf vecf) {
+    public void paint(e.b.a.u.r.e_2 sb, Vec3 vecf) {
         if (CameraManager.activeNode.equals(this)) {
             Bitmap.drawBitmapTinted(sb, this.bounds2.getX() - vecf.x,
                     this.bounds2.getY() - vecf.y, this.bounds2.getWidth(),

@@ -4,7 +4,7 @@ import com.taltavik.newgameproject.EntityCreatorJA3;
 
 import game.core.Actor;
 import game.engine.core.Bounds;
-import game.engine.core.GameActor;
+import game.core.Actor2;
 import game.core.GeometryUtils;
 import game.core.MapManager;
 import game.core.Switch;
@@ -17,7 +17,7 @@ import game.engine.project.player.Player;
 import game.engine.project.views.ViewGameplay;
 import app.core.Bitmap;
 import app.core.CustomMap;
-import app.core.ObjectList;
+import collections.ObjectList;
 
 /**
  * A polygon collider whose vertices are stored relative to position4, with world-space bounds kept
@@ -51,7 +51,7 @@ public class Collider extends ColliderBase {
     public boolean ignoresBullets;
     public float priority;
     public boolean isBoulder;
-    public GameActor animation3;
+    public Actor2 animation3;
     public boolean extraFlag;
     public boolean isSlippery;
     public float slideSpeed;
@@ -180,7 +180,7 @@ public class Collider extends ColliderBase {
         for (int i = 0; i < colliders.size(); i++) {
             Collider collider = colliders.get(i);
             String targetName = collider.colliderProperties.get("belongsTo");
-            Actor targetEntity = MapManager.monsterEntities.get(targetName);
+            Actor targetEntity = MapManager.entityMap.get(targetName);
             Debug.log("Collider: " + collider.layerName.toUpperCase() + " belongsTo: " + targetEntity, (short) 1);
             // The entity is found by the "belongsTo" property. A missing name or unknown entity
             // gives null and links nothing, and only these two type ids are acted on. The casts
@@ -268,7 +268,7 @@ public class Collider extends ColliderBase {
                 // alpha3 defaults to 0.5 and is applied by triggerSwitch when there is no switch
                 // target.
                 alpha3 = Float.parseFloat(colliderProperties.getOrDefault("setAlpha", "0.5"));
-                targetObject = MapManager.monsterEntities.get(colliderProperties.get("belongsTo"));
+                targetObject = MapManager.entityMap.get(colliderProperties.get("belongsTo"));
                 break;
 
             default:
@@ -376,14 +376,14 @@ public class Collider extends ColliderBase {
             // The button is taken out of its current grid cells before it is moved and re-added
             // afterwards, so the grid matches its new position.
             for (int i = 0; i < stopButton.gridIndices.length; i++) {
-                mapManager.grid.getCell(stopButton.gridIndices[i]).getEntities().removeById(uid);
+                mapManager.spatialGrid.getCell(stopButton.gridIndices[i]).getEntities().removeById(uid);
             }
 
             stopButton.position.x = this.position4[0];
             stopButton.position.y = this.position4[1];
 
             stopButton.updateCollider();
-            mapManager.grid.addEntity(stopButton);
+            mapManager.spatialGrid.addEntity(stopButton);
         }
     }
 
@@ -394,13 +394,13 @@ public class Collider extends ColliderBase {
         // Move the stop button along
         if (stopButton != null) {
             for (int i = 0; i < stopButton.gridIndices.length; i++) {
-                MapManager.getInstance().grid.getCell(stopButton.gridIndices[i]).getEntities().removeById(uid);
+                MapManager.getInstance().spatialGrid.getCell(stopButton.gridIndices[i]).getEntities().removeById(uid);
             }
 
             stopButton.position.x = this.position4[0];
             stopButton.position.y = this.position4[1];
 
-            MapManager.getInstance().grid.addEntity(stopButton);
+            MapManager.getInstance().spatialGrid.addEntity(stopButton);
             stopButton.updateCollider();
         }
     }
@@ -520,7 +520,7 @@ public class Collider extends ColliderBase {
         for (int i = 0; i < objectIds.length; i++) {
             // Removes the collider from the cells it currently occupies before moving it;
             // addCollider below reinserts it at the new bounds.
-            mapManager.grid.getCell(objectIds[i]).getColliders().removeById(uid);
+            mapManager.spatialGrid.getCell(objectIds[i]).getColliders().removeById(uid);
         }
 
         // Update position
@@ -540,19 +540,19 @@ public class Collider extends ColliderBase {
         lastDeltaY = deltaY;
 
         // Reinsert into grid at new position
-        mapManager.grid.addCollider(this);
+        mapManager.spatialGrid.addCollider(this);
 
         // Move the stop button along
         if (stopButton != null) {
             for (int i = 0; i < stopButton.gridIndices.length; i++) {
-                mapManager.grid.getCell(stopButton.gridIndices[i]).getEntities().removeById(uid);
+                mapManager.spatialGrid.getCell(stopButton.gridIndices[i]).getEntities().removeById(uid);
             }
 
             stopButton.position.x = this.position4[0];
             stopButton.position.y = this.position4[1];
 
             stopButton.updateCollider();
-            mapManager.grid.addEntity(stopButton);
+            mapManager.spatialGrid.addEntity(stopButton);
         }
     }
 
@@ -585,7 +585,7 @@ public class Collider extends ColliderBase {
         maxY += position4[1];
 
         if (MapManager.getInstance() != null) {
-            MapManager.getInstance().grid.addCollider(this);
+            MapManager.getInstance().spatialGrid.addCollider(this);
         }
     }
 
@@ -1125,8 +1125,8 @@ public class Collider extends ColliderBase {
         if (gridIndices != null) {
             for (int i : gridIndices) {
                 // An out-of-range cell index ends the loop, so indices after it are not removed.
-                if (i >= 0 && i <= MapManager.getInstance().grid.cells.length - 1) {
-                    MapManager.getInstance().grid.getCell(i).getColliders().removeById(entityId);
+                if (i >= 0 && i <= MapManager.getInstance().spatialGrid.cells.length - 1) {
+                    MapManager.getInstance().spatialGrid.getCell(i).getColliders().removeById(entityId);
                 } else return;
             }
         }

@@ -1,11 +1,11 @@
 package app.collider;
 
-import app.game.core.GameActor;
+import game.core.Actor2;
 
 public class OffsetRectCollider extends RectCollider {
     public float[] offsets; // [left, bottom, right, top] relative
 
-    public OffsetRectCollider(GameActor owner) {
+    public OffsetRectCollider(Actor2 owner) {
         super(owner);
         // Makes the base dispose call back into this dispose, which disposing6 stops.
         this.offsetCollider = this;

@@ -1,18 +1,18 @@
 package app.collider;
 
-import app.game.core.GameActor;
+import game.core.Actor2;
 import game.core.Vec3;
 import app.game.core.render.RenderSettings;
 import app.debug.Debug;
 import app.core.Bitmap;
 
 public class RectCollider extends ColliderBase {
-    public GameActor owner;
+    public Actor2 owner;
     public int left, right, top, bottom;
     public int marginX, marginY;
     public float scaleX2 = 1f, scaleY = 1f;
 
-    public RectCollider(GameActor owner, int marginXPercent, int marginYPercent) {
+    public RectCollider(Actor2 owner, int marginXPercent, int marginYPercent) {
         instanceId = idCounter++;
         this.owner = owner;
         this.marginX = marginXPercent;
@@ -21,7 +21,7 @@ public class RectCollider extends ColliderBase {
         // dispose call this dispose again, which disposing5 stops.
         this.rect = this;
     }
-    public RectCollider(GameActor owner) {
+    public RectCollider(Actor2 owner) {
         this(owner, 0, 0);
     }
 

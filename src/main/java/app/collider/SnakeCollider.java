@@ -122,7 +122,7 @@ public class SnakeCollider extends Actor {
     public void createRollers() {
         // The collider is registered here and removed in onUpdate, so it is in the map only while
         // rollers exist.
-        MapManager.getInstance().colliders.addCollider(collider);
+        MapManager.getInstance().spatialGrid.addCollider(collider);
 
         if ((path = path2.path) == null)
             ErrorReporter.reportError("Path is not found for SnakeCollision");
@@ -248,7 +248,7 @@ public class SnakeCollider extends Actor {
         // stepRoller replaces entries rather than editing them.
         System.arraycopy(startCollider.vertices, 0, collider.vertices, 0, startCollider.vertices.length);
         collider.recomputeBounds();
-        MapManager.getInstance().colliders.removeCollider(collider);
+        MapManager.getInstance().spatialGrid.removeCollider(collider);
         rollers = null;
     }
 

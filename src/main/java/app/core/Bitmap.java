@@ -1,5 +1,7 @@
 package app.core;
 
+import collections.ObjectList;
+
 import app.debug.Debug;
 import app.debug.DebugOverlay;
 import app.debug.DeferredSprite;

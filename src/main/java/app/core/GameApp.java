@@ -91,11 +91,11 @@ public class GameApp extends e.b.a.d_2 implements e.b.a.l, e.b.a.s.d_2 {
         this.spriteBatch = new e.b.a.u.r.e_2();
         this.renderQueue = new e.c.a.r<>();
         this.renderQueue.f(false);
-        // These receive 720 and 1280 before GameInitializer.init() and the GameManager constructor
+        // These receive 720 and 1280 before GameInitializer.resetAll() and the GameManager constructor
         // run.
         GameManager.screenHeight = this.getVirtualHeight();
         GameManager.screenLeft = this.getVirtualWidth();
-        GameInitializer.init();
+        GameInitializer.resetAll();
         this.screen = new GameManager();
         // gameView is read only after the GameManager constructor. The matrices taken here are the
         // ones renderScene binds on every pass.
@@ -162,7 +162,7 @@ public class GameApp extends e.b.a.d_2 implements e.b.a.l, e.b.a.s.d_2 {
     }
 
     public void startLoadingThread() {
-        if (GameManager.currentCanvas instanceof GameplayScreen) {
+        if (GameManager.currentScene instanceof GameplayScreen) {
             // Zeroing the accumulator and setting paused stop q() from running ticks; the thread
             // below calls screen.update() instead.
             this.accumulator = 0L;
@@ -173,7 +173,7 @@ public class GameApp extends e.b.a.d_2 implements e.b.a.l, e.b.a.s.d_2 {
                     // null canvas keeps it looping.
                     while(GameApp.this.paused) {
                         GameApp.this.screen.update();
-                        BaseScene2 currentScreen = GameManager.currentCanvas;
+                        BaseScene2 currentScreen = GameManager.currentScene;
                         if (!(currentScreen instanceof GameplayScreen) && currentScreen != null) {
                             AnalyticsTracker.onStartupComplete();
                             return;

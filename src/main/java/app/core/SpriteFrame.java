@@ -61,7 +61,7 @@ public class SpriteFrame {
         if (str.endsWith("/")) {
             pathname = str.substring(0, str.length() - 1);
         }
-        String text = EntityConfig.loadText(pathname + ".sprites");
+        String text = TextResources.readText(pathname + ".sprites");
         AssetManifest.recordAsset(pathname + ".sprites");
 
         // count the sprite entries; the search starts at index 1

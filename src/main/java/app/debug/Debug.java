@@ -2,7 +2,7 @@ package app.debug;
 
 import app.core.Bitmap;
 import app.core.CustomMap;
-import app.core.ObjectList;
+import collections.ObjectList;
 import app.core.StorageManager;
 import game.core.GameManager;
 import game.core.Vec3;
@@ -11,11 +11,8 @@ import app.camera.CameraNode;
 import game.assets.AdManager;
 import app.gameplay.FeatureToggle;
 import app.screen.levelclear.DebugMenuScreen;
-import app.gameplay.progress.SaveManager;
+import app.game.progress.SaveManager;
 import app.gameplay.GameplayScreen;
-import com.badlogic.gdx.Application;
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.files.FileHandle;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -152,7 +149,7 @@ public class Debug {
         if (name.equals("Entity Editor")) {
             // The handler behind this name is registered only on desktop, so every other platform
             // reports it as off.
-            if (Gdx.app.getType() == Application.ApplicationType.Desktop)
+            if (e.b.a.i.a.getType() == e.b.a.c_2.a_2.Desktop)
                 return Cost.getInstance().active;
             return false;
         }
@@ -290,7 +287,7 @@ public class Debug {
         } else if (name.equals("Entity Editor")) {
             // The handler for this name is registered only on desktop, so other platforms skip the
             // call.
-            if (Gdx.app.getType() == Application.ApplicationType.Desktop)
+            if (e.b.a.i.a.getType() == e.b.a.c_2.a_2.Desktop)
                 if (enabled == false)
                     deactivateWith("Entity Editor", "");
                 else
@@ -352,7 +349,7 @@ public class Debug {
             highDamage = enabled;
         } else if (name.equals("Keyboard")) {
             keyboardEnabled = enabled;
-            Gdx.input.g(enabled);
+            e.b.a.i.d.g(enabled);
         } else if (name.equals("Enable Mount"))
             mountEnabled = enabled;
         else if (name.equals("Enable Jump Trail"))
@@ -377,7 +374,7 @@ public class Debug {
                 // the same second share a name.
                 SimpleDateFormat df = new SimpleDateFormat("hh-mm-ss a (dd-MMM)");
 
-                FileHandle debugFile = Gdx.files.d("C:/Users/DevUser/Desktop/debug/playerPosition_"
+                e.b.a.t.a_2 debugFile = e.b.a.i.e.d("C:/Users/DevUser/Desktop/debug/playerPosition_"
                         + df.format(c.getTime()) + ".csv");
                 String str = "Event,Params\n";
                 for (int i = 0; i < playerPositions.size(); i++) {
@@ -532,7 +529,7 @@ public class Debug {
         registerAndActivate("Free Scroller", SnapshotTool.getInstance());
         registerAndActivate("Screen Recorder", ScreenRecorder.getInstance());
         registerAndActivate("Entity Selector", EntityEditor.getInstance());
-        if (Gdx.app.getType() == Application.ApplicationType.Desktop) {
+        if (e.b.a.i.a.getType() == e.b.a.c_2.a_2.Desktop) {
             register("Entity Editor", Cost.getInstance());
         }
 
@@ -764,7 +761,7 @@ public class Debug {
             case 172: {
                 // The level is reloaded only on this canvas and while the editor is closed. It is
                 // cleared before the reload.
-                if (GameManager.currentCanvas.id == 500
+                if (GameManager.currentScene.id == 500
                         && !Cost.editorOpen) {
                     GameplayScreen.clearLevel();
                     Cost.levelReloader.reload();

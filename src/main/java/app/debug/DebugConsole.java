@@ -2,7 +2,7 @@ package app.debug;
 
 import app.core.Bitmap;
 import app.core.GameApp;
-import app.core.ObjectList;
+import collections.ObjectList;
 import game.core.GameManager;
 
 /**

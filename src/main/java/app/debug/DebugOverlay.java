@@ -5,7 +5,7 @@ import app.core.AnimationListener;
 import app.core.Bitmap;
 import app.core.CustomMap;
 import app.core.LinkedMapWrapper;
-import app.core.ObjectList;
+import collections.ObjectList;
 import e.b.a.u.r.e_2;
 import game.core.Actor;
 import game.core.Actor2;

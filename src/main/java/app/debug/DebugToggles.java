@@ -47,8 +47,8 @@ public class DebugToggles extends ToggleHandler {
         if(frameSkipEnabled) {
             // Key 111 toggles this. It makes two extra onFrameUpdate calls on the current canvas
             // each frame.
-            GameManager.currentCanvas.onFrameUpdate();
-            GameManager.currentCanvas.onFrameUpdate();
+            GameManager.currentScene.onFrameUpdate();
+            GameManager.currentScene.onFrameUpdate();
         }
     }
 

@@ -3,7 +3,7 @@ package app.debug;
 import app.core.AnalyticsTracker;
 import app.core.Bitmap;
 import app.core.CustomMap;
-import app.core.ObjectList;
+import collections.ObjectList;
 import game.core.Actor;
 import game.core.Actor2;
 import game.core.BaseScene;

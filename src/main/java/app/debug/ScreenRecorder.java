@@ -3,7 +3,7 @@ package app.debug;
 import app.core.AnalyticsTracker;
 import app.core.Bitmap;
 import app.core.GameApp;
-import app.core.ObjectList;
+import collections.ObjectList;
 import e.b.a.u.r.e_2;
 import game.core.MapManager;
 

@@ -1,6 +1,5 @@
 package app.debug;
 
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.PixmapIO;
@@ -30,11 +29,11 @@ public class ScreenshotTask implements Runnable
     {
         // A pack alignment of 1 keeps each read row at width*3 bytes with no padding, matching the
         // RGB888 buffer. With the default of 4, widths that are not multiples of 4 would skew.
-        Gdx.g.L(GL20.GL_PACK_ALIGNMENT, 1);
+        e.b.a.i.g.L(GL20.GL_PACK_ALIGNMENT, 1);
 
         pixmap = new Pixmap(width, height, Pixmap.Format.RGB888);
 
-        Gdx.g.glReadPixels(x, y, width, height, GL20.GL_RGB, GL20.GL_UNSIGNED_BYTE, pixmap.getPixels());
+        e.b.a.i.g.glReadPixels(x, y, width, height, GL20.GL_RGB, GL20.GL_UNSIGNED_BYTE, pixmap.getPixels());
 
         // percent is a fraction and the result truncates: width 1001 at 0.5 gives 500.
         int scaledWidth = (int) (width * percent);
@@ -58,7 +57,7 @@ public class ScreenshotTask implements Runnable
         writer_binary.setFlipY(blend);
         try
         {
-            writer_binary.write(Gdx.files.d(path), pixmap);
+            writer_binary.write(e.b.a.i.e.d(path), pixmap);
         } catch (IOException ex)
         {
             ex.printStackTrace();

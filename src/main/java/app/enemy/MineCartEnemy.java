@@ -19,7 +19,7 @@ import app.game.ai.conditions.PlayerInRangeCondition;
 import app.game.ai.conditions.ReachedLimitCondition;
 import app.game.behavior.combat.ChargeBehavior;
 import app.game.behavior.combat.CollisionBehavior;
-import game.assets.EntityConfig;
+import game.assets.EntityData;
 import game.assets.GameAssets;
 import game.assets.GameConfig2;
 import game.assets.Ids;
@@ -39,7 +39,7 @@ public class MineCartEnemy extends EnemyEntity {
 
 	public boolean disposing = false;
 
-    public MineCartEnemy(EntityConfig owner_) {
+    public MineCartEnemy(EntityData owner_) {
             super(113, owner_);
             // Cart resources are preloaded only after init has already entered the initial state.
             init();

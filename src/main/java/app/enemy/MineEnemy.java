@@ -13,7 +13,7 @@ import app.game.ai.conditions.PowerReadyCondition;
 import app.game.ai.conditions.ReachedLimitCondition;
 import app.game.behavior.combat.CollisionBehavior;
 import app.game.behavior.combat.FireBehavior;
-import game.assets.EntityConfig;
+import game.assets.EntityData;
 import game.assets.GameAssets;
 import game.assets.GameConfig2;
 import game.assets.Ids;
@@ -42,7 +42,7 @@ public class MineEnemy extends EnemyEntity {
 	public boolean flying;
 	public boolean disposing = false;
 
-	public MineEnemy(EntityConfig owner_) {
+	public MineEnemy(EntityData owner_) {
 		super(109, owner_);
 		init();
 	}

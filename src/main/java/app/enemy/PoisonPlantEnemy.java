@@ -22,7 +22,7 @@ import app.game.behavior.combat.ChargeBehavior;
 import app.game.behavior.combat.CollisionBehavior;
 import app.game.behavior.combat.FireBehavior;
 import app.gameplay.GameplayScreen;
-import game.assets.EntityConfig;
+import game.assets.EntityData;
 import game.assets.GameAssets;
 import game.assets.GameConfig2;
 import game.assets.Ids;
@@ -43,7 +43,7 @@ public class PoisonPlantEnemy extends EnemyEntity {
 	public float bulletsScale;
 	public boolean disposing = false;
 
-	public PoisonPlantEnemy(EntityConfig owner_) {
+	public PoisonPlantEnemy(EntityData owner_) {
 		super(104, owner_);
 		init();
 		// Resources are preloaded only after init has entered the initial state.

@@ -16,7 +16,7 @@ import app.game.ai.conditions.PlayerInRangeCondition;
 import app.game.ai.conditions.ReachedLimitCondition;
 import app.game.behavior.combat.ChargeBehavior;
 import app.game.behavior.combat.CollisionBehavior;
-import game.assets.EntityConfig;
+import game.assets.EntityData;
 import game.assets.GameAssets;
 import game.assets.GameConfig2;
 import game.assets.Ids;
@@ -39,7 +39,7 @@ public class ScorpionEnemy extends EnemyEntity {
 
 	public boolean disposing = false;
 
-    public ScorpionEnemy(EntityConfig owner_) {
+    public ScorpionEnemy(EntityData owner_) {
             super(100, owner_);
             init();
     }

@@ -14,7 +14,7 @@ import app.game.behavior.combat.ChargeBehavior;
 import app.game.behavior.combat.CollisionBehavior;
 import e.b.a.u.r.e_2;
 import e.h.e.n1.q.shell.ShellAttackState;
-import game.assets.EntityConfig;
+import game.assets.EntityData;
 import game.assets.GameAssets;
 import game.assets.GameConfig2;
 import game.assets.Ids;
@@ -36,7 +36,7 @@ public class SnailEnemy extends EnemyEntity {
     public String worldType;
     public boolean disposing = false;
 
-    public SnailEnemy(EntityConfig definition) {
+    public SnailEnemy(EntityData definition) {
         super(112, definition);
         setup();
     }

@@ -20,7 +20,7 @@ import app.game.behavior.fish.BounceBehavior;
 import app.game.behavior.fish.Turn;
 import e.b.a.u.r.e_2;
 import e.h.e.n1.q.shell.ShellAttackState;
-import game.assets.EntityConfig;
+import game.assets.EntityData;
 import game.assets.GameAssets;
 import game.assets.GameConfig2;
 import game.assets.Ids;
@@ -51,7 +51,7 @@ public class TurtleEnemy extends EnemyEntity {
     public static int typeRoof = typeFloor+1;
     public boolean disposing = false;
 
-    public TurtleEnemy(EntityConfig definition) {
+    public TurtleEnemy(EntityData definition) {
         super(111, definition);
         setup();
     }

@@ -204,7 +204,7 @@ public class DownloaderView extends BaseScene2 {
         // Returns false when offline. The message appears only while the current scene is this
         // view (sceneId 524).
         if(!GameApp.instance.platform.isConnected()){
-            BaseScene2 scene = GameManager.currentCanvas;
+            BaseScene2 scene = GameManager.currentScene;
             if(scene!=null){
                 if(scene.sceneId==524){
                     AnalyticsTracker.showMessage("No Internet Connection","Please check your internet connection and try again later. ");

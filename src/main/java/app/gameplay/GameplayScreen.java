@@ -696,7 +696,7 @@ public class GameplayScreen extends BaseScene2 implements EntityListener {
     public void onMessage(int level, String message) {
         // The message is looked up as an entity name. The screen still receives the text when no
         // entity matches.
-        Actor entity = MapManager.monsterEntities.findByName(message);
+        Actor entity = MapManager.entityMap.findByName(message);
         if (entity == null) {
             ErrorReporter.reportError("Entity Not Found: " + message);
         } else {

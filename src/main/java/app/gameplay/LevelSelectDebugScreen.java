@@ -3,10 +3,10 @@ package app.gameplay;
 import e.b.a.u.r.e_2;
 import game.assets.AdManager;
 import game.assets.AudioManager;
+import game.assets.LevelManager;
 import game.core.GameManager;
 import game.core.BaseScene2;
 import game.core.Button;
-import game.core.GameCore;
 import game.core.Startup;
 import app.core.Bitmap;
 import app.core.StorageManager;
@@ -35,29 +35,29 @@ public class LevelSelectDebugScreen extends BaseScene2
 		super("ViewLevelSelectDebug");
 		disposed = false;
 		
-		// The area row sits at 40% and the mission row at 55% of GameCore.screenLeft.
-		areaRowY = (int) ( GameCore.screenLeft * 0.4f );
-		missionRowY = (int) ( GameCore.screenLeft * 0.55f );
+		// The area row sits at 40% and the mission row at 55% of GameManager.screenLeft.
+		areaRowY = (int) ( GameManager.screenLeft * 0.4f );
+		missionRowY = (int) ( GameManager.screenLeft * 0.55f );
 		
 		sceneId = 522;
 		AdManager.levelSelectActive = true;
-		GameManager.selectMode( 1001 );
-		GameCore.gameView.setZoom( 1f );
+		LevelManager.selectMode( 1001 );
+		GameManager.gameView.setZoom( 1f );
 		
 		startButton = Button.createLabel( sceneId, "START",
-		        GameCore.screenHeight / 2, (int) ( GameCore.screenLeft * 0.9f ),
+		        GameManager.screenHeight / 2, (int) ( GameManager.screenLeft * 0.9f ),
 		        Bitmap.font.getStringWidth( "START" ) + 10,
 		        Bitmap.font.getLineHeight() + 10 );
 		clearButton = Button.createLabel( sceneId, "CLEAR",
-		        (int) ( GameCore.screenHeight * 0.3f ), (int) ( GameCore.screenLeft * 0.9f ),
+		        (int) ( GameManager.screenHeight * 0.3f ), (int) ( GameManager.screenLeft * 0.9f ),
 		        Bitmap.font.getStringWidth( "CLEAR" ) + 10,
 		        Bitmap.font.getLineHeight() + 10 );
 		testButton = Button.createLabel( sceneId, "TEST",
-		        (int) ( GameCore.screenHeight * 0.1f ), (int) ( GameCore.screenLeft * 0.1f ),
+		        (int) ( GameManager.screenHeight * 0.1f ), (int) ( GameManager.screenLeft * 0.1f ),
 		        Bitmap.font.getStringWidth( "TEST" ) + 10,
 		        Bitmap.font.getLineHeight() + 10 );
 		menuButton = Button.createLabel( sceneId, "MENU",
-		        (int) ( GameCore.screenHeight * 0.2f ), (int) ( GameCore.screenLeft * 0.1f ),
+		        (int) ( GameManager.screenHeight * 0.2f ), (int) ( GameManager.screenLeft * 0.1f ),
 		        Bitmap.font.getStringWidth( "MENU" ) + 10,
 		        Bitmap.font.getLineHeight() + 10 );
 		
@@ -73,7 +73,7 @@ public class LevelSelectDebugScreen extends BaseScene2
 			String label = i + 1 + "";
 			// Cells spread across the screen: leave 1/5 margin on the left
 			// and let each subsequent cell sit (cellWidth + 40) to the right.
-			float x = GameCore.screenHeight / 5
+			float x = GameManager.screenHeight / 5
 			        + i * ( buttonWidth + 40 );
 			// The button id equals its 1-based label, and onTouchUp copies it straight into
 			// selectedArea. With screenHeight 800 and a cell width of 30, cells start at x 160,
@@ -85,7 +85,7 @@ public class LevelSelectDebugScreen extends BaseScene2
 		for ( int i = 0; i < missionButtons.length; i++ )
 		{
 			String label = i + 1 + "";
-			float x = GameCore.screenHeight / 5
+			float x = GameManager.screenHeight / 5
 			        + i * ( buttonWidth + 40 );
 			missionButtons[i] = Button.createLabel( i + 1, label,
 			        (int) x, missionRowY, (int) buttonWidth, (int) buttonHeight );
@@ -125,8 +125,8 @@ public class LevelSelectDebugScreen extends BaseScene2
 		{
 			// The level is chosen before the choice is saved and before the loading screen for 500
 			// is shown.
-			GameManager.selectMode( 1001 );
-			GameManager.selectLevelByName( selectedArea + "", selectedMission + "" );
+			LevelManager.selectMode( 1001 );
+			LevelManager.selectLevelByName( selectedArea + "", selectedMission + "" );
 			StorageManager.writeValue( "lastLoadedM", selectedMission + "" );
 			StorageManager.writeValue( "lastLoadedA", selectedArea + "" );
 			AudioManager.disposeTrack();
@@ -135,7 +135,7 @@ public class LevelSelectDebugScreen extends BaseScene2
 		if ( testButton.contains( x, y ) )
 		{
 			// TEST ignores the current selection and does not save it.
-			GameManager.selectLevelById( 100 );
+			LevelManager.selectLevelById( 100 );
 			AdManager.showLoadingScreen( 500 );
 		}
 		if ( menuButton.contains( x, y ) )
@@ -236,20 +236,20 @@ public class LevelSelectDebugScreen extends BaseScene2
 		}
 		
 		Bitmap.drawText( g, "Selected",
-		        GameCore.screenHeight * 0.8f,
+		        GameManager.screenHeight * 0.8f,
 		        areaRowY - Bitmap.font.getLineHeight() * 2 );
 		Bitmap.drawText( g, "Area",
-		        GameCore.screenHeight * 0.1f,
+		        GameManager.screenHeight * 0.1f,
 		        areaRowY - Bitmap.font.getLineHeight() / 2 );
 		Bitmap.drawText( g, "Misson",
-		        GameCore.screenHeight * 0.1f,
+		        GameManager.screenHeight * 0.1f,
 		        missionRowY - Bitmap.font.getLineHeight() / 2 );
 		Bitmap.drawText( g, "Area : " + selectedArea,
-		        GameCore.screenHeight * 0.8f,
-		        GameCore.screenLeft * 0.5f );
+		        GameManager.screenHeight * 0.8f,
+		        GameManager.screenLeft * 0.5f );
 		Bitmap.drawText( g, "Misson : " + selectedMission,
-		        GameCore.screenHeight * 0.8f,
-		        GameCore.screenLeft * 0.58f );
+		        GameManager.screenHeight * 0.8f,
+		        GameManager.screenLeft * 0.58f );
 		
 		startButton.draw( g );
 		testButton.draw( g );

@@ -26,11 +26,11 @@ import game.core.BaseScreen;
 import game.core.BitmapFont;
 import game.core.Button;
 import game.core.Button2;
-import com.game.core.Constants;
+import game.core.GameManager;
 import game.core.GeometryUtils;
 import game.core.MessageQueue;
 import game.core.Startup;
-import com.game.core.Timer;
+import game.core.Timer;
 import game.core.Vec3;
 import app.collider.AdBanner;
 import app.decoration.polygon.SkeletonLoader;
@@ -119,7 +119,7 @@ public class LevelSelectIsland extends BaseScene2 implements AnimationListener, 
         Fruit.resetCollectedCount();
 
         Bitmap.timingEnabled = true;
-        centerPoint = new Vec3(Constants.screenWidth / 2, Constants.screenHeight * 0.9F);
+        centerPoint = new Vec3(GameManager.screenHeight / 2, GameManager.screenLeft * 0.9F);
         ready = false;
 
         if (AdManager.adChangesEnabled) {
@@ -302,7 +302,7 @@ public class LevelSelectIsland extends BaseScene2 implements AnimationListener, 
 
     @Override
     public int getLayer() {
-        if (Constants.currentScene.getListeners().size() > 0) {
+        if (GameManager.currentScene.getListeners().size() > 0) {
             return -1;
         } else {
             return 1;
@@ -394,15 +394,15 @@ public class LevelSelectIsland extends BaseScene2 implements AnimationListener, 
             // exists.
             if (GameAssets.whiteFont != null) {
                 GameAssets.whiteFont.drawTinted("Please Wait...", batch,
-                        (Constants.screenWidth / 2) - GameAssets.whiteFont.measureWidth("Please Wait..."), (Constants.screenHeight / 2),
+                        (GameManager.screenHeight / 2) - GameAssets.whiteFont.measureWidth("Please Wait..."), (GameManager.screenLeft / 2),
                         255, 255, 255, 255, 2.5F);
             }
 
             return;
         }
 
-        Bitmap.drawBitmapAt(batch, backgroundImage, (Constants.screenWidth / 2) - (backgroundImage.getWidth() / 2),
-                (Constants.screenHeight / 2) - (backgroundImage.getHeight() / 2));
+        Bitmap.drawBitmapAt(batch, backgroundImage, (GameManager.screenHeight / 2) - (backgroundImage.getWidth() / 2),
+                (GameManager.screenLeft / 2) - (backgroundImage.getHeight() / 2));
 
         if (currentScreen != null) {
             // Only the screen whose id is 417 keeps the map drawn beneath its overlay.
@@ -456,11 +456,11 @@ public class LevelSelectIsland extends BaseScene2 implements AnimationListener, 
     public final void drawTopBar(e.b.a.u.r.e_2 batch) {
         String fruitCount = GeometryUtils.formatCount(FruitCounter.getFruits());
         GeometryUtils.formatCount(FruitCounter.getGoldenFruits());
-        int barY = (int) (Constants.screenHeight * 0.9F - fruitIcon.getHeight() / 2);
+        int barY = (int) (GameManager.screenLeft * 0.9F - fruitIcon.getHeight() / 2);
         float scale = 1.5F;
         // Right edge of the visible area minus three icon widths. With width 800, aspectRatio 1
         // and a 40 px icon, this gives 400 + 400 - 120 = 680.
-        int coinsX = (int) ((float) Constants.screenWidth / 2.0F + (float) Constants.screenWidth * GameApp.aspectRatio / 2.0F - (float) (fruitIcon.getWidth() * 2) * 1.5F);
+        int coinsX = (int) ((float) GameManager.screenHeight / 2.0F + (float) GameManager.screenHeight * GameApp.aspectRatio / 2.0F - (float) (fruitIcon.getWidth() * 2) * 1.5F);
         Bitmap.drawBitmapRotated(batch, fruitIcon, coinsX + fruitIcon.getWidth() + 5,
                 barY, 0.0F, 0.0F, 0.0F, scale, scale);
         Bitmap.drawBitmapRotated(batch, starIcon, coinsX + fruitIcon.getWidth() + 5 + iconOffsetX,
@@ -484,13 +484,13 @@ public class LevelSelectIsland extends BaseScene2 implements AnimationListener, 
 
 
     public final Button createMenu() {
-        float halfScreenWidth = (float) Constants.screenWidth / 2.0F;
-        float scaledWidth = (float) Constants.screenWidth * GameApp.aspectRatio;
+        float halfScreenWidth = (float) GameManager.screenHeight / 2.0F;
+        float scaledWidth = (float) GameManager.screenHeight * GameApp.aspectRatio;
         // Left edge of the visible area. With width 800 and aspectRatio 1.25, this gives 400 - 500
         // = -100, so menuX = 50.
         float leftEdge = halfScreenWidth - scaledWidth / 2.0F;
         int menuX = (int) (leftEdge + 150.0F);
-        int menuY = (int) ((float) Constants.screenHeight * 0.9F);
+        int menuY = (int) ((float) GameManager.screenLeft * 0.9F);
         Bitmap[] menuFrames = new Bitmap[]{GameAssets.pauseBack, GameAssets.pauseBackPressed};
         return Button.create(1, menuX, menuY, menuFrames);
     }
@@ -545,7 +545,7 @@ public class LevelSelectIsland extends BaseScene2 implements AnimationListener, 
         mapAnimation.setAnimationLooped("idle", true);
         mapActor = mapAnimation.skeleton.a("map");
 
-        mapAnimation.skeleton.r(Constants.screenWidth / 2, Constants.screenHeight / 2);
+        mapAnimation.skeleton.r(GameManager.screenHeight / 2, GameManager.screenLeft / 2);
         // Runs right after positioning, before the bones below are looked up.
         mapAnimation.update();
 
@@ -564,7 +564,7 @@ public class LevelSelectIsland extends BaseScene2 implements AnimationListener, 
         if (LevelManager.getUnlockedLevel() > 2) {
             // Distance from mid-screen to the current level's bone. With height 720 and bone o()
             // 900, offsetY is -540.
-            float offsetY = (float) Constants.screenHeight / 2.0F - currentLevelBone.o();
+            float offsetY = (float) GameManager.screenLeft / 2.0F - currentLevelBone.o();
             mapActor.A(mapActor.q() - offsetY);
         }
 
@@ -610,11 +610,11 @@ public class LevelSelectIsland extends BaseScene2 implements AnimationListener, 
     public final void updateScroll() {
         // Scrolling stops at each end of the map: once level1Actor's o() is below 90% of the
         // screen height, or comingSoonActor's o() is above 10%.
-        if (scrollOffset < 0.0F && level1Actor.o() < (float) Constants.screenHeight * 0.9F) {
+        if (scrollOffset < 0.0F && level1Actor.o() < (float) GameManager.screenLeft * 0.9F) {
             return;
         }
 
-        if (scrollOffset > 0.0F && comingSoonActor.o() > Constants.screenHeight * 0.1F) {
+        if (scrollOffset > 0.0F && comingSoonActor.o() > GameManager.screenLeft * 0.1F) {
             return;
         }
 

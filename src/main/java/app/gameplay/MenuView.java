@@ -185,7 +185,7 @@ public class MenuView extends BaseScene2 implements AnimationListener, StringCal
         refreshSumiUnlock();
         // Starts track 1 only when no canvas is set and nothing is playing, so a track already
         // playing is left alone.
-        if (GameManager.currentCanvas == null && !AudioManager.isPlaying()) {
+        if (GameManager.currentScene == null && !AudioManager.isPlaying()) {
             AudioManager.play(1);
         }
         GameApp.instance.onPlatformStop();
@@ -333,7 +333,7 @@ public class MenuView extends BaseScene2 implements AnimationListener, StringCal
      */
     public final void exitGame() {
         try {
-            GameManager.currentCanvas = null;
+            GameManager.currentScene = null;
             ResourceRegistry.disposeAll();
         } catch (Exception e) {
             e.printStackTrace();
@@ -1566,7 +1566,7 @@ public class MenuView extends BaseScene2 implements AnimationListener, StringCal
      */
     @Override
     public int getLayer() {
-        if (GameManager.currentCanvas.getStack().size() > 0) {
+        if (GameManager.currentScene.getStack().size() > 0) {
             return -1;
         }
         return 0;

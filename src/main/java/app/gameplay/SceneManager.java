@@ -1,7 +1,7 @@
 package app.gameplay;
 
 import app.core.AnimationListener;
-import app.core.ObjectList;
+import collections.ObjectList;
 import app.level.boss.WorldBossLevel;
 import game.core.BaseScene2;
 import game.core.BaseScreen;

@@ -13,7 +13,7 @@ import game.assets.SoundBank;
 import com.game.assets.offers.PackManager;
 import app.game.progress.SaveManager;
 import game.core.BaseScene2;
-import com.game.core.Constants;
+import game.core.GameManager;
 import game.core.ResourceRegistry;
 import app.decoration.polygon.SkeletonLoader;
 
@@ -56,7 +56,7 @@ public class SplashScreen extends BaseScene2 implements AnimationListener {
 
         animationStarted = false;
 
-        PlatformService.setOrigin(Constants.screenWidth / 2, (int) (Constants.screenHeight * 0.6F));
+        PlatformService.setOrigin(GameManager.screenHeight / 2, (int) (GameManager.screenLeft * 0.6F));
         startTime = PlatformService.now();
         alpha = 0;
         SoundBank.loadFruitSounds();
@@ -119,13 +119,13 @@ public class SplashScreen extends BaseScene2 implements AnimationListener {
             if (SaveManager.prologuePlayed) {
                 // nextScreen is always set by this point: the idle animation that allows a tap
                 // only begins after the block that creates it.
-                Constants.currentScene = nextScreen;
+                GameManager.currentScene = nextScreen;
                 PackManager.showBestPack();
             } else {
                 LevelManager.selectLevelById(1);
                 Storage.writeValue("animComplete", "true");
                 Sounds.mode = 1;
-                Constants.currentScene = Message.createNextScene();
+                GameManager.currentScene = Message.createNextScene();
             }
 
             // Returns at once after disposal, so the released animator is not updated.
@@ -163,33 +163,33 @@ public class SplashScreen extends BaseScene2 implements AnimationListener {
             }
         }
 
-        splashAnimator.skeleton.u(Constants.screenWidth * 0.5F);
-        splashAnimator.skeleton.v(Constants.screenHeight * 0.5F);
+        splashAnimator.skeleton.u(GameManager.screenHeight * 0.5F);
+        splashAnimator.skeleton.v(GameManager.screenLeft * 0.5F);
         splashAnimator.update();
     }
 
     @Override
     public void drawBackground(e.b.a.u.r.e_2 batch) {
         Bitmap.drawBitmapRotated(batch, backgroundImage,
-                Constants.screenWidth / 2 - backgroundImage.getWidth() / 2,
-                Constants.screenHeight / 2 - backgroundImage.getHeight() / 2,
+                GameManager.screenHeight / 2 - backgroundImage.getWidth() / 2,
+                GameManager.screenLeft / 2 - backgroundImage.getHeight() / 2,
                 backgroundImage.getWidth() / 2,
                 backgroundImage.getHeight() / 2, 0.0F, 1.0F, 1.0F);
         if (animationStarted) {
             AnimationController.applyDefault(batch, splashAnimator.skeleton);
-            int screenWidth = Constants.screenWidth;
+            int screenWidth = GameManager.screenHeight;
             // A black rectangle, 3.55 screen widths wide, whose alpha follows fadeTicks.
             Bitmap.drawBitmapTinted(batch,
                     screenWidth / 2.0F - screenWidth * 3.55F / 2.0F,
-                    -Ids.splashMargin, Constants.screenWidth * 3.55F,
-                    Constants.screenHeight + Ids.splashMargin * 2, 0, 0, 0,
+                    -Ids.splashMargin, GameManager.screenHeight * 3.55F,
+                    GameManager.screenLeft + Ids.splashMargin * 2, 0, 0, 0,
                     fadeTicks);
         }
 
         if (!animationStarted) {
             Bitmap.drawBitmapColorized(batch, splashImage,
-                    Constants.screenWidth / 2 - splashImage.getWidth() / 2,
-                    Constants.screenHeight / 2 - splashImage.getHeight() / 2,
+                    GameManager.screenHeight / 2 - splashImage.getWidth() / 2,
+                    GameManager.screenLeft / 2 - splashImage.getHeight() / 2,
                     splashImage.getWidth() / 2.0F,
                     splashImage.getHeight() / 2.0F, 0.0F, 1.0F, 1.0F, 255,
                     255, 255, alpha);

@@ -1,6 +1,6 @@
 package app.gameplay;
 
-import app.core.ObjectList;
+import collections.ObjectList;
 import e.b.a.u.r.e_2;
 import game.core.BitmapFont;
 import game.core.GameManager;

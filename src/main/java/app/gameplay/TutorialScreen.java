@@ -5,11 +5,11 @@ import e.b.a.y.a_2;
 import e.c.a.m;
 import game.assets.AdManager;
 import game.assets.GameAssets;
-import game.assets.InputIds;
+import game.assets.Ids.InputIds;
 import game.assets.SoundBank;
 import game.core.BaseScene2;
 import game.core.Button;
-import game.core.GameCore;
+import game.core.GameManager;
 import game.core.Math2;
 import game.core.Startup;
 import app.decoration.polygon.SkeletonLoader;
@@ -108,9 +108,9 @@ public class TutorialScreen extends BaseScene2 implements AnimationListener
 		}
 		if ( pressedIndex == idx )
 		{
-			// Releases right of half of GameCore.screenHeight page forward, all others page back.
+			// Releases right of half of GameManager.screenHeight page forward, all others page back.
 			// With 800, x = 401 pages forward and x = 400 pages back.
-			if ( x > GameCore.screenHeight >> 1 )
+			if ( x > GameManager.screenHeight >> 1 )
 				nextPage();
 			else
 				prevPage();
@@ -183,7 +183,7 @@ public class TutorialScreen extends BaseScene2 implements AnimationListener
 		// out.
 		slideProgress = Math.min( slideProgress + 0.01f, 1f );
 		// Page n sits n widths to the right, so page 2 with screenHeight 800 scrolls to -1600.
-		float target = -page * GameCore.screenHeight;
+		float target = -page * GameManager.screenHeight;
 		scrollX = Math2.lerp( scrollX, target, slideProgress );
 		layoutPanels( scrollX );
 	}
@@ -294,9 +294,9 @@ public class TutorialScreen extends BaseScene2 implements AnimationListener
 		background = new Bitmap( "Images\\GUI\\Menu\\BG.png" );
 		Bitmap.restoreKind();
 		
-		int btnX = (int) ( GameCore.screenHeight / 2f
-		        - GameCore.screenHeight * GameConfig.aspectRatio / 2f + 150 );
-		int btnY = (int) ( GameCore.screenLeft * 0.9f );
+		int btnX = (int) ( GameManager.screenHeight / 2f
+		        - GameManager.screenHeight * GameConfig.aspectRatio / 2f + 150 );
+		int btnY = (int) ( GameManager.screenLeft * 0.9f );
 	    buttons = Button.createSprite( 0, btnX, btnY,
 	            new Bitmap[]{ GameAssets.pauseBack, GameAssets.pauseBackPressed } );
 		buttons.setScale( 1f );
@@ -354,12 +354,12 @@ public class TutorialScreen extends BaseScene2 implements AnimationListener
 	public void layoutPanels( float deltaX )
 	{
 		// With screenHeight 800, cx = 400. Panel i is centred on screen when deltaX = -800 * i.
-		float cx = GameCore.screenHeight >> 1;
+		float cx = GameManager.screenHeight >> 1;
 		for ( int i = 0; i < 4; i++ )
 		{
 			panelViews[i].skeleton.r(
-			        i * GameCore.screenHeight + deltaX + cx,
-			        GameCore.screenLeft >> 1 );
+			        i * GameManager.screenHeight + deltaX + cx,
+			        GameManager.screenLeft >> 1 );
 			// Each scene is placed on its panel's board bone as last computed.
 			sceneViews[i].skeleton.r(
 			        boardPoints[i].n(),
@@ -373,8 +373,8 @@ public class TutorialScreen extends BaseScene2 implements AnimationListener
 	public void drawBackground( e_2 g )
 	{
 		Bitmap.drawBitmapAt( g, background,
-		        GameCore.screenHeight / 2 - background.getWidth() / 2,
-		        GameCore.screenLeft / 2 - background.getHeight() / 2 );
+		        GameManager.screenHeight / 2 - background.getWidth() / 2,
+		        GameManager.screenLeft / 2 - background.getHeight() / 2 );
 		
 		// Panels and scenes of the previous page.
 		if ( page > 0 )

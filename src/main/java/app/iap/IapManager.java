@@ -42,7 +42,7 @@ public class IapManager extends PackManager implements PackManager.PackCallback 
     public static boolean hitTest(int x2, int y2) {
         if (AdManager.adsHidden)
             return false;
-        BaseScene2 currentCanvas = GameManager.currentCanvas;
+        BaseScene2 currentCanvas = GameManager.currentScene;
         if (currentCanvas != null && currentCanvas.getListeners().size() >= 1)
             return false;
 
@@ -67,7 +67,7 @@ public class IapManager extends PackManager implements PackManager.PackCallback 
     public static void paintOffers(e_2 batch) {
         if (AdManager.adsHidden)
             return;
-        BaseScene2 currentCanvas = GameManager.currentCanvas;
+        BaseScene2 currentCanvas = GameManager.currentScene;
         if (currentCanvas != null && currentCanvas.getListeners().size() >= 1)
             return;
 
@@ -90,8 +90,8 @@ public class IapManager extends PackManager implements PackManager.PackCallback 
      * layer with no spot keeps the list but clears currentSpot.
      */
     public static void refreshOffers() {
-        // GameManager.currentCanvas must be non-null before this method is called.
-        int currentScreenId = GameManager.currentCanvas.getLayer();
+        // GameManager.currentScene must be non-null before this method is called.
+        int currentScreenId = GameManager.currentScene.getLayer();
         if (currentScreenId != -1) {
             if (lastScreenId != currentScreenId) {
                 lastScreenId = currentScreenId;
@@ -182,8 +182,8 @@ public class IapManager extends PackManager implements PackManager.PackCallback 
                     // forcePopUp maps a screen layer to a Boolean. A value of true opens the offer
                     // expanded.
                     if (offer.item.forcePopUp != null)
-                        if (offer.item.forcePopUp.containsKey(GameManager.currentCanvas.getLayer()))
-                            force = (Boolean) offer.item.forcePopUp.get(GameManager.currentCanvas.getLayer());
+                        if (offer.item.forcePopUp.containsKey(GameManager.currentScene.getLayer()))
+                            force = (Boolean) offer.item.forcePopUp.get(GameManager.currentScene.getLayer());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -195,8 +195,8 @@ public class IapManager extends PackManager implements PackManager.PackCallback 
                 offers.add(offer);
                 boolean force = false;
 
-                if (offer.item.forcePopUp.containsKey(GameManager.currentCanvas.getLayer())) {
-                    force = (Boolean) offer.item.forcePopUp.get(GameManager.currentCanvas.getLayer());
+                if (offer.item.forcePopUp.containsKey(GameManager.currentScene.getLayer())) {
+                    force = (Boolean) offer.item.forcePopUp.get(GameManager.currentScene.getLayer());
                 }
 
                 if (force)

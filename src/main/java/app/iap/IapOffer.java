@@ -7,7 +7,7 @@ import app.core.AnimationListener;
 import app.core.Bitmap;
 import e.app.core.ButtonListener;
 import app.core.CustomMap;
-import app.core.ObjectList;
+import collections.ObjectList;
 import app.offers.RewardGranter;
 import e.b.a.i;
 import e.b.a.t.a_2;
@@ -395,7 +395,7 @@ public class IapOffer implements AnimationListener, ButtonListener {
     public void paintMinimized(e.b.a.u.r.e_2 batch) {
         try {
             if (item.state == PackState.MINIMIZED) {
-                overlay.setPosition((Float) item.iconPositionsX.get(GameManager.currentCanvas.getLayer()), (Float) item.iconPositionsY.get(GameManager.currentCanvas.getLayer()));
+                overlay.setPosition((Float) item.iconPositionsX.get(GameManager.currentScene.getLayer()), (Float) item.iconPositionsY.get(GameManager.currentScene.getLayer()));
                 overlay.draw(batch);
             }
         } catch (Exception e) {

@@ -7,12 +7,12 @@ import app.enemy.state.EnemyEntity;
 import app.enemy.state.Task;
 import app.gameplay.GameplayScreen;
 import e.b.a.u.r.e_2;
-import game.assets.EntityConfig;
+import game.assets.EntityData;
 import game.assets.GameAssets;
 import game.assets.Ids;
 import game.assets.SoundBank;
 import game.core.FrameAnimation;
-import game.core.GameObject;
+import game.core.Actor2;
 import game.core.GeometryUtils;
 import game.core.MapManager;
 import game.core.ScaledRect;
@@ -38,7 +38,7 @@ public class LaserBeam extends EnemyEntity {
 	public static boolean laserActive;
 	public static float laserVolume;
 
-	public LaserBeam(int typeId, EntityConfig definition,float damage, float maxVolume) {
+	public LaserBeam(int typeId, EntityData definition,float damage, float maxVolume) {
 		super(typeId, definition);
 		this.flagK=false;
 		GameAssets.loadLaserNodeTexture();
@@ -79,7 +79,7 @@ public class LaserBeam extends EnemyEntity {
 		this.active = false;
 		this.beamAnimation.unload();
 		if (this.attached) {
-			if (this.intersects(MapManager.debugSoundRect)) {
+			if (this.intersects(MapManager.soundRect)) {
 				laserActive = true;
 				// Keeps the loudest attached beam inside the sound rect. For example, beams with
 				// volumeFactor 0.3 and 0.7 leave 0.7.
@@ -90,7 +90,7 @@ public class LaserBeam extends EnemyEntity {
 	}
 
 	@Override
-	public void onCollide(GameObject other) {
+	public void onCollide(Actor2 other) {
 		// Damage always goes to GameplayScreen.hero, and only while attached. A detached beam's
 		// trail never hurts.
 		if (other.typeId == 11 && this.attached) {

@@ -8,14 +8,14 @@ import app.enemy.state.EnemyMovement;
 import app.enemy.state.Task;
 import e.b.a.u.r.e_2;
 import game.assets.AdditiveVfx;
-import game.assets.EntityConfig;
+import game.assets.EntityData;
 import game.assets.GameAssets;
 import game.assets.GameObjectConfig;
 import game.assets.Ids;
 import game.cinematic.Cinematic;
 import game.core.Actor;
 import game.core.ActorSkeleton;
-import game.core.GameObject;
+import game.core.Actor2;
 import game.core.GeometryUtils;
 import game.core.MapManager;
 import game.core.ScaledRect;
@@ -38,7 +38,7 @@ public class LaserNode  extends EnemyEntity{
 	public float laserDurationTimer, triggerTimer;
 	public Timer activeTimer, durationTimer;
 	
-	public LaserNode(EntityConfig definition) {
+	public LaserNode(EntityData definition) {
 		super(337,definition);
 		this.flagK = false;
 		GameAssets.loadLaserNodeAnimation();
@@ -117,15 +117,15 @@ public class LaserNode  extends EnemyEntity{
 	}
 	
 	@Override
-	public void onCollide(GameObject other) {
+	public void onCollide(Actor2 other) {
 	}
 	
 	public final void linkSlaves(){
-		// "belongsTo" holds comma-separated ids looked up in MapManager.monsterEntities. Each
+		// "belongsTo" holds comma-separated ids looked up in MapManager.entityMap. Each
 		// entry is cast to LaserNode. A slave that already has a master is reported and skipped.
 		String[] slaveIDs = this.definition.attributes.get("belongsTo").split(",");
 		for(String slaveId:slaveIDs){
-			LaserNode laser = (LaserNode) MapManager.monsterEntities.get(slaveId);
+			LaserNode laser = (LaserNode) MapManager.entityMap.get(slaveId);
 			if(laser.master == null){
 				laser.master = this;
 				this.slave = laser;
@@ -324,7 +324,7 @@ public class LaserNode  extends EnemyEntity{
 
 	@Override
 	public void init() {
-		// Only nodes with "belongsTo" link, and their slaves must already be in monsterEntities.
+		// Only nodes with "belongsTo" link, and their slaves must already be in entityMap.
 		if(this.definition.attributes.get("belongsTo") != null)
 			this.linkSlaves();
 	}

@@ -1,7 +1,7 @@
 package app.offers;
 
 import app.core.AnalyticsTracker;
-import app.core.ObjectList;
+import collections.ObjectList;
 import app.core.StorageManager;
 import app.debug.Debug;
 import com.game.platform.util.notify.NotificationScheduler;

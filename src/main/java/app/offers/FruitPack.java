@@ -71,7 +71,7 @@ public class FruitPack extends ShopItem {
 
     @Override
     public String getDisplayName() {
-        BaseScene2 baseScene2 = GameManager.currentCanvas;
+        BaseScene2 baseScene2 = GameManager.currentScene;
         if (baseScene2 == null || baseScene2.sceneId != 500) {
             return super.getDisplayName();
         }

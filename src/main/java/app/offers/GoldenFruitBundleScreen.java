@@ -4,7 +4,7 @@ import app.collider.AdBanner;
 import app.core.AnimationController;
 import app.core.Bitmap;
 import app.core.Callback;
-import app.core.ObjectList;
+import collections.ObjectList;
 import app.shop.screens.ShopScreen;
 import e.b.a.u.r.e_2;
 import game.assets.AdManager;

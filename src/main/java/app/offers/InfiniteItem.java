@@ -1,7 +1,7 @@
 package app.offers;
 
-import app.game.main.progress.Inventory;
-import app.game.main.progress.SaveManager;
+import app.game.progress.Inventory;
+import app.game.progress.SaveManager;
 
 /**
  * Permanent unlocks. Consumable entries are skipped entirely, including the base purchase

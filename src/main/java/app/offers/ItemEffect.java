@@ -1,8 +1,8 @@
 package app.offers;
 
 import game.assets.AdManager;
-import app.main.progress.Inventory;
-import app.main.progress.SaveManager;
+import app.game.progress.Inventory;
+import app.game.progress.SaveManager;
 import game.core.AdsRemover;
 
 /**

@@ -1,6 +1,6 @@
 package app.offers;
 
-import app.main.progress.SaveManager;
+import app.game.progress.SaveManager;
 
 /**
  * A pack whose purchase grants every entry listed in its price text.

@@ -4,7 +4,7 @@ import app.core.AnalyticsTracker;
 import app.core.Bitmap;
 import app.core.CustomMap;
 import app.core.IterCursor;
-import app.core.ObjectList;
+import collections.ObjectList;
 import app.core.StorageManager;
 import app.debug.ErrorReporter;
 import app.game.progress.SaveManager;
@@ -45,7 +45,7 @@ public class PackManager {
 
         // Offers appear only when levelLinks maps the selected level to the screen currently
         // shown; an unmapped level shows nothing.
-        if (PackManager.levelLinks.get(PackManager.selectedLevel) == null || PackManager.levelLinks.get(PackManager.selectedLevel) != GameManager.currentCanvas.screenId)
+        if (PackManager.levelLinks.get(PackManager.selectedLevel) == null || PackManager.levelLinks.get(PackManager.selectedLevel) != GameManager.currentScene.screenId)
             return;
 
         Countdown active = null;
@@ -85,7 +85,7 @@ public class PackManager {
             offer.offerTimer.setCountdown(PackManager.packsByName.get(active.description));
             if (active.active) {
                 offer.offerTimer.forceShow = true;
-                GameManager.currentCanvas.showScreen(offer);
+                GameManager.currentScene.showScreen(offer);
             }
             // Clearing the flag means this pack is not shown automatically again until something
             // sets active once more.
@@ -339,7 +339,7 @@ public class PackManager {
         while (iterCursor.advance()) {
             Countdown countdown = iterCursor.getCurrent();
             if (allPrerequisitesMet(countdown.description)) {
-                if (PackManager.levelLinks.get(selectedLevel) != null && PackManager.levelLinks.get(selectedLevel) == GameManager.currentCanvas.screenId) {
+                if (PackManager.levelLinks.get(selectedLevel) != null && PackManager.levelLinks.get(selectedLevel) == GameManager.currentScene.screenId) {
                     // The countdown restarts only when the selected level links to the screen now
                     // shown.
                     PackManager.packsByName.get(countdown.description).reset();
@@ -419,7 +419,7 @@ public class PackManager {
 
     public static void removePacksFor(final String pack) {
 
-        GameManager.currentCanvas.refreshLayout();
+        GameManager.currentScene.refreshLayout();
 
         for (int i = 0; i < PackManager.activePacks.size(); i++) {
             if (PackManager.activePacks.get(i).label.equals(pack)) {
@@ -451,7 +451,7 @@ public class PackManager {
                         && (AnalyticsTracker.dayOfWeek() != 0 && AnalyticsTracker.dayOfWeek() != 6)) {
                     iterCursor.remove();
                 } else {
-                    if (PackManager.levelLinks.get(selectedLevel) != null && PackManager.levelLinks.get(selectedLevel) == GameManager.currentCanvas.screenId) {
+                    if (PackManager.levelLinks.get(selectedLevel) != null && PackManager.levelLinks.get(selectedLevel) == GameManager.currentScene.screenId) {
                         PackManager.packsByName.get(countdown.description).reset();
                     }
                     addActivePack(countdown.description);
@@ -514,7 +514,7 @@ public class PackManager {
                     // The tapped button's packName must be a key of packsByName to load its
                     // countdown.
                     LimitedTimerOfferScreen.getInstance().offerTimer.setCountdown(PackManager.packsByName.get(PackManager.buttons[i].packName));
-                    GameManager.currentCanvas.showScreen(LimitedTimerOfferScreen.getInstance());
+                    GameManager.currentScene.showScreen(LimitedTimerOfferScreen.getInstance());
                 }
             }
         }

@@ -85,8 +85,8 @@ public class PackOffer implements AnimationListener {
 			// "NA" is sent when there is no current canvas; a priority outside 0-9 sends an empty
 			// name.
 			String screenName = "NA";
-			if (null != GameManager.currentCanvas) {
-				screenName = getScreenName(GameManager.currentCanvas.getPriority());
+			if (null != GameManager.currentScene) {
+				screenName = getScreenName(GameManager.currentScene.getPriority());
 			}
 			params.put("spot", screenName);
 			params.put("removeAds", IapManager.hasRemovedAds());
@@ -390,7 +390,7 @@ public class PackOffer implements AnimationListener {
 		if (dismissing && slide <= .1) {
 
 			dismissing = false;
-			GameManager.currentCanvas.onShow();
+			GameManager.currentScene.onShow();
 
 			trackEvent(PackEvent.DISMISS);
 			autoPopUp = false;

@@ -10,11 +10,11 @@ import game.assets.EntityData;
 import game.actors.special.CheckPoint;
 import app.gameplay.GameplayScreen;
 import app.powerup.MagnetPowerUp;
-import app.game.main.progress.Inventory;
+import app.game.progress.Inventory;
 import app.game.progress.PlayerEntity;
-import app.game.main.progress.SaveManager;
+import app.game.progress.SaveManager;
 import app.hud.containers.QuickShopHud;
-import app.core.ObjectList;
+import collections.ObjectList;
 
 /**
  * Quick-shop items used inside a level. isLocked reads the live hero and map state, and

@@ -1,20 +1,17 @@
 package app.offers;
 
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.utils.JsonReader;
-import com.badlogic.gdx.utils.JsonValue;
 import game.assets.AdManager;
 import game.assets.SoundBank;
 import app.gameplay.SubscriptionScreen;
 import app.game.progress.FruitCounter;
-import com.game.app.progress.Inventory;
-import com.game.app.progress.SaveManager;
-import com.game.app.sound.InputIds;
+import app.game.progress.Inventory;
+import app.game.progress.SaveManager;
+import game.assets.Ids.InputIds;
 import app.core.AnalyticsTracker;
 import app.core.CustomMap;
 import app.core.IapManager;
 import app.core.IterCursor;
-import app.core.ObjectList;
+import collections.ObjectList;
 import app.core.StorageManager;
 import app.debug.Debug;
 import game.core.BaseScene2;
@@ -74,13 +71,13 @@ public class Shop implements RequestCallback {
 	public static void initShop() {
 
 		instance = new Shop();
-		JsonValue val = new JsonReader()
-				.parse(Gdx.files.a("jsonFiles/shop.json"));
+		e.b.a.y.n val = new e.b.a.y.m()
+				.parse(e.b.a.i.e.a("jsonFiles/shop.json"));
 		ProductConfig.dialogResponses = new CustomMap<String, String[]>();
 		items = new CustomMap<String, ShopItem>();
 		loadItems(val, true);
 		if (AdManager.indiaShopEnabled) {
-			val = new JsonReader().parse(Gdx.files.a("jsonFiles/shopIndia.json"));
+			val = new e.b.a.y.m().parse(e.b.a.i.e.a("jsonFiles/shopIndia.json"));
 			loadItems(val, false);
 		}
 
@@ -190,7 +187,7 @@ public class Shop implements RequestCallback {
 
 	}
 
-	public static void loadItems(JsonValue json, boolean fixedOrder) {
+	public static void loadItems(e.b.a.y.n json, boolean fixedOrder) {
 
 		for (int i = 0; i < json.size; i++) {
 
@@ -538,7 +535,7 @@ public class Shop implements RequestCallback {
 
 	}
 
-	public static ShopItem createItem(String productName, JsonValue val) {
+	public static ShopItem createItem(String productName, e.b.a.y.n val) {
 
 		ShopItem item = null;
 
@@ -713,7 +710,7 @@ public class Shop implements RequestCallback {
 		return item.getPurchaseState(count, cost, slot);
 	}
 
-	public static int parseCategory(JsonValue val) {
+	public static int parseCategory(e.b.a.y.n val) {
 
 		if (val.name.equalsIgnoreCase("Character"))
 
@@ -808,7 +805,7 @@ public class Shop implements RequestCallback {
 
 	public void onPurchaseComplete(ItemRequest request) {
 		if (AdManager.offlineMode) {
-			BaseScene2 scene = GameManager.currentCanvas;
+			BaseScene2 scene = GameManager.currentScene;
 			if (scene != null && scene.sceneId != 500) {
 				AnalyticsTracker.showDialog("Thank You",
 						" purchase successful.");

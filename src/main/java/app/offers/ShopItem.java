@@ -1,12 +1,11 @@
 package app.offers;
 
 import app.core.AnalyticsTracker;
-import app.core.ObjectList;
+import collections.ObjectList;
 import app.core.StorageManager;
 import app.debug.Debug;
 import app.game.progress.FruitCounter;
 import app.game.progress.SaveManager;
-import e.b.a.y.JsonValue;
 import game.assets.AdManager;
 import game.assets.Ids;
 import game.assets.SoundBank;
@@ -96,7 +95,7 @@ public class ShopItem {
      * Otherwise every category starts at 0. Example: three categories with nothing stored give
      * "0|0|0|", which parses to [0, 0, 0].
      */
-    public final void loadProgress(final JsonValue jsonValue) {
+    public final void loadProgress(final e.b.a.y.n jsonValue) {
         final StringBuilder builder = new StringBuilder();
         for (final int levelIndex : this.levelIndices) {
             builder.append(0).append("|");
@@ -334,7 +333,7 @@ public class ShopItem {
      * Each child of jsonValue is a level category, and jsonValue2 holds the item info. A non-null
      * jsonValue2 reserves one category slot fewer. Screen types 2 and 3 are always consumable.
      */
-    public void populate(final JsonValue jsonValue, final int screenType, final JsonValue jsonValue2) {
+    public void populate(final e.b.a.y.n jsonValue, final int screenType, final e.b.a.y.n jsonValue2) {
         Debug.log("POPULATE INFORMATION FOR " + jsonValue.name);
         this.itemName = jsonValue.name;
         final boolean b = jsonValue2 != null;
@@ -401,14 +400,14 @@ public class ShopItem {
                     if (n >= size2) {
                         break readEntries;
                     }
-                    final JsonValue value = jsonValue.get(n);
+                    final e.b.a.y.n value = jsonValue.get(n);
                     // the "ItemInfo" child holds no upgrade levels
                     if (value.name.equalsIgnoreCase("ItemInfo")) {
                         break skipEntry;
                     }
                     this.levels[n] = new UpgradeLevel[value.size];
                     while (i < value.size) {
-                        final JsonValue value2 = value.get(i);
+                        final e.b.a.y.n value2 = value.get(i);
                         final String s3 = value.get(i).getString("value");
                         final long duration = DurationUtil.parseDuration(value2.getString("buildTime"));
 

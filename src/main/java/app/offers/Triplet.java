@@ -20,6 +20,10 @@ public class Triplet {
         return values[i];
     }
 
+    public float get(int i) {
+        return getValue(i);
+    }
+
     public boolean isAllZero() {
         return ((getValue(1) == 0 && getValue(0) == 0 && getValue(2) == 0));
     }

@@ -9,8 +9,8 @@ import app.enemy.state.EnemyMovement;
 import app.enemy.state.Task;
 import enemy.behavior.BaseBehavior;
 import game.assets.Ids;
-import game.core.GameActor;
-import game.core.GameContext;
+import game.core.Actor2;
+import game.core.MapManager;
 import game.core.GeometryUtils;
 import game.core.Vec3;
 
@@ -106,7 +106,7 @@ public class PlayerJumpState extends BaseBehavior {
     }
 
     @Override
-    public void update(GameActor actor) {
+    public void update(Actor2 actor) {
         // NOOP
     }
 
@@ -148,7 +148,7 @@ public class PlayerJumpState extends BaseBehavior {
             float probeY = probePoint.y + feetY;
             this.owner.probePoints.add(new Vec3(probeX, probeY));
 
-            CustomMap<String, Collider> gridCell = GameContext.getInstance().getGridCellAt(probeX, probeY);
+            CustomMap<String, Collider> gridCell = MapManager.getInstance().getGridCellAt(probeX, probeY);
             // Cells holding one collider are skipped by this hazard scan. The lookup below still
             // finds them.
             if (gridCell != null && gridCell.size() > 1) {
@@ -161,7 +161,7 @@ public class PlayerJumpState extends BaseBehavior {
                 }
             }
 
-            Collider groundCollider = GameContext.getInstance().findColliderByMask(probeX, probeY, Collider.FLAG_IGNORE_ENEMY);
+            Collider groundCollider = MapManager.getInstance().findColliderByMask(probeX, probeY, Collider.FLAG_IGNORE_ENEMY);
 
             if (groundCollider != null) {
                 // Death colliders deal 9999 and return without touching grounded. Shock keeps the

@@ -4,7 +4,7 @@ import com.taltavik.newgameproject.EntityCreatorJA3;
 
 import app.collider.Layers;
 import app.core.AnimationController;
-import app.core.ObjectList;
+import collections.ObjectList;
 import app.debug.Debug;
 import app.game.actor.ActorBase;
 import app.game.actor.ActorParams;

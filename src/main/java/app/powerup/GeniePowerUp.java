@@ -3,7 +3,7 @@ package app.powerup;
 import e.b.a.u.r.e_2;
 import game.core.Actor;
 import game.core.ActorSkeleton;
-import game.core.GameObject;
+import game.core.Actor2;
 import game.core.GeometryUtils;
 import game.core.MapManager;
 import game.core.ScreenMetrics;
@@ -11,7 +11,7 @@ import game.core.Timer;
 import game.core.Vec3;
 import app.collider.Layers;
 import game.assets.AudioManager;
-import game.assets.CsvConfig;
+import game.assets.GameConfig2;
 import game.assets.EntityData;
 import game.assets.GameAssets;
 import game.assets.Ids;
@@ -23,14 +23,14 @@ import app.offers.Shop;
 import app.gameplay.GameplayScreen;
 import app.core.AnalyticsTracker;
 import app.core.AnimationController;
-import app.core.ObjectList;
+import collections.ObjectList;
 
 /**
  * Companion power-up that trails the hero while active, then drifts off diagonally once finished
- * and hides itself on leaving MapManager.debugRemoveRect.
+ * and hides itself on leaving MapManager.removeRect.
  */
-public class GeniePowerUp extends GameObject {
-    public static CsvConfig config;
+public class GeniePowerUp extends Actor2 {
+    public static GameConfig2 config;
     public float removeTime;
     public boolean attracting;
     public Timer particleTimer;
@@ -54,7 +54,7 @@ public class GeniePowerUp extends GameObject {
      * a fresh one.
      */
     public static void disposePools() {
-        CsvConfig current = config;
+        GameConfig2 current = config;
         if (current != null) {
             current.dispose();
         }
@@ -115,7 +115,7 @@ public class GeniePowerUp extends GameObject {
     public void attractItems() {
         // Only the non-1 id sets attracting, so the id 1 variant never sends 615.
         if (this.attracting) {
-            ObjectList<GameObject> objects = MapManager.getInstance().getEntities();
+            ObjectList<Actor2> objects = MapManager.getInstance().getEntities();
             for (int i = 0; i < objects.size(); i++) {
                 Actor actor = objects.get(i);
                 // Reach is the "range" setting held in offsetX, scaled by ScreenMetrics.scale.
@@ -217,7 +217,7 @@ public class GeniePowerUp extends GameObject {
 
     public final void loadConfig() {
         if (config == null) {
-            config = new CsvConfig("Configs/GameObjects/genie.csv");
+            config = new GameConfig2("Configs/GameObjects/genie.csv");
         }
     }
 
@@ -249,7 +249,7 @@ public class GeniePowerUp extends GameObject {
         this.position.y -= this.speed;
         boolean hide = true;
         // Stays visible while it still overlaps debugRemoveRect and is hidden once it leaves.
-        if (intersects(MapManager.debugRemoveRect)) {
+        if (intersects(MapManager.removeRect)) {
             hide = false;
         }
         setHidden(hide);
@@ -347,7 +347,7 @@ public class GeniePowerUp extends GameObject {
     }
 
     @Override
-    public boolean canInteract(GameObject gameObject) {
+    public boolean canInteract(Actor2 gameObject) {
         return false;
     }
 

@@ -4,13 +4,13 @@ import e.b.a.u.r.e_2;
 import app.debug.Debug;
 import game.core.Actor;
 import game.core.ActorSkeleton;
-import game.core.GameObject;
+import game.core.Actor2;
 import game.core.GeometryUtils;
 import game.core.MapManager;
 import game.core.Timer;
 import game.core.Vec3;
 import game.assets.AudioManager;
-import game.assets.CsvConfig;
+import game.assets.GameConfig2;
 import game.assets.EntityData;
 import game.assets.GameAssets;
 import game.assets.Ids;
@@ -20,15 +20,15 @@ import app.offers.Shop;
 import app.gameplay.GameplayScreen;
 import app.core.AnimationController;
 import app.core.Bitmap;
-import app.core.ObjectList;
+import collections.ObjectList;
 
 /**
  * Power-up that attracts in-view entities inside an ellipse around the hero, then drifts away once
  * finished.
  */
-public class MagnetPowerUp extends GameObject {
-    public static CsvConfig config;
-    public ObjectList<GameObject> attracted;
+public class MagnetPowerUp extends Actor2 {
+    public static GameConfig2 config;
+    public ObjectList<Actor2> attracted;
     public boolean finished;
     public float angleStep;
     public int rayCount;
@@ -52,7 +52,7 @@ public class MagnetPowerUp extends GameObject {
      * Disposes the shared config; the next loadConfig rebuilds it.
      */
     public static void disposePools() {
-        CsvConfig current = config;
+        GameConfig2 current = config;
         if (current != null) {
             current.dispose();
         }
@@ -244,7 +244,7 @@ public class MagnetPowerUp extends GameObject {
         this.scaleLerp = 0.01f;
     }
 
-    public final boolean isInMagnetRange(GameObject gameObject) {
+    public final boolean isInMagnetRange(Actor2 gameObject) {
         Vec3 objectPosition = gameObject.position;
         return GeometryUtils.pointInPolygon(objectPosition.x, objectPosition.y, this.rayPoints, 0.0f, 0.0f);
     }
@@ -266,7 +266,7 @@ public class MagnetPowerUp extends GameObject {
 
     public final void loadConfig() {
         if (config == null) {
-            config = new CsvConfig("Configs/GameObjects/magnet.csv");
+            config = new GameConfig2("Configs/GameObjects/magnet.csv");
         }
     }
 
@@ -280,9 +280,9 @@ public class MagnetPowerUp extends GameObject {
         // Drifts 2 left and 5 down per frame, tripled to 6 and 15 under a speed boost.
         this.position.y -= 5.0f * f;
         this.position.x -= f * 2.0f;
-        setHidden(!intersects(MapManager.debugRemoveRect));
+        setHidden(!intersects(MapManager.removeRect));
         // Leaving debugPaintRect turns magnetOn off once and plays sound 4.
-        if (!MapManager.debugPaintRect.contains(this.position) && this.magnetOn) {
+        if (!MapManager.paintRect.contains(this.position) && this.magnetOn) {
             this.magnetOn = false;
             enableMagnetSound();
         }
@@ -356,7 +356,7 @@ public class MagnetPowerUp extends GameObject {
     }
 
     @Override
-    public boolean canInteract(GameObject gameObject) {
+    public boolean canInteract(Actor2 gameObject) {
         return false;
     }
 

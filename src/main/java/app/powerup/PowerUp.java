@@ -7,7 +7,7 @@ import app.collider.Layers;
 import app.core.AnalyticsTracker;
 import app.core.AnimationController;
 import app.core.Bitmap;
-import app.core.ObjectList;
+import collections.ObjectList;
 import app.debug.Debug;
 import app.debug.ErrorReporter;
 import app.game.actor.ActorParams;
@@ -20,7 +20,7 @@ import e.c.a.t;
 import game.assets.AdManager;
 import game.assets.EntityData;
 import game.assets.GameAssets;
-import game.assets.GameConfigs2;
+import game.assets.GameConfig2;
 import game.assets.Ids;
 import game.assets.LightingManager;
 import game.assets.Params;
@@ -54,8 +54,8 @@ public class PowerUp extends Actor2 {
 
     public float fruitCount;
 
-    public static GameConfigs2 countsConfig;
-    public static GameConfigs2 powerUpsConfig;
+    public static GameConfig2 countsConfig;
+    public static GameConfig2 powerUpsConfig;
 
     public boolean hasWatchAd;
 
@@ -126,7 +126,7 @@ public class PowerUp extends Actor2 {
      */
     public static void loadCountsConfig() {
         if (countsConfig == null) {
-            countsConfig = new GameConfigs2("Configs/GameObjects/powerUpsCount.csv");
+            countsConfig = new GameConfig2("Configs/GameObjects/powerUpsCount.csv");
         }
     }
 
@@ -233,7 +233,7 @@ public class PowerUp extends Actor2 {
 
     public final void loadPowerUpsConfig() {
         if (powerUpsConfig == null) {
-            powerUpsConfig = new GameConfigs2("Configs/GameObjects/powerUps.csv");
+            powerUpsConfig = new GameConfig2("Configs/GameObjects/powerUps.csv");
         }
     }
 

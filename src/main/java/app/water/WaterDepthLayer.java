@@ -1,7 +1,7 @@
 package app.water;
 
 import e.b.a.u.r.e_2;
-import game.core.GameActor;
+import game.core.Actor2;
 import game.core.MapManager;
 import game.core.ScaledRect;
 import game.core.Vec3;
@@ -9,7 +9,7 @@ import game.core.Vec3;
 /**
  * Separate actor at z = zValue that draws the host's depth surface.
  */
-public class WaterDepthLayer extends GameActor {
+public class WaterDepthLayer extends Actor2 {
     public boolean destroyed=false;
     public WaterLayer host;
    /**
@@ -52,7 +52,7 @@ public class WaterDepthLayer extends GameActor {
     }
 
     @Override
-    public boolean collidesWith(GameActor other) { 
+    public boolean collidesWith(Actor2 other) { 
         return false;
     }
     @Override

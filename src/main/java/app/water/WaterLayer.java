@@ -5,8 +5,8 @@ import app.collider.OffsetRectCollider;
 import app.core.Bitmap;
 import app.core.CustomMap;
 import e.b.a.u.r.e_2;
-import game.assets.EntityConfig;
-import game.core.GameActor;
+import game.assets.EntityData;
+import game.core.Actor2;
 import game.core.MapManager;
 import game.core.ScaledRect;
 import game.core.Vec3;
@@ -15,7 +15,7 @@ import game.core.Vec3;
  * Water or lava surface: a row of nodes 40 units apart along the top edge of the bounds, moved by
  * a damped spring simulation and drawn as one textured quad per pair of neighbouring nodes.
  */
-public class WaterLayer extends GameActor {
+public class WaterLayer extends Actor2 {
    
     
     public int width;
@@ -66,7 +66,7 @@ public class WaterLayer extends GameActor {
          * at lastVisible - 1 and read nodeIndex + 1.
          */
         public final void updateVisibleRange() {
-        ScaledRect visibleRectFinal = MapManager.debugPaintRect;
+        ScaledRect visibleRectFinal = MapManager.paintRect;
         firstVisible = (int)((visibleRectFinal.left - topLeft.x) / 40);
         if (firstVisible < 0) {
             firstVisible = 0;
@@ -79,7 +79,7 @@ public class WaterLayer extends GameActor {
 
     public float time=-1;
 
-    public WaterLayer(EntityConfig gde) {
+    public WaterLayer(EntityData gde) {
        super(503, gde);
        init();
     }
@@ -94,7 +94,7 @@ public class WaterLayer extends GameActor {
     public void update() { 
         // When the surface lies above the visible top, the nodes are frozen and renderSurface
         // draws a flat quad instead.
-        if(topLeft.y<MapManager.debugPaintRect.top){ 
+        if(topLeft.y<MapManager.paintRect.top){ 
             return;
         }
         updateVisibleRange();
@@ -252,7 +252,7 @@ public class WaterLayer extends GameActor {
     public void onReset() { 
     }
     @Override
-    public boolean collidesWith(GameActor other) { 
+    public boolean collidesWith(Actor2 other) { 
         return false;
     }
     @Override
@@ -343,7 +343,7 @@ public class WaterLayer extends GameActor {
      */
     public final void renderSurface(e_2 sb, Vec3 camera) {
         float v  = e.b.a.u.b.e_4.h(); 
-        ScaledRect visibleRectFinal = MapManager.debugPaintRect; 
+        ScaledRect visibleRectFinal = MapManager.paintRect; 
         // The lower of the screen bottom and the layer bottom.
         float actualBottom = (visibleRectFinal.bottom < bottomY   ) ? visibleRectFinal.bottom : bottomY;   
          
@@ -405,15 +405,15 @@ public class WaterLayer extends GameActor {
          * as the wave quads, so the texture lines up with them.
          */
         public final void renderFlatSurface(e_2 sb, Vec3 camera, float v, float actualBottom) {
-            float farLeft = (this.topLeft.x > MapManager.debugPaintRect.left) ? this.topLeft.x : MapManager.debugPaintRect.left;
-            float farRight = (this.topRight.x < MapManager.debugPaintRect.right) ? this.topRight.x : MapManager.debugPaintRect.right;
+            float farLeft = (this.topLeft.x > MapManager.paintRect.left) ? this.topLeft.x : MapManager.paintRect.left;
+            float farRight = (this.topRight.x < MapManager.paintRect.right) ? this.topRight.x : MapManager.paintRect.right;
             vertexBuffer[0] = farLeft;
-            vertexBuffer[1] = MapManager.debugPaintRect.top;
+            vertexBuffer[1] = MapManager.paintRect.top;
             vertexBuffer[2] = v;
             vertexBuffer[3] = (farLeft - this.topLeft.x) / this.frontTexture.getWidth();
             vertexBuffer[4] = 0.0f;
             vertexBuffer[5] = farRight;
-            vertexBuffer[6] = MapManager.debugPaintRect.top;
+            vertexBuffer[6] = MapManager.paintRect.top;
             vertexBuffer[7] = v;
             vertexBuffer[8] = (farRight - this.topLeft.x) / this.frontTexture.getWidth();
             vertexBuffer[9] = 0.0f;
@@ -500,7 +500,7 @@ public class WaterLayer extends GameActor {
      * Sets the velocity of the nearest node rather than adding to it. For example, x 130 past the
      * left edge gives node 3. The index is clamped to [0, nodeCount - 1].
      */
-    public void applySplash(GameActor entity) {
+    public void applySplash(Actor2 entity) {
       
 		float force = entity.previousPosition.y* 5.0f;
                 

@@ -15,7 +15,7 @@ import game.assets.GameConfig2;
 import game.assets.Ids;
 import game.core.Actor;
 import game.core.ActorSkeleton;
-import game.core.GameActor;
+import game.core.Actor2;
 import game.core.GeometryUtils;
 import game.core.MapManager;
 import game.core.Vec3;
@@ -29,7 +29,7 @@ public class ShellfishEnemy extends EnemyEntity {
 	public GameConfig2 config;
 	public RescueCharacterType rescueType;
 	public int reverseLayer;
-	public GameActor belongedEntity;
+	public Actor2 belongedEntity;
 	public float powerUpValue;
 	public boolean powerActive;
 	public float startPower;
@@ -202,7 +202,7 @@ public class ShellfishEnemy extends EnemyEntity {
 	}
 
 	@Override
-	public void onAttach(GameActor entity) {
+	public void onAttach(Actor2 entity) {
 	}
 
 	@Override
@@ -241,9 +241,9 @@ public class ShellfishEnemy extends EnemyEntity {
 		if (definition.attributes.containsKey("belongsTo")) {
 			String monster = definition.attributes.getValue("belongsTo");
 			// If no monster has that name, nothing is linked and all fade logic stays inert.
-			Actor monsterEntity = MapManager.monsterEntities.get(monster);
+			Actor monsterEntity = MapManager.entityMap.get(monster);
 			if (monsterEntity != null) {
-				this.belongedEntity = (GameActor) monsterEntity;
+				this.belongedEntity = (Actor2) monsterEntity;
 				belongedEntity.position.set(position);
 				belongedEntity.scaleFactor = this.scaleFactor + 1f;
 				// Captured before CLOSE zeroes it, so opening and event 7 can restore the original

@@ -29,7 +29,7 @@ import game.assets.GameConfig2;
 import game.assets.Ids;
 import game.assets.LightingManager;
 import game.core.ActorSkeleton;
-import game.core.GameActor;
+import game.core.Actor2;
 import game.core.Vec3;
 
 public class SwordfishEnemy extends EnemyEntity {
@@ -240,7 +240,7 @@ public class SwordfishEnemy extends EnemyEntity {
 	}
 
 	@Override
-	public void onAttach(GameActor entity) {
+	public void onAttach(Actor2 entity) {
 	}
 
 	@Override

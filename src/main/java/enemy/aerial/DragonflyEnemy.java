@@ -3,7 +3,7 @@ package enemy.aerial;
 import app.debug.ErrorReporter;
 import game.core.Actor2;
 import game.core.ActorSkeleton;
-import com.game.engine.Timer;
+import game.core.Timer;
 import game.core.Vec3;
 import app.collider.RectCollider;
 import game.assets.EntityData;

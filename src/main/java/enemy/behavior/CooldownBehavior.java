@@ -42,7 +42,7 @@ public class CooldownBehavior extends BaseBehavior {
         }
         // Hiding needs both conditions: the finish state and the player outside the rect.
         if (owner.stateMachine.originX == owner.stateFinish &&
-            !owner.isPlayerWithin(MapManager.debugPaintRect)) {
+            !owner.isPlayerWithin(MapManager.paintRect)) {
             owner.setHidden(true);
         }
     }

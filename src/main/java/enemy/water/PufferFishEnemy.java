@@ -202,7 +202,7 @@ public class PufferFishEnemy extends EnemyEntity {
 
                 // belongsTo must name an existing monster entity. The default "---" skips the
                 // lookup entirely.
-                Actor parent = MapManager.monsterEntities.findByName(belongsTo);
+                Actor parent = MapManager.entityMap.findByName(belongsTo);
                 switch (parent.typeId) {
                     // Only an owner of type 809 registers this fish as an effect; other types are
                     // left alone.

@@ -273,7 +273,7 @@ public class ActivationTrigger extends Actor2 {
     public void onLoad() {
         String platformName = definition.attributes.getOrDefault("belongsTo", "");
         // A named entity of another type makes the cast throw.
-        belongsTo = (MovingPlatform) MapManager.monsterEntities.get(platformName);
+        belongsTo = (MovingPlatform) MapManager.entityMap.get(platformName);
     }
 
     public final void setActivationType(String method) {

@@ -47,7 +47,7 @@ import com.game.platform.utils.EventParams;
 import com.game.platform.utils.notifications.NotificationScheduler;
 import app.core.AnalyticsTracker;
 import app.core.IapManager;
-import app.core.ObjectList;
+import collections.ObjectList;
 import app.core.StorageManager;
 import com.game.util.services.PlatformServices;
 
@@ -128,7 +128,7 @@ public class AdManager implements AdListener, AdEvents.Listener {
 		if (nextSceneID != 516) {
 			AnalyticsTracker.showLoadingSpinner(GameManager.screenHeight / 2, (int) (GameManager.screenLeft * 0.7f));
 		}
-		GameManager.currentCanvas.setPendingAction(nextSceneID);
+		GameManager.currentScene.setPendingAction(nextSceneID);
 	}
 
 	/**
@@ -140,37 +140,37 @@ public class AdManager implements AdListener, AdEvents.Listener {
 
 		switch (nextScene) {
 			case 333:
-				GameManager.currentCanvas = new MenuView();
+				GameManager.currentScene = new MenuView();
 				break;
 			case 500:
-				GameManager.currentCanvas = new GameplayScreen();
+				GameManager.currentScene = new GameplayScreen();
 				break;
 			case 502:
-				GameManager.currentCanvas = new CreditsView();
+				GameManager.currentScene = new CreditsView();
 				break;
 			case 504:
-				GameManager.currentCanvas = new TutorialScreen();
+				GameManager.currentScene = new TutorialScreen();
 				break;
 			case 506:
-				GameManager.currentCanvas = StoryScreen.createNextScreen();
+				GameManager.currentScene = StoryScreen.createNextScreen();
 				break;
 			case 508:
-				GameManager.currentCanvas = new SubscriptionScreen();
+				GameManager.currentScene = new SubscriptionScreen();
 				break;
 			case 515:
-				GameManager.currentCanvas = new ShopScreen();
+				GameManager.currentScene = new ShopScreen();
 				break;
 			case 516:
-				GameManager.currentCanvas = new SplashScreen();
+				GameManager.currentScene = new SplashScreen();
 				break;
 			case 522:
-				GameManager.currentCanvas = new DownloaderView();
+				GameManager.currentScene = new DownloaderView();
 				break;
 			case 523:
-				GameManager.currentCanvas = new LevelSelectIsland();
+				GameManager.currentScene = new LevelSelectIsland();
 				break;
 			case 524:
-				GameManager.currentCanvas = new LevelSelectDebugScreen();
+				GameManager.currentScene = new LevelSelectDebugScreen();
 				break;
 			default:
 				break;
@@ -195,11 +195,11 @@ public class AdManager implements AdListener, AdEvents.Listener {
 	public static void changeScene(int nextScene) {
 		updateAdState();
 
-		BaseScene2 prevCanvas = GameManager.currentCanvas;
+		BaseScene2 prevCanvas = GameManager.currentScene;
 		PackManager.setSelectedLevel(prevCanvas.sceneId);
 		GameManager.screenState = prevCanvas.sceneId;
 
-		GameManager.currentCanvas = null;
+		GameManager.currentScene = null;
 		AdsRemover.resetState();
 		ResourceRegistry.disposeAll();
 		LimitedTimerOfferScreen.getInstance().disposePanel();
@@ -449,7 +449,7 @@ public class AdManager implements AdListener, AdEvents.Listener {
 		TutorialFlags.setListener(adManager);
 
 		initGame();
-		GameManager.currentCanvas = EffectFactory.createEffect();
+		GameManager.currentScene = EffectFactory.createEffect();
 
 		// Cancelling is skipped on platform 1, but the three reminders are scheduled on every
 		// platform.
@@ -659,7 +659,7 @@ public class AdManager implements AdListener, AdEvents.Listener {
 	@Override
 	public void onAdDownloaded(String tag) {
 		Debug.info("onAdDownloadEvent(" + tag + ")");
-		BaseScene2 canvas = GameManager.currentCanvas;
+		BaseScene2 canvas = GameManager.currentScene;
 		if (canvas != null) {
 			canvas.onAdDownloaded(tag);
 		}
@@ -667,7 +667,7 @@ public class AdManager implements AdListener, AdEvents.Listener {
 
 	@Override
 	public void onAdDownloadFailed(String tag) {
-		BaseScene2 canvas = GameManager.currentCanvas;
+		BaseScene2 canvas = GameManager.currentScene;
 		if (canvas != null) {
 			canvas.onAdDownloadFailed(tag);
 		}

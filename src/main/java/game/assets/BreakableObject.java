@@ -1,5 +1,6 @@
 package game.assets;
 
+import game.assets.Ids.Sounds;
 import com.taltavik.newgameproject.EntityCreatorJA3;
 import e.b.a.u.r.e_2;
 import app.collider.AdBanner;
@@ -38,7 +39,7 @@ public class BreakableObject extends Actor2 {
 	public int intactFrame, lightDamageFrame, mediumDamageFrame, heavyDamageFrame, brokenFrame;
 	public int lastAttackerKind;
 
-	public BreakableObject(EntityConfig entityConfig) {
+	public BreakableObject(EntityData entityConfig) {
 		super(421, entityConfig);
 		initialize();
 	}

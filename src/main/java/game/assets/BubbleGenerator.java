@@ -3,7 +3,7 @@ package game.assets;
 import app.collider.AdBanner;
 import app.core.AnalyticsTracker;
 import app.core.AnimationController;
-import app.core.ObjectList;
+import collections.ObjectList;
 import app.debug.ErrorReporter;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.esotericsoftware.spine.Bone;
@@ -118,7 +118,7 @@ public class BubbleGenerator extends Actor2 {
     public void onAttach() {
         super.onAttach();
         if (definition.attributes.containsKey("belongsTo"))
-            parent2 = (Actor2) MapManager.monsterEntities.get(definition.attributes.get("belongsTo"));
+            parent2 = (Actor2) MapManager.entityMap.get(definition.attributes.get("belongsTo"));
         if (parent2 == null) ErrorReporter.reportError("WATER is Missing For " + this);
     }
 }

@@ -19,7 +19,7 @@ import app.debug.Debug;
 import app.core.AnalyticsTracker;
 import app.core.Bitmap;
 import app.core.CustomMap;
-import app.core.ObjectList;
+import collections.ObjectList;
 
 public class BulletSpawner extends Actor2 implements Callback{
     public static BulletSpawner instance;
@@ -57,7 +57,7 @@ public class BulletSpawner extends Actor2 implements Callback{
     public int simultaneousBullets;
     public boolean ignoresCollisions, removeOnFinish;
 
-    public BulletSpawner(EntityConfig definition)
+    public BulletSpawner(EntityData definition)
     {
         // loadConfigs must run before readProperties, and initBounds before it too, because
         // spriteWidth and spriteHeight are derived from the bounds set there.
@@ -715,7 +715,7 @@ public class BulletSpawner extends Actor2 implements Callback{
         }
     }
 
-    public final void initBounds(EntityConfig d)
+    public final void initBounds(EntityData d)
     {
         // A negative scale on either axis flips facing, which swaps the left and right bounds.
         // Nothing here sets facingDirection back to 1, so -1 persists across reloads.

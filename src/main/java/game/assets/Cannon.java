@@ -1,5 +1,6 @@
 package game.assets;
 
+import game.assets.Ids.Sounds;
 import app.collider.Layers;
 import app.core.AnimationController;
 import app.debug.ErrorReporter;
@@ -49,7 +50,7 @@ public class Cannon extends Actor2 {
     * The constructor runs init, so the definition must already carry every property that
     * readConfig and setupWorld read.
     */
-   public Cannon(EntityConfig def) {
+   public Cannon(EntityData def) {
       super(359, def);
       this.disposing = false;
       this.sweepDirection = 1;

@@ -1,5 +1,6 @@
 package game.assets;
 
+import game.assets.Ids.Sounds;
 import app.core.AnalyticsTracker;
 import app.core.AnimationController;
 import app.core.Bitmap;

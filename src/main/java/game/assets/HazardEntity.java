@@ -11,7 +11,7 @@ public class HazardEntity extends Actor2 {
 
     public boolean updating = false;
 
-    public HazardEntity(EntityConfig config) {
+    public HazardEntity(EntityData config) {
         super(506, config);
         // loadConfig has to run before initEntities, because the current speed chosen there
         // decides which animation the skeleton starts with.

@@ -5,7 +5,7 @@ import app.game.progress.SaveManager;
 import game.core.ArrayPool;
 import app.debug.Debug;
 import app.debug.ErrorReporter;
-import app.core.ObjectList;
+import collections.ObjectList;
 import app.core.StorageManager;
 
 /**
@@ -392,5 +392,37 @@ public class LevelManager {
     }
 
     public static void initSurvival() {
+    }
+
+    public static Mission getMission(int index) {
+        return levels.get(index);
+    }
+
+    public static boolean hasMission(int index) {
+        return index >= 0 && index < levels.size();
+    }
+
+    public static Mission findMission(String chapter, String stageName) {
+        return findLevel(chapter, stageName);
+    }
+
+    public static void setCurrentLevel(String chapter, String stageName) {
+        selectLevelByName(chapter, stageName);
+    }
+
+    public static void setLastUnlockedLevel(int levelNumber) {
+        setUnlocked(levelNumber);
+    }
+
+    public static int getLastUnlockedLevel() {
+        return getUnlockedLevel();
+    }
+
+    public static boolean areLevelsCompleted(int from, int to) {
+        return rangeCompleted(from, to);
+    }
+
+    public static void recordEvent(int code) {
+        selectMode(code);
     }
 }

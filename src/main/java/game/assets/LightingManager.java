@@ -5,7 +5,7 @@ import app.core.Bitmap;
 import app.core.CustomMap;
 import app.core.GameApp;
 import app.core.IterCursor;
-import app.core.ObjectList;
+import collections.ObjectList;
 import app.debug.Debug;
 import app.debug.DebugOverlay;
 import app.gameplay.GameplayScreen;
@@ -195,7 +195,7 @@ public class LightingManager {
                 int index;
                 for(index = 0; index < partition.getDrawableCount(); ++index) {
                     actor = partition.getDrawable(index);
-                    if (actor.isInView(MapManager.debugPaintRect) && !renderedIds.containsKey(actor.uid)) {
+                    if (actor.isInView(MapManager.paintRect) && !renderedIds.containsKey(actor.uid)) {
                         ++renderedCount;
                         actor.draw(spriteBatch, cameraPixels);
                         renderedIds.put(actor.uid, 1);
@@ -208,7 +208,7 @@ public class LightingManager {
                 for(iter = lateActors.keyIterator(); iter.advance(); ) {
                     actor = lateActors.get(iter.getCurrent());
 
-                    if (actor.isInView(MapManager.debugPaintRect) && !renderedIds.containsKey(actor.uid)) {
+                    if (actor.isInView(MapManager.paintRect) && !renderedIds.containsKey(actor.uid)) {
                         ++renderedCount;
                         actor.draw(spriteBatch, cameraPixels);
                         renderedIds.put(actor.uid, 1);

@@ -334,6 +334,53 @@ public class Mission {
 		return locked;
 	}
 
+	/** locked is set when a level is unlocked (LevelManager.unlockNext), so both read the same flag. */
+	public boolean isUnlocked() {
+		return locked;
+	}
+
+	public void setUnlocked(boolean unlocked) {
+		setLocked(unlocked);
+	}
+
+	public boolean isCompleted() {
+		return played;
+	}
+
+	public Triplet getUnlockCosts() {
+		return cost;
+	}
+
+	public int getId() {
+		return levelNumber;
+	}
+
+	public int getNumber() {
+		return levelNumber;
+	}
+
+	public int getWorld() {
+		return levelNumber;
+	}
+
+	public int getMode() {
+		return levelNumber;
+	}
+
+	public int getType() {
+		return levelNumber;
+	}
+
+	/** Position in LevelManager.levels; level 100 sits at 0, levels 1 to 24 at their number. */
+	public int getIndex() {
+		return LevelManager.levels.indexOf(this);
+	}
+
+	/** The chapter-stage key, for example "1-2". */
+	public String getName() {
+		return getLevelKey();
+	}
+
 	public final void loadLevelData() {
 		switch (levelNumber) {
 			// Levels 4, 9, 14 and 19 are stages 1-4, 2-5, 3-5 and 4-5. They read only cost from

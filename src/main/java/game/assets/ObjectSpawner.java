@@ -4,7 +4,7 @@ import app.camera.CameraManager;
 import app.core.AnalyticsTracker;
 import app.core.Bitmap;
 import app.core.CustomMap;
-import app.core.ObjectList;
+import collections.ObjectList;
 import app.debug.Debug;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import game.core.Actor;

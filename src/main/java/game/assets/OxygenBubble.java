@@ -126,7 +126,7 @@ public class OxygenBubble extends Actor2 {
     public final void checkWaterLimit() {
         // Outside debugRemoveRect the bubble pops. Inside, it pops once its y is below the owner's
         // water startY. This needs owner to be non-null.
-        if (GeometryUtils.intersectsRect(this, MapManager.debugRemoveRect)) {
+        if (GeometryUtils.intersectsRect(this, MapManager.removeRect)) {
             Actor waterEnt = owner.parent2;
             if (waterEnt != null && position.y < waterEnt.startY) pop();
         } else {

@@ -10,7 +10,7 @@ import game.core.Vec3;
 import app.camera.CameraManager;
 import app.core.AnalyticsTracker;
 import app.core.Bitmap;
-import app.core.ObjectList;
+import collections.ObjectList;
 
 public class ParticleSystem extends Actor2 implements EntityListener {
   
@@ -235,11 +235,11 @@ public class ParticleSystem extends Actor2 implements EntityListener {
   }
   
   public final boolean isAboveCeiling(int index) {
-    return (this.particles2[index]).y < MapManager.debugPaintRect.getTop();
+    return (this.particles2[index]).y < MapManager.paintRect.getTop();
   }
   
   public final boolean isOutOfBounds(int index) {
-    return ((this.particles2[index]).x < MapManager.debugPaintRect.getLeft() || (this.particles2[index]).x > MapManager.debugPaintRect.getRight() || (this.particles2[index]).y > MapManager.debugPaintRect.getBottom());
+    return ((this.particles2[index]).x < MapManager.paintRect.getLeft() || (this.particles2[index]).x > MapManager.paintRect.getRight() || (this.particles2[index]).y > MapManager.paintRect.getBottom());
   }
 
   public ParticleSystem(Actor2 parent, e.c.a.e_2 bone) {

@@ -7,7 +7,7 @@ import game.core.Switch;
 import game.core.Vec3;
 import game.cinematic.Cinematic;
 import app.core.AnimationController;
-import app.core.ObjectList;
+import collections.ObjectList;
 
 /**
  * Collects actors into a shared per-scene list and draws them from there. The list is ordered only

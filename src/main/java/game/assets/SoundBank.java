@@ -1,7 +1,7 @@
 package game.assets;
 
 import app.gameplay.GameplayScreen;
-import game.assets.progress.SaveManager;
+import app.game.progress.SaveManager;
 import app.debug.Debug;
 import app.debug.DebugOverlay;
 import app.core.AnalyticsTracker;

@@ -2,7 +2,7 @@ package game.assets;
 
 import app.camera.CameraManager;
 import app.core.CustomMap;
-import app.core.ObjectList;
+import collections.ObjectList;
 import app.collider.Collider;
 import app.game.progress.PlayerEntity;
 import app.gameplay.GameplayScreen;
@@ -170,7 +170,7 @@ public class SpawnManager {
      * height 40 gives y=122.
      */
     public static Vec3 findSpawnPoint() {
-        if (!GeometryUtils.intersectsRect(player, MapManager.debugPaintRect)) {
+        if (!GeometryUtils.intersectsRect(player, MapManager.paintRect)) {
             return null;
         }
         PlayerEntity player2 = player;
@@ -197,7 +197,7 @@ public class SpawnManager {
         // A zero-width rect falls back to the map's debug rect, which is then shared rather than
         // copied.
         if (viewRect.getWidth() == 0.0f) {
-            viewRect = MapManager.debugPaintRect;
+            viewRect = MapManager.paintRect;
         }
     }
 

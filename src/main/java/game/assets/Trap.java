@@ -1,7 +1,7 @@
 package game.assets;
 
 import app.collider.RectCollider;
-import app.core.ObjectList;
+import collections.ObjectList;
 import com.taltavik.newgameproject.EntityCreatorJA3;
 
 public class Trap extends game.core.Actor2 {

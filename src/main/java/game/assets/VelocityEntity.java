@@ -18,7 +18,7 @@ public class VelocityEntity extends Actor2 {
 
     public Vec3 lastSpeed;
 
-    public VelocityEntity(EntityConfig config) {
+    public VelocityEntity(EntityData config) {
         super(9999, config);
         instance = this;
         this.lastSpeed = new Vec3(0, 0);

@@ -1,5 +1,6 @@
 package game.assets;
 
+import game.assets.Ids.InputIds;
 import app.gameplay.GameplayScreen;
 import app.gameplay.SceneManager;
 import app.game.progress.PlayerEntity;

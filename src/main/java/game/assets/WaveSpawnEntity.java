@@ -27,7 +27,7 @@ public class WaveSpawnEntity extends Actor2 {
     public boolean forceRespawn;
 
 
-    public WaveSpawnEntity(int id, EntityConfig config) {
+    public WaveSpawnEntity(int id, EntityData config) {
         super(id, config);
         initFields();
         initBounds(config);
@@ -147,7 +147,7 @@ public class WaveSpawnEntity extends Actor2 {
         return false;
     }
 
-    public final void initBounds(EntityConfig config) {
+    public final void initBounds(EntityData config) {
         float worldX = position.x;
         float worldY = position.y;
 

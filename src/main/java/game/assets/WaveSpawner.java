@@ -1,10 +1,11 @@
 package game.assets;
 
+import game.assets.Ids.Sounds;
 import com.taltavik.newgameproject.EntityCreatorJA3;
 import app.core.AnalyticsTracker;
 import app.core.CustomMap;
 import app.core.IterCursor;
-import app.core.ObjectList;
+import collections.ObjectList;
 import app.debug.Debug;
 import app.debug.DebugOverlay;
 import app.debug.ErrorReporter;
@@ -213,7 +214,7 @@ public class WaveSpawner extends Actor2 implements EntityListener {
 
             Actor o = controller.entityCreator.getGameObject(MapManager.getInstance(), d);
             enemies.set(i, o);
-            MapManager.monsterEntities.put(o.name, o);
+            MapManager.entityMap.put(o.name, o);
             enemies.get(i).syncMusicFlags();
             loadSpawnConfig(o);
             loadOrder(o);
@@ -636,7 +637,7 @@ public class WaveSpawner extends Actor2 implements EntityListener {
     public void onLoad()
     {
         super.onLoad();
-        // End switches exist only when waveEndSwitch is set. Names not found in monsterEntities
+        // End switches exist only when waveEndSwitch is set. Names not found in entityMap
         // are added as null.
         if (!definition.attributes.containsKey("waveEndSwitch"))
         {
@@ -645,7 +646,7 @@ public class WaveSpawner extends Actor2 implements EntityListener {
         endSwitches = new ObjectList<Switch>();
         String[] sx = definition.attributes.get("waveEndSwitch").split(",");
         for (String s: sx) {
-            Switch l = (Switch) MapManager.monsterEntities.get(s);
+            Switch l = (Switch) MapManager.entityMap.get(s);
             endSwitches.add(l);
         }
     }

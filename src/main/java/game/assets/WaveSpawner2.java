@@ -2,7 +2,7 @@ package game.assets;
 
 import app.core.AnalyticsTracker;
 import app.core.CustomMap;
-import app.core.ObjectList;
+import collections.ObjectList;
 import app.debug.Debug;
 import com.taltavik.newgameproject.EntityCreatorJA3;
 import e.b.a.u.r.e_2;
@@ -45,7 +45,7 @@ public class WaveSpawner2 extends Actor2 {
             WaveSpawner w = waveDefs.get(key);
             // Waves whose "belongsTo" names no spawner are skipped. "waveNumber" becomes
             // spawnCounter, the key used by sortWaves.
-            WaveSpawner2 owner = (WaveSpawner2) MapManager.monsterEntities.get(w.definition.attributes.get("belongsTo"));
+            WaveSpawner2 owner = (WaveSpawner2) MapManager.entityMap.get(w.definition.attributes.get("belongsTo"));
             if (w.definition.attributes.get("delayForNextWave") != null) {
                 w.spawnDelay = Float.parseFloat(w.definition.attributes.get("delayForNextWave"));
             }
@@ -65,7 +65,7 @@ public class WaveSpawner2 extends Actor2 {
             // "belongsTo" may list several comma-separated spawners, and the same group is added
             // to each one found.
             for (String name : g.definition.attributes.get("belongsTo").split(",")) {
-                WaveSpawner2 owner = (WaveSpawner2) MapManager.monsterEntities.get(name);
+                WaveSpawner2 owner = (WaveSpawner2) MapManager.entityMap.get(name);
                 if (owner != null) {
                     owner.addGroup(g);
                 }
@@ -383,7 +383,7 @@ public class WaveSpawner2 extends Actor2 {
             // A gated spawner also needs one of its groups to intersect the update rect.
             boolean g = false;
             for (int i = 0; i < groups.size(); i++) {
-                g = g || groups.get(i).intersects(MapManager.debugUpdateRect);
+                g = g || groups.get(i).intersects(MapManager.updateRect);
             }
             return active && g;
         }
@@ -437,7 +437,7 @@ public class WaveSpawner2 extends Actor2 {
 
     public final void resolveSwitch() {
         String targetName = definition.attributes.get("belongsTo");
-        if ((switchTarget = MapManager.monsterEntities.get(targetName)) == null) {
+        if ((switchTarget = MapManager.entityMap.get(targetName)) == null) {
             Debug.log("ERORR :Exist Switch Not Found!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!! " + targetName);
         }
     }
@@ -476,7 +476,7 @@ public class WaveSpawner2 extends Actor2 {
         startWave = Integer.parseInt(attrs.getOrDefault("startWaveAt", "1"));
         // Gating applies only on level "2-4"; any failure reading the level leaves it off.
         try {
-            if (LevelManager.getCurrentLevel().getId().equals("2-4")) {
+            if (LevelManager.getCurrentLevel().getLevelKey().equals("2-4")) {
                 gated = looping;
             }
         } catch (Exception e) {

@@ -4,14 +4,11 @@ import app.collider.Collider;
 import app.core.Bitmap;
 import app.core.CustomMap;
 import app.core.IterCursor;
-import app.core.ObjectList;
+import collections.ObjectList;
 import app.debug.Debug;
 import app.decoration.polygon.AnimatedSprite;
 import app.decoration.polygon.DecoPolygon;
 import app.decoration.polygon.MovingPlatform;
-import com.badlogic.gdx.files.FileHandle;
-import com.badlogic.gdx.utils.JsonReader;
-import com.badlogic.gdx.utils.JsonValue;
 import e.b.a.u.r.e_2;
 import game.assets.CameraFollower;
 import game.assets.EntityData;
@@ -23,7 +20,7 @@ import game.core.GameManager;
 import game.core.MapManager;
 import game.core.ScaledRect;
 import game.core.Switch;
-import game.core.Vecf;
+import game.core.Vec3;
 
 /**
  * Actor that drives a group of named actors along tracks loaded from a snippet JSON, optionally
@@ -53,7 +50,7 @@ public class Cinematic extends Actor {
      */
     public int pendingCount;
 
-    public static JsonReader sharedJsonParser;
+    public static e.b.a.y.m sharedJsonParser;
     public int direction = 1;
     public boolean disposing=false;
 
@@ -86,7 +83,7 @@ public class Cinematic extends Actor {
 
     public static void ensureParser() {
         if (sharedJsonParser == null) {
-            sharedJsonParser = new JsonReader();
+            sharedJsonParser = new e.b.a.y.m();
         }
     }
 
@@ -169,7 +166,7 @@ public class Cinematic extends Actor {
         }
     }
     @Override
-    public void drawLabels(e_2 sb, Vecf renderOffset) {
+    public void drawLabels(e_2 sb, Vec3 renderOffset) {
         Bitmap.drawTextOffset(sb, "Direction:" + direction, this.position.x, this.position.y + 25.0f, renderOffset);
         Bitmap.drawTextOffset(sb, isActive ? "on " : "off ", this.position.x, this.position.y + 50.0f, renderOffset);
         if(Debug.enabled) {
@@ -183,9 +180,9 @@ public class Cinematic extends Actor {
         // With no canvas, or scene 500, the current level's map folder is used. Otherwise the
         // folder comes from mapPath after "GUI/". For example, "maps/GUI/menu/x.json" gives
         // "maps/GUI/menu".
-        if(GameManager.currentCanvas==null) cinematicsPath=LevelManager.getMapFolder(LevelManager.getCurrentLevel());
+        if(GameManager.currentScene==null) cinematicsPath=LevelManager.getMapFolder(LevelManager.getCurrentLevel());
         else {
-                switch (GameManager.currentCanvas.sceneId) {
+                switch (GameManager.currentScene.sceneId) {
                     case 500:
                         cinematicsPath=LevelManager.getMapFolder(LevelManager.getCurrentLevel());
                         break;
@@ -199,20 +196,20 @@ public class Cinematic extends Actor {
 
         if (AssetFiles.exists(cinematicsPath + "/Snippets/" + name + ".json")) return;
 
-        FileHandle cinematicJsonFile = AssetFiles.open(cinematicsPath + "/Snippets/" + name + ".json");
-        JsonValue cinematicJsonValue= new JsonReader().parse(cinematicJsonFile);
+        e.b.a.t.a_2 cinematicJsonFile = AssetFiles.open(cinematicsPath + "/Snippets/" + name + ".json");
+        e.b.a.y.n cinematicJsonValue= new e.b.a.y.m().parse(cinematicJsonFile);
         actorsByName = new CustomMap<String, Actor>();
         cinematicActors = new ObjectList<Actor>();
         visibleActors=new ObjectList<Actor>();
         // Reused for each actor, in the same minX, minY, maxX, maxY order as the constructor's
         // bounds.
         float[] bounds = new float[4];
-        JsonValue actors = cinematicJsonValue.get("actors");
+        e.b.a.y.n actors = cinematicJsonValue.get("actors");
         for (int i = 0; i < actors.size; i++) {
-            JsonValue actorJsonValue = actors.get(i);
+            e.b.a.y.n actorJsonValue = actors.get(i);
             // Single quotes are stripped before the name lookup.
             String actorName = actorJsonValue.name.replaceAll("'", "");
-            Actor actor = MapManager.monsterEntities.get(actorName);
+            Actor actor = MapManager.entityMap.get(actorName);
             // Button colliders that are not registered as entities resolve through their
             // collider's belongsTo property.
             if (actor == null && actorName.contains("GUI_Button_Collider")) {
@@ -225,9 +222,9 @@ public class Cinematic extends Actor {
                 this.cinematicActors.add(actor);
                 float scaleX = Float.parseFloat(actorJsonValue.get("setup").get("scale").getString("x"));
                 float scaleY = Float.parseFloat(actorJsonValue.get("setup").get("scale").getString("y"));
-                JsonValue vertices=null;
-                JsonValue uvs =null;
-                JsonValue maxBounds=null;
+                e.b.a.y.n vertices=null;
+                e.b.a.y.n uvs =null;
+                e.b.a.y.n maxBounds=null;
                 // Scale, rotation and mesh data apply only to these types. Other actors are reset
                 // to scale 1 and rotation 0.
                 if(actor  instanceof DecoPolygon   || actor  instanceof CameraFollower){
@@ -311,14 +308,14 @@ public class Cinematic extends Actor {
             minY = Math.min(minY, actor.getStartYValue());
             maxY = Math.max(maxY, actor.getTargetY());
             // Actors in the debug paint rect are handed to the parent tree, except typeId 9998.
-            if (actor.intersects(MapManager.debugPaintRect) && actor.typeId != 9998) {
+            if (actor.intersects(MapManager.paintRect) && actor.typeId != 9998) {
                 parentTree.addEntityToList(actor);
             }
         }
     }
 
     @Override
-    public void drawDebugLines(e_2 sb, Vecf offset) {
+    public void drawDebugLines(e_2 sb, Vec3 offset) {
 
         Bitmap.drawTextOffset(sb, name,   minX, minY + Bitmap.getFontHeight(), offset);
 
@@ -342,7 +339,7 @@ public class Cinematic extends Actor {
             // itself be absent, giving null.
             if (colliderEntity.layerName.equals(name)) {
                 String animationName = (String) colliderEntity.colliderProperties.get("belongsTo");
-                Actor actor = MapManager.monsterEntities.get(animationName);
+                Actor actor = MapManager.entityMap.get(animationName);
                 return actor;
             }
 
@@ -497,7 +494,7 @@ public class Cinematic extends Actor {
             activate();
         }
     }
-    public final void drawLinks(e_2 sb, Vecf offset) {
+    public final void drawLinks(e_2 sb, Vec3 offset) {
         Object[] array = actorsByName.valueArray();
         for (int i = 0; i < array.length; i++) {
             Actor actor = (Actor) array[i];

@@ -7,7 +7,7 @@ import app.core.AnimationListener;
 import app.core.Bitmap;
 import app.core.CustomMap;
 import app.core.IterCursor;
-import app.core.ObjectList;
+import collections.ObjectList;
 import app.debug.Debug;
 import app.gameplay.GameplayScreen;
 import game.assets.Animator;
@@ -110,10 +110,10 @@ public abstract class Actor implements AnimationListener
     public      SkeletonRig        skeleton;
     public      SkeletonAnimation  skeletonAnimation;
     public      e.b.a.u.b          color;
-    public      Vector2            position;
-    public      Vector2            previousPosition;
-    public      Vector2            scale;
-    public      Vector2            pivot;
+    public      Vec3            position;
+    public      Vec3            previousPosition;
+    public      Vec3            scale;
+    public      Vec3            pivot;
     public      PhysicsBody        physicsBody;
     public      EntityAnimation    animation;
     public      HealthDisplay      hpBar;
@@ -210,12 +210,12 @@ public abstract class Actor implements AnimationListener
     public Actor() {
         // Field initializers have already run, so uid holds this actor's value here.
         id = uid;
-        position = new Vector2();
-        previousPosition = new Vector2();
+        position = new Vec3();
+        previousPosition = new Vec3();
         alpha = 1.0f;
         resetParentToRoot();
-        scale = new Vector2(1.0f, 1.0f, 1.0f);
-        pivot = new Vector2();
+        scale = new Vec3(1.0f, 1.0f, 1.0f);
+        pivot = new Vec3();
         color = new e.b.a.u.b(1.0f, 1.0f, 1.0f, 1.0f);
         name = getClass().getSimpleName() + "." + getUid();
         timeScale = 1.0f;
@@ -255,7 +255,7 @@ public abstract class Actor implements AnimationListener
      * @param   batch        the batch to draw with
      * @param   drawOffset   the draw offset position
      */
-    public void drawChildDebug(e.b.a.u.r.e_2 batch, Vector2 drawOffset)
+    public void drawChildDebug(e.b.a.u.r.e_2 batch, Vec3 drawOffset)
     {
         if (children != null) {
             for (int i = 0; i < children.size(); i++) {
@@ -342,7 +342,7 @@ public abstract class Actor implements AnimationListener
      * @param   batch the batch to draw with
      * @param   drawOffset drawing offset
      */
-    public void drawDebugLines(e.b.a.u.r.e_2 batch, Vector2 drawOffset) {
+    public void drawDebugLines(e.b.a.u.r.e_2 batch, Vec3 drawOffset) {
         if (Debug.debugLines) {
             // Draw each of the edges of the bounding rect
             Bitmap.drawLine(batch, startX - drawOffset.x, startY - drawOffset.y, startX - drawOffset.x, targetY - drawOffset.y, 3, 255, 255, 0, 255);
@@ -358,7 +358,7 @@ public abstract class Actor implements AnimationListener
         }
     }
 
-    public void drawDebugRegion(e.b.a.u.r.e_2 batch, Vector2 drawOffset) {
+    public void drawDebugRegion(e.b.a.u.r.e_2 batch, Vec3 drawOffset) {
         if (Debug.debugRegions) {
             Bitmap.drawPixelDiff(batch, this.position, drawOffset);
         }
@@ -371,7 +371,7 @@ public abstract class Actor implements AnimationListener
         Debug.log("===", (short) 2);
     }
 
-    public final void drawBounds(e.b.a.u.r.e_2 batch, Vector2 drawOffset) {
+    public final void drawBounds(e.b.a.u.r.e_2 batch, Vec3 drawOffset) {
         if (lightOn){
             Bitmap.drawBitmapTinted(batch, startX - drawOffset.x, startY - drawOffset.y, Math.abs(startX - targetX), Math.abs(startY - targetY), 0, 255, 0, 150);
         }
@@ -493,7 +493,7 @@ public abstract class Actor implements AnimationListener
     public final float computeFadeX() {
         // The side of the camera centre the actor is on picks which pair of edges the fade runs
         // between.
-        return this.position.x > CameraManager.getCenterX() ? inverseLerp(CameraManager.getViewRight(), MapManager.debugSoundRect.getRight(), this.getTargetX()) : inverseLerp(CameraManager.getCenterX(), MapManager.debugSoundRect.getX(), this.getStartY());
+        return this.position.x > CameraManager.getCenterX() ? inverseLerp(CameraManager.getViewRight(), MapManager.soundRect.getRight(), this.getTargetX()) : inverseLerp(CameraManager.getCenterX(), MapManager.soundRect.getX(), this.getStartY());
     }
 
     public final void updateFrame() {
@@ -563,7 +563,7 @@ public abstract class Actor implements AnimationListener
     }
 
     public final float computeFadeY() {
-        return this.position.y > CameraManager.getCenterY() ? inverseLerp(CameraManager.getViewBottom(), MapManager.debugSoundRect.getBottom(), this.getStartYValue()) : inverseLerp(CameraManager.getViewTop(), MapManager.debugSoundRect.getY(), this.getTargetY());
+        return this.position.y > CameraManager.getCenterY() ? inverseLerp(CameraManager.getViewBottom(), MapManager.soundRect.getBottom(), this.getStartYValue()) : inverseLerp(CameraManager.getViewTop(), MapManager.soundRect.getY(), this.getTargetY());
     }
 
     /**
@@ -571,7 +571,7 @@ public abstract class Actor implements AnimationListener
      * @param batch the batch to draw with
      * @param drawOffset drawing offset
      */
-    public void renderActor(e.b.a.u.r.e_2 batch, Vector2 drawOffset) {
+    public void renderActor(e.b.a.u.r.e_2 batch, Vec3 drawOffset) {
         // 774/1 is a multiplicative blend, 770/771 the usual alpha blend
         if (typeId == 9997) {
             batch.H(774, 1);
@@ -623,7 +623,7 @@ public abstract class Actor implements AnimationListener
      * @param batch the batch to draw with
      * @param drawOffset drawing offset
      */
-    public void drawHealth(e.b.a.u.r.e_2 batch, Vector2 drawOffset) {
+    public void drawHealth(e.b.a.u.r.e_2 batch, Vec3 drawOffset) {
 
         // The light texture is centred on the actor's position.
         float drawX = (position.x - LightingManager.batch.getWidth()/2);
@@ -914,7 +914,7 @@ public abstract class Actor implements AnimationListener
 
     public final void attachToParent() {
         // The actor falls back to the physics root when no actor is registered under parentName.
-        this.parent = MapManager.monsterEntities.getOrDefault(this.parentName, Physics.getRoot());
+        this.parent = MapManager.entityMap.getOrDefault(this.parentName, Physics.getRoot());
         parent.addChild(this);
     }
 
@@ -1051,14 +1051,14 @@ public abstract class Actor implements AnimationListener
         // A cinematic bound to a node name hands the command to the actor registered under that
         // name. That actor must exist.
         if (nodeName != null){
-            Actor actor = MapManager.monsterEntities.get(nodeName);
+            Actor actor = MapManager.entityMap.get(nodeName);
             actor.runCinematicCommand(id, parameters, cinematic1);
             return;
         }
         // Unknown ids are ignored. setParent needs parameters[0] to name a registered actor.
         switch(id){
             case "setParent": {
-                Actor entity = MapManager.monsterEntities.get(parameters[0]);
+                Actor entity = MapManager.entityMap.get(parameters[0]);
                 entity.addChild(this);
                 break;
             }
@@ -1099,7 +1099,7 @@ public abstract class Actor implements AnimationListener
     public void forwardCinematicStop(Cinematic cinematic) {
         String s1 = cinematic.nodeName;
         if(s1 != null) {
-            Actor actor = MapManager.monsterEntities.get(s1);
+            Actor actor = MapManager.entityMap.get(s1);
             actor.forwardCinematicStop(cinematic);
         }
     }
@@ -1411,9 +1411,9 @@ public abstract class Actor implements AnimationListener
 
     public void onBeforeUpdate() {}
 
-    public abstract void render(e.b.a.u.r.e_2 batch, Vector2 drawOffset);
+    public abstract void render(e.b.a.u.r.e_2 batch, Vec3 drawOffset);
 
-    public void renderOverlay(e.b.a.u.r.e_2 batch, Vector2 drawOffset) {}
+    public void renderOverlay(e.b.a.u.r.e_2 batch, Vec3 drawOffset) {}
 
     public float[][] getPolygons() {
         return null;
@@ -1425,7 +1425,7 @@ public abstract class Actor implements AnimationListener
 
     public void preRender() {}
 
-    public Vector2[] getPoints() {
+    public Vec3[] getPoints() {
         return null;
     }
 

@@ -2,7 +2,7 @@ package game.core;
 
 import app.collider.ColliderBase;
 import app.core.Bitmap;
-import app.core.ObjectList;
+import collections.ObjectList;
 import app.debug.Debug;
 import app.gameplay.GameplayScreen;
 import e.c.a.Bone;

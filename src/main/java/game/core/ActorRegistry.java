@@ -1,6 +1,6 @@
 package game.core;
 
-import app.core.ObjectList;
+import collections.ObjectList;
 
 public class ActorRegistry {
     public static ObjectList<Actor2> actorPool;

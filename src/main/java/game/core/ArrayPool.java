@@ -1,7 +1,7 @@
 package game.core;
 
 import app.core.AnalyticsTracker;
-import app.core.ObjectList;
+import collections.ObjectList;
 
 /**
  * Draws prototypes at random without replacement; the held items are the prototype references

@@ -1,7 +1,5 @@
 package game.core;
 
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.files.FileHandle;
 
 public class AssetResolver {
 	public static String lastName = null;
@@ -11,14 +9,14 @@ public class AssetResolver {
 	 * The e() handle is returned only when the name was last found through it. Otherwise a() is
 	 * used.
 	 */
-	public static FileHandle resolve(String name) {
+	public static e.b.a.t.a_2 resolve(String name) {
 		if (lastName != null && lastName.equals(name) && preferInternal) {
-			return Gdx.files.e(name);
+			return e.b.a.i.e.e(name);
 		}
 		if (isFound(name) && preferInternal) {
-			return Gdx.files.e(name);
+			return e.b.a.i.e.e(name);
 		}
-		return Gdx.files.a(name);
+		return e.b.a.i.e.a(name);
 	}
 
 	/**
@@ -26,14 +24,14 @@ public class AssetResolver {
 	 * returns false.
 	 */
 	public static boolean isFound(String name) {
-		Gdx.files.e(name).i();
-		FileHandle fileHandle = Gdx.files.e(name);
+		e.b.a.i.e.e(name).i();
+		e.b.a.t.a_2 fileHandle = e.b.a.i.e.e(name);
 		if (fileHandle.d()) {
 			preferInternal = true;
 			lastName = name;
 			return true;
 		} else {
-			FileHandle fileHandle1 = Gdx.files.a(name);
+			e.b.a.t.a_2 fileHandle1 = e.b.a.i.e.a(name);
 			if (fileHandle1.d()) {
 				preferInternal = false;
 				lastName = name;

@@ -1,7 +1,7 @@
 package game.core;
 
 import app.core.AnalyticsTracker;
-import app.core.ObjectList;
+import collections.ObjectList;
 import app.debug.DebugOverlay;
 import app.game.progress.FruitCounter;
 import app.gameplay.MenuView;
@@ -80,7 +80,7 @@ public abstract class BaseScene2 {
     public final void runFrame() {
         if (!entered) {
             entered = true;
-            if (GameManager.currentCanvas != null) {
+            if (GameManager.currentScene != null) {
                 ArrayList<GameActor> actlist2 = ActorIndex.current.actors;
                 // On the first frame a null actor list ends the frame here, so builds, the update
                 // and any queued change all wait for the next frame.
@@ -114,7 +114,7 @@ public abstract class BaseScene2 {
             if (pendingAction != -999) {
                 // Only canvas 508 with worldSelectOnThread set and action 523 can delay a change.
                 // Every other case changes scene at once and clears the queue.
-                if (GameManager.currentCanvas.id == 508) {
+                if (GameManager.currentScene.id == 508) {
                     if (!AdManager.worldSelectOnThread) {
                         AdManager.changeScene(pendingAction);
                         pendingAction = -999;

@@ -3,7 +3,7 @@ package game.core;
 import app.core.Bitmap;
 import app.core.CustomMap;
 import app.core.IterCursor;
-import app.core.ObjectList;
+import collections.ObjectList;
 import app.core.TextResources;
 import e.b.a.u.r.e_2;
 import game.assets.AssetManifest;

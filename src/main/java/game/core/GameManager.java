@@ -4,7 +4,7 @@ import app.core.AnalyticsTracker;
 import app.core.Bitmap;
 import app.core.GameApp;
 import app.core.Layer;
-import app.core.ObjectList;
+import collections.ObjectList;
 import app.core.StorageManager;
 import app.debug.Debug;
 import app.debug.DebugOverlay;

@@ -5,7 +5,7 @@ import app.collider.Collider;
 import app.core.Bitmap;
 import app.core.CustomMap;
 import game.engine.IntMath;
-import app.core.ObjectList;
+import collections.ObjectList;
 import app.core.SpriteFrame;
 import game.log.Logger;
 
@@ -58,7 +58,7 @@ public class GeometryUtils {
         edgeMeshFields.put(6, "attributes");
     }
 
-	public static double angleBetween (Vector2 a, Vector2 b) {
+	public static double angleBetween (Vec3 a, Vec3 b) {
 		return -atan2Degrees(b.x - a.x, b.y - a.y);
     }
 
@@ -230,8 +230,8 @@ public class GeometryUtils {
 		return null;
 	}
 
-	public static Vector2 viewportCenter() {
-		return new Vector2(IntMath.between((int) CameraManager.getViewLeft(), (int) CameraManager.getViewRight()),
+	public static Vec3 viewportCenter() {
+		return new Vec3(IntMath.between((int) CameraManager.getViewLeft(), (int) CameraManager.getViewRight()),
 				IntMath.between((int) CameraManager.getViewTop(), (int) CameraManager.getViewBottom()));
 	}
 
@@ -239,7 +239,7 @@ public class GeometryUtils {
 	 * Edges are inclusive here. The Actor overload and intersectsRect use strict comparisons, so
 	 * touching edges do not count there.
 	 */
-	public static boolean containsPoint(Bitmap b, Vector2 position, int screenX, int screenY) {
+	public static boolean containsPoint(Bitmap b, Vec3 position, int screenX, int screenY) {
 		float top = position.y - b.getHeight() / 2;
 		float left = position.x - b.getWidth() / 2;
 		float bottom = position.y + b.getHeight() / 2;
@@ -280,8 +280,8 @@ public class GeometryUtils {
     /**
      * Coincident points divide 0 by 0 and give NaN components.
      */
-    public static Vector2 unitVectorBetween(Vector2 p1, Vector2 p2) {
-        Vector2 changeInPosition = new Vector2();
+    public static Vec3 unitVectorBetween(Vec3 p1, Vec3 p2) {
+        Vec3 changeInPosition = new Vec3();
         changeInPosition.x = p2.x - p1.x;
         changeInPosition.y = p2.y - p1.y;
         float magnitude = (float) Math.sqrt(changeInPosition.x * changeInPosition.x + changeInPosition.y * changeInPosition.y);
@@ -291,8 +291,8 @@ public class GeometryUtils {
 
     }
 
-    public static Vector2 unitVector(float x1, float y1, float x2, float y2) {
-        Vector2 changeInPosition = new Vector2();
+    public static Vec3 unitVector(float x1, float y1, float x2, float y2) {
+        Vec3 changeInPosition = new Vec3();
         changeInPosition.x = x2 - x1;
         changeInPosition.y = y2 - y1;
         float magnitude = (float) Math.sqrt(changeInPosition.x * changeInPosition.x + changeInPosition.y * changeInPosition.y);
@@ -303,9 +303,9 @@ public class GeometryUtils {
     }
 
     // Launch velocity that peaks at the given height and lands after the given horizontal distance
-    public static Vector2 launchVelocity(float height, float distance, float gravity) {
+    public static Vec3 launchVelocity(float height, float distance, float gravity) {
         float verticalSpeed = (float) Math.sqrt(gravity * 2.0f * height);
-        return new Vector2(distance * gravity / (2.0f * verticalSpeed), -verticalSpeed);
+        return new Vec3(distance * gravity / (2.0f * verticalSpeed), -verticalSpeed);
     }
 
     /**
@@ -432,8 +432,8 @@ public class GeometryUtils {
 	public static int countVerticalCrossings(Collider c, float x) {
 		int count = 0;
 		for (int i = 0; i < c.vertices.length; i++) {
-			Vector2 p1 = c.vertices[i];
-			Vector2 p2 = c.vertices[(i + 1) % c.vertices.length];
+			Vec3 p1 = c.vertices[i];
+			Vec3 p2 = c.vertices[(i + 1) % c.vertices.length];
 			if ((p1.x + c.position4[0] < x && p2.x + c.position4[0] > x)
 					|| (p1.x + c.position4[0] > x && p2.x + c.position4[0] < x)) {
 				count++;
@@ -445,8 +445,8 @@ public class GeometryUtils {
 	public static int countHorizontalCrossings(Collider c, float y) {
 		int count = 0;
 		for (int i = 0; i < c.vertices.length; i++) {
-			Vector2 p1 = c.vertices[i];
-			Vector2 p2 = c.vertices[(i + 1) % c.vertices.length];
+			Vec3 p1 = c.vertices[i];
+			Vec3 p2 = c.vertices[(i + 1) % c.vertices.length];
 			if ((p1.y + c.position4[1] < y && p2.y + c.position4[1] > y)
 					|| (p1.y + c.position4[1] > y && p2.y + c.position4[1] < y)) {
 				count++;
@@ -471,14 +471,14 @@ public class GeometryUtils {
 		return distance;
 	}
 
-	public static float distance(Vector2 a, Vector2 b) {
+	public static float distance(Vec3 a, Vec3 b) {
 		return distance(a.x, a.y, b.x, b.y);
 	}
 
 	/**
 	 * Skips the square root; use it when only comparing distances.
 	 */
-	public static float distanceSquared(Vector2 a, Vector2 b) {
+	public static float distanceSquared(Vec3 a, Vec3 b) {
 		return distanceSquared(a.x, a.y, b.x, b.y);
 	}
 
@@ -518,10 +518,10 @@ public class GeometryUtils {
 	/**
 	 * Ties keep the earlier index. An empty p returns 0.
 	 */
-	public static int nearestIndex(float[][] p, Vector2 a) {
+	public static int nearestIndex(float[][] p, Vec3 a) {
 		int index = 0;
 		for (int i = 0; i < p.length; i++) {
-			if (distanceSquared(a, new Vector2(p[i][0], p[i][1])) < distanceSquared(a, new Vector2(p[index][0], p[index][1]))) {
+			if (distanceSquared(a, new Vec3(p[i][0], p[i][1])) < distanceSquared(a, new Vec3(p[index][0], p[index][1]))) {
 				index = i;
 			}
 		}
@@ -532,7 +532,7 @@ public class GeometryUtils {
 	 * Even-odd ray cast to the right. The half-open test (low <= y < high) counts a shared vertex
 	 * only once and skips horizontal edges, so the division never has a zero divisor.
 	 */
-	public static boolean pointInPolygon(float x, float y, Vector2[] vertices, float xOffset, float yOffset) {
+	public static boolean pointInPolygon(float x, float y, Vec3[] vertices, float xOffset, float yOffset) {
 		int i, j;
 		int nvert = vertices.length;
 		boolean c = false;
@@ -553,7 +553,7 @@ public class GeometryUtils {
 	 * 0 means collinear, and 1 and 2 are the two turn directions. Example: p(0,0), q(1,0), r(1,1)
 	 * gives val -1, so the result is 2.
 	 */
-	public static int orientation(Vector2 p, Vector2 q, Vector2 r) {
+	public static int orientation(Vec3 p, Vec3 q, Vec3 r) {
 		float val = (q.y - p.y) * (r.x - q.x) - (q.x - p.x) * (r.y - q.y);
 		if (val == 0.0f)
 			return 0;
@@ -564,7 +564,7 @@ public class GeometryUtils {
 	 * Only checks the bounding box of p and q, so it is meaningful only when the three points are
 	 * collinear, as in segmentsIntersect.
 	 */
-	public static boolean onSegment(Vector2 p, Vector2 q, Vector2 r) {
+	public static boolean onSegment(Vec3 p, Vec3 q, Vec3 r) {
 		if (r.x <= Math.max(p.x, q.x) && r.x >= Math.min(p.x, q.x) && r.y <= Math.max(p.y, q.y)
 				&& r.y >= Math.min(p.y, q.y))
 			return true;
@@ -575,7 +575,7 @@ public class GeometryUtils {
 	 * The general case is checked first, then the collinear cases. Segments that only touch at an
 	 * endpoint count as intersecting.
 	 */
-	public static boolean segmentsIntersect(Vector2 p1, Vector2 q1, Vector2 p2, Vector2 q2) {
+	public static boolean segmentsIntersect(Vec3 p1, Vec3 q1, Vec3 p2, Vec3 q2) {
 		int o1 = orientation(p1, q1, p2);
 		int o2 = orientation(p1, q1, q2);
 		int o3 = orientation(p2, q2, p1);
@@ -615,8 +615,8 @@ public class GeometryUtils {
 	 * Returns a value in (0, 360]. Coincident points return 0. Example: relative (1, 1) is
 	 * quadrant 1 with angle 45, giving 315; relative (1, -1) gives 45.
 	 */
-	public static double bearingDegrees(Vector2 p1, Vector2 p2) {
-		Vector2 relative = new Vector2(p2.x - p1.x, p2.y - p1.y);
+	public static double bearingDegrees(Vec3 p1, Vec3 p2) {
+		Vec3 relative = new Vec3(p2.x - p1.x, p2.y - p1.y);
 		int quadrant = 1;
 		if (relative.x < 0 && relative.y > 0)
 			quadrant = 2;
@@ -882,8 +882,8 @@ public class GeometryUtils {
         return scratchMap;
     }
 
-    public static Vector2 midpoint(Vector2[] edge) {
-        return new Vector2(GeometryUtils.average(edge[0].x, edge[1].x),
+    public static Vec3 midpoint(Vec3[] edge) {
+        return new Vec3(GeometryUtils.average(edge[0].x, edge[1].x),
                 GeometryUtils.average(edge[0].y, edge[1].y));
     }
 
@@ -938,8 +938,8 @@ public class GeometryUtils {
         return sum * (sum + 1) / 2 + y;
     }
 
-    public static void rotatePoints(Vector2[] vertices, float angle, Vector2[] results) {
-        rotateAround(Vector2.ZERO, vertices, angle, results);
+    public static void rotatePoints(Vec3[] vertices, float angle, Vec3[] results) {
+        rotateAround(Vec3.ZERO, vertices, angle, results);
     }
 
     public static float cosDegrees(float a) {
@@ -950,7 +950,7 @@ public class GeometryUtils {
      * Rotates the unit axes once and then combines them for every point. Example: angle 90 turns
      * (1, 0) into (0, -1) under the rotatedX/rotatedY sign convention.
      */
-    public static void rotateAround(Vector2 origin, Vector2[] data, float angle, Vector2[] results) {
+    public static void rotateAround(Vec3 origin, Vec3[] data, float angle, Vec3[] results) {
         float sin = sinDegrees(angle);
         float cos = cosDegrees(angle);
 

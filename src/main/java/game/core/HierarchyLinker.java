@@ -3,7 +3,7 @@ package game.core;
 import game.assets.LightingManager;
 import app.core.BufferedList;
 import app.core.CustomMap;
-import app.core.ObjectList;
+import collections.ObjectList;
 
 public class HierarchyLinker {
 

@@ -102,7 +102,7 @@ public class HudScene extends Actor2 {
                 newCam.collide(CameraManager.getActiveNode());
             }
         } else if (key.equalsIgnoreCase("setTargetObject")) {
-            Actor r = MapManager.monsterEntities.get(val);
+            Actor r = MapManager.entityMap.get(val);
             // "Player" always targets the hero, whatever the monster lookup returned.
             if (val.equals("Player")) {
                 r = GameplayScreen.hero;

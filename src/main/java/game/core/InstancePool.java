@@ -1,7 +1,7 @@
 package game.core;
 
 import app.core.CustomMap;
-import app.core.ObjectList;
+import collections.ObjectList;
 
 /**
  * Free lists of ready instances keyed by exact Class; instances come from newInstance, so the

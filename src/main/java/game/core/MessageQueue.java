@@ -1,7 +1,7 @@
 package game.core;
 
 import game.assets.GameAssets;
-import app.core.ObjectList;
+import collections.ObjectList;
 
 /**
  * Active messages drift by their offset; stale messages stay in place and only change scale.

@@ -3,7 +3,7 @@ package game.core;
 import app.core.Bitmap;
 import app.core.CustomMap;
 import app.core.IterCursor;
-import app.core.ObjectList;
+import collections.ObjectList;
 import app.debug.Debug;
 import e.b.a.u.r.e_2;
 
@@ -127,7 +127,7 @@ public class PathFollower {
     }
 
     /**
-     * "belongsTo" is a comma-separated list of keys into GameContext.monsterEntities, so every
+     * "belongsTo" is a comma-separated list of keys into MapManager.entityMap, so every
      * path here must carry it. Unknown keys and actors that already have an hpBar are skipped.
      */
     static public void attachAllBelonging(CustomMap<String, PathFollower >pathMap){
@@ -136,7 +136,7 @@ public class PathFollower {
             PathFollower k = pathMap.get(iterCursor.getCurrent());
              String[] owners = k.attributes.get("belongsTo").split(",");
             for(String m_key:owners) {
-                Actor m = GameContext.monsterEntities.get(m_key);
+                Actor m = MapManager.entityMap.get(m_key);
                 if (m!=null&&m.hpBar==null) {
                     attachEntity(k, m);
                 }
@@ -157,7 +157,7 @@ public class PathFollower {
             PathFollower k = pathMap.get(iterCursor.getCurrent());
             String[] owners = k.attributes.get("belongsTo").split(",");
             for(String m_key:owners) {
-                Actor m = GameContext.monsterEntities.get(m_key);
+                Actor m = MapManager.entityMap.get(m_key);
                 if (m!=null&&m.hpBar==null) {
                     IterCursor<Actor> members = group.iterator();
                     while (members.advance()){
@@ -186,10 +186,10 @@ public class PathFollower {
     }
 
     public static void attachNamed(Actor m, String key, int at){
-        if (GameContext.getInstance()!=null) {
+        if (MapManager.getInstance()!=null) {
             // Passes the actor's current path as the one to remember. Nothing happens when there
-            // is no GameContext instance.
-            attachCopyAt(m, m.path, GameContext.getInstance().pathMap.get(key), at);
+            // is no MapManager instance.
+            attachCopyAt(m, m.path, MapManager.getInstance().pathMap.get(key), at);
         }
     }
 

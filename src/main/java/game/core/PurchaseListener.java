@@ -42,7 +42,7 @@ public class PurchaseListener implements BillingManager.Callback {
 
 				// No dialog is shown while GameplayScreen is the current canvas. The product name
 				// is used when it is non-empty, otherwise the generic text.
-				if (!(GameManager.currentCanvas instanceof GameplayScreen)) {
+				if (!(GameManager.currentScene instanceof GameplayScreen)) {
 					if (productName != null && !productName.isEmpty())
 						AnalyticsTracker.showMessage(AppUtils.getAppName(), PurchaseDetails + productName + " was successful. Thank You!!");
 					else
@@ -59,7 +59,7 @@ public class PurchaseListener implements BillingManager.Callback {
 			@Override
 			public void run() {
 				// Both branches show the same text, so productName does not change the message.
-				if (!(GameManager.currentCanvas instanceof GameplayScreen))
+				if (!(GameManager.currentScene instanceof GameplayScreen))
 					if (productName != null && !productName.isEmpty())
 						AnalyticsTracker.showMessage(AppUtils.getAppName(), PurchaseFailed);
 					else

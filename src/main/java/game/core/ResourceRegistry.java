@@ -1,7 +1,7 @@
 package game.core;
 
 import app.core.Bitmap;
-import app.core.ObjectList;
+import collections.ObjectList;
 
 /**
  * Static lists collected while registrationEnabled is true, so disposeAll can release everything

@@ -5,7 +5,7 @@ import app.camera.CameraManager;
 import app.collider.Collider;
 import app.core.Bitmap;
 import app.core.CustomMap;
-import app.core.ObjectList;
+import collections.ObjectList;
 
 /**
  * One cell of a grid, holding the actors in it keyed by originalId, plus updatable and drawable

@@ -65,7 +65,7 @@ public class Switch extends Actor2{
      * id and the id contains "currentCam".
      */
     public final Actor findActor(String id){
-        Actor entity =  MapManager.monsterEntities.get(id);
+        Actor entity =  MapManager.entityMap.get(id);
         if(entity == null && id.contains("currentCam")) {
             entity = HudScene.getInstance(null);
         }
@@ -388,7 +388,7 @@ public class Switch extends Actor2{
         }
         if (this.properties.containsKey("checkCollisionWith")) {
             String name2 =  this.properties.get("checkCollisionWith");
-            this.collisionTarget =  MapManager.monsterEntities.get(name2);
+            this.collisionTarget =  MapManager.entityMap.get(name2);
         }
         if (!this.properties.containsKey("keepDefault")) {
             deactivate3();
@@ -853,7 +853,7 @@ public class Switch extends Actor2{
      * 3 over the configured rule. Any other owner changes nothing.
      */
     public final void bindOwner(String parentName) {
-        Actor parentActor =  MapManager.monsterEntities.get(parentName);
+        Actor parentActor =  MapManager.entityMap.get(parentName);
         if (parentActor != null) {
             if (parentActor.typeId == 1113) {
                 applyPositionToActor((WaveSpawnEntity) parentActor);

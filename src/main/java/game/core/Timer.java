@@ -31,6 +31,68 @@ public class Timer {
         startTimer(false);
     }
 
+    public void start() {
+        restart();
+    }
+
+    public void activate() {
+        restart();
+    }
+
+    public void deactivate() {
+        stop();
+    }
+
+    public void dispose() {
+        clearBusy();
+    }
+
+    public void flushFlag() {
+        clearBusy();
+    }
+
+    /** Advances one frame, as isExpired does; true when the timer expired with it. */
+    public boolean update() {
+        return isExpired();
+    }
+
+    public boolean tick() {
+        return isExpired();
+    }
+
+    public boolean isDone() {
+        return isExpired();
+    }
+
+    public boolean hasFinished() {
+        return isExpired();
+    }
+
+    public boolean isActive() {
+        return isRunning();
+    }
+
+    public boolean isEnabled() {
+        return isRunning();
+    }
+
+    /** Elapsed time in seconds, fractions kept. */
+    public float getTime() {
+        return elapsed / 60.0f;
+    }
+
+    public int getTick() {
+        return getElapsedSeconds();
+    }
+
+    public void setInterval(float seconds) {
+        setDuration(seconds);
+    }
+
+    public void updateInterval(float seconds) {
+        setTotal(seconds);
+    }
+
     /**
      * Starts the timer
      *

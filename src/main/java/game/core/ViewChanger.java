@@ -78,7 +78,7 @@ public class ViewChanger {
     
     public static void applyView(final int view) {
     	
-        if (GameManager.currentCanvas instanceof GameplayScreen) {
+        if (GameManager.currentScene instanceof GameplayScreen) {
         	// On the gameplay screen the view argument is ignored: 52 shows results, 53 switches
         	// to the tutorial, and either way levelCap goes back to 50.
         	if(AdManager.levelCap == 52){
@@ -91,7 +91,7 @@ public class ViewChanger {
 		}else if (AdManager.levelCap == 54){
 			AdManager.levelCap = 50;
 		}else {
-			if (GameManager.currentCanvas == null) {
+			if (GameManager.currentScene == null) {
 				// With no canvas, view 500 is skipped while paused or loading; other views create
 				// a scene.
 				if (view == 500 
@@ -101,7 +101,7 @@ public class ViewChanger {
 					AdManager.createScene(view);
 				}
 			}else {
-				GameManager.currentCanvas.onHide();
+				GameManager.currentScene.onHide();
 
 			}
 			

@@ -863,7 +863,7 @@ public class DpadHud extends GameState
 	public final Bitmap getSwitchImage()
 	{
 		// Mode 523 swaps the switch button for the door images.
-		return(GameManager.currentCanvas.mode != 523 ? switchButtonImage : doorImage);
+		return(GameManager.currentScene.mode != 523 ? switchButtonImage : doorImage);
 	}
 
 	/**
@@ -876,7 +876,7 @@ public class DpadHud extends GameState
 	 */
 	public final Bitmap getSwitchPressedImage()
 	{
-		return(GameManager.currentCanvas.mode != 523 ? switchButtonPressedImage : doorPressedImage);
+		return(GameManager.currentScene.mode != 523 ? switchButtonPressedImage : doorPressedImage);
 	}
 
 	/**
@@ -920,7 +920,7 @@ public class DpadHud extends GameState
 		// 523 and on levels "1-1" and "1-2".
 		int alpha = 100;
 		if(
-			GameManager.currentCanvas.mode == 523
+			GameManager.currentScene.mode == 523
 				|| LevelManager.getCurrentLevel().getName().equals("1-2")
 				|| LevelManager.getCurrentLevel().getName().equals("1-1")
 		){

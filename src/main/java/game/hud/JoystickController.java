@@ -1,7 +1,7 @@
 package game.hud;
 
 import app.core.Bitmap;
-import app.core.ObjectList;
+import collections.ObjectList;
 import app.core.StorageManager;
 import app.debug.DebugOverlay;
 import e.b.a.u.r.e_2;

@@ -69,7 +69,7 @@ public class StateManager {
     }
 
     public static void setSpeed1UnlessLocked() {
-        BaseScene2 scene = GameManager.currentCanvas;
+        BaseScene2 scene = GameManager.currentScene;
 
         // Speed state 1 is skipped while the current scene has id 523.
         if (scene == null || scene.sceneId != 523)

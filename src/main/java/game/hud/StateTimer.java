@@ -1,6 +1,6 @@
 package game.hud;
 
-import app.main.game.Timer;
+import game.core.Timer;
 
 /**
  * Turns repeated key-down ticks into one release. After the fourth tick, the release waits until

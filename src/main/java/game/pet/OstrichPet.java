@@ -1,11 +1,11 @@
 package game.pet;
 
 import game.core.ActorSkeleton;
-import game.engine.core.Timer;
+import game.core.Timer;
 import game.core.Vec3;
 import game.hud.StateManager;
 import app.collider.Layers;
-import game.engine.gameplay.EntityConfig;
+import game.assets.EntityData;
 import game.assets.GameAssets;
 import game.assets.GameConfig2;
 import game.assets.Ids;
@@ -41,7 +41,7 @@ public class OstrichPet extends RidingPet {
     public static boolean flutterFlip = false;
 
 
-    public OstrichPet(EntityConfig entityConfig) {
+    public OstrichPet(EntityData entityConfig) {
         super(515, entityConfig);
         this.flutterTimer = new Timer(0.3f);
         this.loadTransform();

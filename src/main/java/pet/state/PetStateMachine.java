@@ -1,8 +1,8 @@
 package pet.state;
 
-import app.game.level.InputIds;
+import game.assets.Ids.InputIds;
 import game.assets.SoundBank;
-import app.game.level.entity.SaveManager;
+import app.game.progress.SaveManager;
 import app.level.state.DashState;
 
 public class PetStateMachine {

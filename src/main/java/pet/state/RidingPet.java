@@ -1,20 +1,20 @@
 package pet.state;
 
 import app.debug.Debug;
-import app.game.engine.Actor;
+import game.core.Actor;
 import game.core.Actor2;
 import game.core.Color2;
 import game.core.GeometryUtils;
 import game.core.MapManager;
 import game.core.ScaledRect;
 import game.core.Switch;
-import app.game.engine.Timer;
+import game.core.Timer;
 import game.core.Vec3;
 import app.camera.CameraManager;
 import app.collider.Collider;
 import app.collider.ColliderBase;
 import game.hud.StateManager;
-import app.game.level.EntityConfig;
+import game.assets.EntityData;
 import game.assets.Spring;
 import app.game.progress.PlayerEntity;
 import game.player.state.SlideState;
@@ -124,7 +124,7 @@ public abstract class RidingPet extends PlayerEntity {
      * killPlayerOnDie means false and a missing autoRide means true. Boolean.parseBoolean gives
      * true only for "true" in any case, so any other text reads as false.
      */
-    public RidingPet(int petType, EntityConfig config) {
+    public RidingPet(int petType, EntityData config) {
         super(config);
 
         this.config = config;

@@ -24,7 +24,7 @@ import app.debug.Debug;
 import game.core.GameManager;
 import app.core.CustomMap;
 import app.core.GameApp;
-import app.core.ObjectList;
+import collections.ObjectList;
 import app.game.framework.SaleManager;
 import app.screen.levelclear.LoadingScreen;
 import app.game.support.utils.AppUtils;

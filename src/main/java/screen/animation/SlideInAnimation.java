@@ -2,7 +2,7 @@ package screen.animation;
 
 import app.core.Bitmap;
 import game.core.GameManager;
-import app.game.Timer;
+import game.core.Timer;
 import game.core.Vec3;
 import game.assets.GameAssets;
 import game.assets.Ids;

@@ -14,7 +14,7 @@ import game.core.Actor2;
 import game.core.ActorSkeleton;
 import game.core.MapManager;
 import game.core.Switch;
-import app.game.core.Timer;
+import game.core.Timer;
 import game.core.Vec3;
 import app.camera.CameraManager;
 import e.b.a.u.r.e_2;
@@ -130,7 +130,7 @@ public class SniperMarker extends Actor2 {
         initAfterLoad();
         // belongsTo names a monster that becomes the target fired at.
         if (gameData.progress.contains("belongsTo")) {
-            target = MapManager.monsterEntities.getByName(
+            target = MapManager.entityMap.getByName(
                     gameData.progress.getValue("belongsTo"));
         }
     }

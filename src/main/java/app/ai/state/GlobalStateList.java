@@ -1,6 +1,6 @@
 package app.ai.state;
 
-import app.core.ObjectList;
+import collections.ObjectList;
 import app.enemy.state.EnemyEntity;
 
 /**

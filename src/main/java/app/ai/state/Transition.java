@@ -1,6 +1,6 @@
 package app.ai.state;
 
-import app.core.ObjectList;
+import collections.ObjectList;
 import app.debug.ErrorReporter;
 import app.enemy.state.EnemyEntity;
 import app.enemy.state.Task;

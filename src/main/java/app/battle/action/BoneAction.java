@@ -5,7 +5,7 @@ import game.core.Actor;
 import game.assets.Effect;
 import game.assets.ParticleEmitter;
 import app.enemy.state.Task;
-import e.h.e.o.AnimationIds;
+import game.assets.Ids.AnimationIds;
 
 /**
  * Wake-up action. It plays AWAKEN and completes when that animation ends.

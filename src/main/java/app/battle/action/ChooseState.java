@@ -4,7 +4,7 @@ import app.core.AnalyticsTracker;
 import app.enemy.state.Task;
 import e.c.a.e_2;
 import game.assets.EntityData;
-import game.assets.anim.AnimIds;
+import game.assets.Ids.AnimIds;
 import game.core.Actor2;
 
 /**

@@ -4,7 +4,7 @@ import app.camera.CameraManager;
 import app.core.AnalyticsTracker;
 import app.enemy.state.Task;
 import game.assets.AdditiveVfx;
-import game.assets.anim.AnimIds;
+import game.assets.Ids.AnimIds;
 import game.core.Actor2;
 
 public class CountState extends BaseState {

@@ -2,7 +2,7 @@ package app.battle.action;
 
 import game.core.Actor;
 import app.enemy.state.Task;
-import e.h.e.o.AnimationIds;
+import game.assets.Ids.AnimationIds;
 
 /**
  * Crystal phase of the boss. It finishes when CRYSTAL_END ends and sets crystalActivated, after

@@ -4,7 +4,7 @@ import app.State;
 import game.engine.AnimatedEntity;
 import game.util.Utility;
 import game.world.Effect;
-import game.world.constants.MummyAnims;
+import game.assets.Ids.MummyAnims;
 
 /**
  * Boss attack that charges one or both eyes and fires at the player. It repeats until

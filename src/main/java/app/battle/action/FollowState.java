@@ -4,7 +4,7 @@ import app.camera.CameraManager;
 import app.enemy.state.Task;
 import app.gameplay.GameplayScreen;
 import e.c.a.e_2;
-import game.assets.anim.AnimIds;
+import game.assets.Ids.AnimIds;
 import game.core.Actor2;
 import game.core.GeometryUtils;
 import game.core.Timer;

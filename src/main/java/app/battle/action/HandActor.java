@@ -3,19 +3,19 @@ package app.battle.action;
 import e.c.a.Bone;
 import game.core.Actor;
 import game.core.ActorSkeleton;
-import game.core.GameObject;
+import game.core.Actor2;
 import game.core.MapManager;
 import game.core.ScaledRect;
 import game.core.Vec3;
 import app.collider.AdBanner;
-import game.assets.EntityConfig;
+import game.assets.EntityData;
 import game.assets.GameAssets;
 import game.assets.LightingManager;
 import app.enemy.state.EnemyEntity;
 import app.enemy.state.Task;
 import app.ai.state.Condition;
 import app.behavior.ArtifactActor;
-import e.h.e.o.AnimationIds;
+import game.assets.Ids.AnimationIds;
 import game.layer.LayerManager;
 import app.gameplay.GameplayScreen;
 
@@ -36,7 +36,7 @@ public class HandActor extends ArtifactActor {
    public float currentHp;
    public boolean validating;
 
-   public HandActor(EntityConfig config) {
+   public HandActor(EntityData config) {
       super(803, config);
    }
 
@@ -200,7 +200,7 @@ public class HandActor extends ArtifactActor {
    }
 
    @Override
-   public void applyDamage(GameObject source, float damage) {
+   public void applyDamage(Actor2 source, float damage) {
       // The hand's own health drops, and the full amount is also passed to the owner.
       this.health -= damage;
       this.owner.applyDamage(source, damage);
@@ -219,7 +219,7 @@ public class HandActor extends ArtifactActor {
          broadcast(607, this);
       }
 
-      MapManager.getInstance().activeObjects.remove(this);
+      MapManager.getInstance().allEntities.remove(this);
       EnemyEntity boss = this.owner;
       if (boss != null) {
          // Skipped if validate has already cleared the owner.

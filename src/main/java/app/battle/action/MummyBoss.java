@@ -15,10 +15,10 @@ import app.conditions.IsPlayerInRangeCondition;
 import app.ai.state.Condition;
 import game.debug.DebugLog;
 import game.engine.GameMap;
-import game.engine.GameObject;
+import game.core.Actor2;
 import game.engine.ItemPool;
 import game.engine.MathHelper;
-import game.engine.Point;
+import game.core.Vec3;
 import game.engine.SkeletonAnimation;
 import game.engine.SwitchEvent;
 import game.engine.camera.Camera;
@@ -40,8 +40,8 @@ import game.world.bullets.kinds.BombBullet;
 import game.world.bullets.kinds.LaserBullet;
 import game.world.bullets.kinds.SpikyBombBullet;
 import game.world.bullets.kinds.TargetBullet;
-import game.world.constants.MummyAnims;
-import game.world.constants.SoundIds;
+import game.assets.Ids.MummyAnims;
+import game.assets.Ids.SoundIds;
 import game.world.player.PlayerStats;
 import game.world.player.PowerUps;
 import game.world.screens.GameplayView;
@@ -307,7 +307,7 @@ public class MummyBoss extends ArtifactActor {
     }
 
     @Override
-    public void drawDebug(e.b.a.u.r.e_2 batch, Point cameraPosition) {
+    public void drawDebug(e.b.a.u.r.e_2 batch, Vec3 cameraPosition) {
         super.drawDebug(batch, cameraPosition);
 
 
@@ -383,7 +383,7 @@ public class MummyBoss extends ArtifactActor {
     }
 
     @Override
-    public void draw(e.b.a.u.r.e_2 batch, Point cameraPosition) {
+    public void draw(e.b.a.u.r.e_2 batch, Vec3 cameraPosition) {
 
         EnemyPainter.paint(this, batch, cameraPosition);
     }
@@ -548,9 +548,9 @@ public class MummyBoss extends ArtifactActor {
     public final void attachHandBones() {
         DynamicList children = this.children;
         for (int i = 0; i < children.size(); ++i) {
-            if (((GameObject) children.get(i)).typeId == 9870) {
-                if (((GameObject) children.get(i)).spawnData.attributes.get("parentBone").contains("hand")) {
-                    ((AttachedObject) children.get(i)).parentBone = this.hand.skeleton2.spineSkeleton.skeleton.a(String.valueOf(((GameObject) children.get(i)).spawnData.attributes.get("parentBone")));
+            if (((Actor2) children.get(i)).typeId == 9870) {
+                if (((Actor2) children.get(i)).spawnData.attributes.get("parentBone").contains("hand")) {
+                    ((AttachedObject) children.get(i)).parentBone = this.hand.skeleton2.spineSkeleton.skeleton.a(String.valueOf(((Actor2) children.get(i)).spawnData.attributes.get("parentBone")));
                 }
             }
         }
@@ -617,7 +617,7 @@ public class MummyBoss extends ArtifactActor {
      * selects a spiky bomb; otherwise a bomb with a trail is spawned.
      */
     public void spawnBullet(e.c.a.e_2 spawnBone, boolean dropArc, float velocityX, int gravityScale) {
-        Point offset = Trajectory.velocityToReach(velocityX, Camera.getBottom() - 200.0F, spawnBone.n(), spawnBone.o(), gravityScale + 15, 0.5f);
+        Vec3 offset = Trajectory.velocityToReach(velocityX, Camera.getBottom() - 200.0F, spawnBone.n(), spawnBone.o(), gravityScale + 15, 0.5f);
         if (dropArc) {
             this.bulletData.set(spawnBone.n(), spawnBone.o(), offset.x, offset.y, 0.5F, 1.5F, 1.5F, 0.0F, this.spikyBombDamage, this.effectZ);
             this.bulletData.impactEffect = AdditiveEffect.SPIKY_IMPACT;
@@ -666,7 +666,7 @@ public class MummyBoss extends ArtifactActor {
         this.isDisposing = false;
     }
     @Override
-    public void onHitBy(GameObject hitEntity, float damageAmount) {
+    public void onHitBy(Actor2 hitEntity, float damageAmount) {
         // Example: scaled damage 4, damageBonus 1 and damageMultiplier 2 remove 10 hp.
         this.reduceHealth((this.scaleDamage(damageAmount) + PlayerStats.damageBonus) * PowerUps.damageMultiplier);
         if (!hitEntity.isProjectile) {
@@ -694,7 +694,7 @@ public class MummyBoss extends ArtifactActor {
     public void fireTowardPlayer(e.c.a.e_2 sourceBone) {
         float sourceX = sourceBone.n();
         float sourceY = sourceBone.o();
-        Point playerPosition = GameplayView.player.position;
+        Vec3 playerPosition = GameplayView.player.position;
         // Fires at the player's current position. Each velocity component is the unit direction
         // times targetBulletSpeed, which defaults to 8.
         float angle = (float) MathHelper.angleBetween(sourceX, sourceY, playerPosition.x, playerPosition.y);
@@ -735,7 +735,7 @@ public class MummyBoss extends ArtifactActor {
         EntityCreatorJA3.addToList(GameMap.getInstance(), this.snake, snake.uniqueId);
     }
     public final void updateEyeBalls() {
-        Point playerPosition = GameplayView.player.position;
+        Vec3 playerPosition = GameplayView.player.position;
         // Example: on a 1920-wide camera, a player 480 from the centre gives 25, so eyeShift is 5.
         // At the screen edge (960) the shift is 10. Because of the abs(), both sides shift the
         // eyes the same way.

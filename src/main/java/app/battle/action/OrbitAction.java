@@ -8,9 +8,9 @@ import game.assets.SoundManager;
 import app.game.actor.BulletData;
 import app.enemy.projectile.MummyBullet;
 import app.enemy.state.Task;
-import e.h.e.o.AnimationIds;
-import e.h.e.o.SoundIds;
-import app.core.ObjectList;
+import game.assets.Ids.AnimationIds;
+import game.assets.Ids.SoundIds;
+import collections.ObjectList;
 
 /**
  * On animation event 10 it fires three rings of orbiting bullets from the boss's center bone. It

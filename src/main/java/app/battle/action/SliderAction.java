@@ -4,7 +4,7 @@ import e.c.a.Bone;
 import game.core.Actor;
 import game.core.GeometryUtils;
 import app.enemy.state.Task;
-import e.h.e.o.AnimationIds;
+import game.assets.Ids.AnimationIds;
 
 /**
  * Opens the hands through SLIDE_START, then SLIDE_OPEN, then SLIDE_END.

@@ -6,8 +6,8 @@ import app.behavior.ArtifactActor;
 import app.ai.state.Condition;
 import game.engine.CollisionEvent;
 import game.engine.GameMap;
-import game.engine.GameObject;
-import game.engine.Point;
+import game.core.Actor2;
+import game.core.Vec3;
 import game.engine.SkeletonAnimation;
 import app.collider.AdBanner;
 import game.world.AssetCache;
@@ -74,7 +74,7 @@ public class SnakeEnemy extends ArtifactActor {
         super.initComponents();
 
         this.bindBones();
-        this.initialPosition = new Point(this.position);
+        this.initialPosition = new Vec3(this.position);
         // Fixed large HP. onHitBy never lowers it; damage goes to the parent instead.
         this.hp = this.maxHp = 9999.0f;
 
@@ -119,7 +119,7 @@ public class SnakeEnemy extends ArtifactActor {
         this.isCleaning = false;
     }
     @Override
-    public void onHitBy(GameObject enemy, float health) {
+    public void onHitBy(Actor2 enemy, float health) {
         // Every hit is accepted (isHitBy always returns true) and applied to the parent's health.
         this.parentEnemy.onHitBy(enemy, health);
     }
@@ -159,7 +159,7 @@ public class SnakeEnemy extends ArtifactActor {
     }
 
     @Override
-    public void drawDebug(e.b.a.u.r.e_2 batch, Point cameraPosition) {
+    public void drawDebug(e.b.a.u.r.e_2 batch, Vec3 cameraPosition) {
 
     }
 

@@ -1,11 +1,11 @@
 package app.battle.action;
 
 import game.core.Actor;
-import game.core.GameObject;
+import game.core.Actor2;
 import game.assets.Effect;
 import app.enemy.projectile.MummyLaser;
 import app.enemy.state.Task;
-import e.h.e.o.AnimationIds;
+import game.assets.Ids.AnimationIds;
 
 /**
  * Summons a MummyLaser through SUMMON_START, then SUMMON_LOOP (summonLoops), then SUMMON_END. The
@@ -89,7 +89,7 @@ public class SummonAction extends Constants {
             laser.launched = true;
          }
 
-         GameObject effect = this.summonRef;
+         Actor2 effect = this.summonRef;
          if (effect != null) {
             effect.setRenderable(true);
          }

@@ -1,7 +1,7 @@
 package app.battle.action;
 
 import app.enemy.state.Task;
-import game.assets.anim.AnimIds;
+import game.assets.Ids.AnimIds;
 import game.core.Actor2;
 
 /**

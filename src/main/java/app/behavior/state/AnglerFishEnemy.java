@@ -6,7 +6,7 @@ import app.behavior.HealthRangeCondition;
 import app.camera.CameraManager;
 import app.collider.SkeletonCollider;
 import app.core.Bitmap;
-import app.core.ObjectList;
+import collections.ObjectList;
 import app.core.RandomUtils;
 import app.enemy.state.EnemyEntity;
 import app.enemy.state.EnemyMovement;
@@ -30,7 +30,7 @@ import game.assets.EntityData;
 import game.assets.GameAssets;
 import game.assets.GameConfig2;
 import game.assets.LightingManager;
-import game.assets.anim.AnglerFishAnims;
+import game.assets.Ids.AnglerFishAnims;
 import game.core.ActorSkeleton;
 import game.core.ArrayPool;
 import game.core.GeometryUtils;
@@ -432,9 +432,9 @@ public class AnglerFishEnemy extends ArtifactActor {
         // or from 75% of it to the view bottom.
         float spawnY = RandomUtils.randomBoolean()
                 ? RandomUtils.randomRange(CameraManager.getViewTop(),
-                MapManager.debugPaintRect.getY() + MapManager.debugPaintRect.getHeight() * 0.25f)
+                MapManager.paintRect.getY() + MapManager.paintRect.getHeight() * 0.25f)
                 : RandomUtils.randomRange(
-                MapManager.debugPaintRect.getY() + MapManager.debugPaintRect.getHeight() * 0.75f,
+                MapManager.paintRect.getY() + MapManager.paintRect.getHeight() * 0.75f,
                 CameraManager.getViewBottom());
         int count = RandomUtils.randomInt(2, 4);
         for (int i = 0; i < count; i++) {

@@ -30,7 +30,7 @@ public class BounceBehavior extends FlyByBehavior {
     @Override
     public void execute() {
         // Turn around when leaving the outer bounds
-        if(!GeometryUtils.intersectsRect(owner3, MapManager.outerRect)) {
+        if(!GeometryUtils.intersectsRect(owner3, MapManager.removeRect)) {
             // Negating both signs mirrors the fish; the beam must then be re-aimed.
             owner3.baseHeight = -owner3.baseHeight;
             owner3.baseWidth = -owner3.baseWidth;

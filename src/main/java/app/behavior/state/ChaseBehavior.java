@@ -61,10 +61,10 @@ public class ChaseBehavior extends Climb {
         // Re-enter from just outside the side of the view the fish is facing away from
         float emergenceX =
                 entity.baseWidth == -1
-                        ? MapManager.viewRect.getX() - entity.animation.getWidth()
-                        : MapManager.viewRect.getRight() + entity.animation.getWidth();
+                        ? CameraManager.viewRect.getX() - entity.animation.getWidth()
+                        : CameraManager.viewRect.getRight() + entity.animation.getWidth();
 
-        entity.position.setXY(emergenceX, MapManager.viewRect.getCenterYFromBounds());
+        entity.position.setXY(emergenceX, CameraManager.viewRect.getCenterYFromBounds());
         entity.setGlow("glow");
         entity.rotation = 0;
         // The beam is re-aimed after rotation is reset to 0.
@@ -135,7 +135,7 @@ public class ChaseBehavior extends Climb {
         if (entity.animation.currentAnimation == entity.dashAnimation) {
             // Once the dash leaves the view, the horizontal step is zeroed and the timer
             // cancelled.
-            if (!GeometryUtils.intersectsRect(entity, MapManager.viewRect)) {
+            if (!GeometryUtils.intersectsRect(entity, CameraManager.viewRect)) {
                 entity.animation.playAnimation(1);
                 entity.previousPosition.setZero();
                 cancelTimer();
@@ -145,7 +145,7 @@ public class ChaseBehavior extends Climb {
         } else {
             // Refreshes the buffer from the camera view every frame before the bounds test.
             CameraManager.applyView(buffer);
-            if (!GeometryUtils.intersectsRect(entity, MapManager.viewRect)
+            if (!GeometryUtils.intersectsRect(entity, CameraManager.viewRect)
                     || !entity.containsPoint(buffer)) {
                 release();
             }

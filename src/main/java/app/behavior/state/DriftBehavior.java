@@ -1,5 +1,7 @@
 package app.behavior.state;
 
+import app.camera.CameraManager;
+
 import app.enemy.state.EnemyEntity;
 import app.game.behavior.combat.CollisionBehavior;
 import game.core.GeometryUtils;
@@ -14,7 +16,7 @@ public class DriftBehavior extends CollisionBehavior {
     public void execute() {
         owner.rotation = GeometryUtils.lerpSnapped(owner.rotation, 0.1f);
         // Adds 3 to y each frame while startY is below the view rect's bottom value.
-        if (owner.startY < MapManager.viewRect.getBottom()) {
+        if (owner.startY < CameraManager.viewRect.getBottom()) {
             owner.position.y += 3f;
         }
     }

@@ -58,7 +58,7 @@ public class FlyByBehavior extends FishState {
     @Override
     public void execute() {
         if (startDirection == owner3.baseWidth) {
-            if (!GeometryUtils.intersectsRect(owner3, MapManager.viewRect)) {
+            if (!GeometryUtils.intersectsRect(owner3, CameraManager.viewRect)) {
                 owner3.baseHeight = -owner3.baseHeight;
                 owner3.baseWidth = -owner3.baseWidth;
                 // Re-centres vertically at the moment of turning.

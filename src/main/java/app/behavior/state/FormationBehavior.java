@@ -3,7 +3,7 @@ package app.behavior.state;
 import app.core.CustomMap;
 import app.enemy.state.Task;
 import game.assets.EnemyBeam;
-import game.assets.EntityConfig;
+import game.assets.EntityData;
 import game.assets.FormationAttackVfx;
 import game.assets.LightingManager;
 import game.core.Actor;
@@ -96,7 +96,7 @@ public class FormationBehavior extends ReleaseState {
         }
     }
 
-    public final void configureSpawn(EntityConfig config) {
+    public final void configureSpawn(EntityData config) {
         config.resetDefaults();
         config.attributes.put("formationName", owner4.formationNames.getRandom());
         config.attributes.put("objectAnim", owner4.objectAnims.getRandom());
@@ -119,7 +119,7 @@ public class FormationBehavior extends ReleaseState {
     }
 
     public final void spawnFormation() {
-        EntityConfig config = new EntityConfig();
+        EntityData config = new EntityData();
         configureSpawn(config);
 
         formationEntity = new FormationAttackVfx(config);

@@ -243,25 +243,25 @@ public class AnimatedSprite extends Actor {
 
 	@Override
 	public float getTargetY() {
-		float offset = (MapManager.debugUpdateRect.getY() - position.y) * (lockY2 ? 0.0f : parallax);
+		float offset = (MapManager.updateRect.getY() - position.y) * (lockY2 ? 0.0f : parallax);
 		return targetY + offset; 
 	}
 
 	@Override
 	public float getStartX() {
-		float offset = (MapManager.debugUpdateRect.getX() - position.x) * (lockX2 ? 0.0f : parallax);
+		float offset = (MapManager.updateRect.getX() - position.x) * (lockX2 ? 0.0f : parallax);
 		return startX + offset; 
 	}
 
 	@Override
 	public float getStartY() {
-		float offset = (MapManager.debugUpdateRect.getX() - position.x) * (lockX2 ? 0.0f : parallax);
+		float offset = (MapManager.updateRect.getX() - position.x) * (lockX2 ? 0.0f : parallax);
 		return targetX + offset; 
 	}
 
 	@Override
 	public float getStartYValue() {
-		float offset = (MapManager.debugUpdateRect.getY() - position.y) * (lockY2 ? 0.0f : parallax);
+		float offset = (MapManager.updateRect.getY() - position.y) * (lockY2 ? 0.0f : parallax);
 		return startY + offset; 
 	}
 	

@@ -5,8 +5,8 @@ import com.taltavik.newgameproject.EntityCreatorJA3;
 import app.camera.CameraManager;
 import app.core.CustomMap;
 import app.core.IterCursor;
-import app.core.ObjectList;
-import app.core.ObjectSet;
+import collections.ObjectList;
+import app.core.WrappedSet;
 import app.core.AnalyticsTracker;
 import app.debug.Debug;
 import app.gameplay.GameplayScreen;
@@ -28,7 +28,7 @@ import e.b.a.u.r.e_2;
 public class DecoPolygon extends Actor {
     // polygons with UV scrolling, grouped by their original bounds
     public static final CustomMap<float[], ObjectList<DecoPolygon>> boundsGroups = new CustomMap<>();
-    public static final ObjectSet<float[]> sharedBoundsList = new ObjectSet<>();
+    public static final WrappedSet<float[]> sharedBoundsList = new WrappedSet<>();
     public int alphaByte;
     public boolean disposing = false;
     public float[] expandedBounds;
@@ -238,9 +238,9 @@ public class DecoPolygon extends Actor {
     public boolean overlapsCameraBounds(ScaledRect bounds) {
         // When wasBreaking is set and viewOrigin exists, parallax is ignored and the edges are
         // tested relative to the view origin.
-        if (this.wasBreaking && MapManager.viewOrigin != null) {
-            if (!(this.startX - MapManager.viewOrigin.x < GameManager.screenHeight) || !(this.targetX - MapManager.viewOrigin.x > 0.0f) || !(this.startY - MapManager.viewOrigin.y < GameManager.screenLeft) ||
-                    !(this.targetY - MapManager.viewOrigin.y > 0.0f)) {
+        if (this.wasBreaking && MapManager.getInstance().mapMinBounds != null) {
+            if (!(this.startX - MapManager.getInstance().mapMinBounds.x < GameManager.screenHeight) || !(this.targetX - MapManager.getInstance().mapMinBounds.x > 0.0f) || !(this.startY - MapManager.getInstance().mapMinBounds.y < GameManager.screenLeft) ||
+                    !(this.targetY - MapManager.getInstance().mapMinBounds.y > 0.0f)) {
                 return false;
             }
             return true;
@@ -305,7 +305,7 @@ public class DecoPolygon extends Actor {
 
     @Override // game.core.Actor
     public float getBottomEdge() {
-        return this.targetY + ((MapManager.debugUpdateRect.getCenterYFromBounds() - this.position.y) * (this.lockedY ? 0.0f : this.scrollFactor));
+        return this.targetY + ((MapManager.updateRect.getCenterYFromBounds() - this.position.y) * (this.lockedY ? 0.0f : this.scrollFactor));
     }
 
     /**
@@ -321,7 +321,7 @@ public class DecoPolygon extends Actor {
                 // Deco_Polygon_Moving.000 must exist by the first frame that reaches here, because
                 // its currentSpeed is read straight away.
                 if (this.moverEntity == null) {
-                    this.moverEntity = MapManager.monsterEntities.get("Deco_Polygon_Moving.000");
+                    this.moverEntity = MapManager.entityMap.get("Deco_Polygon_Moving.000");
                 }
                 if (!(this.moverEntity.currentSpeed > 0.0f)) {
                     applyUvScroll = false;
@@ -420,7 +420,7 @@ public class DecoPolygon extends Actor {
         boolean applyUvScroll = true;
         if (this.usesMovingPolygon) {
             if (this.moverEntity == null) {
-                this.moverEntity = MapManager.monsterEntities.get("Deco_Polygon_Moving.000");
+                this.moverEntity = MapManager.entityMap.get("Deco_Polygon_Moving.000");
             }
             if (!(this.moverEntity.currentSpeed > 0.0f)) {
                 applyUvScroll = false;
@@ -494,12 +494,12 @@ public class DecoPolygon extends Actor {
      */
     @Override // game.core.Actor
     public float getLeftEdge() {
-        return this.startX + ((MapManager.debugUpdateRect.getCenterXFromBounds() - this.position.x) * (this.lockedX ? 0.0f : this.scrollFactor));
+        return this.startX + ((MapManager.updateRect.getCenterXFromBounds() - this.position.x) * (this.lockedX ? 0.0f : this.scrollFactor));
     }
 
     @Override // game.core.Actor
     public float getRightEdge() {
-        return this.targetX + ((MapManager.debugUpdateRect.getCenterXFromBounds() - this.position.x) * (this.lockedX ? 0.0f : this.scrollFactor));
+        return this.targetX + ((MapManager.updateRect.getCenterXFromBounds() - this.position.x) * (this.lockedX ? 0.0f : this.scrollFactor));
     }
 
     // Adds this polygon to the group of polygons with equal bounds, creating the group if needed.
@@ -595,7 +595,7 @@ public class DecoPolygon extends Actor {
 
     @Override // game.core.Actor
     public float getTopEdge() {
-        return this.startY + ((MapManager.debugUpdateRect.getCenterYFromBounds() - this.position.y) * (this.lockedY ? 0.0f : this.scrollFactor));
+        return this.startY + ((MapManager.updateRect.getCenterYFromBounds() - this.position.y) * (this.lockedY ? 0.0f : this.scrollFactor));
     }
 
     /**
@@ -715,9 +715,9 @@ public class DecoPolygon extends Actor {
     @Override // game.core.Actor
     public boolean overlapsCameraBoundsForEvent(ScaledRect bounds) {
         if (this.wasBreaking) {
-            if (!(this.startX - MapManager.viewOrigin.x < GameManager.screenHeight) || !(this.targetX - MapManager.viewOrigin.x > 0.0f) ||
-                    !(this.startY - MapManager.viewOrigin.y < GameManager.screenLeft) ||
-                    !(this.targetY - MapManager.viewOrigin.y > 0.0f)) {
+            if (!(this.startX - MapManager.getInstance().mapMinBounds.x < GameManager.screenHeight) || !(this.targetX - MapManager.getInstance().mapMinBounds.x > 0.0f) ||
+                    !(this.startY - MapManager.getInstance().mapMinBounds.y < GameManager.screenLeft) ||
+                    !(this.targetY - MapManager.getInstance().mapMinBounds.y > 0.0f)) {
                 return false;
             }
             return true;

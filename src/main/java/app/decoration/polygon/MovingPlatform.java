@@ -251,26 +251,26 @@ public class MovingPlatform extends Actor {
 
     @Override
     public float getStartX() {
-        // Measured against the centre of MapManager.debugUpdateRect, not the camera.
-        float deltaX = (MapManager.debugUpdateRect.getCenterXFromBounds() - position.x) * (lockX ? 0 : parallaxFactor);
+        // Measured against the centre of MapManager.updateRect, not the camera.
+        float deltaX = (MapManager.updateRect.getCenterXFromBounds() - position.x) * (lockX ? 0 : parallaxFactor);
         return startX + deltaX;
     }
 
     @Override
     public float getStartY() {
-        float deltaX = (MapManager.debugUpdateRect.getCenterXFromBounds() - position.x) * (lockX ? 0 : parallaxFactor);
+        float deltaX = (MapManager.updateRect.getCenterXFromBounds() - position.x) * (lockX ? 0 : parallaxFactor);
         return targetX + deltaX;
     }
 
     @Override
     public float getTargetY() {
-        float deltaY = (MapManager.debugUpdateRect.getCenterYFromBounds() - position.y) * (lockY ? 0 : parallaxFactor);
+        float deltaY = (MapManager.updateRect.getCenterYFromBounds() - position.y) * (lockY ? 0 : parallaxFactor);
         return targetY + deltaY;
     }
 
     @Override
     public float getStartYValue() {
-        float deltaY = (MapManager.debugUpdateRect.getCenterYFromBounds() - position.y) * (lockY ? 0 : parallaxFactor);
+        float deltaY = (MapManager.updateRect.getCenterYFromBounds() - position.y) * (lockY ? 0 : parallaxFactor);
         return startY + deltaY;
     }
 

@@ -10,7 +10,7 @@ import game.core.GeometryUtils;
 import game.core.MapManager;
 import game.core.ScaledRect;
 import game.core.Switch;
-import app.game.core.Timer;
+import game.core.Timer;
 import game.core.Vec3;
 import game.core.VertexBuffer;
 import app.collider.Collider;
@@ -513,7 +513,7 @@ public class RotatingActor2 extends DecoPolygon {
     public float getTargetY() {
         // Parallax shift: scrollFactor times the distance from the view center, or zero on a
         // locked axis. For example, center 500, position 400 and factor 0.5 give +50.
-        return targetY + (MapManager.debugUpdateRect.getCenterY() - position.y) * (lockedY ? 0 : scrollFactor);
+        return targetY + (MapManager.updateRect.getCenterY() - position.y) * (lockedY ? 0 : scrollFactor);
 
     }
 
@@ -610,19 +610,19 @@ public class RotatingActor2 extends DecoPolygon {
 
     @Override
     public float getTargetX() {
-        return startX + (MapManager.debugUpdateRect.getCenterX() - position.x) * (lockedX ? 0 : scrollFactor);
+        return startX + (MapManager.updateRect.getCenterX() - position.x) * (lockedX ? 0 : scrollFactor);
 
     }
 
     @Override
     public float getStartY() {
-        return targetX + (MapManager.debugUpdateRect.getCenterX() - position.x) * (lockedX ? 0 : scrollFactor);
+        return targetX + (MapManager.updateRect.getCenterX() - position.x) * (lockedX ? 0 : scrollFactor);
 
     }
 
     @Override
     public float getStartYValue() {
-        return startY + (MapManager.debugUpdateRect.getCenterY() - position.y) * (lockedY ? 0 : scrollFactor);
+        return startY + (MapManager.updateRect.getCenterY() - position.y) * (lockedY ? 0 : scrollFactor);
     }
 
     @Override

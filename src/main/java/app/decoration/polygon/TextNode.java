@@ -45,7 +45,7 @@ public class TextNode extends Actor {
     @Override
     public boolean intersectsRect(ScaledRect rect) {
         if(wasBreaking){
-            return position.x - MapManager.cameraPosition.x < GameManager.screenHeight && position.x - MapManager.cameraPosition.x > 0 && position.y - MapManager.cameraPosition.y < GameManager.screenLeft && position.y - MapManager.cameraPosition.y > 0;
+            return position.x - MapManager.getInstance().mapMinBounds.x < GameManager.screenHeight && position.x - MapManager.getInstance().mapMinBounds.x > 0 && position.y - MapManager.getInstance().mapMinBounds.y < GameManager.screenLeft && position.y - MapManager.getInstance().mapMinBounds.y > 0;
         }
         return position.x > rect.left && position.x < rect.right && startY < rect.bottom && targetY > rect.top;
     }
@@ -150,7 +150,7 @@ public class TextNode extends Actor {
         super.resolveLinks();
         // Only nodes with a belongsTo attribute get an owner; all others keep owner null.
         if (this.definition.attributes.containsKey("belongsTo")) {
-            owner = MapManager.monsterEntities.get(this.definition.attributes.get("belongsTo"));
+            owner = MapManager.entityMap.get(this.definition.attributes.get("belongsTo"));
         }
     }
 }

@@ -16,10 +16,10 @@ import app.game.ai.conditions.ConsumeFlagCondition;
 import app.game.ai.conditions.IsDepletedCondition;
 import app.game.ai.conditions.IsHurtCondition;
 import app.game.ai.conditions.PowerReadyCondition;
-import game.assets.EntityConfig;
+import game.assets.EntityData;
 import game.assets.GameAssets;
 import game.assets.GameConfig2;
-import game.assets.Sounds;
+import game.assets.Ids.Sounds;
 import game.core.ActorSkeleton;
 import game.core.Actor2;
 import game.core.GeometryUtils;
@@ -39,7 +39,7 @@ public class JellyfishEntity extends EnemyEntity {
 
     public float baseSpeed;
 
-    public JellyfishEntity(EntityConfig definition) {
+    public JellyfishEntity(EntityData definition) {
         super(300, definition);
         this.initEntity();
     }

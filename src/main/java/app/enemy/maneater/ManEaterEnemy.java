@@ -15,7 +15,7 @@ import app.game.behavior.combat.ChargeBehavior;
 import app.game.behavior.combat.CollisionBehavior;
 import app.ai.state.Condition;
 import e.b.a.u.r.e_2;
-import game.assets.EntityConfig;
+import game.assets.EntityData;
 import game.assets.GameAssets;
 import game.assets.GameConfig2;
 import game.assets.Ids;
@@ -38,7 +38,7 @@ public class  ManEaterEnemy extends EnemyEntity {
 
     public boolean destroying=false;
 
-    public ManEaterEnemy(EntityConfig entityConfig) {
+    public ManEaterEnemy(EntityData entityConfig) {
         super(103, entityConfig);
         initEnemy();
 

@@ -6,7 +6,7 @@ import game.core.GeometryUtils;
 import game.core.Vec3;
 import app.collider.Layers;
 import app.debug.ErrorReporter;
-import app.game.world.EntityConfig;
+import game.assets.EntityData;
 import game.assets.GameAssets;
 import game.assets.GameConfig2;
 import game.assets.Ids;
@@ -48,7 +48,7 @@ public class MoleEnemy extends EnemyEntity {
     public float shootHeight;
     public boolean updating = false;
 
-    public MoleEnemy(EntityConfig entityConfig) {
+    public MoleEnemy(EntityData entityConfig) {
         super(106, entityConfig);
         init();
         ActorBase.registerKind();

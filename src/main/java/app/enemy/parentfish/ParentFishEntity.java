@@ -10,7 +10,7 @@ import app.game.ai.conditions.CheckE1Condition;
 import app.game.ai.conditions.IsEnabledCondition;
 import app.game.ai.conditions.IsPastPlayerCondition;
 import app.gameplay.GameplayScreen;
-import game.assets.EntityConfig;
+import game.assets.EntityData;
 import game.assets.GameConfig2;
 import game.core.Actor2;
 import game.core.GeometryUtils;
@@ -32,7 +32,7 @@ public class ParentFishEntity extends EnemyEntity {
 
     public boolean disposed13 = false;
 
-    public ParentFishEntity(EntityConfig data) {
+    public ParentFishEntity(EntityData data) {
         super(308, data);
         initEntity();
     }

@@ -18,7 +18,7 @@ import app.game.ai.conditions.ReachedLimitCondition;
 import app.game.behavior.combat.ChargeBehavior;
 import app.game.behavior.combat.CollisionBehavior;
 import e.b.a.u.r.e_2;
-import game.assets.EntityConfig;
+import game.assets.EntityData;
 import game.assets.GameAssets;
 import game.assets.GameConfig2;
 import game.assets.Ids;
@@ -40,7 +40,7 @@ public class PeashooterEnemy extends EnemyEntity {
     public WorldType worldType;
     public boolean destroying = false;
 
-    public PeashooterEnemy(EntityConfig entityConfig) {
+    public PeashooterEnemy(EntityData entityConfig) {
         super(104, entityConfig);
         initEnemy();
         ActorBase.registerKindAg();

@@ -5,7 +5,7 @@ import game.core.ActorSkeleton;
 import game.core.Vec3;
 import app.collider.Layers;
 import app.debug.ErrorReporter;
-import app.game.world.EntityConfig;
+import game.assets.EntityData;
 import game.assets.GameAssets;
 import game.assets.GameConfig2;
 import game.assets.Ids;
@@ -42,7 +42,7 @@ public class PenguinEnemy extends EnemyEntity {
     public boolean updating = false;
     public float flutterLimit;
 
-    public PenguinEnemy(EntityConfig entityConfig) {
+    public PenguinEnemy(EntityData entityConfig) {
         super(110, entityConfig);
         this.init();
     }

@@ -5,8 +5,8 @@ import e.b.a.u.r.e_2;
 import app.BitmapCacher;
 import app.VFX;
 import app.enemy.FlyingEnemyProjectile;
-import app.engine.GameObject;
-import app.engine.Point;
+import game.core.Actor2;
+import game.core.Vec3;
 import app.engine.SkeletonAnimation;
 import app.engine.Utility;
 import app.engine.collision.CollisionSpine;
@@ -38,7 +38,7 @@ public class AngledProjectile extends FlyingEnemyProjectile {
     }
 
     @Override
-    public void paintBullet(e_2 batch, Point offset) {
+    public void paintBullet(e_2 batch, Vec3 offset) {
         SkeletonDrawer.draw(batch, animation.spineSkeleton.skeleton, offset);
     }
 
@@ -71,6 +71,6 @@ public class AngledProjectile extends FlyingEnemyProjectile {
     }
 
     @Override
-    public void onHitObject(GameObject gameObject) {
+    public void onHitObject(Actor2 gameObject) {
     }
 }

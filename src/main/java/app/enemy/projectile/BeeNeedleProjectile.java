@@ -5,12 +5,12 @@ import com.taltavik.newgameproject.EntityCreatorJA3;
 import e.b.a.u.r.e_2;
 
 import app.BitmapCacher;
-import app.constants.EnemyBulletConstants;
+import game.assets.Ids.EnemyBulletConstants;
 import app.debug.Debug;
 import app.enemy.FlyingEnemyProjectile;
 import app.enemy.ProjectileData;
-import app.engine.GameObject;
-import app.engine.Point;
+import game.core.Actor2;
+import game.core.Vec3;
 import app.engine.PolygonMap;
 import app.engine.SkeletonAnimation;
 import app.engine.collision.CollisionSpine;
@@ -31,7 +31,7 @@ public class BeeNeedleProjectile extends FlyingEnemyProjectile {
      * Returns null after logging when the pool is empty. Callers must handle that.
      */
     public static BeeNeedleProjectile create(ProjectileData data) {
-        BeeNeedleProjectile projectile = (BeeNeedleProjectile) GameObject.objectPool.obtain(BeeNeedleProjectile.class);
+        BeeNeedleProjectile projectile = (BeeNeedleProjectile) Actor2.pool.obtain(BeeNeedleProjectile.class);
         if (projectile == null) {
             Debug.print("BEE NEEDLE POOL IS EMPTY", (short) 2);
         } else {
@@ -42,7 +42,7 @@ public class BeeNeedleProjectile extends FlyingEnemyProjectile {
     }
 
     @Override
-    public void paintBullet(e_2 batch, Point offset) {
+    public void paintBullet(e_2 batch, Vec3 offset) {
         SkeletonDrawer.draw(batch, animation.spineSkeleton.skeleton, offset);
     }
 
@@ -76,6 +76,6 @@ public class BeeNeedleProjectile extends FlyingEnemyProjectile {
     }
 
     @Override
-    public void onHitObject(GameObject gameObject) {
+    public void onHitObject(Actor2 gameObject) {
     }
 }

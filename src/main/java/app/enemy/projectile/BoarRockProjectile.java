@@ -5,13 +5,13 @@ import com.taltavik.newgameproject.EntityCreatorJA3;
 import e.b.a.u.r.e_2;
 
 import app.BitmapCacher;
-import app.constants.EnemyBulletConstants;
+import game.assets.Ids.EnemyBulletConstants;
 import app.debug.Debug;
 import app.enemy.FlyingEnemyProjectile;
 import app.enemy.ProjectileData;
-import app.engine.Entity;
-import app.engine.GameObject;
-import app.engine.Point;
+import game.core.Actor2;
+import game.core.Actor2;
+import game.core.Vec3;
 import app.engine.PolygonMap;
 import app.engine.SkeletonAnimation;
 import app.engine.Utility;
@@ -28,13 +28,13 @@ public class BoarRockProjectile extends FlyingEnemyProjectile {
     public int maxBounces;
     public int bounceCount;
     public boolean isDeallocating = false;
-    public Point initialVelocity;
+    public Vec3 initialVelocity;
 
     public BoarRockProjectile() {
         super(1304, 2);
         animation = new SkeletonAnimation(this, BitmapCacher.enemyBulletSkeleton);
         collision = new CollisionSpine(animation.spineSkeleton.skeleton, this);
-        initialVelocity = new Point();
+        initialVelocity = new Vec3();
     }
 
     /**
@@ -42,7 +42,7 @@ public class BoarRockProjectile extends FlyingEnemyProjectile {
      * added.
      */
     public static BoarRockProjectile create(ProjectileData data) {
-        BoarRockProjectile projectile = (BoarRockProjectile) GameObject.objectPool.obtain(BoarRockProjectile.class);
+        BoarRockProjectile projectile = (BoarRockProjectile) Actor2.pool.obtain(BoarRockProjectile.class);
         if (projectile == null) {
             Debug.print("BOAR ROCK POOL IS EMPTY", (short) 2);
         } else {
@@ -60,7 +60,7 @@ public class BoarRockProjectile extends FlyingEnemyProjectile {
         }
         isDeallocating = true;
         // init writes into this Point. It is valid only until deallocate clears it.
-        Point point = initialVelocity;
+        Vec3 point = initialVelocity;
         if (point != null) {
             point.deallocate();
         }
@@ -70,14 +70,14 @@ public class BoarRockProjectile extends FlyingEnemyProjectile {
     }
 
     @Override
-    public void paintBullet(e_2 batch, Point offset) {
+    public void paintBullet(e_2 batch, Vec3 offset) {
         SkeletonDrawer.draw(batch, animation.spineSkeleton.skeleton, offset);
     }
 
     @Override
     public void checkBounds() {
         // shooter and its parent must be non-null here.
-        Entity parent = shooter.parent;
+        Actor2 parent = shooter.parent;
         if (parent.ID != 8999) {
             super.checkBounds();
         } else {
@@ -154,6 +154,6 @@ public class BoarRockProjectile extends FlyingEnemyProjectile {
     }
 
     @Override
-    public void onHitObject(GameObject gameObject) {
+    public void onHitObject(Actor2 gameObject) {
     }
 }

@@ -7,16 +7,16 @@ import e.b.a.u.r.e_2;
 import app.BitmapCacher;
 import app.Physics;
 import app.VFX;
-import app.constants.EnemyBulletConstants;
+import game.assets.Ids.EnemyBulletConstants;
 import app.debug.Debug;
 import app.enemy.FlyingEnemyProjectile;
 import app.enemy.ProjectileData;
-import app.engine.Entity;
-import app.engine.GameObject;
-import app.engine.Point;
+import game.core.Actor2;
+import game.core.Actor2;
+import game.core.Vec3;
 import app.engine.PolygonMap;
 import app.engine.SkeletonAnimation;
-import app.engine.Timer;
+import game.core.Timer;
 import app.engine.Utility;
 import app.engine.collision.CollisionAABB;
 import app.engine.collision.CollisionPoly;
@@ -48,7 +48,7 @@ public class CatapultBombProjectile extends FlyingEnemyProjectile {
      * empty.
      */
     public static CatapultBombProjectile create(ProjectileData data, float duration) {
-        CatapultBombProjectile projectile = (CatapultBombProjectile) GameObject.objectPool.obtain(CatapultBombProjectile.class);
+        CatapultBombProjectile projectile = (CatapultBombProjectile) Actor2.pool.obtain(CatapultBombProjectile.class);
         if (projectile != null) {
             projectile.init(data, duration);
             EntityCreatorJA3.addToList(PolygonMap.getInstance(), projectile, projectile.name);
@@ -100,7 +100,7 @@ public class CatapultBombProjectile extends FlyingEnemyProjectile {
     }
 
     @Override
-    public boolean onCollision(GameObject gameObject) {
+    public boolean onCollision(Actor2 gameObject) {
         // An object with ID 11 takes damage but does not detonate the bomb, so the bomb can hit it
         // again on later frames. Other hittable objects take damage and set it off. The result is
         // always false.
@@ -114,10 +114,10 @@ public class CatapultBombProjectile extends FlyingEnemyProjectile {
     }
 
     @Override
-    public void paintBullet(e_2 batch, Point offset) {
+    public void paintBullet(e_2 batch, Vec3 offset) {
         SkeletonDrawer.draw(batch, animation.spineSkeleton.skeleton, offset);
         // Also paints the collision shape.
-        Entity collisionEntity = collision;
+        Actor2 collisionEntity = collision;
         if (collisionEntity != null) {
             collisionEntity.paint(batch, offset);
         }
@@ -163,7 +163,7 @@ public class CatapultBombProjectile extends FlyingEnemyProjectile {
         if (parent.ID == -1) {
             String ownerName = ground.properties.get("belongsTo");
             // The entry named by belongsTo must be a LinkedEntity, or the cast throws.
-            Entity owner = (LinkedEntity) PolygonMap.entityMap.get(ownerName);
+            Actor2 owner = (LinkedEntity) PolygonMap.entityMap.get(ownerName);
             if (owner != null && owner.ID == 9991) {
                 owner.addChild(this);
             }
@@ -174,7 +174,7 @@ public class CatapultBombProjectile extends FlyingEnemyProjectile {
     public void recycle() {
         // Deactivates before returning the bomb to the pool.
         deactivate();
-        GameObject.objectPool.free(this);
+        Actor2.pool.free(this);
     }
 
     public void init(ProjectileData data, float duration) {
@@ -222,7 +222,7 @@ public class CatapultBombProjectile extends FlyingEnemyProjectile {
     }
 
     @Override
-    public void onHitObject(GameObject gameObject) {
+    public void onHitObject(Actor2 gameObject) {
     }
 
     @Override

@@ -7,12 +7,12 @@ import e.b.a.u.r.e_2;
 import app.BitmapCacher;
 import app.SoundManager;
 import app.VFX;
-import app.constants.SoundIds;
+import game.assets.Ids.SoundIds;
 import app.debug.Debug;
 import app.enemy.FlyingEnemyProjectile;
 import app.enemy.ProjectileData;
-import app.engine.GameObject;
-import app.engine.Point;
+import game.core.Actor2;
+import game.core.Vec3;
 import app.engine.PolygonMap;
 import app.engine.SkeletonAnimation;
 import app.engine.collision.CollisionSpine;
@@ -37,7 +37,7 @@ public class CrabProjectile extends FlyingEnemyProjectile {
     }
 
     public static CrabProjectile create(ProjectileData data) {
-        CrabProjectile projectile = (CrabProjectile) GameObject.objectPool.obtain(CrabProjectile.class);
+        CrabProjectile projectile = (CrabProjectile) Actor2.pool.obtain(CrabProjectile.class);
         if (projectile == null) {
             Debug.print("CRAB BULLET POOL IS EMPTY", (short) 2);
         } else {
@@ -48,7 +48,7 @@ public class CrabProjectile extends FlyingEnemyProjectile {
     }
 
     @Override
-    public void paintBullet(e_2 batch, Point offset) {
+    public void paintBullet(e_2 batch, Vec3 offset) {
         SkeletonDrawer.draw(batch, animation.spineSkeleton.skeleton, offset);
     }
 
@@ -95,6 +95,6 @@ public class CrabProjectile extends FlyingEnemyProjectile {
     }
 
     @Override
-    public void onHitObject(GameObject gameObject) {
+    public void onHitObject(Actor2 gameObject) {
     }
 }

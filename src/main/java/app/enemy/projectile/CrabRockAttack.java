@@ -14,14 +14,14 @@ import game.assets.EntityData;
 import game.assets.GameAssets;
 import game.assets.SoundBank;
 import game.assets.Vfx;
-import app.game.play.data.InputIds;
-import app.game.play.data.ProjectileStats;
+import game.assets.Ids.InputIds;
+import game.assets.Ids.ProjectileStats;
 import app.game.actor.ActorBase;
 import app.game.actor.ActorParams;
 import app.level.boss.FallingRock;
 import app.core.AnalyticsTracker;
 import app.core.AnimationController;
-import app.core.ObjectList;
+import collections.ObjectList;
 
 /**
  * Falling rock attack of the giant crab.

@@ -7,7 +7,7 @@ import app.collider.Layers;
 import app.core.AnalyticsTracker;
 import app.core.AnimationController;
 import app.core.GameApp;
-import app.core.ObjectList;
+import collections.ObjectList;
 import app.debug.Debug;
 import app.decoration.polygon.RotatingActor2;
 import app.enemy.state.EnemyEntity;
@@ -143,7 +143,7 @@ public class CustomBullet extends ActorBase {
         String belongsTo = collider.colliderProperties.get("belongsTo");
         Actor entity = null;
         try {
-            entity = (RotatingActor2) MapManager.monsterEntities.get(belongsTo);
+            entity = (RotatingActor2) MapManager.entityMap.get(belongsTo);
         } catch (Exception e) {
         }
         if (entity != null) {

@@ -2,12 +2,12 @@ package app.enemy.projectile;
 
 import com.taltavik.newgameproject.EntityCreatorJA3;
 
-import app.game.core.Actor;
+import game.core.Actor;
 import game.core.Actor2;
 import game.core.ActorSkeleton;
 import game.core.GeometryUtils;
 import game.core.MapManager;
-import app.game.core.Timer;
+import game.core.Timer;
 import game.core.Vec3;
 import app.collider.Collider;
 import app.collider.Layers;
@@ -21,7 +21,7 @@ import game.assets.Trap;
 import game.assets.UnitMovement;
 import game.assets.Vfx;
 import game.assets.Ids;
-import app.game.logic.constants.Sounds;
+import game.assets.Ids.Sounds;
 import app.enemy.state.EnemyEntity;
 import app.gameplay.GameplayScreen;
 import game.assets.GameState;
@@ -608,7 +608,7 @@ public class FruitBomb extends ActorBase {
 
     // Any lookup failure is treated as no owning entity. Only typeId 9991 adopts the bomb.
     try {
-      entity = MapManager.monsterEntities.get(entityName);
+      entity = MapManager.entityMap.get(entityName);
     } catch (Exception e) { entity = null; }
 
     if (entity != null && entity.typeId == 9991) entity.addChild(this);

@@ -11,7 +11,7 @@ import app.collider.Layers;
 import app.debug.Debug;
 import game.assets.GameAssets;
 import game.assets.Vfx;
-import app.game.play.data.ProjectileStats;
+import game.assets.Ids.ProjectileStats;
 import app.game.actor.ActorBase;
 import app.game.actor.ActorParams;
 import app.core.AnimationController;

@@ -4,10 +4,10 @@ import com.taltavik.newgameproject.EntityCreatorJA3;
 
 import game.core.Actor2;
 import game.core.ActorSkeleton;
-import app.game.core.Entity;
+import game.core.Actor2;
 import game.core.GeometryUtils;
 import game.core.MapManager;
-import app.game.core.Timer;
+import game.core.Timer;
 import game.core.Vec3;
 import app.collider.AdBanner;
 import app.collider.Collider;
@@ -69,7 +69,7 @@ public class MummyLaser extends ActorBase
     }
 
     @Override
-    public void triggerAttack(Entity source)
+    public void triggerAttack(Actor2 source)
     {
     }
 

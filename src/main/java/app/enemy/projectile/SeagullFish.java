@@ -3,7 +3,7 @@ package app.enemy.projectile;
 import com.taltavik.newgameproject.EntityCreatorJA3;
 
 import game.core.ActorSkeleton;
-import app.game.core.Entity;
+import game.core.Actor2;
 import game.core.GeometryUtils;
 import game.core.MapManager;
 import game.core.Vec3;
@@ -13,7 +13,7 @@ import game.assets.GameAssets;
 import game.assets.Vfx;
 import app.game.actor.ActorBase;
 import app.game.actor.ActorParams;
-import app.game.play.ids.ProjectileStats;
+import game.assets.Ids.ProjectileStats;
 import app.core.AnimationController;
 
 public class SeagullFish extends ActorBase {
@@ -42,7 +42,7 @@ public class SeagullFish extends ActorBase {
     }
 
     @Override
-    public void onHit(Entity other) {
+    public void onHit(Actor2 other) {
     }
 
     @Override

@@ -3,7 +3,7 @@ package app.enemy.projectile;
 import com.taltavik.newgameproject.EntityCreatorJA3;
 
 import game.core.ActorSkeleton;
-import app.game.core.Entity;
+import game.core.Actor2;
 import game.core.GeometryUtils;
 import game.core.MapManager;
 import game.core.Vec3;
@@ -12,7 +12,7 @@ import app.debug.Debug;
 import game.assets.GameAssets;
 import app.game.actor.ActorBase;
 import app.game.actor.ActorParams;
-import app.game.play.ids.ProjectileStats;
+import game.assets.Ids.ProjectileStats;
 import app.core.AnimationController;
 
 public class SnakePoison extends ActorBase {
@@ -41,7 +41,7 @@ public class SnakePoison extends ActorBase {
     }
 
     @Override
-    public void onHit(Entity other) {
+    public void onHit(Actor2 other) {
     }
 
     @Override

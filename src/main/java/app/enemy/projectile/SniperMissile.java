@@ -3,10 +3,10 @@ package app.enemy.projectile;
 import com.taltavik.newgameproject.EntityCreatorJA3;
 
 import game.core.ActorSkeleton;
-import app.game.core.Entity;
+import game.core.Actor2;
 import game.core.GeometryUtils;
 import game.core.MapManager;
-import app.game.core.Timer;
+import game.core.Timer;
 import game.core.Vec3;
 import app.camera.CameraManager;
 import app.collider.Layers;
@@ -17,7 +17,7 @@ import game.assets.SoundBank;
 import game.assets.Vfx;
 import app.game.actor.ActorBase;
 import app.game.actor.SteeringMath;
-import app.game.play.ids.InputIds;
+import game.assets.Ids.InputIds;
 import app.core.AnimationController;
 
 public class SniperMissile extends ActorBase {
@@ -61,7 +61,7 @@ public class SniperMissile extends ActorBase {
     }
 
     @Override
-    public void onHit(Entity other) {
+    public void onHit(Actor2 other) {
     }
 
     @Override

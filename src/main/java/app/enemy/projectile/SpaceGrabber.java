@@ -4,9 +4,9 @@ import com.taltavik.newgameproject.EntityCreatorJA3;
 
 import game.core.Actor;
 import game.core.ActorSkeleton;
-import app.game.core.Entity;
+import game.core.Actor2;
 import game.core.MapManager;
-import app.game.core.Timer;
+import game.core.Timer;
 import game.core.Vec3;
 import app.collider.Collider;
 import app.collider.Layers;
@@ -16,7 +16,7 @@ import app.game.actor.ActorBase;
 import app.game.actor.ActorParams;
 import enemy.semiboss.states.EntityPool;
 import app.gameplay.GameplayScreen;
-import app.game.play.ids.PickupStates;
+import game.assets.Ids.PickupStates;
 import e.h.e.pickup.Fruit;
 import app.powerup.PowerUp;
 import app.core.AnimationController;
@@ -67,7 +67,7 @@ public class SpaceGrabber extends ActorBase {
     }
 
     @Override
-    public void onHit(Entity other) {
+    public void onHit(Actor2 other) {
     }
 
     @Override
@@ -186,7 +186,7 @@ public class SpaceGrabber extends ActorBase {
     public final void spawnPickup() {
         // the pickup gets the hero's scaleFactor minus this grabber's fraction, then event 612
         // naming the grabber.
-        Entity temp = pickupSpawner.spawnItem(position.x, position.y, GameplayScreen.hero.scaleFactor - fraction, pickupClass, pickupName);
+        Actor2 temp = pickupSpawner.spawnItem(position.x, position.y, GameplayScreen.hero.scaleFactor - fraction, pickupClass, pickupName);
         if (temp != null) {
             temp.sendEvent(612, this);
         }

@@ -4,7 +4,7 @@ import com.taltavik.newgameproject.EntityCreatorJA3;
 
 import game.core.ActorSkeleton;
 import game.core.BaseScene;
-import app.game.core.Entity;
+import game.core.Actor2;
 import game.core.GeometryUtils;
 import game.core.MapManager;
 import game.core.Vec3;
@@ -14,7 +14,7 @@ import app.debug.Debug;
 import game.assets.GameAssets;
 import app.game.actor.ActorBase;
 import app.game.actor.ActorParams;
-import app.game.play.ids.ProjectileStats;
+import game.assets.Ids.ProjectileStats;
 import app.core.AnimationController;
 
 public class Spear extends ActorBase {
@@ -53,7 +53,7 @@ public class Spear extends ActorBase {
     }
 
     @Override
-    public void onHit(Entity other) {
+    public void onHit(Actor2 other) {
     }
 
     @Override

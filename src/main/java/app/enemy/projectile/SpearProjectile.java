@@ -5,13 +5,13 @@ import com.taltavik.newgameproject.EntityCreatorJA3;
 import e.b.a.u.r.e_2;
 
 import app.BitmapCacher;
-import app.GameConstants;
+import game.assets.Ids.GameConstants;
 import app.debug.Debug;
 import app.enemy.FlyingEnemyProjectile;
 import app.enemy.ProjectileData;
-import app.engine.Entity;
-import app.engine.GameObject;
-import app.engine.Point;
+import game.core.Actor2;
+import game.core.Actor2;
+import game.core.Vec3;
 import app.engine.PolygonMap;
 import app.engine.SkeletonAnimation;
 import app.engine.Utility;
@@ -35,7 +35,7 @@ public class SpearProjectile extends FlyingEnemyProjectile {
      * added.
      */
     public static SpearProjectile create(ProjectileData data) {
-        SpearProjectile projectile = (SpearProjectile) GameObject.objectPool.obtain(SpearProjectile.class);
+        SpearProjectile projectile = (SpearProjectile) Actor2.pool.obtain(SpearProjectile.class);
         if (projectile == null) {
             Debug.print("SPEAR POOL IS EMPTY", (short) 2);
         } else {
@@ -46,7 +46,7 @@ public class SpearProjectile extends FlyingEnemyProjectile {
     }
 
     @Override
-    public void paintBullet(e_2 batch, Point offset) {
+    public void paintBullet(e_2 batch, Vec3 offset) {
         SkeletonDrawer.draw(batch, animation.spineSkeleton.skeleton, offset);
     }
 
@@ -74,7 +74,7 @@ public class SpearProjectile extends FlyingEnemyProjectile {
         // non-null.
         shooter = data.shooter;
         updateObjectBounds();
-        Entity owner = shooter;
+        Actor2 owner = shooter;
         speedFactor = owner.linkedEntity.speedFactor;
         // Drawn one layer above its owner.
         drawOrder = owner.drawOrder + 1.0F;
@@ -93,6 +93,6 @@ public class SpearProjectile extends FlyingEnemyProjectile {
     }
 
     @Override
-    public void onHitObject(GameObject gameObject) {
+    public void onHitObject(Actor2 gameObject) {
     }
 }

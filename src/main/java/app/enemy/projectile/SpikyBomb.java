@@ -19,7 +19,7 @@ import game.core.GeometryUtils;
 import game.core.MapManager;
 import game.core.Timer;
 import game.core.Vec3;
-import game.core.entities.Monster;
+import game.core.Actor2;
 
 /**
  * Pooled enemy bomb. It falls until snapToGround finds ground, then bounces a few times. Its fuse
@@ -192,7 +192,7 @@ public class SpikyBomb extends ActorBase {
      */
     public final void attachToTarget(Collider c) {
         String tag = c.colliderProperties.get("belongsTo");
-        Actor e = (Monster) MapManager.monsterEntities.get(tag);
+        Actor e = (Actor2) MapManager.entityMap.get(tag);
         if (e != null && e.typeId == 9991) {
             e.addChild(this);
         }

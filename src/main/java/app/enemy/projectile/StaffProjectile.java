@@ -5,13 +5,13 @@ import com.taltavik.newgameproject.EntityCreatorJA3;
 import e.b.a.u.r.e_2;
 
 import app.BitmapCacher;
-import app.constants.EnemyBulletConstants;
+import game.assets.Ids.EnemyBulletConstants;
 import app.debug.Debug;
 import app.enemies.Enemy;
 import app.enemy.FlyingEnemyProjectile;
 import app.enemy.ProjectileData;
-import app.engine.GameObject;
-import app.engine.Point;
+import game.core.Actor2;
+import game.core.Vec3;
 import app.engine.PolygonMap;
 import app.engine.SkeletonAnimation;
 import app.engine.collision.CollisionSpine;
@@ -24,7 +24,7 @@ import app.platform.SkeletonDrawer;
 public class StaffProjectile extends FlyingEnemyProjectile {
 
     public Enemy shooterEnemy;
-    public Point returnPoint;
+    public Vec3 returnPoint;
     public boolean isDeallocating = false;
 
     public StaffProjectile() {
@@ -38,7 +38,7 @@ public class StaffProjectile extends FlyingEnemyProjectile {
      * obtained instance is initialised and added to the map.
      */
     public static StaffProjectile create(ProjectileData data) {
-        StaffProjectile projectile = (StaffProjectile) GameObject.objectPool.obtain(StaffProjectile.class);
+        StaffProjectile projectile = (StaffProjectile) Actor2.pool.obtain(StaffProjectile.class);
         if (projectile == null) {
             Debug.print("STAFF POOL IS EMPTY", (short) 2);
         } else {
@@ -49,7 +49,7 @@ public class StaffProjectile extends FlyingEnemyProjectile {
     }
 
     @Override
-    public void onHitObject(GameObject gameObject) {
+    public void onHitObject(Actor2 gameObject) {
         int id = gameObject.ID;
     }
 
@@ -68,7 +68,7 @@ public class StaffProjectile extends FlyingEnemyProjectile {
             enemy.deallocate();
         }
         shooterEnemy = null;
-        Point point = returnPoint;
+        Vec3 point = returnPoint;
         if (point != null) {
             point.deallocate();
         }
@@ -78,7 +78,7 @@ public class StaffProjectile extends FlyingEnemyProjectile {
     }
 
     @Override
-    public void paintBullet(e_2 batch, Point offset) {
+    public void paintBullet(e_2 batch, Vec3 offset) {
         SkeletonDrawer.draw(batch, animation.spineSkeleton.skeleton, offset);
     }
 
@@ -117,7 +117,7 @@ public class StaffProjectile extends FlyingEnemyProjectile {
     }
 
     @Override
-    public void onCollisionAt(float x, float y, GameObject gameObject) {
+    public void onCollisionAt(float x, float y, Actor2 gameObject) {
     }
 
     @Override

@@ -18,7 +18,7 @@ import app.game.behavior.combat.ChargeBehavior;
 import app.game.behavior.combat.CollisionBehavior;
 import e.b.a.u.r.e_2;
 import e.h.e.n1.q.shell.ShellAttackState;
-import game.assets.EntityConfig;
+import game.assets.EntityData;
 import game.assets.GameAssets;
 import game.assets.GameConfig2;
 import game.assets.Ids;
@@ -41,7 +41,7 @@ public class SpikyEnemy extends EnemyEntity {
      */
     public static GameConfig2 config;
 
-    public SpikyEnemy(EntityConfig entityConfig) {
+    public SpikyEnemy(EntityData entityConfig) {
         super(307, entityConfig);
         initialize();
         ActorBase.registerKindAg();

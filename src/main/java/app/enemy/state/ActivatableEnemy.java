@@ -4,7 +4,7 @@ import app.collider.RectCollider;
 import app.core.AnalyticsTracker;
 import app.core.AnimationController;
 import app.gameplay.GameplayScreen;
-import game.assets.EntityConfig;
+import game.assets.EntityData;
 import game.assets.GameAssets;
 import game.core.Actor2;
 import game.core.GeometryUtils;
@@ -22,7 +22,7 @@ public class ActivatableEnemy extends Actor2 {
   public boolean activated;
   public boolean inUpdate = false;
 
-  public ActivatableEnemy(EntityConfig def) {
+  public ActivatableEnemy(EntityData def) {
     super(439, def);
     GameAssets.loadShip();
     this.initSprites();

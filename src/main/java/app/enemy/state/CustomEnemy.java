@@ -17,7 +17,7 @@ import app.gameplay.GameplayScreen;
 import app.stage.ActorSpec;
 import e.c.a.BlendMode;
 import game.assets.BulletSpawner;
-import game.assets.EntityConfig;
+import game.assets.EntityData;
 import game.assets.GameConfig2;
 import game.assets.Ids;
 import game.assets.Trap;
@@ -64,7 +64,7 @@ public class CustomEnemy extends EnemyEntity {
      * Constructs the entity and loads its configuration. Runs setup for the
      * skeleton animation, positional transforms, and collision rectangle.
      */
-    public CustomEnemy(SkeletonLoader skeleton, EntityConfig definition) {
+    public CustomEnemy(SkeletonLoader skeleton, EntityData definition) {
         super(523, definition);
         // The config must exist before initProperties, which falls back to it for every key the
         // entity attributes lack.
@@ -582,8 +582,8 @@ public class CustomEnemy extends EnemyEntity {
      * child bullet spawners.
      */
     public final void updatePositionFromSwitch() {
-        // Outside MapManager.debugPaintRect the entity is hidden at once, with no die animation.
-        if (!GeometryUtils.intersectsRect(this, MapManager.debugPaintRect)) {
+        // Outside MapManager.paintRect the entity is hidden at once, with no die animation.
+        if (!GeometryUtils.intersectsRect(this, MapManager.paintRect)) {
             this.setHidden(true);
         } else if (this.dieAnimId != -1) {
             if (this.resetRotationOnDie) {
@@ -671,7 +671,7 @@ public class CustomEnemy extends EnemyEntity {
 
     }
 
-    public final void initDefaultAnim(SkeletonLoader mapInfo, EntityConfig def) {
+    public final void initDefaultAnim(SkeletonLoader mapInfo, EntityData def) {
         // Start on "animToSet" if present, otherwise fall back to "default"
         String animToSet = def.attributes.getOrDefault("animToSet", "default");
         // If getAnimId or setState throws IllegalArgumentException, "default" is tried. If that
@@ -782,10 +782,10 @@ public class CustomEnemy extends EnemyEntity {
         for (int i = 0; i < swKeys.length; i++) {
             // Lookup is by switch name, but switchAnims is keyed by the HP threshold. A threshold
             // whose switch is missing is reported and never fires.
-            if (MapManager.monsterEntities.get(this.hpSwitches.get((String) swKeys[i])) == null) {
+            if (MapManager.entityMap.get(this.hpSwitches.get((String) swKeys[i])) == null) {
                 ErrorReporter.fail("Switch " + swKeys[i] + "does not exits for custom enemy");
             } else {
-                Switch linked = (Switch) MapManager.monsterEntities.get(this.hpSwitches.get((String) swKeys[i]));
+                Switch linked = (Switch) MapManager.entityMap.get(this.hpSwitches.get((String) swKeys[i]));
                 this.switchAnims.put((String) swKeys[i], linked);
             }
         }

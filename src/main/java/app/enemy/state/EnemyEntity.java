@@ -1,15 +1,17 @@
 package app.enemy.state;
 
+import app.camera.CameraManager;
+
 import game.core.Actor;
 import app.game.core.Animation;
 import game.core.AssetFiles;
 import app.game.core.ColorRGBA;
 import game.core.FrameAnimation;
 import game.core.GameManager;
-import app.game.core.GameObject;
+import game.core.Actor2;
 import game.core.MapManager;
 import game.core.Switch;
-import app.game.core.Timer;
+import game.core.Timer;
 import app.game.core.Utility;
 import game.core.Vec3;
 import app.debug.Debug;
@@ -17,13 +19,13 @@ import app.debug.ErrorReporter;
 import app.game.platform.services.remote.config.RemoteConfig;
 import game.assets.BulletSpawner;
 import app.game.play.EnemyRegistry;
-import app.game.play.EntityConfig;
+import game.assets.EntityData;
 import game.assets.EntityData;
 import game.assets.GameAssets;
 import app.game.play.LevelInfo;
 import app.game.play.ParticleEffect;
 import game.assets.SoundBank;
-import app.game.play.Sounds;
+import game.assets.Ids.Sounds;
 import game.assets.SpeedControl;
 import game.assets.Vfx;
 import app.ai.state.Condition;
@@ -34,7 +36,7 @@ import app.game.play.enemy.objects.pool.ObjectPool;
 import app.game.actor.ActorParams;
 import e.h.e.pickup.Fruit;
 import app.game.progress.PlayerEntity;
-import app.game.play.player.SaveManager;
+import app.game.progress.SaveManager;
 import app.powerup.PowerUp;
 import app.game.play.tracking.EnemyTracker;
 import app.game.play.view.GameplayView;
@@ -43,7 +45,7 @@ import app.core.CustomMap;
 import app.game.util.ListBuffer;
 import app.game.util.MapIterator;
 import app.game.util.NameIds;
-import app.core.ObjectList;
+import collections.ObjectList;
 import app.core.SpriteFrame;
 
 /**
@@ -51,7 +53,7 @@ import app.core.SpriteFrame;
  * freeze, stun and flash paths, holds the vision wedges, and wires up the switches and bullet
  * spawners named in the entity's attributes.
  */
-public abstract class EnemyEntity extends GameObject
+public abstract class EnemyEntity extends Actor2
 {
     public static float sharedFloat;
     /**
@@ -134,7 +136,7 @@ public abstract class EnemyEntity extends GameObject
      * initFields reads this.definition through initFlags, so this relies on the superclass
      * constructor having stored the definition.
      */
-    public EnemyEntity(final int id, final EntityConfig definition) {
+    public EnemyEntity(final int id, final EntityData definition) {
         super(id, definition);
         this.initFields();
         this.damping = 0.3f;
@@ -711,7 +713,7 @@ public abstract class EnemyEntity extends GameObject
      * depth. Mode 0 only plays a sound and effect; any other mode also deals 999 damage with a
      * null actor.
      */
-    public void handlePlayerContact(final GameObject contact) {
+    public void handlePlayerContact(final Actor2 contact) {
         this.lastAttacker = contact;
         if (this.collision.getBottom() <= contact.collision.getTop() + this.depth && this.velocity.y >= 0.0f && !this.inContact && !this.frozen) {
             if (contact.mode == 0) {
@@ -735,7 +737,7 @@ public abstract class EnemyEntity extends GameObject
      * skips.
      */
     public final void loadBulletSpawners() {
-        final EntityConfig definition = this.definition;
+        final EntityData definition = this.definition;
         if (definition != null) {
             final CustomMap<String, String> attributes = definition.attributes;
             if (attributes != null) {
@@ -834,7 +836,7 @@ public abstract class EnemyEntity extends GameObject
     }
 
     @Override
-    public final boolean onCollide(final GameObject other) {
+    public final boolean onCollide(final Actor2 other) {
         // Type 503 goes through stomp handling first. Every collision still reaches handleOverlap
         // and the current state, and this always returns false.
         if (other.type == 503) {
@@ -1278,12 +1280,12 @@ public abstract class EnemyEntity extends GameObject
         // with itself as the actor. A frozen enemy dies the same way only while sliding off
         // screen.
         if (this.inShell) {
-            if (!Utility.isInRect(this, MapManager.cameraBounds)) {
+            if (!Utility.isInRect(this, CameraManager.viewRect)) {
                 this.exitShell();
                 this.onHitDamage(this, 9999.0f);
             }
         }
-        else if (this.frozen && this.velocity.x != 0.0f && !Utility.isInRect(this, MapManager.cameraBounds)) {
+        else if (this.frozen && this.velocity.x != 0.0f && !Utility.isInRect(this, CameraManager.viewRect)) {
             this.onHitDamage(this, 9999.0f);
         }
     }
@@ -1294,7 +1296,7 @@ public abstract class EnemyEntity extends GameObject
 
     public final void updateParentWaveTimer() {
         // The timer firing is not enough: the root object must also be outside the active bounds.
-        if (this.parentWaveTimer.update() && !Utility.isInRect(this.rootObject, MapManager.activeBounds)) {
+        if (this.parentWaveTimer.update() && !Utility.isInRect(this.rootObject, MapManager.updateRect)) {
             this.health = 0.0f;
             this.setDead(true);
         }
@@ -1317,7 +1319,7 @@ public abstract class EnemyEntity extends GameObject
         if (this.parentWave != null) {
             this.onMessage(607, this);
         }
-        MapManager.getInstance().activeObjects.remove(this);
+        MapManager.getInstance().allEntities.remove(this);
         if (this.parentEnemy != null) {
             // Keeps the parent's count of live children accurate.
             --this.parentEnemy.childCount;
@@ -1567,7 +1569,7 @@ public abstract class EnemyEntity extends GameObject
     public void beforePostDeath() {
     }
 
-    public abstract void handleOverlap(final GameObject p0);
+    public abstract void handleOverlap(final Actor2 p0);
 
     public void onTaskAdded(final Task task) {
     }

@@ -8,7 +8,7 @@ import app.gameplay.GameplayScreen;
 import e.b.a.u.r.e_2;
 import e.c.a.Bone;
 import game.assets.Ids;
-import game.core.GameContext;
+import game.core.MapManager;
 import game.core.GeometryUtils;
 import game.core.Vec3;
 
@@ -50,7 +50,7 @@ public class EnemyMovement {
     public static boolean hasFloorAhead(EnemyEntity enemy) {
         float x = enemy.position.x + enemy.bounds.getWidth() * enemy.facing * 0.5f;
         float y = enemy.position.y + enemy.getBottom();
-        GameContext context = GameContext.getInstance();
+        MapManager context = MapManager.getInstance();
         int flags = Collider.FLAG_IGNORE_ENEMY | Collider.FLAG_DEATH;
         Collider collider = context.findColliderNear(x, y, flags, enemy.collisionShape);
         enemy.probes.add(new Vec3(x, y));
@@ -71,11 +71,11 @@ public class EnemyMovement {
             // The fallback probes go 1.2 and then 1.5 times getBottom() below position. Example:
             // getBottom() 20 probes at offsets 24 and then 30.
             y = enemy.position.y + enemy.getBottom() * 1.2f;
-            collider = GameContext.getInstance().findColliderByMask(x, y, flags);
+            collider = MapManager.getInstance().findColliderByMask(x, y, flags);
             enemy.probes.add(new Vec3(x, y));
             if (collider == null) {
                 y = enemy.position.y + enemy.getBottom() * 1.5f;
-                collider = GameContext.getInstance().findColliderByMask(x, y, flags);
+                collider = MapManager.getInstance().findColliderByMask(x, y, flags);
                 enemy.probes.add(new Vec3(x, y));
                 if (collider == null) {
                     return false;
@@ -95,7 +95,7 @@ public class EnemyMovement {
         float y = enemy.position.y;
         enemy.probes.add(new Vec3(x, y));
         int mask = Collider.FLAG_IGNORE_ENEMY | Collider.FLAG_QUICKSAND;
-        Collider collider = GameContext.getInstance().findColliderNear(x, y, mask, enemy.collisionShape);
+        Collider collider = MapManager.getInstance().findColliderNear(x, y, mask, enemy.collisionShape);
         if (collider == null) {
             // With nothing ahead, the enemy only stops at a ledge when requireFloor is set, it is
             // on a surface, velocityX is positive and hasFloorAhead finds nothing.
@@ -149,7 +149,7 @@ public class EnemyMovement {
         float x = enemy.position.x;
         float y = enemy.bounds.getBottom();
         int mask = Collider.FLAG_IGNORE_ENEMY;
-        Collider collider = GameContext.getInstance().findColliderByMask(x, y, mask);
+        Collider collider = MapManager.getInstance().findColliderByMask(x, y, mask);
         if (collider != null) {
             if (enemy.requiresGround && !collider.collidesWithFish)
                 return false;
@@ -251,7 +251,7 @@ public class EnemyMovement {
         float x = enemy.position.x;
         float y = enemy.position.y + distY * probeScale;
         int mask = Collider.FLAG_IGNORE_ENEMY;
-        Collider collider = GameContext.getInstance().findColliderNear(x, y, mask, enemy.collisionShape);
+        Collider collider = MapManager.getInstance().findColliderNear(x, y, mask, enemy.collisionShape);
         if (collider != null) {
             // Non-shock death also turns facing toward the collider, with mirrorDirection
             // opposite.
@@ -318,7 +318,7 @@ public class EnemyMovement {
             }
         }
         int mask = Collider.FLAG_IGNORE_ENEMY;
-        Collider collider = GameContext.getInstance().findColliderNear(x, y, mask, enemy.collisionShape);
+        Collider collider = MapManager.getInstance().findColliderNear(x, y, mask, enemy.collisionShape);
         if (collider != null) {
             if (collider.isDeath) {
                 enemy.facing = collider.position4[0] > enemy.position.x ? 1 : -1;

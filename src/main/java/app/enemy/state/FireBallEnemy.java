@@ -8,7 +8,7 @@ import enemy.behavior.AimBehavior;
 import enemy.behavior.TargetBehavior;
 import e.h.e.n1.q.state.FlashState;
 import game.assets.AdditiveVfx;
-import game.assets.EntityConfig;
+import game.assets.EntityData;
 import game.assets.GameAssets;
 import game.assets.GameConfig2;
 import game.assets.Ids;
@@ -35,7 +35,7 @@ public class FireBallEnemy extends EnemyEntity{
 	public static GameConfig2 config;
 	public boolean updating=false;
 
-	public FireBallEnemy(EntityConfig definition) {
+	public FireBallEnemy(EntityData definition) {
 		super(400, definition);
 		initialize();
 		SoundBank.load(Ids.InputIds.fireBall);

@@ -3,11 +3,11 @@ package app.enemy.state;
 import app.ai.state.Condition;
 import app.collider.RectCollider;
 import app.core.Layer;
-import game.assets.EntityConfig;
+import game.assets.EntityData;
 import game.assets.GameAssets;
 import game.assets.GameConfig2;
 import game.assets.Ids;
-import game.assets.Projectile;
+import game.assets.Ids.Projectile;
 import game.assets.SoundBank;
 import game.cinematic.Cinematic;
 import game.core.Actor;
@@ -26,7 +26,7 @@ public class FireTrapEnemy extends EnemyEntity{
 	public Layer effect;
 	public static GameConfig2 config;
 
-	public FireTrapEnemy(EntityConfig definition) {
+	public FireTrapEnemy(EntityData definition) {
 		super(425, definition);
 		initialize();
 

@@ -3,7 +3,7 @@ package app.enemy.state;
 import app.ai.state.Condition;
 import app.collider.RectCollider;
 import app.core.Bitmap;
-import game.assets.EntityConfig;
+import game.assets.EntityData;
 import game.assets.GameAssets;
 import game.assets.GameConfig2;
 import game.assets.Ids;
@@ -30,7 +30,7 @@ public class SmasherEnemy extends EnemyEntity{
 	public boolean updating=false;
 	public static GameConfig2 config;
 
-	public SmasherEnemy(EntityConfig definition) {
+	public SmasherEnemy(EntityData definition) {
 		super(313, definition);
 		initialize();
 	}
@@ -81,7 +81,7 @@ public class SmasherEnemy extends EnemyEntity{
 		float initialY_ = bone.o() + 50*spriteScale;
 		float limitY_ = chainLimitY;
 		// -999: no chain limit configured, use the map's bottom
-		chainLimitY = limitY_ == -999 ? MapManager.current.getBottom() : limitY_;
+		chainLimitY = limitY_ == -999 ? MapManager.getInstance().getBounds().getBottom() : limitY_;
 		float chainH_ = chainSprite.getHeight()*spriteScale;
 		float scaleY_ = initialY_  - chainLimitY;
 		// Nothing is drawn when the bone start is at or below the limit.

@@ -13,7 +13,7 @@ import game.assets.Ids;
 import game.assets.Params;
 import game.core.Actor;
 import game.core.ActorSkeleton;
-import game.core.GameActor;
+import game.core.Actor2;
 import game.core.GeometryUtils;
 import game.core.MapManager;
 import game.core.Timer;
@@ -66,7 +66,7 @@ public class CoconutBullet extends ActorBase {
      * instance is loaded and added to the map list.
      */
     public static CoconutBullet fromPool(ActorParams params) {
-        CoconutBullet coconut = (CoconutBullet) GameActor.pool.obtain(CoconutBullet.class);
+        CoconutBullet coconut = (CoconutBullet) Actor2.pool.obtain(CoconutBullet.class);
         if (coconut == null) {
             Debug.log("COCONUT POOL IS EMPTY", (short) 2);
         } else {
@@ -104,7 +104,7 @@ public class CoconutBullet extends ActorBase {
     }
 
     @Override
-    public void onHit(GameActor other) {
+    public void onHit(Actor2 other) {
     }
 
     @Override
@@ -116,7 +116,7 @@ public class CoconutBullet extends ActorBase {
     }
 
     @Override
-    public boolean canHit(GameActor other) {
+    public boolean canHit(Actor2 other) {
         // visible2 is set while the coconut rests on ground, so a grounded or dead coconut never
         // hits.
         if (visible2 || dead) {
@@ -150,9 +150,9 @@ public class CoconutBullet extends ActorBase {
     @Override
     public void triggerAttack(Actor target) {
         hp = 0.0f;
-        // Explodes only when not cooling and inside MapManager.debugPaintRect; on layer 1 a target
+        // Explodes only when not cooling and inside MapManager.paintRect; on layer 1 a target
         // is passed only if it is visible.
-        if (!cooling && containsPoint(MapManager.debugPaintRect)) {
+        if (!cooling && containsPoint(MapManager.paintRect)) {
             if (layer != 1) {
                 fireEffect();
             } else {
@@ -217,7 +217,7 @@ public class CoconutBullet extends ActorBase {
     }
 
     @Override
-    public void resolveCollision(GameActor other) {
+    public void resolveCollision(Actor2 other) {
         if (hp <= 0.0f || other.hp <= 0.0f) {
             return;
         }

@@ -23,13 +23,13 @@ import app.game.behavior.combat.CollisionBehavior;
 import enemy.behavior.ProjectileBehavior;
 import e.h.e.n1.q.shell.ShellAttackState;
 import game.assets.AdditiveVfx;
-import game.assets.EntityConfig;
+import game.assets.EntityData;
 import game.assets.GameAssets;
 import game.assets.GameConfig2;
 import game.assets.Ids;
 import game.core.ActorSkeleton;
 import game.core.Actor;
-import game.core.GameActor;
+import game.core.Actor2;
 import game.core.MapManager;
 import game.core.Vec3;
 import game.entity.state.Hop;
@@ -53,7 +53,7 @@ public class MonkeyEnemy extends EnemyEntity {
     public WhiteMonkeyEntity parentMonkey;
     private static final short TYPE_ID = 107;
 
-    public MonkeyEnemy(EntityConfig def) {
+    public MonkeyEnemy(EntityData def) {
         super(TYPE_ID, def);
         init();
         ActorBase.registerKind();
@@ -284,7 +284,7 @@ public class MonkeyEnemy extends EnemyEntity {
         // message 616 with this monkey.
         if (definition.attributes.getBoolean("belongsTo")) {
             String parentId = definition.attributes.getRequiredString("belongsTo");
-            Actor found = MapManager.monsterEntities.findById(parentId);
+            Actor found = MapManager.entityMap.findById(parentId);
             if (found.typeId == 806) {
                 parentMonkey = (WhiteMonkeyEntity) found;
                 parentMonkey.sendMessage(616, this);
@@ -293,7 +293,7 @@ public class MonkeyEnemy extends EnemyEntity {
     }
 
     @Override
-    public void onTouched(GameActor other) {
+    public void onTouched(Actor2 other) {
     }
 
     @Override

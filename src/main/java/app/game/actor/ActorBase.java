@@ -252,9 +252,9 @@ public abstract class ActorBase extends Actor2 {
         // Zeroing the countdown first marks the shot spent for tickCooldown and resolveCollision,
         // even when no effect plays.
         this.velocityX = 0.0f;
-        // An effect spawns only when not cooling and inside MapManager.debugPaintRect. Id 1 passes
+        // An effect spawns only when not cooling and inside MapManager.paintRect. Id 1 passes
         // the sender on only when it is visible. onAttackReady and hiding always follow.
-        if (!this.cooling && this.containsPoint(MapManager.debugPaintRect)) {
+        if (!this.cooling && this.containsPoint(MapManager.paintRect)) {
             if (this.id != 1) {
                 this.fireEffect();
             } else {
@@ -387,8 +387,8 @@ public abstract class ActorBase extends Actor2 {
     }
 
     public void checkIdleTarget() {
-        // Ends shots outside MapManager.debugRemoveRect, except those that have a definition.
-        if (!GeometryUtils.intersectsRect(this, MapManager.debugRemoveRect) && this.definition == null) {
+        // Ends shots outside MapManager.removeRect, except those that have a definition.
+        if (!GeometryUtils.intersectsRect(this, MapManager.removeRect) && this.definition == null) {
             this.triggerAttack((Actor)null);
         }
     }

@@ -11,13 +11,13 @@ import app.powerup.PowerUp;
 import app.water.WaterLayer;
 import e.b.a.u.r.e_2;
 import enemy.semiboss.states.EntityPool;
-import game.assets.EntityConfig;
+import game.assets.EntityData;
 import game.assets.GameAssets;
 import game.assets.SoundBank;
 import game.assets.UnitMovement;
 import game.assets.Vfx;
-import game.assets.ids.HazardIds;
-import game.assets.ids.InputIds;
+import game.assets.Ids.HazardIds;
+import game.assets.Ids.InputIds;
 import game.core.Actor;
 import game.core.Actor2;
 import game.core.ActorSkeleton;
@@ -51,7 +51,7 @@ public class FallingHazard extends Actor2 {
     public boolean disposing = false;
 
 
-    public FallingHazard(EntityConfig config) {
+    public FallingHazard(EntityData config) {
         super(3013, config);
         setupHazard();
         registerDropClasses();

@@ -1,11 +1,11 @@
 package app.game.hazard;
 
 import app.collider.SnakeCollider;
-import app.core.ObjectList;
+import collections.ObjectList;
 import app.debug.Debug;
 import app.debug.DebugOverlay;
 import e.b.a.u.r.e_2;
-import game.assets.EntityConfig;
+import game.assets.EntityData;
 import game.core.Actor;
 import game.core.Actor2;
 import game.core.GeometryUtils;
@@ -29,7 +29,7 @@ public class RollerCoasterCar extends Actor2 {
 	public ObjectList<CarPhysics> carListeners;
 
 
-	public RollerCoasterCar(EntityConfig config, float[][] segments){
+	public RollerCoasterCar(EntityData config, float[][] segments){
 		super(3008);
 		definition = config;
 		position = new Vec3(config.position[0], config.position[1], config.position[2]);

@@ -16,7 +16,7 @@ import game.core.Vec3;
 
 /**
  * Platform that moves along y by currentSpeed each frame and carries the hero while playerOnTop is
- * set. Once past an edge of MapManager.debugPaintRect, and after the respawn timer expires, it
+ * set. Once past an edge of MapManager.paintRect, and after the respawn timer expires, it
  * reappears at the opposite edge.
  */
 public class SlidingPlatform extends Actor2 {
@@ -218,15 +218,15 @@ public class SlidingPlatform extends Actor2 {
     public final void checkRightEdge() {
         // The platform is placed one skeleton width beyond the min edge: with min 0 and width 120
         // it restarts at y = -120.
-        if (this.startY > MapManager.debugPaintRect.getMaxY() && this.respawnTimer.isExpired()) {
-            this.position.y = MapManager.debugPaintRect.getMinY() - this.skeleton2.getWidth();
+        if (this.startY > MapManager.paintRect.getMaxY() && this.respawnTimer.isExpired()) {
+            this.position.y = MapManager.paintRect.getMinY() - this.skeleton2.getWidth();
             this.releasePlayer();
         }
     }
 
     public final void checkLeftEdge() {
-        if (this.targetY < MapManager.debugPaintRect.getMinY() && this.respawnTimer.isExpired()) {
-            this.position.y = MapManager.debugPaintRect.getMaxY() + this.skeleton2.getWidth();
+        if (this.targetY < MapManager.paintRect.getMinY() && this.respawnTimer.isExpired()) {
+            this.position.y = MapManager.paintRect.getMaxY() + this.skeleton2.getWidth();
             this.releasePlayer();
         }
     }

@@ -2,7 +2,7 @@ package app.game.hazard;
 
 import e.b.a.u.r.e_2;
 import game.core.Actor2;
-import e.game.core.Timer;
+import game.core.Timer;
 import game.core.Vec3;
 import game.assets.Ids;
 import app.gameplay.GameplayScreen;

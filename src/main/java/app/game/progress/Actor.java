@@ -10,9 +10,9 @@ import game.player.state.SkidState;
 
 public abstract class Actor {
 
-	public static PlayerEntity player;
+	public static PlayerEntity currentScene;
 
-	public static Actor2 playerActor;
+	public static Actor2 activeEntity;
 
 	public int typeId;
 
@@ -22,17 +22,17 @@ public abstract class Actor {
 	 * Each reference is validated before it is cleared, and both end up null either way.
 	 */
 	public static void disposeAll() {
-		if (player != null) {
+		if (currentScene != null) {
 
-			player.validate();
+			currentScene.validate();
 		}
-		player = null;
+		currentScene = null;
 
-		if (playerActor != null) {
-			playerActor.validate();
+		if (activeEntity != null) {
+			activeEntity.validate();
 
 		}
-		playerActor = null;
+		activeEntity = null;
 	}
 
 	public void flushFlag() {
@@ -72,9 +72,14 @@ public abstract class Actor {
 		onHit(otherActor);
 	}
 
+	/** Marks a revive as pending, so selectState picks ReviveState next. */
+	public static void setRevive(boolean revive) {
+		currentScene.revivePending = revive;
+	}
+
 	public static void clearReferences() {
-		player = null;
-		playerActor = null;
+		currentScene = null;
+		activeEntity = null;
 	}
 
 	/**
@@ -86,11 +91,11 @@ public abstract class Actor {
 		if (specialState != null)
 			return specialState;
 
-		if (player.revivePending) {
+		if (currentScene.revivePending) {
 			return ReviveState.getInstance();
 		}
 
-		if ((player.grounded || player.airborne) && !player.idleLocked)
+		if ((currentScene.grounded || currentScene.airborne) && !currentScene.idleLocked)
 			return PauseState.getInstance();
 
 		return IdleState.getInstance();
@@ -101,21 +106,21 @@ public abstract class Actor {
 	 * previousPosition.y, and the reference is always cleared.
 	 */
 	public static void releaseWithVelocity(float newVelocity) {
-		if (playerActor != null) {
-			if (playerActor.visible)
-				playerActor.physicsBody.joint.release();
-			playerActor.previousPosition.y = newVelocity;
-			playerActor.deactivate();
+		if (activeEntity != null) {
+			if (activeEntity.visible)
+				activeEntity.physicsBody.joint.release();
+			activeEntity.previousPosition.y = newVelocity;
+			activeEntity.deactivate();
 
 		}
 
-		playerActor = null;
+		activeEntity = null;
 	}
 
 	public void flipVelocity() {
-		if (player.facing == -1) {
-			if (player.velocity.x < 0) {
-				player.velocity.x = -player.velocity.x;
+		if (currentScene.facing == -1) {
+			if (currentScene.velocity.x < 0) {
+				currentScene.velocity.x = -currentScene.velocity.x;
 
 			}
 		}
@@ -123,11 +128,11 @@ public abstract class Actor {
 	}
 
 	public static boolean isMovingFaster() {
-		return Math.abs(player.speedX) >= Math.abs(player.skidThreshold);
+		return Math.abs(currentScene.speedX) >= Math.abs(currentScene.skidThreshold);
 	}
 
 	public static Actor createFallbackState() {
-		if (!player.airborne && !player.grounded) {
+		if (!currentScene.airborne && !currentScene.grounded) {
 			return LandState.getInstance();
 
 		} else {
@@ -141,9 +146,9 @@ public abstract class Actor {
 	 * normal checks.
 	 */
 	public static Actor selectSpecialState() {
-		if (player.brakeRequested) {
+		if (currentScene.brakeRequested) {
 			return createFallbackState();
-		} else if (player.skidRequested) {
+		} else if (currentScene.skidRequested) {
 
 			if (isMovingFaster()) {
 				return SkidState.getInstance();
@@ -154,13 +159,13 @@ public abstract class Actor {
 
 	public void applyBounce(Actor otherActor) {
 
-		if (player.facing == -1) {
-			if (player.velocity.x > 0) {
+		if (currentScene.facing == -1) {
+			if (currentScene.velocity.x > 0) {
 
 				// Type ids 17 and 18 keep the player's velocity. While facing -1, any other type
 				// turns a positive x velocity negative.
 				if (otherActor.typeId != 18 && otherActor.typeId != 17) {
-					player.velocity.x *= player.facing;
+					currentScene.velocity.x *= currentScene.facing;
 				}
 			}
 		}
@@ -176,26 +181,26 @@ public abstract class Actor {
 		return ((otherTypeId == 18 || otherTypeId == 17 || otherTypeId == 20
 				|| otherTypeId == 5 || otherTypeId == 21 || otherTypeId == 13
 				|| otherTypeId == 31 || otherTypeId == 32
-				||(player.hitCapable 
-						|| player.hitBlocking) ));
+				||(currentScene.hitCapable 
+						|| currentScene.hitBlocking) ));
 
 	}
 
 	public static void resetPosition() {
-		if (playerActor != null) {
-			playerActor.attached = true;
-			playerActor.visible2 = false;
+		if (activeEntity != null) {
+			activeEntity.attached = true;
+			activeEntity.visible2 = false;
 
-			playerActor.position.x = player.hitbox.getX();
+			activeEntity.position.x = currentScene.hitbox.getX();
 			// Places the actor 40% of the renderer height below the hitbox; a height of 50 puts it
 			// 20 lower.
-			playerActor.position.y = player.hitbox.getY()
-					- playerActor.renderer.getHeight() * .4f;
-			playerActor.previousPosition.y = 0;
-			playerActor.previousPosition.x = 0;
+			activeEntity.position.y = currentScene.hitbox.getY()
+					- activeEntity.renderer.getHeight() * .4f;
+			activeEntity.previousPosition.y = 0;
+			activeEntity.previousPosition.x = 0;
 			
-			if(playerActor.renderer!=null){
-				playerActor.renderer.refresh();
+			if(activeEntity.renderer!=null){
+				activeEntity.renderer.refresh();
 			}
 
 		}

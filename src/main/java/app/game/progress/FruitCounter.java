@@ -219,8 +219,8 @@ public class FruitCounter
 
 					// SEND LEVEL NAME IF @LEVEL SCENE
 					try {
-						if (null != GameManager.currentCanvas
-								&& GameManager.currentCanvas instanceof GameplayScreen) {
+						if (null != GameManager.currentScene
+								&& GameManager.currentScene instanceof GameplayScreen) {
 							if (LevelManager.getCurrentLevel() != null) {
 								if (LevelManager.getCurrentLevel() != null)
 									sceneName = LevelManager.getCurrentLevel().getName();
@@ -259,8 +259,8 @@ public class FruitCounter
 
 					// SEND LEVEL NAME IF @LEVEL SCENE
 					try {
-						if (null != GameManager.currentCanvas
-								&& GameManager.currentCanvas instanceof GameplayScreen) {
+						if (null != GameManager.currentScene
+								&& GameManager.currentScene instanceof GameplayScreen) {
 							if (LevelManager.getCurrentLevel() != null) {
 								if (LevelManager.getCurrentLevel() != null)
 									sceneName = LevelManager.getCurrentLevel().getName();

@@ -1,7 +1,7 @@
 package app.game.progress;
 
 import app.core.CustomMap;
-import app.core.ObjectList;
+import collections.ObjectList;
 import app.core.StorageManager;
 import app.debug.Debug;
 import app.debug.ErrorReporter;

@@ -6,7 +6,7 @@ import app.powerup.GeniePowerUp;
 import app.powerup.MagnetPowerUp;
 import game.assets.EntityData;
 import game.core.Actor;
-import game.core.GameContext;
+import game.core.MapManager;
 import game.core.Vec3;
 import game.hud.StateManager;
 import pet.state.RidingPet;
@@ -31,8 +31,8 @@ public class PlayerSwitcher {
         GameplayScreen.hero.skeleton2.unload();
         GameplayScreen.hero.renderer.update();
         GameplayScreen.hero.visuals.refresh();
-        com.taltavik.newgameproject.EntityCreatorJA3.addToList(game.core.GameContext.getInstance(), GameplayScreen.hero, null);
-        game.core.GameContext.getInstance().registerEntity(GameplayScreen.hero);
+        com.taltavik.newgameproject.EntityCreatorJA3.addToList(game.core.MapManager.getInstance(), GameplayScreen.hero, null);
+        game.core.MapManager.getInstance().registerEntity(GameplayScreen.hero);
         GameplayScreen.hero.onFlashEvent(state);
     }
 
@@ -46,8 +46,8 @@ public class PlayerSwitcher {
         GameplayScreen.hero.skeleton2.unload();
         GameplayScreen.hero.renderer.update();
         GameplayScreen.hero.visuals.refresh();
-        com.taltavik.newgameproject.EntityCreatorJA3.addToList(game.core.GameContext.getInstance(), GameplayScreen.hero, null);
-        game.core.GameContext.getInstance().registerEntity(GameplayScreen.hero);
+        com.taltavik.newgameproject.EntityCreatorJA3.addToList(game.core.MapManager.getInstance(), GameplayScreen.hero, null);
+        game.core.MapManager.getInstance().registerEntity(GameplayScreen.hero);
         GameplayScreen.respawnPlayer();
     }
 
@@ -59,7 +59,7 @@ public class PlayerSwitcher {
         state.applyToHero(false);
         GameplayScreen.hero.skeleton2.unload();
         GameplayScreen.hero.renderer.update();
-        game.core.GameContext.getInstance().registerEntity(GameplayScreen.hero);
+        game.core.MapManager.getInstance().registerEntity(GameplayScreen.hero);
     }
 
     public void dispose() {
@@ -189,7 +189,7 @@ public class PlayerSwitcher {
         public void captureFromHero() {
             // The slot is recorded so restoreHero can remove this entry by index. It is -1 when
             // the hero is not listed.
-            slotIndex = GameContext.getInstance().allEntities.indexOf(GameplayScreen.hero);
+            slotIndex = MapManager.getInstance().allEntities.indexOf(GameplayScreen.hero);
             savedWasGrounded = GameplayScreen.hero.isAllowedHorizontal();
             savedWasInWater = GameplayScreen.hero.isAllowedVertical();
             savedLayer = GameplayScreen.hero.layerId;
@@ -204,10 +204,10 @@ public class PlayerSwitcher {
         }
 
         public void restoreHero() {
-            GameContext.getInstance().removeFromGrid(GameplayScreen.hero);
+            MapManager.getInstance().removeFromGrid(GameplayScreen.hero);
             // Relies on slotIndex captured earlier in the same exitState, with no list changes in
             // between.
-            GameContext.getInstance().allEntities.removeIndex(slotIndex);
+            MapManager.getInstance().allEntities.removeIndex(slotIndex);
             Actor restored = savedActor;
             // savedActor must hold a RidingPet, or the cast throws ClassCastException. Its
             // baseWidth replaces the captured one, so applyToHero keeps it.

@@ -132,6 +132,11 @@ public class SaveManager {
 		saveCharactersRescued();
 	}
 
+	/** Keeps what the level has collected so far, as saveCollections does at the level's end. */
+	public static void saveCheckpoint() {
+		saveCollections();
+	}
+
 	/**
 	 * Clears the per-level counters before a level starts. On a boss level other than 19 the
 	 * current values are copied aside first, so restoreLevelCounters can put them back. Level 19
@@ -202,6 +207,10 @@ public class SaveManager {
 		retries++;
 	}
 
+	public static void addRetry() {
+		countRetry();
+	}
+
 	public static void resetLives() {
 		currentLives = startingLives;
 		saveLives();
@@ -221,10 +230,10 @@ public class SaveManager {
 
 		String place = "";
 		try {
-			if (GameManager.currentCanvas != null) {
+			if (GameManager.currentScene != null) {
 
-				place += GameManager.currentCanvas.placeName;
-				if (GameManager.currentCanvas.sceneId == 500) {
+				place += GameManager.currentScene.placeName;
+				if (GameManager.currentScene.sceneId == 500) {
 					if (GameplayScreen.currentScreen == null)
 						place += "_GameScreen";
 					else
@@ -314,6 +323,11 @@ public class SaveManager {
 		return sumLevelTotal(levelNo, rescued);
 	}
 	
+	/** The rescued-character ("VR") count the level-clear screen shows. */
+	public static int getVrCollectedCurrent() {
+		return getCharactersRescuedCurrent();
+	}
+
 	public static int getCharactersRescuedCurrent() {
 		int currentLevel = LevelManager.getCurrentLevel().getLevelNumber();
 		String[] rescued = charactersRescuedLog.toString().split("\\|");
@@ -615,6 +629,10 @@ public class SaveManager {
 	public static void setSavedCharacterName(String characterName) {
 		savedCharacterName = characterName;
 
+	}
+
+	public static void selectCharacter(CharacterType characterType) {
+		setSelectedCharacter(characterType);
 	}
 
 	public static void setSelectedCharacter(CharacterType characterType) {

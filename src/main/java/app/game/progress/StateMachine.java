@@ -1,9 +1,9 @@
 package app.game.progress;
 
 import game.core.Actor2;
-import app.engine.GameObject;
+import game.core.Actor2;
 import game.assets.Cannon;
-import app.game.InputIds;
+import game.assets.Ids.InputIds;
 import game.assets.SoundBank;
 import game.assets.SpawnManager;
 import game.assets.Spring;
@@ -13,7 +13,6 @@ import game.player.state.ChargeState;
 import game.player.state.CheckpointState;
 import game.player.state.CollectState;
 import game.player.state.DeathState;
-import app.game.progress.states.EntityConfig;
 import game.player.state.GrabState;
 import game.player.state.GrabState2;
 import game.player.state.GrappleState;
@@ -360,7 +359,7 @@ public class StateMachine
 	
 	//---
 	
-	public void openDialog(GameObject talker, int npcId, boolean onStart) 
+	public void openDialog(Actor2 talker, int npcId, boolean onStart) 
 	//===============================================================
 	{
 		if(isPausedState())
@@ -371,7 +370,7 @@ public class StateMachine
 	
 	/**
 	 * From the result screen a plain exit goes to RunState2. A requested revive, on any screen,
-	 * sets the revive flag before entering the EntityConfig state. The flag is never cleared here.
+	 * sets the revive flag before entering the state Actor.selectState picks. The flag is never cleared here.
 	 */
 	public final void enterMainMenu()
 	{
@@ -381,15 +380,15 @@ public class StateMachine
 				changeState( RunState2.getInstance());
 			else
 			{
-				EntityConfig.setRevive(true);
-				changeState(EntityConfig.getState());
+				Actor.setRevive(true);
+				changeState(Actor.selectState());
 			}
 		}
 		else
 		{
 			if(Actor.currentScene.reviveRequested)
-				EntityConfig.setRevive(true);
-			changeState(EntityConfig.getState());
+				Actor.setRevive(true);
+			changeState(Actor.selectState());
 		}
 	}
 	
@@ -433,7 +432,7 @@ public class StateMachine
 			// The crusher can be left only when it exists and is ready; otherwise back is
 			// swallowed.
 			if(Actor.currentScene.crusher != null && Actor.currentScene.crusher.ready)
-				changeState(EntityConfig.getState());
+				changeState(Actor.selectState());
 			return;
 		}
 		
@@ -479,7 +478,7 @@ public class StateMachine
 	}
 
 
-	public void enterLevel(GameObject multiplayerBase, int id) 
+	public void enterLevel(Actor2 multiplayerBase, int id) 
 	//=================================================
 	{
 		//play character sound action in background

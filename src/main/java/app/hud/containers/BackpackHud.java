@@ -8,8 +8,8 @@ import game.assets.AdManager;
 import game.assets.GameAssets;
 import game.assets.Ids;
 import game.assets.SoundBank;
-import app.game.main.progress.Inventory;
-import app.game.main.progress.SaveManager;
+import app.game.progress.Inventory;
+import app.game.progress.SaveManager;
 import e.b.a.u.r.e_2;
 
 /**

@@ -3,7 +3,7 @@ package app.hud.containers;
 import app.core.Bitmap;
 import app.core.CustomMap;
 import app.core.GameApp;
-import app.core.ObjectList;
+import collections.ObjectList;
 import app.debug.Debug;
 import app.game.progress.SaveManager;
 import app.gameplay.GameplayScreen;

@@ -80,7 +80,7 @@ public class QuickShopHud implements AnimationListener {
                 params.put("level", LevelManager.getCurrentLevel());
             }
             if (GameplayScreen.currentScreen == null) {
-                BaseScene2 scene2 = GameManager.currentCanvas;
+                BaseScene2 scene2 = GameManager.currentScene;
                 if (scene2 != null && scene2.sceneId == 500) {
                     try {
                         // This nested catch keeps the event going without the position if reading

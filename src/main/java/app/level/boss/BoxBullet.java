@@ -3,13 +3,13 @@ package app.level.boss;
 import app.collider.Collider;
 import app.collider.RectCollider;
 import app.core.Bitmap;
-import app.core.ObjectList;
+import collections.ObjectList;
 import app.decoration.polygon.RotatingActor2;
 import app.enemy.state.EnemyEntity;
 import app.gameplay.GameplayScreen;
 import e.b.a.u.r.e_2;
 import game.assets.Cannon;
-import game.assets.EntityConfig;
+import game.assets.EntityData;
 import game.assets.GameAssets;
 import game.assets.GameConfig2;
 import game.assets.Ids;
@@ -18,12 +18,12 @@ import game.assets.UnitMovement;
 import game.assets.Vfx;
 import game.core.Actor;
 import game.core.FrameAnimation;
-import game.core.GameActor;
+import game.core.Actor2;
 import game.core.GeometryUtils;
 import game.core.MapManager;
 import game.core.Switch;
 import game.core.Timer;
-import game.core.Vector2;
+import game.core.Vec3;
 
 public class BoxBullet extends BaseLevel{
 
@@ -57,7 +57,7 @@ public class BoxBullet extends BaseLevel{
             config = new GameConfig2("Configs/GameObjects/Bullets/box.csv");
         }
     }
-    public BoxBullet(EntityConfig entityConfig) {
+    public BoxBullet(EntityData entityConfig) {
         super(435, entityConfig);
 
     }
@@ -65,7 +65,7 @@ public class BoxBullet extends BaseLevel{
 
 
     public boolean attached;
-    public final void attachTo(GameActor parentCannon){
+    public final void attachTo(Actor2 parentCannon){
         // Ignored while already loaded, within the 0.3s cooldown after release, or while held.
         // This stops the cannon from grabbing the box again straight away.
         if(attached || cooldown.isRunning() || attachedToPlayer) return;
@@ -81,7 +81,7 @@ public class BoxBullet extends BaseLevel{
 
 
     }
-    public final void registerCollisions(GameActor object1){
+    public final void registerCollisions(Actor2 object1){
 
         final Switch switch1 = (Switch) object1;
         switch1.onExternalEvent(603, this);
@@ -101,7 +101,7 @@ public class BoxBullet extends BaseLevel{
      * y grows downward (feet are at y + h/2), so v1TopY is this box's bottom and v2TopY is the
      * other box's top. Both use this box's collider size.
      */
-    public final void resolveCollision(GameActor entity){
+    public final void resolveCollision(Actor2 entity){
         float v1LeftX = position.x - collider.getWidth() / 2;
         float v1RightX = position.x + collider.getWidth() / 2;
         float v1TopY = position.y + collider.getHeight() / 2;
@@ -219,7 +219,7 @@ public class BoxBullet extends BaseLevel{
     public void setupLevel(){
         loadConfig();
         super.setupLevel();
-        this.lastPos = new Vector2(0,0);
+        this.lastPos = new Vec3(0,0);
     }
 
     @Override
@@ -259,7 +259,7 @@ public class BoxBullet extends BaseLevel{
         this.collider = new RectCollider(this);
 
     }
-    public Vector2 lastPos;
+    public Vec3 lastPos;
 
     public float shadowAlpha=0.48f;
 
@@ -300,7 +300,7 @@ public class BoxBullet extends BaseLevel{
 
     }
     @Override
-    public void onEntityAdded(GameActor object){
+    public void onEntityAdded(Actor2 object){
 
         int otherType = object.typeId;
 
@@ -350,7 +350,7 @@ public class BoxBullet extends BaseLevel{
         this.timeStep = carrier.shootSpeed;
         this.path.previousIndex = this.path.savedPreviousIndex;
         this.path.nextIndex = this.path.savedNextIndex;
-        this.velocity = GeometryUtils.unitVectorBetween(position,new Vector2(this.path.vertices[this.path.nextIndex][0],this.path.vertices[this.path.nextIndex][1]));
+        this.velocity = GeometryUtils.unitVectorBetween(position,new Vec3(this.path.vertices[this.path.nextIndex][0],this.path.vertices[this.path.nextIndex][1]));
     }
 
     @Override
@@ -392,7 +392,7 @@ public class BoxBullet extends BaseLevel{
                 if (this.path != null) {
                     applyMotion();
                 }
-                Vector2 vector2 = this.velocity;
+                Vec3 vector2 = this.velocity;
                 // Zero velocity ends the path. With carrier cleared, free physics takes over next
                 // frame.
                 if (vector2.x == 0 && vector2.y == 0) {
@@ -504,7 +504,7 @@ public class BoxBullet extends BaseLevel{
         if (parentName == null) return;
 
         RotatingActor2 ownerActor =
-                (RotatingActor2) MapManager.monsterEntities.get(parentName);
+                (RotatingActor2) MapManager.entityMap.get(parentName);
 
         if (ownerActor != null
                 && ownerActor.typeId == 9991) {
@@ -587,7 +587,7 @@ public class BoxBullet extends BaseLevel{
         this.facing = this.facingX = (int) newFacing;
     }
     @Override
-    public void render(e_2 batch, Vector2 target){
+    public void render(e_2 batch, Vec3 target){
 
 
         // draw shadow
@@ -625,7 +625,7 @@ public class BoxBullet extends BaseLevel{
 
     public Bitmap shadowImage = new Bitmap("shadow.png");
     @Override
-    public void renderDebug(e_2 batch, Vector2 v){
+    public void renderDebug(e_2 batch, Vec3 v){
 
         drawDebugLines(batch,v);
     }
@@ -648,7 +648,7 @@ public class BoxBullet extends BaseLevel{
 
     }
 
-    public BoxBullet(EntityConfig entityConfig, int typeId) {
+    public BoxBullet(EntityData entityConfig, int typeId) {
         super(typeId, entityConfig);
     }
 }

@@ -3,7 +3,7 @@ package app.level.boss;
 import app.collider.Collider;
 import app.collider.Layers;
 import app.core.AnimationController;
-import app.core.ObjectList;
+import collections.ObjectList;
 import app.decoration.polygon.SkeletonLoader;
 import game.assets.GameState;
 import app.gameplay.GameplayScreen;

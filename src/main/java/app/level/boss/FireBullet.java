@@ -4,21 +4,21 @@ import app.collider.AdBanner;
 import app.core.AnimationController;
 import app.core.Bitmap;
 import e.b.a.u.r.e_2;
-import game.assets.EntityConfig;
+import game.assets.EntityData;
 import game.assets.GameAssets;
 import game.assets.Ids;
 import game.assets.LightingManager;
-import game.assets.Projectile;
+import game.assets.Ids.Projectile;
 import game.core.ActorSkeleton;
-import game.core.GameActor;
-import game.core.Vector2;
+import game.core.Actor2;
+import game.core.Vec3;
 
 public class FireBullet extends BaseLevel{
     public AnimationController layer;
     public boolean disposing7 = false;
     public boolean enabled;
 
-    public FireBullet(EntityConfig entityConfig) {
+    public FireBullet(EntityData entityConfig) {
         super(516, entityConfig);
     }
 
@@ -34,7 +34,7 @@ public class FireBullet extends BaseLevel{
     }
 
     @Override
-    public void render(e_2 batch, Vector2 v) {
+    public void render(e_2 batch, Vec3 v) {
         AnimationController.applyWithMode(batch, skeleton.hud.skeleton, v);
         collider.draw(batch,v);
         AnimationController.playAnimation(batch,layer.skeleton, v,true);
@@ -42,7 +42,7 @@ public class FireBullet extends BaseLevel{
 
 
     @Override
-    public void drawHealth(e_2 batch, Vector2 v) {
+    public void drawHealth(e_2 batch, Vec3 v) {
 
         // Subtracting half the light's size and passing half as the origin centres the sprite on
         // the fire bone.
@@ -84,7 +84,7 @@ public class FireBullet extends BaseLevel{
     }
 
     @Override
-    public void onEntityAdded(GameActor actor2) {
+    public void onEntityAdded(Actor2 actor2) {
 
         // Contact with type ids 909, 907 or 436 turns on the light. The start clip only plays here
         // when "on" was false, because setupEntities already started it otherwise.

@@ -6,7 +6,7 @@ import app.collider.Layers;
 import app.core.AnimationController;
 import app.core.Bitmap;
 import app.core.CustomMap;
-import app.core.ObjectList;
+import collections.ObjectList;
 import app.core.StorageManager;
 import game.assets.GameState;
 import app.gameplay.GameplayScreen;
@@ -634,7 +634,7 @@ public class WorldBossLevel extends Switch implements StringCallback {
     public final void unlockGoldenBoard() {
         // E.g. last unlocked 7 gives 8; at or past maxLevel it stays at maxLevel.
         int nextLevel = LevelManager.getLastUnlockedLevel() + 1;
-        int maxLevel = LevelManager.maxLevel;
+        int maxLevel = LevelManager.lastLevelIndex;
         Mission nextMission = LevelManager.getMission(nextLevel >= maxLevel ? maxLevel : nextLevel);
         // Only the next level to unlock shows the unlock board.
         if (this.mission.getIndex() == nextMission.getIndex()) {

@@ -280,7 +280,7 @@ public class MusicNode extends Actor {
     public void resolveLinks() {
         super.resolveLinks();
         if (hasActivator) {
-            activator = MapManager.monsterEntities.get(this.definition.attributes.get("activateBy"));
+            activator = MapManager.entityMap.get(this.definition.attributes.get("activateBy"));
         }
     }
 }

@@ -16,13 +16,13 @@ import app.level.state.WaterState;
 import app.player.bonus.BoostIdleState;
 import app.player.bonus.BoostLaunchState;
 import app.player.bonus.BoostState;
-import game.assets.EntityConfig;
+import game.assets.EntityData;
 import game.assets.GameAssets;
 import game.assets.GameConfig2;
 import game.assets.Ids;
 import game.core.ActorSkeleton;
 import game.core.Actor;
-import game.core.GameActor;
+import game.core.Actor2;
 import game.core.Timer;
 import game.core.Vec3;
 import game.hud.StateManager;
@@ -38,7 +38,7 @@ public class PolarBear extends RidingPet {
 	public Timer dashCooldown = new Timer(0.3f);
 	public static float dashSpeed;
 
-	public PolarBear(EntityConfig attrs) {
+	public PolarBear(EntityData attrs) {
 		super(514, attrs);
 		load();
 		animName = "Configs/GameObjects/Player/pets/polarBear.csv";
@@ -158,7 +158,7 @@ public class PolarBear extends RidingPet {
 	}
 
 	@Override
-	public boolean onCollide(GameActor actor) {
+	public boolean onCollide(Actor2 actor) {
 		// While in state 10, contact deals 600 to anything but type 2017, and the base collision
 		// still runs.
 		if (stateMachine.currentState.stateId == 10 && actor.typeId != 2017)
@@ -290,7 +290,7 @@ public class PolarBear extends RidingPet {
 
 
 	@Override
-	public void handleEnemyContact(GameActor actor, boolean priority) {
+	public void handleEnemyContact(Actor2 actor, boolean priority) {
 
 		// Contact in state 10 damages the actor instead of the normal response.
 		if (stateMachine.currentState.stateId != 10)

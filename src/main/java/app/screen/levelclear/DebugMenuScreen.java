@@ -2,7 +2,7 @@ package app.screen.levelclear;
 
 import app.core.AnalyticsTracker;
 import app.core.Bitmap;
-import app.core.ObjectList;
+import collections.ObjectList;
 import app.debug.Debug;
 import app.debug.DebugState;
 import app.debug.ToggleHandler;

@@ -15,8 +15,8 @@ import app.gameplay.StoryScreen;
 import app.offers.PackManager;
 import e.h.e.pickup.Artifact;
 import e.h.e.pickup.Fruit;
-import game.assets.progress.FruitWallet;
-import game.assets.progress.Inventory;
+import app.game.progress.FruitCounter;
+import app.game.progress.Inventory;
 import app.game.progress.SaveManager;
 import app.reward.PlaceholderAd;
 import game.core.AdsRemover;
@@ -152,24 +152,24 @@ public class LevelClearScreen extends BaseScreen implements Disposable {
     }
 
     /**
-     * Numerator for the VR count. On a boss level the previous level's number is added. For
-     * example, 3 and 8 give 11.
+     * Denominator for the VR (rescued characters) count: the level's rescue target. On a boss
+     * level the previous level's target is added. For example, 3 and 8 give 11.
      */
     public final int getLevelNumber() {
-        int number = LevelManager.getCurrentLevel().getNumber();
+        int number = LevelManager.getCurrentLevel().getRescueCount();
         if (LevelManager.isBossLevel(LevelManager.getCurrentLevel().getIndex()))
-            number += LevelManager.previousLevel().getNumber();
+            number += LevelManager.previousLevel().getRescueCount();
         return number;
     }
 
     /**
-     * Denominator for the collected-fruit count. A boss level also counts the previous level's
-     * fruit.
+     * Denominator for the artifact count: the level's artifact target. A boss level also counts
+     * the previous level's.
      */
     public final int getLevelFruitTotal() {
-        int fruits = LevelManager.getCurrentLevel().getFruitCount();
+        int fruits = LevelManager.getCurrentLevel().getArtifacts();
         if (LevelManager.isBossLevel(LevelManager.getCurrentLevel().getIndex()))
-            fruits += LevelManager.previousLevel().getFruitCount();
+            fruits += LevelManager.previousLevel().getArtifacts();
         return fruits;
     }
 
@@ -245,8 +245,8 @@ public class LevelClearScreen extends BaseScreen implements Disposable {
             }
         }
         this.drawText(batch, String.valueOf(Artifact.collectedCount), afCountText.n(), afCountText.o(), font, 1.0f);
-        this.drawText(batch, GeometryUtils.formatCount(Inventory.getFruits()), fruitCountText.n(), fruitCountText.o(), GameAssets.whiteFont, fruitCountText.i());
-        this.drawText(batch, GeometryUtils.formatCount(Inventory.getGoldenFruits()), fruit2Text.n(), fruit2Text.o(), GameAssets.goldenAppleFont, fruit2Text.i());
+        this.drawText(batch, GeometryUtils.formatCount(FruitCounter.getFruits()), fruitCountText.n(), fruitCountText.o(), GameAssets.whiteFont, fruitCountText.i());
+        this.drawText(batch, GeometryUtils.formatCount(FruitCounter.getGoldenFruits()), fruit2Text.n(), fruit2Text.o(), GameAssets.goldenAppleFont, fruit2Text.i());
     }
 
     /**
@@ -266,8 +266,8 @@ public class LevelClearScreen extends BaseScreen implements Disposable {
             }
         }
         this.drawText(batch, SaveManager.getArtifactsCollectedCurrent() + "/" + getLevelFruitTotal(), afCountText.n(), afCountText.o(), font, 1.0f);
-        this.drawText(batch, GeometryUtils.formatCount(Inventory.getFruits()), fruitCountText.n(), fruitCountText.o(), GameAssets.whiteFont, fruitCountText.i());
-        this.drawText(batch, GeometryUtils.formatCount(Inventory.getGoldenFruits()), fruit2Text.n(), fruit2Text.o(), GameAssets.goldenAppleFont, fruit2Text.i());
+        this.drawText(batch, GeometryUtils.formatCount(FruitCounter.getFruits()), fruitCountText.n(), fruitCountText.o(), GameAssets.whiteFont, fruitCountText.i());
+        this.drawText(batch, GeometryUtils.formatCount(FruitCounter.getGoldenFruits()), fruit2Text.n(), fruit2Text.o(), GameAssets.goldenAppleFont, fruit2Text.i());
     }
 
     public final void setRewardStars(int stars) {
@@ -381,8 +381,8 @@ public class LevelClearScreen extends BaseScreen implements Disposable {
                 params.put("UserRating", rewardStars + "");
                 // If the prompt counter was never stored, "1" is reported.
                 params.put("promptCount", StorageManager.readValue("rateAppPrompt", "1"));
-                params.put("currency",Inventory.getCurrency(1)+"");
-                params.put("currencyPremium",Inventory.getCurrency(0)+"");
+                params.put("currency",FruitCounter.getCurrency(1)+"");
+                params.put("currencyPremium",FruitCounter.getCurrency(0)+"");
 
                 Analytics.sendEvent("RateApp", params, false);
             } catch (Exception e) {
@@ -422,10 +422,10 @@ public class LevelClearScreen extends BaseScreen implements Disposable {
             adPending = false;
             switch (pendingAd.adPriority) {
                 case 1:
-                    FruitWallet.addScore(pendingAd.adState, "LevelClearRewardClaim");
+                    Inventory.addScore(pendingAd.adState, "LevelClearRewardClaim");
                     break;
                 case 2:
-                    Inventory.add(pendingAd.adState, 0, null);
+                    FruitCounter.add(pendingAd.adState, 0, null);
                     break;
 
             }
@@ -840,8 +840,8 @@ public class LevelClearScreen extends BaseScreen implements Disposable {
         try {
             EventParams params = new EventParams();
             params.put("lives", SaveManager.getLives() + "");
-            params.put("currency",Inventory.getCurrency(1)+"");
-            params.put("currencyPremium",Inventory.getCurrency(0)+"");
+            params.put("currency",FruitCounter.getCurrency(1)+"");
+            params.put("currencyPremium",FruitCounter.getCurrency(0)+"");
 
             if (LevelManager.getCurrentLevel() != null)
                 params.put("level", "" + LevelManager.getCurrentLevel().getId());

@@ -719,7 +719,7 @@ public class ScreenBooster extends BaseScreen implements StringCallback
 				// caught and reported on the debug overlay.
 				try
 				{
-					((Switch) MapManager.monsterEntities.get("boosterCompleteSwitch")).activate4();
+					((Switch) MapManager.entityMap.get("boosterCompleteSwitch")).activate4();
 				}
 				catch (Exception e)
 				{

@@ -178,7 +178,7 @@ public class TipPanel
 
     public final void loadTipsByMode() {
         // Mode "1" uses the per-world tips, and every other mode uses the general list.
-        switch (LevelManager.getCurrentLevel().getMode()) {
+        switch (LevelManager.getCurrentLevel().gameId) {
             case "1": {
                 this.loadLevelTips();
                 break;

@@ -8,7 +8,7 @@ import com.game.app.shop.GoldenFruitBundleButton;
 import app.offers.Shop;
 import app.core.AnimationController;
 import app.core.Bitmap;
-import app.core.ObjectList;
+import collections.ObjectList;
 import game.core.BaseScene2;
 import game.core.Button2;
 import game.core.GameManager;

@@ -164,9 +164,9 @@ public class EntityCreatorJA3 implements EntityFactory
             mapManager.allEntities.add(entity);
         }
 
-        if (name != null && !MapManager.monsterEntities.containsKey(name))
+        if (name != null && !MapManager.entityMap.containsKey(name))
         {
-            MapManager.monsterEntities.put(name, entity);
+            MapManager.entityMap.put(name, entity);
         }
     }
 
@@ -539,7 +539,7 @@ public class EntityCreatorJA3 implements EntityFactory
                 // Registered directly: allEntities gets no duplicate check, and put replaces any
                 // entity already stored under this name. addToList would do neither.
                 mapManager.allEntities.add(car);
-                MapManager.monsterEntities.put(data.name, car);
+                MapManager.entityMap.put(data.name, car);
                 car.name = data.name;
                 mapManager.addTextEntity(car);
                 break;
@@ -637,9 +637,9 @@ public class EntityCreatorJA3 implements EntityFactory
         // This lookup uses the final name, which has the prefix added for enemies. The first
         // entity registered under a name stays there, so if another entity already held this name,
         // that older entity is the one updated and registered.
-        if (MapManager.monsterEntities.containsKey(name))
+        if (MapManager.entityMap.containsKey(name))
         {
-            object = MapManager.monsterEntities.get(name);
+            object = MapManager.entityMap.get(name);
             object.update();
             MapManager.getInstance().registerEntity(object);
         }
@@ -1025,7 +1025,7 @@ public class EntityCreatorJA3 implements EntityFactory
     {
         // put replaces any entity already stored under the collider's name, unlike
         // addElementEntityList, which keeps the first.
-        MapManager.monsterEntities.put(collider.name,collider);
+        MapManager.entityMap.put(collider.name,collider);
     }
 
     @Override
@@ -1075,7 +1075,7 @@ public class EntityCreatorJA3 implements EntityFactory
         {
             InputDebugger.register((Cinematic) entity);
             // put replaces any earlier entry with this name.
-            MapManager.monsterEntities.put(entity.name, entity);
+            MapManager.entityMap.put(entity.name, entity);
         }
     }
 
@@ -1089,13 +1089,13 @@ public class EntityCreatorJA3 implements EntityFactory
         }
         else
         {
-            // Entities tied to a wave are put into monsterEntities and pathEntities under their
+            // Entities tied to a wave are put into entityMap and pathEntities under their
             // definition name, replacing any earlier entry. They are not added to allEntities. All
             // other entities go through addToList under the raw data.name, which includes any
             // ".suffix".
             if (entity.definition.attributes.containsKey("parentWave"))
             {
-                MapManager.monsterEntities.put(entity.definition.name, entity);
+                MapManager.entityMap.put(entity.definition.name, entity);
                 MapManager.pathEntities.put(entity.definition.name, entity.skeleton);
             } else
             {

@@ -25,7 +25,7 @@ import app.game.behavior.combat.ReflectBehavior;
 import app.util.AnimationUtil;
 import e.b.a.u.r.e_2;
 import e.h.e.n1.q.shell.ShellAttackState;
-import game.assets.EntityConfig;
+import game.assets.EntityData;
 import game.assets.GameAssets;
 import game.assets.GameConfig2;
 import game.assets.Ids;
@@ -54,7 +54,7 @@ public class BoarEnemy extends EnemyEntity {
     public static GameConfig2 config;
     public boolean disposing = false;
 
-    public BoarEnemy(EntityConfig definition) {
+    public BoarEnemy(EntityData definition) {
         super(102, definition);
         setup();
         ActorBase.registerKindD();

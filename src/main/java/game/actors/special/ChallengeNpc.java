@@ -2,9 +2,9 @@ package game.actors.special;
 
 import app.collider.Layers;
 import app.core.AnimationController;
-import app.core.ObjectList;
+import collections.ObjectList;
 import e.b.a.u.r.e_2;
-import game.assets.EntityConfig;
+import game.assets.EntityData;
 import game.assets.Ids;
 import game.assets.UnitMovement;
 import game.core.Actor2;
@@ -33,7 +33,7 @@ public class ChallengeNpc extends Actor2 {
 
 	public ObjectList<ChallengeLayer> members;
 
-	public ChallengeNpc(EntityConfig cfg) {
+	public ChallengeNpc(EntityData cfg) {
 		super(504, cfg);
 		initialize();
 	}
@@ -157,7 +157,7 @@ public class ChallengeNpc extends Actor2 {
 			// skeleton must be a ChallengeLayer, or the cast throws ClassCastException.
 			String[] belongsTo = definition.progress.getOrDefault("belongsTo", "").split(",");
 			for (String name : belongsTo) {
-				Actor2 act2 = MapManager.monsterEntities.get(name.trim()).skeleton;
+				Actor2 act2 = MapManager.entityMap.get(name.trim()).skeleton;
 				members.add((ChallengeLayer) act2);
 			}
 		}

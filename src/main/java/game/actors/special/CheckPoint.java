@@ -4,14 +4,14 @@ import app.camera.CameraManager;
 import app.collider.OffsetRectCollider;
 import app.core.AnimationController;
 import app.core.CustomMap;
-import app.core.ObjectList;
+import collections.ObjectList;
 import app.core.StorageManager;
 import app.debug.ErrorReporter;
 import app.game.progress.Inventory;
 import app.game.progress.PlayerEntity;
 import app.offers.Shop;
 import e.c.a.e_2;
-import game.assets.EntityConfig;
+import game.assets.EntityData;
 import game.assets.GameAssets;
 import game.assets.Ids;
 import game.assets.Vfx;
@@ -70,7 +70,7 @@ public class CheckPoint extends Actor2 {
 	 * initialize runs before effectOffset and effectTarget exist; they are first used in
 	 * onPlayerEntered.
 	 */
-	public CheckPoint(EntityConfig cfg) {
+	public CheckPoint(EntityData cfg) {
 		super(358, cfg);
 		initialize();
 		checkpointData = new CustomMap<String, Integer>();

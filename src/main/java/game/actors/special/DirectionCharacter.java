@@ -3,7 +3,7 @@ package game.actors.special;
 import app.collider.Layers;
 import app.core.AnimationController;
 import e.c.a.e_2;
-import game.assets.EntityConfig;
+import game.assets.EntityData;
 import game.assets.GameAssets;
 import game.assets.GameConfig2;
 import game.assets.Ids;
@@ -42,7 +42,7 @@ public class DirectionCharacter extends Actor2 {
 
 	public boolean isActive;
 
-	public DirectionCharacter(EntityConfig cfg) {
+	public DirectionCharacter(EntityData cfg) {
 		super(340, cfg);
 		initialize();
 	}
@@ -51,9 +51,9 @@ public class DirectionCharacter extends Actor2 {
 	}
 
 	public void updateObject() {
-		// volumeFactor drops to 0 outside MapManager.debugPaintRect and is not restored in this
+		// volumeFactor drops to 0 outside MapManager.paintRect and is not restored in this
 		// method.
-		if (!GeometryUtils.intersectsRect(this, MapManager.debugPaintRect)) {
+		if (!GeometryUtils.intersectsRect(this, MapManager.paintRect)) {
 			volumeFactor = 0;
 		}
 

@@ -5,7 +5,7 @@ import app.core.AnimationController;
 import app.debug.Debug;
 import app.game.progress.SaveManager;
 import e.b.a.u.r.e_2;
-import game.assets.EntityConfig;
+import game.assets.EntityData;
 import game.assets.GameAssets;
 import game.assets.GameConfig2;
 import game.assets.Ids;
@@ -55,7 +55,7 @@ public class RescueCharacter extends Actor2 {
 
 	public Timer rescueTimer;
 
-	public RescueCharacter(EntityConfig cfg) {
+	public RescueCharacter(EntityData cfg) {
 		super(360, cfg);
 		initialize();
 		++instanceCount2;
@@ -294,7 +294,7 @@ public class RescueCharacter extends Actor2 {
 		if (definition.progress.containsKey("belongsTo")) {
 			// belongsTo holds a single name whose entity must be a Switch. cageOffset is created
 			// before updatePosition writes into it.
-			rewardSwitch = (Switch) MapManager.monsterEntities
+			rewardSwitch = (Switch) MapManager.entityMap
 					.get(definition.progress.get("belongsTo"));
 			cageOffset = new Vec3(0, 0);
 			updatePosition();

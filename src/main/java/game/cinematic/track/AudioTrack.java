@@ -4,7 +4,7 @@ import app.core.CustomMap;
 import app.core.IterCursor;
 import app.core.Layer;
 import app.debug.Debug;
-import app.game.managers.progress.SaveManager;
+import app.game.progress.SaveManager;
 import game.assets.SoundBank;
 import game.core.Actor;
 

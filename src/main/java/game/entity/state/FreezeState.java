@@ -1,7 +1,7 @@
 package game.entity.state;
 
-import app.actor.Actor;
-import app.core.ObjectList;
+import app.game.progress.Actor;
+import collections.ObjectList;
 import app.enemy.state.EnemyEntity;
 import app.enemy.state.EnemyMovement;
 import app.enemy.state.Task;

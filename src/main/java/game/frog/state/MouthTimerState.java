@@ -1,6 +1,6 @@
 package game.frog.state;
 
-import game.engine.core.Timer;
+import game.core.Timer;
 import pet.state.PetState;
 import pet.state.RidingPet;
 import game.engine.gameplay.entities.pets.states.DashState;

@@ -17,7 +17,7 @@ import game.assets.SoundBank;
 import game.assets.Vfx;
 import game.layer.LayerManager;
 import app.gameplay.GameplayScreen;
-import app.core.ObjectList;
+import collections.ObjectList;
 import e.b.a.u.r.e_2;
 
 /**
@@ -244,7 +244,7 @@ public abstract class ChallengeLayer extends Actor2 {
         String[] belongsTo = definition.properties.getString("belongsTo", "").split(",");
         for (String id : belongsTo) {
             // Find referenced entity
-            Actor2 skeleton2 = MapManager.monsterEntities.lookup(id.trim()).skeleton;
+            Actor2 skeleton2 = MapManager.entityMap.lookup(id.trim()).skeleton;
             children2.add(skeleton2);
         }
     }

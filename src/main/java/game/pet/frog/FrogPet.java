@@ -4,7 +4,7 @@ import app.collider.ColliderBase;
 import app.collider.Layers;
 import app.core.CustomMap;
 import app.core.IterCursor;
-import app.core.ObjectList;
+import collections.ObjectList;
 import app.debug.Debug;
 import app.enemy.state.EnemyEntity;
 import app.level.state.ExitState;

@@ -2,8 +2,8 @@ package game.player.state;
 
 import game.core.GeometryUtils;
 import app.platformer.logic.FeatureFlags;
-import app.platformer.logic.anim.PlayerAnimations;
-import app.platformer.logic.player.Actor;
+import game.assets.Ids.PlayerAnimations;
+import app.game.progress.Actor;
 import app.platformer.logic.player.PlayerFlags;
 
 public class AirJumpState extends BaseMoveState {

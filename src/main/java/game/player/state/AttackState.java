@@ -2,7 +2,7 @@ package game.player.state;
 
 import game.core.GeometryUtils;
 import game.assets.Ids;
-import app.game.play.player.Actor;
+import app.game.progress.Actor;
 import app.game.progress.PlayerEntity;
 
 /**

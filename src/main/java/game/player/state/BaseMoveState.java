@@ -1,7 +1,7 @@
 package game.player.state;
 
 import game.core.GeometryUtils;
-import app.main.game.player.Actor;
+import app.game.progress.Actor;
 import app.game.progress.PlayerEntity;
 
 /**

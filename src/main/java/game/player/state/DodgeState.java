@@ -3,7 +3,7 @@ package game.player.state;
 import game.core.GeometryUtils;
 import game.hud.StateManager;
 import game.assets.Ids;
-import app.game.play.player.Actor;
+import app.game.progress.Actor;
 import app.game.progress.PlayerEntity;
 
 /**

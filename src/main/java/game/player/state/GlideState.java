@@ -1,7 +1,7 @@
 package game.player.state;
 
-import app.main.game.assets.AnimationIds;
-import app.main.game.player.Actor;
+import game.assets.Ids.AnimationIds;
+import app.game.progress.Actor;
 
 /**
  * Glide state with typeId 34.

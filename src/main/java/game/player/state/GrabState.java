@@ -1,9 +1,9 @@
 package game.player.state;
 
-import app.game.core.Entity;
+import game.core.Actor2;
 import game.core.GeometryUtils;
 import game.assets.Ids;
-import app.game.play.player.Actor;
+import app.game.progress.Actor;
 import app.game.progress.PlayerEntity;
 
 /**
@@ -14,7 +14,7 @@ public class GrabState extends BaseMoveState {
    public boolean attacking;
    public boolean skipUpdate;
    public boolean inUpdate = false;
-   public Entity target;
+   public Actor2 target;
    public boolean queued = false;
 
    public GrabState() {
@@ -169,7 +169,7 @@ public class GrabState extends BaseMoveState {
 
    }
 
-   public static void setTarget(Entity entity, int type) {
+   public static void setTarget(Actor2 entity, int type) {
       getInstance().target = entity;
    }
 

@@ -1,9 +1,9 @@
 package game.player.state;
 
 import game.core.GeometryUtils;
-import app.platformer.logic.anim.PlayerAnimations;
+import game.assets.Ids.PlayerAnimations;
 import app.platformer.logic.objects.Hook;
-import app.platformer.logic.player.Actor;
+import app.game.progress.Actor;
 
 public class GrappleState extends BaseMoveState {
 

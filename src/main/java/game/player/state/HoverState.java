@@ -2,8 +2,8 @@ package game.player.state;
 
 import game.hud.StateManager;
 import game.assets.Vfx;
-import app.main.game.assets.AnimationIds;
-import app.main.game.player.Actor;
+import game.assets.Ids.AnimationIds;
+import app.game.progress.Actor;
 
 /**
  * Hover state with typeId 6.

@@ -1,11 +1,11 @@
 package game.player.state;
 
-import app.platformer.engine.Timer;
+import game.core.Timer;
 import game.hud.StateManager;
 import app.camera.CameraManager;
 import game.assets.LevelManager;
-import app.platformer.logic.anim.PlayerAnimations;
-import app.platformer.logic.player.Actor;
+import game.assets.Ids.PlayerAnimations;
+import app.game.progress.Actor;
 import app.game.progress.PlayerEntity;
 
 public class IdleState extends Actor {

@@ -1,10 +1,10 @@
 package game.player.state;
 
 import game.core.GeometryUtils;
-import app.platformer.engine.Timer;
+import game.core.Timer;
 import game.hud.StateManager;
-import app.platformer.logic.anim.PlayerAnimations;
-import app.platformer.logic.player.Actor;
+import game.assets.Ids.PlayerAnimations;
+import app.game.progress.Actor;
 import app.game.progress.PlayerEntity;
 
 public class JumpState extends BaseMoveState {

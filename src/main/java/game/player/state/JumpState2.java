@@ -2,15 +2,15 @@ package game.player.state;
 
 import game.core.GeometryUtils;
 import game.core.MapManager;
-import app.main.core.Timer;
+import game.core.Timer;
 import game.core.Vec3;
 import game.hud.StateManager;
 import game.assets.Vfx;
-import app.main.game.assets.AnimationIds;
+import game.assets.Ids.AnimationIds;
 import app.booster.BoosterManager;
-import app.main.game.player.Actor;
+import app.game.progress.Actor;
 import app.game.progress.PlayerEntity;
-import app.main.game.player.SaveManager;
+import app.game.progress.SaveManager;
 
 /**
  * Singleton jump state with typeId 4. Momentum from a bounce is kept in savedSpeed.

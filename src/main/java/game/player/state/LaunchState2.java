@@ -3,13 +3,13 @@ package game.player.state;
 import app.anim.skeleton.Bone;
 import game.core.GeometryUtils;
 import game.assets.SoundBank;
-import app.main.game.assets.AnimationIds;
-import app.main.game.assets.InputIds;
+import game.assets.Ids.AnimationIds;
+import game.assets.Ids.InputIds;
 import app.booster.BoosterManager;
 import app.main.game.grapple.Grabbable;
 import app.level.boss.GrabbableObject;
-import app.main.game.player.Actor;
-import app.main.game.player.SaveManager;
+import app.game.progress.Actor;
+import app.game.progress.SaveManager;
 
 /**
  * Grapple launch state with typeId 31. grapple and camera are static context that must be set

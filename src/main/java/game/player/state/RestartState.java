@@ -1,6 +1,6 @@
 package game.player.state;
 
-import app.platformer.logic.player.Actor;
+import app.game.progress.Actor;
 import app.game.progress.PlayerSwitcher;
 import pet.state.RidingPet;
 import app.gameplay.GameplayScreen;

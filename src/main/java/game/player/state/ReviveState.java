@@ -1,12 +1,12 @@
 package game.player.state;
 
-import app.game.core.Timer;
+import game.core.Timer;
 import game.assets.AdManager;
 import app.game.play.AudioManager;
 import game.assets.Ids;
 import game.assets.LevelManager;
 import game.assets.SoundBank;
-import app.game.play.player.Actor;
+import app.game.progress.Actor;
 import app.gameplay.GameplayScreen;
 
 /**

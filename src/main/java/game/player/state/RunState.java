@@ -1,8 +1,8 @@
 package game.player.state;
 
-import app.platformer.engine.Timer;
-import app.platformer.logic.anim.PlayerAnimations;
-import app.platformer.logic.player.Actor;
+import game.core.Timer;
+import game.assets.Ids.PlayerAnimations;
+import app.game.progress.Actor;
 
 public class RunState extends BaseMoveState {
     public static RunState instance;

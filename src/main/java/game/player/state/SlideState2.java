@@ -1,24 +1,24 @@
 package game.player.state;
 
-import app.platformer.engine.GameObject;
+import game.core.Actor2;
 import game.core.GeometryUtils;
 import app.platformer.engine.World;
 import app.collider.Collider;
-import app.platformer.logic.anim.PlayerAnimations;
-import app.platformer.logic.player.Actor;
+import game.assets.Ids.PlayerAnimations;
+import app.game.progress.Actor;
 import pet.state.RidingPet;
 
 /**
  * Slide state with typeId 0x19. actor must be a RidingPet when onHit runs, since it is cast there.
  */
 public class SlideState2 extends Actor {
-    public static GameObject actor;
+    public static Actor2 actor;
     public static SlideState2 instance;
 
     public boolean sliding;
     public boolean running = false;
 
-    public static void setActor(GameObject source) {
+    public static void setActor(Actor2 source) {
         actor = source;
     }
 

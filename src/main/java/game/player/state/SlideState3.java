@@ -2,10 +2,10 @@ package game.player.state;
 
 import app.anim.skeleton.Bone;
 import game.core.GeometryUtils;
-import app.game.core.Timer;
+import game.core.Timer;
 import game.hud.StateManager;
 import game.assets.Ids;
-import app.game.play.player.Actor;
+import app.game.progress.Actor;
 import app.game.progress.PlayerEntity;
 
 /**

@@ -9,7 +9,7 @@ import game.core.GeometryUtils;
 import game.core.TextBox;
 import app.core.Bitmap;
 import app.core.GameApp;
-import app.core.ObjectList;
+import collections.ObjectList;
 import game.assets.AdManager;
 import game.assets.Ids;
 import game.assets.SoundBank;
@@ -357,22 +357,22 @@ public class DialogBox extends ButtonBase {
 	}
 
 	public void close() {
-		GameManager.currentCanvas.addListener(this);
+		GameManager.currentScene.addListener(this);
 	}
 	
 	/**
 	 * Matches by id, not identity, so any listener with the same id counts.
 	 */
 	public final boolean isOnCanvas() {
-		ObjectList<ButtonBase> listeners = GameManager.currentCanvas.getListeners();
+		ObjectList<ButtonBase> listeners = GameManager.currentScene.getListeners();
 		for(int i = 0; i < listeners.size(); i++) if(listeners.get(i).id == id) return true;
 		return false;
 	}
 		
 	public void show() {
-		if(GameManager.currentCanvas != null) {
+		if(GameManager.currentScene != null) {
 			if(!isOnCanvas()) {	
-				GameManager.currentCanvas.removeListener(this);
+				GameManager.currentScene.removeListener(this);
 			}
 		} else {
 			// Without a canvas, only the body text is shown, as an overlay message.

@@ -72,7 +72,7 @@ public class DialogButton {
 			frameCounter = 0;
 			performAction();
 			// Hands the dialog to addListener, the same call DialogBox.close() makes.
-			GameManager.currentCanvas.addListener(dialog);
+			GameManager.currentScene.addListener(dialog);
 		}
 		
 		tint.d = ((float) alpha) / 255f;

@@ -4,12 +4,12 @@ import app.debug.ErrorReporter;
 import game.core.Actor;
 import game.core.ActorSkeleton;
 import game.core.GeometryUtils;
-import app.game.engine.Vector2;
+import game.core.Vec3;
 import app.camera.CameraManager;
 import app.game.engine.collision.SkeletonCollision;
 import app.game.gameplay.Constants;
-import app.game.gameplay.CsvConfig;
-import app.game.gameplay.EntityConfig;
+import game.assets.GameConfig2;
+import game.assets.EntityData;
 import game.assets.GameAssets;
 import app.enemy.state.Task;
 import app.ai.state.Condition;
@@ -70,12 +70,12 @@ public class GorillaEnemy extends ArtifactActor {
 	 * Shared by all gorillas; loadConfig reads it once, and disposePools or clearConfig drop it so
 	 * the next load reads it again.
 	 */
-	public static CsvConfig gorillaConfig;
+	public static GameConfig2 gorillaConfig;
 
 	/** Reentry guard flag preventing infinite recursion. */
 	public boolean inUpdate = false;
 
-	public GorillaEnemy(EntityConfig entityConfig) {
+	public GorillaEnemy(EntityData entityConfig) {
 		super(801, entityConfig);
 	}
 
@@ -193,7 +193,7 @@ public class GorillaEnemy extends ArtifactActor {
 	}
 
 	@Override
-	public void renderOverlay(e.b.a.u.r.e_2 g, Vector2 position) {
+	public void renderOverlay(e.b.a.u.r.e_2 g, Vec3 position) {
 		super.renderOverlay(g, position);
 	}
 
@@ -203,7 +203,7 @@ public class GorillaEnemy extends ArtifactActor {
 	@Override
 	public void loadConfig() {
 		if (gorillaConfig == null) {
-			gorillaConfig = new CsvConfig("Configs\\GameObjects\\enemies\\semiBoss\\gorilla.csv");
+			gorillaConfig = new GameConfig2("Configs\\GameObjects\\enemies\\semiBoss\\gorilla.csv");
 		}
 	}
 
@@ -360,9 +360,9 @@ public class GorillaEnemy extends ArtifactActor {
 	 * bulletGravity is passed to computeArcVelocity and also set as the bullet's gravity, so the
 	 * aimed arc and the flight use the same value.
 	 */
-	public final void fireBullet(Vector2 targetPos) {
+	public final void fireBullet(Vec3 targetPos) {
 		float travelTime = this.bulletGravity;
-		Vector2 speed = SteeringMath.computeArcVelocity(targetPos.x, targetPos.y, this.shootBone.n(),
+		Vec3 speed = SteeringMath.computeArcVelocity(targetPos.x, targetPos.y, this.shootBone.n(),
 				this.shootBone.o(), this.bulletSpeed, travelTime);
 		this.bulletActor.init(this.shootBone.n(), this.shootBone.o(), speed.x, speed.y, travelTime, 1.0F,
 				1.0F, this.bulletTint, 1.0F, this.scaleFactor);
@@ -410,7 +410,7 @@ public class GorillaEnemy extends ArtifactActor {
 	/**
 	 * Plain bullets get bulletDamage here; bombs get bombDamage in configureBomb.
 	 */
-	public void shootBullet(Vector2 targetPos, boolean isBomb) {
+	public void shootBullet(Vec3 targetPos, boolean isBomb) {
 		this.fireBullet(targetPos);
 		if (!isBomb) {
 			this.bulletActor.damage = this.bulletDamage;

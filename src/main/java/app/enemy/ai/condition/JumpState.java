@@ -2,8 +2,8 @@ package app.enemy.ai.condition;
 
 import game.core.GeometryUtils;
 import game.core.MapManager;
-import app.game.engine.MovingActor;
-import app.game.engine.Vector2;
+import game.core.Actor2;
+import game.core.Vec3;
 import app.collider.Collider;
 import app.game.actor.ActorBase;
 import app.game.gameplay.Constants;
@@ -84,7 +84,7 @@ public class JumpState extends BaseBehavior {
 	}
 
 	@Override
-	public void update(MovingActor actor) {
+	public void update(Actor2 actor) {
 	}
 
 	@Override
@@ -171,11 +171,11 @@ public class JumpState extends BaseBehavior {
 			return null;
 		}
 		float scaleFactor = this.owner.skeleton.currentAnimation == this.owner.fallAnimation ? 1.5F : 1.0F;
-		Vector2 skeletonScale = this.owner.position;
+		Vec3 skeletonScale = this.owner.position;
 		float scaledOffset = scaleFactor * collisionOffset;
 		float entityX = skeletonScale.x;
 		float entityY = skeletonScale.y + scaledOffset;
-		this.owner.debugPoints.add(new Vector2(entityX, entityY));
+		this.owner.debugPoints.add(new Vec3(entityX, entityY));
 		Hitbox collisionGroup = MapManager.getInstance()
 				.getCollidersAt(entityX, entityY);
 		Collider newGroundCollider;

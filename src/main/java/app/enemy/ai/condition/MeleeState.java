@@ -1,6 +1,6 @@
 package app.enemy.ai.condition;
 
-import app.game.engine.MovingActor;
+import game.core.Actor2;
 import app.enemy.state.EnemyEntity;
 import app.check.SwimCheck;
 import app.enemy.state.Task;
@@ -42,7 +42,7 @@ public class MeleeState extends HoldBehavior {
 		SwimCheck.updatePhysics(this.owner);
 	}
 	@Override
-	public void update(MovingActor actor) {
+	public void update(Actor2 actor) {
 	}
 	@Override
 	public void launchAttack() {

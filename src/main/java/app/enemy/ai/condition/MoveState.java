@@ -1,6 +1,6 @@
 package app.enemy.ai.condition;
 
-import app.game.engine.MovingActor;
+import game.core.Actor2;
 import app.game.actor.ActorBase;
 import app.enemy.state.EnemyEntity;
 import app.check.SwimCheck;
@@ -74,7 +74,7 @@ public class MoveState extends IdleState {
 	public void startMove() {
 		int type = ActorBase.dashEffect;
 		e.c.a.e_2 shadowBone = this.shadow;
-		MovingActor enemy = this.owner;
+		Actor2 enemy = this.owner;
 		this.moveSprite = ActorBase.spawnOnBone(type, 
 				shadowBone, true, -1,
 				this.owner.facing == -1, enemy);

@@ -1,7 +1,7 @@
 package app.enemy.ai.condition;
 
-import app.game.engine.MovingActor;
-import app.game.engine.Vector2;
+import game.core.Actor2;
+import game.core.Vec3;
 import app.enemy.state.EnemyEntity;
 import app.check.SwimCheck;
 import app.enemy.state.Task;
@@ -81,10 +81,10 @@ public class TargetShootState extends BaseBehavior {
 	}
 
 	@Override
-	public void update(MovingActor actor) {
+	public void update(Actor2 actor) {
 	}
 
-	public Vector2 getPlayerPosition() {
+	public Vec3 getPlayerPosition() {
 		return GameplayScreen.hero.position;
 	}
 

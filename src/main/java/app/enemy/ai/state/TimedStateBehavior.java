@@ -9,7 +9,7 @@ import app.enemy.state.Task;
 import game.entity.state.JumpState;
 import app.gameplay.GameplayScreen;
 import game.core.Actor2;
-import app.game.core.Timer;
+import game.core.Timer;
 import game.core.Vec3;
 
 /**

@@ -1,6 +1,6 @@
 package app.enemy.ai.state;
 
-import app.EntityConfig;
+import game.assets.EntityData;
 import game.assets.GameAssets;
 import game.assets.GameConfig2;
 import game.assets.Ids;
@@ -10,7 +10,7 @@ import app.behavior.ArtifactActor;
 import app.behavior.HealthRangeCondition;
 import app.check.SwimCheck;
 import app.collider.Layers;
-import app.core.ObjectList;
+import collections.ObjectList;
 import app.debug.ErrorReporter;
 import app.enemy.projectile.ProjectileManager;
 import app.enemy.projectile.StaffProjectile;
@@ -57,7 +57,7 @@ public class WhiteMonkeyEntity extends ArtifactActor {
 	 */
 	public static GameConfig2 sharedConfig;
 
-	public WhiteMonkeyEntity(EntityConfig v) {
+	public WhiteMonkeyEntity(EntityData v) {
 		super(806, v);
 	}
 

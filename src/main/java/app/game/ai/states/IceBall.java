@@ -6,7 +6,7 @@ import app.collider.RectCollider;
 import app.core.AnimationController;
 import app.game.actor.ActorParams;
 import e.b.a.u.r.e_2;
-import game.assets.AnimationIds;
+import game.assets.Ids.AnimationIds;
 import game.assets.GameAssets;
 import game.assets.GameConfig2;
 import game.assets.Params;

@@ -8,7 +8,7 @@ import app.collider.ColliderBase;
 import app.collider.Layers;
 import app.core.CustomMap;
 import app.core.IterCursor;
-import app.core.ObjectList;
+import collections.ObjectList;
 import app.debug.ErrorReporter;
 import app.enemy.BulletPools;
 import app.enemy.projectile.RhinoWave;
@@ -26,7 +26,7 @@ import app.game.progress.PlayerEntity;
 import app.game.progress.SaveManager;
 import app.gameplay.GameplayScreen;
 import game.assets.AdditiveVfx;
-import game.assets.EntityConfig;
+import game.assets.EntityData;
 import game.assets.GameAssets;
 import game.assets.GameConfig2;
 import game.assets.GameSession;
@@ -106,7 +106,7 @@ public class RhinoBoss extends ArtifactActor {
 	public float animationSpeed;
 	public int baseDamage;
 	
-	public RhinoBoss(EntityConfig def) {
+	public RhinoBoss(EntityData def) {
 		super(804, def);
 		BulletPools.registerKindR();
 		BulletPools.registerKindZ();   
@@ -771,8 +771,8 @@ public class RhinoBoss extends ArtifactActor {
 	@Override
 	public void onEntitiesLoaded() {
 		super.onEntitiesLoaded();
-		bgAttackSwitch = (Switch) MapManager.entitiesByName.get(bgAttackSwitchName);
-		platformSwitch = (Switch) MapManager.entitiesByName.get(platformSwitchName);
+		bgAttackSwitch = (Switch) MapManager.entityMap.get(bgAttackSwitchName);
+		platformSwitch = (Switch) MapManager.entityMap.get(platformSwitchName);
 	}
 	/**
 	 * The transform switch is ignored while the session is locked; every other event goes to the

@@ -50,7 +50,7 @@ public class CollisionBehavior extends BaseBehavior {
       SoundBank.stop(Ids.InputIds.collisionLoopB);
       this.owner.renderer.addFlag("ignoreCollisions");
       this.owner.animator.play(this.owner.collideAnim, true, 1);
-      if (GeometryUtils.intersectsRect(this.owner, MapManager.debugSoundRect)) {
+      if (GeometryUtils.intersectsRect(this.owner, MapManager.soundRect)) {
          // Effects apply only inside debugSoundRect and for states other than 13 and 61.
          if (child.state != 13 && child.state != 61) {
             if (this.owner.shielded) {

@@ -2,7 +2,7 @@ package app.game.behavior.fish;
 
 import game.core.Actor2;
 import game.core.GeometryUtils;
-import app.game.core.Timer;
+import game.core.Timer;
 import app.core.AnalyticsTracker;
 import game.assets.Vfx;
 import app.enemy.state.EnemyEntity;

@@ -8,7 +8,7 @@ import app.behavior.TimedEffect;
 import app.camera.CameraManager;
 import app.collider.Layers;
 import app.core.AnalyticsTracker;
-import app.core.ObjectList;
+import collections.ObjectList;
 import app.enemy.ai.condition.PathCheckCondition;
 import app.enemy.projectile.CrabRockAttack;
 import app.enemy.projectile.FeatherBullet;
@@ -35,7 +35,7 @@ import app.enemy.state.EnemyEntity;
 import app.enemy.state.EnemyMovement;
 import app.enemy.state.Task;
 import e.h.e.pickup.Fruit;
-import game.assets.EntityConfig;
+import game.assets.EntityData;
 import game.assets.FormationAttackVfx;
 import game.assets.GameAssets;
 import game.assets.GameConfig2;
@@ -98,7 +98,7 @@ public class GiantCrab extends ArtifactActor
     public boolean disposing19 = false;
 
 
-    public GiantCrab(EntityConfig p)
+    public GiantCrab(EntityData p)
     {
         super(809, p);
         initStats();
@@ -403,7 +403,7 @@ public class GiantCrab extends ArtifactActor
     {
         // The claw shares this crab's definition. Its name carries the crab uid, so each crab
         // registers a distinct entity.
-        crabSprite = new EagleBossStage(new EntityConfig(definition));
+        crabSprite = new EagleBossStage(new EntityData(definition));
         crabSprite.name = "CrabClaw." + getUid();
         EntityCreatorJA3.addElementEntityList(MapManager.getInstance(), crabSprite, crabSprite.name);
     }
@@ -416,7 +416,7 @@ public class GiantCrab extends ArtifactActor
         // The crab's swordfish CSV replaces the shared text only while this swordfish is built.
         // Restoring it afterwards leaves the shared text as it was for later users.
         loadSwordfishConfig();
-        EntityConfig p = new EntityConfig();
+        EntityData p = new EntityData();
         configureSwordfish(p);
         swordfishBoss = new SwordfishEnemy(p);
         swordfishBoss.start();
@@ -610,7 +610,7 @@ public class GiantCrab extends ArtifactActor
         eyeStep = (eyeMaxY - eyeMinY) / eyeSteps;
     }
 
-    public final void configureFormation(EntityConfig config)
+    public final void configureFormation(EntityData config)
     {
         // Each formation takes one name, one animation and two speeds (x then y) from the pools,
         // so formationSpeed entries go in pairs.
@@ -658,7 +658,7 @@ public class GiantCrab extends ArtifactActor
 
     }
 
-    public final void configureSwordfish(EntityConfig p)
+    public final void configureSwordfish(EntityData p)
     {
         p.resetDefaults();
 
@@ -698,7 +698,7 @@ public class GiantCrab extends ArtifactActor
 
     public final void spawnFormation()
     {
-        EntityConfig p = new EntityConfig();
+        EntityData p = new EntityData();
         configureFormation(p);
         formation2 = new FormationAttackVfx(p);
         formation2.name = "Formation." + formation2.getUid();
@@ -770,7 +770,7 @@ public class GiantCrab extends ArtifactActor
     {
         super.onEnable();
 
-        // "---" means no owner. Any other name must map to a Switch in monsterEntities, or the
+        // "---" means no owner. Any other name must map to a Switch in entityMap, or the
         // cast fails.
         String faceBoss = definition.attributes.get("belongsTo", "---");
 
@@ -779,7 +779,7 @@ public class GiantCrab extends ArtifactActor
             case "---":
                 break;
             default:
-                belongsTo = (Switch) MapManager.monsterEntities.get(faceBoss);
+                belongsTo = (Switch) MapManager.entityMap.get(faceBoss);
                 break;
         }
 

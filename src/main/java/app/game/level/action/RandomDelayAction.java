@@ -101,7 +101,7 @@ public class RandomDelayAction extends CrabStateBase {
                 xOrigin + (int)(CameraManager.getViewWidth() * 0.2f));
 
         // Every attack uses the y of debugPaintRect.
-        float y = MapManager.debugPaintRect.getY();
+        float y = MapManager.paintRect.getY();
 
         // offset is shared, so the next run overwrites what onAttackTarget received.
         offset.setXY(x, y);

@@ -30,7 +30,7 @@ public class SequenceAction extends CrabStateBase {
         if(attack != null) {
             // While formation2 is set and lies outside debugPaintRect, damage output is set to 1
             // on every tick.
-            if(!GeometryUtils.intersectsRect(attack, MapManager.debugPaintRect)) {
+            if(!GeometryUtils.intersectsRect(attack, MapManager.paintRect)) {
                 context.setDamageOutput(1);
             }
         }

@@ -542,14 +542,14 @@ public class EagleBoss extends ArtifactActor {
      * throws ClassCastException.
      */
     public final void loadSwitches() {
-        stormZone1RightSwitch = (Switch) MapManager.monsterEntities.get(readString("switchStormZone1Right", ""));
-        stormZone1LeftSwitch = (Switch) MapManager.monsterEntities.get(readString("switchStormZone1Left", ""));
-        stormZone2RightSwitch = (Switch) MapManager.monsterEntities.get(readString("switchStormZone2Right", ""));
-        stormZone2LeftSwitch = (Switch) MapManager.monsterEntities.get(readString("switchStormZone2Left", ""));
-        chainRightSwitch = (Switch) MapManager.monsterEntities.get(readString("switchChainRight", ""));
-        chainLeftSwitch = (Switch) MapManager.monsterEntities.get(readString("switchChainLeft", ""));
-        interruptAttackSwitch = (Switch) MapManager.monsterEntities.get(readString("switchInterruptAttack", ""));
-        cannonSwitch = (Switch) MapManager.monsterEntities.get(readString("cannonSwitch", ""));
+        stormZone1RightSwitch = (Switch) MapManager.entityMap.get(readString("switchStormZone1Right", ""));
+        stormZone1LeftSwitch = (Switch) MapManager.entityMap.get(readString("switchStormZone1Left", ""));
+        stormZone2RightSwitch = (Switch) MapManager.entityMap.get(readString("switchStormZone2Right", ""));
+        stormZone2LeftSwitch = (Switch) MapManager.entityMap.get(readString("switchStormZone2Left", ""));
+        chainRightSwitch = (Switch) MapManager.entityMap.get(readString("switchChainRight", ""));
+        chainLeftSwitch = (Switch) MapManager.entityMap.get(readString("switchChainLeft", ""));
+        interruptAttackSwitch = (Switch) MapManager.entityMap.get(readString("switchInterruptAttack", ""));
+        cannonSwitch = (Switch) MapManager.entityMap.get(readString("cannonSwitch", ""));
     }
 
     public void resetPosition() {
@@ -692,8 +692,8 @@ public class EagleBoss extends ArtifactActor {
         projectileLayerOffset = GameplayScreen.hero.scaleFactor + 1;
         super.loadReferences();
         loadSwitches();
-        referenceObject = (MovingPlatform) MapManager.monsterEntities.get(readString("referenceObject", ""));
-        catapult = (Catapult) MapManager.monsterEntities.get(readString("catapult", ""));
+        referenceObject = (MovingPlatform) MapManager.entityMap.get(readString("referenceObject", ""));
+        catapult = (Catapult) MapManager.entityMap.get(readString("catapult", ""));
     }
 
 }

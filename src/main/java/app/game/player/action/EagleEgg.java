@@ -61,7 +61,7 @@ public class EagleEgg extends Actor2 {
             playHatchAnimation();
         }
         // Leaving debugPaintRect hides the egg even before it hatches.
-        if (!intersects(MapManager.debugPaintRect)) {
+        if (!intersects(MapManager.paintRect)) {
             setHidden(true);
         }
         this.skeleton2.unload();

@@ -4,7 +4,7 @@ import app.enemy.state.Task;
 import game.assets.Ids;
 import game.core.Actor2;
 import game.core.MapManager;
-import app.core.ObjectList;
+import collections.ObjectList;
 
 public class EagleStunState extends BossState {
     public boolean stunApplied;
@@ -47,7 +47,7 @@ public class EagleStunState extends BossState {
         boss.position.y += boss.previousPosition.y;
         // The boss is hidden once it leaves debugPaintRect. stunApplied limits this to once, and
         // the fall continues.
-        if (!boss.intersects(MapManager.debugPaintRect) && !stunApplied) {
+        if (!boss.intersects(MapManager.paintRect) && !stunApplied) {
             boss.setHidden(true);
             stunApplied = true;
         }

@@ -119,7 +119,7 @@ public class EagleSweepState extends BossState {
             }
         }
         // The state finishes only once the owner is outside debugPaintRect and no longer in FLY.
-        if (!owner.intersects(MapManager.debugPaintRect)) {
+        if (!owner.intersects(MapManager.paintRect)) {
             if (boss.skeleton2.currentAnimation != Ids.EagleAnim.FLY) {
                 wasHit = true;
             }

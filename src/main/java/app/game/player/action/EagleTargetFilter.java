@@ -9,7 +9,7 @@ public class EagleTargetFilter extends Condition {
     public boolean evaluate(EnemyEntity actor) {
         // This rejects actors inside debugPaintRect, dead actors, and actors in states 213, 205 or
         // 216 (sweep, attack, dive) or 215.
-        if (actor.intersects(MapManager.debugPaintRect)) {
+        if (actor.intersects(MapManager.paintRect)) {
             return false;
         }
         if (actor.isDead()) {

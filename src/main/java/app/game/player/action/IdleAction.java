@@ -25,7 +25,7 @@ public class IdleAction extends BossState {
         boss.resetPosition();
         // Negative baseWidth places the boss at the left edge of debugRemoveRect; otherwise at its
         // right edge.
-        boss.position.x =  boss.baseWidth<0 ? MapManager.debugRemoveRect.getX(): MapManager.debugRemoveRect.getX()+ MapManager.debugRemoveRect.getWidth();
+        boss.position.x =  boss.baseWidth<0 ? MapManager.removeRect.getX(): MapManager.removeRect.getX()+ MapManager.removeRect.getWidth();
     }
 
     @Override

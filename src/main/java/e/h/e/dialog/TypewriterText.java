@@ -1,7 +1,7 @@
 package e.h.e.dialog;
 
 import e.b.a.u.r.e_2;
-import e.game.core.Timer;
+import game.core.Timer;
 import game.core.Vec3;
 import app.core.Bitmap;
 

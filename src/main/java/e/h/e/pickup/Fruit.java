@@ -3,12 +3,12 @@ package e.h.e.pickup;
 import com.taltavik.newgameproject.EntityCreatorJA3;
 
 import game.core.Actor;
-import com.game.core.Entity;
+import game.core.Actor2;
 import game.core.GameManager;
 import game.core.GeometryUtils;
 import game.core.MapManager;
 import game.core.Switch;
-import com.game.core.Timer;
+import game.core.Timer;
 import game.core.Vec3;
 import app.collider.Collider;
 import app.collider.RectCollider;
@@ -156,7 +156,7 @@ public class Fruit extends TimedPickup {
     }
 
     @Override
-    public void onEvent(int event, Entity sender) {
+    public void onEvent(int event, Actor2 sender) {
         // Event 612 skips the base handler; 604 passes through it. Both then run the same throw
         // setup below.
         if(event != 612){
@@ -673,10 +673,10 @@ public class Fruit extends TimedPickup {
             return;
         }
         String ownerName = collider.colliderProperties.getProperty("belongsTo");
-        Entity fruitOwner = null;
+        Actor2 fruitOwner = null;
         // A failed lookup or cast leaves the owner null, and the fruit stays unattached.
         try{
-            fruitOwner = (RotatingActor2) MapManager.monsterEntities.get(ownerName);
+            fruitOwner = (RotatingActor2) MapManager.entityMap.get(ownerName);
         }catch (Exception e){
 
         }

@@ -3,7 +3,7 @@ package e.h.e.pickup;
 import game.core.Actor2;
 import game.core.GeometryUtils;
 import game.core.MapManager;
-import com.game.core.Timer;
+import game.core.Timer;
 import game.core.Vec3;
 import app.collider.CollisionManager;
 import game.assets.EntityData;

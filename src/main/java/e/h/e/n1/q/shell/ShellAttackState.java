@@ -3,7 +3,7 @@ package e.h.e.n1.q.shell;
 import game.core.Actor2;
 import game.core.GeometryUtils;
 import game.core.MapManager;
-import app.game.engine.Timer;
+import game.core.Timer;
 import app.collider.Collider;
 import game.assets.Ids;
 import game.assets.SoundBank;
@@ -14,7 +14,7 @@ import app.enemy.state.EnemyMovement;
 import app.enemy.state.Task;
 import enemy.behavior.BaseBehavior;
 import app.gameplay.GameplayScreen;
-import app.core.ObjectList;
+import collections.ObjectList;
 
 /**
  * Behaviour 61 turns the owner into a frozen, drifting shell. enter saves the alpha2 and animation

@@ -1,7 +1,7 @@
 package e.h.e.n1.q.state;
 
 import game.core.Actor2;
-import app.game.engine.Timer;
+import game.core.Timer;
 import game.assets.UnitMovement;
 import app.game.play.effects.EffectManager;
 import app.enemy.state.EnemyEntity;

@@ -81,7 +81,7 @@ public class ShootState extends BaseBehavior {
         }
 
         // Remove the enemy once it leaves the allowed area
-        if (!this.owner.containsPoint(MapManager.debugRemoveRect)) {
+        if (!this.owner.containsPoint(MapManager.removeRect)) {
             this.owner.applyHit(this.owner, 9999.0F);
         }
 

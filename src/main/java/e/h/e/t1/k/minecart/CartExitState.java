@@ -1,12 +1,12 @@
 package e.h.e.t1.k.minecart;
 
-import app.game.engine.GameContext;
+import game.core.MapManager;
 import app.camera.CameraManager;
 import game.assets.Ids;
 import game.assets.SoundBank;
 import game.actors.special.CheckPoint;
 import app.screen.levelclear.ResetListener;
-import app.game.play.player.SaveManager;
+import app.game.progress.SaveManager;
 import pet.state.PetState;
 import pet.state.RidingPet;
 import app.level.state.LevelExitState;
@@ -28,7 +28,7 @@ public class CartExitState extends LevelExitState implements ResetListener {
 		if (CheckPoint.playerIsSpecial) {
 			restartLevel();
 		} else {
-			GameContext.getInstance().activateEntity(pet);
+			MapManager.getInstance().activateEntity(pet);
 			pet.updateBounds();
 			pet.skeleton.unload();
 			pet.layers.update();

@@ -2,13 +2,13 @@ package e.h.e.t1.k.minecart;
 
 import app.debug.Debug;
 import game.core.ActorSkeleton;
-import app.game.engine.GameActor;
-import app.game.engine.GameContext;
+import game.core.Actor2;
+import game.core.MapManager;
 import game.core.GeometryUtils;
 import app.collider.Collider;
 import app.collider.Layers;
 import game.hud.StateManager;
-import app.game.play.EntityConfig;
+import game.assets.EntityData;
 import game.assets.GameAssets;
 import game.assets.GameConfig2;
 import game.assets.Ids;
@@ -32,7 +32,7 @@ public class MineCartLevel extends RidingPet {
 	public float baseSpeed;
 	public int cartDirection;
 
-	public MineCartLevel(EntityConfig config) {
+	public MineCartLevel(EntityData config) {
 		super(507, config);
 		loadTransform();
 		mainBone = skeleton.animation.skeleton.a("main");
@@ -110,7 +110,7 @@ public class MineCartLevel extends RidingPet {
 	 * goes to the superclass.
 	 */
 	@Override
-	public boolean onCollide(GameActor e) {
+	public boolean onCollide(Actor2 e) {
 		if (e.typeId == 360) {
 			e.onHitDamage(this, 999f);
 			return true;
@@ -302,7 +302,7 @@ public class MineCartLevel extends RidingPet {
 	}
 
 	// Snaps the cart onto the nearest surface point below it and eases its rotation to the surface angle.
-	public final void followGround(GameActor pet) {
+	public final void followGround(Actor2 pet) {
 		// A frozen cart is not snapped and its visible2 stays unchanged.
 		if (frozen) {
 			return;
@@ -310,7 +310,7 @@ public class MineCartLevel extends RidingPet {
 		float px = pet.position.x;
 		// previousPosition.y shifts the probe point; the ride and exit states set it.
 		float py = position.y + heightAboveGround + previousPosition.y;
-		Collider bestCollider = GameContext.getInstance().findColliderByMask(px, py,
+		Collider bestCollider = MapManager.getInstance().findColliderByMask(px, py,
 						Collider.FLAG_IGNORE_PLAYER);
 		// With no collider, visible2 goes false, which CartStartState reads to leave for
 		// stateRest.

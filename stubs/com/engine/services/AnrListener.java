@@ -1,0 +1,13 @@
+// Stand-in for the maker's services SDK's ANR listener (com.engine.services.AnrListener): the activity
+// that App.init receives gets onReady when the SDK is ready; onAnrDetected and onCrash are its hang reports.
+package com.engine.services;
+
+import e.e.a.a_2;
+
+public interface AnrListener {
+    void onAnrDetected(long anrTime);
+
+    void onCrash(a_2 error);
+
+    void onReady();
+}

@@ -1,0 +1,1 @@
+package com.esotericsoftware.spine; public class SkeletonData {}

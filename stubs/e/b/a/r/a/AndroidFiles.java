@@ -1,0 +1,40 @@
+// Stand-in for libGDX's Android Files (Gdx.files, e.b.a.i.e): internal files are the app's assets
+// (through the AssetManager, else the src/main/assets folder), local files sit under the app's files
+// folder, absolute files at their path.
+package e.b.a.r.a;
+
+import android.content.res.AssetManager;
+
+import java.io.File;
+
+public class AndroidFiles {
+    /** The assets folder on disk, relative to the working directory. */
+    public static final File ASSETS_FOLDER = new File("src/main/assets");
+
+    private final AssetManager assets;
+    private final File localRoot;
+
+    public AndroidFiles(AssetManager assets, File localRoot) {
+        this.assets = assets;
+        this.localRoot = localRoot;
+    }
+
+    private static String clean(String path) {
+        return path.replace('\\', '/');
+    }
+
+    /** internal. */
+    public e.b.a.t.a_2 a(String path) {
+        return new e.b.a.t.a_2(path, new File(ASSETS_FOLDER, clean(path)), assets);
+    }
+
+    /** local. */
+    public e.b.a.t.a_2 e(String path) {
+        return new e.b.a.t.a_2(path, new File(localRoot, clean(path)), null);
+    }
+
+    /** absolute. */
+    public e.b.a.t.a_2 d(String path) {
+        return new e.b.a.t.a_2(path);
+    }
+}

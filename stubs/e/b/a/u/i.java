@@ -1,0 +1,4 @@
+package e.b.a.u;
+
+public class i {
+}

@@ -1,0 +1,1 @@
+package e.c.a; public class n {}
