@@ -7,10 +7,10 @@ import codec.Base64GzipCodec;
 import codec.Codec;
 import collections.ObjectList;
 import workmanager.WorkManagerHelper;
-import app.stage.core.App;
-import app.stage.core.config.remote.store.RuntimeConfig;
-import app.stage.core.util.AppUtils;
-import app.stage.core.util.EventParams;
+import com.engine.services.App;
+import com.engine.services.remote.packs.config.RuntimeConfig;
+import com.engine.services.util.AppUtils;
+import com.engine.services.util.EventParams;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;

@@ -5,7 +5,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import app.campaign.game.util.AppUtils;
+import com.engine.services.util.AppUtils;
 
 public class AnalyticsEvent {
     public JSONObject payload;

@@ -11,10 +11,10 @@ import java.nio.charset.StandardCharsets;
 
 import org.json.JSONObject;
 
-import app.campaign.game.App;
-import app.campaign.game.util.AppUtils;
-import app.campaign.game.util.DebugLog;
-import app.campaign.game.util.EventParams;
+import com.engine.services.App;
+import com.engine.services.util.AppUtils;
+import com.game.platform.util.DebugLog;
+import com.engine.services.util.EventParams;
 import app.campaign.game.util.Prefs;
 
 /**

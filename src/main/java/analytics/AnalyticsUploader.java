@@ -1,8 +1,8 @@
 package analytics;
 
 import workmanager.WorkManagerHelper;
-import app.stage.core.config.remote.store.RuntimeConfig;
-import app.stage.core.util.EventParams;
+import com.engine.services.remote.packs.config.RuntimeConfig;
+import com.engine.services.util.EventParams;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;

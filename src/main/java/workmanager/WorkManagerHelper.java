@@ -15,8 +15,8 @@ import analytics.AnalyticsAgent;
 import analytics.AnalyticsLog;
 import collections.KeyValueStore;
 import collections.ObjectList;
-import app.campaign.game.App;
-import app.campaign.game.platform.remote.config.RuntimeConfig;
+import com.engine.services.App;
+import com.engine.services.remote.packs.config.RuntimeConfig;
 import app.campaign.game.util.Prefs;
 
 import java.util.List;

@@ -100,6 +100,9 @@ public class App {
         launchCount = prefs.getInt("launchCount", 0) + 1;
         prefs.edit().putInt("launchCount", launchCount).apply();
         EventLogger.log("onCreate", "" + launchCount);
+        for (PackCallback pack : packs) {
+            pack.onInit(act);
+        }
     }
 
     public static void notifyReady(Activity act) {
@@ -132,10 +135,16 @@ public class App {
 
     public static void notifyPause(Object data) {
         EventLogger.log("onPause", "");
+        for (PackCallback pack : packs) {
+            pack.onHide(data);
+        }
     }
 
     public static void notifyDestroy(Object data) {
         EventLogger.log("onDestroy", "");
+        for (PackCallback pack : packs) {
+            pack.onClose(data);
+        }
     }
 
     public static void notifyBackPressed(Object data) {
@@ -144,6 +153,9 @@ public class App {
 
     public static void notifyActivityResult(int requestCode, int resultCode, Intent data) {
         EventLogger.log("onActivityResult", requestCode + "," + resultCode);
+        for (PackCallback pack : packs) {
+            pack.onEvent(requestCode, resultCode, data);
+        }
     }
 
     /** "UnknownSource" unless a store installed the app. */

@@ -119,6 +119,10 @@ public class e_2 {
         return (float) Math.toDegrees(Math.atan2(wc, wa));
     }
 
+    public float getWorldRotationX() {
+        return k();
+    }
+
     /** World scale x. */
     public float l() {
         updateWorld();

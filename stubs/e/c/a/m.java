@@ -221,6 +221,10 @@ public class m {
         p(flipX);
     }
 
+    public void setActive(boolean flipX) {
+        p(flipX);
+    }
+
     /** Mirrors the skeleton top to bottom about its position (true suits a y-down screen). */
     public void q(boolean flipY) {
         this.flipY = flipY;

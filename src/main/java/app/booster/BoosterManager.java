@@ -179,7 +179,7 @@ public class BoosterManager {
     public static int getBoosterValue(String boosterName) {
         // A missing name reads as "0", giving 0. A non-numeric value makes parseInt throw
         // NumberFormatException.
-        return Integer.parseInt(PowerUp.countsConfig.map.getOrDefault(boosterName, "0"));
+        return Integer.parseInt(PowerUp.countsConfig.properties.getOrDefault(boosterName, "0"));
     }
 
     public static boolean isHiddenBooster(String boosterName) {
@@ -276,7 +276,7 @@ public class BoosterManager {
             case "bolas":
             case "stone":
             case "boomerang":
-                return PowerUp.countsConfig.map.getOrDefault(boosterName, "0");
+                return PowerUp.countsConfig.properties.getOrDefault(boosterName, "0");
             default:
                 return "---";
         }

@@ -11,13 +11,13 @@ import com.android.installreferrer.api.ReferrerDetails;
 import com.kochava.base.AttributionUpdateListener;
 import com.kochava.base.Tracker;
 
-import app.stage.core.App;
+import com.engine.services.App;
 import app.stage.core.Strings;
-import app.stage.core.config.remote.store.RuntimeConfig;
+import com.engine.services.remote.packs.config.RuntimeConfig;
 import app.stage.core.referrer.ReferrerData;
-import app.stage.core.util.AppUtils;
-import app.stage.core.util.EventParams;
-import app.stage.core.util.Prefs;
+import com.engine.services.util.AppUtils;
+import com.engine.services.util.EventParams;
+import app.campaign.game.util.Prefs;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;

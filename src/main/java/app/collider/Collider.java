@@ -169,7 +169,7 @@ public class Collider extends ColliderBase {
         // Only stop-collider terrain gets a button. It is registered under "stopColliderGo" plus
         // the layer name.
         if (this.hasStopCollider && !this.stopHandledElsewhere) {//local stop colliders
-            GameAssets.loadAssets();
+            GameAssets.loadStopColliderAnims();
             stopButton = new Button(150, this);
             EntityCreatorJA3.addToList(MapManager.getInstance(), stopButton, "stopColliderGo" + this.layerName);
         }

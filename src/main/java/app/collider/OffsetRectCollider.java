@@ -9,7 +9,7 @@ public class OffsetRectCollider extends RectCollider {
         super(owner);
         // Makes the base dispose call back into this dispose, which disposing6 stops.
         this.offsetCollider = this;
-        float[] defOffsets = owner.definition.colliderBounds;
+        float[] defOffsets = owner.definition.bounds;
         setOffsets(defOffsets);
     }
 

@@ -33,7 +33,7 @@ public class AnimationController {
     public e.c.a.b animState;
 
     /**
-     * Holds an animation id, as returned by AnimationUtil.idOf, not a frame index.
+     * Holds an animation id, as returned by AnalyticsTracker.idOf, not a frame index.
      */
     public int frame;
 
@@ -250,7 +250,7 @@ public class AnimationController {
                 return;
             }
             if (Debug.enabled) {
-                Debug.log(event.a() + "" + ": " + event.c() + " .. " + this.actor + ", anim: " + AnimationUtil.nameOf(frame));
+                Debug.log(event.a() + "" + ": " + event.c() + " .. " + this.actor + ", anim: " + AnalyticsTracker.nameOf(frame));
             }
             if (actor != null) {
                 if (actor.hasFlag(MapManager.AUDIBLE)) {
@@ -356,7 +356,7 @@ public class AnimationController {
         String str = null;
         // The debug context string is built only when debugging is on.
         if (Debug.enabled) {
-            str = actor + ", anim: " + AnimationUtil.nameOf(frame);
+            str = actor + ", anim: " + AnalyticsTracker.nameOf(frame);
         }
         playSound(bVar.c(), str);
     }
@@ -380,7 +380,7 @@ public class AnimationController {
     }
 
     public String getFrameName() {
-        return AnimationUtil.nameOf(this.frame);
+        return AnalyticsTracker.nameOf(this.frame);
     }
 
     /**
@@ -438,9 +438,9 @@ public class AnimationController {
         if (splitString.length == 1) {
             // A lone name may get "2" appended when useAlternate() is true. A list has one entry
             // picked by pickIndex.
-            play = AnimationUtil.idOf(AnimationUtil.useAlternate() ? splitString[0] + "2" : splitString[0]);
+            play = AnalyticsTracker.idOf(AnalyticsTracker.isAlternate() ? splitString[0] + "2" : splitString[0]);
         } else {
-            play = AnimationUtil.idOf(splitString[AnimationUtil.pickIndex(splitString.length)]);
+            play = AnalyticsTracker.idOf(splitString[AnalyticsTracker.randomIndex(splitString.length)]);
         }
         CameraManager.drawTextAt(play, extra);
     }
@@ -463,11 +463,11 @@ public class AnimationController {
     }
 
     public void setAnimation(String name, int loopCount) {
-        setFrame(AnimationUtil.idOf(name), loopCount);
+        setFrame(AnalyticsTracker.idOf(name), loopCount);
     }
 
     public void setAnimationLooped(String name, boolean looped) {
-        setFrameLooped(AnimationUtil.idOf(name), looped);
+        setFrameLooped(AnalyticsTracker.idOf(name), looped);
     }
 
     public void setTimeFraction(float f2, float trackPosition) {

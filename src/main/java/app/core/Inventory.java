@@ -7,9 +7,9 @@ import app.offers.PackManager;
 import app.offers.ProductConfig;
 import app.offers.RequestDispatcher;
 import app.offers.Shop;
-import app.stage.platform.billing.BillingManager;
-import app.stage.platform.billing.PurchaseResult;
-import app.stage.platform.util.AppUtils;
+import com.game.platform.billing.BillingManager;
+import com.game.platform.billing.PurchaseResult;
+import com.engine.services.util.AppUtils;
 import game.assets.AdManager;
 import game.core.GameManager;
 

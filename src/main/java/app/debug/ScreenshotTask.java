@@ -1,8 +1,6 @@
 package app.debug;
 
 import com.badlogic.gdx.graphics.GL20;
-import com.badlogic.gdx.graphics.Pixmap;
-import com.badlogic.gdx.graphics.PixmapIO;
 
 import java.io.IOException;
 
@@ -10,7 +8,7 @@ public class ScreenshotTask implements Runnable
 {
     public String path;
 
-    public Pixmap pixmap;
+    public e.b.a.u.j pixmap;
 
     public ScreenshotTask(String path)
     {
@@ -31,7 +29,7 @@ public class ScreenshotTask implements Runnable
         // RGB888 buffer. With the default of 4, widths that are not multiples of 4 would skew.
         e.b.a.i.g.L(GL20.GL_PACK_ALIGNMENT, 1);
 
-        pixmap = new Pixmap(width, height, Pixmap.Format.RGB888);
+        pixmap = new e.b.a.u.j(width, height, e.b.a.u.j.c_2.RGB888);
 
         e.b.a.i.g.glReadPixels(x, y, width, height, GL20.GL_RGB, GL20.GL_UNSIGNED_BYTE, pixmap.getPixels());
 
@@ -39,7 +37,7 @@ public class ScreenshotTask implements Runnable
         int scaledWidth = (int) (width * percent);
         int scaledHeight = (int) (height * percent);
 
-        Pixmap scaled = new Pixmap(scaledWidth, scaledHeight, Pixmap.Format.RGB888);
+        e.b.a.u.j scaled = new e.b.a.u.j(scaledWidth, scaledHeight, e.b.a.u.j.c_2.RGB888);
         scaled.drawPixmap(pixmap, 0, 0, width, height, 0, 0, scaledWidth, scaledHeight);
 
         pixmap.a();
@@ -53,7 +51,7 @@ public class ScreenshotTask implements Runnable
      */
     public void savePixmap(boolean blend)
     {
-        PixmapIO.PNG writer_binary = new PixmapIO.PNG();
+        e.b.a.u.k.PNG writer_binary = new e.b.a.u.k.PNG();
         writer_binary.setFlipY(blend);
         try
         {

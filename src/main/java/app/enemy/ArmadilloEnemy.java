@@ -242,7 +242,7 @@ public class ArmadilloEnemy extends EnemyEntity {
         switch (worldType) {
             case "desert":
                 GameAssets.loadDesertArmadillo();
-                skeleton2 = new ActorSkeleton(this, GameAssets.bubbleSprite);
+                skeleton2 = new ActorSkeleton(this, GameAssets.desertArmadilloSprite);
                 break;
 
             case "lava":

@@ -145,7 +145,7 @@ public class ScorpionEnemy extends EnemyEntity {
 	}
 
 	public final void initRenderer() {
-		animation = new ActorSkeleton(this, GameAssets.scorpionAnimation);
+		animation = new ActorSkeleton(this, GameAssets.scorpionSprite);
         collider = new Layers(animation.spine.skeleton, this);
 		collider.setLayerByName("enemyLayer");
 		// The bounding box name must exist in the scorpion skeleton.

@@ -194,7 +194,7 @@ public class TurtleEnemy extends EnemyEntity {
     }
 
     public final void setupLayers() {
-        skeleton = new ActorSkeleton(this, GameAssets.turtleSkeleton);
+        skeleton = new ActorSkeleton(this, GameAssets.turtleSprite);
         layer = new RectCollider(this);
         layer.setLayerByName("enemyLayer");
     }

@@ -1,10 +1,10 @@
 package app.gameplay;
 
 import e.b.a.u.r.e_2;
-import app.platform.App;
+import com.engine.services.App;
 import app.platform.IdValidator;
 import app.platform.web.UrlLauncher;
-import app.platform.util.AppUtils;
+import com.engine.services.util.AppUtils;
 import game.assets.AdManager;
 import game.assets.AudioManager;
 import game.assets.GameAssets;

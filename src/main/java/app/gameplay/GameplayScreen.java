@@ -65,8 +65,8 @@ import game.assets.SoundBank;
 import game.assets.Stream;
 import game.assets.Vfx;
 import game.assets.ActivationTrigger;
-import app.events.EventParams;
-import app.tutorial.TutorialFlags;
+import com.engine.services.util.EventParams;
+import com.game.platform.ads.TutorialFlags;
 
 /**
  * Scene for a level. Frame updates, drawing and input go to currentScreen when one is set;

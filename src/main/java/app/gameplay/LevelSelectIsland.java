@@ -5,7 +5,7 @@ import app.core.AnimationListener;
 import app.core.Bitmap;
 import app.core.Callback;
 import app.core.GameApp;
-import com.game.app.PlatformService;
+import app.core.AnalyticsTracker;
 import game.assets.AdManager;
 import game.assets.AudioManager;
 import game.assets.GameAssets;
@@ -36,7 +36,7 @@ import app.collider.AdBanner;
 import app.decoration.polygon.SkeletonLoader;
 import app.debug.Debug;
 import com.game.platform.store.billing.PurchaseState;
-import com.game.platform.tutorial.TutorialFlags;
+import com.game.platform.ads.TutorialFlags;
 
 /**
  * Island map of levels that scrolls vertically. Input and drawing go to the shared offer screen
@@ -54,18 +54,18 @@ public class LevelSelectIsland extends BaseScene2 implements AnimationListener, 
      * the worker pool. The constructor resets it to false after use.
      */
     public static boolean assetsLoaded;
-    public static final int CURRENT_LEVEL_FLAG = PlatformService.keyOf("currentLevel");
-    public static final int LOCK_FLAG = PlatformService.keyOf("lock");
+    public static final int CURRENT_LEVEL_FLAG = AnalyticsTracker.stringToId("currentLevel");
+    public static final int LOCK_FLAG = AnalyticsTracker.stringToId("lock");
     public static final int UNLOCK_FLAG;
     public static final int COMPLETED_FLAG;
 
     // The keys are registered in this order; only some of them are kept.
     static {
-        PlatformService.keyOf("lock_apple");
-        PlatformService.keyOf("lock_fruitApple");
-        UNLOCK_FLAG = PlatformService.keyOf("unlock");
-        COMPLETED_FLAG = PlatformService.keyOf("completed");
-        PlatformService.keyOf("completed_withrescueCharacter");
+        AnalyticsTracker.stringToId("lock_apple");
+        AnalyticsTracker.stringToId("lock_fruitApple");
+        UNLOCK_FLAG = AnalyticsTracker.stringToId("unlock");
+        COMPLETED_FLAG = AnalyticsTracker.stringToId("completed");
+        AnalyticsTracker.stringToId("completed_withrescueCharacter");
     }
 
     public int labelY;
@@ -433,7 +433,7 @@ public class LevelSelectIsland extends BaseScene2 implements AnimationListener, 
     }
 
     public final void layoutLabels() {
-        GameAssets.loadHudImages();
+        GameAssets.loadHudImages2();
         buttonMenu = createMenu();
         buttonMenu.setScale(0.8F);
         fruitIcon = GameAssets.headerExtension;
@@ -506,7 +506,7 @@ public class LevelSelectIsland extends BaseScene2 implements AnimationListener, 
                     loadAssets();
                 } catch (Exception e) {
                     e.printStackTrace();
-                    PlatformService.logError("ViewLevelSelectIslandError", e);
+                    AnalyticsTracker.logError("ViewLevelSelectIslandError", e);
                 } finally {
                     setLoading(LevelSelectIsland.this, false);
                     GameApp.instance.platform.loadFinished();

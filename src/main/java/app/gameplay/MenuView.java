@@ -14,15 +14,14 @@ import app.offers.PackManager;
 import app.offers.Shop;
 import app.offers.ShopScreen;
 import app.offers.StringCallback;
-import app.platform.App;
-import app.platform.cloud.CloudSync;
+import com.engine.services.App;
+import com.game.core.sync.CloudSync;
 import app.platform.overlay.state.OverlayState;
 import app.platform.services.GameServices;
-import app.platform.web.AppUtils;
+import com.engine.services.util.AppUtils;
 import app.reward.RewardTracker;
 import app.screen.levelclear.LimitedTimerOfferScreen;
 import e.b.a.u.r.e_2;
-import e.c.a.Bone;
 import game.assets.AdManager;
 import game.assets.AudioManager;
 import game.assets.FireEffect;
@@ -98,7 +97,7 @@ public class MenuView extends BaseScene2 implements AnimationListener, StringCal
     public BitmapFont menuFont;
     public Timer loadingTimer;
     public int loadingDots;
-    public Bone addButton, padduButton, sumiButton, fireButton, fruitButton, fruit2Button, dailyRewardButton, watchAdButton,
+    public e.c.a.e_2 addButton, padduButton, sumiButton, fireButton, fruitButton, fruit2Button, dailyRewardButton, watchAdButton,
             mainShopButton;
     public SkeletonLoader backgroundAnimation;
     /**
@@ -112,7 +111,7 @@ public class MenuView extends BaseScene2 implements AnimationListener, StringCal
      * time. It is only read while its cost is non-zero, and setupFruitPanel is the only place that
      * writes a non-zero cost and sets the entry.
      */
-    public Bone[] fruitBones, lockBones;
+    public e.c.a.e_2[] fruitBones, lockBones;
     public AnimationController[] fruitBoxes;
     /**
      * A 3 s cool-down for the social buttons. It is restarted on each accepted press and stopped
@@ -169,7 +168,7 @@ public class MenuView extends BaseScene2 implements AnimationListener, StringCal
         // The boss-rush image and lock icon load with atlas kind NONE. DEFAULT is set back right
         // after, so later loads are unaffected.
         Bitmap.setKind(Bitmap.AtlasKind.NONE);
-        GameAssets.loadLockIcon();
+        GameAssets.loadIceSnailFont();
         // The boss-rush button is built outside buildMenu, so it exists even while the worker
         // thread is still building the menu.
         Bitmap bossRush = new Bitmap("Images\\GUI\\Menu\\bossRush.png");
@@ -1414,8 +1413,8 @@ public class MenuView extends BaseScene2 implements AnimationListener, StringCal
      */
     public final void initFruitPanels() {
         fruitCosts = new float[][]{{0.0f, 0.0f, 0.0f}, {0.0f, 0.0f, 0.0f}};
-        fruitBones = new Bone[2];
-        lockBones = new Bone[2];
+        fruitBones = new e.c.a.e_2[2];
+        lockBones = new e.c.a.e_2[2];
         fruitBoxes = new AnimationController[2];
         SaveManager.CharacterType paddu = SaveManager.CharacterType.paddu;
         if (Shop.isItemActive(paddu.toString())) {
@@ -1439,7 +1438,7 @@ public class MenuView extends BaseScene2 implements AnimationListener, StringCal
         fruitBones[slotIndex] = controller.skeleton.findBone("goldenFruitButtonBone");
         lockBones[slotIndex] = controller.skeleton.findBone("lockBone");
         GameAssets.loadBoosterVfx();
-        this.fruitBoxes[slotIndex] = new AnimationController(this, GameAssets.unusedSprite14);
+        this.fruitBoxes[slotIndex] = new AnimationController(this, GameAssets.boosterVfx);
         this.fruitBoxes[slotIndex].setFrame(MenuView.lockKey, -1);
         // Registers this menu as the dialog listener each time a slot is priced.
         InsufficientFruitsDialog.setListener(this);
@@ -1447,7 +1446,7 @@ public class MenuView extends BaseScene2 implements AnimationListener, StringCal
 
     public final void drawFruitButton(e_2 g, int fruitIndex) {
         AnimationController fruitAnim = this.fruitBoxes[fruitIndex];
-        Bone boneRef = lockBones[fruitIndex];
+        e.c.a.e_2 boneRef = lockBones[fruitIndex];
         // The lock animation follows the slot's lockBone on every draw.
         fruitAnim.skeleton.setPosition(boneRef.n(), boneRef.o());
         fruitAnim.update();

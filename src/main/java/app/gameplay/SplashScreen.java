@@ -3,7 +3,7 @@ package app.gameplay;
 import app.core.AnimationController;
 import app.core.AnimationListener;
 import app.core.Bitmap;
-import com.game.app.PlatformService;
+import app.core.AnalyticsTracker;
 import com.game.app.Storage;
 import game.assets.AdManager;
 import game.assets.AudioManager;
@@ -35,8 +35,8 @@ public class SplashScreen extends BaseScene2 implements AnimationListener {
     public boolean animationStarted;
     public long startTime;
     public boolean disposed = false;
-    public int enterKey = PlatformService.keyOf("enter");
-    public int idleKey = PlatformService.keyOf("idle");
+    public int enterKey = AnalyticsTracker.stringToId("enter");
+    public int idleKey = AnalyticsTracker.stringToId("idle");
 
     public boolean animationDone;
     public int fadeTicks = 0;
@@ -48,7 +48,7 @@ public class SplashScreen extends BaseScene2 implements AnimationListener {
         super("ViewSplash");
 
         ResourceRegistry.registrationEnabled = true;
-        PlatformService.start();
+        AnalyticsTracker.beginLoading();
         sceneId = 516;
         splashImage = new Bitmap("Images/GUI/splashScreen/splashscreen.png");
 
@@ -56,8 +56,8 @@ public class SplashScreen extends BaseScene2 implements AnimationListener {
 
         animationStarted = false;
 
-        PlatformService.setOrigin(GameManager.screenHeight / 2, (int) (GameManager.screenLeft * 0.6F));
-        startTime = PlatformService.now();
+        AnalyticsTracker.showLoadingSpinner(GameManager.screenHeight / 2, (int) (GameManager.screenLeft * 0.6F));
+        startTime = AnalyticsTracker.now();
         alpha = 0;
         SoundBank.loadFruitSounds();
 
@@ -114,7 +114,7 @@ public class SplashScreen extends BaseScene2 implements AnimationListener {
 
         // After a tap on the idle animation, fade out and leave once the minimum splash time has passed.
         if (animationDone && (fadeTicks += 3) > 255
-                && (PlatformService.now() - startTime) > 3000L) {
+                && (AnalyticsTracker.now() - startTime) > 3000L) {
             fadeTicks = 255;
             if (SaveManager.prologuePlayed) {
                 // nextScreen is always set by this point: the idle animation that allows a tap
@@ -140,7 +140,7 @@ public class SplashScreen extends BaseScene2 implements AnimationListener {
 
         spinAngle += 0.4F;
         pulseAngle += 0.5F;
-        if (PlatformService.now() - startTime > 3000L) {
+        if (AnalyticsTracker.now() - startTime > 3000L) {
             // Runs once, on the first frame after 3 seconds.
             if (!timeoutFired) {
                 AdManager.startGameAds();
@@ -158,7 +158,7 @@ public class SplashScreen extends BaseScene2 implements AnimationListener {
                 }
 
                 animationStarted = true;
-                PlatformService.flush();
+                AnalyticsTracker.hideLoading();
                 splashAnimator.setFrame(enterKey, 1);
             }
         }

@@ -122,7 +122,7 @@ public class StoryScreen extends BaseScene2 implements AnimationListener {
 
 	public final Button createRightArrow() {
 		return Button.create(2, (int) (GameManager.screenHeight * 0.90f), (int) (GameManager.screenLeft * 0.90f),
-				new Bitmap[] { GameAssets.storyNextSticker, GameAssets.storyNextPressedSticker });
+				new Bitmap[] { GameAssets.storyNextImage, GameAssets.storyNextPressedImage });
 	}
 
 	public final Button createLeftArrow() {
@@ -138,8 +138,8 @@ public class StoryScreen extends BaseScene2 implements AnimationListener {
 			// The next two textures load with atlas kind NONE; restoreKind must follow so later
 			// loads use the previous kind.
 			Bitmap.setKind(Bitmap.AtlasKind.NONE);
-			GameAssets.loadStoryNext();
-			GameAssets.loadSkipButtons();
+			GameAssets.loadStoryNextButtons();
+			GameAssets.loadSkipButtonTextures();
 			Bitmap.restoreKind();
 			leftArrow = createLeftArrow();
 			rightArrow = createRightArrow();

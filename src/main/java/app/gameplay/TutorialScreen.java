@@ -10,7 +10,7 @@ import game.assets.SoundBank;
 import game.core.BaseScene2;
 import game.core.Button;
 import game.core.GameManager;
-import game.core.Math2;
+import game.core.GeometryUtils;
 import game.core.Startup;
 import app.decoration.polygon.SkeletonLoader;
 import app.core.AnalyticsTracker;
@@ -184,7 +184,7 @@ public class TutorialScreen extends BaseScene2 implements AnimationListener
 		slideProgress = Math.min( slideProgress + 0.01f, 1f );
 		// Page n sits n widths to the right, so page 2 with screenHeight 800 scrolls to -1600.
 		float target = -page * GameManager.screenHeight;
-		scrollX = Math2.lerp( scrollX, target, slideProgress );
+		scrollX = GeometryUtils.lerp( scrollX, target, slideProgress );
 		layoutPanels( scrollX );
 	}
 	
@@ -305,11 +305,11 @@ public class TutorialScreen extends BaseScene2 implements AnimationListener
 		
 		// Two skeleton sets: scene = the demo animation, panel = the
 		// frame the scene is placed on.
-		if ( GameAssets.extraAnimation19 == null ) 
-            GameAssets.extraAnimation19 = new SkeletonLoader( "Images/GUI/Tutorial/Scene/", 0.2f );
+		if ( GameAssets.tutorialSceneSprite == null ) 
+            GameAssets.tutorialSceneSprite = new SkeletonLoader( "Images/GUI/Tutorial/Scene/", 0.2f );
         
-		if ( GameAssets.extraAnimation17 == null )
-            GameAssets.extraAnimation17 = new SkeletonLoader( "Images/GUI/Tutorial/Panel/", 0.61f );
+		if ( GameAssets.tutorialPanelSprite == null )
+            GameAssets.tutorialPanelSprite = new SkeletonLoader( "Images/GUI/Tutorial/Panel/", 0.61f );
 		
 		panelViews = new AnimationController[4];
 		sceneViews = new AnimationController[4];
@@ -318,8 +318,8 @@ public class TutorialScreen extends BaseScene2 implements AnimationListener
 		
 		for ( int i = 0; i < 4; i++ )
 		{
-            sceneViews[i] = new AnimationController( this, GameAssets.extraAnimation19 );
-			panelViews[i] = new AnimationController( this, GameAssets.extraAnimation17 );
+            sceneViews[i] = new AnimationController( this, GameAssets.tutorialSceneSprite );
+			panelViews[i] = new AnimationController( this, GameAssets.tutorialPanelSprite );
 		}
 
         // All scene views share extraAnimation19, so this list applies to every page. It must hold

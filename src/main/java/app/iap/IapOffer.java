@@ -25,7 +25,7 @@ import game.core.BitmapFont;
 import game.core.Button;
 import e.app.game.ButtonFactory;
 import game.core.GameManager;
-import e.app.game.MathUtil;
+import game.core.GeometryUtils;
 import game.core.ResourceRegistry;
 import game.core.Vec3;
 import game.ui.dialog.DialogAssets;
@@ -411,7 +411,7 @@ public class IapOffer implements AnimationListener, ButtonListener {
      */
     public void updateOffer() {
         if (item.state == PackState.SHOWING) {
-            currentScale = MathUtil.lerp(currentScale, targetScale, 1.0F * 0.1F);
+            currentScale = GeometryUtils.lerp(currentScale, targetScale, 1.0F * 0.1F);
             renderer.skeleton.i().u(currentScale);
             renderer.update();
             hitArea.invalidate();

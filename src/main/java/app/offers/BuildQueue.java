@@ -4,7 +4,7 @@ import app.core.AnalyticsTracker;
 import collections.ObjectList;
 import app.core.StorageManager;
 import app.debug.Debug;
-import com.game.platform.util.notify.NotificationScheduler;
+import com.game.platform.utils.notifications.NotificationScheduler;
 
 public class BuildQueue {
 	public static void init () {

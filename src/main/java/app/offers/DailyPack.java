@@ -1,9 +1,9 @@
 package app.offers;
 
 import app.core.StorageManager;
-import app.core.TimeUtils;
+import app.core.AnalyticsTracker;
 import app.game.progress.FruitCounter;
-import app.platform.notifications.NotificationScheduler;
+import com.game.platform.utils.notifications.NotificationScheduler;
 import e.b.a.y.n;
 
 import java.util.regex.Pattern;
@@ -39,23 +39,23 @@ public class DailyPack extends ShopItem {
             this.currency = Integer.parseInt(split[1]);
             this.amountPerDay = Integer.parseInt(split[2]);
             // Reschedules only when the stored timestamp is at least one unit in the past.
-            if (((int) TimeUtils.between(split[3], TimeUtils.now())) > 0) {
-                dayMillis = Long.parseLong(TimeParser.nextDelay());
+            if (((int) AnalyticsTracker.between(split[3], AnalyticsTracker.now())) > 0) {
+                dayMillis = Long.parseLong(DurationUtil.timeUntilNextDay());
                 // The delay is cast to int, so it must stay below about 24.8 days in milliseconds.
-                NotificationScheduler.schedule(TimeUtils.notificationId("dailyPack"), (int) dayMillis, "Jungle Adventures Run", "Your daily pack is ready to claim!");
+                NotificationScheduler.schedule(AnalyticsTracker.itemKey("dailyPack"), (int) dayMillis, "Jungle Adventures Run", "Your daily pack is ready to claim!");
                 StorageManager.writeValue("daily_pack_scheduled", "true");
             }
-            TimeUtils.saveTime(TimeUtils.lastTimeKey(), TimeUtils.now());
+            AnalyticsTracker.saveTime(AnalyticsTracker.lastTimeKey(), AnalyticsTracker.now());
         }
     }
 
     public void saveRecord() {
         this.recorded = true;
-        TimeUtils.saveTime(TimeUtils.lastTimeKey(), TimeUtils.now());
+        AnalyticsTracker.saveTime(AnalyticsTracker.lastTimeKey(), AnalyticsTracker.now());
         // Stored as days|currency|amountPerDay|timestamp
-        StorageManager.writeValue("Record_" + this.itemKey, this.days + "|" + this.currency + "|" + this.amountPerDay + "|" + TimeUtils.timestamp());
-        dayMillis = Long.parseLong(TimeParser.nextDelay());
-        NotificationScheduler.schedule(TimeUtils.notificationId("dailyPack"), (int) dayMillis, "Jungle Adventures Run", "Your daily pack is ready to claim!");
+        StorageManager.writeValue("Record_" + this.itemKey, this.days + "|" + this.currency + "|" + this.amountPerDay + "|" + AnalyticsTracker.timestamp());
+        dayMillis = Long.parseLong(DurationUtil.timeUntilNextDay());
+        NotificationScheduler.schedule(AnalyticsTracker.itemKey("dailyPack"), (int) dayMillis, "Jungle Adventures Run", "Your daily pack is ready to claim!");
         StorageManager.writeValue("daily_pack_scheduled", "true");
     }
 

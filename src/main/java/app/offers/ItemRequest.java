@@ -1,6 +1,6 @@
 package app.offers;
 
-import app.game.services.billing.PurchaseResult;
+import com.game.platform.billing.PurchaseResult;
 
 /**
  * One purchase request: what to buy, how it is paid, and the callback that receives the result

@@ -10,7 +10,6 @@ import app.debug.ErrorReporter;
 import app.game.progress.SaveManager;
 import app.platform.PlatformBridge;
 import app.screen.levelclear.LimitedTimerOfferScreen;
-import com.badlogic.gdx.graphics.g2d.Batch;
 import game.assets.AdManager;
 import game.assets.GameAssets;
 import game.assets.Ids.InputIds;
@@ -475,7 +474,7 @@ public class PackManager {
     }
 
 
-    public static void onInputEvent(final Batch batch) {
+    public static void onInputEvent(final e.b.a.u.r.e_2 batch) {
         try {
             if (!PlatformBridge.instance.iapEnabled) {
                 boolean adsEnabled = AdManager.adsEnabled;
@@ -623,7 +622,7 @@ public class PackManager {
 
     public static void selectPackTexture(final String label) {
         // The sticker is loaded before the switch reads the matching field.
-        GameAssets.loadSticker(label);
+        GameAssets.loadPlayerModel(label);
         switch (label) {
             case "starterPack":
                 PackManager.packRegion = GameAssets.starterPackSticker;

@@ -14,9 +14,9 @@ import app.core.AnimationController;
 import app.core.AnimationListener;
 import app.core.IapManager;
 import app.core.StorageManager;
-import app.game.services.App;
+import com.engine.services.App;
 import app.campaign.Analytics;
-import app.game.services.data.EventParams;
+import com.engine.services.util.EventParams;
 
 /**
  * Shows one limited-time pack offer as an animated panel that slides in and out, draws its price

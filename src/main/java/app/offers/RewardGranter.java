@@ -3,7 +3,7 @@ package app.offers;
 import app.core.AnalyticsTracker;
 import app.game.progress.Inventory;
 import app.game.progress.SaveManager;
-import app.stage.events.EventParams;
+import com.engine.services.util.EventParams;
 
 /**
  * Turns a set of reward keys into grants. Most keys queue a one-item ItemStack on RewardQueue. The

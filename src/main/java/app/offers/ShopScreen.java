@@ -281,7 +281,7 @@ public class ShopScreen
     @Override
     public void drawBackground(e.b.a.u.r.e_2 g)
     {
-        Bitmap.drawBitmapAt(g, bgImage, GameManager.screenSharpness / 2 - bgImage.getWidth() / 2, GameManager.screenLeft / 2 - bgImage.getHeight() / 2);
+        Bitmap.drawBitmapAt(g, bgImage, GameManager.screenHeight / 2 - bgImage.getWidth() / 2, GameManager.screenLeft / 2 - bgImage.getHeight() / 2);
         if(active)
         {
             if(loadingTimer.isRunning())
@@ -302,7 +302,7 @@ public class ShopScreen
             // is drawn at scale 1.5, so a base width of 200 starts the label 150 px left of
             // centre.
             float width = priceFont.measureWidth("Opening shop");
-            priceFont.drawRotated(loadingLabel, g, GameManager.screenSharpness / 2 - width * 1.5F / 2.0F, GameManager.screenLeft / 2, 1.5F, 0.0F, 0.0F, 0.0F);
+            priceFont.drawRotated(loadingLabel, g, GameManager.screenHeight / 2 - width * 1.5F / 2.0F, GameManager.screenLeft / 2, 1.5F, 0.0F, 0.0F, 0.0F);
             // Buttons, tabs and views are built by setupUi on the worker, so nothing past this
             // point may be drawn while active.
             return;
@@ -708,7 +708,7 @@ public class ShopScreen
     public final Button createBackButton()
     {
         // Positioned at 5% of screenSharpness and 94% of screenLeft.
-        return Button.create(1, (int)(GameManager.screenSharpness * 0.05F), (int)(GameManager.screenLeft * 0.94F), new Bitmap[] {
+        return Button.create(1, (int)(GameManager.screenHeight * 0.05F), (int)(GameManager.screenLeft * 0.94F), new Bitmap[] {
             GameAssets.pauseBack, GameAssets.pauseBackPressed
         });
     }
@@ -762,11 +762,11 @@ public class ShopScreen
 		            scrollX = (int)GeometryUtils.lerp(0.0F, -items[0].getLeft() + 95, value);
 		        }
 		        else
-		        if(ShopScreen.getSelectedTab().getRight() + scrollX < GameManager.screenSharpness - 95)
+		        if(ShopScreen.getSelectedTab().getRight() + scrollX < GameManager.screenHeight - 95)
 		        {
 		            // clampScroll reads the right edge from selectedTab, which setupUi sets to
 		            // powerUpsTab.
-		            scrollX = (int)GeometryUtils.lerp(0.0F, GameManager.screenSharpness - ShopScreen.getSelectedTab().getRight() - 95, value);
+		            scrollX = (int)GeometryUtils.lerp(0.0F, GameManager.screenHeight - ShopScreen.getSelectedTab().getRight() - 95, value);
 		        }
 		        else
 		        {
@@ -847,12 +847,12 @@ public class ShopScreen
         // the steps in between return normally.
         Bitmap.setKind(Bitmap.AtlasKind.NONE);
         GameAssets.loadPaletteAnimation();
-        GameAssets.loadNotification();
+        GameAssets.loadShopNotification();
         GameAssets.loadSmallPaletteAnimation();
         GameAssets.loadPauseScreen();
         GameAssets.loadShopStars();
         GameAssets.loadShopProducts();
-        GameAssets.loadShopIcons();
+        GameAssets.loadShopCurrencyIcons();
         GameAssets.loadVfxSprite();
         // Starts music only when none is playing, so a track that is already running is not
         // restarted.
@@ -860,17 +860,17 @@ public class ShopScreen
         {
             AudioManager.play(1);
         }
-        gemPlusButton = Button.create(10, (int)(GameManager.screenSharpness*0.95F), 50, new Bitmap[] {
+        gemPlusButton = Button.create(10, (int)(GameManager.screenHeight*0.95F), 50, new Bitmap[] {
             plusImage, plusPressedImage
         });
-        goldPlusButton = Button.create(12, (int)(GameManager.screenSharpness * 0.75F), 50, new Bitmap[] {
+        goldPlusButton = Button.create(12, (int)(GameManager.screenHeight * 0.75F), 50, new Bitmap[] {
             plusImage, plusPressedImage
         });
         scrollLeftButton = Button.createScaled(-9, new Bitmap[] {
             arrowImage, arrowPressedImage
-        }, (int)(GameManager.screenSharpness * 0.03F), (int)(GameManager.screenLeft * 0.5F), -1F, 1.0F);
+        }, (int)(GameManager.screenHeight * 0.03F), (int)(GameManager.screenLeft * 0.5F), -1F, 1.0F);
 
-        scrollRightButton = Button.create(-10, (int)(GameManager.screenSharpness * 0.97F), (int)(GameManager.screenLeft * 0.5F), new Bitmap[] {
+        scrollRightButton = Button.create(-10, (int)(GameManager.screenHeight * 0.97F), (int)(GameManager.screenLeft * 0.5F), new Bitmap[] {
             arrowImage, arrowPressedImage
         });
         sceneId = 515;
@@ -881,7 +881,7 @@ public class ShopScreen
         // Row one puts three tabs at center.x plus duration × 1.5, × 3.0 and × 4.5, and row two
         // repeats those x values 300 px lower. With a duration of 100 the offsets are 150, 300 and
         // 450.
-        Vec3 center = new Vec3(GameManager.screenSharpness / 2, GameManager.screenLeft / 2 - 100);
+        Vec3 center = new Vec3(GameManager.screenHeight / 2, GameManager.screenLeft / 2 - 100);
         characterTab = StickerCard.newSimpleCard(-1, center.x, center.y, null, charactersImage, null, null, false); // -1
         utilitiesTab = StickerCard.newSimpleCard(-5, center.x + characterTab.getDuration() * 1 * 1.5F, center.y, null, utilitiesImage, null, null, false); // -5
         petsTab = StickerCard.newSimpleCard(-3, center.x + characterTab.getDuration() * 2 * 1.5F, center.y, null, petsImage, null, null, false); // -3
@@ -916,8 +916,8 @@ public class ShopScreen
         backButton = createBackButton();
         backButton.setScale(0.5F);
 
-        gemIcon = GameAssets.extraTexture2;
-        goldIcon = GameAssets.extraTexture4;
+        gemIcon = GameAssets.normalFruitIcon;
+        goldIcon = GameAssets.goldenFruitIcon;
         Bitmap.restoreKind();
 
         // Needs both the views and the tabs, so it comes last.
@@ -938,7 +938,7 @@ public class ShopScreen
             // A hidden arrow is reset to frame 0 so it does not reappear pressed.
             scrollLeftButton.setFrame(0);
         }
-        scrollRightButton.visible = activeView.lastItem.getRight() > GameManager.screenSharpness - -20;
+        scrollRightButton.visible = activeView.lastItem.getRight() > GameManager.screenHeight - -20;
         if(!scrollRightButton.visible)
         {
             scrollRightButton.setFrame(0);

@@ -213,7 +213,7 @@ public class StickerCard extends Button2 {
      * true.
      */
     public static void initIdleAnim(StickerCard card) {
-        card.idleAnim = new AnimationController(card, GameAssets.extraAnimation5);
+        card.idleAnim = new AnimationController(card, GameAssets.shopNotificationSprite);
         card.idleAnim.playAnimation(AnalyticsTracker.getAnimation("idle"), true);
     }
 

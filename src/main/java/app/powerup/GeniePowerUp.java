@@ -285,20 +285,20 @@ public class GeniePowerUp extends Actor2 {
             // A shop value of 0 means unset, so the entity's "removeTimer" is used, then
             // config.removeTimer.
             if (value == 0.0f) {
-                value = Float.parseFloat(this.definition.progress.getOrDefault("removeTimer", "" + config.removeTimer));
+                value = Float.parseFloat(this.definition.attributes.getOrDefault("removeTimer", "" + config.removeTimer));
             }
             this.removeTime = value;
         } else {
             float value = Shop.getItem("bobo").getValue(0);
             if (value == 0.0f) {
-                value = Float.parseFloat(this.definition.progress.getOrDefault("removeTimer", "" + config.removeTimer));
+                value = Float.parseFloat(this.definition.attributes.getOrDefault("removeTimer", "" + config.removeTimer));
             }
             this.removeTime = value;
         }
-        this.offsetX = Float.parseFloat(this.definition.progress.getOrDefault("range", "" + config.range));
-        this.speed = Float.parseFloat(this.definition.progress.getOrDefault("speed", "" + config.speed));
+        this.offsetX = Float.parseFloat(this.definition.attributes.getOrDefault("range", "" + config.range));
+        this.speed = Float.parseFloat(this.definition.attributes.getOrDefault("speed", "" + config.speed));
         // Falls back to "10" when the config has no soundLerpToZeroSpeed entry.
-        this.soundFadeSpeed = Float.parseFloat(this.definition.progress.getOrDefault("soundLerpToZeroSpeed", "" + config.properties.getOrDefault("soundLerpToZeroSpeed", "10")));
+        this.soundFadeSpeed = Float.parseFloat(this.definition.attributes.getOrDefault("soundLerpToZeroSpeed", "" + config.properties.getOrDefault("soundLerpToZeroSpeed", "10")));
     }
 
     public final void stopEffects() {
@@ -313,7 +313,7 @@ public class GeniePowerUp extends Actor2 {
     public final void createLayer() {
         if (this.id != 1) {
             GameAssets.loadEvaGenie();
-            this.actorSkeleton = new ActorSkeleton(this, GameAssets.evaGenieSprite);
+            this.actorSkeleton = new ActorSkeleton(this, GameAssets.genieSprite);
         } else {
             GameAssets.loadBobo();
             this.actorSkeleton = new ActorSkeleton(this, GameAssets.bobo);

@@ -310,16 +310,16 @@ public class MagnetPowerUp extends Actor2 {
         float value = Shop.getItem("magnet").getValue(0);
         // A shop value of 0 falls back to the entity's "removeTimer", then config.removeTimer.
         if (value == 0.0f) {
-            value = Float.parseFloat(this.definition.progress.getOrDefault("removeTimer", "" + config.removeTimer));
+            value = Float.parseFloat(this.definition.attributes.getOrDefault("removeTimer", "" + config.removeTimer));
         }
         this.removeTime = value;
         this.actorSkeleton.setState(Ids.magnetAnim.active, false, -1);
-        float rangeX = Float.parseFloat(this.definition.progress.getOrDefault("range", String.valueOf(config.range)));
+        float rangeX = Float.parseFloat(this.definition.attributes.getOrDefault("range", String.valueOf(config.range)));
         this.offsetX = rangeX;
         // Saved so activate can restore the full range after the finished-state easing changes
         // offsetX and offsetY.
         this.savedRangeX = rangeX;
-        float rangeY = Float.parseFloat(this.definition.progress.getOrDefault("rangeY", String.valueOf(config.rangeY)));
+        float rangeY = Float.parseFloat(this.definition.attributes.getOrDefault("rangeY", String.valueOf(config.rangeY)));
         this.offsetY = rangeY;
         this.savedRangeY = rangeY;
     }
@@ -344,7 +344,7 @@ public class MagnetPowerUp extends Actor2 {
     }
 
     public final void createLayer() {
-        this.actorSkeleton = new ActorSkeleton(this, GameAssets.magnetSprite);
+        this.actorSkeleton = new ActorSkeleton(this, GameAssets.powerUpSkeleton);
     }
 
     @Override

@@ -187,7 +187,7 @@ public class PowerUp extends Actor2 {
     public PowerUp() {
         super(1112);
         GameAssets.loadPowerUps();
-        skeleton2 = new ActorSkeleton(this, GameAssets.spareSpriteP0);
+        skeleton2 = new ActorSkeleton(this, GameAssets.powerUpSkeleton);
         renderer = new Layers(skeleton2.spine.skeleton, this);
 
         loadPowerUpsConfig();
@@ -226,7 +226,7 @@ public class PowerUp extends Actor2 {
     }
 
     public final void initSprites() {
-        skeleton2 = new ActorSkeleton(this, GameAssets.spareSpriteP0);
+        skeleton2 = new ActorSkeleton(this, GameAssets.powerUpSkeleton);
         renderer = new Layers(skeleton2.spine.skeleton, this);
         setupRandomPowerUp();
     }
@@ -1125,12 +1125,12 @@ public class PowerUp extends Actor2 {
     }
 
     public final String getPowerUpList() {
-        return getConfig("powerUpList", powerUpsConfig.values.get("powerUpList"));
+        return getConfig("powerUpList", powerUpsConfig.properties.get("powerUpList"));
     }
 
     public final float getDefaultCount() {
         // Names without a row in powerUpsCount.csv default to 7.
-        return Float.parseFloat(countsConfig.values.getString(currentName, "7"));
+        return Float.parseFloat(countsConfig.properties.getString(currentName, "7"));
     }
 
     public final String pickRandomCurrent() {

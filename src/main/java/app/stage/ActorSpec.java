@@ -1,6 +1,5 @@
 package app.stage;
 
-import app.anim.skeleton.Bone;
 import app.core.AnalyticsTracker;
 import game.assets.AdditiveVfx;
 import game.assets.Vfx;
@@ -18,7 +17,7 @@ public class ActorSpec {
 
   public static Actor buildActor(ActorSpec p, float x, float y,
       boolean reverse, int layer, float sx, float sy, boolean boundToGround,
-      Actor follower, boolean killWhenFinished, Bone parentBone, int patchRow){
+      Actor follower, boolean killWhenFinished, e.c.a.e_2 parentBone, int patchRow){
     Actor2 actor = null;
     // When both ids are set, additiveSpine wins; when neither is set, the result is null.
     if(p.additiveSpine != 0){
@@ -37,7 +36,7 @@ public class ActorSpec {
 
   public static Actor buildAt(ActorSpec p, Vec3 at,
       boolean reverse, int layer, float sx, float sy, boolean boundToGround,
-      Actor follower, boolean killWhenFinished, Bone parentBone){
+      Actor follower, boolean killWhenFinished, e.c.a.e_2 parentBone){
     Actor actor = buildActor(p, at.x, at.y, reverse, layer,
         sx, sy, boundToGround, follower, killWhenFinished, parentBone, -1);
     return actor;

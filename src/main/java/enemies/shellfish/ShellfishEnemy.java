@@ -155,7 +155,7 @@ public class ShellfishEnemy extends EnemyEntity {
 
 	public final void createController() {
 		GameAssets.loadShellFish();
-		skeleton = new ActorSkeleton(this, GameAssets.shellfishSkeleton);
+		skeleton = new ActorSkeleton(this, GameAssets.shellFishSprite);
 		renderer = new Layers(skeleton.renderState.animator, this);
 		renderer.setLayerByName("ignoreCollisions");
 	}

@@ -141,7 +141,7 @@ public class SwordfishEnemy extends EnemyEntity {
 
 	public final void createController() {
 
-		skeleton = new ActorSkeleton(this, GameAssets.spareSpriteX);
+		skeleton = new ActorSkeleton(this, GameAssets.swordFishSprite);
 		renderer = new AdBanner(skeleton.renderState.animator);
 		renderer.setLayerByName("enemyLayer");
 	}

@@ -166,20 +166,20 @@ public class DragonflyEnemy extends EnemyEntity {
       switch(this.variant) {
 
       case 0:
-         GameAssets.loadDragonfly();
-         this.skeleton2 = new ActorSkeleton(this, GameAssets.spareSpriteZ);
+         GameAssets.loadDragonFlySkeleton();
+         this.skeleton2 = new ActorSkeleton(this, GameAssets.dragonFlySkeleton);
          break;
       case 1:
-         GameAssets.loadDragonflyDesert();
+         GameAssets.loadDragonFlyDesertSkeleton();
          this.skeleton2 = new ActorSkeleton(this, GameAssets.dragonFlyDesertSkeleton);
          break;
       case 2:
-         GameAssets.loadDragonflyIce();
-         this.skeleton2 = new ActorSkeleton(this, GameAssets.dragonflyIce);
+         GameAssets.loadIceDragonFlySkeleton();
+         this.skeleton2 = new ActorSkeleton(this, GameAssets.iceDragonFlySkeleton);
          break;
       case 3:
-         GameAssets.loadDragonflyDesert();
-         this.skeleton2 = new ActorSkeleton(this, GameAssets.dragonflyLava);
+         GameAssets.loadDragonFly2();
+         this.skeleton2 = new ActorSkeleton(this, GameAssets.dragonFlyLavaSkeleton);
       }
 
       this.collider = new RectCollider(this);

@@ -143,13 +143,13 @@ public class FlyingBugEnemy extends EnemyEntity {
 
       case 0:
          GameAssets.loadFlyingBug();
-         this.skeleton2 = new ActorSkeleton(this, GameAssets.flyingBug);
+         this.skeleton2 = new ActorSkeleton(this, GameAssets.flyingBugSprite);
          break;
       case 1:
          break;
       case 2:
          GameAssets.loadFlyingBugIce();
-         this.skeleton2 = new ActorSkeleton(this, GameAssets.iceFlyingBug);
+         this.skeleton2 = new ActorSkeleton(this, GameAssets.flyingBugIce);
 
       }
 

@@ -162,16 +162,16 @@ public class HoneybeeEnemy extends EnemyEntity {
       switch(this.variant) {
 
       case 0:
-          GameAssets.loadHoneybee();
+          GameAssets.loadHoneyBee();
           this.skeleton2 = new ActorSkeleton(this, GameAssets.honeyBee);
          break;
       case 1:
-         GameAssets.loadHoneybeeDesert();
-         this.skeleton2 = new ActorSkeleton(this, GameAssets.honeybeeDesert);
+         GameAssets.loadHoneyBeeDesert();
+         this.skeleton2 = new ActorSkeleton(this, GameAssets.honeyBeeDesert);
          break;
       case 2:
-         GameAssets.loadHoneybeeIce();
-         this.skeleton2 = new ActorSkeleton(this, GameAssets.flyingBugIce);
+         GameAssets.loadHoneyBeeIce();
+         this.skeleton2 = new ActorSkeleton(this, GameAssets.honeyBeeIce);
 
       }
 
@@ -209,7 +209,7 @@ public class HoneybeeEnemy extends EnemyEntity {
       this.previousPosition.x = this.speed;
       this.idleLoop = Integer.parseInt(this.definition.attributes.getOrDefault("idleLoop", this.config.idleLoop + ""));
       // The attribute key is "isOneSidedRange", which differs from the field name.
-      this.oneSidedRange = Boolean.parseBoolean(this.definition.attributes.getOrDefault("isOneSidedRange", this.config.oneSidedRange + ""));
+      this.oneSidedRange = Boolean.parseBoolean(this.definition.attributes.getOrDefault("isOneSidedRange", this.config.isOneSidedRange + ""));
       this.rangeStartAngle = Float.parseFloat(this.definition.attributes.getOrDefault("rangeStartAngle", this.config.rangeStartAngle + ""));
       this.rangeEndAngle = Float.parseFloat(this.definition.attributes.getOrDefault("rangeEndAngle", this.config.rangeEndAngle + ""));
       // Bullet speed is kept on bulletParams, which fireBullets reads for the velocity.

@@ -235,7 +235,7 @@ public class SnakeEnemy extends EnemyEntity {
 
   // --- layers ---
   public final void setupLayers() {
-    super.skeleton = new ActorSkeleton(this, GameAssets.crabSprite);
+    super.skeleton = new ActorSkeleton(this, GameAssets.snakeSprite);
     super.layers = new Layers(super.skeleton.hud.skeleton, this);
     super.layers.setLayer("enemyLayer");
   }

@@ -145,7 +145,7 @@ public class SharkEnemy extends EnemyEntity {
     }
 
     public final void initLayers() {
-        skeleton2 = new ActorSkeleton(this, GameAssets.sharkSprite2);
+        skeleton2 = new ActorSkeleton(this, GameAssets.sharkSprite);
         renderer = new Layers(skeleton2.data.root, this);
         renderer.setLayerByName("enemyLayer"); // düşman layerını bildirdik
     }

@@ -9,7 +9,6 @@ import app.decoration.polygon.MovingPlatform;
 import app.gameplay.GameplayScreen;
 import app.gameplay.TutorialScreen;
 import app.screen.levelclear.SharedAssets;
-import e.c.a.Bone;
 import game.cinematic.Cinematic;
 import game.core.Actor2;
 import game.core.ActorSkeleton;
@@ -27,7 +26,7 @@ public class ActivationTrigger extends Actor2 {
     public int activationType;
     public String sceneName;
     public boolean activated;
-    public Bone attachNode;
+    public e.c.a.e_2 attachNode;
 
     public Timer activationDelay;
     public int maxActivations;
@@ -210,7 +209,7 @@ public class ActivationTrigger extends Actor2 {
 
     public void initTrigger() {
         // The skeleton must exist before readConfig, which reads the "attach" bone.
-        skeleton2 = new ActorSkeleton(this, GameAssets.extraAnimation17);
+        skeleton2 = new ActorSkeleton(this, GameAssets.tutorialPanelSprite);
         renderer = new RectCollider(this);
         renderer.setLayerByName("switch");
         renderer.rect.setAlphaScale(getAlphaScale());

@@ -25,11 +25,11 @@ public class BoneFollower extends Actor2 implements Callback
     {
         super(-1, data);
         // The editor box spans 50 units on every side of the position.
-        startY = position.b - 50.0f;
-        targetY = position.b + 50.0f;
+        startY = position.y - 50.0f;
+        targetY = position.y + 50.0f;
 
-        targetX = position.a + 50.0f;
-        startX = position.a - 50.0f;
+        targetX = position.x + 50.0f;
+        startX = position.x - 50.0f;
         lockY = Boolean.parseBoolean(data.attributes.getString("lockY", "false"));
         lockX = Boolean.parseBoolean(data.attributes.getString("lockX", "false"));
         followCamera = Boolean.parseBoolean(data.attributes.getString("followCamera", "false"));
@@ -49,15 +49,15 @@ public class BoneFollower extends Actor2 implements Callback
         if(followCamera && !CameraManager.isZoomEnabled())
         {
             initParentSize();
-            position.a = CameraManager.getCenterX() - offsetX * (CameraManager.getViewWidth() / parentWidth);
-            position.b = CameraManager.getCenterY() - offsetY * (CameraManager.getViewHeight() / parentHeight);
+            position.x = CameraManager.getCenterX() - offsetX * (CameraManager.getViewWidth() / parentWidth);
+            position.y = CameraManager.getCenterY() - offsetY * (CameraManager.getViewHeight() / parentHeight);
         }
 
         // A target bone is applied after camera following, so the bone wins.
         if(targetBone != null)
         {
-            position.a = targetBone.n();
-            position.b = targetBone.o();
+            position.x = targetBone.n();
+            position.y = targetBone.o();
             if(rotateWithParent)
                 rotation = targetBone.g();
 
@@ -70,8 +70,8 @@ public class BoneFollower extends Actor2 implements Callback
     {
         if(targetBone != null)
         {
-            position.a = targetBone.n();
-            position.b = targetBone.o();
+            position.x = targetBone.n();
+            position.y = targetBone.o();
             if(rotateWithParent)
                 rotation = targetBone.g();
 
@@ -141,10 +141,10 @@ public class BoneFollower extends Actor2 implements Callback
     public void renderFollower(final e_2 batch, final Vec3 vec3)
     {
         // The box is rebuilt around the current position before drawing.
-        startY = this.position.b - 50.0f;
-        targetY = this.position.b + 50.0f;
-        targetX = this.position.a + 50.0f;
-        startX = this.position.a - 50.0f;
+        startY = this.position.y - 50.0f;
+        targetY = this.position.y + 50.0f;
+        targetX = this.position.x + 50.0f;
+        startX = this.position.x - 50.0f;
         super.renderFollower(batch, vec3);
         int n;
         int n2;
@@ -159,7 +159,7 @@ public class BoneFollower extends Actor2 implements Callback
             n2 = 255;
             n3 = 255;
         }
-        Bitmap.drawPolygonFloats(batch, new float[] { this.startX, this.startY, this.targetX, this.startY, this.targetX, this.targetY, this.startX, this.targetY }, (int)CameraManager.lineWidth, 4, n, n2, n3, 255, -vec3.a, -vec3.b);
+        Bitmap.drawPolygonFloats(batch, new float[] { this.startX, this.startY, this.targetX, this.startY, this.targetX, this.targetY, this.startX, this.targetY }, (int)CameraManager.lineWidth, 4, n, n2, n3, 255, -vec3.x, -vec3.y);
     }
 
     @Override
@@ -187,13 +187,13 @@ public class BoneFollower extends Actor2 implements Callback
             // position may be null when this is called, so it is created first.
             if (position == null)
                 position = new Vec3();
-            position.a = CameraManager.getCenterX() - offsetX * (CameraManager.getViewWidth() / parentWidth);
-            position.b = CameraManager.getCenterY() - offsetY * (CameraManager.getViewHeight() / parentHeight);
-            startY = position.b - 50.0f;
-            targetY = position.b + 50.0f;
+            position.x = CameraManager.getCenterX() - offsetX * (CameraManager.getViewWidth() / parentWidth);
+            position.y = CameraManager.getCenterY() - offsetY * (CameraManager.getViewHeight() / parentHeight);
+            startY = position.y - 50.0f;
+            targetY = position.y + 50.0f;
 
-            targetX = position.a + 50.0f;
-            startX = position.a - 50.0f;
+            targetX = position.x + 50.0f;
+            startX = position.x - 50.0f;
         }
     }
 
@@ -202,11 +202,11 @@ public class BoneFollower extends Actor2 implements Callback
         // A value of 0 means unset. View size and offset are captured on the first call only.
         if (parentHeight == 0.0f) {
             parentHeight = CameraManager.getViewHeight();
-            offsetY = CameraManager.getCenterY() - position.b;
+            offsetY = CameraManager.getCenterY() - position.y;
         }
         if (parentWidth == 0.0f) {
             parentWidth = CameraManager.getViewWidth();
-            offsetX = CameraManager.getCenterX() - position.a;
+            offsetX = CameraManager.getCenterX() - position.x;
         }
     }
 

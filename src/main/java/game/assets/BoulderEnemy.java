@@ -2,7 +2,6 @@ package game.assets;
 
 import com.taltavik.newgameproject.EntityCreatorJA3;
 import e.b.a.u.r.e_2;
-import e.c.a.Bone;
 import app.gameplay.GameplayScreen;
 import game.core.Actor;
 import game.core.Actor2;
@@ -44,7 +43,7 @@ public class BoulderEnemy extends Actor2 {
     public Timer idleTimer;
     public boolean waiting;
     public float blinkOffset;
-    public Bone rotatorBone;
+    public e.c.a.e_2 rotatorBone;
     public float lastGroundY;
     public int animationIndex;
     public int animationId;
@@ -80,8 +79,8 @@ public class BoulderEnemy extends Actor2 {
         this.rollingSoundPlaying = false;
         this.hitDone = false;
         this.bounceCount = 2;
-        this.shadowPosition.a = 0.0f;
-        this.shadowPosition.b = 0.0f;
+        this.shadowPosition.x = 0.0f;
+        this.shadowPosition.y = 0.0f;
         this.rollingSoundId = -1L;
         this.clearTargets();
     }
@@ -102,7 +101,7 @@ public class BoulderEnemy extends Actor2 {
     public boolean isHitBy(ScaledRect rect) {
         // The boulder is hit-immune only when it does not intersect, is not chasing, has zero
         // horizontal speed, its parent is neither fromParent nor active, and it has no hpBar.
-        if (!this.intersects(rect) && !this.chasingBoulder && this.previousPosition.a == 0.0f) {
+        if (!this.intersects(rect) && !this.chasingBoulder && this.previousPosition.x == 0.0f) {
             final Actor parent = this.parent;
             if (!parent.fromParent && !parent.isActive() && this.hpBar == null) {
                 return false;
@@ -145,38 +144,38 @@ public class BoulderEnemy extends Actor2 {
 
     @Override
     public void update() {
-        final float a = this.position.a;
+        final float a = this.position.x;
         if (this.chasingBoulder) {
             if (this.waiting) {
                 // A waiting chasing boulder stays still until the hero moves horizontally. The
                 // frame that ends the wait returns before any other update.
-                if (GameplayScreen.hero.previousPosition.a != 0.0f) {
+                if (GameplayScreen.hero.previousPosition.x != 0.0f) {
                     this.waiting = false;
                     return;
                 }
             }
             else if (this.canRollForward()) {
                 final Vec3 position = this.position;
-                position.a += this.previousPosition.a;
+                position.x += this.previousPosition.x;
                 // The boulder never moves more than half its width past the map's left bound.
-                if (this.position.a < MapManager.getInstance().mapMinBounds.a - this.renderer.getWidth() * 0.5f) {
-                    this.position.a = (MapManager.getInstance().mapMinBounds.a - this.renderer.getWidth() * 0.5f);
+                if (this.position.x < MapManager.getInstance().mapMinBounds.x - this.renderer.getWidth() * 0.5f) {
+                    this.position.x = (MapManager.getInstance().mapMinBounds.x - this.renderer.getWidth() * 0.5f);
                 }
             }
         }
         else if (this.rolling) {
             // Horizontal speed eases toward knockbackSpeed by a factor of 0.03 each frame. A
             // boulder collider sets knockbackSpeed to 0, so the speed it gives dies away.
-            this.previousPosition.a = GeometryUtils.lerp(this.previousPosition.a, this.knockbackSpeed, 0.03f);
+            this.previousPosition.x = GeometryUtils.lerp(this.previousPosition.x, this.knockbackSpeed, 0.03f);
             final Vec3 position2 = this.position;
-            position2.a += this.previousPosition.a;
+            position2.x += this.previousPosition.x;
         }
         if (!this.suppressBoneRotation && !this.waiting) {
             // Spin the bone by the distance rolled (57.32 is degrees per radian)
-            final Bone rotatorBone = this.rotatorBone;
+            final e.c.a.e_2 rotatorBone = this.rotatorBone;
             // Moving right by 10 with radius 50 adds -10 * 57.32 / 50 ≈ -11.46 degrees, so
             // rightward travel lowers the angle. The radius must be non-zero.
-            rotatorBone.t(rotatorBone.g() + (a - this.position.a) * (57.32f / this.radius));
+            rotatorBone.t(rotatorBone.g() + (a - this.position.x) * (57.32f / this.radius));
         }
         this.applyGravity();
         // onGround is read before snapToGround so a change can be seen. Leaving the ground records
@@ -185,11 +184,11 @@ public class BoulderEnemy extends Actor2 {
         final boolean onGround = this.onGround;
         this.snapToGround();
         if (onGround && !this.onGround) {
-            this.lastGroundY = this.position.b;
+            this.lastGroundY = this.position.y;
         }
         else if (!onGround && this.onGround) {
             final float lastGroundY = this.lastGroundY;
-            if (lastGroundY != 0.0f && Math.abs(lastGroundY - this.position.b) > 250.0f) {
+            if (lastGroundY != 0.0f && Math.abs(lastGroundY - this.position.y) > 250.0f) {
                 this.hitDone = false;
             }
         }
@@ -207,9 +206,9 @@ public class BoulderEnemy extends Actor2 {
         this.onDieTimerEnd();
         this.updateTimers();
         final Vec3 shadowPosition = this.shadowPosition;
-        shadowPosition.a = this.position.a;
+        shadowPosition.x = this.position.x;
         if (this.onGround) {
-            shadowPosition.b = this.position.b;
+            shadowPosition.y = this.position.y;
             this.onHitGround();
             // Each bounce while pushing reverses vertical speed and divides it by 1.5, so 10
             // becomes about -6.67. Starting at 2, three bounces happen before the count reaches
@@ -217,12 +216,12 @@ public class BoulderEnemy extends Actor2 {
             // needs an incoming speed above 2.25.
             if (this.bounceCount >= 0 && this.pushing) {
                 --this.bounceCount;
-                this.previousPosition.b /= -1.5f;
-                if (this.previousPosition.b < -1.5f) {
+                this.previousPosition.y /= -1.5f;
+                if (this.previousPosition.y < -1.5f) {
                     this.playBreakSound();
                 }
             }
-            else if (!this.rollingSoundPlaying && this.playRollingSound && this.pushing && !this.breakable && this.previousPosition.a != 0.0f) {
+            else if (!this.rollingSoundPlaying && this.playRollingSound && this.pushing && !this.breakable && this.previousPosition.x != 0.0f) {
                 this.startRollingSound();
                 this.rollingSoundPlaying = true;
             }
@@ -233,10 +232,10 @@ public class BoulderEnemy extends Actor2 {
         else if (this.bounceCount >= 0) {
             // Vertical speed below 0 means rising, so the shadow shrinks toward half size. It
             // grows back while falling.
-            if (this.previousPosition.b < 0.0f) {
+            if (this.previousPosition.y < 0.0f) {
                 this.shadowScale = GeometryUtils.lerp(this.shadowScale, this.baseShadowScale / 2.0f, this.baseShadowScale * 0.25f);
             }
-            else if (this.previousPosition.b > 0.0f) {
+            else if (this.previousPosition.y > 0.0f) {
                 this.shadowScale = GeometryUtils.lerp(this.shadowScale, this.baseShadowScale, this.baseShadowScale * 0.25f);
             }
             else {
@@ -277,35 +276,35 @@ public class BoulderEnemy extends Actor2 {
      * edge probe ran, and a value of exactly 0 reads as not used.
      */
     public final void snapToGround() {
-        final float a = this.position.a;
+        final float a = this.position.x;
         float a2 = 0.0f;
         float a3 = 0.0f;
         Collider collider;
         if (!this.chasingBoulder) {
-            collider = MapManager.getInstance().findColliderInGrid(a, this.position.b + this.radius + this.previousPosition.b);
+            collider = MapManager.getInstance().findColliderInGrid(a, this.position.y + this.radius + this.previousPosition.y);
         }
         else {
-            collider = MapManager.getInstance().findColliderAt(a, this.position.b + this.radius + this.previousPosition.b);
+            collider = MapManager.getInstance().findColliderAt(a, this.position.y + this.radius + this.previousPosition.y);
             if (collider == null) {
                 final float right = this.renderer.getRight();
                 a2 = right;
-                collider = MapManager.getInstance().findColliderAt(right, this.renderer.getTop() + this.previousPosition.b);
+                collider = MapManager.getInstance().findColliderAt(right, this.renderer.getTop() + this.previousPosition.y);
             }
             if (collider == null) {
                 final float left = this.renderer.getLeft();
                 a3 = left;
-                collider = MapManager.getInstance().findColliderAt(left, this.renderer.getTop() + this.previousPosition.b);
+                collider = MapManager.getInstance().findColliderAt(left, this.renderer.getTop() + this.previousPosition.y);
             }
             // A chasing boulder bounces a limited number of times before settling
             if (collider != null && this.bounceLimit > 0) {
-                this.previousPosition.b = this.bounceLimit * -10;
+                this.previousPosition.y = this.bounceLimit * -10;
                 --this.bounceLimit;
                 return;
             }
         }
         this.onGround = false;
         // Landing happens only while moving downward. A death collider hides the boulder instead.
-        if (collider != null && this.previousPosition.b > 0.0f) {
+        if (collider != null && this.previousPosition.y > 0.0f) {
             if (collider.isDeath) {
                 this.setHidden(true);
                 this.clearTargets();
@@ -314,16 +313,16 @@ public class BoulderEnemy extends Actor2 {
             if (!this.chasingBoulder) {
                 // The boulder is placed on the surface point nearest the collider's referenceY,
                 // lifted by radius so its bottom touches it.
-                this.position.b = GeometryUtils.nearestValue(collider.getIntersectionsAtX(this.position.a, this.position.b + this.radius + this.previousPosition.b), collider.referenceY) - this.radius;
+                this.position.y = GeometryUtils.nearestValue(collider.getIntersectionsAtX(this.position.x, this.position.y + this.radius + this.previousPosition.y), collider.referenceY) - this.radius;
             }
             else if (a3 != 0.0f) {
-                this.position.b = GeometryUtils.nearestValue(collider.getIntersectionsAtX(a3, this.renderer.getTop()), this.renderer.getTop() + this.previousPosition.b) - this.renderer.getHeight() / 2.0f;
+                this.position.y = GeometryUtils.nearestValue(collider.getIntersectionsAtX(a3, this.renderer.getTop()), this.renderer.getTop() + this.previousPosition.y) - this.renderer.getHeight() / 2.0f;
             }
             else if (a2 != 0.0f) {
-                this.position.b = GeometryUtils.nearestValue(collider.getIntersectionsAtX(a2, this.renderer.getTop()), this.renderer.getTop() + this.previousPosition.b) - this.renderer.getHeight() / 2.0f;
+                this.position.y = GeometryUtils.nearestValue(collider.getIntersectionsAtX(a2, this.renderer.getTop()), this.renderer.getTop() + this.previousPosition.y) - this.renderer.getHeight() / 2.0f;
             }
             else {
-                this.position.b = GeometryUtils.nearestValue(collider.getIntersectionsAtX(this.position.a, this.position.b + this.radius + this.previousPosition.b), this.position.b + this.radius + this.previousPosition.b) - this.radius;
+                this.position.y = GeometryUtils.nearestValue(collider.getIntersectionsAtX(this.position.x, this.position.y + this.radius + this.previousPosition.y), this.position.y + this.radius + this.previousPosition.y) - this.radius;
             }
             if (!this.chasingBoulder) {
                 if (collider.isBoulder) {
@@ -331,7 +330,7 @@ public class BoulderEnemy extends Actor2 {
                         this.knockbackSpeed = 0.0f;
                         // A collider's "speed" property, default 2, drives the boulder unless the
                         // "stop" switch is set.
-                        this.previousPosition.a = Float.parseFloat(collider.colliderProperties.getString("speed", "2"));
+                        this.previousPosition.x = Float.parseFloat(collider.colliderProperties.getString("speed", "2"));
                     }
                     this.pushing = true;
                 }
@@ -339,7 +338,7 @@ public class BoulderEnemy extends Actor2 {
             else if (this.gravity != 0.0f) {
                 // A chasing boulder with gravity takes its speed from the "speed" attribute,
                 // default 7.5.
-                this.previousPosition.a = this.currentSpeed;
+                this.previousPosition.x = this.currentSpeed;
             }
             this.onGround = true;
             this.startRemoveTimer();
@@ -347,15 +346,15 @@ public class BoulderEnemy extends Actor2 {
             // The leading edge is probed 35, 75 and 150 below the top. With no collider ahead, or
             // ground that is not a boulder collider, the shadow is hidden. Otherwise a hidden
             // shadow is restored.
-            final boolean b = GeometryUtils.signNonNegative(this.previousPosition.a) == 1;
+            final boolean b = GeometryUtils.signNonNegative(this.previousPosition.x) == 1;
             final float a4 = b ? this.renderer.getRight() : this.renderer.getLeft();
             final float top = this.renderer.getTop();
-            Collider collider2 = MapManager.getInstance().findColliderAt(a4, top + 35.0f + this.previousPosition.b);
+            Collider collider2 = MapManager.getInstance().findColliderAt(a4, top + 35.0f + this.previousPosition.y);
             if (collider2 == null) {
-                collider2 = MapManager.getInstance().findColliderAt(a4, top + 75.0f + this.previousPosition.b);
+                collider2 = MapManager.getInstance().findColliderAt(a4, top + 75.0f + this.previousPosition.y);
             }
             if (collider2 == null) {
-                collider2 = MapManager.getInstance().findColliderAt(a4, top + 150.0f + this.previousPosition.b);
+                collider2 = MapManager.getInstance().findColliderAt(a4, top + 150.0f + this.previousPosition.y);
             }
             if (collider2 == null || !collider.isBoulder) {
                 this.shadowScale = 0.0f;
@@ -379,7 +378,7 @@ public class BoulderEnemy extends Actor2 {
         // The landing effect fires once per landing. It shakes the camera only above scale 1 and
         // plays the break sound once the bounces are used up.
         if (!this.hitDone) {
-            Vfx.spawnWithScale(Vfx.boxLand, this.position.a, this.position.b + this.radius, 1, this.getAlphaScale(), this);
+            Vfx.spawnWithScale(Vfx.boxLand, this.position.x, this.position.y + this.radius, 1, this.getAlphaScale(), this);
             if (this.getAlphaScale() > 1.0f) {
                 CameraManager.setZoomLevel(700, 25.0f * this.volumeFactor, 2, true, (int)(200.0f * this.volumeFactor));
             }
@@ -391,15 +390,15 @@ public class BoulderEnemy extends Actor2 {
     }
 
     public final boolean canRollForward() {
-        final float a = this.previousPosition.a;
+        final float a = this.previousPosition.x;
         boolean b = true;
         // Zero speed checks the left side. A collider at head height or at centre height on that
         // side blocks the roll.
         final int n = (a > 0.0f) ? 1 : -1;
-        if (MapManager.getInstance().findColliderAt(this.position.a + n * this.renderer.getWidth() / 2.0f, this.position.b - this.renderer.getHeight()) != null) {
+        if (MapManager.getInstance().findColliderAt(this.position.x + n * this.renderer.getWidth() / 2.0f, this.position.y - this.renderer.getHeight()) != null) {
             b = false;
         }
-        else if (MapManager.getInstance().findColliderInGrid(this.position.a + n * this.renderer.getWidth() / 2.0f, this.position.b) != null) {
+        else if (MapManager.getInstance().findColliderInGrid(this.position.x + n * this.renderer.getWidth() / 2.0f, this.position.y) != null) {
             b = false;
         }
         return b;
@@ -503,8 +502,8 @@ public class BoulderEnemy extends Actor2 {
     public void render(final e_2 batch, final Vec3 vec3) {
         if (!this.breakable) {
             final Bitmap shadowSprite = this.shadowSprite;
-            final float n = this.shadowPosition.a - shadowSprite.getWidth() / 2 - vec3.a;
-            final float n2 = this.shadowPosition.b + this.skeletonAnimation.getWidth() * 0.5f * this.getScaleY() - shadowSprite.getHeight() * this.renderer.getScale() / 2.0f - vec3.b;
+            final float n = this.shadowPosition.x - shadowSprite.getWidth() / 2 - vec3.x;
+            final float n2 = this.shadowPosition.y + this.skeletonAnimation.getWidth() * 0.5f * this.getScaleY() - shadowSprite.getHeight() * this.renderer.getScale() / 2.0f - vec3.y;
             final float n3 = shadowSprite.getWidth() / 2;
             final float n4 = shadowSprite.getHeight() / 2;
             final float shadowScale = this.shadowScale;
@@ -532,14 +531,14 @@ public class BoulderEnemy extends Actor2 {
 
     public final void applyGravity() {
         final Vec3 previousPosition = this.previousPosition;
-        previousPosition.b += this.gravity;
+        previousPosition.y += this.gravity;
         // depth caps fall speed. With the defaults of 0.5 gravity and a cap of 10, a boulder
         // falling from rest reaches the cap after 20 frames.
-        if (this.previousPosition.b > this.depth) {
-            this.previousPosition.b = this.depth;
+        if (this.previousPosition.y > this.depth) {
+            this.previousPosition.y = this.depth;
         }
         final Vec3 position = this.position;
-        position.b += this.previousPosition.b;
+        position.y += this.previousPosition.y;
     }
 
     @Override
@@ -549,7 +548,7 @@ public class BoulderEnemy extends Actor2 {
     }
 
     public final void createAnimator() {
-        this.skeletonAnimation = new ActorSkeleton(this, GameAssets.boulderSkeleton);
+        this.skeletonAnimation = new ActorSkeleton(this, GameAssets.boulder);
         (this.renderer = new AdBanner(this.skeletonAnimation.animController.skeleton)).setLayerByName("layerBoulder");
     }
 

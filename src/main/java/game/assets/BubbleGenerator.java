@@ -5,8 +5,6 @@ import app.core.AnalyticsTracker;
 import app.core.AnimationController;
 import collections.ObjectList;
 import app.debug.ErrorReporter;
-import com.badlogic.gdx.graphics.g2d.Batch;
-import com.esotericsoftware.spine.Bone;
 import game.core.Actor2;
 import game.core.ActorSkeleton;
 import game.core.MapManager;
@@ -20,7 +18,7 @@ public class BubbleGenerator extends Actor2 {
     public static final int bubbleGeneratorId = AnalyticsTracker.idOf("bubbleGenerator");
     public float interval, oxygenToGive;
     public Timer spawnTimer;
-    public ObjectList<Bone> bubbleBones;
+    public ObjectList<e.c.a.e_2> bubbleBones;
     public boolean disposing = false;
 
     public BubbleGenerator(EntityData entityData) {
@@ -51,7 +49,7 @@ public class BubbleGenerator extends Actor2 {
         renderer.updatePosition();
         if (spawnTimer.isExpired()) {
             int index = AnalyticsTracker.randomRange(0, bubbleBones.size());
-            Bone b = bubbleBones.get(index);
+            e.c.a.e_2 b = bubbleBones.get(index);
             // Each bubble keeps this generator as its owner, and validating a bubble also
             // validates this generator.
             OxygenBubble.spawnBubble(this, b.getWorldX(), b.getWorldY(), oxygenToGive);
@@ -60,7 +58,7 @@ public class BubbleGenerator extends Actor2 {
     }
 
     @Override
-    public void draw(Batch batch, Vec3 cameraVec) {
+    public void draw(e.b.a.u.r.e_2 batch, Vec3 cameraVec) {
         AnimationController.applyWithMode(batch, skeleton2.animation.skeleton, cameraVec);
     }
 
@@ -93,7 +91,7 @@ public class BubbleGenerator extends Actor2 {
 
     public void initBubbleBones() {
         GameAssets.loadOxygenBubbleGenerator();
-        skeleton2 = new ActorSkeleton(this, GameAssets.auxAnimU1);
+        skeleton2 = new ActorSkeleton(this, GameAssets.oxygenBubbleGeneratorSprite);
         skeleton2.setState(bubbleGeneratorId, false, -1);
         renderer = new AdBanner(skeleton2.animation.skeleton);
         skeleton2.animation.skeleton.a("root");

@@ -24,8 +24,8 @@ import collections.ObjectList;
 public class BulletSpawner extends Actor2 implements Callback{
     public static BulletSpawner instance;
 
-    public static SaveManager spawnerConfig;
-    public static SaveManager impactConfig;
+    public static GameConfig2 spawnerConfig;
+    public static GameConfig2 impactConfig;
 
     public ActorParams bulletTemplate;
     public Actor sprite;
@@ -36,8 +36,8 @@ public class BulletSpawner extends Actor2 implements Callback{
         createPool(CustomBullet.class,20);
         if(spawnerConfig == null || reload)
         {
-            spawnerConfig = new SaveManager("Configs/GameObjects/BulletSpawner.csv");
-            impactConfig = new SaveManager("Configs/GameObjects/BulletSpawnerImpacts.csv");
+            spawnerConfig = new GameConfig2("Configs/GameObjects/BulletSpawner.csv");
+            impactConfig = new GameConfig2("Configs/GameObjects/BulletSpawnerImpacts.csv");
             if(reload)
             {
                 // A reload reapplies the configs only to the most recently constructed spawner,
@@ -602,7 +602,7 @@ public class BulletSpawner extends Actor2 implements Callback{
             jumpOverAnimationId = AnalyticsTracker.stringToId(jumpAnimation);
 
         String eff = getStringProperty("impactVFX");
-        String impactAnim = impactConfig.data.get(animName);
+        String impactAnim = impactConfig.properties.get(animName);
         // An impact entry keyed by the animation name takes precedence over impactVFX.
         impactEffect = ActorSpec.parseDefault(impactAnim != null ? impactAnim : eff);
         bulletTemplate.flipYBasedOnDirection =  Boolean.parseBoolean(getStringProperty("flipYBasedOnDirection"));
@@ -742,17 +742,17 @@ public class BulletSpawner extends Actor2 implements Callback{
         // Per-instance attributes win over the shared BulletSpawner.csv defaults. spawnerConfig
         // must be loaded first, which the constructor ensures by calling loadConfigs before
         // readProperties.
-        return definition.attributes.getOrDefault(key,spawnerConfig.data.get(key));
+        return definition.attributes.getOrDefault(key,spawnerConfig.properties.get(key));
     }
 
     public final float getFloatProperty(String key)
     {
-        return Float.parseFloat(definition.attributes.getOrDefault(key,spawnerConfig.data.get(key)));
+        return Float.parseFloat(definition.attributes.getOrDefault(key,spawnerConfig.properties.get(key)));
     }
 
     public final ValueSequence getRangeValues(String rangeKey) {
         ValueSequence speedRange = new ValueSequence();
-        String val = definition.attributes.getOrDefault(rangeKey,spawnerConfig.data.get(rangeKey));
+        String val = definition.attributes.getOrDefault(rangeKey,spawnerConfig.properties.get(rangeKey));
         // Returns null when the key is in neither the definition nor the CSV. Callers treat null
         // as "leave the previous sequence in place".
         if (val == null) {

@@ -155,7 +155,7 @@ public class Cannon extends Actor2 {
 
    @Override
    public void readKeepAlive() {
-      this.keepAliveFlag = Boolean.parseBoolean(this.definition.properties.getProperty("keepAlive", "true"));
+      this.keepAliveFlag = Boolean.parseBoolean(this.definition.attributes.getProperty("keepAlive", "true"));
       if(this.keepAliveFlag) {
          MapManager.getInstance().addTextEntity(this);
       }
@@ -171,7 +171,7 @@ public class Cannon extends Actor2 {
       // After loading, the rotator is reset and the starting rotation comes from the third
       // definition value. The aim and stop flags are cleared so the cannon starts at rest.
       this.rotator.t(0.0F);
-      this.rotation = this.definition.values[2];
+      this.rotation = this.definition.rotation[2];
       this.rotating = false;
       this.stopRequested = false;
       if(this.path != null) {
@@ -259,24 +259,24 @@ public class Cannon extends Actor2 {
    public final void readConfig() {
       // Each value falls back to the shared config when the definition lacks it. Any unparsable
       // number throws NumberFormatException.
-      this.id = Integer.parseInt(this.definition.properties.getProperty("type", cannonConfig.type + ""));
-      this.gravity = Float.parseFloat(this.definition.properties.getProperty("gravity", cannonConfig.gravity + ""));
-      this.targetAngle = Float.parseFloat(this.definition.properties.getProperty("targetAngle", (String)cannonConfig.properties.get("targetAngle") + ""));
-      this.shootSpeed = Float.parseFloat(this.definition.properties.getProperty("shootSpeed", cannonConfig.shootSpeed + ""));
+      this.id = Integer.parseInt(this.definition.attributes.getProperty("type", cannonConfig.type + ""));
+      this.gravity = Float.parseFloat(this.definition.attributes.getProperty("gravity", cannonConfig.gravity + ""));
+      this.targetAngle = Float.parseFloat(this.definition.attributes.getProperty("targetAngle", (String)cannonConfig.properties.get("targetAngle") + ""));
+      this.shootSpeed = Float.parseFloat(this.definition.attributes.getProperty("shootSpeed", cannonConfig.shootSpeed + ""));
       // gravityOffDuration and speedScaleFactor pass the config entry directly, so the CSV must
       // define both whenever a definition omits them.
-      this.gravityOffDuration = Float.parseFloat(this.definition.properties.getProperty("gravityOffDuration", cannonConfig.properties.get("gravityOffDuration")));
-      this.speedScaleFactor = Float.parseFloat(this.definition.properties.getProperty("speedScaleFactor", cannonConfig.properties.get("speedScaleFactor")));
-      this.anglularVelocity = Float.parseFloat(this.definition.properties.getProperty("angularVelocity", cannonConfig.angularVelocity + ""));
-      this.currentSpeed = Float.parseFloat(this.definition.properties.getProperty("speed", cannonConfig.speed + ""));
+      this.gravityOffDuration = Float.parseFloat(this.definition.attributes.getProperty("gravityOffDuration", cannonConfig.properties.get("gravityOffDuration")));
+      this.speedScaleFactor = Float.parseFloat(this.definition.attributes.getProperty("speedScaleFactor", cannonConfig.properties.get("speedScaleFactor")));
+      this.anglularVelocity = Float.parseFloat(this.definition.attributes.getProperty("angularVelocity", cannonConfig.angularVelocity + ""));
+      this.currentSpeed = Float.parseFloat(this.definition.attributes.getProperty("speed", cannonConfig.speed + ""));
       // worldType selects the skeleton in setupWorld. Any unmatched value, including "null" from a
       // missing entry, gives the jungle cannon.
-      this.worldType = this.definition.properties.getProperty("worldType", cannonConfig.worldType + "");
-      this.dontRotateWithParent = Boolean.parseBoolean(this.definition.properties.getProperty("dontRotateWithParent", "true"));
-      this.dontSetToInitialRotation = Boolean.parseBoolean(this.definition.properties.getProperty("dontSetToInitialRotation", "false"));
-      this.centerRotation = Boolean.parseBoolean(this.definition.properties.getProperty("centerRotation", "false"));
-      this.collisionScale = Float.parseFloat(this.definition.properties.getProperty("collisionScale", "1"));
-      this.ignorePlayer = Boolean.parseBoolean(this.definition.properties.getProperty("ignorePlayer", "false"));
+      this.worldType = this.definition.attributes.getProperty("worldType", cannonConfig.worldType + "");
+      this.dontRotateWithParent = Boolean.parseBoolean(this.definition.attributes.getProperty("dontRotateWithParent", "true"));
+      this.dontSetToInitialRotation = Boolean.parseBoolean(this.definition.attributes.getProperty("dontSetToInitialRotation", "false"));
+      this.centerRotation = Boolean.parseBoolean(this.definition.attributes.getProperty("centerRotation", "false"));
+      this.collisionScale = Float.parseFloat(this.definition.attributes.getProperty("collisionScale", "1"));
+      this.ignorePlayer = Boolean.parseBoolean(this.definition.attributes.getProperty("ignorePlayer", "false"));
    }
 
    @Override
@@ -339,7 +339,7 @@ public class Cannon extends Actor2 {
    public final void setupWorld() {
       switch(this.worldType) {
          case "castle":
-            GameAssets.loadCastleCannon();
+            GameAssets.loadCannonAnimation();
             this.skeleton2 = new ActorSkeleton(this, GameAssets.castleCannonAnimation);
             break;
          case "ice":

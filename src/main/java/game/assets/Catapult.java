@@ -134,8 +134,8 @@ public class Catapult extends Actor2 {
         loadConfig();
         loadValues();
 
-        GameAssets.loadCatapult();
-        skeleton2 = new ActorSkeleton(this, GameAssets.catapultImage);
+        GameAssets.loadCatapultSkeleton();
+        skeleton2 = new ActorSkeleton(this, GameAssets.catapultSkeleton);
         renderer = new AdBanner(skeleton2.hud.skeleton);
         renderer.setGroup("bulletCollidePlatform");
         skeleton2.setState(AnimationStates.catapult.initial, false, -1);

@@ -6,8 +6,6 @@ import app.core.AnalyticsTracker;
 import app.core.AnimationController;
 import app.core.Bitmap;
 import app.core.CustomMap;
-import com.badlogic.gdx.graphics.g2d.Batch;
-import com.esotericsoftware.spine.Bone;
 import game.cinematic.Cinematic;
 import game.core.Actor2;
 import game.core.ActorSkeleton;
@@ -27,13 +25,13 @@ public class EnemyBeam extends Actor2 {
     public float lightScale3;
     public boolean useCollisionSpine;
     public boolean disposing = false;
-    public Bone anchorBone;
+    public e.c.a.e_2 anchorBone;
 
     /**
      * The bone variant starts active and takes its position, but not its rotation, from the given
      * bone on every update.
      */
-    public EnemyBeam(EntityData entityData, Bone bone) {
+    public EnemyBeam(EntityData entityData, e.c.a.e_2 bone) {
         this(entityData);
         active11 = true;
         activateOnStart = true;
@@ -118,7 +116,7 @@ public class EnemyBeam extends Actor2 {
     }
 
     @Override
-    public void draw(Batch batch, Vec3 cameraVec) {
+    public void draw(e.b.a.u.r.e_2 batch, Vec3 cameraVec) {
         if (!active11) return;
         AnimationController.playAnimation(batch, skeleton2.animation.skeleton, cameraVec, flagN);
         renderer.draw(batch, cameraVec);
@@ -143,7 +141,7 @@ public class EnemyBeam extends Actor2 {
     }
 
     @Override
-    public void drawHealth(Batch batch, Vec3 cameraVec) {
+    public void drawHealth(e.b.a.u.r.e_2 batch, Vec3 cameraVec) {
         Bitmap p = LightingManager.batch;
         // Centres the light bitmap on the beam and scales it uniformly by lightScale3.
         float dx = position.x - p.getWidth() / 2 - cameraVec.x;

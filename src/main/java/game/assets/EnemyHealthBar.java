@@ -7,7 +7,6 @@ import app.core.Bitmap;
 import app.core.GameApp;
 import app.debug.Debug;
 import e.b.a.u.r.e_2;
-import e.c.a.Bone;
 import game.core.Actor;
 import game.core.Color2;
 import game.core.GameManager;
@@ -21,7 +20,7 @@ import game.core.Vec3;
 public class EnemyHealthBar {
     public AnimationController bar;
 
-    public Bone hpBone;
+    public e.c.a.e_2 hpBone;
 
     public BlockSet glow;
 
@@ -117,43 +116,43 @@ public class EnemyHealthBar {
         {
             Bitmap.drawBitmapAt(
                     g,
-                    GameAssets.barLeftFrame,
-                    position.x -  GameAssets.barLeftFrame.getWidth() / 2 - camera.x,
-                    position.y -  GameAssets.barLeftFrame.getHeight() / 2 - camera.y);
+                    GameAssets.smallBar,
+                    position.x -  GameAssets.smallBar.getWidth() / 2 - camera.x,
+                    position.y -  GameAssets.smallBar.getHeight() / 2 - camera.y);
 
             // Fill width is barScale times the eased currentHp over accelerationX, so the fill
             // trails the real value instead of jumping.
-            Bitmap.drawBitmapRotated(g, GameAssets.barFill,
-                    position.x - GameAssets.barLeftFrame.getWidth() / 2 + offset  - camera.x,
-                    position.y - GameAssets.barFill.getHeight() / 2 - camera.y,
+            Bitmap.drawBitmapRotated(g, GameAssets.smallBarFill,
+                    position.x - GameAssets.smallBar.getWidth() / 2 + offset  - camera.x,
+                    position.y - GameAssets.smallBarFill.getHeight() / 2 - camera.y,
                     0, 0, 0, barScale * currentHp / o.accelerationX, 1);
 
             Bitmap.drawBitmapAt(
                     g,
-                    GameAssets.barRightFrame,
-                    position.x - GameAssets.barRightFrame.getWidth() / 2 - camera.x,
-                    position.y - GameAssets.barRightFrame.getHeight() / 2 - camera.y);
+                    GameAssets.smallBarOutline,
+                    position.x - GameAssets.smallBarOutline.getWidth() / 2 - camera.x,
+                    position.y - GameAssets.smallBarOutline.getHeight() / 2 - camera.y);
 
         } else {
 
             Bitmap.drawBitmapRotated(
                     g,
-                    GameAssets.barLeftFrame,
-                    position.x -  GameAssets.barLeftFrame.getWidth() / 2 - camera.x,
-                    position.y -  GameAssets.barLeftFrame.getHeight() / 2 - camera.y,
+                    GameAssets.smallBar,
+                    position.x -  GameAssets.smallBar.getWidth() / 2 - camera.x,
+                    position.y -  GameAssets.smallBar.getHeight() / 2 - camera.y,
                     0.0f, 0.0f,
                     rotation, 1.0f, 1.0f);
 
-            Bitmap.drawBitmapRotated(g, GameAssets.barFill,
-                    position.x - GameAssets.barLeftFrame.getWidth() / 2 + offset * 2f  - camera.x,
-                    position.y - GameAssets.barFill.getHeight() / 2 - offset * 2f  - camera.y,
+            Bitmap.drawBitmapRotated(g, GameAssets.smallBarFill,
+                    position.x - GameAssets.smallBar.getWidth() / 2 + offset * 2f  - camera.x,
+                    position.y - GameAssets.smallBarFill.getHeight() / 2 - offset * 2f  - camera.y,
                     0, 0, rotation, barScale * currentHp / o.accelerationX, 1);
 
             Bitmap.drawBitmapRotated(
                     g,
-                    GameAssets.barRightFrame,
-                    position.x - GameAssets.barRightFrame.getWidth() / 2 - camera.x,
-                    position.y - GameAssets.barRightFrame.getHeight() / 2 - camera.y,
+                    GameAssets.smallBarOutline,
+                    position.x - GameAssets.smallBarOutline.getWidth() / 2 - camera.x,
+                    position.y - GameAssets.smallBarOutline.getHeight() / 2 - camera.y,
                     0.0f, 0.0f, rotation,  1.0f, 1.0f);
         }
 
@@ -315,7 +314,7 @@ public class EnemyHealthBar {
             } else if (type == Sounds.barType.BONE)
             {
                 offset = 2f;
-                barScale = (GameAssets.barLeftFrame.getWidth() - offset * 2) / GameAssets.barFill.getWidth();
+                barScale = (GameAssets.smallBar.getWidth() - offset * 2) / GameAssets.smallBarFill.getWidth();
                 fullScale = barScale;
 
                 // Falls back to the physics root bone when the skeleton has no "hpBarBone".

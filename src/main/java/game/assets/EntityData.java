@@ -88,6 +88,10 @@ public class EntityData {
         return rawAttributes;
     }
 
+    public CustomMap<String, String> getAnimationData() {
+        return getAttributes();
+    }
+
     public Bitmap[] loadTextures(MapManager mapManager, CustomMap<String, String> entityDefinition) {
         // "texture" must be present. Each comma-separated name is loaded relative to mapPath.
         String[] texturePaths = entityDefinition.get("texture").split(",");

@@ -2,7 +2,6 @@ package game.assets;
 
 import app.core.AnalyticsTracker;
 import app.debug.ErrorReporter;
-import e.c.a.Bone;
 import game.core.Actor;
 import game.core.Actor2;
 import game.core.ActorSkeleton;
@@ -20,7 +19,7 @@ public class FireEffect extends Actor2 {
     public static final int fireBigLoop;
     public static final int fireBigStart;
     public Actor owner;
-    public Bone sourceNode;
+    public e.c.a.e_2 sourceNode;
     public boolean hasSourcePoint;
     public boolean flipped;
     public int effectLayer;
@@ -49,7 +48,7 @@ public class FireEffect extends Actor2 {
         return acquireFromPool(animationId, x, y, false, scale, 0, 1, false, 1, 1, 1, 1, 1, null, owner);
     }
 
-    public static FireEffect acquireFromPool(int animationId, float localX, float localY, boolean flipSource, int scale, float rotation, float alpha, boolean flipped, float cr, float cg, float cb, float ca, int layer, Bone sourcePoint, Actor owner) {
+    public static FireEffect acquireFromPool(int animationId, float localX, float localY, boolean flipSource, int scale, float rotation, float alpha, boolean flipped, float cr, float cg, float cb, float ca, int layer, e.c.a.e_2 sourcePoint, Actor owner) {
         // When obtain yields null, an error is reported and null is returned, so callers must
         // check the result.
         FireEffect acquiredObject = (FireEffect) Actor2.pool.obtain(FireEffect.class);
@@ -163,7 +162,7 @@ public class FireEffect extends Actor2 {
         disposing = false;
     }
 
-    public final void initEffect(int animationId, float localX, float localY, boolean flipSkeleton, int scale, float rotation, float alpha, boolean flipped, float r, float g, float b, float a, int layer, Bone sourcePoint, Actor owner) {
+    public final void initEffect(int animationId, float localX, float localY, boolean flipSkeleton, int scale, float rotation, float alpha, boolean flipped, float r, float g, float b, float a, int layer, e.c.a.e_2 sourcePoint, Actor owner) {
         if (sourcePoint != null) {
             position.x = sourcePoint.n();
             position.y = sourcePoint.o();

@@ -5,7 +5,6 @@ import app.core.AnalyticsTracker;
 import app.core.AnimationController;
 import app.game.progress.PlayerEntity;
 import app.gameplay.GameplayScreen;
-import e.c.a.Bone;
 import game.core.Actor2;
 import game.core.ActorSkeleton;
 import game.core.Vec3;
@@ -69,7 +68,7 @@ public class FlutterEffect extends Actor2 {
             } else {
                 playerPositionX = hero.position.x;
                 // Mirror the main bone horizontally
-                Bone mainBone = skeleton2.hud.skeleton.a("main");
+                e.c.a.e_2 mainBone = skeleton2.hud.skeleton.a("main");
                 mainBone.v(-mainBone.h(), mainBone.i());
             }
 
@@ -85,8 +84,8 @@ public class FlutterEffect extends Actor2 {
 
     public void initAnimation() {
         // Tutorial items are loaded before extraAnimation6 is read.
-        GameAssets.loadTutorialItems();
-        this.skeleton2 = new ActorSkeleton(this, GameAssets.extraAnimation6);
+        GameAssets.loadTutorial();
+        this.skeleton2 = new ActorSkeleton(this, GameAssets.tutorialSprite);
         skeleton2.setState(AnalyticsTracker.getAnimationId(definition.attributes.getOrDefault("animationName", "sumiFlutter")), false, -1);
 
     }

@@ -3,7 +3,6 @@ package game.assets;
 import app.core.AnalyticsTracker;
 import app.core.AnimationController;
 import app.gameplay.GameplayScreen;
-import com.badlogic.gdx.graphics.g2d.Batch;
 import game.core.Actor2;
 import game.core.ActorSkeleton;
 import game.core.Vec3;
@@ -62,7 +61,7 @@ public class FlyingCreature extends Actor2 {
     }
 
     @Override
-    public void draw(Batch batch, Vec3 cameraVec) {
+    public void draw(e.b.a.u.r.e_2 batch, Vec3 cameraVec) {
         AnimationController.applyWithMode(batch, skeleton2.animation.skeleton, cameraVec);
     }
 
@@ -165,16 +164,16 @@ public class FlyingCreature extends Actor2 {
     public final void createAnimator() {
         switch (kind) {
             case PARROT:
-                GameAssets.loadParrotSkeleton();
-                skeleton2 = new ActorSkeleton(this, GameAssets.parrotSkeletonSprite);
+                GameAssets.loadParrot();
+                skeleton2 = new ActorSkeleton(this, GameAssets.parrotSprite);
                 break;
             case BAT:
                 GameAssets.loadBat2();
                 skeleton2 = new ActorSkeleton(this, GameAssets.bat);
                 break;
             default:
-                GameAssets.loadParrotSkeleton();
-                skeleton2 = new ActorSkeleton(this, GameAssets.parrotSkeletonSprite);
+                GameAssets.loadParrot();
+                skeleton2 = new ActorSkeleton(this, GameAssets.parrotSprite);
         }
         skeleton2.setState(bodyAnimId, false, -1);
     }

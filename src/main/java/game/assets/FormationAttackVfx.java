@@ -7,7 +7,6 @@ import app.core.IterCursor;
 import app.debug.Debug;
 import app.decoration.polygon.SkeletonLoader;
 import com.taltavik.newgameproject.EntityCreatorJA3;
-import e.c.a.Bone;
 import game.core.Actor;
 import game.core.Actor2;
 import game.core.ActorSkeleton;
@@ -31,7 +30,7 @@ public class FormationAttackVfx extends Actor2 {
     public boolean released = false;
     public static final int animationId = AnalyticsTracker.getAnimationId("animation");
 
-    public e.b.a.y.a_2<Bone> energyBalls;
+    public e.b.a.y.a_2<e.c.a.e_2> energyBalls;
     public e.b.a.y.a_2<EnemyBeam> spawnedVfx;
     public String objectAnim;
     public String formationName;
@@ -237,7 +236,7 @@ public class FormationAttackVfx extends Actor2 {
     }
 
     public final void collectEnergyBalls() {
-        e.b.a.y.a_2<Bone> bones = skeleton2.hud.skeleton.e();
+        e.b.a.y.a_2<e.c.a.e_2> bones = skeleton2.hud.skeleton.e();
         energyBalls = new e.b.a.y.a_2<>();
         for (int i = 0; i < bones.b; i++) {
             // Substring match, kept in skeleton bone order.

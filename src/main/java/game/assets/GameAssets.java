@@ -1,9 +1,7 @@
 package game.assets;
 
-import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.esotericsoftware.spine.SkeletonBinary;
 import com.esotericsoftware.spine.SkeletonData;
-import com.game.assets.pets.PetSkins;
 import game.core.AssetFiles;
 import game.core.BitmapFont;
 import app.decoration.polygon.SkeletonLoader;
@@ -12,9 +10,6 @@ import app.core.Bitmap;
 import app.core.CustomMap;
 import app.core.SpriteFrame;
 import app.game.progress.SaveManager;
-import com.game.engine.FileUtils;
-import com.game.play.bonus.BonusAssets;
-import com.game.play.skins.SkinInfo;
 import app.core.TextResources;
 
 import java.io.IOException;
@@ -1085,6 +1080,88 @@ public class GameAssets {
     public static SkeletonLoader auxAnimZ0;
     public static SkeletonLoader auxAnimZ1;
 
+    // Fields that the loaders below assign or that other classes read.
+    public static SkeletonLoader tutorialPanelSprite, tutorialSceneSprite, tutorialSprite, shopNotificationSprite;
+    public static SkeletonLoader eagleSprite, turtleSprite, vultureSprite, anglerFishSprite, lavaPlatformSprite;
+    public static SkeletonLoader gameOverSumiSprite, iceDragonFlySkeleton, dragonFlyDesertSkeleton, powerUpSkeleton;
+    public static SkeletonLoader scoopFur, honeyBeeIce;
+    public static Bitmap anglerFishLight, congratsImage, watchAdIcon;
+    public static Bitmap healthFrame, healthFill, healthBarFrame, healthBottomFill, smallBar, smallBarFill, smallBarOutline;
+    /** Boss icons by the boss's typeId; EnemyHealthBar.updateIcon copies one into bossIcon. */
+    public static Bitmap iconFor701, iconFor702, iconFor801, iconFor802, iconFor804, iconFor804Alt, iconFor806,
+            iconFor807, iconFor809;
+    public static SpriteFrame[] hitFlashFrames;
+    /** Scratch field: BreakableObject stores the loader of its type here before building its skeleton. */
+    public static SkeletonLoader spareSpriteS0;
+    /** Dropped by releaseAll without being disposed. */
+    public static Object sharedReference;
+
+    // Numbered fields that releaseAll, clearAll and disposeImages release. No loader sets them.
+    public static Object asset1, asset2, asset3, asset4, asset5, asset6, asset7, asset8, asset9, asset10,
+            asset11, asset12, asset13, asset14, asset15, asset16, asset17, asset18, asset19, asset20,
+            asset21, asset22, asset23, asset24, asset25, asset26, asset27, asset28, asset29, asset30,
+            asset31, asset32, asset33, asset34, asset35, asset36, asset37, asset38, asset39, asset40,
+            asset41, asset42, asset43, asset44, asset45, asset46, asset47, asset48, asset49, asset50,
+            asset51, asset52, asset53, asset54, asset55, asset56, asset57, asset58, asset59, asset60,
+            asset61, asset62, asset63, asset64, asset65, asset66, asset67, asset68, asset69, asset70,
+            asset71, asset72, asset73, asset74, asset75, asset76, asset77, asset78, asset79, asset80,
+            asset81, asset82, asset83, asset84, asset85, asset86, asset87, asset88, asset89, asset90,
+            asset91, asset92, asset93, asset94, asset95, asset96, asset97, asset98, asset99, asset100,
+            asset101, asset102, asset103, asset104, asset105, asset106, asset107, asset108, asset109,
+            asset110, asset111, asset112, asset113, asset114, asset115, asset116, asset117, asset118,
+            asset119, asset120, asset121, asset122, asset123, asset124, asset125, asset126, asset127,
+            asset128, asset129, asset130, asset131, asset132, asset133, asset134, asset135, asset136,
+            asset137, asset138, asset139, asset140, asset141, asset142, asset143, asset144, asset145,
+            asset146, asset147, asset148, asset149, asset150, asset151, asset152, asset153, asset154,
+            asset155, asset156, asset157, asset158, asset159, asset160, asset161, asset162, asset163,
+            asset164, asset165, asset166, asset167, asset168, asset169, asset170, asset171, asset172,
+            asset173, asset174, asset175, asset176, asset177, asset178, asset179, asset180, asset181,
+            asset182, asset183, asset184, asset185, asset186, asset187, asset188, asset189, asset190,
+            asset191, asset192, asset193, asset194, asset195, asset196, asset197, asset198, asset199,
+            asset200, asset201, asset202, asset203, asset204, asset205, asset206, asset207, asset208,
+            asset209, asset210, asset211, asset212, asset213, asset214, asset215, asset216, asset217,
+            asset218, asset219, asset220, asset221, asset222;
+    public static Bitmap bitmap1, bitmap3, bitmap4, bitmap5, bitmap6, bitmap7, bitmap8, bitmap9, bitmap10,
+            bitmap11, bitmap12, bitmap30, bitmap31, bitmap32, bitmap33, bitmap34, bitmap35, bitmap36,
+            bitmap37, bitmap38, bitmap39, bitmap40, bitmap41, bitmap42, bitmap43, bitmap44, bitmap45,
+            bitmap46, bitmap47, bitmap48, bitmap49, bitmap50, bitmap51, bitmap52, bitmap53, bitmap54,
+            bitmap55, bitmap56, bitmap57, bitmap58, bitmap59, bitmap65, bitmap66, bitmap67, bitmap70,
+            bitmap71, bitmap72, bitmap73, bitmap74, bitmap75, bitmap76, bitmap92, bitmap93, bitmap94,
+            bitmap95, bitmap96, bitmap97, bitmap98, bitmap99, bitmap100, bitmap101, bitmap102, bitmap103,
+            bitmap104, bitmap105, bitmap106, bitmap107, bitmap108, bitmap109, bitmap110, bitmap111,
+            bitmap112, bitmap113, bitmap114, bitmap115, bitmap116, bitmap117, bitmap118, bitmap119,
+            bitmap120, bitmap121, bitmap122, bitmap123, bitmap124, bitmap125, bitmap126, bitmap138,
+            bitmap139;
+    public static BitmapFont font1, font2, font3, font4, font5, font6, font7;
+    public static SpriteFrame[] frames1, frames2, frames3, frames5, frames6, frames7, frames8, frames9,
+            frames10, frames11, frames12, frames13, frames14, frames15, frames16, frames17, frames18,
+            frames19, frames20;
+    public static Bitmap image15, image16, image17, image18, image19, image20, image21, image22, image23,
+            image24, image25;
+    public static float scale1, scale2, scale3, scale4, scale5, scale6, scale7, scale11, scale12, scale16,
+            scale17, scale18, scale19, scale20, scale21, scale22, scale23, scale24, scale25, scale26,
+            scale27, scale28, scale29, scale30, scale31, scale32, scale33, scale34, scale35, scale36,
+            scale37, scale38, scale39, scale40, scale41, scale42, scale43, scale44, scale45, scale46,
+            scale47, scale48, scale49, scale50, scale51, scale52, scale53, scale65, scale66, scale67,
+            scale68, scale69, scale70, scale71, scale72, scale73, scale74, scale75, scale76, scale77,
+            scale78, scale79, scale80, scale81;
+    public static SkeletonLoader skeleton47, skeleton48, skeleton49, skeleton50, skeleton51, skeleton52,
+            skeleton53, skeleton54, skeleton55, skeleton56, skeleton57, skeleton58, skeleton59, skeleton60,
+            skeleton61, skeleton62, skeleton63, skeleton64, skeleton65, skeleton66, skeleton67, skeleton68,
+            skeleton69, skeleton70, skeleton71, skeleton72, skeleton73, skeleton74, skeleton76, skeleton77,
+            skeleton78, skeleton79, skeleton80, skeleton81, skeleton82, skeleton98, skeleton99, skeleton100,
+            skeleton101, skeleton102, skeleton103, skeleton104, skeleton105, skeleton106, skeleton107,
+            skeleton108, skeleton109, skeleton110, skeleton111, skeleton112, skeleton113, skeleton114,
+            skeleton115, skeleton116, skeleton117, skeleton118, skeleton119, skeleton120, skeleton121,
+            skeleton122, skeleton123, skeleton124, skeleton125, skeleton126, skeleton127, skeleton145,
+            skeleton146, skeleton147, skeleton148, skeleton149, skeleton150, skeleton151, skeleton152,
+            skeleton153, skeleton154, skeleton155, skeleton156, skeleton157, skeleton158, skeleton159,
+            skeleton160, skeleton161, skeleton162, skeleton163, skeleton164, skeleton165, skeleton166,
+            skeleton167, skeleton168, skeleton169, skeleton175, skeleton176, skeleton177, skeleton178,
+            skeleton179, skeleton180, skeleton181, skeleton182, skeleton183, skeleton184, skeleton185,
+            skeleton186, skeleton187, skeleton188, skeleton189;
+
+
     /**
      * Creates the catapult skeleton at half scale the first time. Later calls keep the existing
      * instance.
@@ -1106,7 +1183,7 @@ public class GameAssets {
             // "Images/GameObjects/enemies/groundEnemies/penguin/male/skeleton.atlas" versus
             // ".../penguin/skeleton.skel". Changing the subfolder swaps the textures while the
             // bones and animations stay shared.
-            TextureAtlas atlas = Bitmap.loadAtlas(new StringBuilder()
+            e.b.a.u.r.h atlas = Bitmap.loadAtlas(new StringBuilder()
                     .append("Images/GameObjects/enemies/groundEnemies/penguin/").append("male/skeleton.atlas")
                     .toString());
             SkeletonBinary binary = new SkeletonBinary(atlas);
@@ -1131,9 +1208,9 @@ public class GameAssets {
         // skinPath is the selected skin's folder, e.g.
         // "Images/GameObjects/Player/pets/ostrich/<skin>". Both the atlas and the skeleton file
         // are resolved under it, so every skin folder needs its own skeleton.skel.
-        String skinPath = "Images/GameObjects/Player/pets/ostrich/" + PetSkins.selectedSkin;
+        String skinPath = "Images/GameObjects/Player/pets/ostrich/" + SaveManager.selectedCharacter;
         // The addu skin takes its halloween atlas while the halloween event runs; the skeleton file stays the same.
-        TextureAtlas atlas = Bitmap.loadAtlas((PetSkins.selectedSkin.equals(PetSkins.Skin.addu) && SeasonalEvents.halloweenActive ? skinPath + "/halloween" : skinPath)
+        e.b.a.u.r.h atlas = Bitmap.loadAtlas((SaveManager.selectedCharacter.equals(SaveManager.CharacterType.addu) && AdManager.halloweenEventActive ? skinPath + "/halloween" : skinPath)
                 + "/skeleton.atlas");
         // The binary reader resolves attachments against this atlas, so the atlas has to be loaded
         // before the reader is made.
@@ -1158,7 +1235,7 @@ public class GameAssets {
 	{
 		if (desertSwitchSprite == null)
 		{
-			TextureAtlas atlas = Bitmap.loadAtlas("Images/GameObjects/Switch/" + "desert/skeleton.atlas");
+			e.b.a.u.r.h atlas = Bitmap.loadAtlas("Images/GameObjects/Switch/" + "desert/skeleton.atlas");
 			SkeletonBinary binary = new SkeletonBinary(atlas);
 			// The scale must be set before readSkeletonData, since SkeletonBinary applies it to
 			// positions and sizes while parsing; setting it later has no effect on this data.
@@ -1199,7 +1276,7 @@ public class GameAssets {
 	{
 		if (forestSwitchSprite == null)
 		{
-			TextureAtlas atlas = Bitmap.loadAtlas("Images/GameObjects/Switch/" + "forest/skeleton.atlas");
+			e.b.a.u.r.h atlas = Bitmap.loadAtlas("Images/GameObjects/Switch/" + "forest/skeleton.atlas");
 			SkeletonBinary binary = new SkeletonBinary(atlas);
 			binary.setScale(switchScale);
 			SkeletonData skeletonData = binary.readSkeletonData(e.b.a.i.e.a("Images/GameObjects/Switch/" + "skeleton.skel"));
@@ -1227,7 +1304,7 @@ public class GameAssets {
 	{
 		if (parrotSprite == null)
 		{
-			TextureAtlas atlas = Bitmap.loadAtlas("Images/GameObjects/DecorationObjects/Parrot/" + "skeleton.atlas");
+			e.b.a.u.r.h atlas = Bitmap.loadAtlas("Images/GameObjects/DecorationObjects/Parrot/" + "skeleton.atlas");
 			SkeletonBinary binary = new SkeletonBinary(atlas);
 			binary.setScale(parrotScale);
 			SkeletonData skeletonData = binary.readSkeletonData(e.b.a.i.e.a("Images/GameObjects/DecorationObjects/Parrot/" + "skeleton.skel"));
@@ -1239,7 +1316,7 @@ public class GameAssets {
 	{
 		if (lavaSwitchSprite == null)
 		{
-			TextureAtlas atlas = Bitmap.loadAtlas("Images/GameObjects/Switch/" + "lava/skeleton.atlas");
+			e.b.a.u.r.h atlas = Bitmap.loadAtlas("Images/GameObjects/Switch/" + "lava/skeleton.atlas");
 			SkeletonBinary binary = new SkeletonBinary(atlas);
 			binary.setScale(switchScale);
 			SkeletonData skeletonData = binary.readSkeletonData(e.b.a.i.e.a("Images/GameObjects/Switch/" + "skeleton.skel"));
@@ -1256,43 +1333,43 @@ public class GameAssets {
 		{
 			if (orangeConfetti == null)
 			{
-				orangeConfetti = SpriteFrame.loadFrames("Images/Confetti/circle/orange/orange");
+				orangeConfetti = SpriteFrame.loadSpriteSheet("Images/Confetti/circle/orange/orange");
 			}
 			if (redConfetti == null)
 			{
-				redConfetti = SpriteFrame.loadFrames("Images/Confetti/circle/red/red");
+				redConfetti = SpriteFrame.loadSpriteSheet("Images/Confetti/circle/red/red");
 			}
 			if (yellowConfetti == null)
 			{
-				yellowConfetti = SpriteFrame.loadFrames("Images/Confetti/circle/yellow/yellow");
+				yellowConfetti = SpriteFrame.loadSpriteSheet("Images/Confetti/circle/yellow/yellow");
 			}
 			if (blueSquareConfetti == null)
 			{
-				blueSquareConfetti = SpriteFrame.loadFrames("Images/Confetti/square/blue/blue");
+				blueSquareConfetti = SpriteFrame.loadSpriteSheet("Images/Confetti/square/blue/blue");
 			}
 			if (greenSquareConfetti == null)
 			{
-				greenSquareConfetti = SpriteFrame.loadFrames("Images/Confetti/square/green/green");
+				greenSquareConfetti = SpriteFrame.loadSpriteSheet("Images/Confetti/square/green/green");
 			}
 			if (pinkSquareConfetti == null)
 			{
-				pinkSquareConfetti = SpriteFrame.loadFrames("Images/Confetti/square/pink/pink");
+				pinkSquareConfetti = SpriteFrame.loadSpriteSheet("Images/Confetti/square/pink/pink");
 			}
 			if (orangeSquareConfetti == null)
 			{
-				orangeSquareConfetti = SpriteFrame.loadFrames("Images/Confetti/square/orange/orange");
+				orangeSquareConfetti = SpriteFrame.loadSpriteSheet("Images/Confetti/square/orange/orange");
 			}
 			if (redSquareConfetti == null)
 			{
-				redSquareConfetti = SpriteFrame.loadFrames("Images/Confetti/square/red/red");
+				redSquareConfetti = SpriteFrame.loadSpriteSheet("Images/Confetti/square/red/red");
 			}
 			if (confettiGroup == null)
 			{
-				confettiGroup = SpriteFrame.loadFrames("Images/Confetti/group/group");
+				confettiGroup = SpriteFrame.loadSpriteSheet("Images/Confetti/group/group");
 			}
 			if (sparkleConfetti == null)
 			{
-				sparkleConfetti = SpriteFrame.loadFrames("Images/Confetti/sparkle/sparkle");
+				sparkleConfetti = SpriteFrame.loadSpriteSheet("Images/Confetti/sparkle/sparkle");
 			}
 		}
 		catch (IOException e)
@@ -1328,7 +1405,7 @@ public class GameAssets {
 	{
 		if (pyramidSwitchSprite == null)
 		{
-			TextureAtlas atlas = Bitmap.loadAtlas("Images/GameObjects/Switch/" + "pyramid/skeleton.atlas");
+			e.b.a.u.r.h atlas = Bitmap.loadAtlas("Images/GameObjects/Switch/" + "pyramid/skeleton.atlas");
 			SkeletonBinary binary = new SkeletonBinary(atlas);
 			binary.setScale(switchScale);
 			SkeletonData skeletonData = binary.readSkeletonData(e.b.a.i.e.a("Images/GameObjects/Switch/" + "skeleton.skel"));
@@ -1374,7 +1451,7 @@ public class GameAssets {
 	{
 		if (snowSwitchSprite == null)
 		{
-			TextureAtlas atlas = Bitmap.loadAtlas("Images/GameObjects/Switch/" + "snow/skeleton.atlas");
+			e.b.a.u.r.h atlas = Bitmap.loadAtlas("Images/GameObjects/Switch/" + "snow/skeleton.atlas");
 			SkeletonBinary binary = new SkeletonBinary(atlas);
 			binary.setScale(switchScale);
 			SkeletonData skeletonData = binary.readSkeletonData(e.b.a.i.e.a("Images/GameObjects/Switch/" + "skeleton.skel"));
@@ -1396,7 +1473,7 @@ public class GameAssets {
 	{
 		if (scorpionSprite == null)
 		{
-			TextureAtlas atlas = Bitmap.loadAtlas("Images/GameObjects/enemies/groundEnemies/scorpion/" + "skeleton.atlas");
+			e.b.a.u.r.h atlas = Bitmap.loadAtlas("Images/GameObjects/enemies/groundEnemies/scorpion/" + "skeleton.atlas");
 			SkeletonBinary binary = new SkeletonBinary(atlas);
 			binary.setScale(scorpionScale);
 			SkeletonData skeletonData = binary.readSkeletonData(e.b.a.i.e.a("Images/GameObjects/enemies/groundEnemies/scorpion/" + "skeleton.skel"));
@@ -1454,10 +1531,10 @@ public class GameAssets {
 
 	public static void loadSoftLight()
 	{
-		// The bitmap is stored in LightEffects.softLight, not in a field of this class.
-		if (LightEffects.softLight == null)
+		// The bitmap is stored in LightingManager.batch, not in a field of this class.
+		if (LightingManager.batch == null)
 		{
-			LightEffects.softLight = new Bitmap("SoftLight.png");
+			LightingManager.batch = new Bitmap("SoftLight.png");
 		}
 	}
 
@@ -1481,7 +1558,7 @@ public class GameAssets {
 	{
 		// The load mode is switched to NONE for the font and reset afterwards. The reset runs even
 		// when the font was already loaded and nothing was read.
-		Bitmap.setLoadMode(Bitmap.LoadMode.NONE);
+		Bitmap.setKind(Bitmap.AtlasKind.NONE);
 		if (timedOutFont == null)
 		{
 			try
@@ -1494,7 +1571,7 @@ public class GameAssets {
 				e.printStackTrace();
 			}
 		}
-		Bitmap.resetLoadMode();
+		Bitmap.restoreKind();
 	}
 
 	public static void loadDigitalTimer()
@@ -1548,12 +1625,12 @@ public class GameAssets {
 	{
 		// This forces DEFAULT load mode for the smasher skeleton. resetLoadMode runs whether or
 		// not anything was loaded.
-		Bitmap.setLoadMode(Bitmap.LoadMode.DEFAULT);
+		Bitmap.setKind(Bitmap.AtlasKind.DEFAULT);
 		if (smasherSprite == null)
 		{
 			smasherSprite = new SkeletonLoader("Images/GameObjects/enemies/smasher/", smasherScale);
 		}
-		Bitmap.resetLoadMode();
+		Bitmap.restoreKind();
 	}
 
 	public static void loadForestPlatform(float scale)
@@ -1605,17 +1682,17 @@ public class GameAssets {
 
 	/**
 	 * There is no null guard, so each call rebuilds the pet skeleton from
-	 * GameState.selectedDolphinSkin and picks up a changed skin. With a skin value of "blue" the
-	 * files read are Images/GameObjects/Player/pets/dolphin/blue/skeleton.atlas and
-	 * .../blue/skeleton.skel. The scale is a fixed 0.3, not taken from a field.
+	 * SaveManager.selectedCharacter and picks up a changed character. With addu selected the
+	 * files read are Images/GameObjects/Player/pets/dolphin/addu/skeleton.atlas and
+	 * .../addu/skeleton.skel. The scale is a fixed 0.3, not taken from a field.
 	 */
 	public static void loadDolphinSkeleton()
 	{
 		Debug.log("Loading loadDolphinSkeleton");
-		String path = "Images/GameObjects/Player/pets/dolphin/" + GameState.selectedDolphinSkin;
+		String path = "Images/GameObjects/Player/pets/dolphin/" + SaveManager.selectedCharacter;
 		// The atlas is loaded before the availability check, so it is loaded even when the method
 		// returns early.
-		TextureAtlas atlas = Bitmap.loadAtlas(path + "/skeleton.atlas");
+		e.b.a.u.r.h atlas = Bitmap.loadAtlas(path + "/skeleton.atlas");
 		SkeletonBinary binary = new SkeletonBinary(atlas);
 		binary.setScale(0.3F);
 		// Skeleton data not available yet; keep the previous skeleton
@@ -1635,9 +1712,9 @@ public class GameAssets {
 			// Only the web bitmap is loaded in NONE mode; the spider skeleton above uses whatever
 			// mode is current. The web shares the spider's guard, so it is never loaded on its
 			// own.
-			Bitmap.setLoadMode(Bitmap.LoadMode.NONE);
+			Bitmap.setKind(Bitmap.AtlasKind.NONE);
 			spiderWeb = new Bitmap("Images/GameObjects/enemies/groundEnemies/spider/web.png");
-			Bitmap.resetLoadMode();
+			Bitmap.restoreKind();
 		}
 	}
 
@@ -1727,7 +1804,7 @@ public class GameAssets {
 		{
 			anglerFishSprite = new SkeletonLoader("Images\\GameObjects\\enemies\\semiBoss\\anglerFish", anglerFishScale);
 			// The angler fish loads its own SoftLight.png bitmap, separate from
-			// LightEffects.softLight, and only together with its skeleton.
+			// LightingManager.batch, and only together with its skeleton.
 			anglerFishLight = new Bitmap("SoftLight.png");
 		}
 	}
@@ -1961,21 +2038,6 @@ public class GameAssets {
             pyramidPlatformSprite = new SkeletonLoader("Images/GameObjects/Platforms/Themes/pyramid/",platformWidth);
     }
 
-    public static void loadHudImages()
-    {
-        // headerBase alone guards this group. The other three are assigned in the same block and
-        // are never checked on their own.
-        if(headerBase == null)
-        {
-            headerExtension = new Bitmap("Images/GUI/HUD/headerExtention.png");
-            headerBase = new Bitmap("Images/GUI/HUD/headerBase.png");
-            fruitHudImage = new Bitmap("Images/GUI/HUD/fruit.png");
-            goldenFruitImage = new Bitmap("Images/GUI/HUD/bagPackItems/goldenFruit");
-        }
-        // Runs on every call, even when the HUD images are already cached.
-        loadHudPackage();
-    }
-
     public static void loadLavaBatSkeleton()
     {
 
@@ -2005,7 +2067,7 @@ public class GameAssets {
         // both atlases are paired with the same skeleton file.
         if(SaveManager.selectedCharacter.equals(SaveManager.CharacterType.addu))
         {
-            if(AnimationUtil.isHalloween)
+            if(AdManager.halloweenEventActive)
                 atlasPath += "/halloween";
         }
         e.b.a.u.r.h atlas = Bitmap.loadAtlasWithOffsets(atlasPath + "/skeleton.atlas");
@@ -2105,9 +2167,9 @@ public class GameAssets {
     {
         if( gameOverAdduSprite == null )
         {
-            // The variant is chosen once. Later changes to isHalloween are ignored while
+            // The variant is chosen once. Later changes to halloweenEventActive are ignored while
             // gameOverAdduSprite is set.
-            if(AnimationUtil.isHalloween)
+            if(AdManager.halloweenEventActive)
                 gameOverAdduSprite = new SkeletonLoader("Images\\GUI\\GameOverScreen\\addu\\", gameOverScale, "Images\\GUI\\GameOverScreen\\addu\\halloween");
             else
                 gameOverAdduSprite = new SkeletonLoader("Images\\GUI\\GameOverScreen\\addu\\", gameOverScale);
@@ -2145,9 +2207,9 @@ public class GameAssets {
         {
             Debug.v("Loading loadPlayerSkeleton");
             String atlasPath;
-            // The Halloween choice is fixed at first load. Changing isHalloween later has no
+            // The Halloween choice is fixed at first load. Changing halloweenEventActive later has no
             // effect while playerSkeleton stays set.
-            if (AnimationUtil.isHalloween)
+            if (AdManager.halloweenEventActive)
                 atlasPath = "Images/GameObjects/Player/Skin/" + SaveManager.getSavedCharacterName() + "/halloween/skeleton.atlas" ;
             else
                 atlasPath =  "Images/GameObjects/Player/Skin/" + SaveManager.getSavedCharacterName() + "/skeleton.atlas";
@@ -2232,7 +2294,7 @@ public class GameAssets {
 		// it ends null whether or not anything was disposed.
 		SpriteFrame[] frames1 = GameAssets.frames1;
 		if (frames1 != null) {
-			SpriteFrame.disposeAll(frames1);
+			SpriteFrame.disposeFrames(frames1);
 		}
 		GameAssets.frames1 = null;
 		// Dispose is called before the field is nulled. If dispose throws, the field keeps
@@ -3101,97 +3163,97 @@ public class GameAssets {
 		// frames1, and each field is cleared afterwards whether or not it was set.
 		SpriteFrame[] frames2 = GameAssets.frames2;
 		if (frames2 != null) {
-			SpriteFrame.disposeAll(frames2);
+			SpriteFrame.disposeFrames(frames2);
 		}
 		GameAssets.frames2 = null;
 		SpriteFrame[] frames3 = GameAssets.frames3;
 		if (frames3 != null) {
-			SpriteFrame.disposeAll(frames3);
+			SpriteFrame.disposeFrames(frames3);
 		}
 		GameAssets.frames3 = null;
 		SpriteFrame[] frames4 = GameAssets.frames4;
 		if (frames4 != null) {
-			SpriteFrame.disposeAll(frames4);
+			SpriteFrame.disposeFrames(frames4);
 		}
 		GameAssets.frames4 = null;
 		SpriteFrame[] frames5 = GameAssets.frames5;
 		if (frames5 != null) {
-			SpriteFrame.disposeAll(frames5);
+			SpriteFrame.disposeFrames(frames5);
 		}
 		GameAssets.frames5 = null;
 		SpriteFrame[] frames6 = GameAssets.frames6;
 		if (frames6 != null) {
-			SpriteFrame.disposeAll(frames6);
+			SpriteFrame.disposeFrames(frames6);
 		}
 		GameAssets.frames6 = null;
 		SpriteFrame[] frames7 = GameAssets.frames7;
 		if (frames7 != null) {
-			SpriteFrame.disposeAll(frames7);
+			SpriteFrame.disposeFrames(frames7);
 		}
 		GameAssets.frames7 = null;
 		SpriteFrame[] frames8 = GameAssets.frames8;
 		if (frames8 != null) {
-			SpriteFrame.disposeAll(frames8);
+			SpriteFrame.disposeFrames(frames8);
 		}
 		GameAssets.frames8 = null;
 		SpriteFrame[] frames9 = GameAssets.frames9;
 		if (frames9 != null) {
-			SpriteFrame.disposeAll(frames9);
+			SpriteFrame.disposeFrames(frames9);
 		}
 		GameAssets.frames9 = null;
 		SpriteFrame[] frames10 = GameAssets.frames10;
 		if (frames10 != null) {
-			SpriteFrame.disposeAll(frames10);
+			SpriteFrame.disposeFrames(frames10);
 		}
 		GameAssets.frames10 = null;
 		SpriteFrame[] frames11 = GameAssets.frames11;
 		if (frames11 != null) {
-			SpriteFrame.disposeAll(frames11);
+			SpriteFrame.disposeFrames(frames11);
 		}
 		GameAssets.frames11 = null;
 		SpriteFrame[] frames12 = GameAssets.frames12;
 		if (frames12 != null) {
-			SpriteFrame.disposeAll(frames12);
+			SpriteFrame.disposeFrames(frames12);
 		}
 		GameAssets.frames12 = null;
 		SpriteFrame[] frames13 = GameAssets.frames13;
 		if (frames13 != null) {
-			SpriteFrame.disposeAll(frames13);
+			SpriteFrame.disposeFrames(frames13);
 		}
 		GameAssets.frames13 = null;
 		SpriteFrame[] frames14 = GameAssets.frames14;
 		if (frames14 != null) {
-			SpriteFrame.disposeAll(frames14);
+			SpriteFrame.disposeFrames(frames14);
 		}
 		GameAssets.frames14 = null;
 		SpriteFrame[] frames15 = GameAssets.frames15;
 		if (frames15 != null) {
-			SpriteFrame.disposeAll(frames15);
+			SpriteFrame.disposeFrames(frames15);
 		}
 		GameAssets.frames15 = null;
 		SpriteFrame[] frames16 = GameAssets.frames16;
 		if (frames16 != null) {
-			SpriteFrame.disposeAll(frames16);
+			SpriteFrame.disposeFrames(frames16);
 		}
 		GameAssets.frames16 = null;
 		SpriteFrame[] frames17 = GameAssets.frames17;
 		if (frames17 != null) {
-			SpriteFrame.disposeAll(frames17);
+			SpriteFrame.disposeFrames(frames17);
 		}
 		GameAssets.frames17 = null;
 		SpriteFrame[] frames18 = GameAssets.frames18;
 		if (frames18 != null) {
-			SpriteFrame.disposeAll(frames18);
+			SpriteFrame.disposeFrames(frames18);
 		}
 		GameAssets.frames18 = null;
 		SpriteFrame[] frames19 = GameAssets.frames19;
 		if (frames19 != null) {
-			SpriteFrame.disposeAll(frames19);
+			SpriteFrame.disposeFrames(frames19);
 		}
 		GameAssets.frames19 = null;
 		SpriteFrame[] frames20 = GameAssets.frames20;
 		if (frames20 != null) {
-			SpriteFrame.disposeAll(frames20);
+			SpriteFrame.disposeFrames(frames20);
 		}
 		GameAssets.frames20 = null;
 		SkeletonLoader skeleton166 = GameAssets.skeleton166;
@@ -4027,7 +4089,7 @@ public class GameAssets {
 			for (Object key : frameCache.keys()) {
 				// The lookup goes through the field rather than the local, but both refer to the
 				// same map, since the field is only nulled after clear() below.
-				SpriteFrame.disposeAll(GameAssets.frameCache.get((String) key));
+				SpriteFrame.disposeFrames(GameAssets.frameCache.get((String) key));
 			}
 			// Clearing must come after the loop, because clearing first would leave no keys to
 			// visit and none of the cached frame arrays would be disposed. After this call the map
@@ -4142,14 +4204,14 @@ public class GameAssets {
 
    /**
     * Builds both game-over skeletons together. The save-me variant is picked from
-    * GameSettings.unlimitedLives at load time.
+    * SaveManager.infiniteLives at load time.
     */
    public static void loadGameOverSkeletons() {
-      // Only the main skeleton is tested. A later change to unlimitedLives has no effect until
+      // Only the main skeleton is tested. A later change to infiniteLives has no effect until
       // gameOverMainSkeleton is nulled again, as clearAll does.
       if (gameOverMainSkeleton == null) {
          // the save-me skeleton has its own variant when lives are unlimited
-         if (GameSettings.unlimitedLives) {
+         if (SaveManager.infiniteLives) {
             gameOverSaveMeSkeleton = new SkeletonLoader("Images\\GUI\\GameOverScreen\\Skeleton_SaveMe\\withUnlimitedLives\\", gameOverSaveMeScale);
          } else {
             gameOverSaveMeSkeleton = new SkeletonLoader("Images\\GUI\\GameOverScreen\\Skeleton_SaveMe\\", gameOverSaveMeScale);
@@ -4595,7 +4657,7 @@ public class GameAssets {
     */
    public static void loadDragonFlySkeleton() {
       if (dragonFlySkeleton == null) {
-         TextureAtlas atlas = Bitmap.loadAtlas("Images/GameObjects/enemies/aerialEnemies/dragonFly/" + "skeleton.atlas");
+         e.b.a.u.r.h atlas = Bitmap.loadAtlas("Images/GameObjects/enemies/aerialEnemies/dragonFly/" + "skeleton.atlas");
          SkeletonBinary binary = new SkeletonBinary(atlas);
          // The plain and ice dragonflies share dragonFlyScale, so changing it affects both the
          // next time they are built.
@@ -4612,7 +4674,7 @@ public class GameAssets {
     */
    public static void loadHud() {
       Bitmap.loadPackage("Images/GUI/HUD/package");
-      loadHudImages();
+      loadHudImages2();
       loadHudSkeletons();
       loadHudIcons();
       loadHudButtons();
@@ -4623,9 +4685,9 @@ public class GameAssets {
     */
    public static void loadPolarBearSkeleton() {
       Debug.log("Loading loadPolarBearSkeleton");
-      String path = "Images/GameObjects/Player/pets/polarBear/" + SkinInfo.selectedPet;
+      String path = "Images/GameObjects/Player/pets/polarBear/" + SaveManager.selectedCharacter;
       // this pet uses a separate atlas during the halloween event
-      TextureAtlas atlas = Bitmap.loadAtlas((SkinInfo.selectedPet.equals(SkinInfo.Pet.addu) && GameSettings.halloweenEvent ? path + "/halloween" : path)
+      e.b.a.u.r.h atlas = Bitmap.loadAtlas((SaveManager.selectedCharacter.equals(SaveManager.CharacterType.addu) && AdManager.halloweenEventActive ? path + "/halloween" : path)
             + "/skeleton.atlas");
       SkeletonBinary binary = new SkeletonBinary(atlas);
       // The scale here is a fixed 0.35, not a field, so clearAll resetting the scale fields does
@@ -4633,12 +4695,12 @@ public class GameAssets {
       binary.setScale(0.35F);
       // The atlas is already loaded when this check runs. If the .skel file is unavailable,
       // polarBearSkeleton keeps whatever it held before.
-      if (FileUtils.isUnavailable(path + "/skeleton.skel")) {
+      if (AssetFiles.isUnavailable(path + "/skeleton.skel")) {
          return;
       }
-      // Reads through FileUtils rather than Gdx.files, the same way the availability check above
+      // Reads through AssetFiles rather than Gdx.files, the same way the availability check above
       // resolves the path.
-      SkeletonData skeletonData = binary.readSkeletonData(FileUtils.getFileHandle(path + "/skeleton.skel"));
+      SkeletonData skeletonData = binary.readSkeletonData(AssetFiles.resolveFile(path + "/skeleton.skel"));
       skeletonData.s();
       polarBearSkeleton = new SkeletonLoader(atlas, skeletonData);
    }
@@ -4765,7 +4827,7 @@ public class GameAssets {
     */
    public static void loadIceDragonFlySkeleton() {
       if (iceDragonFlySkeleton == null) {
-         TextureAtlas atlas = Bitmap.loadAtlas("Images/GameObjects/enemies/aerialEnemies/dragonFly/ice/" + "skeleton.atlas");
+         e.b.a.u.r.h atlas = Bitmap.loadAtlas("Images/GameObjects/enemies/aerialEnemies/dragonFly/ice/" + "skeleton.atlas");
          SkeletonBinary binary = new SkeletonBinary(atlas);
          binary.setScale(dragonFlyScale);
          SkeletonData skeletonData = binary.readSkeletonData(e.b.a.i.e.a("Images/GameObjects/enemies/aerialEnemies/dragonFly/ice/" + "skeleton.skel"));
@@ -4776,8 +4838,8 @@ public class GameAssets {
 
    /**
     * Unloads every asset group: the local groups plus the scenery, character, item and bonus
-    * holders. Pack mode is set to NONE and the packs are flushed only after every group has been
-    * unloaded.
+    * holders. The atlas kind is set to NONE and the packages are disposed only after every group
+    * has been unloaded.
     */
    public static void unloadAll() {
       unloadStageAssets();
@@ -4786,14 +4848,14 @@ public class GameAssets {
       unloadPetAssets();
       unloadPowerUpAssets();
       unloadGuiAssets();
-      SceneryAssets.unloadScenery();
-      CharacterAssets.unloadCharacters();
-      ItemAssets.unloadItems();
-      BonusAssets.unloadBonus();
+      unloadScenery();
+      unloadCharacters();
+      unloadItems();
+      unloadBonus();
       unloadEffectAssets();
       unloadBackgroundAssets();
-      Bitmap.setPackMode(Bitmap.PackMode.NONE);
-      Bitmap.flushPacks();
+      Bitmap.setKind(Bitmap.AtlasKind.NONE);
+      Bitmap.disposeAll();
    }
 
    /**
@@ -4883,6 +4945,15 @@ public class GameAssets {
 
 			smallBarFill = new Bitmap("Images/GUI/HealthBar/smallFill.png");
 			smallBarOutline = new Bitmap("Images/GUI/HealthBar/smallBar_outline.png");
+			iconFor701 = new Bitmap("Images/GUI/HealthBar/bossIcons/701.png");
+			iconFor702 = new Bitmap("Images/GUI/HealthBar/bossIcons/702.png");
+			iconFor801 = new Bitmap("Images/GUI/HealthBar/bossIcons/801.png");
+			iconFor802 = new Bitmap("Images/GUI/HealthBar/bossIcons/802.png");
+			iconFor804 = new Bitmap("Images/GUI/HealthBar/bossIcons/804.png");
+			iconFor804Alt = new Bitmap("Images/GUI/HealthBar/bossIcons/804_1.png");
+			iconFor806 = new Bitmap("Images/GUI/HealthBar/bossIcons/806.png");
+			iconFor807 = new Bitmap("Images/GUI/HealthBar/bossIcons/807.png");
+			iconFor809 = new Bitmap("Images/GUI/HealthBar/bossIcons/809.png");
 		}
 	}
 
@@ -5300,16 +5371,17 @@ public class GameAssets {
         Bitmap.loadPackage("Images/GUI/GamePlayView/package");
         // The setting matters only on the first call. Once levelClearAnimation exists, later calls
         // keep the variant chosen then, whatever the setting is now.
-        String path = GameSettings.showLevelClearRewards
+        String path = AdManager.showLevelClearRewards
                 ?"Images/GUI/GamePlayView/LevelClearScreen/withRewards"
                 :"Images/GUI/GamePlayView/LevelClearScreen/";
 
         if (levelClearAnimation == null) { levelClearAnimation = new SkeletonLoader(path, GameAssets.levelClearScreenScale); }
 
-        // The extra and watch-ad animations are loaded together with the level clear screen, each
-        // through its own null check.
-        loadExtraAnimation();
+        // The rate-us images, the watch-ad animation and its icon are loaded together with the
+        // level clear screen, each through its own null check.
+        loadRateUs();
         loadWatchAdAnimation();
+        if (watchAdIcon == null) { watchAdIcon = new Bitmap("Images/GUI/GamePlayView/LevelClearScreen/watchAdIcon.png"); }
     }
 
     /** Loads watch ad animation. */
@@ -5769,7 +5841,7 @@ public class GameAssets {
     public static void loadDesertSnail() {
         if (desertSnailAnim == null) {
             String file = "Images\\GameObjects\\enemies\\groundEnemies\\snail\\desert\\";
-            TextureAtlas atlas = Bitmap.loadAtlas(file + "skeleton.atlas");
+            e.b.a.u.r.h atlas = Bitmap.loadAtlas(file + "skeleton.atlas");
             com.esotericsoftware.spine.SkeletonBinary json = new com.esotericsoftware.spine.SkeletonBinary(atlas);
             // setScale must come before readSkeletonData, because the scale is applied while the
             // data is read. Setting it afterwards would leave the skeleton at its stored size.
@@ -5785,7 +5857,7 @@ public class GameAssets {
     public static void loadIceSnail() {
         if (iceSnailAnim == null) {
             String file = "Images\\GameObjects\\enemies\\groundEnemies\\snail\\ice\\";
-            TextureAtlas atlas = Bitmap.loadAtlas(file + "skeleton.atlas");
+            e.b.a.u.r.h atlas = Bitmap.loadAtlas(file + "skeleton.atlas");
             com.esotericsoftware.spine.SkeletonBinary json = new com.esotericsoftware.spine.SkeletonBinary(atlas);
             json.setScale(snailScale);
             com.esotericsoftware.spine.SkeletonData skeletonData2 = json.readSkeletonData(e.b.a.i.e.a(file + "skeleton.skel"));
@@ -5799,7 +5871,7 @@ public class GameAssets {
     public static void loadLavaSnail() {
         if (lavaSnailAnim == null) {
             String file = "Images\\GameObjects\\enemies\\groundEnemies\\snail\\lava\\";
-            TextureAtlas atlas = Bitmap.loadAtlas(file + "skeleton.atlas");
+            e.b.a.u.r.h atlas = Bitmap.loadAtlas(file + "skeleton.atlas");
             com.esotericsoftware.spine.SkeletonBinary json = new com.esotericsoftware.spine.SkeletonBinary(atlas);
             json.setScale(snailScale);
             com.esotericsoftware.spine.SkeletonData skeletonData2 = json.readSkeletonData(e.b.a.i.e.a(file + "skeleton.skel"));
@@ -5815,7 +5887,7 @@ public class GameAssets {
     public static void loadCaveCannon() {
         if (caveCannonAnim == null) {
             String file = "Images/GameObjects/cannon/";
-            TextureAtlas atlas = Bitmap.loadAtlas(file + "cave/skeleton.atlas");
+            e.b.a.u.r.h atlas = Bitmap.loadAtlas(file + "cave/skeleton.atlas");
             com.esotericsoftware.spine.SkeletonBinary json = new com.esotericsoftware.spine.SkeletonBinary(atlas);
             json.setScale(cannonScale);
             com.esotericsoftware.spine.SkeletonData skeletonData2 = json.readSkeletonData(e.b.a.i.e.a(file + "skeleton.skel"));
@@ -5826,7 +5898,7 @@ public class GameAssets {
     public static void loadIceCannon() {
         if (iceCannonAnim == null) {
             String file = "Images/GameObjects/cannon/";
-            TextureAtlas atlas = Bitmap.loadAtlas(file + "ice/skeleton.atlas");
+            e.b.a.u.r.h atlas = Bitmap.loadAtlas(file + "ice/skeleton.atlas");
             com.esotericsoftware.spine.SkeletonBinary json = new com.esotericsoftware.spine.SkeletonBinary(atlas);
             json.setScale(cannonScale);
             com.esotericsoftware.spine.SkeletonData skeletonData2 = json.readSkeletonData(e.b.a.i.e.a(file + "skeleton.skel"));
@@ -5837,7 +5909,7 @@ public class GameAssets {
     public static void loadJungleCannon() {
         if (jungleCannonAnim == null) {
             String file = "Images/GameObjects/cannon/";
-            TextureAtlas atlas = Bitmap.loadAtlas(file + "jungle/skeleton.atlas");
+            e.b.a.u.r.h atlas = Bitmap.loadAtlas(file + "jungle/skeleton.atlas");
             com.esotericsoftware.spine.SkeletonBinary json = new com.esotericsoftware.spine.SkeletonBinary(atlas);
             json.setScale(cannonScale);
             com.esotericsoftware.spine.SkeletonData skeletonData2 = json.readSkeletonData(e.b.a.i.e.a(file + "skeleton.skel"));
@@ -5848,7 +5920,7 @@ public class GameAssets {
     public static void loadLavaCannon() {
         if (lavaCannonAnim == null) {
             String file = "Images/GameObjects/cannon/";
-            TextureAtlas atlas = Bitmap.loadAtlas(file + "lava/skeleton.atlas");
+            e.b.a.u.r.h atlas = Bitmap.loadAtlas(file + "lava/skeleton.atlas");
             com.esotericsoftware.spine.SkeletonBinary json = new com.esotericsoftware.spine.SkeletonBinary(atlas);
             json.setScale(cannonScale);
             com.esotericsoftware.spine.SkeletonData skeletonData2 = json.readSkeletonData(e.b.a.i.e.a(file + "skeleton.skel"));
@@ -5859,7 +5931,7 @@ public class GameAssets {
     public static void loadLavaBossCannon() {
         if (lavaBossCannonAnim == null) {
             String file = "Images/GameObjects/cannon/";
-            TextureAtlas atlas = Bitmap.loadAtlas(file + "lava_boss/skeleton.atlas");
+            e.b.a.u.r.h atlas = Bitmap.loadAtlas(file + "lava_boss/skeleton.atlas");
             com.esotericsoftware.spine.SkeletonBinary json = new com.esotericsoftware.spine.SkeletonBinary(atlas);
             json.setScale(cannonScale);
             com.esotericsoftware.spine.SkeletonData skeletonData2 = json.readSkeletonData(e.b.a.i.e.a(file + "skeleton.skel"));
@@ -5870,7 +5942,7 @@ public class GameAssets {
     public static void loadWaterCannon() {
         if (waterCannonAnim == null) {
             String file = "Images/GameObjects/cannon/";
-            TextureAtlas atlas = Bitmap.loadAtlas(file + "water/skeleton.atlas");
+            e.b.a.u.r.h atlas = Bitmap.loadAtlas(file + "water/skeleton.atlas");
             com.esotericsoftware.spine.SkeletonBinary json = new com.esotericsoftware.spine.SkeletonBinary(atlas);
             json.setScale(cannonScale);
             com.esotericsoftware.spine.SkeletonData skeletonData2 = json.readSkeletonData(e.b.a.i.e.a(file + "skeleton.skel"));
@@ -5885,7 +5957,7 @@ public class GameAssets {
     public static void loadPenguinFemale() {
         if (penguinFemaleAnim == null) {
             String file = "Images/GameObjects/enemies/groundEnemies/penguin/";
-            TextureAtlas atlas = Bitmap.loadAtlas(file + "female/skeleton.atlas");
+            e.b.a.u.r.h atlas = Bitmap.loadAtlas(file + "female/skeleton.atlas");
             com.esotericsoftware.spine.SkeletonBinary json = new com.esotericsoftware.spine.SkeletonBinary(atlas);
             json.setScale(penguinScale);
             com.esotericsoftware.spine.SkeletonData skeletonData2 = json.readSkeletonData(e.b.a.i.e.a(file + "skeleton.skel"));
@@ -5900,11 +5972,11 @@ public class GameAssets {
      */
     public static void loadMineCart() {
         Debug.v("Loading loadMineCart");
-        String path = "Images/GameObjects/Player/pets/mineCart/" + GameState.selectedCharacter;
+        String path = "Images/GameObjects/Player/pets/mineCart/" + SaveManager.selectedCharacter;
 
         // The halloween folder is passed as an extra path only for the addu character while the
         // event flag is on. Every other case loads the plain folder.
-        if (GameState.selectedCharacter.equals(GameState.CharacterType.addu) && AdManager.halloweenEventActive) {
+        if (SaveManager.selectedCharacter.equals(SaveManager.CharacterType.addu) && AdManager.halloweenEventActive) {
             String path2 = path + "/halloween";
             mineCartAnim = new SkeletonLoader(path, mineCartScale, path2);
         } else {
@@ -5952,7 +6024,7 @@ public class GameAssets {
      */
     public static void loadSwingObject() {
         if (swingObjectAnim == null) {
-            TextureAtlas atlas = Bitmap.loadAtlas("Images/GameObjects/Interactables/SwingObject/skeleton" + ".atlas");
+            e.b.a.u.r.h atlas = Bitmap.loadAtlas("Images/GameObjects/Interactables/SwingObject/skeleton" + ".atlas");
             com.esotericsoftware.spine.SkeletonBinary json = new com.esotericsoftware.spine.SkeletonBinary(atlas);
             json.setScale(swingObjectScale);
             com.esotericsoftware.spine.SkeletonData skeletonData = json.readSkeletonData(e.b.a.i.e.a("Images/GameObjects/Interactables/SwingObject/skeleton" + ".skel"));
@@ -5973,7 +6045,7 @@ public class GameAssets {
         // pea shooter skeleton.skel. The check is on bossSprite, so if that field already holds
         // any skeleton, this call loads nothing.
         if (bossSprite == null) {
-            TextureAtlas atlas = Bitmap.loadAtlas("Images/GameObjects/enemies/groundEnemies/peaShooter/" + "lava/skeleton.atlas");
+            e.b.a.u.r.h atlas = Bitmap.loadAtlas("Images/GameObjects/enemies/groundEnemies/peaShooter/" + "lava/skeleton.atlas");
             com.esotericsoftware.spine.SkeletonBinary json = new com.esotericsoftware.spine.SkeletonBinary(atlas);
             json.setScale(peaShooterScale);
             com.esotericsoftware.spine.SkeletonData skeletonData2 = json.readSkeletonData(e.b.a.i.e.a("Images/GameObjects/enemies/groundEnemies/peaShooter/" + "skeleton.skel"));
@@ -6118,5 +6190,506 @@ public class GameAssets {
             storyNextImage = new Bitmap("Images/GUI/story/next.png");
             storyNextPressedImage = new Bitmap("Images/GUI/story/nextPressed.png");
         }
+    }
+
+    /**
+     * Loads the shared assets that actors and screens read without loading them themselves: the
+     * bullet, additive and fire effect skeletons, the explosion sheets, the lava splash, the bubble
+     * and ice block textures, the fruit images and the pause-screen backdrop. LoadingScreen calls
+     * it once, under the DEFAULT atlas kind.
+     */
+    public static void loadAll() {
+        loadBulletAnimation();
+        additiveVfx();
+        loadFireVfx();
+        loadExplosionAssets();
+        loadLavaSplashAnimation();
+        loadBubblesTexture();
+        loadIceBlockTexture();
+        loadFruitImages();
+        loadTransparentScreen();
+    }
+
+    /** The HUD skeletons: the booster hand and the booster effect. */
+    public static void loadHudSkeletons() {
+        loadBoosterHand();
+        loadBoosterVfx();
+    }
+
+    /** The HUD item icons: the bag-pack items. */
+    public static void loadHudIcons() {
+        loadBagPackItems();
+    }
+
+    /** The buttons of the screens opened from the HUD: back, back pressed, reset and reset pressed. */
+    public static void loadHudButtons() {
+        loadResetButtons();
+    }
+
+    /** Frames of the flash shown on a hit enemy. A failed sheet stays null and is retried next call. */
+    public static void loadHitFlash() {
+        if (hitFlashFrames == null) {
+            try {
+                hitFlashFrames = SpriteFrame.loadSpriteSheet("Images/GameObjects/VFX/Sprites/hitFlash/hitFlash");
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /** The ice honey bee: honeyBeeScale, like loadHoneyBee, from the ice subfolder. */
+    public static void loadHoneyBeeIce() {
+        if (honeyBeeIce == null) {
+            honeyBeeIce = new SkeletonLoader("Images/GameObjects/enemies/aerialEnemies/honeyBee/ice/", honeyBeeScale);
+        }
+    }
+
+    /** The desert dragonfly: dragonFlyScale, like the plain and ice ones, from the desert subfolder. */
+    public static void loadDragonFlyDesertSkeleton() {
+        if (dragonFlyDesertSkeleton == null) {
+            dragonFlyDesertSkeleton = new SkeletonLoader("Images/GameObjects/enemies/aerialEnemies/dragonFly/desert/", dragonFlyScale);
+        }
+    }
+
+    /**
+     * Disposes the offer stickers that loadPlayerModel built and clears their fields. PackManager
+     * calls it before it loads the stickers of a pack list again.
+     */
+    public static void disposeTextures() {
+        padduPackSticker = release(padduPackSticker);
+        sumiPackSticker = release(sumiPackSticker);
+        weekendComboDealSticker = release(weekendComboDealSticker);
+        weekendUtilityDealSticker = release(weekendUtilityDealSticker);
+        starterPackSticker = release(starterPackSticker);
+        weekendFruitDeal1Sticker = release(weekendFruitDeal1Sticker);
+        bigSaverPackSticker = release(bigSaverPackSticker);
+        utilityDealSticker = release(utilityDealSticker);
+        utilityPackSticker = release(utilityPackSticker);
+        superSaverPackSticker = release(superSaverPackSticker);
+        goldenFruitSupplyPackSticker = release(goldenFruitSupplyPackSticker);
+        goldenFruitDeal1Sticker = release(goldenFruitDeal1Sticker);
+        goldenFruitDeal2Sticker = release(goldenFruitDeal2Sticker);
+        dailyComboDealSticker = release(dailyComboDealSticker);
+        wandererPackSticker = release(wandererPackSticker);
+        weekendGoldenFruitDeal1Sticker = release(weekendGoldenFruitDeal1Sticker);
+        fruitSupplyPackSticker = release(fruitSupplyPackSticker);
+        fruitDeal1Sticker = release(fruitDeal1Sticker);
+        fruitDeal2Sticker = release(fruitDeal2Sticker);
+        skillsPackSticker = release(skillsPackSticker);
+        supplyPackIndiaSticker = release(supplyPackIndiaSticker);
+    }
+
+    /** Forgets how often each tutorial trigger has been activated, so a reset game counts afresh. */
+    public static void resetTriggerList() {
+        ActivationTrigger.activationCounts = new CustomMap<>();
+    }
+
+    /** Disposes and clears the level structure: platforms, switches, checkpoints, doors and direction signs. */
+    public static void unloadStageAssets() {
+        desertSwitchSprite = release(desertSwitchSprite);
+        forestSwitchSprite = release(forestSwitchSprite);
+        checkpointSprite = release(checkpointSprite);
+        lavaSwitchSprite = release(lavaSwitchSprite);
+        liftPlatformSprite = release(liftPlatformSprite);
+        pyramidSwitchSprite = release(pyramidSwitchSprite);
+        snowSwitchSprite = release(snowSwitchSprite);
+        beachPlatformSprite = release(beachPlatformSprite);
+        crackedDesertPlatformSprite = release(crackedDesertPlatformSprite);
+        desertPlatformSprite = release(desertPlatformSprite);
+        desertCavePlatformSprite = release(desertCavePlatformSprite);
+        directionSprite = release(directionSprite);
+        forestPlatformSprite = release(forestPlatformSprite);
+        dolphinPlatformSprite = release(dolphinPlatformSprite);
+        forestSnowPlatformSprite = release(forestSnowPlatformSprite);
+        turtlePlatformSprite = release(turtlePlatformSprite);
+        junglePlatformSprite = release(junglePlatformSprite);
+        jungleCavePlatformSprite = release(jungleCavePlatformSprite);
+        lavaPlatformSprite = release(lavaPlatformSprite);
+        nonBreakableDesertCavePlatformSprite = release(nonBreakableDesertCavePlatformSprite);
+        openDesertPlatformSprite = release(openDesertPlatformSprite);
+        snowPlatformSprite = release(snowPlatformSprite);
+        desertThemePlatformSprite = release(desertThemePlatformSprite);
+        gameDoorSprite = release(gameDoorSprite);
+        floatingPlatformSprite = release(floatingPlatformSprite);
+        pyramidPlatformSprite = release(pyramidPlatformSprite);
+        snowThemePlatformSprite = release(snowThemePlatformSprite);
+        snowLavaPlatformSprite = release(snowLavaPlatformSprite);
+        waterPlatformSprite = release(waterPlatformSprite);
+        whalePlatformSprite = release(whalePlatformSprite);
+        raft = release(raft);
+    }
+
+    /** Disposes and clears the enemy and boss skeletons and their webs. */
+    public static void unloadEnemyAssets() {
+        penguinSkeleton = release(penguinSkeleton);
+        piranhaSprite = release(piranhaSprite);
+        firePlantSprite = release(firePlantSprite);
+        rhinoSprite = release(rhinoSprite);
+        rhinoBigSprite = release(rhinoBigSprite);
+        scorpionSprite = release(scorpionSprite);
+        swordFishSprite = release(swordFishSprite);
+        seagullSprite = release(seagullSprite);
+        sharkSprite = release(sharkSprite);
+        shellFishSprite = release(shellFishSprite);
+        watchDialSprite = release(watchDialSprite);
+        watchBodySprite = release(watchBodySprite);
+        smasherSprite = release(smasherSprite);
+        snakeSprite = release(snakeSprite);
+        spiderSprite = release(spiderSprite);
+        spiderWeb = release(spiderWeb);
+        spikySprite = release(spikySprite);
+        eagleSprite = release(eagleSprite);
+        turtleSprite = release(turtleSprite);
+        anglerFishSprite = release(anglerFishSprite);
+        vultureSprite = release(vultureSprite);
+        armadilloSprite = release(armadilloSprite);
+        whiteMonkeySprite = release(whiteMonkeySprite);
+        desertArmadilloSprite = release(desertArmadilloSprite);
+        lavaArmadilloSprite = release(lavaArmadilloSprite);
+        batSprite = release(batSprite);
+        iceBatSprite = release(iceBatSprite);
+        lavaBatSprite = release(lavaBatSprite);
+        beetleSprite = release(beetleSprite);
+        boarSprite = release(boarSprite);
+        blackFishSprite = release(blackFishSprite);
+        blueFishSprite = release(blueFishSprite);
+        whiteFishSprite = release(whiteFishSprite);
+        crabSkeleton = release(crabSkeleton);
+        dragonFlySkeleton = release(dragonFlySkeleton);
+        iceDragonFlySkeleton = release(iceDragonFlySkeleton);
+        pufferFish = release(pufferFish);
+        gorilla = release(gorilla);
+        flyingBugSprite = release(flyingBugSprite);
+        flyingBugIce = release(flyingBugIce);
+        giantScorpion = release(giantScorpion);
+        giantEagle = release(giantEagle);
+        honeyBeeDesert = release(honeyBeeDesert);
+        giantCrabBody = release(giantCrabBody);
+        giantCrabClaw = release(giantCrabClaw);
+        honeyBee = release(honeyBee);
+        dragonFlyLavaSkeleton = release(dragonFlyLavaSkeleton);
+        jellyFishAnimation = release(jellyFishAnimation);
+        snailAnimation = release(snailAnimation);
+        mineCartAnimation = release(mineCartAnimation);
+        lavaSpiderAnimation = release(lavaSpiderAnimation);
+        webTexture = release(webTexture);
+        desertSpiderAnimation = release(desertSpiderAnimation);
+        iceSpiderAnimation = release(iceSpiderAnimation);
+        manEaterAnimation = release(manEaterAnimation);
+        mineAnimation = release(mineAnimation);
+        moleAnimation = release(moleAnimation);
+        peaShooterAnim = release(peaShooterAnim);
+        monkeyAnim = release(monkeyAnim);
+        monkeyIceAnim = release(monkeyIceAnim);
+        monkeyLavaAnim = release(monkeyLavaAnim);
+        desertSnailAnim = release(desertSnailAnim);
+        iceSnailAnim = release(iceSnailAnim);
+        lavaSnailAnim = release(lavaSnailAnim);
+        penguinFemaleAnim = release(penguinFemaleAnim);
+        bossSprite = release(bossSprite);
+        mummyHeadAnim = release(mummyHeadAnim);
+        mummyHandAnim = release(mummyHandAnim);
+        mummySnakeAnim = release(mummySnakeAnim);
+        honeyBeeIce = release(honeyBeeIce);
+        dragonFlyDesertSkeleton = release(dragonFlyDesertSkeleton);
+    }
+
+    /** Disposes and clears the interactable obstacles: boxes, rocks, swings, cannons, catapult, boulder, laser nodes and bubble generator. */
+    public static void unloadObstacleAssets() {
+        catapultSkeleton = release(catapultSkeleton);
+        oxygenBubbleGeneratorSprite = release(oxygenBubbleGeneratorSprite);
+        waterFruitSprite = release(waterFruitSprite);
+        boulder = release(boulder);
+        rocksAnimation = release(rocksAnimation);
+        desertBoxTexture = release(desertBoxTexture);
+        jungleBoxTexture = release(jungleBoxTexture);
+        castleBoxTexture = release(castleBoxTexture);
+        caveBoxTexture = release(caveBoxTexture);
+        snowBoxTexture = release(snowBoxTexture);
+        cannonBallBoxTexture = release(cannonBallBoxTexture);
+        iceBlockTexture = release(iceBlockTexture);
+        castleCannonAnimation = release(castleCannonAnimation);
+        laserNodeAnimation = release(laserNodeAnimation);
+        laserNodeTexture = release(laserNodeTexture);
+        laserBeamFrames = release(laserBeamFrames);
+        caveCannonAnim = release(caveCannonAnim);
+        iceCannonAnim = release(iceCannonAnim);
+        jungleCannonAnim = release(jungleCannonAnim);
+        lavaCannonAnim = release(lavaCannonAnim);
+        lavaBossCannonAnim = release(lavaBossCannonAnim);
+        waterCannonAnim = release(waterCannonAnim);
+        swingObjectAnim = release(swingObjectAnim);
+    }
+
+    /** Disposes and clears the pet skeletons. */
+    public static void unloadPetAssets() {
+        ostrichSkeleton = release(ostrichSkeleton);
+        dolphinPetSprite = release(dolphinPetSprite);
+        frogSkeleton = release(frogSkeleton);
+        polarBearSkeleton = release(polarBearSkeleton);
+        babyDragon = release(babyDragon);
+        mineCartAnim = release(mineCartAnim);
+    }
+
+    /** Disposes and clears the power-up, genie and booster skeletons. */
+    public static void unloadPowerUpAssets() {
+        genieSprite = release(genieSprite);
+        powerUpSkeleton = release(powerUpSkeleton);
+        congratsImage = release(congratsImage);
+        boosterSkeleton = release(boosterSkeleton);
+        boosterMsgFont = release(boosterMsgFont);
+        boosterTitleFont = release(boosterTitleFont);
+        boosterHand = release(boosterHand);
+        boosterVfx = release(boosterVfx);
+        bobo = release(bobo);
+    }
+
+    /** Disposes and clears the decoration skeletons: parrot, bat, ship, challenge NPC and tutorial sign. */
+    public static void unloadScenery() {
+        challengeNpcSprite = release(challengeNpcSprite);
+        parrotSprite = release(parrotSprite);
+        shipSprite = release(shipSprite);
+        tutorialSprite = release(tutorialSprite);
+        bat = release(bat);
+    }
+
+    /** Disposes and clears the player, marker and rescue character skeletons. */
+    public static void unloadCharacters() {
+        playerSkeleton = release(playerSkeleton);
+        scoopFur = release(scoopFur);
+        mummyFur = release(mummyFur);
+        daddyFur = release(daddyFur);
+        kimFur = release(kimFur);
+        twinFurAnimation = release(twinFurAnimation);
+        playerMarkerAnim = release(playerMarkerAnim);
+    }
+
+    /** Disposes and clears the bullets, fruits, keys and bag-pack item icons. */
+    public static void unloadItems() {
+        fruitAnimImage = release(fruitAnimImage);
+        bananaImage = release(bananaImage);
+        cherryImage = release(cherryImage);
+        grapesImage = release(grapesImage);
+        mangoImage = release(mangoImage);
+        pineappleImage = release(pineappleImage);
+        strawberryImage = release(strawberryImage);
+        watermelonImage = release(watermelonImage);
+        plumImage = release(plumImage);
+        appleImage = release(appleImage);
+        apricotImage = release(apricotImage);
+        greenGrapesImage = release(greenGrapesImage);
+        orangeImage = release(orangeImage);
+        pearImage = release(pearImage);
+        raspberryImage = release(raspberryImage);
+        multiFruitImage = release(multiFruitImage);
+        boomerang = release(boomerang);
+        stoneIcon = release(stoneIcon);
+        stoneProper = release(stoneProper);
+        iceStone = release(iceStone);
+        fireStone = release(fireStone);
+        axe = release(axe);
+        fireAxe = release(fireAxe);
+        iceAxe = release(iceAxe);
+        boomerangItem = release(boomerangItem);
+        bolas = release(bolas);
+        evaIcon = release(evaIcon);
+        boboIcon = release(boboIcon);
+        magnet = release(magnet);
+        torchItem = release(torchItem);
+        fruitsItem = release(fruitsItem);
+        oneUpItem = release(oneUpItem);
+        twoUpItem = release(twoUpItem);
+        threeUpItem = release(threeUpItem);
+        goldenFruitImage = release(goldenFruitImage);
+        sizeIcon = release(sizeIcon);
+        keyAnimation = release(keyAnimation);
+        bulletAnimation = release(bulletAnimation);
+    }
+
+    /** Disposes and clears the jackpot and the shop and offer assets. */
+    public static void unloadBonus() {
+        normalFruitIcon = release(normalFruitIcon);
+        goldenFruitIcon = release(goldenFruitIcon);
+        realCurrencyIcon = release(realCurrencyIcon);
+        shopNotificationSprite = release(shopNotificationSprite);
+        shopSprite = release(shopSprite);
+        jackpotAnimation = release(jackpotAnimation);
+        paletteAnimation = release(paletteAnimation);
+        smallPaletteAnimation = release(smallPaletteAnimation);
+        extraAnimation15 = release(extraAnimation15);
+        shopStarsAnim = release(shopStarsAnim);
+        padduPackSticker = release(padduPackSticker);
+        sumiPackSticker = release(sumiPackSticker);
+        weekendComboDealSticker = release(weekendComboDealSticker);
+        weekendUtilityDealSticker = release(weekendUtilityDealSticker);
+        starterPackSticker = release(starterPackSticker);
+        weekendFruitDeal1Sticker = release(weekendFruitDeal1Sticker);
+        bigSaverPackSticker = release(bigSaverPackSticker);
+        utilityDealSticker = release(utilityDealSticker);
+        utilityPackSticker = release(utilityPackSticker);
+        superSaverPackSticker = release(superSaverPackSticker);
+        goldenFruitSupplyPackSticker = release(goldenFruitSupplyPackSticker);
+        goldenFruitDeal1Sticker = release(goldenFruitDeal1Sticker);
+        goldenFruitDeal2Sticker = release(goldenFruitDeal2Sticker);
+        dailyComboDealSticker = release(dailyComboDealSticker);
+        wandererPackSticker = release(wandererPackSticker);
+        weekendGoldenFruitDeal1Sticker = release(weekendGoldenFruitDeal1Sticker);
+        fruitSupplyPackSticker = release(fruitSupplyPackSticker);
+        fruitDeal1Sticker = release(fruitDeal1Sticker);
+        fruitDeal2Sticker = release(fruitDeal2Sticker);
+        skillsPackSticker = release(skillsPackSticker);
+        supplyPackIndiaSticker = release(supplyPackIndiaSticker);
+    }
+
+    /** Disposes and clears the effect skeletons and frame sheets. */
+    public static void unloadEffectAssets() {
+        orangeConfetti = release(orangeConfetti);
+        redConfetti = release(redConfetti);
+        yellowConfetti = release(yellowConfetti);
+        blueSquareConfetti = release(blueSquareConfetti);
+        greenSquareConfetti = release(greenSquareConfetti);
+        pinkSquareConfetti = release(pinkSquareConfetti);
+        orangeSquareConfetti = release(orangeSquareConfetti);
+        redSquareConfetti = release(redSquareConfetti);
+        confettiGroup = release(confettiGroup);
+        sparkleConfetti = release(sparkleConfetti);
+        anglerFishLight = release(anglerFishLight);
+        vfxSprite = release(vfxSprite);
+        launcherExplosionFrames = release(launcherExplosionFrames);
+        inAirFrames = release(inAirFrames);
+        groundExplosionFrames = release(groundExplosionFrames);
+        smallBlastFrames = release(smallBlastFrames);
+        normalExplosionFrames = release(normalExplosionFrames);
+        partyShootFrames = release(partyShootFrames);
+        partyShoot2Frames = release(partyShoot2Frames);
+        partyShoot3Frames = release(partyShoot3Frames);
+        fireEndFrames = release(fireEndFrames);
+        fireVfxSprite = release(fireVfxSprite);
+        additiveVfx = release(additiveVfx);
+        lavaSplashAnimation = release(lavaSplashAnimation);
+        hitFlashFrames = release(hitFlashFrames);
+    }
+
+    /** Disposes and clears the screen backdrop and the bubble texture. */
+    public static void unloadBackgroundAssets() {
+        transparentScreen = release(transparentScreen);
+        bubblesTexture = release(bubblesTexture);
+    }
+
+    /** Disposes and clears the menus, screens, HUD images and fonts. */
+    public static void unloadGuiAssets() {
+        resetButton = release(resetButton);
+        resetButtonPressed = release(resetButtonPressed);
+        pauseMiddlePanel = release(pauseMiddlePanel);
+        pauseSettingsPanel = release(pauseSettingsPanel);
+        pauseMeritsPanel = release(pauseMeritsPanel);
+        tick = release(tick);
+        timedOutFont = release(timedOutFont);
+        digitalTimerSprite = release(digitalTimerSprite);
+        tutorialPanelSprite = release(tutorialPanelSprite);
+        tutorialSceneSprite = release(tutorialSceneSprite);
+        helpScreenFont = release(helpScreenFont);
+        gameOverAdduSprite = release(gameOverAdduSprite);
+        gameOverPadduSprite = release(gameOverPadduSprite);
+        gameOverSumiSprite = release(gameOverSumiSprite);
+        gameOverSaveMeSkeleton = release(gameOverSaveMeSkeleton);
+        gameOverMainSkeleton = release(gameOverMainSkeleton);
+        pauseBack = release(pauseBack);
+        pauseBackPressed = release(pauseBackPressed);
+        whiteFont = release(whiteFont);
+        fruitFont = release(fruitFont);
+        goldenAppleFont = release(goldenAppleFont);
+        healthFrame = release(healthFrame);
+        healthFill = release(healthFill);
+        healthBarFrame = release(healthBarFrame);
+        healthBottomFill = release(healthBottomFill);
+        bossIcon = release(bossIcon);
+        smallBar = release(smallBar);
+        smallBarFill = release(smallBarFill);
+        smallBarOutline = release(smallBarOutline);
+        iconFor701 = release(iconFor701);
+        iconFor702 = release(iconFor702);
+        iconFor801 = release(iconFor801);
+        iconFor802 = release(iconFor802);
+        iconFor804 = release(iconFor804);
+        iconFor804Alt = release(iconFor804Alt);
+        iconFor806 = release(iconFor806);
+        iconFor807 = release(iconFor807);
+        iconFor809 = release(iconFor809);
+        fruitHudImage = release(fruitHudImage);
+        pauseButton = release(pauseButton);
+        addUButton = release(addUButton);
+        padduButton = release(padduButton);
+        sumiIcon = release(sumiIcon);
+        ostrichIcon = release(ostrichIcon);
+        polarBearIcon = release(polarBearIcon);
+        babyDragonIcon = release(babyDragonIcon);
+        dolphinIcon = release(dolphinIcon);
+        frogIcon = release(frogIcon);
+        headerBase = release(headerBase);
+        headerShine = release(headerShine);
+        headerBoard = release(headerBoard);
+        lifeBoard = release(lifeBoard);
+        panel = release(panel);
+        headerExtension = release(headerExtension);
+        halfCircle = release(halfCircle);
+        powerUpBoard = release(powerUpBoard);
+        barBase = release(barBase);
+        barBg = release(barBg);
+        barShine = release(barShine);
+        rate12Star = release(rate12Star);
+        rate12StarAlt = release(rate12StarAlt);
+        rate34Star = release(rate34Star);
+        rate5Star = release(rate5Star);
+        reviewEmpty = release(reviewEmpty);
+        reviewFull = release(reviewFull);
+        rateBase = release(rateBase);
+        submitButton = release(submitButton);
+        submitPressed = release(submitPressed);
+        levelClearAnimation = release(levelClearAnimation);
+        watchAdIcon = release(watchAdIcon);
+        watchAdAnimation = release(watchAdAnimation);
+        playerDieHeadTexture = release(playerDieHeadTexture);
+        skipButtonTexture = release(skipButtonTexture);
+        skipPressedButtonTexture = release(skipPressedButtonTexture);
+        menuSkeletonMainAnim = release(menuSkeletonMainAnim);
+        menuSkeletonSettingsAnim = release(menuSkeletonSettingsAnim);
+        menuTreasureBoxAnim = release(menuTreasureBoxAnim);
+        menuShopAnim = release(menuShopAnim);
+        lockIcon = release(lockIcon);
+        storyNextImage = release(storyNextImage);
+        storyNextPressedImage = release(storyNextPressedImage);
+    }
+
+    /** Disposes a loaded bitmap; returns null for the field to take. */
+    private static Bitmap release(Bitmap bitmap) {
+        if (bitmap != null) {
+            bitmap.dispose();
+        }
+        return null;
+    }
+
+    /** Disposes a loaded skeleton; returns null for the field to take. */
+    private static SkeletonLoader release(SkeletonLoader skeleton) {
+        if (skeleton != null) {
+            skeleton.dispose();
+        }
+        return null;
+    }
+
+    /** Disposes a loaded font; returns null for the field to take. */
+    private static BitmapFont release(BitmapFont font) {
+        if (font != null) {
+            font.dispose();
+        }
+        return null;
+    }
+
+    /** Disposes a loaded frame sheet; returns null for the field to take. */
+    private static SpriteFrame[] release(SpriteFrame[] frames) {
+        if (frames != null) {
+            SpriteFrame.disposeFrames(frames);
+        }
+        return null;
     }
 }

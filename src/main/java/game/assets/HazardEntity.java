@@ -107,8 +107,8 @@ public class HazardEntity extends Actor2 {
 
     public final void initEntities() {
 
-        GameAssets.loadAdditiveVfx();
-        skeleton2 = new ActorSkeleton(this, GameAssets.vfxSprite);
+        GameAssets.additiveVfx();
+        skeleton2 = new ActorSkeleton(this, GameAssets.additiveVfx);
         // a moving hazard uses the moving animation, a still one the standing animation
         if (currentSpeed != 0) {
             skeleton2.setState(Vfx.tornadoRightMove, false, -1);

@@ -422,7 +422,7 @@ public class LightingManager {
         renderedIds = new CustomMap<>();
         GameplayScreen.isResetting = false;
         fboFailed = false;
-        GameAssets.loadLightAssets();
+        GameAssets.loadSoftLight();
 
         try {
             frameBuffer = new e.b.a.u.t.c_2(e.b.a.u.j.c_2.RGBA8888, 1280, 720, false);

@@ -6,7 +6,6 @@ import app.core.Bitmap;
 import app.core.CustomMap;
 import collections.ObjectList;
 import app.debug.Debug;
-import com.badlogic.gdx.graphics.g2d.Batch;
 import game.core.Actor;
 import game.core.Actor2;
 import game.core.ScaledRect;
@@ -147,7 +146,7 @@ public class ObjectSpawner extends Actor2 {
     }
 
     @Override
-    public void draw(Batch batch, Vec3 cameraLocation) {
+    public void draw(e.b.a.u.r.e_2 batch, Vec3 cameraLocation) {
         // Draws only in debug mode: a grey 50x50 square and a magenta 6x6 dot, both centred on
         // position by subtracting half their size.
         if (!Debug.enabled) return;

@@ -6,7 +6,6 @@ import app.core.AnimationController;
 import app.core.Bitmap;
 import app.debug.Debug;
 import app.gameplay.GameplayScreen;
-import com.badlogic.gdx.graphics.g2d.Batch;
 import com.taltavik.newgameproject.EntityCreatorJA3;
 import game.core.Actor;
 import game.core.Actor2;
@@ -71,7 +70,7 @@ public class OxygenBubble extends Actor2 {
     }
 
     @Override
-    public void draw(Batch batch, Vec3 cameraVec) {
+    public void draw(e.b.a.u.r.e_2 batch, Vec3 cameraVec) {
         AnimationController.applyWithMode(batch, skeleton2.animation.skeleton, cameraVec);
         renderer.draw(batch, cameraVec);
     }

@@ -2,7 +2,7 @@ package game.assets;
 
 import app.core.Bitmap;
 import app.core.GameApp;
-import app.core.RandomUtils;
+import app.core.AnalyticsTracker;
 import game.core.Actor2;
 import game.core.FrameAnimation;
 import game.core.GameManager;
@@ -130,20 +130,20 @@ public class Rain {
     public final int randomX(final int i) {
         // Spans plus or minus screenHeight times aspectRatio. A height of 720 with ratio 1.5 gives
         // -1080 to 1080.
-        return RandomUtils.randomInt((int) -(GameManager.screenHeight * GameApp.aspectRatio), (int) (GameManager.screenHeight * GameApp.aspectRatio));
+        return AnalyticsTracker.randomInt((int) -(GameManager.screenHeight * GameApp.aspectRatio), (int) (GameManager.screenHeight * GameApp.aspectRatio));
     }
 
     public final float randomScale() {
-        return RandomUtils.randomFloat(0.5f, 1f);
+        return AnalyticsTracker.randomFloat(0.5f, 1f);
     }
 
     public final float randomSpeed() {
-        return RandomUtils.randomFloat(3f, 6f);
+        return AnalyticsTracker.randomFloat(3f, 6f);
     }
 
     public final float randomY() {
         // Staggers starting heights in steps of -100, so drops do not all enter together.
-        return RandomUtils.randomIndex(5) * -100;
+        return AnalyticsTracker.randomIndex(5) * -100;
     }
 
     public final void initDrops() {
@@ -158,7 +158,7 @@ public class Rain {
             blocks[i].x = randomX(i);
             blocks[i].y = randomY();
             speeds[i] = randomSpeed();
-            angles[i] = RandomUtils.randomRange(90);
+            angles[i] = AnalyticsTracker.randomRange(90);
             scales[i] = randomScale();
             drops[i] = new FrameAnimation(owner);
             assignSprite(i);
@@ -168,7 +168,7 @@ public class Rain {
     public final void assignSprite(final int i) {
         // Ten equally likely outcomes. Sparkle takes two of them and cycles four times faster, at
         // 300.
-        final int c = RandomUtils.randomIndex(10);
+        final int c = AnalyticsTracker.randomIndex(10);
         final int cycle = 1200;
 
         switch (c) {

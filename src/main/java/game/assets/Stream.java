@@ -243,8 +243,8 @@ public class Stream extends game.core.Actor2 {
 
     public final void createSprite() {
 
-        GameAssets.loadPyramidSwitch2();
-        skeleton2 = new game.core.ActorSkeleton(this, GameAssets.pyramidSwitchAnim);
+        GameAssets.loadPyramidSwitch();
+        skeleton2 = new game.core.ActorSkeleton(this, GameAssets.pyramidSwitchSprite);
         if(id == 1) {
             skeleton2.setState(Ids.streamAnim.flowA, false, -1);
         } else {

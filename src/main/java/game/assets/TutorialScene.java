@@ -37,7 +37,7 @@ public class TutorialScene extends Actor2 {
 	}
 
 	public void initSkeleton() {
-		skeleton2 = new ActorSkeleton(this, GameAssets.extraAnimation19);
+		skeleton2 = new ActorSkeleton(this, GameAssets.tutorialSceneSprite);
 		// Uses the first skin name, so skinNames must not be empty.
 		skeleton2.animation.skeleton.i().u(entityData.skinNames[0]);
 

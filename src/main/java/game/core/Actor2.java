@@ -5,9 +5,6 @@ import app.core.Bitmap;
 import collections.ObjectList;
 import app.debug.Debug;
 import app.gameplay.GameplayScreen;
-import e.c.a.Bone;
-import e.c.a.Slot;
-import game.cinematic.Attachment;
 import game.assets.ActivationTrigger;
 import game.assets.EntityData;
 import game.assets.LevelManager;
@@ -43,8 +40,8 @@ public abstract class Actor2 extends Actor {
     public Vec3 particles;
     public Actor2 parent2;
     public boolean inUse;
-    public Slot shadowSlot;
-    public Attachment shadowAttachment;
+    public e.c.a.t shadowSlot;
+    public e.c.a.y.b shadowAttachment;
     public float damping;
     public float friction;
 
@@ -300,16 +297,16 @@ public abstract class Actor2 extends Actor {
     /**
      * Returns null when there is no skeleton or animation controller.
      */
-    public final Bone findBoneAttachment(String name) {
+    public final e.c.a.e_2 findBoneAttachment(String name) {
         Object bone = null;
         if (this.skeleton2 != null && this.skeleton2.hud != null) {
             bone = this.skeleton2.hud.skeleton.a(name);
         }
 
-        return (Bone) bone;
+        return (e.c.a.e_2) bone;
     }
 
-    public Bone getBubbleAttachment() {
+    public e.c.a.e_2 getBubbleAttachment() {
         return this.findBoneAttachment("bubbleBone");
     }
 

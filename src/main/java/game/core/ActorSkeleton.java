@@ -2,7 +2,6 @@ package game.core;
 
 import app.core.AnimationController;
 import app.decoration.polygon.SkeletonLoader;
-import e.c.a.Bone;
 
 /**
  * Scene backed by an AnimationController. Its size comes from a "boundingbox" attachment.
@@ -11,7 +10,7 @@ public class ActorSkeleton extends BaseScene {
     public boolean updating = false;
     public int boneWidth;
     public int boneHeight;
-    public Bone rootBone;
+    public e.c.a.e_2 rootBone;
 
     public ActorSkeleton(Actor layer, SkeletonLoader resourceHandle) {
         this(layer, new AnimationController(layer, resourceHandle));
@@ -136,7 +135,7 @@ public class ActorSkeleton extends BaseScene {
         }
 
         int rootBone;
-        Bone bone;
+        e.c.a.e_2 bone;
         // Entries of j take the root scale and the rotation offset, l only the rotation, and k
         // only the scale.
         for (rootBone = 0; rootBone < this.hud.skeleton.j.j(); ++rootBone) {

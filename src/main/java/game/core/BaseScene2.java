@@ -12,7 +12,7 @@ import app.screen.levelclear.LimitedTimerOfferScreen;
 import app.services.ActorIndex;
 import app.services.GameActor;
 import app.services.Services;
-import app.services.events.EventParams;
+import com.engine.services.util.EventParams;
 import app.services.offers.OfferSettings;
 import e.b.a.u.r.e_2;
 import game.assets.AdManager;

@@ -15,7 +15,7 @@ import app.features.offers.PackManager;
 import app.offers.Shop;
 import app.screen.levelclear.DebugMenuScreen;
 import app.camera.CameraManager;
-import app.platform.utils.AppUtils;
+import com.engine.services.util.AppUtils;
 import com.taltavik.riextensions.admanager.implementations.CrashSaviourListener;
 import e.b.a.u.r.e_2;
 

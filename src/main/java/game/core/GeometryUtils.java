@@ -4,7 +4,6 @@ import app.camera.CameraManager;
 import app.collider.Collider;
 import app.core.Bitmap;
 import app.core.CustomMap;
-import game.engine.IntMath;
 import collections.ObjectList;
 import app.core.SpriteFrame;
 import game.log.Logger;
@@ -231,8 +230,8 @@ public class GeometryUtils {
 	}
 
 	public static Vec3 viewportCenter() {
-		return new Vec3(IntMath.between((int) CameraManager.getViewLeft(), (int) CameraManager.getViewRight()),
-				IntMath.between((int) CameraManager.getViewTop(), (int) CameraManager.getViewBottom()));
+		return new Vec3(average((int) CameraManager.getViewLeft(), (int) CameraManager.getViewRight()),
+				average((int) CameraManager.getViewTop(), (int) CameraManager.getViewBottom()));
 	}
 
 	/**
@@ -668,6 +667,18 @@ public class GeometryUtils {
 
 	public static float lerp(float start, float end, float t) {
 		return start + t * (end - start);
+	}
+
+	/**
+	 * Keeps value from passing the view edge: an edge left of the view centre is a lower limit,
+	 * one right of it an upper limit.
+	 */
+	public static float limitTo(float value, float edge) {
+		return edge < CameraManager.getCenterX() ? Math.max(value, edge) : Math.min(value, edge);
+	}
+
+	public static Vec3 makePoint(float x, float y) {
+		return new Vec3(x, y);
 	}
 
 	/**

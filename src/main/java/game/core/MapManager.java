@@ -1569,7 +1569,7 @@ public class MapManager {
     public Actor createDecorationAnimation(CustomMap<String, String> rect) {
         Debug.log("createDecorationAnimation: " + rect.get("name"));
         EntityData entityData = new EntityData();
-        entityData.loadSprite(rect);
+        entityData.loadSpine(rect);
         entityData.bounds = new float[]{0.0f, 0.0f, 0.0f, 0.0f};
         SkeletonLoader RendererHandler = loadSoundEffect(entityData.spinePath, entityData.mapPath);
         String lowerCase = entityData.attributes.getOrDefault("subType", "---").toLowerCase();
@@ -1598,7 +1598,7 @@ public class MapManager {
     public DecoImage createDecorationImage(CustomMap<String, String> rect) {
         String str = rect.get("name");
         EntityData entityData = new EntityData();
-        entityData.copyFrom(this, rect);
+        entityData.loadSprite(this, rect);
         if (entityData.attributes.containsKey("showWhen")) {
             String str2 = entityData.attributes.get("showWhen");
             if (ResourceRegistry.getEffects(str2, null) == null) {
@@ -1865,7 +1865,7 @@ public class MapManager {
 
     public final TextNode createDecorationText(CustomMap<String, String> rect) {
         EntityData entityData = new EntityData();
-        entityData.copyFrom(this, rect);
+        entityData.loadSprite(this, rect);
         String name = entityData.name;
         TextNode textNode = loadEntityData(entityData);
         if (textNode == null) {
@@ -1912,10 +1912,10 @@ public class MapManager {
     /**
      * The entity is returned without being added to entityMap or to any list here.
      */
-    public Actor createEnemyEntity(CustomMap<String, String> rect) {
+    public Actor createCustomAnimation(CustomMap<String, String> rect) {
         Debug.log("createEnemyCustomAnimation: " + rect.get("name"));
         EntityData entityData = new EntityData();
-        entityData.loadSprite(rect);
+        entityData.loadSpine(rect);
         SkeletonLoader skeletonLoader = loadSoundEffect(entityData.spinePath, entityData.mapPath);
         CustomEnemy customEnemy = createSkinEntity(skeletonLoader, entityData);
         entityData.attributes.getOrDefault("subType", "---").toLowerCase();
@@ -1933,7 +1933,7 @@ public class MapManager {
         switch (upperCase) {
             case "SWITCH": {
                 EntityData entityData = new EntityData();
-                entityData.copyFrom(this, gameObjectData);
+                entityData.loadSprite(this, gameObjectData);
                 String switchType = entityData.attributes.getOrDefault("type", "---").trim().toUpperCase();
                 // The switch's own "type" attribute picks Door for "DOOR" and a plain Switch for
                 // anything else.
@@ -1953,7 +1953,7 @@ public class MapManager {
             }
             case "CINEMATICNODE": {
                 EntityData entityData = new EntityData();
-                entityData.copyFrom(this, gameObjectData);
+                entityData.loadSprite(this, gameObjectData);
                 Cinematic cinematic = new Cinematic(this, entityData);
                 if (factory != null) {
                     factory.onEntityCreatedEvent(this, cinematic, "CINEMATIC_NODE");
@@ -1974,7 +1974,7 @@ public class MapManager {
                 break;
             case "MUSICNODE": {
                 EntityData entityData = new EntityData();
-                entityData.copyFrom(this, gameObjectData);
+                entityData.loadSprite(this, gameObjectData);
                 Actor actor = new MusicNode(entityData);
                 EntityCreatorJA3.addElementEntityList(this, actor, actor.name);
                 break;
@@ -2010,7 +2010,7 @@ public class MapManager {
             }
             case "WAVE": {
                 EntityData entityData = new EntityData();
-                entityData.copyFrom(this, gameObjectData);
+                entityData.loadSprite(this, gameObjectData);
                 WaveSpawner waveSpawner = new WaveSpawner(entityData);
                 if (factory != null) {
                     factory.onEntityCreatedEvent(this, waveSpawner, "WAVE");
@@ -2035,7 +2035,7 @@ public class MapManager {
             }
             case "SOUNDNODE": {
                 EntityData entityData = new EntityData();
-                entityData.copyFrom(this, gameObjectData);
+                entityData.loadSprite(this, gameObjectData);
                 Actor actor = new SoundNode(entityData);
                 EntityCreatorJA3.addElementEntityList(this, actor, actor.name);
                 break;
@@ -2047,13 +2047,13 @@ public class MapManager {
                 break;
             case "CAMRECT": {
                 EntityData entityData = new EntityData();
-                entityData.copyFrom(this, gameObjectData);
+                entityData.loadSprite(this, gameObjectData);
                 CameraManager.createCamRect(entityData.position, gameObjectData, entityData);
                 break;
             }
             case "WAVE_MANAGER": {
                 EntityData entityData = new EntityData();
-                entityData.copyFrom(this, gameObjectData);
+                entityData.loadSprite(this, gameObjectData);
                 WaveSpawner2 waveManager = new WaveSpawner2(entityData);
                 if (factory != null) {
                     factory.onEntityCreatedEvent(this, waveManager, "WAVE_MANAGER");
@@ -2077,7 +2077,7 @@ public class MapManager {
             }
             case "SPAWNPOINT": {
                 EntityData entityData = new EntityData();
-                entityData.copyFrom(this, gameObjectData);
+                entityData.loadSprite(this, gameObjectData);
                 BoneFollower spawnPoint = new BoneFollower(entityData);
                 if (factory != null) {
                     factory.onEntityCreatedEvent(this, spawnPoint, "SPAWNPOINT");

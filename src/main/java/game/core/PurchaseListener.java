@@ -6,7 +6,7 @@ import app.gameplay.GameplayScreen;
 import app.offers.Shop;
 import com.game.platform.billing.BillingManager;
 import com.game.platform.billing.PurchaseResult;
-import com.game.platform.utils.AppUtils;
+import com.engine.services.util.AppUtils;
 
 /**
  * Single shared billing callback, created on the first getInstance call.

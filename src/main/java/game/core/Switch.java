@@ -185,7 +185,7 @@ public class Switch extends Actor2{
                     break;
                 case "pyramid":
                     GameAssets.loadPyramidSwitch();
-                    this.skeleton2 = new ActorSkeleton(this,GameAssets.sharkSprite);
+                    this.skeleton2 = new ActorSkeleton(this,GameAssets.pyramidSwitchSprite);
                     break;
                 case "lava":
                     GameAssets.loadLavaSwitch();
@@ -193,7 +193,7 @@ public class Switch extends Actor2{
                     break;
                 default:
                     GameAssets.loadSnowSwitch();
-                    this.skeleton2 = new ActorSkeleton(this,GameAssets.shellFishSprite);
+                    this.skeleton2 = new ActorSkeleton(this,GameAssets.snowSwitchSprite);
                     break;
             }
             playIdleAnimation();

@@ -42,6 +42,18 @@ public class Vec3 {
         locked = false;
     }
 
+    public void dispose() {
+        release();
+    }
+
+    public void deallocate() {
+        release();
+    }
+
+    public void setZero() {
+        reset();
+    }
+
     public Vec3 add(Vec3  v2){
         this.x+=v2.x;
         this.y+=v2.y;

@@ -3,7 +3,7 @@ package game.core;
 import game.assets.AdManager;
 import app.gameplay.GameplayScreen;
 import app.screen.levelclear.LoadingScreen;
-import game.services.logging.DebugLog;
+import com.game.platform.util.DebugLog;
 import app.core.AnalyticsTracker;
 import app.core.GameApp;
 

@@ -8,7 +8,6 @@ import app.debug.Debug;
 import app.game.progress.Inventory;
 import app.game.progress.SaveManager;
 import app.gameplay.GameplayScreen;
-import com.badlogic.gdx.graphics.g2d.Batch;
 import game.assets.LevelManager;
 import game.core.GameManager;
 import game.core.ScaledRect;
@@ -136,7 +135,7 @@ public class DpadHud extends GameState
 	}
 
 	@Override
-	public void onDraw(Batch batch)
+	public void onDraw(e.b.a.u.r.e_2 batch)
 	{
 		drawLeftRight(batch);
 		drawShoot(batch);
@@ -538,7 +537,7 @@ public class DpadHud extends GameState
 	 * when pressed. In state 2 it also draws the tinted touch area, in
 	 * state 3 nothing is drawn.</p>
 	 */
-	public final void drawJump(Batch batch)
+	public final void drawJump(e.b.a.u.r.e_2 batch)
 	{
 		switch(musicState)
 		{
@@ -596,7 +595,7 @@ public class DpadHud extends GameState
 	 * It provides both default and pressed state images and tracks 
 	 * whether the button has been activated to update the UI accordingly.</p>
 	 */
-	public final void drawShoot(Batch batch)
+	public final void drawShoot(e.b.a.u.r.e_2 batch)
 	{
 		switch(overlayState)
 		{
@@ -1081,7 +1080,7 @@ public class DpadHud extends GameState
 	 * <p>This method renders debug rectangles around the smash, shoot,
 	 * jump, and move buttons to visually represent their input hitboxes.</p>
 	 */
-	public final void drawDebugAll(Batch batch)
+	public final void drawDebugAll(e.b.a.u.r.e_2 batch)
 	{
 		drawDebugRect(batch, leftPosition, leftImage, leftScaleX, leftScaleY);
 		drawDebugRect(batch, rightPosition, rightImage, leftScaleX, leftScaleY);
@@ -1098,7 +1097,7 @@ public class DpadHud extends GameState
 	 * then renders a green debug outline rectangle at the specified screen
 	 * position using a line thickness of 3.</p>
 	 */
-	public final void drawDebugRect(Batch batch,
+	public final void drawDebugRect(e.b.a.u.r.e_2 batch,
 		Vec3 drawPosition, Bitmap image, float scaleX, float scaleY)
 	{
 		// debug sizes
@@ -1120,7 +1119,7 @@ public class DpadHud extends GameState
 	 * <p>Nothing is drawn in state 2; in state 3 the tinted touch areas
 	 * are drawn as well.</p>
 	 */
-	public final void drawLeftRight(Batch batch)
+	public final void drawLeftRight(e.b.a.u.r.e_2 batch)
 	{
 		switch(screenState)
 		{
@@ -1195,7 +1194,7 @@ public class DpadHud extends GameState
 	 * <p>Nothing is drawn while touch input is locked. State 5 uses the
 	 * water smash images, state 6 draws nothing.</p>
 	 */
-	public final void drawSmash(Batch batch)
+	public final void drawSmash(e.b.a.u.r.e_2 batch)
 	{
 		if(isTouchLocked()){return;}
 		switch(speedState)

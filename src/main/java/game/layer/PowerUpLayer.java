@@ -97,7 +97,7 @@ public class PowerUpLayer extends Actor2 {
     }
 
     public void createComponents() {
-        GameAssets.loadAdditiveVfx();
+        GameAssets.additiveVfx();
         // Visuals
         skeleton2 = new ActorSkeleton(this, GameAssets.additiveVfx);
         // Collider

@@ -83,7 +83,7 @@ public class SkillLayer extends Actor2 {
     }
 
     public void init() {
-        GameAssets.loadAdditiveVfx();
+        GameAssets.additiveVfx();
         // Visual
         skeleton2 = new ActorSkeleton(this, GameAssets.additiveVfx);
         // Collider

@@ -3,12 +3,12 @@ package iap.pack;
 import android.content.Context;
 
 import app.stage.core.PackCallback;
-import app.stage.core.App;
-import app.stage.core.billing.BillingManager;
-import app.stage.core.billing.PurchaseResult;
-import app.stage.core.store.iap.PackManager;
-import app.stage.core.util.AppUtils;
-import app.stage.core.util.EventParams;
+import com.engine.services.App;
+import com.game.platform.billing.BillingManager;
+import com.game.platform.billing.PurchaseResult;
+import com.engine.services.remote.packs.PackManager;
+import com.engine.services.util.AppUtils;
+import com.engine.services.util.EventParams;
 import app.stage.core.util.PlacementMap;
 import app.campaign.Analytics;
 import app.stage.core.store.iap.pack.palette.SkeletonAttacher;

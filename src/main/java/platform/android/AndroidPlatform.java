@@ -27,8 +27,8 @@ import app.core.GameApp;
 import collections.ObjectList;
 import app.game.framework.SaleManager;
 import app.screen.levelclear.LoadingScreen;
-import app.game.support.utils.AppUtils;
-import app.game.support.utils.DebugLog;
+import com.engine.services.util.AppUtils;
+import com.game.platform.util.DebugLog;
 import e.b.a.t.a_2;
 
 import java.io.BufferedReader;

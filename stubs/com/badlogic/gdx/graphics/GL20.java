@@ -9,10 +9,11 @@ import java.nio.ByteBuffer;
 
 /**
  * Stand-in for libGDX's GL20, the GL handle Gdx.g. There is no GPU: the screen is an offscreen
- * java.awt.image.BufferedImage (see {@link #resize}), which the sprite batch e.b.a.u.r.e_2 paints
- * into. A bound frame buffer (e.b.a.u.t.c_2) takes the place of the screen while bound. Clearing
- * fills the current target with the clear colour; glReadPixels reads it back bottom row first, as
- * GL does. Every other GL state is kept only as far as a caller reads it back.
+ * java.awt.image.BufferedImage the size of the screen (the backend creates the handle with it and
+ * calls resize when it changes), which the sprite batch e.b.a.u.r.e_2 paints into. A bound frame
+ * buffer (e.b.a.u.t.c_2) takes the place of the screen while bound. Clearing fills the current
+ * target with the clear colour; glReadPixels reads it back bottom row first, as GL does. Every
+ * other GL state is kept only as far as a caller reads it back.
  */
 public class GL20 {
     public static final int GL_COLOR_BUFFER_BIT = 16384;
@@ -27,7 +28,6 @@ public class GL20 {
     private final float[] clearColor = {0, 0, 0, 0};
     private int packAlignment = 4;
 
-    /** The backend creates the handle with the size of the screen. */
     public GL20(int width, int height) {
         resize(width, height);
     }
@@ -40,7 +40,7 @@ public class GL20 {
         }
     }
 
-    /** The image that draws and clears go to: the bound frame buffer's, else the screen; null before resize. */
+    /** The image that draws and clears go to: the bound frame buffer's, else the screen (null before resize). */
     public static BufferedImage target() {
         BufferedImage b = bound;
         return b != null ? b : screen;

@@ -57,7 +57,7 @@ public class j {
     }
 
     private static BufferedImage decode(e.b.a.t.a_2 file) {
-        try (InputStream in = file.read()) {
+        try (InputStream in = file.p()) {
             BufferedImage decoded = ImageIO.read(in);
             if (decoded == null) throw new java.io.IOException("not an image");
             return decoded;

@@ -10,9 +10,25 @@ public class RegionAttachment extends b {
     private e.b.a.u.r.f_2 sprite;
     private e.b.a.u.b tint;
 
-    RegionAttachment(String name, e.b.a.u.r.h.a_2 region) {
+    public RegionAttachment(String name, e.b.a.u.r.h.a_2 region) {
         super(name);
         this.region = region;
+    }
+
+    /** Placement in the bone's space and colour, as the skeleton file gives them. */
+    public void set(float x, float y, float rotation, float scaleX, float scaleY, float width, float height,
+                    float[] color) {
+        this.x = x;
+        this.y = y;
+        this.rotation = rotation;
+        this.scaleX = scaleX;
+        this.scaleY = scaleY;
+        this.width = width;
+        this.height = height;
+        r = color[0];
+        g = color[1];
+        bl = color[2];
+        a = color[3];
     }
 
     /**

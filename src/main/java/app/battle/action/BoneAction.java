@@ -1,6 +1,5 @@
 package app.battle.action;
 
-import e.c.a.Bone;
 import game.core.Actor;
 import game.assets.Effect;
 import game.assets.ParticleEmitter;
@@ -13,7 +12,7 @@ import game.assets.Ids.AnimationIds;
 public class BoneAction extends Constants {
    public boolean added;
    public boolean doneBone;
-   public Bone anchorBone;
+   public e.c.a.e_2 anchorBone;
 
    public BoneAction(MummyBoss boss) {
       super(116, boss);

@@ -2,7 +2,7 @@ package app.battle.action;
 
 import app.State;
 import game.engine.AnimatedEntity;
-import game.util.Utility;
+import app.core.AnalyticsTracker;
 import game.world.Effect;
 import game.assets.Ids.MummyAnims;
 
@@ -120,7 +120,7 @@ public class EyeBallAttackState extends MummyState {
     public final void chooseAttackPattern() {
         // secondBone and secondEffect are only assigned for the both-eyes pattern. After a
         // single-eye pick they keep their earlier values.
-        int pattern = Utility.randomInt(3);
+        int pattern = AnalyticsTracker.randomInt(3);
         if (pattern == 0) {
 
             this.startAnim = MummyAnims.EYEBALL_LEFT;

@@ -1,6 +1,5 @@
 package app.battle.action;
 
-import e.c.a.Bone;
 import game.core.Actor;
 import game.core.ActorSkeleton;
 import game.core.Actor2;
@@ -25,11 +24,11 @@ import app.gameplay.GameplayScreen;
  */
 public class HandActor extends ArtifactActor {
    public MummyBoss owner;
-   public Bone mainHand;
-   public Bone leftHand;
-   public Bone rightHand;
-   public Bone hand2;
-   public Bone hand;
+   public e.c.a.e_2 mainHand;
+   public e.c.a.e_2 leftHand;
+   public e.c.a.e_2 rightHand;
+   public e.c.a.e_2 hand2;
+   public e.c.a.e_2 hand;
    public float leftHandX;
    public float rightHandX;
    public float mainHandX;

@@ -13,11 +13,11 @@ import app.conditions.IsGamePlayScreenCondition;
 import app.conditions.IsIdleLoopCompleteCondition;
 import app.conditions.IsPlayerInRangeCondition;
 import app.ai.state.Condition;
-import game.debug.DebugLog;
+import com.game.platform.util.DebugLog;
 import game.engine.GameMap;
 import game.core.Actor2;
 import game.engine.ItemPool;
-import game.engine.MathHelper;
+import game.core.GeometryUtils;
 import game.core.Vec3;
 import game.engine.SkeletonAnimation;
 import game.engine.SwitchEvent;
@@ -577,7 +577,7 @@ public class MummyBoss extends ArtifactActor {
      */
     public FormationEntity spawnFormation(e.c.a.e_2 spawnBone, PlayerOnlyPhysics formationParams) {
         setSpawnPosition(formationParams, spawnBone);
-        this.shootPoint = MathHelper.makePoint(spawnBone.n(), spawnBone.o());
+        this.shootPoint = GeometryUtils.makePoint(spawnBone.n(), spawnBone.o());
         FormationEntity formationEntity = new FormationEntity(formationParams);
         formationEntity.damage = this.formationDamage;
         EntityCreatorJA3.addElementEntityList(GameMap.getInstance(), formationEntity, null);
@@ -697,9 +697,9 @@ public class MummyBoss extends ArtifactActor {
         Vec3 playerPosition = GameplayView.player.position;
         // Fires at the player's current position. Each velocity component is the unit direction
         // times targetBulletSpeed, which defaults to 8.
-        float angle = (float) MathHelper.angleBetween(sourceX, sourceY, playerPosition.x, playerPosition.y);
-        float velocityX = MathHelper.cos(angle);
-        float velocityY = -MathHelper.sin(angle);
+        float angle = (float) GeometryUtils.angleBetween(sourceX, sourceY, playerPosition.x, playerPosition.y);
+        float velocityX = GeometryUtils.cosDegrees(angle);
+        float velocityY = -GeometryUtils.sinDegrees(angle);
         BulletData bulletStamp = this.bulletData;
         bulletStamp.set(sourceBone.n(), sourceBone.o(), velocityX * this.targetBulletSpeed, velocityY * this.targetBulletSpeed, 0.0f, 1.0f, 1.0f, 0.0f, this.targetBulletDamage, this.effectZ);
         bulletStamp.trailEffect = Effect.BULLET_TRAIL;

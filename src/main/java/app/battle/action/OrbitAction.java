@@ -1,6 +1,5 @@
 package app.battle.action;
 
-import e.c.a.Bone;
 import game.core.Actor;
 import game.core.GeometryUtils;
 import game.assets.Effect;
@@ -19,7 +18,7 @@ import collections.ObjectList;
 public class OrbitAction extends Constants {
    public boolean added2;
    public boolean doneCombo;
-   public Bone originBone;
+   public e.c.a.e_2 originBone;
    public ObjectList<MummyBullet> orbs;
    public Bounds[] groups;
    public ObjectList<float[]> spawnSets;

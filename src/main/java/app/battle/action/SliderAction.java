@@ -1,6 +1,5 @@
 package app.battle.action;
 
-import e.c.a.Bone;
 import game.core.Actor;
 import game.core.GeometryUtils;
 import app.enemy.state.Task;
@@ -12,8 +11,8 @@ import game.assets.Ids.AnimationIds;
 public class SliderAction extends Constants {
    public boolean added;
    public boolean doneAction;
-   public Bone leftHand;
-   public Bone rightHand;
+   public e.c.a.e_2 leftHand;
+   public e.c.a.e_2 rightHand;
    public float destLeftHandX;
    public float destRightHandX;
 
@@ -56,7 +55,7 @@ public class SliderAction extends Constants {
       if (this.boss.skeleton2.currentAnimation == AnimationIds.SLIDE_OPEN) {
          // Uses the bones bound in addChild. reset nulls them, so this must not run after reset.
          float x = GeometryUtils.approach(this.leftHand.p(), this.destLeftHandX, 0.1F);
-         Bone bone = this.leftHand;
+         e.c.a.e_2 bone = this.leftHand;
          bone.s(x, bone.q());
          x = GeometryUtils.approach(this.rightHand.p(), this.destRightHandX, 0.1F);
          bone = this.rightHand;
@@ -70,7 +69,7 @@ public class SliderAction extends Constants {
       this.doneAction = false;
       this.boss.setAnimState(AnimationIds.SLIDE_START, false, 1);
       HandActor hands = this.boss.hand;
-      Bone left = hands.leftHand;
+      e.c.a.e_2 left = hands.leftHand;
       this.leftHand = left;
       this.rightHand = hands.rightHand;
       // Targets are fixed when the action starts, 325 units outward from the current x. A left

@@ -7,7 +7,7 @@ import app.camera.CameraManager;
 import app.collider.SkeletonCollider;
 import app.core.Bitmap;
 import collections.ObjectList;
-import app.core.RandomUtils;
+import app.core.AnalyticsTracker;
 import app.enemy.state.EnemyEntity;
 import app.enemy.state.EnemyMovement;
 import app.enemy.state.Task;
@@ -24,7 +24,6 @@ import app.game.ai.conditions.ReachedLimitCondition;
 import app.game.behavior.combat.ChargeBehavior;
 import app.gameplay.GameplayScreen;
 import e.b.a.u.r.e_2;
-import e.c.a.Bone;
 import enemies.swordfish.SwordfishEnemy;
 import game.assets.EntityData;
 import game.assets.GameAssets;
@@ -47,8 +46,8 @@ public class AnglerFishEnemy extends ArtifactActor {
 
     public static GameConfig2 configs;
     public ObjectList<EnemyEntity> swordfishes;
-    public Bone boneRef;
-    public Bone mouthBone;
+    public e.c.a.e_2 boneRef;
+    public e.c.a.e_2 mouthBone;
     public Timer lightTimer;
     public ArrayPool<String> formationNames;
     public ArrayPool<String> objectAnims;
@@ -185,13 +184,13 @@ public class AnglerFishEnemy extends ArtifactActor {
         // Draws the glow texture centred on boneRef, scaled by lightScale2 about its centre. A
         // 64x64 texture is drawn 32 left of and 32 below the bone, then shifted by the camera
         // offset.
-        int halfW = GameAssets.extraTexture3.getWidth() / 2;
-        int halfH = GameAssets.extraTexture3.getHeight() / 2;
+        int halfW = GameAssets.anglerFishLight.getWidth() / 2;
+        int halfH = GameAssets.anglerFishLight.getHeight() / 2;
         float worldX = this.boneRef.getWorldX();
         float originX = halfW;
         float worldY = this.boneRef.getWorldY();
         float originY = halfH;
-        Bitmap bmp = GameAssets.extraTexture3;
+        Bitmap bmp = GameAssets.anglerFishLight;
         worldX -= originX;
         worldY -= originY;
         float originScaleX = originX;
@@ -430,13 +429,13 @@ public class AnglerFishEnemy extends ArtifactActor {
     public void spawnSwordfish() {
         // A coin flip picks the band: either from the view top to 25% of the paint rect's height,
         // or from 75% of it to the view bottom.
-        float spawnY = RandomUtils.randomBoolean()
-                ? RandomUtils.randomRange(CameraManager.getViewTop(),
+        float spawnY = AnalyticsTracker.randomBoolean()
+                ? AnalyticsTracker.randomRange(CameraManager.getViewTop(),
                 MapManager.paintRect.getY() + MapManager.paintRect.getHeight() * 0.25f)
-                : RandomUtils.randomRange(
+                : AnalyticsTracker.randomRange(
                 MapManager.paintRect.getY() + MapManager.paintRect.getHeight() * 0.75f,
                 CameraManager.getViewBottom());
-        int count = RandomUtils.randomInt(2, 4);
+        int count = AnalyticsTracker.randomInt(2, 4);
         for (int i = 0; i < count; i++) {
             // The index wraps before the get, so it never reaches size there and the five-fish
             // pool is reused in turn.

@@ -3,7 +3,6 @@ package app.behavior.state;
 import app.game.behavior.combat.FireBehavior;
 import app.enemy.state.EnemyEntity;
 import app.gameplay.GameplayScreen;
-import e.c.a.Bone;
 import game.core.GeometryUtils;
 
 public class SummonState extends FireBehavior {
@@ -32,7 +31,7 @@ public class SummonState extends FireBehavior {
 
     @Override
     public void execute() {
-        Bone aimBone = this.owner.aimBone;
+        e.c.a.e_2 aimBone = this.owner.aimBone;
         // Each call closes 10% of the gap to targetAngle.
         aimBone.setRotation(GeometryUtils.lerpAngle(aimBone.getRotation(), this.owner.targetAngle, 0.1f));
     }

@@ -221,14 +221,14 @@ public class BeetleEnemy extends EnemyEntity {
 
     @Override
     public void parseStats() {
-        velocityX = accelerationX = Float.parseFloat(definition.progress.get("HP", "" + config.hp));
-        previousPosition.x =currentSpeed = Float.parseFloat(definition.progress.get("speed", "" + config.speed));
-        maxSpeed = Float.parseFloat(definition.progress.get("damage", "" + config.damage) );
-        alpha2 = Float.parseFloat(definition.progress.get("gravity", "" + config.gravity));
-        depth = Float.parseFloat(definition.progress.get("maxDownwardVelocity", "" + config.maxDownwardVelocity));
+        velocityX = accelerationX = Float.parseFloat(definition.attributes.get("HP", "" + config.hp));
+        previousPosition.x =currentSpeed = Float.parseFloat(definition.attributes.get("speed", "" + config.speed));
+        maxSpeed = Float.parseFloat(definition.attributes.get("damage", "" + config.damage) );
+        alpha2 = Float.parseFloat(definition.attributes.get("gravity", "" + config.gravity));
+        depth = Float.parseFloat(definition.attributes.get("maxDownwardVelocity", "" + config.maxDownwardVelocity));
         // Controls whether FollowPathState turns toward the player or follows the direction of
         // movement.
-        facePlayer = Boolean.parseBoolean(definition.progress.get("facePlayer", ""+ config.facePlayer));
+        facePlayer = Boolean.parseBoolean(definition.attributes.get("facePlayer", ""+ config.facePlayer));
     }
 
     @Override

@@ -184,7 +184,7 @@ public class MoleEnemy extends EnemyEntity {
     }
 
     public final void initSkeleton() {
-        this.animation = new ActorSkeleton(this, GameAssets.harpoonSprite);
+        this.animation = new ActorSkeleton(this, GameAssets.moleAnimation);
         this.collision = new Layers(this.animation.spine.skeleton, this);
         this.collision.setLayer("enemyLayer");
     }

@@ -183,7 +183,7 @@ public class PenguinEnemy extends EnemyEntity {
         // Type 1 uses one skeleton. Every other type value uses the female penguin skeleton.
         if (this.type == 1) {
             GameAssets.loadPenguinSkeleton();
-            this.animation = new ActorSkeleton(this, GameAssets.giantScorpion);
+            this.animation = new ActorSkeleton(this, GameAssets.penguinSkeleton);
         } else {
             GameAssets.loadPenguinFemale();
             this.animation = new ActorSkeleton(this, GameAssets.penguinFemaleAnim);

@@ -8,7 +8,7 @@ import app.enemy.FlyingEnemyProjectile;
 import game.core.Actor2;
 import game.core.Vec3;
 import app.engine.SkeletonAnimation;
-import app.engine.Utility;
+import game.core.GeometryUtils;
 import app.engine.collision.CollisionSpine;
 import app.platform.SkeletonDrawer;
 
@@ -51,7 +51,7 @@ public class AngledProjectile extends FlyingEnemyProjectile {
     @Override
     public void updateBullet() {
         // Face the direction of travel
-        rotation = Utility.arcTan(velocity.y / velocity.x) + rotationOffset;
+        rotation = GeometryUtils.atanDegrees(velocity.y / velocity.x) + rotationOffset;
         // Applied after rotation is set so the skeleton uses this frame's angle.
         applyRotation();
         position.x += velocity.x;

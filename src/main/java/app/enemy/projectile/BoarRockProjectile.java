@@ -14,7 +14,7 @@ import game.core.Actor2;
 import game.core.Vec3;
 import app.engine.PolygonMap;
 import app.engine.SkeletonAnimation;
-import app.engine.Utility;
+import game.core.GeometryUtils;
 import app.engine.collision.CollisionPoly;
 import app.engine.collision.CollisionSpine;
 import app.platform.SkeletonDrawer;
@@ -82,7 +82,7 @@ public class BoarRockProjectile extends FlyingEnemyProjectile {
             super.checkBounds();
         } else {
             // Inside a parent with ID 8999 the rock lives until it leaves both the parent and the screen
-            if (!Utility.isPointInside(parent, position.x, position.y) && !Utility.isInRect(this, PolygonMap.cameraRect)) {
+            if (!GeometryUtils.containsPoint(parent, position.x, position.y) && !GeometryUtils.intersectsRect(this, PolygonMap.cameraRect)) {
                 destroy(null);
             }
         }

@@ -17,7 +17,7 @@ import game.core.Vec3;
 import app.engine.PolygonMap;
 import app.engine.SkeletonAnimation;
 import game.core.Timer;
-import app.engine.Utility;
+import game.core.GeometryUtils;
 import app.engine.collision.CollisionAABB;
 import app.engine.collision.CollisionPoly;
 import app.engine.entities.LinkedEntity;
@@ -151,7 +151,7 @@ public class CatapultBombProjectile extends FlyingEnemyProjectile {
             isOnGround = false;
         } else {
             // Snap onto the ground surface
-            float groundY = Utility.closestValue(ground.getIntersectionsY(position.x, bottomY), bottomY);
+            float groundY = GeometryUtils.nearestValue(ground.getIntersectionsY(position.x, bottomY), bottomY);
             position.y = groundY - collision.getHeight() / 2.0F;
             isOnGround = true;
             attachToPlatformOwner(ground);

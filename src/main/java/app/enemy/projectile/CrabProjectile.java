@@ -16,7 +16,7 @@ import game.core.Vec3;
 import app.engine.PolygonMap;
 import app.engine.SkeletonAnimation;
 import app.engine.collision.CollisionSpine;
-import app.platform.PlatformService;
+import app.core.AnalyticsTracker;
 import app.platform.SkeletonDrawer;
 
 /**
@@ -28,7 +28,7 @@ public class CrabProjectile extends FlyingEnemyProjectile {
     /**
      * The animation id is resolved once per instance.
      */
-    public final int crabAnimation = PlatformService.stringToId("enemyCrab");
+    public final int crabAnimation = AnalyticsTracker.stringToId("enemyCrab");
 
     public CrabProjectile() {
         super(1313, 2);

@@ -49,8 +49,8 @@ public class CrabRockAttack extends ActorBase
     {
         super(1317, 2);
         // Assets must be loaded before the skeleton is built from rockAnimation.
-        GameAssets.loadRockAssets();
-        this.visual = new ActorSkeleton(this, GameAssets.rockAnimation);
+        GameAssets.loadRocksAnimation();
+        this.visual = new ActorSkeleton(this, GameAssets.rocksAnimation);
         this.renderer = new Layers(this.visual.hud.skeleton, this);
 
         rockEmitter = new ActorParams();

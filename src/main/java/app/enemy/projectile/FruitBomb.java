@@ -28,7 +28,7 @@ import game.assets.GameState;
 import app.game.actor.ActorBase;
 import app.game.actor.ActorParams;
 import app.core.AnimationController;
-import app.game.util.Utility;
+import app.core.AnalyticsTracker;
 
 public class FruitBomb extends ActorBase {
 
@@ -100,7 +100,7 @@ public class FruitBomb extends ActorBase {
   }
 
   public static String getRandomFruitType() {
-    return fruitTypes[Utility.randomInt(fruitTypes.length)];
+    return fruitTypes[AnalyticsTracker.randomInt(fruitTypes.length)];
   }
 
   public void initialize(ActorParams init) {
@@ -158,27 +158,27 @@ public class FruitBomb extends ActorBase {
   public final void readConfigValues() {
     // Lookup order is definition, then config, then "4".
     bounceFactor = Float.parseFloat(
-        definition.properties.getOrDefault("bounceFactor", "" + config.properties.getOrDefault("bounceFactor", "4"))
+        definition.attributes.getOrDefault("bounceFactor", "" + config.properties.getOrDefault("bounceFactor", "4"))
     );
 
     damage = Float.parseFloat(
-        definition.properties.getOrDefault("damage", "" + config.damage)
+        definition.attributes.getOrDefault("damage", "" + config.damage)
     );
 
     // There is no final default. If neither source defines damageToEnemy, Float.parseFloat
     // receives null and throws.
     enemyDamage = Float.parseFloat(
-        definition.properties.getOrDefault("damageToEnemy", config.properties.get("damageToEnemy"))
+        definition.attributes.getOrDefault("damageToEnemy", config.properties.get("damageToEnemy"))
     );
 
-    animationName = definition.properties.getOrDefault("animationName", "" + config.animationName);
+    animationName = definition.attributes.getOrDefault("animationName", "" + config.animationName);
 
     maxVelocityY = Float.parseFloat(
-        definition.properties.getOrDefault("maxDownwardVelocity", "30.0")
+        definition.attributes.getOrDefault("maxDownwardVelocity", "30.0")
     );
 
     blastOnCollision = Boolean.parseBoolean(
-        definition.properties.getOrDefault("blastOnCollision", "false")
+        definition.attributes.getOrDefault("blastOnCollision", "false")
     );
   }
 

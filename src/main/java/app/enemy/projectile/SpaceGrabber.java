@@ -43,7 +43,7 @@ public class SpaceGrabber extends ActorBase {
     public SpaceGrabber() {
         super(1318, 2);
         GameAssets.loadRocksAnimation();
-        animation = new ActorSkeleton(this, GameAssets.iceSpiderAnimation);
+        animation = new ActorSkeleton(this, GameAssets.rocksAnimation);
         renderer = new Layers(animation.hud.skeleton, this);
 
         // zero seconds until applyParams sets the per-spawn duration.

@@ -14,7 +14,7 @@ import game.core.Actor2;
 import game.core.Vec3;
 import app.engine.PolygonMap;
 import app.engine.SkeletonAnimation;
-import app.engine.Utility;
+import game.core.GeometryUtils;
 import app.engine.collision.CollisionSpineBox;
 import app.platform.SkeletonDrawer;
 
@@ -53,10 +53,10 @@ public class SpearProjectile extends FlyingEnemyProjectile {
     @Override
     public void updateBullet() {
         // The angle comes from the velocity with the x component negated.
-        rotation = Utility.arcTan(velocity.y / -velocity.x);
+        rotation = GeometryUtils.atanDegrees(velocity.y / -velocity.x);
         // Each frame the scale moves 1% of the way toward speedFactor * 4. For example, with
         // speedFactor 1 and scale 1, the target is 4 and the next scale is 1.03.
-        setScale(Utility.lerp(getScale(), speedFactor * 4.0F, 0.01F));
+        setScale(GeometryUtils.lerp(getScale(), speedFactor * 4.0F, 0.01F));
         position.x += velocity.x;
         position.y += velocity.y;
     }

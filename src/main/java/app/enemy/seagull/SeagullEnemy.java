@@ -262,27 +262,27 @@ public class SeagullEnemy extends EnemyEntity{
 
     @Override
     public void parseStats() {
-        // Each entry in definition.progress overrides the csv default. The default is turned into
+        // Each entry in definition.attributes overrides the csv default. The default is turned into
         // text and parsed back, so a missing "speed" with config.speed 2.5 yields 2.5. A malformed
         // entry throws NumberFormatException.
-        velocityX = accelerationX = Float.parseFloat(definition.progress.get("HP", ""+ config.hp));
+        velocityX = accelerationX = Float.parseFloat(definition.attributes.get("HP", ""+ config.hp));
         // previousPosition.x holds the speed that PatrolState and ShootState add to position.x.
-        previousPosition.x =currentSpeed = Float.parseFloat(definition.progress.get("speed", ""+ config.speed));
-        maxSpeed = Float.parseFloat(definition.progress.get("damage", ""+ config.damage));
-        alpha2 = Float.parseFloat(definition.progress.get("gravity", ""+ config.gravity));
-        offsetX = Float.parseFloat(definition.progress.get("range", ""+ config.range));
-        physicsBody.depth = Float.parseFloat(definition.progress.get("maxDownwardVelocity", ""+ config.maxDownwardVelocity));
-        shootSpeed = Float.parseFloat(definition.progress.get("shootSpeed", ""+config.shootSpeed));
-        attackLoop = Integer.parseInt(definition.progress.get("attackLoop", ""+ config.attackLoop));
-        idleLoop = Integer.parseInt(definition.progress.get("idleLoop", ""+ config.idleLoop));
+        previousPosition.x =currentSpeed = Float.parseFloat(definition.attributes.get("speed", ""+ config.speed));
+        maxSpeed = Float.parseFloat(definition.attributes.get("damage", ""+ config.damage));
+        alpha2 = Float.parseFloat(definition.attributes.get("gravity", ""+ config.gravity));
+        offsetX = Float.parseFloat(definition.attributes.get("range", ""+ config.range));
+        physicsBody.depth = Float.parseFloat(definition.attributes.get("maxDownwardVelocity", ""+ config.maxDownwardVelocity));
+        shootSpeed = Float.parseFloat(definition.attributes.get("shootSpeed", ""+config.shootSpeed));
+        attackLoop = Integer.parseInt(definition.attributes.get("attackLoop", ""+ config.attackLoop));
+        idleLoop = Integer.parseInt(definition.attributes.get("idleLoop", ""+ config.idleLoop));
         // Anything other than "true", ignoring case, parses as false.
-        oneSidedRange = Boolean.parseBoolean(definition.progress.get("isOneSidedRange", ""+ config.isOneSidedRange));
+        oneSidedRange = Boolean.parseBoolean(definition.attributes.get("isOneSidedRange", ""+ config.isOneSidedRange));
 
-        rangeStartAngle=Float.parseFloat(definition.progress.get("rangeStartAngle",""+config.rangeStartAngle));
+        rangeStartAngle=Float.parseFloat(definition.attributes.get("rangeStartAngle",""+config.rangeStartAngle));
 
-        rangeEndAngle=Float.parseFloat(definition.progress.get("rangeEndAngle",""+config.rangeEndAngle));
+        rangeEndAngle=Float.parseFloat(definition.attributes.get("rangeEndAngle",""+config.rangeEndAngle));
 
-        rangeAngle=Float.parseFloat(definition.progress.get("rangeAngle",""+config.rangeAngle));
+        rangeAngle=Float.parseFloat(definition.attributes.get("rangeAngle",""+config.rangeAngle));
     }
 
     @Override

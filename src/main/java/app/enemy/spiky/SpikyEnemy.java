@@ -164,7 +164,7 @@ public class SpikyEnemy extends EnemyEntity {
 
     public final void createSkeleton() {
         GameAssets.loadSpiky();
-        scene = new ActorSkeleton(this, GameAssets.spikySkeleton);
+        scene = new ActorSkeleton(this, GameAssets.spikySprite);
         collider = new Layers(scene.hud.skeleton, this);
         collider.setLayerByName("enemyLayer");
     }
@@ -190,23 +190,23 @@ public class SpikyEnemy extends EnemyEntity {
         // Each value is a per-entity override with the shared config as the string fallback.
         // Non-numeric text makes the parse throw NumberFormatException, and checkBothSide is true
         // only for "true" in any case.
-        this.maxHealth = Float.parseFloat(this.definition.progress.lookup("HP", "" + config.hp));
+        this.maxHealth = Float.parseFloat(this.definition.attributes.lookup("HP", "" + config.hp));
         // Health starts full.
         this.health = this.maxHealth;
-        this.currentSpeed = Float.parseFloat(this.definition.progress.lookup("speed", "" + config.speed));
+        this.currentSpeed = Float.parseFloat(this.definition.attributes.lookup("speed", "" + config.speed));
         this.velocity.x = this.currentSpeed;
-        this.damage = Float.parseFloat(this.definition.progress.lookup("damage", "" + config.damage));
-        this.gravity = Float.parseFloat(this.definition.progress.lookup("gravity", "" + config.gravity));
-        this.maxDownwardVelocity = Float.parseFloat(this.definition.progress.lookup("maxDownwardVelocity", "" + config.maxDownwardVelocity));
-        this.detectRange = Float.parseFloat(this.definition.progress.lookup("range", "" + config.range));
-        this.attackLoop = Integer.parseInt(this.definition.progress.lookup("attackLoop", "" + config.attackLoop));
-        this.idleLoop = Integer.parseInt(this.definition.progress.lookup("idleLoop", "" + config.idleLoop));
-        this.dashSpeed = Float.parseFloat(this.definition.progress.lookup("dashSpeed", "" + config.dashSpeed));
-        this.jumpHeight = Integer.parseInt(this.definition.progress.lookup("jumpHeight", "" + config.jumpHeight));
-        this.bulletParams.speed = Float.parseFloat(this.definition.progress.lookup("bulletSpeed", "" + config.bulletSpeed));
-        this.checkBothSide = Boolean.parseBoolean(this.definition.progress.lookup("checkBothSide", "" + config.checkBothSide));
-        this.type = Integer.parseInt(this.definition.progress.lookup("type", "" + config.type));
-        this.rangeAngle = Float.parseFloat(this.definition.progress.lookup("rangeAngle", "" + config.rangeAngle));
+        this.damage = Float.parseFloat(this.definition.attributes.lookup("damage", "" + config.damage));
+        this.gravity = Float.parseFloat(this.definition.attributes.lookup("gravity", "" + config.gravity));
+        this.maxDownwardVelocity = Float.parseFloat(this.definition.attributes.lookup("maxDownwardVelocity", "" + config.maxDownwardVelocity));
+        this.detectRange = Float.parseFloat(this.definition.attributes.lookup("range", "" + config.range));
+        this.attackLoop = Integer.parseInt(this.definition.attributes.lookup("attackLoop", "" + config.attackLoop));
+        this.idleLoop = Integer.parseInt(this.definition.attributes.lookup("idleLoop", "" + config.idleLoop));
+        this.dashSpeed = Float.parseFloat(this.definition.attributes.lookup("dashSpeed", "" + config.dashSpeed));
+        this.jumpHeight = Integer.parseInt(this.definition.attributes.lookup("jumpHeight", "" + config.jumpHeight));
+        this.bulletParams.speed = Float.parseFloat(this.definition.attributes.lookup("bulletSpeed", "" + config.bulletSpeed));
+        this.checkBothSide = Boolean.parseBoolean(this.definition.attributes.lookup("checkBothSide", "" + config.checkBothSide));
+        this.type = Integer.parseInt(this.definition.attributes.lookup("type", "" + config.type));
+        this.rangeAngle = Float.parseFloat(this.definition.attributes.lookup("rangeAngle", "" + config.rangeAngle));
     }
 
     public boolean disposing = false;

@@ -15,7 +15,6 @@ import app.debug.ErrorReporter;
 import app.decoration.polygon.SkeletonLoader;
 import app.gameplay.GameplayScreen;
 import app.stage.ActorSpec;
-import e.c.a.BlendMode;
 import game.assets.BulletSpawner;
 import game.assets.EntityData;
 import game.assets.GameConfig2;
@@ -565,7 +564,7 @@ public class CustomEnemy extends EnemyEntity {
         // The flag is set if any slot uses additive blending. The loop stops at the first one.
         for (int i = 0; i < this.skeleton2.animationController.skeleton.j().b; i++) {
             e.c.a.t slot = (e.c.a.t) this.skeleton2.animationController.skeleton.j().get(i);
-            if (slot.e().a() == BlendMode.additive) {
+            if (slot.e().a() == e.c.a.d_2.additive) {
                 this.additiveBlend = true;
                 break;
             }

@@ -12,11 +12,11 @@ import game.core.Actor2;
 import game.core.MapManager;
 import game.core.Switch;
 import game.core.Timer;
-import app.game.core.Utility;
+import game.core.GeometryUtils;
 import game.core.Vec3;
 import app.debug.Debug;
 import app.debug.ErrorReporter;
-import app.game.platform.services.remote.config.RemoteConfig;
+import com.game.platform.services.remote.config.RemoteConfig;
 import game.assets.BulletSpawner;
 import app.game.play.EnemyRegistry;
 import game.assets.EntityData;
@@ -44,7 +44,7 @@ import app.core.Bitmap;
 import app.core.CustomMap;
 import app.game.util.ListBuffer;
 import app.game.util.MapIterator;
-import app.game.util.NameIds;
+import app.core.AnalyticsTracker;
 import collections.ObjectList;
 import app.core.SpriteFrame;
 
@@ -397,7 +397,7 @@ public abstract class EnemyEntity extends Actor2
         }
         String[] splitString = null;
         if (s.contains("(")) {
-            splitString = Utility.splitString(s.substring(s.indexOf("(") + 1, s.indexOf(")")), "|");
+            splitString = GeometryUtils.splitString(s.substring(s.indexOf("(") + 1, s.indexOf(")")), "|");
             s = s.substring(0, s.indexOf("("));
         }
         final Condition condition = this.findCondition(s);
@@ -517,7 +517,7 @@ public abstract class EnemyEntity extends Actor2
         if (stateMachineFile != null) {
             this.loadStateMachine(stateMachineFile);
         }
-        this.iceBlock = GameAssets.iceBlock;
+        this.iceBlock = GameAssets.iceBlockTexture;
         this.rotateOnGround = Boolean.parseBoolean(this.definition.attributes.getOrDefault("rotateOnGround", "false"));
         this.keepMoving = Boolean.parseBoolean(this.definition.attributes.getOrDefault("keepMoving", "false"));
         this.followPathInHurt = this.definition.attributes.containsKey("followPathInHurt");
@@ -695,7 +695,7 @@ public abstract class EnemyEntity extends Actor2
                 Bitmap.drawText(batch, "Current State = " + this.stateMachine.currentState, this.position.x, this.position.y + 115.0f, offset);
             }
             if (this.animation != null) {
-                Bitmap.drawTextAt(batch, NameIds.toName(this.animation.currentAnimation), this.position, offset);
+                Bitmap.drawTextAt(batch, AnalyticsTracker.nameOf(this.animation.currentAnimation), this.position, offset);
             }
         }
     }
@@ -886,7 +886,7 @@ public abstract class EnemyEntity extends Actor2
     public void restoreRotation() {
         // Moves 10% of the way to the saved rotation per call. For example, from 0 toward 90 it
         // goes 9, then 17.1.
-        this.rotation = Utility.lerp(this.rotation, this.savedRotation, 0.1f);
+        this.rotation = GeometryUtils.lerp(this.rotation, this.savedRotation, 0.1f);
     }
 
     @Override
@@ -947,12 +947,12 @@ public abstract class EnemyEntity extends Actor2
 
     /** Each line is "from;to;time"; lines starting with "//" are skipped. */
     public void applyAnimationMixing(final String mixing) {
-        for (final String s : Utility.splitString(mixing, "\n")) {
+        for (final String s : GeometryUtils.splitString(mixing, "\n")) {
             if (!s.startsWith("//")) {
                 final String[] split = s.split(";");
                 if (split.length >= 3) {
                     Debug.log("Animation Mixing : " + split[0] + " To " + split[1] + "   Time : " + split[2]);
-                    this.animation.skeletonAnimation.setMix(NameIds.toId(split[0].trim()), NameIds.toId(split[1].trim()), Float.parseFloat(split[2].trim()));
+                    this.animation.skeletonAnimation.setMix(AnalyticsTracker.toId(split[0].trim()), AnalyticsTracker.toId(split[1].trim()), Float.parseFloat(split[2].trim()));
                 }
             }
         }
@@ -1223,8 +1223,8 @@ public abstract class EnemyEntity extends Actor2
     public void alignRotation() {
         // Eases 15% toward the heading of the velocity, then normalizes. For example, from 0
         // toward a target of 40 it moves to 6.
-        final float target = -Utility.angle(this.velocity.x, this.velocity.y);
-        this.rotation = Utility.normalizeAngle(Utility.lerp(this.rotation, target, 0.15f));
+        final float target = -GeometryUtils.atan2Degrees(this.velocity.x, this.velocity.y);
+        this.rotation = GeometryUtils.wrapDegrees(GeometryUtils.lerp(this.rotation, target, 0.15f));
     }
 
     public void findRootBone() {
@@ -1280,12 +1280,12 @@ public abstract class EnemyEntity extends Actor2
         // with itself as the actor. A frozen enemy dies the same way only while sliding off
         // screen.
         if (this.inShell) {
-            if (!Utility.isInRect(this, CameraManager.viewRect)) {
+            if (!GeometryUtils.intersectsRect(this, CameraManager.viewRect)) {
                 this.exitShell();
                 this.onHitDamage(this, 9999.0f);
             }
         }
-        else if (this.frozen && this.velocity.x != 0.0f && !Utility.isInRect(this, CameraManager.viewRect)) {
+        else if (this.frozen && this.velocity.x != 0.0f && !GeometryUtils.intersectsRect(this, CameraManager.viewRect)) {
             this.onHitDamage(this, 9999.0f);
         }
     }
@@ -1296,7 +1296,7 @@ public abstract class EnemyEntity extends Actor2
 
     public final void updateParentWaveTimer() {
         // The timer firing is not enough: the root object must also be outside the active bounds.
-        if (this.parentWaveTimer.update() && !Utility.isInRect(this.rootObject, MapManager.updateRect)) {
+        if (this.parentWaveTimer.update() && !GeometryUtils.intersectsRect(this.rootObject, MapManager.updateRect)) {
             this.health = 0.0f;
             this.setDead(true);
         }
@@ -1337,7 +1337,7 @@ public abstract class EnemyEntity extends Actor2
      */
     public final void loadStateMachine(final String s) {
         this.stateMachine = new StateMachine(this);
-        final String[] lines = Utility.splitString(this.loadStateMachineSource(s), "\n");
+        final String[] lines = GeometryUtils.splitString(this.loadStateMachineSource(s), "\n");
         boolean inLocal = false;
         boolean inGlobal = false;
         boolean inDefault = false;

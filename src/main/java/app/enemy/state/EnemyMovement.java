@@ -6,7 +6,6 @@ import app.core.AnimationController;
 import app.debug.ErrorReporter;
 import app.gameplay.GameplayScreen;
 import e.b.a.u.r.e_2;
-import e.c.a.Bone;
 import game.assets.Ids;
 import game.core.MapManager;
 import game.core.GeometryUtils;
@@ -180,7 +179,7 @@ public class EnemyMovement {
         return distanceToBone(enemy, enemy.bone);
     }
 
-    public static float distanceToBone(EnemyEntity enemy, Bone bone) {
+    public static float distanceToBone(EnemyEntity enemy, e.c.a.e_2 bone) {
         if (bone == null) {
             ErrorReporter.reportError("Bone Not found for enemy " + enemy);
         }

@@ -123,7 +123,7 @@ public class FireBallEnemy extends EnemyEntity{
 	}
 
 	public final void createComponents() {
-		GameAssets.loadAdditiveVfx();
+		GameAssets.additiveVfx();
 		skeleton = new ActorSkeleton(this,GameAssets.additiveVfx);
 		collider = new RectCollider(this);
 		collider.setLayerByName("enemyExplosion");

@@ -100,7 +100,7 @@ public class SmasherEnemy extends EnemyEntity{
 
 	public void initialize() {
 		GameAssets.loadSmasher();
-		skeleton = new ActorSkeleton(this, GameAssets.rhinoSprite);
+		skeleton = new ActorSkeleton(this, GameAssets.smasherSprite);
 		collider = new RectCollider(this);
 		bone = skeleton.pose.bones.findBone("bone2");
 		vfxBone = skeleton.pose.bones.findBone("vfxBone");

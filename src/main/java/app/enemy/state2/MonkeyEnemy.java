@@ -133,7 +133,7 @@ public class MonkeyEnemy extends EnemyEntity {
     public void init() {
         loadConfig();
         loadStats();
-        GameAssets.loadMonkeyAnimation();
+        GameAssets.loadMonkey();
         initWorldVariant();
         applyConfigDefaults();
         setupComponents();
@@ -161,16 +161,16 @@ public class MonkeyEnemy extends EnemyEntity {
         // Any other worldType, including the "---" default, uses the plain monkey animation.
         switch (placement) {
             case "lava" -> {
-                GameAssets.loadMonkeyLavaAnimation();
-                skeleton2 = new ActorSkeleton(this, GameAssets.monkeyLavaAnimation);
+                GameAssets.loadMonkeyLava();
+                skeleton2 = new ActorSkeleton(this, GameAssets.monkeyLavaAnim);
             }
             case "ice" -> {
-                GameAssets.loadMonkeyIceAnimation();
-                skeleton2 = new ActorSkeleton(this, GameAssets.monkeyIceAnimation);
+                GameAssets.loadMonkeyIce();
+                skeleton2 = new ActorSkeleton(this, GameAssets.monkeyIceAnim);
             }
             default -> {
-                GameAssets.loadMonkeyAnimation();
-                skeleton2 = new ActorSkeleton(this, GameAssets.monkeyAnimation);
+                GameAssets.loadMonkey();
+                skeleton2 = new ActorSkeleton(this, GameAssets.monkeyAnim);
             }
         }
         renderer = new Layers(skeleton2.animation.skeleton, this);

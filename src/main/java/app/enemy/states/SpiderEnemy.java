@@ -178,7 +178,7 @@ public class SpiderEnemy extends EnemyEntity {
       // Any other worldType, including the default "---", uses the standard spider.
       default: {
         GameAssets.loadSpider();
-        super.skeleton = new ActorSkeleton(this, GameAssets.spiderAnimation);
+        super.skeleton = new ActorSkeleton(this, GameAssets.spiderSprite);
       }
     }
     super.layers = new Layers(super.skeleton.hud.skeleton, this);

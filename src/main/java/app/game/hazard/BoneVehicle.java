@@ -38,7 +38,7 @@ public class BoneVehicle extends Actor2 {
     public BoneVehicle(EntityData entityData) {
         super(3002, entityData);
         GameAssets.loadRaft();
-        skeleton2 = new ActorSkeleton(this, new AnimationController(this, GameAssets.auxAnimY1));
+        skeleton2 = new ActorSkeleton(this, new AnimationController(this, GameAssets.raft));
         skeleton2.setState(Ids.IDLE, false, -1);
         skeleton2.unload();
         renderer = new AdBanner(skeleton2.hud.skeleton);

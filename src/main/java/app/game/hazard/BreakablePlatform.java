@@ -248,15 +248,15 @@ public class BreakablePlatform extends Actor2 {
 		// sprite.
 		default:
 			GameAssets.loadJunglePlatform2(GameAssets.collapsingPlatformScale);
-			skeleton2 = new ActorSkeleton(this, GameAssets.junglePlatformSprite2);
+			skeleton2 = new ActorSkeleton(this, GameAssets.junglePlatformSprite);
 			break;
 		case DESERT:
 			GameAssets.loadDesertPlatform(GameAssets.collapsingPlatformScale);
-			skeleton2 = new ActorSkeleton(this, GameAssets.desertPlatformSprite2);
+			skeleton2 = new ActorSkeleton(this, GameAssets.desertPlatformSprite);
 			break;
 		case SNOW:
 			GameAssets.loadSnowThemePlatform(GameAssets.collapsingPlatformScale);
-			skeleton2 = new ActorSkeleton(this, GameAssets.snowPlatformSprite);
+			skeleton2 = new ActorSkeleton(this, GameAssets.snowThemePlatformSprite);
 			break;
 		case BEACH:
 			GameAssets.loadBeachPlatform(GameAssets.collapsingPlatformScale);
@@ -271,20 +271,20 @@ public class BreakablePlatform extends Actor2 {
 			skeleton2 = new ActorSkeleton(this, GameAssets.pyramidPlatformSprite);
 			break;
 		case DESERTCAVE:
-			GameAssets.loadJunglePlatform(GameAssets.collapsingPlatformScale);
+			GameAssets.loadDesertCavePlatform(GameAssets.collapsingPlatformScale);
 			skeleton2 = new ActorSkeleton(this, GameAssets.desertCavePlatformSprite);
 			break;
 		case FORESTSNOW:
-			GameAssets.loadJungleCavePlatform(GameAssets.collapsingPlatformScale);
+			GameAssets.loadForestSnowPlatform(GameAssets.collapsingPlatformScale);
 			skeleton2 = new ActorSkeleton(this, GameAssets.forestSnowPlatformSprite);
 			break;
 		case JUNGLECAVE:
-			GameAssets.loadJungleCaveDesertPlatform(GameAssets.collapsingPlatformScale);
+			GameAssets.loadJungleCavePlatform(GameAssets.collapsingPlatformScale);
 			skeleton2 = new ActorSkeleton(this, GameAssets.jungleCavePlatformSprite);
 			break;
 		case OPENDESERT:
 			GameAssets.loadDesertPlatform2(GameAssets.collapsingPlatformScale);
-			skeleton2 = new ActorSkeleton(this, GameAssets.desertPlatformSprite3);
+			skeleton2 = new ActorSkeleton(this, GameAssets.desertThemePlatformSprite);
 			break;
 		case WATER:
 			GameAssets.loadWaterPlatform(GameAssets.collapsingPlatformScale);
@@ -300,7 +300,7 @@ public class BreakablePlatform extends Actor2 {
 			break;
 		case CRACKEDDESERT:
 			GameAssets.loadCrackedDesertPlatform(GameAssets.collapsingPlatformScale);
-			skeleton2 = new ActorSkeleton(this, GameAssets.crackedDesertPlatformSprite2);
+			skeleton2 = new ActorSkeleton(this, GameAssets.crackedDesertPlatformSprite);
 			break;
 		}
 		// The renderer is built from the skeleton, so this must follow the sprite choice. setup

@@ -294,7 +294,7 @@ public class CrusherPlatform extends Actor2 {
     public final void initSkeleton(){
 
         GameAssets.loadSmasher();
-        skeleton2 = new ActorSkeleton(this, GameAssets.rhinoSprite);
+        skeleton2 = new ActorSkeleton(this, GameAssets.smasherSprite);
         collider = new AdBanner(skeleton2.hud.c);
 
     }

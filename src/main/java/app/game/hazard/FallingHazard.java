@@ -3,7 +3,7 @@ package app.game.hazard;
 import app.camera.CameraManager;
 import app.collider.Layers;
 import app.core.AnimationController;
-import app.core.RandomUtil;
+import app.core.AnalyticsTracker;
 import app.enemy.projectile.FruitBomb;
 import app.game.progress.SaveManager;
 import e.h.e.pickup.Fruit;
@@ -465,7 +465,7 @@ public class FallingHazard extends Actor2 {
                 graphicId = HazardIds.roundGraphic;
                 graphicFrame = HazardIds.roundFrame;
                 destroyEventId = HazardIds.roundDestroy;
-                skeleton2.hud.originX.setAttachment("Bullets", "mummyRock" + RandomUtil.randomInt(1, 4));
+                skeleton2.hud.originX.setAttachment("Bullets", "mummyRock" + AnalyticsTracker.randomInt(1, 4));
                 effectId = Vfx.fallingRockLand;
                 damageEffectId = Vfx.fallingRockMummy;
                 pickupEffectId = InputIds.pickupSound;
@@ -566,7 +566,7 @@ public class FallingHazard extends Actor2 {
     public void createBodies() {
         // The rocks animation is loaded before the skeleton is built.
         GameAssets.loadRocksAnimation();
-        skeleton2 = new ActorSkeleton(this, GameAssets.iceSpiderAnimation);
+        skeleton2 = new ActorSkeleton(this, GameAssets.rocksAnimation);
         renderer = new Layers(skeleton2.hud.originX, this);
         friction = 1.0f;
         damping = 1.0f;

@@ -171,11 +171,11 @@ public class FallingPlatform extends Actor2 {
 		switch(platformType){
 		case DESERT:
 			GameAssets.loadDesertPlatform(GameAssets.descendingPlatformScale);
-			skeleton2 = new ActorSkeleton(this, GameAssets.desertPlatformSprite2);
+			skeleton2 = new ActorSkeleton(this, GameAssets.desertPlatformSprite);
 			break;
 		case SNOW:
 			GameAssets.loadSnowPlatform(GameAssets.descendingPlatformScale);
-			skeleton2 = new ActorSkeleton(this, GameAssets.desertPlatformSprite);
+			skeleton2 = new ActorSkeleton(this, GameAssets.snowPlatformSprite);
 			break;
 		case BEACH:
 			GameAssets.loadBeachPlatform(GameAssets.descendingPlatformScale);
@@ -194,16 +194,16 @@ public class FallingPlatform extends Actor2 {
 			skeleton2 = new ActorSkeleton(this, GameAssets.nonBreakableDesertCavePlatformSprite);
 			break;
 		case FORESTSNOW:
-			GameAssets.loadJungleCavePlatform(GameAssets.descendingPlatformScale);
+			GameAssets.loadForestSnowPlatform(GameAssets.descendingPlatformScale);
 			skeleton2 = new ActorSkeleton(this, GameAssets.forestSnowPlatformSprite);
 			break;
 		case JUNGLECAVE:
-			GameAssets.loadJungleCaveDesertPlatform(GameAssets.descendingPlatformScale);
+			GameAssets.loadJungleCavePlatform(GameAssets.descendingPlatformScale);
 			skeleton2 = new ActorSkeleton(this, GameAssets.jungleCavePlatformSprite);
 			break;
 		case OPENDESERT:
 			GameAssets.loadOpenDesertPlatform(GameAssets.descendingPlatformScale);
-			skeleton2 = new ActorSkeleton(this, GameAssets.crackedDesertPlatformSprite);
+			skeleton2 = new ActorSkeleton(this, GameAssets.openDesertPlatformSprite);
 			break;
 		case WATER:
 			GameAssets.loadWaterPlatform(GameAssets.descendingPlatformScale);
@@ -214,7 +214,7 @@ public class FallingPlatform extends Actor2 {
 			skeleton2 = new ActorSkeleton(this, GameAssets.lavaPlatformSprite);
 			break;
 		default:
-			GameAssets.loadFallingJunglePlatform(GameAssets.descendingPlatformScale);
+			GameAssets.loadJunglePlatform2(GameAssets.descendingPlatformScale);
 			skeleton2 = new ActorSkeleton(this, GameAssets.junglePlatformSprite);
 		}
 		skeleton2.setState(fallAnim, false, -1);

@@ -500,11 +500,11 @@ public class RotatingPlatform extends Actor2 {
                 break;
             case DESERT:
                 GameAssets.loadDesertPlatform(GameAssets.followingPlatformScale);
-                this.skeleton2 = new ActorSkeleton(this, GameAssets.desertPlatformSprite2);
+                this.skeleton2 = new ActorSkeleton(this, GameAssets.desertPlatformSprite);
                 break;
             case SNOW:
                 GameAssets.loadSnowPlatform(GameAssets.followingPlatformScale);
-                this.skeleton2 = new ActorSkeleton(this, GameAssets.desertPlatformSprite);
+                this.skeleton2 = new ActorSkeleton(this, GameAssets.snowPlatformSprite);
                 break;
             case BEACH:
                 GameAssets.loadBeachPlatform(GameAssets.followingPlatformScale);
@@ -519,7 +519,7 @@ public class RotatingPlatform extends Actor2 {
                 this.skeleton2 = new ActorSkeleton(this, GameAssets.pyramidPlatformSprite);
                 break;
             case JUNGLECAVE:
-                GameAssets.loadJungleCaveDesertPlatform(GameAssets.followingPlatformScale);
+                GameAssets.loadJungleCavePlatform(GameAssets.followingPlatformScale);
                 this.skeleton2 = new ActorSkeleton(this, GameAssets.jungleCavePlatformSprite);
                 break;
             case DESERTCAVE:
@@ -527,12 +527,12 @@ public class RotatingPlatform extends Actor2 {
                 this.skeleton2 = new ActorSkeleton(this, GameAssets.nonBreakableDesertCavePlatformSprite);
                 break;
             case FORESTSNOW:
-                GameAssets.loadJungleCavePlatform(GameAssets.followingPlatformScale);
+                GameAssets.loadForestSnowPlatform(GameAssets.followingPlatformScale);
                 this.skeleton2 = new ActorSkeleton(this, GameAssets.forestSnowPlatformSprite);
                 break;
             case OPENDESERT:
                 GameAssets.loadOpenDesertPlatform(GameAssets.followingPlatformScale);
-                this.skeleton2 = new ActorSkeleton(this, GameAssets.crackedDesertPlatformSprite);
+                this.skeleton2 = new ActorSkeleton(this, GameAssets.openDesertPlatformSprite);
                 break;
             case WATER:
                 GameAssets.loadWaterPlatform(GameAssets.followingPlatformScale);

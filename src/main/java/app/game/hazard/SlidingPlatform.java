@@ -154,11 +154,11 @@ public class SlidingPlatform extends Actor2 {
                 break;
             case DESERT:
                 GameAssets.loadDesertPlatform(GameAssets.liftPlatformScale);
-                this.skeleton2 = new ActorSkeleton(this, GameAssets.desertPlatformSprite2);
+                this.skeleton2 = new ActorSkeleton(this, GameAssets.desertPlatformSprite);
                 break;
             case SNOW:
                 GameAssets.loadSnowPlatform(GameAssets.liftPlatformScale);
-                this.skeleton2 = new ActorSkeleton(this, GameAssets.desertPlatformSprite);
+                this.skeleton2 = new ActorSkeleton(this, GameAssets.snowPlatformSprite);
                 break;
             case BEACH:
                 GameAssets.loadBeachPlatform(GameAssets.liftPlatformScale);
@@ -173,11 +173,11 @@ public class SlidingPlatform extends Actor2 {
                 this.skeleton2 = new ActorSkeleton(this, GameAssets.pyramidPlatformSprite);
                 break;
             case JUNGLECAVE:
-                GameAssets.loadJungleCaveDesertPlatform(GameAssets.liftPlatformScale);
+                GameAssets.loadJungleCavePlatform(GameAssets.liftPlatformScale);
                 this.skeleton2 = new ActorSkeleton(this, GameAssets.jungleCavePlatformSprite);
                 break;
             case FORESTSNOW:
-                GameAssets.loadJungleCavePlatform(GameAssets.liftPlatformScale);
+                GameAssets.loadForestSnowPlatform(GameAssets.liftPlatformScale);
                 this.skeleton2 = new ActorSkeleton(this, GameAssets.forestSnowPlatformSprite);
                 break;
             case DESERTCAVE:
@@ -186,7 +186,7 @@ public class SlidingPlatform extends Actor2 {
                 break;
             case OPENDESERT:
                 GameAssets.loadOpenDesertPlatform(GameAssets.liftPlatformScale);
-                this.skeleton2 = new ActorSkeleton(this, GameAssets.crackedDesertPlatformSprite);
+                this.skeleton2 = new ActorSkeleton(this, GameAssets.openDesertPlatformSprite);
                 break;
             case WATER:
                 GameAssets.loadWaterPlatform(GameAssets.liftPlatformScale);

@@ -7,7 +7,7 @@ import app.hud.containers.GoldenFruitsHud;
 import app.offers.PackManager;
 import app.gameplay.GameplayScreen;
 import app.campaign.Analytics;
-import app.platform.events.EventParams;
+import com.engine.services.util.EventParams;
 
 /**
  * Static balances: currency 0 is golden fruit and currency 1 is fruit. Every change is written to

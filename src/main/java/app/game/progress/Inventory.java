@@ -243,6 +243,10 @@ public class Inventory {
         return count - differenceCount;
     }
 
+    public static int addItem(String key, int count) {
+        return addCapped(key, count);
+    }
+
     public static void load() {
         // Only keys from the starting table are read from storage.
         bagCounts = ItemTable.createStartingItems();

@@ -246,7 +246,7 @@ public class SaveManager {
 
 		if (reward.equalsIgnoreCase("fruits")
 				|| reward.equalsIgnoreCase("goldenFruits")) {
-			FruitBank.deposit(500, 1,
+			FruitCounter.add(500, 1,
 					place);
 			AnalyticsTracker.showMessage("Thank you",
 					"You received 500 fruits.");

@@ -482,7 +482,7 @@ public class StateMachine
 	//=================================================
 	{
 		//play character sound action in background
-		if(SaveManager.selectedCharacter != SaveManager.Character.sumi)
+		if(SaveManager.selectedCharacter != SaveManager.CharacterType.sumi)
 			SoundBank.playInBackground(InputIds.characterSelect.getId(), false);
 
 		// The character sound above has already been queued, so it plays even when the call stops

@@ -48,7 +48,7 @@ public class FruitsHud extends HudElement {
 
         GameAssets.headerBase.getWidth();
         instance = this;
-        Bitmap fruitImg = GameAssets.fruitsHudIcon;
+        Bitmap fruitImg = GameAssets.fruitHudImage;
         // Static, and overwritten by every construction.
         fruitIcon = fruitImg;
         this.iconX = 4.0f;

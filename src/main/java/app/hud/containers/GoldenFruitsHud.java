@@ -44,7 +44,7 @@ public class GoldenFruitsHud extends HudElement {
 
         GameAssets.headerBase.getWidth();
         instance = this;
-        Bitmap goldenImg = GameAssets.goldenFruitsHudIcon;
+        Bitmap goldenImg = GameAssets.goldenFruitImage;
         goldenIcon = goldenImg;
         this.iconX = 4.0f;
         this.iconY = 5.0f;

@@ -289,7 +289,7 @@ public abstract class HudElement {
         }
         switch (itemName) {
             case "torch":
-                return GameAssets.torchIcon;
+                return GameAssets.torchItem;
             case "bobo":
                 return GameAssets.boboIcon;
             case "axe":

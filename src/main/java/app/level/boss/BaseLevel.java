@@ -2,7 +2,6 @@ package app.level.boss;
 
 import app.core.AnimationController;
 import e.b.a.u.r.e_2;
-import e.c.a.Bone;
 import game.assets.EntityData;
 import game.core.Actor2;
 import game.core.Vec3;
@@ -13,11 +12,11 @@ import game.core.Vec3;
  */
 public class BaseLevel extends Actor2 {
 
-    public Bone secondaryBone;
+    public e.c.a.e_2 secondaryBone;
 
-    public Bone auxiliaryBone;
+    public e.c.a.e_2 auxiliaryBone;
 
-    public Bone primaryBone;
+    public e.c.a.e_2 primaryBone;
 
     public boolean isDisposing = false;
 

@@ -88,7 +88,7 @@ public class BoxBullet extends BaseLevel{
 
         if (switch1.isPlayerActionTriggered()) {
 
-            if (Actor.activeEntity == null && this.velocity.x != 0){
+            if (app.game.progress.Actor.activeEntity == null && this.velocity.x != 0){
 
                 switch1.onExternalEvent(605, this);
 

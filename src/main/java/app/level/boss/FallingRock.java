@@ -55,7 +55,7 @@ public class FallingRock extends BaseLevel {
         if (type != 0)
         {
             GameAssets.loadRocksAnimation();
-            skeletonLoader = GameAssets.iceSpiderAnimation;
+            skeletonLoader = GameAssets.rocksAnimation;
         }
         else {
             skeletonLoader = GameAssets.bulletAnimation;

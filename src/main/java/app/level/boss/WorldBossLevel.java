@@ -13,9 +13,6 @@ import app.gameplay.GameplayScreen;
 import app.gameplay.SceneManager;
 import app.offers.StringCallback;
 import e.b.a.u.r.e_2;
-import e.c.a.Bone;
-import e.c.a.Slot;
-import game.cinematic.Attachment;
 import game.assets.AdManager;
 import game.assets.EntityData;
 import game.assets.GameAssets;
@@ -63,19 +60,19 @@ public class WorldBossLevel extends Switch implements StringCallback {
 
     public Mission mission;
 
-    public Bone fruitsBone;
+    public e.c.a.e_2 fruitsBone;
 
-    public Bone goldenFruitsBone;
+    public e.c.a.e_2 goldenFruitsBone;
 
-    public Bone artifactsCountBone;
+    public e.c.a.e_2 artifactsCountBone;
 
-    public Bone fruitCountBone;
+    public e.c.a.e_2 fruitCountBone;
 
-    public Bone rescueCountBone;
+    public e.c.a.e_2 rescueCountBone;
 
-    public Slot glowSlot;
+    public e.c.a.t glowSlot;
 
-    public Attachment glowAttachment;
+    public e.c.a.y.b glowAttachment;
 
     public ArrayPool<Integer> doorIndexPool;
 
@@ -87,7 +84,7 @@ public class WorldBossLevel extends Switch implements StringCallback {
 
     public boolean animComplete;
 
-    public ObjectList<Bone> doorBones;
+    public ObjectList<e.c.a.e_2> doorBones;
 
     public enum WorldSkin {
         WORLD1,
@@ -116,7 +113,7 @@ public class WorldBossLevel extends Switch implements StringCallback {
         this.requiresKey = entityData.attributes.containsKey("key");
         this.glowActive = false;
         GameAssets.loadHudPackage();
-        GameAssets.loadTickIcon();
+        GameAssets.loadTick();
         SceneManager.cache.add(this);
         this.animComplete = false;
         this.doorBones = new ObjectList<>();
@@ -430,9 +427,9 @@ public class WorldBossLevel extends Switch implements StringCallback {
         this.artifactsCountBone = this.skeleton2.hud.skeleton.findBone("artifactsCount");
         this.fruitCountBone = this.skeleton2.hud.skeleton.findBone("fruitCount");
         this.rescueCountBone = this.skeleton2.hud.skeleton.findBone("rescueCharacterCount");
-        Bone door1 = this.skeleton2.hud.skeleton.findBone("door1");
-        Bone door2 = this.skeleton2.hud.skeleton.findBone("door2");
-        Bone door3 = this.skeleton2.hud.skeleton.findBone("door3");
+        e.c.a.e_2 door1 = this.skeleton2.hud.skeleton.findBone("door1");
+        e.c.a.e_2 door2 = this.skeleton2.hud.skeleton.findBone("door2");
+        e.c.a.e_2 door3 = this.skeleton2.hud.skeleton.findBone("door3");
         this.doorBones.add(door1);
         this.doorBones.add(door2);
         this.doorBones.add(door3);
@@ -531,7 +528,7 @@ public class WorldBossLevel extends Switch implements StringCallback {
         }
     }
 
-    public final Bone getCurrentDoorRegion() {
+    public final e.c.a.e_2 getCurrentDoorRegion() {
         // Picks one of the three door bones for the explosion effect.
         int doorIndex = this.doorIndexPool.take().intValue();
         return this.doorBones.get(doorIndex);
@@ -570,16 +567,16 @@ public class WorldBossLevel extends Switch implements StringCallback {
                 if (getBossCount() != 0 && !isBossLevel()) {
                     drawScaledText(batch, String.valueOf(GameState.SaveManager.getCharactersRescuedFor(this.mission) + "/" + getBossCount()), this.rescueCountBone.n(), this.rescueCountBone.o(), Math.abs(this.rescueCountBone.k()), this.rescueCountBone.h(), this.rescueCountBone.i(), camera);
                 }
-                Bitmap tick = GameAssets.tickTexture;
+                Bitmap tick = GameAssets.tick;
                 // The tick is centred on the board and raised by 40% of the skeleton width.
-                Bitmap.drawBitmapAt(batch, tick, (this.position.x - camera.x) - (tick.getWidth() / 2), ((this.position.y - camera.y) - (GameAssets.tickTexture.getHeight() / 2)) + (this.skeleton2.getWidth() * 0.4f));
+                Bitmap.drawBitmapAt(batch, tick, (this.position.x - camera.x) - (tick.getWidth() / 2), ((this.position.y - camera.y) - (GameAssets.tick.getHeight() / 2)) + (this.skeleton2.getWidth() * 0.4f));
             } else {
-                Bitmap tick = GameAssets.tickTexture;
-                Bitmap.drawBitmapAt(batch, tick, (this.position.x - camera.x) - (tick.getWidth() / 2), ((this.position.y - camera.y) - (GameAssets.tickTexture.getHeight() / 2)) + (this.skeleton2.getWidth() * 0.4f));
+                Bitmap tick = GameAssets.tick;
+                Bitmap.drawBitmapAt(batch, tick, (this.position.x - camera.x) - (tick.getWidth() / 2), ((this.position.y - camera.y) - (GameAssets.tick.getHeight() / 2)) + (this.skeleton2.getWidth() * 0.4f));
             }
         } else if (this.completed && isWorldSkin()) {
-            Bitmap tick = GameAssets.tickTexture;
-            Bitmap.drawBitmapAt(batch, tick, (this.position.x - camera.x) - (tick.getWidth() / 2), ((this.position.y - camera.y) - (GameAssets.tickTexture.getHeight() / 2)) + (this.skeleton2.getWidth() * 0.4f));
+            Bitmap tick = GameAssets.tick;
+            Bitmap.drawBitmapAt(batch, tick, (this.position.x - camera.x) - (tick.getWidth() / 2), ((this.position.y - camera.y) - (GameAssets.tick.getHeight() / 2)) + (this.skeleton2.getWidth() * 0.4f));
         }
     }
 

@@ -125,7 +125,7 @@ public class PolarBear extends RidingPet {
 	public void initLayersAndTransitions() {
 		GameAssets.loadPolarBearSkeleton();
 
-		skeleton2 = new ActorSkeleton(this, GameAssets.unusedSprite);
+		skeleton2 = new ActorSkeleton(this, GameAssets.polarBearSkeleton);
 		renderer = new Layers(skeleton2.animation.skeleton, this);
 		((Layers) renderer).setLayerName("layerInteractable");
 

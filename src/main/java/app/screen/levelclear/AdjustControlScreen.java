@@ -25,7 +25,7 @@ public class AdjustControlScreen extends BaseScreen {
    public AdjustControlScreen(int index, BaseScene2 parent) {
       super(index, parent, "ScreenAdjustControl");
       handlingInput = false;
-      GameAssets.loadPauseButtons();
+      GameAssets.loadResetButtons();
       // onDispose here builds both buttons, so they exist before any draw or input.
       onDispose();
    }
@@ -48,7 +48,7 @@ public class AdjustControlScreen extends BaseScreen {
    public void onDrawOverlay(e_2 batch) {
       // The full-screen overlay is skipped only when Display.code is 500.
       if(GameManager.Display.code != 500) {
-         Bitmap.drawBitmapRotated(batch, GameAssets.fullscreenOverlay, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, GameManager.screenHeight, GameManager.screenLeft);
+         Bitmap.drawBitmapRotated(batch, GameAssets.transparentScreen, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, GameManager.screenHeight, GameManager.screenLeft);
       }
       StateManager.dispatchDraw(batch);
       rightButton.draw(batch);
@@ -136,7 +136,7 @@ public class AdjustControlScreen extends BaseScreen {
    }
    public final Button createRightButton() {
       return Button.createImages(1, (int)(GameManager.screenHeight * 0.9f), (int)(GameManager.screenLeft * 0.1f), new Bitmap[] {
-            GameAssets.resetTexture, GameAssets.resetPressedTexture});
+            GameAssets.resetButton, GameAssets.resetButtonPressed});
    }
    public final void resetGameState() {
       StateManager.resetCurrentState();

@@ -1,6 +1,6 @@
 package app.screen.levelclear;
 
-import app.analytics.EventParams;
+import com.engine.services.util.EventParams;
 import app.campaign.Services;
 import app.collider.AdBanner;
 import app.core.AnalyticsTracker;

@@ -37,7 +37,7 @@ import app.core.Bitmap;
 import app.core.GameApp;
 import app.core.StorageManager;
 import app.campaign.Analytics;
-import game.services.events.EventParams;
+import com.engine.services.util.EventParams;
 import game.services.tasks.BackgroundTasks;
 
 import java.io.IOException;
@@ -202,7 +202,7 @@ public class LevelClearScreen extends BaseScreen implements Disposable {
     public void onDrawOverlay(e_2 batch) {
         // Background is 3.55 screens wide, centred on screenHeight/2. It reaches Ids.bgOffset past
         // both the top and bottom edges.
-        Bitmap.drawBitmapRotated(batch, GameAssets.spareTextureT2, (GameManager.screenHeight / 2.0f) - (GameManager.screenHeight * 3.55f)/2, -Ids.bgOffset, 0.0f, 0.0f, 0.0f, GameManager.screenHeight * 3.55f, GameManager.screenLeft + Ids.bgOffset*2 );
+        Bitmap.drawBitmapRotated(batch, GameAssets.transparentScreen, (GameManager.screenHeight / 2.0f) - (GameManager.screenHeight * 3.55f)/2, -Ids.bgOffset, 0.0f, 0.0f, 0.0f, GameManager.screenHeight * 3.55f, GameManager.screenLeft + Ids.bgOffset*2 );
 
         // Draw order sets layering: background, panel, ad pieces, counts, rating box, and last the
         // pending reward popup so it sits on top.

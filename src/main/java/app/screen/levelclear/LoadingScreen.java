@@ -1,6 +1,6 @@
 package app.screen.levelclear;
 
-import app.analytics.EventParams;
+import com.engine.services.util.EventParams;
 import app.booster.BoosterManager;
 import app.camera.CameraManager;
 import app.campaign.Services;

@@ -425,7 +425,7 @@ public class SaveMeScreen extends BaseScreen implements StringCallback
         // The first offset centres a span of 3.55 × screenHeight on screenHeight / 2. With 800
         // that span is 2840 wide and starts at -1020. The other span is screenLeft plus
         // screenMargin on each side, starting at -screenMargin.
-        Bitmap.drawBitmapRotated(batch, GameAssets.backdropTexture, GameManager.screenHeight / 2.0f - GameManager.screenHeight * 3.55f / 2.0f, -Ids.screenMargin, 0.0f, 0.0f, 0.0f, GameManager.screenHeight * 3.55f, GameManager.screenLeft + Ids.screenMargin * 2);
+        Bitmap.drawBitmapRotated(batch, GameAssets.transparentScreen, GameManager.screenHeight / 2.0f - GameManager.screenHeight * 3.55f / 2.0f, -Ids.screenMargin, 0.0f, 0.0f, 0.0f, GameManager.screenHeight * 3.55f, GameManager.screenLeft + Ids.screenMargin * 2);
         AnimationController.applyDefault(batch, this.animation.skeleton);
         // Shows the fruit cost that onKey charges: 20 after the prologue, otherwise free.
         this.drawCentered(batch, SaveManager.prologuePlayed ? String.valueOf(20) : "FREE", this.fruitCountBone.n(), this.fruitCountBone.o(), GameAssets.goldenAppleFont, 1.8f);

@@ -19,7 +19,7 @@ import app.offers.InsufficientFruitsDialog;
 import app.offers.Shop;
 import app.offers.ShopItem;
 import app.offers.StringCallback;
-import app.platform.EventParams;
+import com.engine.services.util.EventParams;
 import e.b.a.u.r.e_2;
 import game.assets.AdManager;
 import game.assets.GameAssets;
@@ -467,7 +467,7 @@ public class ScreenBooster extends BaseScreen implements StringCallback
 		for (int i = 0; i < activeNames.length; i++)
 		{
 			activeNames[i] = "---";
-			activeEffects[i] = new AnimationController(this, GameAssets.unusedSprite14);
+			activeEffects[i] = new AnimationController(this, GameAssets.boosterVfx);
 		}
 	}
 
@@ -1090,7 +1090,7 @@ public class ScreenBooster extends BaseScreen implements StringCallback
 		if (transitionTimer.isRunning()) return;
 
 		{
-			Bitmap pic = GameAssets.spareTextureT2;
+			Bitmap pic = GameAssets.transparentScreen;
 
 
 			// The background is 3.55 times screenHeight wide and centered: with screenHeight 1000

@@ -1,7 +1,7 @@
 package app.screen.levelclear;
 
 import app.campaign.Analytics;
-import app.campaign.EventParams;
+import com.engine.services.util.EventParams;
 import app.campaign.events.GameCenterEvents;
 import app.camera.CameraManager;
 import app.core.AnalyticsTracker;
@@ -127,17 +127,17 @@ public class ScreenPause extends BaseScreen {
 
     public final void initButtons() {
         // Assets must load before the controllers that wrap them are created.
-        GameAssets.loadPauseMenuPanels();
+        GameAssets.loadPauseScreenPanels();
         GameAssets.loadTransparentScreen();
         GameAssets.loadWatchAdAnimation();
 
-        stoneGroup = new AnimationController(this, GameAssets.pauseMiddleSprite);
+        stoneGroup = new AnimationController(this, GameAssets.pauseMiddlePanel);
         stoneHits = new SkeletonCollision(stoneGroup.skeleton);
 
-        settingsGroup = new AnimationController(this, GameAssets.pauseSettingsSprite);
+        settingsGroup = new AnimationController(this, GameAssets.pauseSettingsPanel);
         settingsHits = new SkeletonCollision(settingsGroup.skeleton);
 
-        socialGroup = new AnimationController(this, GameAssets.pauseMeritsSprite);
+        socialGroup = new AnimationController(this, GameAssets.pauseMeritsPanel);
         socialHits = new SkeletonCollision(socialGroup.skeleton);
 
         watchAdGroup = new AnimationController(this, GameAssets.watchAdAnimation);
@@ -476,7 +476,7 @@ public class ScreenPause extends BaseScreen {
     public void onDrawOverlay(e.b.a.u.r.e_2 batch) {
         // The background width is screenHeight * 3.55, centred on screenHeight / 2. For 800 it is
         // 2840 wide and starts at -1020.
-        Bitmap.drawBitmapRotated(batch, GameAssets.spareTextureT2, GameManager.screenHeight / 2.0f - (GameManager.screenHeight * 3.55f) / 2.0f, -Ids.MARGIN, 0, 0, 0, GameManager.screenHeight * 3.55f, GameManager.screenLeft + Ids.MARGIN * 2);
+        Bitmap.drawBitmapRotated(batch, GameAssets.transparentScreen, GameManager.screenHeight / 2.0f - (GameManager.screenHeight * 3.55f) / 2.0f, -Ids.MARGIN, 0, 0, 0, GameManager.screenHeight * 3.55f, GameManager.screenLeft + Ids.MARGIN * 2);
 
         AnimationController.applyDefault(batch, stoneGroup.skeleton);
         // The watch-ad panel is drawn only when ads are neither removed nor suppressed. onShow and

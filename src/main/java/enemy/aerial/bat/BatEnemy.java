@@ -228,11 +228,11 @@ public class BatEnemy extends EnemyEntity {
                 break;
             case 1:
                 GameAssets.loadLavaBatSkeleton();
-                skeleton = new ActorSkeleton(this, GameAssets.lavaBatSkeleton);
+                skeleton = new ActorSkeleton(this, GameAssets.lavaBatSprite);
                 break;
             case 2:
                 GameAssets.loadIceBatSkeleton();
-                skeleton = new ActorSkeleton(this, GameAssets.iceBatSkeleton);
+                skeleton = new ActorSkeleton(this, GameAssets.iceBatSprite);
                 break;
         }
 

@@ -22,7 +22,7 @@ import app.game.ai.conditions.ReachedLimitCondition;
 import app.game.behavior.combat.ChargeBehavior;
 import app.game.behavior.combat.CollisionBehavior;
 import app.game.behavior.combat.ReflectBehavior;
-import app.util.AnimationUtil;
+import app.core.AnalyticsTracker;
 import e.b.a.u.r.e_2;
 import e.h.e.n1.q.shell.ShellAttackState;
 import game.assets.EntityData;
@@ -76,7 +76,7 @@ public class BoarEnemy extends EnemyEntity {
 
     @Override
     public void selectVariant(){
-        facingAnim = AnimationUtil.isFlipped() ? Ids.boar.faceLeftAnim : Ids.boar.faceRightAnim;
+        facingAnim = AnalyticsTracker.randomBoolean() ? Ids.boar.faceLeftAnim : Ids.boar.faceRightAnim;
     }
 
     @Override

@@ -117,13 +117,13 @@ public class ChallengeNpc extends Actor2 {
 	public final void loadConfig() {
 		// The value is upper-cased, so "land" and "Land" both give LAND. A missing key means LAND,
 		// and any other name makes valueOf throw IllegalArgumentException.
-		npcType = NpcType.valueOf(definition.progress.getOrDefault("challengeNPCType", "land").toUpperCase());
+		npcType = NpcType.valueOf(definition.attributes.getOrDefault("challengeNPCType", "land").toUpperCase());
 
-		maxVelocityY = Float.parseFloat(definition.progress.getOrDefault("maxDownwardVelocity", "5"));
+		maxVelocityY = Float.parseFloat(definition.attributes.getOrDefault("maxDownwardVelocity", "5"));
 		// AIR and WATER keep zero gravity. Only LAND reads a gravity value.
 		gravity = 0;
 		if (npcType == NpcType.LAND) {
-			gravity = Float.parseFloat(definition.progress.getOrDefault("gravity", "2"));
+			gravity = Float.parseFloat(definition.attributes.getOrDefault("gravity", "2"));
 		}
 	}
 
@@ -152,10 +152,10 @@ public class ChallengeNpc extends Actor2 {
 	}
 
 	public void resolveLinks() {
-		if (definition.progress.containsKey("belongsTo")) {
+		if (definition.attributes.containsKey("belongsTo")) {
 			// belongsTo is a comma-separated list of names, trimmed one by one. Each entry's
 			// skeleton must be a ChallengeLayer, or the cast throws ClassCastException.
-			String[] belongsTo = definition.progress.getOrDefault("belongsTo", "").split(",");
+			String[] belongsTo = definition.attributes.getOrDefault("belongsTo", "").split(",");
 			for (String name : belongsTo) {
 				Actor2 act2 = MapManager.entityMap.get(name.trim()).skeleton;
 				members.add((ChallengeLayer) act2);

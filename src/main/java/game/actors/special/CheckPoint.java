@@ -124,10 +124,10 @@ public class CheckPoint extends Actor2 {
 	public void updateBounds() {
 		// The offsets are read as [0] startX, [1] startY, [2] targetX, [3] targetY, each added to
 		// the position and truncated to int. For example, x 100.7 with offset -20 gives startX 80.
-		startX = (int) (skeleton.position.x + definition.boundsOffsets[0]);
-		targetX = (int) (skeleton.position.x + definition.boundsOffsets[2]);
-		startY = (int) (skeleton.position.y + definition.boundsOffsets[1]);
-		targetY = (int) (skeleton.position.y + definition.boundsOffsets[3]);
+		startX = (int) (skeleton.position.x + definition.bounds[0]);
+		targetX = (int) (skeleton.position.x + definition.bounds[2]);
+		startY = (int) (skeleton.position.y + definition.bounds[1]);
+		targetY = (int) (skeleton.position.y + definition.bounds[3]);
 	}
 
 	public void onAnimationComplete(int eventId) {
@@ -219,13 +219,13 @@ public class CheckPoint extends Actor2 {
 	public final void loadConfig() {
 		// Both enum values are upper-cased before valueOf, so unknown names throw
 		// IllegalArgumentException. The defaults are JUNGLE and VISIBLE.
-		checkpointType = CheckPointType.valueOf(definition.progress
+		checkpointType = CheckPointType.valueOf(definition.attributes
 				.getOrDefault("checkpointType", "jungle").toUpperCase());
 
-		maxVelocityY = Float.parseFloat(definition.progress.getOrDefault("maxDownwardVelocity", "5"));
-		gravity = Float.parseFloat(definition.progress.getOrDefault("gravity", "2"));
+		maxVelocityY = Float.parseFloat(definition.attributes.getOrDefault("maxDownwardVelocity", "5"));
+		gravity = Float.parseFloat(definition.attributes.getOrDefault("gravity", "2"));
 		visibility = CheckPointVisibility
-				.valueOf(definition.progress.getOrDefault("type", CheckPointVisibility.VISIBLE + "")
+				.valueOf(definition.attributes.getOrDefault("type", CheckPointVisibility.VISIBLE + "")
 						.toUpperCase());
 	}
 

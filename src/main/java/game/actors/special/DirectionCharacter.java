@@ -154,15 +154,15 @@ public class DirectionCharacter extends Actor2 {
 
 	public final void loadSettings() {
 		// load config properties
-		targetAngle = Float.parseFloat(definition.progress.getOrDefault("targetAngle",
+		targetAngle = Float.parseFloat(definition.attributes.getOrDefault("targetAngle",
 				config.properties.getOrDefault("targetAngle", "0") + ""));
-		direction = DirectionType.valueOf(definition.progress.getOrDefault("direction",
+		direction = DirectionType.valueOf(definition.attributes.getOrDefault("direction",
 				config.properties.getOrDefault("direction", "AIR") + ""));
-		invisibleTime = Integer.parseInt(definition.progress.getOrDefault("invisibleTime",
+		invisibleTime = Integer.parseInt(definition.attributes.getOrDefault("invisibleTime",
 				config.properties.getOrDefault("invisibleTime", "4") + ""));
-		cyclesToPlay = Integer.parseInt(definition.progress.getOrDefault("numberOfCyclesToPlay",
+		cyclesToPlay = Integer.parseInt(definition.attributes.getOrDefault("numberOfCyclesToPlay",
 				config.properties.getOrDefault("numberOfCyclesToPlay", "-1") + ""));
-		isActive = Boolean.parseBoolean(definition.progress.getOrDefault("isActive",
+		isActive = Boolean.parseBoolean(definition.attributes.getOrDefault("isActive",
 				config.properties.getOrDefault("isActive", "true") + ""));
 
 		switch (direction) {
@@ -195,8 +195,8 @@ public class DirectionCharacter extends Actor2 {
 	 * Initializes objects used for drawing
 	 */
 	public final void createGraphics() {
-		GameAssets.loadDirectionCharacter();
-		skeleton2 = new ActorSkeleton(this, GameAssets.auxAnimT2);
+		GameAssets.loadDirection();
+		skeleton2 = new ActorSkeleton(this, GameAssets.directionSprite);
 		renderer = new Layers(skeleton2.animation.skeleton, this);
 		renderer.setLayer("ignoreCollisions");
 	}

@@ -279,23 +279,23 @@ public class RescueCharacter extends Actor2 {
 	public final void loadStats() {
 		// accelerationX keeps the starting HP for healthPercent; velocityX is what damage reduces.
 		accelerationX = velocityX = Float.parseFloat(
-				definition.progress.getOrDefault("HP", config.hp + ""));
-		maxVelocityY = Float.parseFloat(definition.progress.getOrDefault("maxDownwardVelocity", config.maxDownwardVelocity + ""));
-		gravity = Float.parseFloat(definition.progress.getOrDefault("gravity", config.gravity + ""));
+				definition.attributes.getOrDefault("HP", config.hp + ""));
+		maxVelocityY = Float.parseFloat(definition.attributes.getOrDefault("maxDownwardVelocity", config.maxDownwardVelocity + ""));
+		gravity = Float.parseFloat(definition.attributes.getOrDefault("gravity", config.gravity + ""));
 		// Names must match the enum exactly, since this value is not upper-cased. The default is
 		// KIM_FUR.
-		rescueType = RescueType.valueOf(definition.progress.getOrDefault("rescueCharacterType",
+		rescueType = RescueType.valueOf(definition.attributes.getOrDefault("rescueCharacterType",
 				config.properties.getOrDefault("rescueCharacterType", RescueType.KIM_FUR + "")));
 	}
 
 	public void resolveLinks() {
 		super.resolveLinks();
 
-		if (definition.progress.containsKey("belongsTo")) {
+		if (definition.attributes.containsKey("belongsTo")) {
 			// belongsTo holds a single name whose entity must be a Switch. cageOffset is created
 			// before updatePosition writes into it.
 			rewardSwitch = (Switch) MapManager.entityMap
-					.get(definition.progress.get("belongsTo"));
+					.get(definition.attributes.get("belongsTo"));
 			cageOffset = new Vec3(0, 0);
 			updatePosition();
 		}
@@ -309,19 +309,19 @@ public class RescueCharacter extends Actor2 {
 			break;
 		case MUMMY_FUR:
 			GameAssets.loadMummyFur();
-			skeleton2 = new ActorSkeleton(this, GameAssets.extraAnimation7);
+			skeleton2 = new ActorSkeleton(this, GameAssets.mummyFur);
 			break;
 		case KIM_FUR:
 			GameAssets.loadKimFur();
-			skeleton2 = new ActorSkeleton(this, GameAssets.extraAnimation9);
+			skeleton2 = new ActorSkeleton(this, GameAssets.kimFur);
 			break;
 		case SCOOP_FUR:
 			GameAssets.loadScoopFur();
-			skeleton2 = new ActorSkeleton(this, GameAssets.extraAnimation12);
+			skeleton2 = new ActorSkeleton(this, GameAssets.scoopFur);
 			break;
 		case TWIN_FUR:
-			GameAssets.loadRescueCharacterAnimation();
-			skeleton2 = new ActorSkeleton(this, GameAssets.rescueCharacterAnimation);
+			GameAssets.loadTwinFurAnimation();
+			skeleton2 = new ActorSkeleton(this, GameAssets.twinFurAnimation);
 			break;
 		}
 		renderer = new Layers(skeleton2.animation.skeleton, this);

@@ -46,7 +46,7 @@ public class EagleBossStage extends Actor2 {
 
     /** Creates the animation skeleton and the renderer layer. */
     public void initComponents() {
-        skeleton2 = new ActorSkeleton(this, GameAssets.eagleStageAnimation);
+        skeleton2 = new ActorSkeleton(this, GameAssets.giantCrabClaw);
         renderer = new Layers(skeleton2.spine.skeleton, this);
     }
 

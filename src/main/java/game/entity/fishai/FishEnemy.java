@@ -131,13 +131,13 @@ public class FishEnemy extends EnemyEntity {
     public final void initLayer() {
         if (color2.toLowerCase().contains("blue")) {
             GameAssets.loadBlueFishSkeleton();
-            skeleton2 = new ActorSkeleton(this, GameAssets.blueFishSkeleton);
+            skeleton2 = new ActorSkeleton(this, GameAssets.blueFishSprite);
         } else if (color2.toLowerCase().contains("white")) {
             GameAssets.loadWhiteFishSkeleton();
-            skeleton2 = new ActorSkeleton(this, GameAssets.whiteFishSkeleton);
+            skeleton2 = new ActorSkeleton(this, GameAssets.whiteFishSprite);
         } else if (color2.toLowerCase().contains("black")) {
             GameAssets.loadBlackFishSkeleton();
-            skeleton2 = new ActorSkeleton(this, GameAssets.blackFishSkeleton);
+            skeleton2 = new ActorSkeleton(this, GameAssets.blackFishSprite);
         }
         renderer = new Layers(skeleton2.animation.skeleton, this);
         renderer.setLayer("enemyLayer");

@@ -6,7 +6,6 @@ import app.enemy.state.Task;
 import enemy.behavior.BaseBehavior;
 import game.core.Actor2;
 import game.core.GeometryUtils;
-import game.skeleton.Bone;
 
 public class WaitState extends BaseBehavior {
     public WaitState(EnemyEntity owner) {
@@ -40,7 +39,7 @@ public class WaitState extends BaseBehavior {
     }
 
     public void applyScaleStep() {
-        Bone node = this.owner.bodyBone;
+        e.c.a.e_2 node = this.owner.bodyBone;
         // Rotation eases toward 0 by factor 0.1 each frame, e.g. 40 becomes 36, then 32.4.
         float lerped = GeometryUtils.lerpAngle(node.getRotation(), 0.0f, 0.1f);
         node.setRotation(lerped);

@@ -241,7 +241,7 @@ public abstract class ChallengeLayer extends Actor2 {
     @Override
     public void resolveLinks() {
         // belongsTo is a comma-separated list of entity ids; spaces around each id are trimmed.
-        String[] belongsTo = definition.properties.getString("belongsTo", "").split(",");
+        String[] belongsTo = definition.attributes.getString("belongsTo", "").split(",");
         for (String id : belongsTo) {
             // Find referenced entity
             Actor2 skeleton2 = MapManager.entityMap.lookup(id.trim()).skeleton;
@@ -277,7 +277,7 @@ public abstract class ChallengeLayer extends Actor2 {
     public void loadConfig() {
         // Seconds, default 20; "12.5" gives 12500. Fractions below a millisecond are cut by the
         // int cast, and a non-numeric value throws NumberFormatException.
-        float seconds = (float) Float.parseFloat(definition.properties.getString("challengeTime", "20"));
+        float seconds = (float) Float.parseFloat(definition.attributes.getString("challengeTime", "20"));
         int duration = (int) (seconds * 1000);
         timer = new StopwatchNode(duration);
         // Progress Initial state

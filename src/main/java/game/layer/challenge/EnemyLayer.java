@@ -104,8 +104,8 @@ public class EnemyLayer extends ChallengeLayer {
     public void loadConfig() {
         super.loadConfig();
         // Enemy Data
-        enemyName = definition.properties.getString("enemyName", "---");
-        String value = definition.properties.getString("enemyCount", "0");
+        enemyName = definition.attributes.getString("enemyName", "---");
+        String value = definition.attributes.getString("enemyCount", "0");
         // A non-integer enemyCount throws NumberFormatException.
         enemyCount = Integer.parseInt(value);
     }

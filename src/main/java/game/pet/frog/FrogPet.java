@@ -18,7 +18,6 @@ import app.level.state.ReleaseState;
 import app.level.state.TimedState;
 import app.level.state.TimerState;
 import app.level.state.WaterState;
-import engine.anim.skeleton.Bone;
 import game.assets.EntityData;
 import game.assets.GameAssets;
 import game.assets.GameConfig2;
@@ -41,7 +40,7 @@ import pet.state.RidingPet;
 public class FrogPet extends RidingPet {
     public GameConfig2 config;
     public ObjectList<EnemyEntity> shells;
-    public Bone anchor;
+    public e.c.a.e_2 anchor;
     public EnemyEntity shell;
     public boolean shellActive;
 

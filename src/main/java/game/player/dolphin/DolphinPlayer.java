@@ -165,9 +165,9 @@ public class DolphinPlayer extends RidingPet {
 
     @Override
     public void initSkeleton() {
-        // Assets must be loaded before ActorSkeleton reads GameAssets.assets.
+        // Assets must be loaded before ActorSkeleton reads GameAssets.dolphinPetSprite.
         GameAssets.loadDolphinSkeleton();
-        skeleton2 = new ActorSkeleton(this, GameAssets.assets);
+        skeleton2 = new ActorSkeleton(this, GameAssets.dolphinPetSprite);
         renderer = new Layers(skeleton2.hud.skeleton, this);
         renderer.setLayerName("layerInteractable");
         // Bone the power-up effect is spawned from

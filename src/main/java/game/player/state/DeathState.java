@@ -112,8 +112,8 @@ public class DeathState extends Actor {
 		App kart = Actor.currentScene;
 		// The player snaps to levelData and vertical velocity is zeroed before a respawn is
 		// chosen.
-		kart.position.base = levelData.position.base;
-		kart.position.height = levelData.position.height;
+		kart.position.x = levelData.position.x;
+		kart.position.y = levelData.position.y;
 
 		kart.previousPosition.height = 0.0F;
 		return pickRespawn();

@@ -1,6 +1,5 @@
 package game.player.state;
 
-import app.anim.skeleton.Bone;
 import game.core.GeometryUtils;
 import game.assets.SoundBank;
 import game.assets.Ids.AnimationIds;
@@ -16,7 +15,7 @@ import app.game.progress.SaveManager;
  * through setContext before onHit.
  */
 public class LaunchState2 extends BaseMoveState {
-    public static void setContext(GrabbableObject grapple, Bone camera) {
+    public static void setContext(GrabbableObject grapple, e.c.a.e_2 camera) {
         LaunchState2.grapple = grapple;
         LaunchState2.camera = camera;
     }
@@ -45,7 +44,7 @@ public class LaunchState2 extends BaseMoveState {
     }
 
     public static GrabbableObject grapple;
-    public static Bone camera;
+    public static e.c.a.e_2 camera;
     public static LaunchState2 instance;
     public boolean disposingLaunch;
 

@@ -135,8 +135,8 @@ public class RopeState extends Actor {
 		current.baseWidth = heading;
 		Vec3 playerPosition = Actor.currentScene.position;
 		// The player starts at the level's bone position.
-		playerPosition.base = position.base;
-		playerPosition.height = position.height;
+		playerPosition.x = position.x;
+		playerPosition.y = position.y;
 
 		int soundId = Ids.InputIds.getSoundId();
 		SoundBank.playInBackground(soundId, false);
@@ -157,8 +157,8 @@ public class RopeState extends Actor {
 		if (!this.finished) {
 			App kart = Actor.currentScene;
 			// speedScale scales movement on both axes.
-			kart.position.base += this.swingSpeed * this.speedScale;
-			kart.position.height += kart.previousPosition.height
+			kart.position.x += this.swingSpeed * this.speedScale;
+			kart.position.y += kart.previousPosition.height
 					* this.speedScale;
 			// While the timer runs, gravity stays off.
 			if (this.timer.isRunning()) {
@@ -170,9 +170,9 @@ public class RopeState extends Actor {
 				Vec3 velocity = current.previousPosition;
 				// Vertical velocity grows by speedScale per update, capped at depth. With scale 1
 				// and depth 8, -5 reaches the cap after 13 updates.
-				velocity.height += this.speedScale * 1.0F;
-				if (velocity.height > current.depth) {
-					velocity.height = current.depth;
+				velocity.y += this.speedScale * 1.0F;
+				if (velocity.y > current.depth) {
+					velocity.y = current.depth;
 				}
 			}
 			Actor.currentScene.baseHeight = GeometryUtils

@@ -1,6 +1,5 @@
 package game.player.state;
 
-import app.anim.skeleton.Bone;
 import game.core.GeometryUtils;
 import game.core.Timer;
 import game.hud.StateManager;
@@ -17,7 +16,7 @@ public class SlideState3 extends BaseMoveState {
    public static SlideState3 instance;
    public float savedBoneY;
    public boolean slideActive;
-   public Bone bone;
+   public e.c.a.e_2 bone;
    public Timer timer;
    public float slideSpeed;
    public float savedSpeed;

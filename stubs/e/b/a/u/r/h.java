@@ -100,7 +100,7 @@ public class h {
     /** Loads the .atlas file and its page images. */
     public h(e.b.a.t.a_2 packFile) {
         List<String> lines = new ArrayList<>();
-        try (BufferedReader reader = new BufferedReader(new InputStreamReader(packFile.read(), StandardCharsets.UTF_8))) {
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(packFile.p(), StandardCharsets.UTF_8))) {
             for (String line; (line = reader.readLine()) != null; ) lines.add(line);
         } catch (IOException ex) {
             throw new com.badlogic.gdx.utils.GdxRuntimeException("Error reading pack file: " + packFile.n() + " (" + ex + ")");

@@ -34,7 +34,6 @@ import app.game.gameplay.projectile.Projectiles;
 import app.game.actor.SteeringMath;
 import app.enemy.projectile.GorillaBanana;
 import app.game.gameplay.world.check.CanMoveForwardCondition;
-import app.game.util.AnimationUtil;
 
 /** Gorilla semi-boss enemy with melee, dash, jump and projectile attacks. */
 public class GorillaEnemy extends ArtifactActor {
@@ -231,7 +230,7 @@ public class GorillaEnemy extends ArtifactActor {
 	@Override
 	public void setupVisuals() {
 	    GameAssets.loadGorilla();
-	    this.skeleton = new ActorSkeleton(this, GameAssets.gorillaAnimation);
+	    this.skeleton = new ActorSkeleton(this, GameAssets.gorilla);
 	    this.skeleton.load();
 	    (this.collision = new SkeletonCollision(this.skeleton.animationPlayer.spineSkeleton)).setLayer("enemyLayer");
 	}
@@ -311,9 +310,9 @@ public class GorillaEnemy extends ArtifactActor {
 	public final float getShotX() {
 		float offsetX = 0;
 		if (this.facing == -1) {
-			offsetX = AnimationUtil.limitTo(this.shootBone.n() - this.skeleton.getWidth(), CameraManager.getViewLeft());
+			offsetX = GeometryUtils.limitTo(this.shootBone.n() - this.skeleton.getWidth(), CameraManager.getViewLeft());
 		} else {
-			offsetX = AnimationUtil.limitTo(this.shootBone.n() + this.skeleton.getWidth(), CameraManager.getViewRight());
+			offsetX = GeometryUtils.limitTo(this.shootBone.n() + this.skeleton.getWidth(), CameraManager.getViewRight());
 		}
 		this.velocity.y = 0.0F;
 		return offsetX;

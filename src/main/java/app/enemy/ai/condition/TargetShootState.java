@@ -7,7 +7,7 @@ import app.check.SwimCheck;
 import app.enemy.state.Task;
 import enemy.behavior.BaseBehavior;
 import app.gameplay.GameplayScreen;
-import app.game.util.AnimationUtil;
+import app.core.AnalyticsTracker;
 
 /**
  * State 62, for which onStateEnter picks the shoot animations. Plays start, then the loop
@@ -89,10 +89,10 @@ public class TargetShootState extends BaseBehavior {
 	}
 
 	/**
-	 * Four loops per volley; the bomb's loop index comes from AnimationUtil.randomInt(0, 4).
+	 * Four loops per volley; the bomb's loop index comes from AnalyticsTracker.randomInt(0, 4).
 	 */
 	public void resetShots() {
 		this.shotLoops = 4;
-		this.shotInterval = AnimationUtil.randomInt(0, this.shotLoops);
+		this.shotInterval = AnalyticsTracker.randomInt(0, this.shotLoops);
 	}
 }

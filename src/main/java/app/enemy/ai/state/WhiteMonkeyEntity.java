@@ -105,7 +105,7 @@ public class WhiteMonkeyEntity extends ArtifactActor {
 
 	public void setupVisuals() {
 		GameAssets.loadWhiteMonkeySprite();
-		skeleton2 = new ActorSkeleton(this, GameAssets.extraAnimation16);
+		skeleton2 = new ActorSkeleton(this, GameAssets.whiteMonkeySprite);
 		renderer = new Layers(skeleton2.skeletonData.root, this);
 		renderer.setLayerName("enemyLayer");
 		// The stick is attached at setup and removed in onStateChanged once hasStick is false.
@@ -139,34 +139,34 @@ public class WhiteMonkeyEntity extends ArtifactActor {
 	public void loadStats() {
 		// Per-instance values override sharedConfig defaults. A value that is not numeric throws
 		// NumberFormatException. Integer fields also reject decimals such as "1.5".
-		hp = maxHp = Float.parseFloat(definition.progress.getValue("HP", "" + sharedConfig.hp));
-		damage = Float.parseFloat(definition.progress.getValue("damage", "" + sharedConfig.damage));
+		hp = maxHp = Float.parseFloat(definition.attributes.getValue("HP", "" + sharedConfig.hp));
+		damage = Float.parseFloat(definition.attributes.getValue("damage", "" + sharedConfig.damage));
 		velocity.x = currentSpeed = Float
-				.parseFloat(definition.progress.getValue("speed", "" + sharedConfig.speed));
-		gravity = Float.parseFloat(definition.progress.getValue("gravity", "" + sharedConfig.gravity));
+				.parseFloat(definition.attributes.getValue("speed", "" + sharedConfig.speed));
+		gravity = Float.parseFloat(definition.attributes.getValue("gravity", "" + sharedConfig.gravity));
 		maxDownwardVelocity = Float
-				.parseFloat(definition.progress.getValue("maxDownwardVelocity", "" + sharedConfig.maxDownwardVelocity));
-		range = Float.parseFloat(definition.progress.getValue("range", "" + sharedConfig.range));
+				.parseFloat(definition.attributes.getValue("maxDownwardVelocity", "" + sharedConfig.maxDownwardVelocity));
+		range = Float.parseFloat(definition.attributes.getValue("range", "" + sharedConfig.range));
 		attackLoopCount = Integer
-				.parseInt(definition.progress.getValue("attackLoop", "" + sharedConfig.attackLoop));
+				.parseInt(definition.attributes.getValue("attackLoop", "" + sharedConfig.attackLoop));
 		idleLoopCount = Integer
-				.parseInt(definition.progress.getValue("idleLoop", "" + sharedConfig.idleLoop));
-		jumpHeight = Integer.parseInt(definition.progress.getValue("jumpHeight", "" + sharedConfig.jumpHeight));
-		jumpRange = Integer.parseInt(definition.progress.getValue("jumpRange", "" + sharedConfig.jumpRange));
-		dashSpeed = Float.parseFloat(definition.progress.getValue("dashSpeed", "" + sharedConfig.dashSpeed));
+				.parseInt(definition.attributes.getValue("idleLoop", "" + sharedConfig.idleLoop));
+		jumpHeight = Integer.parseInt(definition.attributes.getValue("jumpHeight", "" + sharedConfig.jumpHeight));
+		jumpRange = Integer.parseInt(definition.attributes.getValue("jumpRange", "" + sharedConfig.jumpRange));
+		dashSpeed = Float.parseFloat(definition.attributes.getValue("dashSpeed", "" + sharedConfig.dashSpeed));
 		projectileParams.speed = Float
-				.parseFloat(definition.progress.getValue("bulletSpeed", "" + sharedConfig.bulletSpeed));
+				.parseFloat(definition.attributes.getValue("bulletSpeed", "" + sharedConfig.bulletSpeed));
 		checkBothSide = Boolean
-				.parseBoolean(definition.progress.getValue("checkBothSide", "" + sharedConfig.checkBothSide));
+				.parseBoolean(definition.attributes.getValue("checkBothSide", "" + sharedConfig.checkBothSide));
 		// These three fall back to "0" when the property is missing, so the stick damage, stand
 		// loops or wait loops become 0.
 		stickDamage = Float
-				.parseFloat(definition.progress.getValue("stickDamage", "" + sharedConfig.properties.getValue("stickDamage", "0")));
+				.parseFloat(definition.attributes.getValue("stickDamage", "" + sharedConfig.properties.getValue("stickDamage", "0")));
 		stickLessStandLoop = Integer
-				.parseInt(definition.progress.getValue("stickLessStandLoop", "" + sharedConfig.properties.getValue("stickLessStandLoop", "0")));
+				.parseInt(definition.attributes.getValue("stickLessStandLoop", "" + sharedConfig.properties.getValue("stickLessStandLoop", "0")));
 		afterSummonWaitLoop = Integer
-				.parseInt(definition.progress.getValue("afterSummonWaitLoop", "" + sharedConfig.properties.getValue("afterSummonWaitLoop", "0")));
-		delayTime = Float.parseFloat(definition.progress.getValue("delayTime", "" + sharedConfig.delayTime));
+				.parseInt(definition.attributes.getValue("afterSummonWaitLoop", "" + sharedConfig.properties.getValue("afterSummonWaitLoop", "0")));
+		delayTime = Float.parseFloat(definition.attributes.getValue("delayTime", "" + sharedConfig.delayTime));
 		// A new delayTimer is built each time stats load.
 		delayTimer = new Timer(delayTime);
 

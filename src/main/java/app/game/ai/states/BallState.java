@@ -2,7 +2,6 @@ package app.game.ai.states;
 
 import app.enemy.state.EnemyMovement;
 import app.enemy.state.Task;
-import com.esotericsoftware.spine.Bone;
 import game.assets.Vfx;
 import game.core.Actor2;
 import game.core.BaseScene;
@@ -10,7 +9,7 @@ import game.core.BaseScene;
 public class BallState extends BaseState {
 
  public float velocity;
- public Bone dust;
+ public e.c.a.e_2 dust;
 
  public Vfx dustfx;
 

@@ -152,7 +152,7 @@ public class IceBall extends Actor2
 	public final void createComponentsAll()
 	{
 		// The additive VFX must be loaded before a skeleton is built from them.
-		GameAssets.loadAdditiveVfx();
+		GameAssets.additiveVfx();
 		skeleton2 = new ActorSkeleton(this, GameAssets.additiveVfx);
 		renderer = new RectCollider(this);
 		renderer.setLayer("enemyExplosion");

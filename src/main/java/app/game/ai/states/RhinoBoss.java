@@ -308,10 +308,10 @@ public class RhinoBoss extends ArtifactActor {
 	public void setupVisuals() {
 		switch (sizeType) {
 			case 0:GameAssets.loadRhino();
-				skeleton = new ActorSkeleton(this, GameAssets.rhinoSkeleton);
+				skeleton = new ActorSkeleton(this, GameAssets.rhinoSprite);
 				break;
 			case 1:GameAssets.loadRhinoBig();
-				skeleton = new ActorSkeleton(this, GameAssets.rhinoBigSkeleton);
+				skeleton = new ActorSkeleton(this, GameAssets.rhinoBigSprite);
 				break;
 		}
 		layers = new Layers(skeleton.spineView.spineSkeleton,this);

@@ -120,7 +120,7 @@ public class WalkingBomb extends Actor2
 
 	public void createComponents()
 	{
-		skeleton2 = new ActorSkeleton(this, GameAssets.walkingBomb);
+		skeleton2 = new ActorSkeleton(this, GameAssets.bulletAnimation);
 		renderer = new Layers(skeleton2.hud.skeleton,this);
 		renderer.setLayer("enemyBulletNonDestroyable");
 	}

@@ -257,7 +257,7 @@ public class GiantCrab extends ArtifactActor
     public void setupVisuals()
     {
         GameAssets.loadGiantCrab();
-        skeleton2 = new ActorSkeleton(this, GameAssets.extraAnimation20);
+        skeleton2 = new ActorSkeleton(this, GameAssets.giantCrabBody);
         renderer = new Layers(skeleton2.data.skeleton, this);
         renderer.setName("enemyLayer");
     }

@@ -126,7 +126,7 @@ public class EagleEgg extends Actor2 {
 
     public final void initAnimation() {
         GameAssets.loadRocksAnimation();
-        this.skeleton2 = new ActorSkeleton(this, GameAssets.iceSpiderAnimation);
+        this.skeleton2 = new ActorSkeleton(this, GameAssets.rocksAnimation);
         this.renderer = new RectCollider(this);
         this.renderer.setLayerByName("enemyLayer");
     }

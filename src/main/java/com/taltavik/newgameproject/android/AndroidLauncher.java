@@ -416,7 +416,7 @@ public class AndroidLauncher extends AndroidApplication implements AnrListener, 
     }
 
     @Override
-    public void onCrash(a_2 error) {
+    public void onCrash(e.e.a.a_2 error) {
         if (RuntimeConfig.getInstance().getCrashTime() != -1) {
             if (RuntimeConfig.getInstance().isCrashing()) {
                 AppUtils.logEvent("anrCrashed", "" + RuntimeConfig.getInstance().getCrashTime());

@@ -145,7 +145,7 @@ public class Artifact extends TimedPickup {
 
     public final void showEffect() {
         final GameplayScreen instance = GameplayScreen.getInstance();
-        final BonusMessageScreen nextScreen = new BonusMessageScreen(407, instance, GameAssets.spareTextureQ0, 0.6f, 2000);
+        final BonusMessageScreen nextScreen = new BonusMessageScreen(407, instance, GameAssets.congratsImage, 0.6f, 2000);
         GameplayScreen.switchScreen(nextScreen);
     }
 

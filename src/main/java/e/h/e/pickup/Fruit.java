@@ -74,7 +74,7 @@ public class Fruit extends TimedPickup {
     public static Fruit obtainFromPool(SpawnInfo data, boolean addFromPool) {
         Fruit obj;
         // The pool can be empty, in which case null is returned after the log.
-        obj = (Fruit) Actor.pool.obtain(Fruit.class);
+        obj = (Fruit) Actor2.pool.obtain(Fruit.class);
         if (obj != null) {
             obj.onLoad(data);
             if (addFromPool) {
@@ -109,7 +109,7 @@ public class Fruit extends TimedPickup {
     }
 
     public static void registerPool() {
-        Actor.createPool(Fruit.class,25);
+        Actor2.createPool(Fruit.class,25);
     }
 
     public static void updateBob() {

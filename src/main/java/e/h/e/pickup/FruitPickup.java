@@ -320,8 +320,8 @@ public class FruitPickup extends Actor2 {
 
   public final void loadSettings() {
       // Defaults are direction 1 and speed 8. Non-numeric values throw.
-      this.direction = Integer.parseInt(this.definition.progress.getString("direction", "1"));
-      this.currentSpeed = Float.parseFloat(this.definition.progress.getString("speed", "8"));
+      this.direction = Integer.parseInt(this.definition.attributes.getString("direction", "1"));
+      this.currentSpeed = Float.parseFloat(this.definition.attributes.getString("speed", "8"));
    }
 
   public final void setupLayer() {

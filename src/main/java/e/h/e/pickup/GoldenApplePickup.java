@@ -71,7 +71,7 @@ public class GoldenApplePickup extends TimedPickup {
   public void loadSettings() {
       // Any type other than 20 or 30, including the default "10", gives value 10 and the small
       // state. Non-numeric values throw.
-      this.id = Integer.parseInt(this.definition.progress.getString("type", "10"));
+      this.id = Integer.parseInt(this.definition.attributes.getString("type", "10"));
       switch (this.id) {
         case 20:
             this.appleValue = 20;

@@ -222,7 +222,7 @@ public abstract class TimedPickup extends Actor2 {
 
     public void initController() {
         GameAssets.loadPowerUps();
-        this.skeleton2 = new ActorSkeleton(this, GameAssets.spareSpriteP0);
+        this.skeleton2 = new ActorSkeleton(this, GameAssets.powerUpSkeleton);
         this.renderer = new RectCollider(this);
     }
 

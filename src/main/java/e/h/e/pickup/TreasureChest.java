@@ -159,11 +159,11 @@ public class TreasureChest extends TimedPickup {
 
   @Override
   public void loadSettings() {
-      this.loadTreasureList(this.definition.progress.getString("treasureList", "artifact-1,fruit-50").split(","));
-      this.fruitCount = Integer.parseInt(this.definition.progress.getString("fruits", "25"));
+      this.loadTreasureList(this.definition.attributes.getString("treasureList", "artifact-1,fruit-50").split(","));
+      this.fruitCount = Integer.parseInt(this.definition.attributes.getString("fruits", "25"));
       // parseBoolean is false for anything other than "true" (case-insensitive), so the default is
       // a flying chest.
-      this.isFlying = Boolean.parseBoolean(this.definition.progress.getString("isFlying", "true"));
+      this.isFlying = Boolean.parseBoolean(this.definition.attributes.getString("isFlying", "true"));
       if (this.isFlying) {
          this.layerId = Ids.TreasureIds.flyingLayer;
          this.sentinelCode = Ids.TreasureIds.flyingSentinel;

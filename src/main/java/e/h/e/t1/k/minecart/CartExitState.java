@@ -11,7 +11,7 @@ import pet.state.PetState;
 import pet.state.RidingPet;
 import app.level.state.LevelExitState;
 import app.gameplay.GameplayScreen;
-import app.game.util.AnimationUtil;
+import app.core.AnalyticsTracker;
 
 /**
  * On reset, a special player restarts through respawn. Otherwise the same cart is reactivated and
@@ -82,7 +82,7 @@ public class CartExitState extends LevelExitState implements ResetListener {
 		// A pending kill plays rideOutDie instead of the normal exit.
 		if (!pet.killPending) super.onActivate(precState);
 		else
-			pet.skeleton.setState(AnimationUtil.resolve("rideOutDie"), false, 1);
+			pet.skeleton.setState(AnalyticsTracker.stringToId("rideOutDie"), false, 1);
 		SoundBank.stop(Ids.InputIds.rideSound);
 	}
 

@@ -98,8 +98,8 @@ public class MineCartLevel extends RidingPet {
 
 	@Override
 	public void initAnimations() {
-		GameAssets.loadAtlas();
-		skeleton = new ActorSkeleton(this, GameAssets.atlas);
+		GameAssets.loadMineCart();
+		skeleton = new ActorSkeleton(this, GameAssets.mineCartAnim);
 		layers = new Layers(skeleton.animation.skeleton, this);
 		layers.setLayerByName("layerInteractable");
 		addNavigationLinks();
@@ -268,8 +268,8 @@ public class MineCartLevel extends RidingPet {
 		maxDownwardVelocity = Float.parseFloat(settings.progress.getString("maxDownwardVelocity", "" + cartConfig.maxDownwardVelocity));
 		jumpHeight = Float.parseFloat(settings.progress.getString("jumpHeight", "" + cartConfig.jumpHeight));
 		// If the key is absent from values, the fallback becomes "null" and parsing throws.
-		maxJumpAllowed = Integer.parseInt(settings.progress.getString("maxJumpAllowed", "" + (String) cartConfig.values.get("maxJumpAllowed")));
-		speedingFactor = Float.parseFloat(settings.progress.getString("speedingFactor", "" + (String) cartConfig.values.get("speedingFactor")));
+		maxJumpAllowed = Integer.parseInt(settings.progress.getString("maxJumpAllowed", "" + (String) cartConfig.properties.get("maxJumpAllowed")));
+		speedingFactor = Float.parseFloat(settings.progress.getString("speedingFactor", "" + (String) cartConfig.properties.get("speedingFactor")));
 	}
 
 	public final void addNavigationLinks() {

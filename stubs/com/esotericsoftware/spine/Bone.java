@@ -1,1 +1,0 @@
-package com.esotericsoftware.spine; public class Bone {}
