@@ -6,44 +6,11 @@ public class Matrix4 {
     public final float[] val = new float[16];
 
     public Matrix4() {
-        idt();
-    }
-
-    public Matrix4 idt() {
-        java.util.Arrays.fill(val, 0f);
         val[0] = val[5] = val[10] = val[15] = 1f;
-        return this;
     }
 
     public Matrix4 set(float[] values) {
         System.arraycopy(values, 0, val, 0, 16);
-        return this;
-    }
-
-    /** This matrix times the other, stored here. */
-    public Matrix4 mul(Matrix4 other) {
-        float[] result = new float[16];
-        for (int column = 0; column < 4; column++) {
-            for (int row = 0; row < 4; row++) {
-                float sum = 0f;
-                for (int k = 0; k < 4; k++) {
-                    sum += val[k * 4 + row] * other.val[column * 4 + k];
-                }
-                result[column * 4 + row] = sum;
-            }
-        }
-        return set(result);
-    }
-
-    /** An orthographic projection. */
-    public Matrix4 setToOrtho(float left, float right, float bottom, float top, float near, float far) {
-        idt();
-        val[0] = 2f / (right - left);
-        val[5] = 2f / (top - bottom);
-        val[10] = -2f / (far - near);
-        val[12] = -(right + left) / (right - left);
-        val[13] = -(top + bottom) / (top - bottom);
-        val[14] = -(far + near) / (far - near);
         return this;
     }
 
