@@ -86,7 +86,7 @@ public class GameplayScreen extends BaseScene2 implements EntityListener {
     public static BaseScreen tutorialScreen;
     public static BaseScreen playScreen;
     public static BaseScreen resultScreen;
-    public static PlayerEntity player;
+    public static PlayerEntity hero;
     public static EnemyHealthBar healthBar;
     public static EnemyHealthBar healthBarAlt;
     public static boolean isResetting;
@@ -144,7 +144,7 @@ public class GameplayScreen extends BaseScene2 implements EntityListener {
         settingsScreen = null;
         shopScreen = null;
         helpScreen = null;
-        player = null;
+        hero = null;
         healthBar = null;
         healthBarAlt = null;
         playerSwitcher = null;
@@ -157,7 +157,7 @@ public class GameplayScreen extends BaseScene2 implements EntityListener {
     }
 
     public static void logPlayerDie() {
-        // Any exception here, including one from reading player.position while player is null, is
+        // Any exception here, including one from reading hero.position while hero is null, is
         // caught and only logged. Losing the event never interrupts the death flow.
         EventParams params = null;
         try {
@@ -171,7 +171,7 @@ public class GameplayScreen extends BaseScene2 implements EntityListener {
                 params.put("level", "" + LevelManager.getCurrentLevel().getIndex());
             }
             params.put("unlockedLevel", LevelManager.getUnlockedLevel());
-            params.put("playerPosition", player.position);
+            params.put("playerPosition", hero.position);
             Analytics.logEvent("PlayerDie", params, false);
         } catch (Exception e1) {
             try {
@@ -232,9 +232,9 @@ public class GameplayScreen extends BaseScene2 implements EntityListener {
 
 
     public static void startLevel() {
-        player.setControlsEnabled(false);
-        player.velocity.x = 0.0f;
-        player.velocity.y = 0.0f;
+        hero.setControlsEnabled(false);
+        hero.velocity.x = 0.0f;
+        hero.velocity.y = 0.0f;
         isResetting = false;
         Stream.ensureFlowVector();
         Inventory.restore(CheckPoint.checkpointData);
@@ -262,10 +262,10 @@ public class GameplayScreen extends BaseScene2 implements EntityListener {
         MapManager.getInstance().updateEntities();
         SoundBank.stopAll();
         CameraManager.unlock();
-        CameraManager.setTarget(player);
+        CameraManager.setTarget(hero);
         CameraManager.refocus(CameraManager.getActiveNode());
         SaveManager.countRescue();
-        player.ignoreInput = false;
+        hero.ignoreInput = false;
         IterCursor<Actor> iter = new IterCursor(MapManager.getInstance().allEntities.iterator());
         MapManager.getInstance().allEntities.rewind();
         while (iter.advance()) {
@@ -279,8 +279,8 @@ public class GameplayScreen extends BaseScene2 implements EntityListener {
                 // re-registered, and their children follow. After a respawn, the player starts on
                 // the platform.
                 if (platform.moveWithPlayer) {
-                    platform.position.x = player.position.x;
-                    platform.position.y = player.position.y;
+                    platform.position.x = hero.position.x;
+                    platform.position.y = hero.position.y;
                     MapManager.getInstance().registerEntity(platform);
                     platform.moveChildren();
                 }
@@ -294,24 +294,24 @@ public class GameplayScreen extends BaseScene2 implements EntityListener {
         // Order matters. The position comes from the checkpoint before registerEntity, so the map
         // sees the new spot. startLevel runs after that, so the camera target and carried
         // platforms use it. activate comes last, once everything is placed.
-        player.initAfterLoad();
+        hero.initAfterLoad();
 
         // Both fields get the same value from the chained assignment.
-        player.velocityX = player.accelerationX = PlayerEntity.health;
-        player.position.x = CheckPoint.checkpointX;
-        player.position.y = CheckPoint.checkpointY;
-        player.baseWidth = CheckPoint.checkpointIndex;
+        hero.velocityX = hero.accelerationX = PlayerEntity.health;
+        hero.position.x = CheckPoint.checkpointX;
+        hero.position.y = CheckPoint.checkpointY;
+        hero.baseWidth = CheckPoint.checkpointIndex;
         // Width and height both end up equal to checkpointIndex.
-        player.baseHeight = player.baseWidth;
+        hero.baseHeight = hero.baseWidth;
 
-        MapManager.getInstance().registerEntity(player);
-        player.skeleton2.refresh();
-        player.renderer.update();
-        player.resetAnimation();
-        player.moveChildren();
+        MapManager.getInstance().registerEntity(hero);
+        hero.skeleton2.refresh();
+        hero.renderer.update();
+        hero.resetAnimation();
+        hero.moveChildren();
 
         startLevel();
-        player.activate();
+        hero.activate();
     }
 
     public static void clearLevel() {
@@ -395,10 +395,10 @@ public class GameplayScreen extends BaseScene2 implements EntityListener {
         }
         previousScreen = null;
 
-        if (player != null) {
-            player.validate();
+        if (hero != null) {
+            hero.validate();
         }
-        player = null;
+        hero = null;
         if (instance != null) {
             instance.dispose();
         }
@@ -534,7 +534,7 @@ public class GameplayScreen extends BaseScene2 implements EntityListener {
     @Override
     public void drawRegion(e.b.a.u.r.e_2 spriteBatch, float v) {
 
-        if (player != null) DebugOverlay.recordStat("drawOrder", player.scaleFactor);
+        if (hero != null) DebugOverlay.recordStat("drawOrder", hero.scaleFactor);
 
         if (currentScreen != null) {
             currentScreen.onDraw(spriteBatch);

@@ -59,9 +59,9 @@ public class HandActor extends ArtifactActor {
       // Events 29 and 30 set scaleFactor relative to the player's, using owner.handDrawOrder[1] or
       // [0].
       if (event == 29) {
-         this.scaleFactor = GameplayScreen.player.scaleFactor + this.owner.handDrawOrder[1];
+         this.scaleFactor = GameplayScreen.hero.scaleFactor + this.owner.handDrawOrder[1];
       } else if (event == 30) {
-         this.scaleFactor = GameplayScreen.player.scaleFactor + this.owner.handDrawOrder[0];
+         this.scaleFactor = GameplayScreen.hero.scaleFactor + this.owner.handDrawOrder[0];
       }
 
    }

@@ -121,7 +121,8 @@ import app.game.hazard.SlidingPlatform;
 import app.game.hazard.SpikyPlatform;
 import app.game.hazard.TimedPlatform;
 import app.game.objects.player.HoverboardPlayer;
-import app.game.progress.Player;
+import app.game.progress.PlayerEntity;
+import app.gameplay.GameplayScreen;
 import game.player.pet.BabyDragonPlayer;
 import game.player.dolphin.DolphinPlayer;
 import game.pet.frog.FrogPet;
@@ -138,8 +139,6 @@ import app.level.boss.BulletShooter;
 import app.level.boss.FallingRock;
 import app.level.boss.GrabbableObject;
 import app.level.boss.WorldBossLevel;
-import app.game.objects.views.GameScreen;
-import app.game.objects.views.GameplayView;
 import app.water.WaterLayer;
 import app.enemy.projectile.FruitBomb;
 import app.core.CustomMap;
@@ -844,14 +843,14 @@ public class EntityCreatorJA3 implements EntityFactory
             case "PLAYER":
             {
                 // The player is registered directly; no entity is returned for it
-                (GameplayView.player = new Player(data)).syncMusicFlags();
-                GameplayView.player.initPlayer();
-                GameplayView.player.loadFromData(data, true);
-                GameplayView.player.resetState();
-                if (GameScreen.getInstance() == null) {
-                    GameplayView.player.applyDefaults();
+                (GameplayScreen.hero = new PlayerEntity(data)).syncMusicFlags();
+                GameplayScreen.hero.initPlayer();
+                GameplayScreen.hero.loadFromData(data, true);
+                GameplayScreen.hero.resetState();
+                if (GameplayScreen.getInstance() == null) {
+                    GameplayScreen.hero.applyDefaults();
                 }
-                Actor playerEntity = GameplayView.player;
+                Actor playerEntity = GameplayScreen.hero;
                 addToList(mapManager, playerEntity, playerEntity.name);
                 break;
             }
