@@ -12,9 +12,12 @@ import com.engine.services.remote.packs.config.RuntimeConfig;
 import com.engine.services.util.AppUtils;
 import com.engine.services.util.EventParams;
 
+import java.io.IOException;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
 import java.util.TimeZone;
 import java.util.concurrent.ExecutorService;
@@ -361,6 +364,54 @@ public class AnalyticsAgent {
             }
         }
         return result;
+    }
+
+    /**
+     * Adds one event line to the cache; the whole cache is then saved on the save thread.
+     */
+    public static synchronized void appendToCache(String line) {
+        cachedReport = cachedReport + line + "\n";
+        final String report = cachedReport;
+        saveExecutor.submit(new Runnable() {
+            @Override
+            public void run() {
+                AnalyticsFacade.putValue("analyticsReport_cached", report);
+            }
+        });
+    }
+
+    /**
+     * Drops from the cache in memory each line that appears in completed (newline-separated).
+     */
+    public static synchronized void removeFromCache(String completed) {
+        HashSet<String> done = new HashSet<>(Arrays.asList(completed.split("\n")));
+        StringBuilder kept = new StringBuilder();
+        for (String line : cachedReport.split("\n")) {
+            if (line.length() > 1 && !done.contains(line)) {
+                kept.append(line).append("\n");
+            }
+        }
+        cachedReport = kept.toString();
+    }
+
+    /**
+     * Adds the lines to those stored under "analyticsReport_uploaded".
+     */
+    public static synchronized void writeUploadedReport(String completed, boolean inSync) throws IOException {
+        String uploaded = AnalyticsFacade.encodeValue("analyticsReport_uploaded") + trimEmptyLines(completed);
+        AnalyticsFacade.logEvent("analyticsReport_uploaded", uploaded, inSync);
+    }
+
+    /**
+     * Records the data of finished upload workers (encoded chunks) as delivered, for loadCache to
+     * strip from the stored cache.
+     */
+    public static void saveCompleted(ObjectList<String> completed) {
+        try {
+            writeUploadedReport(removeCompleted(completed), false);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     /**

@@ -15,4 +15,6 @@ public interface ReportStore {
     void saveValue(String key, String value);
 
     String readAll();
+
+    String getPlatformName();
 }

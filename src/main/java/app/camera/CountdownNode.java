@@ -148,7 +148,7 @@ public class CountdownNode extends StopwatchNode {
     }
 
     @Override
-    public boolean isRemovable(Actor2 actor2) {
+    public boolean canCollideWith(Actor2 actor2) {
         return false;
     }
 

@@ -152,7 +152,7 @@ public class StopwatchNode extends Actor2 {
     }
 
     @Override
-    public boolean isRemovable(Actor2 other) {
+    public boolean canCollideWith(Actor2 other) {
         return false;
     }
 

@@ -80,7 +80,7 @@ public class TimedMoverNode extends Actor2 {
     }
 
     @Override
-    public boolean collidesWith(Actor2 other)
+    public boolean canCollideWith(Actor2 other)
     {
         return false;
     }

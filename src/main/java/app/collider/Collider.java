@@ -13,8 +13,8 @@ import app.decoration.polygon.RotatingActor2;
 import app.debug.Debug;
 import game.assets.Button;
 import game.assets.GameAssets;
-import game.engine.project.player.Player;
-import game.engine.project.views.ViewGameplay;
+import app.game.progress.PlayerEntity;
+import app.gameplay.GameplayScreen;
 import app.core.Bitmap;
 import app.core.CustomMap;
 import collections.ObjectList;
@@ -1015,7 +1015,7 @@ public class Collider extends ColliderBase {
         // player.maxFollowDelta leaves the player in place.
         if (linkedCollider == null && isPlayerOnTop) {
             float dy = position4[1] - oldY;
-            Player player = ViewGameplay.player;
+            PlayerEntity player = GameplayScreen.hero;
             if (dy > player.maxFollowDelta) {
                 return;
             }
@@ -1024,11 +1024,11 @@ public class Collider extends ColliderBase {
             // Works with the player's center, which is position plus half the height. Example:
             // collider from (100,50) to (103,50) and player at (90,40), height 20, gives a target
             // of (93,50) before rotation.
-            float targetY = playerPosition.y + (position4[1] - oldY) + player.collision.getHeight() / 2.0F;
+            float targetY = playerPosition.y + (position4[1] - oldY) + player.renderer.getHeight() / 2.0F;
             // dontRotatePlayer keeps the translation but drops the rotation.
             float newX = GeometryUtils.rotateAroundX(position4[0], position4[1], targetX, targetY, !dontRotatePlayer ? rotation : 0.0F);
-            float newY = GeometryUtils.rotateAroundY(position4[0], position4[1], targetX, targetY, !dontRotatePlayer ? rotation : 0.0F) - ViewGameplay.player.collision.getHeight() / 2.0F;
-            ViewGameplay.player.moveTo(newX, newY);
+            float newY = GeometryUtils.rotateAroundY(position4[0], position4[1], targetX, targetY, !dontRotatePlayer ? rotation : 0.0F) - GameplayScreen.hero.renderer.getHeight() / 2.0F;
+            GameplayScreen.hero.moveTo(newX, newY);
         }
     }
 
@@ -1036,20 +1036,20 @@ public class Collider extends ColliderBase {
     public final void followCameraPipe(float oldX, float oldY) {
         if (linkedCollider == null && isPlayerOnTop) {
             float dy = this.position4[1] - oldY;
-            Player player = ViewGameplay.player;
+            PlayerEntity player = GameplayScreen.hero;
             if (dy > player.maxFollowDelta) {
                 return;
             }
             // Lift grows with horizontal distance whatever its direction. Example: |dx| = 4 and
             // |tan(slopeAngle)| = 0.5 raise the target by 4 + 2 = 6.
             float slopeOffset = Math.abs(GeometryUtils.tan(player.slopeAngle)) * Math.abs(this.position4[0] - oldX);
-            Vec3 playerPosition = ViewGameplay.player.position;
+            Vec3 playerPosition = GameplayScreen.hero.position;
             float targetX = playerPosition.x + (position4[0] - oldX);
-            float targetY = playerPosition.y + Math.abs(position4[0] - oldX) + slopeOffset + ViewGameplay.player.collision.getHeight() / 2.0F;
+            float targetY = playerPosition.y + Math.abs(position4[0] - oldX) + slopeOffset + GameplayScreen.hero.renderer.getHeight() / 2.0F;
             // This path always applies rotation and ignores dontRotatePlayer.
             float newX = GeometryUtils.rotateAroundX(position4[0], position4[1], targetX, targetY, rotation);
-            float newY = GeometryUtils.rotateAroundY(position4[0], position4[1], targetX, targetY, rotation) - ViewGameplay.player.collision.getHeight() / 2.0F;
-            ViewGameplay.player.moveTo(newX, newY);
+            float newY = GeometryUtils.rotateAroundY(position4[0], position4[1], targetX, targetY, rotation) - GameplayScreen.hero.renderer.getHeight() / 2.0F;
+            GameplayScreen.hero.moveTo(newX, newY);
         }
     }
 

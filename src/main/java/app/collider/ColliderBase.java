@@ -3,6 +3,7 @@ package app.collider;
 import game.core.Actor;
 import game.core.Vec3;
 import app.core.Bitmap;
+import collections.ObjectList;
 
 /**
  * Base for all shapes. The shape fields point at whichever concrete collider this is, so
@@ -13,6 +14,8 @@ public abstract class ColliderBase extends Actor {
     public AdBanner circle;
     public Layers polygon;
     public Collider edge;
+    /** A part list's parts (Layers); null for other shapes. */
+    public ObjectList<ColliderBase> children;
 
     public OffsetRectCollider offsetCollider;
 
@@ -78,6 +81,42 @@ public abstract class ColliderBase extends Actor {
         this.layerIndex = CollisionManager.getLayerIndex(layerName1);
         this.layer = CollisionManager.getLayer(layerIndex);
     }
+
+    // The collision layer, as the callers name its setter.
+    public void setLayer(String name) { setLayerByName(name); }
+    public void setLayerName(String name) { setLayerByName(name); }
+    public void setCollisionLayer(String name) { setLayerByName(name); }
+    public void setCollisionFilter(String name) { setLayerByName(name); }
+    public void applyCollisionFilter(String name) { setLayerByName(name); }
+    public void setCollisionTag(String name) { setLayerByName(name); }
+    public void setGroup(String name) { setLayerByName(name); }
+    public void setFlag(String name) { setLayerByName(name); }
+    public void applyFlag(String name) { setLayerByName(name); }
+    public void addFlag(String name) { setLayerByName(name); }
+    public void setPlatformMode(String name) { setLayerByName(name); }
+    public void setName(String name) { setLayerByName(name); }
+
+    /** Moves the shape to where its owner or skeleton is now; each shape says how. */
+    public void updatePosition() {}
+    public void refresh() { updatePosition(); }
+    public void refreshBounds() { updatePosition(); }
+    public void updateCollider() { updatePosition(); }
+    public void updateLayers() { updatePosition(); }
+    public void updateActor() { updatePosition(); }
+    public void updatePlayer() { updatePosition(); }
+    public void updateShadow() { updatePosition(); }
+    public void update7() { updatePosition(); }
+
+    public void draw(e.b.a.u.r.e_2 batch, Vec3 offset) { render(batch, offset); }
+    public void drawLabels(e.b.a.u.r.e_2 batch, Vec3 offset) { render(batch, offset); }
+    public void paint(e.b.a.u.r.e_2 batch, Vec3 offset) { render(batch, offset); }
+    public void paintCollider(e.b.a.u.r.e_2 batch, Vec3 offset) { render(batch, offset); }
+    public void drawDebugOverlay(e.b.a.u.r.e_2 batch, Vec3 offset) { render(batch, offset); }
+
+    public boolean contains(float x, float y) { return containsPoint(x, y); }
+    public boolean onCollision(ColliderBase other) { return collidesWith(other); }
+    public boolean onCollide(ColliderBase other) { return collidesWith(other); }
+    public void release() { dispose(); }
 
     @Override
     public void dispose() {

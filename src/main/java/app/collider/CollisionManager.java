@@ -177,10 +177,10 @@ public class CollisionManager {
                     currentA.clearEffects();
                     currentB.clearEffects();
                     if (currentA.renderer.collidesWith(currentB.renderer)) {
-                        currentA.onCollide(currentB);
+                        currentA.canCollideWith(currentB);
                         // A's handler may leave a renderer null. B's handler then does not run.
                         if (currentA.renderer != null && currentB.renderer != null) {
-                            currentB.onCollide(currentA);
+                            currentB.canCollideWith(currentA);
                             if (currentA.renderer != null) {
                                 ColliderBase otherCollider = currentB.renderer;
                             }
@@ -223,9 +223,9 @@ public class CollisionManager {
                             continue;
                         collisionCount++;
                         if (currentA.renderer.collidesWith(currentB.renderer)) {
-                            currentA.onCollide(currentB);
+                            currentA.canCollideWith(currentB);
                             if (currentA.renderer != null && currentB.renderer != null) {
-                                currentB.onCollide(currentA);
+                                currentB.canCollideWith(currentA);
                             }
                         }
                     }

@@ -189,7 +189,7 @@ public class AnimationController {
         if (this.finished) {
             this.finished = false;
             if (this.listener != null) {
-                this.listener.onAnimationComplete(this.frame);
+                this.listener.onAnimationEnd(this.frame);
             }
         }
         tickCount++;
@@ -347,7 +347,7 @@ public class AnimationController {
             }
             AnimationListener animationListener = this.listener;
             if (animationListener != null) {
-                animationListener.onSpineEvent(event.b(), event.a(), event.c());
+                animationListener.onEvent(event.b(), event.a(), event.c());
             }
         }
     }

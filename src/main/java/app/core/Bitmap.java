@@ -4,7 +4,7 @@ import collections.ObjectList;
 
 import app.debug.Debug;
 import app.debug.DebugOverlay;
-import app.debug.DeferredSprite;
+import app.debug.PathData;
 import com.badlogic.gdx.utils.GdxRuntimeException;
 import engine.render.hooks.RenderHooks;
 import game.assets.AssetManifest;
@@ -1008,7 +1008,7 @@ public class Bitmap {
                 bitmap.region.G(scaleX, scaleY);
             }
             if (spriteBatch == null) {
-                DebugOverlay.pendingSprites.add(new DeferredSprite(bitmap.region.f(), bitmap.region.y()));
+                DebugOverlay.pendingDraws.add(new PathData(bitmap.region.f(), bitmap.region.y()));
             } else {
                 bitmap.region.r(spriteBatch);
             }
@@ -1034,7 +1034,7 @@ public class Bitmap {
                 debugDraw = true;
             }
             // accumulate drawn and texture area statistics
-            if (DebugOverlay.statsEnabled && spriteBatch != null) {
+            if (DebugOverlay.showFillStats && spriteBatch != null) {
                 if (srcX == -1 && srcY == -1 && srcWidth == -1 && srcHeight == -1) {
                     // Example: a 64x32 bitmap drawn at scale 2 adds 8192 to drawnArea and 2048 to
                     // textureArea.
@@ -1052,7 +1052,7 @@ public class Bitmap {
         boolean flipY = bitmap.region.l();
         bitmap.region.C(false, false);
         // sharedSprite is one static, so every sub-rectangle draw reuses and overwrites it. A
-        // queued DeferredSprite takes sharedSprite.f() and y() at the moment it is queued.
+        // queued PathData takes sharedSprite.f() and y() at the moment it is queued.
         sharedSprite.q(bitmap.texture);
         sharedSprite.n(bitmap.region.d() + srcX, bitmap.region.e() + srcY, srcWidth, srcHeight);
         // Size uses the magnitude of the source rectangle, so negative widths or heights still
@@ -1072,7 +1072,7 @@ public class Bitmap {
             sharedSprite.G(scaleX, scaleY);
         }
         if (spriteBatch == null) {
-            DebugOverlay.pendingSprites.add(new DeferredSprite(sharedSprite.f(), sharedSprite.y()));
+            DebugOverlay.pendingDraws.add(new PathData(sharedSprite.f(), sharedSprite.y()));
         } else {
             sharedSprite.r(spriteBatch);
         }

@@ -35,6 +35,41 @@ public class CustomMap<A, B> {
         return b == null ? defaultValue : b;
     }
 
+    // The callers read attribute and config maps under these names too.
+    public B get(A a, B defaultValue) { return getOrDefault(a, defaultValue); }
+
+    public B getString(A a, B defaultValue) { return getOrDefault(a, defaultValue); }
+
+    public B getValue(A a, B defaultValue) { return getOrDefault(a, defaultValue); }
+
+    public B getProperty(A a, B defaultValue) { return getOrDefault(a, defaultValue); }
+
+    public B getAttributeOr(A a, B defaultValue) { return getOrDefault(a, defaultValue); }
+
+    public B lookup(A a, B defaultValue) { return getOrDefault(a, defaultValue); }
+
+    public B lookup(A a) { return get(a); }
+
+    public B getValue(A a) { return get(a); }
+
+    public B getAttribute(A a) { return get(a); }
+
+    public B getRequiredString(A a) { return get(a); }
+
+    public boolean contains(A a) { return containsKey(a); }
+
+    public boolean hasAttribute(A a) { return containsKey(a); }
+
+    /**
+     * True only for a stored value that reads "true" (case ignored), as the "k=true" attributes are written.
+     */
+    public boolean getBoolean(A a) {
+        B b = get(a);
+        return b != null && Boolean.parseBoolean(b.toString());
+    }
+
+    public Object[] values() { return valueArray(); }
+
     public Object[] keyArray() {
         Iterator<A> bIt = this.map.keySet().iterator();
         Object[] objArr = new Object[this.map.size()];

@@ -17,6 +17,7 @@ import game.core.GameManager;
 import game.core.ShakeAnimator;
 import app.camera.CameraManager;
 import app.campaign.Analytics;
+import app.game.framework.SaleManager;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -103,7 +104,7 @@ public class GameApp extends e.b.a.d_2 implements e.b.a.l, e.b.a.s.d_2 {
         this.projectionMatrix = cameraController.worldCamera.f;
         this.screenMatrix = cameraController.hudCamera.f;
         this.screen.startGame();
-        if (!AdManager.loaded) {
+        if (!AdManager.loadedFlag) {
             AdManager.connectGooglePlay();
         }
     }
@@ -139,6 +140,19 @@ public class GameApp extends e.b.a.d_2 implements e.b.a.l, e.b.a.s.d_2 {
             }
         } else {
             return true;
+        }
+    }
+
+    // Gamepad actions (GameAction.code) go where the keys with those screen codes go
+    public void pressAction(int code) {
+        if (this.screen != null) {
+            this.screen.onKeyPressed(code);
+        }
+    }
+
+    public void releaseAction(int code) {
+        if (this.screen != null) {
+            this.screen.onKeyReleased(code);
         }
     }
 
@@ -600,7 +614,7 @@ public class GameApp extends e.b.a.d_2 implements e.b.a.l, e.b.a.s.d_2 {
 
                     this.spriteBatch.m();
                     this.spriteBatch.J(this.projectionMatrix);
-                    this.screen.renderWorld(this.spriteBatch, 0.0F);
+                    this.screen.paint(this.spriteBatch, 0.0F);
                     // Light compositing here and the light pass after the loop use the same
                     // condition, so the two checks have to change together.
                     if (GameplayScreen.isResetting && CameraManager.isReady()) {
@@ -612,7 +626,7 @@ public class GameApp extends e.b.a.d_2 implements e.b.a.l, e.b.a.s.d_2 {
                 case 2:
                     this.spriteBatch.m();
                     this.spriteBatch.J(this.screenMatrix);
-                    this.screen.renderHud(this.spriteBatch);
+                    this.screen.paintGUI(this.spriteBatch);
                     this.spriteBatch.B();
                     break;
                 case 3:

@@ -9,7 +9,7 @@ import game.core.Vec3;
 import app.camera.CameraManager;
 import app.camera.CameraNode;
 import game.assets.AdManager;
-import app.gameplay.FeatureToggle;
+import game.assets.LightingManager;
 import app.screen.levelclear.DebugMenuScreen;
 import app.game.progress.SaveManager;
 import app.gameplay.GameplayScreen;
@@ -27,7 +27,7 @@ public class Debug {
     public static Debug instance = null;
 
     /**
-     * Maps each toggle name to its handler. The first getInstance() call replaces this map, so
+     * Maps each toggle name to its handler. The first getHandler() call replaces this map, so
      * init() must run before initialize() or every registration is lost.
      */
     public static CustomMap<String, ToggleHandler> handlers = new CustomMap<>();
@@ -37,13 +37,18 @@ public class Debug {
      */
     public static Object[] debugNames;
     public static boolean initialized = false;
+    /** Set by init(): the debug system runs (painting, input relays, debug keys). */
+    public static boolean enabled = false;
+    // Debug switches that no toggle sets; they stay off.
+    public static boolean debugMode, godMode, skipCooldown, debugBoost, debugLines, debugRegions, debugOverlay,
+            debugText, drawEnabled, showBounds, showDialogBounds, warnTooManySides;
 
     public static boolean topLevelDebug = false;
-    public static boolean decorationTransparent = false;
+    public static boolean hidePolygons = false;
     public static boolean infiniteHp = false;
     public static boolean infiniteLives = false;
     public static boolean infiniteAmmo = false;
-    public static boolean entityNames = false;
+    public static boolean drawLabels = false;
     /**
      * Bitmask of log levels that write() forwards to the console. It is zero until init() runs, so
      * every log is dropped before then.
@@ -51,8 +56,8 @@ public class Debug {
     public static short channelMask;
     public static boolean keyToggle = false;
     public static boolean infiniteJumps = false;
-    public static boolean soundEvents = false;
-    public static boolean spawnPoints = false;
+    public static boolean drawNodes = false;
+    public static boolean debugEnabled = false;
     public static boolean mountEnabled = false;
     public static boolean jumpTrailEnabled = false;
     public static boolean protectorEnabled = false;
@@ -132,39 +137,39 @@ public class Debug {
             return AdManager.useJa3Controls;
 
         if (name.equals("Show Grid (G)"))
-            return showGrid;
+            return drawOverlay;
 
         if (name.equals("Relation Viewer (P)"))
-            return RelationViewer.getInstance().active;
+            return RelationViewer.getInstance().active2;
 
         if (name.equals("Free Scroller"))
-            return SnapshotTool.getInstance().active;
+            return SnapshotTool.getInstance().active2;
 
         if (name.equals("Logger"))
-            return DebugConsole.getInstance().active;
+            return DebugConsole.getInstance().active2;
 
         if (name.equals("Entity Selector"))
-            return EntityEditor.getInstance().active;
+            return EntityEditor.getInstance().active2;
 
         if (name.equals("Entity Editor")) {
             // The handler behind this name is registered only on desktop, so every other platform
             // reports it as off.
             if (e.b.a.i.a.getType() == e.b.a.c_2.a_2.Desktop)
-                return Cost.getInstance().active;
+                return Cost.getInstance().active2;
             return false;
         }
 
         if (name.equals("Gestures"))
-            return DebugKeyHandler.getInstance().active;
+            return DebugKeyHandler.getInstance().active2;
 
         if (name.equals("Ruler"))
-            return MeasureTool.getInstance().active;
+            return MeasureTool.getInstance().active2;
 
         if (name.equals("Screen Recorder"))
-            return ScreenRecorder.getInstance().active;
+            return ScreenRecorder.getInstance().active2;
 
         if (name.equals("Speed Controller"))
-            return SpeedController.getInstance().active;
+            return DebugToggles.getInstance().active2;
 
         if (name.equals("Display Performance Attributes"))
             return DebugOverlay.showFillStats;
@@ -176,7 +181,7 @@ public class Debug {
             return topLevelDebug;
 
         if (name.equals("Decoration Transparent"))
-            return decorationTransparent;
+            return hidePolygons;
 
         if (name.equals("Infinite HP"))
             return infiniteHp;
@@ -191,7 +196,7 @@ public class Debug {
             return Bitmap.debugDraw;
 
         if (name.equals("Entity names"))
-            return entityNames;
+            return drawLabels;
 
         if (name.equals("Infinite Jumps"))
             return infiniteJumps;
@@ -200,10 +205,10 @@ public class Debug {
             return DebugOverlay.showFps;
 
         if (name.equals("Sound Events"))
-            return soundEvents;
+            return drawNodes;
 
         if (name.equals("Spawn Points"))
-            return spawnPoints;
+            return debugEnabled;
 
         if (name.equals("High Damage"))
             return highDamage;
@@ -220,7 +225,7 @@ public class Debug {
         if (name.equals("Enable Key Logger"))
             return enableKeyLogger;
 
-        // applyToggle() stores FeatureToggle.shouldEnable(enabled) here, so the value read back
+        // applyToggle() stores LightingManager.shouldEnable(enabled) here, so the value read back
         // can differ from the one requested.
         if (name.equals("Enable Area Lights"))
             return GameplayScreen.isResetting;
@@ -246,9 +251,11 @@ public class Debug {
     }
 
     public static boolean collisionsAndPaths = false;
+    // What "Collisions And Paths (C)" shows: colliders, rect colliders, entity bounds and paths.
+    public static boolean drawColliders, drawDebugBounds, debugDraw;
 
     public static void setCollisionsEnabled(boolean enabled) {
-        collisionsAndPaths = enabled;
+        collisionsAndPaths = drawColliders = drawDebugBounds = debugDraw = enabled;
     }
 
     /**
@@ -263,7 +270,7 @@ public class Debug {
         else if (name.equals("USE_JA3_CONTROLS"))
             AdManager.useJa3Controls = enabled;
         else if (name.equals("Show Grid (G)")) {
-            showGrid = enabled;
+            drawOverlay = enabled;
         } else if (name.equals("Relation Viewer (P)")) {
             if (enabled == false)
                 deactivateWith("Relation Viewer (P)", "");
@@ -319,7 +326,7 @@ public class Debug {
         } else if (name.equals("Top Level Debug (9)"))
             topLevelDebug = enabled;
         else if (name.equals("Decoration Transparent"))
-            decorationTransparent = enabled;
+            hidePolygons = enabled;
         else if (name.equals("Infinite HP")) {
             infiniteHp = enabled;
         } else if (name.equals("Infinite Lives")) {
@@ -329,15 +336,15 @@ public class Debug {
         else if (name.equals("Bitmap debug")) {
             Bitmap.setDebugDraw(enabled);
         } else if (name.equals("Entity names"))
-            entityNames = enabled;
+            drawLabels = enabled;
         else if (name.equals("FPS"))
             DebugOverlay.showFps = enabled;
         else if (name.equals("Infinite Jumps"))
             infiniteJumps = enabled;
         else if (name.equals("Sound Events"))
-            soundEvents = enabled;
+            drawNodes = enabled;
         else if (name.equals("Spawn Points"))
-            spawnPoints = enabled;
+            debugEnabled = enabled;
         else if (name.equals("High Damage")) {
             // Damage is multiplied by 3 while on. It is put back to 1, not to any earlier value,
             // when switched off.
@@ -357,7 +364,7 @@ public class Debug {
         else if (name.equals("Enable Key Logger"))
             enableKeyLogger = enabled;
         else if (name.equals("Enable Area Lights"))
-            GameplayScreen.isResetting = FeatureToggle.shouldEnable(enabled);
+            GameplayScreen.isResetting = LightingManager.shouldEnable(enabled);
         else if (name.equals("Enable Protector"))
             protectorEnabled = enabled;
         else if (name.equals("State Machine Simulation"))
@@ -391,14 +398,14 @@ public class Debug {
     }
 
     public static void toggleShowGrid() {
-        showGrid = !showGrid;
+        drawOverlay = !drawOverlay;
     }
 
     /**
      * Per-frame tick. It reaches only active handlers, and only after initialize() and while
      * top-level debug is on.
      */
-    public static void updateDebugHandlers() {
+    public static void endUpdate() {
         if (!initialized)
             return;
 
@@ -408,12 +415,12 @@ public class Debug {
         // Relay the event to all the debug views
         for (int i = 0; i < debugNames.length; i++) {
             ToggleHandler r = handlers.get("" + debugNames[i]);
-            if (r.active)
+            if (r.active2)
                 r.onFrameUpdate();
         }
 
         // Samples are skipped while the debug menu is open or no hero exists.
-        if (recordPlayerPosition && GameplayScreen.hero != null && !DebugMenuScreen.isShown) {
+        if (recordPlayerPosition && GameplayScreen.hero != null && !DebugMenuScreen.debugEnabled) {
             playerPositions.add(new Vec3(GameplayScreen.hero.position));
         }
     }
@@ -459,7 +466,7 @@ public class Debug {
         if (handlers.containsKey(name))
             logInfo("Debug With Name " + name + " already exists");
         handlers.put(name, r);
-        debugNames = handlers.keys();
+        debugNames = handlers.keyArray();
     }
 
     public static void deactivateWith(String name, String str) {
@@ -471,7 +478,7 @@ public class Debug {
     }
 
     // Singleton instance maker
-    public static Debug getInstance() {
+    public static Debug getHandler() {
         // Creating the instance also clears the handler map, which is why this must come before
         // any register() call.
         if (instance == null) {
@@ -507,7 +514,8 @@ public class Debug {
     // Initializes the debug system
     // Creates the singleton instance and enables all log channels.
     public static void init() {
-        getInstance();
+        getHandler();
+        enabled = true;
 
         // Sets the low eight bits, covering every level in getLevelPrefix() (1 through 128).
         channelMask = 0x00ff;
@@ -520,7 +528,7 @@ public class Debug {
 
         // Handlers are registered before the stored preferences are applied, so applyToggle() can
         // reach them.
-        registerAndActivate("Speed Controller", SpeedController.getInstance());
+        registerAndActivate("Speed Controller", DebugToggles.getInstance());
         registerAndActivate("Display All Attributes", DebugOverlay.getInstance());
         register("Gestures", DebugKeyHandler.getInstance());
         registerAndActivate("Logger", DebugConsole.getInstance());
@@ -555,12 +563,12 @@ public class Debug {
 
     }
 
-    public static boolean showGrid = false;
+    public static boolean drawOverlay = false;
 
     // Draws every active debug view and, if enabled, the protector overlay.
     //
     // batch - the batch to draw
-    public static void drawDebug(e.b.a.u.r.e_2 batch) {
+    public static void paintDebug(e.b.a.u.r.e_2 batch) {
         // Draws each active handler at full alpha.
         if (!initialized)
             return;
@@ -571,13 +579,13 @@ public class Debug {
         // Relay the event to all the debug views
         for (int i = 0; i < debugNames.length; i++) {
             ToggleHandler r = handlers.get("" + debugNames[i]);
-            if (r.active)
+            if (r.active2)
                 r.drawRegion(batch, 1.0f);
         }
 
         // The protector overlay is hidden while the Ruler is active. It is drawn rotated -90 at
         // half scale near the device's far corner.
-        if (protectorEnabled && MeasureTool.getInstance().active == false)
+        if (protectorEnabled && MeasureTool.getInstance().active2 == false)
             Bitmap.drawBitmapRotated(batch, Bitmap.protector,
                     GameManager.getDeviceWidth() - Bitmap.protector.getWidth() / 2,
                     GameManager.getDeviceHeight() - Bitmap.protector.getHeight() / 2,
@@ -597,6 +605,36 @@ public class Debug {
 
     public static void logInfo(String log) {
         logLevel(log, (short) 1);
+    }
+
+    // The other spellings callers use. A level given as a short picks the channel; plain ones are
+    // INFO (1), warnings WARNING (2) and errors ERROR (4).
+    public static void log(String log) { logLevel(log, (short) 1); }
+    public static void log(String log, short type) { logLevel(log, type); }
+    public static void info(String log) { logLevel(log, (short) 1); }
+    public static void v(String log) { logLevel(log, (short) 1); }
+    public static void print(String log) { logLevel(log, (short) 1); }
+    public static void logMarker(String log) { logLevel(log, (short) 1); }
+    public static void warn(String log) { logLevel(log, (short) 2); }
+    public static void error(String log) { logLevel(log, (short) 4); }
+    public static void logError(String log) { logLevel(log, (short) 4); }
+    public static void logError(String tag, Throwable thr) { logException(tag, thr); }
+    public static void logError(String log, short type) { logLevel(log, type); }
+    public static void logWarning(String log, short type) { logLevel(log, type); }
+    public static void logWithLevel(String log, short type) { logLevel(log, type); }
+    public static void logWithFlags(String log, short type) { logLevel(log, type); }
+    public static void logTagged(String log, short type) { logLevel(log, type); }
+    public static void logChannel(String log, short type) { logLevel(log, type); }
+    public static void print(String log, short type) { logLevel(log, type); }
+    public static void printWithLevel(String log, short type) { logLevel(log, type); }
+    public static void warn(String log, short type) { logLevel(log, type); }
+    public static void error(String log, short type) { logLevel(log, type); }
+    public static void logColored(String log, short type, String colorCode, String backgroundColorCode) {
+        write(log, type, colorCode, backgroundColorCode);
+    }
+
+    public static void printBuildInfo() {
+        logInfo("Build: " + com.engine.services.util.AppUtils.getVersionName());
     }
 
     public static void printSubscriptionTest(String message) {
@@ -659,6 +697,16 @@ public class Debug {
         write("====================================================================", (short) 4, "\u001b[32m", "\u001b[41m");
     }
 
+    /** Forgets the handlers and the singleton (GameInitializer.resetAll). */
+    public static void reset() {
+        instance = null;
+        handlers = new CustomMap<>();
+        debugNames = null;
+        initialized = false;
+        enabled = false;
+        playerPositions.clear();
+    }
+
     public static boolean loadPreference(String key) {
         // A missing key falls back to "false". parseBoolean gives true only for "true" ignoring
         // case, so any other stored text reads as false.
@@ -666,7 +714,7 @@ public class Debug {
     }
 
     // Debug handling of events:
-    public void dispatchMessage(int chatId, String message) {
+    public void onUserInput(int chatId, String message) {
         if (!initialized)
             return;
 
@@ -676,12 +724,12 @@ public class Debug {
         // Relay the event to all the debug views
         for (int i = 0; i < debugNames.length; i++) {
             ToggleHandler r = handlers.get("" + debugNames[i]);
-            if (r.active)
+            if (r.active2)
                 r.onMessage(chatId, message);
         }
     }
 
-    public void dispatchChoice(int chatId, int choiceId) {
+    public void onUserSelection(int chatId, int choiceId) {
         if (!initialized)
             return;
 
@@ -691,12 +739,12 @@ public class Debug {
         // Relay the event to all the debug views
         for (int i = 0; i < debugNames.length; i++) {
             ToggleHandler r = handlers.get("" + debugNames[i]);
-            if (r.active)
+            if (r.active2)
                 r.onChoice(chatId, choiceId, null);
         }
     }
 
-    public void dispatchTap(int x, int y) {
+    public void onSwipe(int x, int y) {
         if (!initialized)
             return;
 
@@ -705,14 +753,14 @@ public class Debug {
 
         for (int i = 0; i < debugNames.length; i++) {
             ToggleHandler r = handlers.get("" + debugNames[i]);
-            if (r.active)
+            if (r.active2)
                 r.onTap(x, y);
         }
     }
 
     // Debug handling of events:
     // Handle the event of the player pressing a key
-    public void handleKeyDown(int keycode) {
+    public void onKeyDown(int keycode) {
         if (!initialized)
             return;
 
@@ -761,8 +809,8 @@ public class Debug {
             case 172: {
                 // The level is reloaded only on this canvas and while the editor is closed. It is
                 // cleared before the reload.
-                if (GameManager.currentScene.id == 500
-                        && !Cost.editorOpen) {
+                if (GameManager.currentScene.sceneId == 500
+                        && !DebugSettings.editorMode) {
                     GameplayScreen.clearLevel();
                     Cost.levelReloader.reload();
                 }
@@ -802,13 +850,13 @@ public class Debug {
         // Relay the event to all the debug views
         for (int i = 0; i < debugNames.length; i++) {
             ToggleHandler r = handlers.get("" + debugNames[i]);
-            if (r.active)
+            if (r.active2)
                 r.onKeyDown(keycode);
         }
     }
 
     // Handle the event of the player releasing a key
-    public void handleKeyUp(int keycode) {
+    public void onKeyUp(int keycode) {
         if (!initialized)
             return;
 
@@ -819,7 +867,7 @@ public class Debug {
         // Relay the event to all the debug views
         for (int i = 0; i < debugNames.length; i++) {
             ToggleHandler r = handlers.get("" + debugNames[i]);
-            if (r.active)
+            if (r.active2)
                 r.onKeyUp(keycode);
         }
 
@@ -851,14 +899,14 @@ public class Debug {
         }
     }
 
-    public void drawOverlay(e.b.a.u.r.e_2 batch) {
+    public void paintGui(e.b.a.u.r.e_2 batch) {
         if (!initialized)
             return;
 
         // With top-level debug off, only the attributes overlay background is still drawn.
         if (topLevelDebug == false) {
             ToggleHandler debugOverlay = handlers.get("Display All Attributes");
-            if (debugOverlay != null && debugOverlay.active)
+            if (debugOverlay != null && debugOverlay.active2)
                 debugOverlay.drawBackground(batch);
 
             return;
@@ -876,18 +924,20 @@ public class Debug {
         for (int i = 0; i < debugNames.length; i++) {
             if (!"Screen Recorder".equals(debugNames[i])) {
                 ToggleHandler r = handlers.get("" + debugNames[i]);
-                if (r.active)
+                if (r.active2)
                     r.drawBackground(batch);
             }
         }
 
         // Drawn after the loop so its background goes over every other view's.
         ToggleHandler r = handlers.get("Screen Recorder");
-        if (r.active)
+        if (r.active2)
             r.drawBackground(batch);
     }
 
-    public void dispatchTouchDown(int x, int y, int pointer) {
+    // The handlers are scenes: a press goes to onTouchDrag and a drag to onTouchDown, as
+    // GameManager does for the scene. The arguments arrive as (pointer, x, y).
+    public void onPointerDown(int x, int y, int pointer) {
         if (!initialized)
             return;
 
@@ -897,27 +947,12 @@ public class Debug {
         // Relay the event to all the debug views
         for (int i = 0; i < debugNames.length; i++) {
             ToggleHandler r = handlers.get("" + debugNames[i]);
-            if (r.active)
-                r.onTouchDown(x, y, pointer);
-        }
-    }
-
-    public void dispatchTouchDrag(int x, int y, int pointer) {
-        if (!initialized)
-            return;
-
-        if (topLevelDebug == false)
-            return;
-
-        // Relay the event to all the debug views
-        for (int i = 0; i < debugNames.length; i++) {
-            ToggleHandler r = handlers.get("" + debugNames[i]);
-            if (r.active)
+            if (r.active2)
                 r.onTouchDrag(x, y, pointer);
         }
     }
 
-    public void dispatchTouchUp(int x, int y, int pointer) {
+    public void onPointerDrag(int x, int y, int pointer) {
         if (!initialized)
             return;
 
@@ -927,7 +962,22 @@ public class Debug {
         // Relay the event to all the debug views
         for (int i = 0; i < debugNames.length; i++) {
             ToggleHandler r = handlers.get("" + debugNames[i]);
-            if (r.active)
+            if (r.active2)
+                r.onTouchDown(x, y, pointer);
+        }
+    }
+
+    public void onPointerUp(int x, int y, int pointer) {
+        if (!initialized)
+            return;
+
+        if (topLevelDebug == false)
+            return;
+
+        // Relay the event to all the debug views
+        for (int i = 0; i < debugNames.length; i++) {
+            ToggleHandler r = handlers.get("" + debugNames[i]);
+            if (r.active2)
                 r.onTouchUp(x, y, pointer);
         }
     }

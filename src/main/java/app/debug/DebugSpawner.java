@@ -9,8 +9,8 @@ import game.core.MapManager;
 public class DebugSpawner {
 
     public static void spawnDebugEntity(int size, int incr, String name) {
-        float worldX = Debug.screenToWorldX(GameManager.getDeviceWidth());
-        float worldY = Debug.screenToWorldY(GameManager.getDeviceHeight());
+        float worldX = Debug.toWorldX(GameManager.getDeviceWidth());
+        float worldY = Debug.toWorldY(GameManager.getDeviceHeight());
         // Five digits of the current time make the spawned name unique
         String longString = "" + AnalyticsTracker.getTime();
         String substring = longString.substring((longString.length() / 2), (longString.length() / 2) + 5);

@@ -67,14 +67,14 @@ public class EntityEditor extends ToggleHandler {
     @Override
     public void onTouchDown(int pointer, int x, int y) {
         if (MapManager.getInstance() != null && CameraManager.isReady()) {
-            this.worldX = Debug.screenToWorldX(x);
-            this.worldY = Debug.screenToWorldY(y);
+            this.worldX = Debug.toWorldX(x);
+            this.worldY = Debug.toWorldY(y);
         }
     }
 
     /**
-     * Picking happens on drag, not on touch down. A drag over one of the three buttons only shows
-     * a message and never changes the selection.
+     * Picking happens on press (a scene's onTouchDrag); onTouchDown follows the drag. A press on
+     * one of the three buttons only shows a message and never changes the selection.
      */
     @Override
     public void onTouchDrag(int pointer, int x, int y) {
@@ -96,8 +96,8 @@ public class EntityEditor extends ToggleHandler {
             // Every drag off the buttons clears the list first, so it holds only entities under
             // the latest point.
             selection.clear();
-            float worldX = Debug.screenToWorldX(x);
-            float worldY = Debug.screenToWorldY(y);
+            float worldX = Debug.toWorldX(x);
+            float worldY = Debug.toWorldY(y);
             // Only entities in the one grid cell holding the point are tested. An entity that
             // covers the point but is stored in a neighbouring cell is not picked.
             int i = MapManager.getInstance().spatialGrid.getCellIndex(worldX, worldY);
@@ -124,8 +124,8 @@ public class EntityEditor extends ToggleHandler {
 
                 selectedEntity = selection.get(0);
                 selectedEntity.lightOn = true;
-                this.worldX = Debug.screenToWorldX(x);
-                this.worldY = Debug.screenToWorldY(y);
+                this.worldX = Debug.toWorldX(x);
+                this.worldY = Debug.toWorldY(y);
                 // If key 179 is held at pick time, the entity is kept as lastEntity on release.
                 this.capturePending = this.captureKey;
 
@@ -170,8 +170,8 @@ public class EntityEditor extends ToggleHandler {
     public void onFrameUpdate() {
         if (selectedEntity != null) {
             if (this.moveMode) {
-                this.touchPoint.x = Debug.screenToWorldX(GameManager.getDeviceWidth());
-                this.touchPoint.y = Debug.screenToWorldY(GameManager.getDeviceHeight());
+                this.touchPoint.x = Debug.toWorldX(GameManager.getDeviceWidth());
+                this.touchPoint.y = Debug.toWorldY(GameManager.getDeviceHeight());
                 float radians = (float)GeometryUtils.angleBetween(selectedEntity.position, this.touchPoint);
                 selectedEntity.rotation = GeometryUtils.normalizeAngle(radians);
                 selectedEntity.skeleton.skeleton2.unload();
@@ -183,8 +183,8 @@ public class EntityEditor extends ToggleHandler {
 
             } else {
                 if (this.rotateMode) {
-                    this.touchPoint.x = Debug.screenToWorldX(GameManager.getDeviceWidth());
-                    this.touchPoint.y = Debug.screenToWorldY(GameManager.getDeviceHeight());
+                    this.touchPoint.x = Debug.toWorldX(GameManager.getDeviceWidth());
+                    this.touchPoint.y = Debug.toWorldY(GameManager.getDeviceHeight());
                     float distance = GeometryUtils.distance(selectedEntity.position, this.touchPoint) / 100.0F;
                     selectedEntity.setAlphaScale(distance);
                     BaseScene skeleton2 = selectedEntity.skeleton.skeleton2;

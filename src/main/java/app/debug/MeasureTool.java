@@ -126,11 +126,11 @@ public class MeasureTool extends ToggleHandler {
             Bitmap.drawBitmapTinted(spriteBatch, startPoint.x, 0, 3, GameManager.screenLeft, 150, 110, 0, 255);
             Bitmap.drawPixelAt(spriteBatch, startPoint);
             // Shows the protector image at half scale, centred on the start point and turned −90°.
-            if (Debug.enableProtector) {
+            if (Debug.protectorEnabled) {
                 Bitmap.drawBitmapRotated(spriteBatch, Bitmap.protector, startPoint.x - Bitmap.protector.getWidth() / 2, startPoint.y - Bitmap.protector.getHeight() / 2, Bitmap.protector.getWidth() / 2, Bitmap.protector.getHeight() / 2, -90, 0.5f, 0.5f);
             }
             Bitmap.drawText(spriteBatch, "sc: " + startPoint, startPoint.x, startPoint.y);
-            Bitmap.drawTextColored(spriteBatch, "wo: (" + Debug.screenToWorldX(startPoint.x) + "," + Debug.screenToWorldY(startPoint.y) + ")", startPoint.x, startPoint.y + 20, 0, 255, 0, 255);
+            Bitmap.drawTextColored(spriteBatch, "wo: (" + Debug.toWorldX(startPoint.x) + "," + Debug.toWorldY(startPoint.y) + ")", startPoint.x, startPoint.y + 20, 0, 255, 0, 255);
             // With both points, the segment is drawn in red, 2 px wide. Screen distance is
             // labelled 60 px above the end point and world distance 30 px below it.
             if (endPoint != null) {
@@ -140,8 +140,8 @@ public class MeasureTool extends ToggleHandler {
                 Bitmap.drawLine(spriteBatch, startPoint.x, startPoint.y, endPoint.x, endPoint.y, 2, 255, 0, 0, 255);
                 Bitmap.drawTextOffset(spriteBatch, "screen dist: " + GeometryUtils.distance(startPoint, endPoint), endPoint.x, endPoint.y - 60, Vec3.ZERO);
                 Bitmap.drawTextOffset(spriteBatch, "sc: " + endPoint, endPoint.x, endPoint.y - 30, Vec3.ZERO);
-                Bitmap.drawTextColored(spriteBatch, "wo: (" + Debug.screenToWorldX(endPoint.x) + "," + Debug.screenToWorldY(endPoint.y) + ")", endPoint.x, endPoint.y, 0, 255, 0, 255);
-                Bitmap.drawTextColored(spriteBatch, "world dist: " + GeometryUtils.pointDistance(Debug.screenToWorldX(endPoint.x), Debug.screenToWorldY(endPoint.y), Debug.screenToWorldX(startPoint.x), Debug.screenToWorldY(startPoint.y)), endPoint.x, endPoint.y + 30, 0, 255, 0, 255);
+                Bitmap.drawTextColored(spriteBatch, "wo: (" + Debug.toWorldX(endPoint.x) + "," + Debug.toWorldY(endPoint.y) + ")", endPoint.x, endPoint.y, 0, 255, 0, 255);
+                Bitmap.drawTextColored(spriteBatch, "world dist: " + GeometryUtils.distance(Debug.toWorldX(endPoint.x), Debug.toWorldY(endPoint.y), Debug.toWorldX(startPoint.x), Debug.toWorldY(startPoint.y)), endPoint.x, endPoint.y + 30, 0, 255, 0, 255);
             }
         }
     }

@@ -2,7 +2,7 @@ package app.debug;
 
 import game.core.MapManager;
 import app.camera.CameraManager;
-import app.game.level.GameplayState;
+import app.gameplay.GameplayScreen;
 
 /**
  * Debug "ghost" for moving the camera freely. Key 159 drops a DirectionalMover at the hero and
@@ -70,17 +70,17 @@ public class SnapshotTool extends ToggleHandler {
      */
     public final void stopCopy() {
         MapManager.getInstance().allEntities.remove(copy);
-        CameraManager.setTarget(GameplayState.hero);
+        CameraManager.setTarget(GameplayScreen.hero);
     }
 
     /**
      * Teleports the hero to the ghost, reloads its skeleton, and ends ghost mode.
      */
     public final void pasteCopy() {
-        GameplayState.hero.position.x = copy.position.x;
-        GameplayState.hero.position.y = copy.position.y;
-        GameplayState.hero.skeleton2.unload();
-        GameplayState.hero.renderer.refresh();
+        GameplayScreen.hero.position.x = copy.position.x;
+        GameplayScreen.hero.position.y = copy.position.y;
+        GameplayScreen.hero.skeleton2.unload();
+        GameplayScreen.hero.renderer.refresh();
         active = false;
         stopCopy();
     }
@@ -89,7 +89,7 @@ public class SnapshotTool extends ToggleHandler {
     public void onKeyDown(int keyCode) {
         if (keyCode == 159) {
             if (active = !active) {
-                copy = new DirectionalMover(GameplayState.hero.position.x, GameplayState.hero.position.y);
+                copy = new DirectionalMover(GameplayScreen.hero.position.x, GameplayScreen.hero.position.y);
                 MapManager.getInstance().allEntities.add(copy);
                 CameraManager.setTarget(copy);
             } else {

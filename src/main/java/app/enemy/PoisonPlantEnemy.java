@@ -1,7 +1,7 @@
 package app.enemy;
 
 import app.ai.state.Condition;
-import app.collider.SkeletonCollider;
+import app.collider.AdBanner;
 import app.core.AnalyticsTracker;
 import app.core.Bitmap;
 import app.debug.ErrorReporter;
@@ -151,7 +151,7 @@ public class PoisonPlantEnemy extends EnemyEntity {
 
 	public final void initRenderer() {
 		animation = new ActorSkeleton(this, GameAssets.firePlantSprite);
-		collider = new SkeletonCollider(animation.spine.skeleton);
+		collider = new AdBanner(animation.spine.skeleton);
 		collider.setLayerByName("enemyLayer");
 	}
 

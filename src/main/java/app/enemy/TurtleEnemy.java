@@ -7,7 +7,7 @@ import app.enemy.state.EnemyEntity;
 import app.enemy.state.EnemyMovement;
 import app.enemy.state.Task;
 import app.game.ai.conditions.ConsumeFlagCondition;
-import app.game.ai.conditions.CheckF1Condition;
+import app.game.ai.conditions.PlayerInRangeCondition;
 import app.game.ai.conditions.CooldownOverCondition;
 import app.game.ai.conditions.IsBlockedCondition;
 import app.game.ai.conditions.IsDepletedCondition;
@@ -129,7 +129,7 @@ public class TurtleEnemy extends EnemyEntity {
             case "IsFreeze" -> new IsHurtCondition();
             case "IsIdleLoopComplete" -> new ReachedLimitCondition();
             case "IsAttackLoopComplete" -> new CooldownOverCondition();
-            case "IsPlayerInRange" -> new CheckF1Condition();
+            case "IsPlayerInRange" -> new PlayerInRangeCondition();
             default -> null;
         };
     }

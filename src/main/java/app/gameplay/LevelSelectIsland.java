@@ -642,7 +642,7 @@ public class LevelSelectIsland extends BaseScene2 implements AnimationListener, 
     }
 
     @Override
-    public void onAnimationEvent(int eventType, float v, String s) {
+    public void onEvent(int eventType, float v, String s) {
     }
 
     @Override
@@ -656,7 +656,7 @@ public class LevelSelectIsland extends BaseScene2 implements AnimationListener, 
     }
 
     @Override
-    public void onAnimationComplete(int animation) {
+    public void onAnimationEnd(int animation) {
     }
 
     @Override
@@ -800,11 +800,11 @@ public class LevelSelectIsland extends BaseScene2 implements AnimationListener, 
         }
 
         @Override
-        public void onAnimationComplete(int animation) {
+        public void onAnimationEnd(int animation) {
         }
 
         @Override
-        public void onAnimationEvent(int eventType, float value, String param) {
+        public void onEvent(int eventType, float value, String param) {
         }
 
         /**

@@ -236,6 +236,14 @@ public class MenuView extends BaseScene2 implements AnimationListener, StringCal
         }
     }
 
+    /**
+     * AndroidLauncher.onResume calls this, so a share started from dialog 100 shows its notice
+     * once the player comes back.
+     */
+    public static void refreshOnResume() {
+        showSumiNotice();
+    }
+
     @Override
     public void onChoice(int dialogId, int choiceIndex, String[] choices) {
         // 2011 is the quit dialog opened by onPause, and choice 0 is "Yes".

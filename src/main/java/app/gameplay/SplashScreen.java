@@ -210,7 +210,7 @@ public class SplashScreen extends BaseScene2 implements AnimationListener {
     }
 
     @Override
-    public void onAnimationEvent(int eventType, float value, String param) {
+    public void onEvent(int eventType, float value, String param) {
         if (eventType == 12) {
             AudioManager.play(1);
         }
@@ -218,7 +218,7 @@ public class SplashScreen extends BaseScene2 implements AnimationListener {
     }
 
     @Override
-    public void onAnimationComplete(int eventType) {
+    public void onAnimationEnd(int eventType) {
         // When the enter animation completes, the idle animation takes over and loops.
         if (eventType == enterKey) {
             splashAnimator.setFrame(idleKey, -1);

@@ -219,7 +219,7 @@ public class StoryScreen extends BaseScene2 implements AnimationListener {
 	}
 
 	@Override
-	public void onAnimationEvent(int index, float time, String name) {
+	public void onEvent(int index, float time, String name) {
 		// 55 plays the sound named by the event, and 66 turns rain on.
 		switch (index) {
 		case 55:
@@ -238,7 +238,7 @@ public class StoryScreen extends BaseScene2 implements AnimationListener {
 	}
 
 	@Override
-	public void onAnimationComplete(int index) {
+	public void onAnimationEnd(int index) {
 
 	}
 

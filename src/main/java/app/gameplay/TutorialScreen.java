@@ -103,7 +103,7 @@ public class TutorialScreen extends BaseScene2 implements AnimationListener
 			buttons.click();
 			touchPending = false;
 			// The finished animation plays once. Its completion sets finished in
-			// onAnimationComplete, and the next frame update leaves for scene 508.
+			// onAnimationEnd, and the next frame update leaves for scene 508.
 			panelViews[page].setFrame( InputIds.typeIds.finishedId, 1 );
 		}
 		if ( pressedIndex == idx )
@@ -137,7 +137,7 @@ public class TutorialScreen extends BaseScene2 implements AnimationListener
 	// ============= Animation listener =============
 	
 	@Override
-	public void onAnimationComplete( int track )
+	public void onAnimationEnd( int track )
 	{
 		if ( track == InputIds.typeIds.firstPageId )
 		{
@@ -337,7 +337,7 @@ public class TutorialScreen extends BaseScene2 implements AnimationListener
 			else
 			{
 			    // Page 0 starts on the once-through firstPageId frame. Its scene animation is
-			    // started from onAnimationComplete.
+			    // started from onAnimationEnd.
 			    panelViews[i].setFrame( InputIds.typeIds.firstPageId, 1 );
 			}
 			// One update gives the bones positions before "attach" and "board" are read and before

@@ -166,8 +166,8 @@ public class IapManager extends PackManager implements PackManager.PackCallback 
                 try {
                     // A pack whose only reward is removeAds is marked purchased while ads are
                     // shown.
-                    if (item.rewards.size() == 1)
-                        if(item.rewards.containsKey("removeAds"))
+                    if (item.outputIds.size() == 1)
+                        if(item.outputIds.containsKey("removeAds"))
                             if(AdManager.adsShownNow)
                                 item.state = PackState.PURCHASED;
                 } catch (Exception e) {

@@ -5,7 +5,7 @@ import app.core.AnalyticsTracker;
 import app.core.AnimationController;
 import app.core.AnimationListener;
 import app.core.Bitmap;
-import e.app.core.ButtonListener;
+import app.core.Callback;
 import app.core.CustomMap;
 import collections.ObjectList;
 import app.offers.RewardGranter;
@@ -23,7 +23,7 @@ import game.assets.Ids;
 import game.assets.SoundBank;
 import game.core.BitmapFont;
 import game.core.Button;
-import e.app.game.ButtonFactory;
+import game.core.Button2;
 import game.core.GameManager;
 import game.core.GeometryUtils;
 import game.core.ResourceRegistry;
@@ -44,7 +44,7 @@ import iap.pack.PackPlacement;
  * - mapping touches to combo/shop actions
  * - rendering offer panel, sprite layers, and countdown labels
  */
-public class IapOffer implements AnimationListener, ButtonListener {
+public class IapOffer implements AnimationListener, Callback {
     /**
      * Placement sprites, each following one bone of the main skeleton.
      */
@@ -238,7 +238,7 @@ public class IapOffer implements AnimationListener, ButtonListener {
             
             currency = item.iapCurrency.trim() + ":" + item.iapPrice.trim();
         }
-        timeText = formatTimeLeft(item.timeRemaining);
+        timeText = formatTimeLeft(item.expireTime);
         try {
             // suppressed is turned off only while the dialog font is fetched, then restored to its
             // previous value.
@@ -271,7 +271,7 @@ public class IapOffer implements AnimationListener, ButtonListener {
                     }
                 }
                 String[] names = new String[]{"enter", "idle", "click", "exit"};
-                overlay = ButtonFactory.create(AnalyticsTracker.getUniqueId(item.productId), tempRenderer, 0.0F, 0.0F, names, this);
+                overlay = Button2.create(AnalyticsTracker.getUniqueId(item.productId), tempRenderer, 0.0F, 0.0F, names, this);
             } else {
                 Bitmap texture = new Bitmap();
                 l floorTexture = new l(new a_2(item.iconFile));
@@ -350,7 +350,7 @@ public class IapOffer implements AnimationListener, ButtonListener {
                     if (stage != null)
                         fontScale.drawCentered(spriteBatch, currency, stage.n(), stage.o(), priceFontScale, -stage.k());
                     if (priceLabel != null) {
-                        timeText = formatTimeLeft(item.timeRemaining);
+                        timeText = formatTimeLeft(item.expireTime);
                         if (!hidden) {
                             // The countdown is placed at the time bone plus the pack position,
                             // shifted by half its scaled width and half a scaled line height.
@@ -370,7 +370,7 @@ public class IapOffer implements AnimationListener, ButtonListener {
                             fontScale.drawCentered(spriteBatch, combo.title.trim() + ":" + combo.subtitle.trim(), comboSprites.get(combo).n(), comboSprites.get(combo).o(), combo.textScale, -comboSprites.get(combo).k());
                     }
                     if (priceLabel != null) {
-                        timeText = formatTimeLeft(item.timeRemaining);
+                        timeText = formatTimeLeft(item.expireTime);
                         if (!hidden) {
                             fontScale.draw(spriteBatch, timeText, priceLabel.n() + item.positionX - timeFontScale * fontScale.measureWidth(timeText) / 2.0F, priceLabel.o() + item.positionY - timeFontScale * fontScale.getLineHeight() / 2.0F, timeFontScale);
                         }
@@ -395,7 +395,7 @@ public class IapOffer implements AnimationListener, ButtonListener {
     public void paintMinimized(e.b.a.u.r.e_2 batch) {
         try {
             if (item.state == PackState.MINIMIZED) {
-                overlay.setPosition((Float) item.iconPositionsX.get(GameManager.currentScene.getLayer()), (Float) item.iconPositionsY.get(GameManager.currentScene.getLayer()));
+                overlay.setPosition((Float) item.spotX.get(GameManager.currentScene.getLayer()), (Float) item.spotY.get(GameManager.currentScene.getLayer()));
                 overlay.draw(batch);
             }
         } catch (Exception e) {
@@ -429,7 +429,7 @@ public class IapOffer implements AnimationListener, ButtonListener {
      */
     public void onPurchased(String localizedPrice) {
         try {
-                    RewardGranter.grantRewards(item.rewards);
+                    RewardGranter.grantRewards(item.outputIds);
 
                     if (item.displayType != DisplayType.COMBO)
                         AnalyticsTracker.showDialog(10022, "Thank You", item.fulfillMessage != null && !item.fulfillMessage.isEmpty() ? item.fulfillMessage : "Your have received the rewards.", new String[]{"OK"});
@@ -438,8 +438,8 @@ public class IapOffer implements AnimationListener, ButtonListener {
                         DynamicPack tempPack = IapManager.offers.get(i).item;
                         if (tempPack != null)
                             try {
-                                if (tempPack.rewards.size() == 1)
-                                    if (tempPack.rewards.containsKey("removeAds"))
+                                if (tempPack.outputIds.size() == 1)
+                                    if (tempPack.outputIds.containsKey("removeAds"))
                                         if (AdManager.adsShownNow)
                                             tempPack.state = PackState.PURCHASED;
                             } catch (Exception e) {
@@ -469,7 +469,7 @@ public class IapOffer implements AnimationListener, ButtonListener {
     }
 
     @Override
-    public void onAnimationComplete(int ID) {
+    public void onAnimationEnd(int ID) {
     }
 
     @Override
@@ -478,7 +478,7 @@ public class IapOffer implements AnimationListener, ButtonListener {
     }
 
     @Override
-    public void onAnimationEvent(int itemStateEnum, float drawPriority, String behavior) {
+    public void onEvent(int itemStateEnum, float drawPriority, String behavior) {
     }
 
     /**
@@ -525,11 +525,11 @@ public class IapOffer implements AnimationListener, ButtonListener {
         }
 
         @Override
-        public void onAnimationComplete(int id) {
+        public void onAnimationEnd(int id) {
         }
 
         @Override
-        public void onAnimationEvent(int id, float value, String name) {
+        public void onEvent(int id, float value, String name) {
         }
     }
 

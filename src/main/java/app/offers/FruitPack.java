@@ -91,41 +91,41 @@ public class FruitPack extends ShopItem {
             FruitCounter.add(Integer.parseInt(Shop.getPriceText(0, itemKey)), 1, itemKey);
             // A waiting listener is charged and notified once, then cleared so it cannot fire
             // again.
-            if (Registry.listener != null) {
-                FruitCounter.spend(Registry.pendingCount, 1, Registry.pendingLabel);
-                Registry.listener.onPurchaseComplete(Registry.pendingLabel);
-                Registry.listener = null;
+            if (InsufficientFruitsDialog.listener != null) {
+                FruitCounter.spend(InsufficientFruitsDialog.pendingCount, 1, InsufficientFruitsDialog.pendingLabel);
+                InsufficientFruitsDialog.listener.onCancelled(InsufficientFruitsDialog.pendingLabel);
+                InsufficientFruitsDialog.listener = null;
             } else {
-                String str = Registry.pendingLabel;
+                String str = InsufficientFruitsDialog.pendingLabel;
                 if (str != null) {
                     // Otherwise the pending item is bought at level 0 if it has levels, else at
                     // 100.
                     if (Shop.getItem(str).hasLevels(0)) {
-                        Shop.buyItem(Registry.pendingLabel, 0, 1, 1);
+                        Shop.buyItem(InsufficientFruitsDialog.pendingLabel, 0, 1, 1);
                     } else {
-                        Shop.buyItem(Registry.pendingLabel, 100, 1, 1);
+                        Shop.buyItem(InsufficientFruitsDialog.pendingLabel, 100, 1, 1);
                     }
                 }
             }
             // Clearing the label keeps a later purchase from replaying this pending item.
-            Registry.pendingLabel = null;
+            InsufficientFruitsDialog.pendingLabel = null;
             return;
         }
         FruitCounter.add(Integer.parseInt(Shop.getPriceText(0, itemKey)), 0, itemKey);
-        if (Registry.listener != null) {
-            FruitCounter.spend(Registry.pendingCount, 0, Registry.pendingLabel);
-            Registry.listener.onPurchaseComplete(Registry.pendingLabel);
-            Registry.listener = null;
+        if (InsufficientFruitsDialog.listener != null) {
+            FruitCounter.spend(InsufficientFruitsDialog.pendingCount, 0, InsufficientFruitsDialog.pendingLabel);
+            InsufficientFruitsDialog.listener.onCancelled(InsufficientFruitsDialog.pendingLabel);
+            InsufficientFruitsDialog.listener = null;
         } else {
-            String str2 = Registry.pendingLabel;
+            String str2 = InsufficientFruitsDialog.pendingLabel;
             if (str2 != null) {
                 if (Shop.getItem(str2).hasLevels(0)) {
-                    Shop.buyItem(Registry.pendingLabel, 0, 0, 1);
+                    Shop.buyItem(InsufficientFruitsDialog.pendingLabel, 0, 0, 1);
                 } else {
-                    Shop.buyItem(Registry.pendingLabel, 100, 0, 1);
+                    Shop.buyItem(InsufficientFruitsDialog.pendingLabel, 100, 0, 1);
                 }
             }
         }
-        Registry.pendingLabel = null;
+        InsufficientFruitsDialog.pendingLabel = null;
     }
 }

@@ -10,6 +10,7 @@ import e.b.a.u.r.e_2;
 import game.assets.AdManager;
 import game.assets.GameAssets;
 import game.assets.Ids;
+import game.core.BaseScene2;
 import game.core.Button2;
 import game.core.GameManager;
 import game.core.Vec3;
@@ -25,7 +26,7 @@ public class GoldenFruitBundleScreen extends ShopScreen implements Callback {
     public ObjectList<String> packsNoAds;
     public AdBanner buttonHitMap;
 
-    public GoldenFruitBundleScreen(int type, SaleManager saleManager) {
+    public GoldenFruitBundleScreen(int type, BaseScene2 saleManager) {
         super(type, saleManager);
         // There are two orderings of the pack tags. One is used while the removeAds item is
         // inactive, the other once it is active. Only the no-ads list includes goldenFruitPack6.
@@ -76,30 +77,30 @@ public class GoldenFruitBundleScreen extends ShopScreen implements Callback {
             // Each slot is 270 * 1.5 = 405 wide, and the slot number is page * 3 + 1 + col.
             // Example: page 0, col 2 lands at startX + 1215, and page 1, col 0 at startX + 1620.
             this.items[id] =
-                    GoldenFruitBundleButton.newSimpleCard(
+                    StickerCard.newSimpleCard(
                             id, startPosition.x + (page * 3 + 1 + col) * 270 * 1.5f, startPosition.y + this.rowOffsetY,
                             this, image, Shop.getCategory(tag), Shop.getDescription(tag), true);
-            ((GoldenFruitBundleButton) this.items[id]).setTag(tag);
+            ((StickerCard) this.items[id]).setTag(tag);
 
             final String quantity = Shop.getItem(tag).getPackQuantity();
             final String extraQuantitySuffix = Shop.getItem(tag).getPackQuantityExtra();
             final String costSymbol = Shop.getItem(tag).getLevelName(0, 0);
-            ((GoldenFruitBundleButton) GoldenFruitBundleScreen.this.items[id]).setOtherValue(quantity, "~");
-            ((GoldenFruitBundleButton) GoldenFruitBundleScreen.this.items[id]).setTotal(costSymbol, "~");
-            ((GoldenFruitBundleButton) GoldenFruitBundleScreen.this.items[id]).setUnit(extraQuantitySuffix, "~");
+            ((StickerCard) GoldenFruitBundleScreen.this.items[id]).setOtherValue(quantity, "~");
+            ((StickerCard) GoldenFruitBundleScreen.this.items[id]).setTotal(costSymbol, "~");
+            ((StickerCard) GoldenFruitBundleScreen.this.items[id]).setUnit(extraQuantitySuffix, "~");
             // goldenFruitPack5 gets the popular sticker and goldenFruitPack6 the best-value
             // sticker. Every other tag has its best-value marker cleared.
             switch (tag) {
                 case "goldenFruitPack5": {
-                    ((GoldenFruitBundleButton) this.items[id]).showPopularSticker();
+                    ((StickerCard) this.items[id]).showPopularSticker();
                     break;
                 }
                 case "goldenFruitPack6": {
-                    ((GoldenFruitBundleButton) this.items[id]).showBestValue();
+                    ((StickerCard) this.items[id]).showBestValue();
                     break;
                 }
                 default: {
-                    ((GoldenFruitBundleButton) this.items[id]).clearBestValue2();
+                    ((StickerCard) this.items[id]).clearBestValue2();
                     break;
                 }
             }
@@ -149,7 +150,7 @@ public class GoldenFruitBundleScreen extends ShopScreen implements Callback {
         for (int i = 0, length = items.length; i < length; ++i) {
             Button2 button = items[i];
             button.setState(0);
-            ((GoldenFruitBundleButton) button).playStickerAnim("bundles");
+            ((StickerCard) button).playStickerAnim("bundles");
             button.stage.clear();
             button.stage.clear();
         }

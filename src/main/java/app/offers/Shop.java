@@ -587,7 +587,7 @@ public class Shop implements RequestCallback {
 		case 15:
 		case 16:
 
-			item = new DailyFruitPack(productName,tier,val);
+			item = new DailyPack(productName,tier,val);
 			break;
 
 		default:

@@ -41,7 +41,7 @@ public class ShopItem {
 
     public long buildTime, goldBuildTime, unlockBuildTime;
     public String currencySymbol;
-    public UpgradeLevel[][] levels;
+    public Product[][] levels;
     public boolean purchased;
     public boolean active;
     public boolean enabled;
@@ -338,7 +338,7 @@ public class ShopItem {
         this.itemName = jsonValue.name;
         final boolean b = jsonValue2 != null;
         final int size = jsonValue.size;
-        this.levelIndices = new int[(this.levels = new UpgradeLevel[b ? (size - 1) : size][]).length];
+        this.levelIndices = new int[(this.levels = new Product[b ? (size - 1) : size][]).length];
         this.consumable = (jsonValue2.has("consumable") && jsonValue2.getString("consumable").equals("true"));
         if (screenType == 2 || screenType == 3) {
             this.consumable = true;
@@ -405,7 +405,7 @@ public class ShopItem {
                     if (value.name.equalsIgnoreCase("ItemInfo")) {
                         break skipEntry;
                     }
-                    this.levels[n] = new UpgradeLevel[value.size];
+                    this.levels[n] = new Product[value.size];
                     while (i < value.size) {
                         final e.b.a.y.n value2 = value.get(i);
                         final String s3 = value.get(i).getString("value");
@@ -425,7 +425,7 @@ public class ShopItem {
                         final Triplet triplet2 = new Triplet(s4);
                         final Triplet triplet3 = new Triplet(s5);
                         final Triplet triplet4 = new Triplet(s6);
-                        final UpgradeLevel upgradeLevel = new UpgradeLevel(triplet2, triplet3, triplet4, s3, duration, goldBuildTime);
+                        final Product upgradeLevel = new Product(triplet2, triplet3, triplet4, s3, duration, goldBuildTime);
                         if (value2.has("description")) {
                             upgradeLevel.setCode(value2.getString("description"));
                         }

@@ -5,7 +5,7 @@ import app.core.AnimationListener;
 import app.core.Bitmap;
 import app.core.Callback;
 import app.core.GameApp;
-import game.assets.GameState;
+import app.game.progress.FruitCounter;
 import game.assets.AdManager;
 import game.assets.AudioManager;
 import game.assets.GameAssets;
@@ -41,7 +41,7 @@ public class ShopScreen
     public static app.shop.screens.ShopScreen utilitiesView;
     public static app.shop.screens.ShopScreen comboPacksView;
     public static app.shop.screens.ShopScreen goldenFruitView;
-    public static RewardPopup overlay;
+    public static RewardGranter overlay;
     public static BitmapFont headingFont;
     public static BitmapFont priceFont;
     public static BitmapFont descriptionFont;
@@ -320,7 +320,7 @@ public class ShopScreen
         }
         	
 
-        RewardOverlay popup = overlay;
+        RewardGranter popup = overlay;
         if(popup != null)
         {
             popup.render(g);
@@ -336,9 +336,9 @@ public class ShopScreen
         gemPlusButton.draw(g);
         // The count beside gemPlusButton comes from getFruits and the one beside goldPlusButton
         // from getGoldenFruits; the string variable is reused for both.
-        String gemCount = GeometryUtils.formatCount(GameState.getFruits());
+        String gemCount = GeometryUtils.formatCount(FruitCounter.getFruits());
         drawCenteredText(g, gemCount, gemPlusButton.getX() - currencyBoard.getWidth() / 2 + 15.0F + 6.0F, gemPlusButton.getY() - priceFont.lineHeight / 2 + 15.0F, priceFont, 1.0F);
-        gemCount = GeometryUtils.formatCount(GameState.getGoldenFruits());
+        gemCount = GeometryUtils.formatCount(FruitCounter.getGoldenFruits());
         drawCenteredText(g, gemCount, goldPlusButton.getX() - currencyBoard.getWidth() / 2 + 15.0F + 4.0F, goldPlusButton.getY() - priceFont.lineHeight / 2 + 15.0F, priceFont, 1.0F);
 
         backButton.draw(g);
@@ -361,7 +361,7 @@ public class ShopScreen
     	// On the hub, only the finger whose id was claimed in onTouchDrag scrolls the tab row.
     	if(characterView.touchId == id)
         {
-    		characterView.dragTabs(x, y, tabs);
+    		characterView.scrollItemsBy(x, y, tabs);
         }
     }
 
@@ -376,20 +376,20 @@ public class ShopScreen
             {
                 scrollLeftButton.setFrame(1);
                 AdManager.restartMusic();
-                activeView.scrollBy(50, activeView.items);
+                activeView.scrollItemsTo(50, activeView.items);
                 return;
             }
             if(scrollRightButton.checkTouch(x, y))
             {
                 scrollRightButton.setFrame(1);
                 AdManager.restartMusic();
-                activeView.scrollBy(-50, activeView.items);
+                activeView.scrollItemsTo(-50, activeView.items);
                 return;
             }
     	}
         
         // While an overlay exists it gets the pointer and nothing beneath it reacts.
-        RewardOverlay popup = overlay;
+        RewardGranter popup = overlay;
         if(popup != null)
         {
             popup.onPointerDown(id, x, y);
@@ -424,7 +424,7 @@ public class ShopScreen
             characterView.touchId = id;
             if(!AdManager.isDragging)
             {
-                characterView.touchStartX = x;
+                characterView.lastTouchX = x;
             }
             characterView.dragDistance = 0;
         }
@@ -445,7 +445,7 @@ public class ShopScreen
             scrollRightButton.setFrame(0);
             return;
         }
-        RewardOverlay popup = overlay;
+        RewardGranter popup = overlay;
         if(popup != null)
         {
             popup.onPointerUp(id, x, y);
@@ -521,7 +521,7 @@ public class ShopScreen
     @Override
     public void onFrameUpdate()
     {
-        RewardOverlay popup = overlay;
+        RewardGranter popup = overlay;
         if(popup != null)
         {
             popup.onExit();

@@ -7,7 +7,7 @@ import app.core.Bitmap;
 import app.debug.Debug;
 import app.game.progress.FruitCounter;
 import app.game.progress.SaveManager;
-import app.offers.screen.ShopScreen;
+import app.shop.screens.ShopScreen;
 import game.assets.AdManager;
 import game.assets.GameAssets;
 import game.assets.Ids;
@@ -100,7 +100,7 @@ public class StickerCard extends Button2 {
         card.description2Label = card.stage.skeleton.a("description2");
         card.levelLabel = card.stage.skeleton.a("level");
         if (heading != null) {
-            card.headingText = new TextBox(ShopFonts.headingFont, 230, heading, 1, 3, 0.8f, 10);
+            card.headingText = new TextBox(app.offers.ShopScreen.headingFont, 230, heading, 1, 3, 0.8f, 10);
         }
         card.levelScale = 0.6f;
         card.stage.skeleton.a("1");
@@ -154,7 +154,7 @@ public class StickerCard extends Button2 {
         card.description2Label = card.stage.skeleton.a("description2");
         card.levelLabel = card.stage.skeleton.a("level");
         if (heading != null) {
-            card.headingText = new TextBox(ShopFonts.headingFont, 230, heading, 1, 3, 0.8f, 10);
+            card.headingText = new TextBox(app.offers.ShopScreen.headingFont, 230, heading, 1, 3, 0.8f, 10);
         }
         card.levelScale = 0.6f;
         card.stage.skeleton.a("1");
@@ -195,7 +195,7 @@ public class StickerCard extends Button2 {
         card.description2Label = card.stage.skeleton.a("description2");
         card.levelLabel = card.stage.skeleton.a("level");
         if (heading != null) {
-            card.headingText = new TextBox(ShopFonts.headingFont, 230, heading, 1, 3, 0.8f, 10);
+            card.headingText = new TextBox(app.offers.ShopScreen.headingFont, 230, heading, 1, 3, 0.8f, 10);
         }
         card.levelScale = 0.6f;
         card.stage.skeleton.a("1");
@@ -371,14 +371,14 @@ public class StickerCard extends Button2 {
     public final void setLabels(String itemId, int level, String realStr, String rcStr, String pcStr) {
         this.itemId = itemId;
         if (level != 0) {
-            this.levelText = new TextBox(ShopFonts.valueFont, 400, "Level " + level, 1, 3, this.levelScale, 10);
+            this.levelText = new TextBox(app.offers.ShopScreen.priceFont, 400, "Level " + level, 1, 3, this.levelScale, 10);
         }
         switch (realStr) {
             case "0": {
                 break;
             }
             default: {
-                this.realValueText = new TextBox(ShopFonts.valueFont, 200, Shop.getItem(itemId).currencySymbol + " " + GeometryUtils.formatTrimmed(realStr), 1, 3, 0.75f, 0);
+                this.realValueText = new TextBox(app.offers.ShopScreen.priceFont, 200, Shop.getItem(itemId).currencySymbol + " " + GeometryUtils.formatTrimmed(realStr), 1, 3, 0.75f, 0);
             }
         }
         switch (rcStr) {
@@ -386,7 +386,7 @@ public class StickerCard extends Button2 {
                 break;
             }
             default: {
-                this.rcValueText = new TextBox(ShopFonts.valueFont, 200, GeometryUtils.formatTrimmed(rcStr), 1, 3, 0.8f, 0);
+                this.rcValueText = new TextBox(app.offers.ShopScreen.priceFont, 200, GeometryUtils.formatTrimmed(rcStr), 1, 3, 0.8f, 0);
             }
         }
         switch (pcStr) {
@@ -394,11 +394,11 @@ public class StickerCard extends Button2 {
                 break;
             }
             default: {
-                this.pcValueText = new TextBox(ShopFonts.valueFont, 200, GeometryUtils.formatTrimmed(pcStr), 1, 3, 0.8f, 0);
+                this.pcValueText = new TextBox(app.offers.ShopScreen.priceFont, 200, GeometryUtils.formatTrimmed(pcStr), 1, 3, 0.8f, 0);
             }
         }
         if (this.subtitle != null) {
-            this.subtitleText = new TextBox(ShopFonts.descriptionFont, 275, this.subtitle, 1, 3, 0.8f, 0);
+            this.subtitleText = new TextBox(app.offers.ShopScreen.descriptionFont, 275, this.subtitle, 1, 3, 0.8f, 0);
         }
     }
 
@@ -572,7 +572,7 @@ public class StickerCard extends Button2 {
      */
     public final void updateLabels(int level, String realStr, String rcStr, String pcStr) {
         if (level != 0) {
-            this.levelText = new TextBox(ShopFonts.valueFont, 400, "Level " + level, 1, 3, this.levelScale, 10);
+            this.levelText = new TextBox(app.offers.ShopScreen.priceFont, 400, "Level " + level, 1, 3, this.levelScale, 10);
         }
         if (this.realValueText != null) {
             this.realValueText.setText(Shop.getItem(itemId).currencySymbol + GeometryUtils.formatTrimmed(realStr), 1, 3, 0.75f, 0);
@@ -616,13 +616,13 @@ public class StickerCard extends Button2 {
     public void setTotal(String totalStr, String baseStr) {
         if (totalStr != null && !totalStr.equals("0")) {
             this.subtitleText = null;
-            this.totalText = new TextBox(ShopFonts.descriptionFont, 230, "Total- " + baseStr + GeometryUtils.formatTrimmed(totalStr), 1, 3, 0.8f, 10);
+            this.totalText = new TextBox(app.offers.ShopScreen.descriptionFont, 230, "Total- " + baseStr + GeometryUtils.formatTrimmed(totalStr), 1, 3, 0.8f, 10);
         }
     }
 
     public void setOtherValue(String baseText, String costText) {
         if (baseText != null && !baseText.equals("0")) {
-            this.descText2 = new TextBox(ShopFonts.descriptionFont, 230, costText + " " + GeometryUtils.formatTrimmed(baseText), 1, 4, 0.8f, 10);
+            this.descText2 = new TextBox(app.offers.ShopScreen.descriptionFont, 230, costText + " " + GeometryUtils.formatTrimmed(baseText), 1, 4, 0.8f, 10);
         }
     }
 
@@ -631,7 +631,7 @@ public class StickerCard extends Button2 {
      */
     public void setUnit(String numeric, String costText) {
         if (numeric != null && !numeric.equals("0")) {
-            this.unitText = new TextBox(ShopFonts.valueFont, 230, costText + " " + GeometryUtils.formatTrimmed(numeric), 1, 4, 0.6f, 10);
+            this.unitText = new TextBox(app.offers.ShopScreen.priceFont, 230, costText + " " + GeometryUtils.formatTrimmed(numeric), 1, 4, 0.6f, 10);
         } else {
             this.clearBestValue();
         }

@@ -199,7 +199,7 @@ public class AxeBullet extends ActorBase {
     }
 
     @Override
-    public void onAnimationComplete(int animId) {}
+    public void onAnimationEnd(int animId) {}
 
     @Override
     public void onEvent(int eventId, float value, String message) {}

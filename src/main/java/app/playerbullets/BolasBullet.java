@@ -63,7 +63,7 @@ public class BolasBullet extends ActorBase {
     }
 
     @Override
-    public void onAnimationComplete(int animId) {
+    public void onAnimationEnd(int animId) {
     }
 
     @Override

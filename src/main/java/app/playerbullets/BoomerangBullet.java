@@ -90,7 +90,7 @@ public class BoomerangBullet extends ActorBase {
     }
 
     @Override
-    public void onAnimationComplete(int animId) {
+    public void onAnimationEnd(int animId) {
     }
 
     @Override

@@ -47,7 +47,7 @@ public class DolphinWave extends ActorBase {
     }
 
     @Override
-    public void onAnimationComplete(int animId) {
+    public void onAnimationEnd(int animId) {
         // The animation plays once, so its end triggers the attack and ends the wave.
         this.triggerAttack(null);
     }

@@ -18,7 +18,7 @@ import game.assets.Ids;
 import game.assets.LightingManager;
 import game.assets.Vfx;
 import app.booster.BoosterManager;
-import app.game.progress.BaseHero;
+import app.game.progress.PlayerEntity;
 import app.offers.Shop;
 import app.gameplay.GameplayScreen;
 import app.core.AnalyticsTracker;
@@ -226,7 +226,7 @@ public class GeniePowerUp extends Actor2 {
         // Hiding clears the hero's genie link and stops the booster matching the id: 1 is
         // "genieBobo", any other is "genieEva".
         if (hidden) {
-            BaseHero hero = GameplayScreen.hero;
+            PlayerEntity hero = GameplayScreen.hero;
             hero.genieActive = false;
             hero.genieOwner = null;
             clearSoundEffects();
@@ -236,7 +236,7 @@ public class GeniePowerUp extends Actor2 {
                 BoosterManager.deactivate("genieBobo");
             }
         } else {
-            BaseHero hero = GameplayScreen.hero;
+            PlayerEntity hero = GameplayScreen.hero;
             hero.genieActive = true;
             hero.genieOwner = this;
         }
@@ -256,7 +256,7 @@ public class GeniePowerUp extends Actor2 {
     }
 
     public final void followPlayer() {
-        BaseHero hero = GameplayScreen.hero;
+        PlayerEntity hero = GameplayScreen.hero;
         int direction = hero.baseWidth;
         Vec3 heroPosition = hero.position;
         // Target sits 60 units behind the hero along baseWidth and 60 below; with baseWidth 1 and
@@ -303,7 +303,7 @@ public class GeniePowerUp extends Actor2 {
 
     public final void stopEffects() {
         AudioManager.fadeOut();
-        BaseHero hero = GameplayScreen.hero;
+        PlayerEntity hero = GameplayScreen.hero;
         hero.genieEnabled = false;
         hero.boboGenie = false;
         this.attracting = false;
@@ -336,7 +336,7 @@ public class GeniePowerUp extends Actor2 {
             GameplayScreen.hero.genieEnabled = true;
             this.attracting = true;
         } else {
-            BaseHero hero = GameplayScreen.hero;
+            PlayerEntity hero = GameplayScreen.hero;
             hero.genieEnabled = true;
             hero.boboGenie = true;
         }
@@ -347,7 +347,7 @@ public class GeniePowerUp extends Actor2 {
     }
 
     @Override
-    public boolean canInteract(Actor2 gameObject) {
+    public boolean canCollideWith(Actor2 gameObject) {
         return false;
     }
 

@@ -15,7 +15,7 @@ import game.assets.EntityData;
 import game.assets.GameAssets;
 import game.assets.Ids;
 import app.booster.BoosterManager;
-import app.game.progress.BaseHero;
+import app.game.progress.PlayerEntity;
 import app.offers.Shop;
 import app.gameplay.GameplayScreen;
 import app.core.AnimationController;
@@ -252,12 +252,12 @@ public class MagnetPowerUp extends Actor2 {
     @Override
     public void setHidden(boolean hidden) {
         if (hidden) {
-            BaseHero hero = GameplayScreen.hero;
+            PlayerEntity hero = GameplayScreen.hero;
             hero.magnetActive = false;
             hero.magnetOwner = null;
             BoosterManager.deactivate("magnet");
         } else {
-            BaseHero hero = GameplayScreen.hero;
+            PlayerEntity hero = GameplayScreen.hero;
             hero.magnetActive = true;
             hero.magnetOwner = this;
         }
@@ -289,7 +289,7 @@ public class MagnetPowerUp extends Actor2 {
     }
 
     public final void moveToPlayer() {
-        BaseHero hero = GameplayScreen.hero;
+        PlayerEntity hero = GameplayScreen.hero;
         int direction = hero.baseWidth;
         // Target is 15 units ahead along baseWidth and 30 below the hero's startY, not its current
         // y.
@@ -356,7 +356,7 @@ public class MagnetPowerUp extends Actor2 {
     }
 
     @Override
-    public boolean canInteract(Actor2 gameObject) {
+    public boolean canCollideWith(Actor2 gameObject) {
         return false;
     }
 

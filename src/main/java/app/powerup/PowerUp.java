@@ -711,7 +711,7 @@ public class PowerUp extends Actor2 {
     }
 
     @Override
-    public boolean collidesWith(Actor2 b) {
+    public boolean canCollideWith(Actor2 b) {
         // Watch-ad items need a real renderer overlap. Bounds are refreshed before the test and
         // the renderer is updated again after it.
         if (hasWatchAd) {

@@ -52,7 +52,7 @@ public class WaterDepthLayer extends Actor2 {
     }
 
     @Override
-    public boolean collidesWith(Actor2 other) { 
+    public boolean canCollideWith(Actor2 other) { 
         return false;
     }
     @Override

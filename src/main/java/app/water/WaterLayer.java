@@ -252,7 +252,7 @@ public class WaterLayer extends Actor2 {
     public void onReset() { 
     }
     @Override
-    public boolean collidesWith(Actor2 other) { 
+    public boolean canCollideWith(Actor2 other) { 
         return false;
     }
     @Override

@@ -6,7 +6,7 @@ import app.debug.ErrorReporter;
 import app.enemy.state.EnemyEntity;
 import app.enemy.state.EnemyMovement;
 import app.enemy.state.Task;
-import app.game.ai.conditions.CheckF1Condition;
+import app.game.ai.conditions.PlayerInRangeCondition;
 import app.game.ai.conditions.ReachedLimitCondition;
 import e.b.a.u.r.e_2;
 import game.assets.EntityData;
@@ -46,7 +46,7 @@ public class ShellfishEnemy extends EnemyEntity {
 			case "IsIdleLoopComplete" :
 				return new ReachedLimitCondition();
 			case "IsPlayerInRange" :
-				return new CheckF1Condition();
+				return new PlayerInRangeCondition();
 			default :
 				return null;
 		}

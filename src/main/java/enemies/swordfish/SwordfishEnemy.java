@@ -9,7 +9,7 @@ import app.enemy.state.EnemyEntity;
 import app.enemy.state.EnemyMovement;
 import app.enemy.state.Task;
 import app.game.ai.conditions.CanActCondition;
-import app.game.ai.conditions.CheckF1Condition;
+import app.game.ai.conditions.PlayerInRangeCondition;
 import app.game.ai.conditions.ConsumeFlagCondition;
 import app.game.ai.conditions.CooldownOverCondition;
 import app.game.ai.conditions.CounterReachedCondition;
@@ -67,7 +67,7 @@ public class SwordfishEnemy extends EnemyEntity {
 	public Condition createCondition(String conditionId) {
 		switch (conditionId) {
 			case "IsPlayerInRange" :
-				return new CheckF1Condition();
+				return new PlayerInRangeCondition();
 			case "IsCounterExceeded" :
 				return new CounterReachedCondition();
 			case "IsInCamRect" :

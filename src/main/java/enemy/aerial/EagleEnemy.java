@@ -20,7 +20,7 @@ import app.game.ai.conditions.CooldownOverCondition;
 import app.game.ai.conditions.IsBlockedCondition;
 import app.game.ai.conditions.IsDepletedCondition;
 import app.game.ai.conditions.IsHurtCondition;
-import com.game.gameplay.enemy.condition.IsPlayerInRangeCondition;
+import app.game.ai.conditions.PlayerInRangeCondition;
 import app.game.ai.conditions.ReachedLimitCondition;
 import enemy.behavior.AimBehavior;
 import app.game.behavior.combat.ChargeBehavior;
@@ -90,7 +90,7 @@ public class EagleEnemy extends EnemyEntity {
       case "IsFreeze":
          return new IsHurtCondition();
       case "IsPlayerInRange":
-         return new IsPlayerInRangeCondition();
+         return new PlayerInRangeCondition();
       default:
          return null;
       }

@@ -19,8 +19,8 @@ import app.game.ai.conditions.IsBlockedCondition;
 import app.game.ai.conditions.IsDepletedCondition;
 import app.game.ai.conditions.IsHurtCondition;
 import app.game.ai.conditions.IsLockedCondition;
-import com.game.gameplay.enemy.condition.IsPlayerInLosCondition;
-import com.game.gameplay.enemy.condition.IsPlayerInRangeCondition;
+import app.game.ai.conditions.PlayerInLosCondition;
+import app.game.ai.conditions.PlayerInRangeCondition;
 import app.game.ai.conditions.ReachedLimitCondition;
 import enemy.behavior.AimBehavior;
 import app.game.behavior.combat.ChargeBehavior;
@@ -66,9 +66,9 @@ public class FlyingBugEnemy extends EnemyEntity {
       case "IsStunned":
          return new IsLockedCondition();
       case "IsPlayerInLos":
-         return new IsPlayerInLosCondition();
+         return new PlayerInLosCondition();
       case "IsPlayerInRange":
-         return new IsPlayerInRangeCondition();
+         return new PlayerInRangeCondition();
       default:
          return null;
       }

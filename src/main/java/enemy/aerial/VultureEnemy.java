@@ -18,8 +18,8 @@ import app.game.ai.conditions.IsDepletedCondition;
 import app.game.ai.conditions.IsHurtCondition;
 import app.game.ai.conditions.IsLockedCondition;
 import app.game.ai.conditions.IsNearGroundCondition;
-import app.game.ai.conditions.IsPlayerInLosCondition;
-import app.game.ai.conditions.IsPlayerInRangeCondition;
+import app.game.ai.conditions.PlayerInLosCondition;
+import app.game.ai.conditions.PlayerInRangeCondition;
 import app.game.ai.conditions.ReachedLimitCondition;
 import app.game.behavior.combat.ChargeBehavior;
 import app.game.behavior.combat.CollisionBehavior;
@@ -122,7 +122,7 @@ public class VultureEnemy extends EnemyEntity {
                 condition = new ReachedLimitCondition();
                 break;
             case "IsPlayerInRange":
-                condition = new IsPlayerInRangeCondition();
+                condition = new PlayerInRangeCondition();
                 break;
             case"IsBackOnPath":
                 condition = new IsNearGroundCondition();
@@ -131,7 +131,7 @@ public class VultureEnemy extends EnemyEntity {
                 condition = new IsArmedCondition();
                 break;
             case "IsPlayerInLos":
-                condition = new IsPlayerInLosCondition();
+                condition = new PlayerInLosCondition();
                 break;
         }
         return condition;

@@ -66,7 +66,7 @@ public class AdManager implements AdListener, AdEvents.Listener {
 	public static LinkedHashSet<String> pendingTags;
 	public static boolean adChangesEnabled;
 	public static ExecutorService workerPool;
-	public static RewardCallback rewardCallback;
+	public static Disposable rewardCallback;
 	public static boolean debugAds;
 	public static boolean adsActive;
 	public static int levelCap = 50;
@@ -81,15 +81,16 @@ public class AdManager implements AdListener, AdEvents.Listener {
 	public static String[] bundleNames;
 	public static boolean adsBlocked;
 	public static boolean pendingFlag;
-	public static Boolean adFreeFlag = Boolean.FALSE;
+	public static Boolean adFree = Boolean.FALSE;
 	public static Boolean adFreeFlag2 = Boolean.FALSE;
-	public static Boolean gpgsConnectedFlag = Boolean.FALSE;
-	public static Boolean rewardReadyFlag = Boolean.FALSE;
+	public static Boolean gpgsConnected = Boolean.FALSE;
+	public static Boolean rewardReady = Boolean.FALSE;
 	public static String rewardName = null;
 	public static int GPGSAchievementId = 10010;
 	public static int morningNotificationId = 10011;
 	public static int eveningNotificationId = 10111;
-	public static BaseScene2 pendingScene = null;
+	// The newest scene built (BaseScene2 sets it in its constructor).
+	public static BaseScene2 currentScene = null;
 	public static boolean remoteFlag = false;
 	public static boolean soundRunnablesEnabled = true;
 	public static boolean worldSelectOnThread = true;
@@ -108,6 +109,16 @@ public class AdManager implements AdListener, AdEvents.Listener {
 	public static int rewardedLevelCap = 0;
 	public static boolean gpgsSignedIn = false;
 	public static boolean gpgsReady = false;
+	// Flags the screens, shop and assets read; nothing here sets them, so they stay off unless a
+	// screen does (the subscription tiers lastSceneTag weekly, gpgsConnected monthly, adsFlagN
+	// quarterly, adsFlagO annual; pauseScreenActive; levelSelectActive; gamePurchased).
+	public static boolean facebookMode, adsReady, adsSuppressed, adsRemoved, adsUnavailable, iapEnabled,
+			useCustomAds, goldenAppleMode, restartLoading, pauseScreenActive, levelSelectActive, impressionsDisabled,
+			useJa3Controls, lastSceneTag, adsFlagN, adsFlagO, fallbackAds, adsEnabled, starterPackEnabled,
+			adFreeMode, adsPaused, offlineMode, offerStickerVariant, adShowing, indiaRegion, testMode, touchLocked,
+			adsHidden, isDemo, suppressed, gamePurchased, skipPurchases, infiniteAmmoAll, debugMode, testAds,
+			levelTwoFiveDone, indiaShopEnabled, iapCacheError, promoEnabled, currencyEnabled, isDragging, initialized,
+			showLevelClearRewards, ADS_ON, sumiStarterPackEnabled, halloweenEventActive, forceUnlock;
 
 	/**
 	 * Logs every rewarded-video attempt, including ones that later return 0, 1 or 2, because
@@ -139,7 +150,7 @@ public class AdManager implements AdListener, AdEvents.Listener {
 		GameManager.screenWidth = nextScene;
 
 		switch (nextScene) {
-			case 333:
+			case 508:
 				GameManager.currentScene = new MenuView();
 				break;
 			case 500:
@@ -154,7 +165,7 @@ public class AdManager implements AdListener, AdEvents.Listener {
 			case 506:
 				GameManager.currentScene = StoryScreen.createNextScreen();
 				break;
-			case 508:
+			case 333:
 				GameManager.currentScene = new SubscriptionScreen();
 				break;
 			case 515:
@@ -391,7 +402,7 @@ public class AdManager implements AdListener, AdEvents.Listener {
 	 * Returns 0 when ads are disabled, 1 without internet, 2 when no video is available
 	 * and 3 when a video is shown.
 	 */
-	public static int tryShowRewardedVideo(String reward, boolean doesNotSkipAds, String placement, EventParams additionalAnalyticsData, RewardCallback callback) {
+	public static int tryShowRewardedVideo(String reward, boolean doesNotSkipAds, String placement, EventParams additionalAnalyticsData, Disposable callback) {
 		// A logging failure is swallowed so it cannot block the ad.
 		try {
 			sendRewardedAdEvent(placement);
@@ -621,9 +632,10 @@ public class AdManager implements AdListener, AdEvents.Listener {
 			SaveManager.grantReward(reward);
 			SoundBank.playInBackground(SoundAssets.clips.reward, false);
 		}
-		RewardCallback callback = rewardCallback;
+		// The callback's dispose() is its reward handler (LevelClearScreen adds the fruits there).
+		Disposable callback = rewardCallback;
 		if (callback != null) {
-			callback.onRewardGranted();
+			callback.dispose();
 		}
 	}
 

@@ -201,7 +201,7 @@ public class AdditiveVfx extends Actor2 {
 		// The owner is told first, then the effect is hidden, so the owner still sees it in its
 		// finished state.
 		if (owner != null) {
-			owner.onChildFinished(this, unknownValue);
+			owner.onSpriteAnimationComplete(this, unknownValue);
 		}
 
 		deactivate4();
@@ -210,7 +210,7 @@ public class AdditiveVfx extends Actor2 {
 	@Override
 	public void notifyOwnerEvent(int eventType, float priority, String eventData) {
 		if (owner != null) {
-			owner.onChildEvent(this, eventType, priority, eventData);
+			owner.onSpriteAnimationEvent(this, eventType, priority, eventData);
 		}
 	}
 

@@ -86,7 +86,7 @@ public class BoneFollower extends Actor2 implements Callback
     }
 
     @Override
-    public boolean onCollide(Actor2 other)
+    public boolean canCollideWith(Actor2 other)
     {
         return false;
     }

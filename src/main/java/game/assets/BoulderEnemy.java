@@ -58,7 +58,7 @@ public class BoulderEnemy extends Actor2 {
     }
 
     @Override
-    public boolean onCollide(Actor2 other) {
+    public boolean canCollideWith(Actor2 other) {
         // Visible actors and type 11 always take 600 damage. Collision never reports as handled.
         if (other.visible || other.typeId == 11) {
             other.applyHit(600, this);

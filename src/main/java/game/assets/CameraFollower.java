@@ -130,7 +130,7 @@ public class CameraFollower extends Actor2 {
     }
 
     @Override
-    public boolean onCollide(Actor2 other) {
+    public boolean canCollideWith(Actor2 other) {
         return false;
     }
 

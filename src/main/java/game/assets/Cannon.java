@@ -181,7 +181,7 @@ public class Cannon extends Actor2 {
    }
 
    @Override
-   public boolean isBlockedBy(Actor2 other) {
+   public boolean canCollideWith(Actor2 other) {
       return false;
    }
 

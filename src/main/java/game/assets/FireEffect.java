@@ -112,7 +112,7 @@ public class FireEffect extends Actor2 {
     public void onAnimationEnd(final int animation) {
         // The owner is notified before fadeOut hides the effect.
         if (owner != null) {
-            owner.onEffectFinished(this, animation);
+            owner.onAnimatorComplete(this, animation);
         }
         fadeOut();
     }
@@ -120,7 +120,7 @@ public class FireEffect extends Actor2 {
     @Override
     public void onEvent(final int event, final float intValue, final String stringValue) {
         if (owner != null) {
-            owner.forwardEvent(this, event, intValue, stringValue);
+            owner.onAnimatorEvent(this, event, intValue, stringValue);
         }
     }
 

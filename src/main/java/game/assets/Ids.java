@@ -1422,6 +1422,50 @@ public final class Ids {
         public static final int RESCUE = id("RESCUE");
     }
 
+    /** The rhino boss's animation ids (RhinoBoss.setupSounds reads them; every one is played or compared as an animation). */
+    public static final class RhinoAnims {
+        public static final int attack = id("attack");
+        public static final int attackRange = id("attackRange");
+        public static final int baseDamage = id("baseDamage");
+        public static final int bodyHeight = id("bodyHeight");
+        public static final int bodyWidth = id("bodyWidth");
+        public static final int chargeTime = id("chargeTime");
+        public static final int crashTime = id("crashTime");
+        public static final int dash = id("dash");
+        public static final int dashSpeedMultiplier = id("dashSpeedMultiplier");
+        public static final int dashStop = id("dashStop");
+        public static final int dashTime = id("dashTime");
+        public static final int death = id("death");
+        public static final int freezeTime = id("freezeTime");
+        public static final int hammerPower = id("hammerPower");
+        public static final int hammerRange = id("hammerRange");
+        public static final int hammerReach = id("hammerReach");
+        public static final int hitCooldownTime = id("hitCooldownTime");
+        public static final int hitRecoveryTime = id("hitRecoveryTime");
+        public static final int hitStunTime = id("hitStunTime");
+        public static final int hurt = id("hurt");
+        public static final int idle = id("idle");
+        public static final int idleTime = id("idleTime");
+        public static final int jump = id("jump");
+        public static final int knockbackTime = id("knockbackTime");
+        public static final int land = id("land");
+        public static final int roar = id("roar");
+        public static final int shockTime = id("shockTime");
+        public static final int shoot = id("shoot");
+        public static final int sightRange = id("sightRange");
+        public static final int slideTime = id("slideTime");
+        public static final int smash = id("smash");
+        public static final int spawn = id("spawn");
+        public static final int step = id("step");
+        public static final int stompRadius = id("stompRadius");
+        public static final int stunDuration = id("stunDuration");
+        public static final int variant = id("variant");
+        public static final int walk = id("walk");
+        public static final int walkTime = id("walkTime");
+        public static final int walkTimer = id("walkTimer");
+        public static final int wallDamage = id("wallDamage");
+    }
+
     public static final class RotatingPlatformAnim {
         public static final int active = id("active");
         public static final int idle = id("idle");

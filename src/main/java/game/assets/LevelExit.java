@@ -125,7 +125,7 @@ public class LevelExit extends Actor2 implements ResetListener {
     }
 
     @Override
-    public boolean onCollide(Actor2 other) {
+    public boolean canCollideWith(Actor2 other) {
         // While the delay runs, further collisions are ignored, so one touch triggers one advance.
         // The method always returns false.
         if (other.typeId != 11 || this.delayTimer.isRunning()) {

@@ -46,7 +46,7 @@ public class MovingPlatform extends Actor2 {
     }
 
     @Override
-    public boolean collidesWith(Actor2 other) {
+    public boolean canCollideWith(Actor2 other) {
         return false;
     }
 

@@ -171,7 +171,7 @@ public class ParticleSystem extends Actor2 implements EntityListener {
   }
   
   @Override
-  public boolean isBlockedBy(Actor2 wall) {
+  public boolean canCollideWith(Actor2 wall) {
     return false;
   }
 

@@ -30,7 +30,7 @@ public class Trap extends game.core.Actor2 {
     }
 
     @Override
-    public void onChildEvent(Vfx sender, int eventIndex) {
+    public void onSkeletonAnimationComplete(Vfx sender, int eventIndex) {
         if (hitTimer > 0) { // trap is still active
             return;
         }

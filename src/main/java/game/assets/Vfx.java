@@ -521,7 +521,7 @@ public class Vfx extends Actor2 {
    @Override
    public void onAnimationEnd(int animId) {
       if (this.listener != null) {
-         this.listener.onChildAnimationComplete(this, animId);
+         this.listener.onSkeletonAnimationComplete(this, animId);
       }
 
       this.markFinished();
@@ -534,7 +534,7 @@ public class Vfx extends Actor2 {
       }
 
       if (this.listener != null) {
-         this.listener.onChildAnimationEvent(this, eventId, value, eventName);
+         this.listener.onSkeletonAnimationEvent(this, eventId, value, eventName);
       }
 
    }

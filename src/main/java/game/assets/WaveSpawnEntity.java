@@ -51,7 +51,7 @@ public class WaveSpawnEntity extends Actor2 {
     }
 
     @Override
-    public void onMessage(Vfx entity, int msg, float aux, String data) {
+    public void onSkeletonAnimationEvent(Vfx entity, int msg, float aux, String data) {
         // Message 13 starts the same layer switch that update does without an anchor.
         if (msg == 13) {
             applyIgnoreCollisions();

@@ -740,7 +740,7 @@ public class WaveSpawner extends Actor2 implements EntityListener {
         return true;
     }
     @Override
-    public boolean canChain(Actor2 parentObject) {
+    public boolean canCollideWith(Actor2 parentObject) {
         return false;
     }
     @Override

@@ -124,7 +124,7 @@ public class WaveSpawner2 extends Actor2 {
     }
 
     @Override
-    public boolean canSpawnWith(Actor2 other) {
+    public boolean canCollideWith(Actor2 other) {
         return false;
     }
 

@@ -10,16 +10,14 @@ import app.core.IterCursor;
 import collections.ObjectList;
 import app.debug.Debug;
 import app.gameplay.GameplayScreen;
-import game.assets.Animator;
 import game.assets.EnemyHealthBar;
 import game.assets.EntityData;
-import game.assets.HealthDisplay;
 import game.assets.Ids;
 import game.assets.LightingManager;
-import game.assets.SkeletonAnimator;
-import game.assets.SpriteAnimator;
-import game.assets.animation.EntityAnimation;
-import game.assets.physics.PhysicsBody;
+import game.assets.AdditiveVfx;
+import game.assets.FireEffect;
+import game.assets.Vfx;
+import app.enemy.state.EnemyEntity;
 import game.cinematic.Attachment;
 import game.cinematic.Cinematic;
 import game.cinematic.track.CinematicTrack;
@@ -98,6 +96,10 @@ public abstract class Actor implements AnimationListener
     public      CustomMap<Integer, Long> cinematicStartTimes = null;
     public      CustomMap<Integer, Long> cinematicEndTimes   = null;
     /**
+     * The cinematic's sound volume, eased toward each audio key's volume.
+     */
+    public      float              baseScale                 = 1.0f;
+    /**
      * How the current path drives updates: 0 updates the skeleton bones, 1 the animation, -1 neither.
      */
     public      int                cinematicType             = -1;
@@ -107,16 +109,16 @@ public abstract class Actor implements AnimationListener
 
     public      PathFollower       path;
     public      PathFollower       initialPath;
-    public      SkeletonRig        skeleton;
-    public      SkeletonAnimation  skeletonAnimation;
+    public      Actor2             skeleton;
+    public      BaseScene          skeletonAnimation;
     public      e.b.a.u.b          color;
     public      Vec3            position;
     public      Vec3            previousPosition;
     public      Vec3            scale;
     public      Vec3            pivot;
-    public      PhysicsBody        physicsBody;
-    public      EntityAnimation    animation;
-    public      HealthDisplay      hpBar;
+    public      EnemyEntity        physicsBody;
+    public      Actor2             animation;
+    public      Actor2             hpBar;
     public      String[]           tags;
     public      int[]              boneIndices;
     public      Collider           lastCollider;
@@ -419,7 +421,7 @@ public abstract class Actor implements AnimationListener
 
     public void updateSkeletonBones() {
         // The skeleton must be non-null. The callers check this first.
-        SkeletonAnimation skeleton2 = skeleton.skeleton2;
+        BaseScene skeleton2 = skeleton.skeleton2;
         if(skeleton2 != null){
             skeleton2.unload();
         }
@@ -790,7 +792,7 @@ public abstract class Actor implements AnimationListener
         }
 
         this.reloadAnimation();
-        this.initState();
+        this.reset();
     }
 
     public void loadTransform() {
@@ -1264,7 +1266,7 @@ public abstract class Actor implements AnimationListener
         }
     }
 
-    public VertexBuffer[] getVertexBuffers() {
+    public VertexBuffer[] getFaces() {
         return null;
     }
 
@@ -1379,7 +1381,7 @@ public abstract class Actor implements AnimationListener
         return true;
     }
 
-    public void onSkeletonAnimationComplete(SkeletonAnimator animator, int track) {}
+    public void onSkeletonAnimationComplete(Vfx animator, int track) {}
 
     public boolean isVisibleIn(ScaledRect rect) {
         return true;
@@ -1387,7 +1389,7 @@ public abstract class Actor implements AnimationListener
 
     public void onCleanup() {}
 
-    public void onSkeletonAnimationEvent(SkeletonAnimator animator, int track, float value, String event) {}
+    public void onSkeletonAnimationEvent(Vfx animator, int track, float value, String event) {}
 
     public void onStateChanged(int state) {}
 
@@ -1405,9 +1407,9 @@ public abstract class Actor implements AnimationListener
 
     public void onReset() {}
 
-    public void onSpriteAnimationComplete(SpriteAnimator animator, int track) {}
+    public void onSpriteAnimationComplete(AdditiveVfx animator, int track) {}
 
-    public void onSpriteAnimationEvent(SpriteAnimator animator, int track, float value, String event) {}
+    public void onSpriteAnimationEvent(AdditiveVfx animator, int track, float value, String event) {}
 
     public void onBeforeUpdate() {}
 
@@ -1425,19 +1427,26 @@ public abstract class Actor implements AnimationListener
 
     public void preRender() {}
 
-    public Vec3[] getPoints() {
+    public Vec3[] getVertices() {
         return null;
     }
 
     public void onRemove() {}
 
-    public abstract void initState();
+    /**
+     * Puts the actor back into its starting state; the last step of resetToDefinition and of a map reset.
+     */
+    public abstract void reset();
+
+    public void onAnimationEnd(int animationId) {}
+
+    public void onEvent(int eventId, float value, String text) {}
 
     public void setGravity(float gravity) {}
 
-    public void onAnimatorComplete(Animator animator, int track) {}
+    public void onAnimatorComplete(FireEffect animator, int track) {}
 
-    public void onAnimatorEvent(Animator animator, int track, float value, String event) {}
+    public void onAnimatorEvent(FireEffect animator, int track, float value, String event) {}
 
     public void setVelocity(float x, float y) {}
 
@@ -1451,7 +1460,7 @@ public abstract class Actor implements AnimationListener
 
     public void beforeUpdate() {}
 
-    public void onRegionChanged(int index, float x, float y, float width, float height) {}
+    public void setVertex(int index, float x, float y, float sin, float cos) {}
 
     public void onLoadComplete() {}
 

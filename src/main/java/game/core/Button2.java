@@ -17,9 +17,9 @@ public class Button2 extends Button implements AnimationListener {
     public int idx;
     public AdBanner world;
     public int[] keyCodes;
-    public String label;
+    // Bounds read back from the skeleton on every move (labelX is where the label is drawn).
+    public int labelX, spriteWidth, spriteHeight, hitRadius;
     public float cooldown = 0.0F;
-    public int state;
     public short animFlags = 0;
     public boolean disposed = false;
     public e.c.a.e_2 animator;
@@ -44,8 +44,8 @@ public class Button2 extends Button implements AnimationListener {
         btn.setPosition((int) cx, (int) cy);
         btn.update();
         // These are read after setPosition and update, so they reflect the final placement.
-        btn.duration = (int) btn.world.getDuration();
-        btn.boundsHeight = (int) btn.world.getBoundsHeight();
+        btn.width = (int) btn.world.getDuration();
+        btn.height = (int) btn.world.getBoundsHeight();
         btn.enabled = true;
         btn.name = "" + _name;
         return btn;

@@ -220,7 +220,7 @@ public class GameManager implements CrashSaviourListener {
                 // Listeners run from last to first, so the one drawn last, which is on top, acts
                 // first.
                 for (int size = currentScene.listeners.size() - 1; size >= 0; size--) {
-                    currentScene.listeners.get(size).processFrame();
+                    currentScene.listeners.get(size).onFrameUpdate();
                 }
                 currentScene.runFrame();
             }
@@ -324,7 +324,7 @@ public class GameManager implements CrashSaviourListener {
             // With no listeners the swipe goes to the scene's onTap instead.
             if (currentScene.listeners.size() > 0) {
                 for (int size = currentScene.listeners.size() - 1; size >= 0; size--) {
-                    currentScene.listeners.get(size).onSwipe(i, i2);
+                    currentScene.listeners.get(size).onTap(i, i2);
                 }
             } else {
                 currentScene.onTap(i, i2);
@@ -482,7 +482,7 @@ public class GameManager implements CrashSaviourListener {
                 // Listeners are drawn after the scene, from first to last, so later ones appear on
                 // top.
                 for (int i = 0; i < currentScene.listeners.size(); i++) {
-                    currentScene.listeners.get(i).render(batch, f);
+                    currentScene.listeners.get(i).drawRegion(batch, f);
                 }
             }
         } else {
@@ -536,7 +536,7 @@ public class GameManager implements CrashSaviourListener {
             if (!isScreenTransitioning()) {
                 currentScene.drawBackground(batch);
                 for (int i = 0; i < currentScene.listeners.size(); i++) {
-                    currentScene.listeners.get(i).renderBackground(batch);
+                    currentScene.listeners.get(i).drawBackground(batch);
                 }
                 // A failure in ad drawing is only printed, so the rest of the GUI pass continues.
                 try {

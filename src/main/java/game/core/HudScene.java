@@ -166,7 +166,7 @@ public class HudScene extends Actor2 {
     }
 
     @Override
-    public boolean collidesWith(Actor2 a2) {
+    public boolean canCollideWith(Actor2 a2) {
         return false;
     }
 

@@ -449,7 +449,7 @@ public class Switch extends Actor2{
      * touch if visible or of type 1111. Otherwise the switch lands on the solid actor.
      */
     @Override
-    public boolean collidesWith(Actor2 actor) {
+    public boolean canCollideWith(Actor2 actor) {
         if (animationType == 2 || !Ids.isSolidType(actor.typeId)) {
             if (actor.visible || actor.typeId == 1111) {
                 onTouched();

@@ -97,12 +97,12 @@ public class MainLayer extends Actor2 {
     }
 
     @Override
-    public void onAnimationEvent(int i, float f, String s) {
+    public void onEvent(int i, float f, String s) {
 
     }
 
     @Override
-    public void onAnimationComplete(int minorStatus) {
+    public void onAnimationEnd(int minorStatus) {
 
     }
 

@@ -54,7 +54,7 @@ public class PowerUpLayer extends Actor2 {
     }
 
     @Override
-    public void onAnimationEvent(int i, float f, String s) {
+    public void onEvent(int i, float f, String s) {
 
     }
 
@@ -69,7 +69,7 @@ public class PowerUpLayer extends Actor2 {
     }
 
     @Override
-    public void onAnimationComplete(int i) {
+    public void onAnimationEnd(int i) {
 
     }
 

@@ -47,7 +47,7 @@ public class SkillLayer extends Actor2 {
     }
 
     @Override
-    public void onAnimationEvent(int i, float f, String s) {
+    public void onEvent(int i, float f, String s) {
 
     }
 
@@ -73,7 +73,7 @@ public class SkillLayer extends Actor2 {
     }
 
     @Override
-    public void onAnimationComplete(int i) {
+    public void onAnimationEnd(int i) {
 
     }
 

@@ -142,6 +142,28 @@ public class AndroidPlatform implements SaleManager {
     public void onDestroy() { /* unused */ }
 
     @Override
+    public void update() { /* unused */ }
+
+    @Override
+    public void sendMessage(int code, String type) { /* unused */ }
+
+    @Override
+    public void loadFinished() { /* unused */ }
+
+    @Override
+    public void releaseResources() { /* unused */ }
+
+    @Override
+    public String platformName() {
+        return "Android";
+    }
+
+    @Override
+    public String platformVersion() {
+        return Build.VERSION.RELEASE;
+    }
+
+    @Override
     public void rateApp() {
         ((Activity) context).runOnUiThread(new Runnable() {
 

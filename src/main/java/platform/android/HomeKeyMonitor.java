@@ -13,13 +13,17 @@ import android.util.Log;
 public class HomeKeyMonitor {
 
     public HomeKeyListener listener;
+    public Context context;
+    public IntentFilter intentFilter;
     public HomeKeyMonitor(Context context) {
-        IntentFilter intentFilter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
+        this.context = context;
+        intentFilter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
     }
 
     public void setListener(HomeKeyListener listener) {
         this.listener = listener;
         HomeKeyReceiver homeKeyReceiver = new HomeKeyReceiver();
+        context.registerReceiver(homeKeyReceiver, intentFilter);
 
     }
 

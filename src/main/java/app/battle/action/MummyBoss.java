@@ -1,5 +1,6 @@
 package app.battle.action;
 
+import app.gameplay.GameplayScreen;
 import com.taltavik.newgameproject.EntityCreatorJA3;
 
 import app.EnemyPainter;
@@ -11,7 +12,7 @@ import app.conditions.IsAttackLoopCompleteCondition;
 import app.conditions.IsDeadCondition;
 import app.conditions.IsGamePlayScreenCondition;
 import app.conditions.IsIdleLoopCompleteCondition;
-import app.conditions.IsPlayerInRangeCondition;
+import app.game.ai.conditions.PlayerInRangeCondition;
 import app.ai.state.Condition;
 import com.game.platform.util.DebugLog;
 import game.engine.GameMap;
@@ -44,7 +45,6 @@ import game.assets.Ids.MummyAnims;
 import game.assets.Ids.SoundIds;
 import game.world.player.PlayerStats;
 import game.world.player.PowerUps;
-import game.world.screens.GameplayView;
 
 /**
  * Boss actor that owns a separate hand entity and an optional snake entity. Animation changes are
@@ -180,7 +180,7 @@ public class MummyBoss extends ArtifactActor {
             case "IsAttackLoopComplete":
                 return new IsAttackLoopCompleteCondition();
             case "IsPlayerInRange":
-                return new IsPlayerInRangeCondition();
+                return new PlayerInRangeCondition();
             case "IsGamePlayScreen":
                 return new IsGamePlayScreenCondition();
             case "IsHPCheck":
@@ -604,7 +604,7 @@ public class MummyBoss extends ArtifactActor {
     public LaserBullet spawnBombEntity(e.c.a.e_2 spawnBone, int gravityScale) {
         float spawnX = spawnBone.n();
         float spawnY = spawnBone.o();
-        this.bulletData.set(spawnX, spawnY, 0.0F, 0.0F, 1.0F, 1.0F, 1.0F, 270.0F, this.laserDamage, GameplayView.player.drawOrder + 1.0f);
+        this.bulletData.set(spawnX, spawnY, 0.0F, 0.0F, 1.0F, 1.0F, 1.0F, 270.0F, this.laserDamage, GameplayScreen.hero.drawOrder + 1.0f);
         this.bulletData.parentBody = this.physicsBody;
         LaserBullet bomb = LaserBullet.spawn(this.bulletData, gravityScale);
         if (bomb != null) {
@@ -673,7 +673,7 @@ public class MummyBoss extends ArtifactActor {
             // Type 11 plays the hit sound only while the player is active. Both 11 and 1111 end
             // the current attack.
             if (hitEntity.typeId == 11) {
-                if (!GameplayView.player.isInactive()) {
+                if (!GameplayScreen.hero.isInactive()) {
                     SoundManager.playSound(SoundIds.MUMMY_HIT, this.volumeFactor, false);
                 }
                 this.finishAttack();
@@ -694,7 +694,7 @@ public class MummyBoss extends ArtifactActor {
     public void fireTowardPlayer(e.c.a.e_2 sourceBone) {
         float sourceX = sourceBone.n();
         float sourceY = sourceBone.o();
-        Vec3 playerPosition = GameplayView.player.position;
+        Vec3 playerPosition = GameplayScreen.hero.position;
         // Fires at the player's current position. Each velocity component is the unit direction
         // times targetBulletSpeed, which defaults to 8.
         float angle = (float) GeometryUtils.angleBetween(sourceX, sourceY, playerPosition.x, playerPosition.y);
@@ -735,7 +735,7 @@ public class MummyBoss extends ArtifactActor {
         EntityCreatorJA3.addToList(GameMap.getInstance(), this.snake, snake.uniqueId);
     }
     public final void updateEyeBalls() {
-        Vec3 playerPosition = GameplayView.player.position;
+        Vec3 playerPosition = GameplayScreen.hero.position;
         // Example: on a 1920-wide camera, a player 480 from the centre gives 25, so eyeShift is 5.
         // At the screen edge (960) the shift is 10. Because of the abs(), both sides shift the
         // eyes the same way.
@@ -759,9 +759,9 @@ public class MummyBoss extends ArtifactActor {
         super.onFinish();
         // Effects draw one step in front of the player, and the hand one step behind.
         // attachHandBones runs here, after createHandEntity.
-        this.effectZ = GameplayView.player.drawOrder + 1.0F;
+        this.effectZ = GameplayScreen.hero.drawOrder + 1.0F;
         this.attachHandBones();
-        this.hand.drawOrder = GameplayView.player.drawOrder - 1.0F;
+        this.hand.drawOrder = GameplayScreen.hero.drawOrder - 1.0F;
     }
 
     @Override

@@ -4,7 +4,7 @@ import app.ai.state.Condition;
 import app.behavior.ArtifactActor;
 import app.behavior.HealthRangeCondition;
 import app.camera.CameraManager;
-import app.collider.SkeletonCollider;
+import app.collider.AdBanner;
 import app.core.Bitmap;
 import collections.ObjectList;
 import app.core.AnalyticsTracker;
@@ -213,7 +213,7 @@ public class AnglerFishEnemy extends ArtifactActor {
         GameAssets.loadAnglerFish();
         this.skeleton2 = new ActorSkeleton(this, GameAssets.anglerFishSprite);
         this.skeleton2.unload();
-        this.renderer = new SkeletonCollider(this.skeleton2.animation.skeleton);
+        this.renderer = new AdBanner(this.skeleton2.animation.skeleton);
         this.renderer.setCollisionLayer("enemyLayer");
     }
 

@@ -464,7 +464,7 @@ public class DecoPolygon extends Actor {
     }
 
     @Override // game.core.Actor
-    public VertexBuffer[] getMeshes() {
+    public VertexBuffer[] getFaces() {
         return this.meshes;
     }
 
@@ -649,7 +649,7 @@ public class DecoPolygon extends Actor {
     }
 
     @Override // game.core.Actor
-    public void onAnimationComplete(int animInt) {
+    public void onAnimationEnd(int animInt) {
     }
 
     @Override // game.core.Actor
@@ -666,7 +666,7 @@ public class DecoPolygon extends Actor {
     }
 
     @Override // game.core.Actor
-    public void onAnimationEvent(int animInt, float speed, String scaleStr) {
+    public void onEvent(int animInt, float speed, String scaleStr) {
     }
 
     @Override // game.core.Actor

@@ -11,7 +11,7 @@ import app.game.behavior.combat.ChargeBehavior;
 import app.game.behavior.combat.CollisionBehavior;
 import e.h.e.n1.q.shell.ShellAttackState;
 import app.game.behavior.fish.DeflateBehavior;
-import app.game.ai.conditions.CheckF1Condition;
+import app.game.ai.conditions.PlayerInRangeCondition;
 import app.game.ai.conditions.ConsumeFlagCondition;
 import app.game.ai.conditions.IsDepletedCondition;
 import app.game.ai.conditions.IsHurtCondition;
@@ -51,7 +51,7 @@ public class JellyfishEntity extends EnemyEntity {
         // unlike createState, which reports them.
         switch (name) {
             case "IsPlayerInRange":
-                condition = new CheckF1Condition();
+                condition = new PlayerInRangeCondition();
                 break;
             case "IsDead":
                 condition = new IsDepletedCondition();

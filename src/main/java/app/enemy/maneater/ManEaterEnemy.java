@@ -5,7 +5,7 @@ import app.debug.ErrorReporter;
 import app.enemy.state.EnemyEntity;
 import app.enemy.state.EnemyMovement;
 import app.enemy.state.Task;
-import app.game.ai.conditions.CheckF1Condition;
+import app.game.ai.conditions.PlayerInRangeCondition;
 import app.game.ai.conditions.ConsumeFlagCondition;
 import app.game.ai.conditions.CooldownOverCondition;
 import app.game.ai.conditions.IsDepletedCondition;
@@ -67,7 +67,7 @@ public class  ManEaterEnemy extends EnemyEntity {
 
 
             case "IsPlayerInRange":
-                return new CheckF1Condition();
+                return new PlayerInRangeCondition();
 
             case "IsDead":
                 return new IsDepletedCondition();

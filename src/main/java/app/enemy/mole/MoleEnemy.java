@@ -22,7 +22,7 @@ import game.entity.state.ChargeState;
 import game.entity.state.IdleState;
 import app.game.world.enemy.behavior.movement.PatrolState;
 import e.h.e.n1.q.shell.ShellAttackState;
-import app.game.world.enemy.conditions.CheckRangeCondition;
+import app.game.ai.conditions.PlayerInRangeCondition;
 import app.game.ai.conditions.ConsumeFlagCondition;
 import app.game.ai.conditions.IsDepletedCondition;
 import app.game.ai.conditions.IsHurtCondition;
@@ -106,7 +106,7 @@ public class MoleEnemy extends EnemyEntity {
                 nTaskCondition = new IsWithinRangeCondition();
                 break;
             case "IsPlayerInRange":
-                nTaskCondition = new CheckRangeCondition();
+                nTaskCondition = new PlayerInRangeCondition();
                 break;
         }
 

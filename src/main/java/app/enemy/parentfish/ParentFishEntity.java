@@ -6,7 +6,7 @@ import app.collider.OffsetRectCollider;
 import app.debug.ErrorReporter;
 import app.enemy.state.EnemyEntity;
 import app.enemy.state.Task;
-import app.game.ai.conditions.CheckE1Condition;
+import app.game.ai.conditions.PlayerInLosCondition;
 import app.game.ai.conditions.IsEnabledCondition;
 import app.game.ai.conditions.IsPastPlayerCondition;
 import app.gameplay.GameplayScreen;
@@ -51,7 +51,7 @@ public class ParentFishEntity extends EnemyEntity {
         Condition condition;
         switch (name) {
             case "IsPlayerInLOS":
-                condition = new CheckE1Condition();
+                condition = new PlayerInLosCondition();
                 break;
             case "IsPlayerInWater":
                 condition = new IsEnabledCondition();

@@ -19,7 +19,7 @@ import game.entity.state.IdleState;
 import app.game.world.enemy.behavior.movement.PatrolState;
 import app.game.world.enemy.behavior.movement.StandState;
 import e.h.e.n1.q.shell.ShellAttackState;
-import app.game.world.enemy.conditions.CheckRangeCondition;
+import app.game.ai.conditions.PlayerInRangeCondition;
 import app.game.ai.conditions.ConsumeFlagCondition;
 import app.game.ai.conditions.CooldownOverCondition;
 import app.game.ai.conditions.IsBlockedCondition;
@@ -71,7 +71,7 @@ public class PenguinEnemy extends EnemyEntity {
     }
 
     @Override
-    public void onAnimationEvent(int event, float value, String name) {
+    public void onEvent(int event, float value, String name) {
         // Only event 5 is handled. It sets velocity.y to -3 and clears onGround, so the owner
         // counts as airborne.
         if (event == 5) {
@@ -113,7 +113,7 @@ public class PenguinEnemy extends EnemyEntity {
                 nTaskCondition = new IsPastPlayerCondition();
                 break;
             case "IsPlayerInRange":
-                nTaskCondition = new CheckRangeCondition();
+                nTaskCondition = new PlayerInRangeCondition();
                 break;
         }
 

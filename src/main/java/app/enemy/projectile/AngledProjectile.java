@@ -9,7 +9,7 @@ import game.core.Actor2;
 import game.core.Vec3;
 import app.engine.SkeletonAnimation;
 import game.core.GeometryUtils;
-import app.engine.collision.CollisionSpine;
+import app.collider.Layers;
 import app.platform.SkeletonDrawer;
 
 /**
@@ -23,7 +23,7 @@ public class AngledProjectile extends FlyingEnemyProjectile {
     public AngledProjectile() {
         super(1301, 2);
         animation = new SkeletonAnimation(this, BitmapCacher.enemyBulletSkeleton);
-        collision = new CollisionSpine(animation.spineSkeleton.skeleton, this);
+        collision = new Layers(animation.spineSkeleton.skeleton, this);
     }
 
     @Override

@@ -13,7 +13,7 @@ import game.core.Actor2;
 import game.core.Vec3;
 import app.engine.PolygonMap;
 import app.engine.SkeletonAnimation;
-import app.engine.collision.CollisionSpine;
+import app.collider.Layers;
 import app.platform.SkeletonDrawer;
 
 /**
@@ -24,7 +24,7 @@ public class BeeNeedleProjectile extends FlyingEnemyProjectile {
     public BeeNeedleProjectile() {
         super(1305, 2);
         animation = new SkeletonAnimation(this, BitmapCacher.enemyBulletSkeleton);
-        collision = new CollisionSpine(animation.spineSkeleton.skeleton, this);
+        collision = new Layers(animation.spineSkeleton.skeleton, this);
     }
 
     /**

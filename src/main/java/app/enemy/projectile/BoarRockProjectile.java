@@ -15,8 +15,8 @@ import game.core.Vec3;
 import app.engine.PolygonMap;
 import app.engine.SkeletonAnimation;
 import game.core.GeometryUtils;
-import app.engine.collision.CollisionPoly;
-import app.engine.collision.CollisionSpine;
+import app.collider.Collider;
+import app.collider.Layers;
 import app.platform.SkeletonDrawer;
 
 /**
@@ -33,7 +33,7 @@ public class BoarRockProjectile extends FlyingEnemyProjectile {
     public BoarRockProjectile() {
         super(1304, 2);
         animation = new SkeletonAnimation(this, BitmapCacher.enemyBulletSkeleton);
-        collision = new CollisionSpine(animation.spineSkeleton.skeleton, this);
+        collision = new Layers(animation.spineSkeleton.skeleton, this);
         initialVelocity = new Vec3();
     }
 
@@ -100,8 +100,8 @@ public class BoarRockProjectile extends FlyingEnemyProjectile {
         float nextY = velocityY + edgeY;
         PolygonMap map = PolygonMap.getInstance();
         float currentY = position.y;
-        int solidMask = CollisionPoly.SOLID;
-        int wallMask = CollisionPoly.WALL;
+        int solidMask = Collider.SOLID;
+        int wallMask = Collider.WALL;
         // The first probe keeps the current y, so only a wall in the x direction counts as a
         // bounce. The diagonal probe below catches ground.
         if (map.getCollisionAt(nextX, currentY, solidMask | wallMask) != null) {

@@ -18,8 +18,8 @@ import app.engine.PolygonMap;
 import app.engine.SkeletonAnimation;
 import game.core.Timer;
 import game.core.GeometryUtils;
-import app.engine.collision.CollisionAABB;
-import app.engine.collision.CollisionPoly;
+import app.collider.RectCollider;
+import app.collider.Collider;
 import app.engine.entities.LinkedEntity;
 import app.platform.SkeletonDrawer;
 
@@ -38,7 +38,7 @@ public class CatapultBombProjectile extends FlyingEnemyProjectile {
     public CatapultBombProjectile() {
         super(519, 2);
         animation = new SkeletonAnimation(this, BitmapCacher.enemyBulletSkeleton);
-        collision = new CollisionAABB(this, -80, -80);
+        collision = new RectCollider(this, -80, -80);
         // This duration is replaced in init by the duration passed to create.
         lifeTimer = new Timer(5.0F);
     }
@@ -145,8 +145,8 @@ public class CatapultBombProjectile extends FlyingEnemyProjectile {
         // Probes below the bottom edge by one vertical step. For example, y = 200, height 160 and
         // velocity.y = 4 probe y = 284.
         float bottomY = position.y + collision.getHeight() / 2.0F + velocity.y;
-        int mask = CollisionPoly.SOLID | CollisionPoly.PLATFORM;
-        CollisionPoly ground = PolygonMap.getInstance().getCollisionAt(x, bottomY, mask);
+        int mask = Collider.SOLID | Collider.PLATFORM;
+        Collider ground = PolygonMap.getInstance().getCollisionAt(x, bottomY, mask);
         if (ground == null) {
             isOnGround = false;
         } else {
@@ -158,7 +158,7 @@ public class CatapultBombProjectile extends FlyingEnemyProjectile {
         }
     }
 
-    public final void attachToPlatformOwner(CollisionPoly ground) {
+    public final void attachToPlatformOwner(Collider ground) {
         // Attaches only while it has no parent, and only to an owner with ID 9991.
         if (parent.ID == -1) {
             String ownerName = ground.properties.get("belongsTo");

@@ -41,7 +41,7 @@ public class CrabBullet2 extends ActorBase {
     }
 
     @Override
-    public void onAnimationComplete(int animId) {}
+    public void onAnimationEnd(int animId) {}
 
     @Override
     public void onEvent(int eventId, float value, String message) {}

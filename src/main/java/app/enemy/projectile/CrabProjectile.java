@@ -15,7 +15,7 @@ import game.core.Actor2;
 import game.core.Vec3;
 import app.engine.PolygonMap;
 import app.engine.SkeletonAnimation;
-import app.engine.collision.CollisionSpine;
+import app.collider.Layers;
 import app.core.AnalyticsTracker;
 import app.platform.SkeletonDrawer;
 
@@ -33,7 +33,7 @@ public class CrabProjectile extends FlyingEnemyProjectile {
     public CrabProjectile() {
         super(1313, 2);
         animation = new SkeletonAnimation(this, BitmapCacher.enemyBulletSkeleton);
-        collision = new CollisionSpine(animation.spineSkeleton.skeleton, this);
+        collision = new Layers(animation.spineSkeleton.skeleton, this);
     }
 
     public static CrabProjectile create(ProjectileData data) {

@@ -120,7 +120,7 @@ public class MummyLaser extends ActorBase
     }
 
     @Override
-    public void onEffectEnd(AdditiveVfx effect, int drawOrder)
+    public void onSpriteAnimationComplete(AdditiveVfx effect, int drawOrder)
     {
         hasHit     = false;
     }
@@ -155,7 +155,7 @@ public class MummyLaser extends ActorBase
         Collider c = MapManager.getInstance().findColliderAt(y, startY);
         if (c != null)
         {
-            // The impact is spawned once per contact, until onEffectEnd or reset clears hasHit.
+            // The impact is spawned once per contact, until onSpriteAnimationComplete or reset clears hasHit.
             if (!hasHit)
             {
                 onHit(c.contactX, c.getBottom());

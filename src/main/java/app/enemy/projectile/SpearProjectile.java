@@ -15,7 +15,7 @@ import game.core.Vec3;
 import app.engine.PolygonMap;
 import app.engine.SkeletonAnimation;
 import game.core.GeometryUtils;
-import app.engine.collision.CollisionSpineBox;
+import app.collider.AdBanner;
 import app.platform.SkeletonDrawer;
 
 /**
@@ -27,7 +27,7 @@ public class SpearProjectile extends FlyingEnemyProjectile {
     public SpearProjectile() {
         super(1311, 2);
         animation = new SkeletonAnimation(this, BitmapCacher.spearSkeleton);
-        collision = new CollisionSpineBox(animation.spineSkeleton.skeleton);
+        collision = new AdBanner(animation.spineSkeleton.skeleton);
     }
 
     /**

@@ -78,7 +78,7 @@ public class SpikyBomb extends ActorBase {
     //====================================================================
 
     @Override
-    public void onAnimationComplete(int animId) {
+    public void onAnimationEnd(int animId) {
     }
 
     @Override

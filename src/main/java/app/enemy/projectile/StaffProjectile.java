@@ -14,7 +14,7 @@ import game.core.Actor2;
 import game.core.Vec3;
 import app.engine.PolygonMap;
 import app.engine.SkeletonAnimation;
-import app.engine.collision.CollisionSpine;
+import app.collider.Layers;
 import app.platform.SkeletonDrawer;
 
 /**
@@ -30,7 +30,7 @@ public class StaffProjectile extends FlyingEnemyProjectile {
     public StaffProjectile() {
         super(1319, 2);
         animation = new SkeletonAnimation(this, BitmapCacher.enemyBulletSkeleton);
-        collision = new CollisionSpine(animation.spineSkeleton.skeleton, this);
+        collision = new Layers(animation.spineSkeleton.skeleton, this);
     }
 
     /**

@@ -14,7 +14,7 @@ import app.game.ai.conditions.IsDepletedCondition;
 import app.game.ai.conditions.IsHurtCondition;
 import app.game.ai.conditions.IsLockedCondition;
 import app.game.ai.conditions.IsNearGroundCondition;
-import app.game.ai.conditions.IsPlayerInRangeCondition;
+import app.game.ai.conditions.PlayerInRangeCondition;
 import app.game.ai.conditions.ReachedLimitCondition;
 import enemy.behavior.AimBehavior;
 import app.game.behavior.combat.ChargeBehavior;
@@ -130,7 +130,7 @@ public class SeagullEnemy extends EnemyEntity{
                 c = new IsHurtCondition();
                 break;
             case "IsPlayerInRange":
-                c = new IsPlayerInRangeCondition();
+                c = new PlayerInRangeCondition();
                 break;
 
             case"IsBackOnPath":

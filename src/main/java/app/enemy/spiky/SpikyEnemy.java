@@ -8,7 +8,7 @@ import app.enemy.state.EnemyEntity;
 import app.enemy.state.EnemyMovement;
 import app.enemy.state.Task;
 import app.game.actor.ActorBase;
-import app.game.ai.conditions.CheckF1Condition;
+import app.game.ai.conditions.PlayerInRangeCondition;
 import app.game.ai.conditions.ConsumeFlagCondition;
 import app.game.ai.conditions.CooldownOverCondition;
 import app.game.ai.conditions.IsDepletedCondition;
@@ -111,7 +111,7 @@ public class SpikyEnemy extends EnemyEntity {
                 c = new ConsumeFlagCondition();
                 break;
             case "IsPlayerInRange":
-                c = new CheckF1Condition();
+                c = new PlayerInRangeCondition();
                 break;
         }
 

@@ -1,11 +1,11 @@
 package app.enemy.state;
 
+import app.gameplay.GameplayScreen;
 import app.camera.CameraManager;
 
 import game.core.Actor;
-import app.game.core.Animation;
 import game.core.AssetFiles;
-import app.game.core.ColorRGBA;
+import game.core.Color2;
 import game.core.FrameAnimation;
 import game.core.GameManager;
 import game.core.Actor2;
@@ -18,12 +18,12 @@ import app.debug.Debug;
 import app.debug.ErrorReporter;
 import com.game.platform.services.remote.config.RemoteConfig;
 import game.assets.BulletSpawner;
-import app.game.play.EnemyRegistry;
+import game.assets.AdditiveVfx;
 import game.assets.EntityData;
-import game.assets.EntityData;
+import game.assets.GameConfig2;
 import game.assets.GameAssets;
-import app.game.play.LevelInfo;
-import app.game.play.ParticleEffect;
+import game.assets.LevelManager;
+import game.layer.LayerManager;
 import game.assets.SoundBank;
 import game.assets.Ids.Sounds;
 import game.assets.SpeedControl;
@@ -32,18 +32,16 @@ import app.ai.state.Condition;
 import app.ai.state.GlobalState;
 import app.ai.state.StateMachine;
 import app.ai.state.Transition;
-import app.game.play.enemy.objects.pool.ObjectPool;
+import enemy.semiboss.states.EntityPool;
 import app.game.actor.ActorParams;
 import e.h.e.pickup.Fruit;
 import app.game.progress.PlayerEntity;
 import app.game.progress.SaveManager;
 import app.powerup.PowerUp;
-import app.game.play.tracking.EnemyTracker;
-import app.game.play.view.GameplayView;
 import app.core.Bitmap;
 import app.core.CustomMap;
-import app.game.util.ListBuffer;
-import app.game.util.MapIterator;
+import app.core.IterCursor;
+
 import app.core.AnalyticsTracker;
 import collections.ObjectList;
 import app.core.SpriteFrame;
@@ -55,7 +53,11 @@ import app.core.SpriteFrame;
  */
 public abstract class EnemyEntity extends Actor2
 {
-    public static float sharedFloat;
+    /**
+     * Slope value below which (and above 0) a surface counts as walkable rather than a wall; the
+     * static clear helpers set it back to 0.
+     */
+    public static float SLOPE_LIMIT;
     /**
      * Cache of the current level's state machine files, shared by every enemy; release and the
      * static clear helpers null it so the next load rescans the folder.
@@ -68,9 +70,10 @@ public abstract class EnemyEntity extends Actor2
      */
     public static final float farRadius = GameManager.screenHeight;
     public Switch collisionSwitch;
-    public ListBuffer<Vec3> points;
+    public ObjectList<Vec3> points;
     public StateMachine stateMachine;
-    public String currentKey;
+    /** Name of the task the machine starts in: the last "@default" state of the state machine text. */
+    public String initialState;
     public Wedge farWedge;
     public Wedge nearWedge;
     public Wedge meleeWedge;
@@ -88,7 +91,29 @@ public abstract class EnemyEntity extends Actor2
     public boolean stunned;
     public boolean shielded;
     public boolean hurt;
-    public CustomMap<String, Task> taskMap;
+    /** The tasks by state name, as created by createState while the state machine text loads. */
+    public CustomMap<String, Task> states;
+    public float health;
+    public float maxHealth;
+    public float shellHealth;
+    public float maxShellHealth;
+    public float gravity;
+    public float maxDownwardVelocity;
+    public float attackRange;
+    public int facingDirection;
+    public int spriteDirection;
+    public boolean killed;
+    public boolean inContact;
+    public boolean outOfShell;
+    public boolean isEnemy;
+    public boolean mirroredByDefault;
+    public boolean unionByDefault;
+    public Vec3 savedPosition;
+    /** The wave that spawned this enemy ("parentWave" attribute); told of removal through 606/607. */
+    public Actor parentWave;
+    /** The actor whose path decides whether this enemy drifts with the screen scroll. */
+    public Actor rootObject;
+    public Actor2 lastAttacker;
     public ActorParams actorParams;
     public Timer reviveTimer;
     public Vec3 savedVelocity;
@@ -112,11 +137,12 @@ public abstract class EnemyEntity extends Actor2
     public CustomMap<String, Condition> conditionMap;
     public boolean applyRotation;
     public Bitmap iceBlock;
-    public Animation frameAnim;
+    public FrameAnimation frameAnim;
     public e.c.a.e_2 boundingBone;
     public boolean respawns;
     public boolean inShell;
-    public ObjectPool itemPool;
+    public EntityPool itemPool;
+
     /**
      * Angular width of each wedge in degrees; without a custom vision angle the wedges run from
      * +45 to -45.
@@ -143,8 +169,11 @@ public abstract class EnemyEntity extends Actor2
         this.friction = 0.95f;
     }
 
-    /** Returns the remote-config state machine for a boss name, or the fallback if there is none. */
-    public static String resolveBossName(final String s, final String s2) {
+    /**
+     * Returns the boss's HP text from remote config when the config path names a boss, else the
+     * given HP text. GameConfig2 parses the result as the enemy's hp.
+     */
+    public static String parseHealth(final String s, final String s2) {
         try {
             if (s.toLowerCase().contains("whitemonkey".toLowerCase())) {
                 if (RemoteConfig.getValue("whiteMonkeyBoss") != null) {
@@ -207,12 +236,13 @@ public abstract class EnemyEntity extends Actor2
         }
     }
 
-    public static void clearStateFiles() {
+    public static void clearConfig() {
         EnemyEntity.stateFiles = null;
     }
 
     public static void resetSharedState() {
-        EnemyEntity.sharedFloat = 0.0f;
+        EnemyEntity.SLOPE_LIMIT = 0.0f;
+
         EnemyEntity.stateFiles = null;
     }
 
@@ -256,7 +286,7 @@ public abstract class EnemyEntity extends Actor2
             case 604: {
                 // Message 604 snapshots position, velocity and rotation into the saved fields.
                 this.savedPosition.set(this.position);
-                this.savedVelocity.set(this.velocity);
+                this.savedVelocity.set(this.previousPosition);
                 this.savedRotation = this.rotation;
                 break;
             }
@@ -269,12 +299,12 @@ public abstract class EnemyEntity extends Actor2
                     coordinates[1] = this.position.y;
                     // One draw order above the enemy, so the fruit renders in front of it.
                     coordinates[2] = this.drawOrder + 1.0f;
-                    this.actorParams.setPosition(coordinates);
-                    final Actor fruit = Fruit.create(this.actorParams, false);
+                    this.actorParams.setValues(coordinates);
+                    final Actor fruit = Fruit.obtainFromPool(this.actorParams, false);
                     if (fruit != null) {
                         fruit.setLifeTime(2.0f);
                         this.dieAndHide();
-                        SoundBank.play(Sounds.ids.enemyHit, false);
+                        SoundBank.playInBackground(Sounds.ids.enemyHit, false);
                     }
                 }
                 break;
@@ -283,9 +313,10 @@ public abstract class EnemyEntity extends Actor2
                 if (!this.killed) {
                     // Message 617 does the same with a "1up" power-up from the item pool; a null
                     // spawn leaves the enemy alive.
-                    final PowerUp powerUp = (PowerUp) this.itemPool.spawn(this.position.x, this.position.y, this.drawOrder + 1.0f, PowerUp.class, "1up");
+                    final PowerUp powerUp = (PowerUp) this.itemPool.spawnItem(this.position.x, this.position.y, this.drawOrder + 1.0f, PowerUp.class, "1up");
                     if (powerUp != null) {
-                        powerUp.collision.setLayer("layerPowerUp");
+                        powerUp.renderer.setLayerByName("layerPowerUp");
+
                         powerUp.depth = 0.0f;
                         this.dieAndHide();
                     }
@@ -328,9 +359,9 @@ public abstract class EnemyEntity extends Actor2
      */
     public void faceTarget() {
         if (this.facePlayer) {
-            final PlayerEntity player = GameplayView.player;
+            final PlayerEntity player = GameplayScreen.hero;
             if (player != null && !player.isDead()) {
-                if (GameplayView.player.position.x > this.position.x) {
+                if (GameplayScreen.hero.position.x > this.position.x) {
                     this.spriteDirection = 1;
                     this.facingDirection = 1;
                 }
@@ -587,7 +618,7 @@ public abstract class EnemyEntity extends Actor2
     }
 
     @Override
-    public void onVfxAnimationEnd(final Vfx vfx, final int n) {
+    public void onSkeletonAnimationComplete(final Vfx vfx, final int n) {
         if (n == Vfx.splash) {
             this.stateMachine.currentState.onAnimationEnd(n);
         }
@@ -598,13 +629,13 @@ public abstract class EnemyEntity extends Actor2
      * being on the left.
      */
     public boolean isFacingPlayer() {
-        final float playerX = GameplayView.player.position.x;
+        final float playerX = GameplayScreen.hero.position.x;
         final float x = this.position.x;
         return (playerX <= x && this.facingDirection == -1) || (playerX > x && this.facingDirection == 1);
     }
 
     @Override
-    public void onVfxEvent(final Vfx vfx, final int n, final float n2, final String s) {
+    public void onSkeletonAnimationEvent(final Vfx vfx, final int n, final float n2, final String s) {
         if (n == 22) {
             this.stateMachine.currentState.onEvent(n, n2, s);
         }
@@ -615,8 +646,8 @@ public abstract class EnemyEntity extends Actor2
      * the wedge applies for left-facing enemies too. A jumping player is never inside.
      */
     public boolean isPlayerInWedge(final Wedge wedge) {
-        final Vec3 feetPosition = GameplayView.player.feetPosition;
-        return wedge.contains(feetPosition.x, feetPosition.y, this.facingDirection != 1) && !GameplayView.player.isJumping();
+        final Vec3 feetPosition = GameplayScreen.hero.feetPosition;
+        return wedge.contains(feetPosition.x, feetPosition.y, this.facingDirection != 1) && !GameplayScreen.hero.isJumping();
     }
 
     @Override
@@ -836,7 +867,7 @@ public abstract class EnemyEntity extends Actor2
     }
 
     @Override
-    public final boolean onCollide(final Actor2 other) {
+    public final boolean canCollideWith(final Actor2 other) {
         // Type 503 goes through stomp handling first. Every collision still reaches handleOverlap
         // and the current state, and this always returns false.
         if (other.type == 503) {
@@ -1232,8 +1263,8 @@ public abstract class EnemyEntity extends Actor2
     }
 
     public float applyDamageMultiplier(final float n) {
-        // Requires GameplayView.player to be non-null.
-        return GameplayView.player.isDamageBoosted() ? (n * PlayerEntity.damageBoost) : n;
+        // Requires GameplayScreen.hero to be non-null.
+        return GameplayScreen.hero.isDamageBoosted() ? (n * PlayerEntity.damageBoost) : n;
     }
 
     public void updateRootBoneScale() {

@@ -18,7 +18,7 @@ import app.game.ai.conditions.ConsumeFlagCondition;
 import app.game.ai.conditions.IsDepletedCondition;
 import app.game.ai.conditions.IsHurtCondition;
 import app.game.ai.conditions.IsPausedCondition;
-import app.game.play.enemy.conditions.PlayerInRangeCondition;
+import app.game.ai.conditions.PlayerInRangeCondition;
 import app.game.behavior.combat.ChargeBehavior;
 import app.game.behavior.combat.CollisionBehavior;
 import app.game.play.enemy.states.common.InOutState;

@@ -197,7 +197,7 @@ public abstract class ActorBase extends Actor2 {
     
 
     @Override
-    public boolean onCollision(Actor2 other) {
+    public boolean canCollideWith(Actor2 other) {
         // Always returns false. If the other actor is not visible, stop stays true and the push is
         // always resolved. If it is visible, its renderer decides, and it is expected to have one.
         if (other.typeId == 503) {

@@ -119,7 +119,7 @@ public class BarrelPlatform extends Actor2 {
     }
 
     @Override
-    public boolean onHit(Actor2 other) {
+    public boolean canCollideWith(Actor2 other) {
         if(!this.activated) {
             this.activated = true;
         }

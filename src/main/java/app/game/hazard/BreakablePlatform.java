@@ -86,7 +86,7 @@ public class BreakablePlatform extends Actor2 {
 	}
 
 	@Override
-	public void onAnimationComplete(int animId) {
+	public void onAnimationEnd(int animId) {
 		// The end of the collapse animation starts the respawn countdown. The end of the respawn
 		// animation returns to idle and rearms the collapse countdown.
 		if (animId == collapseAnim) {
@@ -105,7 +105,7 @@ public class BreakablePlatform extends Actor2 {
 	public void onEnd() {}
 	
 	@Override
-	public boolean onCollide(Actor2 otherActor) {
+	public boolean canCollideWith(Actor2 otherActor) {
 		if(otherActor.hidden){
 			// maxSpeed is raised only for the crushBy call and is set back to 0 afterwards.
 			maxSpeed = 999;

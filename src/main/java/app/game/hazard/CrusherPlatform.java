@@ -82,7 +82,7 @@ public class CrusherPlatform extends Actor2 {
     }
 
     @Override
-    public boolean onHit(Actor2 other) {
+    public boolean canCollideWith(Actor2 other) {
         // Only platformType "air" (id 1) handles hidden actors. Other types knock hidden actors
         // back with force 9999.
         if (id == 1 || !other.hidden) {

@@ -99,7 +99,7 @@ public class FallingPlatform extends Actor2 {
 	}
 	
 	@Override
-	public void onAnimationComplete(int animId) {
+	public void onAnimationEnd(int animId) {
 		if (animId == landAnim) {
 			skeleton2.setState(fallAnim, false, -1);
 		}
@@ -112,7 +112,7 @@ public class FallingPlatform extends Actor2 {
 	public Timer fallTimer = new Timer(0.4f);
 	
 	@Override
-	public boolean onCollide(Actor2 otherActor) {
+	public boolean canCollideWith(Actor2 otherActor) {
 		if(otherActor.hidden){
 			maxSpeed = 999;
 			otherActor.crushBy(this);

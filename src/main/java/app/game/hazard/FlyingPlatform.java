@@ -58,7 +58,7 @@ public class FlyingPlatform extends Actor2 {
 	}
 	
 	@Override
-	public void onAnimationComplete(int animId) {
+	public void onAnimationEnd(int animId) {
 		if (animId == Ids.flying.idle) {
 			// Idle plays idleLoop times before landing. Dive plays flyLoop times.
 			skeleton2.setState(Ids.flying.landing, false, 1);
@@ -76,7 +76,7 @@ public class FlyingPlatform extends Actor2 {
 	}
 	
 	@Override
-	public boolean onCollide(Actor2 otherActor) {
+	public boolean canCollideWith(Actor2 otherActor) {
 		return false;
 	}
 

@@ -1,5 +1,6 @@
 package app.game.hazard;
 
+import app.gameplay.GameplayScreen;
 import app.collider.AdBanner;
 import app.core.AnalyticsTracker;
 import app.core.AnimationController;
@@ -76,7 +77,7 @@ public class RotatingPlatform extends Actor2 {
     @Override
     public void update() {
         // The whole platform freezes while the hero is seated.
-        if (Game.GameplayScreen.hero.isSeatedFlag()) {
+        if (GameplayScreen.hero.isSeatedFlag()) {
             return;
         }
 
@@ -106,10 +107,10 @@ public class RotatingPlatform extends Actor2 {
         float newBottom = this.renderer.getBottom();
         if (this.pendingBonus) {
             this.pendingBonus = false;
-            Game.GameplayScreen.hero.position.y += Math.abs(newBottom - oldBottom);
+            GameplayScreen.hero.position.y += Math.abs(newBottom - oldBottom);
         }
 
-        if (!Game.GameplayScreen.hero.visible2) {
+        if (!GameplayScreen.hero.visible2) {
             this.touching = false;
         }
 
@@ -147,7 +148,7 @@ public class RotatingPlatform extends Actor2 {
     }
 
     @Override
-    public void onAnimationEvent(Vfx vfx, int state) {
+    public void onSkeletonAnimationComplete(Vfx vfx, int state) {
         // Whale effect chain: start, then the loop effect randomCount times, then one end effect.
         if (state == Vfx.whalePlatformStart) {
             this.spawnEffect(Vfx.whalePlatformLoop, this.randomCount());
@@ -254,7 +255,7 @@ public class RotatingPlatform extends Actor2 {
     }
 
     @Override
-    public boolean onCollide(Actor2 other) {
+    public boolean canCollideWith(Actor2 other) {
         if (other.hidden) {
             switch (this.platformType) {
                 case WHALE:
@@ -374,7 +375,7 @@ public class RotatingPlatform extends Actor2 {
             if (this.scaleX != 0.0f) {
                 this.followPlayer();
             } else {
-                Game.GameplayScreen.hero.moveTo(Game.GameplayScreen.hero.position.x + this.stepX, Game.GameplayScreen.hero.position.y + this.stepY + 1.0f);
+                GameplayScreen.hero.moveTo(GameplayScreen.hero.position.x + this.stepX, GameplayScreen.hero.position.y + this.stepY + 1.0f);
             }
 
             this.updateCollision();
@@ -395,8 +396,8 @@ public class RotatingPlatform extends Actor2 {
             }
         }
 
-        Game.GameplayScreen.hero.clearEffects();
-        this.touching = this.renderer.collidesWith(Game.GameplayScreen.hero.renderer);
+        GameplayScreen.hero.clearEffects();
+        this.touching = this.renderer.collidesWith(GameplayScreen.hero.renderer);
     }
 
     public final void updateMotion() {
@@ -462,7 +463,7 @@ public class RotatingPlatform extends Actor2 {
     }
 
     public final void followPlayer() {
-        PlayerEntity hero = Game.GameplayScreen.hero;
+        PlayerEntity hero = GameplayScreen.hero;
         float pivotX = hero.position.x + this.stepX;
         // Pivot is the hero's center after this frame's step. It is turned by this frame's
         // rotation change, then moved back to the feet by subtracting half the height.

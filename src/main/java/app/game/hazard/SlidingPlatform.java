@@ -1,5 +1,6 @@
 package app.game.hazard;
 
+import app.gameplay.GameplayScreen;
 import app.collider.AdBanner;
 import app.core.AnimationController;
 import app.core.CustomMap;
@@ -53,7 +54,7 @@ public class SlidingPlatform extends Actor2 {
         // Cleared every frame after carrying, so the hero is carried only when playerOnTop is set
         // again before the next update.
         this.playerOnTop = false;
-        if (!Game.GameplayScreen.hero.visible2) {
+        if (!GameplayScreen.hero.visible2) {
             this.touchingPlayer = false;
         }
 
@@ -81,7 +82,7 @@ public class SlidingPlatform extends Actor2 {
     }
 
     @Override
-    public boolean onCollide(Actor2 other) {
+    public boolean canCollideWith(Actor2 other) {
         // Every branch returns false. Actors of type 804 are ignored outright.
         if (other.typeId == 804) {
             return false;
@@ -140,7 +141,7 @@ public class SlidingPlatform extends Actor2 {
         if (this.playerOnTop) {
             // The hero moves one unit more than the platform each frame: at speed 1.5 the platform
             // moves 1.5 and the hero 2.5.
-            Game.GameplayScreen.hero.position.y += this.currentSpeed + 1.0f;
+            GameplayScreen.hero.position.y += this.currentSpeed + 1.0f;
             this.updateStanding();
         }
     }
@@ -280,17 +281,17 @@ public class SlidingPlatform extends Actor2 {
         // hero by 10 in y.
         if (!this.touchingPlayer) {
             this.skeleton2.setState(this.activeAnim, false, 1);
-            Game.GameplayScreen.hero.position.y += 10.0f;
+            GameplayScreen.hero.position.y += 10.0f;
         }
 
-        Game.GameplayScreen.hero.clearEffects();
-        this.touchingPlayer = this.renderer.collidesWith(Game.GameplayScreen.hero.renderer);
+        GameplayScreen.hero.clearEffects();
+        this.touchingPlayer = this.renderer.collidesWith(GameplayScreen.hero.renderer);
     }
 
     public final void releasePlayer() {
         if (this.playerOnTop) {
             this.playerOnTop = false;
-            Game.GameplayScreen.hero.visible2 = false;
+            GameplayScreen.hero.visible2 = false;
         }
     }
 

@@ -138,7 +138,7 @@ public class TimedPlatform extends Actor2 {
     }
 
     @Override
-    public boolean onHit(Actor2 other) {
+    public boolean canCollideWith(Actor2 other) {
         // Resolves collision only with hidden actors while the out animation is not playing.
         // maxSpeed is 999 only for that call.
         if(other.hidden && !this.stateFlag) {

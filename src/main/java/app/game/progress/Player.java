@@ -61,7 +61,7 @@ public class Player extends Actor2 {
     }
 
     @Override
-    public boolean collidesWith(Actor2 other) {
+    public boolean canCollideWith(Actor2 other) {
         // Returns false for every actor, so nothing collides with this one.
         return false;
     }

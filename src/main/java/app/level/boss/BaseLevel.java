@@ -38,7 +38,7 @@ public class BaseLevel extends Actor2 {
     }
 
     @Override
-    public void onAnimationComplete(int animationId) {
+    public void onAnimationEnd(int animationId) {
     }
 
     public void createScene() {
@@ -54,7 +54,7 @@ public class BaseLevel extends Actor2 {
     }
 
     @Override
-    public void onAnimationEvent(int eventId, float value, String name) {
+    public void onEvent(int eventId, float value, String name) {
     }
 
     public void onEntityAdded(Actor2 actor) {
@@ -107,7 +107,7 @@ public class BaseLevel extends Actor2 {
     }
 
     @Override
-    public boolean onCollision(Actor2 actor) {
+    public boolean canCollideWith(Actor2 actor) {
         onEntityAdded(actor);
         return false;
     }

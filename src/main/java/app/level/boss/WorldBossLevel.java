@@ -141,7 +141,7 @@ public class WorldBossLevel extends Switch implements StringCallback {
                 }
             }
             if (this.completed) {
-                // Plays once; onAnimationComplete then chains it to celebrateEndState.
+                // Plays once; onAnimationEnd then chains it to celebrateEndState.
                 skeleton2.setState(this.celebrateStartState, false, 1);
             }
         }
@@ -204,7 +204,7 @@ public class WorldBossLevel extends Switch implements StringCallback {
     }
 
     private void addAttachmentAnim() {
-        // Opening never starts over the unlock animation. When it ends, onAnimationComplete leads
+        // Opening never starts over the unlock animation. When it ends, onAnimationEnd leads
         // to onLevelComplete.
         if (this.skeleton2.originX != Ids.States.UNLOCK) {
             this.skeleton2.setState(this.openState, false, 1);
@@ -212,7 +212,7 @@ public class WorldBossLevel extends Switch implements StringCallback {
     }
 
     @Override
-    public void onAnimationComplete(int animationId) {
+    public void onAnimationEnd(int animationId) {
         if (animationId == this.openState) {
             // Message 611 makes the key reset its motion and drop its owner before the level is
             // left.
@@ -608,7 +608,7 @@ public class WorldBossLevel extends Switch implements StringCallback {
 
     @Override
     public void onCancelled(String str) {
-        // Cancelling hides the board and plays UNLOCK once. When it ends, onAnimationComplete
+        // Cancelling hides the board and plays UNLOCK once. When it ends, onAnimationEnd
         // unlocks the mission.
         resetBoard();
     }
@@ -652,8 +652,8 @@ public class WorldBossLevel extends Switch implements StringCallback {
     }
 
     @Override
-    public void onAnimationEvent(int eventId, float value, String name) {
-        super.onAnimationEvent(eventId, value, name);
+    public void onEvent(int eventId, float value, String name) {
+        super.onEvent(eventId, value, name);
         // Event 36 plays the door sound; events 12-14 spawn an explosion at a door bone.
         if (eventId == 36) {
             SoundBank.playInBackground(Ids.InputIds.DOOR_EVENT, false);

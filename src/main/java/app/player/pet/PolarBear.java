@@ -158,13 +158,13 @@ public class PolarBear extends RidingPet {
 	}
 
 	@Override
-	public boolean onCollide(Actor2 actor) {
+	public boolean canCollideWith(Actor2 actor) {
 		// While in state 10, contact deals 600 to anything but type 2017, and the base collision
 		// still runs.
 		if (stateMachine.currentState.stateId == 10 && actor.typeId != 2017)
 			actor.takeDamage(600, this);
 
-		return super.onCollide(actor);
+		return super.canCollideWith(actor);
 	}
 
 	@Override

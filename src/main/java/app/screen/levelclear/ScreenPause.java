@@ -28,7 +28,7 @@ import game.core.BitmapFont;
 import game.core.GameManager;
 import game.core.GeometryUtils;
 import game.core.MapManager;
-import game.core.collision.SkeletonCollision;
+import app.collider.AdBanner;
 import game.hud.StateManager;
 
 import java.io.IOException;
@@ -39,10 +39,10 @@ import java.io.IOException;
  */
 public class ScreenPause extends BaseScreen {
 
-    public SkeletonCollision stoneHits;
-    public SkeletonCollision settingsHits;
-    public SkeletonCollision socialHits;
-    public SkeletonCollision watchAdHits;
+    public AdBanner stoneHits;
+    public AdBanner settingsHits;
+    public AdBanner socialHits;
+    public AdBanner watchAdHits;
     public e.c.a.e_2 feedbackButton;
 
     public AnimationController stoneGroup;
@@ -132,16 +132,16 @@ public class ScreenPause extends BaseScreen {
         GameAssets.loadWatchAdAnimation();
 
         stoneGroup = new AnimationController(this, GameAssets.pauseMiddlePanel);
-        stoneHits = new SkeletonCollision(stoneGroup.skeleton);
+        stoneHits = new AdBanner(stoneGroup.skeleton);
 
         settingsGroup = new AnimationController(this, GameAssets.pauseSettingsPanel);
-        settingsHits = new SkeletonCollision(settingsGroup.skeleton);
+        settingsHits = new AdBanner(settingsGroup.skeleton);
 
         socialGroup = new AnimationController(this, GameAssets.pauseMeritsPanel);
-        socialHits = new SkeletonCollision(socialGroup.skeleton);
+        socialHits = new AdBanner(socialGroup.skeleton);
 
         watchAdGroup = new AnimationController(this, GameAssets.watchAdAnimation);
-        watchAdHits = new SkeletonCollision(watchAdGroup.skeleton);
+        watchAdHits = new AdBanner(watchAdGroup.skeleton);
 
         // Needs stoneGroup and settingsGroup to exist, so it must run after they are built.
         bindLabels();

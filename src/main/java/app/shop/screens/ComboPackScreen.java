@@ -1,6 +1,6 @@
 package app.shop.screens;
 
-import com.game.app.shop.GoldenFruitBundleButton;
+import app.offers.StickerCard;
 import app.offers.ProductConfig;
 import app.offers.Shop;
 import app.core.Bitmap;
@@ -27,7 +27,7 @@ public class ComboPackScreen extends ShopScreen
 		for (Button2 item : items) {
 			item.setState(0);
 
-			GoldenFruitBundleButton btn = (GoldenFruitBundleButton) item;
+			StickerCard btn = (StickerCard) item;
 			btn.playStickerAnim("bundles");
 			btn.stage.update();
 			btn.stage.update();
@@ -54,13 +54,13 @@ public class ComboPackScreen extends ShopScreen
 
 			// Card i sits at focus.x + i*405, so the last index is also the rightmost card and
 			// bounds scrolling.
-			items[i] = GoldenFruitBundleButton.newCard(i,
+			items[i] = StickerCard.newCard(i,
 				i * 270 * 1.5f + focus.x, focus.y,
 				this, preview, Shop.getCategory(itemId), Shop.getDescription(itemId));
 
 			items[i].setHint(itemId);
 
-			GoldenFruitBundleButton combo = (GoldenFruitBundleButton) items[i];
+			StickerCard combo = (StickerCard) items[i];
 			combo.setStickerSlot(itemId);
 		}
 

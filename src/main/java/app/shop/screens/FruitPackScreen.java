@@ -4,7 +4,7 @@ import game.assets.AdManager;
 import game.assets.GameAssets;
 import game.assets.Ids;
 import app.offers.DailyPack;
-import com.game.app.shop.GoldenFruitBundleButton;
+import app.offers.StickerCard;
 import app.offers.Shop;
 import app.core.AnimationController;
 import app.core.Bitmap;
@@ -75,7 +75,7 @@ public class FruitPackScreen extends ShopScreen
 			// State 0 clears the locked state 3 that lockItems sets.
 			item.setState(0);
 
-			GoldenFruitBundleButton btn = (GoldenFruitBundleButton) item;
+			StickerCard btn = (StickerCard) item;
 			btn.playStickerAnim("bundles");
 			btn.stage.update();
 			btn.stage.update();
@@ -140,10 +140,10 @@ public class FruitPackScreen extends ShopScreen
 
 			// 270*1.5 = 405 px per column, and page `rows` starts at column rows*3+1. Card 0 sits
 			// at focus.x+405; card 7 (second page, column 1) sits at focus.x+405*5.
-			items[i] = GoldenFruitBundleButton.newSimpleCard(i, (270 * 1.5f) * ((((rows) * 3) + 1) + column) + focus.x, rowY + focus.y,
+			items[i] = StickerCard.newSimpleCard(i, (270 * 1.5f) * ((((rows) * 3) + 1) + column) + focus.x, rowY + focus.y,
 				this, preview, Shop.getCategory(itemId), Shop.getDescription(itemId), true);
 
-			GoldenFruitBundleButton bundle = (GoldenFruitBundleButton) items[i];
+			StickerCard bundle = (StickerCard) items[i];
 			bundle.setHint(itemId);
 			String bundleQty = Shop.getItem(itemId).getPackQuantity();
 			String bundleUnit = Shop.getItem(itemId).getPackQuantityExtra();

@@ -1,6 +1,6 @@
 package app.shop.screens;
 
-import com.game.app.shop.GoldenFruitBundleButton;
+import app.offers.StickerCard;
 import game.core.BaseScene2;
 import game.core.Button2;
 
@@ -21,7 +21,7 @@ public class PetScreen extends ShopScreen
 		for (Button2 item : items) {
 			item.setState(0);
 
-			GoldenFruitBundleButton btn = (GoldenFruitBundleButton) item;
+			StickerCard btn = (StickerCard) item;
 			btn.playStickerAnim("pets");
 			btn.stage.update();
 			btn.stage.update();

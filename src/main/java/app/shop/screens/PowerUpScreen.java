@@ -1,6 +1,6 @@
 package app.shop.screens;
 
-import com.game.app.shop.GoldenFruitBundleButton;
+import app.offers.StickerCard;
 import app.offers.ProductConfig;
 import app.offers.Shop;
 import app.core.Bitmap;
@@ -37,12 +37,12 @@ public class PowerUpScreen extends ShopScreen
 			String imgLoop = Shop.getIconName(bundleIds[i]);
 			// 405 px columns. A page holds two rows of three and shifts the next page three
 			// columns right.
-			items[i] = GoldenFruitBundleButton.newAnimatedCard(i, (270 * 1.5f) * ((((rows) * 3) + 1) + cols) + focus.x, rowY + focus.y,
+			items[i] = StickerCard.newAnimatedCard(i, (270 * 1.5f) * ((((rows) * 3) + 1) + cols) + focus.x, rowY + focus.y,
 				this, preview, imgLoop, Shop.getCategory(bundleIds[i]), Shop.getDescription(bundleIds[i]), false);
 
 			items[i].setHint(bundleIds[i]);
-			((GoldenFruitBundleButton) items[i]).showBadge();
-			((GoldenFruitBundleButton) items[i]).clearBestValue2();
+			((StickerCard) items[i]).showBadge();
+			((StickerCard) items[i]).clearBestValue2();
 
 			if (++cols % columns == 0) {
 				cols = 0;
@@ -77,7 +77,7 @@ public class PowerUpScreen extends ShopScreen
 		for (Button2 item : items) {
 			item.setState(0);
 
-			GoldenFruitBundleButton btn = (GoldenFruitBundleButton) item;
+			StickerCard btn = (StickerCard) item;
 			btn.playStickerAnim("powerUp_utilities");
 
 			btn.stage.update();

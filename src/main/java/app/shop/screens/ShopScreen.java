@@ -1,10 +1,9 @@
 package app.shop.screens;
 
 import game.assets.AdManager;
-import com.game.app.shop.GoldenFruitBundleButton;
+import app.offers.StickerCard;
 import app.offers.ProductConfig;
 import app.offers.Shop;
-import com.game.app.shop.ShopMenu;
 import app.core.AnimationListener;
 import app.core.Bitmap;
 import app.core.Callback;
@@ -64,20 +63,20 @@ public abstract class ShopScreen implements AnimationListener, Callback
 		for (Button2 item : items) item.draw(batch);
 	}
 
-	public boolean anyItemSelected()
+	public boolean getBadge()
 	{
 		for (Button2 item : items) {
-			if (((GoldenFruitBundleButton) item).highlighted) return true;
+			if (((StickerCard) item).highlighted) return true;
 		}
 		return false;
 	}
 
 	public void resetPrices() {
-		for (Button2 item : items) ((GoldenFruitBundleButton) item).setText(((GoldenFruitBundleButton) item).itemId);
+		for (Button2 item : items) ((StickerCard) item).setText(((StickerCard) item).itemId);
 	}
 
 	public void refreshPrices() {
-		for (Button2 item : items) ((GoldenFruitBundleButton) item).setItemForPurchase(((GoldenFruitBundleButton) item).itemId);
+		for (Button2 item : items) ((StickerCard) item).setItemForPurchase(((StickerCard) item).itemId);
 	}
 
 	public void lockItems()
@@ -108,7 +107,7 @@ public abstract class ShopScreen implements AnimationListener, Callback
 		}
 	}
 
-	public void touchDragged(int id, int x, int y)
+	public void touchDrag(int id, int x, int y)
 	{
 		if (AdManager.touchLocked) {
 			if (touchId==id) scrollItemsBy(x,y,items);
@@ -133,7 +132,7 @@ public abstract class ShopScreen implements AnimationListener, Callback
 
 	@Override public boolean handleButton(Button e)
 	{
-		ShopMenu.switchView(null);
+		app.offers.ShopScreen.switchView(null);
 		return false;
 	}
 
@@ -175,7 +174,7 @@ public abstract class ShopScreen implements AnimationListener, Callback
 
 	public void buildItems(String basePath, int layout)
 	{
-		String[] bundleIds = ProductConfig.dialogResponses.getIdsFor(String.valueOf(layout));
+		String[] bundleIds = ProductConfig.dialogResponses.get(String.valueOf(layout));
 
 		Vec3 focus = new Vec3(GameManager.screenHeight / 2, (GameManager.screenLeft / 2) + 50);
 
@@ -188,7 +187,7 @@ public abstract class ShopScreen implements AnimationListener, Callback
 			if (imgName != null && !imgName.isEmpty())
 				preview = new Bitmap(basePath + imgName + ".png");
 
-			items[i] = GoldenFruitBundleButton.newCard(i,
+			items[i] = StickerCard.newCard(i,
 				i * 270 * 1.5f + focus.x, focus.y,
 				this, preview, Shop.getCategory(itemId), Shop.getDescription(itemId));
 
@@ -203,8 +202,9 @@ public abstract class ShopScreen implements AnimationListener, Callback
 	 * Gives odd slots: page 1 maps to 1, page 2 to 3, page 3 to 5.
 	 */
 	public static int toPageSlot(int page) { return (page - 1) * 2 + 1; }
-	public void onSelect(int item) { }
-	public void onEvent(String event) { }
+	public void onChoice(int item) { }
+	public void onMessage(String event) { }
+	public void goBack() { app.offers.ShopScreen.switchView(null); }
 	public void onTap(int x, int y) { }
 	@Override public boolean onButtonClicked(Button button) { return false; }
 

@@ -1,7 +1,7 @@
 package app.shop.screens;
 
 import game.assets.AdManager;
-import com.game.app.shop.GoldenFruitBundleButton;
+import app.offers.StickerCard;
 import app.offers.ProductConfig;
 import app.offers.Shop;
 import app.core.Bitmap;
@@ -39,12 +39,12 @@ public class UtilityScreen extends ShopScreen
 			String imgLoop = Shop.getIconName(bundleIds[i]);
 			// 405 px columns, three per row, with the second row 300 px lower. Each page starts
 			// three columns further right.
-			items[i] = GoldenFruitBundleButton.newAnimatedCard(i, (270 * 1.5f) * ((((rows) * 3) + 1) + cols) + focus.x, rowY + focus.y,
+			items[i] = StickerCard.newAnimatedCard(i, (270 * 1.5f) * ((((rows) * 3) + 1) + cols) + focus.x, rowY + focus.y,
 				this, preview, imgLoop, Shop.getCategory(bundleIds[i]), Shop.getDescription(bundleIds[i]), false);
 
 			items[i].setHint(bundleIds[i]);
-			((GoldenFruitBundleButton) items[i]).showBadge();
-			((GoldenFruitBundleButton) items[i]).clearBestValue2();
+			((StickerCard) items[i]).showBadge();
+			((StickerCard) items[i]).clearBestValue2();
 
 			if (++cols % columns == 0) {
 				cols = 0;
@@ -76,7 +76,7 @@ public class UtilityScreen extends ShopScreen
 		for (Button2 item : items) {
 			item.setState(0);
 
-			GoldenFruitBundleButton btn = (GoldenFruitBundleButton) item;
+			StickerCard btn = (StickerCard) item;
 			btn.playStickerAnim("powerUp_utilities");
 
 			btn.stage.update();
@@ -85,12 +85,12 @@ public class UtilityScreen extends ShopScreen
 			// Caught per item, so one failing lookup does not stop the remaining cards from being
 			// set up.
 			try {
-				if (((GoldenFruitBundleButton) item).itemId.equals("removeAds")) {
+				if (((StickerCard) item).itemId.equals("removeAds")) {
 					// The removeAds card shows as bought when ads are removed or adsShownNow is
 					// set.
 					if (AdManager.adsRemoved || AdManager.adsShownNow) {
 						Shop.getItem(StringTable.instance.get("removeads")).markPurchased();
-						((GoldenFruitBundleButton) item).markPurchasedYellow();
+						((StickerCard) item).markPurchasedYellow();
 					}
 				}
 			} catch (Exception e) {
@@ -103,13 +103,13 @@ public class UtilityScreen extends ShopScreen
 
 	@Override public void refreshPrices() {
 		for (Button2 item : items) {
-			switch (((GoldenFruitBundleButton) item).itemId) {
+			switch (((StickerCard) item).itemId) {
 				// "50%Off" is left untouched. Every other item is marked purchased before its
 				// purchase data is set again.
 				case "50%Off": break;
 				default:
-					((GoldenFruitBundleButton) item).markPurchased();
-					((GoldenFruitBundleButton) item).setItemForPurchase(((GoldenFruitBundleButton) item).itemId);
+					((StickerCard) item).markPurchased();
+					((StickerCard) item).setItemForPurchase(((StickerCard) item).itemId);
 			}
 		}
 	}

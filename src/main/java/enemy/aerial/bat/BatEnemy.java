@@ -17,8 +17,8 @@ import app.game.ai.conditions.IsHurtCondition;
 import app.game.ai.conditions.IsLockedCondition;
 import app.game.ai.conditions.IsNearGroundCondition;
 import app.game.ai.conditions.IsPastPlayerCondition;
-import app.game.ai.conditions.IsPlayerInLosCondition;
-import app.game.ai.conditions.IsPlayerInRangeCondition;
+import app.game.ai.conditions.PlayerInLosCondition;
+import app.game.ai.conditions.PlayerInRangeCondition;
 import app.game.ai.conditions.ReachedLimitCondition;
 import app.game.behavior.combat.CollisionBehavior;
 import app.game.behavior.combat.FireBehavior;
@@ -107,13 +107,13 @@ public class BatEnemy extends EnemyEntity {
                 condition = new IsPastPlayerCondition();
                 break;
             case "IsPlayerInRange":
-                condition = new IsPlayerInRangeCondition();
+                condition = new PlayerInRangeCondition();
                 break;
             case "IsBackOnPath":
                 condition = new IsNearGroundCondition();
                 break;
             case "IsPlayerInLos":
-                condition = new IsPlayerInLosCondition();
+                condition = new PlayerInLosCondition();
                 break;
         }
         return condition;

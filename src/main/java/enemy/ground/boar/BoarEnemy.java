@@ -10,7 +10,7 @@ import app.enemy.state.EnemyMovement;
 import app.enemy.state.Task;
 import app.game.actor.ActorBase;
 import app.game.actor.SteeringMath;
-import app.game.ai.conditions.CheckF1Condition;
+import app.game.ai.conditions.PlayerInRangeCondition;
 import app.game.ai.conditions.ConsumeFlagCondition;
 import app.game.ai.conditions.CooldownOverCondition;
 import app.game.ai.conditions.IsBlockedCondition;
@@ -99,7 +99,7 @@ public class BoarEnemy extends EnemyEntity {
             case "IsFreeze" -> new IsHurtCondition();
             case "IsIdleLoopComplete" -> new ReachedLimitCondition();
             case "IsAttackLoopComplete" -> new CooldownOverCondition();
-            case "IsPlayerInRange" -> new CheckF1Condition();
+            case "IsPlayerInRange" -> new PlayerInRangeCondition();
             default -> null;
         };
     }

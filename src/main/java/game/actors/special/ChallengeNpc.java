@@ -59,7 +59,7 @@ public class ChallengeNpc extends Actor2 {
 		renderer.paintCollider(batch, pos);
 	}
 
-	public boolean onCollision(Actor2 other) {
+	public boolean canCollideWith(Actor2 other) {
 		if (other.typeId == 11) {
 			notifyMembers();
 		}
@@ -164,7 +164,7 @@ public class ChallengeNpc extends Actor2 {
 	}
 
 	@Override
-	public void onAnimationComplete(int eventId) {
+	public void onAnimationEnd(int eventId) {
 	}
 
 	@Override
@@ -176,6 +176,6 @@ public class ChallengeNpc extends Actor2 {
 	}
 
 	@Override
-	public void onAnimationEvent(int eventId, float value, String eventName) {
+	public void onEvent(int eventId, float value, String eventName) {
 	}
 }

@@ -130,7 +130,7 @@ public class CheckPoint extends Actor2 {
 		targetY = (int) (skeleton.position.y + definition.bounds[3]);
 	}
 
-	public void onAnimationComplete(int eventId) {
+	public void onAnimationEnd(int eventId) {
 		// The trigger animation plays once (count 1), then the looping active animation takes
 		// over.
 		if (eventId == triggerAnim) {
@@ -139,7 +139,7 @@ public class CheckPoint extends Actor2 {
 	}
 
 	@Override
-	public boolean onCollision(Actor2 other) {
+	public boolean canCollideWith(Actor2 other) {
 		onPlayerEntered(other);
 		return false;
 	}
@@ -289,6 +289,6 @@ public class CheckPoint extends Actor2 {
 	}
 
 	@Override
-	public void onAnimationEvent(int eventId, float value, String eventName) {
+	public void onEvent(int eventId, float value, String eventName) {
 	}
 }

@@ -109,13 +109,13 @@ public class DirectionCharacter extends Actor2 {
 	}
 
 	@Override
-	public void onAnimationComplete(int eventId) {
+	public void onAnimationEnd(int eventId) {
 		// Any completed animation, whatever its eventId, restarts the hide timer.
 		activeTimer.restart();
 	}
 
 	@Override
-	public boolean onCollision(Actor2 other) {
+	public boolean canCollideWith(Actor2 other) {
 		return false;
 	}
 
@@ -223,7 +223,7 @@ public class DirectionCharacter extends Actor2 {
 	}
 
 	@Override
-	public void onAnimationEvent(int eventId, float value, String eventName) {
+	public void onEvent(int eventId, float value, String eventName) {
 	}
 
 }

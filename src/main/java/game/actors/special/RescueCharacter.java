@@ -117,8 +117,8 @@ public class RescueCharacter extends Actor2 {
 	}
 
 	@Override
-	public void onVfxEvent(Vfx vfx, int conditionMask, float delay, String anim) {
-		super.onVfxEvent(vfx, conditionMask, delay, anim);
+	public void onSkeletonAnimationEvent(Vfx vfx, int conditionMask, float delay, String anim) {
+		super.onSkeletonAnimationEvent(vfx, conditionMask, delay, anim);
 		// Only condition mask 13 activates the reward. A missing switch is logged, not raised.
 		if (conditionMask == 13) {
 			if (rewardSwitch != null) {
@@ -136,7 +136,7 @@ public class RescueCharacter extends Actor2 {
 	}
 
 	@Override
-	public void onAnimationComplete(int eventId) {
+	public void onAnimationEnd(int eventId) {
 		// Chain: rescue leads to dead (2 cycles) plus the save count and reward effect; dead or
 		// cage leads to hurt (4); hurt leads to cage only for DADDY_FUR. Anything else loops hurt.
 		if (eventId == rescueAnim) {
@@ -157,7 +157,7 @@ public class RescueCharacter extends Actor2 {
 	}
 
 	@Override
-	public boolean onCollision(Actor2 other) {
+	public boolean canCollideWith(Actor2 other) {
 		switch (other.typeId) {
 		case 902:
 		case 903:
@@ -370,6 +370,6 @@ public class RescueCharacter extends Actor2 {
 	}
 
 	@Override
-	public void onAnimationEvent(int eventId, float value, String eventName) {
+	public void onEvent(int eventId, float value, String eventName) {
 	}
 }

@@ -12,7 +12,7 @@ public class AnimationTrack extends CinematicTrack {
     public void apply(Actor a, int time) {
         // Fires once, on the frame before the key's frame.
         if (time == this.currentKey.frame - 1)
-            a.skeleton.animationState.setAnimation(this.currentKey.animationId, this.currentKey.loop, this.currentKey.animationParam);
+            a.skeleton.skeleton2.setState(this.currentKey.animationId, this.currentKey.loop, this.currentKey.animationParam);
     }
 
     @Override

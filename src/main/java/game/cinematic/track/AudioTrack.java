@@ -34,20 +34,20 @@ public class AudioTrack extends CinematicTrack {
     public void apply(Actor a, int time) {
 
         // Both maps are keyed by eventId and hold the playback offset returned by play.
-        if (a.pathStartTimes == null)
-            a.pathStartTimes = new CustomMap<>();
-        if (a.pathEndTimes == null)
-            a.pathEndTimes = new CustomMap<>();
+        if (a.cinematicStartTimes == null)
+            a.cinematicStartTimes = new CustomMap<>();
+        if (a.cinematicEndTimes == null)
+            a.cinematicEndTimes = new CustomMap<>();
         if (time == this.currentKey.frame - 1) {
             switch (this.currentKey.command) {
                 case "STOPALLSOUNDS":
 
-                    // Stops every sound recorded in pathEndTimes and empties it. pathStartTimes is
+                    // Stops every sound recorded in cinematicEndTimes and empties it. cinematicStartTimes is
                     // left untouched.
-                    IterCursor<Integer> itr = a.pathEndTimes.keyIterator();
+                    IterCursor<Integer> itr = a.cinematicEndTimes.keyIterator();
                     while (itr.advance()) {
                         int eventId = itr.getCurrent();
-                        long endTime = a.pathEndTimes.get(eventId);
+                        long endTime = a.cinematicEndTimes.get(eventId);
                         SoundBank.setPlaybackPosition(eventId, endTime);
                         Debug.v("STOP_ALL_SOUNDS STOP SOUND FROM " + a + ", ");
                         itr.removeCurrent();
@@ -56,20 +56,20 @@ public class AudioTrack extends CinematicTrack {
                 case "stop":
                     long offset = -1;
                     // An event with no recorded offset is left alone.
-                    if (a.pathStartTimes != null && a.pathStartTimes.get(this.currentKey.eventId) != null) {
-                        offset = a.pathStartTimes.get(this.currentKey.eventId);
-                        a.pathStartTimes.remove(this.currentKey.eventId);
+                    if (a.cinematicStartTimes != null && a.cinematicStartTimes.get(this.currentKey.eventId) != null) {
+                        offset = a.cinematicStartTimes.get(this.currentKey.eventId);
+                        a.cinematicStartTimes.remove(this.currentKey.eventId);
                     }
                     if (offset != -1) {
                         SoundBank.setPlaybackPosition(this.currentKey.eventId, offset);
-                        a.pathStartTimes.remove(this.currentKey.eventId);
+                        a.cinematicStartTimes.remove(this.currentKey.eventId);
                         Debug.v("stop event STOP SOUND FROM " + a + ", ");
                     }
                     break;
                 case "play":
                     if (SaveManager.isSfxEnabled()) {
                         Layer audioClip = this.currentKey.soundBank.get(this.currentKey.soundName);
-                        Long offsetLong = a.pathStartTimes.get(this.currentKey.eventId);
+                        Long offsetLong = a.cinematicStartTimes.get(this.currentKey.eventId);
                         // Plays only if the event has no offset or its sound has stopped, so a
                         // repeated key doesn't start a second copy.
                         if (offsetLong == null || !SoundBank.isPlaying(this.currentKey.eventId, offsetLong)) {
@@ -79,8 +79,8 @@ public class AudioTrack extends CinematicTrack {
                             if (this.currentKey.volume * a.volumeFactor > 0) {
                                 long playBackOffset = audioClip.play(volume, this.currentKey.soundX, this.currentKey.soundY,
                                         this.currentKey.loopCount == -1, "CINEMATIC SOUND from " + a + ", path: ");
-                                a.pathStartTimes.put(this.currentKey.eventId, playBackOffset);
-                                a.pathEndTimes.put(this.currentKey.eventId, playBackOffset);
+                                a.cinematicStartTimes.put(this.currentKey.eventId, playBackOffset);
+                                a.cinematicEndTimes.put(this.currentKey.eventId, playBackOffset);
                             }
                         }
                     }
@@ -109,13 +109,13 @@ public class AudioTrack extends CinematicTrack {
 
     @Override
     public void onSleep(Actor a) {
-        if (a.pathStartTimes == null)
+        if (a.cinematicStartTimes == null)
             return;
-        IterCursor<Integer> itr = a.pathStartTimes.keyIterator();
+        IterCursor<Integer> itr = a.cinematicStartTimes.keyIterator();
         while (itr.advance()) {
             Integer eventId = itr.getCurrent();
             Layer sound = SoundBank.get(eventId);
-            Long offset = a.pathStartTimes.get(eventId);
+            Long offset = a.cinematicStartTimes.get(eventId);
             if (offset != null && sound != null) {
                 sound.stop(offset);
                 itr.removeCurrent();
@@ -129,11 +129,11 @@ public class AudioTrack extends CinematicTrack {
      * stopped and dropped instead.
      */
     public final void fadeSounds(Actor a) {
-        if (a.pathStartTimes != null) {
-            IterCursor<Integer> it1 = a.pathStartTimes.keyIterator();
+        if (a.cinematicStartTimes != null) {
+            IterCursor<Integer> it1 = a.cinematicStartTimes.keyIterator();
             while (it1.advance()) {
                 int eve = it1.getCurrent();
-                long offset = a.pathStartTimes.get(eve);
+                long offset = a.cinematicStartTimes.get(eve);
                 Layer sound = SoundBank.get(eve);
                 float volume = a.baseScale * a.volumeFactor;
                 if (volume <= 0) {

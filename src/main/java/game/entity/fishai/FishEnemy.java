@@ -14,8 +14,8 @@ import app.game.ai.conditions.CooldownOverCondition;
 import app.game.ai.conditions.IsDepletedCondition;
 import app.game.ai.conditions.IsEnabledCondition;
 import app.game.ai.conditions.IsHurtCondition;
-import app.game.ai.conditions.IsPlayerInLosCondition;
-import app.game.ai.conditions.IsPlayerInRangeCondition;
+import app.game.ai.conditions.PlayerInLosCondition;
+import app.game.ai.conditions.PlayerInRangeCondition;
 import app.game.ai.conditions.OpponentSideCondition;
 import app.game.behavior.combat.ChargeBehavior;
 import app.game.behavior.combat.CollisionBehavior;
@@ -219,11 +219,11 @@ public class FishEnemy extends EnemyEntity {
             case "IsAttackLoopComplete":
                 return new CooldownOverCondition();
             case "IsPlayerInRange":
-                return new IsPlayerInRangeCondition();
+                return new PlayerInRangeCondition();
             case "CanMoveAway":
                 return new OpponentSideCondition();
             case "IsPlayerInLos":
-                return new IsPlayerInLosCondition();
+                return new PlayerInLosCondition();
             case "IsBackToInitialPositionY":
                 return new IsBackToInitialPositionYCondition();
             case "IsFreeze":

@@ -81,14 +81,14 @@ public abstract class ChallengeLayer extends Actor2 {
 
     // Overridden ones
     @Override
-    public final void onAnimationEvent(int i, float f, String s) {
+    public final void onEvent(int i, float f, String s) {
 
     }
 
     public void onStop() { }
 
     @Override
-    public final void onAnimationComplete(int i) {
+    public final void onAnimationEnd(int i) {
 
     }
 

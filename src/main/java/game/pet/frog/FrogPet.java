@@ -283,14 +283,14 @@ public class FrogPet extends RidingPet {
     }
 
     @Override
-    public boolean onCollide(Actor2 other) {
+    public boolean canCollideWith(Actor2 other) {
         // shells is null before initPlayer and after validate, so collisions at those times are
         // ignored.
         if ((other.visible) && (canPickUp(other)) && (this.shells != null)) {
             // The other actor's physicsBody is stored, not the actor itself.
             this.shells.add(other.physicsBody);
         }
-        return super.onCollide(other);
+        return super.canCollideWith(other);
     }
 
     @Override

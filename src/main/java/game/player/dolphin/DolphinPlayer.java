@@ -204,7 +204,7 @@ public class DolphinPlayer extends RidingPet {
     }
 
     @Override
-    public boolean onCollide(Actor2 actor2) {
+    public boolean canCollideWith(Actor2 actor2) {
         // Only type 503 is handled as a water layer. The cast below depends on that.
         if (actor2.typeId == 503) {
             // Enter the water layer once at or past its surface
@@ -223,7 +223,7 @@ public class DolphinPlayer extends RidingPet {
             }
         }
         // Every collision, water included, still reaches the base handling.
-        return super.onCollide(actor2);
+        return super.canCollideWith(actor2);
     }
 
     @Override

@@ -4,7 +4,7 @@ import app.camera.CameraManager;
 import app.camera.CountdownNode;
 import app.core.AnalyticsTracker;
 import app.game.progress.Actor;
-import app.game.progress.App;
+import app.game.progress.PlayerEntity;
 import game.assets.AudioManager;
 
 public class BonusAreaState extends Actor {
@@ -53,7 +53,7 @@ public class BonusAreaState extends Actor {
 	public void onHit(Actor actor) {
 		// Until setState sets finished, nextState returns null and this state holds.
 		this.finished = false;
-		App p1 = Actor.currentScene;
+		PlayerEntity p1 = Actor.currentScene;
 		// Player input is disabled on entry; onTouched leaves it unchanged.
 		p1.controlsEnabled = false;
 		p1.skeleton2.play(

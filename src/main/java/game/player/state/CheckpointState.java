@@ -1,7 +1,7 @@
 package game.player.state;
 
 import app.game.progress.Actor;
-import app.game.progress.App;
+import app.game.progress.PlayerEntity;
 import game.assets.Ids;
 import game.core.Actor2;
 
@@ -92,7 +92,7 @@ public class CheckpointState extends BaseMoveState {
 	
 	@Override
 	public void onHit(Actor entity) {
-		App p1 = Actor.currentScene;
+		PlayerEntity p1 = Actor.currentScene;
 		// Toggles visibility: appear when hidden, vanish when visible.
 		if (!p1.visible2) {
 			p1.skeleton2.play(Ids.AnimationIds.appearAnim, false, 1);

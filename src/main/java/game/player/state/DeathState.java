@@ -2,7 +2,7 @@ package game.player.state;
 
 import app.booster.BoosterManager;
 import app.game.progress.Actor;
-import app.game.progress.App;
+import app.game.progress.PlayerEntity;
 import app.game.progress.ParentalControlApp;
 import game.assets.Cannon;
 import game.assets.Ids;
@@ -87,7 +87,7 @@ public class DeathState extends Actor {
 		else {
 			Actor.currentScene.skeleton2.play(Ids.AnimationIds.hurt, false, -1);
 		}
-		App p1 = Actor.currentScene;
+		PlayerEntity p1 = Actor.currentScene;
 		// Locks input and clears jump state; onTouched unlocks.
 		p1.controlsLocked = true;
 		p1.dead = true;
@@ -98,7 +98,7 @@ public class DeathState extends Actor {
 	
 	@Override
 	public void onTouched(Actor entity) {
-		App p1 = Actor.currentScene;
+		PlayerEntity p1 = Actor.currentScene;
 		p1.controlsLocked = false;
 		// triggered is cleared before the player is released from levelData.
 		levelData.triggered = false;
@@ -109,7 +109,7 @@ public class DeathState extends Actor {
 	
 	@Override
 	public Actor nextState() {
-		App kart = Actor.currentScene;
+		PlayerEntity kart = Actor.currentScene;
 		// The player snaps to levelData and vertical velocity is zeroed before a respawn is
 		// chosen.
 		kart.position.x = levelData.position.x;

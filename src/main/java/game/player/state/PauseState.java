@@ -1,7 +1,7 @@
 package game.player.state;
 
 import app.game.progress.Actor;
-import app.game.progress.App;
+import app.game.progress.PlayerEntity;
 import game.assets.Ids;
 
 public class PauseState extends BaseMoveState {
@@ -42,7 +42,7 @@ public class PauseState extends BaseMoveState {
 		if (this.pendingExit) {
 			return BonusState.getInstance();
 		}
-		App player = Actor.currentScene;
+		PlayerEntity player = Actor.currentScene;
 		if (player.previousPosition.base == 0.0F) {
 			return Actor.selectState();
 		}
@@ -88,7 +88,7 @@ public class PauseState extends BaseMoveState {
 			return state;
 		}
 
-		App player = Actor.currentScene;
+		PlayerEntity player = Actor.currentScene;
 
 		// A wall touch with no active entity plays the stand animation. Every other case goes
 		// through playExitSound.
@@ -102,7 +102,7 @@ public class PauseState extends BaseMoveState {
 		} else {
 			playExitSound();
 		}
-		App current = Actor.currentScene;
+		PlayerEntity current = Actor.currentScene;
 		// Each call that reaches here refills gravityOffTimer to the full duration and spawns a
 		// run particle.
 		current.gravityOffTimer = current.gravityOffDuration;
@@ -112,7 +112,7 @@ public class PauseState extends BaseMoveState {
 	}
 
 	public final void playExitSound() {
-		App player = Actor.currentScene;
+		PlayerEntity player = Actor.currentScene;
 
 		// Animation priority: flying, then an active entity, then idle.
 		if (player.flying) {
@@ -140,7 +140,7 @@ public class PauseState extends BaseMoveState {
 	public void updateGravity() {
 		// While flying, gravity is runSpeed / 1.5; runSpeed 6 gives 4.
 		if (Actor.currentScene.flying)
-			BaseMoveState.gravity = (App.runSpeed / 1.5F);
+			BaseMoveState.gravity = (PlayerEntity.runSpeed / 1.5F);
 		else
 			super.updateGravity();
 	}

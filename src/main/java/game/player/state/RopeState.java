@@ -1,7 +1,7 @@
 package game.player.state;
 
 import app.game.progress.Actor;
-import app.game.progress.App;
+import app.game.progress.PlayerEntity;
 import game.assets.Cannon;
 import game.assets.Ids;
 import game.assets.SoundBank;
@@ -98,7 +98,7 @@ public class RopeState extends Actor {
 	
 	@Override
 	public void onHit(Actor entity) {
-		App player = Actor.currentScene;
+		PlayerEntity player = Actor.currentScene;
 		player.dead = false;
 		player.visible2 = false;
 		// Launch splits speed by angle: swing = cos * speed, vertical = -sin * speed. Angle 30 at
@@ -117,12 +117,12 @@ public class RopeState extends Actor {
 		float cosAngle = GeometryUtils.cosDegrees(direction);
 		float sinAngle = GeometryUtils.sinDegrees(direction);
 		this.swingSpeed = (cosAngle * speed);
-		App shooter = Actor.currentScene;
+		PlayerEntity shooter = Actor.currentScene;
 		shooter.previousPosition.height = (speed * -sinAngle);
 
 		shooter.setAutoMove(true);
 
-		App current = Actor.currentScene;
+		PlayerEntity current = Actor.currentScene;
 		float swingSign = this.swingSpeed;
 		int heading;
 		// Zero swing keeps the current baseWidth as the heading.
@@ -155,7 +155,7 @@ public class RopeState extends Actor {
 	@Override
 	public Actor nextState() {
 		if (!this.finished) {
-			App kart = Actor.currentScene;
+			PlayerEntity kart = Actor.currentScene;
 			// speedScale scales movement on both axes.
 			kart.position.x += this.swingSpeed * this.speedScale;
 			kart.position.y += kart.previousPosition.height
@@ -166,7 +166,7 @@ public class RopeState extends Actor {
 					this.timer.stop();
 			} else {
 				applySwing();
-				App current = Actor.currentScene;
+				PlayerEntity current = Actor.currentScene;
 				Vec3 velocity = current.previousPosition;
 				// Vertical velocity grows by speedScale per update, capped at depth. With scale 1
 				// and depth 8, -5 reaches the cap after 13 updates.
@@ -182,7 +182,7 @@ public class RopeState extends Actor {
 	}
 
 	public Actor pickNextState() {
-		App p1 = Actor.currentScene;
+		PlayerEntity p1 = Actor.currentScene;
 		// Checked in order: visible2, hurt (facing aligned), not grounded, dizzy. null keeps this
 		// state.
 		if (p1.visible2) {
@@ -206,15 +206,15 @@ public class RopeState extends Actor {
 	public final void applySwing() {
 		if (Actor.currentScene.steerRight) {
 			this.swingSpeed += this.speedScale * 0.5F;
-			if (this.swingSpeed > App.runSpeed) {
-				this.swingSpeed = App.runSpeed;
+			if (this.swingSpeed > PlayerEntity.runSpeed) {
+				this.swingSpeed = PlayerEntity.runSpeed;
 			}
 		}
 
 		if (Actor.currentScene.steerLeft) {
 			this.swingSpeed -= this.speedScale * 0.5F;
-			if (this.swingSpeed < -App.runSpeed) {
-				this.swingSpeed = (-App.runSpeed);
+			if (this.swingSpeed < -PlayerEntity.runSpeed) {
+				this.swingSpeed = (-PlayerEntity.runSpeed);
 			}
 		}
 

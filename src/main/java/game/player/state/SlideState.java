@@ -2,7 +2,7 @@ package game.player.state;
 
 import app.booster.BoosterManager;
 import app.game.progress.Actor;
-import app.game.progress.App;
+import app.game.progress.PlayerEntity;
 import app.game.progress.ParentalControlApp;
 import game.assets.Ids;
 import game.core.Actor2;
@@ -42,13 +42,13 @@ public abstract class SlideState extends BaseMoveState {
 		// Once finished is set, the path no longer moves the player.
 		if (this.finished)
 			return;
-		App current = Actor.currentScene;
+		PlayerEntity current = Actor.currentScene;
 		// The path supplies the new velocity, then position integrates it. Base velocity 3 with
 		// frameTime 0.5 moves 1.5.
 		current.previousPosition = current.path.interpolate(
 				current.position, current.previousPosition,
 				current.frameTime, 2);
-		App player = Actor.currentScene;
+		PlayerEntity player = Actor.currentScene;
 		player.position.base += player.previousPosition.base
 				* player.frameTime;
 		player.position.height += player.frameTime
@@ -102,7 +102,7 @@ public abstract class SlideState extends BaseMoveState {
 		// level must be set before onHit. Without a path, active stays false and applyVelocity
 		// does nothing.
 		if (level.path != null) {
-			App p1 = Actor.currentScene;
+			PlayerEntity p1 = Actor.currentScene;
 			p1.path = level.path;
 			p1.loadCheckpoint();
 			active = true;

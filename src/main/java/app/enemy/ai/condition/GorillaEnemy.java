@@ -6,7 +6,7 @@ import game.core.ActorSkeleton;
 import game.core.GeometryUtils;
 import game.core.Vec3;
 import app.camera.CameraManager;
-import app.game.engine.collision.SkeletonCollision;
+import app.collider.AdBanner;
 import app.game.gameplay.Constants;
 import game.assets.GameConfig2;
 import game.assets.EntityData;
@@ -21,7 +21,7 @@ import app.game.ai.conditions.HasNoTargetCondition;
 import app.game.ai.conditions.IsDepletedCondition;
 import app.game.ai.conditions.IsFinishedCondition;
 import app.enemy.ai.condition.IsGamePlayCondition;
-import app.game.gameplay.enemy.condition.PlayerInRangeCondition;
+import app.game.ai.conditions.PlayerInRangeCondition;
 import app.game.ai.conditions.ReachedLimitCondition;
 import app.enemy.state2.CoconutBullet;
 import game.entity.state.GroundState;
@@ -232,7 +232,7 @@ public class GorillaEnemy extends ArtifactActor {
 	    GameAssets.loadGorilla();
 	    this.skeleton = new ActorSkeleton(this, GameAssets.gorilla);
 	    this.skeleton.load();
-	    (this.collision = new SkeletonCollision(this.skeleton.animationPlayer.spineSkeleton)).setLayer("enemyLayer");
+	    (this.collision = new AdBanner(this.skeleton.animationPlayer.spineSkeleton)).setLayer("enemyLayer");
 	}
 
 	@Override

@@ -22,9 +22,9 @@ import app.game.ai.conditions.CooldownOverCondition;
 import app.game.ai.conditions.HasNoTargetCondition;
 import app.game.ai.conditions.IsDepletedCondition;
 import app.game.ai.conditions.IsLockedCondition;
-import app.game.ai.conditions.IsPlayerInLosCondition;
-import app.game.ai.conditions.IsPlayerInMeleeRangeCondition;
-import app.game.ai.conditions.IsPlayerInRangeCondition;
+import app.game.ai.conditions.PlayerInLosCondition;
+import app.game.ai.conditions.PlayerInMeleeRangeCondition;
+import app.game.ai.conditions.PlayerInRangeCondition;
 import app.game.ai.conditions.ReachedLimitCondition;
 import app.game.behavior.combat.ChargeBehavior;
 import app.game.behavior.combat.CollisionBehavior;
@@ -200,13 +200,13 @@ public class WhiteMonkeyEntity extends ArtifactActor {
 				c = new ConsumeFlagCondition();
 				break;
 			case "IsPlayerInLos":
-				c = new IsPlayerInLosCondition();
+				c = new PlayerInLosCondition();
 				break;
 			case "IsPlayerInRange":
-				c = new IsPlayerInRangeCondition();
+				c = new PlayerInRangeCondition();
 				break;
 			case "IsPlayerInMeleeRange":
-				c = new IsPlayerInMeleeRangeCondition();
+				c = new PlayerInMeleeRangeCondition();
 				break;
 			case "IsPlayerCollision":
 				c = new IsPlayerCollisionCondition();

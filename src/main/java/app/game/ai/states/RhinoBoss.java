@@ -14,9 +14,9 @@ import app.enemy.BulletPools;
 import app.enemy.projectile.RhinoWave;
 import app.enemy.state.ActorState;
 import app.enemy.state.EnemyMovement;
-import app.game.ai.conditions.CheckE1Condition;
-import app.game.ai.conditions.CheckF1Condition;
-import app.game.ai.conditions.CheckG1Condition;
+import app.game.ai.conditions.PlayerInLosCondition;
+import app.game.ai.conditions.PlayerInRangeCondition;
+import app.game.ai.conditions.PlayerInMeleeRangeCondition;
 import app.game.ai.conditions.ConsumeFlagCondition;
 import app.game.ai.conditions.CooldownOverCondition;
 import app.game.ai.conditions.HasNoTargetCondition;
@@ -29,7 +29,7 @@ import game.assets.AdditiveVfx;
 import game.assets.EntityData;
 import game.assets.GameAssets;
 import game.assets.GameConfig2;
-import game.assets.GameSession;
+import game.assets.Ids;
 import game.assets.LevelManager;
 import game.assets.SoundBank;
 import game.assets.Vfx;
@@ -155,15 +155,15 @@ public class RhinoBoss extends ArtifactActor {
 			case "IsInAttackZone":
 				return new InAttackZoneCondition();
 			case "IsPlayerInMeleeRange":
-				return new CheckG1Condition();
+				return new PlayerInMeleeRangeCondition();
 			case "IsAttackLoopComplete":
 				return new CooldownOverCondition();
 			case "IsWalkLoopComplete":
 				return new WalkLoopCompleteCondition();
 			case "IsPlayerInLos":
-				return new CheckE1Condition();
+				return new PlayerInLosCondition();
 			case "IsPlayerInRange":
-				return new CheckF1Condition();
+				return new PlayerInRangeCondition();
 			case "IsPlayerHurt":
 				return new PlayerHurtCondition();
 			case "IsIdleLoopComplete":
@@ -186,7 +186,7 @@ public class RhinoBoss extends ArtifactActor {
 	@Override
 	public void onSpecialHit(float damageMultiplier) {
 		applyDrain(damageMultiplier);
-		SoundBank.playInBackground(LevelManager.effectSounds.impact, false);
+		SoundBank.playInBackground(Ids.InputIds.impactSound, false);
 		specialHit = true;
 	}
 	
@@ -325,48 +325,48 @@ public class RhinoBoss extends ArtifactActor {
 	 */
 	@Override
 	public void setupSounds() {
-		attackSound = LevelManager.rhinoSounds.attack;
-		bodyWidth = LevelManager.rhinoSounds.bodyWidth;
-		deathSound = LevelManager.rhinoSounds.death;
-		hurtSound = LevelManager.rhinoSounds.hurt;
-		int variant = LevelManager.rhinoSounds.variant;
-		bodyHeight = LevelManager.rhinoSounds.bodyHeight;
-		baseDamage = LevelManager.rhinoSounds.baseDamage;
-		jumpSound = LevelManager.rhinoSounds.jump;
-		landSound = LevelManager.rhinoSounds.land;
-		walkSound = LevelManager.rhinoSounds.walk;
-		stepSound = LevelManager.rhinoSounds.step;
-		shootSound = LevelManager.rhinoSounds.shoot;
-		dashSound = LevelManager.rhinoSounds.dash;
-		dashStopSound = LevelManager.rhinoSounds.dashStop;
+		attackSound = Ids.RhinoAnims.attack;
+		bodyWidth = Ids.RhinoAnims.bodyWidth;
+		deathSound = Ids.RhinoAnims.death;
+		hurtSound = Ids.RhinoAnims.hurt;
+		int variant = Ids.RhinoAnims.variant;
+		bodyHeight = Ids.RhinoAnims.bodyHeight;
+		baseDamage = Ids.RhinoAnims.baseDamage;
+		jumpSound = Ids.RhinoAnims.jump;
+		landSound = Ids.RhinoAnims.land;
+		walkSound = Ids.RhinoAnims.walk;
+		stepSound = Ids.RhinoAnims.step;
+		shootSound = Ids.RhinoAnims.shoot;
+		dashSound = Ids.RhinoAnims.dash;
+		dashStopSound = Ids.RhinoAnims.dashStop;
 		shootSound = shootSound;
-		dashTime = LevelManager.rhinoSounds.dashTime;
-		knockbackTime = LevelManager.rhinoSounds.knockbackTime;
-		attackRange = LevelManager.rhinoSounds.attackRange;
-		hitCooldownTime = LevelManager.rhinoSounds.hitCooldownTime;
-		hitRecoveryTime = LevelManager.rhinoSounds.hitRecoveryTime;
-		chargeTime = LevelManager.rhinoSounds.chargeTime;
-		shockTime = LevelManager.rhinoSounds.shockTime;
-		stunDuration = LevelManager.rhinoSounds.stunDuration;
-		walkTime = LevelManager.rhinoSounds.walkTime;
-		hitStunTime = LevelManager.rhinoSounds.hitStunTime;
+		dashTime = Ids.RhinoAnims.dashTime;
+		knockbackTime = Ids.RhinoAnims.knockbackTime;
+		attackRange = Ids.RhinoAnims.attackRange;
+		hitCooldownTime = Ids.RhinoAnims.hitCooldownTime;
+		hitRecoveryTime = Ids.RhinoAnims.hitRecoveryTime;
+		chargeTime = Ids.RhinoAnims.chargeTime;
+		shockTime = Ids.RhinoAnims.shockTime;
+		stunDuration = Ids.RhinoAnims.stunDuration;
+		walkTime = Ids.RhinoAnims.walkTime;
+		hitStunTime = Ids.RhinoAnims.hitStunTime;
 		stepSoundAlt = stepSound;
-		spawnSound = LevelManager.rhinoSounds.spawn;
-		idleSound = LevelManager.rhinoSounds.idle;
-		roarSound = LevelManager.rhinoSounds.roar;
-		smashSound = LevelManager.rhinoSounds.smash;
-		hammerRange = LevelManager.rhinoSounds.hammerRange;
-		hammerReach = LevelManager.rhinoSounds.hammerReach;
-		hammerPower = LevelManager.rhinoSounds.hammerPower;
-		stompRadius = LevelManager.rhinoSounds.stompRadius;
-		int freezeTime = LevelManager.rhinoSounds.freezeTime;
-		wallDamage = LevelManager.rhinoSounds.wallDamage;
-		int slideTime = LevelManager.rhinoSounds.slideTime;
-		int crashTime = LevelManager.rhinoSounds.crashTime;
-		idleTime = LevelManager.rhinoSounds.idleTime;
-		walkTimer = LevelManager.rhinoSounds.walkTimer;
-		sightRange = LevelManager.rhinoSounds.sightRange;
-		dashSpeedMultiplier = LevelManager.rhinoSounds.dashSpeedMultiplier;
+		spawnSound = Ids.RhinoAnims.spawn;
+		idleSound = Ids.RhinoAnims.idle;
+		roarSound = Ids.RhinoAnims.roar;
+		smashSound = Ids.RhinoAnims.smash;
+		hammerRange = Ids.RhinoAnims.hammerRange;
+		hammerReach = Ids.RhinoAnims.hammerReach;
+		hammerPower = Ids.RhinoAnims.hammerPower;
+		stompRadius = Ids.RhinoAnims.stompRadius;
+		int freezeTime = Ids.RhinoAnims.freezeTime;
+		wallDamage = Ids.RhinoAnims.wallDamage;
+		int slideTime = Ids.RhinoAnims.slideTime;
+		int crashTime = Ids.RhinoAnims.crashTime;
+		idleTime = Ids.RhinoAnims.idleTime;
+		walkTimer = Ids.RhinoAnims.walkTimer;
+		sightRange = Ids.RhinoAnims.sightRange;
+		dashSpeedMultiplier = Ids.RhinoAnims.dashSpeedMultiplier;
 	}
 	
 	/**
@@ -377,7 +377,7 @@ public class RhinoBoss extends ArtifactActor {
 	public void spawnArtifact() {
 	    switch (sizeType) {
 	        case 0:
-	            if (GameSession.locked) {
+	            if (LevelManager.locked) {
 	                super.spawnArtifact();
 	            } else {
 	              SaveManager.saveCheckpoint();
@@ -782,7 +782,7 @@ public class RhinoBoss extends ArtifactActor {
 	public void onSwitchEvent(String conditionName, int code) {
 		switch (conditionName) {
 			case "switchEvent,transformSwitch":
-				if (!GameSession.locked)
+				if (!LevelManager.locked)
 					super.onSwitchEvent(conditionName, code);
 				break;
 			default:

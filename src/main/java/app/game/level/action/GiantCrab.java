@@ -17,7 +17,7 @@ import app.enemy.projectile.SpaceGrabber;
 import app.enemy.projectile.Spear;
 import app.game.actor.ActorBase;
 import app.game.actor.BulletPools;
-import app.game.ai.conditions.CheckF1Condition;
+import app.game.ai.conditions.PlayerInRangeCondition;
 import app.game.ai.conditions.ConsumeFlagCondition;
 import app.game.ai.conditions.CooldownOverCondition;
 import app.game.ai.conditions.HasNoTargetCondition;
@@ -122,7 +122,7 @@ public class GiantCrab extends ArtifactActor
     }
 
     @Override
-    public void onAnimationEvent(int eventType, float trackTime, String trackName)
+    public void onEvent(int eventType, float trackTime, String trackName)
     {
         // Every animation event goes to faceTarget, so only event 75 lifts the claw above the hero
         // and all others drop it below.
@@ -152,7 +152,7 @@ public class GiantCrab extends ArtifactActor
             case "IsStunned":
                 return new IsLockedCondition();
             case "IsPlayerInRange":
-                return new CheckF1Condition();
+                return new PlayerInRangeCondition();
             case "IsHPCheck":
                 return new HealthRangeCondition();
 

@@ -12,7 +12,7 @@ import app.enemy.projectile.FruitBomb;
 import app.enemy.state.Task;
 import app.game.actor.ActorBase;
 import app.game.actor.SteeringMath;
-import app.game.ai.conditions.CheckF1Condition;
+import app.game.ai.conditions.PlayerInRangeCondition;
 import app.game.ai.conditions.CooldownOverCondition;
 import app.game.ai.conditions.ConsumeFlagCondition;
 import app.game.ai.conditions.IsDepletedCondition;
@@ -128,7 +128,7 @@ public class EagleBoss extends ArtifactActor {
                 cond = new IsFinishedCondition();
                 break;
             case "IsPlayerInRange":
-                cond = new CheckF1Condition();
+                cond = new PlayerInRangeCondition();
                 break;
             case "IsOutOfPlayZone":
                 cond = new ElapsedCheck();

@@ -21,6 +21,7 @@ import game.core.GameCleanup;
 import game.core.GameManager;
 import game.core.PurchaseListener;
 import platform.android.AndroidPlatform;
+import platform.android.AndroidReportStore;
 import platform.android.HomeKeyListener;
 import platform.android.HomeKeyMonitor;
 import platform.android.ProgressIndicator;
@@ -31,6 +32,9 @@ import com.engine.services.App;
 import com.engine.services.EventEntry;
 import com.engine.services.EventLogger;
 import app.campaign.Analytics;
+import app.campaign.CampaignReceiver;
+import analytics.AnalyticsAgent;
+import analytics.AnalyticsFacade;
 import com.engine.services.remote.packs.PackManager;
 import com.engine.services.remote.packs.config.ConfigListener;
 import com.engine.services.remote.packs.config.RuntimeConfig;
@@ -118,6 +122,10 @@ public class AndroidLauncher extends AndroidApplication implements AnrListener, 
         App.setDebugMode(false);
         App.setActivity(this);
         App.init(this, data, layout);
+        // the analytics agent stores its reports through the delegate
+        AnalyticsFacade.delegate = new AndroidReportStore(this);
+        AnalyticsAgent.init();
+        CampaignReceiver.init();
         interpolator = new LinearInterpolator();
 
         // App.prepare and the home-key monitor are set up off the UI thread, so mainEngine stays

@@ -152,7 +152,7 @@ public class FruitPickup extends Actor2 {
    }
 
   @Override
-  public boolean onHitBy(Actor2 other) {
+  public boolean canCollideWith(Actor2 other) {
       // Only typeId 11 triggers collection, and the hit always reports false.
       if (other.typeId == 11) {
          this.textPosition.setXY(GeometryUtils.screenToWorldX(this.position.x), GeometryUtils.screenToWorldY(this.renderer.getLayerTop()));

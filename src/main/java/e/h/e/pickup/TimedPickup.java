@@ -146,7 +146,7 @@ public abstract class TimedPickup extends Actor2 {
     }
 
     @Override
-    public boolean onHitBy(final Actor2 gameObject) {
+    public boolean canCollideWith(final Actor2 gameObject) {
         // Only type 11 collects the pickup. The method always returns false.
         if (gameObject.typeId == 11) {
             this.onDestroyed();

@@ -43,7 +43,7 @@ public class ShellAttackState extends BaseBehavior {
     }
 
     @Override
-    public void dispose() {
+    public void reset() {
         // The disposing flag blocks a nested dispose during teardown. It is cleared afterwards so
         // a later dispose runs again.
         if (!this.disposing) {
@@ -58,13 +58,13 @@ public class ShellAttackState extends BaseBehavior {
             }
 
             this.hitSet = null;
-            super.dispose();
+            super.reset();
             this.disposing = false;
         }
     }
 
     @Override
-    public void enter(Task task) {
+    public void addChild(Task task) {
         this.savedZoom = this.owner.alpha2;
         this.owner.alpha2 = 1.0F;
         this.savedFocus = this.owner.skeleton2.animator.getTimeScale();
@@ -89,13 +89,13 @@ public class ShellAttackState extends BaseBehavior {
     }
 
     @Override
-    public boolean finish(Task task) {
+    public boolean hasChild(Task task) {
         this.fireShell();
         return true;
     }
 
     @Override
-    public void onCollide(Actor2 other) {
+    public void update(Actor2 other) {
         // Every target except types 11 and 503 is hit at most once, keyed by uid in hitSet.
         switch(other.typeId) {
             case 11:
@@ -141,7 +141,7 @@ public class ShellAttackState extends BaseBehavior {
     }
 
     @Override
-    public void update() {
+    public void execute() {
         // Runs every frame, including paused frames.
         if (this.owner.timer.isExpired()) {
             this.owner.hitEnabled = false;
@@ -302,7 +302,7 @@ public class ShellAttackState extends BaseBehavior {
     }
 
     @Override
-    public void onAnimationEnd(int animationId) {
+    public void setStatus(int animationId) {
     }
 
     @Override

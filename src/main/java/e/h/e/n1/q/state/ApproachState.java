@@ -22,16 +22,16 @@ public class ApproachState extends BaseBehavior {
     }
 
     @Override
-    public void dispose() {
+    public void reset() {
         if (!this.disposing) {
             this.disposing = true;
-            super.dispose();
+            super.reset();
             this.disposing = false;
         }
     }
 
     @Override
-    public void enter(Task task) {
+    public void addChild(Task task) {
         this.owner.skeleton2.setAnimation(this.owner.approachAnim, true, -1);
         this.angle = (float)GeometryUtils.angleBetween(this.owner.position, this.getTarget());
         float speedX = GeometryUtils.cosDegrees(this.angle) * this.owner.currentSpeed;
@@ -46,12 +46,12 @@ public class ApproachState extends BaseBehavior {
     }
 
     @Override
-    public boolean finish(Task task) {
+    public boolean hasChild(Task task) {
         return this.done;
     }
 
     @Override
-    public void update() {
+    public void execute() {
         Vec3 position = this.owner.position;
         position.x += this.owner.velocity.x;
         position.y += this.owner.velocity.y;
@@ -75,10 +75,10 @@ public class ApproachState extends BaseBehavior {
     }
 
     @Override
-    public void onCollide(Actor2 other) {
+    public void update(Actor2 other) {
     }
 
     @Override
-    public void onAnimationEnd(int animationId) {
+    public void setStatus(int animationId) {
     }
 }

@@ -17,18 +17,18 @@ public class FallState extends BaseBehavior {
     }
 
     @Override
-    public void enter(Task task) {
+    public void addChild(Task task) {
         this.owner.fallCount = 0;
         this.owner.skeleton2.setAnimation(this.owner.fallAnim, false, 1);
     }
 
     @Override
-    public boolean finish(Task task) {
+    public boolean hasChild(Task task) {
         return true;
     }
 
     @Override
-    public void update() {
+    public void execute() {
         Vec3 position = this.owner.position;
         // 10% of the remaining gap per frame, so a gap of 20 becomes 18.
         position.y = GeometryUtils.lerp(position.y, this.owner.path.baseY, 0.1F);
@@ -42,11 +42,11 @@ public class FallState extends BaseBehavior {
     }
 
     @Override
-    public void onCollide(Actor2 other) {
+    public void update(Actor2 other) {
     }
 
     @Override
-    public void onAnimationEnd(int animationId) {
+    public void setStatus(int animationId) {
         // Counts every animation end and restarts fallAnim looping.
         EnemyEntity enemy = this.owner;
         enemy.fallCount++;

@@ -24,7 +24,7 @@ public class FlashState extends BaseBehavior {
     }
 
     @Override
-    public void dispose() {
+    public void reset() {
         if (!this.disposing) {
             this.disposing = true;
             Timer t;
@@ -34,13 +34,13 @@ public class FlashState extends BaseBehavior {
             }
 
             this.timer = null;
-            super.dispose();
+            super.reset();
             this.disposing = false;
         }
     }
 
     @Override
-    public void enter(Task task) {
+    public void addChild(Task task) {
         // A new inner timer is created on each enter. The owner timer is truncated to whole
         // seconds, e.g. 2.35 becomes 2.
         this.timer = new Timer(this.delay);
@@ -56,7 +56,7 @@ public class FlashState extends BaseBehavior {
     }
 
     @Override
-    public boolean finish(Task task) {
+    public boolean hasChild(Task task) {
         EffectManager.releaseWithVelocity(-4.0F);
         this.owner.moveLocked = false;
         this.finished = false;
@@ -66,7 +66,7 @@ public class FlashState extends BaseBehavior {
     }
 
     @Override
-    public void update() {
+    public void execute() {
         if (this.owner.timer.isExpired()) {
             this.owner.hitEnabled = false;
         }
@@ -103,10 +103,10 @@ public class FlashState extends BaseBehavior {
     }
 
     @Override
-    public void onCollide(Actor2 other) {
+    public void update(Actor2 other) {
     }
 
     @Override
-    public void onAnimationEnd(int animationId) {
+    public void setStatus(int animationId) {
     }
 }

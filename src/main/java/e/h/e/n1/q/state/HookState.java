@@ -22,7 +22,7 @@ public class HookState extends BaseBehavior {
     }
 
     @Override
-    public void dispose() {
+    public void reset() {
         if (!this.disposing) {
             this.disposing = true;
             Vfx t;
@@ -33,13 +33,13 @@ public class HookState extends BaseBehavior {
             }
 
             this.hook = null;
-            super.dispose();
+            super.reset();
             this.disposing = false;
         }
     }
 
     @Override
-    public void onAnimationEnd(int animationId) {
+    public void setStatus(int animationId) {
         // The end of hookStartAnim starts hookAnim and spawns the hook in the same call. This
         // keeps hook non-null whenever hookAnim is current.
         if (animationId == this.owner.hookStartAnim) {
@@ -52,7 +52,7 @@ public class HookState extends BaseBehavior {
     }
 
     @Override
-    public void enter(Task task) {
+    public void addChild(Task task) {
         float height = Math.abs(this.owner.position.y - GameplayScreen.hero.targetY);
         float distanceX = Math.abs(this.owner.position.x - GameplayScreen.hero.position.x);
         // Horizontal range is double the horizontal gap to the hero.
@@ -62,7 +62,7 @@ public class HookState extends BaseBehavior {
     }
 
     @Override
-    public boolean finish(Task task) {
+    public boolean hasChild(Task task) {
         // finish requests readyAnim every time it is called. It returns true only after that
         // animation has ended.
         this.owner.skeleton2.setAnimation(this.owner.readyAnim, false, 1);
@@ -79,7 +79,7 @@ public class HookState extends BaseBehavior {
     }
 
     @Override
-    public void update() {
+    public void execute() {
         // A zero velocity.x makes the ratio infinite, giving ±90°, or NaN when velocity.y is also
         // zero.
         float targetAngle = -GeometryUtils.atanDegrees(this.owner.velocity.y / this.owner.velocity.x);
@@ -102,7 +102,7 @@ public class HookState extends BaseBehavior {
     }
 
     @Override
-    public void onCollide(Actor2 other) {
+    public void update(Actor2 other) {
     }
 
     public final void createHook() {

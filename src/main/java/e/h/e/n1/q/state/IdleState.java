@@ -15,16 +15,16 @@ public class IdleState extends BaseBehavior {
     }
 
     @Override
-    public void enter(Task task) {
+    public void addChild(Task task) {
     }
 
     @Override
-    public boolean finish(Task task) {
+    public boolean hasChild(Task task) {
         return true;
     }
 
     @Override
-    public void update() {
+    public void execute() {
         EnemyMovement.move(this.owner);
         this.owner.updateVisuals();
     }
@@ -34,10 +34,10 @@ public class IdleState extends BaseBehavior {
     }
 
     @Override
-    public void onCollide(Actor2 other) {
+    public void update(Actor2 other) {
     }
 
     @Override
-    public void onAnimationEnd(int animationId) {
+    public void setStatus(int animationId) {
     }
 }

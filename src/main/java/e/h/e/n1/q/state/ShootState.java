@@ -25,7 +25,7 @@ public class ShootState extends BaseBehavior {
     }
 
     @Override
-    public void dispose() {
+    public void reset() {
         if (!this.disposing) {
             this.disposing = true;
             Vfx t = this.hook;
@@ -34,13 +34,13 @@ public class ShootState extends BaseBehavior {
             }
 
             this.hook = null;
-            super.dispose();
+            super.reset();
             this.disposing = false;
         }
     }
 
     @Override
-    public void onAnimationEnd(int animationId) {
+    public void setStatus(int animationId) {
         // Reacts to any animation end, not only hookStartAnim.
         this.owner.skeleton2.setAnimation(this.owner.hookAnim, false, -1);
         float height = Math.abs(this.owner.position.y - GameplayScreen.hero.position.y);
@@ -52,20 +52,20 @@ public class ShootState extends BaseBehavior {
     }
 
     @Override
-    public void enter(Task task) {
+    public void addChild(Task task) {
         this.owner.velocity.reset();
         this.owner.skeleton2.setAnimation(this.owner.hookStartAnim, false, 1);
     }
 
     @Override
-    public boolean finish(Task task) {
+    public boolean hasChild(Task task) {
         // Requires hook, which only onAnimationEnd creates.
         this.hook.skeleton2.setAnimationIndex(1);
         return true;
     }
 
     @Override
-    public void update() {
+    public void execute() {
         EnemyMovement.findFloorBelow(this.owner);
         Vec3 position = this.owner.position;
         position.x += this.owner.velocity.x * this.owner.baseWidth;
@@ -92,7 +92,7 @@ public class ShootState extends BaseBehavior {
     }
 
     @Override
-    public void onCollide(Actor2 other) {
+    public void update(Actor2 other) {
     }
 
     public final void createHook() {

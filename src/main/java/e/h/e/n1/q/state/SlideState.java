@@ -23,16 +23,16 @@ public class SlideState extends BaseBehavior {
     }
 
     @Override
-    public void dispose() {
+    public void reset() {
         if (!this.disposing) {
             this.disposing = true;
-            super.dispose();
+            super.reset();
             this.disposing = false;
         }
     }
 
     @Override
-    public void onAnimationEnd(int animationId) {
+    public void setStatus(int animationId) {
         if (animationId == this.owner.slideAnim) {
             this.hit = true;
         }
@@ -40,7 +40,7 @@ public class SlideState extends BaseBehavior {
     }
 
     @Override
-    public void enter(Task task) {
+    public void addChild(Task task) {
         this.hit = false;
         float height = Math.abs(this.owner.position.y - GameplayScreen.hero.startY);
         // bound lies twice the skeleton's bound height below hero.startY.
@@ -54,7 +54,7 @@ public class SlideState extends BaseBehavior {
     }
 
     @Override
-    public boolean finish(Task task) {
+    public boolean hasChild(Task task) {
         if (this.hit) {
             this.owner.velocity.set(this.owner.spawnPoint);
         }
@@ -63,7 +63,7 @@ public class SlideState extends BaseBehavior {
     }
 
     @Override
-    public void update() {
+    public void execute() {
         Vec3 position = this.owner.position;
         position.x += this.owner.velocity.x * this.owner.baseWidth;
         position.y += this.owner.velocity.y;
@@ -82,6 +82,6 @@ public class SlideState extends BaseBehavior {
     }
 
     @Override
-    public void onCollide(Actor2 other) {
+    public void update(Actor2 other) {
     }
 }

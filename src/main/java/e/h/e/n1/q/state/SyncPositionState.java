@@ -15,17 +15,17 @@ public class SyncPositionState extends BaseBehavior {
     }
 
     @Override
-    public void enter(Task task) {
+    public void addChild(Task task) {
         this.owner.skeleton2.setAnimation(this.owner.approachAnim, true, -1);
     }
 
     @Override
-    public boolean finish(Task task) {
+    public boolean hasChild(Task task) {
         return true;
     }
 
     @Override
-    public void update() {
+    public void execute() {
         this.owner.particles.x = this.owner.position.x;
         this.owner.onArrive();
     }
@@ -35,10 +35,10 @@ public class SyncPositionState extends BaseBehavior {
     }
 
     @Override
-    public void onCollide(Actor2 other) {
+    public void update(Actor2 other) {
     }
 
     @Override
-    public void onAnimationEnd(int animationId) {
+    public void setStatus(int animationId) {
     }
 }

@@ -14,18 +14,18 @@ public class TrackState extends BaseBehavior {
     }
 
     @Override
-    public void enter(Task task) {
+    public void addChild(Task task) {
         this.owner.fallCount = 0;
         this.owner.skeleton2.setAnimation(this.owner.fallAnim, true, 1);
     }
 
     @Override
-    public boolean finish(Task task) {
+    public boolean hasChild(Task task) {
         return true;
     }
 
     @Override
-    public void update() {
+    public void execute() {
         this.owner.particles.x = this.owner.position.x;
         this.owner.onArrive();
     }
@@ -35,11 +35,11 @@ public class TrackState extends BaseBehavior {
     }
 
     @Override
-    public void onCollide(Actor2 other) {
+    public void update(Actor2 other) {
     }
 
     @Override
-    public void onAnimationEnd(int animationId) {
+    public void setStatus(int animationId) {
         // Counts every animation end, so fallCount starts from the reset done in enter.
         EnemyEntity enemy = this.owner;
         enemy.fallCount++;

@@ -110,12 +110,12 @@ public class MineCartLevel extends RidingPet {
 	 * goes to the superclass.
 	 */
 	@Override
-	public boolean onCollide(Actor2 e) {
+	public boolean canCollideWith(Actor2 e) {
 		if (e.typeId == 360) {
 			e.onHitDamage(this, 999f);
 			return true;
 		}
-		return super.onCollide(e);
+		return super.canCollideWith(e);
 	}
 
 	@Override

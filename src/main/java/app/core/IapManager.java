@@ -17,7 +17,7 @@ import game.core.GameManager;
  * Static billing state and product-id tables. initProducts must run before getIapIds,
  * startPurchase or processPurchase, because all of them read the maps it creates.
  */
-public class Inventory {
+public class IapManager {
 
 	/**
 	 * Keyed by store id and valued by in-game product name. After a purchase it turns the store id
@@ -375,7 +375,7 @@ public class Inventory {
 				@Override
 				public void run() {
 					 
-						if (purchaseType.equals(Inventory.purchaseType)){
+						if (purchaseType.equals(IapManager.purchaseType)){
 							lastPurchase = BillingManager.purchase(productId, payload,true);
 						}else if (purchaseType.equals(restoreType)) {
 							lastPurchase = BillingManager.restore(productId, payload);
@@ -386,7 +386,7 @@ public class Inventory {
 							// Success requires a result for the same product id. Full-game and
 							// subscription ids are then recorded or rewarded.
 							if (lastPurchase != null && lastPurchase.productId.equals(productId)) {
-								Debug.logTagged("IAPManager Success for " + productId + " response code " + responseMessage() + "  IAP Response " + Inventory.responseCode, (short)1);
+								Debug.logTagged("IAPManager Success for " + productId + " response code " + responseMessage() + "  IAP Response " + IapManager.responseCode, (short)1);
 								// Purchase was for the Full Game
 								if (productId.equals(fullGameId)) {
 									recordGamePurchase(false);

@@ -1,0 +1,54 @@
+package game.core;
+
+/**
+ * The root of the actor tree: every actor without a named parent hangs under it. Its typeId is -1,
+ * which is where the walks up the parent chain stop.
+ */
+public class Physics extends Actor2 {
+
+    public static Physics root;
+
+    public static boolean creating;
+
+    public Physics() {
+        super(-1);
+    }
+
+    /**
+     * The root itself is made without a parent, since it is created from the Actor constructor.
+     */
+    public static Physics getRoot() {
+        if (root == null && !creating) {
+            creating = true;
+            root = new Physics();
+            root.parent = null;
+            creating = false;
+        }
+        return root;
+    }
+
+    public static void disposePools() {
+        root = null;
+    }
+
+    @Override
+    public void initAfterLoad() {
+    }
+
+    @Override
+    public boolean canCollideWith(Actor2 other) {
+        return false;
+    }
+
+    @Override
+    public void updateState() {
+    }
+
+    @Override
+    public void updateAnimation() {
+    }
+
+    @Override
+    public void render(e.b.a.u.r.e_2 batch, Vec3 drawOffset) {
+    }
+}
