@@ -9,4 +9,7 @@ public class GameServices {
 
     public static void showLeaderboards() {
     }
+
+    public static void showAchievements() {
+    }
 }

@@ -45,15 +45,15 @@ public abstract class ArtifactActor extends EnemyEntity {
             config.attributes.put("addLight", "true");
         artifactSpawn = new Artifact(config);
         // The "main" slot gives the drop position later used by spawnArtifact.
-        formation = animation.spine.skeleton.a("main");
+        formation = skeleton2.hud.skeleton.a("main");
 
     }
 
     @Override
-    public void onContact(Actor2 other) {}
+    public void onCollide(Actor2 other) {}
 
     @Override
-    public void performAction() {}
+    public void onReset() {}
 
     @Override
     public void onMessage(int eventType, Actor other) {
@@ -72,42 +72,44 @@ public abstract class ArtifactActor extends EnemyEntity {
     }
 
     @Override
-    public void loadConfig(GameConfig2 gameConfig) {
-        super.loadConfig(gameConfig);
-        String[] artifacts = gameConfig.properties.get("artifactList", "").split(",");
+    public void applyConfig(GameConfig2 gameConfig) {
+        super.applyConfig(gameConfig);
+        String[] artifacts = gameConfig.properties.getOrDefault("artifactList", "").split(",");
         initArtifacts(artifacts);
     }
 
     @Override
-    public void updateState() {
-        controller.update();
-        animation.update();
-        collision.update();
+    public void updateEntity() {
+        stateMachine.update();
+        skeleton2.unload();
+        renderer.updatePosition();
         effect.step();
         boolean releaseIt = baseWidth == 1;
-        animation.spine.skeleton.p(releaseIt);
+        skeleton2.hud.skeleton.p(releaseIt);
 
     }
 
     /**
-     * createEffect must run before the first updateState, which calls effect.step().
+     * createEffect must run before the first updateEntity, which calls effect.step().
      */
     public void initComponents() {
         setupStats();
-        initBase();
         setupVisuals();
+        // initBase finds the root and bounding bones and the shadow slot, so the skeleton from
+        // setupVisuals must exist.
+        initBase();
         setupSounds();
         setupStates();
         createEffect();
-        scaleX = 1;
-        scaleY = 1;
-        hud.owner = this;
+        baseWidth = 1;
+        baseHeight = 1;
+        healthBar.owner = this;
         initialized = true;
     }
 
     @Override
-    public void paint(e.b.a.u.r.e_2 batch, Vec3 point) {
-        super.paint(batch, point);
+    public void render(e.b.a.u.r.e_2 batch, Vec3 point) {
+        super.render(batch, point);
     }
 
     public void createEffect() {
@@ -122,12 +124,12 @@ public abstract class ArtifactActor extends EnemyEntity {
     public void updateBounds() {
         // Widens the collision box by 15% on each side; width 100 moves left and right out by 15
         // each.
-        float horizontalRatio = 0.15f * collision.getWidth();
-        float verticalRatio = 0.15f * collision.getHeight();
-        left = collision.getLeft() - horizontalRatio;
-        right = collision.getRight() + horizontalRatio;
-        startY = collision.getTop() - verticalRatio;
-        bottom = collision.getBottom() + verticalRatio;
+        float horizontalRatio = 0.15f * renderer.getWidth();
+        float verticalRatio = 0.15f * renderer.getHeight();
+        startX = renderer.getLeft() - horizontalRatio;
+        targetX = renderer.getRight() + horizontalRatio;
+        startY = renderer.getTop() - verticalRatio;
+        targetY = renderer.getBottom() + verticalRatio;
     }
 
     public void spawnArtifact() {
@@ -140,8 +142,8 @@ public abstract class ArtifactActor extends EnemyEntity {
     }
 
     @Override
-    public void paintOverlay(e.b.a.u.r.e_2 batch, Vec3 point) {
-        EnemyMovement.draw(renderData, batch, point);
+    public void draw(e.b.a.u.r.e_2 batch, Vec3 point) {
+        EnemyMovement.draw(this, batch, point);
     }
 
     /**
@@ -153,7 +155,7 @@ public abstract class ArtifactActor extends EnemyEntity {
         float originalDrainAmount = PlayerEntity.damageBonus;
         drainAmount += originalDrainAmount;
         effect.update();
-        health -= drainAmount * SaveManager.damageMultiplier;
+        velocityX -= drainAmount * SaveManager.damageMultiplier;
     }
 
     public abstract void setupStates();
@@ -176,19 +178,19 @@ public abstract class ArtifactActor extends EnemyEntity {
 
 
     @Override
-    public void takeDamage(Actor attacker, float damage) {
-        damage = adjustDamage(damage);
+    public void onHitDamage(Actor attacker, float damage) {
+        damage = applyDamageMultiplier(damage);
         damage += PlayerEntity.damageBonus;
         // Damage only lands while health is above zero.
-        if (health > 0) {
-            health -= damage * damageTakenMultiplier * SaveManager.damageMultiplier;
+        if (velocityX > 0) {
+            velocityX -= damage * damageMultiplier * SaveManager.damageMultiplier;
 
             // Hidden attackers, except types 815 and 1321, trigger the tint; all others play the
             // hit effect.
             if (attacker.hidden && attacker.typeId != 815 && attacker.typeId != 1321) {
                 effect.update();
             } else {
-                playHitEffect(true);
+                playHitFlash();
             }
         }
     }
@@ -200,15 +202,18 @@ public abstract class ArtifactActor extends EnemyEntity {
             super.setHidden(onOff);
 
         if (onOff) {
-            die();
+            setDead(true);
         } else {
             super.setHidden(false);
         }
     }
 
     @Override
-    public void die() {
-        super.die();
+    public void setDead(boolean dead) {
+        super.setDead(dead);
+        if (!dead) {
+            return;
+        }
         // Clears any hidden state left by blinking before the artifact drops.
         hiddenFlag = false;
         spawnArtifact();

@@ -11,7 +11,7 @@ public class HealthRangeCondition extends Condition {
 
     @Override
     public boolean evaluate(EnemyEntity entity) {
-        float healthPercent = entity.health / entity.maxHealth * 100;
+        float healthPercent = entity.velocityX / entity.accelerationX * 100;
         // True when the percentage is in (min, max]; 50 of 200 is 25%, which matches 20..25 but
         // not 25..30.
         return maxPercent >= healthPercent && healthPercent > minPercent;

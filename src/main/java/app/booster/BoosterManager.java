@@ -238,7 +238,7 @@ public class BoosterManager {
             case "genieEva":
                 return "Eva";
             case "magnet":
-                return Shop.getItem(boosterName).getName();
+                return Shop.getItem(boosterName).getDisplayName();
             case "doubledamage":
             case "ghostjump":
             case "doubleFruit":
@@ -257,7 +257,7 @@ public class BoosterManager {
             case "bolas":
             case "stone":
             case "boomerang":
-                return Shop.getItem(boosterName).getName();
+                return Shop.getItem(boosterName).getDisplayName();
             default:
                 return "---";
         }

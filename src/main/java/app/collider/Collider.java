@@ -1004,7 +1004,7 @@ public class Collider extends ColliderBase {
         extraPoints = null;
 
         if (stopButton != null) {
-            stopButton.clearReferences();
+            stopButton.releaseReferences();
         }
         stopButton = null;
     }

@@ -36,8 +36,10 @@ public abstract class ColliderBase extends Actor {
 
     public boolean disposing = false;
 
-    @Override
-    public void onValidate() {
+    /**
+     * Drops the shape fields, which may point back at this shape.
+     */
+    public void releaseReferences() {
         rect     = null;
         circle   = null;
         polygon  = null;
@@ -47,9 +49,23 @@ public abstract class ColliderBase extends Actor {
 
     public static void noOp(){}
 
-    @Override public void onTick(int tickCount) {}
+    @Override public void onStateChanged(int tickCount) {}
 
-    @Override public void onUpdate() {}
+    @Override public void updateState() {}
+
+    @Override public void updateAnimation() {}
+
+    @Override public void reset() {}
+
+    @Override
+    public void render(e.b.a.u.r.e_2 batch, Vec3 offset) {
+        onDraw(batch, offset);
+    }
+
+    /**
+     * Draws the shape's outline; each shape says how.
+     */
+    public void onDraw(e.b.a.u.r.e_2 batch, Vec3 offset) {}
 
     @Override public void onEvent(int eventID, float value, String message) {}
     @Override public void onReset() {}

@@ -53,12 +53,12 @@ public class EntityEditor extends ToggleHandler {
             selection = new ObjectList<>();
             selectedEntity = null;
             ScaledRect bb = new ScaledRect(GameManager.screenHeight / 2 - buttonWidth / 2, GameManager.screenLeft / 2 - buttonHeight / 2, buttonWidth, buttonHeight);
-            int w = Bitmap.font.stringWidth("startState") + 10;
-            startStateButton = Button.create(-1, "startState", (int)(GameManager.screenHeight * 0.7F), (int)(GameManager.screenLeft * 0.3F), w, 10 + Bitmap.font.lineHeight(), 0.8F);
-            w = Bitmap.font.stringWidth("play") + 10;
-            playButton = Button.create(-1, "play", (int)(GameManager.screenHeight * 0.8F), (int)(GameManager.screenLeft * 0.3F), w, 10 + Bitmap.font.lineHeight(), 0.8F);
-            w = Bitmap.font.stringWidth("endState") + 10;
-            endStateButton = Button.create(-1, "endState", (int)(GameManager.screenHeight * 0.9F), (int)(GameManager.screenLeft * 0.3F), w, 10 + Bitmap.font.lineHeight(), 0.8F);
+            int w = Bitmap.font.measureWidth("startState") + 10;
+            startStateButton = Button.create(-1, "startState", (int)(GameManager.screenHeight * 0.7F), (int)(GameManager.screenLeft * 0.3F), w, 10 + Bitmap.font.getLineHeight(), 0.8F);
+            w = Bitmap.font.measureWidth("play") + 10;
+            playButton = Button.create(-1, "play", (int)(GameManager.screenHeight * 0.8F), (int)(GameManager.screenLeft * 0.3F), w, 10 + Bitmap.font.getLineHeight(), 0.8F);
+            w = Bitmap.font.measureWidth("endState") + 10;
+            endStateButton = Button.create(-1, "endState", (int)(GameManager.screenHeight * 0.9F), (int)(GameManager.screenLeft * 0.3F), w, 10 + Bitmap.font.getLineHeight(), 0.8F);
 
         }
         return instance;
@@ -100,8 +100,8 @@ public class EntityEditor extends ToggleHandler {
             float worldY = Debug.toWorldY(y);
             // Only entities in the one grid cell holding the point are tested. An entity that
             // covers the point but is stored in a neighbouring cell is not picked.
-            int i = MapManager.getInstance().spatialGrid.getCellIndex(worldX, worldY);
-            CustomMap<Integer, Actor> hashMap = MapManager.getInstance().spatialGrid.getCell(i).getEntities();
+            int i = MapManager.getInstance().spatialGrid.cellIndexOf(worldX, worldY);
+            CustomMap<Integer, Actor> hashMap = MapManager.getInstance().spatialGrid.getCell(i).getVisibleActors();
             Object[] array = hashMap.keyArray();
 
             int k;
@@ -173,7 +173,7 @@ public class EntityEditor extends ToggleHandler {
                 this.touchPoint.x = Debug.toWorldX(GameManager.getDeviceWidth());
                 this.touchPoint.y = Debug.toWorldY(GameManager.getDeviceHeight());
                 float radians = (float)GeometryUtils.angleBetween(selectedEntity.position, this.touchPoint);
-                selectedEntity.rotation = GeometryUtils.normalizeAngle(radians);
+                selectedEntity.rotation = GeometryUtils.wrapDegrees(radians);
                 selectedEntity.skeleton.skeleton2.unload();
                 Actor2 skeletonAnimation = selectedEntity.skeleton;
                 BaseScene skeleton2 = skeletonAnimation.skeleton2;

@@ -25,6 +25,12 @@ public class ErrorReporter {
 		reportWithLevel(message, 1);
 	}
 
+	// Other spellings callers use: a plain report and an exception report show the error dialog,
+	// warnAlways logs.
+	public static void report(String message) { reportError(message); }
+	public static void reportException(String message) { reportError(message); }
+	public static void warnAlways(String message) { reportWithLevel(message, 2); }
+
 	/** Outputs the message on the channel selected by level. */
 	public static void reportWithLevel(String message, int level) {
 		// Level 0 is fatal, 1 shows a dialog, 2 logs, and 3 shows on the overlay. Any other level

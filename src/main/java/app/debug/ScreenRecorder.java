@@ -225,7 +225,7 @@ public class ScreenRecorder extends ToggleHandler {
         }
         if(keycode==162){
             if(isRecording()){
-                Debug.setEnabled(true);
+                Debug.setTopLevelDebug(true);
                 // Key 162 stops or starts recording. "q" tells the audio ffmpeg process to quit
                 // before encodeVideo looks for audio.mp3.
                 GameApp.instance.platform.writeToProcess(recordingProcess,"q");
@@ -235,7 +235,7 @@ public class ScreenRecorder extends ToggleHandler {
                 DebugOverlay.addMessage("Saved Video", 6000);
             }
             else {
-                Debug.setEnabled(true);
+                Debug.setTopLevelDebug(true);
                 Calendar cal = Calendar.getInstance();
                 SimpleDateFormat sdf = new SimpleDateFormat("hh-mm-ss a (dd-MMM)");
                 String audioDir = System.getProperty("user.home") + "/Desktop/debug/" + sdf.format(cal.getTime()) + "/";

@@ -9,7 +9,8 @@ import app.gameplay.GameplayScreen;
  * points the camera at it. Key 160 moves the hero to it.
  */
 public class SnapshotTool extends ToggleHandler {
-    public static boolean active;
+    // The ghost is out: the camera follows it instead of the hero.
+    public static boolean active3;
 
     public static DirectionalMover copy;
     public static SnapshotTool instance;
@@ -31,12 +32,12 @@ public class SnapshotTool extends ToggleHandler {
 
     /**
      * Screen zones stand in for keys: left edge sends 116, right edge 117, top centre 114, lower
-     * centre 115. The paste zone is checked first. Pasting clears active, so the 115 sent by that
+     * centre 115. The paste zone is checked first. Pasting clears active3, so the 115 sent by that
      * same touch is never forwarded to the mover.
      */
     @Override
     public void onTouchDrag(int pointer, int x, int y) {
-        if (active) {
+        if (active3) {
             if (x > 350 && x < 450 && y > 200 && y < 280) {
                 pasteCopy();
             }
@@ -81,14 +82,14 @@ public class SnapshotTool extends ToggleHandler {
         GameplayScreen.hero.position.y = copy.position.y;
         GameplayScreen.hero.skeleton2.unload();
         GameplayScreen.hero.renderer.refresh();
-        active = false;
+        active3 = false;
         stopCopy();
     }
 
     @Override
     public void onKeyDown(int keyCode) {
         if (keyCode == 159) {
-            if (active = !active) {
+            if (active3 = !active3) {
                 copy = new DirectionalMover(GameplayScreen.hero.position.x, GameplayScreen.hero.position.y);
                 MapManager.getInstance().allEntities.add(copy);
                 CameraManager.setTarget(copy);
@@ -97,19 +98,19 @@ public class SnapshotTool extends ToggleHandler {
             }
         }
 
-        if (active && keyCode == 160) {
+        if (active3 && keyCode == 160) {
             pasteCopy();
         }
 
-        // While active, every key, including 159 and 160, is passed on as a move start.
-        if (active) {
+        // While the ghost is out (active3), every key, including 159 and 160, is passed on as a move start.
+        if (active3) {
             DirectionalMover.startMove(keyCode);
         }
     }
 
     @Override
     public void onKeyUp(int keyCode) {
-        if (active) {
+        if (active3) {
             DirectionalMover.stopMove(keyCode);
         }
     }

@@ -8,6 +8,7 @@ import app.enemy.state.EnemyEntity;
 import app.enemy.state.EnemyMovement;
 import app.enemy.state.Task;
 import app.game.actor.ActorBase;
+import app.game.actor.ActorParams;
 import app.game.actor.SteeringMath;
 import app.game.ai.conditions.ConsumeFlagCondition;
 import app.game.ai.conditions.CooldownOverCondition;
@@ -52,16 +53,20 @@ public class ArmadilloEnemy extends EnemyEntity {
     public static GameConfig2 config;
     public boolean disposing = false;
     public String worldType;
+    public e.c.a.e_2 altBone;
+    public final ActorParams projectile = new ActorParams();
+    public float idleDelay, attackDelay, turnSpeed, fireInterval, shootDelay, bulletSpeed, fireCount, patrolDistance,
+            patrolSpeed, stunTime, deathDelay, knockback, bounceForce;
 
     public ArmadilloEnemy(EntityData entityData) {
         super(101, entityData);
         init();
 
-        ActorBase.registerArmadilloKind();
+        ActorBase.registerSpearPool();
     }
 
     private void loadBone() {
-        bone = skeleton2.data.skeleton.findBone("bone26");
+        bone = skeleton2.hud.skeleton.findBone("bone26");
     }
 
     public static void disposePools() {
@@ -202,17 +207,17 @@ public class ArmadilloEnemy extends EnemyEntity {
         renderer.update();
         stateMachine.update();
 
-        skeleton2.data.skeleton.setFlipX(baseWidth == 1);
+        skeleton2.hud.skeleton.setFlipX(baseWidth == 1);
     }
 
     /**
-     * Order matters. loadConfigValues needs the config defaults and sets worldType for
+     * Order matters. loadStats needs the config defaults and sets worldType for
      * createTileLayers. createTileLayers creates skeleton2, which the bone lookup and initWeapon
      * need. The first task gets null through addChild since there is no previous task.
      */
     public void init() {
         loadConfig();
-        loadConfigValues();
+        loadStats();
         GameAssets.loadArmadilloSprite();
         createTileLayers();
         applyStats();
@@ -234,8 +239,8 @@ public class ArmadilloEnemy extends EnemyEntity {
     }
 
     @Override
-    public void draw(e_2 batch, Vec3 position) {
-        super.draw(batch, position);
+    public void render(e_2 batch, Vec3 position) {
+        super.render(batch, position);
     }
 
     public final void createTileLayers() {
@@ -254,7 +259,7 @@ public class ArmadilloEnemy extends EnemyEntity {
                 GameAssets.loadArmadilloSprite();
                 skeleton2 = new ActorSkeleton(this, GameAssets.armadilloSprite);
         }
-        renderer = new Layers(skeleton2.data.skeleton, this);
+        renderer = new Layers(skeleton2.hud.skeleton, this);
         renderer.setLayerName("enemyLayer");
     }
 
@@ -262,8 +267,8 @@ public class ArmadilloEnemy extends EnemyEntity {
      * Without a Shoot task, the spear attachment is hidden from the start.
      */
     public final void initWeapon() {
-        if (!hasState("Shoot")) {
-            skeleton2.data.skeleton.setAttachment("sphear", null);
+        if (!hasTask("Shoot")) {
+            skeleton2.hud.skeleton.setAttachment("sphear", null);
         }
     }
 
@@ -300,12 +305,12 @@ public class ArmadilloEnemy extends EnemyEntity {
     public void onStateEnter(Task task) {
         // the spear attachment is restored when leaving the shoot state
         if (task.state == 21) {
-            skeleton2.data.skeleton.setAttachment("sphear", "sphear");
+            skeleton2.hud.skeleton.setAttachment("sphear", "sphear");
         }
     }
 
     @Override
-    public void drawEntity(e_2 batch, Vec3 parentScale) {
+    public void draw(e_2 batch, Vec3 parentScale) {
         EnemyMovement.draw(this, batch, parentScale);
     }
 
@@ -315,26 +320,25 @@ public class ArmadilloEnemy extends EnemyEntity {
      * only for "true", in any letter case.
      */
     @Override
-    public void loadConfigValues() {
-        health = maxHealth = Float.parseFloat(definition.attributes.get("HP", config.hp + ""));
-        velocity.x = speed = Float.parseFloat(definition.attributes.get("speed", config.speed + ""));
-        damage = Float.parseFloat(definition.attributes.get("damage", config.damage + ""));
-        gravity = Float.parseFloat(definition.attributes.get("gravity", config.gravity + ""));
+    public void loadStats() {
+        velocityX = accelerationX = Float.parseFloat(definition.attributes.get("HP", config.hp + ""));
+        previousPosition.x = speed = Float.parseFloat(definition.attributes.get("speed", config.speed + ""));
+        maxSpeed = Float.parseFloat(definition.attributes.get("damage", config.damage + ""));
+        alpha2 = Float.parseFloat(definition.attributes.get("gravity", config.gravity + ""));
         attackLoop = Integer.parseInt(definition.attributes.get("attackLoop", config.attackLoop + ""));
         idleLoop = Integer.parseInt(definition.attributes.get("idleLoop", config.idleLoop + ""));
         range = Float.parseFloat(definition.attributes.get("range", config.range + ""));
         rangeAngle = Float.parseFloat(definition.attributes.get("rangeAngle", config.rangeAngle + ""));
         checkBothSide = Boolean.parseBoolean(definition.attributes.get("checkBothSide", config.checkBothSide + ""));
-        maxDownwardVelocity = Float.parseFloat(definition.attributes.get("maxDownwardVelocity", config.maxDownwardVelocity + ""));
+        depth = Float.parseFloat(definition.attributes.get("maxDownwardVelocity", config.maxDownwardVelocity + ""));
         dashSpeed = Float.parseFloat(definition.attributes.get("dashSpeed", config.dashSpeed + ""));
         // "---" matches no case in createTileLayers, so the default sprite is used.
         worldType = definition.attributes.get("worldType", "---");
     }
 
-    @Override
     public void loadAltBone() {
         // Same bone as loadBone.
-        altBone = skeleton2.data.skeleton.findBone("bone26");
+        altBone = skeleton2.hud.skeleton.findBone("bone26");
     }
 
     /**
@@ -349,19 +353,19 @@ public class ArmadilloEnemy extends EnemyEntity {
     }
 
     @Override
-    public void drawSprite(Vec3 target) {
+    public void onAttackTarget(Vec3 target) {
         // Launches a spear from the bone toward target along an arc. The 180 or 0 argument depends
-        // on whether physicsBody.baseWidth is -1.
+        // on whether baseWidth is -1.
         Vec3 velocity = SteeringMath.computeArcVelocity(target.x, target.y, bone.getX(), bone.getY(), 1, 0.2f);
-        projectile.setTransform(bone.getX(), bone.getY(), velocity.x, velocity.y, 0.2f, 1f, 1f, physicsBody.baseWidth == -1 ? 180f : 0, 1f, scale);
+        projectile.spawnAt(bone.getX(), bone.getY(), velocity.x, velocity.y, 0.2f, 1f, 1f, baseWidth == -1 ? 180f : 0, 1f, scaleFactor);
         Spear.spawn(projectile);
     }
 
     @Override
-    public void onEvent(Actor2 other) {
+    public void onCollide(Actor2 other) {
     }
 
     @Override
-    public void onDeath() {
+    public void onReset() {
     }
 }

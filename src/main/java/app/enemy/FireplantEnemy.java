@@ -8,6 +8,7 @@ import app.enemy.state.EnemyEntity;
 import app.enemy.state.EnemyMovement;
 import app.enemy.state.Task;
 import app.game.actor.ActorBase;
+import app.game.actor.ActorParams;
 import app.game.ai.conditions.ConsumeFlagCondition;
 import app.game.ai.conditions.CooldownOverCondition;
 import app.game.ai.conditions.IsDepletedCondition;
@@ -40,16 +41,21 @@ public class FireplantEnemy extends EnemyEntity {
     public ArrayPool<Float> weaponHeights;
     public ArrayPool<Float> weaponRanges;
     public boolean disposing = false;
+    public final ActorParams projectile = new ActorParams();
+    public boolean canAttack;
+    public boolean shootsBullets;
+    public boolean shootReady;
+    public int defaultStat;
 
     public FireplantEnemy(EntityData entityData) {
         super(110, entityData);
         init();
 
-        ActorBase.registerFireplantKind();
+        ActorBase.registerPlantBulletPool();
     }
 
     private void loadBone() {
-        bone = skeleton2.data.skeleton.findBone("bone18");
+        bone = skeleton2.hud.skeleton.findBone("bone18");
     }
 
     /**
@@ -128,13 +134,13 @@ public class FireplantEnemy extends EnemyEntity {
     }
 
     /**
-     * loadConfigValues needs config, and initRenderer must create skeleton2 before loadBone.
+     * loadStats needs config, and initRenderer must create skeleton2 before loadBone.
      * ready, canAttack and shootsBullets are set only after the first task has received null
      * through addChild.
      */
     public void init() {
         loadConfig();
-        loadConfigValues();
+        loadStats();
         initRenderer();
         loadBone();
         applyConfig(config);
@@ -155,7 +161,7 @@ public class FireplantEnemy extends EnemyEntity {
     public final void initRenderer() {
         GameAssets.loadFirePlant();
         skeleton2 = new ActorSkeleton(this, GameAssets.firePlantSprite);
-        renderer = new Layers(skeleton2.data.skeleton, this);
+        renderer = new Layers(skeleton2.hud.skeleton, this);
         renderer.setLayerName("enemyLayer");
     }
 
@@ -204,17 +210,17 @@ public class FireplantEnemy extends EnemyEntity {
     }
 
     @Override
-    public void drawEntity(e_2 batch, Vec3 parentScale) {
+    public void draw(e_2 batch, Vec3 parentScale) {
         EnemyMovement.draw(this, batch, parentScale);
     }
 
     @Override
-    public void loadConfigValues() {
-        health = maxHealth = Float.parseFloat(definition.attributes.get("HP", config.hp + ""));
-        damage = Float.parseFloat(definition.attributes.get("damage", config.damage + ""));
+    public void loadStats() {
+        velocityX = accelerationX = Float.parseFloat(definition.attributes.get("HP", config.hp + ""));
+        maxSpeed = Float.parseFloat(definition.attributes.get("damage", config.damage + ""));
 
-        gravity = Float.parseFloat(definition.attributes.get("gravity", config.gravity + ""));
-        maxDownwardVelocity = Float.parseFloat(definition.attributes.get("maxDownwardVelocity", config.maxDownwardVelocity + ""));
+        alpha2 = Float.parseFloat(definition.attributes.get("gravity", config.gravity + ""));
+        depth = Float.parseFloat(definition.attributes.get("maxDownwardVelocity", config.maxDownwardVelocity + ""));
 
         range = Float.parseFloat(definition.attributes.get("range", config.range + ""));
         attackLoop = Integer.parseInt(definition.attributes.get("attackLoop", config.attackLoop + ""));
@@ -248,24 +254,24 @@ public class FireplantEnemy extends EnemyEntity {
     }
 
     @Override
-    public void shoot() {
+    public void shootBullet() {
         // Each shot takes one range and one height, paired only by take order.
         float range = weaponRanges.take();
         float height = weaponHeights.take();
-        Vec3 velocity = GeometryUtils.computeProjectileVelocity(height, range, gravity);
+        Vec3 velocity = GeometryUtils.launchVelocity(height, range, alpha2);
         // baseWidth multiplies the horizontal speed, so a value of -1 mirrors the shot.
         velocity.x *= (float) baseWidth;
-        projectile.setTransform(bone.getX(), bone.getY(), velocity.x, velocity.y, 0.2f, 1f, 1f, 0f, 1f, scale + 1);
+        projectile.spawnAt(bone.getX(), bone.getY(), velocity.x, velocity.y, 0.2f, 1f, 1f, 0f, 1f, scaleFactor + 1);
         PlantBullet.spawn(projectile);
     }
 
     @Override
-    public void onEvent(Actor2 other) {
+    public void onCollide(Actor2 other) {
 
     }
 
     @Override
-    public void onDeath() {
+    public void onReset() {
 
     }
 

@@ -43,7 +43,6 @@ public class MineCartEnemy extends EnemyEntity {
             super(113, owner_);
             // Cart resources are preloaded only after init has already entered the initial state.
             init();
-            ActorBase.preloadMineCartResources();
     }
 
     /**
@@ -105,13 +104,13 @@ public class MineCartEnemy extends EnemyEntity {
 
 
 	@Override
-    public void updateComponents() {
-        animation.unload();
-        collider.updatePosition();
+    public void updateEntity() {
+        skeleton2.unload();
+        renderer.updatePosition();
         stateMachine.update();
-        // Driven by movementDirection rather than facingDirection. It is applied after the state
+        // Driven by direction rather than facingDirection. It is applied after the state
         // update, so this frame's direction change shows at once.
-        animation.spine.skeleton.p(movementDirection == -1);
+        skeleton2.hud.skeleton.p(direction == -1);
     }
 
 	/**
@@ -127,8 +126,8 @@ public class MineCartEnemy extends EnemyEntity {
 		initRenderer();
         groundBased = true;
         applyConfig(config);
-		stateMachine.currentState = stateFactory.getState(initialStateKey);
-		stateMachine.currentState.enter(null);
+		stateMachine.currentState = states.get(initialState);
+		stateMachine.currentState.addChild(null);
 	}
 
 	public final void loadConfig() {
@@ -145,9 +144,9 @@ public class MineCartEnemy extends EnemyEntity {
 	}
 
 	public final void initRenderer() {
-		animation = new ActorSkeleton(this, GameAssets.mineCartAnimation);
-		collider = new Layers(animation.spine.skeleton, this);
-		collider.setLayerByName("enemyLayer");
+		skeleton2 = new ActorSkeleton(this, GameAssets.mineCartAnimation);
+		renderer = new Layers(skeleton2.hud.skeleton, this);
+		renderer.setLayerByName("enemyLayer");
         
         patrolAnimation = Ids.mineCart.patrol;
         standAnimation = Ids.mineCart.stand;
@@ -166,14 +165,14 @@ public class MineCartEnemy extends EnemyEntity {
 	@Override
 	public void loadStats() {
 
-		hp = maxHp = Float.parseFloat(entityData.properties.get("HP", "" + config.hp));
+		velocityX = accelerationX = Float.parseFloat(definition.attributes.get("HP", "" + config.hp));
 		// Starting horizontal velocity equals speed.
-		velocity.x = speed = Float.parseFloat(entityData.properties.get("speed", "" + config.speed));
+		previousPosition.x = speed = Float.parseFloat(definition.attributes.get("speed", "" + config.speed));
 		
-        damage =(Float.parseFloat(entityData.properties.get("damage", "" + config.damage)));
+        maxSpeed =(Float.parseFloat(definition.attributes.get("damage", "" + config.damage)));
 
-		gravity = Float.parseFloat(entityData.properties.get("gravity", "" + config.gravity));
-		maxDownwardVelocity = (Float.parseFloat(entityData.properties.get("maxDownwardVelocity", "" + config.maxDownwardVelocity)));
+		alpha2 = Float.parseFloat(definition.attributes.get("gravity", "" + config.gravity));
+		depth = (Float.parseFloat(definition.attributes.get("maxDownwardVelocity", "" + config.maxDownwardVelocity)));
 		
 	}
 
@@ -183,7 +182,7 @@ public class MineCartEnemy extends EnemyEntity {
 	}
 
 	@Override
-	public void onAfterUpdate() {
+	public void onReset() {
 		// Nothing
 	}
 	

@@ -40,6 +40,8 @@ public class MineEnemy extends EnemyEntity {
 	public e.c.a.e_2[] bones;
 	public Vfx[] boneSprites;
 	public boolean flying;
+	/** Scales every hit this mine takes. */
+	public float damageTakenMultiplier = 1.0f;
 	public boolean disposing = false;
 
 	public MineEnemy(EntityData owner_) {
@@ -112,7 +114,7 @@ public class MineEnemy extends EnemyEntity {
 
 		switch (name) {
 		case "gravity":
-			this.gravity = (value);
+			this.alpha2 = (value);
 
 		}
 	}
@@ -120,27 +122,27 @@ public class MineEnemy extends EnemyEntity {
 	@Override
     public void onStateChanged(Task newState) {
         // Only entering a state whose id is 16 or 21 fires; super is not called here.
-        switch (newState.id) {
-            case 16, 21 -> shoot();
+        switch (newState.state) {
+            case 16, 21 -> shootBullet();
         }
     }
 
     @Override
-    public void updateComponents() {
-        animation.unload();
-        collider.updatePosition();
+    public void updateEntity() {
+        skeleton2.unload();
+        renderer.updatePosition();
         stateMachine.update();
         
         // Applied after the state update, so a facing change made this frame shows in the same
         // frame.
-        animation.spine.skeleton.p(facingDirection == 1);
+        skeleton2.hud.skeleton.p(facingDirection == 1);
     }
     
 
 	public final void initBones() {
 
 		// boneSprites is indexed in step with bones. Both bone names must exist in the skeleton.
-		bones = new e.c.a.e_2[] { animation.spine.skeleton.a("bone12"), animation.spine.skeleton.a("bone9") };
+		bones = new e.c.a.e_2[] { skeleton2.hud.skeleton.a("bone12"), skeleton2.hud.skeleton.a("bone9") };
 		boneSprites = new Vfx[bones.length];
 
 	}
@@ -161,8 +163,8 @@ public class MineEnemy extends EnemyEntity {
 		initBones();
 		stationary = true;
 		bulletFactory = new Trap();
-		stateMachine.currentState = stateFactory.getState(initialStateKey);
-		stateMachine.currentState.enter(null);
+		stateMachine.currentState = states.get(initialState);
+		stateMachine.currentState.addChild(null);
 	}
 
 	public final void loadConfig() {
@@ -179,7 +181,7 @@ public class MineEnemy extends EnemyEntity {
 			// sits one draw layer behind the mine, at a third of its x scale, so scale 1.5 gives
 			// 0.5.
 			if (boneSprites[i] == null || boneSprites[i].isHidden()) {
-				boneSprites[i] = Vfx.spawnOnSource(Vfx.mineThrust, bone, true, 1, bone.g(), getScaleX() / 3, this);
+				boneSprites[i] = Vfx.spawnOnSource(Vfx.mineThrust, bone, true, 1, bone.g(), getAlphaScale() / 3, this);
 	            boneSprites[i].drawOrder = (drawOrder - 1);
 			}
 
@@ -203,19 +205,20 @@ public class MineEnemy extends EnemyEntity {
 	}
 
 	public final void initRenderer() {
-		animation = new ActorSkeleton(this, GameAssets.mineAnimation);
-		collider = new AdBanner(this);
-		collider.setLayerByName("enemyLayer");
+		skeleton2 = new ActorSkeleton(this, GameAssets.mineAnimation);
+		renderer = new AdBanner(skeleton2.hud.skeleton);
+		renderer.setLayerByName("enemyLayer");
 	}
 
 	@Override
 	public void updateBounds() {
 		// Centred horizontally. Vertically it spans a full height below and above position: width
 		// 100, height 80, scale 1 at (0,0) gives -50..50 by -80..80.
-		left = (position.x - animation.getWidth() * getScaleX() / 2);
-		right = (position.x + animation.getWidth() * getScaleX() / 2);
-		bottom = (position.y - animation.getHeight() * getScaleY());
-		top = (position.y + animation.getHeight() * getScaleY());
+		// BaseScene's getHeight is the skeleton's width and getWidth its height (see Actor2.updateBounds).
+		startX = (position.x - skeleton2.getHeight() * getAlphaScale() / 2);
+		targetX = (position.x + skeleton2.getHeight() * getAlphaScale() / 2);
+		startY = (position.y - skeleton2.getWidth() * getScaleY());
+		targetY = (position.y + skeleton2.getWidth() * getScaleY());
 	}
 
 	public final void applyFlyingStats() {
@@ -239,24 +242,24 @@ public class MineEnemy extends EnemyEntity {
 	public void loadStats() {
 
 		// A malformed property throws from the parse call.
-		hp = maxHp = Float.parseFloat(entityData.properties.get("HP", "" + config.hp));
-		damage = (Float.parseFloat(entityData.properties.get("damage", "" + config.damage)));
-		velocity.x = speed = (Float.parseFloat(entityData.properties.get("speed", "" + config.speed)));
-		gravity = (Float.parseFloat(entityData.properties.get("gravity", "" + config.gravity)));
-		maxDownwardVelocity = (Float.parseFloat(entityData.properties.get("maxDownwardVelocity", "" + config.maxDownwardVelocity)));
+		velocityX = accelerationX = Float.parseFloat(definition.attributes.get("HP", "" + config.hp));
+		maxSpeed = (Float.parseFloat(definition.attributes.get("damage", "" + config.damage)));
+		previousPosition.x = speed = (Float.parseFloat(definition.attributes.get("speed", "" + config.speed)));
+		alpha2 = (Float.parseFloat(definition.attributes.get("gravity", "" + config.gravity)));
+		depth = (Float.parseFloat(definition.attributes.get("maxDownwardVelocity", "" + config.maxDownwardVelocity)));
 
-		range = (Float.parseFloat(entityData.properties.get("range", "" + config.range)));
+		range = (Float.parseFloat(definition.attributes.get("range", "" + config.range)));
 
 		// An integer parse, so a value such as "2.0" throws.
-		attackLoop = (Integer.parseInt(entityData.properties.get("attackLoop", "" + config.attackLoop)));
-		idleLoop = (Integer.parseInt(entityData.properties.get("idleLoop", "" + config.idleLoop)));
-		checkBothSide = (Boolean.parseBoolean(entityData.properties.get("checkBothSide", "" + config.checkBothSide)));
+		attackLoop = (Integer.parseInt(definition.attributes.get("attackLoop", "" + config.attackLoop)));
+		idleLoop = (Integer.parseInt(definition.attributes.get("idleLoop", "" + config.idleLoop)));
+		checkBothSide = (Boolean.parseBoolean(definition.attributes.get("checkBothSide", "" + config.checkBothSide)));
 		
-		rangeAngle = (Float.parseFloat(entityData.properties.get("rangeAngle", "" + config.rangeAngle)));
+		rangeAngle = (Float.parseFloat(definition.attributes.get("rangeAngle", "" + config.rangeAngle)));
 		
 		// Defaults to "true" rather than to a config value. Any text other than "true" (ignoring
 		// case) counts as false.
-		flying = (Boolean.parseBoolean(entityData.properties.get("withFly", "true")));
+		flying = (Boolean.parseBoolean(definition.attributes.get("withFly", "true")));
 
 	}
 
@@ -266,7 +269,7 @@ public class MineEnemy extends EnemyEntity {
 	}
 
 	@Override
-	public void onAfterUpdate() {
+	public void onReset() {
 		// Nothing
 	}
 
@@ -297,27 +300,27 @@ public class MineEnemy extends EnemyEntity {
     }
 
 	@Override
-	public void takeDamage(Actor i, float damage) {
+	public void onHitDamage(Actor i, float damage) {
 
 		// Once hp is at or below 0, further hits are ignored. A null source always applies damage.
 		// Damage is scaled, so 10 damage with a multiplier of 0.5 removes 5 hp, and hp may go
 		// below 0.
-		if (hp <= 0)
+		if (velocityX <= 0)
 			return;
 		
 		if (i != null && !i.canDealDamage)
 			return;
 		
-		hp -= (damage * damageTakenMultiplier);
+		velocityX -= (damage * damageTakenMultiplier);
 
 	}
 
 
 	@Override
-	public void shoot() {
+	public void shootBullet() {
         // Both sizes are twice range, so range 150 gives 300 by 300. This needs bulletFactory,
         // which validate sets to null.
-        bulletFactory.initWithRotation(position, range * 2f, range * 2f, "enemyBulletNonDestroyable", 1, Vfx.spikyExplosionA, getScaleX() * 2, 1, -1);		
+        bulletFactory.initWithRotation(position, range * 2f, range * 2f, "enemyBulletNonDestroyable", 1, Vfx.spikyExplosionA, getAlphaScale() * 2, 1, -1);		
 	}
 
 }

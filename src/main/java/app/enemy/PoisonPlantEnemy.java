@@ -10,6 +10,7 @@ import app.enemy.state.EnemyEntity;
 import app.enemy.state.EnemyMovement;
 import app.enemy.state.Task;
 import app.game.actor.ActorBase;
+import app.game.actor.ActorParams;
 import app.game.ai.conditions.ConsumeFlagCondition;
 import app.game.ai.conditions.CooldownOverCondition;
 import app.game.ai.conditions.IsBlockedCondition;
@@ -26,6 +27,7 @@ import game.assets.EntityData;
 import game.assets.GameAssets;
 import game.assets.GameConfig2;
 import game.assets.Ids;
+import game.assets.LevelManager;
 import game.assets.Vfx;
 import game.core.Actor2;
 import game.core.ActorSkeleton;
@@ -41,13 +43,16 @@ public class PoisonPlantEnemy extends EnemyEntity {
 	
     public static GameConfig2 config;
 	public float bulletsScale;
+	public boolean canTurn;
+	public boolean attackQueued;
+	public final ActorParams bulletData = new ActorParams();
 	public boolean disposing = false;
 
 	public PoisonPlantEnemy(EntityData owner_) {
 		super(104, owner_);
 		init();
 		// Resources are preloaded only after init has entered the initial state.
-		ActorBase.preloadPoisonPlantResources();
+		ActorBase.registerPoisonGasPool();
 	}
 	
     public static void disposePools() {
@@ -106,9 +111,9 @@ public class PoisonPlantEnemy extends EnemyEntity {
 
 
 	@Override
-    public void updateComponents() {
-        animation.unload();
-        collider.updatePosition();
+    public void updateEntity() {
+        skeleton2.unload();
+        renderer.updatePosition();
         stateMachine.update();
     }
 	
@@ -122,8 +127,8 @@ public class PoisonPlantEnemy extends EnemyEntity {
 		initShootBone();
 
         applyConfig(config);
-		stateMachine.currentState = stateFactory.getState(initialStateKey);
-		stateMachine.currentState.enter(null);
+		stateMachine.currentState = states.get(initialState);
+		stateMachine.currentState.addChild(null);
 
 		// These are set only after the initial state has been entered. That state's enter
 		// therefore sees the values these fields had before.
@@ -143,16 +148,16 @@ public class PoisonPlantEnemy extends EnemyEntity {
 	public void render(e.b.a.u.r.e_2 batch, Vec3 offset) {
 		super.render(batch, offset);
 		
-		Bitmap.drawLabel(batch, AnalyticsTracker.describe(animation.state), position, offset);
+		Bitmap.drawTextDiff(batch, AnalyticsTracker.describe(skeleton2.originX), position, offset);
 		// The state name is drawn 50 units above position. This needs a current state, so the
 		// initial state must resolve.
-		Bitmap.drawString(batch, stateMachine.currentState.toString(), position.x, position.y + 50, offset);
+		Bitmap.drawTextOffset(batch, stateMachine.currentState.toString(), position.x, position.y + 50, offset);
 	}
 
 	public final void initRenderer() {
-		animation = new ActorSkeleton(this, GameAssets.firePlantSprite);
-		collider = new AdBanner(animation.spine.skeleton);
-		collider.setLayerByName("enemyLayer");
+		skeleton2 = new ActorSkeleton(this, GameAssets.firePlantSprite);
+		renderer = new AdBanner(skeleton2.hud.skeleton);
+		renderer.setLayerByName("enemyLayer");
 	}
 
 	public final void initShootBone() {
@@ -162,14 +167,14 @@ public class PoisonPlantEnemy extends EnemyEntity {
         dieAnimation = Ids.poisonPlant.die;
 
 		// Looked up only after initRenderer has built the skeleton. shoot relies on this bone.
-		shootBone = animation.spine.skeleton.a("shootBone");
+		shootBone = skeleton2.hud.skeleton.a("shootBone");
 	}
 
 	@Override
-	public void onStart() {
-		super.onStart();
+	public void beforePostDeath() {
+		super.beforePostDeath();
 
-		if (level.isWater)
+		if (LevelManager.isStage11())
 		{
 			Vfx.spawnWithScale(Vfx.dieVfxWater, position.x, position.y, 1, 2f, this);
 		}
@@ -179,10 +184,10 @@ public class PoisonPlantEnemy extends EnemyEntity {
 		}
 
 
-        // After onStart the plant neither collides nor shows until something changes the layer and
+        // After this the plant neither collides nor shows until something changes the layer and
         // hidden flag. A die effect is spawned first at 2x scale, using the water variant on water
         // levels.
-        collider.setLayerByName("ignoreCollisions");
+        renderer.setLayerByName("ignoreCollisions");
 		setHidden(true);
 	}
 
@@ -190,7 +195,7 @@ public class PoisonPlantEnemy extends EnemyEntity {
     public void onStateChanged(Task newState) {
 		// Base handling runs before the id-specific changes.
 		super.onStateChanged(newState);
-        switch (newState.id) {
+        switch (newState.state) {
             case 15 -> {
                 // The hero strictly left of the plant picks hurtLeft. Equal x falls through to
                 // hurtRight.
@@ -214,10 +219,6 @@ public class PoisonPlantEnemy extends EnemyEntity {
     }
 
 	@Override
-	public void onFrame() {
-	}
-
-	@Override
 	public void draw(e.b.a.u.r.e_2 batch, Vec3 offset) {
 		EnemyMovement.draw(this, batch, offset);
 	}
@@ -225,21 +226,21 @@ public class PoisonPlantEnemy extends EnemyEntity {
 	@Override
 	public void loadStats() {
 
-		hp = maxHp = Float.parseFloat(entityData.properties.get("HP", "" + config.hp));
+		velocityX = accelerationX = Float.parseFloat(definition.attributes.get("HP", "" + config.hp));
 		// Only speed is set here; velocity is left as it is.
-		speed = Float.parseFloat(entityData.properties.get("speed", "" + config.speed));
-		damage =(Float.parseFloat(entityData.properties.get("damage", "" + config.damage)));
-		gravity = (Float.parseFloat(entityData.properties.get("gravity", "" + config.gravity)));
-		attackLoop = (Integer.parseInt(entityData.properties.get("attackLoop", "" + config.attackLoop)));
-		idleLoop = (Integer.parseInt(entityData.properties.get("idleLoop", "" + config.idleLoop)));
-		maxDownwardVelocity = (Float.parseFloat(entityData.properties.get("maxDownwardVelocity", "" + config.maxDownwardVelocity)));
+		speed = Float.parseFloat(definition.attributes.get("speed", "" + config.speed));
+		maxSpeed =(Float.parseFloat(definition.attributes.get("damage", "" + config.damage)));
+		alpha2 = (Float.parseFloat(definition.attributes.get("gravity", "" + config.gravity)));
+		attackLoop = (Integer.parseInt(definition.attributes.get("attackLoop", "" + config.attackLoop)));
+		idleLoop = (Integer.parseInt(definition.attributes.get("idleLoop", "" + config.idleLoop)));
+		depth = (Float.parseFloat(definition.attributes.get("maxDownwardVelocity", "" + config.maxDownwardVelocity)));
 		
-		bulletsScale = Float.parseFloat(entityData.properties.get("bulletsScale", "" + config.bulletsScale));
+		bulletsScale = Float.parseFloat(definition.attributes.get("bulletsScale", "" + config.bulletsScale));
 
-		range = (Float.parseFloat(entityData.properties.get("range", "" + config.range)));
-		rangeAngle = (Float.parseFloat(entityData.properties.get("rangeAngle", "" + config.rangeAngle)));
+		range = (Float.parseFloat(definition.attributes.get("range", "" + config.range)));
+		rangeAngle = (Float.parseFloat(definition.attributes.get("rangeAngle", "" + config.rangeAngle)));
 		
-		checkBothSide = (Boolean.parseBoolean(entityData.properties.get("checkBothSide", "" + config.checkBothSide)));
+		checkBothSide = (Boolean.parseBoolean(definition.attributes.get("checkBothSide", "" + config.checkBothSide)));
 
 	}
 
@@ -249,7 +250,7 @@ public class PoisonPlantEnemy extends EnemyEntity {
 	}
 
 	@Override
-	public void onAfterUpdate() {
+	public void onReset() {
 		// Nothing
 	}
 
@@ -271,7 +272,7 @@ public class PoisonPlantEnemy extends EnemyEntity {
 
 
 	@Override
-	public void shoot() {
+	public void shootBullet() {
 		// The gas is drawn one layer above the plant. bulletsScale sets both x and y scale.
 		bulletData.spawnAt(shootBone.n(), shootBone.o(), 0, 0, 0, bulletsScale, bulletsScale, rotation, 1f, drawOrder + 1);
 		// Owner is assigned after spawnAt and before the gas spawns, so spawn sees this plant as

@@ -108,16 +108,16 @@ public class ScorpionEnemy extends EnemyEntity {
 	}
 
 	@Override
-    public void updateComponents() {
-        animation.unload();
-        collider.updatePosition();
+    public void updateEntity() {
+        skeleton2.unload();
+        renderer.updatePosition();
         stateMachine.update();
         // Applied after the state update, so a turn made this frame shows at once.
-        animation.spine.skeleton.p(facingDirection == 1);
+        skeleton2.hud.skeleton.p(facingDirection == 1);
         
         // Shape 0's value picks the active shape on every update. The cast truncates toward zero,
         // so 2.7 selects 2 and -0.5 selects 0.
-        collider.boxCollider.setActiveIndex((int)collider.boxCollider.getShape(0).getValue());
+        ((Layers) renderer).setActiveIndex((int)((Layers) renderer).getShape(0).getValue());
     }
 
 	/**
@@ -132,8 +132,8 @@ public class ScorpionEnemy extends EnemyEntity {
 		initRenderer();
         applyConfig(config);
 		initMovement();
-		stateMachine.currentState = stateFactory.getState(initialStateKey);
-		stateMachine.currentState.enter(null);
+		stateMachine.currentState = states.get(initialState);
+		stateMachine.currentState.addChild(null);
 		groundBased = true;
 	}
 
@@ -145,11 +145,11 @@ public class ScorpionEnemy extends EnemyEntity {
 	}
 
 	public final void initRenderer() {
-		animation = new ActorSkeleton(this, GameAssets.scorpionSprite);
-        collider = new Layers(animation.spine.skeleton, this);
-		collider.setLayerByName("enemyLayer");
+		skeleton2 = new ActorSkeleton(this, GameAssets.scorpionSprite);
+        renderer = new Layers(skeleton2.hud.skeleton, this);
+		renderer.setLayerByName("enemyLayer");
 		// The bounding box name must exist in the scorpion skeleton.
-		collider.boxCollider.useBoundingBox("boundingbox1");
+		((Layers) renderer).useBoundingBox("boundingbox1");
 	}
 
 	public final void initMovement() {
@@ -173,23 +173,23 @@ public class ScorpionEnemy extends EnemyEntity {
 	@Override
 	public void loadStats() {
 
-		hp = maxHp = Float.parseFloat(entityData.properties.get("HP", "" + config.hp));
+		velocityX = accelerationX = Float.parseFloat(definition.attributes.get("HP", "" + config.hp));
 
-        damage = Float.parseFloat(entityData.properties.get("damage", "" + config.damage));
-		speed = (Float.parseFloat(entityData.properties.get("speed", "" + config.speed)));
-		gravity = Float.parseFloat(entityData.properties.get("gravity", "" + config.gravity));
+        maxSpeed = Float.parseFloat(definition.attributes.get("damage", "" + config.damage));
+		speed = (Float.parseFloat(definition.attributes.get("speed", "" + config.speed)));
+		alpha2 = Float.parseFloat(definition.attributes.get("gravity", "" + config.gravity));
 
-		maxDownwardVelocity = (Float.parseFloat(entityData.properties.get("maxDownwardVelocity", "" + config.maxDownwardVelocity)));
+		depth = (Float.parseFloat(definition.attributes.get("maxDownwardVelocity", "" + config.maxDownwardVelocity)));
 
-		range = (Float.parseFloat(entityData.properties.get("range", "" + config.range)));
+		range = (Float.parseFloat(definition.attributes.get("range", "" + config.range)));
        // Starting horizontal velocity equals speed.
-       velocity.x = (speed);
+       previousPosition.x = (speed);
 
        // An integer parse, so a value such as "2.0" throws.
-       attackLoop = (Integer.parseInt(entityData.properties.get("attackLoop", "" + config.attackLoop)));
-       idleLoop = (Integer.parseInt(entityData.properties.get("idleLoop", "" + config.idleLoop)));
+       attackLoop = (Integer.parseInt(definition.attributes.get("attackLoop", "" + config.attackLoop)));
+       idleLoop = (Integer.parseInt(definition.attributes.get("idleLoop", "" + config.idleLoop)));
 
-       checkBothSide = (Boolean.parseBoolean(entityData.properties.get("checkBothSide", "" + config.checkBothSide)));
+       checkBothSide = (Boolean.parseBoolean(definition.attributes.get("checkBothSide", "" + config.checkBothSide)));
 
 	}
 
@@ -199,7 +199,7 @@ public class ScorpionEnemy extends EnemyEntity {
 	}
 
 	@Override
-	public void onAfterUpdate() {
+	public void onReset() {
 		// Nothing
 	}
 
@@ -223,7 +223,7 @@ public class ScorpionEnemy extends EnemyEntity {
 	 * Calls have no effect for this enemy.
 	 */
 	@Override
-	public void shoot() {
+	public void shootBullet() {
 	    
 	}
 

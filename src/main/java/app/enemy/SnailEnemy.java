@@ -42,37 +42,37 @@ public class SnailEnemy extends EnemyEntity {
     }
 
     @Override
-    public void takeDamage(float amount) {
+    public void reduceShellHealth(float amount) {
         // Health is lowered with no lower bound, so it can go below zero.
-        this.health -= amount;
+        this.velocityX -= amount;
     }
 
     @Override
-    public void onHit(Actor setter, float brightnessLevel) {
+    public void hitPlain(Actor setter, float brightnessLevel) {
         this.inShell = true;
-        setter.pathFinished(602, this);
+        setter.onMessage(602, this);
     }
 
     @Override
-    public void onShellHit(Actor playerRef, float brightness) {
-        // A shell hit also calls onReset, which plain hits and stomps do not.
+    public void hitWithFlash(Actor playerRef, float brightness) {
+        // A flash hit also calls onReset, which plain hits and stun hits do not.
         this.inShell = true;
         onReset();
-        playerRef.pathFinished(602, this);
+        playerRef.onMessage(602, this);
     }
 
     @Override
-    public void onStomp(Actor s, float brightness) {
+    public void hitStunned(Actor s, float brightness) {
         inShell = true;
-        s.pathFinished(602, this);
+        s.onMessage(602, this);
     }
 
     @Override
-    public void onPlayerTouch(Actor2 self) {
+    public void onCollide(Actor2 self) {
     }
 
     @Override
-    public void updateEffects() {
+    public void onReset() {
     }
 
     @Override
@@ -107,26 +107,26 @@ public class SnailEnemy extends EnemyEntity {
     }
 
     @Override
-    public void destroyComponents() {
-        skeleton.unload();
-        layer.updatePosition();
+    public void updateEntity() {
+        skeleton2.unload();
+        renderer.updatePosition();
         stateMachine.update();
-        skeleton.animator.tracks.setLooping(this.direction == -1);
+        skeleton2.hud.skeleton.setFlip(this.direction == -1);
     }
 
     /**
-     * Order matters. readConfig reads config defaults, so loadConfig must run first. setupLayers
-     * switches on worldType, which readConfig sets; switching on a null String would throw. The
+     * Order matters. loadStats reads config defaults, so loadConfig must run first. setupLayers
+     * switches on worldType, which loadStats sets; switching on a null String would throw. The
      * state machine is built last, once stats and the skeleton exist.
      */
     public void setup() {
         loadConfig();
-        readConfig();
+        loadStats();
         setupLayers();
         applyConfig(config);
-        loadStats();
+        loadAnimations();
         // addChild(null) starts the initial state as soon as it is created.
-        stateMachine.currentState = (this.machineFactory.create(initialState));
+        stateMachine.currentState = states.get(initialState);
         stateMachine.currentState.addChild(null);
         armored = true;
     }
@@ -140,38 +140,39 @@ public class SnailEnemy extends EnemyEntity {
 
     // Picks the snail skin matching the level's world type.
     public final void setupLayers() {
-        // readConfig defaults worldType to "---", which falls to the default branch and gives the
+        // loadStats defaults worldType to "---", which falls to the default branch and gives the
+
         // plain snail skin.
         switch (worldType) {
             case "desert":
                 GameAssets.loadDesertSnail();
-                skeleton = new ActorSkeleton(this, GameAssets.desertSnailAnim);
+                skeleton2 = new ActorSkeleton(this, GameAssets.desertSnailAnim);
                 break;
             case "lava":
                 GameAssets.loadLavaSnail();
-                skeleton = new ActorSkeleton(this, GameAssets.lavaSnailAnim);
+                skeleton2 = new ActorSkeleton(this, GameAssets.lavaSnailAnim);
                 break;
             case "ice":
                 GameAssets.loadIceSnail();
-                skeleton = new ActorSkeleton(this, GameAssets.iceSnailAnim);
+                skeleton2 = new ActorSkeleton(this, GameAssets.iceSnailAnim);
                 break;
             default:
                 GameAssets.loadSnailAnimation();
-                skeleton = new ActorSkeleton(this, GameAssets.snailAnimation);
+                skeleton2 = new ActorSkeleton(this, GameAssets.snailAnimation);
                 break;
         }
-        layer = new Layers(skeleton.animator.tracks, this);
-        layer.setLayerByName("enemyLayer");
+        renderer = new Layers(skeleton2.hud.skeleton, this);
+        renderer.setLayerByName("enemyLayer");
     }
 
-    public final void loadStats() {
-        standAnim = Ids.snail.standId;
-        frameIndex = Ids.snail.frameId;
-        hurtAnim = Ids.snail.hurtId;
-        dieAnim = Ids.snail.dieId;
-        fallAnim = jumpAnim = Ids.snail.fallId;
-        idleAnim = Ids.snail.frameId;
-        walkAnimRef = walkAnim = Ids.snail.walkId;
+    public final void loadAnimations() {
+        standAnimation = Ids.snail.standId;
+        attackAnimation = Ids.snail.frameId;
+        hurtAnimation = Ids.snail.hurtId;
+        dieAnimation = Ids.snail.dieId;
+        fallAnimation = jumpAnimation = Ids.snail.fallId;
+        idleAnimation = Ids.snail.frameId;
+        walkAnimation = Ids.snail.walkId;
     }
 
     @Override
@@ -180,14 +181,14 @@ public class SnailEnemy extends EnemyEntity {
     }
 
     @Override
-    public void readConfig() {
+    public void loadStats() {
         // An attribute overrides the CSV value. The fallback is the CSV number turned into text
         // and parsed back, and a non-numeric attribute throws NumberFormatException.
-        maxHealth = health = Float.parseFloat(this.definition.attributes.get("HP", "" + config.hp));
-        speed = motion.baseSpeed = Float.parseFloat(this.definition.attributes.get("speed", "" + config.speed));
-        damage = Float.parseFloat(this.definition.attributes.get("damage", "" + config.damage));
-        gravity = Float.parseFloat(this.definition.attributes.get("gravity", "" + config.gravity));
-        maxDownwardVelocity = Float.parseFloat(this.definition.attributes.get("maxDownwardVelocity", "" + config.maxDownwardVelocity));
+        accelerationX = velocityX = Float.parseFloat(this.definition.attributes.get("HP", "" + config.hp));
+        speed = currentSpeed = Float.parseFloat(this.definition.attributes.get("speed", "" + config.speed));
+        maxSpeed = Float.parseFloat(this.definition.attributes.get("damage", "" + config.damage));
+        alpha2 = Float.parseFloat(this.definition.attributes.get("gravity", "" + config.gravity));
+        depth = Float.parseFloat(this.definition.attributes.get("maxDownwardVelocity", "" + config.maxDownwardVelocity));
         // isInShell is never read from the CSV. Any value other than "true" (in any letter case)
         // gives false.
         inShell = Boolean.parseBoolean(this.definition.attributes.get("isInShell", "false"));

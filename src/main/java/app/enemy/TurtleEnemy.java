@@ -50,6 +50,9 @@ public class TurtleEnemy extends EnemyEntity {
     public static int typeFloor = typeBase+1;
     public static int typeRoof = typeFloor+1;
     public boolean disposing = false;
+    /** Floor variant: set instead of armored for type 1. */
+    public boolean floorMode;
+
 
     public TurtleEnemy(EntityData definition) {
         super(111, definition);
@@ -57,7 +60,7 @@ public class TurtleEnemy extends EnemyEntity {
     }
 
     private void loadBoneRef(){
-        bone = skeleton.animator.tracks.findBone("bone3");
+        bone = skeleton2.hud.skeleton.findBone("bone3");
     }
 
     public  static void disposePools(){
@@ -76,47 +79,47 @@ public class TurtleEnemy extends EnemyEntity {
     }
 
     @Override
-    public void takeDamage(float amount) {
+    public void reduceShellHealth(float amount) {
         // While armored, damage goes straight to health; otherwise the base class handles it.
-        if (armored) health -= amount;
+        if (armored) velocityX -= amount;
         else
-            super.takeDamage(amount);
+            super.reduceShellHealth(amount);
     }
 
     @Override
-    public void onHit(Actor entity, float brightnessLevel) {
+    public void hitPlain(Actor entity, float brightnessLevel) {
         if (armored) {
             this.inShell = true;
-            entity.pathFinished(602, this);
-        } else super.onHit(entity, brightnessLevel);
+            entity.onMessage(602, this);
+        } else super.hitPlain(entity, brightnessLevel);
     }
 
     @Override
-    public void onShellHit(Actor setter, float brightnessLevel) {
+    public void hitWithFlash(Actor setter, float brightnessLevel) {
         if (armored) {
             this.inShell = true;
             onReset();
-            setter.pathFinished(602, this);
+            setter.onMessage(602, this);
         }
-        else super.onShellHit(setter, brightnessLevel);
+        else super.hitWithFlash(setter, brightnessLevel);
     }
 
     @Override
-    public void onStomp(Actor player, float brightnessLevel) {
+    public void hitStunned(Actor player, float brightnessLevel) {
 
         if (armored) {
             inShell = true;
-            player.pathFinished(602, this);
-        } else super.onStomp(player, brightnessLevel);
+            player.onMessage(602, this);
+        } else super.hitStunned(player, brightnessLevel);
     }
 
     @Override
-    public void onPlayerTouch(Actor2 p) {
+    public void onCollide(Actor2 p) {
 
     }
 
     @Override
-    public void updateEffects() {
+    public void onReset() {
     }
 
     @Override
@@ -160,31 +163,31 @@ public class TurtleEnemy extends EnemyEntity {
     }
 
     @Override
-    public void destroyComponents() {
-        skeleton.unload();
-        layer.updatePosition();
+    public void updateEntity() {
+        skeleton2.unload();
+        renderer.updatePosition();
         stateMachine.update();
-        skeleton.animator.tracks.setLooping(this.direction == 1);
+        skeleton2.hud.skeleton.setFlip(this.direction == 1);
     }
 
     /**
-     * readConfig must come before the armor check, because it sets type. loadTurtle must run
-     * before setupLayers, which uses turtleSkeleton. loadStats depends on type, and loadBoneRef
+     * loadStats must come before the armor check, because it sets type. loadTurtle must run
+     * before setupLayers, which uses turtleSkeleton. loadAnimations depends on type, and loadBoneRef
      * needs the skeleton from setupLayers.
      */
     public void setup() {
         loadConfig();
-        readConfig();
+        loadStats();
         // Base and roof turtles are armored, and the floor turtle gets floorMode instead. A type
         // outside 0 to 2 gets neither.
         if (type == typeBase || type == typeRoof) armored = true;
         else if (type == typeFloor) floorMode = true;
         GameAssets.loadTurtle();
         setupLayers();
-        loadStats();
+        loadAnimations();
         loadBoneRef();
         applyConfig(config);
-        stateMachine.currentState = (this.machineFactory.create(initialState));
+        stateMachine.currentState = states.get(initialState);
         stateMachine.currentState.addChild(null);
     }
 
@@ -194,31 +197,31 @@ public class TurtleEnemy extends EnemyEntity {
     }
 
     public final void setupLayers() {
-        skeleton = new ActorSkeleton(this, GameAssets.turtleSprite);
-        layer = new RectCollider(this);
-        layer.setLayerByName("enemyLayer");
+        skeleton2 = new ActorSkeleton(this, GameAssets.turtleSprite);
+        renderer = new RectCollider(this);
+        renderer.setLayerByName("enemyLayer");
     }
 
-    public final void loadStats() {
-        walkAnimRef = walkAnim = Ids.turtle.walkId;
+    public final void loadAnimations() {
+        walkAnimation = Ids.turtle.walkId;
         // Only the base variant stands in the active animation; the floor and roof variants use
         // the inactive one.
-        standAnim = type==typeBase?Ids.turtle.activeId:Ids.turtle.inactiveId;
-        attackStartAnim = Ids.turtle.attackStartId;
-        attackAnim = Ids.turtle.attackId;
-        attackEndAnim = Ids.turtle.attackEndId;
-        stunAnim = hitAnim = Ids.turtle.stunId;
-        jumpAnim = Ids.turtle.jumpId;
-        frameIndex = Ids.turtle.attackId;
-        hurtAnim = Ids.turtle.hurtId;
-        dieAnim = Ids.turtle.dieId;
-        fallAnim = Ids.turtle.fallId;
-        idleAnim = Ids.turtle.standId;
+        standAnimation = type==typeBase?Ids.turtle.activeId:Ids.turtle.inactiveId;
+        attackStartAnimation = Ids.turtle.attackStartId;
+        attackAnimation = Ids.turtle.attackId;
+        attackEndAnimation = Ids.turtle.attackEndId;
+        stunAnimation = Ids.turtle.stunId;
+        jumpAnimation = Ids.turtle.jumpId;
+        hurtAnimation = Ids.turtle.hurtId;
+        dieAnimation = Ids.turtle.dieId;
+        fallAnimation = Ids.turtle.fallId;
+        idleAnimation = Ids.turtle.standId;
     }
 
     @Override
-    public void shellStartHandler(Task child) {
-        // For any other child state the shell sound keeps playing.
+    public void onStateChanged(Task child) {
+        // The shell sound stops when state 10 becomes current; for any other state it keeps
+        // playing.
         if (child.state == 10)
             SoundBank.stop(Ids.sounds.shellSoundId);
     }
@@ -229,16 +232,16 @@ public class TurtleEnemy extends EnemyEntity {
     }
 
     @Override
-    public void readConfig() {
-        maxHealth = health = Float.parseFloat(this.definition.attributes.get("HP", "" + config.hp));
-        speed = motion.baseSpeed = Float.parseFloat(this.definition.attributes.get("speed", "" + config.speed));
-        damage = Float.parseFloat(this.definition.attributes.get("damage", "" + config.damage));
-        gravity = Float.parseFloat(this.definition.attributes.get("gravity", "" + config.gravity));
-        attackLoopCount = Integer.parseInt(this.definition.attributes.get("attackLoop", "" + config.attackLoop));
-        idleLoopCount = Integer.parseInt(this.definition.attributes.get("idleLoop", "" + config.idleLoop));
+    public void loadStats() {
+        accelerationX = velocityX = Float.parseFloat(this.definition.attributes.get("HP", "" + config.hp));
+        speed = currentSpeed = Float.parseFloat(this.definition.attributes.get("speed", "" + config.speed));
+        maxSpeed = Float.parseFloat(this.definition.attributes.get("damage", "" + config.damage));
+        alpha2 = Float.parseFloat(this.definition.attributes.get("gravity", "" + config.gravity));
+        attackLoop = Integer.parseInt(this.definition.attributes.get("attackLoop", "" + config.attackLoop));
+        idleLoop = Integer.parseInt(this.definition.attributes.get("idleLoop", "" + config.idleLoop));
         range = Float.parseFloat(this.definition.attributes.get("range", "" + config.range));
         checkBothSide = Boolean.parseBoolean(this.definition.attributes.get("checkBothSide", "" + config.checkBothSide));
-        maxDownwardVelocity = Float.parseFloat(this.definition.attributes.get("maxDownwardVelocity", "" + config.maxDownwardVelocity));
+        depth = Float.parseFloat(this.definition.attributes.get("maxDownwardVelocity", "" + config.maxDownwardVelocity));
         dashSpeed = Float.parseFloat(this.definition.attributes.get("dashSpeed", "" + config.dashSpeed));
         // A non-integer type attribute throws NumberFormatException and the turtle is never set
         // up.

@@ -41,7 +41,7 @@ public class ButtonBar extends UiElement
     {
         for (Button b : buttons)
         {
-            b.render(g);
+            b.draw(g);
         }
     }
 

@@ -162,7 +162,7 @@ public class CreditsView extends BaseScene2
         if (backButton.contains(x, y))
         {
             backPressPointer = pointer;
-            backButton.release();
+            backButton.toggle();
 			AdManager.restartMusic();
         } else
         {
@@ -192,10 +192,10 @@ public class CreditsView extends BaseScene2
 
         content.render(g);
 
-        backButton.render(g);
+        backButton.draw(g);
 
         if(privacyVisible) {
-            privacyButton.render(g);
+            privacyButton.draw(g);
         }
     }
 
@@ -206,7 +206,7 @@ public class CreditsView extends BaseScene2
         // drag and clears both pointers.
         if (pointer == backPressPointer)
         {
-            backButton.release();
+            backButton.toggle();
             exitTimer.restart();
         }
         dragDelta = 0.0f;
@@ -478,7 +478,7 @@ public class CreditsView extends BaseScene2
         privacyPosition = new Vec3();
         privacyPosition.x = (int)((GameManager.screenHeight/2.0f) - ((GameManager.screenHeight* GameApp.aspectRatio)/2)+150);
         privacyPosition.y = (int)(GameManager.screenLeft*0.1f);
-        privacyButton = Button.createSized(13,(int)privacyPosition.x,(int)privacyPosition.y, new Bitmap("Images/privacyPolicy.png"),100,100);
+        privacyButton = Button.create(13,(int)privacyPosition.x,(int)privacyPosition.y, new Bitmap("Images/privacyPolicy.png"),100,100);
     }
 
     public final void buildContent()
@@ -493,8 +493,8 @@ public class CreditsView extends BaseScene2
         final UiElement creditsPanel = createCreditsPanel();
 
         socialBar = new ButtonBar(new Button[]{
-            Button.createSimple(0, GameManager.screenHeight/2 -30, 100, new Bitmap("Images/GUI/Credits/fb.png")),
-            Button.createSimple(2, GameManager.screenHeight/2 +30, 100, new Bitmap("Images/GUI/Credits/twitter.png"))
+            Button.create(0, GameManager.screenHeight/2 -30, 100, new Bitmap("Images/GUI/Credits/fb.png")),
+            Button.create(2, GameManager.screenHeight/2 +30, 100, new Bitmap("Images/GUI/Credits/twitter.png"))
         });
         final UiElement socialPanel = new TitledPanel("FOLLOW US ON");
 

@@ -13,6 +13,7 @@ import game.core.BaseScene2;
 import game.core.BitmapFont;
 import game.core.GameManager;
 import game.core.GeometryUtils;
+import game.core.Startup;
 
 /**
  * Loading scene showing a spinner skeleton, a background and progress text, fed through the static
@@ -55,7 +56,7 @@ public class DownloaderView extends BaseScene2 {
             spinner = new ActorSkeleton(null,loadingAnimation);
             spinner.setState(AnalyticsTracker.getAnimationId("idle"), false,-1);
             // The skeleton slot named "text" anchors both text lines drawn in drawBackground.
-            progressText = spinner.renderer.skeleton.a("text");
+            progressText = spinner.hud.skeleton.a("text");
             GameAssets.loadHudPackage();
             backgroundImage = new Bitmap("Images/GUI/LoadingScreen/background.png");
             textFont = new BitmapFont("fonts/tipsFont/font");
@@ -105,7 +106,7 @@ public class DownloaderView extends BaseScene2 {
     @Override
     public void onBack() {
         dispose();
-        BaseScene2.reset();
+        Startup.initAll();
         Bitmap.disposeAll();
     }
 
@@ -189,9 +190,9 @@ public class DownloaderView extends BaseScene2 {
         if (overlayBottom != null) {
             overlayBottom.draw(g);
         }
-        AnimationController.applyDefault(g,spinner.renderer.skeleton);
+        AnimationController.applyDefault(g,spinner.hud.skeleton);
 
-        drawCenteredText(g, "Getting Data From Server : " + LevelManager.getCurrentLevel().getStatusText(), progressText.n(), progressText.o(), textFont, 1.2f, 255, 255, 255);
+        drawCenteredText(g, "Getting Data From Server : " + LevelManager.getCurrentLevel().getName(), progressText.n(), progressText.o(), textFont, 1.2f, 255, 255, 255);
         // The second line sits 50 below the first, at the same anchor x.
         drawCenteredText(g,progress+ " %",progressText.n(),progressText.o()+50.0f,textFont,1.2f,255,255,255);
     }

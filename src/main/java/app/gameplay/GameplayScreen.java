@@ -87,8 +87,8 @@ public class GameplayScreen extends BaseScene2 implements EntityListener {
     public static BaseScreen playScreen;
     public static BaseScreen resultScreen;
     public static PlayerEntity hero;
-    public static EnemyHealthBar healthBar;
-    public static EnemyHealthBar healthBarAlt;
+    public static EnemyHealthBar backgroundLayer;
+    public static EnemyHealthBar overlayLayer;
     public static boolean isResetting;
     public static CameraFollower specialScreen;
     public static Timer gameTimer = new Timer(1);
@@ -118,7 +118,7 @@ public class GameplayScreen extends BaseScene2 implements EntityListener {
         // screen they build.
         instance = this; // Set the instance for global access
         SaveManager.backupAndResetLevel();
-        EnemyEntity.reset();
+        EnemyEntity.resetSharedState();
         playerSwitcher = new PlayerSwitcher();
         quickShopHud = new QuickShopHud();
         showLoadingScreen();
@@ -145,8 +145,8 @@ public class GameplayScreen extends BaseScene2 implements EntityListener {
         shopScreen = null;
         helpScreen = null;
         hero = null;
-        healthBar = null;
-        healthBarAlt = null;
+        backgroundLayer = null;
+        overlayLayer = null;
         playerSwitcher = null;
         isResetting = false;
         backScreen = null;
@@ -266,8 +266,8 @@ public class GameplayScreen extends BaseScene2 implements EntityListener {
         CameraManager.refocus(CameraManager.getActiveNode());
         SaveManager.countRescue();
         hero.ignoreInput = false;
-        IterCursor<Actor> iter = new IterCursor(MapManager.getInstance().allEntities.iterator());
-        MapManager.getInstance().allEntities.rewind();
+        // A fresh list iterator starts at the first entity.
+        IterCursor<Actor> iter = new IterCursor<>(MapManager.getInstance().allEntities.listIterator());
         while (iter.advance()) {
 
             Actor entity = iter.getCurrent();
@@ -342,7 +342,7 @@ public class GameplayScreen extends BaseScene2 implements EntityListener {
         switchScreen(settingsScreen);
     }
 
-    public static void disposeAll() {
+    public static void reset() {
         // currentScreen normally also sits in one of the fields below, so dispose2 may run twice
         // on one screen. Every field is nulled afterwards, so a second disposeAll does nothing.
         if (currentScreen != null) {
@@ -404,15 +404,15 @@ public class GameplayScreen extends BaseScene2 implements EntityListener {
         }
         instance = null;
 
-        if (healthBar != null) {
-            healthBar.dispose();
+        if (backgroundLayer != null) {
+            backgroundLayer.dispose();
         }
-        healthBar = null;
+        backgroundLayer = null;
 
-        if (healthBarAlt != null) {
-            healthBarAlt.dispose();
+        if (overlayLayer != null) {
+            overlayLayer.dispose();
         }
-        healthBarAlt = null;
+        overlayLayer = null;
 
         if (playerSwitcher != null) {
             playerSwitcher.dispose();
@@ -551,11 +551,12 @@ public class GameplayScreen extends BaseScene2 implements EntityListener {
             if (specialScreen != null) {
                 specialScreen.draw(g);
             } else {
-                // healthBar takes precedence. healthBarAlt is drawn only when healthBar is null.
-                if (healthBar != null) {
-                    healthBar.drawIcon(g);
-                } else if (healthBarAlt != null) {
-                    healthBarAlt.drawIcon(g);
+                // The health bars Actor.activate hands over: backgroundLayer (bottom and top bars) takes
+                // precedence, overlayLayer is drawn only when backgroundLayer is null.
+                if (backgroundLayer != null) {
+                    backgroundLayer.drawIcon(g);
+                } else if (overlayLayer != null) {
+                    overlayLayer.drawIcon(g);
                 }
 
                 StateManager.dispatchDraw(g);
@@ -696,7 +697,7 @@ public class GameplayScreen extends BaseScene2 implements EntityListener {
     public void onMessage(int level, String message) {
         // The message is looked up as an entity name. The screen still receives the text when no
         // entity matches.
-        Actor entity = MapManager.entityMap.findByName(message);
+        Actor entity = MapManager.entityMap.get(message);
         if (entity == null) {
             ErrorReporter.reportError("Entity Not Found: " + message);
         } else {

@@ -44,28 +44,28 @@ public class LevelSelectDebugScreen extends BaseScene2
 		LevelManager.selectMode( 1001 );
 		GameManager.gameView.setZoom( 1f );
 		
-		startButton = Button.createLabel( sceneId, "START",
+		startButton = Button.create( sceneId, "START",
 		        GameManager.screenHeight / 2, (int) ( GameManager.screenLeft * 0.9f ),
-		        Bitmap.font.getStringWidth( "START" ) + 10,
+		        Bitmap.font.measureWidth( "START" ) + 10,
 		        Bitmap.font.getLineHeight() + 10 );
-		clearButton = Button.createLabel( sceneId, "CLEAR",
+		clearButton = Button.create( sceneId, "CLEAR",
 		        (int) ( GameManager.screenHeight * 0.3f ), (int) ( GameManager.screenLeft * 0.9f ),
-		        Bitmap.font.getStringWidth( "CLEAR" ) + 10,
+		        Bitmap.font.measureWidth( "CLEAR" ) + 10,
 		        Bitmap.font.getLineHeight() + 10 );
-		testButton = Button.createLabel( sceneId, "TEST",
+		testButton = Button.create( sceneId, "TEST",
 		        (int) ( GameManager.screenHeight * 0.1f ), (int) ( GameManager.screenLeft * 0.1f ),
-		        Bitmap.font.getStringWidth( "TEST" ) + 10,
+		        Bitmap.font.measureWidth( "TEST" ) + 10,
 		        Bitmap.font.getLineHeight() + 10 );
-		menuButton = Button.createLabel( sceneId, "MENU",
+		menuButton = Button.create( sceneId, "MENU",
 		        (int) ( GameManager.screenHeight * 0.2f ), (int) ( GameManager.screenLeft * 0.1f ),
-		        Bitmap.font.getStringWidth( "MENU" ) + 10,
+		        Bitmap.font.measureWidth( "MENU" ) + 10,
 		        Bitmap.font.getLineHeight() + 10 );
 		
 		areaButtons = new Button[5];
 		missionButtons = new Button[5];
 		
 		// Every cell gets the width of "4" plus 10 padding. Labels run "1" to "5".
-		float buttonWidth = Bitmap.font.getStringWidth( "4" ) + 10;
+		float buttonWidth = Bitmap.font.measureWidth( "4" ) + 10;
 		float buttonHeight = Bitmap.font.getLineHeight() + 10;
 		
 		for ( int i = 0; i < areaButtons.length; i++ )
@@ -78,7 +78,7 @@ public class LevelSelectDebugScreen extends BaseScene2
 			// The button id equals its 1-based label, and onTouchUp copies it straight into
 			// selectedArea. With screenHeight 800 and a cell width of 30, cells start at x 160,
 			// 230, 300, 370, 440.
-			areaButtons[i] = Button.createLabel( i + 1, label,
+			areaButtons[i] = Button.create( i + 1, label,
 			        (int) x, areaRowY, (int) buttonWidth, (int) buttonHeight );
 		}
 		
@@ -87,7 +87,7 @@ public class LevelSelectDebugScreen extends BaseScene2
 			String label = i + 1 + "";
 			float x = GameManager.screenHeight / 5
 			        + i * ( buttonWidth + 40 );
-			missionButtons[i] = Button.createLabel( i + 1, label,
+			missionButtons[i] = Button.create( i + 1, label,
 			        (int) x, missionRowY, (int) buttonWidth, (int) buttonHeight );
 		}
 		
@@ -212,8 +212,8 @@ public class LevelSelectDebugScreen extends BaseScene2
 			// selectedArea is 1-based and cell i shows i + 1.
 			if ( i == selectedArea - 1 )
 				Bitmap.drawBitmapTinted( g,
-				        areaButtons[i].getCenterX() - areaButtons[i].width / 2,
-				        areaButtons[i].getCenterY() - areaButtons[i].height / 2,
+				        areaButtons[i].getX() - areaButtons[i].width / 2,
+				        areaButtons[i].getY() - areaButtons[i].height / 2,
 				        areaButtons[i].width, areaButtons[i].height,
 				        0, 255, 0, 255 );
 			areaButtons[i].draw( g );
@@ -228,8 +228,8 @@ public class LevelSelectDebugScreen extends BaseScene2
 			// highlight.
 			if ( i == selectedMission - 1 )
 				Bitmap.drawBitmapTinted( g,
-				        missionButtons[i].getCenterX() - missionButtons[i].width / 2,
-				        missionButtons[i].getCenterY() - missionButtons[i].height / 2,
+				        missionButtons[i].getX() - missionButtons[i].width / 2,
+				        missionButtons[i].getY() - missionButtons[i].height / 2,
 				        missionButtons[i].width, missionButtons[i].height,
 				        0, 255, 0, 255 );
 			missionButtons[i].draw( g );

@@ -15,7 +15,7 @@ import game.assets.Mission;
 import game.assets.SoundBank;
 import app.level.boss.WorldBossLevel;
 import app.offers.InsufficientFruitsDialog;
-import com.game.assets.offers.PackManager;
+import app.offers.PackManager;
 import app.offers.StringCallback;
 import e.h.e.pickup.Fruit;
 import app.game.progress.FruitCounter;
@@ -228,7 +228,7 @@ public class LevelSelectIsland extends BaseScene2 implements AnimationListener, 
 
             if (buttonMenu.contains(screenX, screenY)) {
                 AdManager.restartMusic();
-                buttonMenu.press();
+                buttonMenu.toggle();
             }
         }
     }
@@ -280,7 +280,7 @@ public class LevelSelectIsland extends BaseScene2 implements AnimationListener, 
         }
 
         if (buttonMenu.contains(screenX, screenY)) {
-            buttonMenu.press();
+            buttonMenu.toggle();
             onPause();
         }
     }
@@ -438,9 +438,7 @@ public class LevelSelectIsland extends BaseScene2 implements AnimationListener, 
         buttonMenu.setScale(0.8F);
         fruitIcon = GameAssets.headerExtension;
         starIcon = GameAssets.fruitHudImage;
-        buttonMenu.init();
         int halfWidth = buttonMenu.width / 2;
-        buttonMenu.layout();
         // Places the label row just above the scaled menu button, spaced by one icon height plus
         // 5.
         labelY = (int) (buttonMenu.getY() - (float) (buttonMenu.height / 2) * buttonMenu.getScale()) + fruitIcon.getHeight() + 5;
@@ -637,7 +635,7 @@ public class LevelSelectIsland extends BaseScene2 implements AnimationListener, 
     }
 
     @Override
-    public boolean onButtonPressed(Button button) {
+    public boolean onAccept(Button button) {
         return false;
     }
 
@@ -651,7 +649,7 @@ public class LevelSelectIsland extends BaseScene2 implements AnimationListener, 
     }
 
     @Override
-    public boolean onButtonReleased(Button button) {
+    public boolean onCancel(Button button) {
         return false;
     }
 

@@ -16,7 +16,7 @@ import app.offers.ShopScreen;
 import app.offers.StringCallback;
 import com.engine.services.App;
 import com.game.core.sync.CloudSync;
-import app.platform.overlay.state.OverlayState;
+import com.game.platform.store.billing.PurchaseState;
 import app.platform.services.GameServices;
 import com.engine.services.util.AppUtils;
 import app.reward.RewardTracker;
@@ -36,12 +36,12 @@ import game.core.Button;
 import game.core.GameManager;
 import game.core.GeometryUtils;
 import game.core.ResourceRegistry;
-import game.core.SceneCleaner;
+import game.core.Startup;
 import game.core.Timer;
 import game.core.Vec3;
 
 /**
- * Main menu scene. Panels created with this as listener report frame ids to onButton, which turns
+ * Main menu scene. Panels created with this as listener report frame ids to onAnimationEnd, which turns
  * the pressed frames set in onTouchDrag into actions; for example, playPressed opens loading
  * screen 523.
  */
@@ -67,7 +67,7 @@ public class MenuView extends BaseScene2 implements AnimationListener, StringCal
     public static int idleFrames = 0;
     /**
      * Touch gate for handleModeTouch. True lets one slot tap through; starting a selection clears
-     * it. onButton raises it again when a deselect animation ends, and loadSavedCharacter raises
+     * it. onAnimationEnd raises it again when a deselect animation ends, and loadSavedCharacter raises
      * it too, so taps during a swap are dropped.
      */
     public boolean modeDirty;
@@ -177,7 +177,7 @@ public class MenuView extends BaseScene2 implements AnimationListener, StringCal
         menuFont = GameAssets.whiteFont;
         GameAssets.loadTransparentScreen();
         Bitmap.setKind(Bitmap.AtlasKind.DEFAULT);
-        SoundBank.init();
+        SoundBank.ensureBank();
         idleTimer = new Timer(3.0f);
         // Enables boss rush once every level is completed. The flag is only ever set here, never
         // cleared.
@@ -460,7 +460,7 @@ public class MenuView extends BaseScene2 implements AnimationListener, StringCal
 
     /**
      * Press handler. It plays the press feedback and sets "pressed" frames; the matching actions
-     * run in onButton. Each hit tester is checked in turn, so one touch can reach more than one
+     * run in onAnimationEnd. Each hit tester is checked in turn, so one touch can reach more than one
      * panel.
      */
     @Override
@@ -509,7 +509,7 @@ public class MenuView extends BaseScene2 implements AnimationListener, StringCal
             switch (b) {
                 case 0:
                     AdManager.restartMusic();
-                    // In facebookMode the button plays the fbPressedKey frame, which onButton
+                    // In facebookMode the button plays the fbPressedKey frame, which onAnimationEnd
                     // handles like moreGamesPressed.
                     if (AdManager.facebookMode) {
                         mainPanel.setFrame(MenuView.fbPressedKey, 1);
@@ -626,7 +626,7 @@ public class MenuView extends BaseScene2 implements AnimationListener, StringCal
                 case "settingsBox":
                     AdManager.restartMusic();
                     // From the closed frame this plays the opening frame; from any other frame it
-                    // plays the closing one. onButton then settles on settingsOpen or
+                    // plays the closing one. onAnimationEnd then settles on settingsOpen or
                     // settingsClosed.
                     if (menuPanel.frame == Ids.MenuIds.settingsClosed) {
                         menuPanel.setFrame(Ids.MenuIds.settingsOpening, 1);
@@ -686,7 +686,7 @@ public class MenuView extends BaseScene2 implements AnimationListener, StringCal
     }
 
     @Override
-    public void onRelease() {
+    public void onEnter() {
     }
 
     @Override
@@ -694,11 +694,11 @@ public class MenuView extends BaseScene2 implements AnimationListener, StringCal
     }
 
     @Override
-    public void onKeyPress(int i) {
+    public void onKeyDown(int i) {
     }
 
     @Override
-    public void onTextInput(int id, String text) {
+    public void onMessage(int id, String text) {
     }
 
     /**
@@ -745,7 +745,7 @@ public class MenuView extends BaseScene2 implements AnimationListener, StringCal
     }
 
     @Override
-    public void onButton(int i) {
+    public void onAnimationEnd(int i) {
         // The intro frame hands over to the idle loop.
         if (i == Ids.MenuIds.mainIntro) {
             mainPanel.setFrame(Ids.MenuIds.mainIdle, -1);
@@ -926,7 +926,7 @@ public class MenuView extends BaseScene2 implements AnimationListener, StringCal
         bossRushButton.draw(g);
         // A locked boss rush shows the lock icon centred on the button at 1.5 scale.
         if (!SaveManager.bossRushEnabled) {
-            Bitmap.drawBitmapRotated(g, GameAssets.lockIcon, bossRushButton.getCenterX() - GameAssets.lockIcon.getWidth() / 2, bossRushButton.getCenterY() - GameAssets.lockIcon.getHeight() / 2, GameAssets.lockIcon.getWidth() / 2, GameAssets.lockIcon.getHeight() / 2, 0, 1.5f, 1.5f);
+            Bitmap.drawBitmapRotated(g, GameAssets.lockIcon, bossRushButton.getX() - GameAssets.lockIcon.getWidth() / 2, bossRushButton.getY() - GameAssets.lockIcon.getHeight() / 2, GameAssets.lockIcon.getWidth() / 2, GameAssets.lockIcon.getHeight() / 2, 0, 1.5f, 1.5f);
         }
     }
 
@@ -941,7 +941,7 @@ public class MenuView extends BaseScene2 implements AnimationListener, StringCal
     }
 
     @Override
-    public void onMessage(int id, float offset, String message) {
+    public void onEvent(int id, float offset, String message) {
         // Animation events whose message contains "jump" play sound id in the background.
         if (message.contains("jump")) {
             SoundBank.playInBackground(id, false);
@@ -972,7 +972,7 @@ public class MenuView extends BaseScene2 implements AnimationListener, StringCal
      * Buys the item at characterIndex, then clears its price and lock.
      */
     @Override
-    public void onSelectedCancel(String chatboxImageName) {
+    public void onCancelled(String chatboxImageName) {
         switch (chatboxImageName) {
 
             case "sumi":
@@ -1558,13 +1558,13 @@ public class MenuView extends BaseScene2 implements AnimationListener, StringCal
     }
 
     /**
-     * Resets InsufficientFruitsDialog before disposing this menu, then runs SceneCleaner.
+     * Resets InsufficientFruitsDialog before disposing this menu, then resets the shared state (Startup.initAll).
      */
     @Override
-    public void onExit() {
+    public void onBack() {
         InsufficientFruitsDialog.reset();
         dispose();
-        SceneCleaner.cleanUp();
+        Startup.initAll();
     }
 
     /**
@@ -1573,7 +1573,7 @@ public class MenuView extends BaseScene2 implements AnimationListener, StringCal
      */
     @Override
     public int getLayer() {
-        if (GameManager.currentScene.getStack().size() > 0) {
+        if (GameManager.currentScene.getListeners().size() > 0) {
             return -1;
         }
         return 0;
@@ -1597,12 +1597,12 @@ public class MenuView extends BaseScene2 implements AnimationListener, StringCal
     }
 
     /**
-     * The offer screen becomes the overlay unless OverlayState.blocking or facebookMode is set.
+     * The offer screen becomes the overlay unless a purchase is in progress or facebookMode is set.
      */
     @Override
     public void trackImpression(LimitedTimerOfferScreen offerScreen) {
         super.trackImpression(offerScreen);
-        if (!OverlayState.blocking && !AdManager.facebookMode) {
+        if (!PurchaseState.purchaseInProgress && !AdManager.facebookMode) {
             setActiveOverlay(offerScreen);
         }
     }

@@ -10,7 +10,7 @@ import game.core.Switch;
 /**
  * Static holder of scene state. getInstance returns activeScreen, which nothing here assigns.
  */
-public class SceneManager extends BaseScene2 implements AnimationListener
+public abstract class SceneManager extends BaseScene2 implements AnimationListener
 {
 	public static SceneManager activeScreen;
 	public static int loadCount;
@@ -50,6 +50,9 @@ public class SceneManager extends BaseScene2 implements AnimationListener
 	{
 		return activeScreen;
 	}
+
+	/** Moves the level map to a world (the island's teleport nodes). */
+	public abstract void goTo(int world);
 
 	public void selectIndex(int i){
 		// always fails with a NullPointerException

@@ -4,13 +4,13 @@ import app.core.AnimationController;
 import app.core.AnimationListener;
 import app.core.Bitmap;
 import app.core.AnalyticsTracker;
-import com.game.app.Storage;
+import app.core.StorageManager;
 import game.assets.AdManager;
 import game.assets.AudioManager;
 import game.assets.Ids;
 import game.assets.LevelManager;
 import game.assets.SoundBank;
-import com.game.assets.offers.PackManager;
+import app.offers.PackManager;
 import app.game.progress.SaveManager;
 import game.core.BaseScene2;
 import game.core.GameManager;
@@ -123,9 +123,9 @@ public class SplashScreen extends BaseScene2 implements AnimationListener {
                 PackManager.showBestPack();
             } else {
                 LevelManager.selectLevelById(1);
-                Storage.writeValue("animComplete", "true");
+                StorageManager.writeValue("animComplete", "true");
                 Sounds.mode = 1;
-                GameManager.currentScene = Message.createNextScene();
+                GameManager.currentScene = StoryScreen.createNextScreen();
             }
 
             // Returns at once after disposal, so the released animator is not updated.
@@ -152,9 +152,9 @@ public class SplashScreen extends BaseScene2 implements AnimationListener {
                 SoundBank.loadFruitSounds();
                 AudioManager.selectTrack(1);
                 // The next scene is built only for players who already played the prologue. The
-                // others get Message.createNextScene when leaving.
+                // others get StoryScreen.createNextScreen when leaving.
                 if (SaveManager.prologuePlayed) {
-                    nextScreen = new UpgradeLevel();
+                    nextScreen = new MenuView();
                 }
 
                 animationStarted = true;

@@ -75,10 +75,10 @@ public class StoryScreen extends BaseScene2 implements AnimationListener {
 			return;
 		}
 		if (rightArrow.contains(x, y)) {
-			rightArrow.click();
+			rightArrow.toggle();
 			AdManager.restartMusic();
 		} else if (leftArrow.contains(x, y)) {
-			leftArrow.click();
+			leftArrow.toggle();
 			AdManager.restartMusic();
 		}
 	}
@@ -92,7 +92,7 @@ public class StoryScreen extends BaseScene2 implements AnimationListener {
 		if (!active)
 			return;
 		if (rightArrow.contains(x, y)) {
-			rightArrow.click();
+			rightArrow.toggle();
 			// Past the last page the story exits: to screen 502 on the last level, otherwise audio
 			// stops and 500 loads.
 			pageIndex++;
@@ -107,7 +107,7 @@ public class StoryScreen extends BaseScene2 implements AnimationListener {
 				}
 			}
 		} else if (leftArrow.contains(x, y)) {
-			leftArrow.click();
+			leftArrow.toggle();
 			goToNextPage();
 		}
 	}
@@ -304,7 +304,7 @@ public class StoryScreen extends BaseScene2 implements AnimationListener {
 	}
 
 	@Override
-	public void onMessage(int index, int value) {
+	public void onTap(int index, int value) {
 
 	}
 

@@ -66,8 +66,8 @@ public class SubscriptionScreen extends BaseScene2 implements AnimationListener,
 		
 		// create scroller
 		createScroller();
-		// -999 means no pointer owns the scroll. touchDragged claims it only while it holds -999,
-		// touchUp puts it back, and onFrameUpdate clamps only then.
+		// -999 means no pointer owns the scroll. onTouchDrag claims it only while it holds -999,
+		// onTouchUp puts it back, and onFrameUpdate clamps only then.
 		scroller.touchId = -999;
 		
 		// create packs
@@ -117,7 +117,7 @@ public class SubscriptionScreen extends BaseScene2 implements AnimationListener,
 		onLoaded();
 		// Each stage is updated once here, so the skeletons have been posed before drawBackground
 		// reads the "price" bone.
-		for(Button2 pack : packs) pack.stage.update();
+		for(Button2 pack : packs) pack.anim.update();
 		
 		// The packs array order must match the 1-based pack ids, since drawBackground reads
 		// packs[id - 1]. weeklyPack and annualPack are its first and last entries, which
@@ -126,12 +126,12 @@ public class SubscriptionScreen extends BaseScene2 implements AnimationListener,
 		yearlyPack = packs[3];
 		// annualPack and yearlyPack are the same object.
 		annualPack = yearlyPack;
-		prevArrow = Button.createFlippedArrow(LEFT_ARROW_BUTTON_ID,
+		prevArrow = Button.createScaled(LEFT_ARROW_BUTTON_ID,
 											  new Bitmap[] {arrowImage, arrowPressedImage},
 											  (int)(GameManager.screenHeight * 0.03f),
 											  (int)(GameManager.screenLeft * 0.95f),
 											  -1.0f, 1.0f);
-		nextArrow = Button.createArrow(RIGHT_ARROW_BUTTON_ID,
+		nextArrow = Button.create(RIGHT_ARROW_BUTTON_ID,
 									   (int)(GameManager.screenHeight * 0.97f),
 									   (int)(GameManager.screenLeft * 0.95f),
 									   new Bitmap[] {arrowImage, arrowPressedImage});
@@ -255,7 +255,7 @@ public class SubscriptionScreen extends BaseScene2 implements AnimationListener,
 		}
 	}
 	
-	public static void giveSubscriptionReward(String productID){
+	public static void grantSubscriptionReward(String productID){
 		awardSubscriptionCurrency(productID);
 	}
 	
@@ -365,7 +365,7 @@ public class SubscriptionScreen extends BaseScene2 implements AnimationListener,
 				ShopItem i = Shop.getItem(productID);
 				try{
 					if(StorageManager.readValue("purchasedBySubscription_" + i.itemName, "false").equals("true")){
-						Debug.logVerbose("REMOVING PURCHASE BY SUBSCRITION: " + i.itemName);
+						Debug.log("REMOVING PURCHASE BY SUBSCRITION: " + i.itemName);
 						StorageManager.removeValue("purchasedBySubscription_" + i.itemName);
 					}else{
 						Debug.log("RETURNING PURCHASE BY SUBSCRITION: " + i.itemName);
@@ -407,23 +407,23 @@ public class SubscriptionScreen extends BaseScene2 implements AnimationListener,
 	public void onMessage(int id, String msg){}
 	
 	@Override
-	public void onMessage(int id, float delay, String data){}
+	public void onEvent(int id, float delay, String data){}
 	
 	@Override
 	public void onTap(int x, int y) {}
 	
 	@Override
-	public void touchDown(int pointer, int x, int y)
+	public void onTouchDown(int pointer, int x, int y)
 	{
-		// Only the pointer that claimed the scroll in touchDragged moves the packs.
+		// Only the pointer that claimed the scroll in onTouchDrag moves the packs.
 		if(scroller.touchId != pointer) return;
 		scroller.scrollItemsBy(x, y, packs);
 	}
 	
 	@Override
-	public void touchDragged(int pointer, int x, int y) 
+	public void onTouchDrag(int pointer, int x, int y) 
 	{
-		// This only marks the close press; leaving happens in touchUp.
+		// This only marks the close press; leaving happens in onTouchUp.
 		if(closeButton.contains(x,y)){
 			AdManager.restartMusic();
 			backPressed = true;
@@ -453,7 +453,7 @@ public class SubscriptionScreen extends BaseScene2 implements AnimationListener,
 	}
 	
 	@Override
-	public void touchUp(int pointer, int x, int y)
+	public void onTouchUp(int pointer, int x, int y)
 	{
 		// A pending close press ends the gesture here, before the arrows or packs are checked.
 		if(backPressed){
@@ -498,7 +498,7 @@ public class SubscriptionScreen extends BaseScene2 implements AnimationListener,
 	{
 		// update animation stages
 		for(Button2 pack : packs)
-			pack.stage.update();
+			pack.anim.update();
 		// check if we shouldn't scroll
 		if(scroller.touchId != -999)
 			return;
@@ -508,10 +508,7 @@ public class SubscriptionScreen extends BaseScene2 implements AnimationListener,
 	}
 	
 	@Override
-	public void onCatchUp() { }
-	
-	@Override
-	public void onExit() {}
+	public void onBack() {}
 	
 	@Override
 	public void drawRegion(e_2 g, float fTranslate){}
@@ -539,7 +536,7 @@ public class SubscriptionScreen extends BaseScene2 implements AnimationListener,
 	
 	public final Button createCloseButton()
 	{		
-		return Button.createButton(1, (int)(GameManager.screenHeight * 0.05f), (int)(GameManager.screenLeft * 0.05f),
+		return Button.create(1, (int)(GameManager.screenHeight * 0.05f), (int)(GameManager.screenLeft * 0.05f),
 				new Bitmap[] {GameAssets.pauseBack, GameAssets.pauseBackPressed}, 0.5f);
 	}
 	
@@ -591,14 +588,12 @@ public class SubscriptionScreen extends BaseScene2 implements AnimationListener,
 			@Override public void lockItems() {}
 			@Override public void onEnter() {}
 			@Override public void onExit() {}
-			@Override public void onKey(int key) {}
-			@Override public void onKeyDown(int key) {}
+			@Override public void onAnimationEnd(int key) {}
 			@Override public void touchDown(int pointerId, int x, int y) {}
-			@Override public void touchDragged(int pointerId, int x, int y) {}
+			@Override public void touchDrag(int pointerId, int x, int y) {}
 			@Override public void touchUp(int pointerId, int x, int y) {}
 			@Override public void onTap(int x, int y) {}
-			@Override public void onText(String text) {}
-			@Override public void onMessage(int id, float delay, String data) {}
+			@Override public void onEvent(int id, float delay, String data) {}
 		};
 	}
 	
@@ -619,7 +614,7 @@ public class SubscriptionScreen extends BaseScene2 implements AnimationListener,
 	}
 	
 	@Override
-	public void onKey(int mCode){}
+	public void onAnimationEnd(int mCode){}
 
 	@Override
 	public void drawBackground(e_2 batch){
@@ -636,9 +631,9 @@ public class SubscriptionScreen extends BaseScene2 implements AnimationListener,
 		if(!AdManager.lastSceneTag){
 			font.drawTintedScaled(AdManager.bundleNames[SubscriptionScreen.WEEKLY_PACK - 1], 
 				batch, 
-				packs[SubscriptionScreen.WEEKLY_PACK - 1].stage.skeleton.findBone("price").getWorldX() 
+				packs[SubscriptionScreen.WEEKLY_PACK - 1].anim.skeleton.findBone("price").getWorldX() 
 				- font.measureWidth(AdManager.bundleNames[SubscriptionScreen.WEEKLY_PACK - 1]) / 2.0f - priceOffset,
-				packs[SubscriptionScreen.WEEKLY_PACK - 1].stage.skeleton.findBone("price").getWorldY() - font.lineHeight / 2.0f, 
+				packs[SubscriptionScreen.WEEKLY_PACK - 1].anim.skeleton.findBone("price").getWorldY() - font.lineHeight / 2.0f, 
 				255, 
 				255, 
 				255, 
@@ -648,9 +643,9 @@ public class SubscriptionScreen extends BaseScene2 implements AnimationListener,
 		}else{
 			font.drawTintedScaled(" Active", 
 					batch, 
-					packs[SubscriptionScreen.WEEKLY_PACK - 1].stage.skeleton.findBone("price").getWorldX() 
+					packs[SubscriptionScreen.WEEKLY_PACK - 1].anim.skeleton.findBone("price").getWorldX() 
 					- font.measureWidth(" Active") / 2.0f - priceOffset,
-					packs[SubscriptionScreen.WEEKLY_PACK - 1].stage.skeleton.findBone("price").getWorldY() - font.lineHeight / 2.0f, 
+					packs[SubscriptionScreen.WEEKLY_PACK - 1].anim.skeleton.findBone("price").getWorldY() - font.lineHeight / 2.0f, 
 					255, 
 					255, 
 					255, 
@@ -662,9 +657,9 @@ public class SubscriptionScreen extends BaseScene2 implements AnimationListener,
 		if(!AdManager.gpgsConnected){
 			font.drawTintedScaled(AdManager.bundleNames[SubscriptionScreen.MONTHLY_PACK - 1], 
 					batch, 
-					packs[SubscriptionScreen.MONTHLY_PACK - 1].stage.skeleton.findBone("price").getWorldX() 
+					packs[SubscriptionScreen.MONTHLY_PACK - 1].anim.skeleton.findBone("price").getWorldX() 
 					- font.measureWidth(AdManager.bundleNames[SubscriptionScreen.MONTHLY_PACK - 1]) / 2.0f - priceOffset,
-					packs[SubscriptionScreen.MONTHLY_PACK - 1].stage.skeleton.findBone("price").getWorldY() - font.lineHeight / 2.0f, 
+					packs[SubscriptionScreen.MONTHLY_PACK - 1].anim.skeleton.findBone("price").getWorldY() - font.lineHeight / 2.0f, 
 					255, 
 					255, 
 					255, 
@@ -674,9 +669,9 @@ public class SubscriptionScreen extends BaseScene2 implements AnimationListener,
 		}else{
 			font.drawTintedScaled(" Active", 
 					batch, 
-					packs[SubscriptionScreen.MONTHLY_PACK - 1].stage.skeleton.findBone("price").getWorldX() 
+					packs[SubscriptionScreen.MONTHLY_PACK - 1].anim.skeleton.findBone("price").getWorldX() 
 					- font.measureWidth(" Active") / 2.0f - priceOffset,
-					packs[SubscriptionScreen.MONTHLY_PACK - 1].stage.skeleton.findBone("price").getWorldY() - font.lineHeight / 2.0f, 
+					packs[SubscriptionScreen.MONTHLY_PACK - 1].anim.skeleton.findBone("price").getWorldY() - font.lineHeight / 2.0f, 
 					255, 
 					255, 
 					255, 
@@ -688,9 +683,9 @@ public class SubscriptionScreen extends BaseScene2 implements AnimationListener,
 		if(!AdManager.adsFlagN){
 			font.drawTintedScaled(AdManager.bundleNames[SubscriptionScreen.QUATERULY_PACK - 1], 
 					batch, 
-					packs[SubscriptionScreen.QUATERULY_PACK - 1].stage.skeleton.findBone("price").getWorldX() 
+					packs[SubscriptionScreen.QUATERULY_PACK - 1].anim.skeleton.findBone("price").getWorldX() 
 					- font.measureWidth(AdManager.bundleNames[SubscriptionScreen.QUATERULY_PACK - 1]) / 2.0f - priceOffset,
-					packs[SubscriptionScreen.QUATERULY_PACK - 1].stage.skeleton.findBone("price").getWorldY() - font.lineHeight / 2.0f, 
+					packs[SubscriptionScreen.QUATERULY_PACK - 1].anim.skeleton.findBone("price").getWorldY() - font.lineHeight / 2.0f, 
 					255, 
 					255, 
 					255, 
@@ -700,9 +695,9 @@ public class SubscriptionScreen extends BaseScene2 implements AnimationListener,
 		}else{
 			font.drawTintedScaled(" Active", 
 					batch, 
-					packs[SubscriptionScreen.QUATERULY_PACK - 1].stage.skeleton.findBone("price").getWorldX() 
+					packs[SubscriptionScreen.QUATERULY_PACK - 1].anim.skeleton.findBone("price").getWorldX() 
 					- font.measureWidth(" Active") / 2.0f - priceOffset,
-					packs[SubscriptionScreen.QUATERULY_PACK - 1].stage.skeleton.findBone("price").getWorldY() - font.lineHeight / 2.0f, 
+					packs[SubscriptionScreen.QUATERULY_PACK - 1].anim.skeleton.findBone("price").getWorldY() - font.lineHeight / 2.0f, 
 					255, 
 					255, 
 					255, 
@@ -714,9 +709,9 @@ public class SubscriptionScreen extends BaseScene2 implements AnimationListener,
 		if(!AdManager.adsFlagO){
 			font.drawTintedScaled(AdManager.bundleNames[SubscriptionScreen.YEARLY_PACK - 1], 
 					batch, 
-					packs[SubscriptionScreen.YEARLY_PACK - 1].stage.skeleton.findBone("price").getWorldX() 
+					packs[SubscriptionScreen.YEARLY_PACK - 1].anim.skeleton.findBone("price").getWorldX() 
 					- font.measureWidth(AdManager.bundleNames[SubscriptionScreen.YEARLY_PACK - 1]) / 2.0f - priceOffset,
-					packs[SubscriptionScreen.YEARLY_PACK - 1].stage.skeleton.findBone("price").getWorldY() - font.lineHeight / 2.0f, 
+					packs[SubscriptionScreen.YEARLY_PACK - 1].anim.skeleton.findBone("price").getWorldY() - font.lineHeight / 2.0f, 
 					255, 
 					255, 
 					255, 
@@ -726,9 +721,9 @@ public class SubscriptionScreen extends BaseScene2 implements AnimationListener,
 		}else{
 			font.drawTintedScaled(" Active", 
 					batch, 
-					packs[SubscriptionScreen.YEARLY_PACK - 1].stage.skeleton.findBone("price").getWorldX() 
+					packs[SubscriptionScreen.YEARLY_PACK - 1].anim.skeleton.findBone("price").getWorldX() 
 					- font.measureWidth(" Active") / 2.0f - priceOffset,
-					packs[SubscriptionScreen.YEARLY_PACK - 1].stage.skeleton.findBone("price").getWorldY() - font.lineHeight / 2.0f, 
+					packs[SubscriptionScreen.YEARLY_PACK - 1].anim.skeleton.findBone("price").getWorldY() - font.lineHeight / 2.0f, 
 					255, 
 					255, 
 					255, 
@@ -739,14 +734,14 @@ public class SubscriptionScreen extends BaseScene2 implements AnimationListener,
 	}
 	
 	@Override
-	public boolean onButton(Button btn) {
-		// Every button press, whatever its id, takes the same path as the close press in touchUp.
+	public boolean onAccept(Button btn) {
+		// Every button press, whatever its id, takes the same path as the close press in onTouchUp.
 		AdManager.showLoadingScreen(508);
 		return false;
 	}
 	
 	@Override
-	public boolean onButtonHeld(Button btn) {
+	public boolean onCancel(Button btn) {
 		return false;
 	}
 	@Override

@@ -17,7 +17,7 @@ import app.core.AnalyticsTracker;
 import app.core.AnimationController;
 import app.core.AnimationListener;
 import app.core.Bitmap;
-import game.engine.GameConfig;
+import app.core.GameApp;
 
 // Tutorial scene.
 //
@@ -83,7 +83,7 @@ public class TutorialScreen extends BaseScene2 implements AnimationListener
 		if ( buttons.contains( x, y ) )
 		{
 			AdManager.restartMusic();
-			buttons.click();
+			buttons.toggle();
 			touchPending = true;
 			// -999 marks no pointer, so the release that fires the back button does not also turn
 			// a page.
@@ -100,7 +100,7 @@ public class TutorialScreen extends BaseScene2 implements AnimationListener
 	{
 		if ( touchPending )
 		{
-			buttons.click();
+			buttons.toggle();
 			touchPending = false;
 			// The finished animation plays once. Its completion sets finished in
 			// onAnimationEnd, and the next frame update leaves for scene 508.
@@ -295,9 +295,9 @@ public class TutorialScreen extends BaseScene2 implements AnimationListener
 		Bitmap.restoreKind();
 		
 		int btnX = (int) ( GameManager.screenHeight / 2f
-		        - GameManager.screenHeight * GameConfig.aspectRatio / 2f + 150 );
+		        - GameManager.screenHeight * GameApp.aspectRatio / 2f + 150 );
 		int btnY = (int) ( GameManager.screenLeft * 0.9f );
-	    buttons = Button.createSprite( 0, btnX, btnY,
+	    buttons = Button.create( 0, btnX, btnY,
 	            new Bitmap[]{ GameAssets.pauseBack, GameAssets.pauseBackPressed } );
 		buttons.setScale( 1f );
 		
@@ -401,7 +401,7 @@ public class TutorialScreen extends BaseScene2 implements AnimationListener
 	
 	public final void drawPanelIfVisible( e_2 g, m scene )
 	{
-		if ( panelViews[page].frameId != InputIds.typeIds.finishedId )
+		if ( panelViews[page].frame != InputIds.typeIds.finishedId )
             AnimationController.applyDefault( g, scene );
 	}
 	
@@ -412,14 +412,14 @@ public class TutorialScreen extends BaseScene2 implements AnimationListener
 		if ( page > 0 )
 		{
 			float tx = attachPoints[page - 1].n()
-			        - ( GameAssets.helpScreenFont.getStringWidth( prevTitle ) * 1f ) / 2;
+			        - ( GameAssets.helpScreenFont.measureWidth( prevTitle ) * 1f ) / 2;
 			float ty = attachPoints[page - 1].o()
 			        - GameAssets.helpScreenFont.getLineHeight() / 2;
 			drawLabel( g, prevTitle, tx, ty, 1f );
 		}
 		
 		float cx = attachPoints[page].n()
-		        - ( GameAssets.helpScreenFont.getStringWidth( currentTitle ) * 1f ) / 2;
+		        - ( GameAssets.helpScreenFont.measureWidth( currentTitle ) * 1f ) / 2;
 		float cy = attachPoints[page].o()
 		        - GameAssets.helpScreenFont.getLineHeight() / 2;
 		drawLabel( g, currentTitle, cx, cy, 1f );
@@ -427,7 +427,7 @@ public class TutorialScreen extends BaseScene2 implements AnimationListener
 		if ( page < 3 )
 		{
 			float nx = attachPoints[page + 1].n()
-			        - ( GameAssets.helpScreenFont.getStringWidth( nextTitle ) * 1f ) / 2;
+			        - ( GameAssets.helpScreenFont.measureWidth( nextTitle ) * 1f ) / 2;
 			float ny = attachPoints[page + 1].o()
 			        - GameAssets.helpScreenFont.getLineHeight() / 2;
 			drawLabel( g, nextTitle, nx, ny, 1f );
@@ -436,7 +436,7 @@ public class TutorialScreen extends BaseScene2 implements AnimationListener
 	
 	public static void drawLabel( e_2 g, String text, float x, float y, float scale )
 	{
-		GameAssets.helpScreenFont.drawString( g, text, x, y, scale );
+		GameAssets.helpScreenFont.draw( g, text, x, y, scale );
 	}
 	
 	// ============= Back / lifecycle =============
@@ -472,7 +472,7 @@ public class TutorialScreen extends BaseScene2 implements AnimationListener
 	
 	// ============= Unused scene hooks =============
 	
-	@Override public void onTimedEvent( int id, float f, String s ) { }
+	@Override public void onEvent( int id, float f, String s ) { }
 	
 	@Override public void onMessage( int a, String b ) { }
 	

@@ -202,7 +202,7 @@ public class IapOffer implements AnimationListener, Callback {
         }
         renderer.setListener(this);
         renderer.skeleton.r(offerPosition.x, offerPosition.y);
-        renderer.setAnimation(item.animation, true);
+        renderer.setAnimationLooped(item.animation, true);
         stage = renderer.skeleton.a(item.priceBone);
         if (item.displayType == DisplayType.COMBO) {
             comboSprites = new CustomMap<ComboItem, e_2>();
@@ -240,12 +240,12 @@ public class IapOffer implements AnimationListener, Callback {
         }
         timeText = formatTimeLeft(item.expireTime);
         try {
-            // suppressed is turned off only while the dialog font is fetched, then restored to its
+            // registrationEnabled is turned off only while the dialog font is fetched, then restored to its
             // previous value.
-            boolean initialized = ResourceRegistry.suppressed;
-            ResourceRegistry.suppressed = false;
-            fontScale = DialogAssets.dialogFont;
-            ResourceRegistry.suppressed = initialized;
+            boolean initialized = ResourceRegistry.registrationEnabled;
+            ResourceRegistry.registrationEnabled = false;
+            fontScale = DialogAssets.font;
+            ResourceRegistry.registrationEnabled = initialized;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -464,7 +464,7 @@ public class IapOffer implements AnimationListener, Callback {
     }
 
     @Override
-    public boolean onButtonPressed(Button button) {
+    public boolean onAccept(Button button) {
         return false;
     }
 
@@ -473,7 +473,7 @@ public class IapOffer implements AnimationListener, Callback {
     }
 
     @Override
-    public boolean onButtonReleased(Button button) {
+    public boolean onCancel(Button button) {
         return false;
     }
 
@@ -509,7 +509,7 @@ public class IapOffer implements AnimationListener, Callback {
                     e.printStackTrace();
                 }
             }
-            renderer.setAnimation(placement.animation, true);
+            renderer.setAnimationLooped(placement.animation, true);
             scale = placement.scale;
             animation = parent.skeleton.a(placement.boneName);
         }

@@ -36,6 +36,14 @@ public class Countdown {
 		return this.finished;
 	}
 
+	/**
+	 * True from reset until the end time has passed.
+	 */
+	public boolean isRunning () {
+
+		return isFinished() && !isExpired();
+	}
+
 	public boolean isExpired () {
 
 		long timeLeft = endTime - AnalyticsTracker.now();

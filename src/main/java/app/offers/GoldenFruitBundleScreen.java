@@ -80,7 +80,7 @@ public class GoldenFruitBundleScreen extends ShopScreen implements Callback {
                     StickerCard.newSimpleCard(
                             id, startPosition.x + (page * 3 + 1 + col) * 270 * 1.5f, startPosition.y + this.rowOffsetY,
                             this, image, Shop.getCategory(tag), Shop.getDescription(tag), true);
-            ((StickerCard) this.items[id]).setTag(tag);
+            ((StickerCard) this.items[id]).setHint(tag);
 
             final String quantity = Shop.getItem(tag).getPackQuantity();
             final String extraQuantitySuffix = Shop.getItem(tag).getPackQuantityExtra();
@@ -151,8 +151,8 @@ public class GoldenFruitBundleScreen extends ShopScreen implements Callback {
             Button2 button = items[i];
             button.setState(0);
             ((StickerCard) button).playStickerAnim("bundles");
-            button.stage.clear();
-            button.stage.clear();
+            button.anim.update();
+            button.anim.update();
         }
         if (!AdManager.adsDisabled) {
             // Guarded because bundleDisplay is null when ads are disabled.
@@ -161,11 +161,11 @@ public class GoldenFruitBundleScreen extends ShopScreen implements Callback {
     }
 
     @Override
-    public void onProgress(int i, float v, String plays) {
+    public void onEvent(int i, float v, String plays) {
     }
 
     @Override
-    public void onPause(int i) {
+    public void onAnimationEnd(int i) {
     }
 
     @Override

@@ -46,6 +46,10 @@ public class InsufficientFruitsDialog {
 		listener = null;
 	}
 
+	public static void reset() {
+		resetState();
+	}
+
 	/*
 	 * Resets the state by setting pendingCount, pendingLabel & listener vars to their initial state
 	 */

@@ -32,7 +32,7 @@ public class ItemPackEffect extends ShopItem {
                 SaveManager.applyMiracleItem(split2[0], split2[1], this.itemKey);
             }
         }
-        // Recorded only after every entry is granted, so an exception in the loop skips it.
-        PurchaseHistory.record(this.itemKey);
+        // The pack's offers end only after every entry is granted, so an exception in the loop skips it.
+        PackManager.removePacksFor(this.itemKey);
     }
 }

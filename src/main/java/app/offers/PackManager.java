@@ -8,7 +8,6 @@ import collections.ObjectList;
 import app.core.StorageManager;
 import app.debug.ErrorReporter;
 import app.game.progress.SaveManager;
-import app.platform.PlatformBridge;
 import app.screen.levelclear.LimitedTimerOfferScreen;
 import game.assets.AdManager;
 import game.assets.GameAssets;
@@ -44,7 +43,7 @@ public class PackManager {
 
         // Offers appear only when levelLinks maps the selected level to the screen currently
         // shown; an unmapped level shows nothing.
-        if (PackManager.levelLinks.get(PackManager.selectedLevel) == null || PackManager.levelLinks.get(PackManager.selectedLevel) != GameManager.currentScene.screenId)
+        if (PackManager.levelLinks.get(PackManager.selectedLevel) == null || PackManager.levelLinks.get(PackManager.selectedLevel) != GameManager.currentScene.sceneId)
             return;
 
         Countdown active = null;
@@ -81,10 +80,10 @@ public class PackManager {
         layoutButtons(PackManager.topMargin, PackManager.startY);
         if (active != null) {
             final LimitedTimerOfferScreen offer = LimitedTimerOfferScreen.getInstance();
-            offer.offerTimer.setCountdown(PackManager.packsByName.get(active.description));
+            offer.offerTimer.setPack(PackManager.packsByName.get(active.description));
             if (active.active) {
-                offer.offerTimer.forceShow = true;
-                GameManager.currentScene.showScreen(offer);
+                offer.offerTimer.autoPopUp = true;
+                GameManager.currentScene.trackImpression(offer);
             }
             // Clearing the flag means this pack is not shown automatically again until something
             // sets active once more.
@@ -93,7 +92,7 @@ public class PackManager {
     }
 
     public static void showOffer(final String pack) {
-        if (Boolean.parseBoolean(StorageManager.readValue("CAN_SHOW_OFFERS", "false")) && !PlatformBridge.instance.iapEnabled) {
+        if (Boolean.parseBoolean(StorageManager.readValue("CAN_SHOW_OFFERS", "false")) && !AdManager.iapEnabled) {
             boolean adsEnabled = AdManager.adsEnabled;
         }
     }
@@ -151,7 +150,7 @@ public class PackManager {
     public static void handleLevelEvent(final int levelIndex, final int eventId, final String[] values) {
         // Level events reach the offer timer only while an offer is on screen.
         if (LimitedTimerOfferScreen.getInstance().isOfferActive()) {
-            LimitedTimerOfferScreen.getInstance().offerTimer.onLevelEvent(eventId, levelIndex);
+            LimitedTimerOfferScreen.getInstance().offerTimer.onDialogResult(eventId, levelIndex);
         }
     }
 
@@ -338,14 +337,14 @@ public class PackManager {
         while (iterCursor.advance()) {
             Countdown countdown = iterCursor.getCurrent();
             if (allPrerequisitesMet(countdown.description)) {
-                if (PackManager.levelLinks.get(selectedLevel) != null && PackManager.levelLinks.get(selectedLevel) == GameManager.currentScene.screenId) {
+                if (PackManager.levelLinks.get(selectedLevel) != null && PackManager.levelLinks.get(selectedLevel) == GameManager.currentScene.sceneId) {
                     // The countdown restarts only when the selected level links to the screen now
                     // shown.
                     PackManager.packsByName.get(countdown.description).reset();
                 }
                 addActivePack(countdown.description);
                 // Promoted packs leave the queue through the cursor so iteration can go on.
-                iterCursor.remove();
+                iterCursor.removeCurrent();
             }
         }
         if(title.equalsIgnoreCase("COMPLETED_LEVEL_1_2")
@@ -418,7 +417,7 @@ public class PackManager {
 
     public static void removePacksFor(final String pack) {
 
-        GameManager.currentScene.refreshLayout();
+        GameManager.currentScene.onShow();
 
         for (int i = 0; i < PackManager.activePacks.size(); i++) {
             if (PackManager.activePacks.get(i).label.equals(pack)) {
@@ -448,14 +447,14 @@ public class PackManager {
                 // becoming active.
                 if (countdown.description.equals("WEEKEND_DEAL")
                         && (AnalyticsTracker.dayOfWeek() != 0 && AnalyticsTracker.dayOfWeek() != 6)) {
-                    iterCursor.remove();
+                    iterCursor.removeCurrent();
                 } else {
-                    if (PackManager.levelLinks.get(selectedLevel) != null && PackManager.levelLinks.get(selectedLevel) == GameManager.currentScene.screenId) {
+                    if (PackManager.levelLinks.get(selectedLevel) != null && PackManager.levelLinks.get(selectedLevel) == GameManager.currentScene.sceneId) {
                         PackManager.packsByName.get(countdown.description).reset();
                     }
                     addActivePack(countdown.description);
                 }
-                iterCursor.remove();
+                iterCursor.removeCurrent();
             }
         }
     }
@@ -476,7 +475,7 @@ public class PackManager {
 
     public static void onInputEvent(final e.b.a.u.r.e_2 batch) {
         try {
-            if (!PlatformBridge.instance.iapEnabled) {
+            if (!AdManager.iapEnabled) {
                 boolean adsEnabled = AdManager.adsEnabled;
             }
             return;
@@ -510,10 +509,10 @@ public class PackManager {
                             SoundBank.playInBackground(InputIds.adduClickSound, false);
                             break;
                     }
-                    // The tapped button's packName must be a key of packsByName to load its
+                    // The tapped button's label must be a key of packsByName to load its
                     // countdown.
-                    LimitedTimerOfferScreen.getInstance().offerTimer.setCountdown(PackManager.packsByName.get(PackManager.buttons[i].packName));
-                    GameManager.currentScene.showScreen(LimitedTimerOfferScreen.getInstance());
+                    LimitedTimerOfferScreen.getInstance().offerTimer.setPack(PackManager.packsByName.get(PackManager.buttons[i].label));
+                    GameManager.currentScene.trackImpression(LimitedTimerOfferScreen.getInstance());
                 }
             }
         }

@@ -127,11 +127,11 @@ public class PackOffer implements AnimationListener {
 	}
 
 	@Override
-	public void onMessage(int action, float param, String data) {
+	public void onEvent(int action, float param, String data) {
 	}
 
 	@Override
-	public void onKey(int keyCode) {
+	public void onAnimationEnd(int keyCode) {
 	}
 
 	/**

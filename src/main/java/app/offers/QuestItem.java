@@ -93,7 +93,7 @@ public class QuestItem extends ShopItem {
 		// All six conditions must hold at once.
 		if (GameplayScreen.hero.velocityX > 0
 				&& !CameraManager.getActiveNode().settings.locked
-				&& (GameplayScreen.hero.grounded || GameplayScreen.hero.onPlatform)
+				&& (GameplayScreen.hero.visible2 || GameplayScreen.hero.onPlatform)
 				&& !GameplayScreen.hero.respawning
 				&& !GameplayScreen.hero.isPlayerFlag()
 				&& !GameplayScreen.hero.getCurrentFloor().deadly) {

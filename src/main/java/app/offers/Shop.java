@@ -320,7 +320,7 @@ public class Shop implements RequestCallback {
 
 		for (int i = 0; i < items.size(); i++) {
 
-			for (IterCursor iterator = items.keyIterator(); iterator
+			for (IterCursor<String> iterator = items.keyIterator(); iterator
 					.advance();) {
 
 				if (items.get(iterator

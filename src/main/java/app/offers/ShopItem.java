@@ -183,6 +183,22 @@ public class ShopItem {
         return this.levels[type][this.levels[type].length - 1].getName();
     }
 
+    public String getValue(final int type) {
+        return this.getCurrentName(type);
+    }
+
+    public String getMaxValue(final int type) {
+        return this.getMaxLevelName(type);
+    }
+
+    public String getAmount(final int type, final int categoryIndex) {
+        return this.getLevelName(type, categoryIndex);
+    }
+
+    public String getPrice(final int type, final int categoryIndex) {
+        return this.getPriceText(type, categoryIndex);
+    }
+
     /**
      * The discount is a percentage. Example: cost 200 with coinDiscount 25 gives "150.0". A level
      * category at its last level gives "Purchased".
@@ -520,6 +536,14 @@ public class ShopItem {
 
     public void activate() {
         this.active = true;
+    }
+
+    public void apply() {
+        this.markPurchased();
+    }
+
+    public void unlock() {
+        this.markPurchased();
     }
 
     /**

@@ -4,13 +4,12 @@ public class ShopPanel extends ShopItem {
 	
 	public ShopPanel(String job, int amount) {
 		super(job, amount);
-		this.initialize();
+		this.activate();
 	}
 	
 	/**
-	 * Overrides markLocked with an empty body, so locking has no effect.
+	 * Has an empty body, so locking has no effect.
 	 */
-	@Override
 	public void markLocked() {
 	} 
 	

@@ -372,16 +372,16 @@ public class ShopScreen
     	{
     		// Arrows win over everything else. Each drag event over an arrow scrolls 50 px,
     		// positive for left and negative for right.
-    		if(scrollLeftButton.checkTouch(x, y))
+    		if(scrollLeftButton.tryHit(x, y))
             {
-                scrollLeftButton.setFrame(1);
+                scrollLeftButton.setState(1);
                 AdManager.restartMusic();
                 activeView.scrollItemsTo(50, activeView.items);
                 return;
             }
-            if(scrollRightButton.checkTouch(x, y))
+            if(scrollRightButton.tryHit(x, y))
             {
-                scrollRightButton.setFrame(1);
+                scrollRightButton.setState(1);
                 AdManager.restartMusic();
                 activeView.scrollItemsTo(-50, activeView.items);
                 return;
@@ -396,18 +396,18 @@ public class ShopScreen
             return;
         }
         // These only record the press; the action runs in onTouchUp.
-        if(backButton.checkTouch(x, y))
+        if(backButton.tryHit(x, y))
         {
             backPressed = true;
             backButton.toggle();
         }
-        if(gemPlusButton.checkTouch(x, y))
+        if(gemPlusButton.tryHit(x, y))
         {
             AdManager.restartMusic();
             gemPressed = true;
             gemPlusButton.toggle();
         }
-        if(goldPlusButton.checkTouch(x, y))
+        if(goldPlusButton.tryHit(x, y))
         {
             AdManager.restartMusic();
             goldPressed = true;
@@ -418,7 +418,7 @@ public class ShopScreen
             activeView.touchDrag(id, x, y);
         }
         // -999 means no finger is tracked, so the first dragging pointer claims tracking.
-        // touchStartX is kept as it was while AdManager.isDragging is set.
+        // lastTouchX is kept as it was while AdManager.isDragging is set.
         if(characterView.touchId == -999)
         {
             characterView.touchId = id;
@@ -435,14 +435,14 @@ public class ShopScreen
     {
         // Releasing over an arrow only restores its frame, because the scrolling already happened
         // during the drag.
-        if(scrollLeftButton.checkTouch(x, y))
+        if(scrollLeftButton.tryHit(x, y))
         {
-            scrollLeftButton.setFrame(0);
+            scrollLeftButton.setState(0);
             return;
         }
-        if(scrollRightButton.checkTouch(x, y))
+        if(scrollRightButton.tryHit(x, y))
         {
-            scrollRightButton.setFrame(0);
+            scrollRightButton.setState(0);
             return;
         }
         RewardGranter popup = overlay;
@@ -500,7 +500,7 @@ public class ShopScreen
         }
         for(int n1 = 0; n1 < tabs.length; n1++)
         {
-            tabs[n1].checkTouch(x, y);
+            tabs[n1].tryHit(x, y);
         }
     }
 
@@ -549,7 +549,7 @@ public class ShopScreen
     }
 
     @Override
-    public boolean onButtonClicked(Button q) {
+    public boolean onAccept(Button q) {
         // These ids match the ones given to the tabs in setupUi. characterTab (-1) gets no
         // listener there, so it has no case.
         switch(q.getId())
@@ -719,11 +719,11 @@ public class ShopScreen
        // row within bounds.
        characterView =  new app.shop.screens.ShopScreen(-1, this){
 			@Override
-			public void onFocusChanged(int d){}
+			public void onAnimationEnd(int d){}
 			@Override
 			public void onTap(int s1, int s2){}
 			@Override
-			public void onMessage(int x, float y, String s1){}
+			public void onEvent(int x, float y, String s1){}
 			@Override
 			public void touchDown(int x, int y, int s1){}
 			@Override
@@ -903,14 +903,14 @@ public class ShopScreen
         {
             Button2 t1 = items[i];
             t1.setState(0);
-            // The tabs report clicks through onButtonClicked.
+            // The tabs report clicks through onAccept.
             t1.setListener(this);
             StickerCard t = (StickerCard)t1;
             t.prepare();
             t.layout();
-            t.setStyle("shop");
-            t1.animation.step();
-            t1.animation.step();   
+            t.playStickerAnim("shop");
+            t1.anim.update();
+            t1.anim.update();   
         }
 
         backButton = createBackButton();
@@ -936,12 +936,12 @@ public class ShopScreen
         if(!scrollLeftButton.visible)
         {
             // A hidden arrow is reset to frame 0 so it does not reappear pressed.
-            scrollLeftButton.setFrame(0);
+            scrollLeftButton.setState(0);
         }
         scrollRightButton.visible = activeView.lastItem.getRight() > GameManager.screenHeight - -20;
         if(!scrollRightButton.visible)
         {
-            scrollRightButton.setFrame(0);
+            scrollRightButton.setState(0);
         }
         scrollLeftButton.draw(g);
         scrollRightButton.draw(g);
@@ -950,26 +950,26 @@ public class ShopScreen
     public final void updateCounts()
     {
         // Only these three tabs show badges.
-        utilitiesTab.badge = utilitiesView.getBadge();
-        petsTab.badge = petsView.getBadge();
-        powerUpsTab.badge = powerUpsView.getBadge();
+        utilitiesTab.highlighted = utilitiesView.getBadge();
+        petsTab.highlighted = petsView.getBadge();
+        powerUpsTab.highlighted = powerUpsView.getBadge();
     }
 
     public final void updateTabLabels()
     {
-        characterTab.setLabelKey("character");
+        characterTab.withHeading("character");
         characterTab.setDescription(null);
-        utilitiesTab.setLabelKey("Utilities");
+        utilitiesTab.withHeading("Utilities");
         utilitiesTab.setDescription(null);
-        fruitBundlesTab.setLabelKey("fruit_bundles");
+        fruitBundlesTab.withHeading("fruit_bundles");
         fruitBundlesTab.setDescription(null);
-        petsTab.setLabelKey("pets");
+        petsTab.withHeading("pets");
         petsTab.setDescription(null);
-        powerUpsTab.setLabelKey("powerUps");
+        powerUpsTab.withHeading("powerUps");
         powerUpsTab.setDescription(null);
-        goldenFruitTab.setLabelKey("goldenFruit_bundles");
+        goldenFruitTab.withHeading("goldenFruit_bundles");
         goldenFruitTab.setDescription(null);
-        comboPacksTab.setLabelKey("comboPacks");
+        comboPacksTab.withHeading("comboPacks");
         comboPacksTab.setDescription(null);
     }
 	@Override
@@ -991,17 +991,17 @@ public class ShopScreen
 	}
 
 	@Override
-	public void onFocusChanged(int i1) {
+	public void onAnimationEnd(int i1) {
 		
 	}
 
 	@Override
-	public void onMessage(int i1, float f, String let) {
+	public void onEvent(int i1, float f, String let) {
 		
 	}
 
 	@Override
-	public boolean handleButton(Button q) {
+	public boolean onCancel(Button q) {
 		return false;
 	}
 

@@ -70,7 +70,7 @@ public class StickerCard extends Button2 {
 
 
     /**
-     * stage must be created and updated before world is built from its skeleton. Both must exist
+     * anim must be created and updated before world is built from its skeleton. Both must exist
      * before setPosition, which uses them. The heading, products and level slots must be assigned
      * before the final update, which reads them.
      */
@@ -80,11 +80,11 @@ public class StickerCard extends Button2 {
         card.backgroundAnim = new AnimationController(card, GameAssets.vfxSprite);
         card.showBackground = false;
         card.loadKeys(states);
-        card.stage = new AnimationController(card, GameAssets.paletteAnimation);
-        card.stage.update();
-        card.world = new AdBanner(card.stage.skeleton);
+        card.anim = new AnimationController(card, GameAssets.paletteAnimation);
+        card.anim.update();
+        card.world = new AdBanner(card.anim.skeleton);
         card.setPosition(x, y);
-        card.screen = screen;
+        card.callback = screen;
         card.shopScreen = screen;
         card.subtitle = subtitle;
         card.panel = bmp;
@@ -93,22 +93,22 @@ public class StickerCard extends Button2 {
         // The large layout draws the stars and any variant 30 units below the skeleton's l()
         // position.
         card.offsetY = 30.0F;
-        card.productsSlot = card.stage.skeleton.a("products");
-        card.headingSlot = card.stage.skeleton.a("heading");
-        card.stage.skeleton.a("button");
-        card.descriptionLabel = card.stage.skeleton.a("description");
-        card.description2Label = card.stage.skeleton.a("description2");
-        card.levelLabel = card.stage.skeleton.a("level");
+        card.productsSlot = card.anim.skeleton.a("products");
+        card.headingSlot = card.anim.skeleton.a("heading");
+        card.anim.skeleton.a("button");
+        card.descriptionLabel = card.anim.skeleton.a("description");
+        card.description2Label = card.anim.skeleton.a("description2");
+        card.levelLabel = card.anim.skeleton.a("level");
         if (heading != null) {
             card.headingText = new TextBox(app.offers.ShopScreen.headingFont, 230, heading, 1, 3, 0.8f, 10);
         }
         card.levelScale = 0.6f;
-        card.stage.skeleton.a("1");
-        card.stage.skeleton.a("2");
-        card.stage.skeleton.a("3");
-        card.stage.skeleton.a("4");
-        card.stage.skeleton.a("5");
-        card.freeLabel = card.stage.skeleton.a("free");
+        card.anim.skeleton.a("1");
+        card.anim.skeleton.a("2");
+        card.anim.skeleton.a("3");
+        card.anim.skeleton.a("4");
+        card.anim.skeleton.a("5");
+        card.freeLabel = card.anim.skeleton.a("free");
         card.update();
         return card;
     }
@@ -122,12 +122,12 @@ public class StickerCard extends Button2 {
         card.backgroundAnim = new AnimationController(card, GameAssets.vfxSprite);
         initIdleAnim(card);
         card.loadKeys(states);
-        card.stage = new AnimationController(card, GameAssets.smallPaletteAnimation);
-        card.stage.update();
-        card.world = new AdBanner(card.stage.skeleton);
+        card.anim = new AnimationController(card, GameAssets.smallPaletteAnimation);
+        card.anim.update();
+        card.world = new AdBanner(card.anim.skeleton);
         card.setPosition(x, y);
         if (screen != null) {
-            card.screen = screen;
+            card.callback = screen;
             card.shopScreen = screen;
         }
         card.subtitle = subtitle;
@@ -143,26 +143,26 @@ public class StickerCard extends Button2 {
             }
         }
         card.stickerAnim = new AnimationController(card, GameAssets.shopStarsAnim);
-        // At 0.5 the stars are drawn at half size; offsetY 0 puts them level with the stage
+        // At 0.5 the stars are drawn at half size; offsetY 0 puts them level with the card's
         // skeleton.
         card.scaleFactor = 0.5f;
         card.offsetY = 0.0F;
-        card.productsSlot = card.stage.skeleton.a("products");
-        card.headingSlot = card.stage.skeleton.a("heading");
-        card.stage.skeleton.a("button");
-        card.descriptionLabel = card.stage.skeleton.a("description");
-        card.description2Label = card.stage.skeleton.a("description2");
-        card.levelLabel = card.stage.skeleton.a("level");
+        card.productsSlot = card.anim.skeleton.a("products");
+        card.headingSlot = card.anim.skeleton.a("heading");
+        card.anim.skeleton.a("button");
+        card.descriptionLabel = card.anim.skeleton.a("description");
+        card.description2Label = card.anim.skeleton.a("description2");
+        card.levelLabel = card.anim.skeleton.a("level");
         if (heading != null) {
             card.headingText = new TextBox(app.offers.ShopScreen.headingFont, 230, heading, 1, 3, 0.8f, 10);
         }
         card.levelScale = 0.6f;
-        card.stage.skeleton.a("1");
-        card.stage.skeleton.a("2");
-        card.stage.skeleton.a("3");
-        card.stage.skeleton.a("4");
-        card.stage.skeleton.a("5");
-        card.freeLabel = card.stage.skeleton.a("free");
+        card.anim.skeleton.a("1");
+        card.anim.skeleton.a("2");
+        card.anim.skeleton.a("3");
+        card.anim.skeleton.a("4");
+        card.anim.skeleton.a("5");
+        card.freeLabel = card.anim.skeleton.a("free");
         card.update();
         return card;
     }
@@ -175,12 +175,12 @@ public class StickerCard extends Button2 {
         initIdleAnim(card);
         card.backgroundAnim = new AnimationController(card, GameAssets.vfxSprite);
         card.loadKeys(states);
-        card.stage = new AnimationController(card, GameAssets.smallPaletteAnimation);
-        card.stage.update();
-        card.world = new AdBanner(card.stage.skeleton);
+        card.anim = new AnimationController(card, GameAssets.smallPaletteAnimation);
+        card.anim.update();
+        card.world = new AdBanner(card.anim.skeleton);
         card.setPosition(x, y);
         if (screen != null) {
-            card.screen = screen;
+            card.callback = screen;
             card.shopScreen = screen;
         }
         card.subtitle = subtitle;
@@ -188,22 +188,22 @@ public class StickerCard extends Button2 {
         card.stickerAnim = new AnimationController(card, GameAssets.shopStarsAnim);
         card.scaleFactor = 0.5f;
         card.offsetY = 0.0F;
-        card.productsSlot = card.stage.skeleton.a("products");
-        card.headingSlot = card.stage.skeleton.a("heading");
-        card.stage.skeleton.a("button");
-        card.descriptionLabel = card.stage.skeleton.a("description");
-        card.description2Label = card.stage.skeleton.a("description2");
-        card.levelLabel = card.stage.skeleton.a("level");
+        card.productsSlot = card.anim.skeleton.a("products");
+        card.headingSlot = card.anim.skeleton.a("heading");
+        card.anim.skeleton.a("button");
+        card.descriptionLabel = card.anim.skeleton.a("description");
+        card.description2Label = card.anim.skeleton.a("description2");
+        card.levelLabel = card.anim.skeleton.a("level");
         if (heading != null) {
             card.headingText = new TextBox(app.offers.ShopScreen.headingFont, 230, heading, 1, 3, 0.8f, 10);
         }
         card.levelScale = 0.6f;
-        card.stage.skeleton.a("1");
-        card.stage.skeleton.a("2");
-        card.stage.skeleton.a("3");
-        card.stage.skeleton.a("4");
-        card.stage.skeleton.a("5");
-        card.freeLabel = card.stage.skeleton.a("free");
+        card.anim.skeleton.a("1");
+        card.anim.skeleton.a("2");
+        card.anim.skeleton.a("3");
+        card.anim.skeleton.a("4");
+        card.anim.skeleton.a("5");
+        card.freeLabel = card.anim.skeleton.a("free");
         card.update();
         return card;
     }
@@ -214,20 +214,20 @@ public class StickerCard extends Button2 {
      */
     public static void initIdleAnim(StickerCard card) {
         card.idleAnim = new AnimationController(card, GameAssets.shopNotificationSprite);
-        card.idleAnim.playAnimation(AnalyticsTracker.getAnimation("idle"), true);
+        card.idleAnim.setFrameLooped(AnalyticsTracker.getAnimation("idle"), true);
     }
 
     @Override
     public void setPosition(float x, float y) {
         this.posX = x;
         this.posY = y;
-        this.stage.skeleton.r(x, y);
+        this.anim.skeleton.r(x, y);
         try {
             this.world.refreshLayout();
-            this.viewWidth = (int)this.world.getViewWidth();
-            this.viewHeight = (int)this.world.getViewHeight();
-            this.paddingX = (int)this.world.getPaddingX();
-            this.paddingY = (int)this.world.getPaddingY();
+            this.labelX = (int)this.world.getViewWidth();
+            this.spriteWidth = (int)this.world.getViewHeight();
+            this.spriteHeight = (int)this.world.getPaddingX();
+            this.hitRadius = (int)this.world.getPaddingY();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -243,24 +243,24 @@ public class StickerCard extends Button2 {
         if (this.panel != null) {
             // This centres the panel on the products slot. If p() plus k() is 200 and the panel is
             // 64 wide, x is 168. q() is negated while p() is not.
-            this.framePos.x = this.productsSlot.p() + this.stage.skeleton.k() - this.panel.getWidth() / 2;
-            this.framePos.y = -this.productsSlot.q() + this.stage.skeleton.l() - this.panel.getHeight() / 2;
+            this.framePos.x = this.productsSlot.p() + this.anim.skeleton.k() - this.panel.getWidth() / 2;
+            this.framePos.y = -this.productsSlot.q() + this.anim.skeleton.l() - this.panel.getHeight() / 2;
             this.frameSize.x = this.productsSlot.h();
             this.frameSize.y = this.productsSlot.i();
         }
         if (this.variantAnim != null) {
-            this.variantAnim.skeleton.r(this.stage.skeleton.k(), this.stage.skeleton.l() - this.offsetY);
+            this.variantAnim.skeleton.r(this.anim.skeleton.k(), this.anim.skeleton.l() - this.offsetY);
             this.variantAnim.skeleton.i().u(1.0F);
             this.variantAnim.update();
         }
-        // An index of -999 freezes the stage and layout; the overlays below still update.
-        if (this.index != -999) {
-            this.stage.update();
+        // An index of -999 freezes the skeleton and layout; the overlays below still update.
+        if (this.idx != -999) {
+            this.anim.update();
             this.world.refreshLayout();
         }
         // The stars are skipped while state is 0.
         if (this.stickerAnim != null && this.state != 0) {
-            this.stickerAnim.skeleton.r(this.stage.skeleton.k(), this.stage.skeleton.l() - this.offsetY);
+            this.stickerAnim.skeleton.r(this.anim.skeleton.k(), this.anim.skeleton.l() - this.offsetY);
             this.stickerAnim.skeleton.i().u(this.scaleFactor);
             this.stickerAnim.update();
         }
@@ -403,13 +403,13 @@ public class StickerCard extends Button2 {
     }
 
     public final void setSlot(String slotName, String attrValue) {
-        this.stage.skeleton.m(slotName, attrValue);
+        this.anim.skeleton.m(slotName, attrValue);
     }
 
     public final void resetSlots() {
         this.highlighted = false;
         this.clearPurchaseSlot();
-        this.stage.skeleton.m("heading", null);
+        this.anim.skeleton.m("heading", null);
         this.setSlot("1", null);
         this.setSlot("2", null);
         this.setSlot("3", null);
@@ -425,7 +425,7 @@ public class StickerCard extends Button2 {
     }
 
     public final void clearPurchaseSlot() {
-        this.stage.skeleton.m("purchaseSlot", null);
+        this.anim.skeleton.m("purchaseSlot", null);
     }
 
     /**
@@ -525,7 +525,7 @@ public class StickerCard extends Button2 {
                 this.clearPurchaseSlot();
                 this.setSlot("2", "currencyButton");
                 this.setSlotButton("2", 2);
-                this.stage.skeleton.m("heading", null);
+                this.anim.skeleton.m("heading", null);
             } else {
                 this.clearPurchaseSlot();
                 this.setSlot("4", "normalFruitButton");
@@ -533,13 +533,13 @@ public class StickerCard extends Button2 {
                 this.setSlotButton("4", 1);
                 this.setSlotButton("5", 0);
             }
-            this.stage.skeleton.m("heading", null);
+            this.anim.skeleton.m("heading", null);
             return;
         }
         this.clearPurchaseSlot();
         this.setSlot("2", "currencyButton");
         this.setSlotButton("2", 2);
-        this.stage.skeleton.m("heading", null);
+        this.anim.skeleton.m("heading", null);
     }
 
     /**
@@ -550,17 +550,17 @@ public class StickerCard extends Button2 {
     public void setSlotButton(String slotName, int type) {
         switch (type) {
             case 0: {
-                this.pcSlot = this.stage.skeleton.a(slotName);
+                this.pcSlot = this.anim.skeleton.a(slotName);
                 this.pcButton = Button.create(10, "PC", GameManager.screenHeight / 2, GameManager.screenLeft / 2, 140, 40, 1.0f);
                 break;
             }
             case 1: {
-                this.rcSlot = this.stage.skeleton.a(slotName);
+                this.rcSlot = this.anim.skeleton.a(slotName);
                 this.rcButton = Button.create(10, "RC", GameManager.screenHeight / 2, GameManager.screenLeft / 2, 140, 40, 1.0f);
                 break;
             }
             case 2: {
-                this.realSlot = this.stage.skeleton.a(slotName);
+                this.realSlot = this.anim.skeleton.a(slotName);
                 this.realButton = Button.create(10, "REAL", GameManager.screenHeight / 2, GameManager.screenLeft / 2, 140, 40, 1.0f);
                 break;
             }
@@ -591,21 +591,21 @@ public class StickerCard extends Button2 {
 
     public void setPurchaseSlotName(String key) {
         this.backgroundAnim.setFrame(Vfx.partyShoot, 1);
-        this.stage.skeleton.m("purchaseSlot", key);
+        this.anim.skeleton.m("purchaseSlot", key);
     }
 
     public final void markUpgradedYellow() {
         this.resetSlots();
-        this.stage.skeleton.m("purchaseSlot", "upgradedYellow");
+        this.anim.skeleton.m("purchaseSlot", "upgradedYellow");
     }
 
     public void markPurchasedYellow() {
         this.resetSlots();
-        this.stage.skeleton.m("purchaseSlot", "purchasedYellow");
+        this.anim.skeleton.m("purchaseSlot", "purchasedYellow");
     }
 
     public void setStickerSlot(String key) {
-        this.stage.skeleton.m("sticker", key);
+        this.anim.skeleton.m("sticker", key);
     }
 
     /**
@@ -639,29 +639,47 @@ public class StickerCard extends Button2 {
 
 
 
+    /**
+     * A category tab sells nothing, so its purchase slot stays empty.
+     */
+    public void prepare() {
+        this.clearPurchaseSlot();
+    }
+
+    /**
+     * Lays the card out again at its current position.
+     */
+    public void layout() {
+        this.setPosition(this.posX, this.posY);
+    }
+
+    public void setDescription(String key) {
+        this.anim.skeleton.m("description", key);
+    }
+
     public StickerCard withHeading(String text) {
-        this.stage.skeleton.m("heading", text);
+        this.anim.skeleton.m("heading", text);
         return this;
     }
 
     public void clearBestValue() {
-        this.stage.skeleton.m("Sticker/best_Value", null);
+        this.anim.skeleton.m("Sticker/best_Value", null);
     }
 
     public void clearBestValue2() {
-        this.stage.skeleton.m("Sticker/best_Value2", null);
+        this.anim.skeleton.m("Sticker/best_Value2", null);
     }
 
     public void showBestValue() {
-        this.stage.skeleton.m("Sticker/best_Value2", "Sticker/best_Value");
+        this.anim.skeleton.m("Sticker/best_Value2", "Sticker/best_Value");
     }
 
     public void showPopularSticker() {
-        this.stage.skeleton.m("Sticker/best_Value2", "Sticker/popular");
+        this.anim.skeleton.m("Sticker/best_Value2", "Sticker/popular");
     }
 
     /**
-     * The background stays visible until onEvent receives Vfx.dailyRewardSound, the same id used
+     * The background stays visible until onAnimationEnd receives Vfx.dailyRewardSound, the same id used
      * for the frame here.
      */
     public void markPurchased() {
@@ -673,8 +691,8 @@ public class StickerCard extends Button2 {
     }
 
     @Override
-    public void onEvent(int eventId) {
-        super.onEvent(eventId);
+    public void onAnimationEnd(int eventId) {
+        super.onAnimationEnd(eventId);
         if (eventId == Vfx.dailyRewardSound) {
             this.showBackground = false;
         }
@@ -736,7 +754,7 @@ public class StickerCard extends Button2 {
         if (this.cooldown > 0.0F) {
             return;
         }
-        AnimationController.applyDefault(batch, this.stage.skeleton);
+        AnimationController.applyDefault(batch, this.anim.skeleton);
         if (this.stickerAnim != null) {
             AnimationController.applyDefault(batch, this.stickerAnim.skeleton);
         }
@@ -851,8 +869,8 @@ public class StickerCard extends Button2 {
     }
 
     @Override
-    public void onMessage(int msgId, float code, String payload) {
-        super.onMessage(msgId, code, payload);
+    public void onEvent(int msgId, float code, String payload) {
+        super.onEvent(msgId, code, payload);
         // Message 77 plays the sound for the selected character; any other character plays
         // nothing.
         if (msgId == 77) {

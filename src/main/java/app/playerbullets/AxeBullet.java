@@ -73,7 +73,7 @@ public class AxeBullet extends ActorBase {
 
     public void initGraphics() {
         this.skeleton2 = new ActorSkeleton(this, GameAssets.bulletAnimation);
-        this.renderer = new Layers(this.skeleton2.animation.skeleton, this);
+        this.renderer = new Layers(this.skeleton2.hud.skeleton, this);
     }
 
     public void setupAnimation() {
@@ -99,7 +99,7 @@ public class AxeBullet extends ActorBase {
     //====================================================================
     @Override
     public void drawSprite(e_2 spriteBatch, Vec3 cameraDrawXY) {
-        AnimationController.applyWithMode(spriteBatch, skeleton2.animation.skeleton, cameraDrawXY);
+        AnimationController.applyWithMode(spriteBatch, skeleton2.hud.skeleton, cameraDrawXY);
     }
 
     @Override
@@ -136,7 +136,7 @@ public class AxeBullet extends ActorBase {
         this.depth = maxDownVelocity;
 
         // baseWidth is the hero's facing sign (1 or -1).
-        this.skeleton2.animation.skeleton.setFlipX(GameplayScreen.hero.baseWidth == 1);
+        this.skeleton2.hud.skeleton.setFlipX(GameplayScreen.hero.baseWidth == 1);
 
         PlayerEntity hero = GameplayScreen.hero;
 

@@ -34,7 +34,7 @@ public class BolasBullet extends ActorBase {
         super(903, 1);
 
         this.skeleton2 = new ActorSkeleton(this, GameAssets.bulletAnimation);
-        this.renderer = new Layers(this.skeleton2.animation.skeleton, this);
+        this.renderer = new Layers(this.skeleton2.hud.skeleton, this);
         // The config is loaded once per class. Stats are read only here, not on each launch.
         this.loadConfig();
         this.readStats();
@@ -110,7 +110,7 @@ public class BolasBullet extends ActorBase {
     //====================================================================
     @Override
     public void drawSprite(e_2 spriteBatch, Vec3 cameraDrawXY) {
-        AnimationController.applyWithMode(spriteBatch, skeleton2.animation.skeleton, cameraDrawXY);
+        AnimationController.applyWithMode(spriteBatch, skeleton2.hud.skeleton, cameraDrawXY);
     }
 
     @Override
@@ -147,7 +147,7 @@ public class BolasBullet extends ActorBase {
         this.previousPosition.y = -2f;
         this.alpha2 = 0.1f;
         // Flipped when the hero faces -1, which is the opposite test from AxeBullet.
-        this.skeleton2.animation.skeleton.setFlipX(GameplayScreen.hero.baseWidth == -1);
+        this.skeleton2.hud.skeleton.setFlipX(GameplayScreen.hero.baseWidth == -1);
 
         this.cooling = false;
     }

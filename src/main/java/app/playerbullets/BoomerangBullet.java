@@ -56,7 +56,7 @@ public class BoomerangBullet extends ActorBase {
         // The boomerang assets must be loaded before the skeleton is built from them.
         GameAssets.loadBoomerang();
         this.skeleton2 = new ActorSkeleton(this, GameAssets.boomerang);
-        this.renderer = new Layers(this.skeleton2.animation.skeleton, this);
+        this.renderer = new Layers(this.skeleton2.hud.skeleton, this);
 
         // particles holds the launch point, which is both p0 and p3 of the curve.
         this.particles = new Vec3();
@@ -152,7 +152,7 @@ public class BoomerangBullet extends ActorBase {
     //====================================================================
     @Override
     public void drawSprite(e_2 spriteBatch, Vec3 cameraDrawXY) {
-        AnimationController.applyWithMode(spriteBatch, this.skeleton2.animation.skeleton, cameraDrawXY);
+        AnimationController.applyWithMode(spriteBatch, this.skeleton2.hud.skeleton, cameraDrawXY);
     }
 
     @Override
@@ -204,7 +204,7 @@ public class BoomerangBullet extends ActorBase {
     public void launch(ActorParams params) {
         this.skeleton2.setState(Ids.ProjectileStats.boomerang, false, -1);
         this.skeleton2.unload();
-        this.skeleton2.animation.skeleton.setFlipX(true);
+        this.skeleton2.hud.skeleton.setFlipX(true);
         this.renderer.setLayer("playerBullet");
 
         this.applyParams(params);

@@ -24,7 +24,7 @@ public class DolphinWave extends ActorBase {
     public DolphinWave() {
         super(910, 1);
         this.skeleton2 = new ActorSkeleton(this, GameAssets.bulletAnimation);
-        this.renderer = new Layers(this.skeleton2.animation.skeleton, this);
+        this.renderer = new Layers(this.skeleton2.hud.skeleton, this);
     }
 
     public static DolphinWave spawn(ActorParams params) {
@@ -58,7 +58,7 @@ public class DolphinWave extends ActorBase {
 
     @Override
     public void drawSprite(e_2 spriteBatch, Vec3 cameraDrawXY) {
-        AnimationController.applyWithMode(spriteBatch, this.skeleton2.animation.skeleton, cameraDrawXY);
+        AnimationController.applyWithMode(spriteBatch, this.skeleton2.hud.skeleton, cameraDrawXY);
     }
 
     @Override
@@ -88,7 +88,7 @@ public class DolphinWave extends ActorBase {
         this.applyParams(params);
 
         // Must follow applyParams, which sets the velocity this test reads.
-        this.skeleton2.animation.skeleton.setFlipX(this.previousPosition.x < 0);
+        this.skeleton2.hud.skeleton.setFlipX(this.previousPosition.x < 0);
         // Fixed speed that replaces any value given in params.
         this.currentSpeed = 25.0f;
         this.updateBounds();

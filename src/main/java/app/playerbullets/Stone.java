@@ -130,7 +130,7 @@ public class Stone extends ActorBase {
 
     public void initGraphics() {
         skeleton2 = new ActorSkeleton(this, GameAssets.bulletAnimation);
-        renderer = new Layers(this.skeleton2.animController.skeleton, this);
+        renderer = new Layers(this.skeleton2.hud.skeleton, this);
     }
 
     public void setupAnimation() {
@@ -267,7 +267,7 @@ public class Stone extends ActorBase {
 
     @Override
     public void drawSprite(e_2 batch, Vec3 cameraOffset) {
-        AnimationController.applyWithMode(batch, this.skeleton2.animController.skeleton, cameraOffset);
+        AnimationController.applyWithMode(batch, this.skeleton2.hud.skeleton, cameraOffset);
     }
 
     @Override

@@ -188,7 +188,7 @@ public class PowerUp extends Actor2 {
         super(1112);
         GameAssets.loadPowerUps();
         skeleton2 = new ActorSkeleton(this, GameAssets.powerUpSkeleton);
-        renderer = new Layers(skeleton2.spine.skeleton, this);
+        renderer = new Layers(skeleton2.hud.skeleton, this);
 
         loadPowerUpsConfig();
         loadCountsConfig();
@@ -227,7 +227,7 @@ public class PowerUp extends Actor2 {
 
     public final void initSprites() {
         skeleton2 = new ActorSkeleton(this, GameAssets.powerUpSkeleton);
-        renderer = new Layers(skeleton2.spine.skeleton, this);
+        renderer = new Layers(skeleton2.hud.skeleton, this);
         setupRandomPowerUp();
     }
 
@@ -397,7 +397,7 @@ public class PowerUp extends Actor2 {
         skeleton2.updateAnimation();
         renderer.update();
 
-        if (isEgg && skeleton2.currentAnimation != targetId) {
+        if (isEgg && skeleton2.originX != targetId) {
             updateIdle();
         }
 
@@ -506,16 +506,16 @@ public class PowerUp extends Actor2 {
 
     public final void loadBubbles() {
         loadShadow();
-        bubbleAnim = skeleton2.spine.skeleton.b("netConnection_bubble");
-        bubbleFrame = skeleton2.spine.skeleton.c(bubbleAnim.e().c(), "netConnection_bubble");
-        noVideoFrame = skeleton2.spine.skeleton.c(bubbleAnim.e().c(), "sorryNoVideo");
+        bubbleAnim = skeleton2.hud.skeleton.b("netConnection_bubble");
+        bubbleFrame = skeleton2.hud.skeleton.c(bubbleAnim.e().c(), "netConnection_bubble");
+        noVideoFrame = skeleton2.hud.skeleton.c(bubbleAnim.e().c(), "sorryNoVideo");
 
     }
 
     @Override
     public void drawShadow(e.b.a.u.r.e_2 q, Vec3 cameraPos) {
         if (!hiddenByBlink) {
-            AnimationController.applyWithMode(q, skeleton2.spine.skeleton, cameraPos);
+            AnimationController.applyWithMode(q, skeleton2.hud.skeleton, cameraPos);
         }
     }
 
@@ -538,7 +538,7 @@ public class PowerUp extends Actor2 {
 
         Bitmap.drawTextOffset(q, currentName, position.x, position.y + 50, cameraPos);
 
-        String stateText = "anim: " + AnalyticsTracker.stateName(skeleton2.currentAnimation);
+        String stateText = "anim: " + AnalyticsTracker.stateName(skeleton2.originX);
         Bitmap.drawTextOffset(q, stateText, position.x, position.y + 75, cameraPos);
 
         renderer.render(q, cameraPos);
@@ -559,22 +559,22 @@ public class PowerUp extends Actor2 {
     public void setFace(String name) {
         switch (SaveManager.selectedCharacter) {
             case addu:
-                skeleton2.spine.skeleton.m("player", name + "Face");
+                skeleton2.hud.skeleton.m("player", name + "Face");
                 break;
             case paddu:
-                skeleton2.spine.skeleton.m("player", name + "FacePaddu");
+                skeleton2.hud.skeleton.m("player", name + "FacePaddu");
                 break;
             case sumi:
-                skeleton2.spine.skeleton.m("player", name + "FaceSumi");
+                skeleton2.hud.skeleton.m("player", name + "FaceSumi");
         }
     }
 
     public final void switchToPowerUp() {
-        if (skeleton2.currentAnimation != powerUpId) {
+        if (skeleton2.originX != powerUpId) {
             applyGravity = false;
             renderer.setLayerByName("layerPowerUp");
             SoundBank.playInBackground(Ids.InputIds.switchSound, false);
-            skeleton2.setAnimation(powerUpId, false, 1);
+            skeleton2.setState(powerUpId, false, 1);
         }
     }
 
@@ -646,9 +646,9 @@ public class PowerUp extends Actor2 {
                 // Entries whose names contain "up" (1up, 2up, 3up) skip the "_-02" call;
                 // applyPowerUp has already set their face through setFace.
                 if (!currentName.contains("up")) {
-                    skeleton2.spine.skeleton.m("_-02", currentName);
+                    skeleton2.hud.skeleton.m("_-02", currentName);
                 }
-                skeleton2.spine.skeleton.m("watchAd", "watchAd");
+                skeleton2.hud.skeleton.m("watchAd", "watchAd");
             } else if (powerUpList.length > 1) {
                 currentId = Ids.PowerUpIds.multiEggId;
             } else {
@@ -657,12 +657,12 @@ public class PowerUp extends Actor2 {
         } else {
             currentId = targetId;
             if (hasWatchAd) {
-                skeleton2.spine.skeleton.m("watchAd", "watchAd");
+                skeleton2.hud.skeleton.m("watchAd", "watchAd");
             } else {
                 isCollected = true;
             }
         }
-        skeleton2.setAnimation(currentId, false, -1);
+        skeleton2.setState(currentId, false, -1);
     }
 
     @Override
@@ -698,7 +698,7 @@ public class PowerUp extends Actor2 {
     public void onTimerEnd(int id) {
         // When the powerUpId animation ends, the target animation follows.
         if (id == powerUpId) {
-            skeleton2.setAnimation(targetId, false, -1);
+            skeleton2.setState(targetId, false, -1);
         }
     }
 
@@ -707,7 +707,7 @@ public class PowerUp extends Actor2 {
         currentName = name;
         applyPowerUp(name);
         currentId = targetId;
-        skeleton2.setAnimation(currentId, false, -1);
+        skeleton2.setState(currentId, false, -1);
     }
 
     @Override
@@ -733,13 +733,13 @@ public class PowerUp extends Actor2 {
                     } else {
                         // The first touch on an unopened egg launches it once; isFlying blocks a
                         // second launch. It opens after landing (see update12).
-                        if (skeleton2.currentAnimation == currentId && !isFlying) {
+                        if (skeleton2.originX == currentId && !isFlying) {
                             isFlying = true;
                             launchUp();
                             // While flying, the egg is on the playerBullet layer, so the default
                             // branch can hit other actors.
                             renderer.setLayerByName("playerBullet");
-                        } else if (skeleton2.currentAnimation == targetId && hasWatchAd) {
+                        } else if (skeleton2.originX == targetId && hasWatchAd) {
                             showEggPrompt();
                         }
                     }
@@ -752,7 +752,7 @@ public class PowerUp extends Actor2 {
                 }
                 break;
             case 906:
-                if (isEgg && skeleton2.currentAnimation != targetId)
+                if (isEgg && skeleton2.originX != targetId)
                     switchToPowerUp();
                 break;
             default:
@@ -767,7 +767,7 @@ public class PowerUp extends Actor2 {
 
                 if ((isBlocking(b) || b.visible)) {
                     if (isEgg) {
-                        if (skeleton2.currentAnimation != targetId) {
+                        if (skeleton2.originX != targetId) {
                             switchToPowerUp();
                             b.onEvent(602, this);
                         }

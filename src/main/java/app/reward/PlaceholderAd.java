@@ -27,4 +27,14 @@ public class PlaceholderAd implements AnimationListener {
     public void update() {
         throw null;
     }
+
+    @Override
+    public void onAnimationEnd(int animationId) {
+        throw null;
+    }
+
+    @Override
+    public void onEvent(int eventId, float value, String text) {
+        throw null;
+    }
 }

@@ -36,14 +36,14 @@ public class ReverseIdleState extends BaseBehavior {
 		// Finishing ignoreLayer plays the reverse layer. Finishing powerUpLayer ends the state.
 		// Anything else counts a hit and replays the reverse layer.
 		if (state == owner.ignoreLayer) {
-			owner.skeleton.setState(reverseLayerIndex, true, 1);
+			owner.skeleton2.setState(reverseLayerIndex, true, 1);
 			owner.renderer.setLayerByName("ignoreCollisions");
 		} else if (state == owner.powerUpLayer) {
 			reversed = true;
 			owner.renderer.setLayerByName("ignoreCollisions");
 		} else {
 			owner.hitCounter++;
-			owner.skeleton.setState(reverseLayerIndex, true, 1);
+			owner.skeleton2.setState(reverseLayerIndex, true, 1);
 		}
 	}
 
@@ -65,7 +65,7 @@ public class ReverseIdleState extends BaseBehavior {
 	@Override
 	public void addChild(Task child) {
 		owner.hitCounter = 0;
-		owner.skeleton.setState(owner.ignoreLayer, true, 1);
+		owner.skeleton2.setState(owner.ignoreLayer, true, 1);
 		reversed = false;
 	}
 
@@ -74,7 +74,7 @@ public class ReverseIdleState extends BaseBehavior {
 		// Polled until done. Each poll before the finish requests powerUpLayer again, without
 		// looping.
 		if (!reversed) {
-			owner.skeleton.setState(owner.powerUpLayer, false, 1);
+			owner.skeleton2.setState(owner.powerUpLayer, false, 1);
 		}
 		return reversed;
 	}

@@ -83,11 +83,11 @@ public class ShellfishEnemy extends EnemyEntity {
 			belongedEntity.setAlphaScale(
 					GeometryUtils.lerp(belongedEntity.getAlphaScale(), startPower, powerRate));
 		}
-		skeleton.unload();
+		skeleton2.unload();
 		renderer.updateAnimation();
 		brain.reset();
 		// Faces the other way only when baseWidth is exactly 1.
-		skeleton.renderState.animator.setFlipX(baseWidth == 1);
+		skeleton2.hud.skeleton.setFlipX(baseWidth == 1);
 	}
 
 	@Override
@@ -155,8 +155,8 @@ public class ShellfishEnemy extends EnemyEntity {
 
 	public final void createController() {
 		GameAssets.loadShellFish();
-		skeleton = new ActorSkeleton(this, GameAssets.shellFishSprite);
-		renderer = new Layers(skeleton.renderState.animator, this);
+		skeleton2 = new ActorSkeleton(this, GameAssets.shellFishSprite);
+		renderer = new Layers(skeleton2.hud.skeleton, this);
 		renderer.setLayerByName("ignoreCollisions");
 	}
 

@@ -43,13 +43,13 @@ public class SwordfishDashState extends BaseBehavior {
 		// When walk finishes, attack plays at half speed. Any other finished animation ends the
 		// dash, restores the velocity saved in dashOrigin and reverses facing.
 		if (state == owner.walkAnim) {
-			owner.skeleton.setState(owner.attackAnim, false, 2);
-			owner.skeleton.renderState.setTimeScale(0.5f);
+			owner.skeleton2.setState(owner.attackAnim, false, 2);
+			owner.skeleton2.hud.setTimeScale(0.5f);
 		} else {
 			// restore the saved velocity and flip direction
 			dashed = true;
 			owner.previousPosition.set(owner.dashOrigin);
-			owner.skeleton.renderState.setTimeScale(1.0f);
+			owner.skeleton2.hud.setTimeScale(1.0f);
 			owner.baseWidth = -owner.baseWidth;
 			owner.baseHeight = -owner.baseHeight;
 		}
@@ -75,7 +75,7 @@ public class SwordfishDashState extends BaseBehavior {
 		// The entry velocity is kept for the rebound. For example, (3, 1) later becomes (-6, -2).
 		dashVelocity.set(owner.previousPosition);
 		dashTimer.restart();
-		owner.skeleton.renderState.setTimeScale(2f);
+		owner.skeleton2.hud.setTimeScale(2f);
 	}
 
 	@Override
@@ -88,11 +88,11 @@ public class SwordfishDashState extends BaseBehavior {
 		// When the timer expires, the fish is kicked back at twice its entry velocity, reversed,
 		// once only because stop ends the running state. Once stopped and attacking, it levels its
 		// rotation instead.
-		if (dashTimer.isRunning() || owner.skeleton.currentAnim != owner.attackAnim) {
+		if (dashTimer.isRunning() || owner.skeleton2.originX != owner.attackAnim) {
 			if (dashTimer.isExpired()) {
 				dashTimer.stop();
 				owner.previousPosition.setXY(-dashVelocity.x * 2f, -dashVelocity.y * 2f);
-				owner.skeleton.setState(owner.walkAnim, false, 1);
+				owner.skeleton2.setState(owner.walkAnim, false, 1);
 			}
 		} else {
 			owner.rotation = GeometryUtils.lerpAngle(owner.rotation, 0.0f, 0.1f);

@@ -116,14 +116,14 @@ public class SwordfishEnemy extends EnemyEntity {
 	@Override
 	public void updateEnemy() {
 
-		skeleton.unload();
+		skeleton2.unload();
 		renderer.updateAnimation();
 		brain.reset();
-		skeleton.renderState.animator.setFlipX(baseWidth == 1);
+		skeleton2.hud.skeleton.setFlipX(baseWidth == 1);
 	}
 
 	public void init() {
-		// Assets load first because createController builds the skeleton from them.
+		// Assets load first because createController builds the skeleton2 from them.
 		GameAssets.loadSwordFish();
 		loadConfig();
 		createController();
@@ -134,15 +134,15 @@ public class SwordfishEnemy extends EnemyEntity {
 		brain.currentState = stateFactory.create(initialState);
 		brain.currentState.addChild(null);
 		initialized = true;
-		// Needs the skeleton, so it comes last. For example, height 50 and bitmap width 100 give
+		// Needs the skeleton2, so it comes last. For example, height 50 and bitmap width 100 give
 		// 50*2/100 = 1.0.
-		scale5 = skeleton.getHeight() * 2.0F / LightingManager.batch.getWidth();
+		scale5 = skeleton2.getHeight() * 2.0F / LightingManager.batch.getWidth();
 	}
 
 	public final void createController() {
 
-		skeleton = new ActorSkeleton(this, GameAssets.swordFishSprite);
-		renderer = new AdBanner(skeleton.renderState.animator);
+		skeleton2 = new ActorSkeleton(this, GameAssets.swordFishSprite);
+		renderer = new AdBanner(skeleton2.hud.skeleton);
 		renderer.setLayerByName("enemyLayer");
 	}
 

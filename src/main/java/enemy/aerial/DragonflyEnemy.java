@@ -109,7 +109,7 @@ public class DragonflyEnemy extends EnemyEntity {
       }
 
       this.skeleton2.unload();
-      this.collider.updatePosition();
+      this.renderer.updatePosition();
       this.shotType.update();
    }
 
@@ -182,8 +182,8 @@ public class DragonflyEnemy extends EnemyEntity {
          this.skeleton2 = new ActorSkeleton(this, GameAssets.dragonFlyLavaSkeleton);
       }
 
-      this.collider = new RectCollider(this);
-      this.collider.setLayerByName("enemyLayer");
+      this.renderer = new RectCollider(this);
+      this.renderer.setLayerByName("enemyLayer");
    }
 
    public final void setupPalette() {
@@ -204,12 +204,12 @@ public class DragonflyEnemy extends EnemyEntity {
    public void loadStats() {
       // Entity attributes override the CSV values. A non-numeric attribute makes parseFloat throw
       // NumberFormatException.
-      this.maxHp = Float.parseFloat(this.definition.attributes.getOrDefault("HP", config.hp + ""));
-      this.hp = this.maxHp;
-      this.damage = Float.parseFloat(this.definition.attributes.getOrDefault("damage", config.damage + ""));
+      this.accelerationX = Float.parseFloat(this.definition.attributes.getOrDefault("HP", config.hp + ""));
+      this.velocityX = this.accelerationX;
+      this.maxSpeed = Float.parseFloat(this.definition.attributes.getOrDefault("damage", config.damage + ""));
       this.speed = Float.parseFloat(this.definition.attributes.getOrDefault("speed", config.speed + ""));
-      this.gravity = Float.parseFloat(this.definition.attributes.getOrDefault("gravity", config.gravity + ""));
-      this.maxDownwardVelocity = Float.parseFloat(this.definition.attributes.getOrDefault("maxDownwardVelocity", config.maxDownwardVelocity + ""));
+      this.alpha2 = Float.parseFloat(this.definition.attributes.getOrDefault("gravity", config.gravity + ""));
+      this.depth = Float.parseFloat(this.definition.attributes.getOrDefault("maxDownwardVelocity", config.maxDownwardVelocity + ""));
       this.range = Float.parseFloat(this.definition.attributes.getOrDefault("range", config.range + ""));
       // baseSpeed keeps the loaded speed so lateUpdate can restore it after a halt.
       this.previousPosition.x = this.speed;

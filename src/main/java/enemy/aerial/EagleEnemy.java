@@ -124,7 +124,7 @@ public class EagleEnemy extends EnemyEntity {
    @Override
    public void lateUpdate() {
       this.skeleton2.unload();
-      this.collider.updatePosition();
+      this.renderer.updatePosition();
       this.shotType.update();
       this.skeleton2.hud.skeleton.setFlip(this.facing == 1);
    }
@@ -201,7 +201,7 @@ public class EagleEnemy extends EnemyEntity {
       // Unlike the rect colliders of the other aerial enemies, this collider is built from the
       // skeleton.
       Layers layers = new Layers(this.skeleton2.hud.skeleton, this);
-      this.collider = layers;
+      this.renderer = layers;
       layers.setLayerByName("enemyLayer");
    }
 
@@ -252,13 +252,13 @@ public class EagleEnemy extends EnemyEntity {
 
    @Override
    public void loadStats() {
-      this.maxHp = Float.parseFloat(this.definition.attributes.getOrDefault("HP", config.hp + ""));
-      this.hp = this.maxHp;
-      this.damage = Float.parseFloat(this.definition.attributes.getOrDefault("damage", config.damage + ""));
+      this.accelerationX = Float.parseFloat(this.definition.attributes.getOrDefault("HP", config.hp + ""));
+      this.velocityX = this.accelerationX;
+      this.maxSpeed = Float.parseFloat(this.definition.attributes.getOrDefault("damage", config.damage + ""));
       this.speed = Float.parseFloat(this.definition.attributes.getOrDefault("speed", config.speed + ""));
       this.previousPosition.x = this.speed;
-      this.gravity = Float.parseFloat(this.definition.attributes.getOrDefault("gravity", config.gravity + ""));
-      this.maxDownwardVelocity = Float.parseFloat(this.definition.attributes.getOrDefault("maxDownwardVelocity", config.maxDownwardVelocity + ""));
+      this.alpha2 = Float.parseFloat(this.definition.attributes.getOrDefault("gravity", config.gravity + ""));
+      this.depth = Float.parseFloat(this.definition.attributes.getOrDefault("maxDownwardVelocity", config.maxDownwardVelocity + ""));
       this.range = Float.parseFloat(this.definition.attributes.getOrDefault("range", config.range + ""));
       this.rangeY = Float.parseFloat(this.definition.attributes.getOrDefault("rangeY", config.rangeY + ""));
       // parseInt rejects decimal text such as "3.0" with NumberFormatException.
@@ -324,7 +324,7 @@ public class EagleEnemy extends EnemyEntity {
          params.effect = Vfx.fishImpactEagle;
          // Velocity is 7 * (cos, -sin), so angle 0 gives (7, 0). The feather is scaled by
          // scaleFactor + 1.
-         params.spawnAt(x, y, params.speed * cos, sin * params.speed, 0.0F, 1.0F, 1.0F, -angle, this.damage, this.scaleFactor + 1.0F);
+         params.spawnAt(x, y, params.speed * cos, sin * params.speed, 0.0F, 1.0F, 1.0F, -angle, this.maxSpeed, this.scaleFactor + 1.0F);
          FeatherBullet.obtainFromPool(this.bulletParams);
       }
 

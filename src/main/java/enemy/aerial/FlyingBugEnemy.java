@@ -96,7 +96,7 @@ public class FlyingBugEnemy extends EnemyEntity {
    @Override
    public void lateUpdate() {
       this.skeleton2.unload();
-      this.collider.updatePosition();
+      this.renderer.updatePosition();
       this.shotType.update();
    }
 
@@ -154,8 +154,8 @@ public class FlyingBugEnemy extends EnemyEntity {
       }
 
       // Every variant gets a collider, including one left without a skeleton.
-      this.collider = new RectCollider(this);
-      this.collider.setLayerByName("enemyLayer");
+      this.renderer = new RectCollider(this);
+      this.renderer.setLayerByName("enemyLayer");
    }
 
    public final void loadConfig() {
@@ -181,15 +181,15 @@ public class FlyingBugEnemy extends EnemyEntity {
    public void loadStats() {
       // Attributes override CSV values. Non-numeric text makes parseFloat throw
       // NumberFormatException.
-      this.maxHp = Float.parseFloat(this.definition.attributes.getOrDefault("HP", config.hp + ""));
-      this.hp = this.maxHp;
+      this.accelerationX = Float.parseFloat(this.definition.attributes.getOrDefault("HP", config.hp + ""));
+      this.velocityX = this.accelerationX;
       this.speed = Float.parseFloat(this.definition.attributes.getOrDefault("speed", config.speed + ""));
       // Only the x component is seeded with speed here.
       this.previousPosition.x = this.speed;
-      this.damage = Float.parseFloat(this.definition.attributes.getOrDefault("damage", config.damage + ""));
-      this.gravity = Float.parseFloat(this.definition.attributes.getOrDefault("gravity", config.gravity + ""));
+      this.maxSpeed = Float.parseFloat(this.definition.attributes.getOrDefault("damage", config.damage + ""));
+      this.alpha2 = Float.parseFloat(this.definition.attributes.getOrDefault("gravity", config.gravity + ""));
       this.range = Float.parseFloat(this.definition.attributes.getOrDefault("range", config.range + ""));
-      this.maxDownwardVelocity = Float.parseFloat(this.definition.attributes.getOrDefault("maxDownwardVelocity", config.maxDownwardVelocity + ""));
+      this.depth = Float.parseFloat(this.definition.attributes.getOrDefault("maxDownwardVelocity", config.maxDownwardVelocity + ""));
       this.rangeAngle = Float.parseFloat(this.definition.attributes.getOrDefault("rangeAngle", config.rangeAngle + ""));
    }
 

@@ -101,7 +101,7 @@ public class HoneybeeEnemy extends EnemyEntity {
    @Override
    public void lateUpdate() {
       this.skeleton2.unload();
-      this.collider.updatePosition();
+      this.renderer.updatePosition();
       this.shotType.update();
       this.skeleton2.hud.skeleton.setFlip(this.facing == 1);
    }
@@ -175,8 +175,8 @@ public class HoneybeeEnemy extends EnemyEntity {
 
       }
 
-      this.collider = new RectCollider(this);
-      this.collider.setLayerByName("enemyLayer");
+      this.renderer = new RectCollider(this);
+      this.renderer.setLayerByName("enemyLayer");
    }
 
    public final void initColors() {
@@ -197,12 +197,12 @@ public class HoneybeeEnemy extends EnemyEntity {
 
    @Override
    public void loadStats() {
-      this.maxHp = Float.parseFloat(this.definition.attributes.getOrDefault("HP", this.config.hp + ""));
-      this.hp = this.maxHp;
-      this.damage = Float.parseFloat(this.definition.attributes.getOrDefault("damage", this.config.damage + ""));
+      this.accelerationX = Float.parseFloat(this.definition.attributes.getOrDefault("HP", this.config.hp + ""));
+      this.velocityX = this.accelerationX;
+      this.maxSpeed = Float.parseFloat(this.definition.attributes.getOrDefault("damage", this.config.damage + ""));
       this.speed = Float.parseFloat(this.definition.attributes.getOrDefault("speed", this.config.speed + ""));
-      this.gravity = Float.parseFloat(this.definition.attributes.getOrDefault("gravity", this.config.gravity + ""));
-      this.maxDownwardVelocity = Float.parseFloat(this.definition.attributes.getOrDefault("maxDownwardVelocity", this.config.maxDownwardVelocity + ""));
+      this.alpha2 = Float.parseFloat(this.definition.attributes.getOrDefault("gravity", this.config.gravity + ""));
+      this.depth = Float.parseFloat(this.definition.attributes.getOrDefault("maxDownwardVelocity", this.config.maxDownwardVelocity + ""));
       this.range = Float.parseFloat(this.definition.attributes.getOrDefault("range", this.config.range + ""));
       // parseInt rejects decimal text such as "3.0" with NumberFormatException.
       this.attackLoop = Integer.parseInt(this.definition.attributes.getOrDefault("attackLoop", this.config.attackLoop + ""));
@@ -253,7 +253,7 @@ public class HoneybeeEnemy extends EnemyEntity {
       ActorParams params = this.bulletParams;
       // Velocity is bulletSpeed * (cos, -sin). Needles use scaleFactor as is, without the eagle's
       // +1.
-      params.spawnAt(x, y, params.speed * cos, this.bulletParams.speed * sin, 0.0F, 1.0F, 1.0F, -angle, this.damage, this.scaleFactor);
+      params.spawnAt(x, y, params.speed * cos, this.bulletParams.speed * sin, 0.0F, 1.0F, 1.0F, -angle, this.maxSpeed, this.scaleFactor);
       BeeNeedleProjectile.spawn(this.bulletParams);
    }
 

@@ -188,7 +188,7 @@ public class VultureEnemy extends EnemyEntity {
     @Override
     public void updateAnimation() {
         skeleton.unload();
-        collider.updatePosition();
+        renderer.updatePosition();
         taskRunner.tick();
         // The controller is active only while facing == 1.
         skeleton.animationState.controller.setActive(this.facing == 1);
@@ -240,8 +240,8 @@ public class VultureEnemy extends EnemyEntity {
     }
     public final void createControllers() {
         skeleton = new ActorSkeleton(this, GameAssets.vultureSprite);
-        collider = new RectCollider(this);
-        collider.setLayerByName("enemyLayer") ;
+        renderer = new RectCollider(this);
+        renderer.setLayerByName("enemyLayer") ;
     }
 
     public final void loadLayerIndices() {
@@ -283,24 +283,24 @@ public class VultureEnemy extends EnemyEntity {
     public void loadStats() {
         // Each stat takes the entity attribute when present, otherwise the config value as text. A
         // non-numeric attribute throws NumberFormatException.
-        health = maxHealth = Float.parseFloat(entityData.attributes.getOrDefault("HP", "" + vultureConfig. hp));
+        velocityX = accelerationX = Float.parseFloat(definition.attributes.getOrDefault("HP", "" + vultureConfig. hp));
         // Speed also seeds the horizontal velocity.
-        velocity.x = currentSpeed = Float.parseFloat(entityData.attributes.getOrDefault("speed", "" + vultureConfig. speed));
-        damage = Float.parseFloat(entityData.attributes.getOrDefault("damage", "" + vultureConfig. damage));
-        gravity = Float.parseFloat(entityData.attributes.getOrDefault("gravity", "" + vultureConfig. gravity));
-        attackLoop = Integer.parseInt(entityData.attributes.getOrDefault("attackLoop", "" + vultureConfig. attackLoop));
-        idleLoop = Integer.parseInt(entityData.attributes.getOrDefault("idleLoop", "" + vultureConfig. idleLoop));
-        range = Float.parseFloat(entityData.attributes.getOrDefault("range", "" + vultureConfig. range));
-        maxDownwardVelocity = Float.parseFloat(entityData.attributes.getOrDefault("maxDownwardVelocity", "" + vultureConfig. maxDownwardVelocity));
-        rangeAngle = Float.parseFloat(entityData.attributes.getOrDefault("rangeAngle", "" + vultureConfig. rangeAngle));
-        type = Integer.parseInt(entityData.attributes.getOrDefault("type", "" + vultureConfig. type));
+        previousPosition.x = currentSpeed = Float.parseFloat(definition.attributes.getOrDefault("speed", "" + vultureConfig. speed));
+        maxSpeed = Float.parseFloat(definition.attributes.getOrDefault("damage", "" + vultureConfig. maxSpeed));
+        alpha2 = Float.parseFloat(definition.attributes.getOrDefault("gravity", "" + vultureConfig. alpha2));
+        attackLoop = Integer.parseInt(definition.attributes.getOrDefault("attackLoop", "" + vultureConfig. attackLoop));
+        idleLoop = Integer.parseInt(definition.attributes.getOrDefault("idleLoop", "" + vultureConfig. idleLoop));
+        range = Float.parseFloat(definition.attributes.getOrDefault("range", "" + vultureConfig. range));
+        depth = Float.parseFloat(definition.attributes.getOrDefault("maxDownwardVelocity", "" + vultureConfig. depth));
+        rangeAngle = Float.parseFloat(definition.attributes.getOrDefault("rangeAngle", "" + vultureConfig. rangeAngle));
+        type = Integer.parseInt(definition.attributes.getOrDefault("type", "" + vultureConfig. type));
         // Type 1 always ends with 1 HP, overriding any HP attribute.
         if(type == 1)
         {
-            health = maxHealth = 1;
+            velocityX = accelerationX = 1;
         }
         // Defaults to false regardless of the config.
-        facePlayer = Boolean.parseBoolean(entityData.attributes.getOrDefault("facePlayer", "false"));
+        facePlayer = Boolean.parseBoolean(definition.attributes.getOrDefault("facePlayer", "false"));
     }
     @Override
     public void resetAnimation() {
@@ -344,7 +344,7 @@ public class VultureEnemy extends EnemyEntity {
 
             float baseAngle = 0;
             // Angle of travel from the velocity, signed by the physics body's facing.
-            baseAngle += GeometryUtils.atan2Degrees(velocity.x, velocity.y) * physicsBody.facing;
+            baseAngle += GeometryUtils.atan2Degrees(previousPosition.x, previousPosition.y) * physicsBody.facing;
             baseAngle += flipAngle;
             // Blends toward the target with factor 0.15 instead of snapping, then normalizes the
             // result.

@@ -27,8 +27,8 @@ public class AimBehavior extends BaseBehavior {
     @Override
     public void addChild (Task task) {
         // A stateIndex of 0 falls back to defaultState.
-        owner.stateMachine.setState(
-                owner.stateIndex == 0 ? owner.defaultState : owner.stateIndex, true, -1);
+        owner.skeleton2.setState(
+                owner.moveAnimation == 0 ? owner.defaultAnimation : owner.moveAnimation, true, -1);
         if (null != owner.path) {
             owner.path.syncOwnerPosition();
             // lastAngle is the baseline that execute compares against vertex z values.
@@ -42,8 +42,8 @@ public class AimBehavior extends BaseBehavior {
         // Tasks with id 15, id 118 (the id CooldownBehavior uses), and a locked owner all leave
         // previousPosition untouched. Otherwise it takes aimVector, whose x sets facing in
         // execute.
-        if (otherType != 15 && !owner.locked && otherType != 118) {
-            owner.previousPosition.set(owner.aimVector);
+        if (otherType != 15 && !owner.stunned && otherType != 118) {
+            owner.previousPosition.set(owner.savedVelocity);
         }
         return true;
     }
@@ -55,7 +55,7 @@ public class AimBehavior extends BaseBehavior {
     @Override
     public void execute () {
         if (null != owner.path) {
-            owner.refreshTarget();
+            owner.advanceMovement();
             // Alpha eases 5% per frame toward |lastAngle - z| / 500; a difference of 250 targets
             // 0.5.
             if (owner.typeId == 400) {
@@ -70,7 +70,7 @@ public class AimBehavior extends BaseBehavior {
             }
 
             // velocityX and facing both take the sign of previousPosition.x.
-            owner.velocityX = owner.facing = GeometryUtils.signNonNegative(
+            owner.velocityX = owner.spriteDirection = GeometryUtils.signNonNegative(
                     owner.previousPosition.x);
         }
     }

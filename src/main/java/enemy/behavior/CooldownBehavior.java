@@ -16,14 +16,14 @@ public class CooldownBehavior extends BaseBehavior {
 
     @Override
     public void setStatus (int param) {
-        if (param == owner.stateChase) {
-            owner.stateMachine.setState(owner.stateFinish, false, -1);
+        if (param == owner.attackAnimation) {
+            owner.skeleton2.setState(owner.moveAnimation, false, -1);
         }
     }
 
     @Override
     public void addChild (Task task) {
-        owner.stateMachine.setState(owner.stateChase, false, 1);
+        owner.skeleton2.setState(owner.attackAnimation, false, 1);
     }
 
     @Override
@@ -38,10 +38,10 @@ public class CooldownBehavior extends BaseBehavior {
     @Override
     public void execute () {
         if (owner.path != null) {
-            owner.refreshTarget();
+            owner.advanceMovement();
         }
         // Hiding needs both conditions: the finish state and the player outside the rect.
-        if (owner.stateMachine.originX == owner.stateFinish &&
+        if (owner.skeleton2.originX == owner.moveAnimation &&
             !owner.isPlayerWithin(MapManager.paintRect)) {
             owner.setHidden(true);
         }

@@ -38,7 +38,7 @@ public class ProjectileBehavior extends FireBehavior {
     @Override
     public void handleEvent (int id, float value, String label) {
         // After reset, targetPoint is null.
-        owner.applyTarget(targetPoint);
+        owner.onAttackTarget(targetPoint);
     }
 
     @Override
@@ -58,7 +58,7 @@ public class ProjectileBehavior extends FireBehavior {
     @Override
     public void restart () {
         // Return to idle, then aim at the hero's position
-        owner.stateMachine.setState(owner.stateIdle, true, 1);
+        owner.skeleton2.setState(owner.idleAnimation, true, 1);
         owner.resetTimers();
 
         offset.set(GameplayScreen.hero.position);
@@ -72,7 +72,7 @@ public class ProjectileBehavior extends FireBehavior {
                                                                                             0.2f);
         // Multiplying x by facing mirrors the angle for a left-facing owner. It is normalized
         // afterwards.
-        owner.angle = GeometryUtils.atan2Degrees(owner.facing * targetPoint.x,
+        owner.angle = GeometryUtils.atan2Degrees(owner.spriteDirection * targetPoint.x,
                                                  targetPoint.y);
         owner.angle = GeometryUtils.normalizeAngle(owner.angle);
     }

@@ -22,6 +22,6 @@ public class TargetBehavior extends TrackState {
 
     @Override
     public void addChild (Task task) {
-        owner.stateMachine.setState(owner.defaultState, false, -1);
+        owner.skeleton2.setState(owner.defaultAnimation, false, -1);
     }
 }

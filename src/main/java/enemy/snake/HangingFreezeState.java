@@ -1,7 +1,7 @@
 package enemy.snake;
 
 import app.enemy.state.EnemyEntity;
-import app.game.play.enemy.states.common.FreezeState;
+import game.entity.state.FreezeState;
 
 //
 // HangingFreezeState — freeze state of the hanging snake (type 2).

@@ -27,8 +27,8 @@ import app.game.ai.conditions.ReachedLimitCondition;
 import app.game.behavior.combat.ChargeBehavior;
 import app.game.behavior.combat.CollisionBehavior;
 import app.game.behavior.combat.FireBehavior;
-import app.game.play.enemy.states.common.FreezeState;
-import app.game.play.enemy.states.common.PatrolState;
+import game.entity.state.FreezeState;
+import game.entity.state.PatrolState;
 import game.entity.state.WaitState;
 import app.core.CustomMap;
 import app.core.TextResources;
@@ -294,15 +294,15 @@ public class SnakeEnemy extends EnemyEntity {
   public void loadStats() {
     // Each entity attribute overrides the config default. The default is turned into a string and
     // parsed again. A malformed number throws, while a boolean that is not "true" becomes false.
-    maxHealth = health = Float.parseFloat(definition.attributes.getOrDefault("HP", "" + config.hp));
+    accelerationX = velocityX = Float.parseFloat(definition.attributes.getOrDefault("HP", "" + config.hp));
     currentSpeed = speedVector.x = Float.parseFloat(definition.attributes.getOrDefault("speed", "" + config.speed));
-    damage = Float.parseFloat(definition.attributes.getOrDefault("damage", "" + config.damage));
-    gravity = Float.parseFloat(definition.attributes.getOrDefault("gravity", "" + config.gravity));
+    maxSpeed = Float.parseFloat(definition.attributes.getOrDefault("damage", "" + config.damage));
+    alpha2 = Float.parseFloat(definition.attributes.getOrDefault("gravity", "" + config.gravity));
     attackLoop = Integer.parseInt(definition.attributes.getOrDefault("attackLoop", "" + config.attackLoop));
     idleLoop = Integer.parseInt(definition.attributes.getOrDefault("idleLoop", "" + config.idleLoop));
     range = Float.parseFloat(definition.attributes.getOrDefault("range", "" + config.range));
     checkBothSide = Boolean.parseBoolean(definition.attributes.getOrDefault("checkBothSide", "" + config.checkBothSide));
-    physicsBody.maxDownwardVelocity = Float.parseFloat(definition.attributes.getOrDefault("maxDownwardVelocity", "" + config.maxDownwardVelocity));
+    physicsBody.depth = Float.parseFloat(definition.attributes.getOrDefault("maxDownwardVelocity", "" + config.maxDownwardVelocity));
     shootSpeed = Float.parseFloat(definition.attributes.getOrDefault("shootSpeed", "" + config.shootSpeed));
     isOneSidedRange = Boolean.parseBoolean(definition.attributes.getOrDefault("isOneSidedRange", "" + config.isOneSidedRange));
     rangeStartAngle = Float.parseFloat(definition.attributes.getOrDefault("rangeStartAngle", "" + config.rangeStartAngle));

@@ -30,7 +30,7 @@ import game.core.Actor2;
 import game.core.ActorSkeleton;
 import game.core.GeometryUtils;
 import game.core.Vec3;
-import app.game.behavior.fish.Chase;
+import game.entity.state.IdleState;
 import game.entity.state.WaitState;
 
 public class CrabEnemy extends EnemyEntity {
@@ -51,7 +51,7 @@ public class CrabEnemy extends EnemyEntity {
 
         switch (stateName) {
             case "Patrol":
-                return new Chase(this);
+                return new IdleState(this);
             case "Idle":
                 return new WaitState(this);
             case "Hurt":
@@ -97,7 +97,7 @@ public class CrabEnemy extends EnemyEntity {
         renderer.updatePosition();
         ai.reset();
         // The skeleton root stays enabled only when baseWidth is 1.
-        skeleton2.data.root.setEnabled(baseWidth == 1);
+        skeleton2.hud.skeleton.setFlipX(baseWidth == 1);
 
     }
 
@@ -128,7 +128,7 @@ public class CrabEnemy extends EnemyEntity {
     }
 
     public final void initBoneAnchor() {
-        anchorBone = skeleton2.findBoneAttachment("bone14");
+        anchorBone = findBoneAttachment("bone14");
     }
 
     public final void initLayers() {
@@ -136,7 +136,7 @@ public class CrabEnemy extends EnemyEntity {
         GameAssets.loadCrabSkeleton();
 
         skeleton2 = new ActorSkeleton(this, GameAssets.crabSkeleton);
-        renderer = new Layers(skeleton2.data.root, this);
+        renderer = new Layers(skeleton2.hud.skeleton, this);
         renderer.setLayerByName("enemyLayer"); // düşman layerını bildirdik
 
     }
@@ -155,7 +155,7 @@ public class CrabEnemy extends EnemyEntity {
         // The value is a comma-separated list, so "2.5,4,-999" gives three entries, and -999 in
         // weaponRange selects the aimed throw. A missing key falls back to the config string. An
         // empty or non-numeric piece makes parseFloat throw NumberFormatException.
-        String[] parts = entityData.properties.getOrDefault(key, defaultVal + "").split(",");
+        String[] parts = definition.attributes.getOrDefault(key, defaultVal + "").split(",");
         Float[] built = new Float[parts.length];
         for (int i = 0; i < parts.length; i++) built[i] = Float.parseFloat(parts[i]);
         return new ArrayPool<>(built);
@@ -168,21 +168,21 @@ public class CrabEnemy extends EnemyEntity {
 
     @Override
     public void readConfigValues() {
-        maxHealth = Float.parseFloat(entityData.properties.getOrDefault("HP", config.hp + ""));
-        health = maxHealth;
-        velocity.x = currentSpeed = Float.parseFloat(entityData.properties.getOrDefault("speed", config.speed + ""));
-        damage = Float.parseFloat(entityData.properties.getOrDefault("damage", config.damage + ""));
-        gravity = Float.parseFloat(entityData.properties.getOrDefault("gravity", config.gravity + ""));
-        maxDownwardVelocity = Float.parseFloat(entityData.properties.getOrDefault("maxDownwardVelocity", config.maxDownwardVelocity + ""));
-        range = Float.parseFloat(entityData.properties.getOrDefault("range", config.range + ""));
-        attackLoop = Integer.parseInt(entityData.properties.getOrDefault("attackLoop", config.attackLoop + ""));
-        idleLoop = Integer.parseInt(entityData.properties.getOrDefault("idleLoop", config.idleLoop + ""));
-        checkBothSide = Boolean.parseBoolean(entityData.properties.getOrDefault("checkBothSide", config.checkBothSide + ""));
+        accelerationX = Float.parseFloat(definition.attributes.getOrDefault("HP", config.hp + ""));
+        velocityX = accelerationX;
+        previousPosition.x = currentSpeed = Float.parseFloat(definition.attributes.getOrDefault("speed", config.speed + ""));
+        maxSpeed = Float.parseFloat(definition.attributes.getOrDefault("damage", config.damage + ""));
+        alpha2 = Float.parseFloat(definition.attributes.getOrDefault("gravity", config.gravity + ""));
+        depth = Float.parseFloat(definition.attributes.getOrDefault("maxDownwardVelocity", config.maxDownwardVelocity + ""));
+        range = Float.parseFloat(definition.attributes.getOrDefault("range", config.range + ""));
+        attackLoop = Integer.parseInt(definition.attributes.getOrDefault("attackLoop", config.attackLoop + ""));
+        idleLoop = Integer.parseInt(definition.attributes.getOrDefault("idleLoop", config.idleLoop + ""));
+        checkBothSide = Boolean.parseBoolean(definition.attributes.getOrDefault("checkBothSide", config.checkBothSide + ""));
 
         weaponRanges  = parseFloatList("weaponRange",  config.weaponRange);
         weaponHeights = parseFloatList("weaponHeight", config.weaponHeight);
 
-        bullet.speed = Float.parseFloat(entityData.properties.getOrDefault("bulletSpeed", config.bulletSpeed + ""));
+        bullet.speed = Float.parseFloat(definition.attributes.getOrDefault("bulletSpeed", config.bulletSpeed + ""));
 
     }
 
@@ -238,7 +238,7 @@ public class CrabEnemy extends EnemyEntity {
         // branch runs. The weaponRange and weaponHeight lists therefore need the same number of
         // entries to stay paired.
         float targetDist = weaponRanges.take();
-        float gravity = this.gravity;
+        float gravity = this.alpha2;
         Vec3 velocity;
         // -999 marks a throw aimed at the hero's current position
         if (targetDist == -999F) {
@@ -246,13 +246,13 @@ public class CrabEnemy extends EnemyEntity {
             // The distance is measured from the anchor bone to the hero when the shot fires, so
             // its sign already gives the side. This branch applies neither the baseWidth flip nor
             // bullet.speed scaling.
-            velocity = GeometryUtils.launchVelocity(canonHeight, GameplayScreen.hero.position.x - anchorBone.getX(), this.gravity);
+            velocity = GeometryUtils.launchVelocity(canonHeight, GameplayScreen.hero.position.x - anchorBone.getX(), this.alpha2);
             // Only the aimed throw adds 0.1 to gravity. It changes the local copy passed to fire,
-            // so this.gravity and later launch calculations keep the configured value.
+            // so this.alpha2 and later launch calculations keep the configured value.
             gravity += 0.1F;
         } else {
             float canonHeight = weaponHeights.take();
-            velocity = GeometryUtils.launchVelocity(canonHeight, targetDist, this.gravity);
+            velocity = GeometryUtils.launchVelocity(canonHeight, targetDist, this.alpha2);
             // baseWidth turns the horizontal part toward the facing side. With baseWidth -1, a
             // computed x of 3 and bullet speed 2, the shot leaves with x = -6.
             velocity.x = velocity.x * baseWidth * bullet.speed;

@@ -17,10 +17,10 @@ import app.game.ai.conditions.IsLockedCondition;
 import app.game.ai.conditions.PlayerInLosCondition;
 import app.game.ai.conditions.PlayerInRangeCondition;
 import app.game.ai.conditions.PowerReadyCondition;
-import app.game.behavior.fish.AttackBehavior;
+import app.game.behavior.fish.Climb;
 import app.game.behavior.fish.BounceBehavior;
-import app.game.behavior.fish.JumpState;
-import app.game.behavior.fish.MoveBackBehavior;
+import app.game.behavior.fish.SinkBehavior;
+import game.entity.fishai.MoveBackToInitialPositionYState;
 import app.game.behavior.fish.SwimBehavior;
 import app.game.behavior.fish.TrailBehavior;
 import app.game.behavior.combat.ChargeBehavior;
@@ -77,13 +77,13 @@ public class PiranhaEnemy extends EnemyEntity {
             case "Hurt":
                 // The flag passed to the hurt state depends on whether this entity has a Jump
                 // state.
-                return new ChargeBehavior(this, hasState("Jump"));
+                return new ChargeBehavior(this, hasTask("Jump"));
             case "Freeze":
                 return new ShellAttackState(this);
             case "Jump":
-                return new JumpState(this);
+                return new SinkBehavior(this);
             case "BackToInitialPositionY":
-                return new MoveBackBehavior(this);
+                return new MoveBackToInitialPositionYState(this);
             case "FollowPlayer":
                 return new TrailBehavior(this, true);
             case "Die":
@@ -93,7 +93,7 @@ public class PiranhaEnemy extends EnemyEntity {
             case "Idle":
                 return new SwimBehavior(this);
             case "Attack":
-                return new AttackBehavior(this);
+                return new Climb(this);
         }
 
         // An unknown state name is reported and yields null.
@@ -138,7 +138,7 @@ public class PiranhaEnemy extends EnemyEntity {
         skeleton2.unload();
         renderer.updatePosition();
         ai.reset();
-        skeleton2.data.root.setEnabled(baseWidth == 1);
+        skeleton2.hud.skeleton.setFlipX(baseWidth == 1);
 
     }
 
@@ -167,7 +167,7 @@ public class PiranhaEnemy extends EnemyEntity {
 
     public final void initLayers() {
         skeleton2 = new ActorSkeleton(this, GameAssets.piranhaSprite);
-        renderer = new Layers(skeleton2.data.root, this);
+        renderer = new Layers(skeleton2.hud.skeleton, this);
         renderer.setLayerByName("enemyLayer"); // düşman layerını bildirdik
 
     }
@@ -185,23 +185,23 @@ public class PiranhaEnemy extends EnemyEntity {
 
     @Override
     public void readConfigValues() {
-        maxHealth = Float.parseFloat(entityData.properties.getOrDefault("HP", config.hp + ""));
-        health = maxHealth;
-        damage = Float.parseFloat(entityData.properties.getOrDefault("damage", config.damage + ""));
-        velocity.x = currentSpeed = Float.parseFloat(entityData.properties.getOrDefault("speed", config.speed + ""));
+        accelerationX = Float.parseFloat(definition.attributes.getOrDefault("HP", config.hp + ""));
+        velocityX = accelerationX;
+        maxSpeed = Float.parseFloat(definition.attributes.getOrDefault("damage", config.damage + ""));
+        previousPosition.x = currentSpeed = Float.parseFloat(definition.attributes.getOrDefault("speed", config.speed + ""));
 
-        maxDownwardVelocity = Float.parseFloat(entityData.properties.getOrDefault("maxDownwardVelocity", config.maxDownwardVelocity + ""));
-        gravity = Float.parseFloat(entityData.properties.getOrDefault("gravity", config.gravity + ""));
-        attackLoop = Integer.parseInt(entityData.properties.getOrDefault("attackLoop", config.attackLoop + ""));
-        Boolean.parseBoolean(entityData.properties.getOrDefault("canDetectTerrain", config.canDetectTerrain + ""));
-        jumpHeight = Integer.parseInt(entityData.properties.getOrDefault("jumpHeight", config.jumpHeight + ""));
+        depth = Float.parseFloat(definition.attributes.getOrDefault("maxDownwardVelocity", config.maxDownwardVelocity + ""));
+        alpha2 = Float.parseFloat(definition.attributes.getOrDefault("gravity", config.gravity + ""));
+        attackLoop = Integer.parseInt(definition.attributes.getOrDefault("attackLoop", config.attackLoop + ""));
+        Boolean.parseBoolean(definition.attributes.getOrDefault("canDetectTerrain", config.canDetectTerrain + ""));
+        jumpHeight = Integer.parseInt(definition.attributes.getOrDefault("jumpHeight", config.jumpHeight + ""));
 
-        checkBothSide = Boolean.parseBoolean(entityData.properties.getOrDefault("checkBothSide", config.checkBothSide + ""));
-        isOneSidedRange = Boolean.parseBoolean(entityData.properties.getOrDefault("isOneSidedRange", config.isOneSidedRange + ""));
-        range = Float.parseFloat(entityData.properties.getOrDefault("range", config.range + ""));
-        rangeAngle = Float.parseFloat(entityData.properties.getOrDefault("rangeAngle", config.rangeAngle + ""));
-        rangeStartAngle = Float.parseFloat(entityData.properties.getOrDefault("rangeStartAngle", config.rangeStartAngle + ""));
-        rangeEndAngle = Float.parseFloat(entityData.properties.getOrDefault("rangeEndAngle", config.rangeEndAngle + ""));
+        checkBothSide = Boolean.parseBoolean(definition.attributes.getOrDefault("checkBothSide", config.checkBothSide + ""));
+        isOneSidedRange = Boolean.parseBoolean(definition.attributes.getOrDefault("isOneSidedRange", config.isOneSidedRange + ""));
+        range = Float.parseFloat(definition.attributes.getOrDefault("range", config.range + ""));
+        rangeAngle = Float.parseFloat(definition.attributes.getOrDefault("rangeAngle", config.rangeAngle + ""));
+        rangeStartAngle = Float.parseFloat(definition.attributes.getOrDefault("rangeStartAngle", config.rangeStartAngle + ""));
+        rangeEndAngle = Float.parseFloat(definition.attributes.getOrDefault("rangeEndAngle", config.rangeEndAngle + ""));
     }
 
 
@@ -227,10 +227,10 @@ public class PiranhaEnemy extends EnemyEntity {
         this.parent2 = caster;
 
         // rising towards the actor from below its bottom edge, or diving towards it
-        boolean fromAbove = this.renderer.getTop() < (caster.renderer.getBottom() + maxDownwardVelocity + velocity.y) && velocity.y >= 0;
+        boolean fromAbove = this.renderer.getTop() < (caster.renderer.getBottom() + depth + previousPosition.y) && previousPosition.y >= 0;
         // Subtracting velocity.y twice while it is negative raises the threshold. With a bottom of
         // 100 and velocity.y of -4, the top must be below 108.
-        boolean fromBelow = this.renderer.getTop() < (caster.renderer.getBottom() - velocity.y - velocity.y) && velocity.y < 0;
+        boolean fromBelow = this.renderer.getTop() < (caster.renderer.getBottom() - previousPosition.y - previousPosition.y) && previousPosition.y < 0;
 
         // The splash and attack sound play only while not alerted. The approach from below plays
         // the hit sound whatever the alert state.

@@ -95,7 +95,7 @@ public class PufferFishEnemy extends EnemyEntity {
         skeleton2.unload();
         renderer.updatePosition();
         ai.reset();
-        skeleton2.data.root.setEnabled(baseWidth == 1);
+        skeleton2.hud.skeleton.setFlipX(baseWidth == 1);
 
     }
 
@@ -140,7 +140,7 @@ public class PufferFishEnemy extends EnemyEntity {
         if (actor2.typeId == 809) {
             // A shielded owner sets this fish's health to 0. Otherwise the owner takes a hit of
             // 600 from this fish.
-            if (actor2.physicsBody.shielded) health = 0;
+            if (actor2.physicsBody.shielded) velocityX = 0;
             else actor2.physicsBody.applyHit(600, this);
         }
     }
@@ -153,11 +153,11 @@ public class PufferFishEnemy extends EnemyEntity {
 
     @Override
     public void readConfigValues() {
-        maxHealth = Float.parseFloat(entityData.properties.getOrDefault("HP", config.hp + ""));
-        health = maxHealth;
-        damage = Float.parseFloat(entityData.properties.getOrDefault("damage", config.damage + ""));
+        accelerationX = Float.parseFloat(definition.attributes.getOrDefault("HP", config.hp + ""));
+        velocityX = accelerationX;
+        maxSpeed = Float.parseFloat(definition.attributes.getOrDefault("damage", config.damage + ""));
         // Speed sets only currentSpeed and leaves velocity.x unchanged.
-        currentSpeed =  Float.parseFloat(entityData.properties.getOrDefault("speed", config.speed + ""));
+        currentSpeed =  Float.parseFloat(definition.attributes.getOrDefault("speed", config.speed + ""));
     }
 
     public boolean isDisposing = false;
@@ -182,7 +182,7 @@ public class PufferFishEnemy extends EnemyEntity {
     @Override
     public void checkIdleTarget() {
 
-        float velocityAngle = GeometryUtils.atan2Degrees(velocity.x, velocity.y);
+        float velocityAngle = GeometryUtils.atan2Degrees(previousPosition.x, previousPosition.y);
         // When baseWidth is -1 the angle is mirrored, so a velocity angle of 30 gives a target of
         // 150.
         float targetAngle = (baseWidth == -1 ? -velocityAngle + 180f : velocityAngle);
@@ -194,7 +194,7 @@ public class PufferFishEnemy extends EnemyEntity {
     @Override
     public void onEnable() {
         super.onEnable();
-        String belongsTo = entityData.properties.getOrDefault("belongsTo", "---");
+        String belongsTo = definition.attributes.getOrDefault("belongsTo", "---");
         switch (belongsTo){
             case "---":
                 break;

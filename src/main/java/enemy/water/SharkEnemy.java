@@ -119,7 +119,7 @@ public class SharkEnemy extends EnemyEntity {
         renderer.updatePosition();
         ai.reset();
         // The skeleton root stays enabled only when baseWidth is 1.
-        skeleton2.data.root.setEnabled(baseWidth == 1);
+        skeleton2.hud.skeleton.setFlipX(baseWidth == 1);
     }
 
     public void initEntity() {
@@ -146,7 +146,7 @@ public class SharkEnemy extends EnemyEntity {
 
     public final void initLayers() {
         skeleton2 = new ActorSkeleton(this, GameAssets.sharkSprite);
-        renderer = new Layers(skeleton2.data.root, this);
+        renderer = new Layers(skeleton2.hud.skeleton, this);
         renderer.setLayerByName("enemyLayer"); // düşman layerını bildirdik
     }
 
@@ -180,26 +180,26 @@ public class SharkEnemy extends EnemyEntity {
 
     @Override
     public void readConfigValues() {
-        maxHealth = health = Float.parseFloat(entityData.properties.getOrDefault("HP", config.hp + ""));
-        damage = Float.parseFloat(entityData.properties.getOrDefault("damage", config.damage + ""));
-        velocity.x = currentSpeed = Float.parseFloat(entityData.properties.getOrDefault("speed", config.speed + ""));
-        gravity = Float.parseFloat(entityData.properties.getOrDefault("gravity", config.gravity + ""));
-        maxDownwardVelocity = Float.parseFloat(entityData.properties.getOrDefault("maxDownwardVelocity", config.maxDownwardVelocity + ""));
-        range = Float.parseFloat(entityData.properties.getOrDefault("range", config.range + ""));
-        attackLoop = Integer.parseInt(entityData.properties.getOrDefault("attackLoop", config.attackLoop + ""));
-        idleLoop = Integer.parseInt(entityData.properties.getOrDefault("idleLoop", config.idleLoop + ""));
-        checkBothSide = Boolean.parseBoolean(entityData.properties.getOrDefault("checkBothSide", config.checkBothSide + ""));
-        rangeAngle = Float.parseFloat(entityData.properties.getOrDefault("rangeAngle", config.rangeAngle + ""));
-        jumpHeight = Integer.parseInt(entityData.properties.getOrDefault("jumpHeight", config.jumpHeight + ""));
-        isOneSidedRange = Boolean.parseBoolean(entityData.properties.getOrDefault("isOneSidedRange", config.isOneSidedRange + ""));
-        rangeStartAngle = Float.parseFloat(entityData.properties.getOrDefault("rangeStartAngle", config.rangeStartAngle + ""));
-        rangeEndAngle = Float.parseFloat(entityData.properties.getOrDefault("rangeEndAngle", config.rangeEndAngle + ""));
+        accelerationX = velocityX = Float.parseFloat(definition.attributes.getOrDefault("HP", config.hp + ""));
+        maxSpeed = Float.parseFloat(definition.attributes.getOrDefault("damage", config.damage + ""));
+        previousPosition.x = currentSpeed = Float.parseFloat(definition.attributes.getOrDefault("speed", config.speed + ""));
+        alpha2 = Float.parseFloat(definition.attributes.getOrDefault("gravity", config.gravity + ""));
+        depth = Float.parseFloat(definition.attributes.getOrDefault("maxDownwardVelocity", config.maxDownwardVelocity + ""));
+        range = Float.parseFloat(definition.attributes.getOrDefault("range", config.range + ""));
+        attackLoop = Integer.parseInt(definition.attributes.getOrDefault("attackLoop", config.attackLoop + ""));
+        idleLoop = Integer.parseInt(definition.attributes.getOrDefault("idleLoop", config.idleLoop + ""));
+        checkBothSide = Boolean.parseBoolean(definition.attributes.getOrDefault("checkBothSide", config.checkBothSide + ""));
+        rangeAngle = Float.parseFloat(definition.attributes.getOrDefault("rangeAngle", config.rangeAngle + ""));
+        jumpHeight = Integer.parseInt(definition.attributes.getOrDefault("jumpHeight", config.jumpHeight + ""));
+        isOneSidedRange = Boolean.parseBoolean(definition.attributes.getOrDefault("isOneSidedRange", config.isOneSidedRange + ""));
+        rangeStartAngle = Float.parseFloat(definition.attributes.getOrDefault("rangeStartAngle", config.rangeStartAngle + ""));
+        rangeEndAngle = Float.parseFloat(definition.attributes.getOrDefault("rangeEndAngle", config.rangeEndAngle + ""));
         // meleeRange is read here, so its value is set before initRange configures the melee
         // wedge.
-        meleeRange = Float.parseFloat(entityData.properties.getOrDefault("meleeRange", config.meleeRange + ""));
+        meleeRange = Float.parseFloat(definition.attributes.getOrDefault("meleeRange", config.meleeRange + ""));
         // initialDelay is fixed at 5 and is not read from entity properties.
         initialDelay = 5f;
-        Boolean.parseBoolean(entityData.properties.getOrDefault("canDetectTerrain", config.canDetectTerrain + ""));
+        Boolean.parseBoolean(definition.attributes.getOrDefault("canDetectTerrain", config.canDetectTerrain + ""));
     }
 
     public boolean isDisposing = false;

@@ -30,7 +30,7 @@ import game.core.BaseScene2;
 import game.core.GameManager;
 import game.core.GeometryUtils;
 import game.core.ResourceRegistry;
-import com.game.core.SceneLoader;
+import game.core.ViewChanger;
 import app.collider.CollisionManager;
 import game.ui.dialog.DialogAssets;
 import com.game.core.sync.CloudSync;
@@ -46,10 +46,10 @@ import com.engine.services.util.AppUtils;
 import com.engine.services.util.EventParams;
 import com.game.platform.utils.notifications.NotificationScheduler;
 import app.core.AnalyticsTracker;
+import app.core.GameApp;
 import app.core.IapManager;
 import collections.ObjectList;
 import app.core.StorageManager;
-import com.game.util.services.PlatformServices;
 
 import java.util.LinkedHashSet;
 import java.util.Random;
@@ -194,7 +194,7 @@ public class AdManager implements AdListener, AdEvents.Listener {
 		// Splash, island and shop scenes keep the platform resources, and every other scene
 		// releases them.
 		if (nextScene != 516 && nextScene != 523 && nextScene != 515) {
-			PlatformServices.platform.releaseResources();
+			GameApp.instance.platform.releaseResources();
 		}
 	}
 
@@ -213,7 +213,7 @@ public class AdManager implements AdListener, AdEvents.Listener {
 		GameManager.currentScene = null;
 		AdsRemover.resetState();
 		ResourceRegistry.disposeAll();
-		LimitedTimerOfferScreen.getInstance().disposePanel();
+		LimitedTimerOfferScreen.getInstance().clearOffer();
 
 		prevCanvas.onBack();
 
@@ -620,7 +620,7 @@ public class AdManager implements AdListener, AdEvents.Listener {
 				}
 			}
 		}).start();
-		SceneLoader.loadScene(lastSceneId);
+		ViewChanger.changeView(lastSceneId);
 	}
 
 	@Override
@@ -673,7 +673,8 @@ public class AdManager implements AdListener, AdEvents.Listener {
 		Debug.info("onAdDownloadEvent(" + tag + ")");
 		BaseScene2 canvas = GameManager.currentScene;
 		if (canvas != null) {
-			canvas.onAdDownloaded(tag);
+			// The scene hears ad downloads through its onEvent(String) hook and failures through onLeave.
+			canvas.onEvent(tag);
 		}
 	}
 
@@ -681,7 +682,7 @@ public class AdManager implements AdListener, AdEvents.Listener {
 	public void onAdDownloadFailed(String tag) {
 		BaseScene2 canvas = GameManager.currentScene;
 		if (canvas != null) {
-			canvas.onAdDownloadFailed(tag);
+			canvas.onLeave(tag);
 		}
 		Debug.info("onAdDownloadFailed(" + tag + ")");
 	}

@@ -166,7 +166,7 @@ public class AdditiveVfx extends Actor2 {
 		if(skeleton2!=null )
 			skeleton2.load();
 		if(renderer!=null)
-			renderer.clearReferences();
+			renderer.releaseReferences();
 	}
 
 	@Override

@@ -80,7 +80,7 @@ public class FireEffect extends Actor2 {
             skeleton2.load();
         }
         if (renderer != null) {
-            renderer.clearReferences();
+            renderer.releaseReferences();
         }
         owner = null;
     }

@@ -1118,6 +1118,9 @@ public final class Ids {
         public static final int HURT_FRONT = id("HURT_FRONT");
         public static final int HURT_TOP = id("HURT_TOP");
         public static final int IDLE = id("IDLE");
+        public static final int LASER_END = id("LASER_END");
+        public static final int LASER_LOOP = id("LASER_LOOP");
+        public static final int LASER_START = id("LASER_START");
         public static final int STOMP_LEFT = id("STOMP_LEFT");
         public static final int STOMP_RIGHT = id("STOMP_RIGHT");
         public static final int STUCK = id("STUCK");

@@ -49,7 +49,7 @@ public class LevelExit extends Actor2 implements ResetListener {
             }
 
             GameplayScreen.switchScreen(GameplayScreen.shopScreen);
-            GameplayScreen.shopScreen.enter(this);
+            GameplayScreen.shopScreen.setListener(this);
         } else {
             GameplayScreen.showTutorialScreen();
             this.setHidden(true);

@@ -55,9 +55,11 @@ public class Cinematic extends Actor {
     public boolean disposing=false;
 
     public boolean drawGreen;
-    public String label;
+    /**
+     * The actor that cinematic commands and stops are handed to, when set.
+     */
+    public String nodeName;
     public MapManager parentTree;
-    @Override
     public void onLoad() {
         loadSnippet();
     }
@@ -101,7 +103,7 @@ public class Cinematic extends Actor {
     public void deactivate() {
         // Resetting first clears isActive and restores the loop count, so activate works again
         // afterwards.
-        resetState();
+        reset();
         InputDebugger.unregister(this);
 
 
@@ -127,7 +129,7 @@ public class Cinematic extends Actor {
     }
 
     @Override
-    public boolean hitTest(ScaledRect boundingRect) {
+    public boolean isHitBy(ScaledRect boundingRect) {
         boolean aabb = (minX < boundingRect.right) && (maxX > boundingRect.left) && (minY < boundingRect.bottom) && (maxY > boundingRect.top);
         // Only map 101 uses the box test; every other map always reports a hit. Strict comparisons
         // mean touching edges do not count.
@@ -166,7 +168,7 @@ public class Cinematic extends Actor {
         }
     }
     @Override
-    public void drawLabels(e_2 sb, Vec3 renderOffset) {
+    public void renderOverlay(e_2 sb, Vec3 renderOffset) {
         Bitmap.drawTextOffset(sb, "Direction:" + direction, this.position.x, this.position.y + 25.0f, renderOffset);
         Bitmap.drawTextOffset(sb, isActive ? "on " : "off ", this.position.x, this.position.y + 50.0f, renderOffset);
         if(Debug.enabled) {
@@ -194,7 +196,7 @@ public class Cinematic extends Actor {
                 }
             }
 
-        if (AssetFiles.exists(cinematicsPath + "/Snippets/" + name + ".json")) return;
+        if (!AssetFiles.exists(cinematicsPath + "/Snippets/" + name + ".json")) return;
 
         e.b.a.t.a_2 cinematicJsonFile = AssetFiles.open(cinematicsPath + "/Snippets/" + name + ".json");
         e.b.a.y.n cinematicJsonValue= new e.b.a.y.m().parse(cinematicJsonFile);
@@ -276,9 +278,9 @@ public class Cinematic extends Actor {
         // maximum is marked. For example, durations 3, 5, 4 mark the first two.
         duration = -2.1474836E09F;
         for (int i = 0; i < cinematicActors.size(); i++) {
-            if (duration <= cinematicActors.get(i).paths.get(getUid()).totalDuration) {
-                duration = cinematicActors.get(i).paths.get(getUid()).totalDuration;
-                cinematicActors.get(i).paths.get(getUid()).markLongest();
+            if (duration <= cinematicActors.get(i).pathsByIndex.get(getUid()).totalDuration) {
+                duration = cinematicActors.get(i).pathsByIndex.get(getUid()).totalDuration;
+                cinematicActors.get(i).pathsByIndex.get(getUid()).markLongest();
             }
         }
     }
@@ -289,16 +291,16 @@ public class Cinematic extends Actor {
     public void recomputeDuration() {
         duration = -2.1474836E09F;
         for (int i = 0; i < cinematicActors.size(); i++) {
-            cinematicActors.get(i).paths.get(getUid()).updateDuration();
-            if (duration <= cinematicActors.get(i).paths.get(getUid()).totalDuration) {
-                duration = cinematicActors.get(i).paths.get(getUid()).totalDuration;
-                cinematicActors.get(i).paths.get(getUid()).markLongest();
+            cinematicActors.get(i).pathsByIndex.get(getUid()).updateDuration();
+            if (duration <= cinematicActors.get(i).pathsByIndex.get(getUid()).totalDuration) {
+                duration = cinematicActors.get(i).pathsByIndex.get(getUid()).totalDuration;
+                cinematicActors.get(i).pathsByIndex.get(getUid()).markLongest();
             }
         }
     }
 
     @Override
-    public void recomputeBounds() {
+    public void updateBounds() {
         // These bounds only ever widen and never shrink.
         for (int i = 0; i < visibleActors.size(); i++) {
             Actor actor = visibleActors.get(i);
@@ -360,13 +362,13 @@ public class Cinematic extends Actor {
         }
         if(key.contains("pause")){
             for (int i=0;  i< cinematicActors.size(); i++) {
-                cinematicActors.get(i).paths.get(getUid()).playState = 0;
+                cinematicActors.get(i).pathsByIndex.get(getUid()).playState = 0;
             }
 
         }
         if(key.contains("resume")){
             for (int i=0;  i< cinematicActors.size(); i++) {
-                cinematicActors.get(i).paths.get(getUid()).playState = 1;
+                cinematicActors.get(i).pathsByIndex.get(getUid()).playState = 1;
             }
         }
     }
@@ -390,7 +392,7 @@ public class Cinematic extends Actor {
     }
 
     @Override
-    public void resetState() {
+    public void reset() {
         loopsRemaining = defaultLoopCount;
         if (cinematicActors != null) {
             pendingCount = cinematicActors.size();
@@ -506,17 +508,29 @@ public class Cinematic extends Actor {
     }
 
     @Override
-    public void onAttach() {
+    public void updateAnimation() {
 
     }
 
     @Override
-    public void onTick(int f) {
+    public void updateState() {
 
     }
 
     @Override
-    public void onFloat(int opcode, float f, String n) {
+    public void render(e_2 batch, Vec3 offset) {
 
+    }
+
+    /**
+     * GameplayScreen sets every node back to state 0 on a restart: 0 stops the cinematic, any other
+     * value starts it.
+     */
+    public void setState(int state) {
+        if (state == 0) {
+            deactivate();
+        } else {
+            activate();
+        }
     }
 }

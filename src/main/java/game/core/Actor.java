@@ -159,6 +159,32 @@ public abstract class Actor implements AnimationListener
     public      boolean            dead;
     public      boolean            respawning;
     public      boolean            locked;
+    /**
+     * Set on projectiles (bullets and attack effects), whose {@link #animation} is the projectile itself.
+     */
+    public      boolean            hidden;
+    /**
+     * Set on the bodies that take hits (enemies; their physicsBody is the enemy itself).
+     */
+    public      boolean            visible;
+    /**
+     * Passed as the hit position when this actor hits another (Actor2.onHitBy).
+     */
+    public      float              maxSpeed;
+    /**
+     * Drawn with a light (LightingManager.enableLight / disableLight).
+     */
+    public      boolean            lit;
+    /**
+     * Read from the "isGUIEntity" attribute the loader gives the entities of a GUI map: such an actor is
+     * placed relative to the view and painted after the world.
+     */
+    public      boolean            isGUIEntity;
+    /**
+     * MapManager's per-frame bookkeeping: inside the update area, and due to be put back into the grid.
+     */
+    public      boolean            markedForUpdate;
+    public      boolean            needsGridUpdate;
 
     public                                          boolean                            disposed              = false;
     public                                          boolean                            lightOn;
@@ -188,6 +214,7 @@ public abstract class Actor implements AnimationListener
         // Non-numeric attribute values make Float.parseFloat throw NumberFormatException.
         this.movementSpeedLerp = Float.parseFloat(def.attributes.getOrDefault("movementSpeedLerp", "1"));
         readLight();
+        isGUIEntity = Boolean.parseBoolean(def.attributes.getOrDefault("isGUIEntity", "false"));
 
         readKeepAlive();
         readDamageScale();
@@ -246,9 +273,14 @@ public abstract class Actor implements AnimationListener
     public      boolean            isHidden()                { return this.  hiddenNow; }
 
 
+    /**
+     * The map's per-frame call: the subclass's own step (beforeUpdate), the parent bone lookup, then
+     * the frame itself (path or animation, state, children).
+     */
     public final void update() {
         beforeUpdate();
         followBounded();
+        updateFrame();
     }
 
     /**
@@ -275,7 +307,7 @@ public abstract class Actor implements AnimationListener
 
         this.onCleanup();
         this.releaseResources();
-        Notifier.dispatch(null, this, false);
+        Notifier.dispatch(this, null, false);
     }
 
     public final void stopNow() {
@@ -299,7 +331,7 @@ public abstract class Actor implements AnimationListener
             for (IterCursor<CinematicTrack> it = currentPath.tracks.iterator(); it.advance(); ) {
 
                 CinematicTrack track = it.getCurrent();
-                track.onGroupStop(this);
+                track.onSleep(this);
             }
         }
     }
@@ -616,7 +648,7 @@ public abstract class Actor implements AnimationListener
         position.y += rotatedY - position.y;
 
         // The spatial grid is re-indexed after every move, so lookups see the new position.
-        MapManager.getInstance().spatialGrid.indexByType(this);
+        MapManager.getInstance().spatialGrid.placeEntity(this);
         this.moveChildren();
     }
 
@@ -973,7 +1005,7 @@ public abstract class Actor implements AnimationListener
         if(childListeners != null) childListeners.clear();
         childListeners = null;
 
-        if(currentPath != null) currentPath.dispose();
+        if(currentPath != null) currentPath.release();
         currentPath = null;
         if(pivot != null) pivot.release();
         pivot = null;
@@ -1255,7 +1287,7 @@ public abstract class Actor implements AnimationListener
             if (definition != null && definition.attributes != null) {
                 if (definition.attributes.containsKey("parentBone")) {
                     String boneName = String.valueOf(definition.attributes.get("parentBone"));
-                    parentBone = parent.skeleton.skeleton2.hud.originX.findBone(boneName);
+                    parentBone = parent.skeleton.skeleton2.hud.skeleton.findBone(boneName);
 
                     // A named bone missing from the parent's skeleton is treated as fatal.
                     if (parentBone == null) {
@@ -1383,7 +1415,10 @@ public abstract class Actor implements AnimationListener
 
     public void onSkeletonAnimationComplete(Vfx animator, int track) {}
 
-    public boolean isVisibleIn(ScaledRect rect) {
+    /**
+     * Whether the actor keeps updating while this rect (the map's update area) is around it.
+     */
+    public boolean isHitBy(ScaledRect rect) {
         return true;
     }
 
@@ -1449,6 +1484,59 @@ public abstract class Actor implements AnimationListener
     public void onAnimatorEvent(FireEffect animator, int track, float value, String event) {}
 
     public void setVelocity(float x, float y) {}
+
+    /**
+     * Called once the actor is created by the map loader.
+     */
+    public void init() {}
+
+    /**
+     * Sets startX/targetX/startY/targetY, the box the map's grid and area tests use.
+     */
+    public void updateBounds() {}
+
+    public void refreshLayout() {}
+
+    /**
+     * Called in a frame where the actor updated but lies outside the painted area.
+     */
+    public void onNotPainted() {}
+
+    public void dispose() {
+        validate();
+    }
+
+    /**
+     * A cinematic's snippet gives the actor these bounds (minX, minY, maxX, maxY).
+     */
+    public void applyBounds(float[] bounds) {}
+
+    /**
+     * Called after a cinematic skip has replayed the keys up to the skip point.
+     */
+    public void resetAfterSkip() {}
+
+    public void onMessage(int msgType, Actor sender) {}
+
+    public void setAlpha(float alpha) {
+        this.alpha = alpha;
+    }
+
+    public void setPosition(float x, float y) {
+        this.position.x = x;
+        this.position.y = y;
+    }
+
+    public void setRotation(float rotation) {
+        this.rotation = rotation;
+    }
+
+    /**
+     * True when the position or rotation differs from the one saved at the start of the last frame.
+     */
+    public boolean hasMoved() {
+        return position.x != lastX || position.y != lastY || rotation != lastRotation;
+    }
 
     public void onValueChanged(float value) {}
 

@@ -33,6 +33,14 @@ public abstract class Actor2 extends Actor {
     public float spawnOffset;
     public boolean skipUpdate;
     public ActivationTrigger animation2;
+    /**
+     * Held: the hero riding a barrel, or a bullet that has hit (the shadow is hidden meanwhile).
+     */
+    public boolean flagG;
+    /**
+     * Indexed in a cell's allActors rather than its visibleActors.
+     */
+    public boolean isGroupMember;
     public boolean wasHit;
     public boolean frozen;
     public Params effects;
@@ -163,11 +171,10 @@ public abstract class Actor2 extends Actor {
         pool = null;
     }
 
-    @Override
     public void showBubble() {
         // A bubble is only spawned on stage 11 or while an enabled physics body exists. The
         // skeleton must also have a "bubbleBone".
-        if (LevelManager.isStage11() || this.physicsBody != null && this.physicsBody.enabled) {
+        if (LevelManager.isStage11() || this.physicsBody != null && this.physicsBody.isActive()) {
             if (getBubbleAttachment() != null) {
                 ParticleSystem bubble = new ParticleSystem(this, this.getBubbleAttachment());
                 // The bubble is added to the global entity list, so it is updated apart from this
@@ -221,13 +228,13 @@ public abstract class Actor2 extends Actor {
      * skeleton fields themselves stay non-null.
      */
     @Override
-    public void releaseSprites() {
+    public void releaseResources() {
         if (this.skeleton2 != null) {
             this.skeleton2.load();
         }
 
         if (this.renderer != null) {
-            this.renderer.clearReferences();
+            this.renderer.releaseReferences();
         }
 
         if (this.bubbleSkeleton != null) {
@@ -235,14 +242,14 @@ public abstract class Actor2 extends Actor {
         }
 
         if (this.renderer != null) {
-            this.renderer.clearReferences();
+            this.renderer.releaseReferences();
         }
 
         this.animation2 = null;
     }
 
     @Override
-    public void resetBone() {
+    public void onStop() {
         if (this.skeleton2 != null && this.skeleton2.hud != null) {
             this.skeleton2.hud.stopFinishedSounds();
         }
@@ -310,7 +317,6 @@ public abstract class Actor2 extends Actor {
         return this.findBoneAttachment("bubbleBone");
     }
 
-    @Override
     public void resetState() {
         if (this.skeleton2 != null) {
             this.skeleton2.originX = 0;
@@ -349,17 +355,12 @@ public abstract class Actor2 extends Actor {
     }
 
     /**
-     * scaleFactor is set one below the hero's. physicsBody must be non-null whenever visible is
-     * true.
+     * drawOrder is set one below the hero's, so the hero is drawn over it.
      */
     public void activate2() {
         this.frozen = true;
         this.followSmooth();
-        this.scaleFactor = GameplayScreen.hero.scaleFactor - 1.0F;
-        if (this.visible) {
-            this.physicsBody.physicsState.reset();
-            this.physicsBody.needsSync = true;
-        }
+        this.drawOrder = GameplayScreen.hero.drawOrder - 1.0F;
 
     }
 
@@ -472,7 +473,6 @@ public abstract class Actor2 extends Actor {
         return this.startX < bounds.right && this.targetX > bounds.left && this.startY < bounds.bottom && this.targetY > bounds.top;
     }
 
-    @Override
     public void clearEffects() {
         if (this.renderer != null && this.renderer.polygon != null) {
             this.renderer.polygon.items.clear();
@@ -490,11 +490,11 @@ public abstract class Actor2 extends Actor {
 
     /**
      * Five fruits are obtained. value2 is written after each fruit is obtained, so the first fruit
-     * sees the old value. With scaleFactor 1.0 the values written are 1.01 through 1.05. A null
+     * sees the old value. With drawOrder 1.0 the values written are 1.01 through 1.05. A null
      * fruit is skipped but still advances the value.
      */
     public void spawnBubbles(Params effectsData) {
-        float rotation = this.scaleFactor;
+        float rotation = this.drawOrder;
         for (int i = 0; i < 5; ++i) {
             Fruit fruit = Fruit.obtainFromPool(effectsData, false);
             rotation += 0.01F;

@@ -62,11 +62,11 @@ public abstract class BaseScreen implements AnimationListener {
     public abstract void onCommand(int t, int a, String[] b);
 
     @Override
-    public void onEvent(int t) {
+    public void onAnimationEnd(int t) {
     }
 
     @Override
-    public void onMessage(int tag, float value, String valueString) {
+    public void onEvent(int tag, float value, String valueString) {
     }
 
     public void restart() {

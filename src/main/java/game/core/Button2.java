@@ -109,7 +109,7 @@ public class Button2 extends Button implements AnimationListener {
     }
 
     @Override
-    public void onMessage(int kind, float value, String textValue) {
+    public void onEvent(int kind, float value, String textValue) {
     }
 
     public void setText(String s) {
@@ -174,7 +174,7 @@ public class Button2 extends Button implements AnimationListener {
     }
 
     @Override
-    public void onEvent(int code) {
+    public void onAnimationEnd(int code) {
         // Key 1 events are ignored. On key 2, onAccept runs before the switch to state 1, so the
         // callback still sees the earlier state.
         if (code == this.keyCodes[0]) {

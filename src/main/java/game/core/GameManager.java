@@ -11,7 +11,7 @@ import app.debug.DebugOverlay;
 import game.assets.AdManager;
 import app.iap.IapManager;
 import app.offers.InsufficientFruitsDialog;
-import app.features.offers.PackManager;
+import app.offers.PackManager;
 import app.offers.Shop;
 import app.screen.levelclear.DebugMenuScreen;
 import app.camera.CameraManager;

@@ -67,7 +67,7 @@ public class HudScene extends Actor2 {
                 case "1UPMiracle_QS":
                 case "fruitMiracle_QS":
                 case "1UP_QS":
-                    GameplayScreen.touchController.handleFloatEvent(s, key, val);
+                    GameplayScreen.quickShopHud.onItemState(s, key, val);
             }
         }
 

@@ -14,6 +14,7 @@ import app.core.WrappedSet;
 import app.core.ResourceLineReader;
 import game.core.ResourceRegistry;
 import app.core.TextResources;
+import app.core.StorageManager;
 import app.debug.Debug;
 import app.debug.DebugOverlay;
 import app.debug.DebugSettings;
@@ -22,9 +23,9 @@ import app.collider.Collider;
 import app.camera.CameraManager;
 import app.camera.CameraNode;
 import app.decoration.polygon.AnimatedSprite;
-import app.decoration.polygon.DecoImage;
 import app.decoration.polygon.DecoPolygon;
-import app.decoration.polygon.MovingAnimation;
+import app.decoration.polygon.RotatingActor;
+import app.decoration.polygon.RotatingActor2;
 import app.decoration.polygon.MovingPlatform;
 import app.decoration.polygon.SkeletonLoader;
 import app.decoration.polygon.TextNode;
@@ -36,7 +37,7 @@ import app.nodes.audio.MusicNode;
 import app.nodes.audio.SoundNode;
 import app.screen.levelclear.LoadingScreen;
 import game.assets.BoneFollower;
-import game.assets.EditorActor;
+import app.debug.DirectionalMover;
 import game.assets.EntityData;
 import game.assets.LevelManager;
 import game.assets.LightingManager;
@@ -47,7 +48,7 @@ import game.assets.WaveSpawner;
 import game.assets.WaveSpawner2;
 import e.h.e.dialog.DialogManager;
 import game.assets.frame.FrameCallbacks;
-import game.assets.switches.Door;
+import app.level.boss.WorldBossLevel;
 import game.cinematic.Cinematic;
 import game.cinematic.InputDebugger;
 import e.b.a.u.r.e_2;
@@ -322,7 +323,7 @@ public class MapManager {
         while (true) {
             int[] iArr = visibleSectorIds;
             if (i < iArr.length) {
-                CustomMap<Integer, Actor> emptyParents = this.spatialGrid.getCell(iArr[i]).getEmptyParents();
+                CustomMap<Integer, Actor2> emptyParents = this.spatialGrid.getCell(iArr[i]).getEmptyParents();
                 for (IterCursor<Integer> o = emptyParents.keyIterator(); o.advance(); ) {
                     Integer num = o.getCurrent();
                     Actor actor = emptyParents.get(num);
@@ -406,7 +407,7 @@ public class MapManager {
                 Integer num = o.getCurrent();
                 Actor2 actor2 = parents.get(num);
                 if (!objectList.contains(actor2) && ((actor2.startX >= CameraManager.getViewLeft() && actor2.startX <= CameraManager.getViewRight()) || (actor2.targetX >= CameraManager.getViewLeft() && actor2.targetX <= CameraManager.getViewRight()))) {
-                    if (actor2.velocityX > 0.0f && !actor2.excluded) {
+                    if (actor2.velocityX > 0.0f && !actor2.isHidden()) {
                         objectList.add(parents.get(num));
                     }
                 }
@@ -448,7 +449,7 @@ public class MapManager {
             CustomMap<Integer, Actor> allActors = this.spatialGrid.getCell(i).getAllActors();
             for (IterCursor<Integer> o = allActors.keyIterator(); o.advance(); ) {
                 Actor2 actor = allActors.get(o.getCurrent()).skeleton;
-                if (actor.intersectsView(scaledRect)) {
+                if (actor.intersects(scaledRect)) {
                     objectList.add(actor);
                 }
             }
@@ -516,7 +517,7 @@ public class MapManager {
             if (i >= 0) {
                 SpatialGrid spatialGrid = this.spatialGrid;
                 if (i < spatialGrid.cells.length) {
-                    CustomMap<Integer, Actor> groups2 = spatialGrid.getCell(i).getGroups2();
+                    CustomMap<Integer, Actor> groups2 = spatialGrid.getCell(i).getAllActors();
                     for (IterCursor<Integer> o = groups2.keyIterator(); o.advance(); ) {
                         Actor actor = groups2.get(o.getCurrent());
                         if (objectList != null) {
@@ -530,7 +531,7 @@ public class MapManager {
                             }
                         }
                         if (actor.skeleton != null) {
-                            float squaredDistance = GeometryUtils.squaredDistance(vec3, actor.position);
+                            float squaredDistance = GeometryUtils.distanceSquared(vec3, actor.position);
                             if (!actor.isHidden() && squaredDistance < f * f && squaredDistance < f2) {
                                 actor2 = actor.skeleton;
                                 f2 = squaredDistance;
@@ -658,8 +659,8 @@ public class MapManager {
             for (IterCursor<Integer> o = this.colliderGridCells.keyIterator(); o.advance(); ) {
                 Collider collider2 = this.colliderGridCells.get(o.getCurrent());
                 if (collider2.isPointInside(f, f2)) {
-                    collider2.scratchStartA = f;
-                    collider2.scratchStartB = f2;
+                    collider2.scratchStartA.x = f;
+                    collider2.scratchStartA.y = f2;
                     if (collider == null || collider2.getPriorityValue() > collider.getPriorityValue()) {
                         collider = collider2;
                     }
@@ -683,8 +684,8 @@ public class MapManager {
                 // A collider is skipped when any of its flag bits is in the mask. Flags 0b0100
                 // with mask 0b0110 is skipped; mask 0 skips nothing.
                 if ((collider2.flags & i) == 0 && collider2.isPointInside(f, f2)) {
-                    collider2.scratchStartA = f;
-                    collider2.scratchStartB = f2;
+                    collider2.scratchStartA.x = f;
+                    collider2.scratchStartA.y = f2;
                     if (collider == null || collider2.getPriorityValue() > collider.getPriorityValue()) {
                         collider = collider2;
                     }
@@ -700,8 +701,8 @@ public class MapManager {
      */
     public Collider findColliderNear(float f, float f2, int i, Collider collider) {
         if (collider != null && collider.isPointInside(f, f2)) {
-            collider.scratchStartA = f;
-            collider.scratchStartB = f2;
+            collider.scratchStartA.x = f;
+            collider.scratchStartA.y = f2;
             return collider;
         }
         Collider collider3 = null;
@@ -711,8 +712,8 @@ public class MapManager {
             for (IterCursor<Integer> o = this.colliderGridCells.keyIterator(); o.advance(); ) {
                 Collider collider4 = this.colliderGridCells.get(o.getCurrent());
                 if ((collider4.flags & i) == 0 && collider4.isPointInside(f, f2)) {
-                    collider4.scratchStartA = f;
-                    collider4.scratchStartB = f2;
+                    collider4.scratchStartA.x = f;
+                    collider4.scratchStartA.y = f2;
                     if (collider3 == null || collider4.getPriorityValue() > collider3.getPriorityValue()) {
                         collider3 = collider4;
                     }
@@ -732,8 +733,8 @@ public class MapManager {
                 // Colliders with ignoresEnemy set are skipped. The loop walks a key array rather
                 // than a cursor.
                 if (!collider2.ignoresEnemy && collider2.isPointInside(f, f2)) {
-                    collider2.scratchStartA = f;
-                    collider2.scratchStartB = f2;
+                    collider2.scratchStartA.x = f;
+                    collider2.scratchStartA.y = f2;
                     if (collider == null || collider2.getPriorityValue() > collider.getPriorityValue()) {
                         collider = collider2;
                     }
@@ -1039,7 +1040,7 @@ public class MapManager {
     }
 
     public final Actor createMovingDecoration(SkeletonLoader RendererHandler, EntityData entityData) {
-        Actor actor = new MovingAnimation(RendererHandler, entityData);
+        Actor actor = new RotatingActor(RendererHandler, entityData);
         this.allEntities.add(actor);
         entityMap.put(actor.name, actor);
         return actor;
@@ -1055,43 +1056,43 @@ public class MapManager {
         this.allEntities.remove(actor);
     }
 
-    public final MovingPlatform configureMovingPlatform(EntityData entityData) {
+    public final RotatingActor2 configureMovingPlatform(EntityData entityData) {
         String rotationType = entityData.attributes.get("rotationType");
         String speed = entityData.attributes.getOrDefault("speed", "0");
         String pathType = entityData.attributes.getOrDefault("pathType", "loop");
         String stopTimer = entityData.attributes.getOrDefault("stopTimer", "0");
         String stopDivisions = entityData.attributes.getOrDefault("stopDivisions", "1");
-        MovingPlatform movingPlatform = new MovingPlatform(entityData);
+        RotatingActor2 movingPlatform = new RotatingActor2(entityData);
         movingPlatform.lockX = Boolean.parseBoolean(entityData.attributes.getOrDefault("lockX", "false"));
-        movingPlatform.dontRotateWithParent = entityData.attributes.containsKey("dontRotateWithParent");
+        movingPlatform.ignoreVerticalMove = entityData.attributes.containsKey("dontRotateWithParent");
         movingPlatform.lockY = Boolean.parseBoolean(entityData.attributes.getOrDefault("lockY", "false"));
-        movingPlatform.loadAttributes(entityData.attributes);
-        movingPlatform.setStopTimer(Float.parseFloat(stopTimer));
+        movingPlatform.loadConfig();
+        movingPlatform.startSoundDelay(Float.parseFloat(stopTimer));
         int divisions = Integer.parseInt(stopDivisions);
         // The division is done in float, so stopDivisions "0" gives Infinity (NaN for an empty
         // range) rather than an exception. Example: a range of 0..200 with 4 divisions gives a
         // stop every 50.
-        movingPlatform.stopInterval = (float) Math.abs(movingPlatform.rangeStart - movingPlatform.rangeEnd) / divisions;
+        movingPlatform.angleInterval = (float) Math.abs(movingPlatform.startAngle - movingPlatform.endAngle) / divisions;
         movingPlatform.setSpeed(Float.parseFloat(speed));
         // Path types not listed here, including the default "loop", leave the platform's own path
         // type in place.
         if (pathType.equalsIgnoreCase("pingPong")) {
-            movingPlatform.setPathType(1);
+            movingPlatform.setMoveMode(1);
         } else if (pathType.equalsIgnoreCase("resetOnEnd")) {
-            movingPlatform.setPathType(3);
+            movingPlatform.setMoveMode(3);
         } else if (pathType.equalsIgnoreCase("once") || pathType.equalsIgnoreCase("stopOnEdge")) {
-            movingPlatform.setPathType(2);
+            movingPlatform.setMoveMode(2);
         }
         // rotationType is optional; when it is absent or unknown, the rotation type is not set.
         if (rotationType != null) {
             if (rotationType.equalsIgnoreCase("once")) {
-                movingPlatform.setRotationType(2);
+                movingPlatform.setRotationMode(2);
             } else if (rotationType.equalsIgnoreCase("pingPong")) {
-                movingPlatform.setRotationType(1);
+                movingPlatform.setRotationMode(1);
             } else if (rotationType.equalsIgnoreCase("loop")) {
-                movingPlatform.setRotationType(3);
+                movingPlatform.setRotationMode(3);
             } else if (rotationType.equalsIgnoreCase("path")) {
-                movingPlatform.setRotationType(4);
+                movingPlatform.setRotationMode(4);
             }
         }
         // A coaster car needs "belongsTo", and the first name listed must already be in entityMap
@@ -1099,7 +1100,7 @@ public class MapManager {
         // its cars.
         if (movingPlatform.name.toUpperCase().contains("COASTERCAR")) {
             String[] owners = movingPlatform.definition.attributes.get("belongsTo").split(",");
-            ((RollerCoasterCar) entityMap.get(owners[0])).addCar(movingPlatform);
+            ((RollerCoasterCar) entityMap.get(owners[0])).addListener(movingPlatform);
         }
         return movingPlatform;
     }
@@ -1113,8 +1114,8 @@ public class MapManager {
      * then draws colliders, transitions and dialogs on top.
      */
     public void drawDebugInfo(e_2 batch) {
-        if (TextureCache.getLoaded() != null) {
-            DebugOverlay.recordDebugValue("total Bitmaps Loaded", "" + TextureCache.getLoaded().size());
+        if (ResourceRegistry.getEffects() != null) {
+            DebugOverlay.recordDebugValue("total Bitmaps Loaded", "" + ResourceRegistry.getEffects().size());
         }
         DebugOverlay.recordDebugValue("total entities", "" + this.allEntities.size());
         DebugOverlay.recordDebugValue("total Enemies", "" + this.enemyList.size());
@@ -1126,7 +1127,7 @@ public class MapManager {
         }
         for (int i = 0; i < this.entityList.size(); i++) {
             Actor actor = this.entityList.get(i);
-            if (actor.pathFinished) {
+            if (actor.lit) {
                 LightingManager.addLitObject(actor);
             }
             actor.renderActor(batch, this.mapMinBounds);
@@ -1141,7 +1142,7 @@ public class MapManager {
                 if (str != null) {
                     Vec3 position = actor.position;
                     if (position != null) {
-                        Bitmap.drawDebugLabel(batch, str, position.x, position.y, this.mapMinBounds);
+                        Bitmap.drawTextOffset(batch, str, position.x, position.y, this.mapMinBounds);
                     }
                 }
             }
@@ -1180,9 +1181,9 @@ public class MapManager {
      * originalId, only the first is painted this frame.
      */
     public void addEntityToList(Actor actor) {
-        if (!this.entityCountById.containsKey(actor.originalId)) {
+        if (!this.entityCountById.containsKey(actor.getUid())) {
             this.entityList.add(actor);
-            this.entityCountById.put(actor.originalId, 1);
+            this.entityCountById.put(actor.getUid(), 1);
             DebugOverlay.recordPainted(actor);
         }
     }
@@ -1192,7 +1193,7 @@ public class MapManager {
      */
     public void drawEntities(e_2 batch) {
         for (int i = 0; i < this.updateList.size(); i++) {
-            this.updateList.get(i).renderAll(batch);
+            this.updateList.get(i).renderActor(batch, this.mapMinBounds);
         }
         this.sceneData.draw(batch);
     }
@@ -1205,7 +1206,7 @@ public class MapManager {
         this.updateList.clear();
         for (int i = 0; i < this.entityList.size(); i++) {
             Actor actor = this.entityList.get(i);
-            if (actor.wasBreaking) {
+            if (actor.isGUIEntity) {
                 this.updateList.add(actor);
                 this.entityList.remove(actor);
                 i--;
@@ -1237,9 +1238,8 @@ public class MapManager {
     }
 
     public void registerEntity(Actor actor) {
-        boolean isSpriteSlot = actor instanceof SpriteSlot;
         actor.updateBounds();
-        this.spatialGrid.addEntity(actor);
+        this.spatialGrid.placeEntity(actor);
     }
 
     /**
@@ -1345,7 +1345,7 @@ public class MapManager {
             String str = cursor.getCurrent();
             wallEntities.get(str).reset();
         }
-        DecoPolygon.updateBob();
+        DecoPolygon.spawnMergedEmptyObjects();
         ObjectList<SortedScene> objectList = SortedScene.instances;
         if (objectList == null || objectList.size() == 0) {
             createDefaultPaths();
@@ -1399,7 +1399,7 @@ public class MapManager {
         int i = 0;
         while (i < actor.boneIndices.length) {
             try {
-                this.spatialGrid.getCell(actor.boneIndices[i]).getVisibleActors().remove(actor.originalId);
+                this.spatialGrid.getCell(actor.boneIndices[i]).getVisibleActors().remove(actor.getUid());
             } catch (IndexOutOfBoundsException e) {
                 Debug.logWithLevel("IndexOutOfBoundsException Caught : Removing " + actor.name + " from " + actor.boneIndices[i], (short) 4);
                 e.printStackTrace();
@@ -1446,7 +1446,7 @@ public class MapManager {
                 ErrorReporter.reportError("Entity " + cursor.getCurrent() + " is Null");
                 continue;
             }
-            if (!actor.visible && !isIgnoredEntityId(actor.typeId)) {
+            if (actor.isHidden() && !isIgnoredEntityId(actor.typeId)) {
                 actor.resetToDefinition();
                 continue;
             }
@@ -1499,7 +1499,7 @@ public class MapManager {
         WaveSpawner.loadWaves(pathEntities);
         this.spatialGrid = new SpatialGrid(this.mapBounds.getLeft(), this.mapBounds.getTop(), this.mapBounds.getWidth(), this.mapBounds.getHeight());
         for (int i = 0; i < this.visibleList.size(); i++) {
-            if (this.visibleList.get(i).intersectsRect(this.mapBounds)) {
+            if (this.visibleList.get(i).intersects(this.mapBounds)) {
                 this.spatialGrid.addEntityAndRefresh(this.visibleList.get(i));
             } else {
                 Debug.logColored(" Ignoring  " + this.visibleList.get(i).name, (short) 1, "\u001b[30m", "\u001b[46m");
@@ -1507,10 +1507,10 @@ public class MapManager {
         }
         for (int i2 = 0; i2 < LightingManager.allObjects.size(); i2++) {
             AttachedSprite attachedSprite = LightingManager.allObjects.get(i2);
-            if (attachedSprite.intersectsRect(this.mapBounds)) {
+            if (attachedSprite.intersects(this.mapBounds)) {
                 // Sprites attached to an actor whose typeId is -1 go in as lights. All others get
                 // fresh bounds and are placed as objects.
-                if (attachedSprite.attachedTo.typeId != -1) {
+                if (attachedSprite.parent.typeId != -1) {
                     attachedSprite.updateBounds();
                     this.spatialGrid.placeObject(attachedSprite);
                 } else {
@@ -1595,27 +1595,27 @@ public class MapManager {
      * it is skipped when the key is present. A skipped image returns null and is not put into
      * entityMap.
      */
-    public DecoImage createDecorationImage(CustomMap<String, String> rect) {
+    public MovingPlatform createDecorationImage(CustomMap<String, String> rect) {
         String str = rect.get("name");
         EntityData entityData = new EntityData();
         entityData.loadSprite(this, rect);
         if (entityData.attributes.containsKey("showWhen")) {
             String str2 = entityData.attributes.get("showWhen");
-            if (ResourceRegistry.getEffects(str2, null) == null) {
+            if (StorageManager.readValue(str2, null) == null) {
                 Debug.log(str + " not initializing because storage doesn't have the key " + str2);
                 return null;
             }
         }
         if (entityData.attributes.containsKey("hideWhen")) {
             String str3 = entityData.attributes.get("hideWhen");
-            if (ResourceRegistry.getEffects(str3, null) != null) {
+            if (StorageManager.readValue(str3, null) != null) {
                 Debug.log(str + " not initializing because storage have the key " + str3);
                 return null;
             }
         }
-        DecoImage createDecorationImageFromStorage = createDecorationImageFromStorage(entityData);
+        MovingPlatform createDecorationImageFromStorage = createDecorationImageFromStorage(entityData);
         if (createDecorationImageFromStorage == null) {
-            createDecorationImageFromStorage = new DecoImage(entityData);
+            createDecorationImageFromStorage = new MovingPlatform(entityData);
         }
         entityMap.put(str, createDecorationImageFromStorage);
         // On map 101, decorations go into visibleList, which buildGrid places in the grid once. On
@@ -1661,38 +1661,37 @@ public class MapManager {
         this.entityList.clear();
         this.visibleEntities.clear();
         CameraManager.applyView(updateRect);
-        CameraManager.applyZoom(updateRect);
-        updateRect.scale(7.1f, 2.0f);
+        CameraManager.scaleView(updateRect);
+        updateRect.setScale(7.1f, 2.0f);
         CameraManager.applyView(soundRect);
-        CameraManager.applyZoom(soundRect);
-        soundRect.scale(3.6209998f, 1.05f);
+        CameraManager.scaleView(soundRect);
+        soundRect.setScale(3.6209998f, 1.05f);
         CameraManager.applyView(removeRect);
-        CameraManager.applyZoom(removeRect);
-        removeRect.scale(6.2125f, 1.75f);
+        CameraManager.scaleView(removeRect);
+        removeRect.setScale(6.2125f, 1.75f);
         CameraManager.applyView(customRemoveRect);
-        CameraManager.applyZoom(customRemoveRect);
-        customRemoveRect.scale(4.26f, 1.2f);
+        CameraManager.scaleView(customRemoveRect);
+        customRemoveRect.setScale(4.26f, 1.2f);
         // paintRect is the only one of the five rectangles that skips applyZoom.
         CameraManager.applyView(paintRect);
-        paintRect.scale(3.905f, 1.1f);
-        visibleSectorIds = this.spatialGrid.cellsAround(updateRect.getCenterX(), updateRect.getCenterY());
+        paintRect.setScale(3.905f, 1.1f);
+        visibleSectorIds = this.spatialGrid.cellsInRect(updateRect.getLeft(), updateRect.getRight(), updateRect.getTop(), updateRect.getBottom());
         // After this line activeSectorIds and collisionSectorIds are the same array, holding the
-        // cells around the centre of paintRect. visibleSectorIds holds the cells around the centre
-        // of updateRect.
-        activeSectorIds = collisionSectorIds = this.spatialGrid.cellsAround(paintRect.getCenterX(), paintRect.getCenterY());
+        // cells under paintRect. visibleSectorIds holds the cells under updateRect.
+        activeSectorIds = collisionSectorIds = this.spatialGrid.cellsInRect(paintRect.getLeft(), paintRect.getRight(), paintRect.getTop(), paintRect.getBottom());
         if (DebugSettings.editorMode) {
             // in the editor the update and paint areas cover exactly the screen
-            float left = GeometryUtils.toWorldX(0.0f);
-            float right = GeometryUtils.toWorldX(ScreenSize.width);
-            float top = GeometryUtils.toWorldY(0.0f);
-            float bottom = GeometryUtils.toWorldY(ScreenSize.height);
+            float left = Debug.toWorldX(0.0f);
+            float right = Debug.toWorldX(GameManager.screenHeight);
+            float top = Debug.toWorldY(0.0f);
+            float bottom = Debug.toWorldY(GameManager.screenLeft);
             float width = right - left;
             ScaledRect scaledRect = updateRect;
             // The ratio uses the rectangle's width from before the edges below are overwritten, so
             // this step has to stay ahead of them.
-            scaledRect.setZoom(width / scaledRect.getWidth());
+            scaledRect.setUniformScale(width / scaledRect.getWidth());
             ScaledRect scaledRect2 = paintRect;
-            scaledRect2.setZoom(width / scaledRect2.getWidth());
+            scaledRect2.setUniformScale(width / scaledRect2.getWidth());
             ScaledRect scaledRect3 = updateRect;
             scaledRect3.left = left;
             scaledRect3.right = right;
@@ -1710,16 +1709,16 @@ public class MapManager {
         }
         IterCursor<Actor> cursor = new IterCursor<>(this.allEntities.listIterator());
         // Every change to allEntities during the frame, including changes made inside
-        // actor.update(), happens between this lock() and the flush() at the end. The current
+        // actor.update(), happens between this beginBuffering() and the flush() at the end. The current
         // actor is removed through the cursor.
-        this.allEntities.lock();
+        this.allEntities.beginBuffering();
         for (int sector : visibleSectorIds) {
-            CustomMap<Integer, Actor> updateActors = this.spatialGrid.getCell(sector).getUpdateActors();
+            CustomMap<Integer, Actor> updateActors = this.spatialGrid.getCell(sector).getAllActors();
             for (IterCursor<Integer> keys = updateActors.keyIterator(); keys.advance(); ) {
                 Actor actor = updateActors.get(keys.getCurrent());
                 // This flag is cleared again for each actor in allEntities once the main loop has
                 // processed it, so it does not carry into the next frame for those actors.
-                if (!actor.markedForUpdate && actor.intersectsRect(updateRect)) {
+                if (!actor.markedForUpdate && actor.intersects(updateRect)) {
                     actor.markedForUpdate = true;
                 }
             }
@@ -1728,7 +1727,7 @@ public class MapManager {
         this.gridInsertCount = 0;
         while (cursor.advance()) {
             Actor actor = cursor.getCurrent();
-            if (actor.shouldUpdate(updateRect)) {
+            if (actor.isHitBy(updateRect)) {
                 if (!actor.isActive()) {
                     actor.activate();
                 }
@@ -1751,23 +1750,23 @@ public class MapManager {
                                 int cellIndex = indices[i];
                                 SpatialGrid grid = this.spatialGrid;
                                 if (cellIndex <= grid.cells.length - 1) {
-                                    grid.getCell(indices[i]).getUpdateActors().remove(actor.originalId);
+                                    grid.getCell(indices[i]).getAllActors().remove(actor.getUid());
                                     Actor2 skeleton = actor.skeleton;
                                     if (skeleton != null) {
                                         // isGroupMember decides whether the actor is removed from
                                         // the cell's allActors or its visibleActors. An actor
                                         // without a skeleton is removed from updateActors only.
                                         if (skeleton.isGroupMember) {
-                                            this.spatialGrid.getCell(actor.boneIndices[i]).getAllActors().remove(actor.originalId);
+                                            this.spatialGrid.getCell(actor.boneIndices[i]).getAllActors().remove(actor.getUid());
                                         } else {
-                                            this.spatialGrid.getCell(actor.boneIndices[i]).getVisibleActors().remove(actor.originalId);
+                                            this.spatialGrid.getCell(actor.boneIndices[i]).getVisibleActors().remove(actor.getUid());
                                         }
                                     }
                                     i++;
                                     continue;
                                 }
                             }
-                            actor.setOutOfGrid(true);
+                            actor.setHidden(true);
                             break;
                         }
                     }
@@ -1780,12 +1779,12 @@ public class MapManager {
                 try {
                     if (!DebugSettings.editorMode) {
                         actor.update();
-                    } else if (actor instanceof EditorActor) {
+                    } else if (actor instanceof DirectionalMover) {
                         actor.update();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    ErrorReporter.reportException("Exception in: " + actor);
+                    ErrorReporter.reportError("Exception in: " + actor);
                 }
                 DebugOverlay.entitiesUpdatedCount++;
                 DebugOverlay.recordUpdated(actor);
@@ -1794,14 +1793,14 @@ public class MapManager {
                 // the else branch.
                 if (actor.isHidden()) {
                     actor.onRemove();
-                    cursor.remove();
+                    cursor.removeCurrent();
                     Actor2 skeleton = actor.skeleton;
                     if (skeleton != null) {
-                        actor.attachOffset = 0.0f;
-                        skeleton.onChildRemoved();
+                        skeleton.spawnOffset = 0.0f;
+                        skeleton.clearEffects();
                     }
                 } else {
-                    if (actor.intersectsRect(paintRect)) {
+                    if (actor.intersects(paintRect)) {
                         addEntityToList(actor);
                     } else {
                         actor.onNotPainted();
@@ -1809,7 +1808,7 @@ public class MapManager {
                     updateGridPosition(actor);
                 }
             } else if (actor.isActive()) {
-                actor.deactivate();
+                actor.stopNow();
                 actor.updateBounds();
             }
             actor.markedForUpdate = false;
@@ -1823,15 +1822,15 @@ public class MapManager {
         // twice, because addEntityToList checks originalId.
         for (int sector : collisionSectorIds) {
             SpatialGrid2 cell = this.spatialGrid.getCell(sector);
-            for (int i2 = 0; i2 < cell.size(); i2++) {
-                Actor actor = cell.get(i2);
-                if (actor.intersectsRect(paintRect)) {
+            for (int i2 = 0; i2 < cell.getUpdatableCount(); i2++) {
+                Actor actor = cell.getUpdatable(i2);
+                if (actor.intersects(paintRect)) {
                     if (!actor.isActive()) {
                         actor.activate();
                     }
                     addEntityToList(actor);
                 } else if (actor.isActive()) {
-                    actor.deactivate();
+                    actor.stopNow();
                 }
             }
         }
@@ -1844,8 +1843,8 @@ public class MapManager {
         DebugOverlay.recordDebugValue("Grid Insertions", "" + this.gridInsertCount);
     }
 
-    public final MovingPlatform createMovingPlatform(EntityData entityData) {
-        MovingPlatform movingPlatform = configureMovingPlatform(entityData);
+    public final RotatingActor2 createMovingPlatform(EntityData entityData) {
+        RotatingActor2 movingPlatform = configureMovingPlatform(entityData);
         this.allEntities.add(movingPlatform);
         entityMap.put(movingPlatform.name, movingPlatform);
         return movingPlatform;
@@ -1859,7 +1858,7 @@ public class MapManager {
             actor.needsGridUpdate = false;
             this.gridInsertCount++;
             actor.updateBounds();
-            this.spatialGrid.addEntity(actor);
+            this.spatialGrid.placeEntity(actor);
         }
     }
 
@@ -1901,7 +1900,7 @@ public class MapManager {
                         if (i2 >= indices.length) {
                             break;
                         }
-                        this.spatialGrid.getCell(indices[i2]).getVisibleActors().remove(actor.originalId);
+                        this.spatialGrid.getCell(indices[i2]).getVisibleActors().remove(actor.getUid());
                         i2++;
                     }
                 }
@@ -1935,9 +1934,9 @@ public class MapManager {
                 EntityData entityData = new EntityData();
                 entityData.loadSprite(this, gameObjectData);
                 String switchType = entityData.attributes.getOrDefault("type", "---").trim().toUpperCase();
-                // The switch's own "type" attribute picks Door for "DOOR" and a plain Switch for
+                // The switch's own "type" attribute picks the door (WorldBossLevel, the level board the hero enters) for "DOOR" and a plain Switch for
                 // anything else.
-                Switch entitySwitch = !switchType.equals("DOOR") ? new Switch(entityData) : new Door(entityData);
+                Switch entitySwitch = !switchType.equals("DOOR") ? new Switch(entityData) : new WorldBossLevel(entityData);
                 if (factory != null) {
                     factory.onEntityCreatedEvent(this, entitySwitch, "SWITCH");
                 }
@@ -2019,7 +2018,7 @@ public class MapManager {
             }
             case "COLLIDER": {
                 Collider collider = createCollider(gameObjectData);
-                collider.definitionMap = gameObjectData;
+                collider.extraProperties = gameObjectData;
                 if (factory != null) {
                     factory.onColliderCreatedEvent(collider, gameObjectData);
                 }
@@ -2102,9 +2101,9 @@ public class MapManager {
     }
 
     /**
-     * Always returns null, so createDecorationImage always builds a plain DecoImage.
+     * Always returns null, so createDecorationImage always builds a plain MovingPlatform.
      */
-    public final DecoImage createDecorationImageFromStorage(EntityData entityData) {
+    public final MovingPlatform createDecorationImageFromStorage(EntityData entityData) {
         return null;
     }
 

@@ -105,7 +105,7 @@ public class SpatialGrid {
             e.maxY = originY + width - 1;
         }
         int[] indices = cellsCovering(e.minX, e.maxX, e.minY, e.maxY);
-        e.cellIndices = indices;
+        e.objectIds = indices;
         for (int i = 0; i < indices.length; i++) {
             if (indices[i] < 0) {
                 continue;
@@ -169,7 +169,7 @@ public class SpatialGrid {
         // An animated actor with start X at ±2147483646 is logged and left unplaced. Its previous
         // boneIndices stay as they were.
         if (e.hasSkeleton() && e.animation != null && (e.startX == 2147483646 || e.startX == -2147483646)) {
-            Debug.logWarning("WARNING: : Bounds limits exceeded for " + e + ". Please Check bounding box in anim: " + AnalyticsTracker.describe(e.animation.name), (short) 2);
+            Debug.logWarning("WARNING: : Bounds limits exceeded for " + e + ". Please Check bounding box in anim: " + e.animation.name, (short) 2);
             return;
         }
         int[] indices = cellsCovering(e.startX, e.targetX, e.startY, e.targetY);
@@ -246,6 +246,45 @@ public class SpatialGrid {
             }
         }
         return indices;
+    }
+
+    /**
+     * The cells under the rect, leaving out indices that fall outside the grid.
+     */
+    public int[] cellsInRect(float left, float right, float top, float bottom) {
+        int[] covered = cellsCovering(left, right, top, bottom);
+        int count = 0;
+        for (int index : covered) {
+            if (index >= 0 && index < cells.length) {
+                count++;
+            }
+        }
+        int[] indices = new int[count];
+        count = 0;
+        for (int index : covered) {
+            if (index >= 0 && index < cells.length) {
+                indices[count++] = index;
+            }
+        }
+        return indices;
+    }
+
+    /**
+     * An area light goes into the drawable list of each cell it covers (before the cells are finalized).
+     */
+    public void addLight(AttachedSprite light) {
+        int[] indices = cellsInRect(light.startX, light.targetX, light.startY, light.targetY);
+        light.boneIndices = indices;
+        for (int index : indices) {
+            cells[index].addDrawable(light);
+        }
+    }
+
+    /**
+     * Puts a moved actor back into the cells it now covers.
+     */
+    public void update(Actor e) {
+        placeEntity(e);
     }
 
     public int[] getTrackerCells() {

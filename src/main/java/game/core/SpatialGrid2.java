@@ -50,7 +50,7 @@ public class SpatialGrid2 {
         this.pendingDrawables.add(drawableEntity);
     }
     public void registerActorById(Actor actor) {
-        lateActors.put(actor.originalId,actor);
+        lateActors.put(actor.getUid(),actor);
     }
     public CustomMap<Integer,Actor2> getEmptyParents() {
         return null;
@@ -77,7 +77,7 @@ public class SpatialGrid2 {
      * Actors without a skeleton go only into allActors.
      */
     public void indexActor(Actor actor) {
-        allActors.put(actor.originalId,actor);
+        allActors.put(actor.getUid(),actor);
         if (actor.skeleton != null){
             indexByType(actor);
         }
@@ -85,19 +85,19 @@ public class SpatialGrid2 {
 
     public void indexByType(Actor actor) {
         if(actor.hidden && actor.id == 2 && !actor.animation.flipped) {
-            playerActors.put(actor.originalId,actor);
+            playerActors.put(actor.getUid(),actor);
         }
-        // Background actors skip the parent and visible maps; the player check above runs first
+        // GUI actors skip the parent and visible maps; the player check above runs first
         // regardless.
-        if(actor.inBackground) {
-            backgroundActors.put(actor.originalId,actor);
+        if(actor.isGUIEntity) {
+            backgroundActors.put(actor.getUid(),actor);
             return;
         }
-        if (actor.attachedToParent) {
-            parents.put(actor.originalId,actor.skeleton);
+        if (actor.parent != null && actor.parent.typeId != -1) {
+            parents.put(actor.getUid(),actor.skeleton);
         }
         if(actor.hasSkeleton()) {
-            visibleActors.put(actor.originalId,actor);
+            visibleActors.put(actor.getUid(),actor);
         }
     }
 

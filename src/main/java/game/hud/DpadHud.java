@@ -74,6 +74,7 @@ public class DpadHud extends GameState
 		leftPosition,
 		rightPosition,
 		jumpPosition,
+		shootPosition,
 		jumpArea,
 		smashPosition;
 	public ScaledRect dragBounds;
@@ -129,7 +130,7 @@ public class DpadHud extends GameState
 	 * Recomputes the default button positions from the screen size.
 	 */
 	@Override
-	public void onResize()
+	public void onEnter()
 	{
 		updateTouchAreas();
 	}
@@ -219,7 +220,7 @@ public class DpadHud extends GameState
 			{
 				shootActive = true;
 				shootPointerId = pointerId;
-				fastTimer.start();
+				fastTimer.tick();
 			}
 		}
 		if(
@@ -233,7 +234,7 @@ public class DpadHud extends GameState
 			{
 				smashActive = true;
 				smashPointerId = pointerId;
-				idleTimer.start();
+				idleTimer.tick();
 				// Returning here keeps a smash touch from also starting a jump when the areas
 				// overlap.
 				return;
@@ -250,7 +251,7 @@ public class DpadHud extends GameState
 			{
 				jumpActive = true;
 				jumpPointerId = pointerId;
-				slowTimer.start();
+				slowTimer.tick();
 			}
 		}
 	}
@@ -361,7 +362,7 @@ public class DpadHud extends GameState
 	{
 		jumpActive = false;
 		jumpPointerId = -199;
-		slowTimer.stop();
+		slowTimer.fireOnce();
 	}
 
 	/**
@@ -454,7 +455,7 @@ public class DpadHud extends GameState
 	{
 		smashActive = false;
 		smashPointerId = -399;
-		idleTimer.stop();
+		idleTimer.fireOnce();
 	}
 
 	/**
@@ -479,7 +480,7 @@ public class DpadHud extends GameState
 	{
 		shootActive = false;
 		shootPointerId = -299;
-		fastTimer.stop();
+		fastTimer.fireOnce();
 	}
 
 	/**
@@ -862,7 +863,7 @@ public class DpadHud extends GameState
 	public final Bitmap getSwitchImage()
 	{
 		// Mode 523 swaps the switch button for the door images.
-		return(GameManager.currentScene.mode != 523 ? switchButtonImage : doorImage);
+		return(GameManager.currentScene.sceneId != 523 ? switchButtonImage : doorImage);
 	}
 
 	/**
@@ -875,7 +876,7 @@ public class DpadHud extends GameState
 	 */
 	public final Bitmap getSwitchPressedImage()
 	{
-		return(GameManager.currentScene.mode != 523 ? switchButtonPressedImage : doorPressedImage);
+		return(GameManager.currentScene.sceneId != 523 ? switchButtonPressedImage : doorPressedImage);
 	}
 
 	/**
@@ -890,6 +891,7 @@ public class DpadHud extends GameState
 		leftPosition = new Vec3();
 		rightPosition = new Vec3();
 		jumpPosition = new Vec3();
+		shootPosition = new Vec3();
 		jumpArea = new Vec3();
 		smashPosition = new Vec3();
 		// updateTouchAreas must run before updateDragBounds, which derives its rectangle from
@@ -919,7 +921,7 @@ public class DpadHud extends GameState
 		// 523 and on levels "1-1" and "1-2".
 		int alpha = 100;
 		if(
-			GameManager.currentScene.mode == 523
+			GameManager.currentScene.sceneId == 523
 				|| LevelManager.getCurrentLevel().getName().equals("1-2")
 				|| LevelManager.getCurrentLevel().getName().equals("1-1")
 		){

@@ -422,7 +422,7 @@ public class HudControls extends GameState {
     * bitmaps. The static images are reassigned on every construction.
     */
    public final void loadImages() {
-      Bitmap.setKind(Bitmap.Kind.NONE);
+      Bitmap.setKind(Bitmap.AtlasKind.NONE);
       Bitmap.loadPackage("Images/GUI/HUD/package");
       this.backgroundImage = new Bitmap("Images/GUI/HUD/dpad/backgroundCircle.png");
       this.leftImage = new Bitmap("Images/GUI/HUD/dpad/left.png");
@@ -479,7 +479,7 @@ public class HudControls extends GameState {
       // skipped.
       if (musicState != 3 && (float)x > (float)(GameManager.screenHeight / 2) && (float)y > (float)GameManager.screenLeft * 0.15F && this.isNotSpecialPointer(pointerId) && this.isActivePointer(pointerId)) {
          this.attackPointer = pointerId;
-         this.slowTimer.press();
+         this.slowTimer.tick();
       }
 
       if ((float)x < (float)GameManager.screenHeight / 2.0F && (float)y > (float)GameManager.screenLeft * 0.15F && this.isNotSpecialPointer(pointerId) && this.isActivePointer(pointerId)) {
@@ -571,7 +571,7 @@ public class HudControls extends GameState {
 
    public final void resetSmash() {
       this.attackPointer = -199;
-      this.slowTimer.release();
+      this.slowTimer.fireOnce();
    }
 
    public final void resetJumpState() {
@@ -597,12 +597,12 @@ public class HudControls extends GameState {
 
    public final void resetCannon() {
       this.smashPointer = -299;
-      this.fastTimer.release();
+      this.fastTimer.fireOnce();
    }
 
    public final void resetDoor() {
       this.doorPointer = -399;
-      this.idleTimer.release();
+      this.idleTimer.fireOnce();
    }
 
    public final void resetSmashState() {

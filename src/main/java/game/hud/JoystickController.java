@@ -142,7 +142,7 @@ public class JoystickController extends GameState {
             // before the division, so the arithmetic is integer. Example: 100 becomes 145, and 145
             // / 90 * 90 = 90; 320 becomes 365, normalizes to 5, and truncates to 0, which is then
             // turned into 360.
-            angle = (int) GeometryUtils.normalizeAngle(angle + 45) / 90 * 90;
+            angle = (int) GeometryUtils.wrapDegrees(angle + 45) / 90 * 90;
             if (angle == 0) {
                 // 0 is kept for a centred knob, which no direction test accepts, so a
                 // right-pointing result is stored as 360.
@@ -262,7 +262,7 @@ public class JoystickController extends GameState {
     }
 
     public final void drawJoystick(e_2 spriteBatch) {
-        if (DebugOverlay.enabled) {
+        if (DebugOverlay.showDebugValues) {
             DebugOverlay.recordStat("Controller inner circle ", innerCirclePos);
             DebugOverlay.recordStat("pointerPressOnJoyStick ", joystickPressed);
         }
@@ -609,7 +609,7 @@ public class JoystickController extends GameState {
             shootPressed = true;
             shootPointer = pointer;
             // fastTimer runs while shoot is held; releaseShoot stops it.
-            fastTimer.start();
+            fastTimer.tick();
         }
         // Jump cannot be pressed while musicState is 3, which is also when no jump icon is drawn.
         if ((GameState.musicState != 3) && pointX > (jumpPos.x - ((jumpSprite.getHeight() / 2) * 1.5f)) && pointY > (jumpPos.y - ((jumpSprite.getHeight() / 2) * 1.5f)) && pointX < (jumpPos.x + ((jumpSprite.getWidth() / 2) * 1.5f)) && pointY < (jumpPos.y + ((jumpSprite.getHeight() / 2) * 1.5f))) {
@@ -675,7 +675,7 @@ public class JoystickController extends GameState {
     public final void releaseShoot() {
         shootPressed = false;
         shootPointer = -299;
-        fastTimer.stop();
+        fastTimer.fireOnce();
     }
 
     /**

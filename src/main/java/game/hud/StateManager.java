@@ -3,7 +3,7 @@ package game.hud;
 import game.core.BaseScene2;
 import game.core.GameManager;
 import game.assets.AdManager;
-import app.main.gameplay.progress.ControlSettings;
+import app.game.progress.SaveManager;
 import e.b.a.u.r.e_2;
 
 /**
@@ -80,11 +80,11 @@ public class StateManager {
         if (currentState != null)
             currentState.onExit();
 
-        // Only ids 2 and 3 are handled. For 2, AdManager.useMenu chooses between DpadHud and
+        // Only ids 2 and 3 are handled. For 2, AdManager.useJa3Controls chooses between DpadHud and
         // HudControls.
         switch (targetState) {
             case 2:
-                if (AdManager.useMenu)
+                if (AdManager.useJa3Controls)
                     switchToMenu();
                 else
                     switchToGame();
@@ -181,13 +181,13 @@ public class StateManager {
     public static void dispatchPointerMove(int screenX, int screenY, int pointer) {
         // pointer input switches to the configured control state first
         if (currentState != null)
-            if (currentState.type != ControlSettings.controlType)
+            if (currentState.type != SaveManager.controllerType)
                 if (!paused)
                     if (GameState.overlayState != 2)
-                        changeState(ControlSettings.controlType);
+                        changeState(SaveManager.controllerType);
 
         // This runs after any switch, so the new state receives this move. A switch happens only
-        // when controlType is 2 or 3.
+        // when controllerType is 2 or 3.
         if (currentState != null)
             if (!paused)
                 currentState.onPointerMove(screenX, screenY, pointer);

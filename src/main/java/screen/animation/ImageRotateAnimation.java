@@ -132,7 +132,7 @@ public class ImageRotateAnimation extends Animation {
       float y3 = GameManager.screenLeft / 2 - scaledHeight / 2.0f;
       // A quarter of the scaled width, but never less than the device height plus 20.
       float scaledWidth2 = sprite.getWidth() * 0.25f * progress;
-      int topOffset = GameManager.Time.display.getDeviceHeight();
+      int topOffset = GameManager.getDeviceHeight();
       scaledWidth2 = (scaledWidth2 < topOffset + 20) ? (topOffset + 20) : scaledWidth2;
       centerX = sprite.getWidth() / 2;
       centerY = sprite.getHeight() / 2;

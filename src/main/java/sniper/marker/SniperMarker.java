@@ -207,7 +207,7 @@ public class SniperMarker extends Actor2 {
         // Each value comes from the entity's own setting and falls back to the shared config.
         // Non-numeric text makes parseFloat throw. Note that damage goes into maxSpeed, gravity
         // into alpha2 and range into offsetX.
-        health = maxHealth = Float.parseFloat(
+        velocityX = accelerationX = Float.parseFloat(
                 gameData.progress.getString("HP", "" + sharedConfig.hp));
         maxSpeed = Float.parseFloat(
                 gameData.progress.getString("damage", "" + sharedConfig.damage));
@@ -312,7 +312,7 @@ public class SniperMarker extends Actor2 {
         // must match setValues.
         effects.setValues(targetX, targetY,
                           scaleFactor + 1, 0, 0, 1, 1, 0, currentSpeed, alpha2, maxSpeed,
-                          health);
+                          velocityX);
         SniperMissile.instance.spawn(effects);
 
         count--;

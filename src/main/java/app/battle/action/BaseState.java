@@ -1,8 +1,8 @@
 package app.battle.action;
 
-import app.enemy.state.behavior.Behavior;
+import enemy.behavior.BaseBehavior;
 
-public abstract class BaseState extends Behavior {
+public abstract class BaseState extends BaseBehavior {
    public boolean finished;
    public boolean disposing = false;
    public MummyBoss game;

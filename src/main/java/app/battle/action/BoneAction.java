@@ -1,6 +1,6 @@
 package app.battle.action;
 
-import game.core.Actor;
+import game.core.Actor2;
 import game.assets.Effect;
 import game.assets.ParticleEmitter;
 import app.enemy.state.Task;
@@ -9,14 +9,14 @@ import game.assets.Ids.AnimationIds;
 /**
  * Wake-up action. It plays AWAKEN and completes when that animation ends.
  */
-public class BoneAction extends Constants {
+public class BoneAction extends BaseState {
    public boolean added;
    public boolean doneBone;
    public e.c.a.e_2 anchorBone;
 
    public BoneAction(MummyBoss boss) {
       super(116, boss);
-      this.anchorBone = this.boss.skeleton2.spine.skeleton.a("bone15");
+      this.anchorBone = this.game.skeleton2.hud.skeleton.a("bone15");
    }
 
    @Override
@@ -33,11 +33,11 @@ public class BoneAction extends Constants {
    @Override
    public void setStatus(int animation) {
       // Any finishing animation completes this action, because no animation id is checked.
-      this.boss.hand.setRenderable(true);
+      this.game.hand.setRenderable(true);
       // Once isAwake is set, ShotFilter returns false. The effect is anchored to bone15 and is
       // shown later by CrystalAction.
-      this.boss.isAwake = true;
-      this.boss.effectObject = Effect.spawnScaled(Effect.WAKE_EFFECT, -1, 2.0F, false, this.boss, true, this.anchorBone);
+      this.game.isAwake = true;
+      this.game.effectObject = Effect.spawnScaled(Effect.WAKE_EFFECT, -1, 2.0F, false, this.game, true, this.anchorBone);
       this.doneBone = true;
    }
 
@@ -46,8 +46,8 @@ public class BoneAction extends Constants {
       // Event 121 bursts particles from both hand bones.
       if (event == 121) {
          int particle = ParticleEmitter.HAND_BURST;
-         ParticleEmitter.emit(particle, this.boss.hand.hand2, true, 1, 0.0F, 3.0F, this.boss);
-         ParticleEmitter.emit(particle, this.boss.hand.hand, true, 1, 0.0F, 3.0F, this.boss);
+         ParticleEmitter.emit(particle, this.game.hand.hand2, true, 1, 0.0F, 3.0F, this.game);
+         ParticleEmitter.emit(particle, this.game.hand.hand, true, 1, 0.0F, 3.0F, this.game);
       }
 
    }
@@ -59,8 +59,8 @@ public class BoneAction extends Constants {
    @Override
    public void addChild(Task task) {
       this.doneBone = false;
-      this.boss.bodyReady = false;
-      this.boss.setAnimState(AnimationIds.AWAKEN, false, 1);
+      this.game.bodyReady = false;
+      this.game.setAnimState(AnimationIds.AWAKEN, false, 1);
    }
 
    @Override
@@ -69,6 +69,6 @@ public class BoneAction extends Constants {
    }
 
    @Override
-   public void update(Actor actor) {
+   public void update(Actor2 actor) {
    }
 }

@@ -1,6 +1,6 @@
 package app.battle.action;
 
-import game.core.Actor;
+import game.core.Actor2;
 import app.enemy.state.Task;
 import game.assets.Ids.AnimationIds;
 
@@ -8,7 +8,7 @@ import game.assets.Ids.AnimationIds;
  * Crystal phase of the boss. It finishes when CRYSTAL_END ends and sets crystalActivated, after
  * which CrystalFilter rejects it.
  */
-public class CrystalAction extends Constants {
+public class CrystalAction extends BaseState {
    public boolean added;
    public boolean doneCrystal;
 
@@ -30,12 +30,12 @@ public class CrystalAction extends Constants {
    public void setStatus(int animation) {
       if (animation == AnimationIds.CRYSTAL_START) {
          // Show the crystal attachment once the start animation has finished.
-         this.boss.skeleton2.spine.skeleton.m("crystal", "crystal");
-         this.boss.onCrystalAttached();
+         this.game.skeleton2.hud.skeleton.m("crystal", "crystal");
+         this.game.onCrystalAttached();
          // From here on CrystalFilter returns false, so this action is not picked again.
-         this.boss.crystalActivated = true;
-         this.boss.setAnimState(AnimationIds.CRYSTAL_END, false, 1);
-         this.boss.snake.skeleton2.update();
+         this.game.crystalActivated = true;
+         this.game.setAnimState(AnimationIds.CRYSTAL_END, false, 1);
+         this.game.snake.skeleton2.unload();
       } else if (animation == AnimationIds.CRYSTAL_END) {
          this.doneCrystal = true;
       }
@@ -52,11 +52,11 @@ public class CrystalAction extends Constants {
 
    @Override
    public void addChild(Task task) {
-      this.boss.skeleton2.setAnimation(AnimationIds.CRYSTAL_START, false, 1);
+      this.game.skeleton2.setState(AnimationIds.CRYSTAL_START, false, 1);
       // effectObject is assigned in BoneAction.setStatus and must already exist here.
-      this.boss.effectObject.setRenderable(true);
+      this.game.effectObject.setRenderable(true);
       this.doneCrystal = false;
-      this.boss.bodyReady = false;
+      this.game.bodyReady = false;
    }
 
    @Override
@@ -65,6 +65,6 @@ public class CrystalAction extends Constants {
    }
 
    @Override
-   public void update(Actor actor) {
+   public void update(Actor2 actor) {
    }
 }

@@ -1,22 +1,22 @@
 package app.battle.action;
 
-import app.State;
-import game.engine.AnimatedEntity;
+import app.enemy.state.Task;
+import game.core.Actor2;
 import app.core.AnalyticsTracker;
-import game.world.Effect;
+import game.assets.AdditiveVfx;
 import game.assets.Ids.MummyAnims;
 
 /**
  * Boss attack that charges one or both eyes and fires at the player. It repeats until
  * eyeBallAttackLoop extra rounds have played.
  */
-public class EyeBallAttackState extends MummyState {
+public class EyeBallAttackState extends BaseState {
     public int startAnim;
     public int endAnim;
     public e.c.a.e_2 firstBone;
     public e.c.a.e_2 secondBone;
-    public Effect firstEffect;
-    public Effect secondEffect;
+    public AdditiveVfx firstEffect;
+    public AdditiveVfx secondEffect;
     public int loopCount;
     public boolean isDone;
     public boolean isDisposing = false;
@@ -27,11 +27,11 @@ public class EyeBallAttackState extends MummyState {
     }
 
     @Override
-    public void update() {
+    public void execute() {
     }
 
     @Override
-    public void dispose() {
+    public void reset() {
         if (this.isDisposing) {
             return;
         }
@@ -40,33 +40,33 @@ public class EyeBallAttackState extends MummyState {
         this.secondBone = null;
 
         if (this.firstEffect != null) {
-            this.firstEffect.dispose();
+            this.firstEffect.validate();
         }
         this.firstEffect = null;
 
         if (this.secondEffect != null) {
-            this.secondEffect.dispose();
+            this.secondEffect.validate();
         }
         this.secondEffect = null;
 
-        super.dispose();
+        super.reset();
         this.isDisposing = false;
     }
 
 
 
     @Override
-    public void handleEvent(int event) {
+    public void setStatus(int event) {
         // event is compared with animation ids. With eyeBallAttackLoop 3, the start animation
         // plays four times: once from onEnter plus three loops. Then the end animation plays, and
         // its end sets isDone.
         if (event == this.startAnim) {
-            if (this.loopCount < this.owner.eyeBallAttackLoop) {
+            if (this.loopCount < this.game.eyeBallAttackLoop) {
                 this.loopCount++;
                 this.chooseAttackPattern();
-                this.owner.setAnimState(this.startAnim, true, 1);
+                this.game.setAnimState(this.startAnim, true, 1);
             } else {
-                this.owner.setAnimState(this.endAnim, false, 1);
+                this.game.setAnimState(this.endAnim, false, 1);
             }
         } else if (event == this.endAnim) {
             this.isDone = true;
@@ -74,43 +74,43 @@ public class EyeBallAttackState extends MummyState {
     }
 
     @Override
-    public void onSignal(int signalFromID, float signalVal, String signalValStr) {
+    public void handleEvent(int signalFromID, float signalVal, String signalValStr) {
         // Signal 10 removes the charge effects and fires. The second eye fires only during the
         // both-eyes animation.
         if (signalFromID == 10) {
-            this.firstEffect.setRemove(true);
+            this.firstEffect.setHidden(true);
             if (this.secondEffect != null) {
-                this.secondEffect.setRemove(true);
+                this.secondEffect.setHidden(true);
             }
-            this.owner.fireTowardPlayer(this.firstBone);
-            if (this.owner.skeleton2.currentAnimation == MummyAnims.EYEBALL_BOTH) {
-                this.owner.fireTowardPlayer(this.secondBone);
+            this.game.fireTowardPlayer(this.firstBone);
+            if (this.game.skeleton2.originX == MummyAnims.EYEBALL_BOTH) {
+                this.game.fireTowardPlayer(this.secondBone);
             }
         }
     }
 
     @Override
-    public void onEnter(State thisState) {
+    public void addChild(Task thisState) {
         // The pattern is chosen before the animation starts, because startAnim comes from it.
         this.chooseAttackPattern();
-        this.owner.setAnimState(this.startAnim, false, 1);
+        this.game.setAnimState(this.startAnim, false, 1);
         this.loopCount = 0;
         this.isDone = false;
-        this.owner.refreshCrystal();
+        this.game.refreshCrystal();
     }
 
     @Override
-    public void onEntityUpdate(AnimatedEntity skeleton) {
+    public void update(Actor2 skeleton) {
     }
 
     @Override
-    public boolean onExit(State currentState) {
+    public boolean hasChild(Task currentState) {
         // The charge effects are removed only when the next state is an attack state. Returning
         // isDone holds the state until the end animation has finished.
-        if (this.owner.isAttackState(currentState.id)) {
-            this.firstEffect.setRemove(true);
+        if (this.game.isAttackState(currentState.state)) {
+            this.firstEffect.setHidden(true);
             if (this.secondEffect != null) {
-                this.secondEffect.setRemove(true);
+                this.secondEffect.setHidden(true);
             }
         }
         return this.isDone;
@@ -125,21 +125,21 @@ public class EyeBallAttackState extends MummyState {
 
             this.startAnim = MummyAnims.EYEBALL_LEFT;
             this.endAnim = MummyAnims.EYEBALL_LEFT_END;
-            this.firstBone = this.owner.shootBoneLeft;
-            this.firstEffect = Effect.create(Effect.EYE_CHARGE, false, -1, 0f, 1f, this.owner, true, this.firstBone);
+            this.firstBone = this.game.shootBoneLeft;
+            this.firstEffect = AdditiveVfx.obtainOffset(AdditiveVfx.MUMMY_ENERGY_BALL_MUZZLE, false, -1, 0f, 1f, this.owner, true, this.firstBone);
         } else if (pattern == 1) {
             this.startAnim = MummyAnims.EYEBALL_RIGHT;
             this.endAnim = MummyAnims.EYEBALL_RIGHT_END;
-            this.firstBone = this.owner.shootBoneRight;
-            this.firstEffect = Effect.create(Effect.EYE_CHARGE, false, -1, 0f, 1f, this.owner, true, this.firstBone);
+            this.firstBone = this.game.shootBoneRight;
+            this.firstEffect = AdditiveVfx.obtainOffset(AdditiveVfx.MUMMY_ENERGY_BALL_MUZZLE, false, -1, 0f, 1f, this.owner, true, this.firstBone);
 
         } else {
             this.startAnim = MummyAnims.EYEBALL_BOTH;
             this.endAnim = MummyAnims.EYEBALL_BOTH_END;
-            this.firstBone = this.owner.shootBoneRight;
-            this.secondBone = this.owner.shootBoneLeft;
-            this.firstEffect = Effect.create(Effect.EYE_CHARGE, false, -1, 0f, 1f, this.owner, true, this.firstBone);
-            this.secondEffect = Effect.create(Effect.EYE_CHARGE, false, -1, 0f, 1f, this.owner, true, this.secondBone);
+            this.firstBone = this.game.shootBoneRight;
+            this.secondBone = this.game.shootBoneLeft;
+            this.firstEffect = AdditiveVfx.obtainOffset(AdditiveVfx.MUMMY_ENERGY_BALL_MUZZLE, false, -1, 0f, 1f, this.owner, true, this.firstBone);
+            this.secondEffect = AdditiveVfx.obtainOffset(AdditiveVfx.MUMMY_ENERGY_BALL_MUZZLE, false, -1, 0f, 1f, this.owner, true, this.secondBone);
 
         }
     }

@@ -1,12 +1,12 @@
 package app.battle.action;
 
-import game.core.Actor;
+import game.core.Actor2;
 import app.enemy.state.Task;
 
 /**
  * Plays FLAG_ANIMATION once, and the end of any animation completes it.
  */
-public class FlagAction extends Constants {
+public class FlagAction extends BaseState {
    public boolean added;
    public boolean doneAction;
 
@@ -41,7 +41,7 @@ public class FlagAction extends Constants {
    public void addChild(Task task) {
       // Cleared before the animation starts, so hasChild stays false until it ends.
       this.doneAction = false;
-      this.boss.setAnimState(BossAnimations.FLAG_ANIMATION, false, 1);
+      this.game.setAnimState(BossAnimations.FLAG_ANIMATION, false, 1);
    }
 
    @Override
@@ -50,6 +50,6 @@ public class FlagAction extends Constants {
    }
 
    @Override
-   public void update(Actor actor) {
+   public void update(Actor2 actor) {
    }
 }

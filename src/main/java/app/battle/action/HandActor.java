@@ -43,12 +43,12 @@ public class HandActor extends ArtifactActor {
     * Caches the hand bones and their starting x. It needs skeleton2 from setupVisuals.
     */
    private void bindHandNodes() {
-      this.rootBone = this.skeleton2.spine.skeleton.i();
-      this.leftHand = this.skeleton2.spine.skeleton.a("hand.L");
-      this.rightHand = this.skeleton2.spine.skeleton.a("hand.R");
-      this.mainHand = this.skeleton2.spine.skeleton.a("hand_main");
-      this.hand2 = this.skeleton2.spine.skeleton.a("hand2");
-      this.hand = this.skeleton2.spine.skeleton.a("hand");
+      this.rootBone = this.skeleton2.hud.skeleton.i();
+      this.leftHand = this.skeleton2.hud.skeleton.a("hand.L");
+      this.rightHand = this.skeleton2.hud.skeleton.a("hand.R");
+      this.mainHand = this.skeleton2.hud.skeleton.a("hand_main");
+      this.hand2 = this.skeleton2.hud.skeleton.a("hand2");
+      this.hand = this.skeleton2.hud.skeleton.a("hand");
       this.leftHandX = this.leftHand.p();
       this.rightHandX = this.rightHand.p();
       this.mainHandX = this.mainHand.p();
@@ -72,7 +72,7 @@ public class HandActor extends ArtifactActor {
 
    @Override
    public void disposeParts() {
-      this.skeleton2.update();
+      this.skeleton2.unload();
       this.renderer.update();
       this.hitbox.update();
       this.position.set(this.owner.position);
@@ -93,8 +93,8 @@ public class HandActor extends ArtifactActor {
       this.particles = new Vec3(this.position);
       // The large health plus invincibility keep the part alive, while applyDamage passes the
       // damage on to the owner.
-      this.maxHealth = 9999.0F;
-      this.health = 9999.0F;
+      this.accelerationX = 9999.0F;
+      this.velocityX = 9999.0F;
       this.invincible = true;
       this.childPart = true;
    }
@@ -121,8 +121,8 @@ public class HandActor extends ArtifactActor {
    public void setupVisuals() {
       GameAssets.loadMummyParts();
       this.skeleton2 = new ActorSkeleton(this, GameAssets.mummyHandAnim);
-      this.skeleton2.update();
-      this.renderer = new AdBanner(this.skeleton2.spine.skeleton);
+      this.skeleton2.unload();
+      this.renderer = new AdBanner(this.skeleton2.hud.skeleton);
       this.renderer.setLayer("enemyLayer");
    }
 
@@ -142,10 +142,10 @@ public class HandActor extends ArtifactActor {
 
    // Sets the bounds from the bounding box attachment's world vertices and returns their width.
    public final float computeBounds() {
-      e.c.a.y.j attachment = (e.c.a.y.e_2)this.skeleton2.spine.skeleton.d("boundingbox2", "boundingbox");
+      e.c.a.y.j attachment = (e.c.a.y.e_2)this.skeleton2.hud.skeleton.d("boundingbox2", "boundingbox");
       int length = attachment.f().length;
       float[] vertices = new float[length];
-      attachment.d(this.skeleton2.spine.skeleton.b("boundingbox2"), vertices);
+      attachment.d(this.skeleton2.hud.skeleton.b("boundingbox2"), vertices);
       // Start values sit near the int range, and the vertices alternate x, y. With no vertices the
       // casts give Integer.MAX_VALUE for left and top and Integer.MIN_VALUE for right and bottom.
       float maxX = -2.14748365E9F;
@@ -171,7 +171,7 @@ public class HandActor extends ArtifactActor {
    }
 
    public final boolean isInTargetState() {
-      int animation = this.skeleton2.currentAnimation;
+      int animation = this.skeleton2.originX;
       return animation == AnimationIds.SLIDE_RECOVER || animation == AnimationIds.SLIDE_LOOP || animation == AnimationIds.SLIDE_END;
    }
 
@@ -201,7 +201,7 @@ public class HandActor extends ArtifactActor {
    @Override
    public void applyDamage(Actor2 source, float damage) {
       // The hand's own health drops, and the full amount is also passed to the owner.
-      this.health -= damage;
+      this.velocityX -= damage;
       this.owner.applyDamage(source, damage);
    }
 
@@ -226,7 +226,7 @@ public class HandActor extends ArtifactActor {
       }
 
       this.hiddenFlag = true;
-      this.health = 0.0F;
+      this.velocityX = 0.0F;
       LightingManager.removeLight(this);
       LayerManager.notifyEnemy(this);
    }

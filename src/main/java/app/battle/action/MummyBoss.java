@@ -3,48 +3,48 @@ package app.battle.action;
 import app.gameplay.GameplayScreen;
 import com.taltavik.newgameproject.EntityCreatorJA3;
 
-import app.EnemyPainter;
-import app.State;
 import app.behavior.ArtifactActor;
-import app.behavior.HpCheckCondition;
+import app.behavior.HealthRangeCondition;
 import app.enemy.ai.condition.CanFaceCondition;
-import app.conditions.IsAttackLoopCompleteCondition;
-import app.conditions.IsDeadCondition;
-import app.conditions.IsGamePlayScreenCondition;
-import app.conditions.IsIdleLoopCompleteCondition;
+import app.enemy.projectile.GorillaBananaFlight;
+import app.enemy.projectile.MummyLaser;
+import app.enemy.projectile.SpikyBomb;
+import app.enemy.state.EnemyMovement;
+import app.enemy.state.Task;
+import app.game.actor.ActorBase;
+import app.game.actor.ActorParams;
+import app.game.ai.conditions.CooldownOverCondition;
+import app.game.ai.conditions.HasNoTargetCondition;
+import app.game.ai.conditions.IsDepletedCondition;
 import app.game.ai.conditions.PlayerInRangeCondition;
+import app.game.ai.conditions.ReachedLimitCondition;
+import app.game.progress.PlayerEntity;
+import app.game.progress.SaveManager;
 import app.ai.state.Condition;
+import app.camera.CameraManager;
+import app.core.Bitmap;
+import app.gameplay.GameplayScreen;
+import collections.ObjectList;
 import com.game.platform.util.DebugLog;
-import game.engine.GameMap;
+import game.core.Actor;
 import game.core.Actor2;
-import game.engine.ItemPool;
+import game.core.ActorSkeleton;
+import game.core.ArrayPool;
 import game.core.GeometryUtils;
+import game.core.MapManager;
+import game.core.Switch;
 import game.core.Vec3;
-import game.engine.SkeletonAnimation;
-import game.engine.SwitchEvent;
-import game.engine.camera.Camera;
 import app.collider.AdBanner;
-import game.util.DynamicList;
-import game.util.TextRenderer;
-import game.world.AdditiveEffect;
-import game.world.AssetCache;
-import game.world.AttachedObject;
-import game.world.Effect;
-import game.world.ExtendedConfig;
-import game.world.FormationEntity;
-import game.world.PlayerOnlyPhysics;
-import game.world.SoundManager;
-import game.world.bullets.BulletData;
-import game.world.bullets.BulletPreloader;
-import game.world.bullets.Trajectory;
-import game.world.bullets.kinds.BombBullet;
-import game.world.bullets.kinds.LaserBullet;
-import game.world.bullets.kinds.SpikyBombBullet;
-import game.world.bullets.kinds.TargetBullet;
+import game.assets.AdditiveVfx;
+import game.assets.EntityData;
+import game.assets.FormationAttackVfx;
+import game.assets.GameAssets;
+import game.assets.GameConfig2;
+import game.assets.Ids.AnimIds;
 import game.assets.Ids.MummyAnims;
 import game.assets.Ids.SoundIds;
-import game.world.player.PlayerStats;
-import game.world.player.PowerUps;
+import game.assets.SoundBank;
+import game.assets.Vfx;
 
 /**
  * Boss actor that owns a separate hand entity and an optional snake entity. Animation changes are
@@ -82,7 +82,7 @@ public class MummyBoss extends ArtifactActor {
      * Shared by every MummyBoss. It is read from file only while null (see loadConfig).
      * disposePools releases it; clearConfigReference only drops the reference.
      */
-    public static ExtendedConfig bossConfig;
+    public static GameConfig2 bossConfig;
 
     public boolean isReady;
     public  float leftEyeBaseOffset;
@@ -90,39 +90,39 @@ public class MummyBoss extends ArtifactActor {
 
     public e.c.a.e_2 leftEyeball;
     public e.c.a.e_2 rightEyeball;
-    public MummyHand hand;
+    public HandActor hand;
     public SnakeEnemy snake;
-    public Effect effectObject;
+    public AdditiveVfx effectObject;
 
     public boolean crystalActive;
     public boolean isAwake;
     public boolean isDisposing = false;
-    public ItemPool<String> formationNames;
-    public ItemPool<String> objectAnims;
+    public ArrayPool<String> formationNames;
+    public ArrayPool<String> objectAnims;
     public float formationSpeedX;
     public float formationSpeedY;
     public float formationAnimationSpeed;
 
-    public MummyBoss(PlayerOnlyPhysics playerSideData) {
+    public MummyBoss(EntityData playerSideData) {
         super(802, playerSideData);
     }
 
     /**
-     * Needs skeleton2 built by loadTextures. Only the shoot bones and eyeballs are kept. The
+     * Needs skeleton2 built by setupVisuals. Only the shoot bones and eyeballs are kept. The
      * eyeballs must be bound before cacheEyeBaseOffsets reads them.
      */
     private void bindBones() {
-        this.skeleton2.spineSkeleton.skeleton.a("hand.L");
-        this.skeleton2.spineSkeleton.skeleton.a("hand.R");
-        this.skeleton2.spineSkeleton.skeleton.a("hand_main");
-        this.shootBone = this.skeleton2.spineSkeleton.skeleton.a("shootBone");
-        this.skeleton2.spineSkeleton.skeleton.a("shootBone2");
-        this.skeleton2.spineSkeleton.skeleton.a("shootBone1");
-        this.shootBoneLeft = this.skeleton2.spineSkeleton.skeleton.a("shootBone_L");
-        this.shootBoneRight = this.skeleton2.spineSkeleton.skeleton.a("shootBone_R");
-        this.skeleton2.spineSkeleton.skeleton.a("mummy");
-        this.leftEyeball = this.skeleton2.spineSkeleton.skeleton.a("eyeball.L");
-        this.rightEyeball = this.skeleton2.spineSkeleton.skeleton.a("eyeball.R");
+        this.skeleton2.hud.skeleton.a("hand.L");
+        this.skeleton2.hud.skeleton.a("hand.R");
+        this.skeleton2.hud.skeleton.a("hand_main");
+        this.shootBone = this.skeleton2.hud.skeleton.a("shootBone");
+        this.skeleton2.hud.skeleton.a("shootBone2");
+        this.skeleton2.hud.skeleton.a("shootBone1");
+        this.shootBoneLeft = this.skeleton2.hud.skeleton.a("shootBone_L");
+        this.shootBoneRight = this.skeleton2.hud.skeleton.a("shootBone_R");
+        this.skeleton2.hud.skeleton.a("mummy");
+        this.leftEyeball = this.skeleton2.hud.skeleton.a("eyeball.L");
+        this.rightEyeball = this.skeleton2.hud.skeleton.a("eyeball.R");
     }
 
     /**
@@ -143,19 +143,12 @@ public class MummyBoss extends ArtifactActor {
         bossConfig = null;
     }
 
-    /**
-     * Nothing here clamps hp, so it can drop below zero.
-     */
-    private void reduceHealth(float damage) {
-        this.hp -= damage;
-    }
-
     @Override
-    public void onSignal(int signalFromID, float signalVal, String signalValStr) {
-        super.onSignal(signalFromID, signalVal, signalValStr);
+    public void onEventExtra(int signalFromID, float signalVal, String signalValStr) {
+        super.onEventExtra(signalFromID, signalVal, signalValStr);
         switch (signalFromID) {
             case 121: {
-                AdditiveEffect.create(AdditiveEffect.SHOOT_FLASH, this.shootBone, true, 1, 0.0f, 2.0f, this);
+                AdditiveVfx.obtainFromAnchor(AdditiveVfx.MUMMY_MUZZLE, this.shootBone, true, 1, 0.0f, 2.0f, false, 1, this);
             }
             default: {
             }
@@ -167,30 +160,30 @@ public class MummyBoss extends ArtifactActor {
      * without logging.
      */
     @Override
-    public Condition findAction(String actionName) {
+    public Condition createCondition(String actionName) {
         switch (actionName) {
             case "IsIdleLoopComplete":
-                return new IsIdleLoopCompleteCondition();
+                return new ReachedLimitCondition();
             case "IsHurt":
-                return new IsHurtCondition();
+                return new BlockFilterRule();
             case "IsDead":
-                return new IsDeadCondition();
+                return new IsDepletedCondition();
 
 
             case "IsAttackLoopComplete":
-                return new IsAttackLoopCompleteCondition();
+                return new CooldownOverCondition();
             case "IsPlayerInRange":
                 return new PlayerInRangeCondition();
             case "IsGamePlayScreen":
-                return new IsGamePlayScreenCondition();
+                return new HasNoTargetCondition();
             case "IsHPCheck":
-                return new HpCheckCondition();
+                return new HealthRangeCondition();
             case "canFace":
                 return new CanFaceCondition();
             case "CanBreakHand":
-                return new CanBreakHandCondition();
+                return new ShotFilter();
             case "CanBreakCrystal":
-                return new CanBreakCrystalCondition();
+                return new CrystalFilter();
         }
         return null;
     }
@@ -200,48 +193,48 @@ public class MummyBoss extends ArtifactActor {
      * logs an error and returns null.
      */
     @Override
-    public State findState(String stateName) {
+    public Task createState(String stateName) {
         switch (stateName) {
             case "Die":
-                return new DieState(this);
+                return new IgnoreCollisionState(this);
             case "Hurt":
-                return new HurtState(this);
+                return new TriggerState(this);
             case "Idle":
-                return new IdleState(this);
+                return new LerpState(this);
 
             case "SequenceStomp":
-                return new SequenceStompState(this);
+                return new ScrollState(this);
             case "TargetStomp":
-                return new TargetStompState(this);
+                return new FollowState(this);
             case "DoubleStomp":
-                return new DoubleStompState(this);
+                return new SliderAction(this);
 
             case "Stuck":
-                return new StuckState(this);
+                return new BranchState(this);
 
             case "EyeLaserAttack":
-                return new EyeLaserAttackState(this);
+                return new LaunchState(this);
 
             case "EyeTargetShoot":
-                return new EyeTargetShootState(this);
+                return new EyeBallAttackState(this);
 
             case "SpikyBombAttack":
-                return new SpikyBombAttackState(this);
+                return new CountState(this);
 
             case "SnakeFormationAttack":
-                return new SnakeFormationAttackState(this);
+                return new ChooseState(this);
             case "SnakeInOutAttack":
-                return new SnakeInOutAttackState(this);
+                return new WaitState(this);
             case "CrystalFormation":
-                return new CrystalFormationState(this);
+                return new OrbitAction(this);
             case "CrystalLaser":
-                return new CrystalLaserState(this);
+                return new SummonAction(this);
             case "Clap":
-                return new ClapState(this);
+                return new FlagAction(this);
             case "BreakHand":
-                return new BreakHandState(this);
+                return new BoneAction(this);
             case "BreakCrystal":
-                return new BreakCrystalState(this);
+                return new CrystalAction(this);
 
             case "EyeBallAttack":
                 return new EyeBallAttackState(this);
@@ -251,7 +244,7 @@ public class MummyBoss extends ArtifactActor {
     }
 
     @Override
-    public void onUnhandledFloatSwitch(SwitchEvent switchBlock, String switchVariable, float signalVal) {
+    public void onUnhandledFloatSwitch(Switch switchBlock, String switchVariable, float signalVal) {
         // This dereferences snake, so createSnakeEntity must have run before any switch whose
         // variable name contains "animToSet".
         if (switchVariable.contains("animToSet")) {
@@ -261,16 +254,16 @@ public class MummyBoss extends ArtifactActor {
     }
 
     /**
-     * Runs the per-frame updates. The eye offsets are written before skeleton2.update() so that
+     * Runs the per-frame updates. The eye offsets are written before skeleton2.unload() so that
      * update sees the shifted eyeballs in the same call.
      */
     @Override
-    public void disposeParts() {
+    public void updateEntity() {
         updateEyeBalls();
         this.stateMachine.update();
-        this.skeleton2.update();
-        this.renderer.update();
-        this.effect.update();
+        this.skeleton2.unload();
+        this.renderer.updatePosition();
+        this.effect.step();
     }
 
     @Override
@@ -280,12 +273,8 @@ public class MummyBoss extends ArtifactActor {
         // list at most two values.
         handDrawOrder = new int[2];
         super.initComponents();
-        this.isBoss = true;
-        this.isImmovable = true;
-        this.canBeKnockedBack = false;
-        this.keepsOnScreen = true;
-        // Relies on loadConfig having filled bossConfig.
-        setConfig(MummyBoss.bossConfig);
+        // Relies on setupStats having filled bossConfig.
+        applyConfig(MummyBoss.bossConfig);
 
 
         bindBones();
@@ -295,87 +284,89 @@ public class MummyBoss extends ArtifactActor {
 
         // Sets the start state directly; its onEnter runs later, from onCreate, once the hand
         // exists.
-        this.stateMachine.currentState = this.behaviourTree.getState(this.startState);
+        this.stateMachine.currentState = this.states.get(this.initialState);
         this.isReady = true;
         // The bullet kinds the attack states spawn are preloaded here, when the boss initialises.
-        BulletPreloader.preloadLaserBullets();
-        BulletPreloader.preloadSpikyBombs();
-        BulletPreloader.preloadTargetBullets();
-        BulletPreloader.preloadBombBullets();
-        SoundManager.preload();
+        ActorBase.registerMummyLaserPool();
+        ActorBase.registerSpikyBombPool();
+        ActorBase.registerMummyBulletPool();
+        ActorBase.registerMummyFormationBulletPool();
 
     }
 
     @Override
-    public void drawDebug(e.b.a.u.r.e_2 batch, Vec3 cameraPosition) {
-        super.drawDebug(batch, cameraPosition);
+    public void renderDebug(e.b.a.u.r.e_2 batch, Vec3 cameraPosition) {
+        super.renderDebug(batch, cameraPosition);
 
 
         // Debug text is placed at fixed offsets from the camera's top-right corner.
-        TextRenderer.drawString(batch, "HP : " + this.hp, Camera.getRight() - 200.0f, Camera.getTop() + 75.0f, cameraPosition);
+        Bitmap.drawTextOffset(batch, "HP : " + this.velocityX, CameraManager.getViewRight() - 200.0f, CameraManager.getViewTop() + 75.0f, cameraPosition);
         if (this.stateMachine != null) {
-            TextRenderer.drawString(batch, "Previous State = " + this.stateMachine.previousState, Camera.getRight() - 400.0f, Camera.getTop() + 100.0f, cameraPosition);
-            TextRenderer.drawString(batch, "Current State = " + this.stateMachine.currentState, Camera.getRight() - 400.0f, Camera.getTop() + 125.0f, cameraPosition);
+            Bitmap.drawTextOffset(batch, "Previous State = " + this.stateMachine.previousState, CameraManager.getViewRight() - 400.0f, CameraManager.getViewTop() + 100.0f, cameraPosition);
+            Bitmap.drawTextOffset(batch, "Current State = " + this.stateMachine.currentState, CameraManager.getViewRight() - 400.0f, CameraManager.getViewTop() + 125.0f, cameraPosition);
         }
 
     }
 
     @Override
-    public void loadConfig() {
+    public void setupStats() {
         // Only the first boss to load reads the file; later instances reuse the static config.
         if (MummyBoss.bossConfig == null) {
-            MummyBoss.bossConfig = new ExtendedConfig("Configs/GameObjects/enemies/bosses/mummy.csv");
+            MummyBoss.bossConfig = new GameConfig2("Configs/GameObjects/enemies/bosses/mummy.csv");
         }
     }
 
     @Override
-    public void loadTextures() {
-        AssetCache.loadMummyBoss();
+    public void setupVisuals() {
+        GameAssets.loadMummyParts();
 
-        (this.skeleton2 = new SkeletonAnimation(this, AssetCache.mummyBossSkeleton)).update();
-        (this.renderer = new AdBanner(this.skeleton2.spineSkeleton.skeleton)).setLayer("enemyLayer");
+        (this.skeleton2 = new ActorSkeleton(this, GameAssets.mummyHeadAnim)).unload();
+        (this.renderer = new AdBanner(this.skeleton2.hud.skeleton)).setLayer("enemyLayer");
 
     }
 
     @Override
-    public void onStateEnter(State state) {
-        System.out.println("Mummy boss onStateEnter\t" + state.id);
+    public void onStateEnter(Task state) {
+        System.out.println("Mummy boss onStateEnter\t" + state.state);
         // For state 15, the stuck pose follows the stomp that was playing, so a left or right
         // stomp sticks on the same side. Any other animation falls back to plain STUCK.
-        switch (state.id) {
+        switch (state.state) {
             case 15: {
-                if (this.skeleton2.currentAnimation == MummyAnims.STOMP_LEFT) {
-                    stuckAnim = MummyAnims.STUCK_LEFT;
+                if (this.skeleton2.originX == AnimIds.LEFT_SLAM) {
+                    stuckAnim = AnimIds.LEFT_STUCK;
                     break;
                 }
-                if (this.skeleton2.currentAnimation == MummyAnims.STOMP_RIGHT) {
-                    stuckAnim = MummyAnims.STUCK_RIGHT;
+                if (this.skeleton2.originX == AnimIds.RIGHT_SLAM) {
+                    stuckAnim = AnimIds.RIGHT_STUCK;
                     break;
                 }
-                stuckAnim = MummyAnims.STUCK;
+                stuckAnim = AnimIds.STUCK;
                 break;
             }
         }
     }
 
     @Override
-    public void setAnimationIds() {
-        idleAnim = MummyAnims.IDLE;
+    public void setupSounds() {
+        this.idleAnimation = AnimIds.IDLE;
         this.hurtFrontAnim = MummyAnims.HURT_FRONT;
         this.hurtBackAnim = MummyAnims.HURT_BACK;
         this.hurtTopAnim = MummyAnims.HURT_TOP;
-        this.dieAnim = MummyAnims.DIE;
+        this.dieAnimation = AnimIds.DIE;
         // This resets the default; onStateEnter may replace it with a side-specific stuck
         // animation.
-        stuckAnim = MummyAnims.STUCK;
+        stuckAnim = AnimIds.STUCK;
         entryAnim = MummyAnims.ENTRY;
-        attackAnim = MummyAnims.ATTACK;
+        this.attackAnimation = AnimIds.ATTACK;
+        laserStartAnim = MummyAnims.LASER_START;
+        laserLoopAnim = MummyAnims.LASER_LOOP;
+        laserEndAnim = MummyAnims.LASER_END;
     }
 
     @Override
-    public void onStateExit(State state) {
-        System.out.println("Mummy boss onStateExit\t" + state.id);
-        switch (state.id) {
+    public void onStateChanged(Task state) {
+        System.out.println("Mummy boss onStateChanged\t" + state.state);
+        switch (state.state) {
             case 15: {
                 break;
             }
@@ -385,7 +376,7 @@ public class MummyBoss extends ArtifactActor {
     @Override
     public void draw(e.b.a.u.r.e_2 batch, Vec3 cameraPosition) {
 
-        EnemyPainter.paint(this, batch, cameraPosition);
+        EnemyMovement.draw(this, batch, cameraPosition);
     }
 
 
@@ -398,10 +389,10 @@ public class MummyBoss extends ArtifactActor {
      * from their pools. The formation starts at scale 0.1 with maxScale 1, and all values go in as
      * strings.
      */
-    public PlayerOnlyPhysics applyFormationParams(PlayerOnlyPhysics params) {
-        params.reset();
-        params.attributes.put("formationName", this.formationNames.next());
-        params.attributes.put("objectAnim", this.objectAnims.next());
+    public EntityData applyFormationParams(EntityData params) {
+        params.resetDefaults();
+        params.attributes.put("formationName", this.formationNames.take());
+        params.attributes.put("objectAnim", this.objectAnims.take());
         params.attributes.put("isSpawnedByEnemy", "true");
         params.attributes.put("animationSpeed", "" + this.formationAnimationSpeed);
         params.attributes.put("removeTime", "20");
@@ -418,24 +409,24 @@ public class MummyBoss extends ArtifactActor {
      * must be loaded.
      */
     public final String getConfigString(String id, String defaultValue) {
-        return this.spawnData.attributes.get(id, bossConfig.attributes.get(id, defaultValue));
+        return this.definition.attributes.getOrDefault(id, bossConfig.properties.getOrDefault(id, defaultValue));
     }
     /**
      * A value that is not numeric makes Float.parseFloat throw NumberFormatException.
      */
     public final float getConfigFloat(String id, String defaultValue) {
-        return Float.parseFloat(this.spawnData.attributes.get(id, bossConfig.attributes.get(id, defaultValue)));
+        return Float.parseFloat(this.definition.attributes.getOrDefault(id, bossConfig.properties.getOrDefault(id, defaultValue)));
     }
     @Override
-    public void loadAttributes() {
+    public void loadStats() {
         // maxHp copies the starting hp, so the boss begins at full health.
-        this.hp = Float.parseFloat(this.spawnData.attributes.get("HP", "" + bossConfig.hp));
-        this.maxHp = this.hp;
-        this.previousPosition.x = (this.speed = Float.parseFloat(this.spawnData.attributes.get("speed", "" + bossConfig.speed)));
-        this.damage = Float.parseFloat(this.spawnData.attributes.get("damage", "" + bossConfig.damage));
-        this.gravity = Float.parseFloat(this.spawnData.attributes.get("gravity", "" + bossConfig.gravity));
-        this.physicsBody.maxDownwardVelocity = Float.parseFloat(this.spawnData.attributes.get("maxDownwardVelocity", "" + bossConfig.maxDownwardVelocity));
-        this.idleLoop = Integer.parseInt(this.spawnData.attributes.get("idleLoop", "" + bossConfig.idleLoop));
+        this.velocityX = Float.parseFloat(this.definition.attributes.getOrDefault("HP", "" + bossConfig.hp));
+        this.accelerationX = this.velocityX;
+        this.previousPosition.x = (this.currentSpeed = Float.parseFloat(this.definition.attributes.getOrDefault("speed", "" + bossConfig.speed)));
+        this.maxSpeed = Float.parseFloat(this.definition.attributes.getOrDefault("damage", "" + bossConfig.damage));
+        this.alpha2 = Float.parseFloat(this.definition.attributes.getOrDefault("gravity", "" + bossConfig.gravity));
+        this.depth = Float.parseFloat(this.definition.attributes.getOrDefault("maxDownwardVelocity", "" + bossConfig.maxDownwardVelocity));
+        this.idleLoop = Integer.parseInt(this.definition.attributes.getOrDefault("idleLoop", "" + bossConfig.idleLoop));
         getConfigInt("stompTargetLoop", "3");
         this.stuckLoop = getConfigInt("stuckLoop", "3");
         this.eyeLaserAttackLoop = getConfigInt("eyeLaserAttackLoop", "5");
@@ -452,8 +443,8 @@ public class MummyBoss extends ArtifactActor {
         this.formationDamage = getConfigFloat("formationDamage", "1");
         this.bombDamageToEnemy = getConfigFloat("bombDamageToEnemy", "5");
         // A comma-separated list; each entry becomes one pool item.
-        this.formationNames = new ItemPool<>(getConfigString("formationName", "").split(","));
-        this.objectAnims = new ItemPool<>(getConfigString("objectAnim", "").split(","));
+        this.formationNames = new ArrayPool<>(getConfigString("formationName", "").split(","));
+        this.objectAnims = new ArrayPool<>(getConfigString("objectAnim", "").split(","));
         this.formationSpeedX = getConfigFloat("formationSpeedX", "0");
         this.formationSpeedY = getConfigFloat("formationSpeedY", "0");
         this.formationAnimationSpeed = getConfigFloat("formationAnimationSpeed", "1");
@@ -471,7 +462,7 @@ public class MummyBoss extends ArtifactActor {
      * throw.
      */
     public final int getConfigInt(String id, String defaultValue) {
-        return Integer.parseInt(this.spawnData.attributes.get(id, bossConfig.attributes.get(id, defaultValue)));
+        return Integer.parseInt(this.definition.attributes.getOrDefault(id, bossConfig.properties.getOrDefault(id, defaultValue)));
     }
     /**
      * Stores the rest positions so updateEyeBalls adds its shift to a fixed base each frame
@@ -511,19 +502,19 @@ public class MummyBoss extends ArtifactActor {
     public void setAnimState(int id, boolean shouldLoop, int trackId) {
 
         System.out.println("Mummy boss setAnimState\t" + id);
-        this.skeleton2.setAnimation(id, shouldLoop, trackId);
+        this.skeleton2.setState(id, shouldLoop, trackId);
         if (!this.hand.isDestroyed()) {
-            this.hand.skeleton2.setAnimation(id, shouldLoop, trackId);
+            this.hand.skeleton2.setState(id, shouldLoop, trackId);
         }
         if (this.snake != null) {
 
-            this.snake.skeleton2.setAnimation(id, shouldLoop, trackId);
+            this.snake.skeleton2.setState(id, shouldLoop, trackId);
         }
     }
     public void refreshCrystal() {
         if (this.crystalActive) {
-            this.skeleton2.spineSkeleton.skeleton.m("crystal", "crystal");
-            this.skeleton2.spineSkeleton.skeleton.m("crystal", "crystal");
+            this.skeleton2.hud.skeleton.m("crystal", "crystal");
+            this.skeleton2.hud.skeleton.m("crystal", "crystal");
 
         }
     }
@@ -532,7 +523,7 @@ public class MummyBoss extends ArtifactActor {
      * x and y come from the bone and z from effectZ. effectZ is only set in onFinish, so spawns
      * before then use its initial value.
      */
-    public final void setSpawnPosition(PlayerOnlyPhysics params, e.c.a.e_2 bone) {
+    public final void setSpawnPosition(EntityData params, e.c.a.e_2 bone) {
         params.position[0] = bone.n();
         params.position[1] = bone.o();
         params.position[2] = this.effectZ;
@@ -546,11 +537,11 @@ public class MummyBoss extends ArtifactActor {
      * name on the hand's skeleton rather than the boss's. Needs hand to exist.
      */
     public final void attachHandBones() {
-        DynamicList children = this.children;
+        ObjectList<Actor> children = this.children;
         for (int i = 0; i < children.size(); ++i) {
             if (((Actor2) children.get(i)).typeId == 9870) {
-                if (((Actor2) children.get(i)).spawnData.attributes.get("parentBone").contains("hand")) {
-                    ((AttachedObject) children.get(i)).parentBone = this.hand.skeleton2.spineSkeleton.skeleton.a(String.valueOf(((Actor2) children.get(i)).spawnData.attributes.get("parentBone")));
+                if (((Actor2) children.get(i)).definition.attributes.get("parentBone").contains("hand")) {
+                    children.get(i).parentBone = this.hand.skeleton2.hud.skeleton.a(String.valueOf(((Actor2) children.get(i)).definition.attributes.get("parentBone")));
                 }
             }
         }
@@ -711,19 +702,19 @@ public class MummyBoss extends ArtifactActor {
     public final void createHandEntity() {
         // This removes the key from the boss's own spawn data, not a copy, before the hand's
         // params are built from it.
-        this.spawnData.attributes.remove("showHPBar");
-        PlayerOnlyPhysics handSpawnParams = new PlayerOnlyPhysics(this.spawnData);
+        this.definition.attributes.remove("showHPBar");
+        PlayerOnlyPhysics handSpawnParams = new PlayerOnlyPhysics(this.definition);
         handSpawnParams.name = "EnemyHand";
         // The hand starts one step above the boss; onFinish later moves it below the player.
         handSpawnParams.position[2] = this.drawOrder + 1.0f;
 
         this.hand = new MummyHand(handSpawnParams);
         this.hand.boss = this;
-        this.hand.damage = this.damage;
+        this.hand.maxSpeed = this.maxSpeed;
         EntityCreatorJA3.addToList(GameMap.getInstance(), this.hand, hand.uniqueId);
     }
     public void createSnakeEntity() {
-        PlayerOnlyPhysics snakeSpawnParams = new PlayerOnlyPhysics(this.spawnData);
+        PlayerOnlyPhysics snakeSpawnParams = new PlayerOnlyPhysics(this.definition);
         snakeSpawnParams.name = "EnemySnake";
         // The snake draws one step behind the boss and shares its spawn group. parentEnemy lets
         // the snake follow the boss's position and forward hits to it.

@@ -1,6 +1,6 @@
 package app.battle.action;
 
-import game.core.Actor;
+import game.core.Actor2;
 import game.core.GeometryUtils;
 import game.assets.Effect;
 import game.assets.SoundManager;
@@ -15,7 +15,7 @@ import collections.ObjectList;
  * On animation event 10 it fires three rings of orbiting bullets from the boss's center bone. It
  * finishes when ORBIT_LOOP ends.
  */
-public class OrbitAction extends Constants {
+public class OrbitAction extends BaseState {
    public boolean added2;
    public boolean doneCombo;
    public e.c.a.e_2 originBone;
@@ -79,7 +79,7 @@ public class OrbitAction extends Constants {
    @Override
    public void setStatus(int animation) {
       if (animation == AnimationIds.ORBIT_START) {
-         this.boss.skeleton2.setAnimation(AnimationIds.ORBIT_LOOP, false, 6);
+         this.game.skeleton2.setState(AnimationIds.ORBIT_LOOP, false, 6);
       } else if (animation == AnimationIds.ORBIT_LOOP) {
          this.doneCombo = true;
       }
@@ -100,14 +100,14 @@ public class OrbitAction extends Constants {
 
    @Override
    public void addChild(Task task) {
-      this.boss.skeleton2.setAnimation(AnimationIds.ORBIT_START, false, 1);
+      this.game.skeleton2.setState(AnimationIds.ORBIT_START, false, 1);
       this.doneCombo = false;
-      this.originBone = this.boss.centerBone;
+      this.originBone = this.game.centerBone;
    }
 
    @Override
    public boolean hasChild(Task task) {
-      if (this.boss.isStateInterrupted(task.state)) {
+      if (this.game.isStateInterrupted(task.state)) {
          // Release the orbs and stop their sound when the action is interrupted.
          for(int index = 0; index < this.orbs.size(); ++index) {
             this.orbs.get(index).setTarget(null);
@@ -122,7 +122,7 @@ public class OrbitAction extends Constants {
    }
 
    @Override
-   public void update(Actor actor) {
+   public void update(Actor2 actor) {
    }
 
    public final void initRings() {
@@ -160,9 +160,9 @@ public class OrbitAction extends Constants {
             // Each orb moves at speed 3 along its angle, with y negated: 0° gives (3, 0) and 90°
             // gives (0, -3).
             float velocityY = -GeometryUtils.sinDegrees(angle) * 3.0F;
-            this.boss.bulletData.spawnAt(this.originBone.n(), this.originBone.o(), velocityX, velocityY, 0.0F, 2.5F, 2.5F, 0.0F, 1.0F, 15.0F);
+            this.game.bulletData.spawnAt(this.originBone.n(), this.originBone.o(), velocityX, velocityY, 0.0F, 2.5F, 2.5F, 0.0F, 1.0F, 15.0F);
             // The shared bulletData is refilled for each orb before create reads it.
-            BulletData data = this.boss.bulletData;
+            BulletData data = this.game.bulletData;
             data.effect = Effect.ORB_EFFECT;
             data.secondEffect = Effect.ORB_HIT_EFFECT;
             MummyBullet orb = MummyBullet.create(data);
@@ -173,7 +173,7 @@ public class OrbitAction extends Constants {
                orb.orbitSpeed = this.groups[ring].top;
                orb.scaleX = this.groups[ring].bottom;
                orb.delay = this.groups[ring].right;
-               orb.formationSpeed = this.boss.crystalFormationSpeed;
+               orb.formationSpeed = this.game.crystalFormationSpeed;
                orb.isFirst = index == 0;
                boolean last = index == 0 && ring == this.groups.length - 1;
                orb.isLast = last;

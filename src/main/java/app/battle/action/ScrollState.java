@@ -111,7 +111,7 @@ public class ScrollState extends BaseState {
     * Example: a distance of 600 at pace 2 gives (300 - 0.32) / 60 ≈ 4.99 per frame.
     */
    public final void computeScroll() {
-      this.pace = this.game.hand.skeleton2.hud.getSpeed();
+      this.pace = this.game.hand.skeleton2.hud.getTimeScale();
       this.scrollStep = (Math.abs(this.bridge.n() - this.wrapPoint) / this.pace - 0.32F) / 60.0F;
    }
 

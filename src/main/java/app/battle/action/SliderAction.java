@@ -1,6 +1,6 @@
 package app.battle.action;
 
-import game.core.Actor;
+import game.core.Actor2;
 import game.core.GeometryUtils;
 import app.enemy.state.Task;
 import game.assets.Ids.AnimationIds;
@@ -8,7 +8,7 @@ import game.assets.Ids.AnimationIds;
 /**
  * Opens the hands through SLIDE_START, then SLIDE_OPEN, then SLIDE_END.
  */
-public class SliderAction extends Constants {
+public class SliderAction extends BaseState {
    public boolean added;
    public boolean doneAction;
    public e.c.a.e_2 leftHand;
@@ -36,9 +36,9 @@ public class SliderAction extends Constants {
    @Override
    public void setStatus(int animation) {
       if (animation == AnimationIds.SLIDE_START) {
-         this.boss.setAnimState(AnimationIds.SLIDE_OPEN, false, 2);
+         this.game.setAnimState(AnimationIds.SLIDE_OPEN, false, 2);
       } else if (animation == AnimationIds.SLIDE_OPEN) {
-         this.boss.setAnimState(AnimationIds.SLIDE_END, false, 1);
+         this.game.setAnimState(AnimationIds.SLIDE_END, false, 1);
       } else {
          this.doneAction = true;
       }
@@ -52,7 +52,7 @@ public class SliderAction extends Constants {
    @Override
    public void execute() {
       // While the hands open, ease both hand bones toward their target x positions.
-      if (this.boss.skeleton2.currentAnimation == AnimationIds.SLIDE_OPEN) {
+      if (this.game.skeleton2.originX == AnimationIds.SLIDE_OPEN) {
          // Uses the bones bound in addChild. reset nulls them, so this must not run after reset.
          float x = GeometryUtils.approach(this.leftHand.p(), this.destLeftHandX, 0.1F);
          e.c.a.e_2 bone = this.leftHand;
@@ -67,8 +67,8 @@ public class SliderAction extends Constants {
    @Override
    public void addChild(Task task) {
       this.doneAction = false;
-      this.boss.setAnimState(AnimationIds.SLIDE_START, false, 1);
-      HandActor hands = this.boss.hand;
+      this.game.setAnimState(AnimationIds.SLIDE_START, false, 1);
+      HandActor hands = this.game.hand;
       e.c.a.e_2 left = hands.leftHand;
       this.leftHand = left;
       this.rightHand = hands.rightHand;
@@ -84,6 +84,6 @@ public class SliderAction extends Constants {
    }
 
    @Override
-   public void update(Actor actor) {
+   public void update(Actor2 actor) {
    }
 }

@@ -38,11 +38,11 @@ public class SnakeEnemy extends ArtifactActor {
      * Needs skeleton2 from loadTextures.
      */
     private void bindBones() {
-        this.rootBone = this.skeleton2.spineSkeleton.skeleton.i();
-        this.shootBone2 = this.skeleton2.spineSkeleton.skeleton.a("shootBone2");
-        this.shootBone1 = this.skeleton2.spineSkeleton.skeleton.a("shootBone1");
-        this.snakeLeft = this.skeleton2.spineSkeleton.skeleton.a("snake_left");
-        this.snakeRight = this.skeleton2.spineSkeleton.skeleton.a("snake_right");
+        this.rootBone = this.skeleton2.hud.skeleton.i();
+        this.shootBone2 = this.skeleton2.hud.skeleton.a("shootBone2");
+        this.shootBone1 = this.skeleton2.hud.skeleton.a("shootBone1");
+        this.snakeLeft = this.skeleton2.hud.skeleton.a("snake_left");
+        this.snakeRight = this.skeleton2.hud.skeleton.a("snake_right");
     }
 
     @Override
@@ -62,7 +62,7 @@ public class SnakeEnemy extends ArtifactActor {
 
     @Override
     public void disposeParts() {
-        this.skeleton2.update();
+        this.skeleton2.unload();
         this.renderer.update();
         this.effect.update();
         // Pins the snake to the parent's position every frame.
@@ -76,7 +76,7 @@ public class SnakeEnemy extends ArtifactActor {
         this.bindBones();
         this.initialPosition = new Vec3(this.position);
         // Fixed large HP. onHitBy never lowers it; damage goes to the parent instead.
-        this.hp = this.maxHp = 9999.0f;
+        this.velocityX = this.accelerationX = 9999.0f;
 
     }
     @Override
@@ -98,7 +98,7 @@ public class SnakeEnemy extends ArtifactActor {
         AssetCache.loadMummyBoss();
 
         (this.skeleton2 = new SkeletonAnimation(this, AssetCache.mummySnakeSkeleton)).update();
-        (this.renderer = new AdBanner(this.skeleton2.spineSkeleton.skeleton)).setLayer("enemyLayer");
+        (this.renderer = new AdBanner(this.skeleton2.hud.skeleton)).setLayer("enemyLayer");
 
     }
 
@@ -137,7 +137,7 @@ public class SnakeEnemy extends ArtifactActor {
             parent.childCount--;
         }
         this.removed = true;
-        this.hp = 0f;
+        this.velocityX = 0f;
 
         EnemyTracker.onEnemyRemoved(this);
         KillCounter.record(this);

@@ -1,6 +1,6 @@
 package app.battle.action;
 
-import game.core.Actor;
+import game.core.Actor2;
 import game.core.Actor2;
 import game.assets.Effect;
 import app.enemy.projectile.MummyLaser;
@@ -11,7 +11,7 @@ import game.assets.Ids.AnimationIds;
  * Summons a MummyLaser through SUMMON_START, then SUMMON_LOOP (summonLoops), then SUMMON_END. The
  * laser launches when the loop ends.
  */
-public class SummonAction extends Constants {
+public class SummonAction extends BaseState {
    public MummyLaser summoned;
    public boolean added3;
    public boolean doneSummon;
@@ -48,13 +48,13 @@ public class SummonAction extends Constants {
    @Override
    public void setStatus(int animation) {
       if (animation == AnimationIds.SUMMON_START) {
-         this.boss.skeleton2.setAnimation(AnimationIds.SUMMON_LOOP, false, this.boss.summonLoops);
+         this.game.skeleton2.setState(AnimationIds.SUMMON_LOOP, false, this.game.summonLoops);
          // summonRef comes from spawnSummon in addChild, so it exists here. The laser is spawned
          // only at this point.
          this.summonRef.setRenderable(true);
-         this.summoned = this.boss.spawnBombEntity(this.boss.centerBone, 2);
+         this.summoned = this.game.spawnBombEntity(this.game.centerBone, 2);
       } else if (animation == AnimationIds.SUMMON_LOOP) {
-         this.boss.skeleton2.setAnimation(AnimationIds.SUMMON_END, false, 1);
+         this.game.skeleton2.setState(AnimationIds.SUMMON_END, false, 1);
          // Relies on SUMMON_START having already set summoned.
          this.summoned.launched = true;
       } else if (animation == AnimationIds.SUMMON_END) {
@@ -73,7 +73,7 @@ public class SummonAction extends Constants {
 
    @Override
    public void addChild(Task task) {
-      this.boss.skeleton2.setAnimation(AnimationIds.SUMMON_START, false, 1);
+      this.game.skeleton2.setState(AnimationIds.SUMMON_START, false, 1);
       // Must run here so that summonRef is set before SUMMON_START ends.
       this.spawnSummon();
       this.doneSummon = false;
@@ -83,7 +83,7 @@ public class SummonAction extends Constants {
    public boolean hasChild(Task task) {
       // Interruption launches any laser already spawned and shows the effect. summoned is still
       // null if SUMMON_START has not finished.
-      if (this.boss.isStateInterrupted(task.state)) {
+      if (this.game.isStateInterrupted(task.state)) {
          MummyLaser laser = this.summoned;
          if (laser != null) {
             laser.launched = true;
@@ -99,12 +99,12 @@ public class SummonAction extends Constants {
    }
 
    @Override
-   public void update(Actor actor) {
+   public void update(Actor2 actor) {
    }
 
    public final void spawnSummon() {
       int effectId = Effect.SUMMON_EFFECT;
-      MummyBoss owner = this.boss;
+      MummyBoss owner = this.game;
       this.summonRef = Effect.spawn(effectId, false, -1, 0.0F, 1.0F, owner, true, owner.centerBone);
    }
 }

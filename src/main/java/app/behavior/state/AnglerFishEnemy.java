@@ -87,8 +87,8 @@ public class AnglerFishEnemy extends ArtifactActor {
         this.lightTimer.restart();
         // boneRef comes from skeleton2 and mouthBone from the physics body's skeleton. drawHealth
         // and SuckState read them, so they must be found before either runs.
-        this.boneRef = this.skeleton2.animation.skeleton.findBone("bone");
-        this.mouthBone = this.physicsBody.skeleton2.animation.skeleton.findBone("mouthBone");
+        this.boneRef = this.skeleton2.hud.skeleton.findBone("bone");
+        this.mouthBone = this.physicsBody.skeleton2.hud.skeleton.findBone("mouthBone");
     }
 
     @Override
@@ -133,19 +133,19 @@ public class AnglerFishEnemy extends ArtifactActor {
     public void loadConfigValues() {
         // Per-entity attributes override the shared config field. A non-numeric attribute makes
         // parseFloat or parseInt throw, and configs must already be loaded by setupStats.
-        this.maxHp = Float.parseFloat(this.entityData.attributes.getOrDefault("HP", "" + configs.hp));
-        this.hp = this.maxHp;
-        this.damage = Float.parseFloat(this.entityData.attributes.getOrDefault("damage", "" + configs.damage));
-        this.speed = Float.parseFloat(this.entityData.attributes.getOrDefault("speed", "" + configs.speed));
-        this.gravity = Float.parseFloat(this.entityData.attributes.getOrDefault("gravity", "" + configs.gravity));
-        this.maxDownwardVelocity = Float
-                .parseFloat(this.entityData.attributes.getOrDefault("maxDownwardVelocity", "" + configs.maxDownwardVelocity));
-        this.attackRange = Float.parseFloat(this.entityData.attributes.getOrDefault("range", "" + configs.range));
+        this.accelerationX = Float.parseFloat(this.definition.attributes.getOrDefault("HP", "" + configs.hp));
+        this.velocityX = this.accelerationX;
+        this.maxSpeed = Float.parseFloat(this.definition.attributes.getOrDefault("damage", "" + configs.damage));
+        this.speed = Float.parseFloat(this.definition.attributes.getOrDefault("speed", "" + configs.speed));
+        this.alpha2 = Float.parseFloat(this.definition.attributes.getOrDefault("gravity", "" + configs.gravity));
+        this.depth = Float
+                .parseFloat(this.definition.attributes.getOrDefault("maxDownwardVelocity", "" + configs.maxDownwardVelocity));
+        this.attackRange = Float.parseFloat(this.definition.attributes.getOrDefault("range", "" + configs.range));
         this.rangeStartAngle = Float
-                .parseFloat(this.entityData.attributes.getOrDefault("rangeStartAngle", "" + configs.rangeStartAngle));
-        this.rangeAngle = Float.parseFloat(this.entityData.attributes.getOrDefault("rangeAngle", "" + configs.rangeAngle));
-        this.attackLoop = Integer.parseInt(this.entityData.attributes.getOrDefault("attackLoop", "" + configs.attackLoop));
-        this.idleLoop = Integer.parseInt(this.entityData.attributes.getOrDefault("idleLoop", "" + configs.idleLoop));
+                .parseFloat(this.definition.attributes.getOrDefault("rangeStartAngle", "" + configs.rangeStartAngle));
+        this.rangeAngle = Float.parseFloat(this.definition.attributes.getOrDefault("rangeAngle", "" + configs.rangeAngle));
+        this.attackLoop = Integer.parseInt(this.definition.attributes.getOrDefault("attackLoop", "" + configs.attackLoop));
+        this.idleLoop = Integer.parseInt(this.definition.attributes.getOrDefault("idleLoop", "" + configs.idleLoop));
         this.configLoaded = true;
         // These keys come from getConfigValue: entity attribute first, then the config properties,
         // then the literal fallback.
@@ -153,7 +153,7 @@ public class AnglerFishEnemy extends ArtifactActor {
         this.suckTime = Float.parseFloat(getConfigValue("suckTime", "0"));
         this.suckForce = Float.parseFloat(getConfigValue("suckForce", "0"));
         this.dashSpeed = Float
-                .parseFloat(this.entityData.attributes.getOrDefault("dashSpeed", "" + configs.dashSpeed));
+                .parseFloat(this.definition.attributes.getOrDefault("dashSpeed", "" + configs.dashSpeed));
         this.formationNames = new ArrayPool<>(getConfigValue("formationName", "").split(","));
         this.objectAnims = new ArrayPool<>(getConfigValue("objectAnim", "").split(","));
         this.swordfishSpeed = getConfigValue("swordfishSpeed", "0");
@@ -213,7 +213,7 @@ public class AnglerFishEnemy extends ArtifactActor {
         GameAssets.loadAnglerFish();
         this.skeleton2 = new ActorSkeleton(this, GameAssets.anglerFishSprite);
         this.skeleton2.unload();
-        this.renderer = new AdBanner(this.skeleton2.animation.skeleton);
+        this.renderer = new AdBanner(this.skeleton2.hud.skeleton);
         this.renderer.setCollisionLayer("enemyLayer");
     }
 
@@ -300,7 +300,7 @@ public class AnglerFishEnemy extends ArtifactActor {
      * stopGlow passes null here to turn the glow off.
      */
     public void setGlow(String name) {
-        this.skeleton2.animation.skeleton.setAttachment("glow", name);
+        this.skeleton2.hud.skeleton.setAttachment("glow", name);
     }
 
     public void restartGlow() {
@@ -331,8 +331,8 @@ public class AnglerFishEnemy extends ArtifactActor {
             data.attributes.put("range", "1500");
             data.attributes.put("rangeAngle", "180");
             data.attributes.put("keepAlive", "false");
-            System.arraycopy(this.entityData.position, 0, data.position, 0, this.entityData.position.length);
-            System.arraycopy(this.entityData.scale, 0, data.scale, 0, this.entityData.scale.length);
+            System.arraycopy(this.definition.position, 0, data.position, 0, this.definition.position.length);
+            System.arraycopy(this.definition.scale, 0, data.scale, 0, this.definition.scale.length);
             SwordfishEnemy sf = new SwordfishEnemy(data);
             sf.initialize();
             sf.owner = this;
@@ -352,7 +352,7 @@ public class AnglerFishEnemy extends ArtifactActor {
 
     public final String getConfigValue(String key, String fallback) {
         String configVal = configs.properties.getOrDefault(key, fallback);
-        return this.entityData.attributes.getOrDefault(key, configVal);
+        return this.definition.attributes.getOrDefault(key, configVal);
     }
 
     @Override

@@ -9,7 +9,7 @@ import game.core.MapManager;
 public class BounceBehavior extends FlyByBehavior {
     public BounceBehavior(AnglerFishEnemy entity) {
         super(entity);
-        this.stateId = 71;
+        this.state = 71;
     }
 
     @Override

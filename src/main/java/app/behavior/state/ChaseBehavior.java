@@ -170,8 +170,8 @@ public class ChaseBehavior extends Climb {
 
             // Starts 0.8 body widths outside the view, on the side away from the hero.
             targetX = GameplayScreen.hero.position.x > CameraManager.getCenterX()
-                    ? CameraManager.getViewLeft() - entity.collision.getWidth() * 0.8f
-                    : CameraManager.getViewRight() + entity.collision.getWidth() * 0.8f;
+                    ? CameraManager.getViewLeft() - entity.renderer.getWidth() * 0.8f
+                    : CameraManager.getViewRight() + entity.renderer.getWidth() * 0.8f;
         } else {
             int range = (int) (CameraManager.getViewWidth() * 0.3f);
             int centerX = (int) CameraManager.getCenterX();
@@ -180,8 +180,8 @@ public class ChaseBehavior extends Climb {
                     centerX + range);
 
             targetY = GameplayScreen.hero.position.y > CameraManager.getCenterY()
-                    ? CameraManager.getViewTop() - entity.collision.getHeight() * 0.8f
-                    : CameraManager.getViewBottom() + entity.collision.getHeight() * 0.8f;
+                    ? CameraManager.getViewTop() - entity.renderer.getHeight() * 0.8f
+                    : CameraManager.getViewBottom() + entity.renderer.getHeight() * 0.8f;
         }
 
         entity.position.setXY(targetX, targetY);

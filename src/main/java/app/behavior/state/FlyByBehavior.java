@@ -20,7 +20,7 @@ public class FlyByBehavior extends FishState {
     public FlyByBehavior(AnglerFishEnemy entity) {
         super(entity);
         this.owner3 = entity;
-        this.stateId = 69;
+        this.state = 69;
     }
 
     @Override

@@ -78,7 +78,7 @@ public class SuckState extends BaseBehavior {
     @Override
     public void execute() {
         // Suction only runs while the dashEnd animation plays.
-        if (this.angler.skeleton2.state == this.angler.dashEnd) {
+        if (this.angler.skeleton2.originX == this.angler.dashEnd) {
             if (this.timer.isExpired()) {
                 this.angler.skeleton2.setLayer(1);
             }

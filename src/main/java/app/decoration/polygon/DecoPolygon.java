@@ -670,7 +670,7 @@ public class DecoPolygon extends Actor {
     }
 
     @Override // game.core.Actor
-    public void setExtraBounds(float[] bounds) {
+    public void applyBounds(float[] bounds) {
         // expandedBounds becomes the union of the given world bounds and the current polygon
         // rectangle. Indices follow localBounds, with 0 and 2 on x and 1 and 3 on y.
         this.expandedBounds[0] = Math.min(bounds[0], this.position.x + this.localBounds[0]);

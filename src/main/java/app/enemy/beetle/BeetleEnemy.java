@@ -13,7 +13,7 @@ import app.game.ai.conditions.IsHurtCondition;
 import app.game.ai.conditions.IsPausedCondition;
 import app.game.behavior.combat.ChargeBehavior;
 import app.game.behavior.combat.CollisionBehavior;
-import app.game.behavior.state.IdleState;
+import e.h.e.n1.q.state.IdleState;
 import e.h.e.n1.q.shell.ShellAttackState;
 import e.b.a.u.r.e_2;
 import game.assets.EntityData;
@@ -123,14 +123,14 @@ public class BeetleEnemy extends EnemyEntity {
 
                     default:
                 // Unknown state names are reported and return null.
-                ErrorReporter.warnAlways("State Missing " + name + " For Entity = " + BeetleEnemy.class.getSimpleName());
+                ErrorReporter.reportError("State Missing " + name + " For Entity = " + BeetleEnemy.class.getSimpleName());
                 return null;
         }
         return c;
     }
 
     @Override
-    public void onHit(Actor2 other) {
+    public void onCollide(Actor2 other) {
 
     }
 
@@ -138,7 +138,7 @@ public class BeetleEnemy extends EnemyEntity {
     @Override
     public void onUnhandledFloatSwitch(Switch sw, String key, float newValue) {
         switch (key) {
-            // Writes the same field that parseStats fills from "HP". Other keys are ignored.
+            // Writes the same field that loadStats fills from "HP". Other keys are ignored.
             case "currentHP":
                 velocityX = newValue;
                 break;
@@ -147,27 +147,27 @@ public class BeetleEnemy extends EnemyEntity {
     }
 
     @Override
-    public void resetVisuals() {
+    public void updateEntity() {
         skeleton2.unload();
         renderer.updatePosition();
-        shotType.reset();
+        stateMachine.update();
         // Flips for baseWidth -1, whereas the seagull flips for 1.
-        skeleton2.hud.state.setFlipX(baseWidth == -1);
+        skeleton2.hud.skeleton.setFlipX(baseWidth == -1);
     }
 
     /*initializes the entity by calling all the relevant functions*/
     public void initEntity() {
         // Assets load before initWorld, which reads beetleSprite.
         GameAssets.loadBeetle();
-        // loadConfig must precede parseStats, which reads config fields as defaults.
+        // loadConfig must precede loadStats, which reads config fields as defaults.
         loadConfig();
-        parseStats();
+        loadStats();
         initWorld();
         initStats();
         applyConfig(config);
         // Unlike the seagull, the behaviour root is built once here during init.
-        shotType.root = behaviourFactory.create(cooling);
-        shotType.root.addChild(null);
+        stateMachine.currentState = states.get(initialState);
+        stateMachine.currentState.addChild(null);
         // Set last, only after every step above has completed.
         initComplete = true;
     }
@@ -185,7 +185,7 @@ public class BeetleEnemy extends EnemyEntity {
     public final void initWorld() {
         skeleton2 = new ActorSkeleton(this, GameAssets.beetleSprite);
         // Needs skeleton2 from the line above.
-        renderer = new Layers(skeleton2.hud.state, this);
+        renderer = new Layers(skeleton2.hud.skeleton, this);
         renderer.setLayerByName("enemyLayer");
     }
 
@@ -215,12 +215,12 @@ public class BeetleEnemy extends EnemyEntity {
 
     /*draws the animations*/
     @Override
-    public void drawBody(e_2 batch, Vec3 offset) {
+    public void draw(e_2 batch, Vec3 offset) {
         EnemyMovement.draw(this, batch, offset);
     }
 
     @Override
-    public void parseStats() {
+    public void loadStats() {
         velocityX = accelerationX = Float.parseFloat(definition.attributes.get("HP", "" + config.hp));
         previousPosition.x =currentSpeed = Float.parseFloat(definition.attributes.get("speed", "" + config.speed));
         maxSpeed = Float.parseFloat(definition.attributes.get("damage", "" + config.damage) );
@@ -244,7 +244,7 @@ public class BeetleEnemy extends EnemyEntity {
 
 
     @Override
-    public void resetFlags() {
+    public void onReset() {
 
     }
 }

@@ -116,9 +116,9 @@ public class JellyfishEntity extends EnemyEntity {
         }
         // The probe offset is the vertical distance between the body's collider top and the body
         // position. The sign is dropped, so the probe always sits at or above position.y in raw y.
-        checkLanding(this.physicsBody, Math.abs(this.physicsBody.collider.getTop() - this.physicsBody.position.y));
-        this.skeleton.unload();
-        this.collider.updatePosition();
+        checkLanding(this.physicsBody, Math.abs(this.physicsBody.renderer.getTop() - this.physicsBody.position.y));
+        this.skeleton2.unload();
+        this.renderer.updatePosition();
         this.stateMachine.update();
     }
 
@@ -142,9 +142,9 @@ public class JellyfishEntity extends EnemyEntity {
         this.initLayers();
         applyConfig(this.config);
         applyGlobalSettings();
-        this.stateMachine.root = this.factory.create(rootConfig);
+        this.stateMachine.currentState = this.factory.create(rootConfig);
         // The tree root is given no owner.
-        this.stateMachine.root.setOwner(null);
+        this.stateMachine.currentState.setOwner(null);
         this.initialized = true;
         this.baseSpeed = currentSpeed;
 
@@ -161,9 +161,9 @@ public class JellyfishEntity extends EnemyEntity {
 
     public final void initLayers() {
         GameAssets.loadJellyFishAnimation();
-        this.skeleton = new ActorSkeleton((EnemyEntity) this, GameAssets.jellyFishAnimation);
-        this.collider = new AdBanner(this.skeleton.animation.skeleton);
-        this.collider.setLayerByName("enemyLayer");
+        this.skeleton2 = new ActorSkeleton((EnemyEntity) this, GameAssets.jellyFishAnimation);
+        this.renderer = new AdBanner(this.skeleton2.hud.skeleton);
+        this.renderer.setLayerByName("enemyLayer");
     }
 
     public final void applyGlobalSettings() {
@@ -185,15 +185,15 @@ public class JellyfishEntity extends EnemyEntity {
         // Definition attributes override config defaults. A non-numeric value throws
         // NumberFormatException, and parseBoolean yields false for anything but "true", ignoring
         // case.
-        this.maxHealth = Float.parseFloat(definition.attributes.get("HP", "" + this.config.hp));
-        this.currentHealth = this.maxHealth;
+        this.accelerationX = Float.parseFloat(definition.attributes.get("HP", "" + this.config.hp));
+        this.velocityX = this.accelerationX;
         this.maxSpeed = Float.parseFloat(definition.attributes.get("damage", "" + this.config.damage));
         this.currentSpeed = Float.parseFloat(definition.attributes.get("speed", "" + this.config.speed));
         this.range = Float.parseFloat(definition.attributes.get("range", "" + this.config.range));
         this.checkBothSides = Boolean.parseBoolean(definition.attributes.get("checkBothSide", "" + this.config.checkBothSide));
         this.rangeAngle = Float.parseFloat(definition.attributes.get("rangeAngle", "" + this.config.rangeAngle));
-        this.maxDownwardVelocity = Float.parseFloat(definition.attributes.get("maxDownwardVelocity", "" + this.config.maxDownwardVelocity));
-        this.gravity = Float.parseFloat(definition.attributes.get("gravity", "" + this.config.gravity));
+        this.depth = Float.parseFloat(definition.attributes.get("maxDownwardVelocity", "" + this.config.maxDownwardVelocity));
+        this.alpha2 = Float.parseFloat(definition.attributes.get("gravity", "" + this.config.gravity));
     }
 
     @Override

@@ -44,7 +44,7 @@ public class AttackState extends BaseBehavior {
     public void addChild(Task child) {
         loopComplete = false;
         owner.disposeActionBehaviour();
-        owner.skeleton2.animation.skeleton.setFlipX(owner.facing==-1);
+        owner.skeleton2.hud.skeleton.setFlipX(owner.facing==-1);
        owner.skeleton2.setState(owner.attackAnimation,false,1);
         // This runs before groundOffset is recomputed, so it uses the offset from the previous
         // entry, which is 0 on the first entry.
@@ -98,7 +98,7 @@ public class AttackState extends BaseBehavior {
         // A parent that can be attached to and has a renderer counts as ground. No probe is made
         // and nothing is snapped.
         if (Ids.isAttachable(targetActor.parent.typeId) && owner.parent.skeleton.renderer != null) {
-            owner.onGround = true;
+            owner.visible2 = true;
             return;
         }
         Collider collider = MapManager.getInstance().findColliderNear(ownerX, ownerY, Collider.FLAG_IGNORE_ENEMY, owner.collisionShape);
@@ -122,7 +122,7 @@ public class AttackState extends BaseBehavior {
                 owner.takeDamage(null, collider.damage);
                 if (collider.isHurtNoCollision) {
                     // This hazard leaves the owner airborne and unsnapped.
-                    owner.onGround = false;
+                    owner.visible2 = false;
                     return;
                 }
             } else if (collider.canLink && collider.linkEnabled) {
@@ -163,9 +163,9 @@ public class AttackState extends BaseBehavior {
             // Rounded up, so 200.3 - 20 gives 181.
             targetActor.position.y = (float) (Math.ceil(intersections[surfaceIndex] - groundOffset));
 
-            owner.onGround = true;
+            owner.visible2 = true;
         } else {
-            owner.onGround = false;
+            owner.visible2 = false;
         }
     }
 

@@ -150,8 +150,8 @@ public class  ManEaterEnemy extends EnemyEntity {
     public final void createWorld() {
         skeleton2 = new ActorSkeleton(this, GameAssets.manEaterAnimation);
         // The flip is set before the renderer is built from the same skeleton.
-        skeleton2.animation.skeleton.setFlipX(facing==-1);
-        renderer = new AdBanner(skeleton2.animation.skeleton);
+        skeleton2.hud.skeleton.setFlipX(facing==-1);
+        renderer = new AdBanner(skeleton2.hud.skeleton);
         renderer.setLayer("enemyLayer");
 
     }
@@ -170,8 +170,8 @@ public class  ManEaterEnemy extends EnemyEntity {
     }
 
     public final void updateAimVector() {
-        velocity.x = GeometryUtils.cosDegrees(rotation + 90);
-        velocity.y = -GeometryUtils.sinDegrees(rotation + 90);
+        previousPosition.x = GeometryUtils.cosDegrees(rotation + 90);
+        previousPosition.y = -GeometryUtils.sinDegrees(rotation + 90);
     }
 
 
@@ -201,16 +201,16 @@ public class  ManEaterEnemy extends EnemyEntity {
 
     @Override
     public void loadStats() {
-        health = maxHealth=Float.parseFloat(definition.attributes.getOrDefault("HP",""+config.hp));
+        velocityX = accelerationX=Float.parseFloat(definition.attributes.getOrDefault("HP",""+config.hp));
         // velocity.x is replaced by updateAimVector during construction.
-        velocity.x = speed=Float.parseFloat(definition.attributes.getOrDefault("speed",""+config.speed));
-        damage=Float.parseFloat(definition.attributes.getOrDefault("damage",""+config.damage));
-        gravity=Float.parseFloat(definition.attributes.getOrDefault("gravity",""+config.gravity));
+        previousPosition.x = speed=Float.parseFloat(definition.attributes.getOrDefault("speed",""+config.speed));
+        maxSpeed=Float.parseFloat(definition.attributes.getOrDefault("damage",""+config.damage));
+        alpha2=Float.parseFloat(definition.attributes.getOrDefault("gravity",""+config.gravity));
         idleLoop=Integer.parseInt(definition.attributes.getOrDefault("idleLoop",""+config.idleLoop));
         range=Float.parseFloat(definition.attributes.getOrDefault("range",""+config.range));
         rangeAngle=Float.parseFloat(definition.attributes.getOrDefault("rangeAngle",""+config.rangeAngle));
         checkBothSide=Boolean.parseBoolean(definition.attributes.getOrDefault("checkBothSide",""+config.checkBothSide));
-        maxDownwardVelocity=Float.parseFloat(definition.attributes.getOrDefault("maxDownwardVelocity",""+config.maxDownwardVelocity));
+        depth=Float.parseFloat(definition.attributes.getOrDefault("maxDownwardVelocity",""+config.maxDownwardVelocity));
 
     }
 

@@ -10,7 +10,7 @@ public class DieState extends CollisionBehavior {
 
     @Override
     public void setStatus(int status) {
-        this.owner.animation.spine.skeleton.t();
+        this.owner.skeleton2.hud.skeleton.t();
         this.owner.setRemoved(true);
     }
 }

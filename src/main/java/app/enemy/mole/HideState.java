@@ -18,13 +18,13 @@ public class HideState extends BaseBehavior {
     @Override
     public void addChild(Task child) {
         this.owner.animation.setAnimation(Ids.Mole.HIDE, false, -1);
-        this.owner.collision.setLayer("ignoreCollisions");
+        this.owner.renderer.setLayer("ignoreCollisions");
     }
 
     @Override
     public boolean hasChild(Task child) {
         // Runs on every check and always reports the state complete.
-        this.owner.collision.setLayer("enemyLayer");
+        this.owner.renderer.setLayer("enemyLayer");
         return true;
     }
 

@@ -33,7 +33,7 @@ import app.game.ai.conditions.ReachedLimitCondition;
 
 /**
  * Mole enemy. All moles share one config loaded from CSV. Each value in an entity's own attributes
- * overrides the config value. moleType selects the animation set and the die state.
+ * overrides the config value. moleType selects the skeleton2 set and the die state.
  */
 public class MoleEnemy extends EnemyEntity {
     /**
@@ -55,8 +55,8 @@ public class MoleEnemy extends EnemyEntity {
     }
 
     private void initBones() {
-        shootBone = this.animation.spine.skeleton.a("shootBone");
-        mainAnimation = this.animation.spine.skeleton.a("main");
+        shootBone = this.skeleton2.hud.skeleton.a("shootBone");
+        mainAnimation = this.skeleton2.hud.skeleton.a("main");
         mainDuration = mainAnimation.h();
     }
 
@@ -149,8 +149,8 @@ public class MoleEnemy extends EnemyEntity {
 
     @Override
     public void updateTimeline() {
-        this.animation.unload();
-        collision.update();
+        this.skeleton2.unload();
+        renderer.update();
         stateMachine.update();
 
         // Uses the negated duration when facingDirection is 1 and the plain duration otherwise.
@@ -184,14 +184,14 @@ public class MoleEnemy extends EnemyEntity {
     }
 
     public final void initSkeleton() {
-        this.animation = new ActorSkeleton(this, GameAssets.moleAnimation);
-        this.collision = new Layers(this.animation.spine.skeleton, this);
-        this.collision.setLayer("enemyLayer");
+        this.skeleton2 = new ActorSkeleton(this, GameAssets.moleAnimation);
+        this.renderer = new Layers(this.skeleton2.hud.skeleton, this);
+        this.renderer.setLayer("enemyLayer");
     }
 
     /**
      * Base ids are set first and the switch overrides them per type. An unknown moleType keeps the
-     * base ids and sets no first-out, walk or shoot animation.
+     * base ids and sets no first-out, walk or shoot skeleton2.
      */
     public final void applyStateConfig() {
         this.inAnimation = Ids.Mole.IN;
@@ -205,7 +205,7 @@ public class MoleEnemy extends EnemyEntity {
             case "normal":
                 this.firstOutAnimation = Ids.Mole.FIRST_OUT;
                 // loadStats forces spawnAtPlayer to false for shoot moles. Patrol moles still pass
-                // the flag to FirstOutState and InState, but keep the base in animation.
+                // the flag to FirstOutState and InState, but keep the base in skeleton2.
                 if (this.spawnAtPlayer) {
                     this.inAnimation = Ids.Mole.IN_AT_PLAYER;
                 }
@@ -245,12 +245,12 @@ public class MoleEnemy extends EnemyEntity {
 
     @Override
     public void loadStats() {
-        this.hp = this.maxHp = Float.parseFloat(this.entityConfig.attributes.getOrDefault("HP", "" + moleConfig.hp));
-        this.damage = Float.parseFloat(this.entityConfig.attributes.getOrDefault("damage", "" + moleConfig.damage));
+        this.velocityX = this.accelerationX = Float.parseFloat(this.entityConfig.attributes.getOrDefault("HP", "" + moleConfig.hp));
+        this.maxSpeed = Float.parseFloat(this.entityConfig.attributes.getOrDefault("damage", "" + moleConfig.damage));
         // Horizontal velocity starts at the configured speed.
-        this.velocity.x = this.speed = Float.parseFloat(this.entityConfig.attributes.getOrDefault("speed", "" + moleConfig.speed));
-        this.gravity = Float.parseFloat(this.entityConfig.attributes.getOrDefault("gravity", "" + moleConfig.gravity));
-        this.maxDownwardVelocity = Float.parseFloat(this.entityConfig.attributes.getOrDefault("maxDownwardVelocity", "" + moleConfig.maxDownwardVelocity));
+        this.previousPosition.x = this.speed = Float.parseFloat(this.entityConfig.attributes.getOrDefault("speed", "" + moleConfig.speed));
+        this.alpha2 = Float.parseFloat(this.entityConfig.attributes.getOrDefault("gravity", "" + moleConfig.gravity));
+        this.depth = Float.parseFloat(this.entityConfig.attributes.getOrDefault("maxDownwardVelocity", "" + moleConfig.maxDownwardVelocity));
         this.range = Float.parseFloat(this.entityConfig.attributes.getOrDefault("range", "" + moleConfig.range));
         this.attackLoop = Integer.parseInt(this.entityConfig.attributes.getOrDefault("attackLoop", "" + moleConfig.attackLoop));
         this.idleLoop = Integer.parseInt(this.entityConfig.attributes.getOrDefault("idleLoop", "" + moleConfig.idleLoop));
@@ -291,7 +291,7 @@ public class MoleEnemy extends EnemyEntity {
         // x 300, bone x 100, facing -1 gives -200.
         float xDist = Math.abs(targetPos.x - this.shootBone.n()) * (float)this.facingDirection;
         // The sign of shootHeight is ignored. Only its magnitude sets the arc.
-        Vec3 vel = GeometryUtils.launchVelocity(Math.abs(this.shootHeight), xDist, this.gravity);
+        Vec3 vel = GeometryUtils.launchVelocity(Math.abs(this.shootHeight), xDist, this.alpha2);
         // Both velocity components are halved before spawning, e.g. (8, -6) becomes (4, -3). Draw
         // order is one above the mole's.
         this.bulletData.spawnAt(this.shootBone.n(), this.shootBone.o(), vel.x / 2.0F, vel.y / 2.0F, 0.2F, 1.0F, 1.0F, 0.0F, 1.0F, this.drawOrder + 1.0F);

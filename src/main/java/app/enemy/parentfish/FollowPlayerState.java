@@ -63,6 +63,6 @@ public class FollowPlayerState extends BaseBehavior {
      */
     public final boolean isPlayerNear() {
         return (Math.abs(GameplayScreen.hero.position.x - this.owner.position.x) <
-                this.owner.collider.getWidth() * 3.0F);
+                this.owner.renderer.getWidth() * 3.0F);
     }
 }

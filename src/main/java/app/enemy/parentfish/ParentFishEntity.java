@@ -136,7 +136,7 @@ public class ParentFishEntity extends EnemyEntity {
         }
 
         this.stateMachine.update();
-        this.collider.updatePosition();
+        this.renderer.updatePosition();
     }
 
     /**
@@ -171,7 +171,7 @@ public class ParentFishEntity extends EnemyEntity {
         // The probe sits ahead by half the width plus x velocity plus spacing, mirrored by facing.
         // Example: width 20, velocity 2, spacing 4 puts it 16 ahead; with facing -1 it is 16
         // behind.
-        float offsetX = this.collider.getWidth() * 0.5f + this.previousPosition.x + this.spacing;
+        float offsetX = this.renderer.getWidth() * 0.5f + this.previousPosition.x + this.spacing;
         offsetX *= this.facing;
         float cx = this.position.x + offsetX;
         float cy = this.position.y;
@@ -192,8 +192,8 @@ public class ParentFishEntity extends EnemyEntity {
             // Picks the pair whose x is nearest the leading edge, meaning position plus facing
             // times (half width plus x velocity).
             for (int i = 2; i < intersections.length; i += 2) {
-                float distCurrent = Math.abs((this.position.x + this.facing * this.collider.getWidth() / 2.0f + this.facing * this.previousPosition.x) - intersections[closestIndex]);
-                float distNext = Math.abs((this.position.x + this.facing * this.collider.getWidth() / 2.0f + this.facing * this.previousPosition.x) - intersections[i]);
+                float distCurrent = Math.abs((this.position.x + this.facing * this.renderer.getWidth() / 2.0f + this.facing * this.previousPosition.x) - intersections[closestIndex]);
+                float distNext = Math.abs((this.position.x + this.facing * this.renderer.getWidth() / 2.0f + this.facing * this.previousPosition.x) - intersections[i]);
 
                 if (distCurrent > distNext) {
                     closestIndex = i;
@@ -212,7 +212,7 @@ public class ParentFishEntity extends EnemyEntity {
             // Otherwise the leader snaps so its half width plus spacing ends at the intersection,
             // and reports blocked so updateEntity flips it. Example: intersection 100, facing 1,
             // width 20, spacing 4 gives x 86.
-            offsetX = intersections[closestIndex] + (-this.facing * (this.collider.getWidth() / 2.0f + this.spacing));
+            offsetX = intersections[closestIndex] + (-this.facing * (this.renderer.getWidth() / 2.0f + this.spacing));
             this.position.x = offsetX;
             this.spacing = 0.0f;
             this.clearAhead = false;
@@ -250,8 +250,8 @@ public class ParentFishEntity extends EnemyEntity {
         initLayer();
         applyConfig(this.config);
         resetFlags();
-        this.stateMachine.root = this.factory.create(this.rootConfig);
-        this.stateMachine.root.setOwner(null);
+        this.stateMachine.currentState = this.factory.create(this.rootConfig);
+        this.stateMachine.currentState.setOwner(null);
     }
 
     public final void loadConfig() {
@@ -270,8 +270,8 @@ public class ParentFishEntity extends EnemyEntity {
     }
 
     public final void initLayer() {
-        this.collider = new OffsetRectCollider(this);
-        this.collider.setLayerByName("enemyLayer");
+        this.renderer = new OffsetRectCollider(this);
+        this.renderer.setLayerByName("enemyLayer");
     }
 
     /**

@@ -115,7 +115,7 @@ public class PeashooterEnemy extends EnemyEntity {
         skeleton2.unload();
         renderer.release();
         stateMachine.dispose();
-        skeleton2.animation.skeleton.setFlipX(facing==-1);
+        skeleton2.hud.skeleton.setFlipX(facing==-1);
     }
 
 
@@ -181,7 +181,7 @@ public class PeashooterEnemy extends EnemyEntity {
 
         // The muzzle bone gives both the spawn point and the aim angle, so it must exist before
         // the first shot.
-        shootBone = skeleton2.animation.skeleton.findBone("bone3");
+        shootBone = skeleton2.hud.skeleton.findBone("bone3");
     }
 
 
@@ -200,7 +200,7 @@ public class PeashooterEnemy extends EnemyEntity {
                 skeleton2 = new ActorSkeleton(this, GameAssets.peaShooterAnim);
                 break;
         }
-        renderer = new Layers(skeleton2.animation.skeleton, this);
+        renderer = new Layers(skeleton2.hud.skeleton, this);
         renderer.setLayer("enemyLayer");
 
 
@@ -240,10 +240,10 @@ public class PeashooterEnemy extends EnemyEntity {
         // Each attribute overrides the CSV value. The default is turned into text and parsed back.
         // Text that cannot be parsed throws NumberFormatException. parseBoolean gives false for
         // anything but "true".
-        health = maxHealth = Float.parseFloat(definition.attributes.getOrDefault("HP", "" + config.hp));
-        damage=Float.parseFloat(definition.attributes.getOrDefault("damage",""+config.damage));
-        gravity=Float.parseFloat(definition.attributes.getOrDefault("gravity",""+config.gravity));
-        maxDownwardVelocity=Float.parseFloat(definition.attributes.getOrDefault("maxDownwardVelocity",""+config.maxDownwardVelocity));
+        velocityX = accelerationX = Float.parseFloat(definition.attributes.getOrDefault("HP", "" + config.hp));
+        maxSpeed=Float.parseFloat(definition.attributes.getOrDefault("damage",""+config.damage));
+        alpha2=Float.parseFloat(definition.attributes.getOrDefault("gravity",""+config.gravity));
+        depth=Float.parseFloat(definition.attributes.getOrDefault("maxDownwardVelocity",""+config.maxDownwardVelocity));
         range=Float.parseFloat(definition.attributes.getOrDefault("range",""+config.range));
         rangeAngle=Float.parseFloat(definition.attributes.getOrDefault("rangeAngle",""+config.rangeAngle));
         attackLoop=Integer.parseInt(definition.attributes.getOrDefault("attackLoop",""+config.attackLoop));

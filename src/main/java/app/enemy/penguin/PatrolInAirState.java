@@ -44,7 +44,7 @@ public class PatrolInAirState extends BaseBehavior {
     @Override
     public boolean hasChild(Task child) {
         // Every check resets velocity to defaultVelocity and reports complete.
-        this.owner.velocity.set(this.owner.defaultVelocity);
+        this.owner.previousPosition.set(this.owner.defaultVelocity);
         return true;
     }
 
@@ -56,7 +56,7 @@ public class PatrolInAirState extends BaseBehavior {
             this.turned = true;
             this.owner.moveDirection = -this.owner.facingDirection;
             this.owner.facingDirection = this.owner.moveDirection;
-            this.owner.animation.spine.skeleton.p(this.owner.facingDirection == -1);
+            this.owner.skeleton2.hud.skeleton.p(this.owner.facingDirection == -1);
         }
 
         EnemyMovement.resolveWallCollision(this.owner, false);
@@ -67,7 +67,7 @@ public class PatrolInAirState extends BaseBehavior {
         } else {
             EnemyMovement.moveHorizontal(this.owner);
             // Accumulates only on frames where the path was clear.
-            this.distanceTravelled += this.owner.velocity.x;
+            this.distanceTravelled += this.owner.previousPosition.x;
         }
 
         // Example: with flutterLimit 100, integration starts once distanceTravelled exceeds 200.
@@ -85,7 +85,7 @@ public class PatrolInAirState extends BaseBehavior {
         this.targetX = this.owner.position.x + this.flutterLimit * (float)this.owner.facingDirection;
         this.turned = false;
         // Entering the air cuts horizontal speed to 75%, e.g. 4 becomes 3.
-        this.owner.velocity.x *= 0.75F;
+        this.owner.previousPosition.x *= 0.75F;
     }
 
     @Override

@@ -48,7 +48,7 @@ public class PenguinEnemy extends EnemyEntity {
     }
 
     private void initBones() {
-        this.shootBone = this.animation.spine.skeleton.a("bone3");
+        this.shootBone = this.skeleton2.hud.skeleton.a("bone3");
     }
 
     /**
@@ -75,8 +75,8 @@ public class PenguinEnemy extends EnemyEntity {
         // Only event 5 is handled. It sets velocity.y to -3 and clears onGround, so the owner
         // counts as airborne.
         if (event == 5) {
-            this.velocity.y = -3.0F;
-            this.onGround = false;
+            this.previousPosition.y = -3.0F;
+            this.visible2 = false;
         }
 
     }
@@ -149,11 +149,11 @@ public class PenguinEnemy extends EnemyEntity {
 
     @Override
     public void updateTimeline() {
-        this.animation.unload();
-        this.collision.update();
+        this.skeleton2.unload();
+        this.renderer.update();
         this.stateMachine.update();
         // Runs after the state machine, so it sees the facing set by states this frame.
-        this.animation.spine.skeleton.p(this.facingDirection == -1);
+        this.skeleton2.hud.skeleton.p(this.facingDirection == -1);
     }
 
     /**
@@ -183,14 +183,14 @@ public class PenguinEnemy extends EnemyEntity {
         // Type 1 uses one skeleton. Every other type value uses the female penguin skeleton.
         if (this.type == 1) {
             GameAssets.loadPenguinSkeleton();
-            this.animation = new ActorSkeleton(this, GameAssets.penguinSkeleton);
+            this.skeleton2 = new ActorSkeleton(this, GameAssets.penguinSkeleton);
         } else {
             GameAssets.loadPenguinFemale();
-            this.animation = new ActorSkeleton(this, GameAssets.penguinFemaleAnim);
+            this.skeleton2 = new ActorSkeleton(this, GameAssets.penguinFemaleAnim);
         }
 
-        this.collision = new Layers(this.animation.spine.skeleton, this);
-        this.collision.setLayer("enemyLayer");
+        this.renderer = new Layers(this.skeleton2.hud.skeleton, this);
+        this.renderer.setLayer("enemyLayer");
     }
 
     public final void applyStateConfig() {
@@ -213,15 +213,15 @@ public class PenguinEnemy extends EnemyEntity {
 
     @Override
     public void loadStats() {
-        this.hp = this.maxHp = Float.parseFloat(this.entityConfig.attributes.getOrDefault("HP", "" + config.hp));
-        this.velocity.x = this.speed = Float.parseFloat(this.entityConfig.attributes.getOrDefault("speed", "" + config.speed));
-        this.damage = Float.parseFloat(this.entityConfig.attributes.getOrDefault("damage", "" + config.damage));
-        this.gravity = Float.parseFloat(this.entityConfig.attributes.getOrDefault("gravity", "" + config.gravity));
+        this.velocityX = this.accelerationX = Float.parseFloat(this.entityConfig.attributes.getOrDefault("HP", "" + config.hp));
+        this.previousPosition.x = this.speed = Float.parseFloat(this.entityConfig.attributes.getOrDefault("speed", "" + config.speed));
+        this.maxSpeed = Float.parseFloat(this.entityConfig.attributes.getOrDefault("damage", "" + config.damage));
+        this.alpha2 = Float.parseFloat(this.entityConfig.attributes.getOrDefault("gravity", "" + config.gravity));
         this.attackLoop = Integer.parseInt(this.entityConfig.attributes.getOrDefault("attackLoop", "" + config.attackLoop));
         this.idleLoop = Integer.parseInt(this.entityConfig.attributes.getOrDefault("idleLoop", "" + config.idleLoop));
         this.range = Float.parseFloat(this.entityConfig.attributes.getOrDefault("range", "" + config.range));
         this.checkBothSide = Boolean.parseBoolean(this.entityConfig.attributes.getOrDefault("checkBothSide", "" + config.checkBothSide));
-        this.maxDownwardVelocity = Float.parseFloat(this.entityConfig.attributes.getOrDefault("maxDownwardVelocity", "" + config.maxDownwardVelocity));
+        this.depth = Float.parseFloat(this.entityConfig.attributes.getOrDefault("maxDownwardVelocity", "" + config.maxDownwardVelocity));
         // With neither the attribute nor the property present, the text is "null" and parseFloat
         // throws.
         this.flutterLimit = Float.parseFloat(this.entityConfig.attributes.getOrDefault("flutterLimit", "" + (String) config.properties.get("flutterLimit")));

@@ -22,8 +22,8 @@ public class AngledProjectile extends FlyingEnemyProjectile {
 
     public AngledProjectile() {
         super(1301, 2);
-        animation = new SkeletonAnimation(this, BitmapCacher.enemyBulletSkeleton);
-        collision = new Layers(animation.spineSkeleton.skeleton, this);
+        skeleton2 = new SkeletonAnimation(this, BitmapCacher.enemyBulletSkeleton);
+        renderer = new Layers(skeleton2.hud.skeleton, this);
     }
 
     @Override
@@ -39,7 +39,7 @@ public class AngledProjectile extends FlyingEnemyProjectile {
 
     @Override
     public void paintBullet(e_2 batch, Vec3 offset) {
-        SkeletonDrawer.draw(batch, animation.spineSkeleton.skeleton, offset);
+        SkeletonDrawer.draw(batch, skeleton2.hud.skeleton, offset);
     }
 
     @Override
@@ -51,11 +51,11 @@ public class AngledProjectile extends FlyingEnemyProjectile {
     @Override
     public void updateBullet() {
         // Face the direction of travel
-        rotation = GeometryUtils.atanDegrees(velocity.y / velocity.x) + rotationOffset;
+        rotation = GeometryUtils.atanDegrees(previousPosition.y / previousPosition.x) + rotationOffset;
         // Applied after rotation is set so the skeleton uses this frame's angle.
         applyRotation();
-        position.x += velocity.x;
-        position.y += velocity.y;
+        position.x += previousPosition.x;
+        position.y += previousPosition.y;
     }
 
     @Override

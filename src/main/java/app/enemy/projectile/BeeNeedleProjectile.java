@@ -23,8 +23,8 @@ public class BeeNeedleProjectile extends FlyingEnemyProjectile {
 
     public BeeNeedleProjectile() {
         super(1305, 2);
-        animation = new SkeletonAnimation(this, BitmapCacher.enemyBulletSkeleton);
-        collision = new Layers(animation.spineSkeleton.skeleton, this);
+        skeleton2 = new SkeletonAnimation(this, BitmapCacher.enemyBulletSkeleton);
+        renderer = new Layers(skeleton2.hud.skeleton, this);
     }
 
     /**
@@ -43,21 +43,21 @@ public class BeeNeedleProjectile extends FlyingEnemyProjectile {
 
     @Override
     public void paintBullet(e_2 batch, Vec3 offset) {
-        SkeletonDrawer.draw(batch, animation.spineSkeleton.skeleton, offset);
+        SkeletonDrawer.draw(batch, skeleton2.hud.skeleton, offset);
     }
 
     @Override
     public void updateBullet() {
-        position.x += velocity.x;
-        position.y += velocity.y;
+        position.x += previousPosition.x;
+        position.y += previousPosition.y;
     }
 
     public void init(ProjectileData data) {
-        animation.spineSkeleton.skeleton.setToSetupPose();
-        animation.setAnimation(EnemyBulletConstants.BEE_NEEDLE, false, -1);
+        skeleton2.hud.skeleton.setToSetupPose();
+        skeleton2.setAnimation(EnemyBulletConstants.BEE_NEEDLE, false, -1);
         // Always flipped, whatever the direction of travel.
-        animation.spineSkeleton.skeleton.setFlipX(true);
-        collision.setCollisionTag("enemyBulletNonDestroyable");
+        skeleton2.hud.skeleton.setFlipX(true);
+        renderer.setCollisionTag("enemyBulletNonDestroyable");
         initialize(data);
         // Bounds are refreshed after initialize so they match the spawn position and scale it set.
         updateObjectBounds();

@@ -32,8 +32,8 @@ public class BoarRockProjectile extends FlyingEnemyProjectile {
 
     public BoarRockProjectile() {
         super(1304, 2);
-        animation = new SkeletonAnimation(this, BitmapCacher.enemyBulletSkeleton);
-        collision = new Layers(animation.spineSkeleton.skeleton, this);
+        skeleton2 = new SkeletonAnimation(this, BitmapCacher.enemyBulletSkeleton);
+        renderer = new Layers(skeleton2.hud.skeleton, this);
         initialVelocity = new Vec3();
     }
 
@@ -71,7 +71,7 @@ public class BoarRockProjectile extends FlyingEnemyProjectile {
 
     @Override
     public void paintBullet(e_2 batch, Vec3 offset) {
-        SkeletonDrawer.draw(batch, animation.spineSkeleton.skeleton, offset);
+        SkeletonDrawer.draw(batch, skeleton2.hud.skeleton, offset);
     }
 
     @Override
@@ -90,11 +90,11 @@ public class BoarRockProjectile extends FlyingEnemyProjectile {
 
     @Override
     public void checkPlatformCollision() {
-        float velocityX = velocity.x;
+        float velocityX = previousPosition.x;
         // Probes from the leading edge one step ahead. For example, right = 100 and velocity.x = 6
         // probe x = 106, while moving left probes left plus velocity.x.
         float edgeX = velocityX < 0.0F ? left : right;
-        float velocityY = velocity.y;
+        float velocityY = previousPosition.y;
         float edgeY = velocityY < 0.0F ? top : bottom;
         float nextX = velocityX + edgeX;
         float nextY = velocityY + edgeY;
@@ -108,35 +108,35 @@ public class BoarRockProjectile extends FlyingEnemyProjectile {
             // Bounce off walls until the bounce limit is reached
             if (bounceCount < maxBounces) {
                 bounceCount++;
-                velocity.x = -velocity.x;
+                previousPosition.x = -previousPosition.x;
             } else {
                 destroy(null);
             }
         } else if (PolygonMap.getInstance().getCollisionAt(nextX, nextY, solidMask | wallMask) != null) {
             // Resets vertical speed to the launch value.
-            velocity.y = initialVelocity.y;
+            previousPosition.y = initialVelocity.y;
         }
     }
 
     @Override
     public void updateBullet() {
         applyRotation();
-        position.x += velocity.x;
-        position.y += velocity.y;
+        position.x += previousPosition.x;
+        position.y += previousPosition.y;
     }
 
     public void init(ProjectileData data) {
-        animation.spineSkeleton.skeleton.setToSetupPose();
-        animation.setAnimation(EnemyBulletConstants.BOAR_ROCK, false, -1);
-        collision.setCollisionTag("enemyBulletNonDestroyable");
+        skeleton2.hud.skeleton.setToSetupPose();
+        skeleton2.setAnimation(EnemyBulletConstants.BOAR_ROCK, false, -1);
+        renderer.setCollisionTag("enemyBulletNonDestroyable");
         initialize(data);
         // The flip reads velocity, so it must come after initialize.
-        animation.spineSkeleton.skeleton.setFlipX(velocity.x < 0.0F);
+        skeleton2.hud.skeleton.setFlipX(previousPosition.x < 0.0F);
         shooter = data.shooter;
-        health = 8.0F;
+        velocityX = 8.0F;
         // Copies the launch velocity after initialize has set it. bounceCount restarts for each
         // reuse.
-        initialVelocity.setValue(velocity);
+        initialVelocity.setValue(previousPosition);
         bounceCount = 0;
         updateObjectBounds();
     }

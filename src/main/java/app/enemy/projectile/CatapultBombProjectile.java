@@ -37,8 +37,8 @@ public class CatapultBombProjectile extends FlyingEnemyProjectile {
 
     public CatapultBombProjectile() {
         super(519, 2);
-        animation = new SkeletonAnimation(this, BitmapCacher.enemyBulletSkeleton);
-        collision = new RectCollider(this, -80, -80);
+        skeleton2 = new SkeletonAnimation(this, BitmapCacher.enemyBulletSkeleton);
+        renderer = new RectCollider(this, -80, -80);
         // This duration is replaced in init by the duration passed to create.
         lifeTimer = new Timer(5.0F);
     }
@@ -59,15 +59,15 @@ public class CatapultBombProjectile extends FlyingEnemyProjectile {
     }
 
     public final void setFlyingAnimation() {
-        animation.setAnimation(flyingAnimation, false, -1);
+        skeleton2.setAnimation(flyingAnimation, false, -1);
     }
 
     public final void updateShadow() {
         // The shadow is shown only while grounded.
         if (isOnGround) {
-            animation.spineSkeleton.skeleton.setAttachment("shadow", "shadow");
+            skeleton2.hud.skeleton.setAttachment("shadow", "shadow");
         } else {
-            animation.spineSkeleton.skeleton.setAttachment("shadow", null);
+            skeleton2.hud.skeleton.setAttachment("shadow", null);
         }
     }
 
@@ -81,11 +81,11 @@ public class CatapultBombProjectile extends FlyingEnemyProjectile {
             // Start the fuse on first contact with the ground
             if (!lifeTimer.isEnabled()) {
                 lifeTimer.activate();
-                animation.setAnimation(landedAnimation, false, -1);
+                skeleton2.setAnimation(landedAnimation, false, -1);
             }
         } else {
             // Horizontal motion stops entirely once grounded.
-            position.x += velocity.x;
+            position.x += previousPosition.x;
         }
         // Gravity runs before the ground check so the snap corrects this frame's fall.
         Physics.applyGravity(this);
@@ -95,8 +95,8 @@ public class CatapultBombProjectile extends FlyingEnemyProjectile {
             explode();
         }
         updateShadow();
-        animation.update();
-        collision.update();
+        skeleton2.update();
+        renderer.update();
     }
 
     @Override
@@ -115,9 +115,9 @@ public class CatapultBombProjectile extends FlyingEnemyProjectile {
 
     @Override
     public void paintBullet(e_2 batch, Vec3 offset) {
-        SkeletonDrawer.draw(batch, animation.spineSkeleton.skeleton, offset);
+        SkeletonDrawer.draw(batch, skeleton2.hud.skeleton, offset);
         // Also paints the collision shape.
-        Actor2 collisionEntity = collision;
+        Actor2 collisionEntity = renderer;
         if (collisionEntity != null) {
             collisionEntity.paint(batch, offset);
         }
@@ -130,12 +130,12 @@ public class CatapultBombProjectile extends FlyingEnemyProjectile {
     public void initialize(ProjectileData data) {
         position.x = data.x;
         position.y = data.y;
-        velocity.x = data.velocityX;
-        velocity.y = data.velocityY;
+        previousPosition.x = data.velocityX;
+        previousPosition.y = data.velocityY;
         hostile = data.hostile;
         drawOrder = data.drawOrder;
         rotation = data.rotation;
-        damage = data.damage;
+        maxSpeed = data.damage;
         setScaleXY(data.scaleX, data.scaleY);
     }
 
@@ -144,7 +144,7 @@ public class CatapultBombProjectile extends FlyingEnemyProjectile {
         float x = position.x;
         // Probes below the bottom edge by one vertical step. For example, y = 200, height 160 and
         // velocity.y = 4 probe y = 284.
-        float bottomY = position.y + collision.getHeight() / 2.0F + velocity.y;
+        float bottomY = position.y + renderer.getHeight() / 2.0F + previousPosition.y;
         int mask = Collider.SOLID | Collider.PLATFORM;
         Collider ground = PolygonMap.getInstance().getCollisionAt(x, bottomY, mask);
         if (ground == null) {
@@ -152,7 +152,7 @@ public class CatapultBombProjectile extends FlyingEnemyProjectile {
         } else {
             // Snap onto the ground surface
             float groundY = GeometryUtils.nearestValue(ground.getIntersectionsY(position.x, bottomY), bottomY);
-            position.y = groundY - collision.getHeight() / 2.0F;
+            position.y = groundY - renderer.getHeight() / 2.0F;
             isOnGround = true;
             attachToPlatformOwner(ground);
         }
@@ -179,11 +179,11 @@ public class CatapultBombProjectile extends FlyingEnemyProjectile {
 
     public void init(ProjectileData data, float duration) {
         initialize(data);
-        collision.setCollisionTag("enemyBulletNonDestroyable");
+        renderer.setCollisionTag("enemyBulletNonDestroyable");
         priority = 2;
-        health = 10.0F;
+        velocityX = 10.0F;
         setFlyingAnimation();
-        health = 30.0F;
+        velocityX = 30.0F;
         setRemove(false);
         rotationSpeed = 0.0F;
         // The fuse stays off until landing and takes the new duration.

@@ -22,7 +22,7 @@ public class CrabBullet2 extends ActorBase {
     public CrabBullet2() {
         super(1302, 2);
         skeleton2 = new ActorSkeleton(this, GameAssets.bulletAnimation);
-        renderer = new Layers(this.skeleton2.animation.skeleton, this);
+        renderer = new Layers(this.skeleton2.hud.skeleton, this);
     }
 
     /**
@@ -48,7 +48,7 @@ public class CrabBullet2 extends ActorBase {
 
     @Override
     public void drawSprite(e_2 spriteBatch, Vec3 cameraDrawXY) {
-        AnimationController.applyWithMode(spriteBatch, this.skeleton2.animation.skeleton, cameraDrawXY);
+        AnimationController.applyWithMode(spriteBatch, this.skeleton2.hud.skeleton, cameraDrawXY);
     }
 
     @Override
@@ -65,12 +65,12 @@ public class CrabBullet2 extends ActorBase {
         if (params.animState == 0) {
             // no state given: use the default crab bullet state
             this.skeleton2.setState(Ids.ProjectileStats.crabBullet, false, -1);
-            this.skeleton2.animation.skeleton.setFlipX(params.direction > 0);
+            this.skeleton2.hud.skeleton.setFlipX(params.direction > 0);
         } else {
             // crabBulletNoFlip keeps its orientation whatever the direction. Every other state is
             // flipped when direction is positive.
             if (params.animState != Ids.ProjectileStats.crabBulletNoFlip) {
-                this.skeleton2.animation.skeleton.setFlipX(params.direction > 0);
+                this.skeleton2.hud.skeleton.setFlipX(params.direction > 0);
             }
             this.skeleton2.setState(params.animState, false, -1);
         }
@@ -85,7 +85,7 @@ public class CrabBullet2 extends ActorBase {
     public void initialize(ActorParams params) {
         // Resets the bone pose first so a reused pooled instance does not keep the pose from its
         // last use.
-        this.skeleton2.animation.skeleton.setToSetupPose();
+        this.skeleton2.hud.skeleton.setToSetupPose();
         this.applyParams(params);
         this.renderer.setLayer("enemyBulletNonDestroyable");
         this.depth = 5f;

@@ -26,14 +26,14 @@ public class CrabProjectile extends FlyingEnemyProjectile {
 
     public float rotationSpeed;
     /**
-     * The animation id is resolved once per instance.
+     * The skeleton2 id is resolved once per instance.
      */
     public final int crabAnimation = AnalyticsTracker.stringToId("enemyCrab");
 
     public CrabProjectile() {
         super(1313, 2);
-        animation = new SkeletonAnimation(this, BitmapCacher.enemyBulletSkeleton);
-        collision = new Layers(animation.spineSkeleton.skeleton, this);
+        skeleton2 = new SkeletonAnimation(this, BitmapCacher.enemyBulletSkeleton);
+        renderer = new Layers(skeleton2.hud.skeleton, this);
     }
 
     public static CrabProjectile create(ProjectileData data) {
@@ -49,7 +49,7 @@ public class CrabProjectile extends FlyingEnemyProjectile {
 
     @Override
     public void paintBullet(e_2 batch, Vec3 offset) {
-        SkeletonDrawer.draw(batch, animation.spineSkeleton.skeleton, offset);
+        SkeletonDrawer.draw(batch, skeleton2.hud.skeleton, offset);
     }
 
     @Override
@@ -63,19 +63,19 @@ public class CrabProjectile extends FlyingEnemyProjectile {
     public void updateBullet() {
         rotation += rotationSpeed;
         applyRotation();
-        position.x += velocity.x;
-        position.y += velocity.y;
+        position.x += previousPosition.x;
+        position.y += previousPosition.y;
     }
 
     public void init(ProjectileData data) {
-        animation.spineSkeleton.skeleton.setToSetupPose();
-        animation.setAnimation(crabAnimation, false, -1);
+        skeleton2.hud.skeleton.setToSetupPose();
+        skeleton2.setAnimation(crabAnimation, false, -1);
         // Flip reads data.velocityX directly, so it does not depend on initialize having set
         // velocity. It flips when moving right.
-        animation.spineSkeleton.skeleton.setFlipX(data.velocityX > 0.0F);
-        collision.setCollisionTag("enemyBulletNonDestroyable");
+        skeleton2.hud.skeleton.setFlipX(data.velocityX > 0.0F);
+        renderer.setCollisionTag("enemyBulletNonDestroyable");
         initialize(data);
-        health = 5.0F;
+        velocityX = 5.0F;
         updateObjectBounds();
         // Uses speedFactor as it stands after initialize. For example, 1.5 gives 15 added to
         // rotation each frame.

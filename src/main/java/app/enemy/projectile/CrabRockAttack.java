@@ -50,8 +50,8 @@ public class CrabRockAttack extends ActorBase
         super(1317, 2);
         // Assets must be loaded before the skeleton is built from rockAnimation.
         GameAssets.loadRocksAnimation();
-        this.visual = new ActorSkeleton(this, GameAssets.rocksAnimation);
-        this.renderer = new Layers(this.visual.hud.skeleton, this);
+        this.skeleton2 = new ActorSkeleton(this, GameAssets.rocksAnimation);
+        this.renderer = new Layers(this.skeleton2.hud.skeleton, this);
 
         rockEmitter = new ActorParams();
 
@@ -84,8 +84,8 @@ public class CrabRockAttack extends ActorBase
 
     public void reset(ActorParams params)
     {
-        this.visual.hud.skeleton.t();
-        this.visual.setState(ProjectileStats.launchAnim, true, -1);
+        this.skeleton2.hud.skeleton.t();
+        this.skeleton2.setState(ProjectileStats.launchAnim, true, -1);
 
         bulletsGroup.g(pickBone());
         this.renderer.setLayerByName("enemyBulletNonDestroyable");
@@ -106,10 +106,10 @@ public class CrabRockAttack extends ActorBase
 
     public final void initBones()
     {
-        bulletsGroup = this.visual.hud.skeleton.b("Bullets");
-        rock4Bone = this.visual.hud.skeleton.c(bulletsGroup.e().c(), "fallingRock4");
-        rock5Bone = this.visual.hud.skeleton.c(bulletsGroup.e().c(), "fallingRock5");
-        rock6Bone = this.visual.hud.skeleton.c(bulletsGroup.e().c(), "fallingRock6");
+        bulletsGroup = this.skeleton2.hud.skeleton.b("Bullets");
+        rock4Bone = this.skeleton2.hud.skeleton.c(bulletsGroup.e().c(), "fallingRock4");
+        rock5Bone = this.skeleton2.hud.skeleton.c(bulletsGroup.e().c(), "fallingRock5");
+        rock6Bone = this.skeleton2.hud.skeleton.c(bulletsGroup.e().c(), "fallingRock6");
     }
 
     public final void launchRocks()
@@ -187,7 +187,7 @@ public class CrabRockAttack extends ActorBase
     @Override
     public void drawSprite(e.b.a.u.r.e_2 batch, Vec3 owner)
     {
-        AnimationController.applyWithMode(batch, this.visual.hud.skeleton, owner);
+        AnimationController.applyWithMode(batch, this.skeleton2.hud.skeleton, owner);
     }
 
     @Override
@@ -286,7 +286,7 @@ public class CrabRockAttack extends ActorBase
 
         if (platformHIt)
         {
-            this.visual.setState(ProjectileStats.hitAnim, false, 1);
+            this.skeleton2.setState(ProjectileStats.hitAnim, false, 1);
             // depth is zeroed below, so the landing effect and sound play only on the first
             // contact. The hit animation is set again on each contact.
             if (depth != 0)

@@ -159,8 +159,8 @@ public class CustomBullet extends ActorBase {
      * speed 5 moves by (3, 4).
      */
     public final void updateMovement() {
-        Vec3 velocity = path.follow(position, this.velocity, currentSpeed, pathType);
-        this.velocity = velocity;
+        Vec3 velocity = path.follow(position, this.previousPosition, currentSpeed, pathType);
+        this.previousPosition = velocity;
         position.x += velocity.x * currentSpeed;
         position.y += velocity.y * currentSpeed;
     }
@@ -290,11 +290,11 @@ public class CustomBullet extends ActorBase {
     public final void advancePosition() {
         if (hitWall || !destroyable) {
             if (horizontalScale != 0f) {
-                position.x += velocity.x * horizontalScale * facing;
-                deltaX = velocity.x * horizontalScale * facing;
+                position.x += previousPosition.x * horizontalScale * facing;
+                deltaX = previousPosition.x * horizontalScale * facing;
             } else {
-                position.x += velocity.x * currentSpeed * facing;
-                deltaX = velocity.x * currentSpeed * facing;
+                position.x += previousPosition.x * currentSpeed * facing;
+                deltaX = previousPosition.x * currentSpeed * facing;
             }
         }
         if (pendingDestroy) {
@@ -303,16 +303,16 @@ public class CustomBullet extends ActorBase {
             }
         }
         if (verticalScale != 0) {
-            position.y += velocity.y * verticalScale;
-            deltaY = velocity.y * verticalScale * facing;
+            position.y += previousPosition.y * verticalScale;
+            deltaY = previousPosition.y * verticalScale * facing;
         } else {
-            position.y += velocity.y * currentSpeed;
-            deltaY = velocity.y * currentSpeed * facing;
+            position.y += previousPosition.y * currentSpeed;
+            deltaY = previousPosition.y * currentSpeed * facing;
         }
 
         // Ease horizontal velocity toward zero while falling.
-        if (turnSpeedLimit != 0 && pendingDestroy && velocity.y > 0) {
-            velocity.x = GeometryUtils.lerp(velocity.x, 0.0f, turnSpeedLimit);
+        if (turnSpeedLimit != 0 && pendingDestroy && previousPosition.y > 0) {
+            previousPosition.x = GeometryUtils.lerp(previousPosition.x, 0.0f, turnSpeedLimit);
         }
 
     }
@@ -376,7 +376,7 @@ public class CustomBullet extends ActorBase {
             skeleton2 = primaryLayer;
             useSecondLayer = false;
         }
-        skeleton2.controller.skeleton.t();
+        skeleton2.hud.skeleton.t();
         applyParams(bulletData);
 
         currentSpeed = baseSpeed = bulletData.speed;
@@ -388,7 +388,7 @@ public class CustomBullet extends ActorBase {
         shotType = bulletData.shotType;
         effect = bulletData.effect;
         startSpeed = speed;
-        skeleton2.controller.skeleton.i().v(getX(), getY());
+        skeleton2.hud.skeleton.i().v(getX(), getY());
         skeleton2.unload();
         pendingDestroy = bulletData.pendingDestroy;
         gravityScale = bulletData.gravity;
@@ -405,19 +405,19 @@ public class CustomBullet extends ActorBase {
         // The incoming velocity is scaled the same way advancePosition scales each step: by the
         // axis scale if nonzero, otherwise by currentSpeed.
         if (horizontalScale != 0) {
-            velocity.x *= horizontalScale;
+            previousPosition.x *= horizontalScale;
         } else {
-            velocity.x *= currentSpeed;
+            previousPosition.x *= currentSpeed;
         }
         if (verticalScale != 0) {
-            velocity.y *= verticalScale;
+            previousPosition.y *= verticalScale;
         } else {
-            velocity.y *= currentSpeed;
+            previousPosition.y *= currentSpeed;
         }
 
         setHidden(false);
         frozen = false;
-        renderer = new Layers(skeleton2.controller.skeleton, this);
+        renderer = new Layers(skeleton2.hud.skeleton, this);
         updateBoundsFromState();
         // Apply bullet layer
         if (!paused && !destroyable) {
@@ -428,10 +428,10 @@ public class CustomBullet extends ActorBase {
         }
         // Kind 2 always deals 1 damage. With Debug enabled, kind 1 deals 20 times its damage.
         if (bulletKind == 2) {
-            damage = 1;
+            maxSpeed = 1;
         }
         if (Debug.enabled && bulletKind == 1) {
-            damage *= 20;
+            maxSpeed *= 20;
         }
         // checkIdleTarget waits until this cooldown ends: 0.1 s for kind 1 and 3 s for the rest.
         cooldownTimer = new Timer(3);
@@ -442,7 +442,7 @@ public class CustomBullet extends ActorBase {
         }
         cooldownTimer.restart();
 
-        skeleton2.controller.skeleton.a("boundingbox");
+        skeleton2.hud.skeleton.a("boundingbox");
         // The phase runs only for a positive duration. The target is duration minus recovery; for
         // example, 3 and 1 give 2.
         if (bulletData.boundingBoxDuration > 0) {
@@ -550,8 +550,8 @@ public class CustomBullet extends ActorBase {
 
         // Target not moving: keep flying straight
         if (targetEntity.speed <= 0) {
-            velocity.x = -GeometryUtils.cosDegrees(rotation);
-            velocity.y = GeometryUtils.sinDegrees(rotation);
+            previousPosition.x = -GeometryUtils.cosDegrees(rotation);
+            previousPosition.y = GeometryUtils.sinDegrees(rotation);
             SteeringMath.integrateMotion(this);
             return;
         }
@@ -585,7 +585,7 @@ public class CustomBullet extends ActorBase {
      * each add their own ignore flag to the mask.
      */
     public final void updateWallBounce() {
-        float checkX = position.x + (renderer.getWidth() / 2.0f + velocity.x) * facing;
+        float checkX = position.x + (renderer.getWidth() / 2.0f + previousPosition.x) * facing;
         float checkY = position.y;
         int mask = Collider.FLAG_DEATH | Collider.FLAG_VINES;
         if (bulletKind == 1) {
@@ -613,7 +613,7 @@ public class CustomBullet extends ActorBase {
         float[] intersections = block.intersectionAnglesAtY(position.y);
         int closestIndex = 0;
         for (int i3 = 2; i3 < intersections.length; i3 += 2) {
-            if (Math.abs(position.x + this.facing * renderer.getWidth() / 2.0f + this.facing * velocity.x - intersections[closestIndex]) > Math.abs(position.x + this.facing * renderer.getWidth() / 2.0f + this.facing * velocity.x - intersections[i3])) {
+            if (Math.abs(position.x + this.facing * renderer.getWidth() / 2.0f + this.facing * previousPosition.x - intersections[closestIndex]) > Math.abs(position.x + this.facing * renderer.getWidth() / 2.0f + this.facing * previousPosition.x - intersections[i3])) {
                 closestIndex = i3;
             }
         }
@@ -625,7 +625,7 @@ public class CustomBullet extends ActorBase {
         }
         // On a wall hit the bullet slows to a tenth, sits flush against the wall, turns around and
         // becomes pendingDestroy.
-        velocity.x /= 10;
+        previousPosition.x /= 10;
         position.x = intersections[closestIndex] + (-this.facing) * renderer.getWidth() / 2.0F;
         this.facing = -this.facing;
         hitWall = false;
@@ -639,7 +639,7 @@ public class CustomBullet extends ActorBase {
      */
     public final void updateGroundSnap() {
         float checkX = position.x;
-        float checkY = position.y + groundOffset + velocity.y;
+        float checkY = position.y + groundOffset + previousPosition.y;
         int mask = Collider.FLAG_DEATH | Collider.FLAG_VINES;
         if (bulletKind == 1) {
             mask |= Collider.FLAG_IGNORE_BULLETS;
@@ -660,13 +660,13 @@ public class CustomBullet extends ActorBase {
         // The first landing faster than 7.5 bounces up by verticalSpeed / bounceDamping (12 / 4
         // gives -3). The next contact stops the bullet and resets the count, and a slow first
         // landing changes nothing.
-        if (bounceCount < 1 && Math.abs(velocity.y) > 7.5f) {
-            velocity.y = (-verticalSpeed / bounceDamping);
-            velocity.x = 0.5f * GeometryUtils.sign(velocity.x);
+        if (bounceCount < 1 && Math.abs(previousPosition.y) > 7.5f) {
+            previousPosition.y = (-verticalSpeed / bounceDamping);
+            previousPosition.x = 0.5f * GeometryUtils.sign(previousPosition.x);
             bounceCount++;
         } else if (bounceCount == 1) {
-            velocity.y = 0;
-            velocity.x = 0;
+            previousPosition.y = 0;
+            previousPosition.x = 0;
             bounceCount = 0;
         }
 
@@ -711,10 +711,10 @@ public class CustomBullet extends ActorBase {
     public void onReset() {
         rotation = 0;
         if (bulletData.frame != 0) {
-            skeleton2.controller.setFrameLooped(bulletData.frame, false);
+            skeleton2.hud.setFrameLooped(bulletData.frame, false);
         }
         pendingDestroy = true;
-        this.damage = shellMultiplier;
+        this.maxSpeed = shellMultiplier;
         renderer.setLayerByName("layerShell");
         GameApp.postRunnable(new Runnable() {
             @Override
@@ -728,7 +728,7 @@ public class CustomBullet extends ActorBase {
     @Override
     public void drawSprite(e.b.a.u.r.e_2 batch, Vec3 pos) {
         if (!frozen) {
-            AnimationController.applyWithMode(batch, skeleton2.controller.skeleton, pos);
+            AnimationController.applyWithMode(batch, skeleton2.hud.skeleton, pos);
         }
     }
 
@@ -774,7 +774,7 @@ public class CustomBullet extends ActorBase {
             } else if (bulletKind == 2) {
                 mask |= (Collider.FLAG_IGNORE_ENEMY_BULLETS);
             }
-            Collider collider = MapManager.getInstance().findColliderByMask(position.x + velocity.x, position.y + velocity.y, mask);
+            Collider collider = MapManager.getInstance().findColliderByMask(position.x + previousPosition.x, position.y + previousPosition.y, mask);
             if (collider != null) {
                 triggerAttack(null);
             }
@@ -802,7 +802,7 @@ public class CustomBullet extends ActorBase {
         // A launched bullet spins 15 degrees per tick in spinDirection's sign, with the skeleton
         // flipped to match.
         if (hasTarget) {
-            skeleton2.controller.skeleton.p(spinDirection == 1);
+            skeleton2.hud.skeleton.p(spinDirection == 1);
             rotation += Math.signum(spinDirection) * 15;
         }
     }
@@ -818,10 +818,10 @@ public class CustomBullet extends ActorBase {
         hasTarget = true;
         Actor2 entity = MapManager.getInstance().shouldRateApp();
         renderer.setLayerByName("layerShell");
-        this.damage = shellMultiplier;
+        this.maxSpeed = shellMultiplier;
 
         if (entity != null) {
-            e.c.a.e_2 bone = entity.skeleton2.controller.skeleton.a("targetBone");
+            e.c.a.e_2 bone = entity.skeleton2.hud.skeleton.a("targetBone");
             Vec3 target = entity.position;
             if (bone != null) {
                 target = new Vec3(bone.n(), bone.o());

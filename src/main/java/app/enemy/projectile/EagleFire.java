@@ -30,7 +30,7 @@ public class EagleFire extends ActorBase {
     public EagleFire() {
         super(1322, 2);
         skeleton2 = new ActorSkeleton(this, GameAssets.additiveVfx);
-        renderer = new Layers(skeleton2.controller.skeleton, this);
+        renderer = new Layers(skeleton2.hud.skeleton, this);
     }
 
     /**
@@ -58,7 +58,7 @@ public class EagleFire extends ActorBase {
 
     @Override
     public void drawSprite(e.b.a.u.r.e_2 batch, Vec3 pos) {
-        AnimationController.playAnimation(batch, skeleton2.controller.skeleton, pos, true);
+        AnimationController.playAnimation(batch, skeleton2.hud.skeleton, pos, true);
     }
 
     @Override
@@ -100,11 +100,11 @@ public class EagleFire extends ActorBase {
 
     @Override
     public void updateState() {
-        rotation = GeometryUtils.atanDegrees((velocity.y / velocity.x)) + rotationOffset;
+        rotation = GeometryUtils.atanDegrees((previousPosition.y / previousPosition.x)) + rotationOffset;
 
         stepScroll();
-        position.x += velocity.x;
-        position.y += velocity.y;
+        position.x += previousPosition.x;
+        position.y += previousPosition.y;
 
         // Creeps 0.03 per tick toward maxY and maxX until each is reached.
         if (getY() < maxY) {
@@ -120,10 +120,10 @@ public class EagleFire extends ActorBase {
         int anim = params.animation;
         // An animation of 0 selects the default animation.
         int hitTypeFront_2 = anim == 0 ? ((Ids.ProjectileStats) null).defaultAnim : anim;
-        skeleton2.controller.skeleton.t();
+        skeleton2.hud.skeleton.t();
         skeleton2.setState(hitTypeFront_2, false, -1);
 
-        skeleton2.controller.skeleton.p(true);
+        skeleton2.hud.skeleton.p(true);
         renderer.setLayerByName("enemyBulletNonDestroyable");
         applyParams(params);
         updateBoundsFromState();

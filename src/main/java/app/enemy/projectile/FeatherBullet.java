@@ -21,7 +21,7 @@ public class FeatherBullet extends ActorBase {
     super(1303, 2);
 
     skeleton2 = new ActorSkeleton(this, GameAssets.bulletAnimation);
-    renderer = new AdBanner(skeleton2.animation.skeleton);
+    renderer = new AdBanner(skeleton2.hud.skeleton);
   }
 
   /**
@@ -55,7 +55,7 @@ public class FeatherBullet extends ActorBase {
   }
 
   @Override public void drawSprite(e_2 batch, Vec3 position) {
-    AnimationController.applyWithMode(batch, skeleton2.animation.skeleton, position);
+    AnimationController.applyWithMode(batch, skeleton2.hud.skeleton, position);
   }
   @Override public void fireEffect(){
     if(shotType != 0) Vfx.spawnAtPoint(shotType, position, false, 1, this);
@@ -71,14 +71,14 @@ public class FeatherBullet extends ActorBase {
   }
 
   public void setup(ActorParams init) {
-    skeleton2.animation.skeleton.reset();
+    skeleton2.hud.skeleton.reset();
 
     // A type of 0 means the default animation type.
     int type = init.type == 0 ? Ids.defaultType : init.type;
     shotType = init.shot;
 
     skeleton2.setState(type, false, -1);
-    skeleton2.animation.skeleton.setVisible(true);
+    skeleton2.hud.skeleton.setVisible(true);
 
     // The layer is set on every setup, so a reused bullet always ends up on this layer.
     renderer.setLayerByName("enemyBulletNonDestroyable");

@@ -64,7 +64,7 @@ public class FruitBomb extends ActorBase {
   public FruitBomb() {
     super(815, 2);
     skeleton2 = new ActorSkeleton(this, GameAssets.bulletAnimation);
-    renderer = new Layers(skeleton2.animation.skeleton, this);
+    renderer = new Layers(skeleton2.hud.skeleton, this);
     effectSpawner = new Trap();
     isIndestructible = true;
 
@@ -104,7 +104,7 @@ public class FruitBomb extends ActorBase {
   }
 
   public void initialize(ActorParams init) {
-    skeleton2.animation.skeleton.reset();
+    skeleton2.hud.skeleton.reset();
 
     loadConfig();
     applyConfig();
@@ -121,7 +121,7 @@ public class FruitBomb extends ActorBase {
     // owner, otherwise ±10 in the direction of horizontal travel.
     scaleX = (owner == null) ? 0 : Math.signum(previousPosition.x) * 10;
     updateMovement();
-    boundingBox = skeleton2.animation.skeleton.findBone("boundingbox");
+    boundingBox = skeleton2.hud.skeleton.findBone("boundingbox");
   }
 
   @Override public void handleEvent(int id, Actor from) {
@@ -161,7 +161,7 @@ public class FruitBomb extends ActorBase {
         definition.attributes.getOrDefault("bounceFactor", "" + config.properties.getOrDefault("bounceFactor", "4"))
     );
 
-    damage = Float.parseFloat(
+    maxSpeed = Float.parseFloat(
         definition.attributes.getOrDefault("damage", "" + config.damage)
     );
 
@@ -226,7 +226,7 @@ public class FruitBomb extends ActorBase {
     fuseTimer.setSeconds(activeTime);
 
     // Damage values set for an individual spawn are replaced by the config values here.
-    damage = config.damage;
+    maxSpeed = config.damage;
     enemyDamage = Float.parseFloat(config.properties.get("damageToEnemy"));
 
     isThrown = false;
@@ -290,7 +290,7 @@ public class FruitBomb extends ActorBase {
       alphaScale2 = 1;
     }
 
-    skeleton2.animation.skeleton.setVisible(true);
+    skeleton2.hud.skeleton.setVisible(true);
     // A maxVelocityY of 0 is treated as unset.
     maxVelocityY = (maxVelocityY == 0) ? 30 : maxVelocityY;
     updateBounds();
@@ -314,7 +314,7 @@ public class FruitBomb extends ActorBase {
     } else skeleton2.setState(flightFrame, false, -1);
 
     setCollisionLayer("ignoreCollisions");
-    skeleton2.animation.skeleton.setVisible(true);
+    skeleton2.hud.skeleton.setVisible(true);
   }
 
   @Override public void onLoad(Params init) {
@@ -326,7 +326,7 @@ public class FruitBomb extends ActorBase {
     updateBounds();
     setHidden(false);
     updateMovement();
-    boundingBox = skeleton2.animation.skeleton.findBone("boundingbox");
+    boundingBox = skeleton2.hud.skeleton.findBone("boundingbox");
   }
 
   @Override public void onAnimationFrame(int frame) {
@@ -404,7 +404,7 @@ public class FruitBomb extends ActorBase {
   }
 
   @Override public void drawSprite(e.b.a.u.r.e_2 batch, Vec3 position) {
-    if (!frozen) AnimationController.applyWithMode(batch, skeleton2.animation.skeleton, position);
+    if (!frozen) AnimationController.applyWithMode(batch, skeleton2.hud.skeleton, position);
 
   }
   @Override public void launch(float speedX, float speedY, float direction) {
@@ -416,7 +416,7 @@ public class FruitBomb extends ActorBase {
     // The player-side explosion always fires. The enemy-side explosion is skipped for thrown or
     // attached bombs.
     if (isThrown || attached) return;
-    effectSpawner.initWithRotation(position, collisionGroup.width, collisionGroup.height, "enemyExplosion", damage, -1, getAlphaScale(), 1, 3);
+    effectSpawner.initWithRotation(position, collisionGroup.width, collisionGroup.height, "enemyExplosion", maxSpeed, -1, getAlphaScale(), 1, 3);
   }
   @Override public void spawnEffectAt(Actor actor2) {
     SoundBank.play(Sounds.BOOM_SFX, "FruitBombExplode");
@@ -427,7 +427,7 @@ public class FruitBomb extends ActorBase {
     collisionGroup.initWithSize(position, getAlphaScale(), "playerExplosion", enemyDamage, shotType, getAlphaScale(), 1, 3);
     if (isThrown || attached) { position.z = originalDepth; return; }
 
-    effectSpawner.initWithRotation(position, collisionGroup.width, collisionGroup.height, "enemyExplosion", damage, -1, getAlphaScale(), 1, 3);
+    effectSpawner.initWithRotation(position, collisionGroup.width, collisionGroup.height, "enemyExplosion", maxSpeed, -1, getAlphaScale(), 1, 3);
     position.z = originalDepth;
   }
 
@@ -622,7 +622,7 @@ public class FruitBomb extends ActorBase {
   public FruitBomb(EntityData entityData) {
     super(815, 1, entityData);
     skeleton2 = new ActorSkeleton(this, GameAssets.bulletAnimation);
-    renderer = new Layers(skeleton2.animation.skeleton, this);
+    renderer = new Layers(skeleton2.hud.skeleton, this);
     effectSpawner = new Trap();
 
     initialize(null);

@@ -28,8 +28,8 @@ public class GorillaBanana extends ActorBase
     public GorillaBanana()
     {
         super(1307, 2);
-        this.visual = new ActorSkeleton(this, GameAssets.bulletAnimation);
-        this.renderer = new Layers(this.visual.hud.skeleton, this);
+        this.skeleton2 = new ActorSkeleton(this, GameAssets.bulletAnimation);
+        this.renderer = new Layers(this.skeleton2.hud.skeleton, this);
     }
 
     public static GorillaBanana spawn(ActorParams params)
@@ -82,7 +82,7 @@ public class GorillaBanana extends ActorBase
     @Override
     public void drawSprite(e.b.a.u.r.e_2 batch, Vec3 owner)
     {
-        AnimationController.applyWithMode(batch, this.visual.hud.skeleton, owner);
+        AnimationController.applyWithMode(batch, this.skeleton2.hud.skeleton, owner);
     }
 
     @Override
@@ -105,12 +105,12 @@ public class GorillaBanana extends ActorBase
 
     public void reset (ActorParams params)
     {
-        this.visual.hud.skeleton.t();
+        this.skeleton2.hud.skeleton.t();
 
-        this.visual.setState(ProjectileStats.spawnAnim, false, -1);
+        this.skeleton2.setState(ProjectileStats.spawnAnim, false, -1);
         this.shotType = Vfx.stoneImpact;
 
-        this.visual.hud.skeleton.p(true);
+        this.skeleton2.hud.skeleton.p(true);
         this.renderer.setLayerByName("enemyBulletNonDestroyable");
 
         applyParams(params);

@@ -23,8 +23,8 @@ public class GorillaBananaFlight extends ActorBase
     public GorillaBananaFlight()
     {
         super(1310, 2);
-        this.visual = new ActorSkeleton(this, GameAssets.additiveVfx);
-        this.renderer = new Layers(this.visual.hud.skeleton, this);
+        this.skeleton2 = new ActorSkeleton(this, GameAssets.additiveVfx);
+        this.renderer = new Layers(this.skeleton2.hud.skeleton, this);
     }
 
     public static GorillaBananaFlight spawn(ActorParams params)
@@ -63,7 +63,7 @@ public class GorillaBananaFlight extends ActorBase
     @Override
     public void drawSprite(e.b.a.u.r.e_2 batch, Vec3 owner)
     {
-        AnimationController.applyWithMode(batch, this.visual.hud.skeleton, owner);
+        AnimationController.applyWithMode(batch, this.skeleton2.hud.skeleton, owner);
     }
 
     @Override
@@ -76,14 +76,14 @@ public class GorillaBananaFlight extends ActorBase
 
     public void reset (ActorParams params)
     {
-        this.visual.hud.skeleton.t();
+        this.skeleton2.hud.skeleton.t();
 
         int animId = params.animation;
         // An animation of 0 means none was given, so ENERGY_BALL_2 is used.
         if (animId == 0) animId = AdditiveVfx.ENERGY_BALL_2;
 
-        this.visual.setState(animId, false, -1);
-        this.visual.hud.skeleton.p(true);
+        this.skeleton2.setState(animId, false, -1);
+        this.skeleton2.hud.skeleton.p(true);
         this.renderer.setLayerByName("enemyBulletNonDestroyable");
 
         applyParams(params);

@@ -55,7 +55,7 @@ public class MummyBullet extends ActorBase
     public MummyBullet()
     {
         super(1310, 2);
-        this.visual = new ActorSkeleton(this, GameAssets.additiveVfx);
+        this.skeleton2 = new ActorSkeleton(this, GameAssets.additiveVfx);
         this.renderer = new RectCollider(this);
 
         this.orbitCenter = new Vec3();
@@ -180,7 +180,7 @@ public class MummyBullet extends ActorBase
     @Override
     public void drawSprite(e.b.a.u.r.e_2 batch, Vec3 owner)
     {
-        AnimationController.applyWithMode(batch, this.visual.hud.skeleton, owner);
+        AnimationController.applyWithMode(batch, this.skeleton2.hud.skeleton, owner);
     }
 
     @Override
@@ -218,13 +218,13 @@ public class MummyBullet extends ActorBase
 
     public void reset (ActorParams params)
     {
-        this.visual.hud.skeleton.t();
+        this.skeleton2.hud.skeleton.t();
 
         int animId = params.animation;
         if (animId == 0) animId = AdditiveVfx.ENERGY_BALL_2;
 
-        this.visual.setState(animId, false, -1);
-        this.visual.hud.skeleton.p(true);
+        this.skeleton2.setState(animId, false, -1);
+        this.skeleton2.hud.skeleton.p(true);
         this.renderer.setLayerByName("enemyBulletNonDestroyable");
 
         applyParams(params);

@@ -44,8 +44,8 @@ public class MummyLaser extends ActorBase
     public MummyLaser()
     {
         super(1309, 2);
-        this.visual = new ActorSkeleton(this, GameAssets.additiveVfx);
-        this.renderer = new AdBanner(this.visual.hud.skeleton);
+        this.skeleton2 = new ActorSkeleton(this, GameAssets.additiveVfx);
+        this.renderer = new AdBanner(this.skeleton2.hud.skeleton);
 
         this.flagN      = true;
         this.laserTimer = new Timer(laserDuration);
@@ -141,7 +141,7 @@ public class MummyLaser extends ActorBase
     @Override
     public void drawSprite(e.b.a.u.r.e_2 batch, Vec3 owner)
     {
-        AnimationController.applyWithMode(batch, this.visual.hud.skeleton, owner);
+        AnimationController.applyWithMode(batch, this.skeleton2.hud.skeleton, owner);
     }
 
     @Override
@@ -209,14 +209,14 @@ public class MummyLaser extends ActorBase
         applyParams(params);
         this.animation4 = params.animation4;
 
-        this.visual.hud.skeleton.t();
+        this.skeleton2.hud.skeleton.t();
         final int anim = laserType == 2 ? AdditiveVfx.MUMMY_SKY_ATTACK : AdditiveVfx.MUMMY_RAY_ANTICIPATION;
-        this.visual.setState(anim, false, -1);
-        this.visual.hud.skeleton.p(false);
+        this.skeleton2.setState(anim, false, -1);
+        this.skeleton2.hud.skeleton.p(false);
         this.renderer.setLayerByName("enemyBulletNonDestroyable");
         this.shotType   = AdditiveVfx.MUMMY_RAY_IMPACT;
         // The renderer position is updated before updateBounds, which reads the renderer edges.
-        this.visual.unload();
+        this.skeleton2.unload();
         this.renderer.updatePosition();
         updateBounds();
 
@@ -247,12 +247,12 @@ public class MummyLaser extends ActorBase
     {
         if (laserTimer.isExpired())
         {
-            this.visual.setState(AdditiveVfx.MUMMY_RAY, false, -1);
+            this.skeleton2.setState(AdditiveVfx.MUMMY_RAY, false, -1);
             maxSpeed = savedSpeed;
         }
         // Aim tracks the hero only while not expiring and while originX equals
         // MUMMY_RAY_ANTICIPATION.
-        if (!expiring && this.visual.originX == AdditiveVfx.MUMMY_RAY_ANTICIPATION)
+        if (!expiring && this.skeleton2.originX == AdditiveVfx.MUMMY_RAY_ANTICIPATION)
         {
             double angle = GeometryUtils.angleBetween(position, GameplayScreen.hero.position);
             // Turns 5% of the remaining angle toward the hero on each update.

@@ -23,8 +23,8 @@ public class PlantBullet extends ActorBase
     public PlantBullet()
     {
         super(1312, 2);
-        this.visual = new ActorSkeleton(this, GameAssets.additiveVfx);
-        this.renderer = new Layers(this.visual.hud.skeleton, this);
+        this.skeleton2 = new ActorSkeleton(this, GameAssets.additiveVfx);
+        this.renderer = new Layers(this.skeleton2.hud.skeleton, this);
     }
 
     public static PlantBullet spawn(ActorParams params)
@@ -71,7 +71,7 @@ public class PlantBullet extends ActorBase
     @Override
     public void drawSprite(e.b.a.u.r.e_2 batch, Vec3 owner)
     {
-        AnimationController.applyWithMode(batch, this.visual.hud.skeleton, owner);
+        AnimationController.applyWithMode(batch, this.skeleton2.hud.skeleton, owner);
     }
 
     @Override
@@ -86,13 +86,13 @@ public class PlantBullet extends ActorBase
 
     public void reset(ActorParams params)
     {
-        this.visual.hud.skeleton.t();
+        this.skeleton2.hud.skeleton.t();
         // flagN is set before applyParams, so params may override it.
         this.flagN = true;
 
-        this.visual.setState(AdditiveVfx.FIRE_BALL_1, false, -1);
+        this.skeleton2.setState(AdditiveVfx.FIRE_BALL_1, false, -1);
         // Flipped when direction is positive, the opposite sign from ScorpionWave.
-        this.visual.hud.skeleton.p(params.direction > 0);
+        this.skeleton2.hud.skeleton.p(params.direction > 0);
         this.renderer.setLayerByName("enemyBulletNonDestroyable");
 
         applyParams(params);

@@ -37,9 +37,9 @@ public class PoisonGas extends ActorBase {
 
     public PoisonGas() {
         super(1314, 2);
-        animation = new ActorSkeleton(this, GameAssets.vfxSprite);
-        renderer = new Layers(animation.hud.skeleton, this);
-        boundingBox = animation.hud.skeleton.a("boundingbox");
+        skeleton2 = new ActorSkeleton(this, GameAssets.vfxSprite);
+        renderer = new Layers(skeleton2.hud.skeleton, this);
+        boundingBox = skeleton2.hud.skeleton.a("boundingbox");
     }
 
     @Override
@@ -90,7 +90,7 @@ public class PoisonGas extends ActorBase {
 
     @Override
     public void drawSprite(e.b.a.u.r.e_2 batch, Vec3 point) {
-        AnimationController.applyWithMode(batch, animation.hud.skeleton, point);
+        AnimationController.applyWithMode(batch, skeleton2.hud.skeleton, point);
     }
 
     @Override
@@ -102,7 +102,7 @@ public class PoisonGas extends ActorBase {
         // once ready, the gas leaves the collision layers and plays its end state.
         if (isAnimationReady()) {
             this.renderer.setLayerByName("ignoreCollisions");
-            animation.setState(Vfx.gasEffectEnd, false, 1);
+            skeleton2.setState(Vfx.gasEffectEnd, false, 1);
         }
     }
 
@@ -111,17 +111,17 @@ public class PoisonGas extends ActorBase {
         // plays start, then the loop effect, then the end state. Any other state finishing
         // triggers the attack.
         if (state == Vfx.gasEffectStart) {
-            animation.setState(Vfx.gasEffect, false, 1);
+            skeleton2.setState(Vfx.gasEffect, false, 1);
         } else if (state == Vfx.gasEffect) {
-            animation.setState(Vfx.gasEffectEnd, false, 1);
+            skeleton2.setState(Vfx.gasEffectEnd, false, 1);
         } else {
             triggerAttack(null);
         }
     }
 
     public void configure(ActorParams params) {
-        animation.hud.skeleton.t();
-        animation.setState(Vfx.gasEffectStart, false, 1);
+        skeleton2.hud.skeleton.t();
+        skeleton2.setState(Vfx.gasEffectStart, false, 1);
         this.renderer.setLayerByName("enemyBulletNonDestroyable");
         owner = params.owner;
         applyParams(params);

@@ -30,32 +30,32 @@ public class RhinoWave extends ActorBase {
 
     public RhinoWave() {
         super(1325, 2);
-        animation = new ActorSkeleton(this, GameAssets.vfxSprite);
-        renderer = new Layers(animation.hud.skeleton, this);
-        boundingBox = animation.hud.skeleton.a("boundingbox");
+        skeleton2 = new ActorSkeleton(this, GameAssets.vfxSprite);
+        renderer = new Layers(skeleton2.hud.skeleton, this);
+        boundingBox = skeleton2.hud.skeleton.a("boundingbox");
     }
 
     @Override
     public void updateBounds() {
-        // bounds are skipped while no animation is assigned.
-        if (animation == null) return;
+        // bounds are skipped while no skeleton2 is assigned.
+        if (skeleton2 == null) return;
         // the bounds reach out to the bounding box bone on the side the wave faces
-        if (animation.hud.skeleton.h()) {
-            startX = position.x - (animation.getHeight() * getAlphaScale()) / 2 - Math.abs(boundingBox.n() - position.x);
-            targetX = position.x + (animation.getHeight() * getAlphaScale()) / 2;
+        if (skeleton2.hud.skeleton.h()) {
+            startX = position.x - (skeleton2.getHeight() * getAlphaScale()) / 2 - Math.abs(boundingBox.n() - position.x);
+            targetX = position.x + (skeleton2.getHeight() * getAlphaScale()) / 2;
         } else {
             // e.g. position.x 100, scaled size 40, boundingBox at 160: bounds become 80..180.
-            startX = position.x - (animation.getHeight() * getAlphaScale()) / 2;
-            targetX = position.x + (animation.getHeight() * getAlphaScale()) / 2 + Math.abs(boundingBox.n() - position.x);
+            startX = position.x - (skeleton2.getHeight() * getAlphaScale()) / 2;
+            targetX = position.x + (skeleton2.getHeight() * getAlphaScale()) / 2 + Math.abs(boundingBox.n() - position.x);
         }
-        startY = position.y - (animation.getWidth() * getScaleY()) / 2;
-        targetY = position.y + (animation.getWidth() * getScaleY()) / 2;
+        startY = position.y - (skeleton2.getWidth() * getScaleY()) / 2;
+        targetY = position.y + (skeleton2.getWidth() * getScaleY()) / 2;
 
     }
 
     @Override
     public void onAnimationEnd(int state) {
-        // any animation ending, whatever its state, finishes the wave.
+        // any skeleton2 ending, whatever its state, finishes the wave.
         triggerAttack(null);
     }
 
@@ -78,7 +78,7 @@ public class RhinoWave extends ActorBase {
         // leak into later draws.
         int srcFunc = batch.E();
         int dstFunc = batch.D();
-        AnimationController.playAnimation(batch, animation.hud.skeleton, point, true);
+        AnimationController.playAnimation(batch, skeleton2.hud.skeleton, point, true);
         batch.H(srcFunc, dstFunc);
         drawDebugLines(batch, point);
     }
@@ -92,11 +92,11 @@ public class RhinoWave extends ActorBase {
     }
 
     public void configure(ActorParams params) {
-        animation.hud.skeleton.t();
-        animation.setState(params.state, true, 1);
+        skeleton2.hud.skeleton.t();
+        skeleton2.setState(params.state, true, 1);
         // any negative direction sets the flag. Zero and positive do not.
-        animation.hud.skeleton.p(params.direction < 0);
-        animation.hud.setTimeScale(params.timeScale);
+        skeleton2.hud.skeleton.p(params.direction < 0);
+        skeleton2.hud.setTimeScale(params.timeScale);
         this.renderer.setLayerByName("enemyBulletNonDestroyable");
         applyParams(params);
         depth = 5.0f;

@@ -28,12 +28,12 @@ public class ScorpionWave extends ActorBase
     public ScorpionWave()
     {
         super(1316, 2);
-        this.visual = new ActorSkeleton(this, GameAssets.vfxSprite);
-        this.renderer = new Layers(this.visual.hud.skeleton, this);
+        this.skeleton2 = new ActorSkeleton(this, GameAssets.vfxSprite);
+        this.renderer = new Layers(this.skeleton2.hud.skeleton, this);
 
         // The bone is looked up once here. validate nulls it, so updateBounds must not run on a
         // validated instance.
-        this.target = this.visual.hud.skeleton.a("A9");
+        this.target = this.skeleton2.hud.skeleton.a("A9");
     }
 
     /**
@@ -57,25 +57,25 @@ public class ScorpionWave extends ActorBase
     @Override
     public void updateBounds()
     {
-        if (this.visual != null)
+        if (this.skeleton2 != null)
         {
-            if (this.visual.hud.skeleton.h())
+            if (this.skeleton2.hud.skeleton.h())
             {
                 // When the flipped flag is set the box extends left to the A9 bone, otherwise
                 // right. Example: x 100, height 40, alpha scale 1, bone at 160 gives startX 20 and
                 // targetX 120 unflipped.
-                startX = position.x - (this.visual.getHeight()) * getAlphaScale() / 2f - Math.abs(target.n() - position.x);
-                targetX = position.x + (this.visual.getHeight()) * getAlphaScale() / 2f ;
+                startX = position.x - (this.skeleton2.getHeight()) * getAlphaScale() / 2f - Math.abs(target.n() - position.x);
+                targetX = position.x + (this.skeleton2.getHeight()) * getAlphaScale() / 2f ;
             }
             else
             {
-                startX = position.x - (this.visual.getHeight()) * getAlphaScale() / 2f;
-                targetX = position.x + (this.visual.getHeight()) * getAlphaScale() / 2f+ Math.abs(target.n() - position.x);
+                startX = position.x - (this.skeleton2.getHeight()) * getAlphaScale() / 2f;
+                targetX = position.x + (this.skeleton2.getHeight()) * getAlphaScale() / 2f+ Math.abs(target.n() - position.x);
 
             }
             // The vertical extent comes from getWidth scaled by scaleY.
-            startY = position.y - this.visual.getWidth() * getScaleY() / 2.0f;
-            targetY = position.y + this.visual.getWidth() * getScaleY() / 2.0f;
+            startY = position.y - this.skeleton2.getWidth() * getScaleY() / 2.0f;
+            targetY = position.y + this.skeleton2.getWidth() * getScaleY() / 2.0f;
 
         }
     }
@@ -116,7 +116,7 @@ public class ScorpionWave extends ActorBase
     @Override
     public void drawSprite(e.b.a.u.r.e_2 batch, Vec3 owner)
     {
-        AnimationController.applyWithMode(batch, this.visual.hud.skeleton, owner);
+        AnimationController.applyWithMode(batch, this.skeleton2.hud.skeleton, owner);
 
         drawDebugLines(batch, owner);
     }
@@ -130,16 +130,16 @@ public class ScorpionWave extends ActorBase
 
     public void reset (ActorParams params)
     {
-        this.visual.hud.skeleton.t();
+        this.skeleton2.hud.skeleton.t();
 
         int animation = params.animation;
         // An animation of 0 means none was given, so the default wave is used.
         if (animation == 0) animation = Vfx.giantScorpioWave;
 
-        this.visual.setState(animation, true, 1);
+        this.skeleton2.setState(animation, true, 1);
         // A negative direction flips the skeleton.
-        this.visual.hud.skeleton.p(params.direction < 0);
-        this.visual.hud.setTimeScale(params.timeScale);
+        this.skeleton2.hud.skeleton.p(params.direction < 0);
+        this.skeleton2.hud.setTimeScale(params.timeScale);
         this.renderer.setLayerByName("enemyBulletNonDestroyable");
 
         applyParams(params);

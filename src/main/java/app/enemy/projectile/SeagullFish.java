@@ -33,8 +33,8 @@ public class SeagullFish extends ActorBase {
 
     public SeagullFish() {
         super(1307, 2);
-        animation = new ActorSkeleton(this, GameAssets.bulletAnimation);
-        renderer = new Layers(animation.hud.skeleton, this);
+        skeleton2 = new ActorSkeleton(this, GameAssets.bulletAnimation);
+        renderer = new Layers(skeleton2.hud.skeleton, this);
     }
 
     @Override
@@ -57,7 +57,7 @@ public class SeagullFish extends ActorBase {
 
     @Override
     public void drawSprite(e.b.a.u.r.e_2 batch, Vec3 point) {
-        AnimationController.applyWithMode(batch, animation.hud.skeleton, point);
+        AnimationController.applyWithMode(batch, skeleton2.hud.skeleton, point);
     }
 
     @Override
@@ -84,10 +84,10 @@ public class SeagullFish extends ActorBase {
     }
 
     public void configure(ActorParams params) {
-        animation.hud.skeleton.t();
-        animation.setState(ProjectileStats.seagullState, false, -1);
+        skeleton2.hud.skeleton.t();
+        skeleton2.setState(ProjectileStats.seagullState, false, -1);
         // the flag is always true here, whatever the owner's facing.
-        animation.hud.skeleton.p(true);
+        skeleton2.hud.skeleton.p(true);
         this.renderer.setLayerByName("enemyBulletNonDestroyable");
         applyParams(params);
         depth = 5.0f;

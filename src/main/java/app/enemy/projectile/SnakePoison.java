@@ -32,8 +32,8 @@ public class SnakePoison extends ActorBase {
 
     public SnakePoison() {
         super(1306, 2);
-        animation = new ActorSkeleton(this, GameAssets.bulletAnimation);
-        renderer = new Layers(animation.hud.skeleton, this);
+        skeleton2 = new ActorSkeleton(this, GameAssets.bulletAnimation);
+        renderer = new Layers(skeleton2.hud.skeleton, this);
     }
 
     @Override
@@ -56,7 +56,7 @@ public class SnakePoison extends ActorBase {
 
     @Override
     public void drawSprite(e.b.a.u.r.e_2 batch, Vec3 point) {
-        AnimationController.applyWithMode(batch, animation.hud.skeleton, point);
+        AnimationController.applyWithMode(batch, skeleton2.hud.skeleton, point);
     }
 
     @Override
@@ -77,10 +77,10 @@ public class SnakePoison extends ActorBase {
     }
 
     public void configure(ActorParams params) {
-        animation.hud.skeleton.t();
-        animation.setState(ProjectileStats.poisonState, false, -1);
+        skeleton2.hud.skeleton.t();
+        skeleton2.setState(ProjectileStats.poisonState, false, -1);
         // only owner facing 1 sets the flag. params.owner and its physicsBody must be non-null.
-        animation.hud.skeleton.p(params.owner.physicsBody.facing == 1);
+        skeleton2.hud.skeleton.p(params.owner.physicsBody.facing == 1);
         this.renderer.setLayerByName("enemyBulletNonDestroyable");
         applyParams(params);
         depth = 5.0f;

@@ -50,8 +50,8 @@ public class SniperMissile extends ActorBase {
 
     public SniperMissile() {
         super(1315, 2);
-        animation = new ActorSkeleton(this, GameAssets.bulletAnimation);
-        renderer = new Layers(animation.hud.skeleton, this);
+        skeleton2 = new ActorSkeleton(this, GameAssets.bulletAnimation);
+        renderer = new Layers(skeleton2.hud.skeleton, this);
         loadShadow();
         SoundBank.load(InputIds.chargeSound);
     }
@@ -81,7 +81,7 @@ public class SniperMissile extends ActorBase {
 
         // gravity is added to vertical velocity every frame before moving, so the path follows the
         // arc computeVelocity planned.
-        previousPosition.y += gravity;
+        previousPosition.y += alpha2;
 
         position.x += previousPosition.x;
         position.y += previousPosition.y;
@@ -122,14 +122,14 @@ public class SniperMissile extends ActorBase {
     }
 
     public final boolean isNearTarget() {
-        // close enough means within twice the owner's animation height.
+        // close enough means within twice the owner's skeleton2 height.
         return GeometryUtils.distance(owner.position, position) <= owner.skeleton.animation.getHeight() * 2;
     }
 
     @Override
     public void drawSprite(e.b.a.u.r.e_2 batch, Vec3 point) {
         rendered = true;
-        AnimationController.applyWithMode(batch, animation.hud.skeleton, point);
+        AnimationController.applyWithMode(batch, skeleton2.hud.skeleton, point);
     }
 
     @Override
@@ -164,13 +164,13 @@ public class SniperMissile extends ActorBase {
     public final void computeVelocity() {
         // aims from the current position to owner.position at currentSpeed under the same gravity
         // as updateState. currentSpeed must be set first.
-        previousPosition = SteeringMath.computeArcVelocity(owner.position.x, owner.position.y, position.x, position.y, currentSpeed, gravity);
+        previousPosition = SteeringMath.computeArcVelocity(owner.position.x, owner.position.y, position.x, position.y, currentSpeed, alpha2);
     }
 
     @Override
     public void onLoad(Params data) {
-        animation.hud.skeleton.t();
-        animation.setState(data.effect.state, false, -1);
+        skeleton2.hud.skeleton.t();
+        skeleton2.setState(data.effect.state, false, -1);
         applyParams(data.effect);
         owner = data.effect.owner;
         angleIndex = 0;

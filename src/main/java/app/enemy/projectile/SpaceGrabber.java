@@ -43,8 +43,8 @@ public class SpaceGrabber extends ActorBase {
     public SpaceGrabber() {
         super(1318, 2);
         GameAssets.loadRocksAnimation();
-        animation = new ActorSkeleton(this, GameAssets.rocksAnimation);
-        renderer = new Layers(animation.hud.skeleton, this);
+        skeleton2 = new ActorSkeleton(this, GameAssets.rocksAnimation);
+        renderer = new Layers(skeleton2.hud.skeleton, this);
 
         // zero seconds until applyParams sets the per-spawn duration.
         timer = new Timer(0f);
@@ -84,7 +84,7 @@ public class SpaceGrabber extends ActorBase {
 
     @Override
     public void drawSprite(e.b.a.u.r.e_2 batch, Vec3 point) {
-        AnimationController.applyWithMode(batch, animation.hud.skeleton, point);
+        AnimationController.applyWithMode(batch, skeleton2.hud.skeleton, point);
     }
 
     @Override
@@ -95,7 +95,7 @@ public class SpaceGrabber extends ActorBase {
     public void triggerAttack(Actor target) {
         // any attack before collection goes through collect first. COLLECTED then ends, and
         // onAnimationEnd calls back here to reach super.
-        if (animation.originX == PickupStates.COLLECTED) {
+        if (skeleton2.originX == PickupStates.COLLECTED) {
             super.triggerAttack(target);
         } else {
             collect();
@@ -127,15 +127,15 @@ public class SpaceGrabber extends ActorBase {
      * collect twice.
      */
     public final void collect() {
-        animation.setState(PickupStates.COLLECTED, false, 1);
-        animation.hud.skeleton.m("pickups", null);
+        skeleton2.setState(PickupStates.COLLECTED, false, 1);
+        skeleton2.hud.skeleton.m("pickups", null);
         spawnPickup();
         timer.stop();
     }
 
     public final void configure(ActorParams data) {
-        animation.hud.skeleton.t();
-        this.animation.setState(PickupStates.ACTIVE, true, -1);
+        skeleton2.hud.skeleton.t();
+        this.skeleton2.setState(PickupStates.ACTIVE, true, -1);
         this.renderer.setLayerByName("enemyBulletDestroyable");
         applyParams(data);
         updateBounds();
@@ -149,27 +149,27 @@ public class SpaceGrabber extends ActorBase {
                 pickupClass = Fruit.class;
                 pickupName = Fruit.randomFruitName().toLowerCase();
                 // attachment is "Fruit" followed by the capitalized fruit name
-                animation.hud.skeleton.m("pickups", "Fruit" + ("" + pickupName.charAt(0)).toUpperCase() + pickupName.substring(1));
+                skeleton2.hud.skeleton.m("pickups", "Fruit" + ("" + pickupName.charAt(0)).toUpperCase() + pickupName.substring(1));
                 break;
             case "fruitBomb":
                 pickupClass = FruitBomb.class;
                 pickupName = FruitBomb.randomFruitType();
-                animation.hud.skeleton.m("pickups", pickupName);
+                skeleton2.hud.skeleton.m("pickups", pickupName);
                 break;
             default:
                 pickupClass = PowerUp.class;
                 pickupName = PowerUp.pickRandomName();
-                animation.hud.skeleton.m("pickups", pickupName);
+                skeleton2.hud.skeleton.m("pickups", pickupName);
         }
     }
 
     public final void stopMoving() {
         // runs once: depth 0 marks a stopped grabber, and a collected one is left alone. The
         // restarted timer then leads to collect.
-        if (this.depth == 0 || animation.originX == PickupStates.COLLECTED) return;
+        if (this.depth == 0 || skeleton2.originX == PickupStates.COLLECTED) return;
         this.depth = 0;
         previousPosition.reset();
-        animation.setState(PickupStates.DESTROYED, false, -1);
+        skeleton2.setState(PickupStates.DESTROYED, false, -1);
         timer.restart();
     }
 

@@ -40,11 +40,11 @@ public class Spear extends ActorBase {
     public Spear() {
         super(1301, 2);
         // two skeleton and collider pairs are built once. configure picks one per shot, and
-        // primaryPart keeps the first skeleton while animation may point at either.
-        primaryPart = animation = new ActorSkeleton(this, GameAssets.bulletAnimation);
+        // primaryPart keeps the first skeleton while skeleton2 may point at either.
+        primaryPart = skeleton2 = new ActorSkeleton(this, GameAssets.bulletAnimation);
         bubbleSkeleton = new ActorSkeleton(this, GameAssets.additiveVfx);
 
-        primaryCollider = renderer = new Layers(animation.hud.skeleton, this);
+        primaryCollider = renderer = new Layers(skeleton2.hud.skeleton, this);
         secondaryCollider = new Layers(bubbleSkeleton.hud.skeleton, this);
     }
 
@@ -66,7 +66,7 @@ public class Spear extends ActorBase {
 
     @Override
     public void drawSprite(e.b.a.u.r.e_2 batch, Vec3 point) {
-        AnimationController.applyWithMode(batch, animation.hud.skeleton, point);
+        AnimationController.applyWithMode(batch, skeleton2.hud.skeleton, point);
     }
 
     @Override
@@ -121,18 +121,18 @@ public class Spear extends ActorBase {
         // the pair is set on every configure because a pooled spear may still hold the bubble pair
         // from its last shot.
         if (data.useSecondary) {
-            animation = bubbleSkeleton;
+            skeleton2 = bubbleSkeleton;
             renderer = secondaryCollider;
             secondaryActive = true;
         } else {
-            animation = primaryPart;
+            skeleton2 = primaryPart;
             renderer = primaryCollider;
             secondaryActive = false;
         }
 
-        animation.hud.skeleton.t();
-        animation.setState(state, false, -1);
-        animation.hud.skeleton.p(true);
+        skeleton2.hud.skeleton.t();
+        skeleton2.setState(state, false, -1);
+        skeleton2.hud.skeleton.p(true);
         renderer.setLayerByName("enemyBulletNonDestroyable");
         applyParams(data);
         updateBounds();

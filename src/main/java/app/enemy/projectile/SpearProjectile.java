@@ -26,8 +26,8 @@ public class SpearProjectile extends FlyingEnemyProjectile {
 
     public SpearProjectile() {
         super(1311, 2);
-        animation = new SkeletonAnimation(this, BitmapCacher.spearSkeleton);
-        collision = new AdBanner(animation.spineSkeleton.skeleton);
+        skeleton2 = new SkeletonAnimation(this, BitmapCacher.spearSkeleton);
+        renderer = new AdBanner(skeleton2.hud.skeleton);
     }
 
     /**
@@ -47,28 +47,28 @@ public class SpearProjectile extends FlyingEnemyProjectile {
 
     @Override
     public void paintBullet(e_2 batch, Vec3 offset) {
-        SkeletonDrawer.draw(batch, animation.spineSkeleton.skeleton, offset);
+        SkeletonDrawer.draw(batch, skeleton2.hud.skeleton, offset);
     }
 
     @Override
     public void updateBullet() {
         // The angle comes from the velocity with the x component negated.
-        rotation = GeometryUtils.atanDegrees(velocity.y / -velocity.x);
+        rotation = GeometryUtils.atanDegrees(previousPosition.y / -previousPosition.x);
         // Each frame the scale moves 1% of the way toward speedFactor * 4. For example, with
         // speedFactor 1 and scale 1, the target is 4 and the next scale is 1.03.
         setScale(GeometryUtils.lerp(getScale(), speedFactor * 4.0F, 0.01F));
-        position.x += velocity.x;
-        position.y += velocity.y;
+        position.x += previousPosition.x;
+        position.y += previousPosition.y;
     }
 
     public void init(ProjectileData data) {
-        animation.spineSkeleton.skeleton.setToSetupPose();
+        skeleton2.hud.skeleton.setToSetupPose();
         hitEffect = data.hitEffect;
         int animationId = data.animationId;
-        // An animationId of 0 selects the default spear animation.
+        // An animationId of 0 selects the default spear skeleton2.
         int id = animationId == 0 ? GameConstants.SPEAR_ANIMATION : animationId;
-        animation.setAnimation(id, false, -1);
-        collision.setCollisionTag("enemyBulletNonDestroyable");
+        skeleton2.setAnimation(id, false, -1);
+        renderer.setCollisionTag("enemyBulletNonDestroyable");
         initialize(data);
         // shooter must be set before the reads below. Both shooter and its linkedEntity must be
         // non-null.

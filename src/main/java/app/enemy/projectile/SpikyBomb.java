@@ -35,7 +35,7 @@ public class SpikyBomb extends ActorBase {
     public SpikyBomb() {
         super(1320, 2);
         skeleton2 = new ActorSkeleton(this, GameAssets.bulletAnimation);
-        renderer = new Layers(this.skeleton2.animation.skeleton, this);
+        renderer = new Layers(this.skeleton2.hud.skeleton, this);
         fuseTimer = new Timer(5.00f);
     }
 
@@ -57,9 +57,9 @@ public class SpikyBomb extends ActorBase {
     // The shadow is shown only while the bomb rests on the ground.
     public final void updateShadow() {
         if (this.visible2) {
-            this.skeleton2.animation.skeleton.setAttachment("shadow", "shadow");
+            this.skeleton2.hud.skeleton.setAttachment("shadow", "shadow");
         } else {
-            this.skeleton2.animation.skeleton.setAttachment("shadow", null);
+            this.skeleton2.hud.skeleton.setAttachment("shadow", null);
         }
     }
 
@@ -87,7 +87,7 @@ public class SpikyBomb extends ActorBase {
 
     @Override
     public void drawSprite(e_2 spriteBatch, Vec3 cameraDrawXY) {
-        AnimationController.applyWithMode(spriteBatch, this.skeleton2.animation.skeleton, cameraDrawXY);
+        AnimationController.applyWithMode(spriteBatch, this.skeleton2.hud.skeleton, cameraDrawXY);
     }
 
     //====================================================================

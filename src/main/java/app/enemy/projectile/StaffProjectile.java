@@ -29,8 +29,8 @@ public class StaffProjectile extends FlyingEnemyProjectile {
 
     public StaffProjectile() {
         super(1319, 2);
-        animation = new SkeletonAnimation(this, BitmapCacher.enemyBulletSkeleton);
-        collision = new Layers(animation.spineSkeleton.skeleton, this);
+        skeleton2 = new SkeletonAnimation(this, BitmapCacher.enemyBulletSkeleton);
+        renderer = new Layers(skeleton2.hud.skeleton, this);
     }
 
     /**
@@ -79,7 +79,7 @@ public class StaffProjectile extends FlyingEnemyProjectile {
 
     @Override
     public void paintBullet(e_2 batch, Vec3 offset) {
-        SkeletonDrawer.draw(batch, animation.spineSkeleton.skeleton, offset);
+        SkeletonDrawer.draw(batch, skeleton2.hud.skeleton, offset);
     }
 
     /**
@@ -90,9 +90,9 @@ public class StaffProjectile extends FlyingEnemyProjectile {
     public void updateBullet() {
         // Turn back once close to the return point
         if (Math.abs(position.x - returnPoint.x) < 10.0F) {
-            velocity.x *= -1.0F;
+            previousPosition.x *= -1.0F;
         }
-        position.x += velocity.x;
+        position.x += previousPosition.x;
         // Leaving the screen only destroys it while the shooter is not in state 92
         if (shooterEnemy.stateMachine.currentState.id != 92 && !isInRect(PolygonMap.cameraRect)) {
             destroy(null);
@@ -100,11 +100,11 @@ public class StaffProjectile extends FlyingEnemyProjectile {
     }
 
     public void init(ProjectileData data) {
-        animation.spineSkeleton.skeleton.setToSetupPose();
-        animation.setAnimation(EnemyBulletConstants.STAFF, false, -1);
-        animation.spineSkeleton.skeleton.setFlipX(true);
-        collision.setCollisionTag("boomerang");
-        velocity.reset();
+        skeleton2.hud.skeleton.setToSetupPose();
+        skeleton2.setAnimation(EnemyBulletConstants.STAFF, false, -1);
+        skeleton2.hud.skeleton.setFlipX(true);
+        renderer.setCollisionTag("boomerang");
+        previousPosition.reset();
         initialize(data);
         updateObjectBounds();
         // data.shooter must be an Enemy, or this cast throws ClassCastException.

@@ -69,7 +69,7 @@ public class SeagullEnemy extends EnemyEntity{
 
     /*finds the shoot bone */
     private void initShootBone(){
-        shootBone = skeleton2.hud.state.findBone("shootBone");
+        shootBone = skeleton2.hud.skeleton.findBone("shootBone");
     }
 
 
@@ -202,7 +202,7 @@ public class SeagullEnemy extends EnemyEntity{
         skeleton2.unload();
         renderer.updatePosition();
         shotType.reset();
-        skeleton2.hud.state.setFlipX(baseWidth ==1);
+        skeleton2.hud.skeleton.setFlipX(baseWidth ==1);
     }
 
     /*initializes the entity by calling all the relevant functions*/

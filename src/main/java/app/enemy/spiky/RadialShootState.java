@@ -40,9 +40,9 @@ public class RadialShootState extends BaseBehavior {
             this.owner.scene.setState(owner.shootRepeatState, true, -1);
             // Launches upward and lifts off by 10% of the height, so the floor check does not hold
             // it down.
-            owner.velocity.y = -owner.jumpHeight;
+            owner.previousPosition.y = -owner.jumpHeight;
             owner.grounded = false;
-            this.owner.position.y -= this.owner.collider.getHeight() * 0.1;
+            this.owner.position.y -= this.owner.renderer.getHeight() * 0.1;
             hasShotsLeft = false;
         } else if (previousStep == owner.shootRepeatState) {
             this.owner.scene.setState(owner.shootEndState, false, 1);
@@ -55,8 +55,8 @@ public class RadialShootState extends BaseBehavior {
     public void handleEvent(int trackIndex, float loopCount, String eventName) {
         // gravity doubles as a gate. Only an event that arrives while execute has frozen the enemy
         // (gravity 0) fires, and restoring 0.2 lets it fall again.
-        if (owner.gravity == 0) {
-            owner.gravity = 0.2f;
+        if (owner.alpha2 == 0) {
+            owner.alpha2 = 0.2f;
         } else {
             return;
         }
@@ -90,18 +90,18 @@ public class RadialShootState extends BaseBehavior {
     @Override
     public boolean hasChild(Task task) {
         // Restores gravity on every check.
-        owner.gravity = 0.2f;
+        owner.alpha2 = 0.2f;
         return shotDone;
     }
 
     @Override
     public void execute() {
-        Vec3 orig = owner.velocity;
+        Vec3 orig = owner.previousPosition;
         // At the apex (not rising) while airborne and shots remain, vertical motion is frozen.
         // Once all shots are spent, the enemy falls.
         if (orig.y >= 0 && !hasShotsLeft) {
             if (!owner.grounded) {
-                owner.gravity = 0;
+                owner.alpha2 = 0;
                 orig.y = 0;
             }
         }

@@ -123,7 +123,7 @@ public class SpikyEnemy extends EnemyEntity {
         // direction is 1.
         scene.hud.skeleton.setAttachment("shadow", grounded ? "shadow" : null);
         scene.unload();
-        collider.syncWithAnimation();
+        renderer.syncWithAnimation();
         physics.refresh();
         scene.hud.skeleton.setFlipX(direction == 1);
     }
@@ -165,8 +165,8 @@ public class SpikyEnemy extends EnemyEntity {
     public final void createSkeleton() {
         GameAssets.loadSpiky();
         scene = new ActorSkeleton(this, GameAssets.spikySprite);
-        collider = new Layers(scene.hud.skeleton, this);
-        collider.setLayerByName("enemyLayer");
+        renderer = new Layers(scene.hud.skeleton, this);
+        renderer.setLayerByName("enemyLayer");
     }
 
     public final void copyConfigValues() {
@@ -190,14 +190,14 @@ public class SpikyEnemy extends EnemyEntity {
         // Each value is a per-entity override with the shared config as the string fallback.
         // Non-numeric text makes the parse throw NumberFormatException, and checkBothSide is true
         // only for "true" in any case.
-        this.maxHealth = Float.parseFloat(this.definition.attributes.lookup("HP", "" + config.hp));
+        this.accelerationX = Float.parseFloat(this.definition.attributes.lookup("HP", "" + config.hp));
         // Health starts full.
-        this.health = this.maxHealth;
+        this.velocityX = this.accelerationX;
         this.currentSpeed = Float.parseFloat(this.definition.attributes.lookup("speed", "" + config.speed));
-        this.velocity.x = this.currentSpeed;
-        this.damage = Float.parseFloat(this.definition.attributes.lookup("damage", "" + config.damage));
-        this.gravity = Float.parseFloat(this.definition.attributes.lookup("gravity", "" + config.gravity));
-        this.maxDownwardVelocity = Float.parseFloat(this.definition.attributes.lookup("maxDownwardVelocity", "" + config.maxDownwardVelocity));
+        this.previousPosition.x = this.currentSpeed;
+        this.maxSpeed = Float.parseFloat(this.definition.attributes.lookup("damage", "" + config.damage));
+        this.alpha2 = Float.parseFloat(this.definition.attributes.lookup("gravity", "" + config.gravity));
+        this.depth = Float.parseFloat(this.definition.attributes.lookup("maxDownwardVelocity", "" + config.maxDownwardVelocity));
         this.detectRange = Float.parseFloat(this.definition.attributes.lookup("range", "" + config.range));
         this.attackLoop = Integer.parseInt(this.definition.attributes.lookup("attackLoop", "" + config.attackLoop));
         this.idleLoop = Integer.parseInt(this.definition.attributes.lookup("idleLoop", "" + config.idleLoop));

@@ -125,7 +125,7 @@ public class ActivatableEnemy extends Actor2 {
 
   @Override
   public void render(e.b.a.u.r.e_2 batch, Vec3 offset) {
-    AnimationController.applyWithMode(batch, this.skeleton2.animationController.skeleton, offset);
+    AnimationController.applyWithMode(batch, this.skeleton2.hud.skeleton, offset);
     this.renderer.draw(batch, offset);
   }
 

@@ -71,7 +71,7 @@ public class CustomEnemy extends EnemyEntity {
         this.setUpSpawnData(skeleton);
         this.initProperties();
         // This needs the skeleton built by setUpSpawnData, so it must follow that call.
-        this.hasDieState = this.skeleton2.animationController.skeleton.g().a(Ids.dead.id) != null;
+        this.hasDieState = this.skeleton2.hud.skeleton.g().a(Ids.dead.id) != null;
         // hurtsEnemyAndPlayer is only known after initProperties, so the layer choice must come
         // after it.
         if (this.hurtsEnemyAndPlayer) {
@@ -197,9 +197,9 @@ public class CustomEnemy extends EnemyEntity {
     @Override
     public void updateDrawState() {
         super.updateDrawState();
-        this.skeleton2.animationController.skeleton.i().w(this.getAlphaScale());
-        this.skeleton2.animationController.skeleton.i().x(this.getScaleY());
-        this.skeleton2.animationController.skeleton.p(this.facingDirection == -1);
+        this.skeleton2.hud.skeleton.i().w(this.getAlphaScale());
+        this.skeleton2.hud.skeleton.i().x(this.getScaleY());
+        this.skeleton2.hud.skeleton.p(this.facingDirection == -1);
         if (this.renderer != null) {
             this.renderer.updatePosition();
         }
@@ -295,7 +295,7 @@ public class CustomEnemy extends EnemyEntity {
 
         // The debug marker is drawn even while the entity is hidden.
         if (Debug.enabled) {
-            e.c.a.e_2 targetBone = this.skeleton2.animationController.skeleton.a("targetBone");
+            e.c.a.e_2 targetBone = this.skeleton2.hud.skeleton.a("targetBone");
             if (targetBone != null) {
                 Bitmap.drawTextOffset(batch, "TARGET",
                         targetBone.n(), targetBone.o(), offset);
@@ -313,12 +313,12 @@ public class CustomEnemy extends EnemyEntity {
 
         try {
             this.skeleton2 = new ActorSkeleton(this, new AnimationController(this, mapInfo));
-            this.skeleton2.animationController.animName = mapInfo.skeletonName;
+            this.skeleton2.hud.animName = mapInfo.skeletonName;
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        this.renderer = new AdBanner(this.skeleton2.animationController.skeleton);
+        this.renderer = new AdBanner(this.skeleton2.hud.skeleton);
     }
 
     @Override
@@ -416,8 +416,8 @@ public class CustomEnemy extends EnemyEntity {
             maxHp = config.hp;
         }
 
-        this.maxHealth = maxHp;
-        this.health = maxHp;
+        this.accelerationX = maxHp;
+        this.velocityX = maxHp;
         this.acidicBodyDamage = this.getConfigFloat("acidicBodyDamage");
         // Any nonzero acidic body damage makes the body active from the start.
         if (this.acidicBodyDamage != 0.0F) {
@@ -491,7 +491,7 @@ public class CustomEnemy extends EnemyEntity {
         Object[] swKeys = this.switchAnims.keyArray();
 
         for (int i = 0; i < swKeys.length; i++) {
-            if (this.health < Integer.parseInt(String.valueOf(swKeys[i]))) {
+            if (this.velocityX < Integer.parseInt(String.valueOf(swKeys[i]))) {
                 this.switchAnims.get((String) swKeys[i]).activate4();
                 this.switchAnims.remove((String) swKeys[i]);
             }
@@ -562,8 +562,8 @@ public class CustomEnemy extends EnemyEntity {
         this.initDefaultAnim(this.spawnData, this.definition);
 
         // The flag is set if any slot uses additive blending. The loop stops at the first one.
-        for (int i = 0; i < this.skeleton2.animationController.skeleton.j().b; i++) {
-            e.c.a.t slot = (e.c.a.t) this.skeleton2.animationController.skeleton.j().get(i);
+        for (int i = 0; i < this.skeleton2.hud.skeleton.j().b; i++) {
+            e.c.a.t slot = (e.c.a.t) this.skeleton2.hud.skeleton.j().get(i);
             if (slot.e().a() == e.c.a.d_2.additive) {
                 this.additiveBlend = true;
                 break;
@@ -640,14 +640,14 @@ public class CustomEnemy extends EnemyEntity {
         // The same duration is set for every ordered pair, including each animation with itself.
         // For example, 4 animations make 16 calls.
         float mixDuration = Float.parseFloat(mixStr);
-        e.b.a.y.a_2 animations = this.skeleton2.animationController.skeleton.g().j();
+        e.b.a.y.a_2 animations = this.skeleton2.hud.skeleton.g().j();
 
         for (int i = 0; i < animations.b; i++) {
             e.c.a.a_2 oAnim = (e.c.a.a_2) animations.get(i);
 
             for (int j = 0; j < animations.b; j++) {
                 e.c.a.a_2 gAnim = (e.c.a.a_2) animations.get(j);
-                this.skeleton2.animationController.setMixAnimations(oAnim, gAnim, mixDuration);
+                this.skeleton2.hud.setMixAnimations(oAnim, gAnim, mixDuration);
             }
         }
 
@@ -659,7 +659,7 @@ public class CustomEnemy extends EnemyEntity {
         for (int i = 0; i < allMixes.length; i++) {
             String[] mixes = allMixes[i].split(",");
             if (mixes.length == 3) {
-                this.skeleton2.animationController.setMixByName(mixes[0], mixes[1], Float.parseFloat(mixes[2]));
+                this.skeleton2.hud.setMixByName(mixes[0], mixes[1], Float.parseFloat(mixes[2]));
             } else if (mixes.length == 2 && mixes[0].equals("all")) {
                 this.setAllMixTimes(mixes[1]);
                 break;
@@ -691,9 +691,9 @@ public class CustomEnemy extends EnemyEntity {
      * skeleton and the collider.
      */
     public final void syncTransform() {
-        this.skeleton2.animationController.skeleton.i().w(this.getAlphaScale());
-        this.skeleton2.animationController.skeleton.i().x(this.getScaleY());
-        this.skeleton2.animationController.skeleton.p(this.facingDirection == -1);
+        this.skeleton2.hud.skeleton.i().w(this.getAlphaScale());
+        this.skeleton2.hud.skeleton.i().x(this.getScaleY());
+        this.skeleton2.hud.skeleton.p(this.facingDirection == -1);
         this.skeleton2.unload();
         if (this.renderer != null) {
             this.renderer.updatePosition();
@@ -764,7 +764,7 @@ public class CustomEnemy extends EnemyEntity {
 
             // canDieOnZeroHp is always true in this class. The death handling repeats on every hit
             // taken while health stays at or below zero.
-            if (this.health <= 0.0F && this.canDieOnZeroHp) {
+            if (this.velocityX <= 0.0F && this.canDieOnZeroHp) {
                 this.updatePositionFromSwitch();
             }
 

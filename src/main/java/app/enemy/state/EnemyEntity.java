@@ -23,6 +23,8 @@ import game.assets.EntityData;
 import game.assets.GameConfig2;
 import game.assets.GameAssets;
 import game.assets.LevelManager;
+import game.assets.LightingManager;
+
 import game.layer.LayerManager;
 import game.assets.SoundBank;
 import game.assets.Ids.Sounds;
@@ -50,6 +52,11 @@ import app.core.SpriteFrame;
  * Base for enemies driven by a text-defined state machine; it routes hits through the shell,
  * freeze, stun and flash paths, holds the vision wedges, and wires up the switches and bullet
  * spawners named in the entity's attributes.
+ *
+ * The actor fields keep Actor's names: velocityX is the current health and accelerationX the full
+ * health, maxSpeed the contact damage, previousPosition the velocity, alpha2 the gravity step,
+ * depth the fall speed limit, visible2 the grounded flag, renderer the collider and skeleton2 the
+ * skeleton.
  */
 public abstract class EnemyEntity extends Actor2
 {
@@ -93,12 +100,8 @@ public abstract class EnemyEntity extends Actor2
     public boolean hurt;
     /** The tasks by state name, as created by createState while the state machine text loads. */
     public CustomMap<String, Task> states;
-    public float health;
-    public float maxHealth;
     public float shellHealth;
     public float maxShellHealth;
-    public float gravity;
-    public float maxDownwardVelocity;
     public float attackRange;
     public int facingDirection;
     public int spriteDirection;
@@ -114,6 +117,89 @@ public abstract class EnemyEntity extends Actor2
     /** The actor whose path decides whether this enemy drifts with the screen scroll. */
     public Actor rootObject;
     public Actor2 lastAttacker;
+    // Stats read from the enemy's config and attributes (loadStats).
+    public float range;
+    public float rangeAngle;
+    public float rangeStartAngle;
+    public float rangeEndAngle;
+    public boolean isOneSidedRange;
+    public boolean checkBothSide;
+    public float dashSpeed;
+    public float jumpHeight;
+    public float jumpRange;
+    public float damageMultiplier;
+    /** The config's "type" variant (not the actor's typeId). */
+    public int type;
+    public boolean armored;
+    public boolean canMove;
+    public boolean groundBased;
+    // Walking options EnemyMovement reads.
+    public boolean requiresGround;
+    public boolean useShortProbe;
+    public boolean allowSlide;
+    public boolean stopGate;
+    public float turnRate;
+    /** The floor collider the enemy last stood on; probes near it are preferred. */
+    public app.collider.Collider collisionShape;
+
+    public boolean stationary;
+    public boolean attacking;
+
+
+    /** Loop limits from config; the states count loops in attackCount and idleCount. */
+    public int attackLoop;
+    public int idleLoop;
+    public int attackCount;
+    public int idleCount;
+    // Animation ids the shared states play.
+    public int idleAnimation;
+    public int walkAnimation;
+    public int standAnimation;
+    public int hurtAnimation;
+    /** Played instead of hurtAnimation once when useAltCharge is set. */
+    public int hurtBackAnimation;
+    public boolean useAltCharge;
+    public int patrolAnimation;
+    public int runAnimation;
+    public int altAnimation;
+    public int defaultAnimation;
+    public int activeAnimation;
+    public int spawnAnimation;
+
+    public int meleeAnimation;
+
+    public int dieAnimation;
+    public int attackAnimation;
+    public int attackStartAnimation;
+    public int attackEndAnimation;
+    public int freezeAnimation;
+    public int stunAnimation;
+    public int fallAnimation;
+    public int jumpAnimation;
+    public int landAnimation;
+    public int shootStartAnimation;
+    public int shootLoopAnimation;
+    public int shootEndAnimation;
+    // Sound ids.
+    public int attackSound;
+    public int deathSound;
+    public int hurtSound;
+    public int idleSound;
+    public int shootSound;
+    /** The bone bullets leave from. */
+    public e.c.a.e_2 shootBone;
+    public e.c.a.e_2 bone;
+    /** Aim angle the Shoot state eases the bone toward; 0 means "take the bone's angle". */
+    public float angleStep;
+    public int chaseSpeed;
+    public int primaryStat;
+    public int attackStat;
+    public int currentStat;
+    public int hurtStat;
+
+
+
+
     public ActorParams actorParams;
     public Timer reviveTimer;
     public Vec3 savedVelocity;
@@ -123,6 +209,9 @@ public abstract class EnemyEntity extends Actor2
     public float visionStartAngle;
     public float visionEndAngle;
     public boolean ready;
+    /** Set once a subclass has finished building its skeleton, stats and state machine. */
+    public boolean initComplete;
+
     public int lastSpriteX;
     public boolean rotateOnGround;
     public boolean hitFlag;
@@ -383,8 +472,8 @@ public abstract class EnemyEntity extends Actor2
      * speed. For example, speed 2 and a result of (0.5, 0) move x by 1.
      */
     public final void advanceMovement() {
-        final Vec3 next = this.path.follow(this.position, this.velocity, this.speed, this.pathMode);
-        this.velocity = next;
+        final Vec3 next = this.path.follow(this.position, this.previousPosition, this.speed, this.pathType);
+        this.previousPosition = next;
         this.position.x += next.x * this.speed;
         this.position.y += next.y * this.speed;
         if (this.applyRotation) {
@@ -397,8 +486,8 @@ public abstract class EnemyEntity extends Actor2
     }
 
     @Override
-    public void release() {
-        super.release();
+    public void releaseResources() {
+        super.releaseResources();
         // Drops the shared state file cache, so a later level rescans its own folder.
         clearStateFilesCache();
     }
@@ -407,8 +496,9 @@ public abstract class EnemyEntity extends Actor2
      * While shielded, damage goes to shell health instead of health.
      */
     public final void hitAndMark(final float n) {
-        SoundBank.playAt(Sounds.ids.enemyHit, this.soundSource, false);
+        SoundBank.play(Sounds.ids.enemyHit, this.volumeFactor, false);
         if (this.shielded) {
+
             this.reduceShellHealth(n);
         }
         else {
@@ -431,7 +521,7 @@ public abstract class EnemyEntity extends Actor2
             splitString = GeometryUtils.splitString(s.substring(s.indexOf("(") + 1, s.indexOf(")")), "|");
             s = s.substring(0, s.indexOf("("));
         }
-        final Condition condition = this.findCondition(s);
+        final Condition condition = this.createCondition(s);
         if (condition != null) {
             condition.setInverted(b);
             condition.handleArgs(splitString);
@@ -456,12 +546,12 @@ public abstract class EnemyEntity extends Actor2
         final float damage = this.applyDamageMultiplier(n) * SaveManager.damageMultiplier;
         if (!this.stunned && this.hasTask("Shell")) {
             this.shielded = true;
-            SoundBank.play(Sounds.ids.enemyHit, false);
+            SoundBank.playInBackground(Sounds.ids.enemyHit, false);
         }
         else {
             this.reduceHealth(damage);
-            if (this.health > 0.0f) {
-                SoundBank.play(Sounds.ids.enemyHit, false);
+            if (this.velocityX > 0.0f) {
+                SoundBank.playInBackground(Sounds.ids.enemyHit, false);
             }
             this.hitFlag = true;
             this.setHurt(true);
@@ -469,10 +559,10 @@ public abstract class EnemyEntity extends Actor2
     }
 
     @Override
-    public final void update() {
+    public final void updateState() {
         // The last attacker is forgotten once the two boxes separate, which lets the next touch
         // count as a fresh stomp in handlePlayerContact.
-        if (this.lastAttacker != null && this.collision.getBottom() <= this.lastAttacker.collision.getTop()) {
+        if (this.lastAttacker != null && this.renderer.getBottom() <= this.lastAttacker.renderer.getTop()) {
             this.lastAttacker = null;
             this.inContact = false;
         }
@@ -480,23 +570,24 @@ public abstract class EnemyEntity extends Actor2
         this.points.clear();
         this.updateParentWaveTimer();
         this.updateOffscreenDeath();
-        // Root bone scale is applied before updateBehaviour, so the behaviour sees the current
+        // Root bone scale is applied before updateEntity, so the behaviour sees the current
         // scale.
         this.updateRootBoneScale();
-        this.updateBehaviour();
+        this.updateEntity();
         if (this.flashing) {
-            this.frameAnim.update();
+            this.frameAnim.unload();
         }
         // An enemy whose root object has no path drifts with the screen scroll; enemies on a path
         // do not.
         if (this.rootObject.path == null) {
-            this.position.x += SpeedControl.getScrollDelta();
+            this.position.x += SpeedControl.getSpeed();
+
         }
         this.updateShadow();
     }
 
     /**
-     * Category 0 (any unknown type) ignores n2 and deals actor.damage, and only when the actor has
+     * Category 0 (any unknown type) ignores n2 and deals actor.maxSpeed, and only when the actor has
      * a pending attack or contact damage; it still sets hurt.
      */
     public final void hitWithType(final Actor actor, final int n, final float n2) {
@@ -519,7 +610,7 @@ public abstract class EnemyEntity extends Actor2
             }
             default: {
                 if (actor.damageInfo.pendingAttack || actor.damageInfo.contactDamage) {
-                    this.reduceHealth(actor.damage);
+                    this.reduceHealth(actor.maxSpeed);
                 }
                 this.setHurt(true);
                 break;
@@ -528,23 +619,24 @@ public abstract class EnemyEntity extends Actor2
     }
 
     /**
-     * Attributes in the definition override the EntityData defaults, for example "reviveTime" and
+     * Attributes in the definition override the config defaults, for example "reviveTime" and
      * "attackTime". Shell health always starts at 2.
      */
-    public void initFromParams(final EntityData entityData) {
-        this.createWedges(entityData);
-        final float float1 = Float.parseFloat(this.definition.attributes.getOrDefault("reviveTime", "" + entityData.reviveTime));
-        final float float2 = Float.parseFloat(this.definition.attributes.getOrDefault("attackTime", "" + entityData.attackTime));
+    public void applyConfig(final GameConfig2 config) {
+        this.createWedges(config);
+        final float float1 = Float.parseFloat(this.definition.attributes.getOrDefault("reviveTime", "" + config.reviveTime));
+        final float float2 = Float.parseFloat(this.definition.attributes.getOrDefault("attackTime", "" + config.attackTime));
         this.reviveTimer.setSeconds(float1);
         this.attackTimer = new Timer(float2);
         this.savedPosition = new Vec3(this.position);
-        this.savedVelocity = new Vec3(this.velocity);
+        this.savedVelocity = new Vec3(this.previousPosition);
         this.savedRotation = this.rotation;
         this.shellHealth = 2.0f;
         this.maxShellHealth = 2.0f;
-        this.initComponents();
-        final String stateMachineFile = entityData.stateMachineFile;
-        // The state machine is loaded only after initComponents has found the bones and shadow.
+        this.initBase();
+        final String stateMachineFile = config.stateMachine;
+        // The state machine is loaded only after initBase has found the bones and shadow.
+
         if (stateMachineFile != null) {
             this.loadStateMachine(stateMachineFile);
         }
@@ -554,12 +646,12 @@ public abstract class EnemyEntity extends Actor2
         this.followPathInHurt = this.definition.attributes.containsKey("followPathInHurt");
         // Damage is 1 minus the damage modifier, floored at 1. For example, a modifier of -2 gives
         // 3, and any modifier of 0 or more gives 1.
-        if ((this.damage = 1 - EnemyEntity.enemyDamageModifier) < 1.0f) {
-            this.damage = 1.0f;
+        if ((this.maxSpeed = 1 - EnemyEntity.enemyDamageModifier) < 1.0f) {
+            this.maxSpeed = 1.0f;
         }
         // An empty mixing string sets no mixes.
-        this.applyAnimationMixing(entityData.attributes.getOrDefault("animationMixingString", ""));
-        this.loadLightScale(entityData);
+        this.applyAnimationMixing(config.properties.getOrDefault("animationMixingString", ""));
+        this.loadLightScale(config);
         this.initDanceOnDie();
     }
 
@@ -581,22 +673,22 @@ public abstract class EnemyEntity extends Actor2
      * Runs from the constructor; reset repeats most of these flags.
      */
     public final void initFields() {
-        this.points = new ListBuffer<>();
+        this.points = new ObjectList<>();
         this.rootObject = this;
         this.isEnemy = true;
         this.damageable = true;
         this.solid = true;
         this.ready = true;
         this.initFlags();
-        this.taskMap = new CustomMap<>();
+        this.states = new CustomMap<>();
         this.conditionMap = new CustomMap<>();
         this.actorParams = new ActorParams();
         this.initFrameAnimation();
         this.lastSpriteX = -1;
         this.fallbackSpeed = 0.9f;
         this.fallbackScale = 1.0f;
-        (this.itemPool = new ObjectPool()).register(PowerUp.class, 1);
-        // Zero seconds until initFromParams sets the revive time.
+        (this.itemPool = new EntityPool()).preallocate(PowerUp.class, 1);
+        // Zero seconds until applyConfig sets the revive time.
         this.reviveTimer = new Timer(0.0f);
     }
 
@@ -620,8 +712,9 @@ public abstract class EnemyEntity extends Actor2
     @Override
     public void onSkeletonAnimationComplete(final Vfx vfx, final int n) {
         if (n == Vfx.splash) {
-            this.stateMachine.currentState.onAnimationEnd(n);
+            this.stateMachine.currentState.setStatus(n);
         }
+
     }
 
     /**
@@ -637,7 +730,7 @@ public abstract class EnemyEntity extends Actor2
     @Override
     public void onSkeletonAnimationEvent(final Vfx vfx, final int n, final float n2, final String s) {
         if (n == 22) {
-            this.stateMachine.currentState.onEvent(n, n2, s);
+            this.stateMachine.currentState.handleEvent(n, n2, s);
         }
     }
 
@@ -647,44 +740,57 @@ public abstract class EnemyEntity extends Actor2
      */
     public boolean isPlayerInWedge(final Wedge wedge) {
         final Vec3 feetPosition = GameplayScreen.hero.feetPosition;
-        return wedge.contains(feetPosition.x, feetPosition.y, this.facingDirection != 1) && !GameplayScreen.hero.isJumping();
+        return wedge.containsPoint(feetPosition.x, feetPosition.y, this.facingDirection != 1) && !GameplayScreen.hero.isJumping();
     }
 
     @Override
-    public final void render(final e.b.a.u.r.e_2 batch, final Vec3 offset) {
+    public void render(final e.b.a.u.r.e_2 batch, final Vec3 offset) {
         if (this.removed) {
             return;
         }
         // Draw order: path, body, debug collision, ice block, hit flash, debug text, then overlay.
         if (this.path != null) {
-            this.path.paint(batch, offset);
+            this.path.draw(batch, offset);
         }
-        this.drawEntity(batch, offset);
+        this.draw(batch, offset);
         if (Debug.debugMode) {
-            this.collision.paint(batch, offset);
+            this.renderer.renderWithOffset(batch, offset);
         }
         if (this.frozen) {
             // The ice block covers 125% of the collision box. For example, an 80-wide box with a
             // 64-wide image gives scaleX 100 / 64 = 1.5625. It is centred on the bounding bone.
-            final float scaleX = this.collision.getWidth() * 1.25f / this.iceBlock.getWidth();
-            final float scaleY = this.collision.getHeight() * 1.25f / this.iceBlock.getHeight();
+            final float scaleX = this.renderer.getWidth() * 1.25f / this.iceBlock.getWidth();
+            final float scaleY = this.renderer.getHeight() * 1.25f / this.iceBlock.getHeight();
             final float originX = this.iceBlock.getWidth() / 2;
             final float originY = this.iceBlock.getHeight() / 2;
-            Bitmap.drawScaled(batch, this.iceBlock, this.boundingBone.n() - originX - offset.x, this.boundingBone.o() - originY - offset.y, originX, originY, this.rotation, scaleX, scaleY);
+            Bitmap.drawBitmapRotated(batch, this.iceBlock, this.boundingBone.n() - originX - offset.x, this.boundingBone.o() - originY - offset.y, originX, originY, this.rotation, scaleX, scaleY);
         }
         if (this.flashing) {
-            final SpriteFrame spriteFrame = this.frameAnim.frames[this.frameAnim.currentAnimation][this.frameAnim.currentFrame];
+            final SpriteFrame spriteFrame = this.frameAnim.tiles[this.frameAnim.originX][this.frameAnim.originY];
             final float x = this.boundingBone.n() - this.frameAnim.getWidth() / 2;
             final float y = this.boundingBone.o() - this.frameAnim.getHeight() + 40.0f;
             // The flash scales with the sprite's height. For example, height 100 at scaleY 1 gives
             // 100 / 50 = 2.
-            final float scale = this.animation.getHeight() * this.getScaleY() / 50.0f;
-            Bitmap.drawFrame(batch, spriteFrame, x, y, this.frameAnim.getWidth() / 2, this.frameAnim.getHeight() / 2, 0.0f, scale, scale, offset);
+            final float scale = this.skeleton2.getWidth() * this.getScaleY() / 50.0f;
+            Bitmap.drawRegionScaled(batch, spriteFrame, x, y, this.frameAnim.getWidth() / 2, this.frameAnim.getHeight() / 2, 0.0f, scale, scale, offset);
         }
         if (Debug.debugText) {
             this.renderDebug(batch, offset);
         }
         this.drawOverlay(batch, offset);
+    }
+
+    /** Fires the shot; the Shoot state calls it on the attack animation's event. */
+    public void shootBullet() {
+    }
+
+    /** The Shoot state hands over the hero position it aimed at, right after shootBullet. */
+    public void onAttackTarget(final Vec3 target) {
+    }
+
+    /** Drawn last, over the body, the ice block and the hit flash. */
+
+    public void drawOverlay(final e.b.a.u.r.e_2 batch, final Vec3 offset) {
     }
 
     /**
@@ -704,37 +810,37 @@ public abstract class EnemyEntity extends Actor2
         }
     }
 
-    @Override
     public void renderDebug(final e.b.a.u.r.e_2 batch, final Vec3 offset) {
         if (this.removed) {
             return;
         }
         if (Debug.debugMode) {
             if (this.nearWedge != null) {
-                this.nearWedge.paint(batch, offset, ColorRGBA.BLUE);
+                this.nearWedge.draw(batch, offset, Color2.BLUE);
             }
             if (this.meleeWedge != null) {
-                this.meleeWedge.paint(batch, offset, ColorRGBA.BLUE);
+                this.meleeWedge.draw(batch, offset, Color2.BLUE);
             }
             if (this.farWedge != null) {
-                this.farWedge.paint(batch, offset, ColorRGBA.BLACK);
+                this.farWedge.draw(batch, offset, Color2.BLACK);
             }
-            Bitmap.drawText(batch, "HP      : " + this.health, this.position.x, this.position.y - 115.0f, offset);
-            Bitmap.drawText(batch, "ShellHP : " + this.shellHealth, this.position.x, this.position.y - 90.0f, offset);
+            Bitmap.drawTextOffset(batch, "HP      : " + this.velocityX, this.position.x, this.position.y - 115.0f, offset);
+            Bitmap.drawTextOffset(batch, "ShellHP : " + this.shellHealth, this.position.x, this.position.y - 90.0f, offset);
             if (this.stateMachine != null) {
-                Bitmap.drawText(batch, "Previous State = " + this.stateMachine.previousState, this.position.x, this.position.y + 90.0f, offset);
-                Bitmap.drawText(batch, "Current State = " + this.stateMachine.currentState, this.position.x, this.position.y + 115.0f, offset);
+                Bitmap.drawTextOffset(batch, "Previous State = " + this.stateMachine.previousState, this.position.x, this.position.y + 90.0f, offset);
+                Bitmap.drawTextOffset(batch, "Current State = " + this.stateMachine.currentState, this.position.x, this.position.y + 115.0f, offset);
             }
-            if (this.animation != null) {
-                Bitmap.drawTextAt(batch, AnalyticsTracker.nameOf(this.animation.currentAnimation), this.position, offset);
+            if (this.skeleton2 != null) {
+                Bitmap.drawTextDiff(batch, AnalyticsTracker.nameOf(this.skeleton2.originX), this.position, offset);
             }
         }
     }
 
     public void dieAndHide() {
         // Health is zeroed before setDead, so a respawning enemy passes postDeath's health check.
-        this.health = 0.0f;
-        Vfx.spawnAt(Vfx.death, this.position, false, 1, 0.0f, 3.0f, false, this);
+        this.velocityX = 0.0f;
+        Vfx.spawnAtLocationFlipped(Vfx.dieVfx, this.position, false, 1, 0.0f, 3.0f, false, this);
+
         this.setDead(true);
     }
 
@@ -746,15 +852,16 @@ public abstract class EnemyEntity extends Actor2
      */
     public void handlePlayerContact(final Actor2 contact) {
         this.lastAttacker = contact;
-        if (this.collision.getBottom() <= contact.collision.getTop() + this.depth && this.velocity.y >= 0.0f && !this.inContact && !this.frozen) {
+        if (this.renderer.getBottom() <= contact.renderer.getTop() + this.depth && this.previousPosition.y >= 0.0f && !this.inContact && !this.frozen) {
             if (contact.mode == 0) {
-                SoundBank.playAt(Sounds.ids.stomp, this.soundSource, false);
-                Vfx.spawn(Vfx.stomp, this.position.x, this.position.y + this.collision.getHeight() / 3.0f, 1, this);
+                SoundBank.play(Sounds.ids.stomp, this.volumeFactor, false);
+                Vfx.spawnDefault(Vfx.jumpOver, this.position.x, this.position.y + this.renderer.getHeight() / 3.0f, 1, this);
             }
             else {
-                SoundBank.playAt(Sounds.ids.stompPowered, this.soundSource, false);
-                ParticleEffect.spawn(ParticleEffect.impact, this.position.x, this.position.y, 1, this);
-                Vfx.spawn(Vfx.splash, this.position.x, this.collision.getBottom(), 1, this).drawOrder = contact.drawOrder + 1.0f;
+                SoundBank.play(Sounds.ids.stompPowered, this.volumeFactor, false);
+                AdditiveVfx.obtainAt(AdditiveVfx.IMPACT_9, this.position.x, this.position.y, 1, this);
+                Vfx.spawnDefault(Vfx.splash, this.position.x, this.renderer.getBottom(), 1, this).drawOrder = contact.drawOrder + 1.0f;
+
                 this.onHitDamage(null, 999.0f);
             }
         }
@@ -787,7 +894,7 @@ public abstract class EnemyEntity extends Actor2
     /** Returns the level's state machine file named like this entity, or the given source if there is none. */
     public final String loadStateMachineSource(String s) {
         if (EnemyEntity.stateFiles == null) {
-            final String string = LevelInfo.getLevelFolder(LevelInfo.getCurrentLevel()) + "/StateMachines/";
+            final String string = LevelManager.getMapFolder(LevelManager.getCurrentLevel()) + "/StateMachines/";
             // Returns null when the level has no StateMachines folder, even if a source was passed
             // in.
             if (AssetFiles.isMissing(string)) {
@@ -834,7 +941,7 @@ public abstract class EnemyEntity extends Actor2
         final StateMachine machine = this.stateMachine;
         // Dead only while the state machine's current state id is 16; an enemy with no state
         // machine never reports dead.
-        return machine != null && machine.currentState.id == 16;
+        return machine != null && machine.currentState.state == 16;
     }
 
     /**
@@ -858,25 +965,26 @@ public abstract class EnemyEntity extends Actor2
             this.flashing = false;
         }
         else if (this.stateMachine != null) {
-            this.stateMachine.currentState.onAnimationEnd(n);
+            this.stateMachine.currentState.setStatus(n);
         }
     }
 
-    public void loadLightScale(final EntityData entityData) {
-        this.lightScale = Float.parseFloat(entityData.attributes.getOrDefault("lightScale", "" + this.lightScale));
+    public void loadLightScale(final GameConfig2 config) {
+        this.lightScale = Float.parseFloat(config.properties.getOrDefault("lightScale", "" + this.lightScale));
     }
 
     @Override
     public final boolean canCollideWith(final Actor2 other) {
-        // Type 503 goes through stomp handling first. Every collision still reaches handleOverlap
+        // Type 503 goes through stomp handling first. Every collision still reaches onCollide
         // and the current state, and this always returns false.
-        if (other.type == 503) {
+        if (other.typeId == 503) {
             this.handlePlayerContact(other);
         }
-        this.handleOverlap(other);
+        this.onCollide(other);
         if (this.stateMachine != null) {
-            this.stateMachine.currentState.onCollide(other);
+            this.stateMachine.currentState.update(other);
         }
+
         return false;
     }
 
@@ -891,25 +999,25 @@ public abstract class EnemyEntity extends Actor2
     }
 
     @Override
-    public void initShadow() {
+    public void loadShadow() {
         // A shadow exists only when the skeleton has a "shadow" slot; the slot is assigned inside
         // the condition.
-        if (this.animation != null && this.animation.skeletonAnimation != null
-                && (this.shadowSlot = this.animation.skeletonAnimation.skeleton.b("shadow")) != null) {
-            this.shadowAttachment = this.animation.skeletonAnimation.skeleton.d("shadow", "shadow");
+        if (this.skeleton2 != null && this.skeleton2.hud != null
+                && (this.shadowSlot = this.skeleton2.hud.skeleton.b("shadow")) != null) {
+            this.shadowAttachment = this.skeleton2.hud.skeleton.d("shadow", "shadow");
         }
     }
 
     public void resetPath() {
         if (this.path != null) {
-            this.path.reset(this);
+            this.path.rewind();
         }
     }
 
     @Override
-    public void registerKeepAlive() {
+    public void readKeepAlive() {
         // keepAlive defaults to true when the attribute is absent.
-        if (this.keepAlive = Boolean.parseBoolean(this.definition.attributes.getOrDefault("keepAlive", "true"))) {
+        if (this.keepAliveFlag = Boolean.parseBoolean(this.definition.attributes.getOrDefault("keepAlive", "true"))) {
             MapManager.getInstance().addKeepAlive(this);
         }
     }
@@ -920,11 +1028,12 @@ public abstract class EnemyEntity extends Actor2
         this.rotation = GeometryUtils.lerp(this.rotation, this.savedRotation, 0.1f);
     }
 
+    /** Actor2.reset ends here, on every respawn. */
     @Override
-    public final void reset() {
+    public final void initAfterLoad() {
         // Order matters: state flags are cleared, initFlags reruns (restarting the parent wave
-        // timer), onReset runs, and then applyHpModifier sets health again after the line above.
-        // The state machine and path are reset before afterReset.
+        // timer), loadStats runs, and then applyHpModifier sets health again after the line above.
+        // The state machine and path are reset before onReset.
         this.points.clear();
         this.rootObject = this;
         this.isEnemy = true;
@@ -934,29 +1043,30 @@ public abstract class EnemyEntity extends Actor2
         this.inShell = false;
         this.outOfShell = false;
         this.reviveTimer.stop();
-        this.health = this.maxHealth;
+        this.velocityX = this.accelerationX;
         this.shellHealth = this.maxShellHealth;
         this.stunned = false;
         this.shielded = false;
         this.frozen = false;
         this.hurt = false;
         this.removed = false;
-        if (this.collision != null) {
-            this.collision.setLayer("enemyLayer");
+        if (this.renderer != null) {
+            this.renderer.setLayerByName("enemyLayer");
         }
         if (this.actorParams != null) {
             this.actorParams.reset();
         }
         this.initFlags();
-        this.onReset();
+        this.loadStats();
         this.applyHpModifier();
         this.currentSpeed = this.speed;
         if (this.stateMachine != null) {
             this.stateMachine.reset();
         }
         this.resetPath();
-        this.afterReset();
+        this.onReset();
     }
+
 
     public void syncRootBone() {
         this.activeRootBone = this.rootBone;
@@ -967,7 +1077,7 @@ public abstract class EnemyEntity extends Actor2
         // hasShadow is not set in this class. The shadow attachment is shown only when the enemy
         // is on the ground, not in contact and not dead.
         if (this.hasShadow && this.shadowSlot != null && this.shadowAttachment != null) {
-            if (this.onGround && !this.inContact && !this.isDead()) {
+            if (this.visible2 && !this.inContact && !this.isDead()) {
                 this.shadowSlot.g(this.shadowAttachment);
             }
             else {
@@ -983,7 +1093,8 @@ public abstract class EnemyEntity extends Actor2
                 final String[] split = s.split(";");
                 if (split.length >= 3) {
                     Debug.log("Animation Mixing : " + split[0] + " To " + split[1] + "   Time : " + split[2]);
-                    this.animation.skeletonAnimation.setMix(AnalyticsTracker.toId(split[0].trim()), AnalyticsTracker.toId(split[1].trim()), Float.parseFloat(split[2].trim()));
+                    this.skeleton2.hud.setMix(
+AnalyticsTracker.toId(split[0].trim()), AnalyticsTracker.toId(split[1].trim()), Float.parseFloat(split[2].trim()));
                 }
             }
         }
@@ -1004,23 +1115,24 @@ public abstract class EnemyEntity extends Actor2
         }
         this.onEventExtra(n, n2, s);
         if (this.stateMachine != null) {
-            this.stateMachine.currentState.onEvent(n, n2, s);
+            this.stateMachine.currentState.handleEvent(n, n2, s);
         }
     }
 
-    public final void initComponents() {
+    /** Finds the root and bounding bones and the shadow slot; applyConfig runs it before the state machine loads. */
+    public final void initBase() {
         // The root bone must be found before syncRootBone copies it.
         this.findRootBone();
         this.syncRootBone();
         this.findBoundingBone();
-        this.initShadow();
+        this.loadShadow();
     }
 
     public void playHitFlash() {
         // No flash starts while in contact.
         if (!this.inContact) {
             this.flashing = true;
-            this.frameAnim.setAnimation(0, true, 1);
+            this.frameAnim.setState(0, true, 1);
         }
     }
 
@@ -1033,30 +1145,36 @@ public abstract class EnemyEntity extends Actor2
         }
         this.disposed = true;
         if (this.switchMap != null) {
-            final MapIterator keys = this.switchMap.keyIterator();
-            while (keys.hasNext()) {
-                if (((CustomMap) this.switchMap).get(keys.next()) != null) {
-                    ((Switch) ((CustomMap) this.switchMap).get(keys.next())).validate();
+            // Each value is released once; the cursor reads each key a single time.
+            final IterCursor<String> keys = this.switchMap.keyIterator();
+            while (keys.advance()) {
+                final Switch value = this.switchMap.get(keys.getCurrent());
+                if (value != null) {
+                    value.validate();
                 }
             }
             this.switchMap.clear();
         }
         this.switchMap = null;
         if (this.spawnerMap != null) {
-            final MapIterator keys = this.spawnerMap.keyIterator();
-            while (keys.hasNext()) {
-                if (((CustomMap) this.spawnerMap).get(keys.next()) != null) {
-                    ((BulletSpawner) ((CustomMap) this.spawnerMap).get(keys.next())).validate();
+            // Each value is released once; the cursor reads each key a single time.
+            final IterCursor<String> keys = this.spawnerMap.keyIterator();
+            while (keys.advance()) {
+                final BulletSpawner value = this.spawnerMap.get(keys.getCurrent());
+                if (value != null) {
+                    value.validate();
                 }
             }
             this.spawnerMap.clear();
         }
         this.spawnerMap = null;
         if (this.collisionSwitchMap != null) {
-            final MapIterator keys = this.collisionSwitchMap.keyIterator();
-            while (keys.hasNext()) {
-                if (((CustomMap) this.collisionSwitchMap).get(keys.next()) != null) {
-                    ((Switch) ((CustomMap) this.collisionSwitchMap).get(keys.next())).validate();
+            // Each value is released once; the cursor reads each key a single time.
+            final IterCursor<String> keys = this.collisionSwitchMap.keyIterator();
+            while (keys.advance()) {
+                final Switch value = this.collisionSwitchMap.get(keys.getCurrent());
+                if (value != null) {
+                    value.validate();
                 }
             }
             this.collisionSwitchMap.clear();
@@ -1098,21 +1216,25 @@ public abstract class EnemyEntity extends Actor2
         this.auxTimer = null;
         this.auxBone = null;
         this.activeRootBone = null;
-        if (this.taskMap != null) {
-            final MapIterator keys = this.taskMap.keyIterator();
-            while (keys.hasNext()) {
-                if (((CustomMap) this.taskMap).get(keys.next()) != null) {
-                    ((Task) ((CustomMap) this.taskMap).get(keys.next())).dispose();
+        if (this.states != null) {
+            // Each value is released once; the cursor reads each key a single time.
+            final IterCursor<String> keys = this.states.keyIterator();
+            while (keys.advance()) {
+                final Task value = this.states.get(keys.getCurrent());
+                if (value != null) {
+                    value.reset();
                 }
             }
-            this.taskMap.clear();
+            this.states.clear();
         }
-        this.taskMap = null;
+        this.states = null;
         if (this.conditionMap != null) {
-            final MapIterator keys = this.conditionMap.keyIterator();
-            while (keys.hasNext()) {
-                if (((CustomMap) this.conditionMap).get(keys.next()) != null) {
-                    ((Condition) ((CustomMap) this.conditionMap).get(keys.next())).dispose();
+            // Each value is released once; the cursor reads each key a single time.
+            final IterCursor<String> keys = this.conditionMap.keyIterator();
+            while (keys.advance()) {
+                final Condition value = this.conditionMap.get(keys.getCurrent());
+                if (value != null) {
+                    value.dispose();
                 }
             }
             this.conditionMap.clear();
@@ -1157,7 +1279,7 @@ public abstract class EnemyEntity extends Actor2
     public void postDeath() {
         this.beforePostDeath();
         // Only an enemy that ended with no health and has "respawn" set is queued for respawn.
-        if (this.health <= 0.0f && this.respawns) {
+        if (this.velocityX <= 0.0f && this.respawns) {
             MapManager.getInstance().addToRespawn(this);
         }
     }
@@ -1166,7 +1288,7 @@ public abstract class EnemyEntity extends Actor2
     public void onHitDamage(final Actor actor, final float n) {
         // Ignored once health or shell health is at or below zero, or when the enemy is killed, so
         // an empty shell blocks all damage.
-        if (!(this.health <= 0.0f) && !(this.shellHealth <= 0.0f) && !this.killed) {
+        if (!(this.velocityX <= 0.0f) && !(this.shellHealth <= 0.0f) && !this.killed) {
             final float damage = n + PlayerEntity.extraDamage;
             // A null actor takes raw damage. A weaponHit actor or type 1111 goes through the hit
             // categories. Type 11 is a shell weapon. A damageable actor uses the shielded-aware
@@ -1176,7 +1298,7 @@ public abstract class EnemyEntity extends Actor2
             }
             else {
                 if (!actor.weaponHit) {
-                    final int type = actor.type;
+                    final int type = actor.typeId;
                     if (type != 1111) {
                         if (type == 11) {
                             this.hitShellWeapon(damage);
@@ -1198,7 +1320,7 @@ public abstract class EnemyEntity extends Actor2
     public final void initFrameAnimation() {
         // The flash frames must be loaded before the animation is built from them.
         GameAssets.loadHitFlash();
-        (this.frameAnim = new FrameAnimation(this)).addAnimation(GameAssets.hitFlashFrames, 600);
+        (this.frameAnim = new FrameAnimation(this)).applyTiles(GameAssets.hitFlashFrames, 600);
     }
 
     public void setHurt(final boolean hurt) {
@@ -1206,7 +1328,7 @@ public abstract class EnemyEntity extends Actor2
     }
 
     public void findBoundingBone() {
-        this.boundingBone = this.animation.skeletonAnimation.skeleton.a("boundingbox");
+        this.boundingBone = this.skeleton2.hud.skeleton.a("boundingbox");
     }
 
     /**
@@ -1214,7 +1336,7 @@ public abstract class EnemyEntity extends Actor2
      * before initFromParams. For example, start 30, span 90 and rotation 0 give a near wedge of
      * 30..120 and a far wedge widened to 10..140.
      */
-    public final void createWedges(final EntityData entityData) {
+    public final void createWedges(final GameConfig2 config) {
         if (this.customVisionAngle) {
             this.visionEndAngle = this.visionStartAngle + this.wedgeSpan;
             this.nearWedge = new Wedge(this.attackRange, this.visionStartAngle - this.rotation, this.visionEndAngle - this.rotation, this);
@@ -1224,7 +1346,8 @@ public abstract class EnemyEntity extends Actor2
             this.nearWedge = new Wedge(this.attackRange, this.wedgeSpan / 2.0f, -this.wedgeSpan / 2.0f, this);
             this.farWedge = new Wedge(EnemyEntity.farRadius, this.wedgeSpan / 2.0f, -this.wedgeSpan / 2.0f, this);
         }
-        final float meleeRange = Float.parseFloat(this.definition.attributes.getOrDefault("meleeRange", "" + entityData.meleeRange));
+        final float meleeRange = Float.parseFloat(this.definition.attributes.getOrDefault("meleeRange", "" + config.meleeRange));
+
         // The melee wedge is always symmetric, ignoring the custom angle. Its range comes from
         // "meleeRange" or the EntityData default.
         this.meleeWedge = new Wedge(meleeRange, this.wedgeSpan / 2.0f, -this.wedgeSpan / 2.0f, this);
@@ -1233,18 +1356,18 @@ public abstract class EnemyEntity extends Actor2
     public final void applyHpModifier() {
         // Subtracts the HP modifier from maxHealth in place. For example, 5 - 2 gives 3, and 3 - 5
         // becomes 1; a result of exactly 0 stays 0.
-        if ((this.maxHealth -= (float) EnemyEntity.enemyHpModifier) < 0.0f) {
-            this.maxHealth = 1.0f;
+        if ((this.accelerationX -= (float) EnemyEntity.enemyHpModifier) < 0.0f) {
+            this.accelerationX = 1.0f;
         }
-        this.health = this.maxHealth;
+        this.velocityX = this.accelerationX;
     }
 
     /**
      * Stopping the revive timer keeps the enemy in the shell until exitShell restarts it.
      */
     public void enterShell() {
-        this.animation.setAnimation(this.shellAnimation, false, -1);
-        this.collision.setLayer("layerShell");
+        this.skeleton2.setState(this.shellAnimation, false, -1);
+        this.renderer.setLayerByName("layerShell");
         this.reviveTimer.stop();
         this.outOfShell = false;
         this.inShell = true;
@@ -1254,12 +1377,12 @@ public abstract class EnemyEntity extends Actor2
     public void alignRotation() {
         // Eases 15% toward the heading of the velocity, then normalizes. For example, from 0
         // toward a target of 40 it moves to 6.
-        final float target = -GeometryUtils.atan2Degrees(this.velocity.x, this.velocity.y);
+        final float target = -GeometryUtils.atan2Degrees(this.previousPosition.x, this.previousPosition.y);
         this.rotation = GeometryUtils.wrapDegrees(GeometryUtils.lerp(this.rotation, target, 0.15f));
     }
 
     public void findRootBone() {
-        this.rootBone = this.animation.skeletonAnimation.skeleton.i();
+        this.rootBone = this.skeleton2.hud.skeleton.i();
     }
 
     public float applyDamageMultiplier(final float n) {
@@ -1268,7 +1391,7 @@ public abstract class EnemyEntity extends Actor2
     }
 
     public void updateRootBoneScale() {
-        this.rootBone.v(this.getScaleX(), this.getScaleY());
+        this.rootBone.v(this.getAlphaScale(), this.getScaleY());
     }
 
     @Override
@@ -1295,7 +1418,7 @@ public abstract class EnemyEntity extends Actor2
     }
 
     public float getGroundDistance() {
-        return this.collision.getBottom() - this.position.y;
+        return this.renderer.getBottom() - this.position.y;
     }
 
     @Override
@@ -1316,36 +1439,36 @@ public abstract class EnemyEntity extends Actor2
                 this.onHitDamage(this, 9999.0f);
             }
         }
-        else if (this.frozen && this.velocity.x != 0.0f && !GeometryUtils.intersectsRect(this, CameraManager.viewRect)) {
+        else if (this.frozen && this.previousPosition.x != 0.0f && !GeometryUtils.intersectsRect(this, CameraManager.viewRect)) {
             this.onHitDamage(this, 9999.0f);
         }
     }
 
     public boolean hasTask(final String s) {
-        return this.taskMap != null && this.taskMap.containsKey(s);
+        return this.states != null && this.states.containsKey(s);
     }
 
     public final void updateParentWaveTimer() {
         // The timer firing is not enough: the root object must also be outside the active bounds.
         if (this.parentWaveTimer.update() && !GeometryUtils.intersectsRect(this.rootObject, MapManager.updateRect)) {
-            this.health = 0.0f;
+            this.velocityX = 0.0f;
             this.setDead(true);
         }
     }
 
     public void exitShell() {
-        SoundBank.playOnce(Sounds.ids.shellExit);
-        this.animation.setAnimation(this.recoverAnimation, false, -1);
-        this.collision.setLayer("enemyLayer");
+        SoundBank.playOnce(Sounds.ids.shellExit, false);
+        this.skeleton2.setState(this.recoverAnimation, false, -1);
+        this.renderer.setLayerByName("enemyLayer");
         this.reviveTimer.start();
         this.outOfShell = true;
         this.solid = false;
         this.inShell = false;
-        this.velocity.x = 0.0f;
+        this.previousPosition.x = 0.0f;
     }
 
     @Override
-    public void destroy() {
+    public void onDestroy() {
         // The parent wave is told about the removal first through message 607.
         if (this.parentWave != null) {
             this.onMessage(607, this);
@@ -1356,15 +1479,17 @@ public abstract class EnemyEntity extends Actor2
             --this.parentEnemy.childCount;
         }
         this.removed = true;
-        this.health = 0.0f;
-        EnemyRegistry.remove(this);
-        EnemyTracker.remove(this);
+        this.velocityX = 0.0f;
+        LightingManager.removeLight(this);
+        // Counts the enemy for a running "ENEMY" level challenge.
+        LayerManager.notifyEnemy(this);
     }
 
     /**
      * Builds the state machine from its text file. "@default" lists initial states,
      * "@local" lines are "from;to;conditions" and "@global" lines are "state;conditions".
-     * A condition list wrapped as "@...@" marks the entry as grouped.
+     * A condition list wrapped as "@...@" marks the entry as forced: it switches even into the
+     * state the machine is already in.
      */
     public final void loadStateMachine(final String s) {
         this.stateMachine = new StateMachine(this);
@@ -1430,8 +1555,8 @@ public abstract class EnemyEntity extends Actor2
                     if (fromNames.length > 1) {
                         for (final String entry : fromNames) {
                             final String state = entry.trim();
-                            if (!this.taskMap.containsKey(state)) {
-                                this.taskMap.put(state, this.createTask(state));
+                            if (!this.states.containsKey(state)) {
+                                this.states.put(state, this.createState(state));
                             }
                         }
                         multipleFrom = true;
@@ -1445,10 +1570,10 @@ public abstract class EnemyEntity extends Actor2
                         targets = new ObjectList<>();
                         for (final String entry : toNames) {
                             final String state = entry.trim();
-                            if (!this.taskMap.containsKey(state)) {
-                                this.taskMap.put(state, this.createTask(state));
+                            if (!this.states.containsKey(state)) {
+                                this.states.put(state, this.createState(state));
                             }
-                            targets.add(this.taskMap.get(state));
+                            targets.add(this.states.get(state));
                         }
                         multipleTo = true;
                     }
@@ -1456,11 +1581,11 @@ public abstract class EnemyEntity extends Actor2
                         targets = null;
                         multipleTo = false;
                     }
-                    if (!this.taskMap.containsKey(from) && !multipleFrom) {
-                        this.taskMap.put(from, this.createTask(from));
+                    if (!this.states.containsKey(from) && !multipleFrom) {
+                        this.states.put(from, this.createState(from));
                     }
-                    if (!this.taskMap.containsKey(to) && !multipleTo) {
-                        this.taskMap.put(to, this.createTask(to));
+                    if (!this.states.containsKey(to) && !multipleTo) {
+                        this.states.put(to, this.createState(to));
                     }
                     for (final String entry : conditionNames) {
                         final String condition = entry.trim();
@@ -1476,21 +1601,21 @@ public abstract class EnemyEntity extends Actor2
                     if (multipleFrom) {
                         for (final String entry : fromNames) {
                             final String state = entry.trim();
-                            final Transition transition = new Transition(this.taskMap.get(state), this.taskMap.get(to), conditions);
-                            transition.grouped = grouped;
-                            this.stateMachine.transitions.entries.add(transition);
+                            final Transition transition = new Transition(this.states.get(state), this.states.get(to), conditions);
+                            transition.forced = grouped;
+                            this.stateMachine.transitions.transitions.add(transition);
                         }
                         continue;
                     }
                     final Transition transition;
                     if (multipleTo) {
-                        transition = new Transition(this.taskMap.get(from), targets, conditions);
+                        transition = new Transition(this.states.get(from), targets, conditions);
                     }
                     else {
-                        transition = new Transition(this.taskMap.get(from), this.taskMap.get(to), conditions);
+                        transition = new Transition(this.states.get(from), this.states.get(to), conditions);
                     }
-                    transition.grouped = grouped;
-                    this.stateMachine.transitions.entries.add(transition);
+                    transition.forced = grouped;
+                    this.stateMachine.transitions.transitions.add(transition);
                     continue;
                 }
                 if (inGlobal) {
@@ -1506,8 +1631,8 @@ public abstract class EnemyEntity extends Actor2
                         grouped = false;
                     }
                     final String[] conditionNames = conditionText.split(",");
-                    if (!this.taskMap.containsKey(state)) {
-                        this.taskMap.put(state, this.createTask(state));
+                    if (!this.states.containsKey(state)) {
+                        this.states.put(state, this.createState(state));
                     }
                     final ObjectList<Condition> conditions = new ObjectList<>();
                     for (final String entry : conditionNames) {
@@ -1517,18 +1642,18 @@ public abstract class EnemyEntity extends Actor2
                         }
                         conditions.add(this.conditionMap.get(condition));
                     }
-                    final GlobalState globalState = new GlobalState(this.taskMap.get(state), conditions);
-                    globalState.grouped = grouped;
-                    this.stateMachine.globalStates.entries.add(globalState);
+                    final GlobalState globalState = new GlobalState(this.states.get(state), conditions);
+                    globalState.forced = grouped;
+                    this.stateMachine.globalStates.globalStates.add(globalState);
                     continue;
                 }
                 if (!inDefault) {
                     continue;
                 }
-                // currentKey ends as the last default state listed.
-                final String defaultState = this.currentKey = line.replace(";", "");
-                if (this.taskMap.get(defaultState) == null) {
-                    this.taskMap.put(this.currentKey, this.createTask(this.currentKey));
+                // initialState ends as the last default state listed.
+                final String defaultState = this.initialState = line.replace(";", "");
+                if (this.states.get(defaultState) == null) {
+                    this.states.put(this.initialState, this.createState(this.initialState));
                 }
             }
             catch (Exception ex) {
@@ -1557,11 +1682,11 @@ public abstract class EnemyEntity extends Actor2
     }
 
     public final void reduceHealth(final float n) {
-        this.health -= n;
+        this.velocityX -= n;
     }
 
     public final void handleHitByObject(final Actor actor, final float n) {
-        final int category = this.toHitCategory(actor.type);
+        final int category = this.toHitCategory(actor.typeId);
         // Object hits are scaled by the save multiplier.
         final float damage = n * SaveManager.damageMultiplier;
         // Shielded or frozen takes priority over stunned.
@@ -1591,28 +1716,41 @@ public abstract class EnemyEntity extends Actor2
     /**
      * May return null; getOrCreateCondition reports the missing name.
      */
-    public abstract Condition findCondition(final String p0);
+    public abstract Condition createCondition(final String name);
 
-    public abstract Task createTask(final String p0);
+    /** Builds the task for a state name of the state machine text; null when the name is unknown. */
+    public abstract Task createState(final String name);
 
-    public abstract void updateBehaviour();
+    /** The per-frame behaviour step, run from updateState. */
+    public abstract void updateEntity();
 
     public void beforePostDeath() {
     }
 
-    public abstract void handleOverlap(final Actor2 p0);
+    /** Every collision, after the stomp check and before the current state sees it. */
+    public abstract void onCollide(final Actor2 other);
 
-    public void onTaskAdded(final Task task) {
+    /** Called by StateMachine with the task that is now current. */
+    public void onStateChanged(final Task current) {
     }
 
-    public void onTaskRemoved(final Task task) {
+    /** Called by StateMachine with the task being left, before the switch. */
+    public void onStateEnter(final Task previous) {
     }
 
-    public abstract void drawEntity(final e.b.a.u.r.e_2 p0, final Vec3 p1);
+    public abstract void draw(final e.b.a.u.r.e_2 batch, final Vec3 offset);
 
+    /** Re-reads the stats (config and attributes) on every reset, before the HP modifier applies. */
+    public abstract void loadStats();
+
+    /** The last step of a reset, after the state machine and path are reset. */
     public abstract void onReset();
 
-    public abstract void afterReset();
+    /** Actor declares it; an enemy moves in its behaviour step instead. */
+    @Override
+    public void updateAnimation() {
+    }
+
 
     public void initLoaded() {
     }

@@ -17,18 +17,18 @@ import game.core.Vec3;
  */
 public class EnemyMovement {
     /**
-     * Only airborne enemies accelerate. Vertical velocity grows by speedX per call and is capped
-     * at maxSpeed. Example: velocity 3, speedX 1, maxSpeed 3.5 gives velocity 3.5, so position.y
+     * Only airborne enemies accelerate. Vertical velocity grows by alpha2 (gravity) per call and is capped
+     * at depth. Example: velocity 3, alpha2 1, depth 3.5 gives velocity 3.5, so position.y
      * moves by 3.5. Negative velocities are not clamped.
      */
     public static void integrateVelocity(EnemyEntity enemy) {
-        if (enemy.onSurface) return;
+        if (enemy.visible2) return;
         if (Ids.isAerialType(enemy.parent.typeId)) {
             enemy.followSmooth();
         }
-        enemy.previousPosition.y += enemy.speedX;
-        if (enemy.previousPosition.y > enemy.maxSpeed) {
-            enemy.previousPosition.y = enemy.maxSpeed;
+        enemy.previousPosition.y += enemy.alpha2;
+        if (enemy.previousPosition.y > enemy.depth) {
+            enemy.previousPosition.y = enemy.depth;
         }
         enemy.position.y += enemy.previousPosition.y;
     }
@@ -44,15 +44,15 @@ public class EnemyMovement {
 
     /**
      * Checks for ground under the leading edge, half the width ahead in the facing direction.
-     * Every probe point is appended to enemy.probes.
+     * Every probe point is appended to enemy.points.
      */
     public static boolean hasFloorAhead(EnemyEntity enemy) {
-        float x = enemy.position.x + enemy.bounds.getWidth() * enemy.facing * 0.5f;
-        float y = enemy.position.y + enemy.getBottom();
+        float x = enemy.position.x + enemy.renderer.getWidth() * enemy.baseHeight * 0.5f;
+        float y = enemy.position.y + enemy.getGroundDistance();
         MapManager context = MapManager.getInstance();
         int flags = Collider.FLAG_IGNORE_ENEMY | Collider.FLAG_DEATH;
         Collider collider = context.findColliderNear(x, y, flags, enemy.collisionShape);
-        enemy.probes.add(new Vec3(x, y));
+        enemy.points.add(new Vec3(x, y));
         // blocked forces true only after the first probe has been recorded.
         if (enemy.blocked) return true;
 
@@ -67,15 +67,15 @@ public class EnemyMovement {
 
         // Probe progressively deeper below the leading edge before giving up.
         if (collider == null) {
-            // The fallback probes go 1.2 and then 1.5 times getBottom() below position. Example:
-            // getBottom() 20 probes at offsets 24 and then 30.
-            y = enemy.position.y + enemy.getBottom() * 1.2f;
+            // The fallback probes go 1.2 and then 1.5 times getGroundDistance() below position. Example:
+            // getGroundDistance() 20 probes at offsets 24 and then 30.
+            y = enemy.position.y + enemy.getGroundDistance() * 1.2f;
             collider = MapManager.getInstance().findColliderByMask(x, y, flags);
-            enemy.probes.add(new Vec3(x, y));
+            enemy.points.add(new Vec3(x, y));
             if (collider == null) {
-                y = enemy.position.y + enemy.getBottom() * 1.5f;
+                y = enemy.position.y + enemy.getGroundDistance() * 1.5f;
                 collider = MapManager.getInstance().findColliderByMask(x, y, flags);
-                enemy.probes.add(new Vec3(x, y));
+                enemy.points.add(new Vec3(x, y));
                 if (collider == null) {
                     return false;
                 }
@@ -85,37 +85,37 @@ public class EnemyMovement {
     }
 
     /**
-     * wallAhead true means the enemy may keep moving; false means it should turn (updateDirection
-     * flips facing). The probe sits at the leading edge plus this step's speed. Example: width 40,
-     * speed 3, facing -1 gives x = position.x - 23.
+     * canMoveAhead true means the enemy may keep moving; false means it should turn (updateDirection
+     * flips baseHeight). The probe sits at the leading edge plus this step's speed. Example: width 40,
+     * speed 3, baseHeight -1 gives x = position.x - 23.
      */
     public static void resolveWallCollision(EnemyEntity enemy, boolean requireFloor) {
-        float x = enemy.position.x + (enemy.bounds.getWidth() / 2 + enemy.previousPosition.x) * enemy.facing;
+        float x = enemy.position.x + (enemy.renderer.getWidth() / 2 + enemy.previousPosition.x) * enemy.baseHeight;
         float y = enemy.position.y;
-        enemy.probes.add(new Vec3(x, y));
+        enemy.points.add(new Vec3(x, y));
         int mask = Collider.FLAG_IGNORE_ENEMY | Collider.FLAG_QUICKSAND;
         Collider collider = MapManager.getInstance().findColliderNear(x, y, mask, enemy.collisionShape);
         if (collider == null) {
             // With nothing ahead, the enemy only stops at a ledge when requireFloor is set, it is
             // on a surface, velocityX is positive and hasFloorAhead finds nothing.
-            enemy.wallAhead = !requireFloor || (!enemy.onSurface || !(enemy.velocityX > 0.0f) || hasFloorAhead(enemy));
+            enemy.canMoveAhead = !requireFloor || (!enemy.visible2 || !(enemy.velocityX > 0.0f) || hasFloorAhead(enemy));
             return;
         }
 
         // A death collider kills with oversized damage, then still falls through to the wall snap
         // below.
         if (collider.isDeath) {
-            enemy.mirrorDirection = collider.position4[0] > enemy.position.x ? 1 : -1;
-            enemy.takeHit(null, 9999.0f);
+            enemy.baseWidth = collider.position4[0] > enemy.position.x ? 1 : -1;
+            enemy.onHitDamage(null, 9999.0f);
         } else if (collider.isHurtNoCollision) {
-            enemy.wallAhead = true;
-            enemy.takeHit(null, collider.damage);
+            enemy.canMoveAhead = true;
+            enemy.onHitDamage(null, collider.damage);
             return;
         } else if (collider.isHurt) {
-            enemy.takeHit(null, collider.damage);
+            enemy.onHitDamage(null, collider.damage);
         }
 
-        // requiresGround enemies ignore colliders without collidesWithFish; wallAhead keeps its
+        // requiresGround enemies ignore colliders without collidesWithFish; canMoveAhead keeps its
         // previous value.
         if (enemy.requiresGround && !collider.collidesWithFish) return;
         // Pairs of (position, angle); pick the pair closest to the leading edge.
@@ -125,18 +125,18 @@ public class EnemyMovement {
         int closestIndex = 0;
         int pairIndex = 2;
         while (pairIndex < intersections.length) {
-            if (Math.abs(enemy.position.x + enemy.facing * enemy.bounds.getWidth() / 2.0f + enemy.facing * enemy.previousPosition.x - (intersections[closestIndex])) > Math.abs(enemy.position.x + enemy.facing * enemy.bounds.getWidth() / 2.0f + enemy.facing * enemy.previousPosition.x - (intersections[pairIndex])))
+            if (Math.abs(enemy.position.x + enemy.baseHeight * enemy.renderer.getWidth() / 2.0f + enemy.baseHeight * enemy.previousPosition.x - (intersections[closestIndex])) > Math.abs(enemy.position.x + enemy.baseHeight * enemy.renderer.getWidth() / 2.0f + enemy.baseHeight * enemy.previousPosition.x - (intersections[pairIndex])))
                 closestIndex = pairIndex;
             pairIndex += 2;
         }
-        if (intersections[closestIndex + 1] * enemy.facing < 0.0f && intersections[closestIndex + 1] * enemy.facing > EnemyEntity.cachedRange) {
-            enemy.wallAhead = false;
+        if (intersections[closestIndex + 1] * enemy.baseHeight < 0.0f && intersections[closestIndex + 1] * enemy.baseHeight > EnemyEntity.SLOPE_LIMIT) {
+            enemy.canMoveAhead = false;
             enemy.previousPosition.x = 0.0f;
             return;
         }
-        // Puts the leading edge on the wall. Example: wall 100, width 40, facing 1 gives x = 80.
-        enemy.position.x = intersections[closestIndex] + -enemy.facing * enemy.bounds.getWidth() / 2;
-        enemy.wallAhead = false;
+        // Puts the leading edge on the wall. Example: wall 100, width 40, baseHeight 1 gives x = 80.
+        enemy.position.x = intersections[closestIndex] + -enemy.baseHeight * enemy.renderer.getWidth() / 2;
+        enemy.canMoveAhead = false;
     }
 
     /**
@@ -146,14 +146,14 @@ public class EnemyMovement {
      */
     public static boolean snapToGround(EnemyEntity enemy) {
         float x = enemy.position.x;
-        float y = enemy.bounds.getBottom();
+        float y = enemy.renderer.getBottom();
         int mask = Collider.FLAG_IGNORE_ENEMY;
         Collider collider = MapManager.getInstance().findColliderByMask(x, y, mask);
         if (collider != null) {
             if (enemy.requiresGround && !collider.collidesWithFish)
                 return false;
             float nearestY = GeometryUtils.nearestValue(collider.getYRange(x), y);
-            enemy.position.y = (float) Math.ceil(nearestY + (enemy.position.y - enemy.bounds.getBottom()));
+            enemy.position.y = (float) Math.ceil(nearestY + (enemy.position.y - enemy.renderer.getBottom()));
             return true;
         } else if (enemy.owner != null && enemy.startY < enemy.owner.startY) {
             enemy.position.y += 5;
@@ -194,7 +194,7 @@ public class EnemyMovement {
      * Only the horizontal distance counts. Example: sprite width 50 means within 60.
      */
     public static boolean isNearPlayer(EnemyEntity enemy) {
-        return Math.abs(GameplayScreen.hero.position.x - enemy.position.x) < enemy.sprite.getWidth() * 1.2f;
+        return Math.abs(GameplayScreen.hero.position.x - enemy.position.x) < enemy.skeleton2.getHeight() * 1.2f;
     }
 
     public static void draw(EnemyEntity enemy, e_2 batch, Vec3 offset) {
@@ -202,21 +202,21 @@ public class EnemyMovement {
     }
 
     public static void drawEnemy(EnemyEntity enemy, e_2 batch, Vec3 offset, boolean useSkinColor) {
-        AnimationController.playAnimation(batch, enemy.sprite.animation.skeleton, offset, useSkinColor);
+        AnimationController.playAnimation(batch, enemy.skeleton2.hud.skeleton, offset, useSkinColor);
         if (enemy.color != null)
-            enemy.sprite.animation.skeleton.setColor(enemy.color);
+            enemy.skeleton2.hud.skeleton.setColor(enemy.color);
         if (enemy.bounds != null)
-            enemy.bounds.drawOverlay(batch, offset);
+            enemy.renderer.drawDebugOverlay(batch, offset);
     }
 
     /**
-     * Facing and mirrorDirection always flip together.
+     * baseHeight (the walking side) and baseWidth (the sprite side) always flip together.
      */
     public static void updateDirection(EnemyEntity enemy) {
         resolveWallCollision(enemy, true);
-        if (!enemy.wallAhead) {
-            enemy.facing = -enemy.facing;
-            enemy.mirrorDirection = -enemy.mirrorDirection;
+        if (!enemy.canMoveAhead) {
+            enemy.baseHeight = -enemy.baseHeight;
+            enemy.baseWidth = -enemy.baseWidth;
         } else {
             moveHorizontal(enemy);
         }
@@ -224,23 +224,23 @@ public class EnemyMovement {
 
     public static Collider findFloorBelow(EnemyEntity enemy) {
         // The distance from position to the bounds top is used as the probe depth.
-        float distY = Math.abs(enemy.bounds.getTop() - enemy.position.y);
+        float distY = Math.abs(enemy.renderer.getTop() - enemy.position.y);
         return findFloorAt(enemy, distY);
     }
 
     /**
-     * Sets onSurface and returns the collider stood on, or null. The carrier path returns null
-     * even when onSurface becomes true; it tests the leading point and its mirror behind.
+     * Sets visible2 (grounded) and returns the collider stood on, or null. The carrier path returns null
+     * even when visible2 becomes true; it tests the leading point and its mirror behind.
      */
     public static Collider findFloorAt(EnemyEntity enemy, float distY) {
         if (Ids.isAerialType(enemy.parent.typeId)) {
             ColliderBase area = enemy.parent.carrier.hitArea;
             if (area != null) {
-                float cx = enemy.facing * enemy.bounds.getWidth() * 0.5f;
+                float cx = enemy.baseHeight * enemy.renderer.getWidth() * 0.5f;
                 float x = enemy.position.x + cx;
                 float y = enemy.position.y + distY;
                 boolean inside = area.containsPoint(x, y);
-                enemy.onSurface = inside || area.containsPoint(enemy.position.x - cx, y);
+                enemy.visible2 = inside || area.containsPoint(enemy.position.x - cx, y);
                 return null;
             }
         }
@@ -252,31 +252,31 @@ public class EnemyMovement {
         int mask = Collider.FLAG_IGNORE_ENEMY;
         Collider collider = MapManager.getInstance().findColliderNear(x, y, mask, enemy.collisionShape);
         if (collider != null) {
-            // Non-shock death also turns facing toward the collider, with mirrorDirection
+            // Non-shock death also turns baseHeight toward the collider, with baseWidth
             // opposite.
             if (collider.isDeath) {
                 if (collider.isShock) {
-                    enemy.takeHit(null, 9999.0f);
+                    enemy.onHitDamage(null, 9999.0f);
                 } else {
-                    enemy.facing = collider.position4[0] > enemy.position.x ? 1 : -1;
-                    enemy.mirrorDirection = enemy.facing * -1;
-                    enemy.takeHit(null, 9999.0f);
+                    enemy.baseHeight = collider.position4[0] > enemy.position.x ? 1 : -1;
+                    enemy.baseWidth = enemy.baseHeight * -1;
+                    enemy.onHitDamage(null, 9999.0f);
                 }
                 return collider;
             }
             if (collider.isHurt || collider.isHurtNoCollision) {
-                enemy.takeHit(null, collider.damage);
+                enemy.onHitDamage(null, collider.damage);
                 if (collider.isHurtNoCollision) {
-                    enemy.onSurface = false;
+                    enemy.visible2 = false;
                     return null;
                 }
             } else if (!collider.collidesWithFish && enemy.requiresGround) {
-                enemy.onSurface = false;
+                enemy.visible2 = false;
                 return null;
             } else if (enemy.allowSlide) {
                 if (collider.isQuickSand) {
                     applySurfaceFriction(enemy, collider);
-                    enemy.sprite.animation.setTimeScale(0.0f);
+                    enemy.skeleton2.hud.setTimeScale(0.0f);
                 }
                 if (!enemy.stopGate) {
                     return collider;
@@ -292,15 +292,15 @@ public class EnemyMovement {
             float nearestY = GeometryUtils.nearestValue(collider.getYRange(x), y);
             // Example: nearest 100.2, distY 30 gives y = ceil(70.2) = 71.
             enemy.position.y = (float) Math.ceil(nearestY - distY);
-            enemy.onSurface = true;
+            enemy.visible2 = true;
             return collider;
         }
-        enemy.onSurface = false;
+        enemy.visible2 = false;
         return null;
     }
 
     public static void alignToFloor(EnemyEntity enemy) {
-        float distY = Math.abs(enemy.bounds.getTop() - enemy.position.y);
+        float distY = Math.abs(enemy.renderer.getTop() - enemy.position.y);
         alignToFloorAt(enemy, distY);
     }
 
@@ -312,7 +312,7 @@ public class EnemyMovement {
         float y = enemy.position.y + distY;
         if (Ids.isAerialType(enemy.parent.typeId)) {
             if (enemy.parent.carrier.hitArea != null) {
-                enemy.onSurface = true;
+                enemy.visible2 = true;
                 return;
             }
         }
@@ -320,17 +320,17 @@ public class EnemyMovement {
         Collider collider = MapManager.getInstance().findColliderNear(x, y, mask, enemy.collisionShape);
         if (collider != null) {
             if (collider.isDeath) {
-                enemy.facing = collider.position4[0] > enemy.position.x ? 1 : -1;
-                enemy.mirrorDirection = enemy.facing * -1;
-                enemy.takeHit(null, 9999.0f);
+                enemy.baseHeight = collider.position4[0] > enemy.position.x ? 1 : -1;
+                enemy.baseWidth = enemy.baseHeight * -1;
+                enemy.onHitDamage(null, 9999.0f);
                 return;
             }
             if (collider.isShock) {
-                enemy.takeHit(null, collider.damage);
+                enemy.onHitDamage(null, collider.damage);
             } else if (collider.isHurt || collider.isHurtNoCollision) {
-                enemy.takeHit(null, collider.damage);
+                enemy.onHitDamage(null, collider.damage);
                 if (collider.isHurtNoCollision) {
-                    enemy.onSurface = false;
+                    enemy.visible2 = false;
                     return;
                 }
             } else if (collider.unusedFlagP1 && collider.unusedFlagQ1) {
@@ -353,7 +353,7 @@ public class EnemyMovement {
             float targetRotation = intersections[closestIndex + 1];
             // An angle of exactly 90 counts as flat, giving rotation 0.
             if (targetRotation != 90.0f) {
-                targetRotation *= enemy.turnRate * enemy.facing;
+                targetRotation *= enemy.turnRate * enemy.baseHeight;
             } else {
                 targetRotation = 0.0f;
             }
@@ -364,9 +364,9 @@ public class EnemyMovement {
             enemy.collisionShape = collider;
             enemy.rotation = GeometryUtils.lerp(enemy.rotation, targetRotation, 0.4f);
             enemy.position.y = (float) Math.ceil(intersections[closestIndex] - distY);
-            enemy.onSurface = true;
+            enemy.visible2 = true;
         } else {
-            enemy.onSurface = false;
+            enemy.visible2 = false;
         }
     }
 
@@ -379,7 +379,7 @@ public class EnemyMovement {
     }
 
     public static void moveHorizontal(EnemyEntity enemy) {
-        enemy.position.x += enemy.facing * enemy.previousPosition.x;
+        enemy.position.x += enemy.baseHeight * enemy.previousPosition.x;
     }
 
     public static void moveVertical(EnemyEntity enemy) {

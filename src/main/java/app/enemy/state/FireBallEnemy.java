@@ -97,8 +97,8 @@ public class FireBallEnemy extends EnemyEntity{
 		// The freeze sound plays once per request. freezeApplied blocks repeats until resetFreeze
 		// clears both flags.
 		applyFreezeStatus();
-		skeleton.unload();
-		collider.updatePosition();
+		skeleton2.unload();
+		renderer.updatePosition();
 		behaviour.advance();
 	}
 
@@ -124,9 +124,9 @@ public class FireBallEnemy extends EnemyEntity{
 
 	public final void createComponents() {
 		GameAssets.additiveVfx();
-		skeleton = new ActorSkeleton(this,GameAssets.additiveVfx);
-		collider = new RectCollider(this);
-		collider.setLayerByName("enemyExplosion");
+		skeleton2 = new ActorSkeleton(this,GameAssets.additiveVfx);
+		renderer = new RectCollider(this);
+		renderer.setLayerByName("enemyExplosion");
 	}
 	public final void initSpeed() {
 		vfxType = AdditiveVfx.FIRE_BALL;
@@ -145,8 +145,8 @@ public class FireBallEnemy extends EnemyEntity{
 				// targetAngle 90 at speed 5 gives velocity roughly (0, -5).
 				targetAngle = GeometryUtils.normalizeAngle(angle);
 			}
-			velocity.x =  GeometryUtils.cosDegrees(targetAngle)*currentSpeed;
-			velocity.y = -GeometryUtils.sinDegrees(targetAngle)*currentSpeed;
+			previousPosition.x =  GeometryUtils.cosDegrees(targetAngle)*currentSpeed;
+			previousPosition.y = -GeometryUtils.sinDegrees(targetAngle)*currentSpeed;
 		}
 		behaviour.state.update(null);
 	}
@@ -157,7 +157,7 @@ public class FireBallEnemy extends EnemyEntity{
 		// is already set.
 		freezeRequested = true;
 		EnemyMovement.drawEnemy(this, batch,position,true);
-		collider.draw(batch, position);
+		renderer.draw(batch, position);
 
 	}
 
@@ -169,9 +169,9 @@ public class FireBallEnemy extends EnemyEntity{
 		}
 		// A definition attribute wins over the config value. A non-numeric attribute throws
 		// NumberFormatException.
-		health = maxHealth = Float.parseFloat(definition.attributes.getOrDefault(
+		velocityX = accelerationX = Float.parseFloat(definition.attributes.getOrDefault(
 				"HP",""+config.hp));
-		damage = Float.parseFloat(definition.attributes.getOrDefault(
+		maxSpeed = Float.parseFloat(definition.attributes.getOrDefault(
 				"damage",""+config.damage));
 		damageMultiplier= Float.parseFloat(definition.attributes.getOrDefault(
 				"damageMultiplier",""+config.damageMultiplier));
@@ -180,9 +180,9 @@ public class FireBallEnemy extends EnemyEntity{
 		// The default -999 is the sentinel that updateVelocity checks.
 		targetAngle = Float.parseFloat(definition.attributes.getOrDefault(
 				"targetAngle",""+(-999)));
-		gravity = Float.parseFloat(definition.attributes.getOrDefault(
+		alpha2 = Float.parseFloat(definition.attributes.getOrDefault(
 				"gravity",""+config.gravity));
-		maxDownwardVelocity= Float.parseFloat(definition.attributes.getOrDefault(
+		depth= Float.parseFloat(definition.attributes.getOrDefault(
 				"maxDownwardVelocity",""+config.maxDownwardVelocity));
 	}
 

@@ -78,9 +78,9 @@ public class FireTrapEnemy extends EnemyEntity{
 
 	@Override
 	public void onAnimationEvent(int eventId) {
-		// When the start animation's event fires, the skeleton switches to the loop animation.
+		// When the start animation's event fires, the skeleton2 switches to the loop animation.
 		if(eventId == Projectile.fireBigStart)
-			skeleton.setState(Projectile.fireBigLoop, false, -1);
+			skeleton2.setState(Projectile.fireBigLoop, false, -1);
 		else if(eventId == Projectile.fireBigEnd) {
 			// Hidden only when the shutdown came through command 602, because onReset clears
 			// collisionsIgnored.
@@ -100,7 +100,7 @@ public class FireTrapEnemy extends EnemyEntity{
 				else deactivateTrap();
 				break;
 			case "gravity":
-				gravity=value;
+				alpha2=value;
 				break;
 		}
 	}
@@ -114,35 +114,35 @@ public class FireTrapEnemy extends EnemyEntity{
 		updateEffect();
 		EnemyMovement.integrateVelocity(this);
 		EnemyMovement.findFloorBelow(this);
-		skeleton.unload();
-		collider.updatePosition();
+		skeleton2.unload();
+		renderer.updatePosition();
 	}
 
 	public final void activateTrap() {
 		activated = true;
-		skeleton.setState(Projectile.fireBigStart, true, 1);
-		collider.setLayerByName("environmentalDamage");
+		skeleton2.setState(Projectile.fireBigStart, true, 1);
+		renderer.setLayerByName("environmentalDamage");
 	}
 	
 	public final void deactivateTrap() {
-		skeleton.setState(Projectile.fireBigEnd, true, 1);
-		collider.setLayerByName("ignoreCollisions");
+		skeleton2.setState(Projectile.fireBigEnd, true, 1);
+		renderer.setLayerByName("ignoreCollisions");
 	}
 
 	public final void createComponents() {
-		skeleton = new ActorSkeleton(this,GameAssets.fireVfxSprite);
-		collider = new RectCollider(this);
+		skeleton2 = new ActorSkeleton(this,GameAssets.fireVfxSprite);
+		renderer = new RectCollider(this);
 		collider.rect.setScale(getAlphaScale(),getScaleY());
 		friction = 1;
 		damping=1;
 	}
 	public void initialize() {
-		// Config must exist before loadStats, which reads it without a null check. The skeleton
+		// Config must exist before loadStats, which reads it without a null check. The skeleton2
 		// must exist before rootBone and applyActivation. loadStats sets the activated value that
 		// applyActivation uses.
 		loadConfig();
 		createComponents();
-		rootBone = skeleton.pose.bones.getRoot();
+		rootBone = skeleton2.pose.bones.getRoot();
 		loadStats();
 		applyActivation();
 		updatable=true;
@@ -188,13 +188,13 @@ public class FireTrapEnemy extends EnemyEntity{
 	
 	@Override
 	public void loadStats() {
-		health = maxHealth = Float.parseFloat(definition.attributes.getOrDefault(
+		velocityX = accelerationX = Float.parseFloat(definition.attributes.getOrDefault(
 				"HP",""+config.hp));
-		damage = Float.parseFloat(definition.attributes.getOrDefault(
+		maxSpeed = Float.parseFloat(definition.attributes.getOrDefault(
 				"damage",""+config.damage));
-		gravity = Float.parseFloat(definition.attributes.getOrDefault(
+		alpha2 = Float.parseFloat(definition.attributes.getOrDefault(
 				"gravity",""+config.gravity));
-		maxDownwardVelocity= Float.parseFloat(definition.attributes.getOrDefault(
+		depth= Float.parseFloat(definition.attributes.getOrDefault(
 				"maxDownwardVelocity",""+config.maxDownwardVelocity));
 		activated = Boolean.parseBoolean(definition.attributes.getOrDefault(
 				"activate","true"));

@@ -63,8 +63,8 @@ public class SmasherEnemy extends EnemyEntity{
 	@Override
 	public void onUpdate() {
 		if(!activated) return;
-		skeleton.unload();
-		collider.updatePosition();
+		skeleton2.unload();
+		renderer.updatePosition();
 	}
 	@Override
 	public void draw(e.b.a.u.r.e_2 batch, Vec3 position) {
@@ -100,11 +100,11 @@ public class SmasherEnemy extends EnemyEntity{
 
 	public void initialize() {
 		GameAssets.loadSmasher();
-		skeleton = new ActorSkeleton(this, GameAssets.smasherSprite);
-		collider = new RectCollider(this);
-		bone = skeleton.pose.bones.findBone("bone2");
-		vfxBone = skeleton.pose.bones.findBone("vfxBone");
-		rootBone = skeleton.pose.bones.getRoot();
+		skeleton2 = new ActorSkeleton(this, GameAssets.smasherSprite);
+		renderer = new RectCollider(this);
+		bone = skeleton2.pose.bones.findBone("bone2");
+		vfxBone = skeleton2.pose.bones.findBone("vfxBone");
+		rootBone = skeleton2.pose.bones.getRoot();
 		// onReset reads spriteScale, animationName and rootBone, so loadStats must run first.
 		loadStats();
 		onReset();
@@ -115,9 +115,9 @@ public class SmasherEnemy extends EnemyEntity{
 		if(config==null) {
 			config = new GameConfig2("Configs/GameObjects/enemies/EnemySmasher.csv");
 		}
-		health = maxHealth = Float.parseFloat(definition.attributes.getOrDefault(
+		velocityX = accelerationX = Float.parseFloat(definition.attributes.getOrDefault(
 				"HP",""+config.hp));
-		damage = Float.parseFloat(definition.attributes.getOrDefault(
+		maxSpeed = Float.parseFloat(definition.attributes.getOrDefault(
 				"damage",""+config.damage));
 		damageMultiplier = Float.parseFloat(definition.attributes.getOrDefault(
 				"damageMultiplier",""+config.damageMultiplier));
@@ -129,7 +129,7 @@ public class SmasherEnemy extends EnemyEntity{
 	}
 	@Override
 	public void onReset() {
-		collider.setLayerByName("environmentalDamage");
+		renderer.setLayerByName("environmentalDamage");
 		rootBone.setScale(spriteScale);
 		collider.rect.setAlphaScale(spriteScale);
 		active = true;
@@ -137,7 +137,7 @@ public class SmasherEnemy extends EnemyEntity{
 		hittable = false;
 		updatable=true;
 		selectAnimationId();
-		skeleton.setState(animationId, false, -1);
+		skeleton2.setState(animationId, false, -1);
 	}
 	public final void selectAnimationId() {
 		// An unknown name leaves animationId unchanged.
@@ -187,8 +187,8 @@ public class SmasherEnemy extends EnemyEntity{
 	public void applyTrack(CinematicTrack track, float value,Cinematic cinematic) {
 		super.applyTrack(track, value, cinematic);
 		if(track.trackType == CinematicTrack.TrackType.LOCATION) {
-			skeleton.unload();
-			collider.updatePosition();
+			skeleton2.unload();
+			renderer.updatePosition();
 			// Before the first drawChain, chainLimitY may still hold -999. The value is truncated
 			// to int.
 			collider.rect.bottom = (int) chainLimitY;

@@ -78,8 +78,8 @@ public class CoconutBullet extends ActorBase {
 
     @Override
     public void onLoad(Params params) {
-        hp = params.effect.hp;
-        skeleton2.animation.skeleton.t();
+        velocityX = params.effect.hp;
+        skeleton2.hud.skeleton.t();
         skeleton2.setState(thrownAnim, true, -1);
         renderer.setLayerByName("enemyBulletNonDestroyable");
         layer = 2;
@@ -142,14 +142,14 @@ public class CoconutBullet extends ActorBase {
         layer = 1;
         // The y axis grows downward, so a negative y speed throws the coconut upward, in the
         // hero's facing direction.
-        velocity.x = throwSpeedX * GameplayScreen.hero.facing;
-        velocity.y = -throwSpeedY;
-        damage = savedVelocity;
+        previousPosition.x = throwSpeedX * GameplayScreen.hero.facing;
+        previousPosition.y = -throwSpeedY;
+        maxSpeed = savedVelocity;
     }
 
     @Override
     public void triggerAttack(Actor target) {
-        hp = 0.0f;
+        velocityX = 0.0f;
         // Explodes only when not cooling and inside MapManager.paintRect; on layer 1 a target
         // is passed only if it is visible.
         if (!cooling && containsPoint(MapManager.paintRect)) {
@@ -174,7 +174,7 @@ public class CoconutBullet extends ActorBase {
     @Override
     public void drawSprite(e.b.a.u.r.e_2 batch, Vec3 pos) {
         if (!frozen) {
-            AnimationController.applyWithMode(batch, skeleton2.animation.skeleton, pos);
+            AnimationController.applyWithMode(batch, skeleton2.hud.skeleton, pos);
         }
     }
 
@@ -199,14 +199,14 @@ public class CoconutBullet extends ActorBase {
             // (2.4, -3).
             if (bounceCounter < bounceLimit) {
                 bounceCounter++;
-                velocity.y *= -1.0f;
-                velocity.y = (float) (velocity.y * 0.3d);
-                velocity.x = (float) (velocity.x * 0.3d);
-                gravity = baseGravity;
+                previousPosition.y *= -1.0f;
+                previousPosition.y = (float) (previousPosition.y * 0.3d);
+                previousPosition.x = (float) (previousPosition.x * 0.3d);
+                alpha2 = baseGravity;
             } else if (!lifeTimer.isRunning()) {
                 lifeTimer.restart();
                 landed = true;
-                velocity.x = 0.0f;
+                previousPosition.x = 0.0f;
             }
             // Snaps the bottom edge onto the ground, rounding the centre up to a whole unit.
             actor.position.y = ((float) Math.ceil(groundY - (actor.renderer.getHeight() / 2.0f)));
@@ -218,7 +218,7 @@ public class CoconutBullet extends ActorBase {
 
     @Override
     public void resolveCollision(Actor2 other) {
-        if (hp <= 0.0f || other.hp <= 0.0f) {
+        if (velocityX <= 0.0f || other.velocityX <= 0.0f) {
             return;
         }
         if (other.typeId == 11) {
@@ -257,8 +257,8 @@ public class CoconutBullet extends ActorBase {
         int i = explodeAnim;
         // Movement stops while the explode animation plays.
         if (currentState != i) {
-            position.y += velocity.y;
-            position.x += velocity.x;
+            position.y += previousPosition.y;
+            position.x += previousPosition.x;
         }
         boundingBox.v(visible2 ? 3.0f : 1.0f, 1.0f);
         renderer.updateLayers();
@@ -281,10 +281,10 @@ public class CoconutBullet extends ActorBase {
     public final void parseConfig() {
         // Optional keys fall back to these defaults; activeTime and blinkTime must be present in
         // the config.
-        damage = Float.parseFloat(cfg.properties.getString("damage", "2"));
+        maxSpeed = Float.parseFloat(cfg.properties.getString("damage", "2"));
         baseGravity = Float.parseFloat(cfg.properties.getString("gravity", "0.2"));
-        gravity = baseGravity;
-        maxDownwardVelocity = Float.parseFloat(cfg.properties.getString("maxDownwardVelocity", "10"));
+        alpha2 = baseGravity;
+        depth = Float.parseFloat(cfg.properties.getString("maxDownwardVelocity", "10"));
         activeTime = Float.parseFloat(cfg.properties.getRequiredString("activeTime"));
         blinkTime = Float.parseFloat(cfg.properties.getRequiredString("blinkTime"));
         throwSpeedX = Float.parseFloat(cfg.properties.getString("throwSpeedX", "8"));
@@ -295,10 +295,10 @@ public class CoconutBullet extends ActorBase {
     public final void initComponents() {
         GameAssets.loadBulletAnimation();
         skeleton2 = new ActorSkeleton(this, GameAssets.bulletAnimation);
-        renderer = new Layers(skeleton2.animation.skeleton, this);
+        renderer = new Layers(skeleton2.hud.skeleton, this);
         thrownAnim = Ids.ProjectileStats.thrownAnim;
         explodeAnim = Ids.ProjectileStats.explodeAnim;
-        boundingBox = skeleton2.animation.skeleton.a("boundingbox");
+        boundingBox = skeleton2.hud.skeleton.a("boundingbox");
         loadShadow();
     }
 }

@@ -60,8 +60,8 @@ public class MonkeyEnemy extends EnemyEntity {
     }
 
     private void setupComponents() {
-        shootBone = skeleton2.animation.skeleton.a("shootBone");
-        skeleton2.animation.skeleton.a("coconutBomb2");
+        shootBone = skeleton2.hud.skeleton.a("shootBone");
+        skeleton2.hud.skeleton.a("coconutBomb2");
     }
 
     public static void disposePools() {
@@ -122,7 +122,7 @@ public class MonkeyEnemy extends EnemyEntity {
         renderer.updateLayers();
         behaviour.reset();
         // The skeleton is given facing == 1 again after the reset.
-        skeleton2.animation.skeleton.p(facing == 1);
+        skeleton2.hud.skeleton.p(facing == 1);
     }
 
     /**
@@ -154,7 +154,7 @@ public class MonkeyEnemy extends EnemyEntity {
 
     @Override
     public void updateFrame() {
-        skeleton2.animation.skeleton.p(facing == 1);
+        skeleton2.hud.skeleton.p(facing == 1);
     }
 
     public final void initWorldVariant() {
@@ -173,7 +173,7 @@ public class MonkeyEnemy extends EnemyEntity {
                 skeleton2 = new ActorSkeleton(this, GameAssets.monkeyAnim);
             }
         }
-        renderer = new Layers(skeleton2.animation.skeleton, this);
+        renderer = new Layers(skeleton2.hud.skeleton, this);
         // Skippable monkeys go on the layer named "ignoreCollisions" instead of "enemyLayer".
         if (definition.attributes.getBoolean("skippable")) {
             renderer.setLayerByName("ignoreCollisions");
@@ -226,17 +226,17 @@ public class MonkeyEnemy extends EnemyEntity {
         // Each stat takes the per-entity attribute first, else the config value turned into a
         // string, so both pass through the same parse; a malformed value throws
         // NumberFormatException.
-        hp = maxHp = Float.parseFloat(definition.attributes.getString("HP", "" + cfg.hp));
-        velocity.x = speed = Float.parseFloat(definition.attributes.getString("speed", "" + cfg.speed));
-        damage = Float.parseFloat(definition.attributes.getString("damage", "" + cfg.damage));
-        gravity = Float.parseFloat(definition.attributes.getString("gravity", "" + cfg.gravity));
+        velocityX = accelerationX = Float.parseFloat(definition.attributes.getString("HP", "" + cfg.hp));
+        previousPosition.x = speed = Float.parseFloat(definition.attributes.getString("speed", "" + cfg.speed));
+        maxSpeed = Float.parseFloat(definition.attributes.getString("damage", "" + cfg.damage));
+        alpha2 = Float.parseFloat(definition.attributes.getString("gravity", "" + cfg.gravity));
         attackLoopCount = Integer.parseInt(definition.attributes.getString("attackLoop", "" + cfg.attackLoop));
         idleLoopCount = Integer.parseInt(definition.attributes.getString("idleLoop", "" + cfg.idleLoop));
         attackRange = Float.parseFloat(definition.attributes.getString("range", "" + cfg.range));
         checkBothSide = Boolean.parseBoolean(definition.attributes.getString("checkBothSide", "" + cfg.checkBothSide));
         jumpHeight = Integer.parseInt(definition.attributes.getString("jumpHeight", "" + cfg.jumpHeight));
         jumpRange = Integer.parseInt(definition.attributes.getString("jumpRange", "" + cfg.jumpRange));
-        physicsBody.maxDownwardVelocity = Float.parseFloat(definition.attributes.getString("maxDownwardVelocity", "" + cfg.maxDownwardVelocity));
+        physicsBody.depth = Float.parseFloat(definition.attributes.getString("maxDownwardVelocity", "" + cfg.maxDownwardVelocity));
         rangeAngle = Float.parseFloat(definition.attributes.getString("rangeAngle", "" + cfg.rangeAngle));
         Float.parseFloat(definition.attributes.getString("bombDamage", "3"));
         // Read last; initWorldVariant switches on it during init.
@@ -245,7 +245,7 @@ public class MonkeyEnemy extends EnemyEntity {
 
     @Override
     public void setMainBone() {
-        mainBone = skeleton2.animation.skeleton.a("main");
+        mainBone = skeleton2.hud.skeleton.a("main");
     }
 
     // Guards against re-entry while the parent monkey is released

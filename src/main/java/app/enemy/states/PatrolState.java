@@ -60,7 +60,7 @@ public class PatrolState extends BaseBehavior {
             initVelocity();
             Vfx.spawnWithFlags(Vfx.playerJumpForward,
                     owner.position.x,
-                    owner.collider.getTop(), false, 1, 0, 1,
+                    owner.renderer.getTop(), false, 1, 0, 1,
                     this.owner.direction == -1, this.owner);
         }
     }
@@ -71,13 +71,13 @@ public class PatrolState extends BaseBehavior {
         // speed and may flip facing before the turn plays.
         walkOrTurn();
         owner.scene.setState(owner.turnState, true, 1);
-        owner.velocity.x = 0;
+        owner.previousPosition.x = 0;
     }
 
     @Override
     public boolean hasChild(Task t) {
         // Every call restores the initial velocity, and the check always passes.
-        owner.velocity.set(owner.initialVelocity);
+        owner.previousPosition.set(owner.initialVelocity);
         return true;
     }
 
@@ -93,12 +93,12 @@ public class PatrolState extends BaseBehavior {
     }
 
     public final void applyGravity() {
-        Vec3 v = owner.velocity;
-        v.y += owner.gravity;
+        Vec3 v = owner.previousPosition;
+        v.y += owner.alpha2;
 
         // Positive y is downward, and the fall speed is capped at maxDownwardVelocity.
-        if (v.y > owner.maxDownwardVelocity) {
-            v.y = owner.maxDownwardVelocity;
+        if (v.y > owner.depth) {
+            v.y = owner.depth;
         }
 
         owner.position.y += v.y;
@@ -107,8 +107,8 @@ public class PatrolState extends BaseBehavior {
     public final boolean hasGroundAhead(EnemyEntity s, float lookAhead) {
         // Probes just past the leading edge, half a width plus lookAhead in the facing direction.
         // For example, width 40, lookAhead 10 and facing 1 give x + 30.
-        float probeX = s.position.x + s.facing * (s.collider.getWidth() * 0.5f + lookAhead);
-        float probeY = s.position.y + s.collider.getHeight() / 2f;
+        float probeX = s.position.x + s.facing * (s.renderer.getWidth() * 0.5f + lookAhead);
+        float probeY = s.position.y + s.renderer.getHeight() / 2f;
         int flags = Collider.FLAG_IGNORE_ENEMY | Collider.FLAG_DEATH;
         Collider hit = MapManager.getInstance().findColliderByMask(probeX, probeY, flags);
 
@@ -118,20 +118,20 @@ public class PatrolState extends BaseBehavior {
         }
         if (hit != null) return true;
         // Two lower probes, at 0.6 and 0.75 of the height, still count a slight drop as ground.
-        return MapManager.getInstance().findColliderByMask(probeX, s.position.y + s.collider.getHeight() * 0.6f, flags) != null
-                || MapManager.getInstance().findColliderByMask(probeX, s.position.y + s.collider.getHeight() * 0.75f, flags) != null;
+        return MapManager.getInstance().findColliderByMask(probeX, s.position.y + s.renderer.getHeight() * 0.6f, flags) != null
+                || MapManager.getInstance().findColliderByMask(probeX, s.position.y + s.renderer.getHeight() * 0.75f, flags) != null;
     }
 
     public final void idleAfterTurn() {
         if (owner.grounded && owner.scene.originX == owner.idleState) {
-            owner.velocity.x = 0;
+            owner.previousPosition.x = 0;
             owner.scene.setState(owner.waitState, false, 1);
         }
     }
 
     public final void finishTurn() {
         // The turn completes only once vertical speed is no more than one gravity step.
-        if (owner.velocity.y <= owner.gravity && turnedAround) {
+        if (owner.previousPosition.y <= owner.alpha2 && turnedAround) {
             owner.scene.setState(owner.walkState, false, 1);
             turnedAround = false;
         }
@@ -141,12 +141,12 @@ public class PatrolState extends BaseBehavior {
         Collider c;
         // Looks ahead by half a width plus this tick's move. lookAhead is added only when
         // grounded.
-        float probeX = owner.position.x + (owner.collider.getWidth() / 2f + owner.velocity.x) * owner.facing;
+        float probeX = owner.position.x + (owner.renderer.getWidth() / 2f + owner.previousPosition.x) * owner.facing;
         float probeY = owner.position.y;
 
         if (owner.grounded) {
-            probeX = owner.position.x + (owner.collider.getWidth() / 2f +
-                    owner.velocity.x + lookAhead) * owner.facing;
+            probeX = owner.position.x + (owner.renderer.getWidth() / 2f +
+                    owner.previousPosition.x + lookAhead) * owner.facing;
         }
 
         c = MapManager.getInstance().findColliderByMask(probeX, probeY, Collider.FLAG_IGNORE_ENEMY);
@@ -168,8 +168,8 @@ public class PatrolState extends BaseBehavior {
             float[] n = c.intersectionAnglesAtY(owner.position.y);
             int ci = 0;
             for (int i = 2; i < n.length; i += 2) {
-                if (Math.abs(owner.position.x + owner.facing * (owner.collider.getWidth() / 2f + owner.velocity.x) - n[ci])
-                        > Math.abs(owner.position.x + owner.facing * (owner.collider.getWidth() / 2f + owner.velocity.x) - n[i])) {
+                if (Math.abs(owner.position.x + owner.facing * (owner.renderer.getWidth() / 2f + owner.previousPosition.x) - n[ci])
+                        > Math.abs(owner.position.x + owner.facing * (owner.renderer.getWidth() / 2f + owner.previousPosition.x) - n[i])) {
                     ci = i;
                 }
             }
@@ -178,14 +178,14 @@ public class PatrolState extends BaseBehavior {
             // also zeroes the x speed.
             if (slopeCheck < 0.0f && slopeCheck > EnemyEntity.SLOPE_LIMIT) {
                 owner.canMove = false;
-                owner.velocity.x = 0;
+                owner.previousPosition.x = 0;
             } else {
                 owner.canMove = false;
             }
         } else {
             // With nothing ahead, movement is blocked only for a grounded, living enemy at a
             // ledge. Airborne or dead enemies keep going.
-            owner.canMove = owner.grounded && owner.health > 0 && !hasGroundAhead(owner, lookAhead) ? false : true;
+            owner.canMove = owner.grounded && owner.velocityX > 0 && !hasGroundAhead(owner, lookAhead) ? false : true;
         }
     }
 
@@ -197,12 +197,12 @@ public class PatrolState extends BaseBehavior {
             owner.direction = -owner.direction;
         } else {
             // velocity.x is a speed magnitude, and facing supplies the sign.
-            owner.position.x += owner.facing * owner.velocity.x;
+            owner.position.x += owner.facing * owner.previousPosition.x;
         }
     }
 
     public final void initVelocity() {
-        owner.velocity = GeometryUtils.launchVelocity(owner.jumpHeight, owner.lookAhead, owner.gravity);
+        owner.previousPosition = GeometryUtils.launchVelocity(owner.jumpHeight, owner.lookAhead, owner.alpha2);
     }
 
     @Override
@@ -212,13 +212,13 @@ public class PatrolState extends BaseBehavior {
     public final void snapToGround() {
         // The probe sits below the feet by one maximum fall step, so even the fastest fall still
         // finds the floor.
-        float halfHeight = Math.abs(owner.collider.getTop() - owner.position.y);
-        float probeY = owner.position.y + halfHeight + owner.maxDownwardVelocity;
+        float halfHeight = Math.abs(owner.renderer.getTop() - owner.position.y);
+        float probeY = owner.position.y + halfHeight + owner.depth;
         float probeX = owner.position.x;
 
         if (Ids.isPlatformType(owner.actor.typeId)) {
             if (owner.actor.skeleton.collider != null) {
-                float offset = owner.facing * owner.collider.getWidth() * 0.5f;
+                float offset = owner.facing * owner.renderer.getWidth() * 0.5f;
                 owner.grounded = owner.actor.skeleton.collider.containsPoint(probeX + offset, probeY)
                         || owner.actor.skeleton.collider.containsPoint(probeX - offset, probeY);
             }

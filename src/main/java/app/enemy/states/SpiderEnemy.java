@@ -22,7 +22,7 @@ import app.game.ai.conditions.PlayerInRangeCondition;
 import app.game.behavior.combat.ChargeBehavior;
 import app.game.behavior.combat.CollisionBehavior;
 import app.game.play.enemy.states.common.InOutState;
-import app.game.play.enemy.states.common.PatrolState;
+import game.entity.state.PatrolState;
 import game.entity.state.WaitState;
 import app.game.play.enemy.states.fall.FallState;
 import e.h.e.n1.q.shell.ShellAttackState;
@@ -43,7 +43,7 @@ public class SpiderEnemy extends EnemyEntity {
   }
 
   private void loadBodyPart() {
-    bodyPart = this.skeleton.hud.skeleton.a("body");
+    bodyPart = this.skeleton2.hud.skeleton.a("body");
   }
 
   /**
@@ -111,15 +111,15 @@ public class SpiderEnemy extends EnemyEntity {
 
   @Override
   public void resetRender() {
-    this.skeleton.unload();
+    this.skeleton2.unload();
     this.layers.refresh();
     this.stateMachine.reset();
-    this.skeleton.hud.skeleton.p(this.facing == 1);
+    this.skeleton2.hud.skeleton.p(this.facing == 1);
   }
 
   public void initialize() {
-    // loadStats needs config and sets worldType, and the skeleton choice depends on worldType.
-    // Bone lookups and animation mixes need the skeleton.
+    // loadStats needs config and sets worldType, and the skeleton2 choice depends on worldType.
+    // Bone lookups and animation mixes need the skeleton2.
     this.loadConfig();
     this.loadStats();
     this.setupTileLayer();
@@ -128,11 +128,11 @@ public class SpiderEnemy extends EnemyEntity {
     this.loadBodyPart();
     this.applyConfig(config);
     super.initialized = true;
-    this.stateMachine.current = this.stateFactory.build(super.initialState);
+    this.stateMachine.currentState = this.stateFactory.build(super.initialState);
     // Called for the initial state as well, so a spider that starts in state 2 or 6 uses the
     // ground animations.
-    this.onStateChanged(this.stateMachine.current);
-    this.stateMachine.current.addChild(null);
+    this.onStateChanged(this.stateMachine.currentState);
+    this.stateMachine.currentState.addChild(null);
     GameAssets.webTexture.setWrap(1, 0);
   }
 
@@ -140,7 +140,7 @@ public class SpiderEnemy extends EnemyEntity {
   public final void drawChain(e.b.a.u.r.e_2 batch, Vec3 pos) {
     float x = this.bodyPart.n();
     float y = this.bodyPart.o();
-    int state = super.stateMachine.current.state;
+    int state = super.stateMachine.currentState.state;
     // The web is skipped in these states and while hidden or inactive.
     if (state != 2 && state != 6 && state != 16 && state != 20 && state != 27 && !super.hidden && !super.inactive) {
       // The length runs from the anchor (chainStart.x, yChainLimit) to the body bone, truncated to
@@ -181,7 +181,7 @@ public class SpiderEnemy extends EnemyEntity {
         super.skeleton = new ActorSkeleton(this, GameAssets.spiderSprite);
       }
     }
-    super.layers = new Layers(super.skeleton.hud.skeleton, this);
+    super.layers = new Layers(super.skeleton2.hud.skeleton, this);
     super.layers.setLayer("enemyLayer");
   }
 
@@ -214,9 +214,9 @@ public class SpiderEnemy extends EnemyEntity {
 
   public final void setupPhysicsLinks() {
     // Jump phases blend over 0.01, and landing blends over 0.1.
-    super.skeleton.hud.setMixChecked(Ids.spider.jumpStart, Ids.spider.jumpRise, 0.01f);
-    super.skeleton.hud.setMixChecked(Ids.spider.jumpRise, Ids.spider.jumpFall, 0.01f);
-    super.skeleton.hud.setMixChecked(Ids.spider.jumpFall, Ids.spider.land, 0.1f);
+    super.skeleton2.hud.setMixChecked(Ids.spider.jumpStart, Ids.spider.jumpRise, 0.01f);
+    super.skeleton2.hud.setMixChecked(Ids.spider.jumpRise, Ids.spider.jumpFall, 0.01f);
+    super.skeleton2.hud.setMixChecked(Ids.spider.jumpFall, Ids.spider.land, 0.1f);
   }
 
   @Override
@@ -238,13 +238,13 @@ public class SpiderEnemy extends EnemyEntity {
 
   @Override
   public void loadStats() {
-    super.maxHealth = super.health = Float.parseFloat(super.definition.attributes.getOrDefault("HP", "" + config.hp));
-    super.damage = Float.parseFloat(super.definition.attributes.getOrDefault("damage", "" + config.damage));
+    super.accelerationX = super.velocityX = Float.parseFloat(super.definition.attributes.getOrDefault("HP", "" + config.hp));
+    super.maxSpeed = Float.parseFloat(super.definition.attributes.getOrDefault("damage", "" + config.damage));
     super.currentSpeed = super.speedVector.x = Float.parseFloat(super.definition.attributes.getOrDefault("speed", "" + config.speed));
     // Vertical speed is half the horizontal speed. For example, speed 200 gives speedVector.y 100.
     super.speedVector.y = super.speedVector.x / 2.0f;
-    super.gravity = Float.parseFloat(super.definition.attributes.getOrDefault("gravity", "" + config.gravity));
-    super.maxDownwardVelocity = Float.parseFloat(super.definition.attributes.getOrDefault("maxDownwardVelocity", "" + config.maxDownwardVelocity));
+    super.alpha2 = Float.parseFloat(super.definition.attributes.getOrDefault("gravity", "" + config.gravity));
+    super.depth = Float.parseFloat(super.definition.attributes.getOrDefault("maxDownwardVelocity", "" + config.maxDownwardVelocity));
     super.range = Float.parseFloat(super.definition.attributes.getOrDefault("range", "" + config.range));
     super.rangeY = Float.parseFloat(super.definition.attributes.getOrDefault("rangeY", "" + config.rangeY));
     super.angularVelocity = Float.parseFloat(super.definition.attributes.getOrDefault("angularVelocity", "" + config.angularVelocity));
@@ -268,9 +268,9 @@ public class SpiderEnemy extends EnemyEntity {
 
   @Override
   public void onDispose() {
-    // Skips freeing the skeleton if it was never created.
+    // Skips freeing the skeleton2 if it was never created.
     if (super.skeleton != null) {
-      super.skeleton.hud.skeleton.t();
+      super.skeleton2.hud.skeleton.t();
     }
   }
 

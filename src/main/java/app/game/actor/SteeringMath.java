@@ -52,7 +52,7 @@ public class SteeringMath {
      * the speed in 0.2 steps until a solution exists, and returns the velocity
      * for the steeper of the two angles.
      */
-    public static Vec3 computeReturnVelocity(float fromX, float fromY, float toX, float toY, float speed, float gravity) {
+    public static Vec3 computeArcVelocity(float fromX, float fromY, float toX, float toY, float speed, float gravity) {
         // The sign of dx sets both components: dx below 0 makes vx and vy negative.
         float dx = fromX - toX;
         float dy = fromY - toY;

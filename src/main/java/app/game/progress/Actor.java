@@ -56,6 +56,11 @@ public abstract class Actor {
 
 	public abstract void triggerEvent(int eventCode, float param, String tag);
 
+	/** The state StateMachine.goBack returns to; none unless a state names one. */
+	public Actor getBackState() {
+		return null;
+	}
+
 	public void onUpdate() {
 
 	}

@@ -24,9 +24,9 @@ public class Player extends Actor2 {
         this.skeleton2 = new ActorSkeleton(this, GameAssets.bulletAnimation);
         this.skeleton2.setState(Ids.Bullet.defaultAnimation, false, -1);
 
-        this.skeleton2.controller.skeleton.setSkin("enemyBullet");
+        this.skeleton2.hud.skeleton.setSkin("enemyBullet");
 
-        this.renderer = new Layers(skeleton2.controller.skeleton, this);
+        this.renderer = new Layers(skeleton2.hud.skeleton, this);
         this.renderer.setLayer("bulletIgnorePlatform");
         this.baseWidth = 1;
     }
@@ -48,7 +48,7 @@ public class Player extends Actor2 {
     @Override
     public void paint(e_2 batch, Vec3 point) {
         // The skeleton is applied first, and the renderer then paints after it on the same batch.
-        AnimationController.applyWithMode(batch, skeleton2.controller.skeleton, point);
+        AnimationController.applyWithMode(batch, skeleton2.hud.skeleton, point);
         renderer.paint(batch, point);
     }
 

@@ -196,6 +196,8 @@ public class PlayerSwitcher {
             savedY = GameplayScreen.hero.scaleFactor;
             savedPosition = new Vec3(GameplayScreen.hero.position);
             savedLevel = GameplayScreen.hero.baseWidth;
+            // The rider's entry is kept while a pet is ridden; restoreNewHero builds the rider from it.
+            if (!(GameplayScreen.hero instanceof RidingPet)) savedConfig = GameplayScreen.hero.config;
             savedX = GameplayScreen.hero.xOffset;
             savedGroundFlag = GameplayScreen.hero.groundFlag;
             savedGenie = GameplayScreen.hero.geniePowerUp;

@@ -259,7 +259,7 @@ public class SaveManager {
 			AnalyticsTracker.showMessage("Thank you",
 					"Your collected fruits get doubled.");
 		} else if (reward.equalsIgnoreCase("life")) {
-			GameplayScreen.settingsScreen.grantLife();
+			GameplayScreen.settingsScreen.revive();
 		} else if (reward.contains(PowerUp.class.getSimpleName())) {
 			PowerUp.setDisabledIds(reward);
 		} else if (!reward.contains("custom")) {

@@ -22,7 +22,7 @@ import game.player.state.RestartState;
 import game.player.state.ResultState;
 import game.player.state.RopeState;
 import game.player.state.RunState2;
-import app.game.progress.states.TimeParser;
+import game.player.state.AttackState;
 import game.player.state.TrapState;
 import game.player.state.TurnState;
 
@@ -61,20 +61,20 @@ public class StateMachine
 			state0 = Actor.selectState();
 		
 		if(state != null)
-			state.onExit(state0);
+			state.touchedBy(state0);
 		
 		this.state = state0;
-		this.state.onEnter(null);
+		this.state.hitBy(null);
 	}
 	public void setup() {}
 	public void onKey(int keyCode)
 	{
-		state.onKey(keyCode);
+		state.setState(keyCode);
 	}
 	
 	public void onEvent(int type, float time, String data)
 	{
-		state.onEvent(type, time, data);
+		state.triggerEvent(type, time, data);
 	}
 	
 	/**
@@ -85,16 +85,16 @@ public class StateMachine
 	public void changeState(Actor state1)
 	{
 		Actor previous = state;
-		previous.onExit(state1);
+		previous.touchedBy(state1);
 		state = state1;
-		state1.onEnter(previous);
+		state1.hitBy(previous);
 	}
 	
 	public boolean isIdleState()
 	{
-		return state.type == 4 ||
-			   state.type == 12 ||
-			   state.type == 13;
+		return state.typeId == 4 ||
+			   state.typeId == 12 ||
+			   state.typeId == 13;
 	}
 	
 	public void refresh()
@@ -128,7 +128,7 @@ public class StateMachine
 	public boolean isLoading()
 	//========================
 	{
-		return state.type == 26;
+		return state.typeId == 26;
 	}
 	
 	/**
@@ -137,86 +137,86 @@ public class StateMachine
 	public boolean isPausedState() 
 	//===========================
 	{
-		return state != null && state.type == 10;
+		return state != null && state.typeId == 10;
 	}
 
 	public boolean isIntro() 
 	//=======================
 	{
-		return state != null && state.type == 9;
+		return state != null && state.typeId == 9;
 	}
 
 	public boolean isTransition() 
 	//============================
 	{
-		return state.type == 24 || 
-			   state.type == 25;
+		return state.typeId == 24 || 
+			   state.typeId == 25;
 	}
 
 	
 	public boolean isOptions() 
 	//=========================
 	{
-		return state.type == 14;
+		return state.typeId == 14;
 	}
 	
 	public boolean isCredits() 
 	//==========================
 	{
-		return state.type == 20;
+		return state.typeId == 20;
 	}
 	
 	public boolean isSettings() 
 	//==========================
 	{
-		return state.type == 11;
+		return state.typeId == 11;
 	}
 	
 	public boolean isShop() 
 	//==========================
 	{
-		return state.type == 29;
+		return state.typeId == 29;
 	}
 	
 	public boolean isHelp() 
 	//==========================
 	{
-		return state.type == 30;
+		return state.typeId == 30;
 	}
 	
 	public final boolean isSpecial() 
 	//==========================
 	{
-		return state.type == 38;
+		return state.typeId == 38;
 	}
 	
 	public boolean isTutorial() 
 	{
-		return state.type == 40;
+		return state.typeId == 40;
 	}
 
 	public boolean isDialog() 
 	//=======================
 	{
-		return state.type == 13;
+		return state.typeId == 13;
 	}
 	
 	public boolean isResult()
 	//======================
 	{
-		return state.type == 12;
+		return state.typeId == 12;
 	}
 	
 	public boolean isPlaying()
 	{
-		return state.type == 15     ||
-			   state.type == 37;  
+		return state.typeId == 15     ||
+			   state.typeId == 37;  
 	}
 	
 	public boolean isOver() 
 	//======================
 	{
-		return state.type == 41;
+		return state.typeId == 41;
 	}
 	
 	
@@ -230,7 +230,7 @@ public class StateMachine
 		if(transitioning)
 			return;
 		transitioning = true;
-		if(state != null) state.dispose();
+		if(state != null) state.flushFlag();
 		state = null;
 		transitioning = false;
 	}
@@ -279,10 +279,10 @@ public class StateMachine
 		//checkpoint
 		if(Actor.currentScene.hasCheckpoint)
 		{
-			if(!Actor.currentScene.checkpoint.active)
+			if(!Actor.currentScene.flashTarget.checkpointActive)
 			{
 				if( !isPlaying() && !isOptions() ){
-					CheckpointState.setLevel(Actor.currentScene.checkpoint);
+					CheckpointState.setLevel(Actor.currentScene.flashTarget);
 					changeState(CheckpointState.getInstance());
 				}
 				return;
@@ -323,7 +323,7 @@ public class StateMachine
 	public void enterWith(Cannon cannon) 
 	//-----------------------------------
 	{
-		if(state.type == 26)
+		if(state.typeId == 26)
 			return;
 		
 		DeathState.setLevelData(cannon);
@@ -333,7 +333,7 @@ public class StateMachine
 	public void enterMenu() 
 	//---------------------
 	{
-		if(state.type == 39)
+		if(state.typeId == 39)
 			return;
 		changeState(CollectState.getInstance());
 	}
@@ -343,18 +343,18 @@ public class StateMachine
 	public void enterPause()
 	//======================
 	{
-		// Pause is refused while already paused (10), in settings (11), while playing (15) and in
-		// types 6, 34 and 36. crusher is only read when pauseLocked is true.
-		if(state.type == 6 ||
-		   state.type == 15 ||
-	       state.type == 34 ||
-	       state.type == 36 ||
-	       state.type == 10 ||
-	       state.type == 11)
+		// Enters AttackState (36), the one state nothing else enters. Refused while already in it
+		// and in types 6, 10, 11, 15 and 34. crusher is only read when pauseLocked is true.
+		if(state.typeId == 6 ||
+		   state.typeId == 15 ||
+	       state.typeId == 34 ||
+	       state.typeId == 36 ||
+	       state.typeId == 10 ||
+	       state.typeId == 11)
 			return;
 
 		if(!Actor.currentScene.pauseLocked || Actor.currentScene.crusher.crushing)
-			changeState(TimeParser.getPauseState());
+			changeState(AttackState.getInstance());
     }
 	
 	//---
@@ -406,20 +406,20 @@ public class StateMachine
 		   Actor.currentScene.isSeatedFlag())
 			return;
 		
-		if(state.type == 7 ||
-		   state.type == 8)
+		if(state.typeId == 7 ||
+		   state.typeId == 8)
 			return;
 		
 		// Back from a dialog (13) leads to the main menu.
-		if(state.type == 10 ||
-		   state.type == 13)
+		if(state.typeId == 10 ||
+		   state.typeId == 13)
 		{
 			enterMainMenu();
 			return;	
 		}
 		
 		// Back in help only sets the grapple flag and keeps the current state.
-		if(state.type == 30)
+		if(state.typeId == 30)
 		{
 			GrappleState.hooked = true;
 			return;
@@ -427,7 +427,7 @@ public class StateMachine
 
 		
 		//exit crusher
-		if(state.type == 34)
+		if(state.typeId == 34)
 		{
 			// The crusher can be left only when it exists and is ready; otherwise back is
 			// swallowed.
@@ -436,13 +436,13 @@ public class StateMachine
 			return;
 		}
 		
-		if(state.type == 36 ||
-		   state.type == 38 ||
-		   state.type == 40 ||
-		   state.type == 15 ||
-		   state.type == 24 ||
-		   state.type == 25 ||
-		   state.type == 26)
+		if(state.typeId == 36 ||
+		   state.typeId == 38 ||
+		   state.typeId == 40 ||
+		   state.typeId == 15 ||
+		   state.typeId == 24 ||
+		   state.typeId == 25 ||
+		   state.typeId == 26)
 			return;
 
 		// Any type not listed above returns to the main menu.
@@ -453,7 +453,7 @@ public class StateMachine
 	
 	public void showStore(Spring barrier) 
 	{
-		if(state.type == 29)
+		if(state.typeId == 29)
 			return;
 		// The callback is stored before the change so it is in place when the state is entered.
 		BoostState.setCallback(barrier);
@@ -463,7 +463,7 @@ public class StateMachine
 	
 	public void showHelp(GrabbableObject hook) 
 	{
-		if(state.type == 30)
+		if(state.typeId == 30)
 			return;
 		GrappleState.setHook(hook);
 		changeState(GrappleState.getInstance());
@@ -498,7 +498,7 @@ public class StateMachine
 		
 		//hook
 		//--
-		if(state.type == 28)
+		if(state.typeId == 28)
 		{
 			// While hooked (28) or turning (27) the object goes to the current instance and the
 			// state is left unchanged.
@@ -508,7 +508,7 @@ public class StateMachine
 		
 		//turn
 		//---
-		if(state.type == 27)
+		if(state.typeId == 27)
 		{
 			TurnState.getInstance().onEnd(multiplayerBase);
 			return;

@@ -78,15 +78,15 @@ public class HudContainers {
             // These three names take the first free slot. Any other name reads its slot from
             // containerPositions, so it must be put there first.
             case "HUDContainerGoldenFruits":
-                element.slotIndex = findFreeSlot();
+                element.slot = findFreeSlot();
                 break;
             default:
-                element.slotIndex = containerPositions.get(element.name);
+                element.slot = containerPositions.get(element.name);
                 break;
         }
         // Stacks huds by slot. For example, header height 40, icon height 30 and slot 2 give 20 +
         // 10 + 60 + 40 = 130.
-        element.y = containerIcon.getHeight() / 2f + 10 + element.slotIndex * element.icon.getHeight() + containerIcon.getHeight();
+        element.y = containerIcon.getHeight() / 2f + 10 + element.slot * element.icon.getHeight() + containerIcon.getHeight();
         containers.add(element);
 
         element.registered = true;
@@ -97,13 +97,13 @@ public class HudContainers {
      */
     public static void updateColors(final float hue) {
         if (hue >= 180) {
-            colorR = (int) (GeometryUtils.interpolate(360, 0, hue, 180, 255));
-            colorG = (int) (GeometryUtils.interpolate(360, 255, hue, 180, 255));
-            colorB = (int) (GeometryUtils.interpolate(360, 0, hue, 180, 0));
+            colorR = (int) (GeometryUtils.mapRange(360, 0, hue, 180, 255));
+            colorG = (int) (GeometryUtils.mapRange(360, 255, hue, 180, 255));
+            colorB = (int) (GeometryUtils.mapRange(360, 0, hue, 180, 0));
         } else {
-            colorR = (int) (GeometryUtils.interpolate(180, 255, hue, 0, 255));
-            colorG = (int) (GeometryUtils.interpolate(180, 255, hue, 0, 0));
-            colorB = (int) (GeometryUtils.interpolate(180, 0, hue, 0, 0));
+            colorR = (int) (GeometryUtils.mapRange(180, 255, hue, 0, 255));
+            colorG = (int) (GeometryUtils.mapRange(180, 255, hue, 0, 0));
+            colorB = (int) (GeometryUtils.mapRange(180, 0, hue, 0, 0));
         }
         alpha = fullAlpha;
     }
@@ -125,11 +125,11 @@ public class HudContainers {
         // Same condition as the flash branch in update, so the flash draws only while update
         // drives flashTimer.
         if (hero.velocityX > hero.accelerationX || flashTimer > 2) {
-            colorR = (int) (GeometryUtils.interpolate(360, 0, angle, 0, 0));
-            colorG = (int) (GeometryUtils.interpolate(360, 0, angle, 0, 255));
-            colorB = (int) (GeometryUtils.interpolate(360, 255, angle, 0, 255));
+            colorR = (int) (GeometryUtils.mapRange(360, 0, angle, 0, 0));
+            colorG = (int) (GeometryUtils.mapRange(360, 0, angle, 0, 255));
+            colorB = (int) (GeometryUtils.mapRange(360, 255, angle, 0, 255));
             alpha = fullAlpha;
-            float normalized = GeometryUtils.normalizeAngle(angle);
+            float normalized = GeometryUtils.wrapDegrees(angle);
             Bitmap.drawRotatedQuad(batch, counterIcon,
                     (int) (baseX + containerIcon.getWidth() * 1.5f / 2 - GameAssets.halfCircle.getWidth() / 2),
                     (int) (baseY + containerIcon.getHeight() * 1.5f / 2 - GameAssets.halfCircle.getHeight() / 2),
@@ -184,7 +184,7 @@ public class HudContainers {
             boolean isFree = true;
 
             for (int j = 0; j < containers.size(); j++) {
-                if (containers.get(j).slotIndex == i) {
+                if (containers.get(j).slot == i) {
                     isFree = false;
                     break;
                 }
@@ -226,7 +226,7 @@ public class HudContainers {
     public static void render(e_2 batch) {
         renderContainers(batch);
         renderAll(batch);
-        GameplayScreen.helpScreen.render(batch);
+        GameplayScreen.helpScreen.drawActiveSlots(batch);
     }
 
     public static void renderContainers(e_2 batch) {
@@ -248,7 +248,7 @@ public class HudContainers {
             if ((float) screenX > GameManager.screenHeight / 2 - GameAssets.pauseButton.getWidth() * 1.5f / 2
                     && (float) screenX < GameManager.screenHeight / 2 + GameAssets.pauseButton.getWidth() * 1.5f / 2
                     && screenY > 5 && screenY < GameAssets.pauseButton.getHeight() * 1.5f + 5) {
-                AdManager.onPauseButtonDown();
+                AdManager.restartMusic();
             }
     }
 
@@ -270,7 +270,7 @@ public class HudContainers {
         Actor hero = GameplayScreen.hero;
         // An unlisted code leaves weaponIcon unchanged. updateFruitIcon writes the same field, so
         // the last call wins.
-        switch (hero.typeCode) {
+        switch (hero.typeId) {
             case 511:
                 weaponIcon = GameAssets.dolphinIcon;
                 break;

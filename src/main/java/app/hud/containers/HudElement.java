@@ -65,7 +65,8 @@ public abstract class HudElement {
     /** Frame counter used to auto-hide the element after it stays shown too long. */
     public int shownFrames;
 
-    public boolean shownFlag;
+    /** Set while HudContainers holds the element (addContainer until removeFinished). */
+    public boolean registered;
     /**
      * Starts as hidden. update() moves it between states.
      */
@@ -85,7 +86,7 @@ public abstract class HudElement {
         this.name = name;
         this.slot = slot;
         this.state = ElementState.hidden;
-        shownFlag = false;
+        registered = false;
         alpha = 255;
     }
 

@@ -121,7 +121,7 @@ public class QuickShopHud implements AnimationListener {
                         StorageManager.writeValue("ONE_QS", String.valueOf(--SaveManager.oneQsCount));
                     } else {
                         showWarning(productId);
-                        SoundBank.play(Ids.SoundIds.denied, false);
+                        SoundBank.playInBackground(Ids.SoundIds.denied, false);
                     }
                 } else {
                     buyItem(productId);
@@ -140,7 +140,7 @@ public class QuickShopHud implements AnimationListener {
                         }
 
                     } else {
-                        SoundBank.play(Ids.SoundIds.denied, false);
+                        SoundBank.playInBackground(Ids.SoundIds.denied, false);
                     }
                 } else {
                     buyItem(productId);
@@ -155,7 +155,7 @@ public class QuickShopHud implements AnimationListener {
                         StorageManager.writeValue("AXE_QS", String.valueOf(--SaveManager.axeQsCount));
                     } else {
                         showWarning(productId);
-                        SoundBank.play(Ids.SoundIds.denied, false);
+                        SoundBank.playInBackground(Ids.SoundIds.denied, false);
                     }
                 } else {
                     buyItem(productId);
@@ -168,7 +168,7 @@ public class QuickShopHud implements AnimationListener {
                         consumeItem(productId);
                         StorageManager.writeValue("CHECKPOINT_POWER", String.valueOf(--SaveManager.checkpointPowerCount));
                     } else {
-                        SoundBank.play(Ids.SoundIds.denied, false);
+                        SoundBank.playInBackground(Ids.SoundIds.denied, false);
                     }
                 } else {
                     buyItem(productId);
@@ -179,7 +179,7 @@ public class QuickShopHud implements AnimationListener {
                 {
                     // A persistent hero is refused before canBuy is checked, so no stock is spent.
                     if (GameplayScreen.hero.isPersistent()) {
-                        SoundBank.play(Ids.SoundIds.denied, false);
+                        SoundBank.playInBackground(Ids.SoundIds.denied, false);
                     } else {
                         if (Shop.canBuy(productId)) {
                             consumeItem(productId);
@@ -187,7 +187,7 @@ public class QuickShopHud implements AnimationListener {
                         } else {
 
                             showWarning(productId);
-                            SoundBank.play(Ids.SoundIds.denied, false);
+                            SoundBank.playInBackground(Ids.SoundIds.denied, false);
                         }
                     }
                 }
@@ -203,7 +203,7 @@ public class QuickShopHud implements AnimationListener {
                         consumeItem(productId);
                         StorageManager.writeValue("FRUIT_MIRACLE", String.valueOf(--SaveManager.fruitMiracleCount));
                     } else {
-                        SoundBank.play(Ids.SoundIds.denied, false);
+                        SoundBank.playInBackground(Ids.SoundIds.denied, false);
                     }
                 } else {
                     buyItem(productId);
@@ -221,7 +221,7 @@ public class QuickShopHud implements AnimationListener {
      */
     public static void consumeItem(String productId) {
         Shop.activateItem(productId);
-        SoundBank.play(Ids.SoundIds.success, false);
+        SoundBank.playInBackground(Ids.SoundIds.success, false);
     }
 
     public static void showFruitPenalty(String productId) {
@@ -232,7 +232,7 @@ public class QuickShopHud implements AnimationListener {
         String message = "-" + (int) fruitsPenalty + " Fruits";
 
         // The x is half the text width at the 0.6 draw scale; a 200-wide text gives 60.
-        textPosition.setXY(GameAssets.fruitFont.getTextWidth(message) * 0.6f * 0.5f, GameManager.screenLeft * 0.5f);
+        textPosition.setXY(GameAssets.fruitFont.measureWidth(message) * 0.6f * 0.5f, GameManager.screenLeft * 0.5f);
         MapManager.getInstance().addSpriteScaled(message, 2000, textPosition, textOffset, 255, 0, 0, 0.6f);
     }
 
@@ -258,10 +258,10 @@ public class QuickShopHud implements AnimationListener {
             if (GameplayScreen.hero.position.x < CameraManager.getCenterX()) {
                 // The same example applies here: a 200-wide message keeps x at 60 or more. The
                 // left half is clamped only from below, the right half only from above.
-                float min = GameAssets.fruitFont.getTextWidth(message) * 0.6f * 0.5f;
+                float min = GameAssets.fruitFont.measureWidth(message) * 0.6f * 0.5f;
                 x = x < min ? min : x;
             } else {
-                float max = GameManager.screenHeight - GameAssets.fruitFont.getTextWidth(message) * 0.6f * 0.5f;
+                float max = GameManager.screenHeight - GameAssets.fruitFont.measureWidth(message) * 0.6f * 0.5f;
                 x = x > max ? max : x;
             }
 
@@ -297,10 +297,10 @@ public class QuickShopHud implements AnimationListener {
             float x = GeometryUtils.screenToWorldX(GameplayScreen.hero.position.x);
             // keep the text on screen depending on which half of the screen the player is in
             if (GameplayScreen.hero.position.x < CameraManager.getCenterX()) {
-                float min = GameAssets.fruitFont.getTextWidth(message) * 0.6f * 0.5f;
+                float min = GameAssets.fruitFont.measureWidth(message) * 0.6f * 0.5f;
                 x = x < min ? min : x;
             } else {
-                float max = GameManager.screenHeight - GameAssets.fruitFont.getTextWidth(message) * 0.6f * 0.5f;
+                float max = GameManager.screenHeight - GameAssets.fruitFont.measureWidth(message) * 0.6f * 0.5f;
                 x = x > max ? max : x;
             }
 
@@ -321,7 +321,7 @@ public class QuickShopHud implements AnimationListener {
             Shop.buyItem(productId, 100, 1, 1);
         } else {
             showWarning(productId);
-            SoundBank.play(Ids.SoundIds.denied, false);
+            SoundBank.playInBackground(Ids.SoundIds.denied, false);
         }
     }
 
@@ -350,16 +350,16 @@ public class QuickShopHud implements AnimationListener {
     public final void drawSingleCount(e_2 batch, String productId, Vec3 position) {
         // The cost is truncated, so a fractional price shows without its fraction.
         String itemPriceText = String.valueOf((int) Shop.getCost(productId, 100, 1));
-        int height = GameAssets.whiteFont.getFontHeight();
+        int height = GameAssets.whiteFont.getLineHeight();
 
-        GameAssets.whiteFont.drawText(itemPriceText, batch, position.x - 15, position.y - height + 50, 255, 255, 255, 255, 1.5f);
+        GameAssets.whiteFont.drawTinted(itemPriceText, batch, position.x - 15, position.y - height + 50, 255, 255, 255, 255, 1.5f);
         Bitmap.drawBitmapRotated(batch, GameAssets.fruitsItem, position.x - 15 - GameAssets.fruitsItem.getWidth() * 1.5f / 2.0f, position.y + 50 - GameAssets.fruitsItem.getHeight() / 2.0f, GameAssets.fruitsItem.getWidth() / 2, GameAssets.fruitsItem.getHeight() / 2, 0, 0.375f, 0.375f);
     }
 
     public final void drawNumberBadge(e_2 batch, int count, Vec3 position, Bitmap bitmap) {
         String number = String.valueOf(count);
-        int height = GameAssets.whiteFont.getFontHeight();
-        int numWidth = GameAssets.whiteFont.getTextWidth(number);
+        int height = GameAssets.whiteFont.getLineHeight();
+        int numWidth = GameAssets.whiteFont.measureWidth(number);
         // Integer division happens before the float assignment, so a height of 50 gives 12, not
         // 12.5.
         float yOffset = bitmap.getHeight() / 4;
@@ -370,16 +370,16 @@ public class QuickShopHud implements AnimationListener {
 
         Bitmap.drawBitmapCentered(batch, x, y, 1.05f, 1.05f, GameAssets.lifeBoard);
         // The text is centred on the badge using its width and height at the 1.5 draw scale.
-        GameAssets.whiteFont.drawText(number, batch, x - numWidth * 1.5f / 2.0f, y - height * 1.5f / 2.0f - 2, 255, 255, 255, 255, 1.5f);
+        GameAssets.whiteFont.drawTinted(number, batch, x - numWidth * 1.5f / 2.0f, y - height * 1.5f / 2.0f - 2, 255, 255, 255, 255, 1.5f);
     }
 
     @Override
-    public void onInputEvent(int inputType, float value, String data) {
+    public void onEvent(int inputType, float value, String data) {
 
     }
 
     @Override
-    public void onStateChange(int newState) {
+    public void onAnimationEnd(int newState) {
         // Once the selected state is reached, the pointer switches to its idle frame.
         if (newState == Ids.FrameIds.selectedState) {
             pointer.setFrame(Ids.FrameIds.idleFrame, -1);
@@ -407,7 +407,7 @@ public class QuickShopHud implements AnimationListener {
 
         Bitmap.loadPackage("Images/GUI/HUD/package");
 
-        String quickShopItems[] = ProductConfig.dialogResponses.getValues("12");
+        String quickShopItems[] = ProductConfig.dialogResponses.get("12");
         // With screenHeight 720 this is 360 + 1278 * 0.65 = 1190.7, truncated to 1190; slot i then
         // sits at 1190 + 120 * i.
         int startX = (int) ((GameManager.screenHeight / 2.0f) + ((GameManager.screenHeight * 3.55f) / 2.0f) * 0.65f);

@@ -20,6 +20,38 @@ public class BaseLevel extends Actor2 {
 
     public boolean isDisposing = false;
 
+    // Motion and state the level objects share.
+    public Vec3 velocity = new Vec3();
+    public float speed;
+    public float gravity;
+    public float maxDownwardVelocity;
+    public float damage;
+    /**
+     * The object's variant, from its "type" attribute.
+     */
+    public int type;
+    public boolean onGround;
+    public boolean blocked;
+    public boolean gravityEnabled;
+    public boolean physicsEnabled;
+    public boolean collisionsIgnored;
+    public boolean followsHero;
+    public boolean movable;
+    public boolean attachedToPlayer;
+    /**
+     * -1 or 1, the way the object moves or faces.
+     */
+    public int facing = 1;
+    public int facingX = 1;
+    /**
+     * Hit points left and at full health.
+     */
+    public float value;
+    public float maxValue;
+    public e.c.a.e_2 accentRegion;
+    public e.c.a.e_2 cachedRegion;
+    public e.c.a.e_2 overlayRegion;
+
     public BaseLevel(int typeId, EntityData entityData) {
         super(typeId, entityData);
         // Runs before the subclass constructor body, so the overrides see only fields set by the
@@ -32,9 +64,13 @@ public class BaseLevel extends Actor2 {
     }
 
     @Override
-    public void update() {
+    public void updateState() {
         updateBehavior();
         refreshView();
+    }
+
+    @Override
+    public void updateAnimation() {
     }
 
     @Override

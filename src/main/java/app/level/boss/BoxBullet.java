@@ -75,7 +75,7 @@ public class BoxBullet extends BaseLevel{
         this.carrier.startFiring();
         position.set(carrier.position);
         // While inside the cannon, the box is hidden and ignores collisions.
-        collider.setLayerByName("ignoreCollisions");
+        renderer.setLayerByName("ignoreCollisions");
         hiddenFlag = true;
 
 
@@ -102,26 +102,26 @@ public class BoxBullet extends BaseLevel{
      * other box's top. Both use this box's collider size.
      */
     public final void resolveCollision(Actor2 entity){
-        float v1LeftX = position.x - collider.getWidth() / 2;
-        float v1RightX = position.x + collider.getWidth() / 2;
-        float v1TopY = position.y + collider.getHeight() / 2;
+        float v1LeftX = position.x - renderer.getWidth() / 2;
+        float v1RightX = position.x + renderer.getWidth() / 2;
+        float v1TopY = position.y + renderer.getHeight() / 2;
 
-        float v2TopY = entity.position.y - collider.getHeight() / 2;
-        float v2LeftX = entity.position.x - collider.getWidth() / 2;
-        float v2RightX = entity.position.x + collider.getWidth() / 2;
+        float v2TopY = entity.position.y - renderer.getHeight() / 2;
+        float v2LeftX = entity.position.x - renderer.getWidth() / 2;
+        float v2RightX = entity.position.x + renderer.getWidth() / 2;
 
         // Vertical collision with small overhang tolerance
         boolean shouldSnapY =
                 !entity.attachedToPlayer
-                        && Math.abs(v2TopY - v1TopY) < this.collider.getHeight() * 0.25f
-                        && Math.abs(v2RightX - v1LeftX) > this.collider.getWidth() * 0.25f
-                        && Math.abs(v2LeftX - v1RightX) > this.collider.getWidth() * 0.15f;
+                        && Math.abs(v2TopY - v1TopY) < this.renderer.getHeight() * 0.25f
+                        && Math.abs(v2RightX - v1LeftX) > this.renderer.getWidth() * 0.25f
+                        && Math.abs(v2LeftX - v1RightX) > this.renderer.getWidth() * 0.15f;
 
         if (shouldSnapY) {
 
             // The box rests 95% of a height above the lower box, overlapping slightly. It stops
             // there, hides its shadow and becomes the lower box's child.
-            position.y = entity.position.y - this.collider.getHeight()*0.95f;
+            position.y = entity.position.y - this.renderer.getHeight()*0.95f;
 
 
             this.blocked = true;
@@ -134,9 +134,9 @@ public class BoxBullet extends BaseLevel{
             if (v1LeftX > entity.position.x) {
                 // If the box is moving sideways, it is pushed out to the side it came from, 95% of
                 // the other box's width away.
-                position.x = entity.position.x + entity.collider.getWidth()*0.95f;
+                position.x = entity.position.x + entity.renderer.getWidth()*0.95f;
             } else {
-                position.x = entity.position.x - entity.collider.getWidth()*0.95f;
+                position.x = entity.position.x - entity.renderer.getWidth()*0.95f;
 
             }
 
@@ -182,38 +182,38 @@ public class BoxBullet extends BaseLevel{
         // in updatePhysics.
         switch (type){
             case JUNGLE -> {
-                skeleton.applyEffects(new Bitmap[]{GameAssets.jungleBoxTexture}, 5000);
+                skeleton2.applyEffects(new Bitmap[]{GameAssets.jungleBoxTexture}, 5000);
             }
             case DESERT -> {
-                skeleton.applyEffects(new Bitmap[]{GameAssets.desertBoxTexture}, 5000);
+                skeleton2.applyEffects(new Bitmap[]{GameAssets.desertBoxTexture}, 5000);
             }
             case SNOW -> {
-                skeleton.applyEffects(new Bitmap[]{GameAssets.snowBoxTexture}, 5000);
+                skeleton2.applyEffects(new Bitmap[]{GameAssets.snowBoxTexture}, 5000);
             }
             case CAVE -> {
-                skeleton.applyEffects(new Bitmap[]{GameAssets.caveBoxTexture}, 5000);
+                skeleton2.applyEffects(new Bitmap[]{GameAssets.caveBoxTexture}, 5000);
             }
             case CASTLE -> {
-                skeleton.applyEffects(new Bitmap[]{GameAssets.castleBoxTexture}, 5000);
+                skeleton2.applyEffects(new Bitmap[]{GameAssets.castleBoxTexture}, 5000);
             }
             case ROCK->{
-                skeleton.applyEffects(new Bitmap[]{GameAssets.cannonBallBoxTexture}, 5000);
+                skeleton2.applyEffects(new Bitmap[]{GameAssets.cannonBallBoxTexture}, 5000);
             }
             default -> {
-                skeleton.applyEffects(new Bitmap[]{GameAssets.jungleBoxTexture}, 5000);
+                skeleton2.applyEffects(new Bitmap[]{GameAssets.jungleBoxTexture}, 5000);
             }
 
         }
 
 
 
-        skeleton.setState(0, true, -1);
+        skeleton2.setState(0, true, -1);
 
 
-        this.collider.setLayerByName("layerBox");
+        this.renderer.setLayerByName("layerBox");
         setScale(getAlphaScale() * GameAssets.boxScale, getScaleY() * GameAssets.boxScale);
         // The collider uses the scale just set, so it matches the drawn size.
-        this.collider.rect.setScale(this.getAlphaScale(),this.getScaleY());
+        this.renderer.rect.setScale(this.getAlphaScale(),this.getScaleY());
     }
     @Override
     public void setupLevel(){
@@ -254,9 +254,9 @@ public class BoxBullet extends BaseLevel{
 
     @Override
     public void createScene(){
-        skeleton = new FrameAnimation(this);
+        skeleton2 = new FrameAnimation(this);
 
-        this.collider = new RectCollider(this);
+        this.renderer = new RectCollider(this);
 
     }
     public Vec3 lastPos;
@@ -384,7 +384,7 @@ public class BoxBullet extends BaseLevel{
                     } else {
                         this.releasing = false;
                     }
-                    this.collider.setLayerByName("layerBox");
+                    this.renderer.setLayerByName("layerBox");
                 }
 
             }
@@ -439,7 +439,7 @@ public class BoxBullet extends BaseLevel{
 
         float centerX = this.position.x;
         // The probe is at the feet's position after this frame's fall.
-        float feetY = this.position.y + this.collider.getHeight() / 2 + this.velocity.y;
+        float feetY = this.position.y + this.renderer.getHeight() / 2 + this.velocity.y;
 
         // snap to ground using masked collision
         Collider ground = MapManager.getInstance()
@@ -477,7 +477,7 @@ public class BoxBullet extends BaseLevel{
                 }
 
                 // Every branch snaps the bottom onto the nearest intersection.
-                this.position.y = landingY - this.collider.getHeight() / 2;
+                this.position.y = landingY - this.renderer.getHeight() / 2;
 
                 this.blocked = true;
                 // lastPos is where the shadow is drawn. Clearing bounced stops later hits from
@@ -516,7 +516,7 @@ public class BoxBullet extends BaseLevel{
     public void stepHorizontal() {
 
         // The probe is at the leading edge plus this frame's move, in the facing direction.
-        float x1 = this.position.x + (this.collider.getWidth() / 2 + this.velocity.x) * this.facing;
+        float x1 = this.position.x + (this.renderer.getWidth() / 2 + this.velocity.x) * this.facing;
         float y1 = this.position.y;
         Collider collider = MapManager.getInstance()
                 .findColliderByMask(
@@ -526,7 +526,7 @@ public class BoxBullet extends BaseLevel{
 
         if (collider == null) {
             if(this.blocked && velocityX >0){
-                this.onGround = UnitMovement.isBlockedAhead(this.actor);
+                this.onGround = UnitMovement.isBlockedAhead(this);
             }else {
                 this.onGround = true;
             }
@@ -539,8 +539,8 @@ public class BoxBullet extends BaseLevel{
             // Intersections come in [x, slope] pairs, so the stride is 2. The loop keeps the x
             // nearest the probe.
             for(int i =2;i<intersection.length;i+=2){
-                if (Math.abs(this.position.x +facing*this.collider.getWidth()/2+ facing*this.velocity.x - intersection[closest])
-                        > Math.abs(this.position.x+facing*this.collider.getWidth()/2 + facing*this.velocity.x - intersection[i])) {
+                if (Math.abs(this.position.x +facing*this.renderer.getWidth()/2+ facing*this.velocity.x - intersection[closest])
+                        > Math.abs(this.position.x+facing*this.renderer.getWidth()/2 + facing*this.velocity.x - intersection[i])) {
                     closest = i;
                 }
             }
@@ -554,7 +554,7 @@ public class BoxBullet extends BaseLevel{
                 this.onGround = false;
             }else{
                 this.velocity.x /=10;
-                this.position.x =  intersection[closest] + -facing * this.collider.getWidth()/2;
+                this.position.x =  intersection[closest] + -facing * this.renderer.getWidth()/2;
                 this.facing = -this.facing;
                 this.onGround = false;
             }
@@ -609,17 +609,17 @@ public class BoxBullet extends BaseLevel{
         if(!this.hiddenFlag)
             Bitmap.drawBitmapDefault(
                 batch,
-                this.skeleton.tiles[this.skeleton.originX][this.skeleton.originY].texture,
-                this.position.x - (float) target.x  - this.skeleton.getHeight()/2,
-                this.position.y - (float) target.y  - this.skeleton.getWidth()/2,
-                this.skeleton.getHeight() / 2,
-                this.skeleton.getWidth() / 2,
+                this.skeleton2.tiles[this.skeleton2.originX][this.skeleton2.originY].texture,
+                this.position.x - (float) target.x  - this.skeleton2.getHeight()/2,
+                this.position.y - (float) target.y  - this.skeleton2.getWidth()/2,
+                this.skeleton2.getHeight() / 2,
+                this.skeleton2.getWidth() / 2,
                 this.rotation,
                 this.getAlphaScale(),
                 this.getScaleY()
         );
 
-        collider.draw(batch,target);
+        renderer.draw(batch,target);
 
     }
 
@@ -636,13 +636,13 @@ public class BoxBullet extends BaseLevel{
         detachChildren();
         // Clearing hitSet lets the next throw hit the same targets again.
         this.hitSet.clear();
-        collider.setLayerByName("ignoreCollisions");
+        renderer.setLayerByName("ignoreCollisions");
 
     }
     @Override
     public void deactivate() {
         super.deactivate();
-        collider.setLayerByName("layerBox");
+        renderer.setLayerByName("layerBox");
         // Dropping the box gives it an upward kick of throwSpeedY.
         velocity.y = -throwSpeedY ;
 

@@ -49,9 +49,9 @@ public class BreakableFire extends BaseLevel {
         skeleton2 = new ActorSkeleton(this, GameAssets.bulletAnimation);
         fireEffect = new AnimationController(this, GameAssets.fireVfxSprite);
         overlayRegion = fireEffect.skeleton.a("root");
-        cachedRegion = skeleton2.animation.skeleton.a("fireBone");
+        cachedRegion = skeleton2.hud.skeleton.a("fireBone");
         overlayRegion.u(0.3f);
-        collider = new AdBanner( skeleton2.animation.skeleton );
+        renderer = new AdBanner( skeleton2.hud.skeleton );
         setScale(1, 2);
     }
     @Override
@@ -60,8 +60,8 @@ public class BreakableFire extends BaseLevel {
     }
     @Override
     public void render(e.b.a.u.r.e_2 batch, Vec3 camera) {
-        AnimationController.applyWithMode(batch, skeleton2.animation.skeleton, camera);
-        collider.render(batch, camera);
+        AnimationController.applyWithMode(batch, skeleton2.hud.skeleton, camera);
+        renderer.render(batch, camera);
         AnimationController.playAnimation( batch, fireEffect.skeleton, camera, true);
     }
 
@@ -115,7 +115,7 @@ public class BreakableFire extends BaseLevel {
     @Override
     public void setupEntities() {
         skeleton2.setState(Ids.BulletAnims.fireObjectIdle, false,-1);
-        collider.setLayerByName("breakableObject");
+        renderer.setLayerByName("breakableObject");
     }
 
     @Override

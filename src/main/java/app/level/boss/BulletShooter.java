@@ -41,7 +41,7 @@ public class BulletShooter extends BoxBullet {
     }
 
     public final void fireBullet() {
-        bulletSpawner.initWithSize(new Vec3(position.x, position.y, scaleFactor),
+        bulletSpawner.initWithSize(new Vec3(position.x, position.y, drawOrder),
                 4,
                 "playerBullet",
                 1,
@@ -53,8 +53,8 @@ public class BulletShooter extends BoxBullet {
 
     @Override
     public void render(e.b.a.u.r.e_2 batch, Vec3 camera) {
-        AnimationController.applyWithMode(batch, skeleton2.animation.skeleton, camera);
-        collider.render(batch, camera);
+        AnimationController.applyWithMode(batch, skeleton2.hud.skeleton, camera);
+        renderer.render(batch, camera);
     }
 
     @Override
@@ -97,7 +97,7 @@ public class BulletShooter extends BoxBullet {
     @Override
     public void createScene() {
         skeleton2 = new ActorSkeleton(this, GameAssets.waterFruitSprite);
-        collider = new RectCollider(this);
+        renderer = new RectCollider(this);
         loadShadow();
     }
 
@@ -117,7 +117,7 @@ public class BulletShooter extends BoxBullet {
     @Override
     public void setupEntities() {
         skeleton2.setState(Ids.WaterFruitAnims.idle, false, -1);
-        collider.setLayerByName("layerBox");
+        renderer.setLayerByName("layerBox");
     }
 
     @Override

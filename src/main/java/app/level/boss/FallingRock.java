@@ -5,7 +5,6 @@ import app.collider.Layers;
 import app.core.AnimationController;
 import collections.ObjectList;
 import app.decoration.polygon.SkeletonLoader;
-import game.assets.GameState;
 import app.gameplay.GameplayScreen;
 import game.assets.EntityData;
 import game.assets.GameAssets;
@@ -61,8 +60,8 @@ public class FallingRock extends BaseLevel {
             skeletonLoader = GameAssets.bulletAnimation;
         }
         skeleton2 = new ActorSkeleton(this, skeletonLoader);
-        collider = new Layers(skeleton2.animation.skeleton, this);
-        accentRegion = skeleton2.animation.skeleton.a("boundingbox");
+        renderer = new Layers(skeleton2.hud.skeleton, this);
+        accentRegion = skeleton2.hud.skeleton.a("boundingbox");
 
         loadShadow();
         // Only type 1 sets up the Bullets slot sprites. onLoad and onEvent touch bulletsAnimation
@@ -73,8 +72,8 @@ public class FallingRock extends BaseLevel {
     }
 
     public final void initBulletSprites() {
-        bulletsAnimation = skeleton2.animation.skeleton.b("Bullets");
-        fallingSprite = skeleton2.animation.skeleton.c(bulletsAnimation.e().c(), "fallingRock4");
+        bulletsAnimation = skeleton2.hud.skeleton.b("Bullets");
+        fallingSprite = skeleton2.hud.skeleton.c(bulletsAnimation.e().c(), "fallingRock4");
     }
 
     @Override
@@ -82,8 +81,8 @@ public class FallingRock extends BaseLevel {
 
     @Override
     public void render(e.b.a.u.r.e_2 batch, Vec3 camera) {
-        AnimationController.applyWithMode(batch, skeleton2.animation.skeleton, camera);
-        collider.render(batch, camera);
+        AnimationController.applyWithMode(batch, skeleton2.hud.skeleton, camera);
+        renderer.render(batch, camera);
     }
 
     @Override
@@ -106,18 +105,20 @@ public class FallingRock extends BaseLevel {
 
     @Override
     public void onLoad(Params params) { //Load
-        position.setXY(params.x, params.y);
-        scaleFactor = params.scale;
-        velocity.setXY(params.velocityX, params.velocityY);
-        setScale(params.scaleX, params.scaleY);
-        rotation =params.rotation;
-        speed = params.speed;
+        // The slots as CrabRockAttack fills them: x, y, depth, velocity x and y, scale x and y,
+        // rotation, speed, then (setValues skips value9 and value10) gravity and damage.
+        position.setXY(params.value0, params.value1);
+        drawOrder = params.value2;
+        velocity.setXY(params.value3, params.value4);
+        setScale(params.value5, params.value6);
+        rotation = params.value7;
+        speed = params.value8;
         targetSpeed = speed;
-        gravity = params.gravity;
-        damage = params.damage;
+        gravity = params.value11;
+        damage = params.value12;
         // The duration is set but the timer stays stopped. bounceOffGround starts it only after
         // the fourth bounce.
-        breakTimer.setSeconds(params.effect.breakTime);
+        breakTimer.setSeconds(params.effect.lifetime);
         breakTimer.stop();
         spin = 0;
         if(type == 1) {
@@ -162,7 +163,7 @@ public class FallingRock extends BaseLevel {
     @Override
     public void setupEntities() {
         skeleton2.setState(Ids.BulletAnims.rockIdle, true, -1);
-        collider.setLayerByName("layerInteractable");
+        renderer.setLayerByName("layerInteractable");
     }
 
     @Override
@@ -209,7 +210,7 @@ public class FallingRock extends BaseLevel {
                 // Collisions turned off by message 604 come back only once the rock is back on the
                 // ground.
                 if (collisionsIgnored) {
-                    collider.setLayerByName("layerInteractable");
+                    renderer.setLayerByName("layerInteractable");
                     collisionsIgnored = false;
                 }
             }
@@ -260,8 +261,8 @@ public class FallingRock extends BaseLevel {
     // Snaps to the ground below; bounces a few times, then starts the break timer
     public final void bounceOffGround() {
         // The probe point sits half the collider height below the actor's position.
-        float pointX = actor.position.x;
-        float pointY = actor.position.y + (actor.collider.getHeight() / 2);
+        float pointX = this.position.x;
+        float pointY = this.position.y + (this.renderer.getHeight() / 2);
         Collider collider = MapManager.getInstance().findColliderAt(pointX, pointY);
         if (collider != null) {
             float yTarget = GeometryUtils.nearestValue(collider.getYRange(pointX), pointY);
@@ -284,15 +285,15 @@ public class FallingRock extends BaseLevel {
 
             // Moves the actor so its lower edge sits on the nearest y of the collider range at the
             // probe x, rounded up to a whole unit.
-            actor.position.y = (float) Math.ceil(yTarget - (actor.collider.getHeight() / 2));
-            actor.visible2 = true;
+            this.position.y = (float) Math.ceil(yTarget - (this.renderer.getHeight() / 2));
+            this.visible2 = true;
             spin = 0;
             rotation = 0;
 
         } else {
             // With no collider under the actor, updateBehavior applies gravity instead of
             // friction.
-            actor.visible2 = false;
+            this.visible2 = false;
         }
     }
 
@@ -303,9 +304,9 @@ public class FallingRock extends BaseLevel {
     @Override
     public void onAnimationEnd (int animationTrack) {
         if (animationTrack == getTargetId()) {
-            Actor activeEntity = GameState.activeEntity;
+            Actor activeEntity = app.game.progress.Actor.activeEntity;
             // If this rock is the active entity, the game state is reset before the rock hides.
-            if (activeEntity != null && activeEntity.uid == uid) GameState.setState(0f);
+            if (activeEntity != null && activeEntity.uid == uid) app.game.progress.Actor.releaseWithVelocity(0f);
             destroySelf();
         }
     }
@@ -313,7 +314,7 @@ public class FallingRock extends BaseLevel {
     @Override
     public void activate2() {
         super.activate2();
-        collider.setLayerByName("ignoreCollisions");
+        renderer.setLayerByName("ignoreCollisions");
         spin = 0;
         rotation = 0;
     }
@@ -321,7 +322,7 @@ public class FallingRock extends BaseLevel {
     @Override
     public void deactivate() {
         super.deactivate();
-        collider.setLayerByName("layerBox");
+        renderer.setLayerByName("layerBox");
         collisionsIgnored = false;
         velocity.x = throwSpeedX;
         velocity.y = -throwSpeedY;
@@ -362,7 +363,7 @@ public class FallingRock extends BaseLevel {
             case 604:
                 bounceSoundPlayed = false;
                 collisionsIgnored = true;
-                collider.setLayerByName("ignoreCollisions");
+                renderer.setLayerByName("ignoreCollisions");
                 // The rock is sent left or right at random with equal odds, and launched upward.
                 velocity.x = ((Math.random() <= 0.5f) ? speed : -speed);
                 velocity.y = -upwardVelocity;

@@ -28,15 +28,15 @@ public class FireBullet extends BaseLevel{
         // effect is drawn where the bone is now.
         layer.skeleton.u(cachedRegion.n());
         layer.skeleton.v(cachedRegion.o());
-        skeleton.unload();
-        collider.updatePosition();
+        skeleton2.unload();
+        renderer.updatePosition();
         layer.update();
     }
 
     @Override
     public void render(e_2 batch, Vec3 v) {
-        AnimationController.applyWithMode(batch, skeleton.hud.skeleton, v);
-        collider.draw(batch,v);
+        AnimationController.applyWithMode(batch, skeleton2.hud.skeleton, v);
+        renderer.draw(batch,v);
         AnimationController.playAnimation(batch,layer.skeleton, v,true);
     }
 
@@ -101,14 +101,14 @@ public class FireBullet extends BaseLevel{
 
     @Override
     public void createScene() {
-        // The skeleton must exist before cachedRegion and the collider read skeleton.hud.skeleton.
-        skeleton = new ActorSkeleton(this, GameAssets.bulletAnimation);
+        // The skeleton2 must exist before cachedRegion and the collider read skeleton2.hud.skeleton.
+        skeleton2 = new ActorSkeleton(this, GameAssets.bulletAnimation);
         layer = new AnimationController(this, GameAssets.fireVfxSprite);
 
         overlayRegion = layer.skeleton.a("root");
-        cachedRegion = skeleton.hud.skeleton.a("fireBone");
+        cachedRegion = skeleton2.hud.skeleton.a("fireBone");
         overlayRegion.u(0.2f);
-        collider = new AdBanner(skeleton.hud.skeleton);
+        renderer = new AdBanner(skeleton2.hud.skeleton);
 
 
     }
@@ -127,8 +127,8 @@ public class FireBullet extends BaseLevel{
 
     @Override
     public void setupEntities() {
-        skeleton.setState(Ids.ProjectileStats.fireBulletState,false,-1);
-        collider.setLayerByName("bulletCollidePlatform");
+        skeleton2.setState(Ids.ProjectileStats.fireBulletState,false,-1);
+        renderer.setLayerByName("bulletCollidePlatform");
         if(enabled){
             layer.setFrame(Projectile.fireBigStart,1);
         }

@@ -37,19 +37,19 @@ public class GrabbableObject extends BaseLevel {
     }
 
     public float getAnimationMax() {
-        return skeleton2.animation.animState.j(0).d();
+        return skeleton2.hud.animState.j(0).d();
     }
 
     public float getAnimationMin() {
-        return skeleton2.animation.animState.j(0).c();
+        return skeleton2.hud.animState.j(0).c();
     }
 
     @Override
     public void createScene() {
         // Records scaleFactor as it is when the scene is built.
-        startY3 = scaleFactor;
+        startY3 = drawOrder;
         skeleton2 = new ActorSkeleton( this, GameAssets.swingObjectAnim );
-        collider = new AdBanner( skeleton2.animation.skeleton );
+        renderer = new AdBanner( skeleton2.hud.skeleton );
     }
 
     @Override
@@ -59,13 +59,13 @@ public class GrabbableObject extends BaseLevel {
 
     @Override
     public void render(e.b.a.u.r.e_2 batch, Vec3 camera) {
-        AnimationController.applyWithMode(batch, skeleton2.animation.skeleton, camera);
+        AnimationController.applyWithMode(batch, skeleton2.hud.skeleton, camera);
 
         if (color != null) {
-            skeleton2.animation.skeleton.o(color);
+            skeleton2.hud.skeleton.o(color);
         }
 
-        collider.render(batch, camera);
+        renderer.render(batch, camera);
     }
 
     @Override
@@ -146,10 +146,10 @@ public class GrabbableObject extends BaseLevel {
                 break;
         }
         skeleton2.setState(grabKey, false, -1);
-        collider.setLayerByName("layerInteractable");
-        skeleton2.animation.setMixByName(releaseKey, grabKey, 0.6f);
-        grabBone = skeleton2.animation.skeleton.a( "grabBone" );
-        skeleton2.animation.skeleton.i();
+        renderer.setLayerByName("layerInteractable");
+        skeleton2.hud.setMixByName(releaseKey, grabKey, 0.6f);
+        grabBone = skeleton2.hud.skeleton.a( "grabBone" );
+        skeleton2.hud.skeleton.i();
     }
 
     @Override
@@ -169,12 +169,12 @@ public class GrabbableObject extends BaseLevel {
     public void pullBack(boolean success) {
         if (grabType != Biome.HANDLE) {
             // Objects that are not handles take a scale one below the hero's.
-            scaleFactor = GameplayScreen.hero.scaleFactor - 1;
+            drawOrder = GameplayScreen.hero.drawOrder - 1;
         }
         skeleton2.setState(releaseKey, true, -1);
         // A success passes 20 against 80 (0.25), and a failure passes 60 (0.75).
         int frame = success ? 20 : 60;
-        skeleton2.animation.setTimeFraction(frame, 80);
+        skeleton2.hud.setTimeFraction(frame, 80);
     }
 
     @Override
@@ -204,10 +204,10 @@ public class GrabbableObject extends BaseLevel {
     public void runCinematicCommand(String action, String[] args, Cinematic cinematic) {
         switch(action) {
             case "activate":
-                collider.setLayerByName("layerInteractable");
+                renderer.setLayerByName("layerInteractable");
                 break;
             case "deactivate":
-                collider.setLayerByName("ignoreCollisions");
+                renderer.setLayerByName("ignoreCollisions");
                 break;
         }
     }

@@ -8,7 +8,6 @@ import app.core.Bitmap;
 import app.core.CustomMap;
 import collections.ObjectList;
 import app.core.StorageManager;
-import game.assets.GameState;
 import app.gameplay.GameplayScreen;
 import app.gameplay.SceneManager;
 import app.offers.StringCallback;
@@ -562,10 +561,10 @@ public class WorldBossLevel extends Switch implements StringCallback {
         // even while one is pending.
         if (this.completed && !this.celebrationPending) {
             if (!isWorldSkin()) {
-                drawScaledText(batch, String.valueOf(GameState.SaveManager.getFruitsCollectedFor(this.mission)), this.fruitCountBone.n(), this.fruitCountBone.o(), this.fruitCountBone.k(), this.fruitCountBone.h(), this.fruitCountBone.i(), camera);
-                drawScaledText(batch, String.valueOf(GameState.SaveManager.getArtifactsCollectedFor(this.mission) + "/" + getArtifactTotal()), this.artifactsCountBone.n(), this.artifactsCountBone.o(), this.artifactsCountBone.k(), this.artifactsCountBone.h(), this.artifactsCountBone.i(), camera);
+                drawScaledText(batch, String.valueOf(app.game.progress.SaveManager.getFruitsCollectedFor(this.mission)), this.fruitCountBone.n(), this.fruitCountBone.o(), this.fruitCountBone.k(), this.fruitCountBone.h(), this.fruitCountBone.i(), camera);
+                drawScaledText(batch, String.valueOf(app.game.progress.SaveManager.getArtifactsCollectedFor(this.mission) + "/" + getArtifactTotal()), this.artifactsCountBone.n(), this.artifactsCountBone.o(), this.artifactsCountBone.k(), this.artifactsCountBone.h(), this.artifactsCountBone.i(), camera);
                 if (getBossCount() != 0 && !isBossLevel()) {
-                    drawScaledText(batch, String.valueOf(GameState.SaveManager.getCharactersRescuedFor(this.mission) + "/" + getBossCount()), this.rescueCountBone.n(), this.rescueCountBone.o(), Math.abs(this.rescueCountBone.k()), this.rescueCountBone.h(), this.rescueCountBone.i(), camera);
+                    drawScaledText(batch, String.valueOf(app.game.progress.SaveManager.getCharactersRescuedFor(this.mission) + "/" + getBossCount()), this.rescueCountBone.n(), this.rescueCountBone.o(), Math.abs(this.rescueCountBone.k()), this.rescueCountBone.h(), this.rescueCountBone.i(), camera);
                 }
                 Bitmap tick = GameAssets.tick;
                 // The tick is centred on the board and raised by 40% of the skeleton width.

@@ -39,8 +39,8 @@ public class LevelExitState extends GravityState implements ResetListener {
             this.pet.renderer.resetAnimation();
             this.pet.blinkFlag = false;
             this.pet.state = this.pet.savedState;
-            GameplayScreen.levelData.getPlayerSlot().player = this.pet;
-            GameplayScreen.levelData.activatePlayer();
+            GameplayScreen.playerSwitcher.getState().savedActor = this.pet;
+            GameplayScreen.playerSwitcher.requestRespawn();
             HudContainers.updateFruitIcon();
         }
     }
@@ -98,7 +98,7 @@ public class LevelExitState extends GravityState implements ResetListener {
         if (this.pet.killOnDie || this.pet.stateChanged) {
             this.pet.handleDeath();
             GameplayScreen
-                    .shopScreen.addResetListener(this);
+                    .shopScreen.setListener(this);
             // Zero or negative lives show the settings screen instead of the shop; the listener is
             // still registered on the shop screen.
             if (SaveManager.getLives() <= 0) {
@@ -110,8 +110,8 @@ public class LevelExitState extends GravityState implements ResetListener {
                                 .shopScreen);
             }
         } else {
-            GameplayScreen.levelData.getPlayerSlot().player = this.pet;
-            GameplayScreen.levelData.prepareLevel();
+            GameplayScreen.playerSwitcher.getState().savedActor = this.pet;
+            GameplayScreen.playerSwitcher.requestSpawn();
             // Only the killOnDie reset path sets the layer back to playerLayer.
             this.pet.renderer.setLayer("ignoreCollisions");
         }

@@ -42,8 +42,8 @@ public class ReleaseState extends PetState {
     public final void releaseHold() {
         StateManager.setOverlay1();
         StateManager.setMusic1();
-        GameplayScreen.levelData.getPlayerSlot().player = this.pet;
-        GameplayScreen.levelData.prepareLevel();
+        GameplayScreen.playerSwitcher.getState().savedActor = this.pet;
+        GameplayScreen.playerSwitcher.requestSpawn();
         // Undoes the canRide set by TimedState.
         this.pet.canRide = false;
         this.pet.setRiding(false);

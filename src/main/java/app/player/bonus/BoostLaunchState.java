@@ -38,10 +38,10 @@ public class BoostLaunchState extends GravityState
     // The spin event zeroes horizontal and fall speed. After a jump it chains the stateSad
     // animation, whose event sets hasPending. Without a jump, hasPending is set at once.
     if (eventId == pet.stateSpin) {
-      pet.previousPosition.base = 0.0F;
+      pet.previousPosition.x = 0.0F;
       GravityState.fallSpeed = 0.0F;
       if (jumped) {
-        pet.skeleton2.play(pet.stateSad, false, 1);
+        pet.skeleton2.setState(pet.stateSad, false, 1);
       } else {
         hasPending = true;
         leaving = false;
@@ -68,7 +68,7 @@ public class BoostLaunchState extends GravityState
     // Controls stay locked until onDeactivate.
     pet.controlsLocked = true;
     PolarBear.flipped = true;
-    pet.skeleton2.play(Ids.BoostIds.launch, false, -1);
+    pet.skeleton2.setState(Ids.BoostIds.launch, false, -1);
     hasPending = false;
     leaving = false;
     jumped = false;
@@ -84,8 +84,8 @@ public class BoostLaunchState extends GravityState
     if (leaving) {
       // While leaving, the inherited gravity update is skipped. Base speed is eased by lerpSnapped
       // and applied along the baseHeight sign.
-      pet.previousPosition.base = GeometryUtils.lerpSnapped(pet.previousPosition.base, 0.05F);
-      pet.position.base += pet.previousPosition.base * pet.baseHeight;
+      pet.previousPosition.x = GeometryUtils.lerpSnapped(pet.previousPosition.x, 0.05F);
+      pet.position.x += pet.previousPosition.x * pet.baseHeight;
     } else {
       PetState next = super.update();
       if (next != null) {
@@ -99,7 +99,7 @@ public class BoostLaunchState extends GravityState
   public void applyDirectionFlags() {
     // Clearing flipped makes the turn-triggered spin start only once per launch.
     if (pet.isTurning() && PolarBear.flipped) {
-      pet.skeleton2.play(pet.stateSpin, false, 1);
+      pet.skeleton2.setState(pet.stateSpin, false, 1);
       leaving = true;
       PolarBear.flipped = false;
       jumped = true;
@@ -127,7 +127,7 @@ public class BoostLaunchState extends GravityState
     // A queued jump after flipped is cleared also spins. jumped=false makes the spin event set
     // hasPending directly.
     if (!PolarBear.flipped && pet.jumpQueued) {
-      pet.skeleton2.play(pet.stateSpin, false, 1);
+      pet.skeleton2.setState(pet.stateSpin, false, 1);
       leaving = true;
       jumped = false;
     }

@@ -33,15 +33,15 @@ public class BoostState extends DashState
   {
     super.handleEvent(eventId);
     // Restores normal playback after the 1.5x speed set on activation.
-    pet.skeleton2.playback.setSpeed(1.0F);
+    pet.skeleton2.hud.setTimeScale(1.0F);
   }
 
   @Override
   public void onActivate(PetState previous) {
     super.onActivate(previous);
-    pet.skeleton2.playback.setSpeed(1.5F);
+    pet.skeleton2.hud.setTimeScale(1.5F);
     // onDeactivate resets this to 0, so a later activation never reuses an old value.
-    this.savedSpeed = pet.previousPosition.base;
+    this.savedSpeed = pet.previousPosition.x;
   }
 
   @Override

@@ -72,7 +72,7 @@ public class PolarBear extends RidingPet {
 		updateAnchor();
 
 		// This runs after the state machine, so the flip matches this frame's facing.
-		skeleton2.animation.skeleton.setFlipX(baseWidth == -1);
+		skeleton2.hud.skeleton.setFlipX(baseWidth == -1);
 		skeleton2.unload();
 		renderer.updatePlayer();
 		updateAutoJump();
@@ -126,35 +126,35 @@ public class PolarBear extends RidingPet {
 		GameAssets.loadPolarBearSkeleton();
 
 		skeleton2 = new ActorSkeleton(this, GameAssets.polarBearSkeleton);
-		renderer = new Layers(skeleton2.animation.skeleton, this);
+		renderer = new Layers(skeleton2.hud.skeleton, this);
 		((Layers) renderer).setLayerName("layerInteractable");
 
 		// Mixes are set per direction. For example, idle to swim takes 0.5, while swim to idle
 		// takes 0.3.
-		skeleton2.animation.setMix(Ids.BearAnim.sad, Ids.BearAnim.idle, 0.3f);
-		skeleton2.animation.setMix(Ids.BearAnim.sad, Ids.BearAnim.swim, 0.1f);
-		skeleton2.animation.setMix(Ids.BearAnim.sad, Ids.BearAnim.attack, 0.0f);
+		skeleton2.hud.setMix(Ids.BearAnim.sad, Ids.BearAnim.idle, 0.3f);
+		skeleton2.hud.setMix(Ids.BearAnim.sad, Ids.BearAnim.swim, 0.1f);
+		skeleton2.hud.setMix(Ids.BearAnim.sad, Ids.BearAnim.attack, 0.0f);
 
-		skeleton2.animation.setMix(Ids.BearAnim.attack, Ids.BearAnim.idle, 0.2f);
-		skeleton2.animation.setMix(Ids.BearAnim.idle, Ids.BearAnim.attack, 0.2f);
-		skeleton2.animation.setMix(Ids.BearAnim.idle, Ids.BearAnim.celebrate, 0.2f);
+		skeleton2.hud.setMix(Ids.BearAnim.attack, Ids.BearAnim.idle, 0.2f);
+		skeleton2.hud.setMix(Ids.BearAnim.idle, Ids.BearAnim.attack, 0.2f);
+		skeleton2.hud.setMix(Ids.BearAnim.idle, Ids.BearAnim.celebrate, 0.2f);
 
-		skeleton2.animation.setMix(Ids.BearAnim.attack, Ids.BearAnim.swim, 0.3f);
-		skeleton2.animation.setMix(Ids.BearAnim.swim, Ids.BearAnim.idle, 0.3f);
-		skeleton2.animation.setMix(Ids.BearAnim.swim, Ids.BearAnim.attack, 0.3f);
+		skeleton2.hud.setMix(Ids.BearAnim.attack, Ids.BearAnim.swim, 0.3f);
+		skeleton2.hud.setMix(Ids.BearAnim.swim, Ids.BearAnim.idle, 0.3f);
+		skeleton2.hud.setMix(Ids.BearAnim.swim, Ids.BearAnim.attack, 0.3f);
 
-		skeleton2.animation.setMix(Ids.BearAnim.idle, Ids.BearAnim.swim, 0.5f);
-		skeleton2.animation.setMix(Ids.BearAnim.celebrate, Ids.BearAnim.idle, 0.3f);
+		skeleton2.hud.setMix(Ids.BearAnim.idle, Ids.BearAnim.swim, 0.5f);
+		skeleton2.hud.setMix(Ids.BearAnim.celebrate, Ids.BearAnim.idle, 0.3f);
 
-		skeleton2.animation.setMix(Ids.BearAnim.celebrate, Ids.BearAnim.skid, 0.1f);
-		skeleton2.animation.setMix(Ids.BearAnim.celebrate, Ids.BearAnim.turn, 0.1f);
+		skeleton2.hud.setMix(Ids.BearAnim.celebrate, Ids.BearAnim.skid, 0.1f);
+		skeleton2.hud.setMix(Ids.BearAnim.celebrate, Ids.BearAnim.turn, 0.1f);
 
-		skeleton2.animation.setMix(Ids.BearAnim.skid, Ids.BearAnim.idle, 0.3f);
-		skeleton2.animation.setMix(Ids.BearAnim.turn, Ids.BearAnim.idle, 0.3f);
-		skeleton2.animation.setMix(Ids.BearAnim.turn, Ids.BearAnim.skid, 0.06f);
-		skeleton2.animation.setMix(Ids.BearAnim.skid, Ids.BearAnim.turn, 0.06f);
-		skeleton2.animation.setMix(Ids.BearAnim.skid, Ids.BearAnim.attack, 0.03f);
-		skeleton2.animation.setMix(Ids.BearAnim.turn, Ids.BearAnim.attack, 0.3f);
+		skeleton2.hud.setMix(Ids.BearAnim.skid, Ids.BearAnim.idle, 0.3f);
+		skeleton2.hud.setMix(Ids.BearAnim.turn, Ids.BearAnim.idle, 0.3f);
+		skeleton2.hud.setMix(Ids.BearAnim.turn, Ids.BearAnim.skid, 0.06f);
+		skeleton2.hud.setMix(Ids.BearAnim.skid, Ids.BearAnim.turn, 0.06f);
+		skeleton2.hud.setMix(Ids.BearAnim.skid, Ids.BearAnim.attack, 0.03f);
+		skeleton2.hud.setMix(Ids.BearAnim.turn, Ids.BearAnim.attack, 0.3f);
 	}
 
 	@Override

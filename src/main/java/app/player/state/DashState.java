@@ -15,7 +15,7 @@ public class DashState extends IdleState {
 
 	@Override
 	public void onActivate(PetState previous) {
-		player.skeleton2.setState(player.stateCelebrate, false, -1);
+		pet.skeleton2.setState(pet.stateCelebrate, false, -1);
 		// flutterFlip is read once on entry, so the dash velocity stays fixed for this activation.
 		dashing = OstrichPet.flutterFlip;
 		dashVelocity = dashing ? OstrichPet.runSpeedFast : 0f;

@@ -31,16 +31,16 @@ public class DuckState extends GravityState {
 	public void handleEvent(int e) {
 		// On the spin event, horizontal motion stops. A spin caused by turning mid-dash plays sad
 		// and waits for that event. Otherwise the duck ends at once.
-		if (e == player.stateSpin) {
-			player.previousPosition.x = 0;
+		if (e == pet.stateSpin) {
+			pet.previousPosition.x = 0;
 			fallSpeed = 0;
 			if (dashQueued) {
-				player.skeleton2.setState(player.stateSad, false, 1);
+				pet.skeleton2.setState(pet.stateSad, false, 1);
 			} else {
 				standing = true;
 				ducking = false;
 			}
-		} else if (e == player.stateSad) {
+		} else if (e == pet.stateSad) {
 			standing = true;
 			ducking = false;
 		}
@@ -50,20 +50,20 @@ public class DuckState extends GravityState {
 	@Override
 	public void handleEventData(int e, float t, String s) {
 		// Each data event mirrors both signs.
-		player.baseWidth = -player.baseWidth;
-		player.baseHeight = -player.baseHeight;
+		pet.baseWidth = -pet.baseWidth;
+		pet.baseHeight = -pet.baseHeight;
 	}
 
 	@Override
 	public void onActivate(PetState previous) {
 		// baseHeight takes the facing sign here. update multiplies the slide step by it, so the
 		// slide follows the facing direction.
-		player.baseHeight = player.baseWidth;
+		pet.baseHeight = pet.baseWidth;
 		// flutterFlip is static on OstrichPet, so setting it here changes how the Dash, Glide,
 		// Jump and Run states pick their fall speed.
 		OstrichPet.flutterFlip = true;
 		ducking = false;
-		player.skeleton2.setState(Ids.OstrichAnim.ducking, false, -1);
+		pet.skeleton2.setState(Ids.OstrichAnim.ducking, false, -1);
 		standing = false;
 		dashQueued = false;
 	}
@@ -73,8 +73,8 @@ public class DuckState extends GravityState {
 		if (ducking) {
 			// While ducking, gravity is skipped and the horizontal step eases toward zero by 0.05
 			// per update.
-			player.previousPosition.x = GeometryUtils.lerpSnapped(player.previousPosition.x, 0.05f);
-			player.position.x += player.previousPosition.x * player.baseHeight;
+			pet.previousPosition.x = GeometryUtils.lerpSnapped(pet.previousPosition.x, 0.05f);
+			pet.position.x += pet.previousPosition.x * pet.baseHeight;
 		} else {
 			var res = super.update();
 			if (res != null)
@@ -86,8 +86,8 @@ public class DuckState extends GravityState {
 	@Override
 	public void applyDirectionFlags() {
 		// Turning during a dash ends it. dashQueued makes the spin event play sad before standing.
-		if (player.isTurning() && OstrichPet.flutterFlip) {
-			player.skeleton2.setState(player.stateSpin, false, 1);
+		if (pet.isTurning() && OstrichPet.flutterFlip) {
+			pet.skeleton2.setState(pet.stateSpin, false, 1);
 			ducking = true;
 			OstrichPet.flutterFlip = false;
 			dashQueued = true;
@@ -113,20 +113,20 @@ public class DuckState extends GravityState {
 
 	public PetState chooseDuckState() {
 		if (standing) {
-			if (player.visible2)
+			if (pet.visible2)
 				return getNextState();
 			else
-				return player.states.get(player.stateRest);
+				return pet.states.get(pet.stateRest);
 		}
 		// Being blocked after the dash ends spins without queueing sad and stays in this state.
-		if (!OstrichPet.flutterFlip && player.blocked) {
-			player.skeleton2.setState(player.stateSpin, false, 1);
+		if (!OstrichPet.flutterFlip && pet.blocked) {
+			pet.skeleton2.setState(pet.stateSpin, false, 1);
 			ducking = true;
 			dashQueued = false;
 			return null;
 		}
-		if (!player.visible2)
-			return player.states.get(player.stateRest);
+		if (!pet.visible2)
+			return pet.states.get(pet.stateRest);
 		else
 			return null;
 	}

@@ -42,14 +42,14 @@ public class GlideState extends GravityState {
 	@Override
 	public void onActivate(PetState previous) {
 		speedDamper.restart();
-		player.skeleton2.setState(Ids.OstrichAnim.glide, false, -1);
+		pet.skeleton2.setState(Ids.OstrichAnim.glide, false, -1);
 		gliding = OstrichPet.flutterFlip;
 		glideSpeed = gliding ? OstrichPet.runSpeedFast : 0f;
 	}
 
 	@Override
 	public void onDeactivate(PetState next) {
-		player.alpha2 = 1f;
+		pet.alpha2 = 1f;
 		jumpPressed = false;
 		fallSpeed2 = 0f;
 		speedDamper.stop();
@@ -62,7 +62,7 @@ public class GlideState extends GravityState {
 	public PetState update() {
 		// The trail point is recorded before super.update, so it is kept even when a transition is
 		// returned.
-		player.trail.add(new Vec3(player.position.x, player.position.y));
+		pet.trail.add(new Vec3(pet.position.x, pet.position.y));
 		var res = super.update();
 		if (res != null)
 			return res;
@@ -70,20 +70,20 @@ public class GlideState extends GravityState {
 		// A y step above 4 sets the gravity scale to zero and aims the step at -5. Once
 		// speedDamper expires, the scale goes back to 1. jumpPressed is then set, which sends
 		// chooseNextState to state 6.
-		if (player.previousPosition.y > 4f) {
-			player.alpha2 = 0f;
+		if (pet.previousPosition.y > 4f) {
+			pet.alpha2 = 0f;
 			fallSpeed2 = -5f;
 		}
-		else if (player.alpha2 == 0f && speedDamper.isExpired()) {
-			player.alpha2 = 1f;
+		else if (pet.alpha2 == 0f && speedDamper.isExpired()) {
+			pet.alpha2 = 1f;
 			jumpPressed = true;
 		}
 
-		if (player.alpha2 == 0f) {
+		if (pet.alpha2 == 0f) {
 			// glideStep grows by 0.1 before each use, so the first lerp uses 0.12, then 0.22,
 			// 0.32, and so on. onDeactivate resets it to 0.02.
-			player.previousPosition.y = computeSpeed(fallSpeed2, glideStep += 0.1d);
-			player.position.y += player.previousPosition.y;
+			pet.previousPosition.y = computeSpeed(fallSpeed2, glideStep += 0.1d);
+			pet.position.y += pet.previousPosition.y;
 		}
 
 		return chooseNextState();
@@ -118,20 +118,20 @@ public class GlideState extends GravityState {
 	public PetState chooseNextState() {
 		// visible2 wins over everything else. Staying in this state needs ground contact and no
 		// jumpPressed.
-		if (player.visible2)
-			return player.states.get(5);
+		if (pet.visible2)
+			return pet.states.get(5);
 
-		if (player.onGround && !jumpPressed)
+		if (pet.onGround && !jumpPressed)
 			return null;
 
-		return player.states.get(6);
+		return pet.states.get(6);
 	}
 
 	public float computeSpeed(float fallSpeed2, float step) {
 		if (fallSpeed2 == 0)
-			return GeometryUtils.lerpSnapped(player.previousPosition.y, step);
+			return GeometryUtils.lerpSnapped(pet.previousPosition.y, step);
 		else
-			return GeometryUtils.lerp(player.previousPosition.y, fallSpeed2, step);
+			return GeometryUtils.lerp(pet.previousPosition.y, fallSpeed2, step);
 	}
 
 }

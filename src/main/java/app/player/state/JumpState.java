@@ -37,15 +37,15 @@ public class JumpState extends GravityState {
 
 	@Override
 	public void onActivate(PetState previous) {
-		if (player.previousPosition.x != 0)
-			player.skeleton2.setState(Ids.OstrichAnim.jumpEnd, true, 1);
+		if (pet.previousPosition.x != 0)
+			pet.skeleton2.setState(Ids.OstrichAnim.jumpEnd, true, 1);
 		else
-			player.skeleton2.setState(Ids.OstrichAnim.jumpStart, true, 1);
+			pet.skeleton2.setState(Ids.OstrichAnim.jumpStart, true, 1);
 		// A negative y step is the rising side. updateJump treats a positive step on ground as
 		// landing and switches to state 100.
-		player.previousPosition.y = -player.jumpHeight2;
-		player.visible2 = false;
-		player.jumpCount++;
+		pet.previousPosition.y = -pet.jumpHeight2;
+		pet.visible2 = false;
+		pet.jumpCount++;
 		jumpActive = OstrichPet.flutterFlip;
 		jumpVelocity = jumpActive ? OstrichPet.runSpeedFast : 0f;
 	}
@@ -60,7 +60,7 @@ public class JumpState extends GravityState {
 
 	@Override
 	public PetState update() {
-		player.trail.add(new Vec3(player.position.x, player.position.y));
+		pet.trail.add(new Vec3(pet.position.x, pet.position.y));
 		var res = super.update();
 		if (res != null)
 			return res;
@@ -72,25 +72,25 @@ public class JumpState extends GravityState {
 	public final void playLandingSound() {
 		// The landing animation needs both a positive y step and a prior jumpStart or jumpEnd
 		// event.
-		if (player.previousPosition.y > 0 && landingPending)
-			player.skeleton2.setState(Ids.OstrichAnim.landing, false, -1);
+		if (pet.previousPosition.y > 0 && landingPending)
+			pet.skeleton2.setState(Ids.OstrichAnim.landing, false, -1);
 	}
 
 	public PetState updateJump() {
-		if (player.onGround) {
-			if (player.previousPosition.y <= 0) {
+		if (pet.onGround) {
+			if (pet.previousPosition.y <= 0) {
 				// airTicks counts grounded ticks whose y step is not positive. It is only reset on
 				// deactivate. After more than 10 such ticks, gravity drops to 0.4.
 				airTicks++;
 				if (airTicks > 10)
 					setGravityScale(0.4f);
 			} else
-				return player.states.get(100);
+				return pet.states.get(100);
 		} else
 			setGravityScale(1f);
 
-		if (player.visible2)
-			return player.states.get(5);
+		if (pet.visible2)
+			return pet.states.get(5);
 		return null;
 	}
 
@@ -116,10 +116,10 @@ public class JumpState extends GravityState {
 	}
 
 	/**
-	 * The gravity scale lives in player.alpha2, the same field GlideState writes.
+	 * The gravity scale lives in pet.alpha2, the same field GlideState writes.
 	 */
 	public final void setGravityScale(float g) {
-		player.alpha2 = g;
+		pet.alpha2 = g;
 	}
 
 }

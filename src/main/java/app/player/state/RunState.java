@@ -30,23 +30,23 @@ public class RunState extends JumpState {
 	public void chooseAnimation() {
 		// Priority order: flutterFlip first, then airborne, then ground.
 		if (OstrichPet.flutterFlip)
-			player.skeleton2.setState(player.stateSkid, false, 1);
+			pet.skeleton2.setState(pet.stateSkid, false, 1);
 		else if (isInAir())
-			player.skeleton2.setState(player.stateTurn, false, 1);
+			pet.skeleton2.setState(pet.stateTurn, false, 1);
 		else
-			player.skeleton2.setState(Ids.OstrichAnim.idle, false, 1);
+			pet.skeleton2.setState(Ids.OstrichAnim.idle, false, 1);
 	}
 
 	@Override
 	public PetState getNextState() {
 		// flutterFlip forces state 10 whatever the movement input is.
 		if (OstrichPet.flutterFlip)
-			return player.states.get(10);
+			return pet.states.get(10);
 
-		if (player.walking || player.crouching)
-			return player.states.get(player.stateGround);
+		if (pet.walking || pet.crouching)
+			return pet.states.get(pet.stateGround);
 		else
-			return player.states.get(player.stateHover);
+			return pet.states.get(pet.stateHover);
 	}
 
 	@Override

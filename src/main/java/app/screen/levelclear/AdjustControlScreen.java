@@ -9,7 +9,7 @@ import game.core.MapManager;
 import app.camera.CameraManager;
 import game.hud.StateManager;
 import game.assets.AdManager;
-import app.screen.AudioManager;
+import game.assets.AudioManager;
 import game.assets.GameAssets;
 import game.assets.SoundBank;
 import app.gameplay.GameplayScreen;
@@ -46,8 +46,8 @@ public class AdjustControlScreen extends BaseScreen {
       MapManager.getInstance().drawDebugInfo(batch);
    }
    public void onDrawOverlay(e_2 batch) {
-      // The full-screen overlay is skipped only when Display.code is 500.
-      if(GameManager.Display.code != 500) {
+      // The full-screen overlay is skipped only when the displayed screen's code is 500.
+      if(screenId != 500) {
          Bitmap.drawBitmapRotated(batch, GameAssets.transparentScreen, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, GameManager.screenHeight, GameManager.screenLeft);
       }
       StateManager.dispatchDraw(batch);
@@ -131,11 +131,11 @@ public class AdjustControlScreen extends BaseScreen {
    public void onTouchDown(int value) {
    }
    public final Button createLeftButton() {
-      return Button.createImages(2, (int)(GameManager.screenHeight * 0.1f), (int)(GameManager.screenLeft * 0.1f), new Bitmap[] {
+      return Button.create(2, (int)(GameManager.screenHeight * 0.1f), (int)(GameManager.screenLeft * 0.1f), new Bitmap[] {
             GameAssets.pauseBack, GameAssets.pauseBackPressed});
    }
    public final Button createRightButton() {
-      return Button.createImages(1, (int)(GameManager.screenHeight * 0.9f), (int)(GameManager.screenLeft * 0.1f), new Bitmap[] {
+      return Button.create(1, (int)(GameManager.screenHeight * 0.9f), (int)(GameManager.screenLeft * 0.1f), new Bitmap[] {
             GameAssets.resetButton, GameAssets.resetButtonPressed});
    }
    public final void resetGameState() {

@@ -79,9 +79,9 @@ public class BonusMessageScreen extends BaseScreen {
    }
    public void onResume() {
    }
-   public void onMessage(int data, float x, String message) {
+   public void onEvent(int data, float x, String message) {
    }
-   public void onKey(int key) {
+   public void onAnimationEnd(int key) {
    }
    public void onDraw(e_2 batch) {
       MapManager.getInstance().drawDebugInfo(batch);

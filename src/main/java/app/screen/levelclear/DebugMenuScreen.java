@@ -26,6 +26,8 @@ public class DebugMenuScreen extends ToggleHandler {
 	public Button selectAllButton;
 	public Button runGcButton;
 	public Button enterCodeButton;
+	// Id of the menu's buttons; they are told apart by reference.
+	public final int skin = -1;
 	public float bottomLineY;
 	public float topLineY;
 	public DebugMenuScreen() {
@@ -50,7 +52,7 @@ public class DebugMenuScreen extends ToggleHandler {
 		drawToggles(batch);
 		selectAllButton.draw(batch);
 		clearAllButton.draw(batch);
-		Bitmap.drawText(batch, "Code: " + codeString, GameManager.screenHeight * 0.200f - Bitmap.font.getTextWidth("Code: " + codeString) / 2, GameManager.screenLeft * 0.050f - Bitmap.font.getLineHeight() / 2);
+		Bitmap.drawText(batch, "Code: " + codeString, GameManager.screenHeight * 0.200f - Bitmap.font.measureWidth("Code: " + codeString) / 2, GameManager.screenLeft * 0.050f - Bitmap.font.getLineHeight() / 2);
 		enterCodeButton.draw(batch);
 	}
 	@Override
@@ -60,13 +62,13 @@ public class DebugMenuScreen extends ToggleHandler {
 	public void onPause() {
 	}
 	@Override
-	public void onResume() {
+	public void onEnter() {
 	}
 	@Override
-	public void onUpdate() {
+	public void onFrameUpdate() {
 	}
 	@Override
-	public void drawOverlay(e_2 batch, float delta) {
+	public void drawRegion(e_2 batch, float delta) {
 	}
 	@Override
 	public void onChoice(int choiceId, int choiceIndex, String[] args) {
@@ -100,7 +102,7 @@ public class DebugMenuScreen extends ToggleHandler {
 	public void onTap(int x, int y) {
 	}
 	@Override
-	public void onDrag(int pointer, int x, int y) {
+	public void onTouchDrag(int pointer, int x, int y) {
 		if(DebugState.inputDisabled) {
 			return;
 		}
@@ -180,7 +182,7 @@ public class DebugMenuScreen extends ToggleHandler {
 		for(int i = 0; i < toggleList.size(); i++) {
 			Button button = toggleList.get(i);
 			boolean enabled = button.state == 1;
-			Debug.setToggle(button.label, enabled);
+			Debug.savePreference(button.label, enabled);
 			Debug.applyToggle(button.label, enabled);
 		}
 	}
@@ -198,14 +200,14 @@ public class DebugMenuScreen extends ToggleHandler {
 	 * padding. makeToggle differs only in scale.
 	 */
 	public final Button makeButton(String text, float xScale, float yScale) {
-		int width = Bitmap.font.getTextWidth(text) + 10;
+		int width = Bitmap.font.measureWidth(text) + 10;
 		int height = Bitmap.font.getLineHeight() + 10;
 		int x = (int)(GameManager.screenHeight * xScale);
 		int y = (int)(GameManager.screenLeft * yScale);
 		return Button.create(skin, text, x, y, width, height, 1.0f);
 	}
 	public final Button makeToggle(String text, float xScale, float yScale) {
-		int width = Bitmap.font.getTextWidth(text) + 10;
+		int width = Bitmap.font.measureWidth(text) + 10;
 		int height = Bitmap.font.getLineHeight() + 10;
 		int x = (int)(GameManager.screenHeight * xScale);
 		int y = (int)(GameManager.screenLeft * yScale);
@@ -233,11 +235,11 @@ public class DebugMenuScreen extends ToggleHandler {
 	}
 	public void buildUi() {
 		// The width is measured from a string one character longer than the label.
-		int debugWidth = Bitmap.font.getTextWidth("Debug (9)0") + 10;
+		int debugWidth = Bitmap.font.measureWidth("Debug (9)0") + 10;
 		int debugHeight = Bitmap.font.getLineHeight() + 10;
 		int x = (int)(GameManager.screenHeight * 0.500000f);
 		int y = (int)(GameManager.screenLeft * 0.100000f);
-		debugButton = Button.createSimple(skin, "Debug (9)", x, y, debugWidth, debugHeight);
+		debugButton = Button.create(skin, "Debug (9)", x, y, debugWidth, debugHeight);
 		bottomLineY = GameManager.screenLeft * 0.89f;
 		topLineY = GameManager.screenLeft * 0.10f;
 		closeButton = makeButton("Close", 0.80f, 0.94f);
@@ -285,7 +287,7 @@ public class DebugMenuScreen extends ToggleHandler {
 		toggleList.add(makeToggle("Entity Editor", 0.80f, 0.97999996f));
 		// Labels are the keys into Debug, so they must be unique and match what Debug uses.
 		for(int i = 0; i < toggleList.size(); i++) {
-			int state = Debug.isToggled(toggleList.get(i).label) ? 1 : 0;
+			int state = Debug.isEnabled(toggleList.get(i).label) ? 1 : 0;
 			toggleList.get(i).state = state;
 		}
 		updateCodeString();

@@ -1,7 +1,7 @@
 package app.screen.levelclear;
 
 import com.engine.services.util.EventParams;
-import app.campaign.Services;
+import app.campaign.Analytics;
 import app.collider.AdBanner;
 import app.core.AnalyticsTracker;
 import app.core.AnimationController;
@@ -28,7 +28,7 @@ import java.io.IOException;
 
 /**
  * Game-over screen with three animated panels: the main menu, the "save me" ad panel and the
- * character, which follows the main panel's "player" bone. Most steps run when onKey receives the
+ * character, which follows the main panel's "player" bone. Most steps run when onAnimationEnd receives the
  * id of a finished frame.
  */
 public class GameOverScreen extends BaseScreen {
@@ -90,7 +90,7 @@ public class GameOverScreen extends BaseScreen {
         SoundBank.stopAll();
         AudioManager.stopTrack();
         SoundBank.playInBackground(Ids.InputIds.gameOver, false);
-        // Both enter frames get 1; their matching ids in onKey switch each panel to its idle frame
+        // Both enter frames get 1; their matching ids in onAnimationEnd switch each panel to its idle frame
         // with -1.
         this.mainPanel.setFrame(Ids.GameOverPanel.enter, 1);
         this.playerPanel.setFrame(Ids.GameOverPlayer.enter, 1);
@@ -188,7 +188,7 @@ public class GameOverScreen extends BaseScreen {
         AnimationController.applyDefault(batch, this.mainPanel.skeleton);
         if (this.showAdPanel) {
             AnimationController.applyDefault(batch, this.adPanel.skeleton);
-            // The price shown matches the 20 spent in the payFruits branch of onKey.
+            // The price shown matches the 20 spent in the payFruits branch of onAnimationEnd.
             drawCenteredText(batch, "20", this.adFruitAnchor.n(), this.adFruitAnchor.o(), GameAssets.goldenAppleFont, 1.2f);
             drawCenteredText(batch, "WatchAD", this.adFreeAnchor.n(), this.adFreeAnchor.o(), this.font, 1.2f);
         }
@@ -200,7 +200,7 @@ public class GameOverScreen extends BaseScreen {
     }
 
     @Override
-    public void onKey(int id) {
+    public void onAnimationEnd(int id) {
         // Input is re-enabled on every id. Branches that start an exit or quit animation turn it
         // off again so no further box can be hit mid-transition.
         this.inputEnabled = true;
@@ -390,8 +390,8 @@ public class GameOverScreen extends BaseScreen {
                 params.put("level", "" + LevelManager.getCurrentLevel().getName());
             }
             params.put("unlockedLevel", LevelManager.getUnlockedLevel());
-            Services.Analytics.logEvent("Level_Fail", params, false);
-            GameplayScreen.trackLevelValue("levelFruitsOnGameOver", SaveManager.getFruitsCollectedCurrent(), LevelManager.getCurrentLevel().getName());
+            Analytics.logEvent("Level_Fail", params, false);
+            GameplayScreen.logCurrencySource("levelFruitsOnGameOver", SaveManager.getFruitsCollectedCurrent(), LevelManager.getCurrentLevel().getName());
         } catch(Exception e) {
             Debug.log("Error while logging event");
         }

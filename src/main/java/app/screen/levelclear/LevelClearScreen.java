@@ -233,7 +233,7 @@ public class LevelClearScreen extends BaseScreen implements Disposable {
      */
     public final void drawRewardTexts(e_2 batch) {
         this.drawText(batch, String.valueOf(SaveManager.getRetries()), vrCountText.n(), vrCountText.o(), font, 1.0f);
-        this.drawText(batch, String.valueOf(Fruit.unusedCounter), fcCountText.n(), fcCountText.o(), font, 1.0f);
+        this.drawText(batch, String.valueOf(Fruit.pendingCount), fcCountText.n(), fcCountText.o(), font, 1.0f);
         if (AdManager.useCustomAds) {
             this.drawText(batch, String.valueOf(rewardFruits), rewardFruitsText.n(), rewardFruitsText.o(), font, 1.0f);
             if (AdManager.goldenAppleMode) {
@@ -256,7 +256,7 @@ public class LevelClearScreen extends BaseScreen implements Disposable {
     public final void drawLevelInfo(e_2 batch) {
         if (hasVrCount)
             this.drawText(batch, SaveManager.getVrCollectedCurrent() + "/" + getLevelNumber(), vrCountText.n(), vrCountText.o(), font, 1.0f);
-        this.drawText(batch, String.valueOf(Fruit.unusedCounter), fcCountText.n(), fcCountText.o(), font, 1.0f);
+        this.drawText(batch, String.valueOf(Fruit.pendingCount), fcCountText.n(), fcCountText.o(), font, 1.0f);
         if (AdManager.useCustomAds) {
             this.drawText(batch, String.valueOf(rewardFruits), rewardFruitsText.n(), rewardFruitsText.o(), font, 1.0f);
             if (AdManager.goldenAppleMode) {
@@ -278,7 +278,7 @@ public class LevelClearScreen extends BaseScreen implements Disposable {
     /**
      * Runs once a reward is credited. Clearing rewardReady blocks a second claim from the fruit or
      * golden-fruit box. Input stays off until the rating transition reports back through
-     * onKey(ratingId).
+     * onAnimationEnd(ratingId).
      */
     public final void showRewardAndCloseIfNeeded() {
         this.watchAdShown = true;
@@ -350,7 +350,7 @@ public class LevelClearScreen extends BaseScreen implements Disposable {
     public void drawRewardOverlay(e_2 batch) {
         if (AdManager.useCustomAds) {
             if (adPending)
-                pendingAd.draw(batch);
+                pendingAd.paint(batch);
         }
     }
 
@@ -375,7 +375,7 @@ public class LevelClearScreen extends BaseScreen implements Disposable {
         // failures are caught so the rating is still stored and acted on.
         if (ratingOpen && ratingDialog.contains(touchX, touchY)) {
             inputEnabled = true;
-            ratingDialog.press();
+            ratingDialog.toggle();
             try {
                 EventParams params = new EventParams();
                 params.put("UserRating", rewardStars + "");
@@ -415,7 +415,7 @@ public class LevelClearScreen extends BaseScreen implements Disposable {
 
     @Override
     public void onPointerMove(int finger, int touchX, int touchY) {
-        // Every touch is ignored while an animation owns the screen. onKey turns input back on.
+        // Every touch is ignored while an animation owns the screen. onAnimationEnd turns input back on.
         if (!inputEnabled) return;
         // Credit a reward that the player has just claimed
         if (AdManager.useCustomAds && (pendingAd != null && pendingAd.adVisible)) {
@@ -464,7 +464,7 @@ public class LevelClearScreen extends BaseScreen implements Disposable {
                     pendingAd.adPriority = 2;
                     pendingAd.adTag = "You have received " + goldenAppleCount + " golden apples!";
                     pendingAd.adAlpha = 1.0f;
-                    pendingAd.dismiss();
+                    pendingAd.initialize();
                 }
                 break;
             case "rewardFruitBox":
@@ -476,7 +476,7 @@ public class LevelClearScreen extends BaseScreen implements Disposable {
                     pendingAd.ad = font;
                     pendingAd.adPriority = 1;
                     pendingAd.adTag = "You have received " + rewardFruits + " fruits!";
-                    pendingAd.dismiss();
+                    pendingAd.initialize();
 
                 }
                 break;
@@ -513,7 +513,7 @@ public class LevelClearScreen extends BaseScreen implements Disposable {
             } else if (ratingDialog.contains(touchX, touchY)) {
                 inputEnabled = true;
                 AdManager.restartMusic();
-                ratingDialog.press();
+                ratingDialog.toggle();
                 claimed = true;
             }
 
@@ -526,7 +526,7 @@ public class LevelClearScreen extends BaseScreen implements Disposable {
     }
 
     @Override
-    public void onEnter() {
+    public void onResume() {
     }
 
     /**
@@ -563,7 +563,7 @@ public class LevelClearScreen extends BaseScreen implements Disposable {
         Fruit.getCollectedCount();
 
         adShown = false;
-        // Input stays off until the start animation finishes and onKey(startId) re-enables it.
+        // Input stays off until the start animation finishes and onAnimationEnd(startId) re-enables it.
         inputEnabled = false;
         SoundBank.stopAllExcept(Ids.InputIds.levelClearSound);
 
@@ -651,7 +651,7 @@ public class LevelClearScreen extends BaseScreen implements Disposable {
      * first, and each branch that starts a new animation turns it off again.
      */
     @Override
-    public void onKey(int key) {
+    public void onAnimationEnd(int key) {
         inputEnabled = true;
         if (key == startId) {
             mainPanel.setFrame(endId, -1);
@@ -848,7 +848,7 @@ public class LevelClearScreen extends BaseScreen implements Disposable {
             params.put("unlockedLevel", LevelManager.getUnlockedLevel());
 
             Analytics.sendEvent("Level_Clear", params, false);
-            GameplayScreen.logLevelEvent("levelFruitsOnLevelClear",SaveManager.getFruitsCollectedCurrent(),LevelManager.getCurrentLevel().getId());
+            GameplayScreen.logCurrencySource("levelFruitsOnLevelClear",SaveManager.getFruitsCollectedCurrent(),"" + LevelManager.getCurrentLevel().getId());
         } catch (Exception e) {
             Debug.logError("Error while logging event");
         }
@@ -872,7 +872,7 @@ public class LevelClearScreen extends BaseScreen implements Disposable {
         pendingAd.ad = font;
         pendingAd.adPriority = 1;
         pendingAd.adTag = "You have received " + rewardFruits + " fruits!";
-        pendingAd.dismiss();
+        pendingAd.initialize();
     }
 
     @Override

@@ -88,7 +88,7 @@ public class LimitedTimerOfferScreen extends BaseScreen {
             // it.
             if (starterPackAnimation == null) {
                 starterPackAnimation = new AnimationController(this, GameAssets.gameOverSumiSprite);
-                starterPackAnimation.playAnimation(AnalyticsTracker.stringToId("sumiStarterPack"), true);
+                starterPackAnimation.setFrameLooped(AnalyticsTracker.stringToId("sumiStarterPack"), true);
             }
         }
         this.offerActive = true;
@@ -128,7 +128,7 @@ public class LimitedTimerOfferScreen extends BaseScreen {
         if (AdManager.starterPackEnabled && this.offerTimer.starterPack) {
             // the starter pack follows the "player" bone of the offer panel
             if (this.playerAnchor == null) {
-                this.playerAnchor = this.offerTimer.offerPanel.skeleton.a("player");
+                this.playerAnchor = this.offerTimer.packScene.skeleton.a("player");
             }
             starterPackAnimation.skeleton.i().u(this.playerAnchor.l());
             starterPackAnimation.skeleton.u(this.playerAnchor.n());

@@ -3,7 +3,7 @@ package app.screen.levelclear;
 import com.engine.services.util.EventParams;
 import app.booster.BoosterManager;
 import app.camera.CameraManager;
-import app.campaign.Services;
+import app.campaign.Analytics;
 import app.core.AnalyticsTracker;
 import app.core.AnimationController;
 import app.core.Bitmap;
@@ -46,7 +46,7 @@ public class LoadingScreen extends BaseScreen {
     public static int loadProgress;
     public static int baseProgress;
     public Bitmap logo;
-    public static boolean active;
+    public static boolean loadingActive;
     public TipPanel tipBoxAlt;
     public float displayedProgress = 0.0f;
 
@@ -80,7 +80,7 @@ public class LoadingScreen extends BaseScreen {
         // shows only "Please Wait...".
         this.disposed = true;
         dispose2();
-        active = false;
+        loadingActive = false;
     }
 
     @Override // game.core.BaseScreen
@@ -90,7 +90,7 @@ public class LoadingScreen extends BaseScreen {
     @Override // game.core.BaseScreen
     public void onCreate() {
         reset();
-        active = true;
+        loadingActive = true;
     }
 
     @Override // game.core.BaseScreen
@@ -123,7 +123,7 @@ public class LoadingScreen extends BaseScreen {
             this.displayedProgress = ((float) baseProgress) / 1.8f;
         }
         Bitmap.drawBitmapAt(batch, this.background, (GameManager.screenHeight / 2) - (this.background.getWidth() / 2), (GameManager.screenLeft / 2) - (this.background.getHeight() / 2));
-        AnimationController.applyDefault(batch, this.loadingAnimator.animation.skeleton);
+        AnimationController.applyDefault(batch, this.loadingAnimator.hud.skeleton);
         StringBuilder sb = new StringBuilder();
         sb.append("Loading:");
         sb.append(" ");
@@ -187,7 +187,7 @@ public class LoadingScreen extends BaseScreen {
                 Debug.log("Loading initializePolygonMap");
                 CameraManager.initNodes();
                 CameraManager.resetNodes();
-                GameManager.Time.setLevel(LevelManager.getCurrentLevel().getId());
+                GameManager.gameView.loadZoomTable(LevelManager.getCurrentLevel().getId());
                 Bitmap.setKind(Bitmap.AtlasKind.DEFAULT);
                 GameplayScreen.loadGameData();
                 GameplayScreen.hero.frozen = false;
@@ -239,7 +239,7 @@ public class LoadingScreen extends BaseScreen {
                 eventParams.put("level", "" + LevelManager.getCurrentLevel().getName());
             }
             eventParams.put("unlockedLevel", LevelManager.getUnlockedLevel());
-            Services.Analytics.logEvent("Level_Start", eventParams, false);
+            Analytics.logEvent("Level_Start", eventParams, false);
         } catch(Exception e) {
             Debug.log("Error while logging event");
         }
@@ -260,7 +260,7 @@ public class LoadingScreen extends BaseScreen {
             this.anim = new SkeletonLoader("Images/GUI/LoadingScreen", 0.5f);
             this.loadingAnimator = new ActorSkeleton(null, this.anim);
             this.loadingAnimator.setState(AnalyticsTracker.stringToId("idle"), false, -1);
-            this.textAnchor = this.loadingAnimator.animation.skeleton.a("text");
+            this.textAnchor = this.loadingAnimator.hud.skeleton.a("text");
 
             this.disposed = false;
             GameAssets.loadHudPackage();
@@ -332,6 +332,6 @@ public class LoadingScreen extends BaseScreen {
     }
 
     public static void resetActive() {
-        active = false;
+        loadingActive = false;
     }
 }

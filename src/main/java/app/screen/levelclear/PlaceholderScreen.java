@@ -6,7 +6,7 @@ import game.core.BaseScreen;
 /**
  * Passes index 0 with a null parent and name; only subclasses or the package can construct it.
  */
-public class PlaceholderScreen extends BaseScreen implements AnimationListener {
+public abstract class PlaceholderScreen extends BaseScreen implements AnimationListener {
    protected PlaceholderScreen() {
       super(0, null, null);
    }

@@ -50,7 +50,7 @@ public class SaveMeScreen extends BaseScreen implements StringCallback
     public e.c.a.e_2 countdownBone;
     public BitmapFont font;
     /**
-     * Resolved once, when the class loads, from the animation name "timerIAP". onKey and both
+     * Resolved once, when the class loads, from the animation name "timerIAP". onAnimationEnd and both
      * timer setups compare against it.
      */
     public static final int TIMER_IAP_ANIMATION = AnalyticsTracker.idOf("timerIAP");
@@ -70,7 +70,7 @@ public class SaveMeScreen extends BaseScreen implements StringCallback
      * onPointerMove turned off when the choice was made.
      */
     @Override
-    public void onKey(final int n) {
+    public void onAnimationEnd(final int n) {
         if (AdManager.iapEnabled && n == SaveMeScreen.TIMER_IAP_ANIMATION) {
             if (LevelManager.locked) {
                 GameplayScreen.showTutorialScreen();
@@ -273,7 +273,7 @@ public class SaveMeScreen extends BaseScreen implements StringCallback
 
     @Override
     public void onPointerMove(final int n, final int n2, final int n3) {
-        // Touch stays off from a choice until onKey handles the animation event that choice
+        // Touch stays off from a choice until onAnimationEnd handles the animation event that choice
         // started. This stops a second tap from firing another action mid-animation.
         if (!this.onShowTouchEnabled) {
             return;
@@ -315,13 +315,13 @@ public class SaveMeScreen extends BaseScreen implements StringCallback
         // With in-app purchases enabled, the countdown never ends the screen here.
         if (!AdManager.iapEnabled) {
             // The countdown only runs while no popup covers the screen
-            if (this.scene.getPopupStack().size() != 0) {
+            if (this.scene.getListeners().size() != 0) {
                 this.countdownTimer.pause();
             }
             else {
                 this.countdownTimer.resume();
             }
-            if (this.countdownTimer.isExpired() && this.scene != null && this.scene.getPopupStack().size() == 0) {
+            if (this.countdownTimer.isExpired() && this.scene != null && this.scene.getListeners().size() == 0) {
                 if (LevelManager.locked) {
                     GameplayScreen.showTutorialScreen();
                 }
@@ -330,10 +330,10 @@ public class SaveMeScreen extends BaseScreen implements StringCallback
                 }
                 this.countdownTimer.stop();
             }
-            if (this.countdownTimer.isRunning() && this.scene != null && this.scene.getPopupStack().size() != 0) {}
+            if (this.countdownTimer.isRunning() && this.scene != null && this.scene.getListeners().size() != 0) {}
         }
         // While a popup is open, the timer, board and banner animations are not advanced.
-        if (this.scene != null && this.scene.getPopupStack().size() == 0) {
+        if (this.scene != null && this.scene.getListeners().size() == 0) {
             this.timerAnimation.skeleton.r(this.countdownBone.n(), this.countdownBone.o());
             this.timerAnimation.update();
             this.animation.update();
@@ -427,7 +427,7 @@ public class SaveMeScreen extends BaseScreen implements StringCallback
         // screenMargin on each side, starting at -screenMargin.
         Bitmap.drawBitmapRotated(batch, GameAssets.transparentScreen, GameManager.screenHeight / 2.0f - GameManager.screenHeight * 3.55f / 2.0f, -Ids.screenMargin, 0.0f, 0.0f, 0.0f, GameManager.screenHeight * 3.55f, GameManager.screenLeft + Ids.screenMargin * 2);
         AnimationController.applyDefault(batch, this.animation.skeleton);
-        // Shows the fruit cost that onKey charges: 20 after the prologue, otherwise free.
+        // Shows the fruit cost that onAnimationEnd charges: 20 after the prologue, otherwise free.
         this.drawCentered(batch, SaveManager.prologuePlayed ? String.valueOf(20) : "FREE", this.fruitCountBone.n(), this.fruitCountBone.o(), GameAssets.goldenAppleFont, 1.8f);
         if (this.showFreeLabel) {
             this.drawCentered(batch, "FREE", this.adFreeBone.n(), this.adFreeBone.o(), GameAssets.goldenAppleFont, 1.8f);

@@ -11,7 +11,7 @@ import app.core.StorageManager;
 import app.debug.Debug;
 import app.debug.DebugOverlay;
 import app.decoration.polygon.SkeletonLoader;
-import game.assets.GameState;
+import app.game.progress.FruitCounter;
 import app.gameplay.GameplayScreen;
 import app.hud.containers.GoldenFruitsHud;
 import app.hud.containers.HudContainers;
@@ -38,7 +38,7 @@ import game.core.Switch;
 import game.core.TextBox;
 import game.core.Timer;
 import game.core.Vec3;
-import game.core.AudioManager;
+import game.hud.StateManager;
 
 public class ScreenBooster extends BaseScreen implements StringCallback
 {
@@ -146,7 +146,7 @@ public class ScreenBooster extends BaseScreen implements StringCallback
 		// Each creation rebuilds all slot state and assets through onDispose before the screen is
 		// shown.
 		onDispose();
-		AudioManager.StateManager.pauseState();
+		StateManager.pauseState();
 		BoosterManager.deactivateAll();
 
 		// Only the first showing plays the transition; onPause clears isStartLevel, so later
@@ -390,7 +390,7 @@ public class ScreenBooster extends BaseScreen implements StringCallback
 	@Override
 	public void onPause()
 	{
-		AudioManager.StateManager.resumeState();
+		StateManager.resumeState();
 		// Activate Boosters:
 		for (String name : activeNames)
 		{
@@ -656,7 +656,7 @@ public class ScreenBooster extends BaseScreen implements StringCallback
 
 
 	@Override
-	public void onMessage(int msgId, float value, String sender)
+	public void onEvent(int msgId, float value, String sender)
 	{
 		switch (msgId)
 		{
@@ -689,7 +689,7 @@ public class ScreenBooster extends BaseScreen implements StringCallback
 
 
 	@Override
-	public void onKey(int keyCode)
+	public void onAnimationEnd(int keyCode)
 	{
 		// keyCode is a state id. The end of the in state moves to idle and sizes the touch area;
 		// any id not matched here, including the out state, closes the screen.
@@ -814,9 +814,9 @@ public class ScreenBooster extends BaseScreen implements StringCallback
 								int fruitCost = (int) BoosterManager.getDefinition(boosterNames[i]).getValue(0);
 								float greenFruits = (float) fruitCost;
 
-								if (GameState.FruitCounter.canAfford(greenFruits, 0))
+								if (FruitCounter.canAfford(greenFruits, 0))
 								{
-									GameState.FruitCounter.spend(fruitCost, 0, "booster_" + boosterNames[i]);
+									FruitCounter.spend(fruitCost, 0, "booster_" + boosterNames[i]);
 									completeBooster(boosterNames[i], true);
 								}
 								else
@@ -874,7 +874,7 @@ public class ScreenBooster extends BaseScreen implements StringCallback
 		{
 			if (startButton.contains(x, y))
 			{
-				startButton.click();
+				startButton.toggle();
 			}
 			onResume();
 		}
@@ -923,7 +923,7 @@ public class ScreenBooster extends BaseScreen implements StringCallback
 	{
 		if (startButton.contains(x, y))
 		{
-			startButton.click();
+			startButton.toggle();
 		}
 
 		String param1 = findButtonAt(x, y);

@@ -2,7 +2,7 @@ package app.screen.levelclear;
 
 import app.campaign.Analytics;
 import com.engine.services.util.EventParams;
-import app.campaign.events.GameCenterEvents;
+import app.platform.services.GameServices;
 import app.camera.CameraManager;
 import app.core.AnalyticsTracker;
 import app.core.AnimationController;
@@ -35,7 +35,7 @@ import java.io.IOException;
 
 /**
  * Pause overlay built from four animated panels: stone/stats, settings, social and watch-ad. Taps
- * start a panel animation, and onKey acts on the id it receives.
+ * start a panel animation, and onAnimationEnd acts on the id it receives.
  */
 public class ScreenPause extends BaseScreen {
 
@@ -228,7 +228,7 @@ public class ScreenPause extends BaseScreen {
     }
 
     @Override
-    public void onKey(int key) {
+    public void onAnimationEnd(int key) {
         // Input is re-enabled on every call. Branches that open a dialog disable it again until
         // onCommand handles the answer.
         inputEnabled = true;
@@ -301,10 +301,10 @@ public class ScreenPause extends BaseScreen {
         } else if (key == Ids.PauseIds.MERIT_CLOSE) {
             socialGroup.setFrame(Ids.PauseIds.SOCIAL_ROOT, -1);
         } else if (key == Ids.PauseIds.LEADERBOARD) {
-            GameCenterEvents.showLeaderboard();
+            GameServices.showLeaderboards();
             socialGroup.setFrame(Ids.PauseIds.MERIT_VIEW, -1);
         } else if (key == Ids.PauseIds.ACHIEVEMENTS) {
-            GameCenterEvents.showAchievements();
+            GameServices.showAchievements();
             socialGroup.setFrame(Ids.PauseIds.MERIT_VIEW, -1);
         } else if (key == Ids.PauseIds.QUIT_REQUEST) {
             inputEnabled = false;
@@ -398,7 +398,7 @@ public class ScreenPause extends BaseScreen {
 
     @Override
     public void onCreate() {
-        // Input stays disabled until the ENTER animation reports back through onKey.
+        // Input stays disabled until the ENTER animation reports back through onAnimationEnd.
         AdManager.pauseScreenActive = true;
         Fruit.resetCollectedCount();
         inputEnabled = false;
@@ -421,7 +421,7 @@ public class ScreenPause extends BaseScreen {
         applyButtonImage("vibrationOff", SaveManager.vibrationEnabled ? "vibration" : "vibrationOff");
 
         applyStoneImage();
-        // Clears any quit left from a previous visit so onKey and onCommand take the resume or
+        // Clears any quit left from a previous visit so onAnimationEnd and onCommand take the resume or
         // restart paths.
         quitting = false;
     }
@@ -549,7 +549,7 @@ public class ScreenPause extends BaseScreen {
             SoundBank.stopAll();
             AudioManager.stopTrack();
             AdManager.restartMusic();
-            // Set before the request animation and the analytics send, so onKey and onCommand
+            // Set before the request animation and the analytics send, so onAnimationEnd and onCommand
             // treat the next dialog as a quit.
             quitting = true;
             stoneGroup.setFrame(Ids.PauseIds.QUIT_REQUEST, 1);
@@ -566,7 +566,7 @@ public class ScreenPause extends BaseScreen {
             AdManager.restartMusic();
 
             // SETTINGS_CLOSE ends on SETTINGS_MAIN and SETTINGS_OPEN ends on SETTINGS_SUB, as
-            // handled in onKey.
+            // handled in onAnimationEnd.
             if (settingsGroup.frame != Ids.PauseIds.SETTINGS_MAIN) {
                 settingsGroup.setFrame(Ids.PauseIds.SETTINGS_CLOSE, 1);
             } else {
@@ -576,7 +576,7 @@ public class ScreenPause extends BaseScreen {
             inputEnabled = false;
             AdManager.restartMusic();
 
-            // The animation is chosen from the current setting. The setting itself flips in onKey
+            // The animation is chosen from the current setting. The setting itself flips in onAnimationEnd
             // when the animation reports back.
             if (SaveManager.isMusicEnabled()) {
                 settingsGroup.setFrame(Ids.PauseIds.MUSIC_OFF, 1);
@@ -703,7 +703,7 @@ public class ScreenPause extends BaseScreen {
                     
                     GameplayScreen.isResetting = false;
                     CameraManager.resetZoom();
-                    // For quit and restart, the RESUME animation then lets onKey run the quit or
+                    // For quit and restart, the RESUME animation then lets onAnimationEnd run the quit or
                     // level clear.
                     stoneGroup.setFrame(Ids.PauseIds.RESUME, 1);
                     LevelManager.locked = false;

@@ -51,8 +51,8 @@ public class ScreenReset extends BaseScreen {
 
 	@Override
 	public void onCreate() {
-		// Each showing restarts the animation from frame 0.
-		resetController.timer.reset();
+		// Each showing restarts the animation (init again) from frame 0.
+		resetController.start();
 		resetController.setFrame(0);
 		if(AudioManager.isPlaying()) {
 			// Music fades only if something is playing.
@@ -109,7 +109,7 @@ public class ScreenReset extends BaseScreen {
 	}
 
 	@Override
-	public void onKey(int key) {
+	public void onAnimationEnd(int key) {
 
 	}
 
@@ -124,7 +124,7 @@ public class ScreenReset extends BaseScreen {
 	}
 
 	@Override
-	public void onMessage(int msgId, float value, String message) {
+	public void onEvent(int msgId, float value, String message) {
 
 	}
 
@@ -194,8 +194,8 @@ public class ScreenReset extends BaseScreen {
 		// Without an active checkpoint, the game ends on the game-over screen instead.
 		if (!CheckPoint.checkpointActive) {
 			ErrorReporter.reportError("no checkPoint found. redirecting to gameOver screen");
-			GameplayScreen.stopGame();
-			GameplayScreen.showGameOver();
+			// Showing a screen stops the level's systems (they run only in live play).
+			GameplayScreen.showResultScreen();
 			return;
 		}
 		Debug.log("RESTART FROM CHECKPOINT");

@@ -5,33 +5,34 @@ import game.assets.ActivationTrigger;
 import game.assets.TutorialScene;
 
 /**
- * Static holders shared across screens.
+ * Static holders shared across screens: the tutorial board being activated (sharedBoard) and its
+ * scene (sharedBatch), set by ActivationTrigger.
  */
-public class SharedAssets extends BaseScreen
+public abstract class SharedAssets extends BaseScreen
 {
-    public static TutorialScene tutorialScene;
-    public static ActivationTrigger activationTrigger;
+    public static TutorialScene sharedBatch;
+    public static ActivationTrigger sharedBoard;
 
     /**
      * Releases each held object before dropping it.
      */
-    public static void disposeAll() {
-        if (SharedAssets.tutorialScene != null) {
-            SharedAssets.tutorialScene.release();
+    public static void disposeShared() {
+        if (SharedAssets.sharedBatch != null) {
+            SharedAssets.sharedBatch.validate();
         }
-        SharedAssets.tutorialScene = null;
-        if (SharedAssets.activationTrigger != null) {
-            SharedAssets.activationTrigger.validate();
+        SharedAssets.sharedBatch = null;
+        if (SharedAssets.sharedBoard != null) {
+            SharedAssets.sharedBoard.validate();
         }
-        SharedAssets.activationTrigger = null;
+        SharedAssets.sharedBoard = null;
     }
 
     /**
      * Drops the references without releasing the objects.
      */
-    public static void clearAll() {
-        SharedAssets.tutorialScene = null;
-        SharedAssets.activationTrigger = null;
+    public static void clearShared() {
+        SharedAssets.sharedBatch = null;
+        SharedAssets.sharedBoard = null;
     }
 
     protected SharedAssets() {

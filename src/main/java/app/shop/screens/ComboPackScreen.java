@@ -29,16 +29,16 @@ public class ComboPackScreen extends ShopScreen
 
 			StickerCard btn = (StickerCard) item;
 			btn.playStickerAnim("bundles");
-			btn.stage.update();
-			btn.stage.update();
+			btn.anim.update();
+			btn.anim.update();
 		}
 	}
 
-	@Override public void onFocusChanged(int i) { }
+	@Override public void onAnimationEnd(int i) { }
 
 	@Override public void buildItems(String basePath, int layout)
 	{
-		String[] bundleIds = ProductConfig.dialogResponses.getIdsFor(String.valueOf(layout));
+		String[] bundleIds = ProductConfig.dialogResponses.get(String.valueOf(layout));
 
 		// Offset +50 from the centre, where the two-row grids use -100.
 		Vec3 focus = new Vec3(GameManager.screenHeight / 2, (GameManager.screenLeft / 2) + 50);
@@ -68,7 +68,7 @@ public class ComboPackScreen extends ShopScreen
 		lastItem = items[items.length - 1];
 	}
 
-	@Override public void onMessage(int i, float v, String s) { }
+	@Override public void onEvent(int i, float v, String s) { }
 
 	@Override public void onExit() { }
 }

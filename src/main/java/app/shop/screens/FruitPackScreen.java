@@ -77,8 +77,8 @@ public class FruitPackScreen extends ShopScreen
 
 			StickerCard btn = (StickerCard) item;
 			btn.playStickerAnim("bundles");
-			btn.stage.update();
-			btn.stage.update();
+			btn.anim.update();
+			btn.anim.update();
 		}
 
 		if (!AdManager.adsDisabled) {
@@ -191,9 +191,9 @@ public class FruitPackScreen extends ShopScreen
 
 	}
 
-	@Override public void onFocusChanged(int i) { }
+	@Override public void onAnimationEnd(int i) { }
 
-	@Override public void onMessage(int i, float v, String s) { }
+	@Override public void onEvent(int i, float v, String s) { }
 
 	@Override public void onExit() { }
 }

@@ -23,14 +23,14 @@ public class PetScreen extends ShopScreen
 
 			StickerCard btn = (StickerCard) item;
 			btn.playStickerAnim("pets");
-			btn.stage.update();
-			btn.stage.update();
+			btn.anim.update();
+			btn.anim.update();
 		}
 	}
 
-	@Override public void onFocusChanged(int i) { }
+	@Override public void onAnimationEnd(int i) { }
 
-	@Override public void onMessage(int i, float v, String s) { }
+	@Override public void onEvent(int i, float v, String s) { }
 
 	@Override public void onExit() { }
 }

@@ -22,7 +22,7 @@ public class PowerUpScreen extends ShopScreen
 		// three cards per row, two rows per page; each page starts three columns further right
 		int cols=0,rowY=0,rows=0,inPage=0,columns=3;
 
-		String[] bundleIds = ProductConfig.dialogResponses.getIdsFor("10");
+		String[] bundleIds = ProductConfig.dialogResponses.get("10");
 
 		Vec3 focus = new Vec3(GameManager.screenHeight / 2, (GameManager.screenLeft / 2) - 100);
 
@@ -41,7 +41,7 @@ public class PowerUpScreen extends ShopScreen
 				this, preview, imgLoop, Shop.getCategory(bundleIds[i]), Shop.getDescription(bundleIds[i]), false);
 
 			items[i].setHint(bundleIds[i]);
-			((StickerCard) items[i]).showBadge();
+			((StickerCard) items[i]).clearBestValue();
 			((StickerCard) items[i]).clearBestValue2();
 
 			if (++cols % columns == 0) {
@@ -80,14 +80,14 @@ public class PowerUpScreen extends ShopScreen
 			StickerCard btn = (StickerCard) item;
 			btn.playStickerAnim("powerUp_utilities");
 
-			btn.stage.update();
-			btn.stage.update();
+			btn.anim.update();
+			btn.anim.update();
 		}
 	}
 
-	@Override public void onFocusChanged(int i) { }
+	@Override public void onAnimationEnd(int i) { }
 
-	@Override public void onMessage(int i, float v, String s) { }
+	@Override public void onEvent(int i, float v, String s) { }
 
 	@Override public void onExit() { }
 }

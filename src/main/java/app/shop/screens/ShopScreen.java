@@ -130,7 +130,7 @@ public abstract class ShopScreen implements AnimationListener, Callback
 		}
 	}
 
-	@Override public boolean handleButton(Button e)
+	@Override public boolean onCancel(Button e)
 	{
 		app.offers.ShopScreen.switchView(null);
 		return false;
@@ -206,7 +206,7 @@ public abstract class ShopScreen implements AnimationListener, Callback
 	public void onMessage(String event) { }
 	public void goBack() { app.offers.ShopScreen.switchView(null); }
 	public void onTap(int x, int y) { }
-	@Override public boolean onButtonClicked(Button button) { return false; }
+	@Override public boolean onAccept(Button button) { return false; }
 
 	@Override public String toString() { return "Screen: " + screenId; }
 	public abstract void onEnter();

@@ -5,7 +5,7 @@ import app.offers.StickerCard;
 import app.offers.ProductConfig;
 import app.offers.Shop;
 import app.core.Bitmap;
-import com.game.common.StringTable;
+import app.core.IapManager;
 import game.core.BaseScene2;
 import game.core.Button2;
 import game.core.GameManager;
@@ -23,7 +23,7 @@ public class UtilityScreen extends ShopScreen
 		// three cards per row, two rows per page; each page starts three columns further right
 		int cols=0,rowY=0,rows=0,inPage=0,columns=3;
 
-		String[] bundleIds = ProductConfig.dialogResponses.getIdsFor("5");
+		String[] bundleIds = ProductConfig.dialogResponses.get("5");
 
 		Vec3 focus = new Vec3(GameManager.screenHeight / 2, (GameManager.screenLeft / 2) - 100);
 
@@ -43,7 +43,7 @@ public class UtilityScreen extends ShopScreen
 				this, preview, imgLoop, Shop.getCategory(bundleIds[i]), Shop.getDescription(bundleIds[i]), false);
 
 			items[i].setHint(bundleIds[i]);
-			((StickerCard) items[i]).showBadge();
+			((StickerCard) items[i]).clearBestValue();
 			((StickerCard) items[i]).clearBestValue2();
 
 			if (++cols % columns == 0) {
@@ -79,8 +79,8 @@ public class UtilityScreen extends ShopScreen
 			StickerCard btn = (StickerCard) item;
 			btn.playStickerAnim("powerUp_utilities");
 
-			btn.stage.update();
-			btn.stage.update();
+			btn.anim.update();
+			btn.anim.update();
 
 			// Caught per item, so one failing lookup does not stop the remaining cards from being
 			// set up.
@@ -89,7 +89,7 @@ public class UtilityScreen extends ShopScreen
 					// The removeAds card shows as bought when ads are removed or adsShownNow is
 					// set.
 					if (AdManager.adsRemoved || AdManager.adsShownNow) {
-						Shop.getItem(StringTable.instance.get("removeads")).markPurchased();
+						Shop.getItem(IapManager.storeIdToProduct.get("removeads")).markPurchased();
 						((StickerCard) item).markPurchasedYellow();
 					}
 				}
@@ -99,7 +99,7 @@ public class UtilityScreen extends ShopScreen
 		}
 	}
 
-	@Override public void onFocusChanged(int i) { }
+	@Override public void onAnimationEnd(int i) { }
 
 	@Override public void refreshPrices() {
 		for (Button2 item : items) {
@@ -114,7 +114,7 @@ public class UtilityScreen extends ShopScreen
 		}
 	}
 
-	@Override public void onMessage(int i, float v, String s) { }
+	@Override public void onEvent(int i, float v, String s) { }
 
 	@Override public void onExit() { }
 }

@@ -157,7 +157,7 @@ public class BatEnemy extends EnemyEntity {
     @Override
     public void updateAnimation() {
         skeleton.unload();
-        collider.updatePosition();
+        renderer.updatePosition();
         taskRunner.tick();
         // Hanging bats are active when facing equals facingDirection, others when it is the
         // opposite. With facingDirection 1, not hanging, facing -1 is active.
@@ -220,7 +220,7 @@ public class BatEnemy extends EnemyEntity {
     public final void createControllers() {
         // type is taken from the attribute text here. parseType returns only 0 to 2, so a skeleton
         // is always assigned.
-        type = parseType(entityData.attributes);
+        type = parseType(definition.attributes);
         switch (type) {
             case 0:
                 GameAssets.loadBat();
@@ -236,8 +236,8 @@ public class BatEnemy extends EnemyEntity {
                 break;
         }
 
-        collider = new RectCollider(this);
-        collider.setLayerByName("enemyLayer");
+        renderer = new RectCollider(this);
+        renderer.setLayerByName("enemyLayer");
     }
     public final void applyTypeSettings() {
         // Hanging bats use the hanging fly, shadow and body layers; the remaining layers are the
@@ -274,25 +274,25 @@ public class BatEnemy extends EnemyEntity {
     public void loadStats() {
         // Each stat takes the entity attribute when present, otherwise the config value as text.
         // Malformed numbers throw NumberFormatException.
-        health = maxHealth = Float.parseFloat(entityData.attributes.getOrDefault("HP", "" + batConfig.hp));
-        currentSpeed  = Float.parseFloat(entityData.attributes.getOrDefault("speed", "" + batConfig.speed));
-        damage = Float.parseFloat(entityData.attributes.getOrDefault("damage", "" + batConfig.damage));
-        gravity = Float.parseFloat(entityData.attributes.getOrDefault("gravity", "" + batConfig.gravity));
-        attackLoop = Integer.parseInt(entityData.attributes.getOrDefault("attackLoop", "" + batConfig.attackLoop));
-        idleLoop = Integer.parseInt(entityData.attributes.getOrDefault("idleLoop", "" + batConfig.idleLoop));
-        range = Float.parseFloat(entityData.attributes.getOrDefault("range", "" + batConfig.range));
-        rangeAngle =  Float.parseFloat(entityData.attributes.getOrDefault("rangeAngle", "" + batConfig.rangeAngle));
-        checkBothSide = Boolean.parseBoolean(entityData.attributes.getOrDefault("checkBothSide", "" +batConfig.checkBothSide));
+        velocityX = accelerationX = Float.parseFloat(definition.attributes.getOrDefault("HP", "" + batConfig.hp));
+        currentSpeed  = Float.parseFloat(definition.attributes.getOrDefault("speed", "" + batConfig.speed));
+        maxSpeed = Float.parseFloat(definition.attributes.getOrDefault("damage", "" + batConfig.damage));
+        alpha2 = Float.parseFloat(definition.attributes.getOrDefault("gravity", "" + batConfig.gravity));
+        attackLoop = Integer.parseInt(definition.attributes.getOrDefault("attackLoop", "" + batConfig.attackLoop));
+        idleLoop = Integer.parseInt(definition.attributes.getOrDefault("idleLoop", "" + batConfig.idleLoop));
+        range = Float.parseFloat(definition.attributes.getOrDefault("range", "" + batConfig.range));
+        rangeAngle =  Float.parseFloat(definition.attributes.getOrDefault("rangeAngle", "" + batConfig.rangeAngle));
+        checkBothSide = Boolean.parseBoolean(definition.attributes.getOrDefault("checkBothSide", "" +batConfig.checkBothSide));
 
         // Written to the physics body rather than to the entity.
-        physicsBody.maxDownwardVelocity =  Float.parseFloat(entityData.attributes.getOrDefault("maxDownwardVelocity", "" + batConfig.maxDownwardVelocity));
-        shootSpeed =  Float.parseFloat(entityData.attributes.getOrDefault("shootSpeed", "" + batConfig.shootSpeed));
-        isOneSidedRange = Boolean.parseBoolean(entityData.attributes.getOrDefault("isOneSidedRange", "" + batConfig.isOneSidedRange));
-        rangeStartAngle =   Float.parseFloat(entityData.attributes.getOrDefault("rangeStartAngle", "" + batConfig.rangeStartAngle));
-        rangeEndAngle =   Float.parseFloat(entityData.attributes.getOrDefault("rangeEndAngle", "" + batConfig.rangeEndAngle));
+        physicsBody.depth =  Float.parseFloat(definition.attributes.getOrDefault("maxDownwardVelocity", "" + batConfig.maxDownwardVelocity));
+        shootSpeed =  Float.parseFloat(definition.attributes.getOrDefault("shootSpeed", "" + batConfig.shootSpeed));
+        isOneSidedRange = Boolean.parseBoolean(definition.attributes.getOrDefault("isOneSidedRange", "" + batConfig.isOneSidedRange));
+        rangeStartAngle =   Float.parseFloat(definition.attributes.getOrDefault("rangeStartAngle", "" + batConfig.rangeStartAngle));
+        rangeEndAngle =   Float.parseFloat(definition.attributes.getOrDefault("rangeEndAngle", "" + batConfig.rangeEndAngle));
         // Defaults to the config's property as text. Any value other than "true", ignoring case,
         // gives false.
-        isHanging = Boolean.parseBoolean(entityData.attributes.getOrDefault("isHanging", "" + batConfig.properties.get("isHanging")));
+        isHanging = Boolean.parseBoolean(definition.attributes.getOrDefault("isHanging", "" + batConfig.properties.get("isHanging")));
     }
     @Override
     public void resetAnimation() {

@@ -36,12 +36,12 @@ public class FollowPlayerState extends BaseBehavior {
         // The returned value is used as an angle in degrees toward the target.
         float angle  = EnemyMovement.distanceToTarget(owner);
         // Velocity holds only a unit direction; speed is applied when moving the position.
-        owner.velocity.x = GeometryUtils.cosDegrees(angle);
-        owner.velocity.y = -GeometryUtils.sinDegrees(angle);
+        owner.previousPosition.x = GeometryUtils.cosDegrees(angle);
+        owner.previousPosition.y = -GeometryUtils.sinDegrees(angle);
 
         // At angle 0 the bat moves currentSpeed along +x each tick.
-        owner.position.x += owner.velocity.x * owner.currentSpeed;
-        owner.position.y += owner.velocity.y *  owner.currentSpeed;
+        owner.position.x += owner.previousPosition.x * owner.currentSpeed;
+        owner.position.y += owner.previousPosition.y *  owner.currentSpeed;
 
     }
 

@@ -29,7 +29,7 @@ public class PatrolOutState extends BaseBehavior {
     public void addChild(Task child) {
         owner.skeleton.setState(owner.hitLayer, false, -1);
         // Horizontal velocity is fixed on entry from speed and facing.
-        owner.velocity.x = owner.currentSpeed * owner. facing;
+        owner.previousPosition.x = owner.currentSpeed * owner. facing;
         // The phase restarts only when the incoming task has state 11. Otherwise the bob resumes
         // where it stopped.
         if(child.state == 11)
@@ -57,10 +57,10 @@ public class PatrolOutState extends BaseBehavior {
         if(floor == null || !floor.isQuickSand) {
             // Sine bob of amplitude 5. The phase, in radians, grows by 0.1 per tick, so one cycle
             // takes about 63 ticks.
-            owner.velocity.y = (float) (Math.sin(startAngle) * 5);
+            owner.previousPosition.y = (float) (Math.sin(startAngle) * 5);
         }
-        owner.position.x += owner.velocity.x;
-        owner.position.y += owner.velocity.y;
+        owner.position.x += owner.previousPosition.x;
+        owner.position.y += owner.previousPosition.y;
         startAngle += 0.1f;
     }
 

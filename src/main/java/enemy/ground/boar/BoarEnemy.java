@@ -238,11 +238,11 @@ public class BoarEnemy extends EnemyEntity {
 
     @Override
     public void readConfig() {
-        maxHealth = health = Float.parseFloat(this.definition.attributes.get("HP", "" + config.hp));
-        damage = Float.parseFloat(this.definition.attributes.get("damage", "" + config.damage));
+        accelerationX = velocityX = Float.parseFloat(this.definition.attributes.get("HP", "" + config.hp));
+        maxSpeed = Float.parseFloat(this.definition.attributes.get("damage", "" + config.damage));
         speed = motion.baseSpeed = Float.parseFloat(this.definition.attributes.get("speed", "" + config.speed));
-        gravity = Float.parseFloat(this.definition.attributes.get("gravity", "" + config.gravity));
-        maxDownwardVelocity = Float.parseFloat(this.definition.attributes.get("maxDownwardVelocity", "" + config.maxDownwardVelocity));
+        alpha2 = Float.parseFloat(this.definition.attributes.get("gravity", "" + config.gravity));
+        depth = Float.parseFloat(this.definition.attributes.get("maxDownwardVelocity", "" + config.maxDownwardVelocity));
         range = Float.parseFloat(this.definition.attributes.get("range", "" + config.range));
         idleLoopCount = Integer.parseInt(this.definition.attributes.get("idleLoop", "" + config.idleLoop));
         attackLoopCount = Integer.parseInt(this.definition.attributes.get("attackLoop", "" + config.attackLoop));
@@ -276,7 +276,7 @@ public class BoarEnemy extends EnemyEntity {
             if (playerTarget) {
                 // The arc starts at the hand bone and uses this boar's gravity to reach the target
                 // point.
-                Vec3 velocity = SteeringMath.computeArcVelocity(target.x, target.y, bone.getX(), bone.getY(), 3f, gravity);
+                Vec3 velocity = SteeringMath.computeArcVelocity(target.x, target.y, bone.getX(), bone.getY(), 3f, alpha2);
                 shotParams.spawnAt(bone.getX(), bone.getY(), velocity.x, velocity.y, 0.2f, 1.0f, 1.0f, 0, 1,scaleFactor+1);
                 shotParams.label = "";
                 FruitBomb.spawn(shotParams);
@@ -284,13 +284,13 @@ public class BoarEnemy extends EnemyEntity {
                 float bulletSpeed = shotParams.bulletSpeed;
                 // Thrown forward and downward at equal speed. For example, bulletSpeed 5 and
                 // direction -1 give velocity (-5, -5).
-                shotParams.spawnAt(bone.getX(), bone.getY(), bulletSpeed * direction, -bulletSpeed, gravity, getAlphaScale(), getScaleY(), 0, damage,scaleFactor+1);
+                shotParams.spawnAt(bone.getX(), bone.getY(), bulletSpeed * direction, -bulletSpeed, alpha2, getAlphaScale(), getScaleY(), 0, maxSpeed,scaleFactor+1);
                 shotParams.label = "";
                 FruitBomb.spawn(shotParams);
             }
         } else {
             float bulletSpeed = shotParams.bulletSpeed;
-            shotParams.spawnAt(bone.getX(), bone.getY(), bulletSpeed * direction, -bulletSpeed, gravity, getAlphaScale(), getScaleY(), 0, damage,scaleFactor+1);
+            shotParams.spawnAt(bone.getX(), bone.getY(), bulletSpeed * direction, -bulletSpeed, alpha2, getAlphaScale(), getScaleY(), 0, maxSpeed,scaleFactor+1);
             BoarRock enemyBomb = BoarRock.spawn(shotParams);
             // Limits how many bounces the rock makes before it is done.
             enemyBomb.maxBounces = maxCollisionCount;

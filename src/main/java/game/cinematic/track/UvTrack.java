@@ -36,11 +36,11 @@ public class UvTrack extends CinematicTrack {
                             du *= dur;
                             dv *= dur;
                         }
-                        faces[j].setUV(a1, u + du, v + dv);
+                        faces[j].setSecondVertex(a1, u + du, v + dv);
                         break;
                     case 1:
                         if (time == this.currentKey.frame - 1)
-                            faces[j].setUV(a1, this.currentKey.targetMeshes[j].data[a1 + 3], this.currentKey.targetMeshes[j].data[a1 + 4]);
+                            faces[j].setSecondVertex(a1, this.currentKey.targetMeshes[j].data[a1 + 3], this.currentKey.targetMeshes[j].data[a1 + 4]);
                         break;
                 }
             }

@@ -27,11 +27,11 @@ public class VertexTrack extends CinematicTrack {
                             // 3.
                             float dx = (this.currentKey.targetMeshes[j].data[a1 + 0] - x) / Math.abs(this.currentKey.frame - time);
                             float dy = (this.currentKey.targetMeshes[j].data[a1 + 1] - y) / Math.abs(this.currentKey.frame - time);
-                            faces[j].setXY(a1, x + dx, y + dy);
+                            faces[j].setFirstVertex(a1, x + dx, y + dy);
                             break;
                         case 1:
                             if (time == this.currentKey.frame - 1)
-                                faces[j].setXY(a1, this.currentKey.targetMeshes[j].data[a1 + 0], this.currentKey.targetMeshes[j].data[a1 + 1]);
+                                faces[j].setFirstVertex(a1, this.currentKey.targetMeshes[j].data[a1 + 0], this.currentKey.targetMeshes[j].data[a1 + 1]);
                             break;
                     }
                 }

@@ -37,17 +37,17 @@ public class EagleBossStage extends Actor2 {
         if (hidden) {
             return;
         }
-        AnimationController.applyWithMode(b, skeleton2.spine.skeleton, cameraOffset);
+        AnimationController.applyWithMode(b, skeleton2.hud.skeleton, cameraOffset);
         // The tint is set on the skeleton just before the renderer draws, so a color change shows
         // in the same frame.
-        skeleton2.spine.skeleton.o(color);
+        skeleton2.hud.skeleton.o(color);
         renderer.draw(b, cameraOffset);
     }
 
     /** Creates the animation skeleton and the renderer layer. */
     public void initComponents() {
         skeleton2 = new ActorSkeleton(this, GameAssets.giantCrabClaw);
-        renderer = new Layers(skeleton2.spine.skeleton, this);
+        renderer = new Layers(skeleton2.hud.skeleton, this);
     }
 
     @Override

@@ -139,17 +139,17 @@ public class FishEnemy extends EnemyEntity {
             GameAssets.loadBlackFishSkeleton();
             skeleton2 = new ActorSkeleton(this, GameAssets.blackFishSprite);
         }
-        renderer = new Layers(skeleton2.animation.skeleton, this);
+        renderer = new Layers(skeleton2.hud.skeleton, this);
         renderer.setLayer("enemyLayer");
     }
 
     @Override
     public void updateComponents() {
-        skeleton2.update();
+        skeleton2.unload();
         renderer.update();
         collisionHandler.update();
         // Mirrors the skeleton to match the facing copied from the parent.
-        skeleton2.animation.skeleton.setFlipX(baseWidth == 1);
+        skeleton2.hud.skeleton.setFlipX(baseWidth == 1);
     }
 
     @Override

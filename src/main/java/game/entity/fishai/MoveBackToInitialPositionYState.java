@@ -18,8 +18,8 @@ public class MoveBackToInitialPositionYState extends BaseBehavior {
 
     public MoveBackToInitialPositionYState(EnemyEntity owner) {
         super(56, owner);
-        // The owner must be a FishEnemy, or the cast throws ClassCastException.
-        delayTimer = new Timer(((FishEnemy) owner).delayTime);
+        // A FishEnemy waits its delayTime before moving back; other owners (the piranha) start at once.
+        delayTimer = new Timer(owner instanceof FishEnemy ? ((FishEnemy) owner).delayTime : 0.0f);
     }
 
     @Override
@@ -59,7 +59,7 @@ public class MoveBackToInitialPositionYState extends BaseBehavior {
     public boolean hasChild(Task childState) {
         if (childState.state != 15) {
             // Velocity returns to defaultVelocity unless the given state has id 15.
-            owner.previousPosition.set(owner.defaultVelocity);
+            owner.previousPosition.set(owner.savedVelocity);
         }
         return true;
     }
@@ -67,7 +67,9 @@ public class MoveBackToInitialPositionYState extends BaseBehavior {
     @Override
     public void execute() {
 
-        owner.baseWidth = owner.parent.skeleton.baseWidth;
+        if (owner.parent instanceof Actor2) {
+            owner.baseWidth = ((Actor2) owner.parent).baseWidth;
+        }
         EnemyMovement.findFloorBelow(owner);
         EnemyMovement.snapToGround(owner);
 

@@ -40,22 +40,22 @@ public class ChargeState extends BaseBehavior {
      * finishing anything else ends the charge.
      */
     public void setStatus(int status) {
-        if (status == this.owner.chargeStartState) {
-            this.owner.stateMachine.setState(this.owner.chargeHoldState, true, this.owner.maxChargeCount);
-        } else if (status == this.owner.chargeHoldState) {
-            this.owner.stateMachine.setState(this.owner.chargeReleaseState, true, 1);
+        if (status == this.owner.shootStartAnimation) {
+            this.owner.skeleton2.setState(this.owner.shootLoopAnimation, true, this.owner.attackLoop);
+        } else if (status == this.owner.shootLoopAnimation) {
+            this.owner.skeleton2.setState(this.owner.shootEndAnimation, true, 1);
         } else {
             this.done = true;
         }
     }
 
     public void handleEvent(int event, float value, String tag) {
-        this.owner.applyTarget(this.pending);
+        this.owner.onAttackTarget(this.pending);
     }
 
     public void addChild(Task task) {
         this.done = false;
-        this.owner.stateMachine.setState(this.owner.chargeStartState, true, 1);
+        this.owner.skeleton2.setState(this.owner.shootStartAnimation, true, 1);
         // The hero position is captured once on entry, and handleEvent aims at this snapshot
         // rather than the live position.
         this.pending.set(GameplayScreen.hero.position);

@@ -44,8 +44,8 @@ public class FreezeState extends BaseBehavior {
     public void addChild(Task node) {
         this.owner.freezeEffect.start();
         // The hud speed is saved before being zeroed so restoreLayers can put it back.
-        this.savedSpeed = this.owner.stateMachine.hud.getSpeed();
-        this.owner.stateMachine.hud.setSpeed(0.0f);
+        this.savedSpeed = this.owner.skeleton2.hud.getTimeScale();
+        this.owner.skeleton2.hud.setTimeScale(0.0f);
         this.owner.active = false;
         if (this.owner.keepAliveOnFreeze) {
             this.owner.pendingRelease = true;
@@ -64,9 +64,9 @@ public class FreezeState extends BaseBehavior {
     }
 
     public void restoreLayers() {
-        this.owner.collider.setLayerByName("enemyLayer");
-        this.owner.stateMachine.hud.setSpeed(this.savedSpeed);
-        this.owner.previousPosition.set(this.owner.initialVelocity);
+        this.owner.renderer.setLayerByName("enemyLayer");
+        this.owner.skeleton2.hud.setTimeScale(this.savedSpeed);
+        this.owner.previousPosition.set(this.owner.savedVelocity);
         this.owner.pendingRelease = false;
         Actor.releaseWithVelocity(-4.0f);
         this.owner.active = true;
@@ -87,24 +87,24 @@ public class FreezeState extends BaseBehavior {
         // the shell layer.
         if (this.owner.previousPosition.x != 0.0f) {
             this.owner.freezeEffect.stop();
-            this.owner.collider.setLayerByName("layerShell");
+            this.owner.renderer.setLayerByName("layerShell");
         }
         EnemyEntity enemy2 = this.owner;
         EnemyMovement.resolveWallCollision(enemy2, false);
         // A moving shell that leaves the ground takes 999 damage; a stationary one is only pushed
         // by zero.
         if (this.owner.grounded || this.owner.previousPosition.x == 0.0f) {
-            this.owner.position.x += this.owner.direction * this.owner.previousPosition.x;
+            this.owner.position.x += this.owner.facingDirection * this.owner.previousPosition.x;
             return;
         }
-        this.owner.hit(null, 999.0f);
+        this.owner.onHitDamage(null, 999.0f);
     }
 
     public void update(Actor2 object) {
         // Each visible actor uid is hit at most once until reset clears the list.
         if (object.visible && !this.handledIds.contains(Integer.valueOf(object.getUid()))) {
             this.handledIds.add(object.getUid());
-            object.hit(this.owner, 999.0f);
+            object.onHitDamage(this.owner, 999.0f);
         }
     }
 }

@@ -25,10 +25,10 @@ public class GroundState extends BaseBehavior {
      * other statuses are ignored.
      */
     public void setStatus(int status) {
-        if (status == this.owner.groundState) {
-            this.owner.stateMachine.setState(this.owner.fallState, false, -1);
-        } else if (status == this.owner.turnState) {
-            this.owner.stateMachine.setState(this.owner.groundState, false, 1);
+        if (status == this.owner.landAnimation) {
+            this.owner.skeleton2.setState(this.owner.fallAnimation, false, -1);
+        } else if (status == this.owner.turnAnimation) {
+            this.owner.skeleton2.setState(this.owner.landAnimation, false, 1);
         }
     }
 
@@ -39,8 +39,8 @@ public class GroundState extends BaseBehavior {
             resetVelocity();
             int vfxId = Vfx.playerJumpForward;
             float spawnX = this.owner.position.x;
-            float colliderTop = this.owner.collider.getTop();
-            Vfx.spawnWithFlags(vfxId, spawnX, colliderTop, false, 1, 0.0f, 1.0f, this.owner.facing == -1, this.owner);
+            float colliderTop = this.owner.renderer.getTop();
+            Vfx.spawnWithFlags(vfxId, spawnX, colliderTop, false, 1, 0.0f, 1.0f, this.owner.spriteDirection == -1, this.owner);
         }
     }
 
@@ -49,7 +49,7 @@ public class GroundState extends BaseBehavior {
         if (MapManager.getInstance().spatialGrid != null) {
             turnIfBlocked(this.owner);
         }
-        this.owner.stateMachine.setState(this.owner.groundState, false, 1);
+        this.owner.skeleton2.setState(this.owner.landAnimation, false, 1);
         // Horizontal speed is zeroed on entry; hasChild restores it from initialVelocity on exit.
         this.owner.previousPosition.x = 0.0f;
     }
@@ -57,7 +57,7 @@ public class GroundState extends BaseBehavior {
     public boolean hasChild(Task task) {
         // Task states 8 and 9 keep the current velocity; any other task restores initialVelocity.
         if (task.state != 8 && task.state != 9) {
-            this.owner.previousPosition.set(this.owner.initialVelocity);
+            this.owner.previousPosition.set(this.owner.savedVelocity);
         }
         return true;
     }
@@ -70,7 +70,7 @@ public class GroundState extends BaseBehavior {
         applyFall();
         probeGround();
         turnIfBlocked(this.owner);
-        if (this.owner.supported && this.owner.stateMachine.originX == this.owner.fallState) {
+        if (this.owner.supported && this.owner.skeleton2.originX == this.owner.fallAnimation) {
             fallOff();
         }
     }
@@ -79,9 +79,9 @@ public class GroundState extends BaseBehavior {
         Vec3 previous = this.owner.previousPosition;
         // Vertical speed grows by gravity and is capped at maxFallSpeed; e.g. gravity 0.5 and cap
         // 8 reach the cap after 16 frames from 0. Negative speed is not capped.
-        previous.y += this.owner.gravity;
-        if (previous.y > this.owner.maxFallSpeed) {
-            previous.y = this.owner.maxFallSpeed;
+        previous.y += this.owner.alpha2;
+        if (previous.y > this.owner.depth) {
+            previous.y = this.owner.depth;
         }
         this.owner.position.y += previous.y;
     }
@@ -92,32 +92,32 @@ public class GroundState extends BaseBehavior {
      * one only a slope counts as landable. A platform parent decides by its own collider.
      */
     public boolean canLandAhead(EnemyEntity enemy, float probeOffsetX) {
-        float aheadCenterX = enemy.position.x + (enemy.direction * (enemy.collider.getWidth() * 0.5f));
-        float centerY = enemy.position.y + (enemy.collider.getHeight() / 2.0f);
-        enemy.trailPoints.add(new Vec3(aheadCenterX, centerY));
+        float aheadCenterX = enemy.position.x + (enemy.facingDirection * (enemy.renderer.getWidth() * 0.5f));
+        float centerY = enemy.position.y + (enemy.renderer.getHeight() / 2.0f);
+        enemy.points.add(new Vec3(aheadCenterX, centerY));
         Collider edgeCollider = MapManager.getInstance().findColliderByMask(aheadCenterX, centerY, Collider.FLAG_IGNORE_ENEMY | Collider.FLAG_DEATH);
         if (Ids.isPlatformType(enemy.parent.typeId)) {
-            return enemy.parent.skeleton.collider.containsPoint(aheadCenterX, centerY);
+            return ((Actor2) enemy.parent).renderer.containsPoint(aheadCenterX, centerY);
         }
         if (edgeCollider != null && !edgeCollider.isSlope) {
-            aheadCenterX = enemy.position.x + (enemy.direction * ((enemy.collider.getWidth() * 0.5f) + probeOffsetX));
-            centerY = enemy.position.y + (enemy.collider.getHeight() / 2.0f);
-            enemy.trailPoints.add(new Vec3(aheadCenterX, centerY));
-            enemy.trailPoints.add(new Vec3(aheadCenterX, centerY));
+            aheadCenterX = enemy.position.x + (enemy.facingDirection * ((enemy.renderer.getWidth() * 0.5f) + probeOffsetX));
+            centerY = enemy.position.y + (enemy.renderer.getHeight() / 2.0f);
+            enemy.points.add(new Vec3(aheadCenterX, centerY));
+            enemy.points.add(new Vec3(aheadCenterX, centerY));
             edgeCollider = MapManager.getInstance().findColliderByMask(aheadCenterX, centerY, Collider.FLAG_IGNORE_ENEMY | Collider.FLAG_DEATH);
             if (Ids.isPlatformType(enemy.parent.typeId)) {
-                return enemy.parent.skeleton.collider.containsPoint(aheadCenterX, centerY);
+                return ((Actor2) enemy.parent).renderer.containsPoint(aheadCenterX, centerY);
             }
         }
         if (edgeCollider == null) {
-            edgeCollider = MapManager.getInstance().findColliderByMask(aheadCenterX, enemy.position.y + (enemy.collider.getHeight() * 0.6f), Collider.FLAG_IGNORE_ENEMY | Collider.FLAG_DEATH);
-            enemy.trailPoints.add(new Vec3(aheadCenterX, enemy.position.y + (enemy.collider.getHeight() * 0.6f)));
+            edgeCollider = MapManager.getInstance().findColliderByMask(aheadCenterX, enemy.position.y + (enemy.renderer.getHeight() * 0.6f), Collider.FLAG_IGNORE_ENEMY | Collider.FLAG_DEATH);
+            enemy.points.add(new Vec3(aheadCenterX, enemy.position.y + (enemy.renderer.getHeight() * 0.6f)));
             if (edgeCollider == null) {
-                edgeCollider = MapManager.getInstance().findColliderByMask(aheadCenterX, enemy.position.y + (enemy.collider.getHeight() * 0.75f), Collider.FLAG_IGNORE_ENEMY | Collider.FLAG_DEATH);
-                enemy.trailPoints.add(new Vec3(aheadCenterX, enemy.position.y + (enemy.collider.getHeight() * 0.75f)));
+                edgeCollider = MapManager.getInstance().findColliderByMask(aheadCenterX, enemy.position.y + (enemy.renderer.getHeight() * 0.75f), Collider.FLAG_IGNORE_ENEMY | Collider.FLAG_DEATH);
+                enemy.points.add(new Vec3(aheadCenterX, enemy.position.y + (enemy.renderer.getHeight() * 0.75f)));
                 if (edgeCollider == null) {
-                    edgeCollider = MapManager.getInstance().findColliderByMask(aheadCenterX, enemy.position.y + (enemy.collider.getHeight() * 1.5f), Collider.FLAG_IGNORE_ENEMY | Collider.FLAG_DEATH);
-                    enemy.trailPoints.add(new Vec3(aheadCenterX, enemy.position.y + (enemy.collider.getHeight() * 2.0f)));
+                    edgeCollider = MapManager.getInstance().findColliderByMask(aheadCenterX, enemy.position.y + (enemy.renderer.getHeight() * 1.5f), Collider.FLAG_IGNORE_ENEMY | Collider.FLAG_DEATH);
+                    enemy.points.add(new Vec3(aheadCenterX, enemy.position.y + (enemy.renderer.getHeight() * 2.0f)));
                     if (!(edgeCollider == null || !edgeCollider.isSlope)) {
                         return true;
                     }
@@ -134,12 +134,12 @@ public class GroundState extends BaseBehavior {
      * enemy should turn.
      */
     public void updateGround(EnemyEntity enemy, float probeOffsetX) {
-        float supportOffset = enemy.collider.getWidth() / 2.0f;
-        float probeX = enemy.position.x + ((supportOffset + enemy.previousPosition.x) * enemy.direction);
+        float supportOffset = enemy.renderer.getWidth() / 2.0f;
+        float probeX = enemy.position.x + ((supportOffset + enemy.previousPosition.x) * enemy.facingDirection);
         float probeY = enemy.position.y;
-        enemy.trailPoints.add(new Vec3(probeX, probeY));
+        enemy.points.add(new Vec3(probeX, probeY));
         if (enemy.supported) {
-            probeX = enemy.position.x + (((supportOffset + enemy.previousPosition.x) + probeOffsetX) * enemy.direction);
+            probeX = enemy.position.x + (((supportOffset + enemy.previousPosition.x) + probeOffsetX) * enemy.facingDirection);
         }
         Collider groundCollider = MapManager.getInstance().findColliderByMask(probeX, probeY, Collider.FLAG_IGNORE_ENEMY);
         // An empty probe keeps walking unless the enemy is supported, velocityX is positive and no
@@ -159,13 +159,13 @@ public class GroundState extends BaseBehavior {
         // A death collider ahead kills with facing toward it. There is no return, so the flags
         // below still apply.
         if (groundCollider.isDeath) {
-            enemy.facing = groundCollider.position4[0] > enemy.position.x ? 1 : -1;
-            enemy.hit(null, 9999.0f);
+            enemy.spriteDirection = groundCollider.position4[0] > enemy.position.x ? 1 : -1;
+            enemy.onHitDamage(null, 9999.0f);
         }
         // A hurt-without-collision surface deals its damage and the enemy keeps walking.
         if (groundCollider.isHurtNoCollision) {
             enemy.grounded = true;
-            enemy.hit(null, groundCollider.damage);
+            enemy.onHitDamage(null, groundCollider.damage);
             return;
         } else if (groundCollider.isSlope) {
             enemy.grounded = true;
@@ -176,13 +176,13 @@ public class GroundState extends BaseBehavior {
             float[] intersections = groundCollider.intersectionAnglesAtY(enemy.position.y);
             int bestIndex = 0;
             for (int i2 = 2; i2 < intersections.length; i2 += 2) {
-                float bestDistance = Math.abs(enemy.position.x + enemy.direction * enemy.collider.getWidth() / 2.0f + enemy.direction * enemy.previousPosition.x - intersections[bestIndex]);
-                float currentDistance = Math.abs(enemy.position.x + enemy.direction * enemy.collider.getWidth() / 2.0f + enemy.direction * enemy.previousPosition.x - intersections[i2]);
+                float bestDistance = Math.abs(enemy.position.x + enemy.facingDirection * enemy.renderer.getWidth() / 2.0f + enemy.facingDirection * enemy.previousPosition.x - intersections[bestIndex]);
+                float currentDistance = Math.abs(enemy.position.x + enemy.facingDirection * enemy.renderer.getWidth() / 2.0f + enemy.facingDirection * enemy.previousPosition.x - intersections[i2]);
                 if (bestDistance > currentDistance) {
                     bestIndex = i2;
                 }
             }
-            float slopeGradient = intersections[bestIndex + 1] * enemy.direction;
+            float slopeGradient = intersections[bestIndex + 1] * enemy.facingDirection;
             if (slopeGradient < 0.0f && slopeGradient > EnemyEntity.MIN_SLOPE_GRADIENT) {
                 enemy.grounded = false;
                 enemy.previousPosition.x = 0.0f;
@@ -199,21 +199,21 @@ public class GroundState extends BaseBehavior {
     public void turnIfBlocked(EnemyEntity enemy) {
         updateGround(enemy, enemy.lookAhead);
         if (!enemy.grounded) {
-            enemy.direction = -enemy.direction;
-            enemy.facing = -enemy.facing;
+            enemy.facingDirection = -enemy.facingDirection;
+            enemy.spriteDirection = -enemy.spriteDirection;
             return;
         }
-        enemy.position.x += enemy.direction * enemy.previousPosition.x;
+        enemy.position.x += enemy.facingDirection * enemy.previousPosition.x;
     }
 
     public void resetVelocity() {
         // The launch velocity comes from launchSpeed, lookAhead and gravity and replaces the
         // previousPosition reference.
-        this.owner.previousPosition = GeometryUtils.launchVelocity(this.owner.launchSpeed, this.owner.lookAhead, this.owner.gravity);
+        this.owner.previousPosition = GeometryUtils.launchVelocity(this.owner.launchSpeed, this.owner.lookAhead, this.owner.alpha2);
     }
 
     public void fallOff() {
-        this.owner.stateMachine.setState(this.owner.turnState, false, 1);
+        this.owner.skeleton2.setState(this.owner.turnAnimation, false, 1);
         this.owner.previousPosition.x = 0.0f;
     }
 
@@ -221,18 +221,18 @@ public class GroundState extends BaseBehavior {
         float footOffset = this.owner.getFootOffset();
         // On a platform parent, support is tested at the front foot, then the back foot, and null
         // is always returned.
-        if (Ids.isPlatformType(this.owner.parent.typeId) && this.owner.parent.skeleton.collider != null) {
-            ColliderBase platformCollider = this.owner.parent.skeleton.collider;
-            this.owner.supported = platformCollider.containsPoint(this.owner.position.x + (this.owner.direction * this.owner.collider.getWidth() * 0.5f), this.owner.position.y + footOffset);
+        if (Ids.isPlatformType(this.owner.parent.typeId) && ((Actor2) this.owner.parent).renderer != null) {
+            ColliderBase platformCollider = ((Actor2) this.owner.parent).renderer;
+            this.owner.supported = platformCollider.containsPoint(this.owner.position.x + (this.owner.facingDirection * this.owner.renderer.getWidth() * 0.5f), this.owner.position.y + footOffset);
             if (this.owner.supported) {
                 return null;
             }
-            this.owner.supported = platformCollider.containsPoint(this.owner.position.x - ((this.owner.direction * this.owner.collider.getWidth()) * 0.5f), this.owner.position.y + footOffset);
+            this.owner.supported = platformCollider.containsPoint(this.owner.position.x - ((this.owner.facingDirection * this.owner.renderer.getWidth()) * 0.5f), this.owner.position.y + footOffset);
             return null;
         }
         float probeX = this.owner.position.x;
         float probeY = this.owner.position.y + footOffset;
-        this.owner.trailPoints.add(new Vec3(probeX, probeY));
+        this.owner.points.add(new Vec3(probeX, probeY));
         MapManager map = MapManager.getInstance();
         CustomMap<String, Collider> cell2 = map.getGridCellAt(probeX, probeY);
         // Cells holding several colliders are scanned so that every hurt zone under the foot deals
@@ -243,7 +243,7 @@ public class GroundState extends BaseBehavior {
                 Collider cand = cell2.get(iter.getCurrent());
                 if (cand.isHurtNoCollision || cand.isHurt) {
                     if (cand.isPointInside(probeX, probeY)) {
-                        this.owner.hit(null, cand.damage);
+                        this.owner.onHitDamage(null, cand.damage);
                     }
                 }
             }
@@ -254,17 +254,17 @@ public class GroundState extends BaseBehavior {
                 // A shock collider kills outright. Other death colliders first point direction
                 // toward themselves and facing the opposite way.
                 if (groundCollider.isShock) {
-                    this.owner.hit(null, 9999.0f);
+                    this.owner.onHitDamage(null, 9999.0f);
                 } else {
-                    this.owner.direction = groundCollider.position4[0] > this.owner.position.x ? 1 : -1;
+                    this.owner.facingDirection = groundCollider.position4[0] > this.owner.position.x ? 1 : -1;
                     EnemyEntity enemy = this.owner;
-                    enemy.facing = enemy.direction * -1;
-                    this.owner.hit(null, 9999.0f);
+                    enemy.spriteDirection = enemy.facingDirection * -1;
+                    this.owner.onHitDamage(null, 9999.0f);
                 }
                 return groundCollider;
             }
             if (groundCollider.isHurt || groundCollider.isHurtNoCollision) {
-                this.owner.hit(null, groundCollider.damage);
+                this.owner.onHitDamage(null, groundCollider.damage);
                 // A hurt-without-collision surface gives no support, so the enemy keeps falling
                 // through it.
                 if (groundCollider.isHurtNoCollision) {

@@ -15,7 +15,7 @@ public class IdleState extends BaseBehavior {
      * Entry only starts walkState; the state always reports finished.
      */
     public void addChild(Task task) {
-        this.owner.stateMachine.setState(this.owner.walkState, true, -1);
+        this.owner.skeleton2.setState(this.owner.walkAnimation, true, -1);
     }
 
     public void execute() {

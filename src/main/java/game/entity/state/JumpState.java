@@ -30,13 +30,13 @@ public class JumpState extends BaseBehavior {
      * and marks the jump done.
      */
     public void setStatus(int status) {
-        if (status == this.owner.jumpAscendState) {
-            this.owner.stateMachine.setState(this.owner.jumpFallState, false, -1);
-        } else if (status == this.owner.jumpFallState) {
-            this.owner.stateMachine.setState(this.owner.jumpLandState, false, 1);
+        if (status == this.owner.jumpRiseAnimation) {
+            this.owner.skeleton2.setState(this.owner.jumpFallAnimation, false, -1);
+        } else if (status == this.owner.jumpFallAnimation) {
+            this.owner.skeleton2.setState(this.owner.landAnimation, false, 1);
         } else {
             EnemyEntity enemy = this.owner;
-            enemy.attemptCount++;
+            enemy.attackCount++;
             this.done = true;
         }
     }
@@ -49,14 +49,14 @@ public class JumpState extends BaseBehavior {
         this.done = false;
         this.owner.resetPhysics();
         // attemptCount restarts at zero on every entry and grows by one per completed landing.
-        enemy.attemptCount = 0;
-        this.owner.stateMachine.setState(this.owner.jumpAscendState, false, 1);
+        enemy.attackCount = 0;
+        this.owner.skeleton2.setState(this.owner.jumpRiseAnimation, false, 1);
     }
 
     public boolean hasChild(Task task) {
         // While the jump is unfinished, every hasChild query also sets layer 1.
         if (!this.done) {
-            this.owner.stateMachine.setLayer(1);
+            this.owner.skeleton2.setLayer(1);
         }
         return this.done;
     }
@@ -64,10 +64,10 @@ public class JumpState extends BaseBehavior {
     public void update(Actor2 node) {
         if (node.typeId == GameplayScreen.hero.typeId) {
             EnemyEntity enemy = this.owner;
-            BaseScene baseScene = enemy.stateMachine;
+            BaseScene baseScene = enemy.skeleton2;
             // Touching the hero sets layer 1 only during the fall phase; contact in other phases
             // is ignored.
-            if (baseScene.originX == enemy.jumpFallState) {
+            if (baseScene.originX == enemy.jumpFallAnimation) {
                 baseScene.setLayer(1);
             }
         }
@@ -80,13 +80,13 @@ public class JumpState extends BaseBehavior {
         EnemyMovement.resolveWallCollision(enemy, true);
         // Only an airborne enemy in the fall phase reaches setLayer(1). When grounded during the
         // fall it drifts by direction * frameTime; other phases only move and collide.
-        if (this.owner.grounded || this.owner.stateMachine.originX != this.owner.jumpFallState) {
-            if (this.owner.stateMachine.originX == this.owner.jumpFallState) {
-                this.owner.position.x += this.owner.direction * this.owner.frameTime;
+        if (this.owner.grounded || this.owner.skeleton2.originX != this.owner.jumpFallAnimation) {
+            if (this.owner.skeleton2.originX == this.owner.jumpFallAnimation) {
+                this.owner.position.x += this.owner.facingDirection * this.owner.frameTime;
                 return;
             }
             return;
         }
-        this.owner.stateMachine.setLayer(1);
+        this.owner.skeleton2.setLayer(1);
     }
 }

@@ -15,7 +15,7 @@ public class PatrolState extends BaseBehavior {
     public void addChild(Task task) {
         EnemyEntity enemy = this.owner;
         // Entry starts turnBackState and clears supported before the first vertical step.
-        enemy.stateMachine.setState(enemy.turnBackState, false, -1);
+        enemy.skeleton2.setState(enemy.patrolAnimation, false, -1);
         this.owner.supported = false;
     }
 

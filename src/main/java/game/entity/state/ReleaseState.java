@@ -30,21 +30,21 @@ public class ReleaseState extends BaseBehavior {
     public void setStatus(int status) {
         this.triggered = true;
         EnemyEntity enemy = this.owner;
-        int attemptCount = enemy.attemptCount + 1;
-        enemy.attemptCount = attemptCount;
-        if (attemptCount <= this.owner.maxChargeCount) {
+        int attemptCount = enemy.attackCount + 1;
+        enemy.attackCount = attemptCount;
+        if (attemptCount <= this.owner.attackLoop) {
             launchAttack();
         }
     }
 
     public void handleEvent(int eventId, float value, String tag) {
         // Any animation event fires one shot.
-        this.owner.shoot();
+        this.owner.shootBullet();
     }
 
     public void addChild(Task task) {
         this.triggered = false;
-        this.owner.attemptCount = 0;
+        this.owner.attackCount = 0;
         launchAttack();
     }
 
@@ -62,7 +62,7 @@ public class ReleaseState extends BaseBehavior {
 
     public void launchAttack() {
         EnemyEntity enemy = this.owner;
-        enemy.stateMachine.setState(enemy.attackState, true, 1);
+        enemy.skeleton2.setState(enemy.meleeAnimation, true, 1);
         if (this.owner.resetOnStop) {
             this.owner.resetPhysics();
         }

@@ -16,16 +16,16 @@ public class WaitState extends BaseBehavior {
      * Every finished cycle counts once and replays waitState; waitCount is zeroed on entry.
      */
     public void setStatus(int status) {
-        this.owner.waitCount++;
-        this.owner.stateMachine.setState(this.owner.waitState, true, 1);
+        this.owner.idleCount++;
+        this.owner.skeleton2.setState(this.owner.idleAnimation, true, 1);
     }
 
     public void handleEvent(int ei, float pr, String tag) {
     }
 
     public void addChild(Task task) {
-        this.owner.waitCount = 0;
-        this.owner.stateMachine.setState(this.owner.waitState, true, 1);
+        this.owner.idleCount = 0;
+        this.owner.skeleton2.setState(this.owner.idleAnimation, true, 1);
     }
 
     public boolean hasChild(Task task) {
@@ -39,7 +39,7 @@ public class WaitState extends BaseBehavior {
     }
 
     public void applyScaleStep() {
-        e.c.a.e_2 node = this.owner.bodyBone;
+        e.c.a.e_2 node = this.owner.rootBone;
         // Rotation eases toward 0 by factor 0.1 each frame, e.g. 40 becomes 36, then 32.4.
         float lerped = GeometryUtils.lerpAngle(node.getRotation(), 0.0f, 0.1f);
         node.setRotation(lerped);

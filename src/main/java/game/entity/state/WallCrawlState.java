@@ -6,6 +6,7 @@ import app.core.IterCursor;
 import app.enemy.state.EnemyEntity;
 import app.enemy.state.EnemyMovement;
 import game.assets.Ids;
+import game.core.Actor2;
 import game.core.GeometryUtils;
 import game.core.MapManager;
 
@@ -26,7 +27,7 @@ public class WallCrawlState extends IdleState {
         EnemyMovement.integrateVelocity(enemy);
         enemy = this.owner;
         // supportInset is the distance from position.y to the collider top.
-        alignToFloor(enemy, Math.abs(enemy.collider.getTop() - this.owner.position.y));
+        alignToFloor(enemy, Math.abs(enemy.renderer.getTop() - this.owner.position.y));
         enemy = this.owner;
         EnemyMovement.resolveWallCollision(enemy, false);
         EnemyEntity enemy2 = this.owner;
@@ -34,7 +35,7 @@ public class WallCrawlState extends IdleState {
             EnemyMovement.moveHorizontal(enemy2);
             return;
         }
-        enemy2.hit(enemy2, 999.0f);
+        enemy2.onHitDamage(enemy2, 999.0f);
     }
 
     public void alignToFloor(EnemyEntity enemy, float supportInset) {
@@ -43,7 +44,7 @@ public class WallCrawlState extends IdleState {
         float probeY = enemy.position.y + (1.2f * supportInset);
         boolean padAligned = Ids.isPlatformType(enemy.parent.typeId);
         // A platform parent with a collider always gives support, with no rotation or snap.
-        if (padAligned && enemy.parent.skeleton.collider != null) {
+        if (padAligned && ((Actor2) enemy.parent).renderer != null) {
             enemy.supported = true;
             return;
         }
@@ -55,7 +56,7 @@ public class WallCrawlState extends IdleState {
                 Collider cand = cell.get(iter.getCurrent());
                 if (cand.isHurtNoCollision || cand.isHurt) {
                     if (cand.isPointInside(probeX, probeY)) {
-                        enemy.hit(null, cand.damage);
+                        enemy.onHitDamage(null, cand.damage);
                     }
                 }
             }
@@ -63,14 +64,14 @@ public class WallCrawlState extends IdleState {
         Collider groundCollider = MapManager.getInstance().findColliderByMask(probeX, probeY, Collider.FLAG_IGNORE_ENEMY);
         if (groundCollider != null) {
             if (groundCollider.isDeath) {
-                enemy.direction = groundCollider.position4[0] > enemy.position.x ? 1 : -1;
-                enemy.facing = enemy.direction * -1;
-                enemy.hit(null, 9999.0f);
+                enemy.facingDirection = groundCollider.position4[0] > enemy.position.x ? 1 : -1;
+                enemy.spriteDirection = enemy.facingDirection * -1;
+                enemy.onHitDamage(null, 9999.0f);
                 return;
             } else if (groundCollider.isShock) {
-                enemy.hit(null, groundCollider.damage);
+                enemy.onHitDamage(null, groundCollider.damage);
             } else if (groundCollider.isHurt || groundCollider.isHurtNoCollision) {
-                enemy.hit(null, groundCollider.damage);
+                enemy.onHitDamage(null, groundCollider.damage);
                 if (groundCollider.isHurtNoCollision) {
                     enemy.supported = false;
                     return;
@@ -96,7 +97,7 @@ public class WallCrawlState extends IdleState {
             if (angle == 90.0f) {
                 angle = 0.0f;
             } else {
-                angle *= enemy.rotationSpeed * enemy.direction;
+                angle *= enemy.rotationSpeed * enemy.facingDirection;
             }
             // Gaps over 180 shift the target down by 360; e.g. rotation 10 and target 300 give
             // -60, and the 0.4 lerp yields -18.

@@ -3,7 +3,7 @@ package game.frog.state;
 import game.core.Timer;
 import pet.state.PetState;
 import pet.state.RidingPet;
-import game.engine.gameplay.entities.pets.states.DashState;
+import app.level.state.DashState;
 
 /**
  * Dash variant timed by a 0.4 timer. It picks the run state only after expiry and while visible2

@@ -27,7 +27,7 @@ import game.player.dolphin.state.LeapState;
 import game.player.dolphin.state.MoveState;
 import game.player.dolphin.state.SlowRunState;
 import game.player.state.JumpState;
-import app.game.progress.PlayerState;
+import app.game.progress.PlayerSwitcher.PlayerState;
 import pet.state.PetStateMachine;
 import pet.state.RidingPet;
 

@@ -21,7 +21,6 @@ import game.player.pet.state.FlapState;
 import game.player.pet.state.LandState;
 import app.level.state.ExitState;
 import app.level.state.FlipState;
-import app.game.player.pet.state.FreeFallState;
 import app.level.state.JumpState;
 import app.level.state.LadderState;
 import app.level.state.LevelExitState;
@@ -205,7 +204,7 @@ public class BabyDragonPlayer extends RidingPet {
         this.states.put(Integer.valueOf(7), new LandState(7, this));
         this.states.put(Integer.valueOf(11), new ReleaseState(11, this));
         this.states.put(Integer.valueOf(300), new FlapState(300, this));
-        this.states.put(Integer.valueOf(13), new FreeFallState(13, this));
+        this.states.put(Integer.valueOf(13), new app.level.state.FallState(13, this));
         this.states.put(Integer.valueOf(8), new LevelExitState(8, this));
     }
 

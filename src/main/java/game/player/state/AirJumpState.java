@@ -1,10 +1,10 @@
 package game.player.state;
 
 import game.core.GeometryUtils;
-import app.platformer.logic.FeatureFlags;
+import app.booster.BoosterManager;
 import game.assets.Ids.PlayerAnimations;
 import app.game.progress.Actor;
-import app.platformer.logic.player.PlayerFlags;
+import app.game.progress.SaveManager;
 
 public class AirJumpState extends BaseMoveState {
     public static AirJumpState instance;
@@ -55,7 +55,7 @@ public class AirJumpState extends BaseMoveState {
         // Same order as RunState, but ground or wall contact also leads to RunState; null keeps
         // the player airborne.
         if(Actor.currentScene.inTransition) {
-            Actor special = pendingState();
+            Actor special = selectSpecialState();
             if(special != null)
                 return special;
             return HoverState.getInstance();
@@ -71,17 +71,17 @@ public class AirJumpState extends BaseMoveState {
 
     @Override
     public void onHit(Actor previous) {
-        // The ghost jump plays when either ghostMode or the "ghostJump" feature flag is on.
-        if (!PlayerFlags.ghostMode && !FeatureFlags.isEnabled("ghostJump"))
-            Actor.currentScene.animator.play(PlayerAnimations.jump, true, -1);
+        // The ghost jump plays when either ghostJumpEnabled or the "ghostJump" booster is on.
+        if (!SaveManager.ghostJumpEnabled && !BoosterManager.isActive("ghostJump"))
+            Actor.currentScene.animator.setState(PlayerAnimations.jump, true, -1);
         else
-            Actor.currentScene.animator.play(PlayerAnimations.ghostJump, true, -1);
+            Actor.currentScene.animator.setState(PlayerAnimations.ghostJump, true, -1);
     }
 
     @Override
     public float smoothSpeed(float deltaPitch) {
-        // Horizontal speed moves toward deltaPitch by at most acceleration per step.
-        return GeometryUtils.approach(Actor.currentScene.velocity.x, deltaPitch, acceleration);
+        // Horizontal speed moves toward deltaPitch by at most smoothing per step.
+        return GeometryUtils.approach(Actor.currentScene.velocity.x, deltaPitch, smoothing);
     }
 
     @Override

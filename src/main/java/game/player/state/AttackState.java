@@ -63,18 +63,18 @@ public class AttackState extends BaseMoveState {
       if (Actor.currentScene.grounded) {
          Actor.currentScene.setDamageTimes(JumpState.jumpHeight, JumpState.maxSpeed);
          if (Actor.currentScene.previousPosition.x == 0.0F) {
-            Actor.currentScene.skeleton2.setAnimation(Ids.AnimationIds.ATTACK_CROUCH_STILL, false, 1);
+            Actor.currentScene.skeleton2.setState(Ids.AnimationIds.ATTACK_CROUCH_STILL, false, 1);
          } else {
-            Actor.currentScene.skeleton2.setAnimation(Ids.AnimationIds.ATTACK_CROUCH_MOVE, false, 1);
+            Actor.currentScene.skeleton2.setState(Ids.AnimationIds.ATTACK_CROUCH_MOVE, false, 1);
          }
       } else if (Actor.currentScene.visible2) {
          if (Actor.currentScene.previousPosition.x == 0.0F) {
-            Actor.currentScene.skeleton2.setAnimation(Ids.AnimationIds.ATTACK_STAND, false, 1);
+            Actor.currentScene.skeleton2.setState(Ids.AnimationIds.ATTACK_STAND, false, 1);
          } else {
-            Actor.currentScene.skeleton2.setAnimation(Ids.AnimationIds.ATTACK_MOVE, false, 1);
+            Actor.currentScene.skeleton2.setState(Ids.AnimationIds.ATTACK_MOVE, false, 1);
          }
       } else {
-         Actor.currentScene.skeleton2.setAnimation(Ids.AnimationIds.ATTACK_AIR, false, 1);
+         Actor.currentScene.skeleton2.setState(Ids.AnimationIds.ATTACK_AIR, false, 1);
          // Only an air attack started from type 4 records horizontal speed and clears bouncing.
          // updateGravity and clearGravity use that saved speed while airborne.
          if (actor.typeId == 4) {
@@ -132,36 +132,36 @@ public class AttackState extends BaseMoveState {
     */
    public final void startAttack(Actor actor) {
       float attackRange;
-      if (Actor.currentScene.skeleton2.currentAnimation == Ids.AnimationIds.ATTACK_STAND) {
-         attackRange = Actor.currentScene.skeleton2.data.getLength(50.0F);
-      } else if (Actor.currentScene.skeleton2.currentAnimation == Ids.AnimationIds.ATTACK_MOVE) {
-         attackRange = Actor.currentScene.skeleton2.data.getLength(40.0F);
-      } else if (Actor.currentScene.skeleton2.currentAnimation != Ids.AnimationIds.ATTACK_CROUCH_MOVE && Actor.currentScene.skeleton2.currentAnimation != Ids.AnimationIds.ATTACK_CROUCH_STILL) {
-         attackRange = Actor.currentScene.skeleton2.data.getLength(50.0F);
+      if (Actor.currentScene.skeleton2.originX == Ids.AnimationIds.ATTACK_STAND) {
+         attackRange = Actor.currentScene.skeleton2.hud.frameToTime(50.0F);
+      } else if (Actor.currentScene.skeleton2.originX == Ids.AnimationIds.ATTACK_MOVE) {
+         attackRange = Actor.currentScene.skeleton2.hud.frameToTime(40.0F);
+      } else if (Actor.currentScene.skeleton2.originX != Ids.AnimationIds.ATTACK_CROUCH_MOVE && Actor.currentScene.skeleton2.originX != Ids.AnimationIds.ATTACK_CROUCH_STILL) {
+         attackRange = Actor.currentScene.skeleton2.hud.frameToTime(50.0F);
       } else {
-         attackRange = Actor.currentScene.skeleton2.data.getLength(55.0F);
+         attackRange = Actor.currentScene.skeleton2.hud.frameToTime(55.0F);
       }
 
       if (Actor.currentScene.grounded) {
          this.resetSpeed();
          if (Actor.currentScene.previousPosition.x == 0.0F) {
-            Actor.currentScene.skeleton2.setAnimation(Ids.AnimationIds.ATTACK_CROUCH_STILL, false, 1);
+            Actor.currentScene.skeleton2.setState(Ids.AnimationIds.ATTACK_CROUCH_STILL, false, 1);
          } else {
-            Actor.currentScene.skeleton2.setAnimation(Ids.AnimationIds.ATTACK_CROUCH_MOVE, false, 1);
+            Actor.currentScene.skeleton2.setState(Ids.AnimationIds.ATTACK_CROUCH_MOVE, false, 1);
          }
 
-         Actor.currentScene.skeleton2.data.setRange(attackRange, 55.0F);
+         Actor.currentScene.skeleton2.hud.setTimeFraction(attackRange, 55.0F);
       } else if (Actor.currentScene.visible2) {
          if (Actor.currentScene.previousPosition.x == 0.0F) {
-            Actor.currentScene.skeleton2.setAnimation(Ids.AnimationIds.ATTACK_STAND, false, 1);
-            Actor.currentScene.skeleton2.data.setRange(attackRange, 50.0F);
+            Actor.currentScene.skeleton2.setState(Ids.AnimationIds.ATTACK_STAND, false, 1);
+            Actor.currentScene.skeleton2.hud.setTimeFraction(attackRange, 50.0F);
          } else {
-            Actor.currentScene.skeleton2.setAnimation(Ids.AnimationIds.ATTACK_MOVE, false, 1);
-            Actor.currentScene.skeleton2.data.setRange(attackRange, 40.0F);
+            Actor.currentScene.skeleton2.setState(Ids.AnimationIds.ATTACK_MOVE, false, 1);
+            Actor.currentScene.skeleton2.hud.setTimeFraction(attackRange, 40.0F);
          }
       } else {
-         Actor.currentScene.skeleton2.setAnimation(Ids.AnimationIds.ATTACK_AIR, false, 1);
-         Actor.currentScene.skeleton2.data.setRange(attackRange, 50.0F);
+         Actor.currentScene.skeleton2.setState(Ids.AnimationIds.ATTACK_AIR, false, 1);
+         Actor.currentScene.skeleton2.hud.setTimeFraction(attackRange, 50.0F);
       }
 
    }

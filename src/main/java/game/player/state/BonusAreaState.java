@@ -42,7 +42,7 @@ public class BonusAreaState extends Actor {
 		if (eventId == 88) {
 			if (CameraManager.getActiveNode().node.actor != null)
 				CameraManager.getActiveNode().node.actor.skeleton2
-						.play(CountdownNode.centerToRightId, false, 1);
+						.setState(CountdownNode.centerToRightId, false, 1);
 			AudioManager
 					.playNow(0.8F, "audio\\music\\bonusArea\\music1.ogg", -1);
 		}
@@ -56,7 +56,7 @@ public class BonusAreaState extends Actor {
 		PlayerEntity p1 = Actor.currentScene;
 		// Player input is disabled on entry; onTouched leaves it unchanged.
 		p1.controlsEnabled = false;
-		p1.skeleton2.play(
+		p1.skeleton2.setState(
 				AnalyticsTracker.lookup("healthTakenStand_bonus"),
 				false, 1);
 	}

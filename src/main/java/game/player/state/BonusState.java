@@ -1,6 +1,7 @@
 package game.player.state;
 
 import app.game.progress.Actor;
+import app.game.progress.PlayerEntity;
 import game.assets.Ids.AnimationIds;
 import game.core.Actor2;
 
@@ -45,9 +46,9 @@ public class BonusState extends BaseMoveState {
         // The player only has its direction negated, while the active entity has both direction
         // and facing negated. Setting ready last lets pickNextState hand over only after this
         // event has fired.
-        Actor2 player = Actor.currentScene; player.direction = -player.direction;
+        PlayerEntity player = Actor.currentScene; player.direction = -player.direction;
         Actor2 other = Actor.activeEntity;
-        if (other != null) { other.direction *= -1; other.facing *= -1;}
+        if (other != null) { other.baseHeight *= -1; other.baseWidth *= -1;}
         ready = true;
     }
     @Override
@@ -58,20 +59,20 @@ public class BonusState extends BaseMoveState {
         this.stateId = trigger.typeId;
         Actor.currentScene.setSpeedScale(1);
         if(Actor.activeEntity != null){
-            Actor.currentScene.skeleton2.setAnimation(AnimationIds.K0, false, 1);
+            Actor.currentScene.skeleton2.setState(AnimationIds.K0, false, 1);
         }else{
             // Type 21 holds the player at speed scale 0. onTouched restores 1 unless its own
             // trigger is also 21.
             if (trigger.typeId == 21) {
                 Actor.currentScene.setSpeedScale(0);
-                Actor.currentScene.skeleton2.setAnimation(AnimationIds.g0,false,1);
+                Actor.currentScene.skeleton2.setState(AnimationIds.g0,false,1);
             }else if(trigger.typeId == 2){
-                Actor.currentScene.skeleton2.setAnimation(AnimationIds.Z,false,1);
+                Actor.currentScene.skeleton2.setState(AnimationIds.Z,false,1);
             }else if(trigger.typeId == 3){
-                Actor.currentScene.skeleton2.setAnimation(AnimationIds.Z, false, 1);
+                Actor.currentScene.skeleton2.setState(AnimationIds.Z, false, 1);
             }
             else if(trigger.typeId == 7){
-                Actor.currentScene.skeleton2.setAnimation(AnimationIds.p, false, 1);
+                Actor.currentScene.skeleton2.setState(AnimationIds.p, false, 1);
             }
         }
     }

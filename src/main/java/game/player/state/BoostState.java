@@ -61,7 +61,7 @@ public class BoostState extends SlideState {
 			// -3).
 			Actor.currentScene.velocity.x = this.trail.x * Actor.currentScene.speedScale;
 			Actor.currentScene.velocity.y = this.trail.y * Actor.currentScene.speedScale;
-			return Actor.currentScene.visible2 ? HoldState.getInstance() : RunState.getInstance();
+			return Actor.currentScene.visible2 ? IdleState.getInstance() : RunState.getInstance();
 		}
 
 		if (Actor.currentScene.visible2) {

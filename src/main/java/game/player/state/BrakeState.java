@@ -48,10 +48,10 @@ public class BrakeState extends Locomotion {
     public void onHit(Actor brick2) {
         // SLIDE plays when an active entity exists, SKID otherwise. Both loop.
         if (Actor.activeEntity != null) {
-            Actor.currentScene.animator.playAnimation(Ids.AnimationIds.SLIDE, false, -1);
+            Actor.currentScene.animator.setState(Ids.AnimationIds.SLIDE, false, -1);
         }
         else {
-            Actor.currentScene.animator.playAnimation(Ids.AnimationIds.SKID, false, -1);
+            Actor.currentScene.animator.setState(Ids.AnimationIds.SKID, false, -1);
         }
         Actor.currentScene.spawnRunParticle();
         this.applyBounce(brick2);

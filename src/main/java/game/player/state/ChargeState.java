@@ -5,7 +5,7 @@ import app.game.progress.Inventory;
 import app.game.progress.PlayerEntity;
 import game.assets.Ids.AnimationIds;
 import game.core.GeometryUtils;
-import game.core.AudioManager.StateManager;
+import game.hud.StateManager;
 
 /**
  * Player state with type id 15. On entry it picks an animation from the player's situation;
@@ -62,19 +62,19 @@ public class ChargeState extends BaseMoveState {
         PlayerEntity currentScene = Actor.currentScene;
         if (currentScene.inWater) {
             currentScene.setDamageTimes(JumpState.jumpHeight, JumpState.maxSpeed);
-            currentScene.skeleton2.setAnimation(AnimationIds.Q0,false,1);
+            currentScene.skeleton2.setState(AnimationIds.Q0,false,1);
             return;
         }
         if(other.typeId == 34){
-            currentScene.skeleton2.setAnimation(AnimationIds.P0,false,1);
+            currentScene.skeleton2.setState(AnimationIds.P0,false,1);
             return;
         }
         if (currentScene.hovering) {
             if (currentScene.blockedLeft || currentScene.blockedRight) {
-                currentScene.skeleton2.setAnimation(AnimationIds.Y,false,1);
+                currentScene.skeleton2.setState(AnimationIds.Y,false,1);
                 return;
             } else {
-                currentScene.skeleton2.setAnimation(AnimationIds.M,false,1);
+                currentScene.skeleton2.setState(AnimationIds.M,false,1);
                 return;
             }
         } else if (currentScene.canGrab) {
@@ -86,10 +86,10 @@ public class ChargeState extends BaseMoveState {
                 wasCharged = true;
             }
             currentScene.moveScale = 0.0f;
-            currentScene.skeleton2.setAnimation(AnimationIds.f0,true,1);
+            currentScene.skeleton2.setState(AnimationIds.f0,true,1);
             return;
         }else{
-            currentScene.skeleton2.setAnimation(AnimationIds.P0,false,1);
+            currentScene.skeleton2.setState(AnimationIds.P0,false,1);
         }
     }
 
@@ -99,26 +99,26 @@ public class ChargeState extends BaseMoveState {
      */
     public final void updateTimer() {
         float speed = 20.0f;
-        if (Actor.currentScene.skeleton2.currentAnimation == AnimationIds.M ||
-                Actor.currentScene.skeleton2.currentAnimation == AnimationIds.P0) {
+        if (Actor.currentScene.skeleton2.originX == AnimationIds.M ||
+                Actor.currentScene.skeleton2.originX == AnimationIds.P0) {
             speed = 15.0f;
         }
-        float time = Actor.currentScene.skeleton2.state.remainingTime(speed);
+        float time = Actor.currentScene.skeleton2.hud.frameToTime(speed);
         PlayerEntity currentScene = Actor.currentScene;
         if (!currentScene.inWater) {
             if (currentScene.velocity.x == 0.0f && currentScene.hovering) {
-                currentScene.skeleton2.setAnimation(AnimationIds.M,false,1);
-                Actor.currentScene.skeleton2.state.setSpeedRange(time, 15);
+                currentScene.skeleton2.setState(AnimationIds.M,false,1);
+                Actor.currentScene.skeleton2.hud.setTimeFraction(time, 15);
                 return;
             }
             if (currentScene.hovering) {
-                currentScene.skeleton2.setAnimation(AnimationIds.Y,false,1);
-                Actor.currentScene.skeleton2.state.setSpeedRange(time, 20);
+                currentScene.skeleton2.setState(AnimationIds.Y,false,1);
+                Actor.currentScene.skeleton2.hud.setTimeFraction(time, 20);
                 return;
             }
             if (!currentScene.canGrab) {
-                currentScene.skeleton2.setAnimation(AnimationIds.P0,false,1);
-                Actor.currentScene.skeleton2.state.setSpeedRange(time, 15);
+                currentScene.skeleton2.setState(AnimationIds.P0,false,1);
+                Actor.currentScene.skeleton2.hud.setTimeFraction(time, 15);
                 return;
             }
         }

@@ -95,9 +95,9 @@ public class CheckpointState extends BaseMoveState {
 		PlayerEntity p1 = Actor.currentScene;
 		// Toggles visibility: appear when hidden, vanish when visible.
 		if (!p1.visible2) {
-			p1.skeleton2.play(Ids.AnimationIds.appearAnim, false, 1);
+			p1.skeleton2.setState(Ids.AnimationIds.appearAnim, false, 1);
 		} else {
-			p1.skeleton2.play(Ids.AnimationIds.vanishAnim, false, 1);
+			p1.skeleton2.setState(Ids.AnimationIds.vanishAnim, false, 1);
 		}
 	}
 

@@ -47,9 +47,9 @@ public class CollectState extends Actor {
         Actor.currentScene.inputLocked = true;
         elapsed = 0;
         timer = new Timer(0.3f);
-        savedValue = Actor.currentScene.skeleton2.state.getTime();
+        savedValue = Actor.currentScene.skeleton2.hud.getDuration();
 
-        Actor.currentScene.skeleton2.state.setTime(0);
+        Actor.currentScene.skeleton2.hud.setTime(0);
 
     }
 
@@ -61,7 +61,7 @@ public class CollectState extends Actor {
             Vfx.spawnAtLocation(Vfx.iceCubeBreak, Actor.currentScene.position, false, 1, 0, 1, Actor.currentScene);
             SoundBank.playInBackground(InputIds.n, false);
         }
-        Actor.currentScene.skeleton2.state.setTime(savedValue);
+        Actor.currentScene.skeleton2.hud.setTime(savedValue);
         Actor.currentScene.inputLocked = false;
     }
 

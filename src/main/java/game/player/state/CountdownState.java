@@ -53,7 +53,7 @@ public class CountdownState extends Actor {
         if (id == Ids.AnimationIds.countdownAnim) {
             Actor.currentScene.alpha2 = 4;
             Actor.currentScene.depth = 30;
-			Actor.currentScene.skeleton2.setAnimation(Ids.AnimationIds.countdownIdle, false, -1);
+			Actor.currentScene.skeleton2.setState(Ids.AnimationIds.countdownIdle, false, -1);
 
 			StateManager.setSpeed3();
         }
@@ -93,7 +93,7 @@ public class CountdownState extends Actor {
         Actor.currentScene.alpha2 = 0;
         Actor.currentScene.velocity.y = 0;
 
-        Actor.currentScene.skeleton2.setAnimation(Ids.AnimationIds.countdownAnim, false, 1);
+        Actor.currentScene.skeleton2.setState(Ids.AnimationIds.countdownAnim, false, 1);
     }
     
     /**
@@ -118,7 +118,7 @@ public class CountdownState extends Actor {
 	public Actor resolveNext() {
 		// visible2 takes precedence over landing.
 		if (Actor.currentScene.visible2) {
-			return RecoverState.getInstance();
+			return Actor.selectState();
 		}
 
 		if (Actor.currentScene.onSurface) {

@@ -3,7 +3,7 @@ package game.player.state;
 import app.booster.BoosterManager;
 import app.game.progress.Actor;
 import app.game.progress.PlayerEntity;
-import app.game.progress.ParentalControlApp;
+import app.game.progress.SaveManager;
 import game.assets.Cannon;
 import game.assets.Ids;
 import game.hud.StateManager;
@@ -80,12 +80,12 @@ public class DeathState extends Actor {
 		// levelData must be set through setLevelData before onHit, onTouched or nextState. None of
 		// them checks for null.
 		levelData.startFiring();
-		if ((ParentalControlApp.ghostJumpEnabled)
+		if ((SaveManager.ghostJumpEnabled)
 				|| (BoosterManager
 						.isActive("ghostJump")))
-			Actor.currentScene.skeleton2.play(Ids.AnimationIds.hurtGhost, false, -1);
+			Actor.currentScene.skeleton2.setState(Ids.AnimationIds.hurtGhost, false, -1);
 		else {
-			Actor.currentScene.skeleton2.play(Ids.AnimationIds.hurt, false, -1);
+			Actor.currentScene.skeleton2.setState(Ids.AnimationIds.hurt, false, -1);
 		}
 		PlayerEntity p1 = Actor.currentScene;
 		// Locks input and clears jump state; onTouched unlocks.
@@ -115,7 +115,7 @@ public class DeathState extends Actor {
 		kart.position.x = levelData.position.x;
 		kart.position.y = levelData.position.y;
 
-		kart.previousPosition.height = 0.0F;
+		kart.previousPosition.y = 0.0F;
 		return pickRespawn();
 	}
 

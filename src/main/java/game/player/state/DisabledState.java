@@ -1,6 +1,6 @@
 package game.player.state;
 
-public class DisabledState extends Locomotion {
+public abstract class DisabledState extends Locomotion {
     public static DisabledState instance;
     public void flushFlag() {
         throw null;

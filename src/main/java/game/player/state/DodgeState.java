@@ -57,9 +57,9 @@ public class DodgeState extends BaseMoveState {
       // Only the end of DODGE_TRIGGER restores normal time scale and lets playIdleAnim take over
       // through animating.
       if (endState == Ids.AnimationIds.DODGE_TRIGGER) {
-         Actor.currentScene.skeleton2.data.setTimeScale(1.0F);
+         Actor.currentScene.skeleton2.hud.setTimeScale(1.0F);
          this.animating = true;
-         Actor.currentScene.skeleton2.setAnimation(Ids.AnimationIds.IDLE, false, -1);
+         Actor.currentScene.skeleton2.setState(Ids.AnimationIds.IDLE, false, -1);
       }
 
    }
@@ -77,11 +77,11 @@ public class DodgeState extends BaseMoveState {
 
       this.animating = true;
       if (Actor.currentScene.frozen) {
-         Actor.currentScene.skeleton2.setAnimation(Ids.AnimationIds.FREEZE, false, -1);
+         Actor.currentScene.skeleton2.setState(Ids.AnimationIds.FREEZE, false, -1);
       } else if (Actor.currentScene.previousPosition.x == 0.0F && actor.typeId != 15 && actor.typeId != 8 && actor.typeId != 9) {
          this.animating = false;
-         Actor.currentScene.skeleton2.data.setTimeScale(1.5F);
-         Actor.currentScene.skeleton2.setAnimation(Ids.AnimationIds.DODGE_TRIGGER, false, 1);
+         Actor.currentScene.skeleton2.hud.setTimeScale(1.5F);
+         Actor.currentScene.skeleton2.setState(Ids.AnimationIds.DODGE_TRIGGER, false, 1);
       }
 
       Actor.currentScene.resetSurfaceTimers();
@@ -91,7 +91,7 @@ public class DodgeState extends BaseMoveState {
 
    @Override
    public void onTouched(Actor actor) {
-      Actor.currentScene.skeleton2.data.setTimeScale(1.0F);
+      Actor.currentScene.skeleton2.hud.setTimeScale(1.0F);
       this.pendingExit = false;
       Actor.currentScene.setSpeedScale(1.0F);
       Actor.currentScene.resetMotion();
@@ -126,9 +126,9 @@ public class DodgeState extends BaseMoveState {
    public final void playIdleAnim() {
       if (this.animating && !Actor.currentScene.frozen) {
          if (Actor.currentScene.previousPosition.x == 0.0F) {
-            Actor.currentScene.skeleton2.setAnimation(Ids.AnimationIds.IDLE, false, -1);
+            Actor.currentScene.skeleton2.setState(Ids.AnimationIds.IDLE, false, -1);
          } else {
-            Actor.currentScene.skeleton2.setAnimation(Ids.AnimationIds.IDLE_MOVE, false, -1);
+            Actor.currentScene.skeleton2.setState(Ids.AnimationIds.IDLE_MOVE, false, -1);
          }
       }
 

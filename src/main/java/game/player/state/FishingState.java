@@ -6,7 +6,7 @@ import game.assets.Ids.AnimationIds;
 import game.core.GeometryUtils;
 import game.core.Timer;
 import game.core.Vec3;
-import game.core.AudioManager.StateManager;
+import game.hud.StateManager;
 
 /**
  * Player state with type id 22. Records the player's trail, eases the vertical velocity towards
@@ -31,13 +31,13 @@ public class FishingState extends BaseMoveState {
     public FishingState() {
         this.typeId = 22;
         timer = new Timer(PlayerEntity.flutterDuration);
-        Actor.currentScene.skeleton2.state.setMix(AnimationIds.L0, AnimationIds.d, 0.3f);
-        Actor.currentScene.skeleton2.state.setMix(AnimationIds.M0, AnimationIds.d, 0.3f);
-        Actor.currentScene.skeleton2.state.setMix(AnimationIds.m0, AnimationIds.d, 0.3f);
-        Actor.currentScene.skeleton2.state.setMix(AnimationIds.n0, AnimationIds.d, 0.3f);
-        Actor.currentScene.skeleton2.state.setMix(AnimationIds.z, AnimationIds.d, 0.3f);
-        Actor.currentScene.skeleton2.state.setMix(AnimationIds.A, AnimationIds.d, 0.3f);
-        Actor.currentScene.skeleton2.state.setMix(AnimationIds.d, AnimationIds.x, 0.3f);
+        Actor.currentScene.skeleton2.hud.setMix(AnimationIds.L0, AnimationIds.d, 0.3f);
+        Actor.currentScene.skeleton2.hud.setMix(AnimationIds.M0, AnimationIds.d, 0.3f);
+        Actor.currentScene.skeleton2.hud.setMix(AnimationIds.m0, AnimationIds.d, 0.3f);
+        Actor.currentScene.skeleton2.hud.setMix(AnimationIds.n0, AnimationIds.d, 0.3f);
+        Actor.currentScene.skeleton2.hud.setMix(AnimationIds.z, AnimationIds.d, 0.3f);
+        Actor.currentScene.skeleton2.hud.setMix(AnimationIds.A, AnimationIds.d, 0.3f);
+        Actor.currentScene.skeleton2.hud.setMix(AnimationIds.d, AnimationIds.x, 0.3f);
     }
 
     public static FishingState getInstance() {
@@ -74,7 +74,7 @@ public class FishingState extends BaseMoveState {
         // Recreated on each entry because flushFlag drops the timer.
         timer = new Timer(PlayerEntity.flutterDuration);
         timer.restart();
-        Actor.currentScene.skeleton2.setAnimation(AnimationIds.d, false, -1);
+        Actor.currentScene.skeleton2.setState(AnimationIds.d, false, -1);
         if (speed == 0.0f) flipVelocity();
         StateManager.setSpeed1UnlessLocked();
         Actor.releaseWithVelocity(-4.0f);

@@ -49,9 +49,9 @@ public class GlideState extends BaseMoveState {
     @Override
     public void onHit(Actor actor) {
         if (Actor.activeEntity != null) {
-            currentScene.skeleton2.setAnimation(AnimationIds.glideGrab, false, -1);
+            currentScene.skeleton2.setState(AnimationIds.glideGrab, false, -1);
         } else {
-            currentScene.skeleton2.setAnimation(AnimationIds.glideAnim, false, -1);
+            currentScene.skeleton2.setState(AnimationIds.glideAnim, false, -1);
         }
 
         // Horizontal response is halved from the 0.2 default. onTouched restores the default.
@@ -82,7 +82,7 @@ public class GlideState extends BaseMoveState {
                     return Actor.selectState();
                 }
                 // Re-sets the glide animation every frame while the crusher is untriggered.
-                player.skeleton2.setAnimation(AnimationIds.glideAnim, false, -1);
+                player.skeleton2.setState(AnimationIds.glideAnim, false, -1);
             }
 
             // Reaching the ground on the platform hands off to JumpState.

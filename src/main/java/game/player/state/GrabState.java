@@ -79,9 +79,9 @@ public class GrabState extends BaseMoveState {
       // An existing activeEntity takes precedence over the state that was entered from.
       if (Actor.activeEntity != null) {
          if (Actor.currentScene.visible2) {
-            Actor.currentScene.skeleton2.setAnimation(Ids.AnimationIds.GRAB_HOLD_AIR, false, 1);
+            Actor.currentScene.skeleton2.setState(Ids.AnimationIds.GRAB_HOLD_AIR, false, 1);
          } else {
-            Actor.currentScene.skeleton2.setAnimation(Ids.AnimationIds.GRAB_HOLD, false, 1);
+            Actor.currentScene.skeleton2.setState(Ids.AnimationIds.GRAB_HOLD, false, 1);
          }
       } else if (actor.typeId == 21) {
          this.attacking = true;
@@ -89,14 +89,14 @@ public class GrabState extends BaseMoveState {
          // direction changes are blocked while attacking.
          this.skipUpdate = Actor.currentScene.standingOn == null || !Actor.currentScene.standingOn.autoMove;
          Actor.currentScene.alpha2 = 0.0F;
-         Actor.currentScene.skeleton2.setAnimation(Ids.AnimationIds.GRAB_RELEASE, false, 1);
+         Actor.currentScene.skeleton2.setState(Ids.AnimationIds.GRAB_RELEASE, false, 1);
       } else if (Actor.currentScene.grounded) {
          Actor.currentScene.setDamageTimes(JumpState.jumpHeight, JumpState.maxSpeed);
-         Actor.currentScene.skeleton2.setAnimation(Ids.AnimationIds.GRAB_HOLD_GROUND, false, 1);
+         Actor.currentScene.skeleton2.setState(Ids.AnimationIds.GRAB_HOLD_GROUND, false, 1);
       } else if (Actor.currentScene.visible2) {
-         Actor.currentScene.skeleton2.setAnimation(Ids.AnimationIds.GRAB_HOLD_AIR, false, 1);
+         Actor.currentScene.skeleton2.setState(Ids.AnimationIds.GRAB_HOLD_AIR, false, 1);
       } else {
-         Actor.currentScene.skeleton2.setAnimation(Ids.AnimationIds.GRAB_START, false, 1);
+         Actor.currentScene.skeleton2.setState(Ids.AnimationIds.GRAB_START, false, 1);
       }
 
    }

@@ -76,12 +76,12 @@ public class GrabState2 extends Actor {
             // is not restarted if it is already playing.
             if (Actor.currentScene.previousPosition.y > 0.0f) {
                 if (Actor.currentScene.onGround) {
-                    if (Actor.currentScene.animator.currentAnimation != Ids.AnimationIds.WALK) {
-                        Actor.currentScene.animator.playAnimation(Ids.AnimationIds.WALK, false, -1);
+                    if (Actor.currentScene.animator.originX != Ids.AnimationIds.WALK) {
+                        Actor.currentScene.animator.setState(Ids.AnimationIds.WALK, false, -1);
                     }
                 }
-                else if (Actor.currentScene.animator.currentAnimation != Ids.AnimationIds.IDLE) {
-                    Actor.currentScene.animator.playAnimation(Ids.AnimationIds.IDLE, false, -1);
+                else if (Actor.currentScene.animator.originX != Ids.AnimationIds.IDLE) {
+                    Actor.currentScene.animator.setState(Ids.AnimationIds.IDLE, false, -1);
                 }
             }
         }
@@ -105,7 +105,7 @@ public class GrabState2 extends Actor {
     }
 
     public void onHit(Actor brick2) {
-        Actor.currentScene.animator.playAnimation(Ids.AnimationIds.HANG, false, 1);
+        Actor.currentScene.animator.setState(Ids.AnimationIds.HANG, false, 1);
         if (SceneManager.getInstance().data != null) {
             hanging = true;
             // Offset is 8 when any listed boss is active, 16 otherwise.

@@ -2,7 +2,7 @@ package game.player.state;
 
 import game.core.GeometryUtils;
 import game.assets.Ids.PlayerAnimations;
-import app.platformer.logic.objects.Hook;
+import app.level.boss.GrabbableObject;
 import app.game.progress.Actor;
 
 public class GrappleState extends BaseMoveState {
@@ -16,7 +16,7 @@ public class GrappleState extends BaseMoveState {
      * Must be set through setHook before entry; onTouched sets it to null, so every grapple needs
      * a new setHook.
      */
-    public static Hook hook;
+    public static GrabbableObject hook;
 
     public e.c.a.e_2 target;
 
@@ -38,7 +38,7 @@ public class GrappleState extends BaseMoveState {
         return instance;
     }
 
-    public static void setHook(Hook source) {
+    public static void setHook(GrabbableObject source) {
         hook = source;
     }
 
@@ -161,7 +161,7 @@ public class GrappleState extends BaseMoveState {
                 pullSpeed = 10;
                 break;
         }
-        Actor.currentScene.animator.play(anim, false , -1);
+        Actor.currentScene.animator.setState(anim, false , -1);
         Actor.currentScene.resetSurfaceTimers();
     }
 

@@ -95,22 +95,22 @@ public class HoverState extends BaseMoveState {
         // Input typeId 11 plays the hover animation and skips the landing effect that every other
         // input spawns.
         if (inputTypeId == 11) {
-            currentScene.skeleton2.setAnimation(AnimationIds.hoverAnim, false, 1);
+            currentScene.skeleton2.setState(AnimationIds.hoverAnim, false, 1);
         } else {
             if (Actor.activeEntity != null) {
                 if (RunState.isRunning() && inputTypeId == 5) {
-                    currentScene.skeleton2.setAnimation(AnimationIds.grabHover, false, 1);
+                    currentScene.skeleton2.setState(AnimationIds.grabHover, false, 1);
                 } else {
                     // True when left or right is held.
                     if (this.hasVerticalInput()) {
                         this.flying = true;
-                        currentScene.skeleton2.setAnimation(
+                        currentScene.skeleton2.setState(
                             AnimationIds.grabAltHover,
                             false,
                             1
                         );
                     } else {
-                        currentScene.skeleton2.setAnimation(
+                        currentScene.skeleton2.setState(
                             AnimationIds.grabAnim,
                             false,
                             1
@@ -118,10 +118,10 @@ public class HoverState extends BaseMoveState {
                     }
                 }
             } else if (RunState.isRunning() && inputTypeId == 5) {
-                currentScene.skeleton2.setAnimation(AnimationIds.glideStart(), false, 1);
+                currentScene.skeleton2.setState(AnimationIds.glideStart(), false, 1);
             } else {
                 this.flying = true;
-                currentScene.skeleton2.setAnimation(AnimationIds.glideIdle(), false, 1);
+                currentScene.skeleton2.setState(AnimationIds.glideIdle(), false, 1);
             }
 
             Vfx.spawnDefault(
@@ -137,11 +137,11 @@ public class HoverState extends BaseMoveState {
     public Actor chooseNextState() {
         if (this.released) {
             return Actor.selectState();
-        } else if (currentScene.skeleton2.currentAnim == AnimationIds.hoverAnim) {
+        } else if (currentScene.skeleton2.originX == AnimationIds.hoverAnim) {
             var player = currentScene;
             if (player.onPlatform && player.crusher.triggered) {
                 var trackValue =
-                    player.skeleton2.animator.frameAt(30.0f);
+                    player.skeleton2.hud.frameToTime(30.0f);
                 if (((int) trackValue) == 18) {
                     return GlideState.getInstance();
                 }

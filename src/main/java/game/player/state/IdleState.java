@@ -15,7 +15,7 @@ public class IdleState extends Actor {
 
     public IdleState() {
         this.typeId = 0x02;
-        // Restarted on every entry and stopped on exit; once expired it allows IdleVariantState.
+        // Restarted on every entry and stopped on exit; once expired it allows IdleState2.
         animation = new Timer(PlayerEntity.idleDuration);
     }
 
@@ -61,16 +61,16 @@ public class IdleState extends Actor {
         if(Actor.currentScene.isTurning())
             return BonusState.getInstance();
         if(Actor.currentScene.wasOnGround || Actor.currentScene.wasOnWall) {
-            // A blocking step keeps the player out of MoveState, except on boss levels.
+            // A blocking step keeps the player out of PauseState, except on boss levels.
             if (!Actor.currentScene.blockedByStep || LevelManager.isBossLevel(LevelManager.getCurrentLevel().getId())) {
-                return MoveState.getInstance();
+                return PauseState.getInstance();
             }
         }
         if(!Actor.currentScene.inTransition) {
             return RunState.getInstance();
         }
         else if(StateManager.isRunning() && animation.isExpired() && !CameraManager.isZoomEnabled())
-            return IdleVariantState.getInstance();
+            return IdleState2.getInstance();
         return null;
     }
 
@@ -79,9 +79,9 @@ public class IdleState extends Actor {
         animation.restart();
         // Uses the holding pose while an entity is carried; both loop until replaced.
         if(activeEntity != null)
-            Actor.currentScene.animator.play(PlayerAnimations.idleHolding, false, -1);
+            Actor.currentScene.animator.setState(PlayerAnimations.idleHolding, false, -1);
         else
-            Actor.currentScene.animator.play(PlayerAnimations.idle,false,-1);
+            Actor.currentScene.animator.setState(PlayerAnimations.idle,false,-1);
         // Horizontal speed is zeroed unless there is no previous state or it has typeId 27.
         if(previous != null && previous.typeId != 27)
             Actor.currentScene.velocity.x = 0;

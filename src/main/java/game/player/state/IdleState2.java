@@ -36,7 +36,7 @@ public class IdleState2 extends Actor {
         // The WALK id replays the breathing loop. Any other value sets a request that takes effect
         // next tick, until onTouched clears it.
         if (state == Ids.AnimationIds.WALK) {
-            Actor.currentScene.animator.playAnimation(Ids.AnimationIds.IDLE_BREATHE, true, 1);
+            Actor.currentScene.animator.setState(Ids.AnimationIds.IDLE_BREATHE, true, 1);
         } else {
             wantsAction = true;
         }

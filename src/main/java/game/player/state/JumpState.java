@@ -84,7 +84,7 @@ public class JumpState extends BaseMoveState {
             // When v is jumpStart, switches to looping jumpLoop and queues a jump for
             // updateJumpState.
             jumpQueued = true;
-            Actor.currentScene.animator.play(PlayerAnimations.jumpLoop, false, -1);
+            Actor.currentScene.animator.setState(PlayerAnimations.jumpLoop, false, -1);
         }
     }
 
@@ -181,7 +181,7 @@ public class JumpState extends BaseMoveState {
             return BonusState.getInstance();
         if(!Actor.currentScene.dead) {
             if (Actor.currentScene.climbing)
-                return ClimbState.getInstance();
+                return CountdownState.getInstance();
             if(Actor.currentScene.inTransition)
                 return selectSpecialState();
             return RunState.getInstance();
@@ -195,7 +195,7 @@ public class JumpState extends BaseMoveState {
         jumpQueued = true;
         applyGravity();
         updateJumpState();
-        resetMovement();
+        flipVelocity();
         StateManager.resetCurrentState();
     }
 
@@ -240,23 +240,23 @@ public class JumpState extends BaseMoveState {
             if (!jumping) {
                 jumping = true;
                 jumpQueued = false;
-                Actor.currentScene.animator.play(PlayerAnimations.jumpStart, false, 1);
+                Actor.currentScene.animator.setState(PlayerAnimations.jumpStart, false, 1);
             }
         } else if (jumpQueued) {
             // Not moving sideways, not climbing and not rising gives floatIdle; anything else
             // gives fall.
             if (Actor.currentScene.velocity.x == 0.0f && !Actor.currentScene.climbing && Actor.currentScene.velocity.y >= 0.0f) {
                 jumping = false;
-                Actor.currentScene.animator.play(PlayerAnimations.floatIdle, false, -1);
+                Actor.currentScene.animator.setState(PlayerAnimations.floatIdle, false, -1);
             } else {
                 if(this.jumpTimer.isRunning()) {
                     jumping = false;
-                    Actor.currentScene.animator.play(PlayerAnimations.fall, false, -1);
+                    Actor.currentScene.animator.setState(PlayerAnimations.fall, false, -1);
                 }
                 else
                 {
                     jumping = false;
-                    Actor.currentScene.animator.play(PlayerAnimations.fall, false, -1);
+                    Actor.currentScene.animator.setState(PlayerAnimations.fall, false, -1);
                 }
             }
         }

@@ -97,13 +97,13 @@ public class JumpState2 extends BaseMoveState {
 
     @Override
     public void setState(int stateId) {
-        currentScene.skeleton2.setAnimation(AnimationIds.fallStart(), false, -1);
+        currentScene.skeleton2.setState(AnimationIds.fallStart(), false, -1);
     }
 
     @Override
     public void triggerEvent(int angle, float progress, String nextId) {
         if (angle == 87) {
-            currentScene.skeleton2.setAnimation(AnimationIds.fallStart(), false, -1);
+            currentScene.skeleton2.setState(AnimationIds.fallStart(), false, -1);
         }
     }
 
@@ -239,17 +239,17 @@ public class JumpState2 extends BaseMoveState {
             if (player.previousPosition.x == 0.0) {
                 this.playLandSound(inputTypeId);
                 this.onStep(inputTypeId);
-                currentScene.skeleton2.setAnimation(AnimationIds.grabIdle, false, 1);
+                currentScene.skeleton2.setState(AnimationIds.grabIdle, false, 1);
             } else {
                 this.playJumpSound(inputTypeId);
                 this.onStep(inputTypeId);
-                currentScene.skeleton2.setAnimation(AnimationIds.grabMove, false, 1);
+                currentScene.skeleton2.setState(AnimationIds.grabMove, false, 1);
             }
         } else if (this.isJumpKey(inputTypeId)) {
             if (this.isGhostJump()) {
-                currentScene.skeleton2.setAnimation(AnimationIds.ghostJump, false, -1);
+                currentScene.skeleton2.setState(AnimationIds.ghostJump, false, -1);
             } else {
-                currentScene.skeleton2.setAnimation(AnimationIds.jumpStart(), true, -1);
+                currentScene.skeleton2.setState(AnimationIds.jumpStart(), true, -1);
             }
 
             // For jump-key inputs, an effect is spawned only while smashing.
@@ -264,17 +264,17 @@ public class JumpState2 extends BaseMoveState {
             this.playLandSound(inputTypeId);
 
             if (this.isGhostJump()) {
-                currentScene.skeleton2.setAnimation(AnimationIds.ghostJump, false, -1);
+                currentScene.skeleton2.setState(AnimationIds.ghostJump, false, -1);
             } else {
-                currentScene.skeleton2.setAnimation(AnimationIds.idleAnim(), false, 1);
+                currentScene.skeleton2.setState(AnimationIds.idleAnim(), false, 1);
             }
         } else {
             this.playJumpSound(inputTypeId);
 
             if (this.isGhostJump()) {
-                currentScene.skeleton2.setAnimation(AnimationIds.ghostJump, false, -1);
+                currentScene.skeleton2.setState(AnimationIds.ghostJump, false, -1);
             } else {
-                currentScene.skeleton2.setAnimation(AnimationIds.runAnim(), false, 1);
+                currentScene.skeleton2.setState(AnimationIds.runAnim(), false, 1);
             }
         }
     }

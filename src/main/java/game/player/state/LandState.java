@@ -49,10 +49,10 @@ public class LandState extends Locomotion {
     public void onHit(Actor brick2) {
         // RUN plays when an active entity exists, WALK otherwise.
         if (Actor.activeEntity != null) {
-            Actor.currentScene.animator.playAnimation(Ids.AnimationIds.RUN, false, -1);
+            Actor.currentScene.animator.setState(Ids.AnimationIds.RUN, false, -1);
         }
         else {
-            Actor.currentScene.animator.playAnimation(Ids.AnimationIds.WALK, false, -1);
+            Actor.currentScene.animator.setState(Ids.AnimationIds.WALK, false, -1);
         }
         this.applyBounce(brick2);
     }

@@ -164,7 +164,7 @@ public class LaunchState extends BaseMoveState {
 	 */
 	@Override
 	public void setState(int id) {
-		Actor.currentScene.skeleton2.setAnimation(Ids.AnimationIds.launchAnim(), false, -1);
+		Actor.currentScene.skeleton2.setState(Ids.AnimationIds.launchAnim(), false, -1);
 	}
  
 	/**
@@ -180,7 +180,7 @@ public class LaunchState extends BaseMoveState {
 		savedSpeed = Actor.currentScene.depth;
 
 		Actor.currentScene.depth = PlayerEntity.launchDepth;
-        Actor.currentScene.skeleton2.setAnimation(Ids.AnimationIds.launchAnim(), false, -1);
+        Actor.currentScene.skeleton2.setState(Ids.AnimationIds.launchAnim(), false, -1);
 
         StateManager.setSpeed1UnlessLocked();
 
@@ -218,7 +218,7 @@ public class LaunchState extends BaseMoveState {
 	@Override
 	public void onUpdate() {
 		super.onUpdate();
-		Actor.currentScene.skeleton2.setAnimation(Ids.AnimationIds.launchEnd, false, 1);
+		Actor.currentScene.skeleton2.setState(Ids.AnimationIds.launchEnd, false, 1);
 	}
  
 	/**
@@ -233,7 +233,7 @@ public class LaunchState extends BaseMoveState {
 
 	{
 		typeId = 12;
-        this.boneSprite = Actor.currentScene.skeleton2.skeletonData.c.a("bone77");
+        this.boneSprite = Actor.currentScene.skeleton2.hud.skeleton.a("bone77");
 	}
 
 	@Override public void triggerEvent(int eventType, float magnitude, String originJson) {}

@@ -5,7 +5,6 @@ import game.assets.SoundBank;
 import game.assets.Ids.AnimationIds;
 import game.assets.Ids.InputIds;
 import app.booster.BoosterManager;
-import app.main.game.grapple.Grabbable;
 import app.level.boss.GrabbableObject;
 import app.game.progress.Actor;
 import app.game.progress.SaveManager;
@@ -71,7 +70,7 @@ public class LaunchState2 extends BaseMoveState {
         int initialDirection = 0;
         // A HANDLE grab keeps the current facing. Other grab types take their direction from the
         // sign of progress.
-        if (LaunchState2.grapple.grabType == Grabbable.Biome.HANDLE) {
+        if (LaunchState2.grapple.grabType == GrabbableObject.Biome.HANDLE) {
             initialDirection = currentScene.baseWidth;
         } else {
             initialDirection = GeometryUtils.signNonNegative(progress);
@@ -116,11 +115,11 @@ public class LaunchState2 extends BaseMoveState {
 
     public final void launch(float speed, float height, int direction) {
         if (Actor.activeEntity != null) {
-            currentScene.skeleton2.setAnimation(AnimationIds.grabIdle, false, 1);
+            currentScene.skeleton2.setState(AnimationIds.grabIdle, false, 1);
         } else if (!SaveManager.ghostJumpEnabled && !BoosterManager.isActive("ghostJump")) {
-            currentScene.skeleton2.setAnimation(AnimationIds.launchAnim, false, -1);
+            currentScene.skeleton2.setState(AnimationIds.launchAnim, false, -1);
         } else {
-            currentScene.skeleton2.setAnimation(AnimationIds.ghostJump, false, -1);
+            currentScene.skeleton2.setState(AnimationIds.ghostJump, false, -1);
         }
 
         // gravity is fixed here and stays at this value, because updateGravity and clearGravity

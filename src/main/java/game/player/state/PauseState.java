@@ -43,7 +43,7 @@ public class PauseState extends BaseMoveState {
 			return BonusState.getInstance();
 		}
 		PlayerEntity player = Actor.currentScene;
-		if (player.previousPosition.base == 0.0F) {
+		if (player.previousPosition.x == 0.0F) {
 			return Actor.selectState();
 		}
 		if (!player.visible2) {
@@ -95,7 +95,7 @@ public class PauseState extends BaseMoveState {
 		if ((player.touchingLeft) || (player.touchingRight)) {
 			if (Actor.activeEntity == null)
 				Actor.currentScene.skeleton2
-						.play(Ids.AnimationIds.standAnim, false, -1);
+						.setState(Ids.AnimationIds.standAnim, false, -1);
 			else {
 				playExitSound();
 			}
@@ -117,13 +117,13 @@ public class PauseState extends BaseMoveState {
 		// Animation priority: flying, then an active entity, then idle.
 		if (player.flying) {
 			player.skeleton2
-					.play(Ids.AnimationIds.flyAnim, false, -1);
+					.setState(Ids.AnimationIds.flyAnim, false, -1);
 		} else if (Actor.activeEntity != null)
-			Actor.currentScene.skeleton2.play(
+			Actor.currentScene.skeleton2.setState(
 					Ids.AnimationIds.entityAnim, false, -1);
 		else
 			Actor.currentScene.skeleton2
-					.play(Ids.AnimationIds.idleAnim, false, -1);
+					.setState(Ids.AnimationIds.idleAnim, false, -1);
 	}
 
 	@Override

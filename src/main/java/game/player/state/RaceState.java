@@ -73,13 +73,13 @@ public class RaceState extends Actor {
                         currentScene.facing = 1;
                         currentScene.direction = 1;
                     }
-                    currentScene.skeleton2.setAnimation(AnimationIds.J,false,1);
+                    currentScene.skeleton2.setState(AnimationIds.J,false,1);
                 }else{
                     if(currentScene.direction == 1){
                         currentScene.facing = -1;
                         currentScene.direction = -1;
                     }
-                    currentScene.skeleton2.setAnimation(AnimationIds.K,false,1);
+                    currentScene.skeleton2.setState(AnimationIds.K,false,1);
                 }
             } else {
 
@@ -89,14 +89,14 @@ public class RaceState extends Actor {
                         currentScene.facing = 1;
                         currentScene.direction = 1;
                     }
-                    currentScene.skeleton2.setAnimation(AnimationIds.K,false,1);
+                    currentScene.skeleton2.setState(AnimationIds.K,false,1);
                 }
                 else{
                     if(currentScene.direction == 1){
                         currentScene.facing = -1;
                         currentScene.direction = -1;
                     }
-                    currentScene.skeleton2.setAnimation(AnimationIds.J,false,1);
+                    currentScene.skeleton2.setState(AnimationIds.J,false,1);
                 }
             }
         }

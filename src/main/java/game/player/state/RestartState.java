@@ -72,12 +72,12 @@ public class RestartState extends Actor {
     @Override
     public void onHit(Actor previous) {
         Actor.currentScene.inputLocked = true;
-        PlayerSwitcher.PlayerState state = GameplayScreen.levelData.getState();
-        state.hero = level;
+        PlayerSwitcher.PlayerState state = GameplayScreen.playerSwitcher.getState();
+        state.savedActor = level;
         level.triggerJump();
-        GameplayScreen.levelData.reset();
-        // Plays stateBounce once, after levelData.reset, so the bounce starts on the reset level.
-        level.animator.play(level.stateBounce,false,1);
+        GameplayScreen.playerSwitcher.requestExit();
+        // Plays stateBounce once, after the mount request, so the bounce starts on the pet being mounted.
+        level.animator.setState(level.stateBounce,false,1);
     }
 
     @Override

@@ -169,12 +169,12 @@ public class ResultState extends Actor {
 		if (Actor.currentScene.dying) {
 			Actor.currentScene.setDamageTimes(JumpState.jumpHeight, JumpState.maxSpeed);
         	
-        	Actor.currentScene.skeleton2.setAnimation(Ids.AnimationIds.deathAnim, false, 1);
+        	Actor.currentScene.skeleton2.setState(Ids.AnimationIds.deathAnim, false, 1);
         } else if (!Actor.currentScene.visible2 && !this.flag) {
         	Actor.currentScene.velocity.y = -20;
-        	Actor.currentScene.skeleton2.setAnimation(Ids.AnimationIds.fallAnim, false, 1);
+        	Actor.currentScene.skeleton2.setState(Ids.AnimationIds.fallAnim, false, 1);
         } else {
-        	Actor.currentScene.skeleton2.setAnimation(Ids.AnimationIds.landAnim, false, 1);
+        	Actor.currentScene.skeleton2.setState(Ids.AnimationIds.landAnim, false, 1);
         }
 	}
 	

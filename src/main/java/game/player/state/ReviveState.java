@@ -2,7 +2,7 @@ package game.player.state;
 
 import game.core.Timer;
 import game.assets.AdManager;
-import app.game.play.AudioManager;
+import game.assets.AudioManager;
 import game.assets.Ids;
 import game.assets.LevelManager;
 import game.assets.SoundBank;
@@ -60,11 +60,11 @@ public class ReviveState extends Actor {
       // On the ground the damage times and vertical velocity are zeroed; in the air the vertical
       // velocity is kept.
       if (Actor.currentScene.grounded) {
-         Actor.currentScene.skeleton2.setAnimation(Ids.AnimationIds.REVIVE_GROUND, false, -1);
+         Actor.currentScene.skeleton2.setState(Ids.AnimationIds.REVIVE_GROUND, false, -1);
          Actor.currentScene.setDamageTimes(0.0F, 0.0F);
          Actor.currentScene.previousPosition.y = 0.0F;
       } else {
-         Actor.currentScene.skeleton2.setAnimation(Ids.AnimationIds.REVIVE_AIR, false, -1);
+         Actor.currentScene.skeleton2.setState(Ids.AnimationIds.REVIVE_AIR, false, -1);
       }
 
       if (AudioManager.isPlaying()) {

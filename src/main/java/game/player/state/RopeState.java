@@ -85,7 +85,7 @@ public class RopeState extends Actor {
 	public void setState(int stateId) {
 		if (stateId == Ids.AnimationIds.attachAnim) {
 			this.finished = false;
-			Actor.currentScene.skeleton2.play(Ids.AnimationIds.hurt,
+			Actor.currentScene.skeleton2.setState(Ids.AnimationIds.hurt,
 					false, -1);
 		}
 	}
@@ -118,7 +118,7 @@ public class RopeState extends Actor {
 		float sinAngle = GeometryUtils.sinDegrees(direction);
 		this.swingSpeed = (cosAngle * speed);
 		PlayerEntity shooter = Actor.currentScene;
-		shooter.previousPosition.height = (speed * -sinAngle);
+		shooter.previousPosition.y = (speed * -sinAngle);
 
 		shooter.setAutoMove(true);
 
@@ -158,7 +158,7 @@ public class RopeState extends Actor {
 			PlayerEntity kart = Actor.currentScene;
 			// speedScale scales movement on both axes.
 			kart.position.x += this.swingSpeed * this.speedScale;
-			kart.position.y += kart.previousPosition.height
+			kart.position.y += kart.previousPosition.y
 					* this.speedScale;
 			// While the timer runs, gravity stays off.
 			if (this.timer.isRunning()) {
@@ -227,7 +227,7 @@ public class RopeState extends Actor {
 	public void attachTo(Actor2 attachedActor) {
 		// Setting finished stops nextState movement until setState receives attachAnim again.
 		this.finished = true;
-		Actor.currentScene.skeleton2.play(Ids.AnimationIds.attachAnim,
+		Actor.currentScene.skeleton2.setState(Ids.AnimationIds.attachAnim,
 				false, 1);
 		if (attachedActor != null)
 			Actor.currentScene.velocityX -= attachedActor.maxSpeed;

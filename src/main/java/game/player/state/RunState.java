@@ -82,7 +82,7 @@ public class RunState extends BaseMoveState {
         // In transition a pending special state wins, else HoverState; then cave leads to
         // LaunchState and vehicle to DodgeState.
         if(Actor.currentScene.inTransition) {
-            Actor special = pendingState();
+            Actor special = selectSpecialState();
             if(special != null)
                 return special;
             return HoverState.getInstance();
@@ -98,7 +98,7 @@ public class RunState extends BaseMoveState {
     @Override
     public void setState(int v) {
         if (v == PlayerAnimations.runStart || v == PlayerAnimations.land)
-            Actor.currentScene.animator.play(PlayerAnimations.runLoop(), false, -1);
+            Actor.currentScene.animator.setState(PlayerAnimations.runLoop(), false, -1);
     }
 
     @Override
@@ -107,22 +107,22 @@ public class RunState extends BaseMoveState {
         // keep the current one.
         switch (previous.typeId) {
             case 25:
-                Actor.currentScene.animator.play(PlayerAnimations.slideExit, true, -1);
+                Actor.currentScene.animator.setState(PlayerAnimations.slideExit, true, -1);
                 break;
             case 22:
-                Actor.currentScene.animator.play(PlayerAnimations.land, true, 1);
+                Actor.currentScene.animator.setState(PlayerAnimations.land, true, 1);
                 break;
             case 27:
             case 32:
                 break;
             default:
-                if (Actor.currentScene.animator.current != PlayerAnimations.runStart)
-                    Actor.currentScene.animator.play(PlayerAnimations.runLoop(), false, -1);
+                if (Actor.currentScene.animator.originX != PlayerAnimations.runStart)
+                    Actor.currentScene.animator.setState(PlayerAnimations.runLoop(), false, -1);
                 else if (activeEntity != null)
-                    Actor.currentScene.animator.play(PlayerAnimations.runHolding, false, -1);
+                    Actor.currentScene.animator.setState(PlayerAnimations.runHolding, false, -1);
                 break;
         }
-        resetMovement();
+        flipVelocity();
         // Reset first, then kept only when entering from types 20, 21, 25 or 27.
         savedSpeed = 0;
         switch (previous.typeId) {

@@ -186,7 +186,7 @@ public class RunState2 extends BaseMoveState {
         savedX = Actor.currentScene.position.x;
         timer.restart();
         Actor.currentScene.stepCounter += 2;
-        Actor.currentScene.animator.playAnimation(Ids.AnimationIds.run(), false, 1);
+        Actor.currentScene.animator.setState(Ids.AnimationIds.run(), false, 1);
         Actor.currentScene.previousPosition.y = -PlayerEntity.wallJumpHeight;
         Actor.currentScene.onGround = false;
         // Must run before baseWidth is negated. With baseWidth 1, both end up -1; in the other

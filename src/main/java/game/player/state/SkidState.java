@@ -183,7 +183,7 @@ public class SkidState extends BaseMoveState {
 		if (isBraking()) {
 			this.playRetry();
 		} else {
-			Actor.currentScene.skeleton2.setAnimation(Ids.AnimationIds.idleAnim(), false, -1);
+			Actor.currentScene.skeleton2.setState(Ids.AnimationIds.idleAnim(), false, -1);
 		}
 	}
 
@@ -246,9 +246,9 @@ public class SkidState extends BaseMoveState {
 	public final void playRetry() {
 		this.active = false;
 		if (Actor.secondaryScene == null) {
-			Actor.currentScene.skeleton2.setAnimation(Ids.AnimationIds.skidStart, false, 1);
+			Actor.currentScene.skeleton2.setState(Ids.AnimationIds.skidStart, false, 1);
 		} else {
-			Actor.currentScene.skeleton2.setAnimation(Ids.AnimationIds.skidStop, false, 1);
+			Actor.currentScene.skeleton2.setState(Ids.AnimationIds.skidStop, false, 1);
 		}
 	}
 	
@@ -282,11 +282,11 @@ public class SkidState extends BaseMoveState {
 		// Any id marks the skid active; only skidStart and skidStop restart an animation.
 		this.active = true;
 		if (id == Ids.AnimationIds.skidStart) {
-			Actor.currentScene.skeleton2.setAnimation(Ids.AnimationIds.skidStart, true, 1);
+			Actor.currentScene.skeleton2.setState(Ids.AnimationIds.skidStart, true, 1);
 		}
 
 		if (id == Ids.AnimationIds.skidStop) {
-			Actor.currentScene.skeleton2.setAnimation(Ids.AnimationIds.skidStop, true, 1);
+			Actor.currentScene.skeleton2.setState(Ids.AnimationIds.skidStop, true, 1);
 		}
 	}
 	
@@ -295,7 +295,7 @@ public class SkidState extends BaseMoveState {
 	 */
 	@Override
 	public void onHit(Actor prev) {
-		beginState(prev);
+		applyBounce(prev);
 		// This must run before applySignIfActive, which overwrites baseHeight; it also sets
 		// active, so the sign is applied on entry.
 		updateDirection();
@@ -442,7 +442,7 @@ public class SkidState extends BaseMoveState {
 		this.fastMode = false;
 		this.lerpRate = 0.02f;
 		// Requires Actor.currentScene to be set when getInstance first creates the instance.
-		this.shadowSprite = Actor.currentScene.skeleton2.skeletonData.c.a("shadow");
+		this.shadowSprite = Actor.currentScene.skeleton2.hud.skeleton.a("shadow");
 	}
 
 	@Override public void checkDirection() {}

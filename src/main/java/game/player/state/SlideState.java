@@ -3,7 +3,7 @@ package game.player.state;
 import app.booster.BoosterManager;
 import app.game.progress.Actor;
 import app.game.progress.PlayerEntity;
-import app.game.progress.ParentalControlApp;
+import app.game.progress.SaveManager;
 import game.assets.Ids;
 import game.core.Actor2;
 import game.core.GeometryUtils;
@@ -49,11 +49,11 @@ public abstract class SlideState extends BaseMoveState {
 				current.position, current.previousPosition,
 				current.frameTime, 2);
 		PlayerEntity player = Actor.currentScene;
-		player.position.base += player.previousPosition.base
+		player.position.x += player.previousPosition.x
 				* player.frameTime;
-		player.position.height += player.frameTime
-				* player.previousPosition.height;
-		float direction = player.previousPosition.base;
+		player.position.y += player.frameTime
+				* player.previousPosition.y;
+		float direction = player.previousPosition.x;
 		int heading;
 		// Facing follows the sign of horizontal velocity. At zero it keeps baseHeight, and both
 		// base fields are set equal.
@@ -89,15 +89,15 @@ public abstract class SlideState extends BaseMoveState {
 	
 	@Override
 	public void onHit(Actor entity) {
-		if ((ParentalControlApp.ghostJumpEnabled)
+		if ((SaveManager.ghostJumpEnabled)
 				|| (BoosterManager
 						.isActive("ghostJump")))
-			Actor.currentScene.skeleton2.play(Ids.AnimationIds.hurtGhost, false, -1);
+			Actor.currentScene.skeleton2.setState(Ids.AnimationIds.hurtGhost, false, -1);
 		else {
-			Actor.currentScene.skeleton2.play(Ids.AnimationIds.hurt, false, -1);
+			Actor.currentScene.skeleton2.setState(Ids.AnimationIds.hurt, false, -1);
 		}
 		// Playback runs at 2x until onTouched restores 1x.
-		Actor.currentScene.skeleton2.playback.setSpeed(2.0F);
+		Actor.currentScene.skeleton2.hud.setTimeScale(2.0F);
 		Actor.currentScene.setAutoMove(true);
 		// level must be set before onHit. Without a path, active stays false and applyVelocity
 		// does nothing.
@@ -114,7 +114,7 @@ public abstract class SlideState extends BaseMoveState {
 	
 	@Override
 	public void onTouched(Actor entity) {
-		Actor.currentScene.skeleton2.playback.setSpeed(1.0F);
+		Actor.currentScene.skeleton2.hud.setTimeScale(1.0F);
 		this.finished = false;
 		stopSlide();
 	}

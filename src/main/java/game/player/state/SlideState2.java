@@ -2,7 +2,7 @@ package game.player.state;
 
 import game.core.Actor2;
 import game.core.GeometryUtils;
-import app.platformer.engine.World;
+import game.core.MapManager;
 import app.collider.Collider;
 import game.assets.Ids.PlayerAnimations;
 import app.game.progress.Actor;
@@ -95,12 +95,12 @@ public class SlideState2 extends Actor {
                 // replaced by -15, so the player always leaves rising.
                 Actor.currentScene.velocity.y = ((RidingPet)actor).velocity.y >= 0 ? -15 : ((RidingPet)actor).velocity.y;
                 Actor.currentScene.velocity.x = ((RidingPet)actor).velocity.x;
-                Actor.currentScene.animator.play(PlayerAnimations.jump, false, 1);
+                Actor.currentScene.animator.setState(PlayerAnimations.jump, false, 1);
             }
             else {
                 Actor.currentScene.velocity.x = 0;
                 Actor.currentScene.velocity.y = -15;
-                Actor.currentScene.animator.play(PlayerAnimations.jump, false, 1);
+                Actor.currentScene.animator.setState(PlayerAnimations.jump, false, 1);
             }
         }
         Actor.currentScene.animator.stop();
@@ -134,7 +134,7 @@ public class SlideState2 extends Actor {
 
     // Places the player's feet on the collider found below the player, if any.
     public final void snapToGround() {
-        World map = World.getInstance();
+        MapManager map = MapManager.getInstance();
         // Probes half the animator height below the position, at the feet.
         Collider collider = map.findColliderAt(Actor.currentScene.position.x, Actor.currentScene.position.y + (Actor.currentScene.animator.getHeight() / 2));
         if(collider != null) {

@@ -24,11 +24,11 @@ public class SlideState3 extends BaseMoveState {
 
    public SlideState3() {
       this.typeId = 23;
-      this.bone = Actor.currentScene.skeleton2.data.bones.find("bone32");
+      this.bone = Actor.currentScene.skeleton2.hud.skeleton.a("bone32");
       // Start-to-loop blends in 0.06 and loop-to-end in 0.6, so the slide enters quickly and
       // leaves slowly.
-      Actor.currentScene.skeleton2.data.setMix(Ids.AnimationIds.SLIDE_START, Ids.AnimationIds.SLIDE_LOOP, 0.06F);
-      Actor.currentScene.skeleton2.data.setMix(Ids.AnimationIds.SLIDE_LOOP, Ids.AnimationIds.SLIDE_END, 0.6F);
+      Actor.currentScene.skeleton2.hud.setMix(Ids.AnimationIds.SLIDE_START, Ids.AnimationIds.SLIDE_LOOP, 0.06F);
+      Actor.currentScene.skeleton2.hud.setMix(Ids.AnimationIds.SLIDE_LOOP, Ids.AnimationIds.SLIDE_END, 0.6F);
       this.timer = new Timer(PlayerEntity.glideDuration);
    }
 
@@ -72,12 +72,12 @@ public class SlideState3 extends BaseMoveState {
 
    @Override
    public void setState(int endState) {
-      Actor.currentScene.skeleton2.setAnimation(Ids.AnimationIds.SLIDE_END, false, -1);
+      Actor.currentScene.skeleton2.setState(Ids.AnimationIds.SLIDE_END, false, -1);
    }
 
    @Override
    public void onHit(Actor actor) {
-      Actor.currentScene.skeleton2.setAnimation(Ids.AnimationIds.SLIDE_START, false, 1);
+      Actor.currentScene.skeleton2.setState(Ids.AnimationIds.SLIDE_START, false, 1);
       // Depth and the bone's Y are saved before resetCamera starts overwriting depth each frame;
       // onTouched restores both.
       this.savedSpeed = Actor.currentScene.depth;

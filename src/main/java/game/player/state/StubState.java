@@ -3,7 +3,7 @@ package game.player.state;
 /**
  * Placeholder state whose flush always fails.
  */
-public class StubState extends BaseMoveState {
+public abstract class StubState extends BaseMoveState {
 	public static StubState instance;
 
 	/**

@@ -8,7 +8,7 @@ import game.core.Actor2;
 import game.core.GeometryUtils;
 import game.core.MapManager;
 import game.core.Vec3;
-import game.core.AudioManager.StateManager;
+import game.hud.StateManager;
 
 /**
  * Player state with type id 37. Its event releases the active entity, either towards an entity
@@ -99,11 +99,11 @@ public class TrapState extends BaseMoveState {
         if (Actor.activeEntity != null) {
             // No animation plays without an active entity. Type 34 plays P0, as in ChargeState.
             if(trigger.typeId == 34){
-                Actor.currentScene.skeleton2.setAnimation(AnimationIds.P0,false,1);
+                Actor.currentScene.skeleton2.setState(AnimationIds.P0,false,1);
             }else{
                 if(!Actor.currentScene.hovering){
-                    Actor.currentScene.skeleton2.setAnimation(AnimationIds.O0,false,1);
-                }else Actor.currentScene.skeleton2.setAnimation(AnimationIds.e_4, false, 1);
+                    Actor.currentScene.skeleton2.setState(AnimationIds.O0,false,1);
+                }else Actor.currentScene.skeleton2.setState(AnimationIds.e_4, false, 1);
             }
         }
     }

@@ -4,7 +4,6 @@ import app.game.progress.Actor;
 import game.assets.Ids;
 import game.assets.SoundBank;
 import game.core.Actor2;
-import game.core.Collider;
 import game.core.Vec3;
 import game.hud.StateManager;
 
@@ -51,7 +50,7 @@ public class TurnState extends SlideState {
 	 * Sets the shared slide target.
 	 * @param c target
 	 */
-	public static void setTarget(Collider c) {
+	public static void setTarget(Actor2 c) {
 		// Writes the same static level field that BoostState.setCallback writes.
 		level = c;
 	}
@@ -68,7 +67,7 @@ public class TurnState extends SlideState {
 			}
 			Actor.currentScene.velocity.x = speedVector.x;
 			Actor.currentScene.velocity.y = speedVector.y;
-			return Actor.currentScene.visible2 ? HoldState.getInstance() : RunState.getInstance();
+			return Actor.currentScene.visible2 ? IdleState.getInstance() : RunState.getInstance();
 		}
 
 		if (Actor.currentScene.visible2) {
@@ -106,7 +105,7 @@ public class TurnState extends SlideState {
 	 */
 	public void onEnd(Actor2 hit) {
 		hasHit = true;
-        Actor.currentScene.skeleton2.setAnimation(Ids.AnimationIds.turnStart, false, 1);
+        Actor.currentScene.skeleton2.setState(Ids.AnimationIds.turnStart, false, 1);
         
         if (hit != null) {
 			// Damage is subtracted with no floor, so sustainTime can go negative.
@@ -123,6 +122,9 @@ public class TurnState extends SlideState {
 	 * Prevents recursive teardown.
 	 */
 	public boolean disposing = false;
+
+	/** Set while the turn animation started by onEnd plays. */
+	public boolean hasHit;
 
 	/**
 	 * Releases the vector and skips reentrant flush.
@@ -155,7 +157,7 @@ public class TurnState extends SlideState {
 		if (id == Ids.AnimationIds.turnStart) {
 			// Only the end of turnStart clears hasHit and switches to the idle loop.
 			hasHit = false;
-			Actor.currentScene.skeleton2.setAnimation(Ids.AnimationIds.turnIdle, false, -1);
+			Actor.currentScene.skeleton2.setState(Ids.AnimationIds.turnIdle, false, -1);
 		}
 	}
 
@@ -182,7 +184,7 @@ public class TurnState extends SlideState {
 	public void onTouched(Actor next) {
 		super.onTouched(next);
 		
-		StateManager.reset();
+		StateManager.resetCurrentState();
 	}
 	
 	/**

@@ -25,7 +25,7 @@ public class DialogAssets {
 	
 	public static Bitmap closeIcon;
 	
-	public static void release() {
+	public static void dispose() {
 		boxPatch = null;
 		buttonDrawable = null;
 		font = null;

@@ -48,7 +48,7 @@ public class DialogBox extends ButtonBase {
 	public DialogBox(int id, String heading, String bodyText, String[] buttonLabels, String[] payload) {
 		super("");
 		
-		this.id = id;
+		this.sceneId = id;
 		this.payload = payload;
 		
 		tint = new e.b.a.u.b(e.b.a.u.b.e_4);
@@ -113,7 +113,7 @@ public class DialogBox extends ButtonBase {
 	public DialogBox(int id, String heading, String bodyText, JSONArray array, String[] payload) {
 		super("");
 		
-		this.id = id;
+		this.sceneId = id;
 		this.payload = payload;
 		
 		tint = new e.b.a.u.b(e.b.a.u.b.e_4);
@@ -246,7 +246,7 @@ public class DialogBox extends ButtonBase {
 	@Override
 	public boolean onTouchDown2(int x, int y, int id) {
 		
-		for(DialogButton b : buttons) if(b.bounds.containsPoint(y, id)) {
+		for(DialogButton b : buttons) if(b.bounds.contains(y, id)) {
 			
 			new Thread(new Runnable() {
 				@Override
@@ -257,10 +257,10 @@ public class DialogBox extends ButtonBase {
 			b.press();
 			return true;
 		} else if(closeButton != null) {
-			if(closeButton.containsPoint(y, id)) {
+			if(closeButton.contains(y, id)) {
 				// CLOSE_REQ is sent in place of a button index. The actual close waits for the
 				// touch-up.
-				GameApp.instance.forwardToScreenArgs(this.id, DialogBox.CLOSE_REQ, payload);
+				GameApp.instance.forwardToScreenArgs(this.sceneId, DialogBox.CLOSE_REQ, payload);
 				AdManager.restartMusic();
 				closeRequested = true;
 				return true;
@@ -283,7 +283,7 @@ public class DialogBox extends ButtonBase {
 	@Override
 	public boolean onTouchUp2(int x, int y, int id) {
 		// A release over a button is consumed. A close requested on touch-down runs here, once.
-		for(DialogButton b : buttons) if(b.bounds.containsPoint(y, id)) {
+		for(DialogButton b : buttons) if(b.bounds.contains(y, id)) {
 			return true;
 		}
 		
@@ -347,7 +347,7 @@ public class DialogBox extends ButtonBase {
 	 * height. Until this runs, closeButton stays null.
 	 */
 	public void createCloseButton() {
-		closeButton = Button.createWithIcon(
+		closeButton = Button.create(
 			CLOSE_REQ,
 			GameManager.screenHeight / 2 + titleWidth / 2 - 0.65f * DialogAssets.closeIcon.getWidth(),
 			GameManager.screenLeft / 2 - height / 2 + 0.6f * DialogAssets.closeIcon.getHeight(),
@@ -357,7 +357,7 @@ public class DialogBox extends ButtonBase {
 	}
 
 	public void close() {
-		GameManager.currentScene.addListener(this);
+		GameManager.currentScene.removeListener(this);
 	}
 	
 	/**
@@ -365,14 +365,14 @@ public class DialogBox extends ButtonBase {
 	 */
 	public final boolean isOnCanvas() {
 		ObjectList<ButtonBase> listeners = GameManager.currentScene.getListeners();
-		for(int i = 0; i < listeners.size(); i++) if(listeners.get(i).id == id) return true;
+		for(int i = 0; i < listeners.size(); i++) if(listeners.get(i).sceneId == sceneId) return true;
 		return false;
 	}
 		
 	public void show() {
 		if(GameManager.currentScene != null) {
 			if(!isOnCanvas()) {	
-				GameManager.currentScene.removeListener(this);
+				GameManager.currentScene.addListener(this);
 			}
 		} else {
 			// Without a canvas, only the body text is shown, as an overlay message.

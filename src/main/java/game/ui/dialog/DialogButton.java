@@ -71,14 +71,14 @@ public class DialogButton {
 		if(frameCounter == 10) {
 			frameCounter = 0;
 			performAction();
-			// Hands the dialog to addListener, the same call DialogBox.close() makes.
-			GameManager.currentScene.addListener(dialog);
+			// Takes the dialog off the scene, the same call DialogBox.close() makes.
+			GameManager.currentScene.removeListener(dialog);
 		}
 		
 		tint.d = ((float) alpha) / 255f;
 		e.b.a.x.a.a.c_2 tinted = icon.q(tint);
-		tinted.n(batch, bounds.getCenterX() - bounds.width / 2, bounds.getCenterY() - bounds.height / 2, bounds.width / 2, bounds.height / 2, bounds.width, bounds.height, animX, animY, 0);
-		label.drawScaled(batch, bounds.getCenterX(), bounds.getCenterY() + 4, 1.0f, 255, 255, 255, 255);
+		tinted.n(batch, bounds.getX() - bounds.width / 2, bounds.getY() - bounds.height / 2, bounds.width / 2, bounds.height / 2, bounds.width, bounds.height, animX, animY, 0);
+		label.drawScaled(batch, bounds.getX(), bounds.getY() + 4, 1.0f, 255, 255, 255, 255);
 		
 		if(Debug.showBounds) bounds.draw(batch);
 	}
@@ -88,7 +88,7 @@ public class DialogButton {
 	 * nothing runs beyond that.
 	 */
 	public final void performAction() {
-		GameApp.instance.forwardToScreenArgs(dialog.id, index, dialog.payload);
+		GameApp.instance.forwardToScreenArgs(dialog.sceneId, index, dialog.payload);
 		if(actions != null) {
 			ActionExecutor.execute(actions, false);
 		}

@@ -7,7 +7,7 @@ import app.ai.state.Condition;
 public class CanMoveBackwardCondition extends Condition {
 
 	/**
-	 * The room needed is 1.5 skeleton widths from the view edge behind the enemy; for example,
+	 * The room needed is 1.5 skeleton2 widths from the view edge behind the enemy; for example,
 	 * width 100 needs 150 units.
 	 */
 	@Override

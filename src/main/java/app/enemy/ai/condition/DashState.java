@@ -17,7 +17,7 @@ public class DashState extends MoveState {
 	@Override
 	public void setStatus(Task task) {
 		this.owner.skeleton.setAnimation(Constants.Animations.DASH_BACKSTEP, false, 1);
-		this.owner.velocity.x = 3.0F;
+		this.owner.previousPosition.x = 3.0F;
 		this.owner.moveDirection = -this.owner.facing;
 		this.owner.baseDamage = ((GorillaEnemy)this.owner).dashDamage;
 	}
@@ -30,11 +30,11 @@ public class DashState extends MoveState {
 	public void onAnimationEnd(int animationIndex) {
 		if (animationIndex == Constants.Animations.DASH_BACKSTEP) {
 			this.owner.skeleton.setAnimation(Constants.Animations.DASH_CHARGE, false, 1);
-			this.owner.velocity.x = 0;
+			this.owner.previousPosition.x = 0;
 			this.startMove();
 		} else if (animationIndex == Constants.Animations.DASH_CHARGE) {
 			this.owner.skeleton.setAnimation(this.owner.runAnimation, false, -1);
-			this.owner.velocity.x = this.owner.dashSpeed;
+			this.owner.previousPosition.x = this.owner.dashSpeed;
 			this.owner.moveDirection =this.owner.facing;
 		}
 	}

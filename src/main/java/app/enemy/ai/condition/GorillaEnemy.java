@@ -183,12 +183,12 @@ public class GorillaEnemy extends ArtifactActor {
 	}
 
 	/**
-	 * Needs this.skeleton to be set, which setupVisuals does; getShotX and the shooting methods
+	 * Needs this.skeleton2 to be set, which setupVisuals does; getShotX and the shooting methods
 	 * read shootBone.
 	 */
 	private void loadBones() {
-		this.shootBone = this.skeleton.animationPlayer.spineSkeleton.a("shootBone");
-		this.rotator = this.skeleton.animationPlayer.spineSkeleton.a("rotator");
+		this.shootBone = this.skeleton2.hud.skeleton.a("shootBone");
+		this.rotator = this.skeleton2.hud.skeleton.a("rotator");
 	}
 
 	@Override
@@ -225,14 +225,14 @@ public class GorillaEnemy extends ArtifactActor {
 	}
 	
 	/**
-	 * The collision is built from the loaded spine skeleton, so it must follow load().
+	 * The collision is built from the loaded spine skeleton2, so it must follow load().
 	 */
 	@Override
 	public void setupVisuals() {
 	    GameAssets.loadGorilla();
-	    this.skeleton = new ActorSkeleton(this, GameAssets.gorilla);
-	    this.skeleton.load();
-	    (this.collision = new AdBanner(this.skeleton.animationPlayer.spineSkeleton)).setLayer("enemyLayer");
+	    this.skeleton2 = new ActorSkeleton(this, GameAssets.gorilla);
+	    this.skeleton2.load();
+	    (this.renderer = new AdBanner(this.skeleton2.hud.skeleton)).setLayer("enemyLayer");
 	}
 
 	@Override
@@ -304,17 +304,17 @@ public class GorillaEnemy extends ArtifactActor {
 	}
 
 	/**
-	 * Places the shot one skeleton width ahead of shootBone in the facing direction, limited by
+	 * Places the shot one skeleton2 width ahead of shootBone in the facing direction, limited by
 	 * the view edge on that side. This also zeroes the vertical velocity.
 	 */
 	public final float getShotX() {
 		float offsetX = 0;
 		if (this.facing == -1) {
-			offsetX = GeometryUtils.limitTo(this.shootBone.n() - this.skeleton.getWidth(), CameraManager.getViewLeft());
+			offsetX = GeometryUtils.limitTo(this.shootBone.n() - this.skeleton2.getWidth(), CameraManager.getViewLeft());
 		} else {
-			offsetX = GeometryUtils.limitTo(this.shootBone.n() + this.skeleton.getWidth(), CameraManager.getViewRight());
+			offsetX = GeometryUtils.limitTo(this.shootBone.n() + this.skeleton2.getWidth(), CameraManager.getViewRight());
 		}
-		this.velocity.y = 0.0F;
+		this.previousPosition.y = 0.0F;
 		return offsetX;
 	}
 
@@ -325,18 +325,18 @@ public class GorillaEnemy extends ArtifactActor {
 	 */
 	@Override
 	public void loadStats() {
-		this.hp = (this.maxHp = Float.parseFloat(this.lookupConfigValue("HP", this.gorillaConfig.hp + "")));
+		this.velocityX = (this.accelerationX = Float.parseFloat(this.lookupConfigValue("HP", this.gorillaConfig.hp + "")));
 		this.dashSpeed = Float.parseFloat(this.lookupConfigValue("dashSpeed", this.gorillaConfig.dashSpeed + ""));
 		float speed = this.currentSpeed = Float
 				.parseFloat(this.lookupConfigValue("speed", this.gorillaConfig.speed + ""));
-		this.velocity.x = speed;
+		this.previousPosition.x = speed;
 		this.walkSpeed = speed;
 		// baseDamage starts at melee damage. Dash and jump swap it, and MoveState and JumpState
 		// restore it from damage.
 		this.baseDamage = (this.damage = Float.parseFloat(this.lookupConfigValue("damage", this.gorillaConfig.damage + "")));
 		this.dashDamage = Float.parseFloat(this.lookupConfig("dashDamage"));
 		this.squashDamage = Float.parseFloat(this.lookupConfig("squashDamage"));
-		this.gravity = Float.parseFloat(this.lookupConfigValue("gravity", this.gorillaConfig.gravity + ""));
+		this.alpha2 = Float.parseFloat(this.lookupConfigValue("gravity", this.gorillaConfig.gravity + ""));
 		this.bulletGravity = Float.parseFloat(this.lookupConfig("bulletGravity"));
 		this.bulletSpeed = Float.parseFloat(this.lookupConfigValue("bulletSpeed", this.gorillaConfig.bulletSpeed + ""));
 		this.bulletDamage = Float.parseFloat(this.lookupConfigValue("bulletDamage", this.gorillaConfig.bulletDamage + ""));

@@ -48,22 +48,22 @@ public class JumpState extends BaseBehavior {
 
 	@Override
 	public void execute() {
-		this.owner.position.x += this.owner.velocity.x * this.owner.facing;
+		this.owner.position.x += this.owner.previousPosition.x * this.owner.facing;
 		this.applyGravity();
 		this.findGround();
 		// Landing waits for the fall animation, so touching ground while rising does not end the
 		// jump.
-		if (this.owner.onGround && this.owner.skeleton.currentAnimation == this.owner.fallAnimation) {
+		if (this.owner.visible2 && this.owner.skeleton2.originX == this.owner.fallAnimation) {
 			this.land();
 		}
 	}
 
 	@Override
 	public void setStatus(Task task) {
-		this.owner.skeleton.setAnimation(Constants.Animations.JUMP_START, false, 1);
-		this.owner.velocity.setZero();
-		savedGravity = this.owner.gravity;
-		this.owner.gravity = 0.0F;
+		this.owner.skeleton2.setState(Constants.Animations.JUMP_START, false, 1);
+		this.owner.previousPosition.setZero();
+		savedGravity = this.owner.alpha2;
+		this.owner.alpha2 = 0.0F;
 		this.landed = false;
 	}
 
@@ -75,8 +75,8 @@ public class JumpState extends BaseBehavior {
 	public boolean hasChild(Task task) {
 		int stateType = task.state;
 		if (this.landed || stateType == 15 || stateType == 16) {
-			this.owner.velocity.set(this.owner.baseVelocity);
-			this.owner.gravity = savedGravity;
+			this.owner.previousPosition.set(this.owner.baseVelocity);
+			this.owner.alpha2 = savedGravity;
 			this.owner.baseDamage = ((GorillaEnemy)this.owner).damage;
 
 		}
@@ -90,9 +90,9 @@ public class JumpState extends BaseBehavior {
 	@Override
 	public void onAnimationEnd(int animationIndex) {
 		if (animationIndex == Constants.Animations.JUMP_START) {
-			this.owner.skeleton.setAnimation(this.owner.jumpAnimation, false, 1);
+			this.owner.skeleton2.setState(this.owner.jumpAnimation, false, 1);
 		} else if (animationIndex == this.owner.jumpAnimation) {
-			this.owner.skeleton.setAnimation(this.owner.fallAnimation, false, -1);
+			this.owner.skeleton2.setState(this.owner.fallAnimation, false, -1);
 		} else if (animationIndex == this.owner.landAnimation) {
 			landed = true;
 		}
@@ -111,12 +111,12 @@ public class JumpState extends BaseBehavior {
 	 * Only downward speed is capped: velocity 9 plus gravity 2 with a max of 10 becomes 10.
 	 */
 	public final void applyGravity() {
-		float newVelocityY = this.owner.velocity.y = 
-			this.owner.velocity.y + this.owner.gravity;
-		if (newVelocityY > this.owner.maxDownwardVelocity) {
-			this.owner.velocity.y = this.owner.maxDownwardVelocity;
+		float newVelocityY = this.owner.previousPosition.y = 
+			this.owner.previousPosition.y + this.owner.alpha2;
+		if (newVelocityY > this.owner.depth) {
+			this.owner.previousPosition.y = this.owner.depth;
 		}
-		this.owner.position.y += this.owner.velocity.y;
+		this.owner.position.y += this.owner.previousPosition.y;
 	}
 
 	/**
@@ -127,12 +127,12 @@ public class JumpState extends BaseBehavior {
 	}
 
 	public final void startJump() {
-		this.owner.gravity = savedGravity;
-		this.owner.velocity = GeometryUtils.launchVelocity(this.owner.jumpHeight,
-				this.getGroundDistance(), this.owner.gravity);
+		this.owner.alpha2 = savedGravity;
+		this.owner.previousPosition = GeometryUtils.launchVelocity(this.owner.jumpHeight,
+				this.getGroundDistance(), this.owner.alpha2);
 		int effect = ActorBase.jumpEffect;
 		EnemyEntity enemy = this.owner;
-		ActorBase.spawn(effect, enemy.position.x, this.owner.collision.getBottom(), 1,  this.owner);
+		ActorBase.spawn(effect, enemy.position.x, this.owner.renderer.getBottom(), 1,  this.owner);
 	}
 
 	/**
@@ -140,12 +140,12 @@ public class JumpState extends BaseBehavior {
 	 * hasChild restores gravity.
 	 */
 	public final void land() {
-		this.owner.skeleton.setAnimation(this.owner.landAnimation, false, 1);
-		this.owner.velocity.setZero();
-		this.owner.gravity = 0.0F;
+		this.owner.skeleton2.setState(this.owner.landAnimation, false, 1);
+		this.owner.previousPosition.setZero();
+		this.owner.alpha2 = 0.0F;
 		int effect = ActorBase.landEffect;
 		EnemyEntity enemy = this.owner;
-		ActorBase.spawnFlipped(effect, enemy.position.x, this.owner.collision.getBottom(), false, 1, 0.0F,
+		ActorBase.spawnFlipped(effect, enemy.position.x, this.owner.renderer.getBottom(), false, 1, 0.0F,
 				1.0F, this.owner.facing == -1, this.owner);
 	}
 
@@ -158,19 +158,19 @@ public class JumpState extends BaseBehavior {
 		float collisionOffset = this.owner.getGroundOffset();
 		if (Constants.isActive(this.owner.gameplay.mode)
 				&& this.owner.gameplay.platform.collision != null) {
-			this.owner.onGround = this.owner.gameplay.platform.collision.contains(
+			this.owner.visible2 = this.owner.gameplay.platform.collision.contains(
 					this.owner.position.x + this.owner.moveDirection
-							* this.owner.collision.getWidth() * 0.5F,
+							* this.owner.renderer.getWidth() * 0.5F,
 					this.owner.position.y + collisionOffset);
-			if (!this.owner.onGround) {
-				this.owner.onGround = this.owner.gameplay.platform.collision.contains(
+			if (!this.owner.visible2) {
+				this.owner.visible2 = this.owner.gameplay.platform.collision.contains(
 						this.owner.position.x - this.owner.moveDirection
-								* this.owner.collision.getWidth() * 0.5F,
+								* this.owner.renderer.getWidth() * 0.5F,
 						this.owner.position.y + collisionOffset);
 			}
 			return null;
 		}
-		float scaleFactor = this.owner.skeleton.currentAnimation == this.owner.fallAnimation ? 1.5F : 1.0F;
+		float scaleFactor = this.owner.skeleton2.originX == this.owner.fallAnimation ? 1.5F : 1.0F;
 		Vec3 skeletonScale = this.owner.position;
 		float scaledOffset = scaleFactor * collisionOffset;
 		float entityX = skeletonScale.x;
@@ -195,7 +195,7 @@ public class JumpState extends BaseBehavior {
 		newGroundCollider = MapManager.getInstance().getColliderAt(entityX,
 				entityY, Collider.GROUND_LAYER);
 		if (newGroundCollider == null) {
-			this.owner.onGround = false;
+			this.owner.visible2 = false;
 			return null;
 		}
 		// Kill zones deal 9999 damage. A non-bottomless zone first sets moveDirection toward
@@ -222,7 +222,7 @@ public class JumpState extends BaseBehavior {
 		} else {
 			this.owner.applyDamage(null, newGroundCollider.damage);
 			if (newGroundCollider.damagesOnTouch) {
-				this.owner.onGround = false;
+				this.owner.visible2 = false;
 				return null;
 			}
 		}
@@ -230,7 +230,7 @@ public class JumpState extends BaseBehavior {
 				entityY);
 		// Snaps up with ceil; for example, ground 200.4 with offset 30 gives 171.
 		this.owner.position.y = (float) Math.ceil(groundY - collisionOffset);
-		this.owner.onGround = true;
+		this.owner.visible2 = true;
 		return newGroundCollider;
 	}
 

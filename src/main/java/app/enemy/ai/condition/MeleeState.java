@@ -46,6 +46,6 @@ public class MeleeState extends HoldBehavior {
 	}
 	@Override
 	public void launchAttack() {
-		this.owner.skeleton.setAnimation(this.owner.meleeAnimation, true, 1);
+		this.owner.skeleton2.setState(this.owner.meleeAnimation, true, 1);
 	}
 }

@@ -18,7 +18,7 @@ public class MoveState extends IdleState {
 	public MoveState(EnemyEntity enemy) {
 		super(enemy);
 		this.state = 64;
-		this.shadow = enemy.skeleton.animationPlayer.spineSkeleton.a("shadow");
+		this.shadow = enemy.skeleton2.hud.skeleton.a("shadow");
 	}
 
 	/**
@@ -42,7 +42,7 @@ public class MoveState extends IdleState {
 	@Override
 	public void setStatus(Task task) {
 		this.owner.skeleton.setAnimation(this.owner.runAnimation, false, -1);
-		this.owner.velocity.x = this.owner.dashSpeed;
+		this.owner.previousPosition.x = this.owner.dashSpeed;
 		this.startMove();
 	}
 
@@ -56,7 +56,7 @@ public class MoveState extends IdleState {
 		if (this.moveSprite != null) {
 			this.moveSprite.setRemove(true);
 		}
-		this.owner.velocity.set(this.owner.baseVelocity);
+		this.owner.previousPosition.set(this.owner.baseVelocity);
 		return super.hasChild(task);
 	}
 

@@ -28,14 +28,14 @@ public class ReverseState extends IdleState {
 	public boolean hasChild(Task n) {
 		// Velocity is copied from startPosition on every check, before the base result is
 		// returned.
-		owner.velocity.set(owner.startPosition);
+		owner.previousPosition.set(owner.startPosition);
 		return super.hasChild(n);
 	}
 
 	public void addChild(Task n) {
 		owner.skeleton2.setState(Ids.GorillaAnims.reverseAnim, false, 1);
 		// Negating x sends the owner back the way it came. Entry runs through addChild.
-		owner.velocity.x = -owner.velocity.x;
+		owner.previousPosition.x = -owner.previousPosition.x;
 		((GorillaEnemy) owner).unusedCounter = 0;
 	}
 }

@@ -45,9 +45,9 @@ public class TargetShootState extends BaseBehavior {
 	@Override
 	public void onAnimationEnd(int animationIndex) {
 		if (animationIndex == this.enemy.shootStartAnimation) {
-			this.enemy.skeleton.setAnimation(this.enemy.shootLoopAnimation, false, shotLoops);
+			this.enemy.skeleton2.setState(this.enemy.shootLoopAnimation, false, shotLoops);
 		} else if (animationIndex == this.enemy.shootLoopAnimation) {
-			this.enemy.skeleton.setAnimation(this.enemy.shootEndAnimation, false, 1);
+			this.enemy.skeleton2.setState(this.enemy.shootEndAnimation, false, 1);
 		} else if (animationIndex == this.enemy.shootEndAnimation) {
 			this.shotDone = true;
 		}
@@ -58,7 +58,7 @@ public class TargetShootState extends BaseBehavior {
 		// Event 10 fires one shot at the hero. The shot fired when loopCount equals shotInterval
 		// is a bomb instead.
 		if (event == 10) {
-			boolean isBomb = this.enemy.skeleton.animationPlayer.loopCount == this.shotInterval;
+			boolean isBomb = this.enemy.skeleton2.hud.loopCount == this.shotInterval;
 			this.enemy.shootBullet(this.getPlayerPosition(), isBomb);
 		}
 	}
@@ -66,7 +66,7 @@ public class TargetShootState extends BaseBehavior {
 	@Override
 	public void setStatus(Task task) {
 		this.shotDone = false;
-		this.enemy.skeleton.setAnimation(this.enemy.shootStartAnimation, false, 1);
+		this.enemy.skeleton2.setState(this.enemy.shootStartAnimation, false, 1);
 		this.resetShots();
 	}
 

@@ -16,7 +16,7 @@ public class WalkState extends IdleState {
 
 	@Override
 	public void setStatus(Task task) {
-		this.owner.skeleton.setAnimation(this.owner.walkAnimation, false, -1);
+		this.owner.skeleton2.setState(this.owner.walkAnimation, false, -1);
 	}
 
 	/**
@@ -24,7 +24,7 @@ public class WalkState extends IdleState {
 	 */
 	@Override
 	public boolean hasChild(Task task) {
-		this.owner.velocity.set(this.owner.baseVelocity);
+		this.owner.previousPosition.set(this.owner.baseVelocity);
 		return super.hasChild(task);
 	}
 

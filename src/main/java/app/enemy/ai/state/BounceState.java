@@ -49,7 +49,7 @@ public class BounceState extends GroundState {
 	public void resetVelocity() {
 		owner.airborne = false;
 		// This replaces the velocity object rather than editing it.
-		owner.velocity = GeometryUtils.launchVelocity(owner.jumpHeight, owner.jumpRange, owner.gravity);
+		owner.previousPosition = GeometryUtils.launchVelocity(owner.jumpHeight, owner.jumpRange, owner.alpha2);
 	}
 
 	public void addChild(Task n) {
@@ -59,7 +59,7 @@ public class BounceState extends GroundState {
 		owner.skeleton2.setState(owner.bounceAnim, false, 1);
 		// With x at zero, turnIfBlocked does not shift the position until event 1 launches the
 		// owner.
-		owner.velocity.x = 0f;
+		owner.previousPosition.x = 0f;
 		hitWall = false;
 		bounced = false;
 		owner.useAltAnim = false;
@@ -75,7 +75,7 @@ public class BounceState extends GroundState {
 		turnIfBlocked(owner);
 		// y is stepped here only while not airborne.
 		if (!owner.airborne)
-			owner.position.y = owner.position.y + owner.velocity.y;
+			owner.position.y = owner.position.y + owner.previousPosition.y;
 		updateSpeed();
 		probeGround();
 		if (owner.airborne && owner.skeleton2.currentAnim == owner.bounceOutAnim)
@@ -83,10 +83,10 @@ public class BounceState extends GroundState {
 	}
 
 	private void updateSpeed() {
-		owner.velocity.y = owner.velocity.y + owner.gravity;
+		owner.previousPosition.y = owner.previousPosition.y + owner.alpha2;
 		// Downward speed is clamped to maxDownwardVelocity.
-		if (owner.velocity.y > owner.maxDownwardVelocity)
-			owner.velocity.y = owner.maxDownwardVelocity;
+		if (owner.previousPosition.y > owner.depth)
+			owner.previousPosition.y = owner.depth;
 	}
 
 	public void fallOff() {
@@ -99,7 +99,7 @@ public class BounceState extends GroundState {
 			b.skeleton2.setState(b.bounceEndAnim, false, 1);
 		else
 			b.skeleton2.setState(Ids.MonkeyAnims.bounceDone, false, 1);
-		b.velocity.x = 0f;
+		b.previousPosition.x = 0f;
 	}
 
 	public void turnIfBlocked(EnemyEntity owner) {
@@ -113,11 +113,11 @@ public class BounceState extends GroundState {
 			SoundBank.playInBackground(Ids.InputIds.turnSound, false);
 			if (b.bounceCount >= 1) {
 				bounced = true;
-				b.velocity.x /= 3f;
+				b.previousPosition.x /= 3f;
 			}
 			b.bounceCount++;
 		} else
-			b.position.x += b.speedX * b.velocity.x;
+			b.position.x += b.speedX * b.previousPosition.x;
 	}
 
 	public void dispose() {

@@ -124,8 +124,8 @@ public class WhiteMonkeyEntity extends ArtifactActor {
 		super.initComponents();
 		bindBoneOne();
 		loadConfig(sharedConfig);
-		stateMachine.current = stateFactory.create(initialStateName);
-		stateMachine.current.addChild(null);
+		stateMachine.currentState = stateFactory.create(initialStateName);
+		stateMachine.currentState.addChild(null);
 		ready = true;
 		hasCollision = true;
 		ProjectileManager.registerKindAi();
@@ -139,12 +139,12 @@ public class WhiteMonkeyEntity extends ArtifactActor {
 	public void loadStats() {
 		// Per-instance values override sharedConfig defaults. A value that is not numeric throws
 		// NumberFormatException. Integer fields also reject decimals such as "1.5".
-		hp = maxHp = Float.parseFloat(definition.attributes.getValue("HP", "" + sharedConfig.hp));
-		damage = Float.parseFloat(definition.attributes.getValue("damage", "" + sharedConfig.damage));
-		velocity.x = currentSpeed = Float
+		velocityX = accelerationX = Float.parseFloat(definition.attributes.getValue("HP", "" + sharedConfig.hp));
+		maxSpeed = Float.parseFloat(definition.attributes.getValue("damage", "" + sharedConfig.damage));
+		previousPosition.x = currentSpeed = Float
 				.parseFloat(definition.attributes.getValue("speed", "" + sharedConfig.speed));
-		gravity = Float.parseFloat(definition.attributes.getValue("gravity", "" + sharedConfig.gravity));
-		maxDownwardVelocity = Float
+		alpha2 = Float.parseFloat(definition.attributes.getValue("gravity", "" + sharedConfig.gravity));
+		depth = Float
 				.parseFloat(definition.attributes.getValue("maxDownwardVelocity", "" + sharedConfig.maxDownwardVelocity));
 		range = Float.parseFloat(definition.attributes.getValue("range", "" + sharedConfig.range));
 		attackLoopCount = Integer
@@ -288,17 +288,17 @@ public class WhiteMonkeyEntity extends ArtifactActor {
 		// Hits from type 1319 are ignored entirely.
 		if (parentId == 1319)
 			return;
-		if (hp > 0) {
+		if (velocityX > 0) {
 			// Damage is (amount + timeStep) × hurtRate × damageMultiplier. For example, 1 + 0.5
 			// with hurtRate 2 and multiplier 1 takes 3 hp. hp is not clamped and can drop below 0.
 			float gh = amount + PlayerEntity.timeStep;
-			hp -= hurtRate * gh * SaveManager.damageMultiplier;
+			velocityX -= hurtRate * gh * SaveManager.damageMultiplier;
 			// Type 11 kills only while the current state is 12. Other visible sources, and types
 			// 815 and 1321 even when hidden, call kill(true). Other hidden sources only play the
 			// hit effect.
 			if (!entity.hidden || parentId == 815 || parentId == 1321) {
 				if (parentId == 11) {
-					if (stateMachine.current.state == 12)
+					if (stateMachine.currentState.state == 12)
 						onDeath(gh);
 				} else
 					kill(true);

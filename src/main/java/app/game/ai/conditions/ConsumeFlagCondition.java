@@ -6,8 +6,9 @@ import app.enemy.state.EnemyEntity;
 public class ConsumeFlagCondition extends Condition {
     @Override
     public boolean evaluate(EnemyEntity enemy) {
-        boolean flag = enemy.flag;
-        enemy.setFlag(false);
+        // "IsHurt": reports the hurt flag once and clears it.
+        boolean flag = enemy.hurt;
+        enemy.setHurt(false);
         return flag;
     }
 }

@@ -6,6 +6,6 @@ import app.enemy.state.EnemyEntity;
 public class CooldownOverCondition extends Condition {
     @Override
     public boolean evaluate(EnemyEntity enemy) {
-        return enemy.cooldownLimit <= enemy.cooldownCounter;
+        return enemy.attackLoop <= enemy.attackCount;
     }
 }

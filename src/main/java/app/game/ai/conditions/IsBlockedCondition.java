@@ -6,6 +6,6 @@ import app.enemy.state.EnemyEntity;
 public class IsBlockedCondition extends Condition {
     @Override
     public boolean evaluate(EnemyEntity enemy) {
-        return enemy.blocked;
+        return enemy.shielded;
     }
 }

@@ -6,6 +6,6 @@ import app.enemy.state.EnemyEntity;
 public class IsDepletedCondition extends Condition {
     @Override
     public boolean evaluate(EnemyEntity enemy) {
-        return enemy.remainingHealth <= 0.0f || enemy.remainingStamina <= 0.0f;
+        return enemy.velocityX <= 0.0f || enemy.shellHealth <= 0.0f;
     }
 }

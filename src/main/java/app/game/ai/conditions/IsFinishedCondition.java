@@ -7,6 +7,6 @@ public class IsFinishedCondition extends Condition {
 
     @Override
     public boolean evaluate(EnemyEntity enemy) {
-        return enemy.isFinished();
+        return enemy.isFacingPlayer();
     }
 }

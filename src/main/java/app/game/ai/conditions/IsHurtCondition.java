@@ -6,6 +6,6 @@ import app.enemy.state.EnemyEntity;
 public class IsHurtCondition extends Condition {
     @Override
     public boolean evaluate(EnemyEntity enemy) {
-        return enemy.hurt;
+        return enemy.frozen;
     }
 }

@@ -6,6 +6,6 @@ import app.enemy.state.EnemyEntity;
 public class IsLockedCondition extends Condition {
     @Override
     public boolean evaluate(EnemyEntity enemy) {
-        return enemy.locked;
+        return enemy.stunned;
     }
 }

@@ -7,6 +7,6 @@ public class ReachedLimitCondition extends Condition {
 
     @Override
     public boolean evaluate(EnemyEntity enemy) {
-        return enemy.value >= enemy.limit;
+        return enemy.idleCount >= enemy.idleLoop;
     }
 }

@@ -41,7 +41,7 @@ public class BombAttackState extends BaseState
 		owner2.pulling = true;
 		owner2.stunned = false;
 		owner2.busy = true;
-		owner2.skeleton2.setAnimation(owner2.throwState, false, 1);
+		owner2.skeleton2.setState(owner2.throwState, false, 1);
 	}
 
 	@Override

@@ -46,13 +46,13 @@ public class BombChaseState extends BaseState
 
 	public final void checkLanding()
 	{
-		if (owner2.visible2 && owner2.skeleton2.currentState == owner2.hammerReach)
+		if (owner2.visible2 && owner2.skeleton2.originX == owner2.hammerReach)
 		{
 			owner2.previousPosition.x = 0;
 			// Restores the time scale saved in onEnter, undoing the 0.4 slowdown applied during
 			// hammerReach.
 			owner2.skeleton2.hud.setTimeScale(savedY);
-			owner2.skeleton2.setAnimation(owner2.hammerPower, true, 1);
+			owner2.skeleton2.setState(owner2.hammerPower, true, 1);
 		}
 	}
 
@@ -103,7 +103,7 @@ public class BombChaseState extends BaseState
 	public void onEnter(Task task)
 	{
 
-		owner2.skeleton2.setAnimation(owner2.hammerRange, false, 1);
+		owner2.skeleton2.setState(owner2.hammerRange, false, 1);
 		// Saved before onTick slows the animation, so checkLanding can restore it.
 		savedY = owner2.skeleton2.hud.getTimeScale();
 		targetX = owner2.targetPosition.x;
@@ -122,7 +122,7 @@ public class BombChaseState extends BaseState
 	{
 		if (trackIndex == owner2.hammerRange)
 		{
-			owner2.skeleton2.setAnimation(owner2.hammerReach, false, 1);
+			owner2.skeleton2.setState(owner2.hammerReach, false, 1);
 			owner2.skeleton2.hud.setTimeScale(0.4f);
 		} else if (trackIndex == owner2.hammerPower)
 		{

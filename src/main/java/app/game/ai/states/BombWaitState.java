@@ -32,7 +32,7 @@ public class BombWaitState extends BaseState {
 
     @Override
     public void onEnter(Task task) {
-        owner2.skeleton2.setAnimation(owner2.releaseState, true, 1);
+        owner2.skeleton2.setState(owner2.releaseState, true, 1);
         finished = false;
         owner2.stopMovement();
         owner2.stunned = false;

@@ -69,19 +69,19 @@ public class IceBall extends Actor2
 	@Override
 	public void onLoad(Params p)
 	{
-		skeleton2.setAnimation(flyState, true, -1);
+		skeleton2.setState(flyState, true, -1);
 		renderer.setLayer("enemyBulletNonDestroyable");
 		position.set(p.actorParams.posX, p.actorParams.posY, originalId = p.actorParams.posZ);
 		rotation = p.actorParams.rotation;
 		setScale(p.actorParams.scaleX, p.actorParams.scaleY);
-		damage = p.actorParams.damage;
+		maxSpeed = p.actorParams.damage;
 		previousPosition.setXY(p.actorParams.velX, p.actorParams.velY);
 		velocityY = p.actorParams.gravity; //Gravity
 		currentSpeed = p.actorParams.speed;
 		targetPos = p.actorParams.target.position;
 		setHidden(false);
-		health = 1f;
-		maxHealth = 1f;
+		velocityX = 1f;
+		accelerationX = 1f;
 
 
 		// The lifetime is set per shot because the constructor creates the timer with zero
@@ -110,7 +110,7 @@ public class IceBall extends Actor2
 		loadStats();
 		loadStateIds();
 		createComponentsAll();
-		skeleton2.setAnimation(flyState, true, -1);
+		skeleton2.setState(flyState, true, -1);
 		explosionTimer = new Timer(0);
 		active = true;
 	}
@@ -133,8 +133,8 @@ public class IceBall extends Actor2
 	{
 		if (definition != null)
 		{
-			maxHealth = health = Float.parseFloat(definition.attributes.get("HP", "" + config.hp));
-			damage = Float.parseFloat(definition.attributes.get("damage", "" + config.damage));
+			accelerationX = velocityX = Float.parseFloat(definition.attributes.get("HP", "" + config.hp));
+			maxSpeed = Float.parseFloat(definition.attributes.get("damage", "" + config.damage));
 			damageMultiplier = Float.parseFloat(definition.attributes.get("damageMultiplier", "" + config.damageMultiplier));
 			currentSpeed = Float.parseFloat(definition.attributes.get("speed", "" + config.speed));
 			velocityY = Float.parseFloat(definition.attributes.get("gravity", "" + config.gravity));
@@ -167,10 +167,10 @@ public class IceBall extends Actor2
 		{
 			if (owner != null)
 			{
-				if (skeleton2.currentState == flyState)
+				if (skeleton2.originX == flyState)
 				{
 					{
-						skeleton2.setAnimation(removeStateId,true,1);
+						skeleton2.setState(removeStateId,true,1);
 
 					}
 				}
@@ -202,10 +202,10 @@ public class IceBall extends Actor2
 	{
 		if (other.typeId == 11)
 		{
-			if (skeleton2.currentState == flyState)
+			if (skeleton2.originX == flyState)
 			{
 				{
-					skeleton2.setAnimation(removeStateId,true,1);
+					skeleton2.setState(removeStateId,true,1);
 
 				}
 			}
@@ -230,7 +230,7 @@ public class IceBall extends Actor2
 				break;
 		}
 
-		skeleton2.update();
+		skeleton2.unload();
 		renderer.update();
 	}
 
@@ -259,9 +259,9 @@ public class IceBall extends Actor2
 	{
 		if (explosionTimer.hasFinished())
 		{
-			if (skeleton2.currentState == flyState)
+			if (skeleton2.originX == flyState)
 			{
-				skeleton2.setAnimation(removeStateId, true, 1);
+				skeleton2.setState(removeStateId, true, 1);
 
 			}
 			// Stopping the timer makes the expiry fire only once.

@@ -6,7 +6,7 @@ import app.gameplay.GameplayScreen;
 
 public class PlayerIdleCondition extends Condition {
     @Override
-    public boolean isMet(EnemyEntity enemyEntity) {
+    public boolean evaluate(EnemyEntity enemyEntity) {
         // The scale comparison is an exact float equality. The enemy argument is unused.
         return GameplayScreen.hero.getMotion().getScale() == 1.0f && !GameplayScreen.hero.isJumping() && !GameplayScreen.hero.isAttacking();
     }

@@ -6,7 +6,7 @@ import app.gameplay.GameplayScreen;
 
 public class PlayerShootCondition extends Condition {
     @Override
-    public boolean isMet(EnemyEntity enemyEntity) {
+    public boolean evaluate(EnemyEntity enemyEntity) {
         // Reads the global hero. The enemy passed in is ignored.
         return GameplayScreen.hero.isShooting();
     }

@@ -5,7 +5,7 @@ import app.enemy.state.EnemyEntity;
 
 public class ReadyCondition extends Condition {
     @Override
-    public boolean isMet(EnemyEntity enemyEntity) {
+    public boolean evaluate(EnemyEntity enemyEntity) {
         // Met once counter drops to threshold or below, including when the two are equal.
         return enemyEntity.counter <= enemyEntity.threshold;
     }

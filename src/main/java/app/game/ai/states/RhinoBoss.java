@@ -247,7 +247,7 @@ public class RhinoBoss extends ArtifactActor {
 		super.initComponents();
 	    applyConfig(config);
 
-	    damage = Float.parseFloat(
+	    maxSpeed = Float.parseFloat(
 	        definition.attributes.getOrDefault("damage",
 	            "" + config.damage)
 	    );
@@ -299,7 +299,7 @@ public class RhinoBoss extends ArtifactActor {
 	      // so a later touch by the same entity does nothing.
 	      hitEntities.add(hitId);
 	
-	      if (!entity.onGround) applyDamage(entity.damage);
+	      if (!entity.visible2) applyDamage(entity.maxSpeed);
 	
 	      entity.takeDamage(physicsBody, 9999f);
 	}
@@ -440,12 +440,12 @@ public class RhinoBoss extends ArtifactActor {
 	@Override
 	public void loadStats() {
 		
-		health = maxHealth = Float.parseFloat(
+		velocityX = accelerationX = Float.parseFloat(
 			    definition.attributes.getOrDefault("HP", "" + config.hp)
 			);
 
 		
-		damage = Float.parseFloat(
+		maxSpeed = Float.parseFloat(
 		    definition.attributes.getOrDefault("damage", "" + config.damage)
 		);
 
@@ -568,7 +568,7 @@ public class RhinoBoss extends ArtifactActor {
 			 applyDrain(damage);
 		else {
 			float totalDamage = damage + PlayerEntity.bonusDamage;
-			health -= totalDamage * SaveManager.damageMultiplier;
+			velocityX -= totalDamage * SaveManager.damageMultiplier;
 			setHurt(true);
 		}
 	}
@@ -713,7 +713,7 @@ public class RhinoBoss extends ArtifactActor {
 	public void takeDamage(Actor attacker, float damage) {
 	       // A boss at zero or less health ignores further hits, and so does a hit with no
 	       // attacker.
-	       if (health > 0 && attacker != null)
+	       if (velocityX > 0 && attacker != null)
 	            applyHit(attacker, damage);
 	}
 	/**

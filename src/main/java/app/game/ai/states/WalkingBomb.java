@@ -65,7 +65,7 @@ public class WalkingBomb extends Actor2
 		loadStats();
 		loadStateIds();
 		createComponents();
-		skeleton2.setAnimation(walkState, true, -1);
+		skeleton2.setState(walkState, true, -1);
 
 	}
 
@@ -91,8 +91,8 @@ public class WalkingBomb extends Actor2
 	{
 		if (definition != null)
 		{
-			maxHealth = health = Float.parseFloat(definition.attributes.get("HP", "" + config.hp));
-			damage = Float.parseFloat(definition.attributes.get("damage", "" + config.damage));
+			accelerationX = velocityX = Float.parseFloat(definition.attributes.get("HP", "" + config.hp));
+			maxSpeed = Float.parseFloat(definition.attributes.get("damage", "" + config.damage));
 			damageMultiplier = Float.parseFloat(definition.attributes.get("damageMultiplier", "" + config.damageMultiplier));
 			currentSpeed = Float.parseFloat(definition.attributes.get("speed", "" + config.speed));
 			velocityY = Float.parseFloat(definition.attributes.get("gravity", "" + config.gravity));
@@ -139,7 +139,7 @@ public class WalkingBomb extends Actor2
 	{
 		if (trackIndex == stompedState)
 		{
-			skeleton2.setAnimation(stunnedState, false, -1);
+			skeleton2.setState(stunnedState, false, -1);
 			renderer.setLayer("layerInteractable");
 			collidable = true;
 			destroyTimer.start();
@@ -173,15 +173,15 @@ public class WalkingBomb extends Actor2
 	{
 		if (other.typeId != 11)
 		{
-			if (other.visible && skeleton2.currentState == stunnedState)
+			if (other.visible && skeleton2.originX == stunnedState)
 			{
-				other.takeDamage(this, damage);
+				other.takeDamage(this, maxSpeed);
 				Vfx.spawnSimple(Vfx.explosiveExplosionBig, position.x, position.y, false, 1, this);
 				deactivateStateHook();
 			}
 		} else
 		{
-			int state = skeleton2.currentState;
+			int state = skeleton2.originX;
 			// A stomp needs the other actor's foot to be within 5 units below the bomb's top plus
 			// its depth. Its vertical velocity must also be zero or downward.
 			if (state == chaseState)
@@ -189,7 +189,7 @@ public class WalkingBomb extends Actor2
 				// stomped from above while the other one is falling
 				if (other.position.y + GameplayScreen.hero.footOffset < renderer.getTop() + other.depth + 5.0f
 						&& other.previousPosition.y >= 0.0f
-						&& skeleton2.currentState != stompedState)
+						&& skeleton2.originX != stompedState)
 				{
 					Vfx.spawnAt(Vfx.stompEffect, other.position.x, other.renderer.getBottom(), 1, this);
 					if (GameplayScreen.hero.isPoweredUp())
@@ -201,18 +201,18 @@ public class WalkingBomb extends Actor2
 					}
 					GameplayScreen.hero.bounce();
 					GameplayScreen.hero.onStomp();
-					skeleton2.setAnimation(stompedState, true, 1);
+					skeleton2.setState(stompedState, true, 1);
 					// Horizontal motion stops while the stomp animation plays.
 					previousPosition.x = 0.0f;
 				} else
 				{
-					other.takeDamage(this, damage);
+					other.takeDamage(this, maxSpeed);
 					Vfx.spawnSimple(Vfx.explosiveExplosionBig, position.x, position.y, false, 1, this);
 					deactivateStateHook();
 				}
 			} else if (state == walkState)
 			{
-				other.takeDamage(this, damage);
+				other.takeDamage(this, maxSpeed);
 				Vfx.spawnSimple(Vfx.explosiveExplosionBig, position.x, position.y, false, 1, this);
 				deactivateStateHook();
 			}
@@ -238,7 +238,7 @@ public class WalkingBomb extends Actor2
 		{
 			if (!visible2)
 			{
-				if (skeleton2.currentState == walkState)
+				if (skeleton2.originX == walkState)
 				{
 					// While airborne in walk state, the bomb tilts along its velocity.
 					rotation = GeometryUtils.atan(previousPosition.y / previousPosition.x);
@@ -248,9 +248,9 @@ public class WalkingBomb extends Actor2
 			{
 				// The switch to chase happens only once, on the first landing, because the state
 				// then leaves walkState.
-				if (skeleton2.currentState == walkState)
+				if (skeleton2.originX == walkState)
 				{
-					skeleton2.setAnimation(chaseState, true, -1);
+					skeleton2.setState(chaseState, true, -1);
 					previousPosition.x = currentSpeed;
 					updateFacing();
 				}
@@ -263,7 +263,7 @@ public class WalkingBomb extends Actor2
 		position.y += previousPosition.y;
 		position.x += previousPosition.x * baseWidth;
 		skeleton2.hud.skeleton.setFlipX(baseWidth == -1);
-		skeleton2.update();
+		skeleton2.unload();
 		renderer.update();
 	}
 
@@ -359,7 +359,7 @@ public class WalkingBomb extends Actor2
 	public boolean isHitBy(ScaledRect rect)
 	{
 
-		if (skeleton2.currentState == walkState)
+		if (skeleton2.originX == walkState)
 		{
 			return true;
 		} else
@@ -373,7 +373,7 @@ public class WalkingBomb extends Actor2
 	@Override
 	public boolean intersects(ScaledRect rect)
 	{
-		if (skeleton2.currentState == walkState)
+		if (skeleton2.originX == walkState)
 		{
 			return true;
 		}
@@ -416,7 +416,7 @@ public class WalkingBomb extends Actor2
 		if (collider == null)
 		{
 
-			if (visible2 && health > 0)
+			if (visible2 && velocityX > 0)
 			{
 				edgeAhead = BoundsUtils.isInside(bounds);
 			} else

@@ -42,9 +42,9 @@ public class ChargeBehavior extends BaseBehavior {
          // The alternate animation is used once; the flag is cleared so the next entry plays
          // chargeAnim.
          this.owner.useAltCharge = false;
-         this.owner.animator.play(this.owner.chargeAltAnim, true, 1);
+         this.owner.skeleton2.setState(this.owner.hurtBackAnimation, true, 1);
       } else {
-         this.owner.animator.play(this.owner.chargeAnim, true, 1);
+         this.owner.skeleton2.setState(this.owner.hurtAnimation, true, 1);
       }
 
    }
@@ -65,7 +65,7 @@ public class ChargeBehavior extends BaseBehavior {
       // velocity.
       if (this.owner.chargeTarget != null && this.owner.chargeReady) {
          this.owner.stopCharge();
-         this.owner.scaleY = this.owner.scaleX = GeometryUtils.signNonNegative(this.owner.previousPosition.x);
+         this.owner.baseHeight = this.owner.baseWidth = GeometryUtils.signNonNegative(this.owner.previousPosition.x);
       }
 
    }

@@ -24,7 +24,7 @@ public class CollisionBehavior extends BaseBehavior {
 
    @Override
    public void setStatus(int reason) {
-      if (!this.hurting && reason == this.owner.collideAnim) {
+      if (!this.hurting && reason == this.owner.dieAnimation) {
          this.owner.setHidden(true);
          return;
       }
@@ -49,7 +49,7 @@ public class CollisionBehavior extends BaseBehavior {
       SoundBank.stop(Ids.InputIds.collisionLoopA);
       SoundBank.stop(Ids.InputIds.collisionLoopB);
       this.owner.renderer.addFlag("ignoreCollisions");
-      this.owner.animator.play(this.owner.collideAnim, true, 1);
+      this.owner.skeleton2.setState(this.owner.dieAnimation, true, 1);
       if (GeometryUtils.intersectsRect(this.owner, MapManager.soundRect)) {
          // Effects apply only inside debugSoundRect and for states other than 13 and 61.
          if (child.state != 13 && child.state != 61) {
@@ -92,8 +92,8 @@ public class CollisionBehavior extends BaseBehavior {
 
       this.owner.position.x += this.owner.previousPosition.x;
       // Applies gravity and caps the fall speed.
-      if ((this.owner.previousPosition.y += this.owner.gravity) > this.owner.speedLimit) {
-         this.owner.previousPosition.y = this.owner.speedLimit;
+      if ((this.owner.previousPosition.y += this.owner.alpha2) > this.owner.depth) {
+         this.owner.previousPosition.y = this.owner.depth;
       }
 
       this.owner.position.y += this.owner.previousPosition.y;
@@ -105,9 +105,9 @@ public class CollisionBehavior extends BaseBehavior {
 
    public final void initDefaults() {
       this.owner.previousPosition.y = -20.0F;
-      this.owner.gravity = 1.5F;
+      this.owner.alpha2 = 1.5F;
       // Horizontal launch is 5 regardless of scaleX.
       this.owner.previousPosition.x = 5.0F;
-      this.owner.speedLimit = 35.0F;
+      this.owner.depth = 35.0F;
    }
 }

@@ -43,7 +43,7 @@ public class FireBehavior extends BaseBehavior {
       this.active = true;
       // Each status counts; restarts continue while the count is at most maxRepeats, so maxRepeats
       // 2 gives two shots after the first.
-      if (++this.owner.repeatCount <= this.owner.maxRepeats) {
+      if (++this.owner.attackCount <= this.owner.attackLoop) {
          this.restart();
       }
 
@@ -52,14 +52,14 @@ public class FireBehavior extends BaseBehavior {
    @Override
    public void handleEvent(int action, float value, String name) {
       // Aims at the hero position captured at the last restart, not the current one.
-      this.owner.stopFiring();
-      this.owner.aimAt(this.aimTarget);
+      this.owner.shootBullet();
+      this.owner.onAttackTarget(this.aimTarget);
    }
 
    @Override
    public void addChild(Task child) {
       this.active = false;
-      this.owner.repeatCount = 0;
+      this.owner.attackCount = 0;
       this.restart();
    }
 
@@ -85,7 +85,7 @@ public class FireBehavior extends BaseBehavior {
    }
 
    public void restart() {
-      this.owner.animator.play(this.owner.fireAnim, true, 1);
+      this.owner.skeleton2.setState(this.owner.attackAnimation, true, 1);
       this.owner.resetMotion();
       // angleStep 0 means unset and takes the current bone angle; a nonzero value is kept across
       // restarts.

@@ -39,7 +39,7 @@ public class HoldBehavior extends BaseBehavior {
       this.hit = false;
       // Motion is reset before the animation starts.
       this.owner.resetMotion();
-      this.owner.animator.play(this.owner.holdAnim, false, 1);
+      this.owner.skeleton2.setState(this.owner.tauntAnimation, false, 1);
    }
 
    @Override

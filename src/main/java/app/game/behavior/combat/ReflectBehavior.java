@@ -38,14 +38,14 @@ public class ReflectBehavior extends BaseBehavior {
    @Override
    public void handleEvent(int action, float value, String name) {
       // Each event mirrors both axes, so an even count leaves facing unchanged.
-      this.owner.scaleX = -this.owner.scaleX;
-      this.owner.scaleY = -this.owner.scaleY;
+      this.owner.baseWidth = -this.owner.baseWidth;
+      this.owner.baseHeight = -this.owner.baseHeight;
    }
 
    @Override
    public void addChild(Task child) {
       this.flipped = false;
-      this.owner.animator.play(this.owner.reflectAnim, false, 1);
+      this.owner.skeleton2.setState(this.owner.turnAnimation, false, 1);
    }
 
    @Override

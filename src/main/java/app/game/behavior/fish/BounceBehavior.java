@@ -15,7 +15,7 @@ public class BounceBehavior extends BaseBehavior {
 
    @Override
    public void addChild(Task child) {
-      this.owner.animator.play(this.owner.turnAnim, false, -1);
+      this.owner.skeleton2.setState(this.owner.turnAnimation, false, -1);
       // reversed is set on entry, so the scale flip in execute runs only after something sets it
       // false.
       this.owner.reversed = true;
@@ -30,8 +30,8 @@ public class BounceBehavior extends BaseBehavior {
    public void execute() {
       EnemyMovement.resolveWallCollision(this.owner, false);
       if (!this.owner.reversed) {
-         this.owner.scaleY = -this.owner.scaleY;
-         this.owner.scaleX = -this.owner.scaleX;
+         this.owner.baseHeight = -this.owner.baseHeight;
+         this.owner.baseWidth = -this.owner.baseWidth;
       }
 
       EnemyMovement.findFloorBelow(this.owner);

@@ -18,7 +18,7 @@ public class DeflateBehavior extends BaseBehavior {
 
    @Override
    public void addChild(Task child) {
-      this.owner.animator.play(this.owner.restAnim, false, -1);
+      this.owner.skeleton2.setState(this.owner.idleAnimation, false, -1);
       this.owner.effectTimer.restart();
    }
 

@@ -30,7 +30,7 @@ public class SinkBehavior extends BaseBehavior {
 
    @Override
    public void addChild(Task child) {
-      this.owner.animator.play(this.owner.swimAnim, true, -1);
+      this.owner.skeleton2.setState(this.owner.moveAnimation, true, -1);
       // Starts with vertical velocity -launchPower and rotation -90, turning toward -270.
       this.owner.previousPosition.y = -this.owner.launchPower;
       this.owner.resetMotion();
@@ -57,12 +57,12 @@ public class SinkBehavior extends BaseBehavior {
          float diff = Math.abs(this.owner.position.y - this.owner.targetPosition.y);
          // Arrival needs closeness and positive vertical velocity, so passing the target while
          // moving negative does not count.
-         if (diff < this.owner.speedLimit && this.owner.previousPosition.y > 0.0F) {
+         if (diff < this.owner.depth && this.owner.previousPosition.y > 0.0F) {
             this.reached = true;
          }
 
          // Stops only on exact equality with -270; with angleStep 10 that takes 18 steps from -90.
-         if (this.owner.previousPosition.y > this.owner.gravity && this.owner.rotation != this.targetAngle) {
+         if (this.owner.previousPosition.y > this.owner.alpha2 && this.owner.rotation != this.targetAngle) {
             this.owner.rotation -= this.owner.angleStep;
          }
 

@@ -15,11 +15,11 @@ public class SwimBehavior extends BaseBehavior {
 
    @Override
    public void addChild(Task child) {
-      this.owner.animator.play(this.owner.swimAnim, false, -1);
+      this.owner.skeleton2.setState(this.owner.moveAnimation, false, -1);
       this.owner.resetMotion();
       // previousPosition serves as velocity; the launch angle is 10 times scaleX, so its side
       // follows facing.
-      this.owner.previousPosition = GeometryUtils.launchVelocity(this.owner.launchPower, this.owner.scaleX * 10, this.owner.gravity);
+      this.owner.previousPosition = GeometryUtils.launchVelocity(this.owner.launchPower, this.owner.baseWidth * 10, this.owner.alpha2);
    }
 
    @Override
@@ -35,7 +35,7 @@ public class SwimBehavior extends BaseBehavior {
       this.owner.position.y += this.owner.previousPosition.y;
       EnemyMovement.integrateVelocity(this.owner);
       // Rotation eases 10% per call toward the velocity direction, mirrored by scaleX.
-      this.owner.rotation = GeometryUtils.lerpAngle(this.owner.rotation, GeometryUtils.atan2Degrees(this.owner.previousPosition.x * this.owner.scaleX, this.owner.previousPosition.y), 0.1F);
+      this.owner.rotation = GeometryUtils.lerpAngle(this.owner.rotation, GeometryUtils.atan2Degrees(this.owner.previousPosition.x * this.owner.baseWidth, this.owner.previousPosition.y), 0.1F);
    }
 
    @Override

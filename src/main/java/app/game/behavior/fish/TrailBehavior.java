@@ -50,7 +50,7 @@ public class TrailBehavior extends BaseBehavior {
 
    @Override
    public void addChild(Task child) {
-      this.owner.animator.play(this.owner.stopAnim, false, -1);
+      this.owner.skeleton2.setState(this.owner.moveAnimation, false, -1);
    }
 
    @Override
@@ -58,7 +58,7 @@ public class TrailBehavior extends BaseBehavior {
       // Only state 28 restores velocity from resetVelocity before switching; this always returns
       // true.
       if (child.state == 28) {
-         this.owner.previousPosition.set(this.owner.resetVelocity);
+         this.owner.previousPosition.set(this.owner.savedVelocity);
       }
 
       return true;
@@ -78,8 +78,8 @@ public class TrailBehavior extends BaseBehavior {
       EnemyMovement.resolveWallCollision(this.owner, false);
       if (!this.owner.reversed) {
          // Both scales flip together, so their signs stay matched.
-         this.owner.scaleY = -this.owner.scaleY;
-         this.owner.scaleX = -this.owner.scaleX;
+         this.owner.baseHeight = -this.owner.baseHeight;
+         this.owner.baseWidth = -this.owner.baseWidth;
       }
 
       EnemyMovement.findFloorBelow(this.owner);
@@ -97,7 +97,7 @@ public class TrailBehavior extends BaseBehavior {
       if (this.trail.isExpired()) {
          // Picks one of the six trail particle variants at random.
          int particle = AnalyticsTracker.lookupId("fishTrailParticle" + AnalyticsTracker.randomInt(1, 6));
-         Vfx.spawnOnSourceCenter(particle, this.owner.tailBone, false, 1, this.owner);
+         Vfx.spawnOnSourceCenter(particle, this.owner.rootBone, false, 1, this.owner);
       }
 
    }
@@ -106,8 +106,8 @@ public class TrailBehavior extends BaseBehavior {
       float heroAngle = GeometryUtils.normalizeAngle((float)GeometryUtils.angleBetween(this.owner.position, GameplayScreen.hero.position));
       // With scaleX 1 and turnSign 1, the 180 added inside and the 180 added below cancel, leaving
       // the hero angle as the target.
-      float turnTarget = this.owner.turnSign * this.owner.scaleX * GeometryUtils.normalizeAngle(heroAngle + this.owner.scaleX * 180);
-      if (this.owner.scaleX == 1) {
+      float turnTarget = this.owner.turnSign * this.owner.baseWidth * GeometryUtils.normalizeAngle(heroAngle + this.owner.baseWidth * 180);
+      if (this.owner.baseWidth == 1) {
          turnTarget += 180.0F;
       }
 

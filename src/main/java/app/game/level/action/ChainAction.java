@@ -36,7 +36,7 @@ public class ChainAction extends CrabStateBase {
                 if(!player.isOnJumpState()) {
                     // A stomp counts only in state eleven and not while smashSlam already plays,
                     // so one slam takes one stomp.
-                    if(player.isOnStateEleven() && context.skeleton2.currentState != context.smashSlam) {
+                    if(player.isOnStateEleven() && context.skeleton2.originX != context.smashSlam) {
 
                         // Example: calcStompDamage 10, base 5, multiplier 2 gives 30, taken from
                         // velocityX.

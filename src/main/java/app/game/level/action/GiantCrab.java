@@ -258,7 +258,7 @@ public class GiantCrab extends ArtifactActor
     {
         GameAssets.loadGiantCrab();
         skeleton2 = new ActorSkeleton(this, GameAssets.giantCrabBody);
-        renderer = new Layers(skeleton2.data.skeleton, this);
+        renderer = new Layers(skeleton2.hud.skeleton, this);
         renderer.setName("enemyLayer");
     }
 
@@ -353,11 +353,11 @@ public class GiantCrab extends ArtifactActor
     {
         // Each stat takes the level definition's attribute first and falls back to the shared
         // config's value as text.
-        health = maxHealth = Float.parseFloat(definition.attributes.get("HP", (config.hp + "")));
-        damage = Float.parseFloat(definition.attributes.get("damage", (config.damage + "")));
+        velocityX = accelerationX = Float.parseFloat(definition.attributes.get("HP", (config.hp + "")));
+        maxSpeed = Float.parseFloat(definition.attributes.get("damage", (config.damage + "")));
         moveSpeed = Float.parseFloat(definition.attributes.get("speed", (config.speed + "")));
-        gravity = Float.parseFloat(definition.attributes.get("gravity", (config.gravity + "")));
-        maxDownwardVelocity = Float.parseFloat(definition.attributes.get("maxDownwardVelocity", (config.maxDownwardVelocity + "")));
+        alpha2 = Float.parseFloat(definition.attributes.get("gravity", (config.gravity + "")));
+        depth = Float.parseFloat(definition.attributes.get("maxDownwardVelocity", (config.maxDownwardVelocity + "")));
         range = Float.parseFloat(definition.attributes.get("range", (config.range + "")));
         checkBothSide = Boolean.parseBoolean(definition.attributes.get("checkBothSide", (config.checkBothSide + "")));
         rangeAngle = Float.parseFloat(definition.attributes.get("rangeAngle", (config.rangeAngle + "")));
@@ -569,7 +569,7 @@ public class GiantCrab extends ArtifactActor
     public void onHitBy(Actor otherEntityType, float amount)
     {
         // Hits that arrive after health reaches 0 are ignored.
-        if (health > 0)
+        if (velocityX > 0)
         {
             switch (otherEntityType.typeId)
             {
@@ -600,8 +600,8 @@ public class GiantCrab extends ArtifactActor
         final int eyeYMin = 190;
         final int eyeYMax = 350;
 
-        mainBone = skeleton2.data.skeleton.a("main");
-        eyeballBone = skeleton2.data.skeleton.a("eyeball");
+        mainBone = skeleton2.hud.skeleton.a("main");
+        eyeballBone = skeleton2.hud.skeleton.a("eyeball");
 
         eyeMinY = eyeYMin;
         eyeMaxY = eyeYMax;
@@ -638,15 +638,15 @@ public class GiantCrab extends ArtifactActor
     {
         // Applies the same mix to both skeletons, so crabSprite must already exist from
         // createClaw.
-        skeleton2.data.setMix(animation1, animation2, speed);
-        crabSprite.skeleton2.data.setMix(animation1, animation2, speed);
+        skeleton2.hud.setMix(animation1, animation2, speed);
+        crabSprite.skeleton2.hud.setMix(animation1, animation2, speed);
     }
 
     public final void initSideBones()
     {
-        leftBone = skeleton2.data.skeleton.a("left");
-        rightBone = skeleton2.data.skeleton.a("right");
-        octopusHeadBone = skeleton2.data.skeleton.a("octopus_head");
+        leftBone = skeleton2.hud.skeleton.a("left");
+        rightBone = skeleton2.hud.skeleton.a("right");
+        octopusHeadBone = skeleton2.hud.skeleton.a("octopus_head");
     }
 
     public final void loadSwordfishConfig()
@@ -741,7 +741,7 @@ public class GiantCrab extends ArtifactActor
             float px = target.x + randomOffset();
             float py = target.y + randomOffset();
 
-            projectileSpawner.spawnAt(px, py, icicleSpeed * aL, icicleSpeed * aR, 0, 1.0f, 1.0f, ra, damage, 2 + GameplayScreen.hero.scaleFactor);
+            projectileSpawner.spawnAt(px, py, icicleSpeed * aL, icicleSpeed * aR, 0, 1.0f, 1.0f, ra, maxSpeed, 2 + GameplayScreen.hero.scaleFactor);
             // projectileSpawner is one reused object, so these fields must be set on it before the
             // pool call takes it.
             projectileSpawner.visualType = Ids.ProjectileStats.ICICLE;
@@ -756,7 +756,7 @@ public class GiantCrab extends ArtifactActor
         float throwY = AnalyticsTracker.randomRange(-10, -6);
         int direction = (target.x < position.x) ? -1 : 1;
 
-        projectileSpawner.spawnAt(target.x, target.y, throwX * direction, throwY, 0.1f, 1.0f, 1.0f, 0, damage, 1 + GameplayScreen.hero.scaleFactor);
+        projectileSpawner.spawnAt(target.x, target.y, throwX * direction, throwY, 0.1f, 1.0f, 1.0f, 0, maxSpeed, 1 + GameplayScreen.hero.scaleFactor);
         projectileSpawner.visualType = ProjectileAssets.CRAB_BOSS_BALL;
         projectileSpawner.enemyOwned = true;
         projectileSpawner.maxVelocityY = rainMaxVelocityY;
@@ -797,7 +797,7 @@ public class GiantCrab extends ArtifactActor
         // d trades gravity for size: d = 2 gives gravity 0.5 and scale 0.6, while d = 5 gives 0.2
         // and 1.5.
         float d = AnalyticsTracker.randomRange(2, 6);
-        projectileSpawner.spawnAt(target.x, target.y, 0, projectileSpawner.speed, 1f / d, 0.3f * d, 0.3f * d, rotation, damage, 1 + crabSprite.scaleFactor);
+        projectileSpawner.spawnAt(target.x, target.y, 0, projectileSpawner.speed, 1f / d, 0.3f * d, 0.3f * d, rotation, maxSpeed, 1 + crabSprite.scaleFactor);
         projectileSpawner.breakTimer = rockBreakTimer;
         CrabRockAttack.spawn(projectileSpawner);
     }
@@ -809,7 +809,7 @@ public class GiantCrab extends ArtifactActor
 
         // The x speed is the next spawnIndices value times the side sign. The crab's own gravity
         // is passed to the projectile.
-        projectileSpawner.spawnAt(target.x, target.y, nextSpawnIndex() * direction, throwY, gravity, 1.0f, 1.0f, 0, damage, 1 + crabSprite.scaleFactor);
+        projectileSpawner.spawnAt(target.x, target.y, nextSpawnIndex() * direction, throwY, alpha2, 1.0f, 1.0f, 0, maxSpeed, 1 + crabSprite.scaleFactor);
         projectileSpawner.breakTimer = breakTimer;
         projectileSpawner.label = itemList.take();
         projectileSpawner.maxVelocityY = spaceGrabberMaxVelocityY;

@@ -59,7 +59,7 @@ public class StateSwitchAction extends CrabStateBase {
         // Only typeId 11 is hit, and only while attackEnd is current and the player is alive; 600
         // is applied on every update in that window.
         if(child.typeId == 11 &&
-                context.skeleton2.currentState == context.attackEnd &&
+                context.skeleton2.originX == context.attackEnd &&
                 context.isPlayerAlive()) {
 
             child.applyHit(600, context);

@@ -30,7 +30,7 @@ public class TargetAction extends CrabStateBase {
         phaseDuration = context.vacuumTime / 3f;
         pull = new Vec3();
         // Looked up by name once; steering and effects follow this bone.
-        bone = context.skeleton2.data.bones.findBone("bone2");
+        bone = context.skeleton2.hud.skeleton.findBone("bone2");
     }
 
     @Override
@@ -46,7 +46,7 @@ public class TargetAction extends CrabStateBase {
     public void execute() {
         // Forces apply only during attackHold; in blow mode, timer expiry fires skeleton event 1
         // on every tick.
-        if(context.skeleton2.currentState == context.attackHold) {
+        if(context.skeleton2.originX == context.attackHold) {
             if(timer.isExpired() && !suckMode)
                 fire();
             steer();

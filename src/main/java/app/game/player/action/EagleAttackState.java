@@ -60,7 +60,7 @@ public class EagleAttackState extends BossState {
         if (boss.path != null) {
             // The boss follows the path only while idleAnim plays. Until then, attackAnim is
             // requested.
-            if (boss.skeleton2.currentAnimation == this.idleAnim) {
+            if (boss.skeleton2.originX == this.idleAnim) {
                 boss.followPath();
             } else {
                 changeAnim(this.attackAnim, false, 1);

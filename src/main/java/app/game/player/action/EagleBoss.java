@@ -81,9 +81,9 @@ public class EagleBoss extends ArtifactActor {
      * applyConfig.
      */
     private void loadAnchors() {
-        fireAnchor = skeleton2.controller.skeleton.a("fire");
-        skeleton2.controller.skeleton.a("egg");
-        muzzleAnchor = skeleton2.controller.skeleton.a("muzzle");
+        fireAnchor = skeleton2.hud.skeleton.a("fire");
+        skeleton2.hud.skeleton.a("egg");
+        muzzleAnchor = skeleton2.hud.skeleton.a("muzzle");
     }
 
 
@@ -271,7 +271,7 @@ public class EagleBoss extends ArtifactActor {
     public void setupVisuals() {
         GameAssets.loadGiantEagle();
         skeleton2 = new ActorSkeleton(this, GameAssets.giantEagle);
-        this.renderer = new AdBanner(skeleton2.controller.skeleton);
+        this.renderer = new AdBanner(skeleton2.hud.skeleton);
         renderer.setLayerByName("enemyLayer");
     }
 
@@ -348,12 +348,12 @@ public class EagleBoss extends ArtifactActor {
      */
     @Override
     public void readConfigValues() {
-        hp = Float.parseFloat(definition.attributes.d("HP", config.hp + ""));
-        maxHp = hp;
+        velocityX = Float.parseFloat(definition.attributes.d("HP", config.hp + ""));
+        accelerationX = velocityX;
         // baseDamage keeps the configured value so restoreDamage can set damage back to it.
-        damage = baseDamage = Float.parseFloat(definition.attributes.d("damage", config.damage + ""));
-        gravity = Float.parseFloat(definition.attributes.d("gravity", config.gravity + ""));
-        physicsBody.maxDownwardVelocity = Float.parseFloat(definition.attributes.d("maxDownwardVelocity", config.maxDownwardVelocity + ""));
+        maxSpeed = baseDamage = Float.parseFloat(definition.attributes.d("damage", config.damage + ""));
+        alpha2 = Float.parseFloat(definition.attributes.d("gravity", config.gravity + ""));
+        physicsBody.depth = Float.parseFloat(definition.attributes.d("maxDownwardVelocity", config.maxDownwardVelocity + ""));
         flySpeed = readFloat("flySpeed", "10");
         // previousPosition.x is reused as the horizontal step that EnterState adds each tick. It
         // therefore starts equal to flySpeed, like currentSpeed.
@@ -482,7 +482,7 @@ public class EagleBoss extends ArtifactActor {
     }
 
     public void restoreDamage() {
-        damage = baseDamage;
+        maxSpeed = baseDamage;
     }
 
     public void setFlag(boolean b) {
@@ -533,7 +533,7 @@ public class EagleBoss extends ArtifactActor {
         // Every non-null hit reduces hp by the reduced force plus the player's knockback force,
         // scaled by the save's damage multiplier.
         force = computeReduction(force) + PlayerEntity.knockbackForce;
-        hp -= force * SaveManager.damageMultiplier;
+        velocityX -= force * SaveManager.damageMultiplier;
 
     }
 

@@ -54,7 +54,7 @@ public class EagleEgg extends Actor2 {
         UnitMovement.snapToGround(this);
         // The egg falls by previousPosition.y while visible2 is false or while HATCH plays.
         // Otherwise the splash spawns and HATCH starts.
-        if (!this.visible2 || this.skeleton2.currentAnimation == Ids.EggAnim.HATCH) {
+        if (!this.visible2 || this.skeleton2.originX == Ids.EggAnim.HATCH) {
             this.position.y += this.previousPosition.y;
         } else {
             spawnSplash();
@@ -70,7 +70,7 @@ public class EagleEgg extends Actor2 {
 
     @Override
     public void draw(e_2 b, Vec3 cameraOffset) {
-        AnimationController.applyWithMode(b, skeleton2.spine.skeleton, cameraOffset);
+        AnimationController.applyWithMode(b, skeleton2.hud.skeleton, cameraOffset);
         if (renderer != null) {
             renderer.draw(b, cameraOffset);
         }

@@ -113,14 +113,14 @@ public class EagleSweepState extends BossState {
         // The view rect is narrowed to 0.8 of its width. Inside it, a boss still in FLY gets the
         // idleAfterDropAttack layer and its velocity zeroed.
         if (boss.containsPoint(this.targetPoint)) {
-            if (boss.skeleton2.currentAnimation == Ids.EagleAnim.FLY) {
+            if (boss.skeleton2.originX == Ids.EagleAnim.FLY) {
                 boss.skeleton2.setLayer(boss.idleAfterDropAttack);
                 boss.previousPosition.reset();
             }
         }
         // The state finishes only once the owner is outside debugPaintRect and no longer in FLY.
         if (!owner.intersects(MapManager.paintRect)) {
-            if (boss.skeleton2.currentAnimation != Ids.EagleAnim.FLY) {
+            if (boss.skeleton2.originX != Ids.EagleAnim.FLY) {
                 wasHit = true;
             }
         }
@@ -129,7 +129,7 @@ public class EagleSweepState extends BossState {
     public final void sweepAcross() {
         CameraManager.applyView(this.targetPoint);
         this.targetPoint.setScale(0.8f, 1.0f);
-        if (boss.containsPoint(this.targetPoint) && boss.skeleton2.currentAnimation == Ids.EagleAnim.FLY) {
+        if (boss.containsPoint(this.targetPoint) && boss.skeleton2.originX == Ids.EagleAnim.FLY) {
             // The timer starts on the first frame that meets the in-view condition, and each
             // expiry seen here fires one drop.
             if (!swoopTimer.isRunning()) {

@@ -53,7 +53,7 @@ public class GroundFireProjectile extends Actor2 {
         // alpha, starts hitAnim and zeroes the rotation.
         if (!this.visible2) {
             this.position.y = position.y + previousPosition.y;
-        } else if (skeleton2.currentAnim != hitAnim) {
+        } else if (skeleton2.originX != hitAnim) {
             setAlpha(1f);
             skeleton2.setState(hitAnim, false, 1);
             skeleton2.unload();
@@ -65,7 +65,7 @@ public class GroundFireProjectile extends Actor2 {
 
     @Override
     public void render(e.b.a.u.r.e_2 batch, Vec3 cameraRef) {
-        AnimationController.playAnimation(batch, skeleton2.controller.skeleton, cameraRef, true);
+        AnimationController.playAnimation(batch, skeleton2.hud.skeleton, cameraRef, true);
         if (renderer != null) {
             renderer.render(batch, cameraRef);
         }
@@ -138,7 +138,7 @@ public class GroundFireProjectile extends Actor2 {
     public final void copyParams(ActorParams params) {
         position.x = params.x;
         position.y = params.y;
-        this.damage = params.damage;
+        this.maxSpeed = params.damage;
         previousPosition.y = params.speedY;
         scaleFactor = params.scale;
         rotation = params.rotation;
@@ -147,7 +147,7 @@ public class GroundFireProjectile extends Actor2 {
 
     public final void createAnimator() {
         this.skeleton2 = new ActorSkeleton(this, GameAssets.additiveVfx);
-        renderer = new Layers(skeleton2.controller.skeleton,this);
+        renderer = new Layers(skeleton2.hud.skeleton,this);
         this.renderer.setLayerByName("enemyLayer");
     }
 

@@ -29,7 +29,7 @@ public class DialogManager {
         dialogBox = null;
         lines = null;
         if (speakers != null) {
-            IterCursor i = speakers.keyIterator();
+            IterCursor<String> i = speakers.keyIterator();
             while (i.advance()) {
                 if (speakers.get(i.getCurrent()) != null) {
                     speakers.get(i.getCurrent()).validate();

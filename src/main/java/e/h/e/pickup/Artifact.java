@@ -275,7 +275,7 @@ public class Artifact extends TimedPickup {
 
     @Override
     public void loadSprites() {
-        this.skeleton2.animController.skeleton.t();
+        this.skeleton2.hud.skeleton.t();
         // The animation is chosen by artifactType, so loadSettings must have set it first.
         this.skeleton2.setState(AnalyticsTracker.getAnimationId(this.artifactType), false, -1);
         this.renderer.setLayerByName("layerPowerUp");

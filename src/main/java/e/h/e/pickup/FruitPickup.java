@@ -130,7 +130,7 @@ public class FruitPickup extends Actor2 {
 
   @Override
   public void render(e_2 batch, Vec3 offset) {
-      AnimationController.applyWithMode(batch, this.skeleton2.animator.skeleton, offset);
+      AnimationController.applyWithMode(batch, this.skeleton2.hud.skeleton, offset);
    }
 
   @Override
@@ -140,7 +140,7 @@ public class FruitPickup extends Actor2 {
 
   @Override
   public void renderSkeleton(e_2 batch) {
-      AnimationController.applyDefault(batch, this.skeleton2.animator.skeleton);
+      AnimationController.applyDefault(batch, this.skeleton2.hud.skeleton);
    }
 
   @Override
@@ -187,7 +187,7 @@ public class FruitPickup extends Actor2 {
   public void onEvent(int eventId, float value, String name) {
       // itemType is taken only while idle. Once collect changes the state, later events cannot
       // change which effect or count applies.
-      if (this.skeleton2.currentState == Ids.PickupIds.idle) {
+      if (this.skeleton2.originX == Ids.PickupIds.idle) {
          this.itemType = name;
       }
    }
@@ -275,7 +275,7 @@ public class FruitPickup extends Actor2 {
   public void initComponents() {
       GameAssets.loadJackpotAnimation();
       this.skeleton2 = new ActorSkeleton(this, GameAssets.jackpotAnimation);
-      this.renderer = new Layers(this.skeleton2.animator.skeleton, this);
+      this.renderer = new Layers(this.skeleton2.hud.skeleton, this);
       this.timer = new Timer(4.0F);
       this.targetPosition = new Vec3(GameManager.screenHeight / 2, GameManager.screenLeft / 2);
       this.loadItemCountConfig();

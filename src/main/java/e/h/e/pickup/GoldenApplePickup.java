@@ -90,7 +90,7 @@ public class GoldenApplePickup extends TimedPickup {
 
   @Override
   public void loadSprites() {
-      this.skeleton2.animator.skeleton.t();
+      this.skeleton2.hud.skeleton.t();
       this.skeleton2.setState(this.powerUpLayer, false, -1);
       this.renderer.applyCollisionFilter("layerPowerUp");
    }

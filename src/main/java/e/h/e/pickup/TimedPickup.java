@@ -282,7 +282,7 @@ public abstract class TimedPickup extends Actor2 {
     }
 
     public void drawSprite(final e_2 batch, final Vec3 cameraOffset) {
-        AnimationController.applyWithMode(batch, this.skeleton2.animController.skeleton, cameraOffset);
+        AnimationController.applyWithMode(batch, this.skeleton2.hud.skeleton, cameraOffset);
         this.renderer.draw(batch, cameraOffset);
     }
 

@@ -37,8 +37,8 @@ public class ShellAttackState extends BaseBehavior {
 
     public ShellAttackState(EnemyEntity enemy) {
         super(61, enemy);
-        enemy.timer.getDurationSeconds();
-        enemy.timer.getDurationSeconds();
+        enemy.reviveTimer.getDurationSeconds();
+        enemy.reviveTimer.getDurationSeconds();
         this.hitSet = new ObjectList<>();
     }
 
@@ -67,11 +67,11 @@ public class ShellAttackState extends BaseBehavior {
     public void addChild(Task task) {
         this.savedZoom = this.owner.alpha2;
         this.owner.alpha2 = 1.0F;
-        this.savedFocus = this.owner.skeleton2.animator.getTimeScale();
-        this.owner.skeleton2.animator.setTimeScale(0.0F);
+        this.savedFocus = this.owner.skeleton2.hud.getTimeScale();
+        this.owner.skeleton2.hud.setTimeScale(0.0F);
         this.owner.active = false;
         if (this.owner.inWater) {
-            this.owner.moveLocked = true;
+            this.owner.frozen = true;
         }
 
         // resetState zeroes both velocity components, so the vertical kick below must come after
@@ -79,13 +79,13 @@ public class ShellAttackState extends BaseBehavior {
         this.resetState();
         // Both kicks (-10 and +5) stay inside the depth limit of 10 that resetState has just set.
         if (this.owner.blockedAbove) {
-            this.owner.velocity.y = -10.0F;
+            this.owner.previousPosition.y = -10.0F;
         } else if (this.owner.grounded && this.owner.onFloor) {
-            this.owner.velocity.y = 5.0F;
+            this.owner.previousPosition.y = 5.0F;
         }
 
         // Once this timer expires, update turns hitEnabled off.
-        this.owner.timer.restart();
+        this.owner.reviveTimer.restart();
     }
 
     @Override
@@ -103,7 +103,7 @@ public class ShellAttackState extends BaseBehavior {
                 // hero.readTerrainType() is true.
                 if (!this.fired) {
                     if (GameplayScreen.hero.velocity.y > 0.0F) {
-                        this.owner.velocity.y = 10.0F;
+                        this.owner.previousPosition.y = 10.0F;
                         this.speedScale = 1.0F;
                     }
 
@@ -112,7 +112,7 @@ public class ShellAttackState extends BaseBehavior {
                 break;
             case 360:
                 // Type 360 is only hit while the shell is airborne and moving horizontally.
-                if (!this.owner.grounded && this.owner.velocity.x != 0.0F && !this.hitSet.contains(other.getUid())) {
+                if (!this.owner.grounded && this.owner.previousPosition.x != 0.0F && !this.hitSet.contains(other.getUid())) {
                     this.hitSet.add(other.getUid());
                     other.applyHit(this.owner, 9999.0F);
                 }
@@ -126,9 +126,9 @@ public class ShellAttackState extends BaseBehavior {
                 this.accel = this.owner.alpha2 * this.maxSwing;
                 this.owner.depth = 3.0F;
                 this.threshold = other.startY;
-                this.owner.velocity.x = GeometryUtils.lerpSnapped(this.owner.velocity.x, 0.05F);
+                this.owner.previousPosition.x = GeometryUtils.lerpSnapped(this.owner.previousPosition.x, 0.05F);
                 if (!this.owner.grounded) {
-                    this.owner.timer.stop();
+                    this.owner.reviveTimer.stop();
                 }
                 break;
             default:
@@ -143,8 +143,8 @@ public class ShellAttackState extends BaseBehavior {
     @Override
     public void execute() {
         // Runs every frame, including paused frames.
-        if (this.owner.timer.isExpired()) {
-            this.owner.hitEnabled = false;
+        if (this.owner.reviveTimer.isExpired()) {
+            this.owner.hurt = false;
         }
 
         if (!this.owner.paused) {
@@ -191,12 +191,12 @@ public class ShellAttackState extends BaseBehavior {
         }
 
         EnemyEntity e = this.owner;
-        e.velocity.y += this.accel + this.drift;
+        e.previousPosition.y += this.accel + this.drift;
         // Clamp vertical speed to the current depth limit
-        if (this.owner.velocity.y < -this.owner.depth) {
-            this.owner.velocity.y = -this.owner.depth;
-        } else if (this.owner.velocity.y > this.owner.depth) {
-            this.owner.velocity.y = this.owner.depth;
+        if (this.owner.previousPosition.y < -this.owner.depth) {
+            this.owner.previousPosition.y = -this.owner.depth;
+        } else if (this.owner.previousPosition.y > this.owner.depth) {
+            this.owner.previousPosition.y = this.owner.depth;
         }
 
         // range is the renderer height and must be non-zero. Example: distance 40, range 40, swing
@@ -205,7 +205,7 @@ public class ShellAttackState extends BaseBehavior {
         this.drift = delta * this.swing * -this.owner.alpha2;
         e = this.owner;
         // speedScale is updated after this step, so a change takes effect on the next frame.
-        e.position.y += this.owner.velocity.y * this.speedScale;
+        e.position.y += this.owner.previousPosition.y * this.speedScale;
         this.updateSpeedScale();
     }
 
@@ -223,7 +223,7 @@ public class ShellAttackState extends BaseBehavior {
         if (MapManager.getInstance().findColliderByMask(x, y - halfHeight, mask) != null
                 || MapManager.getInstance().findColliderByMask(x - halfWidth, y, mask) != null
                 || MapManager.getInstance().findColliderByMask(x + halfWidth, y, mask) != null) {
-            this.owner.applyHit((Actor2)null, 9999.0F);
+            this.owner.onHitDamage((Actor2)null, 9999.0F);
         }
 
     }
@@ -233,8 +233,8 @@ public class ShellAttackState extends BaseBehavior {
      */
     public final void resetState() {
         EnemyEntity e = this.owner;
-        this.owner.velocity.y = 0.0F;
-        e.velocity.x = 0.0F;
+        this.owner.previousPosition.y = 0.0F;
+        e.previousPosition.x = 0.0F;
         this.owner.depth = 10.0F;
         this.threshold = 0.0F;
         this.range = this.owner.renderer.getHeight();
@@ -251,15 +251,15 @@ public class ShellAttackState extends BaseBehavior {
      * layer. The collision probe uses the position before this frame's step.
      */
     public final void moveHorizontal() {
-        if (this.owner.velocity.x != 0.0F) {
-            this.owner.timer.stop();
+        if (this.owner.previousPosition.x != 0.0F) {
+            this.owner.reviveTimer.stop();
             this.owner.renderer.setLayerByName("layerShell");
         }
 
         this.checkCollision();
         EnemyEntity e = this.owner;
         // baseHeight holds the facing sign that ApproachState sets.
-        e.position.x += this.owner.baseHeight * this.owner.velocity.x;
+        e.position.x += this.owner.baseHeight * this.owner.previousPosition.x;
     }
 
     /**
@@ -268,12 +268,12 @@ public class ShellAttackState extends BaseBehavior {
      */
     public final void fireShell() {
         this.owner.renderer.setLayerByName("enemyLayer");
-        this.owner.skeleton2.animator.setTimeScale(this.savedFocus);
+        this.owner.skeleton2.hud.setTimeScale(this.savedFocus);
         EffectManager.releaseWithVelocity(-4.0F);
-        this.owner.velocity.set(this.owner.spawnPoint);
-        this.owner.moveLocked = false;
+        this.owner.previousPosition.set(this.owner.savedVelocity);
+        this.owner.frozen = false;
         this.owner.active = true;
-        this.owner.timer.stop();
+        this.owner.reviveTimer.stop();
         this.owner.alpha2 = this.savedZoom;
         // The sound plays only when GameplayScreen.currentScreen is null.
         if (GameplayScreen.currentScreen == null) {

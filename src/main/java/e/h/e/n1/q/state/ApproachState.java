@@ -32,7 +32,7 @@ public class ApproachState extends BaseBehavior {
 
     @Override
     public void addChild(Task task) {
-        this.owner.skeleton2.setAnimation(this.owner.approachAnim, true, -1);
+        this.owner.skeleton2.setState(this.owner.moveAnimation, true, -1);
         this.angle = (float)GeometryUtils.angleBetween(this.owner.position, this.getTarget());
         float speedX = GeometryUtils.cosDegrees(this.angle) * this.owner.currentSpeed;
         // Negated sine: an angle of 90 gives speedX 0 and speedY = -currentSpeed.
@@ -41,7 +41,7 @@ public class ApproachState extends BaseBehavior {
         // fields hold the same sign.
         this.owner.baseHeight = speedX == 0.0F ? this.owner.baseWidth : GeometryUtils.sign(speedX);
         this.owner.baseWidth = this.owner.baseHeight;
-        this.owner.velocity.setXY(speedX, speedY);
+        this.owner.previousPosition.setXY(speedX, speedY);
         this.done = false;
     }
 
@@ -53,17 +53,17 @@ public class ApproachState extends BaseBehavior {
     @Override
     public void execute() {
         Vec3 position = this.owner.position;
-        position.x += this.owner.velocity.x;
-        position.y += this.owner.velocity.y;
+        position.x += this.owner.previousPosition.x;
+        position.y += this.owner.previousPosition.y;
         float distance = GeometryUtils.distance(this.owner.position, this.getTarget());
         // The arrival radius equals one step, so the target is never passed by more than one step.
         if (distance <= this.owner.currentSpeed) {
-            this.owner.velocity.set(this.owner.spawnPoint);
-            this.owner.onArrive();
+            this.owner.previousPosition.set(this.owner.savedVelocity);
+            this.owner.faceTarget();
             this.done = true;
         }
 
-        this.owner.updateVisuals();
+        this.owner.restoreRotation();
     }
 
     @Override

@@ -18,8 +18,8 @@ public class FallState extends BaseBehavior {
 
     @Override
     public void addChild(Task task) {
-        this.owner.fallCount = 0;
-        this.owner.skeleton2.setAnimation(this.owner.fallAnim, false, 1);
+        this.owner.idleCount = 0;
+        this.owner.skeleton2.setState(this.owner.fallAnimation, false, 1);
     }
 
     @Override
@@ -33,8 +33,8 @@ public class FallState extends BaseBehavior {
         // 10% of the remaining gap per frame, so a gap of 20 becomes 18.
         position.y = GeometryUtils.lerp(position.y, this.owner.path.baseY, 0.1F);
         EnemyEntity e = this.owner;
-        e.position.x += this.owner.velocity.x * this.owner.baseWidth;
-        this.owner.updateVisuals();
+        e.position.x += this.owner.previousPosition.x * this.owner.baseWidth;
+        this.owner.restoreRotation();
     }
 
     @Override
@@ -49,7 +49,7 @@ public class FallState extends BaseBehavior {
     public void setStatus(int animationId) {
         // Counts every animation end and restarts fallAnim looping.
         EnemyEntity enemy = this.owner;
-        enemy.fallCount++;
-        this.owner.skeleton2.setAnimation(this.owner.fallAnim, true, 1);
+        enemy.idleCount++;
+        this.owner.skeleton2.setState(this.owner.fallAnimation, true, 1);
     }
 }

@@ -20,7 +20,7 @@ public class FlashState extends BaseBehavior {
         super(43, enemy);
         // Fractional seconds times 100: a duration of 2.35 gives 235 - 200 = 35. The int cast
         // applies before the multiply.
-        this.delay = enemy.timer.getDurationSeconds() * 100.0F - (float)((int)enemy.timer.getDurationSeconds() * 100);
+        this.delay = enemy.reviveTimer.getDurationSeconds() * 100.0F - (float)((int)enemy.reviveTimer.getDurationSeconds() * 100);
     }
 
     @Override
@@ -46,29 +46,29 @@ public class FlashState extends BaseBehavior {
         this.timer = new Timer(this.delay);
         this.timer.restart();
         EnemyEntity e = this.owner;
-        e.timer.setSeconds((int)this.owner.timer.getDurationSeconds());
-        this.owner.timer.restart();
+        e.reviveTimer.setSeconds((int)this.owner.reviveTimer.getDurationSeconds());
+        this.owner.reviveTimer.restart();
         // Restored in finish.
-        this.savedX = this.owner.skeleton2.animator.getTimeScale();
-        this.owner.skeleton2.animator.setTimeScale(0.0F);
+        this.savedX = this.owner.skeleton2.hud.getTimeScale();
+        this.owner.skeleton2.hud.setTimeScale(0.0F);
         this.owner.active = false;
-        this.owner.velocity.x = 0.0F;
+        this.owner.previousPosition.x = 0.0F;
     }
 
     @Override
     public boolean hasChild(Task task) {
         EffectManager.releaseWithVelocity(-4.0F);
-        this.owner.moveLocked = false;
+        this.owner.frozen = false;
         this.finished = false;
-        this.owner.skeleton2.animator.setTimeScale(this.savedX);
+        this.owner.skeleton2.hud.setTimeScale(this.savedX);
         this.owner.active = true;
         return true;
     }
 
     @Override
     public void execute() {
-        if (this.owner.timer.isExpired()) {
-            this.owner.hitEnabled = false;
+        if (this.owner.reviveTimer.isExpired()) {
+            this.owner.hurt = false;
         }
 
         if (this.timer.isExpired()) {
@@ -83,17 +83,17 @@ public class FlashState extends BaseBehavior {
         }
 
         if (this.owner.visible2) {
-            this.owner.moveLocked = true;
+            this.owner.frozen = true;
         }
 
         EnemyMovement.resolveWallCollision(this.owner, false);
         // The owner steps only when noHit is set or it has no horizontal speed. Otherwise it is
         // destroyed with 999 damage.
-        if (this.owner.noHit || this.owner.velocity.x == 0.0F) {
+        if (this.owner.noHit || this.owner.previousPosition.x == 0.0F) {
             EnemyEntity e = this.owner;
-            e.position.x += this.owner.baseHeight * this.owner.velocity.x;
+            e.position.x += this.owner.baseHeight * this.owner.previousPosition.x;
         } else {
-            this.owner.applyHit((Actor2)null, 999.0F);
+            this.owner.onHitDamage((Actor2)null, 999.0F);
         }
 
     }

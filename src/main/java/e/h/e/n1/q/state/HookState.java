@@ -42,10 +42,10 @@ public class HookState extends BaseBehavior {
     public void setStatus(int animationId) {
         // The end of hookStartAnim starts hookAnim and spawns the hook in the same call. This
         // keeps hook non-null whenever hookAnim is current.
-        if (animationId == this.owner.hookStartAnim) {
-            this.owner.skeleton2.setAnimation(this.owner.hookAnim, false, -1);
+        if (animationId == this.owner.activeAnimation) {
+            this.owner.skeleton2.setState(this.owner.attackAnimation, false, -1);
             this.createHook();
-        } else if (animationId == this.owner.readyAnim) {
+        } else if (animationId == this.owner.defaultAnimation) {
             this.ready = true;
         }
 
@@ -56,8 +56,8 @@ public class HookState extends BaseBehavior {
         float height = Math.abs(this.owner.position.y - GameplayScreen.hero.targetY);
         float distanceX = Math.abs(this.owner.position.x - GameplayScreen.hero.position.x);
         // Horizontal range is double the horizontal gap to the hero.
-        this.owner.velocity = GeometryUtils.launchVelocity(height, distanceX * 2.0F, this.owner.alpha2);
-        this.owner.skeleton2.setAnimation(this.owner.hookStartAnim, false, 1);
+        this.owner.previousPosition = GeometryUtils.launchVelocity(height, distanceX * 2.0F, this.owner.alpha2);
+        this.owner.skeleton2.setState(this.owner.activeAnimation, false, 1);
         this.ready = false;
     }
 
@@ -65,14 +65,14 @@ public class HookState extends BaseBehavior {
     public boolean hasChild(Task task) {
         // finish requests readyAnim every time it is called. It returns true only after that
         // animation has ended.
-        this.owner.skeleton2.setAnimation(this.owner.readyAnim, false, 1);
+        this.owner.skeleton2.setState(this.owner.defaultAnimation, false, 1);
         Actor2 hook = this.hook;
         if (hook != null) {
-            hook.skeleton2.setAnimationIndex(1);
+            hook.skeleton2.setLayer(1);
         }
 
         if (this.ready) {
-            this.owner.velocity.set(this.owner.spawnPoint);
+            this.owner.previousPosition.set(this.owner.savedVelocity);
         }
 
         return this.ready;
@@ -82,16 +82,16 @@ public class HookState extends BaseBehavior {
     public void execute() {
         // A zero velocity.x makes the ratio infinite, giving ±90°, or NaN when velocity.y is also
         // zero.
-        float targetAngle = -GeometryUtils.atanDegrees(this.owner.velocity.y / this.owner.velocity.x);
+        float targetAngle = -GeometryUtils.atanDegrees(this.owner.previousPosition.y / this.owner.previousPosition.x);
         this.owner.rotation = GeometryUtils.lerpAngle(this.owner.rotation, targetAngle, 0.1F);
         // Movement happens only during hookAnim. velocity.y grows by alpha2 each frame and is
         // subtracted from y.
-        if (this.owner.skeleton2.currentAnimId == this.owner.hookAnim) {
+        if (this.owner.skeleton2.originX == this.owner.attackAnimation) {
             EnemyEntity e = this.owner;
-            e.velocity.y += this.owner.alpha2;
+            e.previousPosition.y += this.owner.alpha2;
             Vec3 position = this.owner.position;
-            position.x += this.owner.velocity.x * this.owner.baseWidth;
-            position.y -= this.owner.velocity.y;
+            position.x += this.owner.previousPosition.x * this.owner.baseWidth;
+            position.y -= this.owner.previousPosition.y;
             this.hook.rotation = -this.owner.rotation;
         }
 
@@ -108,7 +108,7 @@ public class HookState extends BaseBehavior {
     public final void createHook() {
         int effectId = Vfx.diveAir;
         EnemyEntity enemy = this.owner;
-        this.hook = Vfx.spawnOnSourceMirrored(effectId, enemy.sourceCollider, true, -1, !this.owner.skeleton2.animator.currentAnim.isLooping(), this.owner);
+        this.hook = Vfx.spawnOnSourceMirrored(effectId, enemy.sourceCollider, true, -1, !this.owner.(skeleton2.hud.loopCount == -1), this.owner);
         // The hook is drawn at half the owner's alpha scale.
         this.hook.setAlphaScale(this.owner.getAlphaScale() / 2.0F);
     }

@@ -26,7 +26,7 @@ public class IdleState extends BaseBehavior {
     @Override
     public void execute() {
         EnemyMovement.move(this.owner);
-        this.owner.updateVisuals();
+        this.owner.restoreRotation();
     }
 
     @Override

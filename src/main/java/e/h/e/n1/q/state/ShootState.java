@@ -42,25 +42,25 @@ public class ShootState extends BaseBehavior {
     @Override
     public void setStatus(int animationId) {
         // Reacts to any animation end, not only hookStartAnim.
-        this.owner.skeleton2.setAnimation(this.owner.hookAnim, false, -1);
+        this.owner.skeleton2.setState(this.owner.attackAnimation, false, -1);
         float height = Math.abs(this.owner.position.y - GameplayScreen.hero.position.y);
         float viewWidth = CameraManager.getViewWidth();
         // Horizontal range is the camera view width. The y component is negated afterwards.
-        this.owner.velocity = GeometryUtils.launchVelocity(height, viewWidth, this.owner.alpha2);
-        this.owner.velocity.y = -this.owner.velocity.y;
+        this.owner.previousPosition = GeometryUtils.launchVelocity(height, viewWidth, this.owner.alpha2);
+        this.owner.previousPosition.y = -this.owner.previousPosition.y;
         this.createHook();
     }
 
     @Override
     public void addChild(Task task) {
-        this.owner.velocity.reset();
-        this.owner.skeleton2.setAnimation(this.owner.hookStartAnim, false, 1);
+        this.owner.previousPosition.reset();
+        this.owner.skeleton2.setState(this.owner.activeAnimation, false, 1);
     }
 
     @Override
     public boolean hasChild(Task task) {
         // Requires hook, which only onAnimationEnd creates.
-        this.hook.skeleton2.setAnimationIndex(1);
+        this.hook.skeleton2.setLayer(1);
         return true;
     }
 
@@ -68,21 +68,21 @@ public class ShootState extends BaseBehavior {
     public void execute() {
         EnemyMovement.findFloorBelow(this.owner);
         Vec3 position = this.owner.position;
-        position.x += this.owner.velocity.x * this.owner.baseWidth;
-        position.y += this.owner.velocity.y;
+        position.x += this.owner.previousPosition.x * this.owner.baseWidth;
+        position.y += this.owner.previousPosition.y;
         // Arguments are passed as (x, y).
-        float targetAngle = GeometryUtils.atan2Degrees(this.owner.velocity.x, this.owner.velocity.y);
-        if (this.owner.skeleton2.currentAnimId == this.owner.hookAnim) {
+        float targetAngle = GeometryUtils.atan2Degrees(this.owner.previousPosition.x, this.owner.previousPosition.y);
+        if (this.owner.skeleton2.originX == this.owner.attackAnimation) {
             this.owner.rotation = GeometryUtils.lerpAngle(this.owner.rotation, targetAngle, 0.1F);
             EnemyEntity e = this.owner;
             // During hookAnim, velocity.y drops by alpha2 each frame and the hook counter-rotates.
-            e.velocity.y -= this.owner.alpha2;
+            e.previousPosition.y -= this.owner.alpha2;
             this.hook.rotation = -this.owner.rotation;
         }
 
         // Remove the enemy once it leaves the allowed area
         if (!this.owner.containsPoint(MapManager.removeRect)) {
-            this.owner.applyHit(this.owner, 9999.0F);
+            this.owner.onHitDamage(this.owner, 9999.0F);
         }
 
     }
@@ -98,7 +98,7 @@ public class ShootState extends BaseBehavior {
     public final void createHook() {
         int effectId = Vfx.diveAir;
         EnemyEntity enemy = this.owner;
-        this.hook = Vfx.spawnOnSourceMirrored(effectId, enemy.sourceCollider, true, -1, !this.owner.skeleton2.animator.currentAnim.isLooping(), this.owner);
+        this.hook = Vfx.spawnOnSourceMirrored(effectId, enemy.sourceCollider, true, -1, !this.owner.(skeleton2.hud.loopCount == -1), this.owner);
         this.hook.setAlphaScale(this.owner.getAlphaScale() / 2.0F);
     }
 }

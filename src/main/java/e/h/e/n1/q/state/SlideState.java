@@ -33,7 +33,7 @@ public class SlideState extends BaseBehavior {
 
     @Override
     public void setStatus(int animationId) {
-        if (animationId == this.owner.slideAnim) {
+        if (animationId == this.owner.slideAnimation) {
             this.hit = true;
         }
 
@@ -44,19 +44,19 @@ public class SlideState extends BaseBehavior {
         this.hit = false;
         float height = Math.abs(this.owner.position.y - GameplayScreen.hero.startY);
         // bound lies twice the skeleton's bound height below hero.startY.
-        this.bound = GameplayScreen.hero.startY - this.owner.skeleton2.getBoundHeight() * 2;
+        this.bound = GameplayScreen.hero.startY - this.owner.skeleton2.getWidth() * 2;
         // Horizontal range is half the vertical gap, e.g. a gap of 60 gives a range of 30. The y
         // component is negated afterwards.
-        this.owner.velocity = GeometryUtils.launchVelocity(height, height / 2.0F, this.owner.alpha2);
+        this.owner.previousPosition = GeometryUtils.launchVelocity(height, height / 2.0F, this.owner.alpha2);
         EnemyEntity e = this.owner;
-        e.velocity.y = -e.velocity.y;
-        this.owner.skeleton2.setAnimation(this.owner.turnAnim, false, -1);
+        e.previousPosition.y = -e.previousPosition.y;
+        this.owner.skeleton2.setState(this.owner.turnAnimation, false, -1);
     }
 
     @Override
     public boolean hasChild(Task task) {
         if (this.hit) {
-            this.owner.velocity.set(this.owner.spawnPoint);
+            this.owner.previousPosition.set(this.owner.savedVelocity);
         }
 
         return this.hit;
@@ -65,14 +65,14 @@ public class SlideState extends BaseBehavior {
     @Override
     public void execute() {
         Vec3 position = this.owner.position;
-        position.x += this.owner.velocity.x * this.owner.baseWidth;
-        position.y += this.owner.velocity.y;
+        position.x += this.owner.previousPosition.x * this.owner.baseWidth;
+        position.y += this.owner.previousPosition.y;
         EnemyMovement.integrateVelocity(this.owner);
         // While above bound, vertical speed is eased and slideAnim is requested every frame.
         if (this.owner.position.y > this.bound) {
-            Vec3 velocity = this.owner.velocity;
+            Vec3 velocity = this.owner.previousPosition;
             velocity.y = GeometryUtils.lerpSnapped(velocity.y, 0.1F);
-            this.owner.skeleton2.setAnimation(this.owner.slideAnim, false, 1);
+            this.owner.skeleton2.setState(this.owner.slideAnimation, false, 1);
         }
 
     }

@@ -16,7 +16,7 @@ public class SyncPositionState extends BaseBehavior {
 
     @Override
     public void addChild(Task task) {
-        this.owner.skeleton2.setAnimation(this.owner.approachAnim, true, -1);
+        this.owner.skeleton2.setState(this.owner.moveAnimation, true, -1);
     }
 
     @Override
@@ -27,7 +27,7 @@ public class SyncPositionState extends BaseBehavior {
     @Override
     public void execute() {
         this.owner.particles.x = this.owner.position.x;
-        this.owner.onArrive();
+        this.owner.faceTarget();
     }
 
     @Override

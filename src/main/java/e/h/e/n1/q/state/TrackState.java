@@ -15,8 +15,8 @@ public class TrackState extends BaseBehavior {
 
     @Override
     public void addChild(Task task) {
-        this.owner.fallCount = 0;
-        this.owner.skeleton2.setAnimation(this.owner.fallAnim, true, 1);
+        this.owner.idleCount = 0;
+        this.owner.skeleton2.setState(this.owner.idleAnimation, true, 1);
     }
 
     @Override
@@ -27,7 +27,7 @@ public class TrackState extends BaseBehavior {
     @Override
     public void execute() {
         this.owner.particles.x = this.owner.position.x;
-        this.owner.onArrive();
+        this.owner.faceTarget();
     }
 
     @Override
@@ -42,7 +42,7 @@ public class TrackState extends BaseBehavior {
     public void setStatus(int animationId) {
         // Counts every animation end, so fallCount starts from the reset done in enter.
         EnemyEntity enemy = this.owner;
-        enemy.fallCount++;
-        this.owner.skeleton2.setAnimation(this.owner.fallAnim, true, 1);
+        enemy.idleCount++;
+        this.owner.skeleton2.setState(this.owner.idleAnimation, true, 1);
     }
 }

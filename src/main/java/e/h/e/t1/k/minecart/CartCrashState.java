@@ -19,7 +19,7 @@ public class CartCrashState extends JumpState {
 
 	public CartCrashState(int stateId, RidingPet pet) {
 		super(stateId, pet);
-		vfxBone = pet.skeleton.animation.skeleton.a("vfx");
+		vfxBone = pet.skeleton2.hud.skeleton.a("vfx");
 	}
 
 	@Override
@@ -35,7 +35,7 @@ public class CartCrashState extends JumpState {
 	public void onActivate(PetState precState) {
 		// pressed is cleared, so only presses made in this state lead to stateHold.
 		pressed = false;
-		pet.skeleton.setState(pet.stateTurn, false, 1);
+		pet.skeleton2.setState(pet.stateTurn, false, 1);
 		Vfx.spawnOnSourceMirrored(Vfx.mineCartLand, vfxBone, false, 1,
 						pet.direction == -1, pet);
 	}

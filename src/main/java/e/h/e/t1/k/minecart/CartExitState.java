@@ -30,14 +30,14 @@ public class CartExitState extends LevelExitState implements ResetListener {
 		} else {
 			MapManager.getInstance().activateEntity(pet);
 			pet.updateBounds();
-			pet.skeleton.unload();
+			pet.skeleton2.unload();
 			pet.layers.update();
 			pet.layers.update();
 			pet.frozen = false;
 			// Horizontal velocity starts again from accelerationX.
 			pet.velocityX = pet.accelerationX;
-			GameplayScreen.levelData.getCurrent().pet = pet;
-			GameplayScreen.levelData.start();
+			GameplayScreen.playerSwitcher.getState().savedActor = pet;
+			GameplayScreen.playerSwitcher.requestRespawn();
 		}
 	}
 
@@ -50,7 +50,7 @@ public class CartExitState extends LevelExitState implements ResetListener {
 			return;
 		}
 		pet.handleDeath();
-		GameplayScreen.shopScreen.showFor(this);
+		GameplayScreen.shopScreen.setListener(this);
 		// With no lives left the settings screen opens instead of the shop.
 		if (SaveManager.getLives() <= 0) {
 			GameplayScreen.getInstance().showSettingsScreen();
@@ -68,8 +68,8 @@ public class CartExitState extends LevelExitState implements ResetListener {
 			pet.visible2 = false;
 			pet.previousPosition.y = -25f;
 		} else if (markerId == 10 && pet.killPending) {
-			GameplayScreen.levelData.getCurrent().pet = pet;
-			GameplayScreen.levelData.stop();
+			GameplayScreen.playerSwitcher.getState().savedActor = pet;
+			GameplayScreen.playerSwitcher.requestSpawn();
 			pet.layers.setLayerByName("ignoreCollisions");
 			CameraManager.unlock();
 		}
@@ -82,7 +82,7 @@ public class CartExitState extends LevelExitState implements ResetListener {
 		// A pending kill plays rideOutDie instead of the normal exit.
 		if (!pet.killPending) super.onActivate(precState);
 		else
-			pet.skeleton.setState(AnalyticsTracker.stringToId("rideOutDie"), false, 1);
+			pet.skeleton2.setState(AnalyticsTracker.stringToId("rideOutDie"), false, 1);
 		SoundBank.stop(Ids.InputIds.rideSound);
 	}
 
@@ -96,7 +96,7 @@ public class CartExitState extends LevelExitState implements ResetListener {
 		pet.frozen = false;
 		pet.updateBounds();
 		pet.triggerJump();
-		pet.skeleton.unload();
+		pet.skeleton2.unload();
 		pet.layers.update();
 		pet.layers.setLayerByName("playerLayer");
 	}

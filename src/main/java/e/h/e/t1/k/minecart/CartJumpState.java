@@ -37,7 +37,7 @@ public class CartJumpState extends GravityState {
 	public void onActivate(PetState precState) {
 		jumpQueued = false;
 		// Clearing the flag means only events raised during this state count.
-		pet.skeleton.setState(pet.stateHeal, false, 1);
+		pet.skeleton2.setState(pet.stateHeal, false, 1);
 	}
 
 	@Override

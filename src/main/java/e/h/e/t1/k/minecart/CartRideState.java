@@ -16,13 +16,13 @@ public class CartRideState extends DashState {
 	public void handleEvent(int markerId) {
 		// Only the stateSleep marker switches to the stateFly animation.
 		if (markerId == pet.stateSleep) {
-			pet.skeleton.setState(pet.stateFly, false, -1);
+			pet.skeleton2.setState(pet.stateFly, false, -1);
 		}
 	}
 
 	@Override
 	public void onActivate(PetState precState) {
-		pet.skeleton.setState(pet.stateSleep, true, 1);
+		pet.skeleton2.setState(pet.stateSleep, true, 1);
 		// Lifts the probe point and clears visible2, so the state waits until followGround finds
 		// ground again.
 		pet.previousPosition.y = -pet.jumpHeight;

@@ -21,12 +21,12 @@ public class CartStartState extends LadderState {
 
 	public CartStartState(int stateId, RidingPet pet) {
 		super(stateId, pet);
-		this.vfxBone = pet.skeleton.animation.skeleton.a("vfx");
+		this.vfxBone = pet.skeleton2.hud.skeleton.a("vfx");
 	}
 
 	@Override
 	public void onActivate(PetState precState) {
-		pet.skeleton.setState(pet.stateAttack, false, -1);
+		pet.skeleton2.setState(pet.stateAttack, false, -1);
 		soundId = SoundBank.playOnce(Ids.InputIds.rideSound, true);
 		soundLayer = SoundBank.get(Ids.InputIds.rideSound);
 		soundLayer.setVolume(soundId, .5f);
@@ -86,11 +86,11 @@ public class CartStartState extends LadderState {
 		// The cast requires the pet to be a MineCartLevel. Direction 0 falls back to the attack
 		// animation.
 		if (((MineCartLevel) pet).cartDirection == 1) {
-			pet.skeleton.setState(Ids.States.left, false, -1);
+			pet.skeleton2.setState(Ids.States.left, false, -1);
 		} else if (((MineCartLevel) pet).cartDirection == 2) {
-			pet.skeleton.setState(Ids.States.right, false, -1);
+			pet.skeleton2.setState(Ids.States.right, false, -1);
 		} else {
-			pet.skeleton.setState(pet.stateAttack, false, -1);
+			pet.skeleton2.setState(pet.stateAttack, false, -1);
 		}
 
 		return getQueuedState();

@@ -35,7 +35,7 @@ public class MineCartLevel extends RidingPet {
 	public MineCartLevel(EntityData config) {
 		super(507, config);
 		loadTransform();
-		mainBone = skeleton.animation.skeleton.a("main");
+		mainBone = skeleton2.hud.skeleton.a("main");
 	}
 
 	public static void disposePools() {
@@ -65,7 +65,7 @@ public class MineCartLevel extends RidingPet {
 		updateSpawnTimer();
 		stateMachine.advance();
 		applyAutoJump();
-		skeleton.unload();
+		skeleton2.unload();
 		layers.update();
 		heightAboveGround = getHeightAboveGround();
 		heightBelowGround = getHeightBelowGround();
@@ -77,7 +77,7 @@ public class MineCartLevel extends RidingPet {
 	 */
 	@Override
 	public void updateCeilingSensors() {
-		if (!frozen && skeleton.state != Ids.AnimationIds.hurt) {
+		if (!frozen && skeleton2.originX != Ids.AnimationIds.hurt) {
 			probeCeiling(-this.probeWidth);
 			this.ceilingHit = probeCeiling(this.probeWidth);
 		}
@@ -99,8 +99,8 @@ public class MineCartLevel extends RidingPet {
 	@Override
 	public void initAnimations() {
 		GameAssets.loadMineCart();
-		skeleton = new ActorSkeleton(this, GameAssets.mineCartAnim);
-		layers = new Layers(skeleton.animation.skeleton, this);
+		skeleton2 = new ActorSkeleton(this, GameAssets.mineCartAnim);
+		layers = new Layers(skeleton2.hud.skeleton, this);
 		layers.setLayerByName("layerInteractable");
 		addNavigationLinks();
 	}
@@ -274,7 +274,7 @@ public class MineCartLevel extends RidingPet {
 
 	public final void addNavigationLinks() {
 		// Blends into and out of attack are short. Left, right and sleep blend over 0.3.
-		AnimationController state = skeleton.animation;
+		AnimationController state = skeleton2.hud;
 		int turn = Ids.States.turn;
 		int sleep = Ids.States.sleep;
 		int attack = Ids.States.attack;

@@ -41,7 +41,7 @@ public class TrackEndState extends GravityState {
 	@Override
 	public void onActivate(PetState precState) {
 		jumpQueued = false;
-		pet.skeleton.setState(Ids.States.spin, false, 1);
+		pet.skeleton2.setState(Ids.States.spin, false, 1);
 	}
 
 	@Override
