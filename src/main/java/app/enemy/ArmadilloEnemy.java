@@ -327,9 +327,9 @@ public class ArmadilloEnemy extends EnemyEntity {
         alpha2 = Float.parseFloat(definition.attributes.get("gravity", config.gravity + ""));
         attackLoop = Integer.parseInt(definition.attributes.get("attackLoop", config.attackLoop + ""));
         idleLoop = Integer.parseInt(definition.attributes.get("idleLoop", config.idleLoop + ""));
-        range = Float.parseFloat(definition.attributes.get("range", config.range + ""));
-        rangeAngle = Float.parseFloat(definition.attributes.get("rangeAngle", config.rangeAngle + ""));
-        checkBothSide = Boolean.parseBoolean(definition.attributes.get("checkBothSide", config.checkBothSide + ""));
+        attackRange = Float.parseFloat(definition.attributes.get("range", config.range + ""));
+        wedgeSpan = Float.parseFloat(definition.attributes.get("rangeAngle", config.rangeAngle + ""));
+        unionByDefault = Boolean.parseBoolean(definition.attributes.get("checkBothSide", config.checkBothSide + ""));
         depth = Float.parseFloat(definition.attributes.get("maxDownwardVelocity", config.maxDownwardVelocity + ""));
         dashSpeed = Float.parseFloat(definition.attributes.get("dashSpeed", config.dashSpeed + ""));
         // "---" matches no case in createTileLayers, so the default sprite is used.

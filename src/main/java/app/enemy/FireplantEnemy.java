@@ -222,10 +222,10 @@ public class FireplantEnemy extends EnemyEntity {
         alpha2 = Float.parseFloat(definition.attributes.get("gravity", config.gravity + ""));
         depth = Float.parseFloat(definition.attributes.get("maxDownwardVelocity", config.maxDownwardVelocity + ""));
 
-        range = Float.parseFloat(definition.attributes.get("range", config.range + ""));
+        attackRange = Float.parseFloat(definition.attributes.get("range", config.range + ""));
         attackLoop = Integer.parseInt(definition.attributes.get("attackLoop", config.attackLoop + ""));
         idleLoop = Integer.parseInt(definition.attributes.get("idleLoop", config.idleLoop + ""));
-        checkBothSide = Boolean.parseBoolean(definition.attributes.get("checkBothSide", config.checkBothSide + ""));
+        unionByDefault = Boolean.parseBoolean(definition.attributes.get("checkBothSide", config.checkBothSide + ""));
 
         // Ranges and heights are separate pools that shoot draws from together.
         weaponRanges = parseFloatList("weaponRange", config.weaponRange);

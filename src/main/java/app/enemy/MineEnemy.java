@@ -248,14 +248,14 @@ public class MineEnemy extends EnemyEntity {
 		alpha2 = (Float.parseFloat(definition.attributes.get("gravity", "" + config.gravity)));
 		depth = (Float.parseFloat(definition.attributes.get("maxDownwardVelocity", "" + config.maxDownwardVelocity)));
 
-		range = (Float.parseFloat(definition.attributes.get("range", "" + config.range)));
+		attackRange = (Float.parseFloat(definition.attributes.get("range", "" + config.range)));
 
 		// An integer parse, so a value such as "2.0" throws.
 		attackLoop = (Integer.parseInt(definition.attributes.get("attackLoop", "" + config.attackLoop)));
 		idleLoop = (Integer.parseInt(definition.attributes.get("idleLoop", "" + config.idleLoop)));
-		checkBothSide = (Boolean.parseBoolean(definition.attributes.get("checkBothSide", "" + config.checkBothSide)));
+		unionByDefault = (Boolean.parseBoolean(definition.attributes.get("checkBothSide", "" + config.checkBothSide)));
 		
-		rangeAngle = (Float.parseFloat(definition.attributes.get("rangeAngle", "" + config.rangeAngle)));
+		wedgeSpan = (Float.parseFloat(definition.attributes.get("rangeAngle", "" + config.rangeAngle)));
 		
 		// Defaults to "true" rather than to a config value. Any text other than "true" (ignoring
 		// case) counts as false.
@@ -320,7 +320,7 @@ public class MineEnemy extends EnemyEntity {
 	public void shootBullet() {
         // Both sizes are twice range, so range 150 gives 300 by 300. This needs bulletFactory,
         // which validate sets to null.
-        bulletFactory.initWithRotation(position, range * 2f, range * 2f, "enemyBulletNonDestroyable", 1, Vfx.spikyExplosionA, getAlphaScale() * 2, 1, -1);		
+        bulletFactory.initWithRotation(position, attackRange * 2f, attackRange * 2f, "enemyBulletNonDestroyable", 1, Vfx.spikyExplosionA, getAlphaScale() * 2, 1, -1);		
 	}
 
 }

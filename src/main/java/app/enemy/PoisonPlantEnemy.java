@@ -237,10 +237,10 @@ public class PoisonPlantEnemy extends EnemyEntity {
 		
 		bulletsScale = Float.parseFloat(definition.attributes.get("bulletsScale", "" + config.bulletsScale));
 
-		range = (Float.parseFloat(definition.attributes.get("range", "" + config.range)));
-		rangeAngle = (Float.parseFloat(definition.attributes.get("rangeAngle", "" + config.rangeAngle)));
+		attackRange = (Float.parseFloat(definition.attributes.get("range", "" + config.range)));
+		wedgeSpan = (Float.parseFloat(definition.attributes.get("rangeAngle", "" + config.rangeAngle)));
 		
-		checkBothSide = (Boolean.parseBoolean(definition.attributes.get("checkBothSide", "" + config.checkBothSide)));
+		unionByDefault = (Boolean.parseBoolean(definition.attributes.get("checkBothSide", "" + config.checkBothSide)));
 
 	}
 

@@ -181,7 +181,7 @@ public class ScorpionEnemy extends EnemyEntity {
 
 		depth = (Float.parseFloat(definition.attributes.get("maxDownwardVelocity", "" + config.maxDownwardVelocity)));
 
-		range = (Float.parseFloat(definition.attributes.get("range", "" + config.range)));
+		attackRange = (Float.parseFloat(definition.attributes.get("range", "" + config.range)));
        // Starting horizontal velocity equals speed.
        previousPosition.x = (speed);
 
@@ -189,7 +189,7 @@ public class ScorpionEnemy extends EnemyEntity {
        attackLoop = (Integer.parseInt(definition.attributes.get("attackLoop", "" + config.attackLoop)));
        idleLoop = (Integer.parseInt(definition.attributes.get("idleLoop", "" + config.idleLoop)));
 
-       checkBothSide = (Boolean.parseBoolean(definition.attributes.get("checkBothSide", "" + config.checkBothSide)));
+       unionByDefault = (Boolean.parseBoolean(definition.attributes.get("checkBothSide", "" + config.checkBothSide)));
 
 	}
 

@@ -239,8 +239,8 @@ public class TurtleEnemy extends EnemyEntity {
         alpha2 = Float.parseFloat(this.definition.attributes.get("gravity", "" + config.gravity));
         attackLoop = Integer.parseInt(this.definition.attributes.get("attackLoop", "" + config.attackLoop));
         idleLoop = Integer.parseInt(this.definition.attributes.get("idleLoop", "" + config.idleLoop));
-        range = Float.parseFloat(this.definition.attributes.get("range", "" + config.range));
-        checkBothSide = Boolean.parseBoolean(this.definition.attributes.get("checkBothSide", "" + config.checkBothSide));
+        attackRange = Float.parseFloat(this.definition.attributes.get("range", "" + config.range));
+        unionByDefault = Boolean.parseBoolean(this.definition.attributes.get("checkBothSide", "" + config.checkBothSide));
         depth = Float.parseFloat(this.definition.attributes.get("maxDownwardVelocity", "" + config.maxDownwardVelocity));
         dashSpeed = Float.parseFloat(this.definition.attributes.get("dashSpeed", "" + config.dashSpeed));
         // A non-integer type attribute throws NumberFormatException and the turtle is never set

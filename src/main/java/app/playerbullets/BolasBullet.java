@@ -75,10 +75,10 @@ public class BolasBullet extends ActorBase {
     }
 
     @Override
-    public void onActorEvent(int eventId, Actor other) {
+    public void onMessage(int eventId, Actor other) {
         // Only event 602 is handled here; every other event goes to the base class.
         if (eventId != 602) {
-            super.onActorEvent(eventId, other);
+            super.onMessage(eventId, other);
             return;
         }
 

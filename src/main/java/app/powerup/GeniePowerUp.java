@@ -281,7 +281,7 @@ public class GeniePowerUp extends Actor2 {
 
     public final void loadSettings() {
         if (this.id != 1) {
-            float value = Shop.getItem("eva").getValue(0);
+            float value = Float.parseFloat(Shop.getItem("eva").getValue(0));
             // A shop value of 0 means unset, so the entity's "removeTimer" is used, then
             // config.removeTimer.
             if (value == 0.0f) {
@@ -289,7 +289,7 @@ public class GeniePowerUp extends Actor2 {
             }
             this.removeTime = value;
         } else {
-            float value = Shop.getItem("bobo").getValue(0);
+            float value = Float.parseFloat(Shop.getItem("bobo").getValue(0));
             if (value == 0.0f) {
                 value = Float.parseFloat(this.definition.attributes.getOrDefault("removeTimer", "" + config.removeTimer));
             }

@@ -307,7 +307,7 @@ public class MagnetPowerUp extends Actor2 {
     }
 
     public final void loadSettings() {
-        float value = Shop.getItem("magnet").getValue(0);
+        float value = Float.parseFloat(Shop.getItem("magnet").getValue(0));
         // A shop value of 0 falls back to the entity's "removeTimer", then config.removeTimer.
         if (value == 0.0f) {
             value = Float.parseFloat(this.definition.attributes.getOrDefault("removeTimer", "" + config.removeTimer));

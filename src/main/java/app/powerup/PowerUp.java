@@ -154,10 +154,10 @@ public class PowerUp extends Actor2 {
     }
 
     @Override
-    public void onEvent(int eventId, Actor entity) {
+    public void onMessage(int eventId, Actor entity) {
         switch (eventId) {
             case 606:
-                spawner.onEvent(606, spawner);
+                spawner.onMessage(606, spawner);
                 break;
 
             case 604:
@@ -172,7 +172,7 @@ public class PowerUp extends Actor2 {
                 previousPosition.y = -6f;
                 break;
             case 607:
-                spawner.onEvent(607, spawner);
+                spawner.onMessage(607, spawner);
         }
     }
 
@@ -585,7 +585,7 @@ public class PowerUp extends Actor2 {
     public final void spawnGenie() {
         clearPopup();
         LightingManager.resetTargets();
-        genieEntity.onEvent(603, this);
+        genieEntity.onMessage(603, this);
         genieEntity.position.set(GameplayScreen.hero.position);
         EntityCreatorJA3.addElementEntityList(MapManager.getInstance(), genieEntity, "Genie");
         MapManager.getInstance().registerEntity(genieEntity);
@@ -681,7 +681,7 @@ public class PowerUp extends Actor2 {
     public final void spawnMagnet() {
         SoundBank.playInBackground(Ids.InputIds.magnetSound, false);
         genieEntity.position.set(GameplayScreen.hero.position);
-        genieEntity.onEvent(603, this);
+        genieEntity.onMessage(603, this);
         EntityCreatorJA3.addElementEntityList(MapManager.getInstance(), genieEntity, "Magnet");
         MapManager.getInstance().registerEntity(genieEntity);
         fruitCount = 0;
@@ -769,7 +769,7 @@ public class PowerUp extends Actor2 {
                     if (isEgg) {
                         if (skeleton2.originX != targetId) {
                             switchToPowerUp();
-                            b.onEvent(602, this);
+                            b.onMessage(602, this);
                         }
                     }
                 }

@@ -192,7 +192,7 @@ public class ShellfishEnemy extends EnemyEntity {
 		alpha2 = Float.parseFloat(definition.attributes.getValue("gravity", "" + config.gravity));
 		depth = Float.parseFloat(
 				definition.attributes.getValue("maxDownwardVelocity", "" + config.maxDownwardVelocity));
-		checkBothSide = Boolean
+		unionByDefault = Boolean
 				.parseBoolean(definition.attributes.getValue("checkBothSide", "" + config.checkBothSide));
 		idleLoop = Integer.parseInt(definition.attributes.getValue("idleLoop", "" + config.idleLoop));
 		offsetX = Float.parseFloat(definition.attributes.getValue("range", "" + config.range));

@@ -42,8 +42,8 @@ public class SwordfishDashState extends BaseBehavior {
 	public void setStatus(int state) {
 		// When walk finishes, attack plays at half speed. Any other finished animation ends the
 		// dash, restores the velocity saved in dashOrigin and reverses facing.
-		if (state == owner.walkAnim) {
-			owner.skeleton2.setState(owner.attackAnim, false, 2);
+		if (state == owner.walkAnimation) {
+			owner.skeleton2.setState(owner.attackAnimation, false, 2);
 			owner.skeleton2.hud.setTimeScale(0.5f);
 		} else {
 			// restore the saved velocity and flip direction
@@ -88,11 +88,11 @@ public class SwordfishDashState extends BaseBehavior {
 		// When the timer expires, the fish is kicked back at twice its entry velocity, reversed,
 		// once only because stop ends the running state. Once stopped and attacking, it levels its
 		// rotation instead.
-		if (dashTimer.isRunning() || owner.skeleton2.originX != owner.attackAnim) {
+		if (dashTimer.isRunning() || owner.skeleton2.originX != owner.attackAnimation) {
 			if (dashTimer.isExpired()) {
 				dashTimer.stop();
 				owner.previousPosition.setXY(-dashVelocity.x * 2f, -dashVelocity.y * 2f);
-				owner.skeleton2.setState(owner.walkAnim, false, 1);
+				owner.skeleton2.setState(owner.walkAnimation, false, 1);
 			}
 		} else {
 			owner.rotation = GeometryUtils.lerpAngle(owner.rotation, 0.0f, 0.1f);

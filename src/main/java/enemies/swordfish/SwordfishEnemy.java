@@ -147,18 +147,18 @@ public class SwordfishEnemy extends EnemyEntity {
 	}
 
 	public final void applyAnimationSet() {
-		idleAnim = Ids.animIds.idle;
-		walkAnim = Ids.animIds.walk;
-		attackAnim = Ids.animIds.attack;
-		hurtAnim = Ids.animIds.hurt;
+		idleAnimation = Ids.animIds.idle;
+		walkAnimation = Ids.animIds.walk;
+		attackAnimation = Ids.animIds.attack;
+		hurtAnimation = Ids.animIds.hurt;
 		deathAnim = Ids.animIds.death;
 		dashAnim = Ids.animIds.dash;
 		// Spawned fish swap every animation except death.
 		if (spawnedByEnemy) {
-			idleAnim = Ids.animIds.spawnedIdle;
-			walkAnim = Ids.animIds.spawnedWalk;
-			attackAnim = Ids.animIds.spawnedAttack;
-			hurtAnim = Ids.animIds.spawnedHurt;
+			idleAnimation = Ids.animIds.spawnedIdle;
+			walkAnimation = Ids.animIds.spawnedWalk;
+			attackAnimation = Ids.animIds.spawnedAttack;
+			hurtAnimation = Ids.animIds.spawnedHurt;
 			dashAnim = Ids.animIds.spawnedDash;
 		}
 	}
@@ -227,9 +227,9 @@ public class SwordfishEnemy extends EnemyEntity {
 		offsetX = Float.parseFloat(definition.attributes.getValue("range", "" + config.range));
 		attackLoop = Integer
 				.parseInt(definition.attributes.getValue("attackLoop", "" + config.attackLoop));
-		checkBothSide = Boolean.parseBoolean(
+		unionByDefault = Boolean.parseBoolean(
 				definition.attributes.getValue("checkBothSide", "" + config.checkBothSide));
-		rangeAngle = Float
+		wedgeSpan = Float
 				.parseFloat(definition.attributes.getValue("rangeAngle", "" + config.rangeAngle));
 		dashSpeed = Float.parseFloat(definition.attributes.getValue("dashSpeed", "" + config.dashSpeed));
 		// These two have fixed defaults, not config values.

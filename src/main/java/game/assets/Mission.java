@@ -372,6 +372,13 @@ public class Mission {
 	}
 
 	/** Position in LevelManager.levels; level 100 sits at 0, levels 1 to 24 at their number. */
+	/**
+	 * The name of the level's artifact attachment on the world boards.
+	 */
+	public String getArtifactName() {
+		return "artifact" + levelNumber;
+	}
+
 	public int getIndex() {
 		return LevelManager.levels.indexOf(this);
 	}

@@ -114,7 +114,7 @@ public abstract class BaseScene2 {
             if (pendingAction != -999) {
                 // Only canvas 508 with worldSelectOnThread set and action 523 can delay a change.
                 // Every other case changes scene at once and clears the queue.
-                if (GameManager.currentScene.id == 508) {
+                if (GameManager.currentScene.sceneId == 508) {
                     if (!AdManager.worldSelectOnThread) {
                         AdManager.changeScene(pendingAction);
                         pendingAction = -999;

@@ -71,7 +71,7 @@ public class MessageQueue {
 				app.debug.Debug.warn("Warning!!! MessageFont is not set in MessageQueue.cs", (short)2);
 				return;
 			}
-			float textWidth = font.getWidth(entry.text);
+			float textWidth = font.measureWidth(entry.text);
 			// Centres the scaled text on x, e.g. width 40 at scale 1.5 and x 100 give 70.
 			tempX =  entry.position.x -  ((textWidth * entry.scale) / 2);
 			tempY = entry.position.y;
@@ -88,7 +88,7 @@ public class MessageQueue {
 				app.debug.Debug.warn("Warning!!! MessageFont is not set in MessageQueue.cs", (short)2);
 				return;
 			}
-			float textWidth = font.getWidth(entry.text);
+			float textWidth = font.measureWidth(entry.text);
 			tempX =  entry.position.x -  ((textWidth * entry.scale) / 2);
 			tempY = entry.position.y;
 			

@@ -12,6 +12,6 @@ public class BlockFilterRule extends ConsumeFlagCondition {
     * decides.
     */
    public boolean evaluate(EnemyEntity entity) {
-      return entity.owner.currentState.id == 113 ? false : super.evaluate(entity);
+      return entity.stateMachine.currentState.state == 113 ? false : super.evaluate(entity);
    }
 }

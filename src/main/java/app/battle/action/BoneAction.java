@@ -1,8 +1,8 @@
 package app.battle.action;
 
 import game.core.Actor2;
-import game.assets.Effect;
-import game.assets.ParticleEmitter;
+import game.assets.AdditiveVfx;
+import game.assets.Vfx;
 import app.enemy.state.Task;
 import game.assets.Ids.AnimationIds;
 
@@ -37,7 +37,7 @@ public class BoneAction extends BaseState {
       // Once isAwake is set, ShotFilter returns false. The effect is anchored to bone15 and is
       // shown later by CrystalAction.
       this.game.isAwake = true;
-      this.game.effectObject = Effect.spawnScaled(Effect.WAKE_EFFECT, -1, 2.0F, false, this.game, true, this.anchorBone);
+      this.game.effectObject = AdditiveVfx.obtainTimed(AdditiveVfx.MUMMY_CRYSTAL, -1, 2.0F, false, this.game, true, this.anchorBone);
       this.doneBone = true;
    }
 
@@ -45,9 +45,9 @@ public class BoneAction extends BaseState {
    public void handleEvent(int event, float value, String name) {
       // Event 121 bursts particles from both hand bones.
       if (event == 121) {
-         int particle = ParticleEmitter.HAND_BURST;
-         ParticleEmitter.emit(particle, this.game.hand.hand2, true, 1, 0.0F, 3.0F, this.game);
-         ParticleEmitter.emit(particle, this.game.hand.hand, true, 1, 0.0F, 3.0F, this.game);
+         int particle = Vfx.fallingRockMummy;
+         Vfx.spawnOnSource(particle, this.game.hand.hand2, true, 1, 0.0F, 3.0F, this.game);
+         Vfx.spawnOnSource(particle, this.game.hand.hand, true, 1, 0.0F, 3.0F, this.game);
       }
 
    }
@@ -59,7 +59,7 @@ public class BoneAction extends BaseState {
    @Override
    public void addChild(Task task) {
       this.doneBone = false;
-      this.game.bodyReady = false;
+      this.game.isReady = false;
       this.game.setAnimState(AnimationIds.AWAKEN, false, 1);
    }
 

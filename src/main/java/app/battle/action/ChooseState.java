@@ -43,7 +43,7 @@ public class ChooseState extends BaseState {
     */
    public void setStatus(int absentState) {
       if(absentState == this.choice) {
-         this.game.setAnimState(this.game.idleAnim, false, 3);
+         this.game.setAnimState(this.game.idleAnimation, false, 3);
       }else{
          this.hitSomething = true;
       }

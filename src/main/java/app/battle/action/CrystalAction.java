@@ -31,9 +31,9 @@ public class CrystalAction extends BaseState {
       if (animation == AnimationIds.CRYSTAL_START) {
          // Show the crystal attachment once the start animation has finished.
          this.game.skeleton2.hud.skeleton.m("crystal", "crystal");
-         this.game.onCrystalAttached();
+         this.game.refreshCrystal();
          // From here on CrystalFilter returns false, so this action is not picked again.
-         this.game.crystalActivated = true;
+         this.game.crystalActive = true;
          this.game.setAnimState(AnimationIds.CRYSTAL_END, false, 1);
          this.game.snake.skeleton2.unload();
       } else if (animation == AnimationIds.CRYSTAL_END) {
@@ -56,7 +56,7 @@ public class CrystalAction extends BaseState {
       // effectObject is assigned in BoneAction.setStatus and must already exist here.
       this.game.effectObject.setRenderable(true);
       this.doneCrystal = false;
-      this.game.bodyReady = false;
+      this.game.isReady = false;
    }
 
    @Override

@@ -8,6 +8,6 @@ public class CrystalFilter extends Condition {
    public boolean evaluate(EnemyEntity e) {
       MummyBoss mb = (MummyBoss)e;
       // True until CrystalAction attaches the crystal.
-      return !mb.crystalActivated;
+      return !mb.crystalActive;
    }
 }

@@ -41,7 +41,7 @@ public class FlagAction extends BaseState {
    public void addChild(Task task) {
       // Cleared before the animation starts, so hasChild stays false until it ends.
       this.doneAction = false;
-      this.game.setAnimState(BossAnimations.FLAG_ANIMATION, false, 1);
+      this.game.setAnimState(this.game.attackAnimation, false, 1);
    }
 
    @Override

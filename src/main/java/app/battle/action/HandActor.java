@@ -24,6 +24,9 @@ import app.gameplay.GameplayScreen;
  */
 public class HandActor extends ArtifactActor {
    public MummyBoss owner;
+   /** Marks the hand as a part that never takes damage itself (onHitDamage forwards it). */
+   public boolean invincible;
+   public boolean childPart;
    public e.c.a.e_2 mainHand;
    public e.c.a.e_2 leftHand;
    public e.c.a.e_2 rightHand;
@@ -55,7 +58,7 @@ public class HandActor extends ArtifactActor {
    }
 
    @Override
-   public void onSignal(int event, float value, String name) {
+   public void onEventExtra(int event, float value, String name) {
       // Events 29 and 30 set scaleFactor relative to the player's, using owner.handDrawOrder[1] or
       // [0].
       if (event == 29) {
@@ -71,10 +74,10 @@ public class HandActor extends ArtifactActor {
    }
 
    @Override
-   public void disposeParts() {
+   public void updateEntity() {
       this.skeleton2.unload();
-      this.renderer.update();
-      this.hitbox.update();
+      this.renderer.updatePosition();
+      this.effect.step();
       this.position.set(this.owner.position);
    }
 
@@ -91,7 +94,7 @@ public class HandActor extends ArtifactActor {
       super.initComponents();
       this.bindHandNodes();
       this.particles = new Vec3(this.position);
-      // The large health plus invincibility keep the part alive, while applyDamage passes the
+      // The large health plus invincibility keep the part alive, while onHitDamage passes the
       // damage on to the owner.
       this.accelerationX = 9999.0F;
       this.velocityX = 9999.0F;
@@ -99,22 +102,23 @@ public class HandActor extends ArtifactActor {
       this.childPart = true;
    }
 
-   @Override
+   /**
+    * Stores the bounding-box width times the scale in currentHp.
+    */
    public void updateBoundsWidth() {
-      // Stores the bounding-box width times the scale in currentHp.
-      this.currentHp = this.computeBounds() * this.getScale();
+      this.currentHp = this.computeBounds() * this.getAlphaScale();
    }
 
    @Override
-   public void onMessage(Actor message) {
-      super.onMessage(message);
+   public void onMessage(int messageId, Actor message) {
+      super.onMessage(messageId, message);
       // Message id 11 during a slide animation closes the hands. Every message still goes to the
       // owner.
-      if (this.isInTargetState() && message.id == 11) {
+      if (this.isInTargetState() && messageId == 11) {
          this.owner.handsOpen = false;
       }
 
-      this.owner.onPartMessage(message);
+      this.owner.onMessage(messageId, message);
    }
 
    @Override
@@ -129,11 +133,11 @@ public class HandActor extends ArtifactActor {
    @Override
    public void updateBounds() {
       // Below size 10, the bounds are the skeleton's size centered on position.
-      if (this.renderer.getSize() < 10.0F) {
-         this.boundsLeft = this.position.x - this.skeleton2.getWidth() / 2;
-         this.boundsRight = this.position.x + this.skeleton2.getWidth() / 2;
-         this.boundsTop = this.position.y - this.skeleton2.getHeight() / 2;
-         this.boundsBottom = this.position.y + this.skeleton2.getHeight() / 2;
+      if (this.renderer.getWidth() < 10.0F) {
+         this.startX = this.position.x - this.skeleton2.getWidth() / 2;
+         this.targetX = this.position.x + this.skeleton2.getWidth() / 2;
+         this.startY = this.position.y - this.skeleton2.getHeight() / 2;
+         this.targetY = this.position.y + this.skeleton2.getHeight() / 2;
       } else {
          super.updateBounds();
       }
@@ -162,12 +166,12 @@ public class HandActor extends ArtifactActor {
          maxY = Math.max(maxY, y);
       }
 
-      this.boundsLeft = (int)minX;
-      this.boundsRight = (int)maxX;
-      this.boundsTop = (int)minY;
-      this.boundsBottom = (int)maxY;
+      this.startX = (int)minX;
+      this.targetX = (int)maxX;
+      this.startY = (int)minY;
+      this.targetY = (int)maxY;
       // Vertices spanning x from -40 to 60 return 100.
-      return Math.abs(this.boundsRight - this.boundsLeft);
+      return Math.abs(this.targetX - this.startX);
    }
 
    public final boolean isInTargetState() {
@@ -199,10 +203,10 @@ public class HandActor extends ArtifactActor {
    }
 
    @Override
-   public void applyDamage(Actor2 source, float damage) {
+   public void onHitDamage(Actor source, float damage) {
       // The hand's own health drops, and the full amount is also passed to the owner.
       this.velocityX -= damage;
-      this.owner.applyDamage(source, damage);
+      this.owner.onHitDamage(source, damage);
    }
 
    @Override
@@ -212,17 +216,17 @@ public class HandActor extends ArtifactActor {
    }
 
    @Override
-   public void release() {
+   public void onDestroy() {
       // 607 is broadcast only when a health bar exists.
       if (this.hpBar != null) {
-         broadcast(607, this);
+         this.onMessage(607, this);
       }
 
       MapManager.getInstance().allEntities.remove(this);
       EnemyEntity boss = this.owner;
       if (boss != null) {
          // Skipped if validate has already cleared the owner.
-         --boss.partCount;
+         --boss.childCount;
       }
 
       this.hiddenFlag = true;
@@ -232,13 +236,13 @@ public class HandActor extends ArtifactActor {
    }
 
    @Override
-   public Condition findAction(String name) {
+   public Condition createCondition(String name) {
       // The hand has no AI of its own: no conditions and no states.
       return null;
    }
 
    @Override
-   public Task findState(String name) {
+   public Task createState(String name) {
       return null;
    }
 
@@ -247,10 +251,6 @@ public class HandActor extends ArtifactActor {
    }
 
    @Override
-   public void onHit() {
-   }
-
-   @Override
-   public void onDeath() {
+   public void loadStats() {
    }
 }

@@ -33,7 +33,7 @@ public class IgnoreCollisionState extends BaseState {
     */
    public void addChild(Task task) {
       this.game.renderer.setLayerByName("ignoreCollisions");
-      this.game.setAnimState(ActionIds.deathAnim, true, 1);
+      this.game.setAnimState(this.game.dieAnimation, true, 1);
    }
 
    public boolean hasChild(Task task) {

@@ -53,7 +53,7 @@ public class LaunchState extends BaseState {
    public void addChild(Task task) {
       this.finished3 = false;
       this.effect = null; //eyeEffect
-      this.game.setAnimState(ActionIds.laserStartAnim, false, 1);
+      this.game.setAnimState(this.game.laserStartAnim, false, 1);
       this.attempts = 0;
       this.game.refreshCrystal();
    }
@@ -67,7 +67,7 @@ public class LaunchState extends BaseState {
          // updateEffect().
          if (this.attempts >= this.game.eyeLaserAttackLoop) {
             this.effect.setHidden(true);
-            this.game.setAnimState(ActionIds.laserEndAnim, false, 1);
+            this.game.setAnimState(this.game.laserEndAnim, false, 1);
          } else {
             this.launch();
          }
@@ -137,7 +137,7 @@ public class LaunchState extends BaseState {
    public void launch() {
       ++this.attempts;
       this.updateEffect();
-      this.game.setAnimState(ActionIds.laserLoopAnim, true, 1);
+      this.game.setAnimState(this.game.laserLoopAnim, true, 1);
       this.sprite = this.game.spawnBombEntity(this.targetPos, 1);
       // 0 means not yet measured, so the gap is found once and reused by every later launch. For
       // example, bone y 200 and collider bottom 650 gives 450.

@@ -14,16 +14,16 @@ public class LerpState extends BaseState {
     * Each completed idle cycle increments idleLoopCount and restarts the idle loop.
     */
    public void setStatus(int animId) {
-           this.game.idleLoopCount++;
-           this.game.setAnimState(ActionIds.idleAnim, true, 1);
+           this.game.idleCount++;
+           this.game.setAnimState(this.game.idleAnimation, true, 1);
    }
 
    public void handleEvent(int eventId, float value, String name) {
    }
 
    public void addChild(Task task) {
-      this.game.idleLoopCount = 0;
-      this.game.setAnimState(ActionIds.idleAnim, true, 1);
+      this.game.idleCount = 0;
+      this.game.setAnimState(this.game.idleAnimation, true, 1);
       this.game.skeleton2.unload();
       this.game.refreshCrystal();
    }

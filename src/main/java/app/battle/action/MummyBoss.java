@@ -6,6 +6,7 @@ import com.taltavik.newgameproject.EntityCreatorJA3;
 import app.behavior.ArtifactActor;
 import app.behavior.HealthRangeCondition;
 import app.enemy.ai.condition.CanFaceCondition;
+import app.enemy.projectile.FruitBomb;
 import app.enemy.projectile.GorillaBananaFlight;
 import app.enemy.projectile.MummyLaser;
 import app.enemy.projectile.SpikyBomb;
@@ -13,6 +14,7 @@ import app.enemy.state.EnemyMovement;
 import app.enemy.state.Task;
 import app.game.actor.ActorBase;
 import app.game.actor.ActorParams;
+import app.game.actor.SteeringMath;
 import app.game.ai.conditions.CooldownOverCondition;
 import app.game.ai.conditions.HasNoTargetCondition;
 import app.game.ai.conditions.IsDepletedCondition;
@@ -85,6 +87,20 @@ public class MummyBoss extends ArtifactActor {
     public static GameConfig2 bossConfig;
 
     public boolean isReady;
+    /** Animation ids the states play; setupSounds sets the fixed ones, onStateEnter and TriggerState the rest. */
+    public int stuckAnim;
+    public int entryAnim;
+    public int hurtFrontAnim;
+    public int hurtBackAnim;
+    public int hurtTopAnim;
+    public int reactAnim;
+    public int laserStartAnim;
+    public int laserLoopAnim;
+    public int laserEndAnim;
+    /** Cleared by the hand when it is touched during a slide (message 11). */
+    public boolean handsOpen;
+    /** The bone the orbiting bullets and the crystal laser start from. */
+    public e.c.a.e_2 centerBone;
     public  float leftEyeBaseOffset;
     public  float rightEyeBaseOffset;
 
@@ -120,7 +136,7 @@ public class MummyBoss extends ArtifactActor {
         this.skeleton2.hud.skeleton.a("shootBone1");
         this.shootBoneLeft = this.skeleton2.hud.skeleton.a("shootBone_L");
         this.shootBoneRight = this.skeleton2.hud.skeleton.a("shootBone_R");
-        this.skeleton2.hud.skeleton.a("mummy");
+        this.centerBone = this.skeleton2.hud.skeleton.a("mummy");
         this.leftEyeball = this.skeleton2.hud.skeleton.a("eyeball.L");
         this.rightEyeball = this.skeleton2.hud.skeleton.a("eyeball.R");
     }
@@ -488,7 +504,7 @@ public class MummyBoss extends ArtifactActor {
     }
 
     public final void finishAttack() {
-        setForceHurt(true);
+        setHurt(true);
     }
     /**
      * Counts projectile hits taken while in state 114. It resets after every second hit.
@@ -503,7 +519,7 @@ public class MummyBoss extends ArtifactActor {
 
         System.out.println("Mummy boss setAnimState\t" + id);
         this.skeleton2.setState(id, shouldLoop, trackId);
-        if (!this.hand.isDestroyed()) {
+        if (!this.hand.disposed) {
             this.hand.skeleton2.setState(id, shouldLoop, trackId);
         }
         if (this.snake != null) {
@@ -551,27 +567,27 @@ public class MummyBoss extends ArtifactActor {
      * uses for animation events.
      */
     @Override
-    public void onHitDamage(Effect hitBy, int damage) {
-        super.onHitDamage(hitBy, damage);
-        this.stateMachine.currentState.handleEvent(damage);
+    public void onSkeletonAnimationComplete(Vfx hitBy, int damage) {
+        super.onSkeletonAnimationComplete(hitBy, damage);
+        this.stateMachine.currentState.setStatus(damage);
 
 
     }
 
 
     public final void clearEffects2() {
-        this.effect.clear();
-        this.hand.effect.clear();
+        this.effect.reset();
+        this.hand.effect.reset();
     }
     /**
      * Also moves shootPoint to the spawn bone. The formation's damage comes from formationDamage.
      */
-    public FormationEntity spawnFormation(e.c.a.e_2 spawnBone, PlayerOnlyPhysics formationParams) {
+    public FormationAttackVfx spawnFormation(e.c.a.e_2 spawnBone, EntityData formationParams) {
         setSpawnPosition(formationParams, spawnBone);
-        this.shootPoint = GeometryUtils.makePoint(spawnBone.n(), spawnBone.o());
-        FormationEntity formationEntity = new FormationEntity(formationParams);
-        formationEntity.damage = this.formationDamage;
-        EntityCreatorJA3.addElementEntityList(GameMap.getInstance(), formationEntity, null);
+        this.targetPosition = GeometryUtils.makePoint(spawnBone.n(), spawnBone.o());
+        FormationAttackVfx formationEntity = new FormationAttackVfx(formationParams);
+        formationEntity.maxSpeed = this.formationDamage;
+        EntityCreatorJA3.addElementEntityList(MapManager.getInstance(), formationEntity, null);
         return formationEntity;
     }
 
@@ -580,11 +596,11 @@ public class MummyBoss extends ArtifactActor {
      * first. The spiky bomb's fall speed is capped at 30.
      */
     public final void configureBomb() {
-        BulletData bombStamp = this.bulletData;
-        bombStamp.spriteName = "pumpkin";
-        bombStamp.damage = spikyBombDamage;
-        bombStamp.damageToEnemy = this.bombDamageToEnemy;
-        SpikyBombBullet.spawn(bombStamp).maxDownwardVelocity = 30.0F;
+        ActorParams bombStamp = this.actorParams;
+        bombStamp.label = "pumpkin";
+        bombStamp.value12 = spikyBombDamage;
+        bombStamp.enemyDamage = this.bombDamageToEnemy;
+        FruitBomb.spawn(bombStamp).depth = 30.0F;
 
     }
 
@@ -592,14 +608,14 @@ public class MummyBoss extends ArtifactActor {
      * Fires a laser at 270 degrees, drawn one step above the player. Returns null when no bullet
      * is spawned; shootBone is only attached when one is.
      */
-    public LaserBullet spawnBombEntity(e.c.a.e_2 spawnBone, int gravityScale) {
+    public MummyLaser spawnBombEntity(e.c.a.e_2 spawnBone, int gravityScale) {
         float spawnX = spawnBone.n();
         float spawnY = spawnBone.o();
-        this.bulletData.set(spawnX, spawnY, 0.0F, 0.0F, 1.0F, 1.0F, 1.0F, 270.0F, this.laserDamage, GameplayScreen.hero.drawOrder + 1.0f);
-        this.bulletData.parentBody = this.physicsBody;
-        LaserBullet bomb = LaserBullet.spawn(this.bulletData, gravityScale);
+        this.actorParams.spawnAt(spawnX, spawnY, 0.0F, 0.0F, 1.0F, 1.0F, 1.0F, 270.0F, this.laserDamage, GameplayScreen.hero.drawOrder + 1.0f);
+        this.actorParams.owner = this;
+        MummyLaser bomb = MummyLaser.spawn(this.actorParams, gravityScale);
         if (bomb != null) {
-            bomb.shootBone = spawnBone;
+            bomb.target = spawnBone;
         }
         return bomb;
     }
@@ -608,17 +624,17 @@ public class MummyBoss extends ArtifactActor {
      * selects a spiky bomb; otherwise a bomb with a trail is spawned.
      */
     public void spawnBullet(e.c.a.e_2 spawnBone, boolean dropArc, float velocityX, int gravityScale) {
-        Vec3 offset = Trajectory.velocityToReach(velocityX, Camera.getBottom() - 200.0F, spawnBone.n(), spawnBone.o(), gravityScale + 15, 0.5f);
+        Vec3 offset = SteeringMath.computeArcVelocity(spawnBone.n(), spawnBone.o(), velocityX, CameraManager.getViewBottom() - 200.0F, 0.5f, gravityScale + 15);
         if (dropArc) {
-            this.bulletData.set(spawnBone.n(), spawnBone.o(), offset.x, offset.y, 0.5F, 1.5F, 1.5F, 0.0F, this.spikyBombDamage, this.effectZ);
-            this.bulletData.impactEffect = AdditiveEffect.SPIKY_IMPACT;
+            this.actorParams.spawnAt(spawnBone.n(), spawnBone.o(), offset.x, offset.y, 0.5F, 1.5F, 1.5F, 0.0F, this.spikyBombDamage, this.effectZ);
+            this.actorParams.shotType = AdditiveVfx.MUMMY_FIRE_BALL_IMPACT_2;
 
             this.configureBomb();
         } else {
 
-            this.bulletData.set(spawnBone.n(), spawnBone.o(), offset.x, offset.y, 0.5F, 1.5F, 1.5F, 0.0F, this.spikyBombDamage, this.effectZ);
-            this.bulletData.trailEffect = Effect.BOMB_TRAIL;
-            BombBullet.spawn(this.bulletData, 5.0F).maxDownwardVelocity = 30.0F;
+            this.actorParams.spawnAt(spawnBone.n(), spawnBone.o(), offset.x, offset.y, 0.5F, 1.5F, 1.5F, 0.0F, this.spikyBombDamage, this.effectZ);
+            this.actorParams.animation = AdditiveVfx.MUMMY_SKY_ATTACK;
+            SpikyBomb.spawn(this.actorParams, 5.0F).depth = 30.0F;
         }
     }
     /**
@@ -626,7 +642,7 @@ public class MummyBoss extends ArtifactActor {
      * the end, so a later call runs the full teardown again.
      */
     @Override
-    public void dispose() {
+    public void validate() {
         if (this.isDisposing) {
             return;
         }
@@ -635,12 +651,12 @@ public class MummyBoss extends ArtifactActor {
         this.shootBoneRight = null;
 
         if (this.hand != null) {
-            this.hand.dispose();
+            this.hand.validate();
         }
         this.hand = null;
 
         if (this.snake != null) {
-            this.snake.dispose();
+            this.snake.validate();
         }
         this.snake = null;
 
@@ -649,23 +665,23 @@ public class MummyBoss extends ArtifactActor {
         this.handDrawOrder = null;
 
         if (this.effectObject != null) {
-            this.effectObject.dispose();
+            this.effectObject.validate();
         }
         this.effectObject = null;
 
-        super.dispose();
+        super.validate();
         this.isDisposing = false;
     }
     @Override
-    public void onHitBy(Actor2 hitEntity, float damageAmount) {
+    public void onHitDamage(Actor hitEntity, float damageAmount) {
         // Example: scaled damage 4, damageBonus 1 and damageMultiplier 2 remove 10 hp.
-        this.reduceHealth((this.scaleDamage(damageAmount) + PlayerStats.damageBonus) * PowerUps.damageMultiplier);
-        if (!hitEntity.isProjectile) {
+        this.reduceHealth((this.applyDamageMultiplier(damageAmount) + PlayerEntity.damageBonus) * SaveManager.damageMultiplier);
+        if (!(hitEntity instanceof ActorBase)) {
             // Type 11 plays the hit sound only while the player is active. Both 11 and 1111 end
             // the current attack.
             if (hitEntity.typeId == 11) {
                 if (!GameplayScreen.hero.isInactive()) {
-                    SoundManager.playSound(SoundIds.MUMMY_HIT, this.volumeFactor, false);
+                    SoundBank.play(SoundIds.MUMMY_HIT, this.volumeFactor, false);
                 }
                 this.finishAttack();
             } else if (hitEntity.typeId == 1111) {
@@ -673,7 +689,7 @@ public class MummyBoss extends ArtifactActor {
             }
         } else {
             // In state 114 every second projectile hit ends the attack
-            if (this.stateMachine.currentState.id == 114 && ++this.attackCounter >= 2) {
+            if (this.stateMachine.currentState.state == 114 && ++this.attackCounter >= 2) {
                 this.finishAttack();
                 this.attackCounter = 0;
             } else {
@@ -691,63 +707,63 @@ public class MummyBoss extends ArtifactActor {
         float angle = (float) GeometryUtils.angleBetween(sourceX, sourceY, playerPosition.x, playerPosition.y);
         float velocityX = GeometryUtils.cosDegrees(angle);
         float velocityY = -GeometryUtils.sinDegrees(angle);
-        BulletData bulletStamp = this.bulletData;
-        bulletStamp.set(sourceBone.n(), sourceBone.o(), velocityX * this.targetBulletSpeed, velocityY * this.targetBulletSpeed, 0.0f, 1.0f, 1.0f, 0.0f, this.targetBulletDamage, this.effectZ);
-        bulletStamp.trailEffect = Effect.BULLET_TRAIL;
-        bulletStamp.impactEffect = Effect.BULLET_IMPACT;
+        ActorParams bulletStamp = this.actorParams;
+        bulletStamp.spawnAt(sourceBone.n(), sourceBone.o(), velocityX * this.targetBulletSpeed, velocityY * this.targetBulletSpeed, 0.0f, 1.0f, 1.0f, 0.0f, this.targetBulletDamage, this.effectZ);
+        bulletStamp.animation = AdditiveVfx.MUMMY_ENERGY_BALL;
+        bulletStamp.shotType = AdditiveVfx.MUMMY_FIRE_BALL_IMPACT_2;
 
-        TargetBullet.spawn(bulletStamp);
+        GorillaBananaFlight.spawn(bulletStamp);
     }
 
     public final void createHandEntity() {
         // This removes the key from the boss's own spawn data, not a copy, before the hand's
         // params are built from it.
         this.definition.attributes.remove("showHPBar");
-        PlayerOnlyPhysics handSpawnParams = new PlayerOnlyPhysics(this.definition);
+        EntityData handSpawnParams = new EntityData(this.definition);
         handSpawnParams.name = "EnemyHand";
         // The hand starts one step above the boss; onFinish later moves it below the player.
         handSpawnParams.position[2] = this.drawOrder + 1.0f;
 
-        this.hand = new MummyHand(handSpawnParams);
-        this.hand.boss = this;
+        this.hand = new HandActor(handSpawnParams);
+        this.hand.owner = this;
         this.hand.maxSpeed = this.maxSpeed;
-        EntityCreatorJA3.addToList(GameMap.getInstance(), this.hand, hand.uniqueId);
+        EntityCreatorJA3.addToList(MapManager.getInstance(), this.hand, hand.name);
     }
     public void createSnakeEntity() {
-        PlayerOnlyPhysics snakeSpawnParams = new PlayerOnlyPhysics(this.definition);
+        EntityData snakeSpawnParams = new EntityData(this.definition);
         snakeSpawnParams.name = "EnemySnake";
         // The snake draws one step behind the boss and shares its spawn group. parentEnemy lets
         // the snake follow the boss's position and forward hits to it.
         snakeSpawnParams.position[2] = drawOrder - 1.0f;
 
         this.snake = new SnakeEnemy(snakeSpawnParams);
-        this.snake.spawnGroup = this.spawnGroup;
+        this.snake.parentWave = this.parentWave;
         this.snake.parentEnemy = this;
-        EntityCreatorJA3.addToList(GameMap.getInstance(), this.snake, snake.uniqueId);
+        EntityCreatorJA3.addToList(MapManager.getInstance(), this.snake, snake.name);
     }
     public final void updateEyeBalls() {
         Vec3 playerPosition = GameplayScreen.hero.position;
         // Example: on a 1920-wide camera, a player 480 from the centre gives 25, so eyeShift is 5.
         // At the screen edge (960) the shift is 10. Because of the abs(), both sides shift the
         // eyes the same way.
-        float focusOffset = (Math.abs(playerPosition.x - Camera.getCenterX()) / Camera.getWidth()) * 100.0F;
+        float focusOffset = (Math.abs(playerPosition.x - CameraManager.getCenterX()) / CameraManager.getViewWidth()) * 100.0F;
         float eyeShift = 20 * focusOffset / 100;
         this.leftEyeball.t(this.leftEyeBaseOffset + eyeShift);
         this.rightEyeball.t(this.rightEyeBaseOffset + eyeShift);
     }
 
     @Override
-    public void onCreate() {
+    public void initLoaded() {
         // The hand must exist before the start state's onEnter, because setAnimState drives the
         // hand's skeleton.
         this.createHandEntity();
-        this.stateMachine.currentState.onEnter(null);
+        this.stateMachine.currentState.addChild(null);
     }
 
 
     @Override
-    public void onFinish() {
-        super.onFinish();
+    public void postLoad() {
+        super.postLoad();
         // Effects draw one step in front of the player, and the hand one step behind.
         // attachHandBones runs here, after createHandEntity.
         this.effectZ = GameplayScreen.hero.drawOrder + 1.0F;
@@ -756,7 +772,7 @@ public class MummyBoss extends ArtifactActor {
     }
 
     @Override
-    public void loadSounds() {
+    public void setupStates() {
     }
 
 }

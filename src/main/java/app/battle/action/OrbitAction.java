@@ -2,9 +2,9 @@ package app.battle.action;
 
 import game.core.Actor2;
 import game.core.GeometryUtils;
-import game.assets.Effect;
-import game.assets.SoundManager;
-import app.game.actor.BulletData;
+import game.assets.AdditiveVfx;
+import game.assets.SoundBank;
+import app.game.actor.ActorParams;
 import app.enemy.projectile.MummyBullet;
 import app.enemy.state.Task;
 import game.assets.Ids.AnimationIds;
@@ -107,13 +107,13 @@ public class OrbitAction extends BaseState {
 
    @Override
    public boolean hasChild(Task task) {
-      if (this.game.isStateInterrupted(task.state)) {
+      if (this.game.isAttackState(task.state)) {
          // Release the orbs and stop their sound when the action is interrupted.
          for(int index = 0; index < this.orbs.size(); ++index) {
-            this.orbs.get(index).setTarget(null);
+            this.orbs.get(index).animationTarget = null;
          }
 
-         SoundManager.stop(SoundIds.ORB_LOOP);
+         SoundBank.stop(SoundIds.ORB_LOOP);
       }
 
       // The interruption branch runs on every poll while interrupted. Completion still waits for
@@ -160,29 +160,29 @@ public class OrbitAction extends BaseState {
             // Each orb moves at speed 3 along its angle, with y negated: 0° gives (3, 0) and 90°
             // gives (0, -3).
             float velocityY = -GeometryUtils.sinDegrees(angle) * 3.0F;
-            this.game.bulletData.spawnAt(this.originBone.n(), this.originBone.o(), velocityX, velocityY, 0.0F, 2.5F, 2.5F, 0.0F, 1.0F, 15.0F);
+            this.game.actorParams.spawnAt(this.originBone.n(), this.originBone.o(), velocityX, velocityY, 0.0F, 2.5F, 2.5F, 0.0F, 1.0F, 15.0F);
             // The shared bulletData is refilled for each orb before create reads it.
-            BulletData data = this.game.bulletData;
-            data.effect = Effect.ORB_EFFECT;
-            data.secondEffect = Effect.ORB_HIT_EFFECT;
-            MummyBullet orb = MummyBullet.create(data);
+            ActorParams data = this.game.actorParams;
+            data.animation = AdditiveVfx.MUMMY_ENERGY_BALL;
+            data.shotType = AdditiveVfx.MUMMY_FIRE_BALL_IMPACT_2;
+            MummyBullet orb = MummyBullet.spawn(data);
             // create may return null, and such an orb is neither configured nor tracked.
             if (orb != null) {
                orb.angle = angle;
-               orb.orbitRadius = this.groups[ring].left;
-               orb.orbitSpeed = this.groups[ring].top;
+               orb.maxArc = this.groups[ring].left;
+               orb.minArc = this.groups[ring].top;
                orb.scaleX = this.groups[ring].bottom;
-               orb.delay = this.groups[ring].right;
-               orb.formationSpeed = this.game.crystalFormationSpeed;
-               orb.isFirst = index == 0;
+               orb.speed2 = this.groups[ring].right;
+               orb.radius = this.game.crystalFormationSpeed;
+               orb.playSound = index == 0;
                boolean last = index == 0 && ring == this.groups.length - 1;
-               orb.isLast = last;
+               orb.soundLooping = last;
                this.orbs.add(orb);
             }
          }
       }
 
       // The loop sound keeps playing until stopped, as in hasChild on interruption.
-      SoundManager.play(SoundIds.ORB_LOOP, true);
+      SoundBank.playInBackground(SoundIds.ORB_LOOP, true);
    }
 }

@@ -1,19 +1,20 @@
 package app.battle.action;
 
-import app.Enemy;
-import app.State;
 import app.behavior.ArtifactActor;
 import app.ai.state.Condition;
-import game.engine.CollisionEvent;
-import game.engine.GameMap;
-import game.core.Actor2;
-import game.core.Vec3;
-import game.engine.SkeletonAnimation;
+import app.enemy.state.EnemyEntity;
+import app.enemy.state.Task;
 import app.collider.AdBanner;
-import game.world.AssetCache;
-import game.world.EnemyTracker;
-import game.world.PlayerOnlyPhysics;
-import game.world.stats.KillCounter;
+import game.assets.EntityData;
+import game.assets.GameAssets;
+import game.assets.LightingManager;
+import game.core.Actor;
+import game.core.Actor2;
+import game.core.ActorSkeleton;
+import game.core.MapManager;
+import game.core.ScaledRect;
+import game.core.Vec3;
+import game.layer.LayerManager;
 
 /**
  * Snake part of the mummy boss. It has no states, conditions or config of its own. It follows
@@ -28,7 +29,7 @@ public class SnakeEnemy extends ArtifactActor {
     public boolean isCleaning = false;
 
 
-    public SnakeEnemy(PlayerOnlyPhysics playerSideData) {
+    public SnakeEnemy(EntityData playerSideData) {
 
         super(808, playerSideData);
     }
@@ -46,13 +47,13 @@ public class SnakeEnemy extends ArtifactActor {
     }
 
     @Override
-    public void onAnimationEnd(int trackId) {
+    public void onAnimationStateChanged(int trackId) {
         // Animation ends only reach the parent's state while that state has id 113. parentEnemy
         // must be set.
-        State state = this.parentEnemy.stateMachine.currentState;
-        switch (state.id) {
+        Task state = this.parentEnemy.stateMachine.currentState;
+        switch (state.state) {
             case 113: {
-                ((SnakeInOutAttackState) state).onSnakeAnimationEnd(trackId);
+                ((WaitState) state).onSignal(trackId);
             }
             default: {
                 return;
@@ -61,10 +62,10 @@ public class SnakeEnemy extends ArtifactActor {
     }
 
     @Override
-    public void disposeParts() {
+    public void updateEntity() {
         this.skeleton2.unload();
-        this.renderer.update();
-        this.effect.update();
+        this.renderer.updatePosition();
+        this.effect.step();
         // Pins the snake to the parent's position every frame.
         this.position.set(this.parentEnemy.position);
     }
@@ -83,27 +84,27 @@ public class SnakeEnemy extends ArtifactActor {
     public void updateBounds() {
         // When the renderer's bounds are smaller than 10, a box the size of the skeleton, centred
         // on position, is used instead.
-        if (this.renderer.getBoundsSize() < 10.0) {
-            this.left = this.position.x - this.skeleton2.getWidth() / 2;
-            this.right = this.position.x + this.skeleton2.getWidth() / 2;
-            this.top = this.position.y - this.skeleton2.getHeight() / 2;
-            this.bottom = this.position.y + this.skeleton2.getHeight() / 2;
+        if (this.renderer.getWidth() < 10.0) {
+            this.startX = this.position.x - this.skeleton2.getWidth() / 2;
+            this.targetX = this.position.x + this.skeleton2.getWidth() / 2;
+            this.startY = this.position.y - this.skeleton2.getHeight() / 2;
+            this.targetY = this.position.y + this.skeleton2.getHeight() / 2;
         } else {
             super.updateBounds();
         }
     }
 
     @Override
-    public void loadTextures() {
-        AssetCache.loadMummyBoss();
+    public void setupVisuals() {
+        GameAssets.loadMummyParts();
 
-        (this.skeleton2 = new SkeletonAnimation(this, AssetCache.mummySnakeSkeleton)).update();
+        (this.skeleton2 = new ActorSkeleton(this, GameAssets.mummySnakeAnim)).unload();
         (this.renderer = new AdBanner(this.skeleton2.hud.skeleton)).setLayer("enemyLayer");
 
     }
 
     @Override
-    public void dispose() {
+    public void validate() {
         // Guards against re-entry during teardown. Cleared afterwards so a later call runs again.
         if (this.isCleaning) {
             return;
@@ -115,51 +116,51 @@ public class SnakeEnemy extends ArtifactActor {
         this.snakeRight = null;
 
 
-        super.dispose();
+        super.validate();
         this.isCleaning = false;
     }
     @Override
-    public void onHitBy(Actor2 enemy, float health) {
+    public void onHitDamage(Actor enemy, float health) {
         // Every hit is accepted (isHitBy always returns true) and applied to the parent's health.
-        this.parentEnemy.onHitBy(enemy, health);
+        this.parentEnemy.onHitDamage(enemy, health);
     }
 
     @Override
-    public void onDeath() {
-        if (this.eventTarget != null) {
-            this.fireEvent(607, this);
+    public void onDestroy() {
+        if (this.parentWave != null) {
+            this.onMessage(607, this);
         }
-        GameMap.getInstance().enemies.remove(this);
+        MapManager.getInstance().allEntities.remove(this);
 
         // Lowers the parent's child count when the snake dies.
-        Enemy parent = this.parentEnemy;
+        EnemyEntity parent = this.parentEnemy;
         if (parent != null) {
             parent.childCount--;
         }
         this.removed = true;
         this.velocityX = 0f;
 
-        EnemyTracker.onEnemyRemoved(this);
-        KillCounter.record(this);
+        LightingManager.removeLight(this);
+        LayerManager.notifyEnemy(this);
     }
     @Override
-    public boolean isHitBy(CollisionEvent atkEvent) {
+    public boolean isHitBy(ScaledRect atkEvent) {
 
         return true;
     }
 
     @Override
-    public Condition findAction(String s) {
+    public Condition createCondition(String s) {
         return null;
     }
 
     @Override
-    public State findState(String s) {
+    public Task createState(String s) {
         return null;
     }
 
     @Override
-    public void drawDebug(e.b.a.u.r.e_2 batch, Vec3 cameraPosition) {
+    public void renderDebug(e.b.a.u.r.e_2 batch, Vec3 cameraPosition) {
 
     }
 
@@ -169,27 +170,27 @@ public class SnakeEnemy extends ArtifactActor {
     }
 
     @Override
-    public void loadConfig() {
+    public void setupStats() {
 
     }
 
     @Override
-    public void setAnimationIds() {
+    public void setupSounds() {
 
     }
 
     @Override
-    public void loadSounds() {
+    public void setupStates() {
 
     }
 
     @Override
-    public void loadAttributes() {
+    public void loadStats() {
 
     }
 
     @Override
-    public void updateAttachedObjects() {
+    public void moveChildren() {
 
     }
 }

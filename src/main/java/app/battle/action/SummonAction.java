@@ -2,7 +2,7 @@ package app.battle.action;
 
 import game.core.Actor2;
 import game.core.Actor2;
-import game.assets.Effect;
+import game.assets.AdditiveVfx;
 import app.enemy.projectile.MummyLaser;
 import app.enemy.state.Task;
 import game.assets.Ids.AnimationIds;
@@ -15,7 +15,7 @@ public class SummonAction extends BaseState {
    public MummyLaser summoned;
    public boolean added3;
    public boolean doneSummon;
-   public Effect summonRef;
+   public AdditiveVfx summonRef;
 
    public SummonAction(MummyBoss boss) {
       super(109, boss);
@@ -27,7 +27,7 @@ public class SummonAction extends BaseState {
       // are dropped.
       if (!this.added3) {
          this.added3 = true;
-         Effect effect = this.summonRef;
+         AdditiveVfx effect = this.summonRef;
          if (effect != null) {
             effect.validate();
          }
@@ -48,7 +48,7 @@ public class SummonAction extends BaseState {
    @Override
    public void setStatus(int animation) {
       if (animation == AnimationIds.SUMMON_START) {
-         this.game.skeleton2.setState(AnimationIds.SUMMON_LOOP, false, this.game.summonLoops);
+         this.game.skeleton2.setState(AnimationIds.SUMMON_LOOP, false, this.game.crystalLaserAttackLoop);
          // summonRef comes from spawnSummon in addChild, so it exists here. The laser is spawned
          // only at this point.
          this.summonRef.setRenderable(true);
@@ -83,7 +83,7 @@ public class SummonAction extends BaseState {
    public boolean hasChild(Task task) {
       // Interruption launches any laser already spawned and shows the effect. summoned is still
       // null if SUMMON_START has not finished.
-      if (this.game.isStateInterrupted(task.state)) {
+      if (this.game.isAttackState(task.state)) {
          MummyLaser laser = this.summoned;
          if (laser != null) {
             laser.launched = true;
@@ -103,8 +103,8 @@ public class SummonAction extends BaseState {
    }
 
    public final void spawnSummon() {
-      int effectId = Effect.SUMMON_EFFECT;
+      int effectId = AdditiveVfx.MUMMY_RAY_ANTICIPATION;
       MummyBoss owner = this.game;
-      this.summonRef = Effect.spawn(effectId, false, -1, 0.0F, 1.0F, owner, true, owner.centerBone);
+      this.summonRef = AdditiveVfx.obtainOffset(effectId, false, -1, 0.0F, 1.0F, owner, true, owner.centerBone);
    }
 }

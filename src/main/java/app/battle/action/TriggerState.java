@@ -28,7 +28,7 @@ public class TriggerState extends BaseState {
    }
 
    public void setStatus(int animId) {
-      if (animId == ActionIds.reactAnim) {
+      if (animId == this.game.reactAnim) {
          this.triggered = true;
       }
 
@@ -42,7 +42,7 @@ public class TriggerState extends BaseState {
       // Maps the current stuck animation to its hit variant, for example LEFT_STUCK to
       // LEFT_STUCK_HIT. Any other animation maps to plain HIT.
       this.game.reactAnim = this.resolveTarget(this.game.skeleton2.originX);
-      this.game.setAnimState(ActionIds.reactAnim, false, 1);
+      this.game.setAnimState(this.game.reactAnim, false, 1);
    }
 
    /**

@@ -73,9 +73,9 @@ public class WaitState extends BaseState {
          this.game.snake.isHurtActive = false;
       }
 
-      if (this.game.hitRequested) {
+      if (this.game.hurt) {
          this.game.skeleton2.setState(AnimIds.HIT, true, 1);
-         this.game.hitRequested = false;
+         this.game.hurt = false;
       }
 
    }

@@ -105,7 +105,7 @@ public class ChaseState extends BaseBehavior {
         EnemyEntity hunterEntity = this.owner;
         // Rotation eases toward the hero angle minus 90 at a slow 0.01 factor. The +90 in the
         // movement lines cancels that offset, so motion follows the facing.
-        hunterEntity.rotation = GeometryUtils.normalizeAngle(GeometryUtils.lerpAngle(hunterEntity.rotation, angle - 90.0F, 0.01F));
+        hunterEntity.rotation = GeometryUtils.wrapDegrees(GeometryUtils.lerpAngle(hunterEntity.rotation, angle - 90.0F, 0.01F));
         this.owner.position.x += this.owner.previousPosition.x * GeometryUtils.cosDegrees(this.owner.rotation + 90.0F);
         this.owner.position.y += this.owner.previousPosition.y * -GeometryUtils.sinDegrees(this.owner.rotation + 90.0F);
     }

@@ -6,7 +6,7 @@ import app.collider.Collider;
 import app.debug.ErrorReporter;
 import app.enemy.state.EnemyEntity;
 import app.enemy.state.Task;
-import app.enemy.state.behavior.FollowPathState;
+import app.enemy.beetle.FollowPathState;
 import app.game.behavior.combat.ChargeBehavior;
 import app.game.behavior.combat.CollisionBehavior;
 import e.h.e.n1.q.shell.ShellAttackState;
@@ -38,6 +38,7 @@ public class JellyfishEntity extends EnemyEntity {
     public boolean disposed12 = false;
 
     public float baseSpeed;
+    public int rotationSpeed, layerB, layerIndex, accelerationLimit, idleState;
 
     public JellyfishEntity(EntityData definition) {
         super(300, definition);
@@ -102,7 +103,7 @@ public class JellyfishEntity extends EnemyEntity {
     }
 
     @Override
-    public void handleEvent(int messageId, float elapsedTime, String animName) {
+    public void onEventExtra(int messageId, float elapsedTime, String animName) {
         // Restores the speed captured at the end of initEntity, undoing the easing applied while a
         // path is set.
         this.currentSpeed = this.baseSpeed;
@@ -111,12 +112,12 @@ public class JellyfishEntity extends EnemyEntity {
     @Override
     public void updateEntity() {
         // While a path is set, speed eases toward -1 by factor 0.05 each tick.
-        if (this.physicsBody.path != null) {
+        if (this.path != null) {
             this.currentSpeed = GeometryUtils.lerp((this.currentSpeed), -1.0F, 0.05F);
         }
         // The probe offset is the vertical distance between the body's collider top and the body
         // position. The sign is dropped, so the probe always sits at or above position.y in raw y.
-        checkLanding(this.physicsBody, Math.abs(this.physicsBody.renderer.getTop() - this.physicsBody.position.y));
+        checkLanding(this, Math.abs(this.renderer.getTop() - this.position.y));
         this.skeleton2.unload();
         this.renderer.updatePosition();
         this.stateMachine.update();
@@ -131,7 +132,7 @@ public class JellyfishEntity extends EnemyEntity {
         float cy = enemyEntity.position.y + ground;
         Collider hit = MapManager.getInstance().findColliderByMask(cx, cy, Collider.FLAG_IGNORE_ENEMY);
         if (hit != null && (hit.isDeath || hit.isHurt || hit.isHurtNoCollision))
-            enemyEntity.applyDamage(null, hit.damage);
+            enemyEntity.onHitDamage(null, hit.damage);
     }
 
     public void initEntity() {
@@ -142,9 +143,9 @@ public class JellyfishEntity extends EnemyEntity {
         this.initLayers();
         applyConfig(this.config);
         applyGlobalSettings();
-        this.stateMachine.currentState = this.factory.create(rootConfig);
-        // The tree root is given no owner.
-        this.stateMachine.currentState.setOwner(null);
+        this.stateMachine.currentState = this.states.get(this.initialState);
+        // The first state is entered with no previous state.
+        this.stateMachine.currentState.addChild(null);
         this.initialized = true;
         this.baseSpeed = currentSpeed;
 
@@ -189,9 +190,9 @@ public class JellyfishEntity extends EnemyEntity {
         this.velocityX = this.accelerationX;
         this.maxSpeed = Float.parseFloat(definition.attributes.get("damage", "" + this.config.damage));
         this.currentSpeed = Float.parseFloat(definition.attributes.get("speed", "" + this.config.speed));
-        this.range = Float.parseFloat(definition.attributes.get("range", "" + this.config.range));
-        this.checkBothSides = Boolean.parseBoolean(definition.attributes.get("checkBothSide", "" + this.config.checkBothSide));
-        this.rangeAngle = Float.parseFloat(definition.attributes.get("rangeAngle", "" + this.config.rangeAngle));
+        this.attackRange = Float.parseFloat(definition.attributes.get("range", "" + this.config.range));
+        this.unionByDefault = Boolean.parseBoolean(definition.attributes.get("checkBothSide", "" + this.config.checkBothSide));
+        this.wedgeSpan = Float.parseFloat(definition.attributes.get("rangeAngle", "" + this.config.rangeAngle));
         this.depth = Float.parseFloat(definition.attributes.get("maxDownwardVelocity", "" + this.config.maxDownwardVelocity));
         this.alpha2 = Float.parseFloat(definition.attributes.get("gravity", "" + this.config.gravity));
     }
@@ -208,20 +209,20 @@ public class JellyfishEntity extends EnemyEntity {
     }
 
     @Override
-    public void updateRotation() {
+    public void alignRotation() {
         // Rotation eases by factor 0.15 toward the velocity direction minus 90, the same offset
         // the states use.
         float angle = -GeometryUtils.atan2Degrees(previousPosition.x, previousPosition.y);
-        rotation = GeometryUtils.normalizeAngle(GeometryUtils.lerpAngle(rotation, angle - 90.0F, 0.15F));
+        rotation = GeometryUtils.wrapDegrees(GeometryUtils.lerpAngle(rotation, angle - 90.0F, 0.15F));
     }
 
     @Override
-    public void onRender(Actor2 actor) {
+    public void onCollide(Actor2 actor) {
 
     }
 
     @Override
-    public void onTick() {
+    public void shootBullet() {
 
     }
 }

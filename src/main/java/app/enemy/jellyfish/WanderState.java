@@ -106,7 +106,7 @@ public class WanderState extends BaseBehavior {
         EnemyEntity hunterEntity = this.owner;
         // Rotation turns slowly (0.01) toward the target angle minus 90. The +90 below cancels the
         // offset so movement follows the facing.
-        hunterEntity.rotation = GeometryUtils.normalizeAngle(GeometryUtils.lerpAngle(hunterEntity.rotation, angle - 90.0F, 0.01F));
+        hunterEntity.rotation = GeometryUtils.wrapDegrees(GeometryUtils.lerpAngle(hunterEntity.rotation, angle - 90.0F, 0.01F));
         this.owner.position.x += this.owner.previousPosition.x * GeometryUtils.cosDegrees(this.owner.rotation + 90.0F);
         this.owner.position.y += this.owner.previousPosition.y * -GeometryUtils.sinDegrees(this.owner.rotation + 90.0F);
     }

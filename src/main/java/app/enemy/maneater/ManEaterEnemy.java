@@ -37,6 +37,8 @@ public class  ManEaterEnemy extends EnemyEntity {
    public static  GameConfig2 config;
 
     public boolean destroying=false;
+    public boolean defaultMovement;
+    public int moveEndAnimation;
 
     public ManEaterEnemy(EntityData entityConfig) {
         super(103, entityConfig);
@@ -111,10 +113,10 @@ public class  ManEaterEnemy extends EnemyEntity {
         }
     }
     @Override
-    public void disposeResources() {
+    public void updateEntity() {
         skeleton2.unload();
-        renderer.release();
-        stateMachine.dispose();
+        renderer.updatePosition();
+        stateMachine.update();
     }
 
 
@@ -133,7 +135,7 @@ public class  ManEaterEnemy extends EnemyEntity {
         updateAimVector();
 
         applyConfig(config);
-        stateMachine.currentState = stateGraph.getState(initialStateName);
+        stateMachine.currentState = states.get(initialState);
         stateMachine.currentState.addChild(null);
 
 
@@ -180,7 +182,7 @@ public class  ManEaterEnemy extends EnemyEntity {
      * While the AttackState runs, bounds come straight from the renderer's edges.
      */
     @Override
-    public void updateBounds() {if(stateMachine.currentState.id!= 23) {
+    public void updateBounds() {if(stateMachine.currentState.state!= 23) {
         super.updateBounds();
     }else {
         startX = renderer.getLeft();
@@ -191,7 +193,7 @@ public class  ManEaterEnemy extends EnemyEntity {
     }
 
     @Override
-    public void drawEntity(e_2 batch, Vec3 position) {
+    public void draw(e_2 batch, Vec3 position) {
         EnemyMovement.draw(this, batch, position);
     }
     @Override
@@ -207,16 +209,16 @@ public class  ManEaterEnemy extends EnemyEntity {
         maxSpeed=Float.parseFloat(definition.attributes.getOrDefault("damage",""+config.damage));
         alpha2=Float.parseFloat(definition.attributes.getOrDefault("gravity",""+config.gravity));
         idleLoop=Integer.parseInt(definition.attributes.getOrDefault("idleLoop",""+config.idleLoop));
-        range=Float.parseFloat(definition.attributes.getOrDefault("range",""+config.range));
-        rangeAngle=Float.parseFloat(definition.attributes.getOrDefault("rangeAngle",""+config.rangeAngle));
-        checkBothSide=Boolean.parseBoolean(definition.attributes.getOrDefault("checkBothSide",""+config.checkBothSide));
+        attackRange=Float.parseFloat(definition.attributes.getOrDefault("range",""+config.range));
+        wedgeSpan=Float.parseFloat(definition.attributes.getOrDefault("rangeAngle",""+config.rangeAngle));
+        unionByDefault=Boolean.parseBoolean(definition.attributes.getOrDefault("checkBothSide",""+config.checkBothSide));
         depth=Float.parseFloat(definition.attributes.getOrDefault("maxDownwardVelocity",""+config.maxDownwardVelocity));
 
     }
 
     @Override
-    public void onAttackStart() {
-        disposeActionBehaviour();
+    public void shootBullet() {
+        faceTarget();
     }
 
     @Override
@@ -225,18 +227,18 @@ public class  ManEaterEnemy extends EnemyEntity {
     }
 
     @Override
-    public void onHit(Actor2 other) {
+    public void onCollide(Actor2 other) {
 
     }
 
     @Override
-    public void validate1() {
+    public void validate() {
         // Re-entry guard. The shared static config is left loaded here.
         if(destroying) {
             return;
         }
         destroying = true;
-        super.validate1();
+        super.validate();
 
         destroying = false;
     }

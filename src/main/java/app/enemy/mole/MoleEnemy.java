@@ -148,7 +148,7 @@ public class MoleEnemy extends EnemyEntity {
     }
 
     @Override
-    public void updateTimeline() {
+    public void updateEntity() {
         this.skeleton2.unload();
         renderer.update();
         stateMachine.update();
@@ -231,7 +231,7 @@ public class MoleEnemy extends EnemyEntity {
     }
 
     @Override
-    public void onStateEvent(Task state) {
+    public void onStateChanged(Task state) {
         if (state.state == 23) {
             this.linkedEntity.stopMoving();
         }
@@ -239,29 +239,29 @@ public class MoleEnemy extends EnemyEntity {
     }
 
     @Override
-    public void render(e.b.a.u.r.e_2 batch, Vec3 cameraOffset) {
+    public void draw(e.b.a.u.r.e_2 batch, Vec3 cameraOffset) {
         EnemyMovement.draw(this, batch, cameraOffset);
     }
 
     @Override
     public void loadStats() {
-        this.velocityX = this.accelerationX = Float.parseFloat(this.entityConfig.attributes.getOrDefault("HP", "" + moleConfig.hp));
-        this.maxSpeed = Float.parseFloat(this.entityConfig.attributes.getOrDefault("damage", "" + moleConfig.damage));
+        this.velocityX = this.accelerationX = Float.parseFloat(this.definition.attributes.getOrDefault("HP", "" + moleConfig.hp));
+        this.maxSpeed = Float.parseFloat(this.definition.attributes.getOrDefault("damage", "" + moleConfig.damage));
         // Horizontal velocity starts at the configured speed.
-        this.previousPosition.x = this.speed = Float.parseFloat(this.entityConfig.attributes.getOrDefault("speed", "" + moleConfig.speed));
-        this.alpha2 = Float.parseFloat(this.entityConfig.attributes.getOrDefault("gravity", "" + moleConfig.gravity));
-        this.depth = Float.parseFloat(this.entityConfig.attributes.getOrDefault("maxDownwardVelocity", "" + moleConfig.maxDownwardVelocity));
-        this.range = Float.parseFloat(this.entityConfig.attributes.getOrDefault("range", "" + moleConfig.range));
-        this.attackLoop = Integer.parseInt(this.entityConfig.attributes.getOrDefault("attackLoop", "" + moleConfig.attackLoop));
-        this.idleLoop = Integer.parseInt(this.entityConfig.attributes.getOrDefault("idleLoop", "" + moleConfig.idleLoop));
-        this.checkBothSide = Boolean.parseBoolean(this.entityConfig.attributes.getOrDefault("checkBothSide", "" + moleConfig.checkBothSide));
+        this.previousPosition.x = this.speed = Float.parseFloat(this.definition.attributes.getOrDefault("speed", "" + moleConfig.speed));
+        this.alpha2 = Float.parseFloat(this.definition.attributes.getOrDefault("gravity", "" + moleConfig.gravity));
+        this.depth = Float.parseFloat(this.definition.attributes.getOrDefault("maxDownwardVelocity", "" + moleConfig.maxDownwardVelocity));
+        this.attackRange = Float.parseFloat(this.definition.attributes.getOrDefault("range", "" + moleConfig.range));
+        this.attackLoop = Integer.parseInt(this.definition.attributes.getOrDefault("attackLoop", "" + moleConfig.attackLoop));
+        this.idleLoop = Integer.parseInt(this.definition.attributes.getOrDefault("idleLoop", "" + moleConfig.idleLoop));
+        this.unionByDefault = Boolean.parseBoolean(this.definition.attributes.getOrDefault("checkBothSide", "" + moleConfig.checkBothSide));
         // Trimmed and lowercased so the type switches match, e.g. " Shoot " becomes "shoot".
         // Defaults to "normal".
-        this.moleType = this.entityConfig.attributes.getOrDefault("moleType", moleConfig.properties.getOrDefault("moleType", "normal")).trim().toLowerCase();
-        this.spawnAtPlayer = !this.moleType.equals("shoot") && Boolean.parseBoolean(this.entityConfig.attributes.getOrDefault("spawnAtPlayer", moleConfig.properties.getOrDefault("spawnAtPlayer", "false")));
-        this.rangeAngle = Float.parseFloat(this.entityConfig.attributes.getOrDefault("rangeAngle", "" + moleConfig.rangeAngle));
+        this.moleType = this.definition.attributes.getOrDefault("moleType", moleConfig.properties.getOrDefault("moleType", "normal")).trim().toLowerCase();
+        this.spawnAtPlayer = !this.moleType.equals("shoot") && Boolean.parseBoolean(this.definition.attributes.getOrDefault("spawnAtPlayer", moleConfig.properties.getOrDefault("spawnAtPlayer", "false")));
+        this.wedgeSpan = Float.parseFloat(this.definition.attributes.getOrDefault("rangeAngle", "" + moleConfig.rangeAngle));
         // Defaults to "0" when neither the attributes nor the properties set it.
-        this.shootHeight = Float.parseFloat(this.entityConfig.attributes.getOrDefault("shootHeight", moleConfig.properties.getOrDefault("shootHeight", "0")));
+        this.shootHeight = Float.parseFloat(this.definition.attributes.getOrDefault("shootHeight", moleConfig.properties.getOrDefault("shootHeight", "0")));
     }
 
     @Override
@@ -278,7 +278,7 @@ public class MoleEnemy extends EnemyEntity {
     }
 
     @Override
-    public void onHitReceived(Actor2 hitByActor) {
+    public void onCollide(Actor2 hitByActor) {
     }
 
     @Override
@@ -286,7 +286,7 @@ public class MoleEnemy extends EnemyEntity {
     }
 
     @Override
-    public void drawShootRay(Vec3 targetPos) {
+    public void onAttackTarget(Vec3 targetPos) {
         // Horizontal distance from the shoot bone to the target, signed by facing. Example: target
         // x 300, bone x 100, facing -1 gives -200.
         float xDist = Math.abs(targetPos.x - this.shootBone.n()) * (float)this.facingDirection;

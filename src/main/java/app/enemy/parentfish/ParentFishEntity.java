@@ -261,12 +261,12 @@ public class ParentFishEntity extends EnemyEntity {
     }
 
     public final void faceDirection() {
-        float angleToHero = GeometryUtils.normalizeAngle((float) GeometryUtils.angleBetween(this.position, GameplayScreen.hero.position));
+        float angleToHero = GeometryUtils.wrapDegrees((float) GeometryUtils.angleBetween(this.position, GameplayScreen.hero.position));
         // The hero angle is adjusted by direction so rotation stays relative to the current
         // facing, which moveForward applies to x. It then eases by factor 0.05 per call.
         float angleAdjust = (this.direction * -1) * GeometryUtils.normalizeAngle(angleToHero + this.direction * 180);
         angleAdjust = (this.direction == 1) ? (angleAdjust + 180) : angleAdjust;
-        this.rotation = GeometryUtils.lerpAngle(this.rotation, GeometryUtils.normalizeAngle(angleAdjust), 0.05f);
+        this.rotation = GeometryUtils.lerpAngle(this.rotation, GeometryUtils.wrapDegrees(angleAdjust), 0.05f);
     }
 
     public final void initLayer() {
@@ -288,8 +288,8 @@ public class ParentFishEntity extends EnemyEntity {
         // Speed also seeds the x velocity, so the very first probe in alignToNeighbor already
         // includes it.
         this.previousPosition.x = this.currentSpeed = Float.parseFloat(definition.attributes.get("speed", "" + this.config.speed));
-        this.range = Float.parseFloat(definition.attributes.get("range", "" + this.config.range));
-        this.rangeAngle = Float.parseFloat(definition.attributes.get("rangeAngle", "" + this.config.rangeAngle));
+        this.attackRange = Float.parseFloat(definition.attributes.get("range", "" + this.config.range));
+        this.wedgeSpan = Float.parseFloat(definition.attributes.get("rangeAngle", "" + this.config.rangeAngle));
     }
 
     @Override

@@ -5,6 +5,7 @@ import app.collider.Layers;
 import app.core.CustomMap;
 import app.debug.ErrorReporter;
 import app.game.actor.ActorBase;
+import app.game.actor.ActorParams;
 import app.enemy.projectile.CrabBullet2;
 import app.enemy.state.EnemyEntity;
 import app.enemy.state.EnemyMovement;
@@ -39,11 +40,15 @@ public class PeashooterEnemy extends EnemyEntity {
     public GameConfig2 config;
     public WorldType worldType;
     public boolean destroying = false;
+    public final ActorParams bullet = new ActorParams();
+    public int sleepState;
+    public int shootAnimation;
+    public float aimAngle;
 
     public PeashooterEnemy(EntityData entityConfig) {
         super(104, entityConfig);
         initEnemy();
-        ActorBase.registerKindAg();
+        ActorBase.registerSpikyBulletPool();
     }
 
     @Override
@@ -104,17 +109,17 @@ public class PeashooterEnemy extends EnemyEntity {
     }
 
     @Override
-    public void onActionEnd(Task action) {
+    public void onStateEnter(Task action) {
 
 
-        disposeActionBehaviour();
+        faceTarget();
     }
 
     @Override
-    public void disposeResources() {
+    public void updateEntity() {
         skeleton2.unload();
-        renderer.release();
-        stateMachine.dispose();
+        renderer.updatePosition();
+        stateMachine.update();
         skeleton2.hud.skeleton.setFlipX(facing==-1);
     }
 
@@ -125,7 +130,7 @@ public class PeashooterEnemy extends EnemyEntity {
      * 30 the bullet gets forward (cos 30, sin 30), about (0.866, 0.5).
      */
     public final float getFacingDirection() {
-        return GeometryUtils.normalizeAngle(-shootBone.getRotation());
+        return GeometryUtils.wrapDegrees(-shootBone.getRotation());
     }
 
     /**
@@ -143,7 +148,7 @@ public class PeashooterEnemy extends EnemyEntity {
     }
 
     @Override
-    public void clearController() {
+    public void resetPath() {
 
         stateMachine.currentState.addChild(null);
 
@@ -163,7 +168,7 @@ public class PeashooterEnemy extends EnemyEntity {
         loadBone();
         applyConfig(config);
         applyLevelConstants();
-        stateMachine.currentState = stateGraph.getState(initialStateName);
+        stateMachine.currentState = states.get(initialState);
 
 
 
@@ -171,7 +176,7 @@ public class PeashooterEnemy extends EnemyEntity {
          ready = true;
     }
     public final void loadConfig() {
-        // config is per instance. It stays loaded until validate1 disposes and nulls it, and this
+        // config is per instance. It stays loaded until validate disposes and nulls it, and this
         // call then reads the file again.
         if (config != null) return;
         config = new GameConfig2("Configs/GameObjects/enemies/groundEnemies/EnemyPeashooter.csv");
@@ -226,7 +231,7 @@ public class PeashooterEnemy extends EnemyEntity {
 
 
     @Override
-    public void drawEntity(e_2 batch, Vec3 position) {
+    public void draw(e_2 batch, Vec3 position) {
 
         EnemyMovement.draw(this, batch, position);
 
@@ -244,15 +249,15 @@ public class PeashooterEnemy extends EnemyEntity {
         maxSpeed=Float.parseFloat(definition.attributes.getOrDefault("damage",""+config.damage));
         alpha2=Float.parseFloat(definition.attributes.getOrDefault("gravity",""+config.gravity));
         depth=Float.parseFloat(definition.attributes.getOrDefault("maxDownwardVelocity",""+config.maxDownwardVelocity));
-        range=Float.parseFloat(definition.attributes.getOrDefault("range",""+config.range));
-        rangeAngle=Float.parseFloat(definition.attributes.getOrDefault("rangeAngle",""+config.rangeAngle));
+        attackRange=Float.parseFloat(definition.attributes.getOrDefault("range",""+config.range));
+        wedgeSpan=Float.parseFloat(definition.attributes.getOrDefault("rangeAngle",""+config.rangeAngle));
         attackLoop=Integer.parseInt(definition.attributes.getOrDefault("attackLoop",""+config.attackLoop));
         idleLoop=Integer.parseInt(definition.attributes.getOrDefault("idleLoop",""+config.idleLoop));
         bullet.speed=Float.parseFloat(definition.attributes.getOrDefault("bulletSpeed",""+config.bulletSpeed));
-        checkBothSide=Boolean.parseBoolean(definition.attributes.getOrDefault("checkBothSide",""+config.checkBothSide));
+        unionByDefault=Boolean.parseBoolean(definition.attributes.getOrDefault("checkBothSide",""+config.checkBothSide));
         facePlayer=Boolean.parseBoolean(definition.attributes.getOrDefault("facePlayer",""+config.facePlayer));
 
-        disposeActionBehaviour();
+        faceTarget();
         sleepState=parseSleepType(definition.attributes);
        // A missing key gives NORMAL. Any name other than lava or normal, in any case, makes
        // valueOf throw IllegalArgumentException.
@@ -263,9 +268,9 @@ public class PeashooterEnemy extends EnemyEntity {
     }
 
     @Override
-    public void validate1() {
+    public void validate() {
 
-        // Guard against re-entry: a nested call made during super.validate1 returns at once. The
+        // Guard against re-entry: a nested call made during super.validate returns at once. The
         // flag is cleared afterwards, so a later call runs again.
         if(destroying) {
             return;
@@ -277,11 +282,11 @@ public class PeashooterEnemy extends EnemyEntity {
         }
         config=null;
 
-        super.validate1();
+        super.validate();
         destroying = false;
     }
     @Override
-    public void onAttackStart() {
+    public void shootBullet() {
 
     }
 
@@ -291,12 +296,12 @@ public class PeashooterEnemy extends EnemyEntity {
     }
 
     @Override
-    public void onHit(Actor2 other) {
+    public void onCollide(Actor2 other) {
 
     }
 
     @Override
-    public void fireBullet(Vec3 position) {
+    public void onAttackTarget(Vec3 position) {
           aimAngle= getFacingDirection();
 
         float forwardX = GeometryUtils.cosDegrees( aimAngle);

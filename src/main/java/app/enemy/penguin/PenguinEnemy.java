@@ -71,7 +71,7 @@ public class PenguinEnemy extends EnemyEntity {
     }
 
     @Override
-    public void onEvent(int event, float value, String name) {
+    public void onEventExtra(int event, float value, String name) {
         // Only event 5 is handled. It sets velocity.y to -3 and clears onGround, so the owner
         // counts as airborne.
         if (event == 5) {
@@ -148,7 +148,7 @@ public class PenguinEnemy extends EnemyEntity {
     }
 
     @Override
-    public void updateTimeline() {
+    public void updateEntity() {
         this.skeleton2.unload();
         this.renderer.update();
         this.stateMachine.update();
@@ -207,27 +207,27 @@ public class PenguinEnemy extends EnemyEntity {
     }
 
     @Override
-    public void render(e.b.a.u.r.e_2 batch, Vec3 cameraOffset) {
+    public void draw(e.b.a.u.r.e_2 batch, Vec3 cameraOffset) {
         EnemyMovement.draw(this, batch, cameraOffset);
     }
 
     @Override
     public void loadStats() {
-        this.velocityX = this.accelerationX = Float.parseFloat(this.entityConfig.attributes.getOrDefault("HP", "" + config.hp));
-        this.previousPosition.x = this.speed = Float.parseFloat(this.entityConfig.attributes.getOrDefault("speed", "" + config.speed));
-        this.maxSpeed = Float.parseFloat(this.entityConfig.attributes.getOrDefault("damage", "" + config.damage));
-        this.alpha2 = Float.parseFloat(this.entityConfig.attributes.getOrDefault("gravity", "" + config.gravity));
-        this.attackLoop = Integer.parseInt(this.entityConfig.attributes.getOrDefault("attackLoop", "" + config.attackLoop));
-        this.idleLoop = Integer.parseInt(this.entityConfig.attributes.getOrDefault("idleLoop", "" + config.idleLoop));
-        this.range = Float.parseFloat(this.entityConfig.attributes.getOrDefault("range", "" + config.range));
-        this.checkBothSide = Boolean.parseBoolean(this.entityConfig.attributes.getOrDefault("checkBothSide", "" + config.checkBothSide));
-        this.depth = Float.parseFloat(this.entityConfig.attributes.getOrDefault("maxDownwardVelocity", "" + config.maxDownwardVelocity));
+        this.velocityX = this.accelerationX = Float.parseFloat(this.definition.attributes.getOrDefault("HP", "" + config.hp));
+        this.previousPosition.x = this.speed = Float.parseFloat(this.definition.attributes.getOrDefault("speed", "" + config.speed));
+        this.maxSpeed = Float.parseFloat(this.definition.attributes.getOrDefault("damage", "" + config.damage));
+        this.alpha2 = Float.parseFloat(this.definition.attributes.getOrDefault("gravity", "" + config.gravity));
+        this.attackLoop = Integer.parseInt(this.definition.attributes.getOrDefault("attackLoop", "" + config.attackLoop));
+        this.idleLoop = Integer.parseInt(this.definition.attributes.getOrDefault("idleLoop", "" + config.idleLoop));
+        this.attackRange = Float.parseFloat(this.definition.attributes.getOrDefault("range", "" + config.range));
+        this.unionByDefault = Boolean.parseBoolean(this.definition.attributes.getOrDefault("checkBothSide", "" + config.checkBothSide));
+        this.depth = Float.parseFloat(this.definition.attributes.getOrDefault("maxDownwardVelocity", "" + config.maxDownwardVelocity));
         // With neither the attribute nor the property present, the text is "null" and parseFloat
         // throws.
-        this.flutterLimit = Float.parseFloat(this.entityConfig.attributes.getOrDefault("flutterLimit", "" + (String) config.properties.get("flutterLimit")));
-        this.dashSpeed = Float.parseFloat(this.entityConfig.attributes.getOrDefault("dashSpeed", "" + config.dashSpeed));
+        this.flutterLimit = Float.parseFloat(this.definition.attributes.getOrDefault("flutterLimit", "" + (String) config.properties.get("flutterLimit")));
+        this.dashSpeed = Float.parseFloat(this.definition.attributes.getOrDefault("dashSpeed", "" + config.dashSpeed));
         // Must stay in loadStats, which runs before initSkeleton.
-        this.type = Integer.parseInt(this.entityConfig.attributes.getOrDefault("type", "" + config.type));
+        this.type = Integer.parseInt(this.definition.attributes.getOrDefault("type", "" + config.type));
     }
 
     @Override
@@ -241,7 +241,7 @@ public class PenguinEnemy extends EnemyEntity {
     }
 
     @Override
-    public void onHitReceived(Actor2 hitByActor) {
+    public void onCollide(Actor2 hitByActor) {
     }
 
     @Override

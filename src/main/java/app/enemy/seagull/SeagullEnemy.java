@@ -23,6 +23,7 @@ import e.h.e.n1.q.state.FallState;
 import e.h.e.n1.q.state.HookState;
 import e.h.e.n1.q.shell.ShellAttackState;
 import app.game.actor.ActorBase;
+import app.game.actor.ActorParams;
 import e.b.a.u.r.e_2;
 import game.assets.EntityData;
 import game.assets.GameAssets;
@@ -49,20 +50,21 @@ public class SeagullEnemy extends EnemyEntity{
     public boolean updating = false;
 
     /**
-     * Set when ShootState exits, cleared when it is entered or on resetFlags, and read by
+     * Set when ShootState exits, cleared when it is entered or on onReset, and read by
      * HasFiredCondition.
      */
     public boolean hasFired;
+    public final ActorParams projectileParams = new ActorParams();
     public SeagullEnemy(EntityData cfg){
         super(204, cfg);
-        // initEntity must finish before ActorBase.prepare() runs.
+        // initEntity must finish before the fish pool is registered.
         initEntity();
-        ActorBase.prepare();
+        ActorBase.registerSeagullFishPool();
 
     }
 
     @Override
-    public void resetFlags() {
+    public void onReset() {
         hasFired = false;
     }
 
@@ -193,24 +195,24 @@ public class SeagullEnemy extends EnemyEntity{
     }
 
     @Override
-    public void onHit(Actor2 other) {
+    public void onCollide(Actor2 other) {
 
     }
 
     @Override
-    public void resetVisuals() {
+    public void updateEntity() {
         skeleton2.unload();
         renderer.updatePosition();
-        shotType.reset();
+        stateMachine.update();
         skeleton2.hud.skeleton.setFlipX(baseWidth ==1);
     }
 
     /*initializes the entity by calling all the relevant functions*/
     public void initEntity(){
-        // Must come first: parseStats reads config fields as its defaults and would throw on a
+        // Must come first: loadStats reads config fields as its defaults and would throw on a
         // null config.
         loadConfig();
-        parseStats();
+        loadStats();
         GameAssets.loadSeagull();
         // Must precede initShootBone, which looks the bone up through skeleton2.
         initWorld();
@@ -218,7 +220,7 @@ public class SeagullEnemy extends EnemyEntity{
         initShootBone();
         applyConfig(config);
         // Set last, only after every step above has completed.
-        initDone = true;
+        initComplete = true;
     }
 
     /*loads the config file using csv file path */
@@ -231,8 +233,8 @@ public class SeagullEnemy extends EnemyEntity{
     }
 
     @Override
-    public void draw(e_2 batch, Vec3 offset){
-        super.draw(batch,offset);
+    public void render(e_2 batch, Vec3 offset){
+        super.render(batch,offset);
     }
 
     /*creates the skeletal animation from the sprite and the collider on the enemy layer*/
@@ -248,7 +250,7 @@ public class SeagullEnemy extends EnemyEntity{
         moveAnimation              = Ids.Seagull.MOVE;
         attackAnimation        = Ids.Seagull.ATTACK;
         hurtAnimation        = Ids.Seagull.HURT;
-        deathAnimation             = Ids.Seagull.DEATH;
+        dieAnimation               = Ids.Seagull.DEATH;
         activeAnimation= Ids.Seagull.ACTIVE;
         defaultAnimation = Ids.Seagull.DEFAULT;
         spawnAnimation= Ids.Seagull.SPAWN;
@@ -256,12 +258,12 @@ public class SeagullEnemy extends EnemyEntity{
 
     /*draws the animations*/
     @Override
-    public void drawBody(e_2 batch, Vec3 offset) {
+    public void draw(e_2 batch, Vec3 offset) {
         EnemyMovement.draw(this, batch, offset);
     }
 
     @Override
-    public void parseStats() {
+    public void loadStats() {
         // Each entry in definition.attributes overrides the csv default. The default is turned into
         // text and parsed back, so a missing "speed" with config.speed 2.5 yields 2.5. A malformed
         // entry throws NumberFormatException.
@@ -270,23 +272,23 @@ public class SeagullEnemy extends EnemyEntity{
         previousPosition.x =currentSpeed = Float.parseFloat(definition.attributes.get("speed", ""+ config.speed));
         maxSpeed = Float.parseFloat(definition.attributes.get("damage", ""+ config.damage));
         alpha2 = Float.parseFloat(definition.attributes.get("gravity", ""+ config.gravity));
-        offsetX = Float.parseFloat(definition.attributes.get("range", ""+ config.range));
-        physicsBody.depth = Float.parseFloat(definition.attributes.get("maxDownwardVelocity", ""+ config.maxDownwardVelocity));
+        attackRange = Float.parseFloat(definition.attributes.get("range", ""+ config.range));
+        depth = Float.parseFloat(definition.attributes.get("maxDownwardVelocity", ""+ config.maxDownwardVelocity));
         shootSpeed = Float.parseFloat(definition.attributes.get("shootSpeed", ""+config.shootSpeed));
         attackLoop = Integer.parseInt(definition.attributes.get("attackLoop", ""+ config.attackLoop));
         idleLoop = Integer.parseInt(definition.attributes.get("idleLoop", ""+ config.idleLoop));
         // Anything other than "true", ignoring case, parses as false.
-        oneSidedRange = Boolean.parseBoolean(definition.attributes.get("isOneSidedRange", ""+ config.isOneSidedRange));
+        mirroredByDefault = Boolean.parseBoolean(definition.attributes.get("isOneSidedRange", ""+ config.isOneSidedRange));
 
-        rangeStartAngle=Float.parseFloat(definition.attributes.get("rangeStartAngle",""+config.rangeStartAngle));
+        visionStartAngle=Float.parseFloat(definition.attributes.get("rangeStartAngle",""+config.rangeStartAngle));
 
-        rangeEndAngle=Float.parseFloat(definition.attributes.get("rangeEndAngle",""+config.rangeEndAngle));
+        visionEndAngle=Float.parseFloat(definition.attributes.get("rangeEndAngle",""+config.rangeEndAngle));
 
-        rangeAngle=Float.parseFloat(definition.attributes.get("rangeAngle",""+config.rangeAngle));
+        wedgeSpan=Float.parseFloat(definition.attributes.get("rangeAngle",""+config.rangeAngle));
     }
 
     @Override
-    public void checkIdleTarget() {
+    public void alignRotation() {
 
     }
 
@@ -305,7 +307,7 @@ public class SeagullEnemy extends EnemyEntity{
 
 
     @Override
-    public void updateState() {
+    public void shootBullet() {
         // The fish travels opposite to the bone's rotation. At 0 degrees dx = -1 and dy = 0, so it
         // moves along -x at shootSpeed. At 90 degrees it moves along -y.
         float dx = -GeometryUtils.cosDegrees(shootBone.getRotation());
@@ -316,13 +318,13 @@ public class SeagullEnemy extends EnemyEntity{
     }
 
     @Override
-    public void resetBehaviour() {
-        // The base reset runs first, so the root assigned below is the one left in place when this
+    public void resetPath() {
+        // The base reset runs first, so the state entered below is the one left in place when this
         // method returns.
-        super.resetBehaviour();
+        super.resetPath();
 
-        shotType.root = behaviourFactory.create(cooling);
-        shotType.root.addChild(null);
+        stateMachine.currentState = states.get(initialState);
+        stateMachine.currentState.addChild(null);
     }
 
 }

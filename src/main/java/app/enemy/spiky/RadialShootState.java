@@ -81,7 +81,7 @@ public class RadialShootState extends BaseBehavior {
         owner.scene.setState(this.owner.shootStartState, false, 1);
         shotsRemaining = owner.attackLoop;
         shotDone = false;
-        if (owner.checkBothSide) {
+        if (owner.unionByDefault) {
             owner.turnAround();
         }
         angle = 0;

@@ -204,9 +204,9 @@ public class SpikyEnemy extends EnemyEntity {
         this.dashSpeed = Float.parseFloat(this.definition.attributes.lookup("dashSpeed", "" + config.dashSpeed));
         this.jumpHeight = Integer.parseInt(this.definition.attributes.lookup("jumpHeight", "" + config.jumpHeight));
         this.bulletParams.speed = Float.parseFloat(this.definition.attributes.lookup("bulletSpeed", "" + config.bulletSpeed));
-        this.checkBothSide = Boolean.parseBoolean(this.definition.attributes.lookup("checkBothSide", "" + config.checkBothSide));
+        this.unionByDefault = Boolean.parseBoolean(this.definition.attributes.lookup("checkBothSide", "" + config.checkBothSide));
         this.type = Integer.parseInt(this.definition.attributes.lookup("type", "" + config.type));
-        this.rangeAngle = Float.parseFloat(this.definition.attributes.lookup("rangeAngle", "" + config.rangeAngle));
+        this.wedgeSpan = Float.parseFloat(this.definition.attributes.lookup("rangeAngle", "" + config.rangeAngle));
     }
 
     public boolean disposing = false;

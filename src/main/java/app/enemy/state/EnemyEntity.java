@@ -109,7 +109,9 @@ public abstract class EnemyEntity extends Actor2
     public boolean inContact;
     public boolean outOfShell;
     public boolean isEnemy;
+    /** One-sided range ("isOneSidedRange"): the wedges test only their first sector. */
     public boolean mirroredByDefault;
+    /** "checkBothSide": the wedges accept a point in either sector, whatever the facing. */
     public boolean unionByDefault;
     public Vec3 savedPosition;
     /** The wave that spawned this enemy ("parentWave" attribute); told of removal through 606/607. */
@@ -118,12 +120,6 @@ public abstract class EnemyEntity extends Actor2
     public Actor rootObject;
     public Actor2 lastAttacker;
     // Stats read from the enemy's config and attributes (loadStats).
-    public float range;
-    public float rangeAngle;
-    public float rangeStartAngle;
-    public float rangeEndAngle;
-    public boolean isOneSidedRange;
-    public boolean checkBothSide;
     public float dashSpeed;
     public float jumpHeight;
     public float jumpRange;
@@ -160,6 +156,8 @@ public abstract class EnemyEntity extends Actor2
     public int hurtBackAnimation;
     public boolean useAltCharge;
     public int patrolAnimation;
+    public int moveAnimation;
+
     public int runAnimation;
     public int altAnimation;
     public int defaultAnimation;

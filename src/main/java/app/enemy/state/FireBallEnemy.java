@@ -143,7 +143,7 @@ public class FireBallEnemy extends EnemyEntity{
 				float angle = EnemyMovement.distanceToPlayer(pos.x, pos.y);
 				// The normalized angle replaces -999, so later updates skip this branch. Example:
 				// targetAngle 90 at speed 5 gives velocity roughly (0, -5).
-				targetAngle = GeometryUtils.normalizeAngle(angle);
+				targetAngle = GeometryUtils.wrapDegrees(angle);
 			}
 			previousPosition.x =  GeometryUtils.cosDegrees(targetAngle)*currentSpeed;
 			previousPosition.y = -GeometryUtils.sinDegrees(targetAngle)*currentSpeed;

@@ -188,18 +188,18 @@ public class MonkeyEnemy extends EnemyEntity {
         jumpForce = Ids.MonkeyAnims.jumpAnim;
         defaultAnim = Ids.MonkeyAnims.defaultAnim;
         idleAnimName = Ids.MonkeyAnims.idleAnim;
-        attackAnim = Ids.MonkeyAnims.attackAnim;
-        hurtAnim = Ids.MonkeyAnims.hurtAnim;
+        attackAnimation = Ids.MonkeyAnims.attackAnim;
+        hurtAnimation = Ids.MonkeyAnims.hurtAnim;
         deathAnim = Ids.MonkeyAnims.deathAnim;
-        landAnim = Ids.MonkeyAnims.landAnim;
+        landAnimation = Ids.MonkeyAnims.landAnim;
         moveAnim = Ids.MonkeyAnims.moveAnim;
         spawnAnim = Ids.MonkeyAnims.spawnAnim;
         fleeAnim = Ids.MonkeyAnims.fleeAnim;
         turnAnim = Ids.MonkeyAnims.turnAnim;
         extraAnim = Ids.MonkeyAnims.extraAnim;
-        stunAnim = Ids.MonkeyAnims.stunAnim;
+        stunAnimation = Ids.MonkeyAnims.stunAnim;
         hitAnim = Ids.MonkeyAnims.hitAnim;
-        fallAnim = Ids.MonkeyAnims.fallAnim;
+        fallAnimation = Ids.MonkeyAnims.fallAnim;
     }
 
     @Override
@@ -233,11 +233,11 @@ public class MonkeyEnemy extends EnemyEntity {
         attackLoopCount = Integer.parseInt(definition.attributes.getString("attackLoop", "" + cfg.attackLoop));
         idleLoopCount = Integer.parseInt(definition.attributes.getString("idleLoop", "" + cfg.idleLoop));
         attackRange = Float.parseFloat(definition.attributes.getString("range", "" + cfg.range));
-        checkBothSide = Boolean.parseBoolean(definition.attributes.getString("checkBothSide", "" + cfg.checkBothSide));
+        unionByDefault = Boolean.parseBoolean(definition.attributes.getString("checkBothSide", "" + cfg.checkBothSide));
         jumpHeight = Integer.parseInt(definition.attributes.getString("jumpHeight", "" + cfg.jumpHeight));
         jumpRange = Integer.parseInt(definition.attributes.getString("jumpRange", "" + cfg.jumpRange));
         physicsBody.depth = Float.parseFloat(definition.attributes.getString("maxDownwardVelocity", "" + cfg.maxDownwardVelocity));
-        rangeAngle = Float.parseFloat(definition.attributes.getString("rangeAngle", "" + cfg.rangeAngle));
+        wedgeSpan = Float.parseFloat(definition.attributes.getString("rangeAngle", "" + cfg.rangeAngle));
         Float.parseFloat(definition.attributes.getString("bombDamage", "3"));
         // Read last; initWorldVariant switches on it during init.
         placement = definition.attributes.getString("worldType", "---");

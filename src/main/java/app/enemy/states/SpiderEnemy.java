@@ -245,7 +245,7 @@ public class SpiderEnemy extends EnemyEntity {
     super.speedVector.y = super.speedVector.x / 2.0f;
     super.alpha2 = Float.parseFloat(super.definition.attributes.getOrDefault("gravity", "" + config.gravity));
     super.depth = Float.parseFloat(super.definition.attributes.getOrDefault("maxDownwardVelocity", "" + config.maxDownwardVelocity));
-    super.range = Float.parseFloat(super.definition.attributes.getOrDefault("range", "" + config.range));
+    super.attackRange = Float.parseFloat(super.definition.attributes.getOrDefault("range", "" + config.range));
     super.rangeY = Float.parseFloat(super.definition.attributes.getOrDefault("rangeY", "" + config.rangeY));
     super.angularVelocity = Float.parseFloat(super.definition.attributes.getOrDefault("angularVelocity", "" + config.angularVelocity));
     // Reads position.y, so the position must be set before this runs. The attribute's sign is
@@ -254,10 +254,10 @@ public class SpiderEnemy extends EnemyEntity {
     this.yChainLimit = -Float.parseFloat(super.definition.attributes.getOrDefault("yChainLimit", "" + -(super.position.y - 300.0f)));
     super.jumpHeight = Integer.parseInt(super.definition.attributes.getOrDefault("jumpHeight", "" + config.jumpHeight));
     super.jumpRange = Integer.parseInt(super.definition.attributes.getOrDefault("jumpRange", "" + config.jumpRange));
-    super.rangeStartAngle = Float.parseFloat(super.definition.attributes.getOrDefault("rangeStartAngle", "" + config.rangeStartAngle));
-    super.rangeAngle = Float.parseFloat(super.definition.attributes.getOrDefault("rangeAngle", "" + config.rangeAngle));
-    super.checkBothSide = Boolean.parseBoolean(super.definition.attributes.getOrDefault("checkBothSide", "" + config.checkBothSide));
-    super.isOneSidedRange = Boolean.parseBoolean(super.definition.attributes.getOrDefault("isOneSidedRange", "" + config.isOneSidedRange));
+    super.visionStartAngle = Float.parseFloat(super.definition.attributes.getOrDefault("rangeStartAngle", "" + config.rangeStartAngle));
+    super.wedgeSpan = Float.parseFloat(super.definition.attributes.getOrDefault("rangeAngle", "" + config.rangeAngle));
+    super.unionByDefault = Boolean.parseBoolean(super.definition.attributes.getOrDefault("checkBothSide", "" + config.checkBothSide));
+    super.mirroredByDefault = Boolean.parseBoolean(super.definition.attributes.getOrDefault("isOneSidedRange", "" + config.isOneSidedRange));
     // worldType is never left unset here; a missing attribute becomes "---".
     this.worldType = super.definition.attributes.getOrDefault("worldType", "---");
   }

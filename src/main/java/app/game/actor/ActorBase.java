@@ -3,10 +3,10 @@ package app.game.actor;
 import app.collider.Collider;
 import app.core.AnalyticsTracker;
 import app.debug.Debug;
-import app.enemy.projectile.AngledShot;
+import app.enemy.projectile.AngledProjectile;
 import app.enemy.projectile.BeeNeedleProjectile;
-import app.enemy.projectile.BoarRock;
-import app.enemy.projectile.CrabBullet;
+import app.enemy.projectile.BoarRockProjectile;
+import app.enemy.projectile.CrabProjectile;
 import app.enemy.projectile.CrabBullet2;
 import app.enemy.projectile.CrabRockAttack;
 import app.enemy.projectile.EagleFire;
@@ -110,11 +110,11 @@ public abstract class ActorBase extends Actor2 {
     public static void registerAxePool() { Actor2.createPool(AxeBullet.class, BulletPools.axePool); }
     public static void registerBatWavePool() { Actor2.createPool(SpearProjectile.class, BulletPools.batWavePool); }
     public static void registerBeeNeedlePool() { Actor2.createPool(BeeNeedleProjectile.class, BulletPools.beeNeedlePool); }
-    public static void registerBoarBombPool() { Actor2.createPool(AngledShot.class, BulletPools.boarBombPool); }
-    public static void registerBoarRockPool() { Actor2.createPool(BoarRock.class, BulletPools.boarRockPool); }
+    public static void registerBoarBombPool() { Actor2.createPool(AngledProjectile.class, BulletPools.boarBombPool); }
+    public static void registerBoarRockPool() { Actor2.createPool(BoarRockProjectile.class, BulletPools.boarRockPool); }
     public static void registerBolaPool() { Actor2.createPool(BolasBullet.class, BulletPools.bolaPool); }
     public static void registerBoomerangPool() { Actor2.createPool(BoomerangBullet.class, BulletPools.boomerangPool); }
-    public static void registerCrabBulletPool() { Actor2.createPool(CrabBullet.class, BulletPools.crabBulletPool); }
+    public static void registerCrabBulletPool() { Actor2.createPool(CrabProjectile.class, BulletPools.crabBulletPool); }
     public static void registerDolphinWavePool() { Actor2.createPool(DolphinWave.class, BulletPools.dolphinWavePool); }
     public static void registerEagleFirePool() { Actor2.createPool(EagleFire.class, BulletPools.eagleFirePool); }
     public static void registerFeatherPool() { Actor2.createPool(FeatherBullet.class, BulletPools.featherPool); }
@@ -146,10 +146,10 @@ public abstract class ActorBase extends Actor2 {
     // --- per-frame update ---------------------------------------------------
 
     @Override
-    public void handleMessage(int messageId, Actor originEntity) {
+    public void onMessage(int messageId, Actor originEntity) {
         // The base class sees every message first. 611 ends the shot only when an animation target
         // is set, and 602 ends it with the sender as target. Other ids go only to the base class.
-        super.handleMessage(messageId, originEntity);
+        super.onMessage(messageId, originEntity);
         switch (messageId) {
             case 611:
                 if (animationTarget == null) break;
@@ -237,7 +237,7 @@ public abstract class ActorBase extends Actor2 {
         // negative result counts as a full drop.
         float ownVx = other.velocityX;
         float ownVy = other.velocityY;
-        other.handleMessage(600, this);
+        other.onMessage(600, this);
         float projectileVy = other.velocityX < 0.0f ? 0.0f : other.velocityX;
         float projectileVy2 = other.velocityY < 0.0f ? 0.0f : other.velocityY;
         this.onCollisionPush(ownVx - projectileVy, ownVy - projectileVy2, other);
@@ -289,7 +289,7 @@ public abstract class ActorBase extends Actor2 {
         // Message 607 goes out while the actor is still live, before it returns to the shared
         // pool.
         if (this.hpBar != null) {
-            this.handleMessage(607, this);
+            this.onMessage(607, this);
         }
         Actor2.pool.release(this);
     }

@@ -21,6 +21,11 @@ public class BoomerangLevel extends BaseLevel {
 
     public float rangeDistance;
 
+    /**
+     * The hover's angular velocity, from the "angularVelocity" attribute.
+     */
+    public float scaleX;
+
     public Actor2 owner;
 
     public static void clearCurrent() {

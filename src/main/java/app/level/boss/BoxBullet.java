@@ -84,13 +84,13 @@ public class BoxBullet extends BaseLevel{
     public final void registerCollisions(Actor2 object1){
 
         final Switch switch1 = (Switch) object1;
-        switch1.onExternalEvent(603, this);
+        switch1.onMessage(603, this);
 
         if (switch1.isPlayerActionTriggered()) {
 
             if (app.game.progress.Actor.activeEntity == null && this.velocity.x != 0){
 
-                switch1.onExternalEvent(605, this);
+                switch1.onMessage(605, this);
 
             }
         }
@@ -112,7 +112,7 @@ public class BoxBullet extends BaseLevel{
 
         // Vertical collision with small overhang tolerance
         boolean shouldSnapY =
-                !entity.attachedToPlayer
+                !(entity instanceof BaseLevel && ((BaseLevel) entity).attachedToPlayer)
                         && Math.abs(v2TopY - v1TopY) < this.renderer.getHeight() * 0.25f
                         && Math.abs(v2RightX - v1LeftX) > this.renderer.getWidth() * 0.25f
                         && Math.abs(v2LeftX - v1RightX) > this.renderer.getWidth() * 0.15f;
@@ -320,7 +320,7 @@ public class BoxBullet extends BaseLevel{
                     if(object.velocityX-this.damage>0){
                         SoundBank.playInBackground(Ids.InputIds.boxHit,false);
                     }
-                    object.onExternalEvent(600, this);
+                    object.onMessage(600, this);
                     // bounced is true from a cannon release until the first landing.
                     if (this.bounced){
 
@@ -607,9 +607,9 @@ public class BoxBullet extends BaseLevel{
 
         // A hidden box still draws its shadow and collider.
         if(!this.hiddenFlag)
-            Bitmap.drawBitmapDefault(
+            Bitmap.drawBitmapRotated(
                 batch,
-                this.skeleton2.tiles[this.skeleton2.originX][this.skeleton2.originY].texture,
+                this.skeleton2.tiles[this.skeleton2.originX][this.skeleton2.originY].region,
                 this.position.x - (float) target.x  - this.skeleton2.getHeight()/2,
                 this.position.y - (float) target.y  - this.skeleton2.getWidth()/2,
                 this.skeleton2.getHeight() / 2,
@@ -625,7 +625,7 @@ public class BoxBullet extends BaseLevel{
 
     public Bitmap shadowImage = new Bitmap("shadow.png");
     @Override
-    public void renderDebug(e_2 batch, Vec3 v){
+    public void renderOverlay(e_2 batch, Vec3 v){
 
         drawDebugLines(batch,v);
     }

@@ -66,7 +66,7 @@ public class BreakableFire extends BaseLevel {
     }
 
     @Override
-    public void renderEffect(e.b.a.u.r.e_2 batch, Vec3 camera) {
+    public void drawHealth(e.b.a.u.r.e_2 batch, Vec3 camera) {
         // The light texture is centred on fireBone and scaled on both axes by value, so it shrinks
         // as value drains.
         Bitmap.drawBitmapRotatedColor(

@@ -32,10 +32,10 @@ public class BulletShooter extends BoxBullet {
         switch(message) {
             case 606:
                 // Messages 606 and 607 are passed on to the spawner, with the spawner as sender.
-                spawner.onMessage(606, spawner);
+                bulletSpawner.onMessage(606, bulletSpawner);
                 break;
             case 607:
-                spawner.onMessage(607, spawner);
+                bulletSpawner.onMessage(607, bulletSpawner);
                 break;
         }
     }
@@ -131,12 +131,12 @@ public class BulletShooter extends BoxBullet {
             setHidden(true);
         }
         // The collider's x scale is 2 while visible2 is set, and 1 otherwise.
-        collider.rect.setScale(visible2?2:1, 1);
+        renderer.rect.setScale(visible2?2:1, 1);
     }
 
     @Override
-    public void returnToPool() {
-        if (spawner != null) {
+    public void onRemove() {
+        if (bulletSpawner != null) {
             // Sends 607 to the spawner before the object goes back to the pool.
             onMessage(607, this);
         }

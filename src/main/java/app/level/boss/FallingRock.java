@@ -378,7 +378,7 @@ public class FallingRock extends BaseLevel {
         // clears hitIds.
         if (entity.visible && (int) velocity.x != 0 && !hitIds.contains(entity.getUid())) {
             hitIds.add(entity.getUid());
-            entity.applyDamage(this, damage);
+            entity.onHitDamage(this, damage);
             Vfx.spawnAtLocation(Vfx.stoneImpact,
                     position,
                     false, 1, 0.0f, 2, this);

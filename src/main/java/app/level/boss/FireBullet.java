@@ -23,7 +23,7 @@ public class FireBullet extends BaseLevel{
     }
 
     @Override
-    public void update6() {
+    public void updateBehavior() {
         // The fire overlay follows the fireBone position every frame, before layer.update, so the
         // effect is drawn where the bone is now.
         layer.skeleton.u(cachedRegion.n());
@@ -60,7 +60,7 @@ public class FireBullet extends BaseLevel{
     }
 
     @Override
-    public void onEvent(int i) {
+    public void onAnimationEnd(int i) {
 
         // When the start clip raises its event, the loop clip replaces it, so the start clip plays
         // once.

@@ -69,7 +69,7 @@ public class GrabbableObject extends BaseLevel {
     }
 
     @Override
-    public void renderDebug(e.b.a.u.r.e_2 batch, Vec3 camera) {
+    public void renderOverlay(e.b.a.u.r.e_2 batch, Vec3 camera) {
         Bitmap.drawPixelOffset(batch, grabBone.n(), grabBone.o(), camera);
         drawDebugLines(batch, camera);
     }
@@ -147,7 +147,7 @@ public class GrabbableObject extends BaseLevel {
         }
         skeleton2.setState(grabKey, false, -1);
         renderer.setLayerByName("layerInteractable");
-        skeleton2.hud.setMixByName(releaseKey, grabKey, 0.6f);
+        skeleton2.hud.setMix(releaseKey, grabKey, 0.6f);
         grabBone = skeleton2.hud.skeleton.a( "grabBone" );
         skeleton2.hud.skeleton.i();
     }
@@ -178,9 +178,11 @@ public class GrabbableObject extends BaseLevel {
     }
 
     @Override
-    public void initAfterLoad() {}
+    public void initAfterLoad() {
+        // Children are linked by the time the map resets its entities after loading.
+        onChildrenLoaded();
+    }
 
-    @Override
     public void onChildrenLoaded() {
         // Only the first child's physics body is held; with no children there is none.
         grabbedBody = (children != null) ? children.get(0).physicsBody : null;
@@ -195,7 +197,7 @@ public class GrabbableObject extends BaseLevel {
     public final void moveWithGrab() {
         // The step is multiplied by speed. readSettings fixes speed at 1, so each move equals the
         // velocity.
-        velocity = path.computeStep(position, velocity, speed, pathType);
+        velocity = path.follow(position, velocity, speed, pathType);
         position.x += velocity.x * speed;
         position.y += velocity.y * speed;
     }

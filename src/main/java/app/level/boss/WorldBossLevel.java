@@ -40,6 +40,11 @@ public class WorldBossLevel extends Switch implements StringCallback {
     public boolean showUnlockBoard;
 
     public String mapName;
+    /**
+     * The board's fall while it is not resting: speed gained per update, and its cap.
+     */
+    public float gravity;
+    public float maxDownwardVelocity;
 
     public boolean completed;
 
@@ -157,7 +162,7 @@ public class WorldBossLevel extends Switch implements StringCallback {
         if (!isHitByWeapon && this.path != null) {
             isHitByWeapon = overlaps(rect);
         }
-        boolean isHitByAttachment = this.attachment != null ? this.attachment.attachedActor.isHitBy(rect) : false;
+        boolean isHitByAttachment = this.currentPath != null ? this.currentPath.actor.isHitBy(rect) : false;
         if (isHitByWeapon || isHitByAttachment || this.fromParent) {
             return true;
         }
@@ -183,13 +188,13 @@ public class WorldBossLevel extends Switch implements StringCallback {
             AdManager.restartMusic();
             this.glowSlot.setAttachment(this.glowAttachment);
             this.glowActive = true;
-            this.label = this.mapName;
+            this.tag = this.mapName;
         }
         return super.isPlayerActionTriggered();
     }
 
     @Override
-    public void update() {
+    public void updateState() {
         updateTouchState();
         increaseSpeed();
         snapToGround();
@@ -583,16 +588,16 @@ public class WorldBossLevel extends Switch implements StringCallback {
         BitmapFont font = GameAssets.whiteFont;
         // Centred at scale 1.2, e.g. text 50 wide with a line height of 20 shifts left 30 and down
         // 12.
-        font.drawString(batch, text, x - ((font.getTextWidth(text) / 2) * 1.2f), y - ((font.getLineHeight() / 2) * 1.2f), 1.2f, camera);
+        font.drawString(batch, text, x - ((font.measureWidth(text) / 2) * 1.2f), y - ((font.getLineHeight() / 2) * 1.2f), 1.2f, camera);
     }
 
     public final void drawScaledText(e_2 batch, String text, float x, float y, float rotation, float scaleX, float scaleY, Vec3 camera) {
         BitmapFont font = GameAssets.whiteFont;
         // Offsets are relative to the camera and scaled, e.g. width 40 at scaleX 1.5 gives
         // halfWidth 30.
-        float halfWidth = font.getTextWidth(text) / 2 * scaleX;
+        float halfWidth = font.measureWidth(text) / 2 * scaleX;
         float halfHeight = font.getLineHeight() / 2 * scaleY;
-        font.drawTransformed(text, batch, x - camera.x - halfWidth, y - camera.y - halfHeight, 255, 255, 255, 255, scaleX, scaleY, halfWidth / 2.0f, halfHeight / 2.0f, rotation);
+        font.drawTintedRotatedAround(text, batch, x - camera.x - halfWidth, y - camera.y - halfHeight, 255, 255, 255, 255, scaleX, scaleY, halfWidth / 2.0f, halfHeight / 2.0f, rotation);
     }
 
     @Override
@@ -619,8 +624,8 @@ public class WorldBossLevel extends Switch implements StringCallback {
     }
 
     @Override
-    public void onLoad() {
-        super.onLoad();
+    public void onLoadComplete() {
+        super.onLoadComplete();
         if (this.definition.attributes.containsKey("belongsTo")) {
             // The cast throws ClassCastException if the named node is not a TimedChallengeNode.
             this.owningNode = (TimedChallengeNode) CameraManager.findNodeByName(this.definition.attributes.get("belongsTo"));
@@ -639,14 +644,14 @@ public class WorldBossLevel extends Switch implements StringCallback {
             if (this.mission.getIndex() >= 15) {
                 this.skeleton2.hud.skeleton.setAttachment("unlockBoard", "unlockBoard1");
                 this.goldenFruitsBone = this.skeleton2.hud.skeleton.findBone("goldenFruits1");
-                this.renderer.effects.enable("goldenFruitBox1");
+                this.skeleton2.hud.skeleton.setAttachment("goldenFruitBox1", "goldenFruitBox1");
                 return;
             }
             this.skeleton2.hud.skeleton.setAttachment("unlockBoard", "unlockBoard");
             this.fruitsBone = this.skeleton2.hud.skeleton.findBone("fruits");
             this.goldenFruitsBone = this.skeleton2.hud.skeleton.findBone("goldenFruits");
-            this.renderer.effects.enable("fruitBox");
-            this.renderer.effects.enable("goldenFruitBox");
+            this.skeleton2.hud.skeleton.setAttachment("fruitBox", "fruitBox");
+            this.skeleton2.hud.skeleton.setAttachment("goldenFruitBox", "goldenFruitBox");
         }
     }
 

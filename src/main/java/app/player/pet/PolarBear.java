@@ -162,7 +162,7 @@ public class PolarBear extends RidingPet {
 		// While in state 10, contact deals 600 to anything but type 2017, and the base collision
 		// still runs.
 		if (stateMachine.currentState.stateId == 10 && actor.typeId != 2017)
-			actor.takeDamage(600, this);
+			actor.onMessage(600, this);
 
 		return super.canCollideWith(actor);
 	}
@@ -296,7 +296,7 @@ public class PolarBear extends RidingPet {
 		if (stateMachine.currentState.stateId != 10)
 			super.handleEnemyContact(actor, priority);
 		else
-			actor.takeDamage(600, this);
+			actor.onMessage(600, this);
 	}
 
 	public final void initStates() {

@@ -43,7 +43,7 @@ public class RunState extends JumpState {
 		if (OstrichPet.flutterFlip)
 			return pet.states.get(10);
 
-		if (pet.walking || pet.crouching)
+		if (pet.movingLeft || pet.movingRight)
 			return pet.states.get(pet.stateGround);
 		else
 			return pet.states.get(pet.stateHover);

@@ -50,10 +50,10 @@ public class MouthTimerState extends DashState {
 
 	@Override
 	public void handleEventData(int eventId, float data, String msg) {
-		// Any data event puts y at minus jumpHeight2, clears visible2 and counts a hit.
+		// Any data event puts y at minus jumpHeight2, clears visible2 and counts a jump.
 		this.pet.previousPosition.y = -this.pet.jumpHeight2;
 		this.pet.visible2 = false;
-		this.pet.hitCount++;
+		this.pet.jumpCount++;
 	}
 
 	@Override

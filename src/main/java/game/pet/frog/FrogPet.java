@@ -71,7 +71,7 @@ public class FrogPet extends RidingPet {
             case 10:
                 // Pick a touched shell and hold it.
                 for (i = 0; i < this.shells.size(); i++) {
-                    this.shells.get(i).onEvent(600, this);
+                    this.shells.get(i).onMessage(600, this);
                     // Each touched entry is sent event 600 before the check, and the last matching
                     // entry in the list wins. If nothing matches, this.shell keeps whatever it
                     // already held.
@@ -456,7 +456,7 @@ public class FrogPet extends RidingPet {
         if (feetOnly) {
             // In state 11 the other is hit first and skipped once its velocityX is no longer positive.
             if ((this.mainMachine != null) && (this.mainMachine.state.uid == 11)) {
-                other.onEvent(600, this);
+                other.onMessage(600, this);
                 if (other.velocityX <= 0.0F) {
                     return;
                 }
@@ -489,7 +489,7 @@ public class FrogPet extends RidingPet {
             if (bottomOverlap) {
                 // Type 3013 is sent event 600 instead of lifting the frog onto it.
                 if (other.typeId == 3013) {
-                    other.onEvent(600, this);
+                    other.onMessage(600, this);
                 }
                 else {
                     this.position.y = other.renderer.getTop() + this.heightBelowGround;

@@ -54,7 +54,7 @@ public class GrabState2 extends Actor {
             }
             AdditiveVfx.obtainMirrored(AdditiveVfx.TELEPORT_IN, Actor.currentScene.position.x, Actor.currentScene.renderer.getY() - Actor.currentScene.renderer.getHeight() / 2.0f, false, 1, 0.0f, 6.0f, Actor.currentScene);
             SoundBank.playInBackground(Ids.InputIds.IMPACT, false);
-            grabTarget.onEvent(605, Actor.currentScene);
+            grabTarget.onMessage(605, Actor.currentScene);
             // Clearing grabTarget makes its event fire once; the next tick takes the holdTarget or
             // animation branch.
             grabTarget = null;
@@ -68,7 +68,7 @@ public class GrabState2 extends Actor {
             }
             AdditiveVfx.obtainMirrored(AdditiveVfx.TELEPORT_IN, Actor.currentScene.position.x, Actor.currentScene.renderer.getY() - Actor.currentScene.renderer.getHeight() / 2.0f, false, 1, 0.0f, 6.0f, Actor.currentScene);
             SoundBank.playInBackground(Ids.InputIds.IMPACT, false);
-            Actor.currentScene.holdTarget.pathFinished(605, Actor.currentScene);
+            Actor.currentScene.holdTarget.onMessage(605, Actor.currentScene);
             Actor.currentScene.hiddenFlag = true;
         }
         else {

@@ -48,7 +48,7 @@ public class IdleState2 extends Actor {
 
     public void onHit(Actor brick2) {
         holding = false;
-        Actor.currentScene.animator.setSpeed(1);
+        Actor.currentScene.animator.hud.setTimeScale(1);
     }
 
     public void onTouched(Actor brick2) {

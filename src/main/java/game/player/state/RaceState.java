@@ -54,7 +54,7 @@ public class RaceState extends Actor {
         PlayerEntity currentScene = Actor.currentScene;
         // Sends id 605 to the switch with the player as argument. Nothing is sent when no switch
         // is set.
-        if (currentScene.targetSwitch != null) currentScene.targetSwitch.sendEvent(605, currentScene);
+        if (currentScene.targetSwitch != null) currentScene.targetSwitch.onMessage(605, currentScene);
     }
 
     /**

@@ -245,7 +245,7 @@ public class SkidState extends BaseMoveState {
 	 */
 	public final void playRetry() {
 		this.active = false;
-		if (Actor.secondaryScene == null) {
+		if (Actor.activeEntity == null) {
 			Actor.currentScene.skeleton2.setState(Ids.AnimationIds.skidStart, false, 1);
 		} else {
 			Actor.currentScene.skeleton2.setState(Ids.AnimationIds.skidStop, false, 1);

@@ -40,8 +40,8 @@ public class IdleLoopState extends BaseBehavior {
 		else if (s == owner.loopAnim)
 			owner.skeleton2.setState(owner.endAnim, false, 1);
 		else if (s == owner.endAnim)
-			owner.skeleton2.setState(owner.idleAnim, false, -1);
-		else if (s == owner.idleAnim)
+			owner.skeleton2.setState(owner.idleAnimation, false, -1);
+		else if (s == owner.idleAnimation)
 			finished = true;
 	}
 

@@ -37,8 +37,8 @@ public class CallHelpState extends BaseBehavior {
 	public void setStatus(int animType) {
 		// Finishing callHelp starts the idle repeats. Only the end of idle sets finished.
 		if (animType == Ids.MonkeyAnims.callHelp) {
-			owner.skeleton2.setState(owner.idleAnim, false, count);
-		} else if (animType == owner.idleAnim) {
+			owner.skeleton2.setState(owner.idleAnimation, false, count);
+		} else if (animType == owner.idleAnimation) {
 			finished = true;
 		}
 	}

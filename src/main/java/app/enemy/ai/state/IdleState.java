@@ -23,14 +23,14 @@ public class IdleState extends WaitState {
 
 	@Override
 	public void setStatus(int animType) {
-		if (animType == owner.idleAnim) {
+		if (animType == owner.idleAnimation) {
 			// idleCount counts completed idle loops since entry. The alt idle plays once, then
 			// falls back to idle.
 			owner.idleCount++;
-			owner.skeleton2.setState(owner.idleAnim, true, 1);
+			owner.skeleton2.setState(owner.idleAnimation, true, 1);
 
 		} else if (animType == owner.altIdleAnim) {
-			owner.skeleton2.setState(owner.idleAnim, true, 1);
+			owner.skeleton2.setState(owner.idleAnimation, true, 1);
 		}
 	}
 
@@ -41,7 +41,7 @@ public class IdleState extends WaitState {
 		if (owner.useAltAnim)
 			owner.skeleton2.setState(owner.altIdleAnim, true, 1);
 		else
-			owner.skeleton2.setState(owner.idleAnim, true, 1);
+			owner.skeleton2.setState(owner.idleAnimation, true, 1);
 	}
 
 	@Override

@@ -17,7 +17,7 @@ public class StunnedState extends Hop {
 	@Override
 	public void setStatus(int animType) {
 		EnemyEntity b = owner;
-		if (animType == b.stunAnim || animType == b.hurtAnim) {
+		if (animType == b.stunAnimation || animType == b.hurtAnimation) {
 			b.stunned = false;
 		}
 	}
@@ -48,11 +48,11 @@ public class StunnedState extends Hop {
 		EnemyMovement.move(b);
 		// Timer expiry plays stunAnim. When it finishes, setStatus clears stunned.
 		if (b.stunTimer.isExpired())
-			b.skeleton2.setState(b.stunAnim, false, 1);
+			b.skeleton2.setState(b.stunAnimation, false, 1);
 		// A death while stunned is turned into the hurt animation, with dead cleared and collision
 		// back on.
 		if (b.stunned && b.dead) {
-			b.skeleton2.setState(b.hurtAnim, true, 1);
+			b.skeleton2.setState(b.hurtAnimation, true, 1);
 			b.dead = false;
 			b.hasCollision = true;
 		}

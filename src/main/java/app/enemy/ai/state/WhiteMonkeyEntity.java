@@ -79,8 +79,8 @@ public class WhiteMonkeyEntity extends ArtifactActor {
 	}
 
 	public void setupSounds() {
-		idleAnim = Ids.MonkeyAnims.idle;
-		walkAnim = Ids.MonkeyAnims.walk;
+		idleAnimation = Ids.MonkeyAnims.idle;
+		walkAnimation = Ids.MonkeyAnims.walk;
 		bounceAnim = Ids.MonkeyAnims.bounce;
 		bounceLoopAnim = Ids.MonkeyAnims.bounceLoop;
 		bounceOutAnim = Ids.MonkeyAnims.bounceOut;
@@ -89,12 +89,12 @@ public class WhiteMonkeyEntity extends ArtifactActor {
 		deathAnim = Ids.MonkeyAnims.death;
 		stunnedAnim = Ids.MonkeyAnims.stunned;
 		stunEnterAnim = Ids.MonkeyAnims.stunEnter;
-		stunAnim = Ids.MonkeyAnims.stun;
+		stunAnimation = Ids.MonkeyAnims.stun;
 		altIdleAnim = Ids.MonkeyAnims.altIdle;
 		rollAnim = Ids.MonkeyAnims.roll;
-		dieAnim = Ids.MonkeyAnims.die;
+		dieAnimation = Ids.MonkeyAnims.die;
 		moveAnim2 = moveAnim = Ids.MonkeyAnims.move;
-		hurtAnim = Ids.MonkeyAnims.hurt;
+		hurtAnimation = Ids.MonkeyAnims.hurt;
 
 	}
 
@@ -146,7 +146,7 @@ public class WhiteMonkeyEntity extends ArtifactActor {
 		alpha2 = Float.parseFloat(definition.attributes.getValue("gravity", "" + sharedConfig.gravity));
 		depth = Float
 				.parseFloat(definition.attributes.getValue("maxDownwardVelocity", "" + sharedConfig.maxDownwardVelocity));
-		range = Float.parseFloat(definition.attributes.getValue("range", "" + sharedConfig.range));
+		attackRange = Float.parseFloat(definition.attributes.getValue("range", "" + sharedConfig.range));
 		attackLoopCount = Integer
 				.parseInt(definition.attributes.getValue("attackLoop", "" + sharedConfig.attackLoop));
 		idleLoopCount = Integer
@@ -156,7 +156,7 @@ public class WhiteMonkeyEntity extends ArtifactActor {
 		dashSpeed = Float.parseFloat(definition.attributes.getValue("dashSpeed", "" + sharedConfig.dashSpeed));
 		projectileParams.speed = Float
 				.parseFloat(definition.attributes.getValue("bulletSpeed", "" + sharedConfig.bulletSpeed));
-		checkBothSide = Boolean
+		unionByDefault = Boolean
 				.parseBoolean(definition.attributes.getValue("checkBothSide", "" + sharedConfig.checkBothSide));
 		// These three fall back to "0" when the property is missing, so the stick damage, stand
 		// loops or wait loops become 0.

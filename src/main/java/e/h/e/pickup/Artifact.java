@@ -70,11 +70,11 @@ public class Artifact extends TimedPickup {
     }
 
     @Override
-    public void onEvent(final int events, final Actor actor) {
+    public void onMessage(final int events, final Actor actor) {
         // Event 616 activates the artifact and sends it on an arc toward the camera centre. Every
         // other event goes to TimedPickup.
         if (events != 616) {
-            super.onEvent(events, actor);
+            super.onMessage(events, actor);
         } else {
             this.activated = true;
             this.alpha2 = 0.2f;

@@ -156,11 +156,11 @@ public class Fruit extends TimedPickup {
     }
 
     @Override
-    public void onEvent(int event, Actor2 sender) {
+    public void onMessage(int event, Actor sender) {
         // Event 612 skips the base handler; 604 passes through it. Both then run the same throw
         // setup below.
         if(event != 612){
-            super.onEvent(event, sender);
+            super.onMessage(event, sender);
         }
         switch (event) {
             case 610:

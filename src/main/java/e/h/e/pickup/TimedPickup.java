@@ -49,7 +49,7 @@ public abstract class TimedPickup extends Actor2 {
     }
 
     @Override
-    public void onEvent(final int events, final Actor actor) {
+    public void onMessage(final int events, final Actor actor) {
         float x;
         switch (events) {
             // Event 610 starts homing toward the hero. Event 604 tosses the pickup with a random
