@@ -135,7 +135,7 @@ public abstract class ArtifactActor extends EnemyEntity {
     public void spawnArtifact() {
         artifactSpawn.position.setXY(formation.n(), formation.o());
         // The artifact is drawn one scale unit smaller than this actor.
-        artifactSpawn.scaleFactor = scaleFactor - 1.0f;
+        artifactSpawn.drawOrder = drawOrder - 1.0f;
         EntityCreatorJA3.addToList(MapManager.getInstance(), artifactSpawn, artifactSpawn.name);
         MapManager.getInstance().registerEntity(artifactSpawn);
         artifactSpawn.onMessage(616, this);

@@ -143,7 +143,7 @@ public class CameraManager {
 
 
     public static void applyPendingNodes() {
-        for (IterCursor i = areaByName.keyIterator(); i.advance(); ) {
+        for (IterCursor<String> i = areaByName.keyIterator(); i.advance(); ) {
             CamNode camNode = areaByName.get(i.getCurrent());
             assignParentRects(camNode);
         }
@@ -202,7 +202,7 @@ public class CameraManager {
     public static void updateOverlays() {
         // The size is read on each pass, and a null list means no overlays.
         for (int n = 0; overlays != null && n < overlays.size(); n++) {
-            overlays.get(n).update();
+            overlays.get(n).updateCamera();
         }
     }
 
@@ -301,7 +301,7 @@ public class CameraManager {
     public static void dispose() {
 
         if (nodesByName != null) {
-            for (IterCursor i = nodesByName.keyIterator(); i.advance(); ) {
+            for (IterCursor<String> i = nodesByName.keyIterator(); i.advance(); ) {
                 if (nodesByName.get(i.getCurrent()) != null) nodesByName.get(i.getCurrent()).dispose();
             }
             nodesByName.clear();
@@ -309,7 +309,7 @@ public class CameraManager {
         nodesByName = null;
 
         if (groupedNodes != null) {
-            for (IterCursor i = groupedNodes.keyIterator(); i.advance(); ) {
+            for (IterCursor<String> i = groupedNodes.keyIterator(); i.advance(); ) {
                 if (groupedNodes.get(i.getCurrent()) != null) groupedNodes.get(i.getCurrent()).dispose();
             }
             groupedNodes.clear();
@@ -428,11 +428,11 @@ public class CameraManager {
         CameraNode node = nodesByName.get(name);
         // An unknown name throws here, so the target node must be added before any area node that
         // names it. An existing exit node is reported and then replaced.
-        if (node.baseSettings.exitNode != null) {
-            String errorMessage = node.name2 + " already has exit node (" + node.baseSettings.exitNode.name2 + ") assigned. Cannot assign " + teleportNode.name2;
+        if (node.baseSettings.cameraNode != null) {
+            String errorMessage = node.name2 + " already has exit node (" + node.baseSettings.cameraNode.name2 + ") assigned. Cannot assign " + teleportNode.name2;
             ErrorReporter.reportError(errorMessage);
         }
-        node.baseSettings.exitNode = teleportNode;
+        node.baseSettings.cameraNode = teleportNode;
         Debug.log(teleportNode.name2 + " assigned to " + node.name2 + " as exit node");
     }
 
@@ -591,7 +591,7 @@ public class CameraManager {
         // Containment is tested with the target, but the search for other nodes uses the hero's
         // position.
         if (activeNode.contains(viewRect, targetNode.position)) {
-            activeNode.keepFocus();
+            activeNode.isActive2 = true;
         } else {
             if (activeNode.isActive2) activeNode.deactivate2();
             for (int i = 0; i < camNodes.size(); i++) {
@@ -606,7 +606,7 @@ public class CameraManager {
     public static void updateTargetFollow() {
         if (camNodes == null) return;
         if (activeNode.contains(viewRect, targetNode.position)) {
-            activeNode.keepFocus();
+            activeNode.isActive2 = true;
         }
         // Unlike updateFollow, this deactivates and searches even when keepFocus was just called.
         if (activeNode.isActive2) activeNode.deactivate2();
@@ -621,11 +621,11 @@ public class CameraManager {
 
     public static void teleportToExit() {
         // Reporting does not return, and the next line needs a non-null exit node.
-        if (activeNode.baseSettings.exitNode == null) {
+        if (activeNode.baseSettings.cameraNode == null) {
             String errorMessage = "Bonus area teleportNode " + activeNode.name2 + " has no exit node assigned";
             ErrorReporter.reportError(errorMessage);
         }
-        activeNode.baseSettings.exitNode.takeOver(activeNode);
+        activeNode.baseSettings.cameraNode.takeOver(activeNode);
     }
 
     public static CameraNode findNodeByName(final String name) {
@@ -652,11 +652,11 @@ public class CameraManager {
 
     public static float getCenterX() {
         // Midpoint of the bounds: 100 and 500 give 300.
-        return (viewRect.minX + viewRect.maxX) / 2f;
+        return (viewRect.left + viewRect.right) / 2f;
     }
 
     public static float getCenterY() {
-        return (viewRect.minY + viewRect.maxY) / 2f;
+        return (viewRect.top + viewRect.bottom) / 2f;
     }
 
     public static ScaledRect getViewRect() {
@@ -669,7 +669,7 @@ public class CameraManager {
     }
 
     public static float getViewBottom() {
-        return viewRect.maxY;
+        return viewRect.bottom;
     }
 
     public static float getViewHeight() {
@@ -685,11 +685,11 @@ public class CameraManager {
     }
 
     public static float getViewLeft() {
-        return viewRect.minX;
+        return viewRect.left;
     }
 
     public static float getViewTop() {
-        return viewRect.minY;
+        return viewRect.top;
     }
 
     public static class CamNode {

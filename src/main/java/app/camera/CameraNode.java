@@ -10,7 +10,7 @@ import game.core.MapManager;
 import game.core.ScaledRect;
 import game.core.Vec3;
 import app.collider.Collider;
-import game.assets.EntityContext;
+import game.assets.EntityData;
 import app.game.progress.PlayerEntity;
 import app.gameplay.GameplayScreen;
 import app.core.Bitmap;
@@ -59,7 +59,7 @@ public class CameraNode {
     public Vec3 scratchPoint = new Vec3();
     public float followLerp = 0.2f;
 
-    public CameraNode(String name, Vec3 vec3, CustomMap<String, String> map, CustomMap<String, String> extraMap, EntityContext vector2) {
+    public CameraNode(String name, Vec3 vec3, CustomMap<String, String> map, CustomMap<String, String> extraMap, EntityData vector2) {
         float[] fArr = GeometryUtils.parseVector(map.get("bounds"));
         // Bounds come from two corners relative to vec3. Each coordinate is truncated to int
         // before subtracting, e.g. x 10.5 with corners 0 and 100 gives left 10 and width 100.
@@ -650,7 +650,7 @@ public class CameraNode {
     public final void followHeight() {
         float[] yRange = this.belongsToGroup.getYRange(this.target.x);
         float nearestValue = GeometryUtils.nearestValue(yRange, this.target.y);
-        if (nearestValue > MapManager.paintRect.minY && nearestValue < MapManager.paintRect.maxY) {
+        if (nearestValue > MapManager.paintRect.top && nearestValue < MapManager.paintRect.bottom) {
             Vec3 vector3f = this.camTarget;
             double d = nearestValue;
             double d2 = 0.5f;

@@ -43,16 +43,16 @@ public class CountdownNode extends StopwatchNode {
         // "7", with the tens slot cleared. Only the first two characters are placed.
         String timerText = "" + (int)(this.remainingTime2 / 1000.0f);
         if (timerText.length() > 1) {
-            this.skeleton2.f.c.m("0", "" + timerText.charAt(0));
-            this.skeleton2.f.c.m("1", "" + timerText.charAt(1));
+            this.skeleton2.hud.skeleton.m("0", "" + timerText.charAt(0));
+            this.skeleton2.hud.skeleton.m("1", "" + timerText.charAt(1));
         } else {
-            this.skeleton2.f.c.m("1", "" + timerText.charAt(0));
-            this.skeleton2.f.c.m("0", null);
+            this.skeleton2.hud.skeleton.m("1", "" + timerText.charAt(0));
+            this.skeleton2.hud.skeleton.m("0", null);
         }
     }
 
     @Override
-    public void updateFrame() {
+    public void updateState() {
         if (!this.running2) {
             return;
         }
@@ -67,16 +67,15 @@ public class CountdownNode extends StopwatchNode {
         }
 
         if (currentSeconds.length() > 1) {
-            this.skeleton2.f.c.m("0", currentSeconds.charAt(0) + warningSuffix);
-            this.skeleton2.f.c.m("1", currentSeconds.charAt(1) + warningSuffix);
+            this.skeleton2.hud.skeleton.m("0", currentSeconds.charAt(0) + warningSuffix);
+            this.skeleton2.hud.skeleton.m("1", currentSeconds.charAt(1) + warningSuffix);
         } else {
-            this.skeleton2.f.c.m("1", currentSeconds.charAt(0) + warningSuffix);
+            this.skeleton2.hud.skeleton.m("1", currentSeconds.charAt(0) + warningSuffix);
             // Unlike the constructor, a single digit is shown here with a leading "0".
-            this.skeleton2.f.c.m("0", "0" + warningSuffix);
+            this.skeleton2.hud.skeleton.m("0", "0" + warningSuffix);
         }
     }
 
-    @Override
     public void render(e_2 batch) {
         if (!this.active5) {
             return;
@@ -86,10 +85,9 @@ public class CountdownNode extends StopwatchNode {
         }
         // Draws at position3, not at position.
         this.skeleton2.unload();
-        AnimationController.applyWithMode(batch, this.skeleton2.f.c, this.position3);
+        AnimationController.applyWithMode(batch, this.skeleton2.hud.skeleton, this.position3);
     }
 
-    @Override
     public void onKey(int keyId) {
         // The countdown does not run until this key arrives. The key also switches the sprite to
         // its "right" state.
@@ -128,23 +126,21 @@ public class CountdownNode extends StopwatchNode {
     }
 
     @Override
-    public void onEvent(int eventType, Actor actor) {
+    public void onChildEvent(int eventType, Actor actor) {
     }
 
     @Override
-    public void onMessage(int messageId, float value, String message) {
+    public void onEvent(int messageId, float value, String message) {
     }
 
-    @Override
     public void onShow() {
     }
 
-    @Override
     public void onHide() {
     }
 
     @Override
-    public void drawLabels(e_2 batch, Vec3 offset) {
+    public void render(e_2 batch, Vec3 offset) {
     }
 
     @Override

@@ -48,9 +48,9 @@ public class StopwatchNode extends Actor2 {
         // frames make one turn.
         float f1 = 16.666668f / this.startTime; // 16.66667 ms per frame
         this.angleStep = 360.0f * f1; // how much the hand moves each frame
-        this.watchSkeleton.f.setTimeScale(f1 * 80.0f);
-        this.watchHand = this.watchSkeleton.f.c.a("mainBone");
-        this.bodyBone = this.skeleton2.f.c.a("mainBone");
+        this.watchSkeleton.hud.setTimeScale(f1 * 80.0f);
+        this.watchHand = this.watchSkeleton.hud.skeleton.a("mainBone");
+        this.bodyBone = this.skeleton2.hud.skeleton.a("mainBone");
     }
 
     /**
@@ -62,7 +62,7 @@ public class StopwatchNode extends Actor2 {
     }
 
     @Override
-    public void updateFrame() {
+    public void updateState() {
         if (!this.running) {
             return;
         }
@@ -84,7 +84,6 @@ public class StopwatchNode extends Actor2 {
         }
     }
 
-    @Override
     public void render(e_2 batch) {
         if (!this.visible3) {
             return;
@@ -92,8 +91,8 @@ public class StopwatchNode extends Actor2 {
         if (GameplayScreen.currentScreen != null && GameplayScreen.currentScreen.screenId == 401) {
             return;
         }
-        AnimationController.applyWithMode(batch, this.skeleton2.f.c, this.position2);
-        AnimationController.applyWithMode(batch, this.watchSkeleton.f.c, this.position2);
+        AnimationController.applyWithMode(batch, this.skeleton2.hud.skeleton, this.position2);
+        AnimationController.applyWithMode(batch, this.watchSkeleton.hud.skeleton, this.position2);
         // Shows elapsed whole seconds at a fixed screen spot rather than at the actor position.
         Bitmap.drawText(batch, "Time : " + (int)(this.elapsedTime / 1000.0f), 650.0f, 200.0f);
     }
@@ -132,22 +131,19 @@ public class StopwatchNode extends Actor2 {
     }
 
     @Override
-    public void onEvent(int eventType, Actor actor) {
+    public void onChildEvent(int eventType, Actor actor) {
     }
 
-    @Override
     public void onShow() {
     }
 
-    @Override
     public void onHide() {
     }
 
     @Override
-    public void drawLabels(e_2 batch, Vec3 offset) {
+    public void render(e_2 batch, Vec3 offset) {
     }
 
-    @Override
     public void onKey(int keyId) {
     }
 
@@ -165,7 +161,7 @@ public class StopwatchNode extends Actor2 {
     }
 
     @Override
-    public void onMessage(int messageId, float value, String message) {
+    public void onEvent(int messageId, float value, String message) {
     }
 
     public void start() {

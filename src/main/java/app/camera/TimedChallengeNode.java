@@ -1,6 +1,6 @@
 package app.camera;
 
-import game.assets.AssetManagerRef;
+import game.assets.GameAssets;
 import screen.animation.Animation;
 import screen.animation.ImageRotateAnimation;
 import screen.animation.SlideInAnimation;
@@ -9,7 +9,7 @@ import game.assets.EntityData;
 import game.assets.Ids;
 import game.assets.LevelManager;
 import game.assets.SoundBank;
-import game.assets.player.PlayerEntities;
+import app.game.progress.Actor;
 import game.core.GameManager;
 import game.core.MapManager;
 import game.core.ScaledRect;
@@ -49,16 +49,17 @@ public class TimedChallengeNode extends CameraNode {
     public final boolean isDead() {return GameplayScreen.hero.health <= 0;}
     public Vec3 drawPos = new Vec3();
     public boolean disposing = false;
+    public int zoomState;
 
     public TimedChallengeNode(String name, Vec3 position,
                               CustomMap<String, String> props,
                               CustomMap<String, String> allProps,
                               EntityData jsonData) {
         super(name, position, props, allProps, jsonData);
-        AssetManagerRef.loadTimedOutFont();
-        timedOutLabel = new TextBox(AssetManagerRef.timedOutFont, 400, "TIMED OUT!", 1, 4, 1.8f, 200);
-        lostLabel= new TextBox(AssetManagerRef.timedOutFont, 400, "YOU LOST!", 1, 4, 1.8f, 200);
-        loseHintLabel= new TextBox(AssetManagerRef.timedOutFont, 600, "Better Luck Next Time.", 1, 4, 1.5f, 200);
+        GameAssets.loadTimedOutFont();
+        timedOutLabel = new TextBox(GameAssets.timedOutFont, 400, "TIMED OUT!", 1, 4, 1.8f, 200);
+        lostLabel= new TextBox(GameAssets.timedOutFont, 400, "YOU LOST!", 1, 4, 1.8f, 200);
+        loseHintLabel= new TextBox(GameAssets.timedOutFont, 600, "Better Luck Next Time.", 1, 4, 1.5f, 200);
         readyState = new SlideInAnimation();
         fallbackState = new ImageRotateAnimation();
         // Bonus areas open with the slide-in animation. Every other area uses the fallback.
@@ -181,7 +182,7 @@ public class TimedChallengeNode extends CameraNode {
                 baseSettings.timer.stop();
                 baseSettings.timer.setVisible(false);
                 // linkedNode is cast, so it must be a TimedChallengeNode or this throws.
-                if(baseSettings.linkedNode!=null) ((TimedChallengeNode)baseSettings.linkedNode).showResult=true;
+                if(baseSettings.cameraNode!=null) ((TimedChallengeNode)baseSettings.cameraNode).showResult=true;
                 // Death is tested before timeout, so a death on the same tick shows the lost
                 // message.
                 if (isDead()) {
@@ -211,15 +212,15 @@ public class TimedChallengeNode extends CameraNode {
         // Only a nonzero facing overrides the hero's direction.
         if (initialFacing != 0) GameplayScreen.hero.facing = initialFacing;
         GameplayScreen.hero.animator.reset();
-        GameplayScreen.hero.renderer.onUpdate();
+        GameplayScreen.hero.renderer.updatePosition();
         GameplayScreen.hero.refreshBounds();
         GameplayScreen.hero.moveChildren();
         // This undoes the freeze applied while idle.
         GameplayScreen.hero.setFrozen(false);
         showResult=false;
-        PlayerEntities.resetPosition();
-        if (PlayerEntities.activeEntity != null) {
-            MapManager.getInstance().registerEntity(PlayerEntities.activeEntity);
+        Actor.resetPosition();
+        if (Actor.activeEntity != null) {
+            MapManager.getInstance().registerEntity(Actor.activeEntity);
         }
         destroy();
         // The view is the screen size divided by cameraScale. For example, a scale of 2 on a
@@ -280,7 +281,7 @@ public class TimedChallengeNode extends CameraNode {
         savedCameraPos.y = targetPosition.y;
         state = 0;
         // This is true only when the node being left links to this node. c must not be null.
-        useBossMusic = equals(c.baseSettings.linkedNode);
+        useBossMusic = equals(c.baseSettings.cameraNode);
         if (useBossMusic) {
             currentState = readyState;
             currentState.setFrameAt(0, 2);
@@ -338,7 +339,7 @@ public class TimedChallengeNode extends CameraNode {
     @Override
     public void paintAnchored(e.b.a.u.r.e_2 sb) {
         if (baseSettings.timer != null) {
-            baseSettings.timer.drawBubble(sb);
+            baseSettings.timer.render(sb);
         }
         if(showResult) {
             // The label is chosen at draw time, so a dead hero shows "YOU LOST!" instead of "TIMED

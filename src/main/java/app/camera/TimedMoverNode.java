@@ -53,7 +53,7 @@ public class TimedMoverNode extends Actor2 {
     }
 
     @Override
-    public void update() {
+    public void updateState() {
         // Stopping the timer makes this fire once per restart, and lets snapToCamera move the node
         // to the view centre afterwards.
         if (timer.isRunning() && timer.isExpired())
@@ -73,7 +73,6 @@ public class TimedMoverNode extends Actor2 {
     }
 
 
-    @Override
     public void setAlpha(int alpha)
     {
 
@@ -86,7 +85,7 @@ public class TimedMoverNode extends Actor2 {
     }
 
     @Override
-    public void onContact(int sourceContactType, float contactValue, String direction)
+    public void onEvent(int sourceContactType, float contactValue, String direction)
     {
 
     }

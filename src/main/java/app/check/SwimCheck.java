@@ -4,11 +4,11 @@ import app.ai.state.Condition;
 import app.enemy.state.EnemyEntity;
 
 /**
- * True when the entity passed in has its swimming flag set.
+ * "CanMoveForward": true while the entity may walk on (canMove, which the patrol state keeps).
  */
 public class SwimCheck extends Condition {
     @Override
     public boolean evaluate(EnemyEntity enemyEntity) {
-        return enemyEntity.swimming;
+        return enemyEntity.canMove;
     }
 }

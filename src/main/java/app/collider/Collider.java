@@ -3,7 +3,7 @@ package app.collider;
 import com.taltavik.newgameproject.EntityCreatorJA3;
 
 import game.core.Actor;
-import game.engine.core.Bounds;
+import game.core.ScaledRect;
 import game.core.Actor2;
 import game.core.GeometryUtils;
 import game.core.MapManager;
@@ -129,7 +129,6 @@ public class Collider extends ColliderBase {
 
     public Collider(String layerName, float[] positionActor, float[][] coordinates, float minX, float maxX, float minY, float maxY, CustomMap<String, String> properties) {
 
-        this.uid = colliderCountUNUSED++;
         this.rawPoints = coordinates;
         this.layerName = layerName;
         this.position4 = positionActor;
@@ -375,15 +374,13 @@ public class Collider extends ColliderBase {
             MapManager mapManager = MapManager.getInstance();
             // The button is taken out of its current grid cells before it is moved and re-added
             // afterwards, so the grid matches its new position.
-            for (int i = 0; i < stopButton.gridIndices.length; i++) {
-                mapManager.spatialGrid.getCell(stopButton.gridIndices[i]).getEntities().removeById(uid);
-            }
+            MapManager.getInstance().removeFromGrid(stopButton);
 
             stopButton.position.x = this.position4[0];
             stopButton.position.y = this.position4[1];
 
-            stopButton.updateCollider();
-            mapManager.spatialGrid.addEntity(stopButton);
+            stopButton.renderer.updatePosition();
+            mapManager.spatialGrid.placeEntity(stopButton);
         }
     }
 
@@ -393,15 +390,13 @@ public class Collider extends ColliderBase {
 
         // Move the stop button along
         if (stopButton != null) {
-            for (int i = 0; i < stopButton.gridIndices.length; i++) {
-                MapManager.getInstance().spatialGrid.getCell(stopButton.gridIndices[i]).getEntities().removeById(uid);
-            }
+            MapManager.getInstance().removeFromGrid(stopButton);
 
             stopButton.position.x = this.position4[0];
             stopButton.position.y = this.position4[1];
 
-            MapManager.getInstance().spatialGrid.addEntity(stopButton);
-            stopButton.updateCollider();
+            MapManager.getInstance().spatialGrid.placeEntity(stopButton);
+            stopButton.renderer.updatePosition();
         }
     }
 
@@ -458,7 +453,7 @@ public class Collider extends ColliderBase {
     }
 
     @Override
-    public void syncWithAnimation() {
+    public void updateState() {
         if (animation3 != null) {
             // 1. Sync collider to animation position
             setPosition(animation3.position.x, animation3.position.y);
@@ -517,11 +512,7 @@ public class Collider extends ColliderBase {
         }
 
         // Unregister from grid for current positions
-        for (int i = 0; i < objectIds.length; i++) {
-            // Removes the collider from the cells it currently occupies before moving it;
-            // addCollider below reinserts it at the new bounds.
-            mapManager.spatialGrid.getCell(objectIds[i]).getColliders().removeById(uid);
-        }
+        mapManager.spatialGrid.removeCollider(this);
 
         // Update position
         this.position4[0] += deltaX;
@@ -540,19 +531,17 @@ public class Collider extends ColliderBase {
         lastDeltaY = deltaY;
 
         // Reinsert into grid at new position
-        mapManager.spatialGrid.addCollider(this);
+        mapManager.spatialGrid.addBody(this);
 
         // Move the stop button along
         if (stopButton != null) {
-            for (int i = 0; i < stopButton.gridIndices.length; i++) {
-                mapManager.spatialGrid.getCell(stopButton.gridIndices[i]).getEntities().removeById(uid);
-            }
+            MapManager.getInstance().removeFromGrid(stopButton);
 
             stopButton.position.x = this.position4[0];
             stopButton.position.y = this.position4[1];
 
-            stopButton.updateCollider();
-            mapManager.spatialGrid.addEntity(stopButton);
+            stopButton.renderer.updatePosition();
+            mapManager.spatialGrid.placeEntity(stopButton);
         }
     }
 
@@ -585,7 +574,7 @@ public class Collider extends ColliderBase {
         maxY += position4[1];
 
         if (MapManager.getInstance() != null) {
-            MapManager.getInstance().spatialGrid.addCollider(this);
+            MapManager.getInstance().spatialGrid.addBody(this);
         }
     }
 
@@ -594,7 +583,6 @@ public class Collider extends ColliderBase {
         return maxY;
     }
 
-    @Override
     public void drawDebug(e.b.a.u.r.e_2 batch, Vec3 cameraPosition) {
 
 
@@ -602,49 +590,49 @@ public class Collider extends ColliderBase {
             // The colour follows the first matching property, so for example an enemy-ignoring
             // death collider draws as enemy-ignoring.
             if (ignoresEnemy) {
-                Bitmap.drawPolygon(batch, vertices, 5, vertices.length, 0, 255, 0, 255,
+                Bitmap.drawPolylineOffset(batch, vertices, 5, vertices.length, 0, 255, 0, 255,
                         position4[0] - cameraPosition.x, position4[1] - cameraPosition.y, true);
             } else if (ignoresPlayer) {
-                Bitmap.drawPolygon(batch, vertices, 5, vertices.length, 0, 0, 255, 255,
+                Bitmap.drawPolylineOffset(batch, vertices, 5, vertices.length, 0, 0, 255, 255,
                         position4[0] - cameraPosition.x, position4[1] - cameraPosition.y, true);
             } else if (isDeath) {
-                Bitmap.drawPolygon(batch, vertices, 5, vertices.length, 0, 0, 0, 255,
+                Bitmap.drawPolylineOffset(batch, vertices, 5, vertices.length, 0, 0, 0, 255,
                         position4[0] - cameraPosition.x, position4[1] - cameraPosition.y, true);
             } else if (ignoresBullets) {
-                Bitmap.drawPolygon(batch, vertices, 5, vertices.length, 0, 100, 100, 255,
+                Bitmap.drawPolylineOffset(batch, vertices, 5, vertices.length, 0, 100, 100, 255,
                         position4[0] - cameraPosition.x, position4[1] - cameraPosition.y, true);
             } else if (slideSpeed != 0) {
-                Bitmap.drawPolygon(batch, vertices, 5, vertices.length, 255, 255, 0, 255,
+                Bitmap.drawPolylineOffset(batch, vertices, 5, vertices.length, 255, 255, 0, 255,
                         position4[0] - cameraPosition.x, position4[1] - cameraPosition.y, true);
 
             } else if (isHurt) {
-                Bitmap.drawPolygon(batch, vertices, 5, vertices.length, 250, 24, 150, 255,
+                Bitmap.drawPolylineOffset(batch, vertices, 5, vertices.length, 250, 24, 150, 255,
                         position4[0] - cameraPosition.x, position4[1] - cameraPosition.y, true);
 
             } else if (isHurtNoCollision) {
-                Bitmap.drawPolygon(batch, vertices, 5, vertices.length, 250, 70, 160, 255,
+                Bitmap.drawPolylineOffset(batch, vertices, 5, vertices.length, 250, 70, 160, 255,
                         position4[0] - cameraPosition.x, position4[1] - cameraPosition.y, true);
             } else {
-                Bitmap.drawPolygon(batch, vertices, 5, vertices.length, 255, 0, 0, 255,
+                Bitmap.drawPolylineOffset(batch, vertices, 5, vertices.length, 255, 0, 0, 255,
                         position4[0] - cameraPosition.x, position4[1] - cameraPosition.y, true);
             }
-            Bitmap.drawCenterMarker(batch, pivot.x, pivot.y, cameraPosition);
+            Bitmap.drawPixelOffset(batch, pivot.x, pivot.y, cameraPosition);
         }
 
         if (Debug.warnTooManySides && hasTooManySides) {
-            Bitmap.drawString(batch, "This Collider has too many sides", position4[0] - cameraPosition.x, position4[1] - cameraPosition.y + 30, 255, 0, 0, 255);
+            Bitmap.drawTextColored(batch, "This Collider has too many sides", position4[0] - cameraPosition.x, position4[1] - cameraPosition.y + 30, 255, 0, 0, 255);
         }
 
         for (int i = 0; i < extraPoints.size(); i++) {
             Vec3 point = extraPoints.get(i);
             Vec3 s = this.scratchOffset;
-            Bitmap.drawPoint(batch, s.x - cameraPosition.x, s.y - cameraPosition.y);
+            Bitmap.drawPixel(batch, s.x - cameraPosition.x, s.y - cameraPosition.y);
         }
 
     }
 
     @Override
-    public float[][] getOutline() {
+    public float[][] getPolygons() {
         return outline;
     }
 
@@ -830,7 +818,7 @@ public class Collider extends ColliderBase {
         // Check rectangle collision
         if (collider.rect != null) {
             // Early bounds check
-            ScaledRect rect = collider.rect;
+            RectCollider rect = collider.rect;
             if (rect.left > maxX || rect.right < minX || rect.top > maxY || rect.bottom < minY) {
                 return false;
             }
@@ -1004,7 +992,7 @@ public class Collider extends ColliderBase {
         extraPoints = null;
 
         if (stopButton != null) {
-            stopButton.releaseReferences();
+            stopButton.releaseResources();
         }
         stopButton = null;
     }
@@ -1082,7 +1070,7 @@ public class Collider extends ColliderBase {
     }
 
     @Override
-    public void transformVertex(int vIdx, float x, float y, float cos, float sin) {
+    public void setVertex(int vIdx, float x, float y, float cos, float sin) {
         vertices[vIdx].x = GeometryUtils.rotateX(position4[0], position4[1], x, y, cos, sin);
         vertices[vIdx].y = GeometryUtils.rotateY(position4[0], position4[1], x, y, cos, sin);
         // The new vertex is also stored as the original, so later applyAngle calls rotate from it
@@ -1107,7 +1095,7 @@ public class Collider extends ColliderBase {
 
     }
 
-    public boolean overlapsRect(Bounds a) {
+    public boolean overlapsRect(ScaledRect a) {
         return (minX < a.right && maxX > a.left && minY < a.bottom && maxY > a.top);
     }
 
@@ -1115,18 +1103,18 @@ public class Collider extends ColliderBase {
         if (switchTarget != null) {
             // A linked switch takes precedence. Otherwise alpha3 is copied into the target
             // object's tint.
-            switchTarget.onEvent(608, this);
+            switchTarget.onMessage(608, this);
         } else if (targetObject != null) {
-            targetObject.tint.d = alpha3;
+            targetObject.color.d = alpha3;
         }
     }
 
     public void disableObjects() {
-        if (gridIndices != null) {
-            for (int i : gridIndices) {
+        if (objectIds != null) {
+            for (int i : objectIds) {
                 // An out-of-range cell index ends the loop, so indices after it are not removed.
                 if (i >= 0 && i <= MapManager.getInstance().spatialGrid.cells.length - 1) {
-                    MapManager.getInstance().spatialGrid.getCell(i).getColliders().removeById(entityId);
+                    MapManager.getInstance().spatialGrid.getCell(i).getGroups().remove(instanceId);
                 } else return;
             }
         }
@@ -1175,7 +1163,7 @@ public class Collider extends ColliderBase {
     }
 
     @Override
-    public void setAngle(float angleDeg) {
+    public void setRotation(float angleDeg) {
         applyAngle(angleDeg);
     }
 
@@ -1282,7 +1270,6 @@ public class Collider extends ColliderBase {
         return result;
     }
 
-    @Override
     public void updatePosition(float x, float y) {
         // recomputeBounds runs last and reinserts the collider into the grid at its final bounds.
         setPosition(x, y);

@@ -151,17 +151,17 @@ public class CollisionManager {
             // Sector ids outside the grid are skipped.
             if (sectorId < 0 || sectorId > mapManager.spatialGrid.cells.length - 1) continue;
             // objectsById is replaced by the current cell's map, so lookups below read that cell.
-            cachedObjects = (objectsById = mapManager.spatialGrid.getCell(sectorId).getObjects()).keyArray();
+            cachedObjects = (objectsById = mapManager.spatialGrid.getCell(sectorId).getVisibleActors()).keyArray();
             for (int i = 0; i < cachedObjects.length; i++) {
                 currentA = objectsById.get((Integer)cachedObjects[i]).skeleton;
 
-                if (currentA.renderer == null || !currentA.isVisible()) continue;
+                if (currentA.renderer == null || currentA.isHidden()) continue;
 
                 // Starting at i + 1 visits each unordered pair of the cell once.
                 for (int j = i + 1; j < cachedObjects.length; j++) {
                     currentB = objectsById.get((Integer)cachedObjects[j]).skeleton;
 
-                    if (currentB.renderer == null || !currentB.isVisible()) continue;
+                    if (currentB.renderer == null || currentB.isHidden()) continue;
 
                     // Layers the matrix does not pair are skipped before any shape test.
                     if (collisionMatrix[currentA.renderer.layerIndex][currentB.renderer.layerIndex] != 1)
@@ -204,21 +204,21 @@ public class CollisionManager {
                 if (heroSectorId < 0 || heroSectorId > mapManager.spatialGrid.cells.length - 1) continue;
                 // The whole pass is skipped while the hero's velocityX is zero or negative.
                 if(GameplayScreen.hero.velocityX <= 0) continue;
-                cachedObjects = (objectsById = mapManager.spatialGrid.getCell(heroSectorId).getObjectsSnapshot()).keyArray();
-                int cellX = (int) mapManager.spatialGrid.getCell(heroSectorId).cellX;
-                int cellY = (int) mapManager.spatialGrid.getCell(heroSectorId).cellY;
+                cachedObjects = (objectsById = mapManager.spatialGrid.getCell(heroSectorId).getVisibleActors()).keyArray();
+                int cellX = (int) mapManager.spatialGrid.getCell(heroSectorId).left;
+                int cellY = (int) mapManager.spatialGrid.getCell(heroSectorId).top;
                 // Quadrants are taken relative to the cell origin, at the hero's x with both
                 // startY and targetY.
-                int heroCG = getQuadrant((int) (GameplayScreen.hero.pos.x - cellX), (int) (GameplayScreen.hero.startY - cellY));
-                int heroXCG = getQuadrant((int) (GameplayScreen.hero.pos.x - cellX), (int) (GameplayScreen.hero.targetY - cellY));
+                int heroCG = getQuadrant((int) (GameplayScreen.hero.position.x - cellX), (int) (GameplayScreen.hero.startY - cellY));
+                int heroXCG = getQuadrant((int) (GameplayScreen.hero.position.x - cellX), (int) (GameplayScreen.hero.targetY - cellY));
                 for (Object key : cachedObjects) {
-                    Vec3 objCG = (currentB = objectsById.get((Integer)key).skeleton).pos;
+                    Vec3 objCG = (currentB = objectsById.get((Integer)key).skeleton).position;
                     int objQuadrant = getQuadrant((int) objCG.x - cellX, (int) objCG.y - cellY);
 
                     // Only objects in one of those two quadrants are tested. This pass does not
                     // consult collidedPairs.
                     if (heroCG == objQuadrant || heroXCG == objQuadrant) {
-                        if (currentB.renderer == null || !currentB.isVisible()) continue;
+                        if (currentB.renderer == null || currentB.isHidden()) continue;
                         if (collisionMatrix[currentA.renderer.layerIndex][currentB.renderer.layerIndex] != 1)
                             continue;
                         collisionCount++;

@@ -19,8 +19,8 @@ public class OffsetRectCollider extends RectCollider {
 
     @Override
     public void updatePosition() {
-        float x = owner.pos.x;
-        float y = owner.pos.y;
+        float x = owner.position.x;
+        float y = owner.position.y;
         // Offsets are relative to the owner's position; the margin shrink is applied after them.
         right = (int) (x + offsets[2]);
         left = (int) (x + offsets[0]);

@@ -2,7 +2,7 @@ package app.collider;
 
 import game.core.Actor2;
 import game.core.Vec3;
-import app.game.core.render.RenderSettings;
+import app.camera.CameraManager;
 import app.debug.Debug;
 import app.core.Bitmap;
 
@@ -41,14 +41,14 @@ public class RectCollider extends ColliderBase {
 
     @Override
     public void updatePosition() {
-        int w = (int) (owner.sprite.getWidth() * scaleX2);
-        int h = (int) (owner.sprite.getHeight() * scaleY);
+        int w = (int) (owner.skeleton2.getHeight() * scaleX2);
+        int h = (int) (owner.skeleton2.getWidth() * scaleY);
         // w / 2 is integer division, and left and right are truncated at different points. For x =
         // 10.7 and w = 5 this gives left 8 and right 12, so the width is 4.
-        left = (int) (owner.pos.x - w / 2);
-        right = (int) owner.pos.x + w / 2;
-        bottom = (int) owner.pos.y - h / 2;
-        top = (int) (owner.pos.y + h / 2);
+        left = (int) (owner.position.x - w / 2);
+        right = (int) owner.position.x + w / 2;
+        bottom = (int) owner.position.y - h / 2;
+        top = (int) (owner.position.y + h / 2);
         shrinkBounds(marginX, marginY);
     }
     @Override public float getAlphaScale() { return scaleX2; }
@@ -68,7 +68,7 @@ public class RectCollider extends ColliderBase {
             int g = (int) (layer.c * 255f);
             int b = (int) (layer.d * 255f);
             Bitmap.drawPolygonFloats(
-                    batch, vertices, (int) RenderSettings.lineWidth, 4, a, r, g, b, -camera.x, -camera.y);
+                    batch, vertices, (int) CameraManager.lineWidth, 4, a, r, g, b, -camera.x, -camera.y);
         }
     }
 
@@ -101,22 +101,22 @@ public class RectCollider extends ColliderBase {
     public void updateFromScreen(Bitmap screenBitmap) {
         int w = (int) (screenBitmap.getWidth() * scaleX2);
         int h = (int) (screenBitmap.getHeight() * scaleY);
-        left = (int) (owner.pos.x - w / 2);
-        right = (int) owner.pos.x + w / 2;
-        bottom = (int) owner.pos.y - h / 2;
-        top = (int) (owner.pos.y + h / 2);
+        left = (int) (owner.position.x - w / 2);
+        right = (int) owner.position.x + w / 2;
+        bottom = (int) owner.position.y - h / 2;
+        top = (int) (owner.position.y + h / 2);
         shrinkBounds(marginX, marginY);
     }
 
     @Override
     public void updateBounds() {
         // Like updatePosition, but the size is also scaled by owner.damping and owner.friction.
-        int w = (int) (owner.sprite.getWidth() * scaleX2 * owner.damping);
-        int h = (int) (owner.sprite.getHeight() * scaleY * owner.friction);
-        left = (int) (owner.pos.x - w / 2);
-        right = (int) owner.pos.x + w / 2;
-        bottom = (int) owner.pos.y - h / 2;
-        top = (int) (owner.pos.y + h / 2);
+        int w = (int) (owner.skeleton2.getHeight() * scaleX2 * owner.damping);
+        int h = (int) (owner.skeleton2.getWidth() * scaleY * owner.friction);
+        left = (int) (owner.position.x - w / 2);
+        right = (int) owner.position.x + w / 2;
+        bottom = (int) owner.position.y - h / 2;
+        top = (int) (owner.position.y + h / 2);
         shrinkBounds(marginX, marginY);
     }
 

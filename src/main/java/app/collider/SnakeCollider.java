@@ -80,8 +80,8 @@ public class SnakeCollider extends Actor {
     }
 
     @Override
-    public void updatePosition() {
-        // Rollers are built lazily, both on the first update and after onUpdate clears them, so
+    public void updateState() {
+        // Rollers are built lazily, both on the first update and after reset clears them, so
         // path2 must hold its path by then.
         if (rollers == null)
             createRollers();
@@ -104,7 +104,7 @@ public class SnakeCollider extends Actor {
     }
 
     @Override
-    public void draw(e_2 batch, Vec3 pos) {
+    public void render(e_2 batch, Vec3 pos) {
         // Debug only: the collider, the path and the current speed, drawn 100 units above the last
         // target point.
         if (!Debug.enabled)
@@ -122,7 +122,7 @@ public class SnakeCollider extends Actor {
     public void createRollers() {
         // The collider is registered here and removed in onUpdate, so it is in the map only while
         // rollers exist.
-        MapManager.getInstance().spatialGrid.addCollider(collider);
+        MapManager.getInstance().spatialGrid.addBody(collider);
 
         if ((path = path2.path) == null)
             ErrorReporter.reportError("Path is not found for SnakeCollision");
@@ -232,8 +232,8 @@ public class SnakeCollider extends Actor {
     }
 
     @Override
-    public void onUpdate() {
-        // Restores the starting state and drops the rollers so the next updatePosition rebuilds
+    public void reset() {
+        // Restores the starting state and drops the rollers so the next updateState rebuilds
         // them.
         position.set(startPos);
         frozen = false;
@@ -307,11 +307,15 @@ public class SnakeCollider extends Actor {
     }
 
     @Override
-    public void onTick(int timesTicked) {
+    public void onStateChanged(int timesTicked) {
     }
 
     @Override
     public void onEvent(int eventId, float value, String payload) {
     }
 
+
+    @Override
+    public void updateAnimation() {
+    }
 }

@@ -62,7 +62,7 @@ public class EntitySnapshot {
         this.entity.position.y = this.originalY;
         // z is also written to scaleFactor, and Cost.updateEntity runs after the position is set,
         // so it sees the restored values.
-        this.entity.scaleFactor = this.entity.position.z = this.originalZ;
+        this.entity.drawOrder = this.entity.position.z = this.originalZ;
         Cost.updateEntity(this.entity);
         this.entity.rotation = this.originalRotation;
         this.entity.setScale(this.originalScaleX, this.originalScaleY);
@@ -182,7 +182,7 @@ public class EntitySnapshot {
     public void restoreCapture() {
         this.entity.position.x = this.savedX;
         this.entity.position.y = this.savedY;
-        this.entity.scaleFactor = this.entity.position.z = this.savedZ;
+        this.entity.drawOrder = this.entity.position.z = this.savedZ;
         Cost.updateEntity(this.entity);
         this.entity.rotation = this.savedRotation;
         this.entity.setScale(this.savedScaleX, this.savedScaleY);

@@ -110,7 +110,7 @@ public class MineCartEnemy extends EnemyEntity {
         stateMachine.update();
         // Driven by direction rather than facingDirection. It is applied after the state
         // update, so this frame's direction change shows at once.
-        skeleton2.hud.skeleton.p(direction == -1);
+        skeleton2.hud.skeleton.p(baseWidth == -1);
     }
 
 	/**

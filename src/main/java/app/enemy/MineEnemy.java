@@ -135,7 +135,7 @@ public class MineEnemy extends EnemyEntity {
         
         // Applied after the state update, so a facing change made this frame shows in the same
         // frame.
-        skeleton2.hud.skeleton.p(facingDirection == 1);
+        skeleton2.hud.skeleton.p(baseHeight == 1);
     }
     
 
@@ -188,7 +188,7 @@ public class MineEnemy extends EnemyEntity {
 
             var toDraw = boneSprites[i];
             var angle = bone.g();
-            int facingDirection = this.facingDirection;
+            int facingDirection = this.baseHeight;
 
             // mirror the bone angle unless facing left
             if (facingDirection != -1)

@@ -277,7 +277,7 @@ public class PoisonPlantEnemy extends EnemyEntity {
 		bulletData.spawnAt(shootBone.n(), shootBone.o(), 0, 0, 0, bulletsScale, bulletsScale, rotation, 1f, drawOrder + 1);
 		// Owner is assigned after spawnAt and before the gas spawns, so spawn sees this plant as
 		// owner.
-		bulletData.owner = this;
+		bulletData.animationTarget = this;
         PoisonGas.spawn(bulletData);
 	}
 

@@ -113,7 +113,7 @@ public class ScorpionEnemy extends EnemyEntity {
         renderer.updatePosition();
         stateMachine.update();
         // Applied after the state update, so a turn made this frame shows at once.
-        skeleton2.hud.skeleton.p(facingDirection == 1);
+        skeleton2.hud.skeleton.p(baseHeight == 1);
         
         // Shape 0's value picks the active shape on every update. The cast truncates toward zero,
         // so 2.7 selects 2 and -0.5 selects 0.

@@ -111,7 +111,7 @@ public class SnailEnemy extends EnemyEntity {
         skeleton2.unload();
         renderer.updatePosition();
         stateMachine.update();
-        skeleton2.hud.skeleton.setFlip(this.direction == -1);
+        skeleton2.hud.skeleton.setFlip(this.baseWidth == -1);
     }
 
     /**

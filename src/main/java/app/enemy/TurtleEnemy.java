@@ -167,7 +167,7 @@ public class TurtleEnemy extends EnemyEntity {
         skeleton2.unload();
         renderer.updatePosition();
         stateMachine.update();
-        skeleton2.hud.skeleton.setFlip(this.direction == 1);
+        skeleton2.hud.skeleton.setFlip(this.baseWidth == 1);
     }
 
     /**

@@ -534,7 +534,7 @@ public class GameplayScreen extends BaseScene2 implements EntityListener {
     @Override
     public void drawRegion(e.b.a.u.r.e_2 spriteBatch, float v) {
 
-        if (hero != null) DebugOverlay.recordStat("drawOrder", hero.scaleFactor);
+        if (hero != null) DebugOverlay.recordStat("drawOrder", hero.drawOrder);
 
         if (currentScreen != null) {
             currentScreen.onDraw(spriteBatch);

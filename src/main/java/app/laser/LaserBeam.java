@@ -61,8 +61,8 @@ public class LaserBeam extends EnemyEntity {
 			float startY = this.startY;
 			float targetY = this.targetY;
 
-			this.collider = new Collider("laserCollider", origin, vertices, startX, targetX, startY, targetY, definition.attributes);
-			this.collider.setLayerByName("enemyBulletNonDestroyable");
+			this.renderer = new Collider("laserCollider", origin, vertices, startX, targetX, startY, targetY, definition.attributes);
+			this.renderer.setLayerByName("enemyBulletNonDestroyable");
 			this.skeleton = new FrameAnimation(this);
 		}
 		collisionEnabled = true;
@@ -109,7 +109,7 @@ public class LaserBeam extends EnemyEntity {
 
 	@Override
 	public void updateBounds() {
-		updateColliderShape(this.collider.edge.vertices);
+		updateColliderShape(this.renderer.edge.vertices);
 	}
 
 	// Axis-aligned bounds of the beam quad, offset by the collider position.
@@ -117,26 +117,26 @@ public class LaserBeam extends EnemyEntity {
 		// Collider edge and the entity's startX/targetX/startY/targetY are written together so
 		// both stay equal. For example, position4 x 100 and corner xs -4, 4, 96, 104 give minX 96
 		// and maxX 204.
-		this.collider.edge.maxX = this.targetX = this.collider.edge.position4[0] + GeometryUtils.maxOf(corners[0].x, corners[1].x, corners[2].x, corners[3].x);
-		this.collider.edge.minX = this.startX = this.collider.edge.position4[0] + GeometryUtils.minOf(corners[0].x, corners[1].x, corners[2].x, corners[3].x);
-		this.collider.edge.minY = this.startY = this.collider.edge.position4[1] + GeometryUtils.minOf(corners[0].y, corners[1].y, corners[2].y, corners[3].y);
-		this.collider.edge.maxY = this.targetY = this.collider.edge.position4[1] + GeometryUtils.maxOf(corners[0].y, corners[1].y, corners[2].y, corners[3].y);
+		this.renderer.edge.maxX = this.targetX = this.renderer.edge.position4[0] + GeometryUtils.maxOf(corners[0].x, corners[1].x, corners[2].x, corners[3].x);
+		this.renderer.edge.minX = this.startX = this.renderer.edge.position4[0] + GeometryUtils.minOf(corners[0].x, corners[1].x, corners[2].x, corners[3].x);
+		this.renderer.edge.minY = this.startY = this.renderer.edge.position4[1] + GeometryUtils.minOf(corners[0].y, corners[1].y, corners[2].y, corners[3].y);
+		this.renderer.edge.maxY = this.targetY = this.renderer.edge.position4[1] + GeometryUtils.maxOf(corners[0].y, corners[1].y, corners[2].y, corners[3].y);
 	}
 
 	/**
 	 * framePoint is the absolute origin and beamPoints are corners relative to it.
 	 */
 	public void setColliderVertices(float[] framePoint, float[][] beamPoints) {
-		this.collider.edge.position4[0] = framePoint[0];
-		this.collider.edge.position4[1] = framePoint[1];
-		this.collider.edge.vertices[0].x = beamPoints[0][0];
-		this.collider.edge.vertices[0].y = beamPoints[0][1];
-		this.collider.edge.vertices[1].x = beamPoints[1][0];
-		this.collider.edge.vertices[1].y = beamPoints[1][1];
-		this.collider.edge.vertices[2].x = beamPoints[2][0];
-		this.collider.edge.vertices[2].y = beamPoints[2][1];
-		this.collider.edge.vertices[3].x = beamPoints[3][0];
-		this.collider.edge.vertices[3].y = beamPoints[3][1];
+		this.renderer.edge.position4[0] = framePoint[0];
+		this.renderer.edge.position4[1] = framePoint[1];
+		this.renderer.edge.vertices[0].x = beamPoints[0][0];
+		this.renderer.edge.vertices[0].y = beamPoints[0][1];
+		this.renderer.edge.vertices[1].x = beamPoints[1][0];
+		this.renderer.edge.vertices[1].y = beamPoints[1][1];
+		this.renderer.edge.vertices[2].x = beamPoints[2][0];
+		this.renderer.edge.vertices[2].y = beamPoints[2][1];
+		this.renderer.edge.vertices[3].x = beamPoints[3][0];
+		this.renderer.edge.vertices[3].y = beamPoints[3][1];
 		// Bounds use both position4 and the corners, so they are recomputed only after both are
 		// written.
 		updateBounds();
@@ -153,7 +153,7 @@ public class LaserBeam extends EnemyEntity {
 			// Stretches the current tile over the startPoint to endPoint distance, rotated to
 			// their angle and centred on the line by half the animation width.
 			Bitmap.drawRegionTinted(spriteBatch, this.beamAnimation.tiles[this.beamAnimation.originX][this.beamAnimation.originY], this.startPoint.x, this.startPoint.y - this.beamAnimation.getWidth() / 2, -1, -1, (int) GeometryUtils.distance(this.startPoint, this.endPoint), 35, 0f, this.beamAnimation.getWidth() / 2,(float) GeometryUtils.angleBetween(this.startPoint, this.endPoint), 1f, 1f, camera);
-			this.collider.drawDebug(spriteBatch, camera);
+			this.renderer.render(spriteBatch, camera);
 		}else if(this.showTrail){
 			if(this.animOffset > 100)
 				this.animOffset = 0;

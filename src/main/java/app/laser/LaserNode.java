@@ -43,8 +43,8 @@ public class LaserNode  extends EnemyEntity{
 		this.flagK = false;
 		GameAssets.loadLaserNodeAnimation();
 		this.skeleton = new ActorSkeleton(this, GameAssets.laserNodeAnimation);
-		this.collider = new RectCollider(this);
-		this.collider.setLayerByName("ignoreCollisions");
+		this.renderer = new RectCollider(this);
+		this.renderer.setLayerByName("ignoreCollisions");
 		loadConfig();
 		loadStats();
 		if(this.isAnimated)
@@ -70,7 +70,7 @@ public class LaserNode  extends EnemyEntity{
 			this.rotation = (float) GeometryUtils.angleBetween(this.position, this.master.position) - 90;
 		}
 		this.skeleton.unload();
-		this.collider.updatePosition();
+		this.renderer.updatePosition();
 	}
 
 	@Override
@@ -113,7 +113,7 @@ public class LaserNode  extends EnemyEntity{
 			this.updateSlaveGeometry();
 		}
 		this.skeleton.unload();
-		this.collider.updatePosition();
+		this.renderer.updatePosition();
 	}
 	
 	@Override
@@ -228,7 +228,7 @@ public class LaserNode  extends EnemyEntity{
 	public void drawLaser(e_2 spriteBatch, Vec3 camera) {
 		if(this.isVisible)
 			EnemyMovement.draw(this, spriteBatch, camera);
-		this.collider.drawDebug(spriteBatch, camera);
+		this.renderer.render(spriteBatch, camera);
 	}
 
 	public boolean disposing = false;

@@ -151,7 +151,7 @@ public class QuestItem extends ShopItem {
 		checkPoint.position.set(GameplayScreen.hero.position);
 		// The uid is appended as decimals: uid 7 subtracts 1.7 and uid 42 subtracts 1.42. Uids 1
 		// and 10 both give 1.1.
-		checkPoint.scaleFactor = GameplayScreen.hero.scaleFactor
+		checkPoint.drawOrder = GameplayScreen.hero.drawOrder
 				- Float.parseFloat("1." + checkPoint.uid);
 
 		// The camera node is keyed by the same uid before the entity joins the map.

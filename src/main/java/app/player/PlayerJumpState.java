@@ -15,8 +15,8 @@ import game.core.GeometryUtils;
 import game.core.Vec3;
 
 /**
- * Jump sequence. addChild saves the run speed and enters jumpStartState. That status switches to
- * fallState, and event code 1 launches. Landing in fallState goes idle, and the idle status marks
+ * Jump sequence. addChild saves the run speed and plays jumpAnimation. Its end switches to
+ * fallAnimation, and event code 1 launches. Landing in fallAnimation plays idleAnimation, whose end marks
  * the jump finished.
  */
 public class PlayerJumpState extends BaseBehavior {
@@ -53,11 +53,11 @@ public class PlayerJumpState extends BaseBehavior {
     @Override
     public void setStatus(int status) {
         // Statuses other than these two are ignored.
-        if (status == this.owner.jumpStartState) {
-            this.owner.scene.setState(this.owner.fallState, false, -1);
-        } else if (status == this.owner.idleState) {
+        if (status == this.owner.jumpAnimation) {
+            this.owner.skeleton2.setState(this.owner.fallAnimation, false, -1);
+        } else if (status == this.owner.idleAnimation) {
             this.jumpPending = true;
-            this.owner.velocity.x = this.savedSpeed;
+            this.owner.previousPosition.x = this.savedSpeed;
         }
     }
 
@@ -66,8 +66,8 @@ public class PlayerJumpState extends BaseBehavior {
         // Only event code 1 is handled. It restores the speed saved in addChild, clears grounded
         // and gives upward velocity.
         if (eventCode == 1) {
-            this.owner.velocity.x = this.savedSpeed;
-            this.owner.grounded = false;
+            this.owner.previousPosition.x = this.savedSpeed;
+            this.owner.visible2 = false;
             applyJumpVelocity();
         }
     }
@@ -75,18 +75,18 @@ public class PlayerJumpState extends BaseBehavior {
     @Override
     public void addChild(Task child) {
         // Save before zeroing, or the run speed is lost while the entity stands still in
-        // jumpStartState.
-        this.savedSpeed = this.owner.velocity.x;
-        this.owner.velocity.x = 0.0F;
+        // jumpAnimation.
+        this.savedSpeed = this.owner.previousPosition.x;
+        this.owner.previousPosition.x = 0.0F;
         this.jumpPending = false;
-        this.owner.scene.setState(this.owner.jumpStartState, false, 1);
+        this.owner.skeleton2.setState(this.owner.jumpAnimation, false, 1);
     }
 
     @Override
     public boolean hasChild(Task child) {
         // While the jump is pending, every query restores the saved horizontal speed.
         if (this.jumpPending) {
-            this.owner.velocity.x = this.savedSpeed;
+            this.owner.previousPosition.x = this.savedSpeed;
         }
         return this.jumpPending;
     }
@@ -115,21 +115,21 @@ public class PlayerJumpState extends BaseBehavior {
     // ==========================================================
 
     public final void applyGravity() {
-        float yVel = this.owner.velocity.y;
-        yVel += this.owner.gravity;
+        float yVel = this.owner.previousPosition.y;
+        yVel += this.owner.alpha2;
         // Clamp the fall. With velocity 9, gravity 2 and maxFallSpeed 10, the result is 10, not
         // 11.
-        if (yVel > this.owner.maxFallSpeed) {
-            yVel = this.owner.maxFallSpeed;
+        if (yVel > this.owner.depth) {
+            yVel = this.owner.depth;
         }
-        this.owner.velocity.y = yVel;
+        this.owner.previousPosition.y = yVel;
         this.owner.position.y += yVel;
     }
 
     public final void applyJumpVelocity() {
         // Negative because applyGravity adds gravity toward a positive maxFallSpeed, so upward
         // motion is negative y.
-        this.owner.velocity.y = -this.owner.jumpSpeed;
+        this.owner.previousPosition.y = -this.owner.jumpHeight;
     }
 
     /**
@@ -138,25 +138,25 @@ public class PlayerJumpState extends BaseBehavior {
      */
     public Collider probeGround() {
         ColliderBase floorCollider;
-        float feetY = this.owner.getFootOffset();
+        float feetY = Math.abs(this.owner.renderer.getTop() - this.owner.position.y);
 
         // Short-circuit. floorCollider is assigned only when the surface is solid, so it is set
         // only on the path after this block.
-        if (!Ids.isSolidSurface(this.owner.level.surfaceType) || (floorCollider = this.owner.level.floor.floorCollider) == null) {
+        if (!Ids.isSolidSurface(this.owner.parent.typeId) || (floorCollider = this.owner.parent.carrier.hitArea) == null) {
             Vec3 probePoint = this.owner.position;
             float probeX = probePoint.x;
             float probeY = probePoint.y + feetY;
-            this.owner.probePoints.add(new Vec3(probeX, probeY));
+            this.owner.points.add(new Vec3(probeX, probeY));
 
-            CustomMap<String, Collider> gridCell = MapManager.getInstance().getGridCellAt(probeX, probeY);
+            CustomMap<Integer, Collider> gridCell = MapManager.getInstance().getGridCellAt(probeX, probeY);
             // Cells holding one collider are skipped by this hazard scan. The lookup below still
             // finds them.
             if (gridCell != null && gridCell.size() > 1) {
-                IterCursor<String> cursor = gridCell.keyIterator();
+                IterCursor<Integer> cursor = gridCell.keyIterator();
                 while (cursor.advance()) {
                     Collider collider = gridCell.get(cursor.getCurrent());
                     if ((collider.isHurtNoCollision || collider.isHurt) && collider.isPointInside(probeX, probeY)) {
-                        this.owner.onHit(null, collider.damage);
+                        this.owner.onHitDamage(null, collider.damage);
                     }
                 }
             }
@@ -166,10 +166,10 @@ public class PlayerJumpState extends BaseBehavior {
             if (groundCollider != null) {
                 // Death colliders deal 9999 and return without touching grounded. Shock keeps the
                 // current facing. Otherwise facing points toward the collider's position4[0], and
-                // reverseFacing is its opposite.
+                // baseWidth is its opposite.
                 if (groundCollider.isDeath) {
                     if (groundCollider.isShock) {
-                        this.owner.onHit(null, 9999.0F);
+                        this.owner.onHitDamage(null, 9999.0F);
                     } else {
                         int direction;
                         if (groundCollider.position4[0] > this.owner.position.x) {
@@ -177,9 +177,9 @@ public class PlayerJumpState extends BaseBehavior {
                         } else {
                             direction = -1;
                         }
-                        this.owner.facing = direction;
-                        this.owner.reverseFacing = direction * -1;
-                        this.owner.onHit(null, 9999.0F);
+                        this.owner.baseHeight = direction;
+                        this.owner.baseWidth = direction * -1;
+                        this.owner.onHitDamage(null, 9999.0F);
                     }
                     return groundCollider;
                 }
@@ -187,13 +187,13 @@ public class PlayerJumpState extends BaseBehavior {
                 // Plain hurt colliders still act as ground after the damage. Hurt-no-collision
                 // ones leave the entity falling.
                 if (groundCollider.isHurt || groundCollider.isHurtNoCollision) {
-                    this.owner.onHit(null, groundCollider.damage);
+                    this.owner.onHitDamage(null, groundCollider.damage);
                     if (groundCollider.isHurtNoCollision) {
-                        this.owner.grounded = false;
+                        this.owner.visible2 = false;
                         return null;
                     }
-                } else if (groundCollider.hasLinkedTrigger && groundCollider.linkedTriggerActive) {
-                    groundCollider.linkedCollider.onEnter(this.owner);
+                } else if (groundCollider.unusedFlagP1 && groundCollider.unusedFlagQ1) {
+                    groundCollider.linkedCollider.applyTo(this.owner);
                 } else if (groundCollider.quicksandVelocityY != 0.0F) {
                     EnemyMovement.applySurfaceFriction(this.owner, groundCollider);
                     return groundCollider;
@@ -203,32 +203,32 @@ public class PlayerJumpState extends BaseBehavior {
                 // 100.3 and feetY 20, y becomes ceil(80.3) = 81.
                 float snappedY = GeometryUtils.nearestValue(groundCollider.getYRange(probeX), probeY);
                 this.owner.position.y = (float) Math.ceil(snappedY - feetY);
-                this.owner.grounded = true;
+                this.owner.visible2 = true;
                 return groundCollider;
             }
-            this.owner.grounded = false;
+            this.owner.visible2 = false;
             return null;
         }
 
         // Test the front edge, then the back edge, at feet height. With x 50, width 20 and facing
         // 1, it checks x 60, then x 40. This path returns null even when grounded.
-        this.owner.grounded = floorCollider.containsPoint(
-                this.owner.position.x + ((float) this.owner.facing * this.owner.bodyCollider.getWidth() * 0.5F),
+        this.owner.visible2 = floorCollider.containsPoint(
+                this.owner.position.x + ((float) this.owner.baseHeight * this.owner.renderer.getWidth() * 0.5F),
                 this.owner.position.y + feetY);
-        if (!this.owner.grounded) {
-            this.owner.grounded = floorCollider.containsPoint(
-                    this.owner.position.x - ((float) this.owner.facing * this.owner.bodyCollider.getWidth() * 0.5F),
+        if (!this.owner.visible2) {
+            this.owner.visible2 = floorCollider.containsPoint(
+                    this.owner.position.x - ((float) this.owner.baseHeight * this.owner.renderer.getWidth() * 0.5F),
                     this.owner.position.y + feetY);
         }
         return null;
     }
 
     public final void resetOnLand() {
-        // Landing only counts while the scene is in fallState. It stops horizontal motion and
+        // Landing only counts while the skeleton is in fallAnimation. It stops horizontal motion and
         // switches to idle.
-        if (this.owner.grounded && this.owner.scene.originX == this.owner.fallState) {
-            this.owner.velocity.x = 0.0F;
-            this.owner.scene.setState(this.owner.idleState, false, 1);
+        if (this.owner.visible2 && this.owner.skeleton2.originX == this.owner.fallAnimation) {
+            this.owner.previousPosition.x = 0.0F;
+            this.owner.skeleton2.setState(this.owner.idleAnimation, false, 1);
         }
     }
 }

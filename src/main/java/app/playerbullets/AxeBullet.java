@@ -59,7 +59,7 @@ public class AxeBullet extends ActorBase {
     }
 
     public static AxeBullet spawn(ActorParams params) {
-        AxeBullet instance = (AxeBullet) Actor2.pool.get(AxeBullet.class);
+        AxeBullet instance = (AxeBullet) Actor2.pool.obtain(AxeBullet.class);
         if (instance == null) {
             Debug.log("AXE POOL IS EMPTY", (short) 2);
             return null;
@@ -164,7 +164,7 @@ public class AxeBullet extends ActorBase {
                 ay,
                 inheritX,
                 vxSmooth,
-                params.context
+                params.value2
         );
 
         this.applyParams(params);

@@ -50,7 +50,7 @@ public class BolasBullet extends ActorBase {
     }
 
     public static BolasBullet spawn(ActorParams params) {
-        BolasBullet instance = (BolasBullet) Actor2.pool.get(BolasBullet.class);
+        BolasBullet instance = (BolasBullet) Actor2.pool.obtain(BolasBullet.class);
         if (instance == null) {
             Debug.log("BOLAS POOL IS EMPTY", (short) 2);
             return null;

@@ -77,7 +77,7 @@ public class BoomerangBullet extends ActorBase {
     }
 
     public static BoomerangBullet spawn(ActorParams params) {
-        BoomerangBullet instance = (BoomerangBullet) Actor2.pool.get(BoomerangBullet.class);
+        BoomerangBullet instance = (BoomerangBullet) Actor2.pool.obtain(BoomerangBullet.class);
         if (instance == null) {
             Debug.log("BOOMERANG POOL IS EMPTY", (short) 2);
             return null;
@@ -166,11 +166,11 @@ public class BoomerangBullet extends ActorBase {
     }
 
     @Override
-    public void applyCollision(Actor2 actor2) {
+    public void resolveCollision(Actor2 actor2) {
         // Each uid takes at most one collision per throw.
         if (this.hitTargets.contains(actor2.uid)) return;
         this.hitTargets.add(actor2.uid);
-        super.applyCollision(actor2);
+        super.resolveCollision(actor2);
     }
 
     @Override

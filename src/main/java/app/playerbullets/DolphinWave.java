@@ -28,7 +28,7 @@ public class DolphinWave extends ActorBase {
     }
 
     public static DolphinWave spawn(ActorParams params) {
-        DolphinWave instance = (DolphinWave) Actor2.pool.get(DolphinWave.class);
+        DolphinWave instance = (DolphinWave) Actor2.pool.obtain(DolphinWave.class);
         if (instance == null) {
             Debug.log("DOLPHIN WAVE POOL IS EMPTY", (short) 2);
             return null;

@@ -24,7 +24,7 @@ public class FireAxeBullet extends AxeBullet {
      * Returns null when the pool has no free instance.
      */
     public static AxeBullet spawn(ActorParams params) {
-        FireAxeBullet instance = (FireAxeBullet) Actor2.pool.get(FireAxeBullet.class);
+        FireAxeBullet instance = (FireAxeBullet) Actor2.pool.obtain(FireAxeBullet.class);
         if (instance == null) {
             Debug.log("FIRE AXE POOL IS EMPTY", (short) 2);
             return null;

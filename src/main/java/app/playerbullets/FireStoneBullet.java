@@ -24,7 +24,7 @@ public class FireStoneBullet extends Stone {
      * Returns null when the pool has no free instance.
      */
     public static Stone spawn(ActorParams params) {
-        FireStoneBullet instance = (FireStoneBullet) Actor2.pool.get(FireStoneBullet.class);
+        FireStoneBullet instance = (FireStoneBullet) Actor2.pool.obtain(FireStoneBullet.class);
         if (instance == null) {
             Debug.log("FIRE STONE POOL IS EMPTY", (short) 2);
             return null;

@@ -50,11 +50,11 @@ public class IceStone extends Stone {
     @Override
     public void spawnEffectAt(Actor target) {
         if (target == null) {
-            final Vfx effect = Vfx.stoneImpact2;
+            final int effect = Vfx.stoneImpact2;
             final Vec3 position = this.position;
             Vfx.spawnAtLocation(effect, position, false, 1, 0.0f, 0.5f, this);
         } else {
-            final Vfx effect = Vfx.stoneImpact2;
+            final int effect = Vfx.stoneImpact2;
             final Vec3 position = this.position;
             Vfx.spawnAtLocation(effect, position, false, 1, 0.0f, 1.0f, this);
             SoundBank.play(Ids.InputIds.HIT_SOUND, this.volumeFactor, false);

@@ -255,7 +255,7 @@ public class Stone extends ActorBase {
         final float startY = position.y;
         final float launchVelocityY = this.velocityY;
         final float launchGravity = this.gravity;
-        params2.spawnAt(startX, startY, xVelocity, launchVelocityY, launchGravity, 1.0f, 1.0f, 0.0f, this.maxSpeed, params2.owner);
+        params2.spawnAt(startX, startY, xVelocity, launchVelocityY, launchGravity, 1.0f, 1.0f, 0.0f, this.maxSpeed, params2.value2);
         this.applyParams(params2);
         // Pooled stones are reused, so the bounce count and the two flags are reset on every
         // launch.
@@ -273,11 +273,11 @@ public class Stone extends ActorBase {
     @Override
     public void spawnEffectAt(Actor target) {
         if (target == null) {
-            final Vfx effect = Vfx.stoneImpact;
+            final int effect = Vfx.stoneImpact;
             final Vec3 position = this.position;
             Vfx.spawnAtLocation(effect, position, false, 1, 0.0f, 0.5f, this);
         } else {
-            final Vfx effect = Vfx.stoneImpact;
+            final int effect = Vfx.stoneImpact;
             final Vec3 position = this.position;
             Vfx.spawnAtLocation(effect, position, false, 1, 0.0f, 1.0f, this);
             SoundBank.play(Ids.InputIds.HIT_SOUND, this.volumeFactor, false);

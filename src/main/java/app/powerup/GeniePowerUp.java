@@ -79,14 +79,14 @@ public class GeniePowerUp extends Actor2 {
     }
 
     public final void fadeIn() {
-        this.actorSkeleton.animation.setMix(Ids.genieAnim.fromAnim, Ids.genieAnim.toAnim, 0.2f);
+        this.skeleton2.hud.setMix(Ids.genieAnim.fromAnim, Ids.genieAnim.toAnim, 0.2f);
     }
 
     @Override
     public void onMessage(int i, Actor actor) {
         // Message 603 activates the power-up.
         if (i == 603) {
-            activate();
+            activatePowerUp();
         }
     }
 
@@ -112,7 +112,7 @@ public class GeniePowerUp extends Actor2 {
 
     /** Sends message 615 to nearby active actors while the genie is attracting. */
     @Override
-    public void attractItems() {
+    public void updateAnimation() {
         // Only the non-1 id sets attracting, so the id 1 variant never sends 615.
         if (this.attracting) {
             ObjectList<Actor2> objects = MapManager.getInstance().getEntities();
@@ -127,7 +127,7 @@ public class GeniePowerUp extends Actor2 {
     }
 
     @Override
-    public void update() {
+    public void updateState() {
         // Expiry sets finished before the branch below, so the drift starts on the same frame.
         if (this.activeTimer.isExpired()) {
             this.finished = true;
@@ -145,20 +145,20 @@ public class GeniePowerUp extends Actor2 {
         checkTimeout();
         spawnParticle();
         updateVolume();
-        this.actorSkeleton.unload();
+        this.skeleton2.unload();
         this.renderer.update();
     }
 
     @Override
     public void render(e_2 batch, Vec3 offset) {
-        AnimationController.applyWithMode(batch, this.actorSkeleton.animation.skeleton, offset);
+        AnimationController.applyWithMode(batch, this.skeleton2.hud.skeleton, offset);
         this.renderer.render(batch, offset);
     }
 
     @Override
-    public void onLayerEvent(int i) {
+    public void onAnimationEnd(int i) {
         if (i == Ids.genieAnim.fromAnim) {
-            this.actorSkeleton.setState(Ids.genieAnim.toAnim, false, -1);
+            this.skeleton2.setState(Ids.genieAnim.toAnim, false, -1);
         }
     }
 
@@ -200,7 +200,7 @@ public class GeniePowerUp extends Actor2 {
 
     public final void updateCameraFollow() {
         // Flips the skeleton when the hero is left of the genie.
-        this.actorSkeleton.animation.skeleton.p(GameplayScreen.hero.position.x < this.position.x);
+        this.skeleton2.hud.skeleton.p(GameplayScreen.hero.position.x < this.position.x);
     }
 
     public void init() {
@@ -244,7 +244,7 @@ public class GeniePowerUp extends Actor2 {
     }
 
     public final void moveAlongSpeed() {
-        this.actorSkeleton.animation.skeleton.p(false);
+        this.skeleton2.hud.skeleton.p(false);
         this.position.x += this.speed;
         this.position.y -= this.speed;
         boolean hide = true;
@@ -313,22 +313,22 @@ public class GeniePowerUp extends Actor2 {
     public final void createLayer() {
         if (this.id != 1) {
             GameAssets.loadEvaGenie();
-            this.actorSkeleton = new ActorSkeleton(this, GameAssets.genieSprite);
+            this.skeleton2 = new ActorSkeleton(this, GameAssets.genieSprite);
         } else {
             GameAssets.loadBobo();
-            this.actorSkeleton = new ActorSkeleton(this, GameAssets.bobo);
+            this.skeleton2 = new ActorSkeleton(this, GameAssets.bobo);
         }
         // Starts on fromAnim; onLayerEvent switches to toAnim when fromAnim reports, and fadeIn
         // sets a 0.2 mix between them.
-        this.actorSkeleton.setState(Ids.genieAnim.fromAnim, false, 1);
-        Layers layers = new Layers(this.actorSkeleton.animation.skeleton, this);
+        this.skeleton2.setState(Ids.genieAnim.fromAnim, false, 1);
+        Layers layers = new Layers(this.skeleton2.hud.skeleton, this);
         this.renderer = layers;
         layers.setLayerName("layerPowerUp");
         fadeIn();
         this.volume = 1.0f;
     }
 
-    public final void activate() {
+    public final void activatePowerUp() {
         setHidden(false);
         this.finished = false;
         // The non-1 id attracts items; id 1 sets boboGenie instead.
@@ -342,7 +342,7 @@ public class GeniePowerUp extends Actor2 {
         }
         this.activeTimer.restart();
         // Adds "1.<uid>" parsed as a float to the hero's scaleFactor; uid 42 gives hero + 1.42.
-        this.scaleFactor = GameplayScreen.hero.scaleFactor + Float.parseFloat("1." + getUid());
+        this.drawOrder = GameplayScreen.hero.drawOrder + Float.parseFloat("1." + getUid());
         playMusic();
     }
 
@@ -352,6 +352,6 @@ public class GeniePowerUp extends Actor2 {
     }
 
     @Override
-    public void onCustomEvent(int i, float f, String str) {
+    public void onEvent(int i, float f, String str) {
     }
 }

@@ -77,7 +77,7 @@ public class MagnetPowerUp extends Actor2 {
         if (i != 603) {
             super.onMessage(i, actor);
         } else {
-            activate();
+            activatePowerUp();
         }
     }
 
@@ -114,7 +114,7 @@ public class MagnetPowerUp extends Actor2 {
     }
 
     @Override
-    public void attractItems() {
+    public void updateAnimation() {
         // Points are refreshed first because the hero may have moved since the last frame.
         updateRayPoints();
         // Replaces the list every call with the entities currently in view; each one inside the
@@ -128,7 +128,7 @@ public class MagnetPowerUp extends Actor2 {
     }
 
     @Override
-    public void update() {
+    public void updateState() {
         // Expiry is checked before the branch, so drifting begins on the same frame.
         if (this.timer.isExpired()) {
             this.finished = true;
@@ -149,12 +149,12 @@ public class MagnetPowerUp extends Actor2 {
             moveToPlayer();
         }
         checkTimeout();
-        this.actorSkeleton.unload();
+        this.skeleton2.unload();
     }
 
     @Override
     public void render(e_2 batch, Vec3 offset) {
-        AnimationController.applyWithMode(batch, this.actorSkeleton.animation.skeleton, offset);
+        AnimationController.applyWithMode(batch, this.skeleton2.hud.skeleton, offset);
         if (Debug.enabled) {
             int i = 0;
             Vec3[] points;
@@ -313,7 +313,7 @@ public class MagnetPowerUp extends Actor2 {
             value = Float.parseFloat(this.definition.attributes.getOrDefault("removeTimer", "" + config.removeTimer));
         }
         this.removeTime = value;
-        this.actorSkeleton.setState(Ids.magnetAnim.active, false, -1);
+        this.skeleton2.setState(Ids.magnetAnim.active, false, -1);
         float rangeX = Float.parseFloat(this.definition.attributes.getOrDefault("range", String.valueOf(config.range)));
         this.offsetX = rangeX;
         // Saved so activate can restore the full range after the finished-state easing changes
@@ -329,14 +329,14 @@ public class MagnetPowerUp extends Actor2 {
         stopMagnet();
     }
 
-    public final void activate() {
+    public final void activatePowerUp() {
         setHidden(false);
         this.finished = false;
         this.offsetX = this.savedRangeX;
         this.offsetY = this.savedRangeY;
         this.timer.restart();
         // Subtracts "1.<uid>" from the hero's scaleFactor; uid 7 gives hero − 1.7.
-        this.scaleFactor = GameplayScreen.hero.scaleFactor - Float.parseFloat("1." + getUid());
+        this.drawOrder = GameplayScreen.hero.drawOrder - Float.parseFloat("1." + getUid());
         updateRayPoints();
         // Each activation multiplies the current scales by 1.5.
         setScale(getAlphaScale() * 1.5f, getScaleY() * 1.5f);
@@ -344,15 +344,15 @@ public class MagnetPowerUp extends Actor2 {
     }
 
     public final void createLayer() {
-        this.actorSkeleton = new ActorSkeleton(this, GameAssets.powerUpSkeleton);
+        this.skeleton2 = new ActorSkeleton(this, GameAssets.powerUpSkeleton);
     }
 
     @Override
-    public void onRender(e_2 batch, Vec3 offset) {
+    public void renderOverlay(e_2 batch, Vec3 offset) {
     }
 
     @Override
-    public void onLayerEvent(int i) {
+    public void onAnimationEnd(int i) {
     }
 
     @Override
@@ -365,7 +365,7 @@ public class MagnetPowerUp extends Actor2 {
     }
 
     @Override
-    public void onCustomEvent(int i, float f, String str) {
+    public void onEvent(int i, float f, String str) {
     }
 
     public final void stopMagnet() {

@@ -60,6 +60,10 @@ public class PowerUp extends Actor2 {
     public boolean hasWatchAd;
 
     public Params fruitSpawner;
+    /** Told of this item's removal through 606/607, like an enemy's parent wave. */
+    public Actor spawner;
+    /** Tossed by event 604 or 612: drifts sideways until it lands. */
+    public boolean launching;
     public int fruitLeft;
     public Timer fruitTimer;
 
@@ -346,7 +350,7 @@ public class PowerUp extends Actor2 {
     }
 
     @Override
-    public void update12() {
+    public void updateState() {
         // disabledIds is shared by every PowerUp. The first instance whose uid appears in it is
         // collected at once and sets it back to "---", so the entry is used only once. This relies
         // on loadProperties having set it; resetStatics leaves it null.
@@ -373,7 +377,7 @@ public class PowerUp extends Actor2 {
                     rotation -= GeometryUtils.sign(previousPosition.x) * 3;
                 // Landing counts only while moving downward (positive y) on ground. A launch
                 // starts with negative y, so it cannot end on its first frame.
-                if (previousPosition.y > 0 && onGround) {
+                if (previousPosition.y > 0 && visible2) {
                     isFlying = false;
                     switchToPowerUp();
                     rotation = 0;
@@ -382,7 +386,7 @@ public class PowerUp extends Actor2 {
                 position.x += previousPosition.x;
                 // Sideways drift from events 604 and 612 lasts until the item touches ground, then
                 // x velocity is zeroed.
-                if (onGround) {
+                if (visible2) {
                     renderer.setLayerByName("layerPowerUp");
                     previousPosition.x = 0;
                     launching = false;
@@ -394,7 +398,7 @@ public class PowerUp extends Actor2 {
             stopAnimation();
         }
 
-        skeleton2.updateAnimation();
+        skeleton2.unload();
         renderer.update();
 
         if (isEgg && skeleton2.originX != targetId) {
@@ -434,14 +438,14 @@ public class PowerUp extends Actor2 {
     }
 
     @Override
-    public void onCustomFloat(Switch ev, String name, float value) {
+    public void onUnhandledFloatSwitch(Switch ev, String name, float value) {
         if (name.equalsIgnoreCase("speed")) {
             currentSpeed = value;
         }
     }
 
     public final void spawnPickupText() {
-        Vfx.spawnAwardBurst(this, position.x, position.y - skeleton2.getWidth(), scaleFactor + 1);
+        Vfx.spawnAwardBurst(this, position.x, position.y - skeleton2.getWidth(), drawOrder + 1);
     }
 
     public final void loadProperties() {
@@ -472,7 +476,7 @@ public class PowerUp extends Actor2 {
         // properties.
         disabledIds = "---";
 
-        damage = Float.parseFloat(definition.attributes.getString("damage", "" + powerUpsConfig.damage));
+        maxSpeed = Float.parseFloat(definition.attributes.getString("damage", "" + powerUpsConfig.damage));
 
         float dieBlinkDuration;
         if (definition != null) {
@@ -489,7 +493,7 @@ public class PowerUp extends Actor2 {
         blinkStart = removeTime - dieBlinkDuration;
 
         // -1 is the "never remove" value. The three timers exist only otherwise, and
-        // hasRemoveTimer guards every use of them in update12.
+        // hasRemoveTimer guards every use of them in updateState.
         if (removeTime != -1) {
             removeTimer = new Timer(removeTime);
             blinkTimer = new Timer(dieBlinkDuration);
@@ -501,7 +505,7 @@ public class PowerUp extends Actor2 {
 
     public final void setPosition(Params value) {
         position.setXYZ(value.value0, value.value1, value.value2);
-        scaleFactor = value.value2;
+        drawOrder = value.value2;
     }
 
     public final void loadBubbles() {
@@ -513,8 +517,8 @@ public class PowerUp extends Actor2 {
     }
 
     @Override
-    public void drawShadow(e.b.a.u.r.e_2 q, Vec3 cameraPos) {
-        if (!hiddenByBlink) {
+    public void render(e.b.a.u.r.e_2 q, Vec3 cameraPos) {
+        if (!hiddenFlag) {
             AnimationController.applyWithMode(q, skeleton2.hud.skeleton, cameraPos);
         }
     }
@@ -531,7 +535,7 @@ public class PowerUp extends Actor2 {
     }
 
     @Override
-    public void render(e.b.a.u.r.e_2 q, Vec3 cameraPos) {
+    public void renderOverlay(e.b.a.u.r.e_2 q, Vec3 cameraPos) {
         if (path != null) {
             path.draw(q, cameraPos);
         }
@@ -618,7 +622,7 @@ public class PowerUp extends Actor2 {
     }
 
     /**
-     * Collisions are ignored for 3 s. After that update12 calls stopAnimation, which restores
+     * Collisions are ignored for 3 s. After that updateState calls stopAnimation, which restores
      * layerPowerUp.
      */
     public final void ignoreCollisionsTimer() {
@@ -629,7 +633,7 @@ public class PowerUp extends Actor2 {
     // picks a random power-up from the list and shows its egg or its own animation
     public final void setupRandomPowerUp() {
         renderer.setLayerByName("layerPowerUp");
-        // currentName is set before applyPowerUp, so the later switches on it in update12,
+        // currentName is set before applyPowerUp, so the later switches on it in updateState,
         // useCurrent and collectCurrent, and getDefaultCount, all see the picked entry.
         applyPowerUp(currentName = pickRandomCurrent());
         // A zero target id is only reported; setup continues with it.
@@ -666,16 +670,16 @@ public class PowerUp extends Actor2 {
     }
 
     @Override
-    public void reset(Params params) {
+    public void onLoad(Params params) {
         setPosition(params);
-        changePowerUp(params.data.powerUpType);
+        changePowerUp(params.effect.label);
         // resetState2 must run after changePowerUp: it recomputes fruitCount through
         // getDefaultCount, which reads currentName. It also forces isCollected true, isEgg false
         // and removeTime -1, so a reset item is shown directly, can be taken on touch and is never
         // removed by timer.
         resetState2();
         resetBase();
-        setVisible(false);
+        setHidden(false);
     }
 
     public final void spawnMagnet() {
@@ -695,7 +699,7 @@ public class PowerUp extends Actor2 {
 
 
     @Override
-    public void onTimerEnd(int id) {
+    public void onAnimationEnd(int id) {
         // When the powerUpId animation ends, the target animation follows.
         if (id == powerUpId) {
             skeleton2.setState(targetId, false, -1);
@@ -732,7 +736,7 @@ public class PowerUp extends Actor2 {
                         useCurrent();
                     } else {
                         // The first touch on an unopened egg launches it once; isFlying blocks a
-                        // second launch. It opens after landing (see update12).
+                        // second launch. It opens after landing (see updateState).
                         if (skeleton2.originX == currentId && !isFlying) {
                             isFlying = true;
                             launchUp();
@@ -759,9 +763,9 @@ public class PowerUp extends Actor2 {
                 if (isEgg && b.hidden) {
                     // hitSet keeps each other actor to one hit of egg damage per load.
                     // initAfterLoad clears it.
-                    if (!b.physicsBody.isDying && !b.physicsBody.isStunned && !hitSet.contains(b.uid)) {
+                    if (!b.physicsBody.isDead() && !b.physicsBody.stunned && !hitSet.contains(b.uid)) {
                         hitSet.add(b.uid);
-                        b.onHit(null, damage);
+                        b.onHitDamage(null, maxSpeed);
                     }
                 }
 
@@ -785,7 +789,7 @@ public class PowerUp extends Actor2 {
 
     public final void useCurrent() {
         // Magnet and genies are taken only if the hero has none yet; otherwise the item stays.
-        // fruitBasket skips setVisible(true) until updateFruitBasket has emptied it.
+        // fruitBasket skips setHidden(true) until updateFruitBasket has emptied it.
         switch (currentName) {
             case "magnet":
                 if (!GameplayScreen.hero.magnetOwned) {
@@ -810,7 +814,7 @@ public class PowerUp extends Actor2 {
     public final void finishEffect() {
         collectCurrent();
         ignoreCollisionsTimer();
-        setVisible(true);
+        setHidden(true);
     }
 
     public final void collectCurrent() {
@@ -884,12 +888,12 @@ public class PowerUp extends Actor2 {
     }
 
     @Override
-    public void onHit(Actor b, float damage) {
+    public void onHitDamage(Actor b, float damage) {
 
     }
 
     @Override
-    public void onMessage(int id, float data, String s) {
+    public void onEvent(int id, float data, String s) {
         switch (id) {
             case 33:
                 if (!hasWatchAd) {
@@ -955,7 +959,7 @@ public class PowerUp extends Actor2 {
     }
 
     public final void clearVisible() {
-        hiddenByBlink = false;
+        hiddenFlag = false;
     }
 
     @Override
@@ -998,7 +1002,7 @@ public class PowerUp extends Actor2 {
             if (fruitLeft <= 0) {
                 fruitTimer.stop();
                 Vfx.spawnEffect(Vfx.basketEmptyEffect, position, false, 1, this);
-                setVisible(true);
+                setHidden(true);
             }
         }
     }
@@ -1053,7 +1057,7 @@ public class PowerUp extends Actor2 {
 
         if (blinkInterval != null) {
             if (blinkInterval.isExpired()) {
-                hiddenByBlink = !hiddenByBlink;
+                hiddenFlag = !hiddenFlag;
             }
         }
     }
@@ -1061,7 +1065,7 @@ public class PowerUp extends Actor2 {
     public final void handleRemoveTimer() {
         if (removeTimer.isExpired()) {
             removeTimer.stop();
-            setVisible(true);
+            setHidden(true);
         }
     }
 
@@ -1096,8 +1100,8 @@ public class PowerUp extends Actor2 {
 
     public final boolean isBlocking(Actor2 b) {
         if (b.hidden) {
-            if (b.physicsBody.isDying
-                    || b.physicsBody.isStunned
+            if (b.physicsBody.isDead()
+                    || b.physicsBody.stunned
                     && b.physicsBody.previousPosition.x != 0) {
 
                 return true;
@@ -1114,13 +1118,13 @@ public class PowerUp extends Actor2 {
     @Override
     public void onReady() {
         if (spawner != null) {
-            onEvent(607, this);
+            onMessage(607, this);
         }
 
         // Instances with no definition are the pooled ones built by the no-argument constructor,
         // and go back to Actor2.pool.
         if (definition == null) {
-            Actor2.pool.add(this);
+            Actor2.pool.release(this);
         }
     }
 

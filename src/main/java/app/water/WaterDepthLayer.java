@@ -30,7 +30,7 @@ public class WaterDepthLayer extends Actor2 {
        super(509);
        position.z=zValue;
        staticDepth=zValue;
-       this.scaleFactor=zValue;
+       this.drawOrder=zValue;
        absDepth=Math.abs(zValue);
        this.host=host;
        this.updateBounds();
@@ -42,13 +42,13 @@ public class WaterDepthLayer extends Actor2 {
     } 
      
     @Override
-    public void update() { 
+    public void updateState() { 
     }
     @Override
     public void onReset() { 
     }
     @Override
-    public void onTick(int tick_slice) { 
+    public void onStateChanged(int tick_slice) { 
     }
 
     @Override
@@ -73,7 +73,7 @@ public class WaterDepthLayer extends Actor2 {
     }
 
     @Override
-    public void draw(e_2 sb, Vec3 camera) {
+    public void render(e_2 sb, Vec3 camera) {
       host.renderDepthSurface(sb, camera, absDepth);
     }
 
@@ -112,8 +112,8 @@ public class WaterDepthLayer extends Actor2 {
     }
 
     @Override
-    public void onAttach() {
-         super.onAttach();
+    public void onLoadComplete() {
+         super.onLoadComplete();
          MapManager.getInstance().registerEntity(this);
     }
     public static void disposePools() {

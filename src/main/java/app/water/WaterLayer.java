@@ -91,7 +91,7 @@ public class WaterLayer extends Actor2 {
     }
         
     @Override
-    public void update() { 
+    public void updateState() { 
         // When the surface lies above the visible top, the nodes are frozen and renderSurface
         // draws a flat quad instead.
         if(topLeft.y<MapManager.paintRect.top){ 
@@ -146,7 +146,7 @@ public class WaterLayer extends Actor2 {
     }
         
     @Override
-    public  void draw(e_2 sb, Vec3 camera) {  
+    public  void render(e_2 sb, Vec3 camera) {  
         renderSurface(sb, camera);
         renderer. draw(sb, camera);
         drawDebugLines(sb, camera);
@@ -242,7 +242,7 @@ public class WaterLayer extends Actor2 {
     } 
      
     @Override
-    public void onTick(int tick_slice) { 
+    public void onStateChanged(int tick_slice) { 
     }
     @Override
     public void onResize(float scaleX, float scaleY) {
@@ -329,8 +329,8 @@ public class WaterLayer extends Actor2 {
         return baseHeight;
     }
     @Override
-    public void onAttach() {
-         super.onAttach();
+    public void onLoadComplete() {
+         super.onLoadComplete();
          MapManager.getInstance().registerEntity(this);
     }
 

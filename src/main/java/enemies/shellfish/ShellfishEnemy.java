@@ -29,6 +29,7 @@ public class ShellfishEnemy extends EnemyEntity {
 	public GameConfig2 config;
 	public RescueCharacterType rescueType;
 	public int reverseLayer;
+	public int startLayer;
 	public Actor2 belongedEntity;
 	public float powerUpValue;
 	public boolean powerActive;
@@ -75,7 +76,7 @@ public class ShellfishEnemy extends EnemyEntity {
 	}
 
 	@Override
-	public void updateEnemy() {
+	public void updateEntity() {
 		// While a fade is active the linked actor's alpha eases toward startPower by powerRate
 		// each frame. It never switches itself off and only stops on the next closing or opening
 		// state.
@@ -84,14 +85,14 @@ public class ShellfishEnemy extends EnemyEntity {
 					GeometryUtils.lerp(belongedEntity.getAlphaScale(), startPower, powerRate));
 		}
 		skeleton2.unload();
-		renderer.updateAnimation();
-		brain.reset();
+		renderer.updatePosition();
+		stateMachine.update();
 		// Faces the other way only when baseWidth is exactly 1.
 		skeleton2.hud.skeleton.setFlipX(baseWidth == 1);
 	}
 
 	@Override
-	public void onStateChange(int state) {
+	public void onAnimationStateChanged(int state) {
 		if (belongedEntity != null) {
 			// Closing hides the linked actor and takes it out of collisions at once. Opening
 			// restores the alpha captured at attach. Both cancel any running fade.
@@ -108,7 +109,7 @@ public class ShellfishEnemy extends EnemyEntity {
 	}
 
 	@Override
-	public void handleEvent(int evt, float value, String param) {
+	public void onEventExtra(int evt, float value, String param) {
 		if (belongedEntity != null) {
 			switch (evt) {
 				// Event 7 slowly fades the linked actor back in, by 10% per frame. Event 8 fades
@@ -137,13 +138,13 @@ public class ShellfishEnemy extends EnemyEntity {
 	 */
 	public void init() {
 		loadConfig();
-		readConfigValues();
+		loadStats();
 		createController();
 		applyRescueType();
 		applyConfig(config);
-		brain.currentState = stateFactory.create(initialState);
+		stateMachine.currentState = states.get(initialState);
 		// Enters the initial state. The argument is not used by the states shown.
-		brain.currentState.addChild(null);
+		stateMachine.currentState.addChild(null);
 		initialized = true;
 	}
 
@@ -184,7 +185,7 @@ public class ShellfishEnemy extends EnemyEntity {
 	}
 
 	@Override
-	public void readConfigValues() {
+	public void loadStats() {
 		velocityX = 1.0F;
 
 		// A per-entity attribute wins over the config default. The default goes through a string,
@@ -202,11 +203,11 @@ public class ShellfishEnemy extends EnemyEntity {
 	}
 
 	@Override
-	public void onAttach(Actor2 entity) {
+	public void onCollide(Actor2 entity) {
 	}
 
 	@Override
-	public void resetAttackCount() {
+	public void onReset() {
 	}
 
 	public boolean destroying = false;
@@ -229,15 +230,15 @@ public class ShellfishEnemy extends EnemyEntity {
 	}
 
 	@Override
-	public void onLoad(Actor entity, float elapsed) {
+	public void hitPlain(Actor entity, float elapsed) {
 		if (entity.hidden) {
-			entity.pathFinished(602, this);
+			entity.onMessage(602, this);
 		}
 	}
 
 	@Override
-	public void attachToParent() {
-		super.attachToParent();
+	public void postLoad() {
+		super.postLoad();
 		if (definition.attributes.containsKey("belongsTo")) {
 			String monster = definition.attributes.getValue("belongsTo");
 			// If no monster has that name, nothing is linked and all fade logic stays inert.
@@ -245,7 +246,7 @@ public class ShellfishEnemy extends EnemyEntity {
 			if (monsterEntity != null) {
 				this.belongedEntity = (Actor2) monsterEntity;
 				belongedEntity.position.set(position);
-				belongedEntity.scaleFactor = this.scaleFactor + 1f;
+				belongedEntity.drawOrder = this.drawOrder + 1f;
 				// Captured before CLOSE zeroes it, so opening and event 7 can restore the original
 				// alpha.
 				powerUpValue = belongedEntity.getAlphaScale();

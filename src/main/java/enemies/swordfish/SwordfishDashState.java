@@ -41,14 +41,14 @@ public class SwordfishDashState extends BaseBehavior {
 	@Override
 	public void setStatus(int state) {
 		// When walk finishes, attack plays at half speed. Any other finished animation ends the
-		// dash, restores the velocity saved in dashOrigin and reverses facing.
+		// dash, restores the velocity saved in savedVelocity and reverses facing.
 		if (state == owner.walkAnimation) {
 			owner.skeleton2.setState(owner.attackAnimation, false, 2);
 			owner.skeleton2.hud.setTimeScale(0.5f);
 		} else {
 			// restore the saved velocity and flip direction
 			dashed = true;
-			owner.previousPosition.set(owner.dashOrigin);
+			owner.previousPosition.set(owner.savedVelocity);
 			owner.skeleton2.hud.setTimeScale(1.0f);
 			owner.baseWidth = -owner.baseWidth;
 			owner.baseHeight = -owner.baseHeight;

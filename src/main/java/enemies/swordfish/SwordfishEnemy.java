@@ -21,7 +21,7 @@ import app.game.behavior.fish.BounceBehavior;
 import app.game.behavior.fish.Climb;
 import e.b.a.u.r.e_2;
 import enemy.behavior.AimBehavior;
-import enemy.behavior.freeze.FreezeState;
+import game.entity.state.FreezeState;
 import e.h.e.n1.q.state.TrackState;
 import game.assets.EntityData;
 import game.assets.GameAssets;
@@ -40,6 +40,9 @@ public class SwordfishEnemy extends EnemyEntity {
 	public static GameConfig2 config;
 	public float scale5;
 	public boolean spawnedByEnemy;
+	public int dashAnim;
+	public int attackCounter;
+	public int maxAttackCount;
 
 	public SwordfishEnemy(EntityData definition) {
 		super(301, definition);
@@ -114,11 +117,11 @@ public class SwordfishEnemy extends EnemyEntity {
 	}
 
 	@Override
-	public void updateEnemy() {
+	public void updateEntity() {
 
 		skeleton2.unload();
-		renderer.updateAnimation();
-		brain.reset();
+		renderer.updatePosition();
+		stateMachine.update();
 		skeleton2.hud.skeleton.setFlipX(baseWidth == 1);
 	}
 
@@ -128,11 +131,11 @@ public class SwordfishEnemy extends EnemyEntity {
 		loadConfig();
 		createController();
 		// Must run before applyAnimationSet, which depends on spawnedByEnemy read here.
-		readConfigValues();
+		loadStats();
 		applyAnimationSet();
 		applyConfig(config);
-		brain.currentState = stateFactory.create(initialState);
-		brain.currentState.addChild(null);
+		stateMachine.currentState = states.get(initialState);
+		stateMachine.currentState.addChild(null);
 		initialized = true;
 		// Needs the skeleton2, so it comes last. For example, height 50 and bitmap width 100 give
 		// 50*2/100 = 1.0.
@@ -151,7 +154,7 @@ public class SwordfishEnemy extends EnemyEntity {
 		walkAnimation = Ids.animIds.walk;
 		attackAnimation = Ids.animIds.attack;
 		hurtAnimation = Ids.animIds.hurt;
-		deathAnim = Ids.animIds.death;
+		dieAnimation = Ids.animIds.death;
 		dashAnim = Ids.animIds.dash;
 		// Spawned fish swap every animation except death.
 		if (spawnedByEnemy) {
@@ -187,7 +190,7 @@ public class SwordfishEnemy extends EnemyEntity {
 	@Override
 	public void updateBounds() {
 		// In state 29 the bounds follow the renderer instead of the default update.
-		if (brain.currentState.state != 29) {
+		if (stateMachine.currentState.state != 29) {
 			super.updateBounds();
 		} else {
 			startX = renderer.getLeft();
@@ -198,7 +201,7 @@ public class SwordfishEnemy extends EnemyEntity {
 	}
 
 	@Override
-	public void onStateComplete(Task task) {
+	public void onStateEnter(Task task) {
 		// Each finished state 29 adds to attackCounter. resetAttackCount clears it.
 		if (task.state == 29) {
 			attackCounter++;
@@ -211,7 +214,7 @@ public class SwordfishEnemy extends EnemyEntity {
 	}
 
 	@Override
-	public void readConfigValues() {
+	public void loadStats() {
 		// HP fills both accelerationX and velocityX. Speed fills previousPosition.x, which the
 		// dash state uses as velocity.
 		accelerationX = velocityX = Float
@@ -240,11 +243,11 @@ public class SwordfishEnemy extends EnemyEntity {
 	}
 
 	@Override
-	public void onAttach(Actor2 entity) {
+	public void onCollide(Actor2 entity) {
 	}
 
 	@Override
-	public void resetAttackCount() {
+	public void onReset() {
 		attackCounter = 0;
 	}
 

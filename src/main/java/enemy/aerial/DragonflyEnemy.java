@@ -30,6 +30,9 @@ import app.core.CustomMap;
  * haltTimer expires. All instances share one CSV config.
  */
 public class DragonflyEnemy extends EnemyEntity {
+   /** Skin variant from the "type" attribute (getVariant), and the hover pause length. */
+   public int variant;
+   public float haltTime;
    /**
     * Shared by every instance. The first constructor loads it and later ones reuse it until
     * disposePools or clearConfig resets it.
@@ -99,18 +102,18 @@ public class DragonflyEnemy extends EnemyEntity {
    }
 
    @Override
-   public void lateUpdate() {
+   public void updateEntity() {
       // Resume moving once the halt timer has run out.
       if (this.haltTimer.isExpired()) {
          this.haltTimer.stop();
          // Restores the speed that setPositionIfLocked set to zero.
-         this.speed = this.baseSpeed;
-         this.skeleton2.hud.skeleton.setFlip(this.facing == 1);
+         this.currentSpeed = this.baseSpeed;
+         this.skeleton2.hud.skeleton.setFlip(this.facingDirection == 1);
       }
 
       this.skeleton2.unload();
       this.renderer.updatePosition();
-      this.shotType.update();
+      this.stateMachine.update();
    }
 
    @Override
@@ -118,7 +121,7 @@ public class DragonflyEnemy extends EnemyEntity {
    }
 
    @Override
-   public void updateRotation() {
+   public void alignRotation() {
    }
 
    // Maps the "type" attribute to a sprite variant.
@@ -146,8 +149,8 @@ public class DragonflyEnemy extends EnemyEntity {
       this.setupVariantSprites();
       this.applyConfig(config);
       this.setupPalette();
-      this.shotType.behavior = this.behaviors.create(this.cooling);
-      this.shotType.behavior.setTarget(null);
+      this.stateMachine.currentState = this.states.get(this.initialState);
+      this.stateMachine.currentState.addChild(null);
       this.haltTimer = new Timer(this.haltTime);
       this.initialized = true;
    }
@@ -196,7 +199,7 @@ public class DragonflyEnemy extends EnemyEntity {
    }
 
    @Override
-   public void render(e.b.a.u.r.e_2 batch, Vec3 offset) {
+   public void draw(e.b.a.u.r.e_2 batch, Vec3 offset) {
       EnemyMovement.draw(this, batch, offset);
    }
 
@@ -207,20 +210,20 @@ public class DragonflyEnemy extends EnemyEntity {
       this.accelerationX = Float.parseFloat(this.definition.attributes.getOrDefault("HP", config.hp + ""));
       this.velocityX = this.accelerationX;
       this.maxSpeed = Float.parseFloat(this.definition.attributes.getOrDefault("damage", config.damage + ""));
-      this.speed = Float.parseFloat(this.definition.attributes.getOrDefault("speed", config.speed + ""));
+      this.currentSpeed = Float.parseFloat(this.definition.attributes.getOrDefault("speed", config.speed + ""));
       this.alpha2 = Float.parseFloat(this.definition.attributes.getOrDefault("gravity", config.gravity + ""));
       this.depth = Float.parseFloat(this.definition.attributes.getOrDefault("maxDownwardVelocity", config.maxDownwardVelocity + ""));
-      this.range = Float.parseFloat(this.definition.attributes.getOrDefault("range", config.range + ""));
+      this.attackRange = Float.parseFloat(this.definition.attributes.getOrDefault("range", config.range + ""));
       // baseSpeed keeps the loaded speed so lateUpdate can restore it after a halt.
-      this.previousPosition.x = this.speed;
-      this.baseSpeed = this.speed;
-      this.previousPosition.y = this.speed;
-      this.baseSpeed = this.speed;
+      this.previousPosition.x = this.currentSpeed;
+      this.baseSpeed = this.currentSpeed;
+      this.previousPosition.y = this.currentSpeed;
+      this.baseSpeed = this.currentSpeed;
       this.haltTime = Float.parseFloat(this.definition.attributes.getOrDefault("haltTime", config.haltTime + ""));
    }
 
    @Override
-   public void refreshSkeleton() {
+   public void onReset() {
       if (this.skeleton2 != null) {
          this.skeleton2.hud.skeleton.update();
       }
@@ -248,7 +251,7 @@ public class DragonflyEnemy extends EnemyEntity {
    @Override
    public void setPositionIfLocked(float x, float y) {
       // The x and y arguments are ignored. The enemy stays stopped until the halt timer expires.
-      this.speed = 0.0F;
+      this.currentSpeed = 0.0F;
       this.haltTimer.restart();
    }
 }

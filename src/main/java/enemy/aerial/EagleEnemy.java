@@ -39,6 +39,13 @@ import app.enemy.projectile.FeatherBullet;
  * from its skeleton. All instances share one CSV config.
  */
 public class EagleEnemy extends EnemyEntity {
+   /** The bone the feathers leave from, and the point the aim is clamped around. */
+   public e.c.a.e_2 attachBone;
+   public game.core.Vec3 anchorPoint;
+   public int moveSound;
+   public float rangeY, radiusY;
+   /** Speed of the thrown feather. */
+   public float bulletSpeed = 7.0F;
    public static GameConfig2 config;
    public float rotationThreshold;
    public boolean disposing = false;
@@ -46,7 +53,7 @@ public class EagleEnemy extends EnemyEntity {
    public EagleEnemy(EntityData data) {
       super(203, data);
       this.init();
-      ActorBase.registerKindK();
+      ActorBase.registerFeatherPool();
    }
 
    private void initAttachPoint() {
@@ -69,9 +76,9 @@ public class EagleEnemy extends EnemyEntity {
 
    @Override
    public void initChildren() {
-      // Mirrors both facing signs. Calling it twice restores the original facing.
-      this.facing = -this.facing;
-      this.facingY = -this.facingY;
+      // Mirrors both facingDirection signs. Calling it twice restores the original facingDirection.
+      this.facingDirection = -this.facingDirection;
+      this.spriteDirection = -this.spriteDirection;
    }
 
    @Override
@@ -122,11 +129,11 @@ public class EagleEnemy extends EnemyEntity {
    }
 
    @Override
-   public void lateUpdate() {
+   public void updateEntity() {
       this.skeleton2.unload();
       this.renderer.updatePosition();
-      this.shotType.update();
-      this.skeleton2.hud.skeleton.setFlip(this.facing == 1);
+      this.stateMachine.update();
+      this.skeleton2.hud.skeleton.setFlip(this.facingDirection == 1);
    }
 
    @Override
@@ -134,15 +141,15 @@ public class EagleEnemy extends EnemyEntity {
    }
 
    @Override
-   public void refreshSkeleton() {
+   public void onReset() {
    }
 
    // Shoots straight ahead when the target is level with the bone, otherwise aims at it (clamped away from the anchor).
    public final float getAimAngle(Vec3 target) {
-      // A target level with the bone is shot horizontally: 0 degrees when facing is 1, 180
+      // A target level with the bone is shot horizontally: 0 degrees when facingDirection is 1, 180
       // otherwise.
       if (this.isInRange(target.x)) {
-         return this.facing == 1 ? 0.0F : 180.0F;
+         return this.facingDirection == 1 ? 0.0F : 180.0F;
       } else {
          float angle = EnemyMovement.distanceTo(this.attachBone.getX(), this.attachBone.getY(), target);
          // The clamp applies only away from the anchor. At the anchor the raw angle is used.
@@ -151,10 +158,10 @@ public class EagleEnemy extends EnemyEntity {
    }
 
    public final float clampAngle(float angle) {
-      // Example: rangeAngle 60 gives [-30, 30] when facing is 1 and [150, 210] otherwise. The
+      // Example: rangeAngle 60 gives [-30, 30] when facingDirection is 1 and [150, 210] otherwise. The
       // second case normalizes the angle before clamping.
-      float halfRange = this.rangeAngle / 2.0F;
-      return this.facing == 1 ? GeometryUtils.clamp(-halfRange, halfRange, angle) : GeometryUtils.clamp(180.0F - halfRange, halfRange + 180.0F, GeometryUtils.normalizeAngle(angle));
+      float halfRange = this.wedgeSpan / 2.0F;
+      return this.facingDirection == 1 ? GeometryUtils.clamp(-halfRange, halfRange, angle) : GeometryUtils.clamp(180.0F - halfRange, halfRange + 180.0F, GeometryUtils.normalizeAngle(angle));
    }
 
    /**
@@ -170,8 +177,8 @@ public class EagleEnemy extends EnemyEntity {
       this.initAttachPoint();
       this.applyConfig(config);
       this.initialized = true;
-      this.shotType.behavior = this.behaviors.create(this.cooling);
-      this.shotType.behavior.setTarget(null);
+      this.stateMachine.currentState = this.states.get(this.initialState);
+      this.stateMachine.currentState.addChild(null);
    }
 
    public final boolean isInRange(float x) {
@@ -189,10 +196,10 @@ public class EagleEnemy extends EnemyEntity {
    }
 
    @Override
-   public void onEvent(Task task) {
-      // Only state 21 updates aimAngle, which is stored normalized.
+   public void onStateChanged(Task task) {
+      // Only state 21 updates angleStep, which is stored normalized.
       if (task.state == 21) {
-         this.aimAngle = GeometryUtils.normalizeAngle(EnemyMovement.distanceToPlayer(this.position.x, this.position.y));
+         this.angleStep = GeometryUtils.normalizeAngle(EnemyMovement.distanceToPlayer(this.position.x, this.position.y));
       }
    }
 
@@ -200,9 +207,9 @@ public class EagleEnemy extends EnemyEntity {
       this.skeleton2 = new ActorSkeleton(this, GameAssets.eagleSprite);
       // Unlike the rect colliders of the other aerial enemies, this collider is built from the
       // skeleton.
-      Layers layers = new Layers(this.skeleton2.hud.skeleton, this);
-      this.renderer = layers;
-      layers.setLayerByName("enemyLayer");
+      Layers renderer = new Layers(this.skeleton2.hud.skeleton, this);
+      this.renderer = renderer;
+      renderer.setLayerByName("enemyLayer");
    }
 
    public final void initColors() {
@@ -216,7 +223,7 @@ public class EagleEnemy extends EnemyEntity {
    }
 
    @Override
-   public void render(e.b.a.u.r.e_2 batch, Vec3 offset) {
+   public void draw(e.b.a.u.r.e_2 batch, Vec3 offset) {
       EnemyMovement.draw(this, batch, offset);
    }
 
@@ -255,25 +262,26 @@ public class EagleEnemy extends EnemyEntity {
       this.accelerationX = Float.parseFloat(this.definition.attributes.getOrDefault("HP", config.hp + ""));
       this.velocityX = this.accelerationX;
       this.maxSpeed = Float.parseFloat(this.definition.attributes.getOrDefault("damage", config.damage + ""));
-      this.speed = Float.parseFloat(this.definition.attributes.getOrDefault("speed", config.speed + ""));
-      this.previousPosition.x = this.speed;
+      this.currentSpeed = Float.parseFloat(this.definition.attributes.getOrDefault("speed", config.speed + ""));
+      this.previousPosition.x = this.currentSpeed;
       this.alpha2 = Float.parseFloat(this.definition.attributes.getOrDefault("gravity", config.gravity + ""));
       this.depth = Float.parseFloat(this.definition.attributes.getOrDefault("maxDownwardVelocity", config.maxDownwardVelocity + ""));
-      this.range = Float.parseFloat(this.definition.attributes.getOrDefault("range", config.range + ""));
+      this.attackRange = Float.parseFloat(this.definition.attributes.getOrDefault("range", config.range + ""));
       this.rangeY = Float.parseFloat(this.definition.attributes.getOrDefault("rangeY", config.rangeY + ""));
       // parseInt rejects decimal text such as "3.0" with NumberFormatException.
       this.attackLoop = Integer.parseInt(this.definition.attributes.getOrDefault("attackLoop", config.attackLoop + ""));
       this.idleLoop = Integer.parseInt(this.definition.attributes.getOrDefault("idleLoop", config.idleLoop + ""));
-      this.checkBothSide = Boolean.parseBoolean(this.definition.attributes.getOrDefault("checkBothSide", config.checkBothSide + ""));
+      this.unionByDefault = Boolean.parseBoolean(this.definition.attributes.getOrDefault("checkBothSide", config.checkBothSide + ""));
       this.radiusY = Float.parseFloat(this.definition.attributes.getOrDefault("radiusY", config.radiusY + ""));
       this.angularVelocity = Float.parseFloat(this.definition.attributes.getOrDefault("angularVelocity", config.angularVelocity + ""));
-      this.rangeAngle = Float.parseFloat(this.definition.attributes.getOrDefault("rangeAngle", config.rangeAngle + ""));
+      this.wedgeSpan = Float.parseFloat(this.definition.attributes.getOrDefault("rangeAngle", config.rangeAngle + ""));
       // Falls back to 10, not a config value, when the attribute is absent.
       this.rotationThreshold = Float.parseFloat(this.definition.attributes.getOrDefault("rotationThreshold", "10"));
    }
 
    @Override
-   public void initBone() {
+   public void findBoundingBone() {
+      super.findBoundingBone();
       this.bone = this.skeleton2.hud.skeleton.findBone("Bone");
    }
 
@@ -291,13 +299,13 @@ public class EagleEnemy extends EnemyEntity {
 
    // Levels out while moving fast vertically, otherwise tilts toward the direction of travel.
    @Override
-   public void updateRotation() {
+   public void alignRotation() {
       // Compares the body's vertical movement since its last position with rotationThreshold.
-      if (Math.abs(this.physicsBody.position.y - this.physicsBody.lastPosition.y) > this.rotationThreshold) {
+      if (Math.abs(this.physicsBody.position.y - this.physicsBody.lastY) > this.rotationThreshold) {
          this.rotation = GeometryUtils.lerpAngle(this.rotation, 0.0F, 0.15F);
       } else {
-         // Multiplying by facing mirrors the heading when facing is not 1.
-         float velocityX = this.facing * this.previousPosition.x;
+         // Multiplying by facingDirection mirrors the heading when facingDirection is not 1.
+         float velocityX = this.facingDirection * this.previousPosition.x;
          float heading = GeometryUtils.atan2Degrees(velocityX, this.previousPosition.y);
          heading = GeometryUtils.normalizeAngle(heading);
          this.rotation = GeometryUtils.lerpAngle(this.rotation, heading, 0.15F);
@@ -307,7 +315,7 @@ public class EagleEnemy extends EnemyEntity {
 
    // Fires three feathers spread 10 degrees apart.
    @Override
-   public void fireBullets(Vec3 target) {
+   public void onAttackTarget(Vec3 target) {
       float x = this.attachBone.getX();
       float y = this.attachBone.getY();
       float aim = this.getAimAngle(target);
@@ -318,14 +326,14 @@ public class EagleEnemy extends EnemyEntity {
          float angle = (float)offset + aim;
          float cos = GeometryUtils.cosDegrees(angle);
          float sin = -GeometryUtils.sinDegrees(angle);
-         ActorParams params = this.bulletParams;
+         ActorParams params = this.actorParams;
          // Speed is forced to 7 on the shared params for each shot, overwriting any earlier value.
-         params.speed = 7.0F;
-         params.effect = Vfx.fishImpactEagle;
+         bulletSpeed = 7.0F;
+         params.shotType = Vfx.fishImpactEagle;
          // Velocity is 7 * (cos, -sin), so angle 0 gives (7, 0). The feather is scaled by
          // scaleFactor + 1.
-         params.spawnAt(x, y, params.speed * cos, sin * params.speed, 0.0F, 1.0F, 1.0F, -angle, this.maxSpeed, this.scaleFactor + 1.0F);
-         FeatherBullet.obtainFromPool(this.bulletParams);
+         params.spawnAt(x, y, bulletSpeed * cos, sin * bulletSpeed, 0.0F, 1.0F, 1.0F, -angle, this.maxSpeed, this.drawOrder + 1.0F);
+         FeatherBullet.obtainFromPool(this.actorParams);
       }
 
    }

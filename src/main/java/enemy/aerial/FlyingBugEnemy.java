@@ -34,6 +34,9 @@ import app.core.CustomMap;
  * config is only dropped, never disposed.
  */
 public class FlyingBugEnemy extends EnemyEntity {
+   /** Skin variant from the "type" attribute (getVariant). */
+   public int variant;
+   public int hitSound;
    public static GameConfig2 config;
 
    public FlyingBugEnemy(EntityData data) {
@@ -94,10 +97,10 @@ public class FlyingBugEnemy extends EnemyEntity {
    }
 
    @Override
-   public void lateUpdate() {
+   public void updateEntity() {
       this.skeleton2.unload();
       this.renderer.updatePosition();
-      this.shotType.update();
+      this.stateMachine.update();
    }
 
    @Override
@@ -105,7 +108,7 @@ public class FlyingBugEnemy extends EnemyEntity {
    }
 
    @Override
-   public void updateRotation() {
+   public void alignRotation() {
    }
 
    // Maps the "type" attribute to a sprite variant.
@@ -132,8 +135,8 @@ public class FlyingBugEnemy extends EnemyEntity {
       this.loadStats();
       this.applyConfig(config);
       this.initialized = true;
-      this.shotType.behavior = this.behaviors.create(this.cooling);
-      this.shotType.behavior.setTarget(null);
+      this.stateMachine.currentState = this.states.get(this.initialState);
+      this.stateMachine.currentState.addChild(null);
    }
 
    // Only the normal and ice variants get a skeleton here.
@@ -173,7 +176,7 @@ public class FlyingBugEnemy extends EnemyEntity {
    }
 
    @Override
-   public void render(e.b.a.u.r.e_2 batch, Vec3 offset) {
+   public void draw(e.b.a.u.r.e_2 batch, Vec3 offset) {
       EnemyMovement.draw(this, batch, offset);
    }
 
@@ -183,17 +186,17 @@ public class FlyingBugEnemy extends EnemyEntity {
       // NumberFormatException.
       this.accelerationX = Float.parseFloat(this.definition.attributes.getOrDefault("HP", config.hp + ""));
       this.velocityX = this.accelerationX;
-      this.speed = Float.parseFloat(this.definition.attributes.getOrDefault("speed", config.speed + ""));
+      this.currentSpeed = Float.parseFloat(this.definition.attributes.getOrDefault("speed", config.speed + ""));
       // Only the x component is seeded with speed here.
-      this.previousPosition.x = this.speed;
+      this.previousPosition.x = this.currentSpeed;
       this.maxSpeed = Float.parseFloat(this.definition.attributes.getOrDefault("damage", config.damage + ""));
       this.alpha2 = Float.parseFloat(this.definition.attributes.getOrDefault("gravity", config.gravity + ""));
-      this.range = Float.parseFloat(this.definition.attributes.getOrDefault("range", config.range + ""));
+      this.attackRange = Float.parseFloat(this.definition.attributes.getOrDefault("range", config.range + ""));
       this.depth = Float.parseFloat(this.definition.attributes.getOrDefault("maxDownwardVelocity", config.maxDownwardVelocity + ""));
-      this.rangeAngle = Float.parseFloat(this.definition.attributes.getOrDefault("rangeAngle", config.rangeAngle + ""));
+      this.wedgeSpan = Float.parseFloat(this.definition.attributes.getOrDefault("rangeAngle", config.rangeAngle + ""));
    }
 
    @Override
-   public void refreshSkeleton() {
+   public void onReset() {
    }
 }

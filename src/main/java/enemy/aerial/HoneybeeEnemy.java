@@ -39,6 +39,11 @@ import app.core.CustomMap;
  * instance owns its config and disposes it in validate.
  */
 public class HoneybeeEnemy extends EnemyEntity {
+   /** The bone the needles leave from, the skin variant and the point the aim is clamped around. */
+   public e.c.a.e_2 attachBone;
+   public int variant;
+   public int attackSoundAlt, moveSound;
+   public game.core.Vec3 anchorPoint;
    /**
     * Per instance: every honeybee reads the CSV itself, and validate disposes and clears it.
     */
@@ -48,7 +53,7 @@ public class HoneybeeEnemy extends EnemyEntity {
    public HoneybeeEnemy(EntityData data) {
       super(201, data);
       this.init();
-      ActorBase.registerKindC();
+      ActorBase.registerBeeNeedlePool();
    }
 
    @Override
@@ -99,11 +104,11 @@ public class HoneybeeEnemy extends EnemyEntity {
    }
 
    @Override
-   public void lateUpdate() {
+   public void updateEntity() {
       this.skeleton2.unload();
       this.renderer.updatePosition();
-      this.shotType.update();
-      this.skeleton2.hud.skeleton.setFlip(this.facing == 1);
+      this.stateMachine.update();
+      this.skeleton2.hud.skeleton.setFlip(this.facingDirection == 1);
    }
 
    @Override
@@ -111,7 +116,7 @@ public class HoneybeeEnemy extends EnemyEntity {
    }
 
    @Override
-   public void updateRotation() {
+   public void alignRotation() {
    }
 
    // Maps the "type" attribute to a sprite variant.
@@ -139,8 +144,8 @@ public class HoneybeeEnemy extends EnemyEntity {
       this.initAttachPoint();
       this.applyConfig(this.config);
       this.initColors();
-      this.shotType.behavior = this.behaviors.create(this.cooling);
-      this.shotType.behavior.setTarget(null);
+      this.stateMachine.currentState = this.states.get(this.initialState);
+      this.stateMachine.currentState.addChild(null);
       this.initialized = true;
    }
 
@@ -191,7 +196,7 @@ public class HoneybeeEnemy extends EnemyEntity {
    }
 
    @Override
-   public void render(e.b.a.u.r.e_2 batch, Vec3 offset) {
+   public void draw(e.b.a.u.r.e_2 batch, Vec3 offset) {
       EnemyMovement.draw(this, batch, offset);
    }
 
@@ -200,23 +205,23 @@ public class HoneybeeEnemy extends EnemyEntity {
       this.accelerationX = Float.parseFloat(this.definition.attributes.getOrDefault("HP", this.config.hp + ""));
       this.velocityX = this.accelerationX;
       this.maxSpeed = Float.parseFloat(this.definition.attributes.getOrDefault("damage", this.config.damage + ""));
-      this.speed = Float.parseFloat(this.definition.attributes.getOrDefault("speed", this.config.speed + ""));
+      this.currentSpeed = Float.parseFloat(this.definition.attributes.getOrDefault("speed", this.config.speed + ""));
       this.alpha2 = Float.parseFloat(this.definition.attributes.getOrDefault("gravity", this.config.gravity + ""));
       this.depth = Float.parseFloat(this.definition.attributes.getOrDefault("maxDownwardVelocity", this.config.maxDownwardVelocity + ""));
-      this.range = Float.parseFloat(this.definition.attributes.getOrDefault("range", this.config.range + ""));
+      this.attackRange = Float.parseFloat(this.definition.attributes.getOrDefault("range", this.config.range + ""));
       // parseInt rejects decimal text such as "3.0" with NumberFormatException.
       this.attackLoop = Integer.parseInt(this.definition.attributes.getOrDefault("attackLoop", this.config.attackLoop + ""));
-      this.previousPosition.x = this.speed;
+      this.previousPosition.x = this.currentSpeed;
       this.idleLoop = Integer.parseInt(this.definition.attributes.getOrDefault("idleLoop", this.config.idleLoop + ""));
       // The attribute key is "isOneSidedRange", which differs from the field name.
-      this.oneSidedRange = Boolean.parseBoolean(this.definition.attributes.getOrDefault("isOneSidedRange", this.config.isOneSidedRange + ""));
-      this.rangeStartAngle = Float.parseFloat(this.definition.attributes.getOrDefault("rangeStartAngle", this.config.rangeStartAngle + ""));
-      this.rangeEndAngle = Float.parseFloat(this.definition.attributes.getOrDefault("rangeEndAngle", this.config.rangeEndAngle + ""));
-      // Bullet speed is kept on bulletParams, which fireBullets reads for the velocity.
-      this.bulletParams.speed = Float.parseFloat(this.definition.attributes.getOrDefault("bulletSpeed", this.config.bulletSpeed + ""));
-      this.rangeAngle = Float.parseFloat(this.definition.attributes.getOrDefault("rangeAngle", this.config.rangeAngle + ""));
+      this.mirroredByDefault = Boolean.parseBoolean(this.definition.attributes.getOrDefault("isOneSidedRange", this.config.isOneSidedRange + ""));
+      this.visionStartAngle = Float.parseFloat(this.definition.attributes.getOrDefault("rangeStartAngle", this.config.rangeStartAngle + ""));
+      this.visionEndAngle = Float.parseFloat(this.definition.attributes.getOrDefault("rangeEndAngle", this.config.rangeEndAngle + ""));
+      // Bullet speed is kept on actorParams, which fireBullets reads for the velocity.
+      bulletSpeed = Float.parseFloat(this.definition.attributes.getOrDefault("bulletSpeed", this.config.bulletSpeed + ""));
+      this.wedgeSpan = Float.parseFloat(this.definition.attributes.getOrDefault("rangeAngle", this.config.rangeAngle + ""));
       this.facePlayer = Boolean.parseBoolean(this.definition.attributes.getOrDefault("facePlayer", this.config.facePlayer + ""));
-      this.checkBothSide = Boolean.parseBoolean(this.definition.attributes.getOrDefault("checkBothSide", this.config.checkBothSide + ""));
+      this.unionByDefault = Boolean.parseBoolean(this.definition.attributes.getOrDefault("checkBothSide", this.config.checkBothSide + ""));
    }
 
    @Override
@@ -238,26 +243,26 @@ public class HoneybeeEnemy extends EnemyEntity {
 
    // Aims at the target; away from the anchor it shoots along the configured range edge instead.
    @Override
-   public void fireBullets(Vec3 target) {
+   public void onAttackTarget(Vec3 target) {
       float x = this.attachBone.getX();
       float y = this.attachBone.getY();
       float angle = EnemyMovement.distanceTo(x, y, target);
       if (!this.isAtAnchor(this.anchorPoint)) {
-         // Shoots along rangeEndAngle when facing is 1, rangeStartAngle otherwise, shifted down by
+         // Shoots along rangeEndAngle when facingDirection is 1, rangeStartAngle otherwise, shifted down by
          // 360. An end angle of 300 fires at -60.
-         angle = (this.facing == 1 ? this.rangeEndAngle : this.rangeStartAngle) - 360.0F;
+         angle = (this.facingDirection == 1 ? this.visionEndAngle : this.visionStartAngle) - 360.0F;
       }
 
       float cos = GeometryUtils.cosDegrees(angle);
       float sin = -GeometryUtils.sinDegrees(angle);
-      ActorParams params = this.bulletParams;
+      ActorParams params = this.actorParams;
       // Velocity is bulletSpeed * (cos, -sin). Needles use scaleFactor as is, without the eagle's
       // +1.
-      params.spawnAt(x, y, params.speed * cos, this.bulletParams.speed * sin, 0.0F, 1.0F, 1.0F, -angle, this.maxSpeed, this.scaleFactor);
-      BeeNeedleProjectile.spawn(this.bulletParams);
+      params.spawnAt(x, y, bulletSpeed * cos, bulletSpeed * sin, 0.0F, 1.0F, 1.0F, -angle, this.maxSpeed, this.drawOrder);
+      BeeNeedleProjectile.spawn(this.actorParams);
    }
 
    @Override
-   public void refreshSkeleton() {
+   public void onReset() {
    }
 }

@@ -46,6 +46,9 @@ import game.core.Vec3;
  * shares one loaded copy.
  */
 public class VultureEnemy extends EnemyEntity {
+    /** Animation ids of the vulture's sprite parts (Ids.vultureIds), and a path waiting to replace the current one. */
+    public int spriteLayer, hitLayer, shadowLayer, wingLayer, tailLayer, effectLayer, bodyLayer, debugLayer, deathLayer;
+    public game.core.PathFollower startPoint;
 
     public boolean diveTriggered;
     /**
@@ -64,7 +67,7 @@ public class VultureEnemy extends EnemyEntity {
         initialize();
     }
     private void initBones() {
-        bone = skeleton.animationState.controller.findBone("bone3");
+        bone = skeleton2.hud.skeleton.findBone("bone3");
     }
 
     /**
@@ -172,7 +175,7 @@ public class VultureEnemy extends EnemyEntity {
 
 
     @Override
-    public void onHit(Actor2 other) {
+    public void onCollide(Actor2 other) {
 
     }
 
@@ -187,11 +190,11 @@ public class VultureEnemy extends EnemyEntity {
 
     @Override
     public void updateAnimation() {
-        skeleton.unload();
+        skeleton2.unload();
         renderer.updatePosition();
-        taskRunner.tick();
-        // The controller is active only while facing == 1.
-        skeleton.animationState.controller.setActive(this.facing == 1);
+        stateMachine.update();
+        // The controller is active only while facingDirection == 1.
+        skeleton2.hud.skeleton.setActive(this.facingDirection == 1);
     }
 
     public void initialize()
@@ -206,11 +209,11 @@ public class VultureEnemy extends EnemyEntity {
         createControllers();
         loadLayerIndices();
         initBones();
-        setupBehaviors(vultureConfig);
+        applyConfig(vultureConfig);
         // Builds the task tree and enters its root with no child. ready is set only once the tree
         // exists.
-        taskRunner.rootTask = taskBuilder.build(machineDefinition);
-        taskRunner.rootTask.addChild(null);
+        stateMachine.currentState = states.get(initialState);
+        stateMachine.currentState.addChild(null);
         ready = true;
     }
 
@@ -227,7 +230,8 @@ public class VultureEnemy extends EnemyEntity {
 
 
     @Override
-    public void updatePath() {
+    public void postLoad() {
+        super.postLoad();
         // Only type 2 attaches to a path; other types return at once.
         if(this.type != 2)
             return;
@@ -239,14 +243,14 @@ public class VultureEnemy extends EnemyEntity {
         path.attach(physicsBody);
     }
     public final void createControllers() {
-        skeleton = new ActorSkeleton(this, GameAssets.vultureSprite);
+        skeleton2 = new ActorSkeleton(this, GameAssets.vultureSprite);
         renderer = new RectCollider(this);
         renderer.setLayerByName("enemyLayer") ;
     }
 
     public final void loadLayerIndices() {
         spriteLayer = Ids.vultureIds.spriteLayer;
-        // The hit and shadow layers reuse the sprite layer index.
+        // The hit and shadow renderer reuse the sprite layer index.
         hitLayer = Ids.vultureIds.spriteLayer;
         shadowLayer = Ids.vultureIds.spriteLayer;
         wingLayer = Ids.vultureIds.wingLayer;
@@ -275,7 +279,7 @@ public class VultureEnemy extends EnemyEntity {
     public boolean inUpdate = false;
 
     @Override
-    public void render(e_2 batch, Vec3 camera) {
+    public void draw(e_2 batch, Vec3 camera) {
         EnemyMovement.draw(this, batch, camera);
     }
 
@@ -286,13 +290,13 @@ public class VultureEnemy extends EnemyEntity {
         velocityX = accelerationX = Float.parseFloat(definition.attributes.getOrDefault("HP", "" + vultureConfig. hp));
         // Speed also seeds the horizontal velocity.
         previousPosition.x = currentSpeed = Float.parseFloat(definition.attributes.getOrDefault("speed", "" + vultureConfig. speed));
-        maxSpeed = Float.parseFloat(definition.attributes.getOrDefault("damage", "" + vultureConfig. maxSpeed));
-        alpha2 = Float.parseFloat(definition.attributes.getOrDefault("gravity", "" + vultureConfig. alpha2));
+        maxSpeed = Float.parseFloat(definition.attributes.getOrDefault("damage", "" + vultureConfig.damage));
+        alpha2 = Float.parseFloat(definition.attributes.getOrDefault("gravity", "" + vultureConfig.gravity));
         attackLoop = Integer.parseInt(definition.attributes.getOrDefault("attackLoop", "" + vultureConfig. attackLoop));
         idleLoop = Integer.parseInt(definition.attributes.getOrDefault("idleLoop", "" + vultureConfig. idleLoop));
-        range = Float.parseFloat(definition.attributes.getOrDefault("range", "" + vultureConfig. range));
-        depth = Float.parseFloat(definition.attributes.getOrDefault("maxDownwardVelocity", "" + vultureConfig. depth));
-        rangeAngle = Float.parseFloat(definition.attributes.getOrDefault("rangeAngle", "" + vultureConfig. rangeAngle));
+        attackRange = Float.parseFloat(definition.attributes.getOrDefault("range", "" + vultureConfig.range));
+        depth = Float.parseFloat(definition.attributes.getOrDefault("maxDownwardVelocity", "" + vultureConfig.maxDownwardVelocity));
+        wedgeSpan = Float.parseFloat(definition.attributes.getOrDefault("rangeAngle", "" + vultureConfig.rangeAngle));
         type = Integer.parseInt(definition.attributes.getOrDefault("type", "" + vultureConfig. type));
         // Type 1 always ends with 1 HP, overriding any HP attribute.
         if(type == 1)
@@ -303,12 +307,12 @@ public class VultureEnemy extends EnemyEntity {
         facePlayer = Boolean.parseBoolean(definition.attributes.getOrDefault("facePlayer", "false"));
     }
     @Override
-    public void resetAnimation() {
+    public void onReset() {
         diveTriggered = false;
     }
 
 
-    @Override
+    /** Reattaches the path, taking a pending start point first. */
     public void swapPath() {
         // With no pending start point, the current path is only reattached.
         if(this.path != null && this.startPoint == null){
@@ -335,16 +339,16 @@ public class VultureEnemy extends EnemyEntity {
     }
 
     @Override
-    public void updateRotation() {
+    public void alignRotation() {
 
         // In state 118 the body turns smoothly toward its direction of travel.
-        if (taskRunner.rootTask.state == 118) {
-            // Adds 180 degrees when facing is not 1, mirroring the sprite.
-            float flipAngle = facing == 1 ? 0 : 180.0f;
+        if (stateMachine.currentState.state == 118) {
+            // Adds 180 degrees when facingDirection is not 1, mirroring the sprite.
+            float flipAngle = facingDirection == 1 ? 0 : 180.0f;
 
             float baseAngle = 0;
-            // Angle of travel from the velocity, signed by the physics body's facing.
-            baseAngle += GeometryUtils.atan2Degrees(previousPosition.x, previousPosition.y) * physicsBody.facing;
+            // Angle of travel from the velocity, signed by the physics body's facingDirection.
+            baseAngle += GeometryUtils.atan2Degrees(previousPosition.x, previousPosition.y) * physicsBody.facingDirection;
             baseAngle += flipAngle;
             // Blends toward the target with factor 0.15 instead of snapping, then normalizes the
             // result.

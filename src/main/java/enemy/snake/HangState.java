@@ -34,7 +34,7 @@ public class HangState extends Walk {
       EnemyMovement.move(owner);
       // registerKindH is called on every update while the player is not near.
       if (!EnemyMovement.isNearPlayer(owner)) {
-        owner.registerKindH();
+        owner.faceTarget();
       }
     }
   }

@@ -41,6 +41,9 @@ import app.core.TextResources;
 //
 
 public class SnakeEnemy extends EnemyEntity {
+  /** Movement flags of the snake variants, and the second attack animation (hanging snakes). */
+  public boolean canJump, isFlying;
+  public int secondAttackAnimation;
   /**
    * Shared by every snake and loaded once by loadConfigs. applyStateMachine overwrites
    * config.stateMachine for each new instance, so this field is shared, mutable state.
@@ -64,17 +67,17 @@ public class SnakeEnemy extends EnemyEntity {
   public SnakeEnemy(EntityData def) {
     super(108, def);
     this.initialize();
-    ActorBase.registerKindAb();
+    ActorBase.registerSnakePoisonPool();
   }
 
   // type 1 uses shootBone1, type 2 uses shootBone, else shootBone3
   private void loadShootBone() {
     if (type == 1) {
-      shootBone = skeleton.hud.skeleton.a("shootBone1");
+      shootBone = skeleton2.hud.skeleton.a("shootBone1");
     } else if (type == 2) {
-      shootBone = skeleton.hud.skeleton.a("shootBone");
+      shootBone = skeleton2.hud.skeleton.a("shootBone");
     } else {
-      shootBone = skeleton.hud.skeleton.a("shootBone3");
+      shootBone = skeleton2.hud.skeleton.a("shootBone3");
     }
   }
 
@@ -183,12 +186,12 @@ public class SnakeEnemy extends EnemyEntity {
   }
 
   @Override
-  public void resetRender() {
-    this.skeleton.unload();
-    this.layers.refresh();
+  public void onReset() {
+    this.skeleton2.unload();
+    this.renderer.refresh();
     this.stateMachine.reset();
-    // Re-applied after the reset so the skeleton matches the current facing.
-    this.skeleton.hud.skeleton.p(facing == 1);
+    // Re-applied after the reset so the skeleton matches the current facingDirection.
+    this.skeleton2.hud.skeleton.p(facingDirection == 1);
   }
 
   // --- init ---
@@ -207,8 +210,8 @@ public class SnakeEnemy extends EnemyEntity {
     super.initialized = true;
     // The initial state is built only after applyConfig, so it comes from this variant's state
     // machine.
-    this.stateMachine.current = this.stateFactory.build(super.initialState);
-    this.stateMachine.current.addChild(null);
+    this.stateMachine.currentState = this.states.get(super.initialState);
+    this.stateMachine.currentState.addChild(null);
 
     // The hanging snake never jumps and is treated as flying.
     if (this.type == 2) {
@@ -230,14 +233,14 @@ public class SnakeEnemy extends EnemyEntity {
 
   @Override
   public void onReady() {
-    this.registerKindH();
+    this.faceTarget();
   }
 
-  // --- layers ---
+  // --- renderer ---
   public final void setupLayers() {
-    super.skeleton = new ActorSkeleton(this, GameAssets.snakeSprite);
-    super.layers = new Layers(super.skeleton.hud.skeleton, this);
-    super.layers.setLayer("enemyLayer");
+    super.skeleton2 = new ActorSkeleton(this, GameAssets.snakeSprite);
+    super.renderer = new Layers(super.skeleton2.hud.skeleton, this);
+    super.renderer.setLayer("enemyLayer");
   }
 
   // --- variant-specific animation ids ---
@@ -285,7 +288,7 @@ public class SnakeEnemy extends EnemyEntity {
   }
 
   @Override
-  public void render(e.b.a.u.r.e_2 batch, Vec3 pos) {
+  public void draw(e.b.a.u.r.e_2 batch, Vec3 pos) {
     EnemyMovement.draw(this, batch, pos);
   }
 
@@ -295,18 +298,18 @@ public class SnakeEnemy extends EnemyEntity {
     // Each entity attribute overrides the config default. The default is turned into a string and
     // parsed again. A malformed number throws, while a boolean that is not "true" becomes false.
     accelerationX = velocityX = Float.parseFloat(definition.attributes.getOrDefault("HP", "" + config.hp));
-    currentSpeed = speedVector.x = Float.parseFloat(definition.attributes.getOrDefault("speed", "" + config.speed));
+    currentSpeed = previousPosition.x = Float.parseFloat(definition.attributes.getOrDefault("speed", "" + config.speed));
     maxSpeed = Float.parseFloat(definition.attributes.getOrDefault("damage", "" + config.damage));
     alpha2 = Float.parseFloat(definition.attributes.getOrDefault("gravity", "" + config.gravity));
     attackLoop = Integer.parseInt(definition.attributes.getOrDefault("attackLoop", "" + config.attackLoop));
     idleLoop = Integer.parseInt(definition.attributes.getOrDefault("idleLoop", "" + config.idleLoop));
-    range = Float.parseFloat(definition.attributes.getOrDefault("range", "" + config.range));
-    checkBothSide = Boolean.parseBoolean(definition.attributes.getOrDefault("checkBothSide", "" + config.checkBothSide));
+    attackRange = Float.parseFloat(definition.attributes.getOrDefault("range", "" + config.range));
+    unionByDefault = Boolean.parseBoolean(definition.attributes.getOrDefault("checkBothSide", "" + config.checkBothSide));
     physicsBody.depth = Float.parseFloat(definition.attributes.getOrDefault("maxDownwardVelocity", "" + config.maxDownwardVelocity));
     shootSpeed = Float.parseFloat(definition.attributes.getOrDefault("shootSpeed", "" + config.shootSpeed));
-    isOneSidedRange = Boolean.parseBoolean(definition.attributes.getOrDefault("isOneSidedRange", "" + config.isOneSidedRange));
-    rangeStartAngle = Float.parseFloat(definition.attributes.getOrDefault("rangeStartAngle", "" + config.rangeStartAngle));
-    rangeAngle = Float.parseFloat(definition.attributes.getOrDefault("rangeAngle", "" + config.rangeAngle));
+    mirroredByDefault = Boolean.parseBoolean(definition.attributes.getOrDefault("isOneSidedRange", "" + config.isOneSidedRange));
+    visionStartAngle = Float.parseFloat(definition.attributes.getOrDefault("rangeStartAngle", "" + config.rangeStartAngle));
+    wedgeSpan = Float.parseFloat(definition.attributes.getOrDefault("rangeAngle", "" + config.rangeAngle));
     // type is read last, but still before anything in initialize that branches on it.
     type = Integer.parseInt(definition.attributes.getOrDefault("type", "" + config.type));
   }
@@ -324,14 +327,14 @@ public class SnakeEnemy extends EnemyEntity {
   }
 
   @Override
-  public void onCollision(Actor2 other) {
+  public void onCollide(Actor2 other) {
     // intentionally empty
   }
 
   // spawns a projectile from the shoot bone; type 2 fires along the bone's rotation
   @Override
-  public void updateState() {
-    ActorParams params = projectileParams;
+  public void shootBullet() {
+    ActorParams params = actorParams;
     float vx;
     float vy;
     if (type == 2) {
@@ -340,19 +343,19 @@ public class SnakeEnemy extends EnemyEntity {
       vx = -GeometryUtils.cosDegrees(shootBone.k()) * shootSpeed;
       vy = GeometryUtils.sinDegrees(shootBone.k()) * shootSpeed;
     } else {
-      // The shot is horizontal, and its sign follows facing.
-      vx = facing * shootSpeed;
+      // The shot is horizontal, and its sign follows facingDirection.
+      vx = facingDirection * shootSpeed;
       vy = 0f;
     }
-    // projectileParams is a reused field, so the spawn values and shooter are written again before
+    // actorParams is a reused field, so the spawn values and shooter are written again before
     // every spawn.
     params.spawnAt(shootBone.n(), shootBone.o(), vx, vy, 0.0f, 1.0f, 1.0f, 0.0f, 1.0f, scaleFactor);
-    projectileParams.shooter = this;
-    SnakePoison.pool.spawn(projectileParams);
+    actorParams.parentActor = this;
+    SnakePoison.spawn(actorParams);
   }
 
   @Override
-  public void onDispose() {
+  public void onRemove() {
     // intentionally empty
   }
 }

@@ -34,6 +34,10 @@ import game.entity.state.IdleState;
 import game.entity.state.WaitState;
 
 public class CrabEnemy extends EnemyEntity {
+    /** The bone the thrown rock leaves from, the throw speed and a small random draw-order offset. */
+    public e.c.a.e_2 anchorBone;
+    public float bulletSpeed;
+    public float randomOffset;
 
     public GameConfig2 config;
     public ArrayPool<Float> weaponHeights;
@@ -43,7 +47,7 @@ public class CrabEnemy extends EnemyEntity {
     public CrabEnemy(EntityData data) {
         super(303, data);
         initEntity();
-        ActorBase.registerKind();
+        ActorBase.registerCrabBulletPool();
     }
 
     @Override
@@ -92,10 +96,10 @@ public class CrabEnemy extends EnemyEntity {
     }
 
     @Override
-    public void releaseResources() {
+    public void updateEntity() {
         skeleton2.unload();
         renderer.updatePosition();
-        ai.reset();
+        stateMachine.update();
         // The skeleton root stays enabled only when baseWidth is 1.
         skeleton2.hud.skeleton.setFlipX(baseWidth == 1);
 
@@ -106,17 +110,17 @@ public class CrabEnemy extends EnemyEntity {
         // The config must exist before readConfigValues reads its defaults. initLayers must run
         // before initBoneAnchor, because the bone is looked up in skeleton2.
         loadConfig();
-        readConfigValues();
+        loadStats();
         initLayers();
         initBoneAnchor();
         applyConfig(config);
         initConstants();
         // The AI tree is built and started only after stats, skeleton, anchor bone and animation
         // slots are all set.
-        ai.root = stateFactory.create(aiDefinition);
-        ai.root.start(null);
+        stateMachine.currentState = states.get(initialState);
+        stateMachine.currentState.addChild(null);
 
-        setupComplete = true;
+        initComplete = true;
     }
 
     public final void loadConfig() {
@@ -142,12 +146,12 @@ public class CrabEnemy extends EnemyEntity {
     }
 
     public final void initConstants() {
-        animSlot1 = Ids.Behaviour.idleId;
-        animSlot2 = Ids.Behaviour.attackId;
-        animSlot3 = Ids.Behaviour.walkId;
-        animSlot4 = Ids.Behaviour.deathId;
-        animSlot5 = Ids.Behaviour.hurtId;
-        animSlot6 = Ids.Behaviour.freezeId;
+        idleAnimation = Ids.Behaviour.idleId;
+        attackAnimation = Ids.Behaviour.attackId;
+        walkAnimation = Ids.Behaviour.walkId;
+        dieAnimation = Ids.Behaviour.deathId;
+        hurtAnimation = Ids.Behaviour.hurtId;
+        freezeAnimation = Ids.Behaviour.freezeId;
 
     }
 
@@ -167,22 +171,22 @@ public class CrabEnemy extends EnemyEntity {
     }
 
     @Override
-    public void readConfigValues() {
+    public void loadStats() {
         accelerationX = Float.parseFloat(definition.attributes.getOrDefault("HP", config.hp + ""));
         velocityX = accelerationX;
         previousPosition.x = currentSpeed = Float.parseFloat(definition.attributes.getOrDefault("speed", config.speed + ""));
         maxSpeed = Float.parseFloat(definition.attributes.getOrDefault("damage", config.damage + ""));
         alpha2 = Float.parseFloat(definition.attributes.getOrDefault("gravity", config.gravity + ""));
         depth = Float.parseFloat(definition.attributes.getOrDefault("maxDownwardVelocity", config.maxDownwardVelocity + ""));
-        range = Float.parseFloat(definition.attributes.getOrDefault("range", config.range + ""));
+        attackRange = Float.parseFloat(definition.attributes.getOrDefault("range", config.range + ""));
         attackLoop = Integer.parseInt(definition.attributes.getOrDefault("attackLoop", config.attackLoop + ""));
         idleLoop = Integer.parseInt(definition.attributes.getOrDefault("idleLoop", config.idleLoop + ""));
-        checkBothSide = Boolean.parseBoolean(definition.attributes.getOrDefault("checkBothSide", config.checkBothSide + ""));
+        unionByDefault = Boolean.parseBoolean(definition.attributes.getOrDefault("checkBothSide", config.checkBothSide + ""));
 
         weaponRanges  = parseFloatList("weaponRange",  config.weaponRange);
         weaponHeights = parseFloatList("weaponHeight", config.weaponHeight);
 
-        bullet.speed = Float.parseFloat(definition.attributes.getOrDefault("bulletSpeed", config.bulletSpeed + ""));
+        bulletSpeed = Float.parseFloat(definition.attributes.getOrDefault("bulletSpeed", config.bulletSpeed + ""));
 
     }
 
@@ -213,7 +217,7 @@ public class CrabEnemy extends EnemyEntity {
     }
 
     @Override
-    public void checkIdleTarget() {
+    public void onReset() {
 
     }
 
@@ -222,13 +226,12 @@ public class CrabEnemy extends EnemyEntity {
 
     }
 
-    @Override
+    /** The crab's bullet pool is registered in the constructor. */
     public void registerTypes() {
-        super.registerTypes();
     }
 
     @Override
-    public void onAttach() {
+    public void initLoaded() {
 
     }
 
@@ -253,15 +256,15 @@ public class CrabEnemy extends EnemyEntity {
         } else {
             float canonHeight = weaponHeights.take();
             velocity = GeometryUtils.launchVelocity(canonHeight, targetDist, this.alpha2);
-            // baseWidth turns the horizontal part toward the facing side. With baseWidth -1, a
+            // baseWidth turns the horizontal part toward the facingDirection side. With baseWidth -1, a
             // computed x of 3 and bullet speed 2, the shot leaves with x = -6.
-            velocity.x = velocity.x * baseWidth * bullet.speed;
-            velocity.y *= bullet.speed;
+            velocity.x = velocity.x * baseWidth * bulletSpeed;
+            velocity.y *= bulletSpeed;
         }
 
-        bullet.fire(anchorBone.getX(), anchorBone.getY(), velocity.x, velocity.y,
+        actorParams.spawnAt(anchorBone.getX(), anchorBone.getY(), velocity.x, velocity.y,
                 gravity, 1F, 1F, 0f, 1F, 1f + randomOffset);
 
-        CrabBullet.spawn(bullet);
+        CrabBullet.spawn(actorParams);
     }
 }

@@ -40,6 +40,8 @@ import game.core.Vec3;
 import e.b.a.u.r.e_2;
 
 public class PiranhaEnemy extends EnemyEntity {
+    /** Set once the piranha has seen the player from below; alerted keeps a stomp from above from re-triggering. */
+    public boolean alerted, playerSeen;
 
     public static GameConfig2 config;
 
@@ -134,10 +136,10 @@ public class PiranhaEnemy extends EnemyEntity {
     }
 
     @Override
-    public void releaseResources() {
+    public void updateEntity() {
         skeleton2.unload();
         renderer.updatePosition();
-        ai.reset();
+        stateMachine.update();
         skeleton2.hud.skeleton.setFlipX(baseWidth == 1);
 
     }
@@ -149,10 +151,10 @@ public class PiranhaEnemy extends EnemyEntity {
         loadConfig();
         initLayers();
         initConstants();
-        readConfigValues();
+        loadStats();
         applyConfig(config);
-        ai.root = stateFactory.create(aiDefinition);
-        ai.root.start(null);
+        stateMachine.currentState = states.get(initialState);
+        stateMachine.currentState.addChild(null);
 
         initialized = true;
 
@@ -173,18 +175,18 @@ public class PiranhaEnemy extends EnemyEntity {
     }
 
     public final void initConstants() {
-        animSlot5  = Ids.Piranha.idleId;
-        animSlot7 = Ids.Piranha.hurtId;
-        animSlot8 = Ids.Piranha.attackId;
-        animSlot3 = Ids.Piranha.walkId;
-        animSlot9  = Ids.Piranha.idleId;
-        animSlot1 = Ids.Piranha.idleId;
-        animSlot4 = Ids.Piranha.deathId;
+        moveAnimation  = Ids.Piranha.idleId;
+        hurtAnimation = Ids.Piranha.hurtId;
+        attackAnimation = Ids.Piranha.attackId;
+        walkAnimation = Ids.Piranha.walkId;
+        turnAnimation  = Ids.Piranha.idleId;
+        idleAnimation = Ids.Piranha.idleId;
+        dieAnimation = Ids.Piranha.deathId;
     }
 
 
     @Override
-    public void readConfigValues() {
+    public void loadStats() {
         accelerationX = Float.parseFloat(definition.attributes.getOrDefault("HP", config.hp + ""));
         velocityX = accelerationX;
         maxSpeed = Float.parseFloat(definition.attributes.getOrDefault("damage", config.damage + ""));
@@ -196,12 +198,12 @@ public class PiranhaEnemy extends EnemyEntity {
         Boolean.parseBoolean(definition.attributes.getOrDefault("canDetectTerrain", config.canDetectTerrain + ""));
         jumpHeight = Integer.parseInt(definition.attributes.getOrDefault("jumpHeight", config.jumpHeight + ""));
 
-        checkBothSide = Boolean.parseBoolean(definition.attributes.getOrDefault("checkBothSide", config.checkBothSide + ""));
-        isOneSidedRange = Boolean.parseBoolean(definition.attributes.getOrDefault("isOneSidedRange", config.isOneSidedRange + ""));
-        range = Float.parseFloat(definition.attributes.getOrDefault("range", config.range + ""));
-        rangeAngle = Float.parseFloat(definition.attributes.getOrDefault("rangeAngle", config.rangeAngle + ""));
-        rangeStartAngle = Float.parseFloat(definition.attributes.getOrDefault("rangeStartAngle", config.rangeStartAngle + ""));
-        rangeEndAngle = Float.parseFloat(definition.attributes.getOrDefault("rangeEndAngle", config.rangeEndAngle + ""));
+        unionByDefault = Boolean.parseBoolean(definition.attributes.getOrDefault("checkBothSide", config.checkBothSide + ""));
+        mirroredByDefault = Boolean.parseBoolean(definition.attributes.getOrDefault("isOneSidedRange", config.isOneSidedRange + ""));
+        attackRange = Float.parseFloat(definition.attributes.getOrDefault("range", config.range + ""));
+        wedgeSpan = Float.parseFloat(definition.attributes.getOrDefault("rangeAngle", config.rangeAngle + ""));
+        visionStartAngle = Float.parseFloat(definition.attributes.getOrDefault("rangeStartAngle", config.rangeStartAngle + ""));
+        visionEndAngle = Float.parseFloat(definition.attributes.getOrDefault("rangeEndAngle", config.rangeEndAngle + ""));
     }
 
 
@@ -221,7 +223,7 @@ public class PiranhaEnemy extends EnemyEntity {
 
 
     @Override
-    public void onPlayerSeen(Actor2 caster) {
+    public void handlePlayerContact(Actor2 caster) {
         // The actor is stored as parent2 before the checks, and playerSeen is set whichever branch
         // runs.
         this.parent2 = caster;
@@ -253,7 +255,7 @@ public class PiranhaEnemy extends EnemyEntity {
 
 
     @Override
-    public void checkIdleTarget() {
+    public void onReset() {
         // Each call moves rotation a tenth of the remaining angle toward the target. Starting at 0
         // with a target of 90, it goes to 9, then 17.1.
         physicsBody.rotation = GeometryUtils.lerpAngle(physicsBody.rotation, physicsBody.targetRotation, 0.1f);
@@ -273,7 +275,7 @@ public class PiranhaEnemy extends EnemyEntity {
     }
 
     @Override
-    public void onAttach() {
+    public void initLoaded() {
 
     }
 }

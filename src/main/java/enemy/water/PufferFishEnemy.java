@@ -27,6 +27,8 @@ import game.core.Vec3;
 import e.b.a.u.r.e_2;
 
 public class PufferFishEnemy extends EnemyEntity {
+    /** The crab boss's bubble effect around this fish, removed when it is attached to the crab. */
+    public game.assets.AdditiveVfx effect;
 
     public static GameConfig2 config;
 
@@ -91,10 +93,10 @@ public class PufferFishEnemy extends EnemyEntity {
     }
 
     @Override
-    public void releaseResources() {
+    public void updateEntity() {
         skeleton2.unload();
         renderer.updatePosition();
-        ai.reset();
+        stateMachine.update();
         skeleton2.hud.skeleton.setFlipX(baseWidth == 1);
 
     }
@@ -105,11 +107,11 @@ public class PufferFishEnemy extends EnemyEntity {
         loadConfig();
         initLayers();
         initConstants();
-        readConfigValues();
+        loadStats();
         applyConfig(config);
 
-        ai.root = stateFactory.create(aiDefinition);
-        ai.root.start(null);
+        stateMachine.currentState = states.get(initialState);
+        stateMachine.currentState.addChild(null);
 
         initialized = true;
     }
@@ -120,17 +122,17 @@ public class PufferFishEnemy extends EnemyEntity {
 
     public final void initLayers() {
         skeleton2 = new ActorSkeleton(this, GameAssets.pufferFish);
-        // This fish uses a rectangle collider on the shell layer, not skeleton layers.
+        // This fish uses a rectangle collider on the shell layer, not skeleton renderer.
         renderer = new RectCollider(this);
         renderer.setLayerByName("layerShell");
 
     }
 
     public final void initConstants() {
-        animSlot1  = Ids.PufferFish.deathId;
-        animSlot5 = Ids.PufferFish.walkId;
-        animSlot3  = Ids.PufferFish.idleId;
-        animSlot4 = Ids.PufferFish.attackId;
+        dieAnimation  = Ids.PufferFish.deathId;
+        moveAnimation = Ids.PufferFish.walkId;
+        idleAnimation  = Ids.PufferFish.idleId;
+        attackAnimation = Ids.PufferFish.attackId;
     }
 
 
@@ -141,7 +143,7 @@ public class PufferFishEnemy extends EnemyEntity {
             // A shielded owner sets this fish's health to 0. Otherwise the owner takes a hit of
             // 600 from this fish.
             if (actor2.physicsBody.shielded) velocityX = 0;
-            else actor2.physicsBody.applyHit(600, this);
+            else actor2.onMessage(600, this);
         }
     }
 
@@ -152,7 +154,7 @@ public class PufferFishEnemy extends EnemyEntity {
 
 
     @Override
-    public void readConfigValues() {
+    public void loadStats() {
         accelerationX = Float.parseFloat(definition.attributes.getOrDefault("HP", config.hp + ""));
         velocityX = accelerationX;
         maxSpeed = Float.parseFloat(definition.attributes.getOrDefault("damage", config.damage + ""));
@@ -163,7 +165,7 @@ public class PufferFishEnemy extends EnemyEntity {
     public boolean isDisposing = false;
 
     @Override
-    public void onAttach() {
+    public void initLoaded() {
         // Attaching disposes the effect and puts the fish back on the shell layer.
         effect.dispose();
         renderer.setLayerByName("layerShell");
@@ -180,7 +182,7 @@ public class PufferFishEnemy extends EnemyEntity {
     }
 
     @Override
-    public void checkIdleTarget() {
+    public void onReset() {
 
         float velocityAngle = GeometryUtils.atan2Degrees(previousPosition.x, previousPosition.y);
         // When baseWidth is -1 the angle is mirrored, so a velocity angle of 30 gives a target of
@@ -192,8 +194,8 @@ public class PufferFishEnemy extends EnemyEntity {
     }
 
     @Override
-    public void onEnable() {
-        super.onEnable();
+    public void postLoad() {
+        super.postLoad();
         String belongsTo = definition.attributes.getOrDefault("belongsTo", "---");
         switch (belongsTo){
             case "---":
@@ -202,7 +204,7 @@ public class PufferFishEnemy extends EnemyEntity {
 
                 // belongsTo must name an existing monster entity. The default "---" skips the
                 // lookup entirely.
-                Actor parent = MapManager.entityMap.findByName(belongsTo);
+                Actor parent = MapManager.entityMap.get(belongsTo);
                 switch (parent.typeId) {
                     // Only an owner of type 809 registers this fish as an effect; other types are
                     // left alone.

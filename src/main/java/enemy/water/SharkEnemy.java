@@ -34,6 +34,8 @@ import game.core.Vec3;
 import e.b.a.u.r.e_2;
 
 public class SharkEnemy extends EnemyEntity {
+    /** Seconds before the first attack. */
+    public float initialDelay;
 
     public static GameConfig2 config;
     public float meleeRange;
@@ -114,10 +116,10 @@ public class SharkEnemy extends EnemyEntity {
     }
 
     @Override
-    public void releaseResources() {
+    public void updateEntity() {
         skeleton2.unload();
         renderer.updatePosition();
-        ai.reset();
+        stateMachine.update();
         // The skeleton root stays enabled only when baseWidth is 1.
         skeleton2.hud.skeleton.setFlipX(baseWidth == 1);
     }
@@ -129,13 +131,13 @@ public class SharkEnemy extends EnemyEntity {
         loadConfig();
         initLayers();
         initConstants();
-        readConfigValues();
+        loadStats();
         applyConfig(config);
         // Runs after readConfigValues and applyConfig because it needs range, rangeAngle,
         // meleeRange, the one-sided angles and checkBothSide.
         initRange();
-        ai.root = stateFactory.create(aiDefinition);
-        ai.root.start(null);
+        stateMachine.currentState = states.get(initialState);
+        stateMachine.currentState.addChild(null);
 
         initialized = true;
     }
@@ -151,25 +153,25 @@ public class SharkEnemy extends EnemyEntity {
     }
 
     public final void initConstants() {
-        animSlot1 = Ids.Shark.deathId;
-        animSlot2 = Ids.Shark.idleId;
-        animSlot3 = Ids.Shark.attackId;
-        animSlot5 = Ids.Shark.deathId;
-        animSlot4 = Ids.Shark.hurtId;
-        animSlot7 = Ids.Shark.walkId;
-        animSlot9 = Ids.Shark.walkId;
+        dieAnimation = Ids.Shark.deathId;
+        idleAnimation = Ids.Shark.idleId;
+        attackAnimation = Ids.Shark.attackId;
+        fallAnimation = Ids.Shark.deathId;
+        hurtAnimation = Ids.Shark.hurtId;
+        moveAnimation = Ids.Shark.walkId;
+        turnAnimation = Ids.Shark.walkId;
     }
 
     public final void initRange() {
-        // The sight wedge is always symmetric about the facing direction, with half of rangeAngle
+        // The sight wedge is always symmetric about the facingDirection direction, with half of rangeAngle
         // on each side, and it uses range, not meleeRange.
-        sightWedge.configure(range, rangeAngle / 2f, -rangeAngle / 2f, this, false, true);
+        nearWedge.configure(attackRange, wedgeSpan / 2f, -wedgeSpan / 2f, this, false, true);
         // A one-sided range uses the configured start and end angles made relative to the current
         // rotation. Otherwise the melee wedge is symmetric: rangeAngle 60 gives +30 to -30, and
         // with start 45 and rotation 15 the start becomes 30.
-        float meleeAngle = isOneSidedRange ? (rangeStartAngle - rotation) : rangeAngle / 2f;
-        float endAngle = isOneSidedRange ? (rangeEndAngle - rotation) : -rangeAngle / 2f;
-        meleeWedge.configure(meleeRange, meleeAngle, endAngle, this, isOneSidedRange, checkBothSide);
+        float meleeAngle = mirroredByDefault ? (visionStartAngle - rotation) : wedgeSpan / 2f;
+        float endAngle = mirroredByDefault ? (visionEndAngle - rotation) : -wedgeSpan / 2f;
+        meleeWedge.configure(meleeRange, meleeAngle, endAngle, this, mirroredByDefault, unionByDefault);
     }
 
 
@@ -179,21 +181,21 @@ public class SharkEnemy extends EnemyEntity {
     }
 
     @Override
-    public void readConfigValues() {
+    public void loadStats() {
         accelerationX = velocityX = Float.parseFloat(definition.attributes.getOrDefault("HP", config.hp + ""));
         maxSpeed = Float.parseFloat(definition.attributes.getOrDefault("damage", config.damage + ""));
         previousPosition.x = currentSpeed = Float.parseFloat(definition.attributes.getOrDefault("speed", config.speed + ""));
         alpha2 = Float.parseFloat(definition.attributes.getOrDefault("gravity", config.gravity + ""));
         depth = Float.parseFloat(definition.attributes.getOrDefault("maxDownwardVelocity", config.maxDownwardVelocity + ""));
-        range = Float.parseFloat(definition.attributes.getOrDefault("range", config.range + ""));
+        attackRange = Float.parseFloat(definition.attributes.getOrDefault("range", config.range + ""));
         attackLoop = Integer.parseInt(definition.attributes.getOrDefault("attackLoop", config.attackLoop + ""));
         idleLoop = Integer.parseInt(definition.attributes.getOrDefault("idleLoop", config.idleLoop + ""));
-        checkBothSide = Boolean.parseBoolean(definition.attributes.getOrDefault("checkBothSide", config.checkBothSide + ""));
-        rangeAngle = Float.parseFloat(definition.attributes.getOrDefault("rangeAngle", config.rangeAngle + ""));
+        unionByDefault = Boolean.parseBoolean(definition.attributes.getOrDefault("checkBothSide", config.checkBothSide + ""));
+        wedgeSpan = Float.parseFloat(definition.attributes.getOrDefault("rangeAngle", config.rangeAngle + ""));
         jumpHeight = Integer.parseInt(definition.attributes.getOrDefault("jumpHeight", config.jumpHeight + ""));
-        isOneSidedRange = Boolean.parseBoolean(definition.attributes.getOrDefault("isOneSidedRange", config.isOneSidedRange + ""));
-        rangeStartAngle = Float.parseFloat(definition.attributes.getOrDefault("rangeStartAngle", config.rangeStartAngle + ""));
-        rangeEndAngle = Float.parseFloat(definition.attributes.getOrDefault("rangeEndAngle", config.rangeEndAngle + ""));
+        mirroredByDefault = Boolean.parseBoolean(definition.attributes.getOrDefault("isOneSidedRange", config.isOneSidedRange + ""));
+        visionStartAngle = Float.parseFloat(definition.attributes.getOrDefault("rangeStartAngle", config.rangeStartAngle + ""));
+        visionEndAngle = Float.parseFloat(definition.attributes.getOrDefault("rangeEndAngle", config.rangeEndAngle + ""));
         // meleeRange is read here, so its value is set before initRange configures the melee
         // wedge.
         meleeRange = Float.parseFloat(definition.attributes.getOrDefault("meleeRange", config.meleeRange + ""));
@@ -222,7 +224,7 @@ public class SharkEnemy extends EnemyEntity {
     }
 
     @Override
-    public void onAttach() {
+    public void onReset() {
 
     }
 }

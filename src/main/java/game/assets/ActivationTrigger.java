@@ -64,7 +64,7 @@ public class ActivationTrigger extends Actor2 {
     }
     
     @Override
-    public void updateFrame() {
+    public void updateState() {
         if (!activated) {
             // canActivate requires this timer not to be running.
             if (activationDelay.isExpired()) activationDelay.stop();
@@ -93,7 +93,7 @@ public class ActivationTrigger extends Actor2 {
     }
 
     @Override
-    public void renderEffect(e.b.a.u.r.e_2 batch, Vec3 offset) {
+    public void drawHealth(e.b.a.u.r.e_2 batch, Vec3 offset) {
         if (!activated) return;
         AnimationController.applyWithMode(batch, skeleton2.hud.skeleton, offset);
         drawAttachLabel(batch, offset);
@@ -197,7 +197,7 @@ public class ActivationTrigger extends Actor2 {
 
     public final void createActivationVfx() {
         activationVfx = new TutorialScene(definition);
-        activationVfx.scaleFactor = scaleFactor + 1;
+        activationVfx.drawOrder = drawOrder + 1;
     }
 
     public final void drawAttachLabel(final e.b.a.u.r.e_2 batch, final Vec3 adjuster) {
@@ -269,7 +269,7 @@ public class ActivationTrigger extends Actor2 {
     }
 
     @Override
-    public void onLoad() {
+    public void onLoadComplete() {
         String platformName = definition.attributes.getOrDefault("belongsTo", "");
         // A named entity of another type makes the cast throw.
         belongsTo = (MovingPlatform) MapManager.entityMap.get(platformName);

@@ -170,7 +170,7 @@ public class AdditiveVfx extends Actor2 {
 	}
 
 	@Override
-	public void update3() {
+	public void updateState() {
 		// Requires a non-null owner while followsOwner is set.
 		if (followsOwner) {
 			position.x = owner.position.x;
@@ -263,7 +263,7 @@ public class AdditiveVfx extends Actor2 {
 	}
 
 	@Override
-	public void returnToPool() {
+	public void onRemove() {
 		Actor2.pool.free(this);
 	}
 
@@ -292,7 +292,7 @@ public class AdditiveVfx extends Actor2 {
 		skeleton2.hud.skeleton.o(this.color);
 		this.owner = caller;
 		// Always one above the caller's scaleFactor.
-		this.scaleFactor = this.owner.scaleFactor+1;
+		this.scaleFactor = this.owner.drawOrder+1;
 		this.attackIndex = attackIndex;
 		skeleton2.unload();
  

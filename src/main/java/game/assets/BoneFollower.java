@@ -42,7 +42,7 @@ public class BoneFollower extends Actor2 implements Callback
     }
 
     @Override
-    public void update()
+    public void updateState()
     {
         // The offset from the camera centre is kept at the same screen fraction. With parentWidth
         // 800, a view width of 400 and offsetX 100, x becomes centreX minus 50.
@@ -54,33 +54,33 @@ public class BoneFollower extends Actor2 implements Callback
         }
 
         // A target bone is applied after camera following, so the bone wins.
-        if(targetBone != null)
+        if(parentBone != null)
         {
-            position.x = targetBone.n();
-            position.y = targetBone.o();
+            position.x = parentBone.n();
+            position.y = parentBone.o();
             if(rotateWithParent)
-                rotation = targetBone.g();
+                rotation = parentBone.g();
 
-            setScale(targetBone.h(), targetBone.i());
+            setScale(parentBone.h(), parentBone.i());
         }
     }
 
     @Override
-    public void updateBone()
+    public void updateAnimation()
     {
-        if(targetBone != null)
+        if(parentBone != null)
         {
-            position.x = targetBone.n();
-            position.y = targetBone.o();
+            position.x = parentBone.n();
+            position.y = parentBone.o();
             if(rotateWithParent)
-                rotation = targetBone.g();
+                rotation = parentBone.g();
 
-            setScale(targetBone.h(), targetBone.i());
+            setScale(parentBone.h(), parentBone.i());
         }
     }
 
     @Override
-    public void onWaveEnd(int wave)
+    public void onStateChanged(int wave)
     {
 
     }
@@ -119,7 +119,7 @@ public class BoneFollower extends Actor2 implements Callback
     }
 
     @Override
-    public void onSignal(int targetID, float argNumber, String argString) {
+    public void onEvent(int targetID, float argNumber, String argString) {
 
     }
 
@@ -138,14 +138,14 @@ public class BoneFollower extends Actor2 implements Callback
     }
 
     @Override
-    public void renderFollower(final e_2 batch, final Vec3 vec3)
+    public void renderOverlay(final e_2 batch, final Vec3 vec3)
     {
         // The box is rebuilt around the current position before drawing.
         startY = this.position.y - 50.0f;
         targetY = this.position.y + 50.0f;
         targetX = this.position.x + 50.0f;
         startX = this.position.x - 50.0f;
-        super.renderFollower(batch, vec3);
+        super.renderOverlay(batch, vec3);
         int n;
         int n2;
         int n3;
@@ -170,7 +170,7 @@ public class BoneFollower extends Actor2 implements Callback
             n = 0.0f;
 
         // While attached to a bone only the rotation can still be applied
-        if(targetBone != null)
+        if(parentBone != null)
         {
             n2 = 0.0f;
             if (rotateWithParent)
@@ -181,7 +181,7 @@ public class BoneFollower extends Actor2 implements Callback
     }
 
     @Override
-    public void resetCamera() {
+    public void updateCamera() {
         if(followCamera)
         {
             // position may be null when this is called, so it is created first.

@@ -49,19 +49,23 @@ public class BoulderEnemy extends Actor2 {
     public int animationId;
     public float knockbackSpeed;
     public String boulderType;
+    public boolean suppressBoneRotation;
+    public boolean collisionEnabled;
+    public boolean onGround;
+    public float gravity;
 
     public BoulderEnemy(EntityData data) {
         super(2017, data);
         init();
         shadowSprite = new Bitmap("shadow.png");
-        SoundBank.load(Constants.InputIds.rollingSound);
+        SoundBank.load(Ids.InputIds.rollingSound);
     }
 
     @Override
     public boolean canCollideWith(Actor2 other) {
         // Visible actors and type 11 always take 600 damage. Collision never reports as handled.
         if (other.visible || other.typeId == 11) {
-            other.applyHit(600, this);
+            other.onMessage(600, this);
         }
         return false;
     }
@@ -69,7 +73,7 @@ public class BoulderEnemy extends Actor2 {
     @Override
     public void initAfterLoad() {
         // Entities carrying "parentWave" are not registered with the map here.
-        if (!this.entityData.attributes.has("parentWave")) {
+        if (!this.definition.attributes.containsKey("parentWave")) {
             EntityCreatorJA3.addToList(MapManager.getInstance(), this, this.name);
             MapManager.getInstance().registerEntity(this);
         }
@@ -94,7 +98,7 @@ public class BoulderEnemy extends Actor2 {
     }
 
     public final void initRotatorBone() {
-        this.rotatorBone = this.skeletonAnimation.animController.skeleton.a("rotatorBone");
+        this.rotatorBone = this.skeleton2.hud.skeleton.a("rotatorBone");
     }
 
     @Override
@@ -143,7 +147,7 @@ public class BoulderEnemy extends Actor2 {
     }
 
     @Override
-    public void update() {
+    public void updateState() {
         final float a = this.position.x;
         if (this.chasingBoulder) {
             if (this.waiting) {
@@ -193,15 +197,15 @@ public class BoulderEnemy extends Actor2 {
             }
         }
         if (this.onGround && this.breakable) {
-            this.skeletonAnimation.setState(this.animationId, false, 1);
+            this.skeleton2.setState(this.animationId, false, 1);
         }
         if (this.chasingBoulder) {
             // This overrides the "damage" value loadProperties stores in maxSpeed, every frame.
             this.maxSpeed = -999.0f;
         }
-        this.skeletonAnimation.animController.skeleton.i().w(this.getAlphaScale());
-        this.skeletonAnimation.animController.skeleton.i().x(this.getScaleY());
-        this.skeletonAnimation.unload();
+        this.skeleton2.hud.skeleton.i().w(this.getAlphaScale());
+        this.skeleton2.hud.skeleton.i().x(this.getScaleY());
+        this.skeleton2.unload();
         this.renderer.refreshBounds();
         this.onDieTimerEnd();
         this.updateTimers();
@@ -226,7 +230,7 @@ public class BoulderEnemy extends Actor2 {
                 this.rollingSoundPlaying = true;
             }
             else if (this.rollingSoundPlaying) {
-                SoundBank.get(Constants.InputIds.rollingSound).r(this.rollingSoundId, this.volumeFactor);
+                SoundBank.get(Ids.InputIds.rollingSound).r(this.rollingSoundId, this.volumeFactor);
             }
         }
         else if (this.bounceCount >= 0) {
@@ -313,7 +317,7 @@ public class BoulderEnemy extends Actor2 {
             if (!this.chasingBoulder) {
                 // The boulder is placed on the surface point nearest the collider's referenceY,
                 // lifted by radius so its bottom touches it.
-                this.position.y = GeometryUtils.nearestValue(collider.getIntersectionsAtX(this.position.x, this.position.y + this.radius + this.previousPosition.y), collider.referenceY) - this.radius;
+                this.position.y = GeometryUtils.nearestValue(collider.getIntersectionsAtX(this.position.x, this.position.y + this.radius + this.previousPosition.y), collider.scratchStartA.y) - this.radius;
             }
             else if (a3 != 0.0f) {
                 this.position.y = GeometryUtils.nearestValue(collider.getIntersectionsAtX(a3, this.renderer.getTop()), this.renderer.getTop() + this.previousPosition.y) - this.renderer.getHeight() / 2.0f;
@@ -405,7 +409,7 @@ public class BoulderEnemy extends Actor2 {
     }
 
     public final void playBreakSound() {
-        SoundBank.play(Constants.InputIds.breakSound, this.volumeFactor * this.getAlphaScale(), false);
+        SoundBank.play(Ids.InputIds.breakSound, this.volumeFactor * this.getAlphaScale(), false);
     }
 
     @Override
@@ -415,12 +419,12 @@ public class BoulderEnemy extends Actor2 {
     public final void startRollingSound() {
         // The looping sound starts only while no id is held.
         if (this.rollingSoundId == -1L && this.playRollingSound) {
-            this.rollingSoundId = SoundBank.playOnce(Constants.InputIds.rollingSound, true);
+            this.rollingSoundId = SoundBank.playOnce(Ids.InputIds.rollingSound, true);
         }
     }
 
     @Override
-    public void onWaveEnd(final int n) {
+    public void onStateChanged(final int n) {
         if (n == this.animationId) {
             this.setHidden(true);
         }
@@ -431,7 +435,7 @@ public class BoulderEnemy extends Actor2 {
     }
 
     @Override
-    public void onSignal(final int n, final float n2, final String s) {
+    public void onEvent(final int n, final float n2, final String s) {
     }
 
     public final void clearTargets() {
@@ -443,18 +447,18 @@ public class BoulderEnemy extends Actor2 {
      * Float.parseFloat throw.
      */
     public final void loadProperties() {
-        this.boulderType = this.entityData.attributes.getString("type", "---");
-        this.maxSpeed = Float.parseFloat(this.entityData.attributes.getString("damage", "1"));
-        this.chasingBoulder = Boolean.parseBoolean(this.entityData.attributes.getString("chasingBoulder", "false"));
-        this.currentSpeed = Float.parseFloat(this.entityData.attributes.getString("speed", "7.5"));
-        this.depth = Float.parseFloat(this.entityData.attributes.getString("maxVelocityY", "10"));
-        this.gravity = Float.parseFloat(this.entityData.attributes.getString("gravity", "0.5"));
-        this.breakable = Boolean.parseBoolean(this.entityData.attributes.getString("breakBoulder", "false"));
-        this.playRollingSound = this.entityData.attributes.has("playRollingSound");
-        if (this.entityData.attributes.has("removeAfterBlink")) {
+        this.boulderType = this.definition.attributes.getString("type", "---");
+        this.maxSpeed = Float.parseFloat(this.definition.attributes.getString("damage", "1"));
+        this.chasingBoulder = Boolean.parseBoolean(this.definition.attributes.getString("chasingBoulder", "false"));
+        this.currentSpeed = Float.parseFloat(this.definition.attributes.getString("speed", "7.5"));
+        this.depth = Float.parseFloat(this.definition.attributes.getString("maxVelocityY", "10"));
+        this.gravity = Float.parseFloat(this.definition.attributes.getString("gravity", "0.5"));
+        this.breakable = Boolean.parseBoolean(this.definition.attributes.getString("breakBoulder", "false"));
+        this.playRollingSound = this.definition.attributes.containsKey("playRollingSound");
+        if (this.definition.attributes.containsKey("removeAfterBlink")) {
             this.removeAfterBlink = true;
-            final float float1 = Float.parseFloat(this.entityData.attributes.getString("removeTimer", "1"));
-            final float float2 = Float.parseFloat(this.entityData.attributes.getString("dieBlinkTime", "1"));
+            final float float1 = Float.parseFloat(this.definition.attributes.getString("removeTimer", "1"));
+            final float float2 = Float.parseFloat(this.definition.attributes.getString("dieBlinkTime", "1"));
             this.blinkTimer = new Timer(0.1f);
             this.removeTimer = new Timer(float1);
             this.dieBlinkTimer = new Timer(float2);
@@ -503,7 +507,7 @@ public class BoulderEnemy extends Actor2 {
         if (!this.breakable) {
             final Bitmap shadowSprite = this.shadowSprite;
             final float n = this.shadowPosition.x - shadowSprite.getWidth() / 2 - vec3.x;
-            final float n2 = this.shadowPosition.y + this.skeletonAnimation.getWidth() * 0.5f * this.getScaleY() - shadowSprite.getHeight() * this.renderer.getScale() / 2.0f - vec3.y;
+            final float n2 = this.shadowPosition.y + this.skeleton2.getWidth() * 0.5f * this.getScaleY() - shadowSprite.getHeight() * this.shadowScale / 2.0f - vec3.y;
             final float n3 = shadowSprite.getWidth() / 2;
             final float n4 = shadowSprite.getHeight() / 2;
             final float shadowScale = this.shadowScale;
@@ -511,10 +515,10 @@ public class BoulderEnemy extends Actor2 {
         }
         // Blinking hides only the skeleton; the shadow is still drawn.
         if (!this.hiddenFlag) {
-            AnimationController.applyWithMode(batch, this.skeletonAnimation.animController.skeleton, vec3);
+            AnimationController.applyWithMode(batch, this.skeleton2.hud.skeleton, vec3);
         }
         if (this.color != null) {
-            this.skeletonAnimation.animController.skeleton.o(this.color);
+            this.skeleton2.hud.skeleton.o(this.color);
         }
         if (this.renderer != null) {
             this.renderer.render(batch, vec3);
@@ -544,41 +548,41 @@ public class BoulderEnemy extends Actor2 {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        SoundBank.setPlaybackPosition(Constants.InputIds.rollingSound, this.rollingSoundId);
+        SoundBank.setPlaybackPosition(Ids.InputIds.rollingSound, this.rollingSoundId);
     }
 
     public final void createAnimator() {
-        this.skeletonAnimation = new ActorSkeleton(this, GameAssets.boulder);
-        (this.renderer = new AdBanner(this.skeletonAnimation.animController.skeleton)).setLayerByName("layerBoulder");
+        this.skeleton2 = new ActorSkeleton(this, GameAssets.boulder);
+        (this.renderer = new AdBanner(this.skeleton2.hud.skeleton)).setLayerByName("layerBoulder");
     }
 
     public final void applyTypeSprite() {
         final String boulderType = this.boulderType;
         switch (boulderType) {
             case "mummy": {
-                this.animationIndex = Constants.BoulderTypes.mummyIndex;
-                this.animationId = Constants.BoulderTypes.mummyId;
+                this.animationIndex = Ids.BoulderTypes.mummyIndex;
+                this.animationId = Ids.BoulderTypes.mummyId;
                 break;
             }
             case "snow": {
-                this.animationIndex = Constants.BoulderTypes.snowIndex;
-                this.animationId = Constants.BoulderTypes.snowId;
+                this.animationIndex = Ids.BoulderTypes.snowIndex;
+                this.animationId = Ids.BoulderTypes.snowId;
                 break;
             }
             case "pyramid": {
-                this.animationIndex = Constants.BoulderTypes.pyramidIndex;
-                this.animationId = Constants.BoulderTypes.pyramidId;
+                this.animationIndex = Ids.BoulderTypes.pyramidIndex;
+                this.animationId = Ids.BoulderTypes.pyramidId;
                 break;
             }
             default: {
-                this.animationIndex = Constants.BoulderTypes.defaultIndex;
-                this.animationId = Constants.BoulderTypes.defaultId;
+                this.animationIndex = Ids.BoulderTypes.defaultIndex;
+                this.animationId = Ids.BoulderTypes.defaultId;
                 break;
             }
         }
-        this.skeletonAnimation.setState(this.animationIndex, false, -1);
-        this.skeletonAnimation.animController.skeleton.m("shadow", null);
-        this.skeletonAnimation.unload();
+        this.skeleton2.setState(this.animationIndex, false, -1);
+        this.skeleton2.hud.skeleton.m("shadow", null);
+        this.skeleton2.unload();
         this.renderer.refreshBounds();
     }
 

@@ -120,7 +120,7 @@ public class BreakableObject extends Actor2 {
 
 	@Override
 	public void render(e_2 batch, Vec3 cam) {
-		AnimationController.applyWithMode(batch, skeleton2.animation.skeleton, cam);
+		AnimationController.applyWithMode(batch, skeleton2.hud.skeleton, cam);
 		renderer.render(batch, cam);
 
 	}
@@ -141,7 +141,7 @@ public class BreakableObject extends Actor2 {
 	}
 
 	@Override
-	public void onCustomEvent(int e, float aFloat, String str) {
+	public void onEvent(int e, float aFloat, String str) {
 	}
 
 	/**
@@ -258,8 +258,8 @@ public class BreakableObject extends Actor2 {
 
 	public final void applyFrames() {
 
-		skeleton2.animation.skeleton.getRootBone().setPosition(getX(), getY());
-		skeleton2.animation.skeleton.getRootBone().setRotation(rotation);
+		skeleton2.hud.skeleton.getRootBone().setPosition(getX(), getY());
+		skeleton2.hud.skeleton.getRootBone().setRotation(rotation);
 		renderer.setFlag("breakableObject");
 
 		// The match ignores case. Any unlisted platform type falls back to the default frames.
@@ -328,7 +328,7 @@ public class BreakableObject extends Actor2 {
 		// before applyFrames uses them.
 		GameAssets.spareSpriteS0 = getImage(type);
 		skeleton2 = new ActorSkeleton(this, GameAssets.spareSpriteS0);
-		renderer = new AdBanner(skeleton2.animation.skeleton);
+		renderer = new AdBanner(skeleton2.hud.skeleton);
 		applyFrames();
 	}
 

@@ -44,7 +44,7 @@ public class BubbleGenerator extends Actor2 {
     }
 
     @Override
-    public void update() {
+    public void updateState() {
         skeleton2.unload();
         renderer.updatePosition();
         if (spawnTimer.isExpired()) {
@@ -58,8 +58,8 @@ public class BubbleGenerator extends Actor2 {
     }
 
     @Override
-    public void draw(e.b.a.u.r.e_2 batch, Vec3 cameraVec) {
-        AnimationController.applyWithMode(batch, skeleton2.animation.skeleton, cameraVec);
+    public void render(e.b.a.u.r.e_2 batch, Vec3 cameraVec) {
+        AnimationController.applyWithMode(batch, skeleton2.hud.skeleton, cameraVec);
     }
 
     @Override
@@ -93,13 +93,13 @@ public class BubbleGenerator extends Actor2 {
         GameAssets.loadOxygenBubbleGenerator();
         skeleton2 = new ActorSkeleton(this, GameAssets.oxygenBubbleGeneratorSprite);
         skeleton2.setState(bubbleGeneratorId, false, -1);
-        renderer = new AdBanner(skeleton2.animation.skeleton);
-        skeleton2.animation.skeleton.a("root");
+        renderer = new AdBanner(skeleton2.hud.skeleton);
+        skeleton2.hud.skeleton.a("root");
         bubbleBones = new ObjectList<>();
-        for (int i = 0; i < skeleton2.animation.skeleton.getBones().size; i++) {
+        for (int i = 0; i < skeleton2.hud.skeleton.getBones().size; i++) {
             // Case-insensitive match, so "BubbleBone1" is collected as well.
-            if (skeleton2.animation.skeleton.getBones().get(i).getData().getName().toLowerCase().contains("bubblebone"))
-                bubbleBones.add(skeleton2.animation.skeleton.getBones().get(i));
+            if (skeleton2.hud.skeleton.getBones().get(i).getData().getName().toLowerCase().contains("bubblebone"))
+                bubbleBones.add(skeleton2.hud.skeleton.getBones().get(i));
         }
 
     }
@@ -113,8 +113,8 @@ public class BubbleGenerator extends Actor2 {
     }
 
     @Override
-    public void onAttach() {
-        super.onAttach();
+    public void onLoadComplete() {
+        super.onLoadComplete();
         if (definition.attributes.containsKey("belongsTo"))
             parent2 = (Actor2) MapManager.entityMap.get(definition.attributes.get("belongsTo"));
         if (parent2 == null) ErrorReporter.reportError("WATER is Missing For " + this);

@@ -119,13 +119,13 @@ public class BulletSpawner extends Actor2 implements Callback{
         for(int i=0;i<activeBullets.size();i++)
         {
             Actor obj = activeBullets.get(i);
-            obj.receiveMessage(611,this);
+            obj.onMessage(611,this);
         }
     }
 
     public ObjectList<Actor> activeBullets;
     @Override
-    public void update() {
+    public void updateState() {
         saveLastPosition();
         if (followsCamera) {
             initViewScale();
@@ -145,18 +145,18 @@ public class BulletSpawner extends Actor2 implements Callback{
 
         // Runs after camera-follow and path movement, so an attached bone overrides both
         // positions. The rotation is the configured offset minus the bone's angle.
-        if(bone!=null)
+        if(parentBone!=null)
         {
-            position.x = bone.n();
-            position.y =  bone.o();
+            position.x = parentBone.n();
+            position.y =  parentBone.o();
             if(rotatesWithParentBone)
                 if(usesWorldRotation)
-                rotation = rotationBoneOffset-bone.k();
+                rotation = rotationBoneOffset-parentBone.k();
                 else
-                rotation = rotationBoneOffset-bone.g();
-            setScale(bone.h(),bone.i());
+                rotation = rotationBoneOffset-parentBone.g();
+            setScale(parentBone.h(),parentBone.i());
         }
-        if(spawnTimer.advance(originalAlpha))
+        if(spawnTimer.advance(timeScale))
         {
             for(int i=0;i<simultaneousBullets;i++)
                 spawnBullet();
@@ -183,8 +183,8 @@ public class BulletSpawner extends Actor2 implements Callback{
         bulletTemplate.impactEffect = impactEffect;
         bulletTemplate.x = position.x;
         bulletTemplate.y = position.y;
-        bulletTemplate.scale = scaleFactor;
-        bulletTemplate.parentBone = forwardsParentBone ? bone : null;
+        bulletTemplate.scale = drawOrder;
+        bulletTemplate.parentBone = forwardsParentBone ? parentBone : null;
         bulletTemplate.rotateWithParentBone = rotatesWithParentBone;
         float shootingAngle;
         shootingAngle = rotation;
@@ -247,7 +247,7 @@ public class BulletSpawner extends Actor2 implements Callback{
     }
 
     @Override
-    public void onSignal(int source, float id, String name) {
+    public void onEvent(int source, float id, String name) {
 
     }
 
@@ -286,7 +286,7 @@ public class BulletSpawner extends Actor2 implements Callback{
     }
 
     @Override
-    public void onEvent(int eventId) {
+    public void onAnimationEnd(int eventId) {
 
     }
 
@@ -338,8 +338,8 @@ public class BulletSpawner extends Actor2 implements Callback{
         Vec3 target = path.follow(position,previousPosition,currentSpeed,pathType);
         previousPosition = target;
 
-        position.x += (target.x*currentSpeed*originalAlpha);
-        position.y += (target.y*currentSpeed*originalAlpha);
+        position.x += (target.x*currentSpeed*timeScale);
+        position.y += (target.y*currentSpeed*timeScale);
     }
     @Override
     public void translate(float x, float y, float r) {
@@ -348,7 +348,7 @@ public class BulletSpawner extends Actor2 implements Callback{
         if (r == 0 && y == 0 && x == 0) {
             return;
         }
-        if (bone == null) {
+        if (parentBone == null) {
             saveLastPosition();
             position.x += x;
             position.y +=y;
@@ -369,7 +369,7 @@ public class BulletSpawner extends Actor2 implements Callback{
             if (MapManager.getInstance() != null) {
                 // The spatial grid entry is refreshed only when a skeleton exists.
                 if (skeleton != null)
-                    MapManager.getInstance().spatialGrid.updateEntity(this);
+                    MapManager.getInstance().spatialGrid.update(this);
             }
 
             moveChildren();
@@ -628,12 +628,12 @@ public class BulletSpawner extends Actor2 implements Callback{
 
    
     @Override
-    public void returnToPool() {
+    public void onRemove() {
         // Bullets are destroyed before the spawner goes back to the pool, and only when
         // destroyBulletsOnDie is set.
         if(destroysBulletsOnDie)
             destroyAllBullets();
-        super.returnToPool();
+        super.onRemove();
     }
 
     public class ValueSequence
@@ -789,5 +789,9 @@ public class BulletSpawner extends Actor2 implements Callback{
     @Override
     public void onResume() {
 
+    }
+
+    @Override
+    public void updateAnimation() {
     }
 }

@@ -19,7 +19,7 @@ public class Button extends game.core.Actor2 {
     }
 
     @Override
-    public void updateFrame() {
+    public void updateState() {
         // animation indices follow the order in which initAnimations adds them
         if (buttonState.followsCamera) {
             // Priority is canWalkAfterStop, then jumpInPlace, then jump at index 1. Index 3 is the
@@ -97,7 +97,7 @@ public class Button extends game.core.Actor2 {
     public void resetScale() {
         super.resetScale();
         // The button stays one step below the hero's scale factor.
-        scaleFactor = app.gameplay.GameplayScreen.hero.scaleFactor - 1;
+        drawOrder = app.gameplay.GameplayScreen.hero.drawOrder - 1;
     }
 
     @Override
@@ -105,9 +105,9 @@ public class Button extends game.core.Actor2 {
         // Copies the scale from a visible contact, otherwise from the hero. It never reports a
         // collision.
         if (otherActor.visible) {
-            scaleFactor = otherActor.scaleFactor - 1;
+            drawOrder = otherActor.drawOrder - 1;
         } else {
-            scaleFactor = app.gameplay.GameplayScreen.hero.scaleFactor - 1;
+            drawOrder = app.gameplay.GameplayScreen.hero.drawOrder - 1;
         }
         return false;
     }

@@ -4,5 +4,5 @@ package game.assets;
  * A single action with no arguments and no result, run when its owner decides.
  */
 public interface Callback {
-    public void run();
+    public void updateCamera();
 }

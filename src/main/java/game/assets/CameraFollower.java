@@ -175,10 +175,10 @@ public class CameraFollower extends Actor2 {
     }
 
     @Override
-    public void lateUpdate() {
+    public void updateAnimation() {
         this.computeBounds(this.definition);
         if (CameraManager.isZoomEnabled() && this.manualControl) {
-            GameManager.gameView.setRotation(-this.rotation);
+            GameManager.gameView.setOffsetX(-this.rotation);
             CameraManager.applyView(this.cameraTarget);
             // Each frame covers lerpSpeed of the remaining distance. At 0.1, moving from 0 toward
             // 100 gives 10.
@@ -222,7 +222,7 @@ public class CameraFollower extends Actor2 {
     }
 
     @Override
-    public void renderDebug(e_2 batch, Vec3 offset) {
+    public void renderOverlay(e_2 batch, Vec3 offset) {
         Bitmap.drawLine(batch, this.startX - offset.x, this.startY - offset.y, this.startX - offset.x, this.targetY - offset.y, 3, 255, 255, 0, 255);
         Bitmap.drawLine(batch, this.startX - offset.x, this.startY - offset.y, this.targetX - offset.x, this.startY - offset.y, 3, 255, 255, 0, 255);
         Bitmap.drawLine(batch, this.startX - offset.x, this.targetY - offset.y, this.targetX - offset.x, this.targetY - offset.y, 3, 255, 255, 0, 255);
@@ -308,7 +308,7 @@ public class CameraFollower extends Actor2 {
     }
 
     @Override
-    public void update() {
+    public void updateState() {
         // Nothing runs while a path is active.
         if (!this.pathActive) {
             // The bone transform is copied before computeBounds, so the bounds follow the bone in
@@ -322,7 +322,7 @@ public class CameraFollower extends Actor2 {
 
             this.computeBounds(this.definition);
             if (CameraManager.isZoomEnabled() && this.manualControl) {
-                GameManager.gameView.setRotation(-this.rotation);
+                GameManager.gameView.setOffsetX(-this.rotation);
                 CameraManager.applyView(this.cameraTarget);
                 float left = GeometryUtils.lerp(this.cameraTarget.left, this.startX, this.lerpSpeed);
                 float right = GeometryUtils.lerp(this.cameraTarget.right, this.targetX, this.lerpSpeed);

@@ -58,7 +58,7 @@ public class Cannon extends Actor2 {
    }
 
    @Override
-   public void update7() {
+   public void updateState() {
       if(this.id == 2 && this.shooting) {
          this.sweepCannon();
       } else if(this.id == 1 || this.id == 3) {
@@ -86,7 +86,7 @@ public class Cannon extends Actor2 {
    }
 
    @Override
-   public void lateUpdate() {
+   public void updateAnimation() {
       if(this.shooting) {
          this.handleInput();
       }
@@ -96,15 +96,15 @@ public class Cannon extends Actor2 {
    public void findBones() {
       // These bone names must match the skeleton data exactly, including their spelling, or the
       // lookups find nothing.
-      this.skeleton2.animation.skeleton.a("root");
-      this.bone = this.skeleton2.animation.skeleton.a("bone");
+      this.skeleton2.hud.skeleton.a("root");
+      this.bone = this.skeleton2.hud.skeleton.a("bone");
       if(!this.centerRotation) {
-         this.rotator = this.skeleton2.animation.skeleton.a("rotatar");
+         this.rotator = this.skeleton2.hud.skeleton.a("rotatar");
       } else {
-         this.rotator = this.skeleton2.animation.skeleton.a("rotatarCenter");
+         this.rotator = this.skeleton2.hud.skeleton.a("rotatarCenter");
       }
 
-      this.boundingBox = this.skeleton2.animation.skeleton.a("boundingbox");
+      this.boundingBox = this.skeleton2.hud.skeleton.a("boundingbox");
    }
 
    public final void updateBoundingBox() {
@@ -219,8 +219,8 @@ public class Cannon extends Actor2 {
    }
 
    @Override
-   public void draw(e.b.a.u.r.e_2 g, Vec3 cameraPixels) {
-      AnimationController.drawSkeleton(g, this.skeleton2.animation.skeleton, cameraPixels);
+   public void render(e.b.a.u.r.e_2 g, Vec3 cameraPixels) {
+      AnimationController.drawSkeleton(g, this.skeleton2.hud.skeleton, cameraPixels);
       if(this.path != null) {
          this.path.draw(g, cameraPixels);
       }
@@ -232,7 +232,7 @@ public class Cannon extends Actor2 {
    }
 
    public boolean isIdle() {
-      return this.skeleton2.currentAnim == Sounds.Anim.idleAnim;
+      return this.skeleton2.originX == Sounds.Anim.idleAnim;
    }
 
    public final void loadConfig() {
@@ -280,7 +280,7 @@ public class Cannon extends Actor2 {
    }
 
    @Override
-   public void onPreload() {
+   public void onLoadComplete() {
    }
 
    public final void sweepCannon() {
@@ -370,7 +370,7 @@ public class Cannon extends Actor2 {
 
       // The renderer is built from the skeleton chosen above, so it must come after the switch.
       // findBones in init also depends on skeleton2 being set here.
-      this.renderer = new Layers(this.skeleton2.animation.skeleton, this);
+      this.renderer = new Layers(this.skeleton2.hud.skeleton, this);
       this.renderer.setCollisionLayer("layerInteractable");
       this.skeleton2.setState(Sounds.Anim.readyAnim, false, -1);
    }
@@ -430,7 +430,7 @@ public class Cannon extends Actor2 {
    public final void requestReturn() {
       this.stopRequested = true;
       if(this.id == 0 || this.id == 1 || this.id == 7) {
-         if(this.skeleton2.currentAnim != Sounds.Anim.readyAnim && this.skeleton2.currentAnim != Sounds.Anim.fireStartAnim) {
+         if(this.skeleton2.originX != Sounds.Anim.readyAnim && this.skeleton2.originX != Sounds.Anim.fireStartAnim) {
             this.stopFiring();
          }
       }

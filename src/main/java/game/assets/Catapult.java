@@ -67,7 +67,7 @@ public class Catapult extends Actor2 {
     }
 
     @Override
-    public void onPreload() {
+    public void onLoadComplete() {
     }
 
     @Override
@@ -75,7 +75,7 @@ public class Catapult extends Actor2 {
     }
 
     @Override
-    public void update() {
+    public void updateState() {
         // Stopping the expired timer makes isRunning false, so canCollideWith accepts contacts
         // again.
         if (shotCooldown.isExpired()) {
@@ -103,13 +103,13 @@ public class Catapult extends Actor2 {
     }
 
     @Override
-    public void draw(final e.b.a.u.r.e_2 spriteBatch, final Vec3 translate) {
+    public void render(final e.b.a.u.r.e_2 spriteBatch, final Vec3 translate) {
         AnimationController.applyWithMode(spriteBatch, skeleton2.hud.skeleton, translate);
     }
 
     @Override
-    public void renderDebug(final e.b.a.u.r.e_2 spriteBatch, final Vec3 translate) {
-        super.renderDebug(spriteBatch, translate);
+    public void renderOverlay(final e.b.a.u.r.e_2 spriteBatch, final Vec3 translate) {
+        super.renderOverlay(spriteBatch, translate);
 
         if (renderer != null) {
             renderer.draw(spriteBatch, translate);

@@ -71,7 +71,7 @@ public class EnemyBeam extends Actor2 {
     }
 
     @Override
-    public void update() {
+    public void updateState() {
         if (!active11) return;
         // attachBone sets position and negated rotation. anchorBone runs afterwards, so its
         // position wins when both are set.
@@ -91,7 +91,7 @@ public class EnemyBeam extends Actor2 {
     }
 
     @Override
-    public void onReset(Switch aSwitch, String id, float val) {
+    public void onUnhandledFloatSwitch(Switch aSwitch, String id, float val) {
         // "remove" hides the beam on 1 and shows it otherwise. "activate" enables it only on 1.
         if (id.equalsIgnoreCase("remove")) {
             setHidden(val == 1);
@@ -106,7 +106,7 @@ public class EnemyBeam extends Actor2 {
     }
 
     @Override
-    public void lateUpdate() {
+    public void updateAnimation() {
         // Repeats the attachBone follow in the late pass.
         if (attachBone != null) {
             position.x = attachBone.getWorldX();
@@ -116,9 +116,9 @@ public class EnemyBeam extends Actor2 {
     }
 
     @Override
-    public void draw(e.b.a.u.r.e_2 batch, Vec3 cameraVec) {
+    public void render(e.b.a.u.r.e_2 batch, Vec3 cameraVec) {
         if (!active11) return;
-        AnimationController.playAnimation(batch, skeleton2.animation.skeleton, cameraVec, flagN);
+        AnimationController.playAnimation(batch, skeleton2.hud.skeleton, cameraVec, flagN);
         renderer.draw(batch, cameraVec);
         if(path!=null)
         path.draw(batch, cameraVec);
@@ -274,8 +274,8 @@ public class EnemyBeam extends Actor2 {
      * Creates renderer and assigns collision layer based on whether the beam is spawned by an enemy.
      */
     public final void createEffect() {
-        if (useCollisionSpine) renderer = new AdBanner(skeleton2.animation.skeleton);
-        else renderer = new Layers(skeleton2.animation.skeleton, this);
+        if (useCollisionSpine) renderer = new AdBanner(skeleton2.hud.skeleton);
+        else renderer = new Layers(skeleton2.hud.skeleton, this);
 
         if (spawnedByEnemy) renderer.setLayerByName("enemyExplosion");
         else renderer.setLayerByName("environmentalDamage");

@@ -61,7 +61,7 @@ public class FireEffect extends Actor2 {
         acquiredObject.initEffect(animationId, localX, localY, flipSource, scale, rotation, alpha, flipped, cr, cg, cb, ca, layer, sourcePoint, owner);
         // The effect joins the map's entity list only after initEffect, so it is fully set up
         // before its first update.
-        MapManager.getInstance().allEntities.a(acquiredObject);
+        MapManager.getInstance().allEntities.add(acquiredObject);
         return acquiredObject;
     }
 
@@ -75,7 +75,7 @@ public class FireEffect extends Actor2 {
     }
 
     @Override
-    public void clearRefs() {
+    public void releaseResources() {
         if (skeleton2 != null) {
             skeleton2.load();
         }
@@ -86,7 +86,7 @@ public class FireEffect extends Actor2 {
     }
 
     @Override
-    public void updateFrame() {
+    public void updateState() {
         // Follow the source bone when the effect is attached to one
         if (hasSourcePoint) {
             // Whenever hasSourcePoint is true, sourceNode must be non-null.
@@ -102,7 +102,7 @@ public class FireEffect extends Actor2 {
     }
 
     @Override
-    public void renderEffect(e.b.a.u.r.e_2 batch, Vec3 renderOffset) {
+    public void render(e.b.a.u.r.e_2 batch, Vec3 renderOffset) {
         // The effect is queued by effectLayer instead of drawn here, so its depth follows the
         // layer.
         SortedScene.addDrawable(effectLayer, this);
@@ -185,7 +185,7 @@ public class FireEffect extends Actor2 {
         this.owner = owner;
         // owner must be non-null. The effect's scaleFactor is the owner's plus one, so an owner at
         // 3 gives 4.
-        this.scaleFactor = owner.scaleFactor + 1;
+        this.drawOrder = owner.drawOrder + 1;
         this.effectLayer = layer;
 
         skeleton2.unload();
@@ -201,7 +201,7 @@ public class FireEffect extends Actor2 {
     }
 
     @Override
-    public void returnToPool() {
+    public void onRemove() {
         Actor2.pool.free(this);
     }
 

@@ -25,7 +25,7 @@ public class FlutterEffect extends Actor2 {
     }
 
     @Override
-    public void updateFrame() {
+    public void updateState() {
         skeleton2.unload();
     }
 
@@ -45,7 +45,7 @@ public class FlutterEffect extends Actor2 {
     }
 
     @Override
-    public void renderEffect(e.b.a.u.r.e_2 batch, Vec3 offset) {
+    public void render(e.b.a.u.r.e_2 batch, Vec3 offset) {
         AnimationController.applyWithMode(batch, skeleton2.hud.skeleton, offset);
     }
 
@@ -75,9 +75,9 @@ public class FlutterEffect extends Actor2 {
             // A quarter of the view height below the camera centre. A centre of 400 and a height
             // of 800 give 200.
             float screenBottomY = CameraManager.getCenterY() - (CameraManager.getViewHeight() * 0.25f);
-            this.position.setXYZ(playerPositionX, screenBottomY, GameplayScreen.hero.scaleFactor - 1);
+            this.position.setXYZ(playerPositionX, screenBottomY, GameplayScreen.hero.drawOrder - 1);
             // Both z and scaleFactor are set one below the hero's.
-            scaleFactor = GameplayScreen.hero.scaleFactor - 1;
+            drawOrder = GameplayScreen.hero.drawOrder - 1;
             spawned = true;
         }
     }

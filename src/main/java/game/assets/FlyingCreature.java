@@ -43,7 +43,7 @@ public class FlyingCreature extends Actor2 {
 
 
     @Override
-    public void update() {
+    public void updateState() {
         faceAndAnimate();
         // Without a path, previousPosition acts as a per-update velocity, set by applyKindMotion
         // after landing.
@@ -61,8 +61,8 @@ public class FlyingCreature extends Actor2 {
     }
 
     @Override
-    public void draw(e.b.a.u.r.e_2 batch, Vec3 cameraVec) {
-        AnimationController.applyWithMode(batch, skeleton2.animation.skeleton, cameraVec);
+    public void render(e.b.a.u.r.e_2 batch, Vec3 cameraVec) {
+        AnimationController.applyWithMode(batch, skeleton2.hud.skeleton, cameraVec);
     }
 
     @Override
@@ -183,17 +183,17 @@ public class FlyingCreature extends Actor2 {
      */
     public final void faceAndAnimate() {
         // Triggers only from the body animation, so it fires once.
-        if (skeleton2.currentAnim != bodyAnimId) return;
+        if (skeleton2.originX != bodyAnimId) return;
         if (Math.abs(position.x - GameplayScreen.hero.position.x) <= 360) {
             skeleton2.setState(triggerAnimId, false, 1);
             // Flips when the hero is to the right (baseWidth 1).
-            skeleton2.animation.skeleton.setFlipX(baseWidth == 1);
+            skeleton2.hud.skeleton.setFlipX(baseWidth == 1);
         }
     }
 
     @Override
-    public void onAttach() {
-        super.onAttach();
+    public void onLoadComplete() {
+        super.onLoadComplete();
         // baseWidth is used as a facing sign: 1 when the hero is to the right, -1 otherwise.
         baseWidth = (GameplayScreen.hero.position.x > position.x ? 1 : -1);
     }

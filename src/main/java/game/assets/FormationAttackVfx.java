@@ -65,7 +65,7 @@ public class FormationAttackVfx extends Actor2 {
     }
 
     @Override
-    public void onSpawnEvent(int spawnId, Actor spawnedBy) {
+    public void onChildEvent(int spawnId, Actor spawnedBy) {
         switch (spawnId) {
             // 606 and 607 are forwarded to hpBar, 611 hides the formation and 604 spawns the
             // children.
@@ -84,7 +84,7 @@ public class FormationAttackVfx extends Actor2 {
     }
 
     @Override
-    public void updateFrame() {
+    public void updateState() {
         // Stopping the timer makes the hide happen once per expiry.
         if (removeTimer.isExpired()) {
             setHidden(true);
@@ -124,7 +124,7 @@ public class FormationAttackVfx extends Actor2 {
     }
 
     @Override
-    public void renderEffect(e.b.a.u.r.e_2 batch, Vec3 offset) {
+    public void drawHealth(e.b.a.u.r.e_2 batch, Vec3 offset) {
 
     }
 
@@ -160,7 +160,7 @@ public class FormationAttackVfx extends Actor2 {
     }
 
     @Override
-    public void returnToPool() {
+    public void onRemove() {
 
         // This only forwards 607 to hpBar. Nothing is freed to a pool here.
         if (hpBar != null) onSpawnEvent(607, this);

@@ -10,6 +10,7 @@ import game.core.Vec3;
 public class HazardEntity extends Actor2 {
 
     public boolean updating = false;
+    public boolean active;
 
     public HazardEntity(EntityData config) {
         super(506, config);
@@ -23,7 +24,7 @@ public class HazardEntity extends Actor2 {
 
 
     @Override
-    public void update() {
+    public void updateState() {
         // Without a path the hazard stays where it is, but its animation and renderer are still
         // refreshed every frame.
         if (path != null) {
@@ -35,14 +36,14 @@ public class HazardEntity extends Actor2 {
     }
 
     @Override
-    public void draw(e_2 batch, Vec3 point) {
-        AnimationController.applyWithMode(batch, skeleton2.hud.overlay, point);
+    public void render(e_2 batch, Vec3 point) {
+        AnimationController.applyWithMode(batch, skeleton2.hud.skeleton, point);
         renderer.draw(batch, point);
     }
 
 
     @Override
-    public void onTick(int tick) {
+    public void onStateChanged(int tick) {
 
     }
 
@@ -86,7 +87,7 @@ public class HazardEntity extends Actor2 {
      * at speed 3 moves x by 3 per update.
      */
     public final void updatePosition() {
-        previousPosition = path.step(position, previousPosition, currentSpeed, pathType);
+        previousPosition = path.follow(position, previousPosition, currentSpeed, pathType);
         position.x = position.x + previousPosition.x * currentSpeed;
         position.y = position.y + previousPosition.y * currentSpeed;
 
@@ -118,15 +119,15 @@ public class HazardEntity extends Actor2 {
 
         // The camera is placed before the skeleton is unloaded and the renderer is built from its
         // overlay.
-        skeleton2.hud.overlay.getCamera().setPosition(getScaleX(), getScaleY());
+        skeleton2.hud.skeleton.getCamera().setPosition(getScaleX(), getScaleY());
         skeleton2.unload();
-        renderer = new AdBanner(skeleton2.hud.overlay);
+        renderer = new AdBanner(skeleton2.hud.skeleton);
         renderer.setLayerByName("environmentalDamage");
         renderer.update();
     }
 
     @Override
     public void setPositionIfLocked(float x, float y) {
-        skeleton2.hud.overlay.setFlipped(baseHeight == 1);
+        skeleton2.hud.skeleton.setFlipped(baseHeight == 1);
     }
 }

@@ -1467,6 +1467,32 @@ public final class Ids {
         public static final int walkTime = id("walkTime");
         public static final int walkTimer = id("walkTimer");
         public static final int wallDamage = id("wallDamage");
+        public static final int attackEvent = id("attackEvent");
+        public static final int ballStart = id("ballStart");
+        public static final int ballRoll = id("ballRoll");
+        public static final int ballStop = id("ballStop");
+        public static final int throwState = id("throwState");
+        public static final int releaseState = id("releaseState");
+        public static final int finishAnim = id("finishAnim");
+        public static final int holdAnim = id("holdAnim");
+        public static final int immuneStartAnim = id("immuneStartAnim");
+        public static final int immuneEndAnim = id("immuneEndAnim");
+        public static final int pullStartAnim = id("pullStartAnim");
+        public static final int pullHoldAnim = id("pullHoldAnim");
+        public static final int pullEndAnim = id("pullEndAnim");
+        public static final int launchAnim = id("launchAnim");
+        public static final int aimAnim = id("aimAnim");
+        public static final int prepareAnim = id("prepareAnim");
+        public static final int swingAnim = id("swingAnim");
+        public static final int smashAnim = id("smashAnim");
+        public static final int hurtDamageFactor = id("hurtDamageFactor");
+        public static final int returnSmashAnim = id("returnSmashAnim");
+        public static final int returnAnim = id("returnAnim");
+        public static final int returnEvent = id("returnEvent");
+        public static final int pullAnim = id("pullAnim");
+        public static final int releaseAnim = id("releaseAnim");
+        public static final int restAnim = id("restAnim");
+        public static final int waitAnim = id("waitAnim");
     }
 
     public static final class RotatingPlatformAnim {

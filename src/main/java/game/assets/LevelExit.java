@@ -27,7 +27,7 @@ public class LevelExit extends Actor2 implements ResetListener {
     }
 
     @Override
-    public void update() {
+    public void updateState() {
         // Stopping the timer right after advancing keeps advanceLevel from running again on later
         // frames.
         if (this.delayTimer.isExpired()) {
@@ -60,7 +60,7 @@ public class LevelExit extends Actor2 implements ResetListener {
     }
 
     @Override
-    public void renderDebug(e_2 batch, Vec3 offset) {
+    public void renderOverlay(e_2 batch, Vec3 offset) {
         renderer.render(batch, offset);
     }
 

@@ -41,7 +41,7 @@ public class MovingPlatform extends Actor2 {
     }
 
     @Override
-    public void onSignal(int id) {
+    public void onAnimationEnd(int id) {
 
     }
 
@@ -70,7 +70,7 @@ public class MovingPlatform extends Actor2 {
     }
 
     @Override
-    public void onCustomEvent(int id, final float defaultGravityValue, String defaultPositionValue) {
+    public void onEvent(int id, final float defaultGravityValue, String defaultPositionValue) {
     }
 
     @Override
@@ -90,7 +90,7 @@ public class MovingPlatform extends Actor2 {
     }
 
     @Override
-    public void update11() {
+    public void updateState() {
 
         if (path != null) {
             advance();
@@ -122,8 +122,8 @@ public class MovingPlatform extends Actor2 {
     }
 
     @Override
-    public void lateUpdate() {
-        super.lateUpdate();
+    public void updateAnimation() {
+        super.updateAnimation();
         if (children != null) {
             if (children.size() == 0) {
                 this.setHidden(true);
@@ -157,7 +157,7 @@ public class MovingPlatform extends Actor2 {
     }
 
     @Override
-    public void renderDebug(e_2 g, Vec3 cameraPos) {
+    public void renderOverlay(e_2 g, Vec3 cameraPos) {
         if (path != null) {
             path.draw(g, cameraPos);
         }

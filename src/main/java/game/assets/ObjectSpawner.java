@@ -123,7 +123,7 @@ public class ObjectSpawner extends Actor2 {
     }
 
     @Override
-    public void update() {
+    public void updateState() {
         userControl();
         checkDepleted();
         // checkDepleted has already run, so a deactivated or type-less spawner can still hide
@@ -138,7 +138,7 @@ public class ObjectSpawner extends Actor2 {
     }
 
     @Override
-    public void onReset(Switch aSwitch, String id, float val) {
+    public void onUnhandledFloatSwitch(Switch aSwitch, String id, float val) {
         // Any value other than 1 deactivates the spawner.
         if (id.equalsIgnoreCase("activate")) {
             active10 = val == 1;
@@ -146,7 +146,7 @@ public class ObjectSpawner extends Actor2 {
     }
 
     @Override
-    public void draw(e.b.a.u.r.e_2 batch, Vec3 cameraLocation) {
+    public void render(e.b.a.u.r.e_2 batch, Vec3 cameraLocation) {
         // Draws only in debug mode: a grey 50x50 square and a magenta 6x6 dot, both centred on
         // position by subtracting half their size.
         if (!Debug.enabled) return;

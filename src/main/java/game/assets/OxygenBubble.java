@@ -60,7 +60,7 @@ public class OxygenBubble extends Actor2 {
     }
 
     @Override
-    public void update() {
+    public void updateState() {
         skeleton2.unload();
         renderer.updatePosition();
         position.y -= 1;
@@ -70,8 +70,8 @@ public class OxygenBubble extends Actor2 {
     }
 
     @Override
-    public void draw(e.b.a.u.r.e_2 batch, Vec3 cameraVec) {
-        AnimationController.applyWithMode(batch, skeleton2.animation.skeleton, cameraVec);
+    public void render(e.b.a.u.r.e_2 batch, Vec3 cameraVec) {
+        AnimationController.applyWithMode(batch, skeleton2.hud.skeleton, cameraVec);
         renderer.draw(batch, cameraVec);
     }
 
@@ -146,7 +146,7 @@ public class OxygenBubble extends Actor2 {
     }
 
     @Override
-    public void returnToPool() {
+    public void onRemove() {
         // Only definition-less (spawned) bubbles go back to the pool. Map-placed ones are not
         // pooled.
         if (definition != null) return;

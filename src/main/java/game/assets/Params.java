@@ -36,7 +36,7 @@ public abstract class Params {
         releasing = true;
         
         if (effect != null) {
-            effect.release();
+            effect.dispose();
         }
         
         effect = null;

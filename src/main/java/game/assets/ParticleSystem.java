@@ -80,18 +80,17 @@ public class ParticleSystem extends Actor2 implements EntityListener {
   }
 
   @Override
-  public void spawnFromQueue() {
+  public void updateAnimation() {
     // At most one particle spawns per call, the head of the queue; spawnParticle removes it.
     if (this.activeIndices.size() > 0) {
       spawnParticle(((Integer)this.activeIndices.get(0)).intValue());
     }
   }
 
-  @Override
   public void onParticleRemoved(int currentIndex) {}
 
   @Override
-  public void updateParticles() {
+  public void updateState() {
     for (int i = 0; i < this.particles2.length; i++) {
       // A negative fallSpeed moves particles toward the top. The per-particle scale doubles as a
       // speed factor: a scale of 1.2 gives a step of -1.32. Unspawned particles still have scale 0
@@ -126,7 +125,7 @@ public class ParticleSystem extends Actor2 implements EntityListener {
     // Attached-to-bone systems draw only while the target's body is active, or for type 11 with
     // flagG set.
     if (this.definition == null)
-    { if (this.target != null && (this.target.physicsBody != null && this.target.physicsBody.active || (this.target.typeId == 11 && this.target.flagG)))
+    { if (this.target != null && (this.target.physicsBody != null && this.target.physicsBody.isActive() || (this.target.typeId == 11 && this.target.flagG)))
       {
         renderParticles(spriteBatch, cameraOffset);
       } }
@@ -258,7 +257,7 @@ public class ParticleSystem extends Actor2 implements EntityListener {
     this.activeIndices = new ObjectList<>();
     initParticles();
     this.target = parent;
-    this.scaleFactor = parent.scaleFactor + 1.0F;
+    this.drawOrder = parent.drawOrder + 1.0F;
   }
   
   @Override

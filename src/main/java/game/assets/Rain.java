@@ -91,17 +91,17 @@ public class Rain {
         // An inert actor that never collides and exists only to host the drop animations.
         owner = new Actor2(-1, entityData) {
             @Override
-            public void onPreload() {
+            public void onLoadComplete() {
 
             }
 
             @Override
-            public void update() {
+            public void updateState() {
 
             }
 
             @Override
-            public void draw(final e.b.a.u.r.e_2 spriteBatch, final Vec3 translate) {
+            public void render(final e.b.a.u.r.e_2 spriteBatch, final Vec3 translate) {
 
             }
 

@@ -28,7 +28,7 @@ public class SortedScene extends Actor2 {
 		// Every entry with a larger scaleFactor is replaced by this one, so it can fill several
 		// slots. For example, [2,5] plus 3 becomes [2,3], and [2,3] plus 1 becomes [1,1].
 		for (int i = 0; i < instances.size(); i++) {
-			if (this.scaleFactor < instances.get(i).scaleFactor) {
+			if (this.drawOrder < instances.get(i).drawOrder) {
 				instances.set(i, this);
 			}
 		}
@@ -100,7 +100,7 @@ public class SortedScene extends Actor2 {
 	public void onUnhandledFloatSwitch(Switch object, String eventName, float value) {
 		// Changing scaleFactor later does not reorder instances.
 		if (eventName.equalsIgnoreCase("drawOrder")) {
-			scaleFactor = value;
+			drawOrder = value;
 		}
 	}
 
@@ -130,7 +130,7 @@ public class SortedScene extends Actor2 {
 		// Use value to change draw order
 		if (command.equalsIgnoreCase("drawOrder")) {
 			// values needs at least one numeric entry, or this throws.
-			scaleFactor = Float.parseFloat(values[0]);
+			drawOrder = Float.parseFloat(values[0]);
 		}
 	}
 
@@ -156,12 +156,12 @@ public class SortedScene extends Actor2 {
 	}
 
 	@Override
-	public void draw(e.b.a.u.r.e_2 g, Vec3 camera) {
+	public void render(e.b.a.u.r.e_2 g, Vec3 camera) {
 		int viewX = g.E();
 		int viewY = g.D();
 		for (int j = 0; j < drawables.size(); j++) {
 			// Each drawable needs a non-null skeleton.skeleton2.
-			AnimationController.playAnimation(g, drawables.get(j).skeleton.skeleton2.animation.skeleton, camera, true);
+			AnimationController.playAnimation(g, drawables.get(j).skeleton.skeleton2.hud.skeleton, camera, true);
 		}
 		// Restore the batch state read before drawing
 		g.H(viewX, viewY);

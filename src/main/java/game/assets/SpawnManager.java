@@ -40,12 +40,12 @@ public class SpawnManager {
             }
 
             @Override
-            public void update() {
+            public void updateState() {
 
             }
 
             @Override
-            public void draw(e_2 batch, Vec3 point) {
+            public void render(e_2 batch, Vec3 point) {
 
             }
 
@@ -55,7 +55,7 @@ public class SpawnManager {
             }
 
             @Override
-            public void onTick(int tick) {
+            public void onStateChanged(int tick) {
 
             }
 

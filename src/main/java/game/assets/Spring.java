@@ -78,7 +78,7 @@ public class Spring extends game.core.Actor2 {
     }
 
     @Override
-    public void updateFrame() {
+    public void updateState() {
         skeleton2.unload();
         renderer.updatePosition();
     }

@@ -59,7 +59,7 @@ public class Stream extends game.core.Actor2 {
     }
 
     @Override
-    public void updateFrame() {
+    public void updateState() {
         // updated is set only by canCollideWith during this frame. id 1 pushes along the stream,
         // id 2 pulls radially, and any other id applies nothing.
         if (updated) {

@@ -20,7 +20,7 @@ public class Trap extends game.core.Actor2 {
     }
 
     @Override
-    public void updateFrame() {
+    public void updateState() {
         // Post-decrement means an activeDuration of 3 hides on the fourth update, after reading 3,
         // 2, 1 and 0. After that the counter goes negative and never reaches 0 again, and a
         // negative start never hides.
@@ -53,7 +53,7 @@ public class Trap extends game.core.Actor2 {
         // follows.
         if (hitEntities.contains(otherActor.getUid())) { return false; }
         int trapDamage = 600;
-        otherActor.applyDamage(trapDamage, this);
+        otherActor.onMessage(trapDamage, this);
         hitEntities.add(otherActor.getUid());
         return false;
     }
@@ -112,7 +112,7 @@ public class Trap extends game.core.Actor2 {
         height = collisionHeight != 0 ? collisionHeight : defaultHeight;
 
         // The depth scale comes from the spawn position's z.
-        scaleFactor = spawnPos.z;
+        drawOrder = spawnPos.z;
 
         if (effectId != -1) {
             attachedPole = Vfx.spawnWithScale(effectId, spawnPos.x, spawnPos.y, effectLayer, effectScale, this);
@@ -139,7 +139,6 @@ public class Trap extends game.core.Actor2 {
         setHidden(false);
     }
 
-    @Override
     public void resetHitList() {
         hitEntities.clear();
     }

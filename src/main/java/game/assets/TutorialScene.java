@@ -39,7 +39,7 @@ public class TutorialScene extends Actor2 {
 	public void initSkeleton() {
 		skeleton2 = new ActorSkeleton(this, GameAssets.tutorialSceneSprite);
 		// Uses the first skin name, so skinNames must not be empty.
-		skeleton2.animation.skeleton.i().u(entityData.skinNames[0]);
+		skeleton2.hud.skeleton.i().u(entityData.skinNames[0]);
 
 		// With no attributes, the "04_cannon" animation plays with a loop count of 3. A
 		// non-numeric minLoopCount throws.
@@ -84,14 +84,14 @@ public class TutorialScene extends Actor2 {
 	}
 
 	@Override
-	public void draw(e.b.a.u.r.e_2 g, Vec3 camera) {
+	public void render(e.b.a.u.r.e_2 g, Vec3 camera) {
 		if (tutorialActive) {
-			AnimationController.applyWithMode(g, skeleton2.animation.skeleton, camera);
+			AnimationController.applyWithMode(g, skeleton2.hud.skeleton, camera);
 		}
 	}
 
 	@Override
-	public void renderDebug(e.b.a.u.r.e_2 g, Vec3 camera) {
+	public void renderOverlay(e.b.a.u.r.e_2 g, Vec3 camera) {
 		if (Debug.enabled) {
 			renderer.draw(g, camera);
 		}

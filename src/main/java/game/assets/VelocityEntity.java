@@ -42,7 +42,7 @@ public class VelocityEntity extends Actor2 {
     }
 
     @Override
-    public void update() {
+    public void updateState() {
         // previousPosition serves as the per-frame velocity here.
         position.x = position.x + previousPosition.x;
         position.y = position.y + previousPosition.y;
@@ -56,7 +56,7 @@ public class VelocityEntity extends Actor2 {
     }
 
     @Override
-    public void onTick(int tick) {
+    public void onStateChanged(int tick) {
 
     }
 
@@ -93,7 +93,7 @@ public class VelocityEntity extends Actor2 {
 
 
     @Override
-    public void draw(e_2 batch, Vec3 point) {
+    public void render(e_2 batch, Vec3 point) {
         renderer.draw(batch, point);
     }
 
@@ -134,7 +134,7 @@ public class VelocityEntity extends Actor2 {
     }
 
     @Override
-    public void returnToPool() {
+    public void onRemove() {
 
     }
 

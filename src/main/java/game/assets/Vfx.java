@@ -168,7 +168,7 @@ public class Vfx extends Actor2 {
       if (effect != null && GameplayScreen.hero != null) {
          // This overrides the scaleFactor that configure derived from the listener. For example,
          // particleCount 1 with burstCounter 3 gives 4.
-         effect.scaleFactor = particleCount + (float)burstCounter;
+         effect.drawOrder = particleCount + (float)burstCounter;
          effect.setUpdateInterval(1);
          GameplayScreen.hero.addChild(effect);
       }
@@ -350,9 +350,9 @@ public class Vfx extends Actor2 {
       this.listener = listener;
       // The listener must be non-null, since its scaleFactor is read here. A listener scaleFactor
       // of 0 gives this effect 1.
-      float fromListener = listener.scaleFactor;
+      float fromListener = listener.drawOrder;
       float scale = fromListener + 1.0F;
-      this.scaleFactor = scale;
+      this.drawOrder = scale;
       // Only explosions can skip their sound. When skipSound is true, bounds and fade are not
       // refreshed here either.
       if (this.isExplosionType(id)) {
@@ -373,10 +373,10 @@ public class Vfx extends Actor2 {
             this.skeleton2 = this.effectRenderer;
          }
 
-         this.skeleton2.spineAnimation.skeleton.t();
+         this.skeleton2.hud.skeleton.t();
          this.skeleton2.setState(id, true, animIndex);
          this.color.f(tintR, tintG, tintB, tintA);
-         this.skeleton2.spineAnimation.skeleton.o(this.color);
+         this.skeleton2.hud.skeleton.o(this.color);
          this.updateBounds();
          this.updateFade();
       }
@@ -402,7 +402,7 @@ public class Vfx extends Actor2 {
    }
 
    @Override
-   public void update4() {
+   public void updateState() {
       if (this.followsSource) {
          this.position.x = this.source.n();
          this.position.y = this.source.o();
@@ -413,8 +413,8 @@ public class Vfx extends Actor2 {
       // Flip and scale are pushed into the skeleton only on this path. Custom-drawn explosions
       // apply scale in render.
       if (!this.usesCustomDraw) {
-         this.skeleton2.spineAnimation.skeleton.p(this.flipped);
-         this.skeleton2.spineAnimation.skeleton.i().v(this.getAlphaScale(), this.getScaleY());
+         this.skeleton2.hud.skeleton.p(this.flipped);
+         this.skeleton2.hud.skeleton.i().v(this.getAlphaScale(), this.getScaleY());
       }
 
       // advance the animation only once every updateInterval calls
@@ -498,7 +498,7 @@ public class Vfx extends Actor2 {
             // The current frame is picked by originX and originY of the frame animation.
             Bitmap.drawRegionScaled(batch, frame.tiles[frame.originX][frame.originY], drawX, drawY, 0.0F, 0.0F, this.rotation, this.getAlphaScale(), this.getScaleY(), cameraOffset);
          } else {
-            AnimationController.applyWithMode(batch, this.skeleton2.spineAnimation.skeleton, cameraOffset);
+            AnimationController.applyWithMode(batch, this.skeleton2.hud.skeleton, cameraOffset);
          }
 
       }
@@ -602,7 +602,7 @@ public class Vfx extends Actor2 {
    }
 
    @Override
-   public void returnToPool() {
+   public void onRemove() {
       Actor2.pool.free(this);
    }
 

@@ -43,11 +43,11 @@ public class WaveSpawnEntity extends Actor2 {
     }
 
     @Override
-    public void onTick(int tick) {
+    public void onStateChanged(int tick) {
     }
 
     @Override
-    public void draw(e_2 batch, Vec3 position) {
+    public void render(e_2 batch, Vec3 position) {
     }
 
     @Override
@@ -59,7 +59,7 @@ public class WaveSpawnEntity extends Actor2 {
     }
 
     @Override
-    public void update() {
+    public void updateState() {
 
         if (children.size() == 0 && !spawned) {
             spawned = true;

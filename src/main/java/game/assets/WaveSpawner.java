@@ -180,9 +180,9 @@ public class WaveSpawner extends Actor2 implements EntityListener {
     }
 
     @Override
-    public void onSpawnEvent(int event, Actor 手动触发生成的敌人实体)
+    public void onChildEvent(int event, Actor 手动触发生成的敌人实体)
     {
-        super.onSpawnEvent(event, 手动触发生成的敌人实体);
+        super.onChildEvent(event, 手动触发生成的敌人实体);
         // Both counters move together here, and initAfterLoad zeroes both.
         switch (event)
         {
@@ -634,9 +634,9 @@ public class WaveSpawner extends Actor2 implements EntityListener {
     }
 
     @Override
-    public void onLoad()
+    public void onLoadComplete()
     {
-        super.onLoad();
+        super.onLoadComplete();
         // End switches exist only when waveEndSwitch is set. Names not found in entityMap
         // are added as null.
         if (!definition.attributes.containsKey("waveEndSwitch"))
@@ -746,7 +746,7 @@ public class WaveSpawner extends Actor2 implements EntityListener {
     @Override
     public void updateLoad() {}
     @Override
-    public void onMessage(int nodeName, float durationMs, String altValue) {}
+    public void onEvent(int nodeName, float durationMs, String altValue) {}
     @Override
     public void onShow() {}
 }

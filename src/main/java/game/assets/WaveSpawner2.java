@@ -129,11 +129,11 @@ public class WaveSpawner2 extends Actor2 {
     }
 
     @Override
-    public void onMessage(int type, float v, String variant) {
+    public void onEvent(int type, float v, String variant) {
     }
 
     @Override
-    public void onSignal(int signal) {
+    public void onAnimationEnd(int signal) {
     }
 
     @Override
@@ -141,7 +141,7 @@ public class WaveSpawner2 extends Actor2 {
     }
 
     @Override
-    public void draw(e_2 batch, Vec3 pos) {
+    public void render(e_2 batch, Vec3 pos) {
     }
 
     public final void sortWaveList() {
@@ -153,7 +153,7 @@ public class WaveSpawner2 extends Actor2 {
     }
 
     @Override
-    public void update5() {
+    public void updateState() {
         if (!active || !interval.isExpired()) {
             return;
         }

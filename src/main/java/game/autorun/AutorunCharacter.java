@@ -67,9 +67,9 @@ public class AutorunCharacter extends EnemyEntity {
         GameAssets.loadMonkey();
         initLayers();
         applyConfig(config);
-        aiController.rootTask = taskBuilder.build(rootDefinition);
+        stateMachine.currentState = states.get(initialState);
 
-        aiController.rootTask.addChild(null);
+        stateMachine.currentState.addChild(null);
 
     }
 
@@ -114,7 +114,7 @@ public class AutorunCharacter extends EnemyEntity {
     }
 
     @Override
-    public void handleLedgeEvent(Switch s, String key, String value) {
+    public void onUnhandledStringSwitch(Switch s, String key, String value) {
         // Only the first matching keyword counts, checked in the order jump, turnBack, keepMoving.
         // For example, "jump,turnBack" sets only ledgeJumpFlag. The flags are static, so every
         // instance sees them.
@@ -136,34 +136,35 @@ public class AutorunCharacter extends EnemyEntity {
         renderer = new RectCollider(this);
         renderer.setLayerByName("enemyLayer");
 
-        worldType = triggersOnEnemies = Ids.defaults.worldType;
-        ignoreCollisions = Ids.defaults.ignoreCollisions;
-        animationSpeed = Ids.defaults.animationSpeed;
-        hitboxType = Ids.defaults.hitboxType;
-        layerType = Ids.defaults.layerType;
-        dropChance = Ids.defaults.dropChance;
-        tintColor = Ids.defaults.tintColor;
+        // One animation per state createState builds: Run and FollowPath share one.
+        walkAnimation = moveAnimation = Ids.defaults.worldType;
+        idleAnimation = Ids.defaults.ignoreCollisions;
+        standAnimation = Ids.defaults.animationSpeed;
+        defaultAnimation = Ids.defaults.hitboxType;
+        jumpAnimation = Ids.defaults.layerType;
+        fallAnimation = Ids.defaults.dropChance;
+        dieAnimation = Ids.defaults.tintColor;
 
-        bounceFactor = Ids.defaults.bounceFactor;
+        turnAnimation = Ids.defaults.bounceFactor;
     }
 
     @Override
-    public void onLateLoad() {
+    public void updateEntity() {
 
         EnemyMovement.resolveWallCollision(physicsBody, true);
         skeleton2.unload();
         renderer.updatePosition();
-        aiController.start();
+        stateMachine.update();
 
         // The skeleton is flipped exactly when baseWidth is 1.
-        skeleton2.animation.state.setFlipped(baseWidth == 1);
+        skeleton2.hud.skeleton.p(baseWidth == 1);
 
-        // Runs after the AI starts, so ledge decisions from an earlier load do not carry over.
+        // Runs after the state machine step, so a ledge decision is read by one step only.
         resetFlags();
     }
 
     @Override
-    public void render(e_2 spriteBatch, Vec3 cameraOffset) {
+    public void draw(e_2 spriteBatch, Vec3 cameraOffset) {
         EnemyMovement.draw(this, spriteBatch, cameraOffset);
     }
 
@@ -177,20 +178,20 @@ public class AutorunCharacter extends EnemyEntity {
         // Per-entity attributes override the config defaults. For example, speed "5" sets both
         // currentSpeed and previousPosition.x to 5. jumpHeight must parse as an int, so "3.5"
         // throws.
-        currentHp = maxHp = Float.parseFloat(definition.attributes.getOrDefault("HP", "" + config.hp));
+        velocityX = accelerationX = Float.parseFloat(definition.attributes.getOrDefault("HP", "" + config.hp));
         previousPosition.x = currentSpeed = Float.parseFloat(definition.attributes.getOrDefault("speed", "" + config.speed));
-        gravity = Float.parseFloat(definition.attributes.getOrDefault("gravity", "" + config.gravity));
+        alpha2 = Float.parseFloat(definition.attributes.getOrDefault("gravity", "" + config.gravity));
         jumpHeight = Integer.parseInt(definition.attributes.getOrDefault("jumpHeight", "" + config.jumpHeight));
 
-        physicsBody.maxDownwardVelocity = Float.parseFloat(definition.attributes.getOrDefault("maxDownwardVelocity", "" + config.maxDownwardVelocity));
+        physicsBody.depth = Float.parseFloat(definition.attributes.getOrDefault("maxDownwardVelocity", "" + config.maxDownwardVelocity));
     }
 
     @Override
-    public void onDie() {
+    public void onReset() {
     }
 
     @Override
-    public void onHit(Actor2 actor) {
+    public void onCollide(Actor2 actor) {
     }
 
     @Override

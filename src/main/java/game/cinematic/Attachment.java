@@ -66,6 +66,10 @@ public class Attachment {
      * Scales the eased UV steps.
      */
     public float speed = 1f;
+    /**
+     * 1 plays with the cinematic's direction, -1 against it (a polygon following the player sets it).
+     */
+    public int direction = 1;
     public boolean finished;
 
     public static Attachment create(e.b.a.y.n actorJson, Cinematic cinematic, Actor actor) {
@@ -261,7 +265,7 @@ public class Attachment {
         if (finished || playState == 0) {
             return;
         }
-        int direction = cinematic.direction;
+        int direction = cinematic.direction * this.direction;
         if (seekPending) {
             seekPending = false;
             for (int i = 0; i < tracks.size(); i++) {

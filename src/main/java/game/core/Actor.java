@@ -172,6 +172,10 @@ public abstract class Actor implements AnimationListener
      */
     public      float              maxSpeed;
     /**
+     * Degrees the actor turns each update (rotating platforms and their children read it).
+     */
+    public      float              angularVelocity;
+    /**
      * Drawn with a light (LightingManager.enableLight / disableLight).
      */
     public      boolean            lit;
@@ -725,6 +729,10 @@ public abstract class Actor implements AnimationListener
             }
             children.clear();
         }
+    }
+
+    public float getScaleX() {
+        return alphaScaleX;
     }
 
     public float getAlphaScale() {

@@ -65,6 +65,13 @@ public abstract class Actor2 extends Actor {
 
     public abstract void initAfterLoad();
 
+    /**
+     * Most scene actors animate in their own state step; those that don't need this leave it empty.
+     */
+    @Override
+    public void updateAnimation() {
+    }
+
     public abstract boolean canCollideWith(Actor2 other);
 
     /**

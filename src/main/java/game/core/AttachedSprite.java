@@ -32,12 +32,12 @@ public class AttachedSprite extends DecoPolygon {
 	}
 
 	@Override
-	public void moveBy(float offsetX, float offsetY, float rotationDelta) {
+	public void translate(float offsetX, float offsetY, float rotationDelta) {
 		if (!GameplayScreen.isResetting) {
 			return;
 		}
 		attachToNodes();
-		super.moveBy(offsetX, offsetY, rotationDelta);
+		super.translate(offsetX, offsetY, rotationDelta);
 		// Under a parent of type 11, the position snaps to the parent and bounds are rebuilt from
 		// localBounds. parent must be non-null here.
 		if (this.parent.typeId == 11) {
@@ -58,13 +58,13 @@ public class AttachedSprite extends DecoPolygon {
 	@Override
 	public void reset() {
 		super.reset();
-		updateBoundsFromPosition();
+		updateBounds();
 		attachToNodes();
 		updateParentLink();
 	}
 
 	public final void updateParentLink() {
-		updateBoundsFromPosition();
+		updateBounds();
 		MapManager.getInstance().spatialGrid.placeObject(this);
 	}
 
@@ -78,7 +78,7 @@ public class AttachedSprite extends DecoPolygon {
 					setHidden(true);
 					break;
 				}
-				MapManager.getInstance().spatialGrid.getCell(indcell).getEntities().add(uid);
+				MapManager.getInstance().spatialGrid.getCell(indcell).registerActorById(this);
 			}
 		}
 	}

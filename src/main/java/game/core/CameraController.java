@@ -89,6 +89,42 @@ public class CameraController {
 		worldCamera.i(false);	
 	}
 	
+	// The callers name the zoom and shake controls otherwise.
+	public float getScale() {
+		return getZoom();
+	}
+
+	public void setScale(float newZoom) {
+		setZoom(newZoom);
+	}
+
+	/**
+	 * Writes the stored zoom to the camera again.
+	 */
+	public void restoreScale() {
+		setCameraZoom(zoom);
+	}
+
+	public void resetZoom() {
+		setZoom(1.0f);
+	}
+
+	public void resetCamera() {
+		resetShake();
+	}
+
+	public void setZoomLevel(int frames, float intensity, int duration) {
+		shakeOnce(frames, intensity, duration);
+	}
+
+	public void setZoomLevelSmooth(int frames, float intensity, int duration) {
+		shakeRepeat(frames, intensity, duration);
+	}
+
+	public void drawText(int animFrame, int duration, String fontName) {
+		startTimedShake(animFrame, duration, fontName);
+	}
+
 	public final void storeZoom(float newZoom) {
 		zoom = newZoom;
 	}

@@ -70,7 +70,7 @@ implements app.core.AnimationListener{
 		return size;
 	}
 	@Override
-	public void onComplete(int value){
+	public void onAnimationEnd(int value){
 		//increment elapsed count by one
 		this.elapsed++; 
 		//if we've incremented elapsed to reach duration we are done shaking the camera 

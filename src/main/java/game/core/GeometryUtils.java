@@ -6,7 +6,6 @@ import app.core.Bitmap;
 import app.core.CustomMap;
 import collections.ObjectList;
 import app.core.SpriteFrame;
-import game.log.Logger;
 
 public class GeometryUtils {
 
@@ -644,6 +643,47 @@ public class GeometryUtils {
 	 * Maps degrees into [0, 360). Example: -30 becomes 330. -360 first becomes 360, which the
 	 * inner check turns into 0.
 	 */
+	// The callers name some of these helpers otherwise.
+	public static float normalizeAngle(float degrees) { return wrapDegrees(degrees); }
+
+	public static float arrayMin(float[] values) { return minimum(values); }
+
+	public static float minOf(float a, float b, float c, float d) { return min(a, b, c, d); }
+
+	public static float maxOf(float a, float b, float c, float d) { return max(a, b, c, d); }
+
+	public static boolean stringContains(String original, String query) { return containsIgnoreCase(original, query); }
+
+	public static float sin(float degrees) { return sinDegrees(degrees); }
+
+	public static float cos(float degrees) { return cosDegrees(degrees); }
+
+	public static float cosDeg(float degrees) { return cosDegrees(degrees); }
+
+	public static float tan(float degrees) { return tanDegrees(degrees); }
+
+	public static float atan(float a) { return atanDegrees(a); }
+
+	public static float rotateAroundX(float p1x, float p1y, float p2x, float p2y, float angle) { return offsetX(p1x, p1y, p2x, p2y, angle); }
+
+	public static float rotateAroundY(float p1x, float p1y, float p2x, float p2y, float angle) { return offsetY(p1x, p1y, p2x, p2y, angle); }
+
+	public static float rotateX(float p1x, float p1y, float p2x, float p2y, float angle) { return offsetX(p1x, p1y, p2x, p2y, angle); }
+
+	public static float rotateY(float p1x, float p1y, float p2x, float p2y, float angle) { return offsetY(p1x, p1y, p2x, p2y, angle); }
+
+	public static float rotateX(float p1x, float p1y, float p2x, float p2y, float sin, float cos) { return rotatedX(p1x, p1y, p2x, p2y, sin, cos); }
+
+	public static float rotateY(float p1x, float p1y, float p2x, float p2y, float sin, float cos) { return rotatedY(p1x, p1y, p2x, p2y, sin, cos); }
+
+	public static boolean isPointInPolygon(float x, float y, Vec3[] vertices, float xOffset, float yOffset) { return pointInPolygon(x, y, vertices, xOffset, yOffset); }
+
+	public static void rotateVertices(Vec3[] vertices, float angle, Vec3[] results) { rotatePoints(vertices, angle, results); }
+
+	public static int windingOrder(float[][] points) { return windingDirection(points); }
+
+	public static float snapToYRange(float[] data, float a) { return nearestValue(data, a); }
+
 	public static float wrapDegrees(float degrees) {
 		if (degrees >= 360)
 			degrees -= (int) (degrees / 360) * 360;
@@ -801,7 +841,7 @@ public class GeometryUtils {
                     // lacks the word.
                     if (data[i].equalsIgnoreCase("\n") || fieldMap.get(i).equalsIgnoreCase("triangles")) {
                         if (!data[i].contains("triangles"))
-                            Logger.log("Line Skipped " + data[i], (short) 2);
+                            app.debug.Debug.log("Line Skipped " + data[i], (short) 2);
                     } else
                         parsedIndexMap.put(fieldMap.get(i),
                                 data[i].substring(data[i].indexOf(":") + 1).trim());

@@ -13,11 +13,11 @@ public class GuardedScene extends DecoPolygon {
     }
 
     @Override
-    public void renderPolygon(e_2 batch2d, Vec3 color) {
+    public void render(e_2 batch2d, Vec3 color) {
         // When Debug.hidePolygons is set, nothing at all is drawn, including the base rendering.
         if (Debug.hidePolygons) {
             return;
         }
-        super.renderPolygon(batch2d, color);
+        super.render(batch2d, color);
     }
 }

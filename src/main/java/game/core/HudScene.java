@@ -171,11 +171,11 @@ public class HudScene extends Actor2 {
     }
 
     @Override
-    public void drawDebug(e_2 g, Vec3 color) {
+    public void render(e_2 g, Vec3 color) {
     }
 
     @Override
-    public void syncWithAnimation() {
+    public void updateState() {
     }
 
     @Override
@@ -187,6 +187,6 @@ public class HudScene extends Actor2 {
     }
 
     @Override
-    public void onTick(int a) {
+    public void onStateChanged(int a) {
     }
 }

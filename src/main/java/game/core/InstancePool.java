@@ -74,6 +74,10 @@ public class InstancePool {
 	 * Never creates: returns null for an unknown class or an empty list, otherwise the oldest
 	 * instance, index 0.
 	 */
+	public void free(Object instance){
+		release(instance);
+	}
+
 	public Object obtain(Class objectClass){
 		if(poolsByClass.containsKey(objectClass)){
 			

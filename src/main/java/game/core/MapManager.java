@@ -2047,7 +2047,7 @@ public class MapManager {
             case "CAMRECT": {
                 EntityData entityData = new EntityData();
                 entityData.loadSprite(this, gameObjectData);
-                CameraManager.createCamRect(entityData.position, gameObjectData, entityData);
+                CameraManager.addArea(entityData.position, gameObjectData, entityData);
                 break;
             }
             case "WAVE_MANAGER": {

@@ -176,8 +176,8 @@ public class PathFollower {
     public static void attachCopyAt(Actor m, PathFollower k, PathFollower k1, int at){
         // Only the first path an actor ever had is remembered, so repeated switches keep the
         // original.
-        if (m.startPoint==null){
-            m.startPoint = k;
+        if (m.initialPath==null){
+            m.initialPath = k;
         }
         m.path=new PathFollower (k1);
         m.path.owner=m;

@@ -115,6 +115,20 @@ public class SpatialGrid {
     }
 
     /**
+     * Takes the collider out of the cells addBody put it in.
+     */
+    public void removeCollider(Collider e) {
+        if (e.objectIds == null) {
+            return;
+        }
+        for (int index : e.objectIds) {
+            if (index >= 0 && index < cells.length) {
+                cells[index].getGroups().remove(e.instanceId);
+            }
+        }
+    }
+
+    /**
      * Same as addEntity but registers for updates. Bounds are refreshed after the indices are
      * stored.
      */

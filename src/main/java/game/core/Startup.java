@@ -278,7 +278,7 @@ public class Startup {
 		DashState.disposePools();
 		MineCartLevel.disposePools();
 		OstrichPet.disposePools();
-		GravityState.disposePools();
+		GravityState.resetFallSpeed();
 		PolarBear.disposePools();
 		PlayerEntity.disposePools();
 		// Actor alone names the class called a few lines up, so this one is reached by its full

@@ -148,9 +148,9 @@ public class Switch extends Actor2{
     }
 
     @Override
-    public void draw(e_2 batch, Vec3 cameraOffset) {
+    public void render(e_2 batch, Vec3 cameraOffset) {
         if(skeleton2 != null)
-            BaseScene.applyWithMode(batch,skeleton2.hud.originX,cameraOffset);
+            BaseScene.applyWithMode(batch,skeleton2.hud.skeleton,cameraOffset);
         if (Debug.enabled) {
             drawDebug(batch, cameraOffset);
         }
@@ -161,8 +161,8 @@ public class Switch extends Actor2{
     }
 
     @Override
-    public void drawDebug(e_2 batch,Vec3 cameraOffset) {
-        super.drawDebug(batch,cameraOffset);
+    public void renderOverlay(e_2 batch,Vec3 cameraOffset) {
+        super.renderOverlay(batch,cameraOffset);
         drawDebugLines(batch,cameraOffset);
         renderer.draw(batch, cameraOffset);
         drawText(batch, active6 ?"on ":"off ", -50, cameraOffset);
@@ -197,7 +197,7 @@ public class Switch extends Actor2{
                     break;
             }
             playIdleAnimation();
-            renderer = new Layers(skeleton2.hud.originX,this);
+            renderer = new Layers(skeleton2.hud.skeleton,this);
             skeleton2.unload();
             renderer.updatePosition();
             applyTint(properties);
@@ -400,7 +400,7 @@ public class Switch extends Actor2{
         // Defaults to opaque white; the parsed vector needs at least four components.
         this.tintColor = GeometryUtils.parseVector(properties.getOrDefault("tintColor", "1, 1, 1, 1"));
         this.color.set(this.tintColor[0], this.tintColor[1], this.tintColor[2], this.tintColor[3]);
-        this.skeleton2.hud.originX.setColor(this.color);
+        this.skeleton2.hud.skeleton.setColor(this.color);
     }
 
     /**
@@ -529,7 +529,7 @@ public class Switch extends Actor2{
      * before touching is cleared below. Clearing it first would fire collision exit every frame.
      */
     @Override
-    public void update() {
+    public void updateState() {
         saveLastPosition();
         updateTouchState();
 
@@ -788,7 +788,7 @@ public class Switch extends Actor2{
     }
 
     @Override
-    public void onTick(int message) {
+    public void onStateChanged(int message) {
     }
 
     public final void toggle() {

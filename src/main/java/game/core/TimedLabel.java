@@ -26,7 +26,7 @@ public class TimedLabel extends Actor2
 	}
 
 	@Override
-	public void update2() {
+	public void updateState() {
 		// isExpired advances the timer one frame per update. textTime seconds last textTime*60
 		// updates. Until textTime arrives, the timer is not running and never expires.
 		if (!active4)
@@ -41,16 +41,14 @@ public class TimedLabel extends Actor2
 
 		if (!active4)
 			return;
-		Bitmap.drawText(rcManager, text, position.x - cam.x, position.y + 20 - cam.y, 3);
+		Bitmap.drawTextWithScale(rcManager, text, position.x - cam.x, position.y + 20 - cam.y, 3);
 
 	}
 
-	@Override
 	public void onShow() {
 
 	}
 
-	@Override
 	public void onHide() {
 
 	}
@@ -72,7 +70,7 @@ public class TimedLabel extends Actor2
 	}
 
 	@Override
-	public void onCustomEvent(int type, float value, String changeSource) {
+	public void onEvent(int type, float value, String changeSource) {
 
 	}
 
@@ -83,7 +81,6 @@ public class TimedLabel extends Actor2
 		}
 	}
 
-	@Override
 	public void onLayerChanged(int newLayer) {
 
 	}

@@ -32,18 +32,18 @@ public class MainLayer extends Actor2 {
 
     // Update
     @Override
-    public void update() {
+    public void updateState() {
         skeleton2.unload();
         renderer.updateBounds();
     }
 
     // Render
     @Override
-    public void draw(e_2 batch, Vec3 coords) {
+    public void render(e_2 batch, Vec3 coords) {
         // Draw skeleton
-        AnimationController.applyWithMode(batch, skeleton2.animation.rig, coords);
+        AnimationController.applyWithMode(batch, skeleton2.hud.skeleton, coords);
         // Draw collider
-        renderer.drawDebug(batch, coords);
+        renderer.render(batch, coords);
     }
 
     /**
@@ -84,7 +84,7 @@ public class MainLayer extends Actor2 {
         // Select the animation
         skeleton2.setState(Ids.Checkpoint.idle, false, -1);
         // Update skeleton
-        skeleton2.animation.rig.i().v(getAlphaScale(), getScaleY());
+        skeleton2.hud.skeleton.i().v(getAlphaScale(), getScaleY());
     }
 
     public final void createComponents() {
@@ -93,7 +93,7 @@ public class MainLayer extends Actor2 {
         // Visual
         skeleton2 = new ActorSkeleton(this, GameAssets.checkpointSprite);
         // Collider
-        renderer = new Layers(skeleton2.animation.rig, this);
+        renderer = new Layers(skeleton2.hud.skeleton, this);
     }
 
     @Override

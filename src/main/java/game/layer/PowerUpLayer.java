@@ -36,7 +36,7 @@ public class PowerUpLayer extends Actor2 {
 
     // Update
     @Override
-    public void update() {
+    public void updateState() {
         // Disabled power-ups skip the update, the draw and hero contact.
         if (!enabled) return;
         skeleton2.unload();
@@ -45,12 +45,12 @@ public class PowerUpLayer extends Actor2 {
 
     // Render
     @Override
-    public void draw(e_2 batch, Vec3 coords) {
+    public void render(e_2 batch, Vec3 coords) {
         if (!enabled) return;
         // Skeleton
-        AnimationController.playAnimation(batch, skeleton2.animation.rig, coords, true);
+        AnimationController.playAnimation(batch, skeleton2.hud.skeleton, coords, true);
         // Collider
-        renderer.drawDebug(batch, coords);
+        renderer.render(batch, coords);
     }
 
     @Override
@@ -107,6 +107,6 @@ public class PowerUpLayer extends Actor2 {
         // Select the animation
         skeleton2.setState(AlphaPixelMaskEnum.ENERGY_BALL_3, false, -1);
         // Update skeleton
-        skeleton2.animation.rig.i().v(getAlphaScale(), getScaleY());
+        skeleton2.hud.skeleton.i().v(getAlphaScale(), getScaleY());
     }
 }

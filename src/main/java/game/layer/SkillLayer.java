@@ -32,18 +32,18 @@ public class SkillLayer extends Actor2 {
 
     // Update
     @Override
-    public void update() {
+    public void updateState() {
         skeleton2.unload();
         renderer.updateBounds();
     }
 
     // Render
     @Override
-    public void draw(e_2 batch, Vec3 coords) {
+    public void render(e_2 batch, Vec3 coords) {
         // Draw skeleton
-        AnimationController.playAnimation(batch, skeleton2.animation.rig, coords, true);
+        AnimationController.playAnimation(batch, skeleton2.hud.skeleton, coords, true);
         // Draw collider
-        renderer.drawDebug(batch, coords);
+        renderer.render(batch, coords);
     }
 
     @Override
@@ -92,7 +92,7 @@ public class SkillLayer extends Actor2 {
         // Select the animation
         showActive();
         // Update skeleton
-        skeleton2.animation.rig.i().v(getAlphaScale(), getScaleY());
+        skeleton2.hud.skeleton.i().v(getAlphaScale(), getScaleY());
         velocityX = 1;
         accelerationX = 1;
     }

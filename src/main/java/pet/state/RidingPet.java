@@ -20,6 +20,7 @@ import app.game.progress.PlayerEntity;
 import game.player.state.SlideState;
 import app.gameplay.GameplayScreen;
 import app.offers.Shop;
+import app.core.AnalyticsTracker;
 import app.core.Bitmap;
 import app.core.CustomMap;
 import app.core.IterCursor;
@@ -135,7 +136,7 @@ public abstract class RidingPet extends PlayerEntity {
         this.canUpdate = true;
         this.killOnDie = Boolean.parseBoolean(config.attributes.getOrDefault("killPlayerOnDie", "false"));
         this.autoRide = Boolean.parseBoolean(config.attributes.getOrDefault("autoRide", "true"));
-        this.rideSound = animation.skeleton.data.getAnimationId("rideOut");
+        this.rideSound = AnalyticsTracker.stringToId("rideOut");
         this.name = config.name;
 
         initialize();
@@ -264,7 +265,7 @@ public abstract class RidingPet extends PlayerEntity {
         // Trigger index -999 disables the countdown. The timer runs only while the pet is on
         // screen and its right edge is left of the view's left edge. Any other case drops a
         // pending timer, so the next countdown starts over from the full delay.
-        if (CameraManager.getTriggerIndex() == -999 || isOffscreen(viewRect) || this.position.x + (this.animation.getWidth() / 2) >= (CameraManager.getCenterX() - CameraManager.getViewWidth() / 2.0f)) {
+        if (CameraManager.getTriggerIndex() == -999 || isOffscreen(viewRect) || this.position.x + (this.skeleton2.getWidth() / 2) >= (CameraManager.getCenterX() - CameraManager.getViewWidth() / 2.0f)) {
             if (respawnTimer != null) {
                 respawnTimer = null;
             }

@@ -47,7 +47,7 @@ public class SniperMarker extends Actor2 {
         // initialize reads the config and creates the timer, so it must run before anything
         // touches timer.
         initialize();
-        ActorBase.registerKindAc();
+        ActorBase.registerSniperMarkerMissilePool();
     }
 
     public static void disposePools () {
@@ -58,7 +58,7 @@ public class SniperMarker extends Actor2 {
     }
 
     @Override
-    public void onTimer (int timerId, Actor source) {
+    public void onMessage (int timerId, Actor source) {
         if (timerId == 602) {
             // count drops by one with each fireShot; for example, a count of 2 reaches 0 after two
             // shots. Only an exact 0 hides, so a fractional or negative count keeps restarting the
@@ -79,7 +79,7 @@ public class SniperMarker extends Actor2 {
     }
 
     @Override
-    public void update () {
+    public void updateState () {
         // An inactive marker does nothing. Whenever the timer is not running, including after it
         // expires and is stopped here, the skeleton is unloaded.
         if (!activate)
@@ -88,7 +88,7 @@ public class SniperMarker extends Actor2 {
             timer.stop();
         }
         if (!isTimerActive()) {
-            stateMachine.unload();
+            skeleton2.unload();
         }
     }
 
@@ -125,13 +125,13 @@ public class SniperMarker extends Actor2 {
     }
 
     @Override
-    public void onLoad () {
+    public void onLoadComplete () {
 
         initAfterLoad();
         // belongsTo names a monster that becomes the target fired at.
-        if (gameData.progress.contains("belongsTo")) {
-            target = MapManager.entityMap.getByName(
-                    gameData.progress.getValue("belongsTo"));
+        if (definition.attributes.contains("belongsTo")) {
+            target = MapManager.entityMap.get(
+                    definition.attributes.getValue("belongsTo"));
         }
     }
 
@@ -162,7 +162,7 @@ public class SniperMarker extends Actor2 {
     }
 
     @Override
-    public void onHide () {
+    public void updateAnimation () {
     }
 
     @Override
@@ -183,7 +183,7 @@ public class SniperMarker extends Actor2 {
 
     public void initialize () {
         this.effects = new ActorParams();
-        stateMachine = new ActorSkeleton(this, GameAssets.bulletAnimation);
+        skeleton2 = new ActorSkeleton(this, GameAssets.bulletAnimation);
 
         // Order matters: the config must exist before values are read, and the timer needs
         // timeInterval.
@@ -208,49 +208,49 @@ public class SniperMarker extends Actor2 {
         // Non-numeric text makes parseFloat throw. Note that damage goes into maxSpeed, gravity
         // into alpha2 and range into offsetX.
         velocityX = accelerationX = Float.parseFloat(
-                gameData.progress.getString("HP", "" + sharedConfig.hp));
+                definition.attributes.getString("HP", "" + sharedConfig.hp));
         maxSpeed = Float.parseFloat(
-                gameData.progress.getString("damage", "" + sharedConfig.damage));
+                definition.attributes.getString("damage", "" + sharedConfig.damage));
         currentSpeed = Float.parseFloat(
-                gameData.progress.getString("speed", "" + sharedConfig.speed));
+                definition.attributes.getString("speed", "" + sharedConfig.speed));
 
         alpha2 = Float.parseFloat(
-                gameData.progress.getString("gravity", "" + sharedConfig.gravity));
+                definition.attributes.getString("gravity", "" + sharedConfig.gravity));
         offsetX = Float.parseFloat(
-                gameData.progress.getString("range", "" + sharedConfig.range));
+                definition.attributes.getString("range", "" + sharedConfig.range));
         offsetY = Float.parseFloat(
-                gameData.progress.getString("rangeY", "" + sharedConfig.rangeY));
+                definition.attributes.getString("rangeY", "" + sharedConfig.rangeY));
         count = Float.parseFloat(
-                gameData.progress.getString("count", "" + sharedConfig.count));
+                definition.attributes.getString("count", "" + sharedConfig.count));
 
         timeInterval = Float.parseFloat(
-                gameData.progress.getString("timeInterval", "" + sharedConfig.timeInterval));
-        type = gameData.progress.getString("type", "autoTarget");
+                definition.attributes.getString("timeInterval", "" + sharedConfig.timeInterval));
+        type = definition.attributes.getString("type", "autoTarget");
 
         // The edge ranges default to be symmetric around range and rangeY; for example, range 200
         // gives leftRange -200 and rightRange 200. These lines must follow the offsetX and offsetY
         // assignments.
         leftRange = Float.parseFloat(
-                gameData.progress.getString("leftRange", "" + -offsetX));
+                definition.attributes.getString("leftRange", "" + -offsetX));
         rightRange = Float.parseFloat(
-                gameData.progress.getString("rightRange", "" + offsetX));
+                definition.attributes.getString("rightRange", "" + offsetX));
         topRange = Float.parseFloat(
-                gameData.progress.getString("topRange", "" + -offsetY));
+                definition.attributes.getString("topRange", "" + -offsetY));
         bottomRange = Float.parseFloat(
-                gameData.progress.getString("bottomRange", "" + offsetY));
+                definition.attributes.getString("bottomRange", "" + offsetY));
         // parseBoolean treats anything other than "true", in any case, as false.
-        activate = Boolean.parseBoolean(gameData.progress.getString("activate", "false"));
-        respawn = Boolean.parseBoolean(gameData.progress.getString("respawn", "false"));
+        activate = Boolean.parseBoolean(definition.attributes.getString("activate", "false"));
+        respawn = Boolean.parseBoolean(definition.attributes.getString("respawn", "false"));
 
         effects.effect.animation = AnalyticsTracker.parseAnimation(
-                gameData.progress.getString("objectAnim", sharedConfig.properties.getValue(
+                definition.attributes.getString("objectAnim", sharedConfig.properties.getValue(
                                 "objectAnim")));
 
 
     }
 
     public final void sendStartEvent () {
-        stateMachine.setState(((Ids.ProjectileStats) null).appear, true, 1);
+        skeleton2.setState(((Ids.ProjectileStats) null).appear, true, 1);
     }
 
     @Override
@@ -280,14 +280,14 @@ public class SniperMarker extends Actor2 {
                 break;
             // alwaysHurt also sets active. Every other type only takes the default position.
             case "alwaysHurt":
-                this.position.x = gameData.defaultPosition[0];
-                this.position.y = gameData.defaultPosition[1];
+                this.position.x = definition.position[0];
+                this.position.y = definition.position[1];
                 this.active = true;
                 break;
 
             default:
-                this.position.x = gameData.defaultPosition[0];
-                this.position.y = gameData.defaultPosition[1];
+                this.position.x = definition.position[0];
+                this.position.y = definition.position[1];
                 break;
 
         }
@@ -307,18 +307,17 @@ public class SniperMarker extends Actor2 {
             targetY = CameraManager.getCenterY();
         }
 
-        effects.effect.source = this;
+        effects.effect.animationTarget = this;
         // speed, gravity, damage (kept in maxSpeed) and HP are passed positionally, so their order
         // must match setValues.
         effects.setValues(targetX, targetY,
                           scaleFactor + 1, 0, 0, 1, 1, 0, currentSpeed, alpha2, maxSpeed,
                           velocityX);
-        SniperMissile.instance.spawn(effects);
+        SniperMissile.spawn(effects);
 
         count--;
     }
 
-    @Override
     public void reloadConfig () {
         // Only values are re-read; the timer is not recreated, so a new timeInterval has no effect
         // on it.

@@ -27,6 +27,8 @@ public class HandActor extends ArtifactActor {
    /** Marks the hand as a part that never takes damage itself (onHitDamage forwards it). */
    public boolean invincible;
    public boolean childPart;
+   /** False while the stuck state holds the hands down; BranchState sets it. */
+   public boolean released;
    public e.c.a.e_2 mainHand;
    public e.c.a.e_2 leftHand;
    public e.c.a.e_2 rightHand;
@@ -62,9 +64,9 @@ public class HandActor extends ArtifactActor {
       // Events 29 and 30 set scaleFactor relative to the player's, using owner.handDrawOrder[1] or
       // [0].
       if (event == 29) {
-         this.scaleFactor = GameplayScreen.hero.scaleFactor + this.owner.handDrawOrder[1];
+         this.drawOrder = GameplayScreen.hero.drawOrder + this.owner.handDrawOrder[1];
       } else if (event == 30) {
-         this.scaleFactor = GameplayScreen.hero.scaleFactor + this.owner.handDrawOrder[0];
+         this.drawOrder = GameplayScreen.hero.drawOrder + this.owner.handDrawOrder[0];
       }
 
    }

@@ -125,12 +125,12 @@ public class ScrollState extends BaseState {
       if (GameplayScreen.hero.position.x > this.game.position.x) {
          alignedX = this.bridge.p() - (this.bridge.n() - CameraManager.getViewRight());
          this.targetX = alignedX - 360.0F;
-         this.wrapPoint = CameraManager.getViewLeft() + this.game.hand.boundsWidth * 1.2F;
+         this.wrapPoint = CameraManager.getViewLeft() + this.game.hand.currentHp * 1.2F;
          this.direction = -1;
       } else {
          alignedX = this.bridge.p() - (this.bridge.n() - CameraManager.getViewLeft());
          this.targetX = alignedX + 360.0F;
-         this.wrapPoint = CameraManager.getViewRight() - this.game.hand.boundsWidth * 1.2F;
+         this.wrapPoint = CameraManager.getViewRight() - this.game.hand.currentHp * 1.2F;
          this.direction = 1;
       }
 

@@ -75,7 +75,7 @@ public class SnakeEnemy extends ArtifactActor {
         super.initComponents();
 
         this.bindBones();
-        this.initialPosition = new Vec3(this.position);
+        this.savedPosition = new Vec3(this.position);
         // Fixed large HP. onHitBy never lowers it; damage goes to the parent instead.
         this.velocityX = this.accelerationX = 9999.0f;
 

@@ -62,6 +62,12 @@ public class AnglerFishEnemy extends ArtifactActor {
     public float chaseSpeed;
     public int formationIdleLoop;
     public float lightScale2;
+    /** The angler's own animations (suck, chase, dash, glide, summon). */
+    public int suck, chase, dashStart, dashEnd, suckEnd, glide, glide2, summon;
+    /** Hits counted while attacking (onStateChanged). */
+    public int hitCount;
+    /** Swordfish sent per summon. */
+    public int spawnCount;
 
     public AnglerFishEnemy(EntityData data) {
         super(702, data);
@@ -82,7 +88,8 @@ public class AnglerFishEnemy extends ArtifactActor {
     // === Actor interface implementations ===
 
     @Override
-    public void setupBones() {
+    public void postLoad() {
+        super.postLoad();
         this.ready = true;
         this.lightTimer.restart();
         // boneRef comes from skeleton2 and mouthBone from the physics body's skeleton. drawHealth
@@ -92,13 +99,13 @@ public class AnglerFishEnemy extends ArtifactActor {
     }
 
     @Override
-    public void setupAnimations() {
-        this.hurt = AnglerFishAnims.HURT;
-        this.walk = AnglerFishAnims.WALK;
-        this.attack = AnglerFishAnims.ATTACK;
-        this.death = AnglerFishAnims.DEATH;
-        this.run = AnglerFishAnims.WALK;
-        this.jump = AnglerFishAnims.JUMP;
+    public void setupSounds() {
+        this.hurtAnimation = AnglerFishAnims.HURT;
+        this.walkAnimation = AnglerFishAnims.WALK;
+        this.attackAnimation = AnglerFishAnims.ATTACK;
+        this.dieAnimation = AnglerFishAnims.DEATH;
+        this.runAnimation = AnglerFishAnims.WALK;
+        this.jumpAnimation = AnglerFishAnims.JUMP;
         this.suck = AnglerFishAnims.SUCK;
         this.chase = AnglerFishAnims.CHASE;
         this.dashStart = AnglerFishAnims.DASH_START;
@@ -110,7 +117,7 @@ public class AnglerFishEnemy extends ArtifactActor {
     }
 
     @Override
-    public void handleStateChange(Task state) {
+    public void onStateChanged(Task state) {
         switch (state.state) {
             // Hit counting: state 8 counts a hit and falls through to 16, so both turn the light
             // off. States 21 and 70 count a hit but leave the light on. SuckState uses 70.
@@ -130,23 +137,22 @@ public class AnglerFishEnemy extends ArtifactActor {
     }
 
     @Override
-    public void loadConfigValues() {
+    public void loadStats() {
         // Per-entity attributes override the shared config field. A non-numeric attribute makes
         // parseFloat or parseInt throw, and configs must already be loaded by setupStats.
         this.accelerationX = Float.parseFloat(this.definition.attributes.getOrDefault("HP", "" + configs.hp));
         this.velocityX = this.accelerationX;
         this.maxSpeed = Float.parseFloat(this.definition.attributes.getOrDefault("damage", "" + configs.damage));
-        this.speed = Float.parseFloat(this.definition.attributes.getOrDefault("speed", "" + configs.speed));
+        this.currentSpeed = Float.parseFloat(this.definition.attributes.getOrDefault("speed", "" + configs.speed));
         this.alpha2 = Float.parseFloat(this.definition.attributes.getOrDefault("gravity", "" + configs.gravity));
         this.depth = Float
                 .parseFloat(this.definition.attributes.getOrDefault("maxDownwardVelocity", "" + configs.maxDownwardVelocity));
         this.attackRange = Float.parseFloat(this.definition.attributes.getOrDefault("range", "" + configs.range));
-        this.rangeStartAngle = Float
+        this.visionStartAngle = Float
                 .parseFloat(this.definition.attributes.getOrDefault("rangeStartAngle", "" + configs.rangeStartAngle));
-        this.rangeAngle = Float.parseFloat(this.definition.attributes.getOrDefault("rangeAngle", "" + configs.rangeAngle));
+        this.wedgeSpan = Float.parseFloat(this.definition.attributes.getOrDefault("rangeAngle", "" + configs.rangeAngle));
         this.attackLoop = Integer.parseInt(this.definition.attributes.getOrDefault("attackLoop", "" + configs.attackLoop));
         this.idleLoop = Integer.parseInt(this.definition.attributes.getOrDefault("idleLoop", "" + configs.idleLoop));
-        this.configLoaded = true;
         // These keys come from getConfigValue: entity attribute first, then the config properties,
         // then the literal fallback.
         this.lightTime = Float.parseFloat(getConfigValue("lightTime", "0"));
@@ -173,10 +179,10 @@ public class AnglerFishEnemy extends ArtifactActor {
         // padding per side, giving a box 360 wide.
         float padX = this.renderer.getWidth() * 0.4f;
         float padY = this.renderer.getHeight() * 0.4f;
-        this.minX = this.renderer.getLeft() - padX;
-        this.maxX = this.renderer.getRight() + padX;
-        this.minY = this.renderer.getBottom() - padY;
-        this.maxY = this.renderer.getTop() + padY;
+        this.startX = this.renderer.getLeft() - padX;
+        this.targetX = this.renderer.getRight() + padX;
+        this.startY = this.renderer.getBottom() - padY;
+        this.targetY = this.renderer.getTop() + padY;
     }
 
     @Override
@@ -257,14 +263,13 @@ public class AnglerFishEnemy extends ArtifactActor {
     @Override
     public void initComponents() {
         super.initComponents();
-        // The timer must exist before setupBones, which restarts it. applyConfig needs configs,
+        // The timer must exist before postLoad, which restarts it. applyConfig needs configs,
         // which setupStats has already loaded.
         this.lightTimer = new Timer(this.lightTime);
-        setupBones();
         applyConfig(configs);
         loadSwordfishes();
-        this.stateHolder.current = stateFactory.create(this.skeletonData);
-        this.stateHolder.current.setTarget(null);
+        this.stateMachine.currentState = this.states.get(this.initialState);
+        this.stateMachine.currentState.addChild(null);
     }
 
     @Override
@@ -318,7 +323,7 @@ public class AnglerFishEnemy extends ArtifactActor {
         this.swordfishes = new ObjectList<>();
         SwordfishEnemy.loadConfig();
         // The pool is built from the angler's swordfish config; the shared config is restored afterwards.
-        String originalConfig = SwordfishEnemy.config.configText;
+        String originalConfig = SwordfishEnemy.config.stateMachine;
         loadFormationConfig();
 
         for (int i = 0; i < 5; i++) {
@@ -334,18 +339,19 @@ public class AnglerFishEnemy extends ArtifactActor {
             System.arraycopy(this.definition.position, 0, data.position, 0, this.definition.position.length);
             System.arraycopy(this.definition.scale, 0, data.scale, 0, this.definition.scale.length);
             SwordfishEnemy sf = new SwordfishEnemy(data);
-            sf.initialize();
-            sf.owner = this;
+            sf.init();
+            sf.parentEnemy = this;
             this.swordfishes.add(sf);
         }
-        SwordfishEnemy.config.configText = originalConfig;
+        SwordfishEnemy.config.stateMachine = originalConfig;
     }
 
     public final void loadFormationConfig() {
         String path = "Configs\\GameObjects\\enemies\\waterEnemies\\swordFish\\EnemySwordfish_Angler.csv";
-        e.b.a.t.a_2 file = e.b.a.i.e.a(path);
-        // Carriage returns are stripped so lines split on the newline alone.
-        SwordfishEnemy.config.configText = file.r().replace("\r", "");
+        // The angler's swordfish use the state machine of their own CSV.
+        GameConfig2 file = new GameConfig2(path);
+        SwordfishEnemy.config.stateMachine = file.stateMachine;
+        file.dispose();
     }
 
     // === Helpers ===
@@ -356,24 +362,26 @@ public class AnglerFishEnemy extends ArtifactActor {
     }
 
     @Override
-    public boolean canSeePlayer(Wedge wedge) {
+    public boolean isPlayerInWedge(Wedge wedge) {
         // Comparing squared values avoids a square root. A dead hero is never seen.
-        float distSq = GeometryUtils.squaredDistance(GameplayScreen.hero.center, this.position);
+        float dx = GameplayScreen.hero.position.x - this.position.x;
+        float dy = GameplayScreen.hero.position.y - this.position.y;
+        float distSq = dx * dx + dy * dy;
         return distSq < this.attackRange * this.attackRange && isInAttackArc() && !GameplayScreen.hero.isDead();
     }
 
     public final boolean isInAttackArc() {
-        float rawAngle = EnemyMovement.angleToPlayer(this);
+        float rawAngle = (float) GeometryUtils.angleBetween(this.position, GameplayScreen.hero.position);
         float angle = GeometryUtils.normalizeAngle(rawAngle);
         // Facing left mirrors the arc around 180. With rangeStartAngle 0 and rangeAngle 90, the
         // bounds are 180 and 90, so angles from 90 to 180 pass.
-        if (this.facing == -1) {
-            float leftBound = GeometryUtils.normalizeAngle(180.0f - this.rangeStartAngle);
-            float rightBound = GeometryUtils.normalizeAngle(180.0f - (this.rangeStartAngle + this.rangeAngle));
+        if (this.spriteDirection == -1) {
+            float leftBound = GeometryUtils.normalizeAngle(180.0f - this.visionStartAngle);
+            float rightBound = GeometryUtils.normalizeAngle(180.0f - (this.visionStartAngle + this.wedgeSpan));
             return angle <= leftBound && angle >= rightBound;
         }
-        float leftBound = GeometryUtils.normalizeAngle(-this.rangeStartAngle);
-        float rightBound = GeometryUtils.normalizeAngle(-(this.rangeStartAngle + this.rangeAngle));
+        float leftBound = GeometryUtils.normalizeAngle(-this.visionStartAngle);
+        float rightBound = GeometryUtils.normalizeAngle(-(this.visionStartAngle + this.wedgeSpan));
         // The right-facing arc is tested with OR because it is built from negated angles and can
         // wrap past 0.
         return angle <= leftBound || angle >= rightBound;
@@ -425,7 +433,7 @@ public class AnglerFishEnemy extends ArtifactActor {
         this.disposing = false;
     }
 
-    @Override
+    /** The summon: two or three of the pooled swordfish enter at the screen edge on the angler's side. */
     public void spawnSwordfish() {
         // A coin flip picks the band: either from the view top to 25% of the paint rect's height,
         // or from 75% of it to the view bottom.
@@ -453,7 +461,7 @@ public class AnglerFishEnemy extends ArtifactActor {
             state.position.y = getSpawnOffsetY() + spawnY;
             // Matching prevPosition keeps the fish's old location from carrying into the new
             // spawn.
-            state.prevPosition.set(state.position);
+            state.saveLastPosition();
             state.onSpawn();
             this.swordfishIndex++;
         }

@@ -29,6 +29,10 @@ public class AnimatedSprite extends Actor {
 	public float height;
 	
 	public boolean visible;
+	/**
+	 * Set when any slot of the skeleton blends additively; the skeleton is then drawn that way.
+	 */
+	public boolean additiveBlending;
 	public boolean lockX2;
 	public boolean lockY2;
 	
@@ -47,7 +51,7 @@ public class AnimatedSprite extends Actor {
 		setup(parent);
 		init();
 		
-		shadow = new AdBanner(animator.controller.skeleton);
+		shadow = new AdBanner(animator.hud.skeleton);
 		
 		if(name.toLowerCase().contains("tutorial")) {
 			MapManager.getInstance().addTextEntity(this);
@@ -57,13 +61,13 @@ public class AnimatedSprite extends Actor {
 	}
 	
 	@Override
-	public boolean hitTest(ScaledRect vectorScaled) {
+	public boolean isHitBy(ScaledRect vectorScaled) {
 		// Shifts the sprite by the camera-relative parallax offset of the rect centre. A locked
 		// axis gets no shift.
 		float x = (vectorScaled.getCenterXFromBounds() - origin.x) * (lockX2 ? 0 : parallax);
 		float y = (vectorScaled.getCenterYFromBounds() - origin.y) * (lockY2 ? 0 : parallax);
 		
-		if(wasBreaking) return true;
+		if(isGUIEntity) return true;
 		else if(
 			origin.x - width / 2 + x < vectorScaled.right
 			&& origin.x + width / 2 + x > vectorScaled.left
@@ -84,7 +88,7 @@ public class AnimatedSprite extends Actor {
 		applyAnim();
 		
 
-		e.b.a.y.a_2 groups = animator.controller.skeleton.j();
+		e.b.a.y.a_2 groups = animator.hud.skeleton.j();
 		for(int i = 0; i < groups.b; i++) {
 			e.c.a.t group = (e.c.a.t) groups.get(i);
 			if(group.e().a() == e.c.a.d_2.additive) {
@@ -115,7 +119,7 @@ public class AnimatedSprite extends Actor {
 		} else {
 			// Without frameRate, the skeleton advances every second draw with time scale 2.
 			this.frameDelay = 2;
-			this.animator.controller.setTimeScale(2);
+			this.animator.hud.setTimeScale(2);
 		}
 		
 		// widen the bounds by the parallax shift of the depth
@@ -144,7 +148,7 @@ public class AnimatedSprite extends Actor {
 		this.parent3 = parent;
 		try {
 			animator = new ActorSkeleton(this, parent);
-			animator.controller.animName = parent.skeletonName;
+			animator.hud.animName = parent.skeletonName;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -160,8 +164,8 @@ public class AnimatedSprite extends Actor {
 			// throws.
 			String[] data = this.definition.attributes.get("setEyes").split(",");
 			
-			this.eyeLeft= this.animator.controller.skeleton.a(data[0]);
-			this.eyeRight = this.animator.controller.skeleton.a(data[1]);
+			this.eyeLeft= this.animator.hud.skeleton.a(data[0]);
+			this.eyeRight = this.animator.hud.skeleton.a(data[1]);
 			
 			this.eyeScaleX = Float.parseFloat(data[2]);
 			this.eyeScaleY = Float.parseFloat(data[3]);
@@ -177,12 +181,12 @@ public class AnimatedSprite extends Actor {
 	public boolean hasEyes;
 	
 	@Override
-	public void onAttach() {
+	public void updateAnimation() {
 		
 	}
 
 	@Override
-	public void onFloat(int id, float value, String key) {
+	public void onEvent(int id, float value, String key) {
 		
 	}
 
@@ -192,9 +196,9 @@ public class AnimatedSprite extends Actor {
 	}
 
 	@Override
-	public void onResize() {
+	public void onAfterMove() {
 		
-		super.onResize();
+		super.onAfterMove();
 		updateBounds();
 	}
 
@@ -235,7 +239,7 @@ public class AnimatedSprite extends Actor {
 	public boolean tutorial;
 	
 	@Override
-	public void onUpdate() {
+	public void updateState() {
 		if(hasEyes) {
 			updateEyes();
 		}	
@@ -248,7 +252,7 @@ public class AnimatedSprite extends Actor {
 	}
 
 	@Override
-	public float getStartX() {
+	public float getTargetX() {
 		float offset = (MapManager.updateRect.getX() - position.x) * (lockX2 ? 0.0f : parallax);
 		return startX + offset; 
 	}
@@ -268,7 +272,7 @@ public class AnimatedSprite extends Actor {
 	public int frameCounter2 = 0;
 		
 	@Override 
-	public void drawLabels(e.b.a.u.r.e_2 m, Vec3 origin) {
+	public void render(e.b.a.u.r.e_2 m, Vec3 origin) {
 		if(!visible || hiddenFlag) return;
 		this.origin.x = position.x;
 		this.origin.y = position.y;
@@ -292,8 +296,8 @@ public class AnimatedSprite extends Actor {
 			}
 		}
 		
-		AnimationController.playAnimation(m, animator.controller.skeleton, origin, additiveBlending);
-		animator.controller.skeleton.o(this.color);
+		AnimationController.playAnimation(m, animator.hud.skeleton, origin, additiveBlending);
+		animator.hud.skeleton.o(this.color);
 		
 		drawDebugLines(m, origin);
 	}
@@ -338,7 +342,7 @@ public class AnimatedSprite extends Actor {
 	}
 	
 	@Override
-	public void resetState() {
+	public void reset() {
 		updateBounds();
 		
 		// Unlike init, a missing "visible" attribute here means hidden.
@@ -350,7 +354,7 @@ public class AnimatedSprite extends Actor {
 	}
 	
 	@Override
-	public void onReset(int sessionId) {
+	public void onStateChanged(int sessionId) {
 		applyAnim();
 	}
 	
@@ -374,12 +378,12 @@ public class AnimatedSprite extends Actor {
 	public AdBanner shadow;
 	
 	@Override
-	public boolean contains2(ScaledRect vectorScaled) {
+	public boolean intersects(ScaledRect vectorScaled) {
 		// Unlike hitTest, this uses the depth-widened bounds, not width and height around origin.
 		float x = (vectorScaled.getCenterXFromBounds() - origin.x) * (lockX2 ? 0 : parallax);
 		float y = (vectorScaled.getCenterYFromBounds() - origin.y) * (lockY2 ? 0 : parallax);
 		
-		if(wasBreaking) return true;
+		if(isGUIEntity) return true;
 		else if(
 			startX + x < vectorScaled.right
 			&& targetX + x > vectorScaled.left

@@ -216,7 +216,7 @@ public class DecoPolygon extends Actor {
                             p2.y == emptyObject.position.y) {
                         ((ObjectList) emptyObject.children).add(decoPolygons.get(i5));
                         // A child that follows the player has its flag cleared, which moves its UV
-                        // scrolling back from scrollUvs to renderPolygon.
+                        // scrolling back from updateAnimation to render.
                         if (decoPolygons.get(i5).followsPlayerX) {
                             decoPolygons.get(i5).uvScrollRegistered = false;
                         }
@@ -235,10 +235,10 @@ public class DecoPolygon extends Actor {
     }
 
     @Override // game.core.Actor
-    public boolean overlapsCameraBounds(ScaledRect bounds) {
-        // When wasBreaking is set and viewOrigin exists, parallax is ignored and the edges are
+    public boolean isHitBy(ScaledRect bounds) {
+        // When isGUIEntity is set and viewOrigin exists, parallax is ignored and the edges are
         // tested relative to the view origin.
-        if (this.wasBreaking && MapManager.getInstance().mapMinBounds != null) {
+        if (this.isGUIEntity && MapManager.getInstance().mapMinBounds != null) {
             if (!(this.startX - MapManager.getInstance().mapMinBounds.x < GameManager.screenHeight) || !(this.targetX - MapManager.getInstance().mapMinBounds.x > 0.0f) || !(this.startY - MapManager.getInstance().mapMinBounds.y < GameManager.screenLeft) ||
                     !(this.targetY - MapManager.getInstance().mapMinBounds.y > 0.0f)) {
                 return false;
@@ -258,7 +258,7 @@ public class DecoPolygon extends Actor {
     }
 
     @Override // game.core.Actor
-    public void setProperty(Switch it, String s2, float value) {
+    public void onUnhandledFloatSwitch(Switch it, String s2, float value) {
         if (s2.equalsIgnoreCase("setAlpha")) {
             this.color.d = value;
         } else if (s2.equalsIgnoreCase("changeScrollSpeedX")) {
@@ -267,20 +267,20 @@ public class DecoPolygon extends Actor {
     }
 
     @Override // game.core.Actor
-    public void updateScrollDirection() {
+    public void onAfterMove() {
         // Without an active path direction this returns before the bounds refresh below runs.
         if (this.currentPath == null || this.currentPath.direction == 0) {
             return;
         }
-        updateBoundsFromPosition();
-        if (this.followsPlayerX && this.currentPath != null && this.currentPath.enabled && this.currentPath.speed != 0.0f) {
+        updateBounds();
+        if (this.followsPlayerX && this.currentPath != null && this.currentPath.playState == 1 && this.currentPath.speed != 0.0f) {
             MapManager m = MapManager.getInstance();
             float pathLen = m.mapMinBounds.x - m.mapMaxBounds.x;
             // The target is the polygon width scaled by the path's progress. For example, width
             // 400 at distance 50 of 100 gives 200. With pathLen -100, (200 + 100) / 200 = 1.5, so
             // the direction becomes 1 and speedFactor becomes 1.5. A zero pathLen resets the path
             // to speed 1, moving forward.
-            float targetPos = (((this.localBounds[2] - this.localBounds[0]) * (this.currentPath.distance)) / this.currentPath.totalDistance);
+            float targetPos = (((this.localBounds[2] - this.localBounds[0]) * (this.currentPath.time)) / this.currentPath.totalDuration);
             float percentDifferent = (targetPos - pathLen) / targetPos;
             if (Math.abs(pathLen) > 0.0f) {
                 if (percentDifferent < 0.0f) {
@@ -288,32 +288,32 @@ public class DecoPolygon extends Actor {
                 } else {
                     this.currentPath.direction = 1;
                 }
-                this.currentPath.speedFactor = Math.abs(percentDifferent);
+                this.currentPath.speed = Math.abs(percentDifferent);
                 return;
             }
-            this.currentPath.speedFactor = 1.0f;
+            this.currentPath.speed = 1.0f;
             this.currentPath.direction = 1;
         }
     }
 
     @Override // game.core.Actor
-    public void setStringProperty(Switch it, String propertyName, String propertyValue) {
+    public void onUnhandledStringSwitch(Switch it, String propertyName, String propertyValue) {
         if (propertyName.equalsIgnoreCase("visible")) {
             this.visibleFlag = propertyValue.equalsIgnoreCase("true");
         }
     }
 
     @Override // game.core.Actor
-    public float getBottomEdge() {
+    public float getTargetY() {
         return this.targetY + ((MapManager.updateRect.getCenterYFromBounds() - this.position.y) * (this.lockedY ? 0.0f : this.scrollFactor));
     }
 
     /**
      * Polygons whose uvScrollRegistered is false scroll their UVs here. Registered polygons scroll
-     * in scrollUvs instead, so the flag decides which of the two paths runs for a given polygon.
+     * in updateAnimation instead, so the flag decides which of the two paths runs for a given polygon.
      */
     @Override // game.core.Actor
-    public void renderPolygon(e_2 batch, Vec3 position) {
+    public void render(e_2 batch, Vec3 position) {
         if (!this.uvScrollRegistered) {
             boolean applyUvScroll = true;
             if (this.usesMovingPolygon) {
@@ -395,12 +395,12 @@ public class DecoPolygon extends Actor {
     }
 
     @Override // game.core.Actor
-    public void moveBy(float xAmount, float yAmount, float unused) {
-        super.moveBy(xAmount, yAmount, unused);
+    public void translate(float xAmount, float yAmount, float unused) {
+        super.translate(xAmount, yAmount, unused);
         this.shaderParamA = GeometryUtils.sinDegrees(this.rotation);
         this.shaderParamB = GeometryUtils.cosDegrees(this.rotation);
         // The current and initial edges move together so that they stay the same distance apart.
-        // The shader parameters are refreshed after super.moveBy in case the rotation changed.
+        // The shader parameters are refreshed after super.translate in case the rotation changed.
         this.startX += xAmount;
         this.targetX += xAmount;
         this.startY += yAmount;
@@ -412,8 +412,7 @@ public class DecoPolygon extends Actor {
     }
 
     @Override // game.core.Actor
-    public void scrollUvs() {
-        super.scrollUvs();
+    public void updateAnimation() {
         if (!this.uvScrollRegistered) {
             return;
         }
@@ -474,7 +473,7 @@ public class DecoPolygon extends Actor {
      * to cover expandedBounds and never shrink.
      */
     @Override // game.core.Actor
-    public void updateBoundsFromPosition() {
+    public void updateBounds() {
         if (!this.hasExtraBounds) {
             this.startX = this.position.x + this.localBounds[0];
             this.targetX = this.position.x + this.localBounds[2];
@@ -493,12 +492,12 @@ public class DecoPolygon extends Actor {
      * debugUpdateRect.
      */
     @Override // game.core.Actor
-    public float getLeftEdge() {
+    public float getTargetX() {
         return this.startX + ((MapManager.updateRect.getCenterXFromBounds() - this.position.x) * (this.lockedX ? 0.0f : this.scrollFactor));
     }
 
     @Override // game.core.Actor
-    public float getRightEdge() {
+    public float getStartY() {
         return this.targetX + ((MapManager.updateRect.getCenterXFromBounds() - this.position.x) * (this.lockedX ? 0.0f : this.scrollFactor));
     }
 
@@ -594,7 +593,7 @@ public class DecoPolygon extends Actor {
     }
 
     @Override // game.core.Actor
-    public float getTopEdge() {
+    public float getStartYValue() {
         return this.startY + ((MapManager.updateRect.getCenterYFromBounds() - this.position.y) * (this.lockedY ? 0.0f : this.scrollFactor));
     }
 
@@ -640,12 +639,11 @@ public class DecoPolygon extends Actor {
     }
 
     @Override // game.core.Actor
-    public void pathFinished(int pathIndex, Actor other) {
+    public void onMessage(int pathIndex, Actor other) {
     }
 
-    @Override // game.core.Actor
     public void refreshBounds() {
-        updateBoundsFromPosition();
+        updateBounds();
     }
 
     @Override // game.core.Actor
@@ -653,7 +651,7 @@ public class DecoPolygon extends Actor {
     }
 
     @Override // game.core.Actor
-    public void resetEntity() {
+    public void reset() {
     }
 
     @Override // game.core.Actor
@@ -698,11 +696,11 @@ public class DecoPolygon extends Actor {
     }
 
     @Override // game.core.Actor
-    public void updateExtras() {
+    public void updateState() {
     }
 
     @Override // game.core.Actor
-    public void applyEditorProperties(String name, String[] attrs, Cinematic cine) {
+    public void runCinematicCommand(String name, String[] attrs, Cinematic cine) {
         if (name.equalsIgnoreCase("visible")) {
             // attrs[1] holds the value, so attrs needs at least two entries.
             this.visibleFlag = attrs[1].equalsIgnoreCase("true");
@@ -713,8 +711,8 @@ public class DecoPolygon extends Actor {
     }
 
     @Override // game.core.Actor
-    public boolean overlapsCameraBoundsForEvent(ScaledRect bounds) {
-        if (this.wasBreaking) {
+    public boolean intersects(ScaledRect bounds) {
+        if (this.isGUIEntity) {
             if (!(this.startX - MapManager.getInstance().mapMinBounds.x < GameManager.screenHeight) || !(this.targetX - MapManager.getInstance().mapMinBounds.x > 0.0f) ||
                     !(this.startY - MapManager.getInstance().mapMinBounds.y < GameManager.screenLeft) ||
                     !(this.targetY - MapManager.getInstance().mapMinBounds.y > 0.0f)) {
@@ -731,17 +729,17 @@ public class DecoPolygon extends Actor {
             }
             return true;
         } else {
-            return overlapsCameraBounds(bounds);
+            return isHitBy(bounds);
         }
     }
 
     @Override // game.core.Actor
-    public void postInit() {
-        super.postInit();
+    public void init() {
+        super.init();
     }
 
     @Override // game.core.Actor
-    public void updateMeshColors() {
+    public void onLoadComplete() {
         int mesh = 0;
         while (true) {
             VertexBuffer[] vertexBufferArr = this.meshes;

@@ -9,7 +9,7 @@ import game.core.Actor;
 import game.core.GeometryUtils;
 import game.core.MapManager;
 import game.core.ScaledRect;
-import game.core.ScreenInfo;
+import game.core.GameManager;
 import game.core.Switch;
 import game.core.Vec3;
 
@@ -61,9 +61,9 @@ public class MovingPlatform extends Actor {
             parallaxFactor = 0;
         }
 
-        // wasBreaking forces both axes locked regardless of the attributes.
-        lockX = definition.attributes.getAttributeOr("lockX", "false").equals("true") || wasBreaking;
-        lockY = definition.attributes.getAttributeOr("lockY", "false").equals("true") || wasBreaking;
+        // isGUIEntity forces both axes locked regardless of the attributes.
+        lockX = definition.attributes.getAttributeOr("lockX", "false").equals("true") || isGUIEntity;
+        lockY = definition.attributes.getAttributeOr("lockY", "false").equals("true") || isGUIEntity;
     }
 
     public final void initBounds(EntityData definition) {
@@ -126,12 +126,12 @@ public class MovingPlatform extends Actor {
             if (!lockX) {
                 // Widening factor is |z| / (1000 - |z|), e.g. z = 500 gives 1, so each side grows
                 // by half of (width + screenHeight * 6.39).
-                startX -= Math.abs(definition.position[2]) / (1000 - Math.abs(definition.position[2])) * (width + ScreenInfo.screenHeight * 6.39f) / 2;
-                targetX += Math.abs(definition.position[2]) / (1000 - Math.abs(definition.position[2])) * (width + ScreenInfo.screenHeight * 6.39f) / 2;
+                startX -= Math.abs(definition.position[2]) / (1000 - Math.abs(definition.position[2])) * (width + GameManager.screenHeight * 6.39f) / 2;
+                targetX += Math.abs(definition.position[2]) / (1000 - Math.abs(definition.position[2])) * (width + GameManager.screenHeight * 6.39f) / 2;
             }
             if (!lockY) {
-                startY -= Math.abs(definition.position[2]) / (1000 - Math.abs(definition.position[2])) * (height + ScreenInfo.screenLeft * 6.39f) / 2;
-                targetY += Math.abs(definition.position[2]) / (1000 - Math.abs(definition.position[2])) * (height + ScreenInfo.screenLeft * 6.39f) / 2;
+                startY -= Math.abs(definition.position[2]) / (1000 - Math.abs(definition.position[2])) * (height + GameManager.screenLeft * 6.39f) / 2;
+                targetY += Math.abs(definition.position[2]) / (1000 - Math.abs(definition.position[2])) * (height + GameManager.screenLeft * 6.39f) / 2;
             }
         }
 
@@ -142,7 +142,7 @@ public class MovingPlatform extends Actor {
     }
 
     @Override
-    public boolean hitTest(ScaledRect rect) {
+    public boolean isHitBy(ScaledRect rect) {
         // The box is shifted by the rect's centre offset times the parallax factor; a locked axis
         // gets no shift.
         float deltaX = (rect.getCenterXFromBounds() - position.x) * (lockX ? 0 : parallaxFactor);
@@ -151,13 +151,13 @@ public class MovingPlatform extends Actor {
     }
 
     @Override
-    public void onLoad() {
+    public void onLoadComplete() {
         hiddenFlag = false;
         sprite = definition.textures[0];
     }
 
     @Override
-    public void onResize() {
+    public void onAfterMove() {
         updateBounds();
     }
 
@@ -189,7 +189,7 @@ public class MovingPlatform extends Actor {
     }
 
     @Override
-    public void applyProperties() {
+    public void reset() {
         position.x = definition.position[0];
         position.y = definition.position[1];
     }
@@ -223,10 +223,10 @@ public class MovingPlatform extends Actor {
         targetY = maxY = position.y + height / 2 * Math.abs(getScaleY());
 
         if (Math.abs(definition.position[2]) <= 1000) {
-            startX -= Math.abs(definition.position[2]) / (1000 - Math.abs(definition.position[2])) * (width + ScreenInfo.screenHeight * 6.39f) / 2;
-            targetX += Math.abs(definition.position[2]) / (1000 - Math.abs(definition.position[2])) * (width + ScreenInfo.screenHeight * 6.39f) / 2;
-            startY -= Math.abs(definition.position[2]) / (1000 - Math.abs(definition.position[2])) * (height + ScreenInfo.screenLeft * 6.39f) / 2;
-            targetY += Math.abs(definition.position[2]) / (1000 - Math.abs(definition.position[2])) * (height + ScreenInfo.screenLeft * 6.39f) / 2;
+            startX -= Math.abs(definition.position[2]) / (1000 - Math.abs(definition.position[2])) * (width + GameManager.screenHeight * 6.39f) / 2;
+            targetX += Math.abs(definition.position[2]) / (1000 - Math.abs(definition.position[2])) * (width + GameManager.screenHeight * 6.39f) / 2;
+            startY -= Math.abs(definition.position[2]) / (1000 - Math.abs(definition.position[2])) * (height + GameManager.screenLeft * 6.39f) / 2;
+            targetY += Math.abs(definition.position[2]) / (1000 - Math.abs(definition.position[2])) * (height + GameManager.screenLeft * 6.39f) / 2;
         }
     }
 
@@ -250,7 +250,7 @@ public class MovingPlatform extends Actor {
     }
 
     @Override
-    public float getStartX() {
+    public float getTargetX() {
         // Measured against the centre of MapManager.updateRect, not the camera.
         float deltaX = (MapManager.updateRect.getCenterXFromBounds() - position.x) * (lockX ? 0 : parallaxFactor);
         return startX + deltaX;
@@ -280,12 +280,12 @@ public class MovingPlatform extends Actor {
     }
 
     @Override
-    public void onPathFinished(int switchId, Actor actor) {
+    public void onMessage(int switchId, Actor actor) {
 
     }
 
     @Override
-    public void onFloat(int switchId, float value, String property) {
+    public void onEvent(int switchId, float value, String property) {
 
     }
 
@@ -299,17 +299,17 @@ public class MovingPlatform extends Actor {
     }
 
     @Override
-    public void onUpdate() {
+    public void updateState() {
 
     }
 
     @Override
-    public void onAttach() {
+    public void updateAnimation() {
 
     }
 
     @Override
-    public void onEvent(int switchId) {
+    public void onAnimationEnd(int switchId) {
 
     }
 }

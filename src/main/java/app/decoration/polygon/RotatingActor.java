@@ -23,7 +23,7 @@ public class RotatingActor extends AnimatedSprite {
         super(textureBank, definition);
 
         typeId = 358;
-        animator.controller.setTimeScale(1);
+        animator.hud.setTimeScale(1);
 
         noParentRotation = definition.attributes.hasAttribute("dontRotateWithParent");
         updateBounds();
@@ -48,13 +48,13 @@ public class RotatingActor extends AnimatedSprite {
     }
 
     @Override
-    public boolean hitTest(ScaledRect rectangle) {
+    public boolean isHitBy(ScaledRect rectangle) {
         if (fromParent) return true;
         boolean active = parent.typeId != -1 && (parent.fromParent || parent.isActive());
         // The path null check must stay ahead of overlaps, which reads path bounds without
         // checking them.
         boolean isIntersecting = !active && path != null && overlaps(rectangle);
-        boolean isSpringing = currentPath != null && currentPath.target.hitTest(rectangle);
+        boolean isSpringing = currentPath != null && currentPath.actor.isHitBy(rectangle);
         return active || isIntersecting || isSpringing || fromParent;
     }
 
@@ -69,8 +69,8 @@ public class RotatingActor extends AnimatedSprite {
     }
 
     @Override
-    public void onUpdate() {
-        super.onUpdate();
+    public void updateState() {
+        super.updateState();
         clearCaches();
 
         if (path != null) {
@@ -83,8 +83,8 @@ public class RotatingActor extends AnimatedSprite {
         }
 
         // Synced last so the skeleton draws at the position after path movement, not before it.
-        animator.controller.skeleton.setX(position.x);
-        animator.controller.skeleton.setY(position.y);
+        animator.hud.skeleton.setX(position.x);
+        animator.hud.skeleton.setY(position.y);
     }
 
     public final void faceTarget() {
@@ -98,21 +98,21 @@ public class RotatingActor extends AnimatedSprite {
     }
 
     public void clearCaches() {
-        animator.update();
-        shadow.onUpdate();
+        animator.hud.update();
+        shadow.refresh();
     }
 
     @Override
-    public void onResize() {
+    public void onAfterMove() {
         clearCaches();
         updateBounds();
     }
 
     @Override
     public void render(e_2 batch, Vec3 position) {
-        if (visibleFlag && !hiddenFlag) {
-            AnimationController.playAnimation(batch, animator.controller.skeleton, position, flagN);
-            animator.controller.skeleton.setColor(this.color);
+        if (visible && !hiddenFlag) {
+            AnimationController.playAnimation(batch, animator.hud.skeleton, position, additiveBlending);
+            animator.hud.skeleton.setColor(this.color);
             drawDebugLines(batch, position);
         }
     }
@@ -155,18 +155,18 @@ public class RotatingActor extends AnimatedSprite {
     }
 
     @Override
-    public void applyProperties() {
-        super.applyProperties();
-        visibleFlag = Boolean.parseBoolean(definition.attributes.getAttributeOr("visible", "true"));
+    public void reset() {
+        super.reset();
+        visible = Boolean.parseBoolean(definition.attributes.getAttributeOr("visible", "true"));
 
-        // An existing path is attached only when no startPoint will replace it.
-        if (path != null && startPoint == null) path.attachTo(this);
+        // An existing path is attached only when no initialPath will replace it.
+        if (path != null && initialPath == null) path.attachTo(this);
 
-        if (startPoint != null) {
-            path = startPoint;
-            startPoint.attachTo(this);
+        if (initialPath != null) {
+            path = initialPath;
+            initialPath.attachTo(this);
             // Cleared so a later applyProperties does not attach the start point again.
-            startPoint = null;
+            initialPath = null;
         }
     }
 

@@ -23,7 +23,7 @@ import e.b.a.u.r.e_2;
 
 public class RotatingActor2 extends DecoPolygon {
     /**
-     * Set when the actor is drawn, cleared by resetTriggered
+     * Set when the actor is drawn, cleared by onReset
      */
     public boolean triggered;
     /**
@@ -190,7 +190,7 @@ public class RotatingActor2 extends DecoPolygon {
     }
 
     @Override
-    public void resetTriggered() {
+    public void onReset() {
         triggered = false;
     }
 
@@ -212,7 +212,7 @@ public class RotatingActor2 extends DecoPolygon {
     }
 
     @Override
-    public boolean isCollidingWith(ScaledRect rect) {
+    public boolean isHitBy(ScaledRect rect) {
         if (fromParent) {
             return true;
         } else {
@@ -220,7 +220,7 @@ public class RotatingActor2 extends DecoPolygon {
             // collision whatever the rectangle.
             boolean isBoss = parent.typeId != -1 && (parent.fromParent || parent.isActive());
             boolean colliding = !isBoss && path != null && overlapsRect(rect);
-            boolean colliding2 = currentPath != null && currentPath.actor.isCollidingWith(rect);
+            boolean colliding2 = currentPath != null && currentPath.actor.isHitBy(rect);
             return isBoss || colliding || colliding2;
 
         }
@@ -340,7 +340,7 @@ public class RotatingActor2 extends DecoPolygon {
     }
 
     @Override
-    public void updateMotion() {
+    public void updateAnimation() {
         // Save previous position before moving
         previousX = position.x;
         // Saved before the parent update so the linked hero and enemy see this frame's movement.
@@ -349,7 +349,7 @@ public class RotatingActor2 extends DecoPolygon {
         if (alphaEnabled) color.d = GeometryUtils.lerp(color.d, alphaTarget, alphaLerpSpeed);
 
         // Call the parent class's updateMotion method
-        super.updateMotion();
+        super.updateAnimation();
 
         // Order matters: angle, then path movement, then the hero and enemy, which read the deltas
         // produced by the first two.
@@ -471,9 +471,9 @@ public class RotatingActor2 extends DecoPolygon {
     }
 
     @Override
-    public void updateRotation() {
+    public void onAfterMove() {
         // Skips alpha, the parent update, the angle step and saving the previous state, so deltas
-        // are relative to the last savePrevious.
+        // are relative to the last saveLastPosition.
         updateMover();
         updateLinkedHero();
         moveLinkedEnemy();
@@ -503,7 +503,7 @@ public class RotatingActor2 extends DecoPolygon {
      * Saves last position and rotation
      */
     @Override
-    public void savePrevious() {
+    public void saveLastPosition() {
         previousX = position.x;
         previousY = position.y;
         previousRotation = rotation;
@@ -513,7 +513,7 @@ public class RotatingActor2 extends DecoPolygon {
     public float getTargetY() {
         // Parallax shift: scrollFactor times the distance from the view center, or zero on a
         // locked axis. For example, center 500, position 400 and factor 0.5 give +50.
-        return targetY + (MapManager.updateRect.getCenterY() - position.y) * (lockedY ? 0 : scrollFactor);
+        return targetY + (MapManager.updateRect.getCenterYFromBounds() - position.y) * (lockedY ? 0 : scrollFactor);
 
     }
 
@@ -604,29 +604,29 @@ public class RotatingActor2 extends DecoPolygon {
     }
 
     @Override
-    public void updateBoundsFromState() {
+    public void refreshBounds() {
         updateBounds();
     }
 
     @Override
     public float getTargetX() {
-        return startX + (MapManager.updateRect.getCenterX() - position.x) * (lockedX ? 0 : scrollFactor);
+        return startX + (MapManager.updateRect.getCenterXFromBounds() - position.x) * (lockedX ? 0 : scrollFactor);
 
     }
 
     @Override
     public float getStartY() {
-        return targetX + (MapManager.updateRect.getCenterX() - position.x) * (lockedX ? 0 : scrollFactor);
+        return targetX + (MapManager.updateRect.getCenterXFromBounds() - position.x) * (lockedX ? 0 : scrollFactor);
 
     }
 
     @Override
     public float getStartYValue() {
-        return startY + (MapManager.updateRect.getCenterY() - position.y) * (lockedY ? 0 : scrollFactor);
+        return startY + (MapManager.updateRect.getCenterYFromBounds() - position.y) * (lockedY ? 0 : scrollFactor);
     }
 
     @Override
-    public void resetState() {
+    public void reset() {
         rotation = initialRotation;
         position.x = startPosition.x;
         position.y = startPosition.y;
@@ -640,11 +640,11 @@ public class RotatingActor2 extends DecoPolygon {
         // Both target and current speed are reset from the definition, dropping any switch-set
         // speed.
         targetSpeed = currentSpeed = Float.parseFloat(definition.attributes.getOrDefault("speed", "0"));
-        if (path != null && startPoint == null) path.attachTo(this);
-        if (startPoint != null) {
-            path = startPoint;
-            startPoint.attachTo(this);
-            startPoint = null;
+        if (path != null && initialPath == null) path.attachTo(this);
+        if (initialPath != null) {
+            path = initialPath;
+            initialPath.attachTo(this);
+            initialPath = null;
         }
         loadConfig();
         attachFruits();
@@ -725,7 +725,7 @@ public class RotatingActor2 extends DecoPolygon {
     }
 
     @Override
-    public boolean collidesWith(ColliderBase collider) {
+    public boolean canAttach(ColliderBase collider) {
         return linkedEnemy.collidesWith(collider);
     }
 
@@ -946,7 +946,7 @@ public class RotatingActor2 extends DecoPolygon {
     }
 
     @Override
-    public boolean overlaps(ScaledRect playBounds) {
+    public boolean intersects(ScaledRect playBounds) {
         // Strict comparisons, so a box touching the play bounds is outside.
         return startX < playBounds.right && targetX > playBounds.left && startY < playBounds.bottom && targetY > playBounds.top;
     }
@@ -998,9 +998,7 @@ public class RotatingActor2 extends DecoPolygon {
             stepAngleInteger();
     }
 
-    @Override
     public void onAttached() {
-        super.onAttached();
         // Corners are recomputed only if this actor or one of the next two ancestors spins. This
         // requires three levels of parents to exist.
         if (!(parent.angularVelocity == 0 && parent.parent.angularVelocity == 0 && parent.parent.parent.angularVelocity == 0)) {

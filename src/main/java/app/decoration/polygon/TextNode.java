@@ -43,8 +43,8 @@ public class TextNode extends Actor {
      * @return true if the text node is visible within the rectangle, false otherwise.
      */
     @Override
-    public boolean intersectsRect(ScaledRect rect) {
-        if(wasBreaking){
+    public boolean intersects(ScaledRect rect) {
+        if(isGUIEntity){
             return position.x - MapManager.getInstance().mapMinBounds.x < GameManager.screenHeight && position.x - MapManager.getInstance().mapMinBounds.x > 0 && position.y - MapManager.getInstance().mapMinBounds.y < GameManager.screenLeft && position.y - MapManager.getInstance().mapMinBounds.y > 0;
         }
         return position.x > rect.left && position.x < rect.right && startY < rect.bottom && targetY > rect.top;
@@ -81,11 +81,11 @@ public class TextNode extends Actor {
      * @param time the tick parameter.
      */
     @Override
-    public void onTick(int time) {
+    public void onStateChanged(int time) {
     }
 
     @Override
-    public void onUpdate(){
+    public void updateState(){
     }
 
     /**
@@ -114,7 +114,7 @@ public class TextNode extends Actor {
      * @param strVal a string parameter for the signal.
      */
     @Override
-    public void onSignal(int signal, float intVal, String strVal) {
+    public void onEvent(int signal, float intVal, String strVal) {
     }
 
 
@@ -133,24 +133,27 @@ public class TextNode extends Actor {
     }
 
     @Override
-    public boolean isVisibleIn(ScaledRect rect) {
-        return intersectsRect(rect);
+    public boolean isHitBy(ScaledRect rect) {
+        return intersects(rect);
     }
 
     @Override
-    public void onEnter() {
+    public void onResume() {
     }
 
     @Override
-    public void onExit() {
+    public void onPause() {
     }
 
     @Override
-    public void resolveLinks() {
-        super.resolveLinks();
+    public void reset() {
         // Only nodes with a belongsTo attribute get an owner; all others keep owner null.
         if (this.definition.attributes.containsKey("belongsTo")) {
             owner = MapManager.entityMap.get(this.definition.attributes.get("belongsTo"));
         }
+    }
+
+    @Override
+    public void updateAnimation() {
     }
 }

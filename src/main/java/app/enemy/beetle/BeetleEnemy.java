@@ -24,7 +24,6 @@ import game.core.Actor2;
 import game.core.ActorSkeleton;
 import game.core.Switch;
 import game.core.Vec3;
-import game.entity.state.Patrol;
 import game.entity.state.Slide;
 import game.entity.state.Walk;
 
@@ -91,7 +90,7 @@ public class BeetleEnemy extends EnemyEntity {
         Task c = null;
         switch (name) {
             case "Patrol":
-                c = new Patrol(this);
+                c = new game.entity.state.IdleState(this);
                 break;
             case "FollowPath":
                 c = new FollowPathState(this);

@@ -13,11 +13,11 @@ public class FollowPathState extends AimBehavior{
     @Override
     public void execute() {
         if(owner.path != null) {
-            owner.moveAlongPath();
+            owner.advanceMovement();
             // When facePlayer is set, facing is left as it is while the player is near.
             if (owner.facePlayer) {
                 if (!EnemyMovement.isNearPlayer(owner)) {
-                    owner.updateFacing();
+                    owner.faceTarget();
                 }
             } else {
                 // Both fields take the sign of the horizontal speed.

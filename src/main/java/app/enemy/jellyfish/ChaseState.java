@@ -54,11 +54,11 @@ public class ChaseState extends BaseBehavior {
 
     @Override
     public void run() {
-        if (this.owner.target != null) {
+        if (this.owner.owner != null) {
             EnemyEntity enemyEntity = this.owner;
             // The owner is handed to the sink action only while its startY is below its target's
             // startY. The sink then runs every tick until SinkAction clears its entity.
-            if (enemyEntity.startY < enemyEntity.target.startY)
+            if (enemyEntity.startY < enemyEntity.owner.startY)
                 this.chaseTarget.setEntity(this.owner);
         }
         SinkAction sinkAction = this.chaseTarget;
@@ -71,7 +71,7 @@ public class ChaseState extends BaseBehavior {
 
     @Override
     public void OnEnter(Task task) {
-        this.owner.skeleton.setState(this.owner.idleState, false, -1);
+        this.owner.skeleton.setState(this.owner.idleAnimation, false, -1);
     }
 
     @Override

@@ -38,7 +38,7 @@ public class JellyfishEntity extends EnemyEntity {
     public boolean disposed12 = false;
 
     public float baseSpeed;
-    public int rotationSpeed, layerB, layerIndex, accelerationLimit, idleState;
+    public int layerB, layerIndex, accelerationLimit;
 
     public JellyfishEntity(EntityData definition) {
         super(300, definition);
@@ -173,7 +173,7 @@ public class JellyfishEntity extends EnemyEntity {
         layerB = Sounds.jellyfish.layer;
         layerIndex = layerB;
         accelerationLimit = Sounds.jellyfish.accelerationLimit;
-        idleState = Sounds.jellyfish.idleState;
+        idleAnimation = Sounds.jellyfish.idleState;
     }
 
     @Override

@@ -34,7 +34,7 @@ public class SinkAction implements Action {
 
         // Once position.y passes targetPoint.y, entity is dropped. The owning state then falls
         // back to steerAndMove on the next tick.
-        if (this.entity.position.y > this.entity.targetPoint.y)
+        if (this.entity.position.y > this.entity.targetPosition.y)
             this.entity = null;
     }
 

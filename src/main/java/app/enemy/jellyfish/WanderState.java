@@ -53,11 +53,11 @@ public class WanderState extends BaseBehavior {
 
     @Override
     public void run() {
-        if (this.owner.target != null) {
+        if (this.owner.owner != null) {
             EnemyEntity enemyEntity = this.owner;
             // The sink starts only when the owner's startY is below its target's. SinkAction keeps
             // running each tick until it nulls its own entity.
-            if (enemyEntity.startY < enemyEntity.target.startY)
+            if (enemyEntity.startY < enemyEntity.owner.startY)
                 this.wanderTarget.setEntity(this.owner);
         }
         SinkAction sinkAction = this.wanderTarget;
@@ -70,7 +70,7 @@ public class WanderState extends BaseBehavior {
 
     @Override
     public void OnEnter(Task task) {
-        this.owner.skeleton.setState(this.owner.idleState, false, -1);
+        this.owner.skeleton.setState(this.owner.idleAnimation, false, -1);
     }
 
     @Override
@@ -91,7 +91,7 @@ public class WanderState extends BaseBehavior {
     public final void steerAndMove() {
         // The angle is taken from the position before this tick's move. The velocity decay below
         // does not affect it.
-        float angle = (float) GeometryUtils.angleBetween(this.owner.position, this.owner.targetPoint);
+        float angle = (float) GeometryUtils.angleBetween(this.owner.position, this.owner.targetPosition);
 
         Vec3 previousPosition = this.owner.previousPosition;
         float previousPositionX = previousPosition.x;

@@ -43,8 +43,8 @@ public class AttackState extends BaseBehavior {
     @Override
     public void addChild(Task child) {
         loopComplete = false;
-        owner.disposeActionBehaviour();
-        owner.skeleton2.hud.skeleton.setFlipX(owner.facing==-1);
+        owner.faceTarget();
+        owner.skeleton2.hud.skeleton.setFlipX(owner.baseHeight==-1);
        owner.skeleton2.setState(owner.attackAnimation,false,1);
         // This runs before groundOffset is recomputed, so it uses the offset from the previous
         // entry, which is 0 on the first entry.
@@ -103,7 +103,7 @@ public class AttackState extends BaseBehavior {
         }
         Collider collider = MapManager.getInstance().findColliderNear(ownerX, ownerY, Collider.FLAG_IGNORE_ENEMY, owner.collisionShape);
         // Every call appends a point, so the list grows by one per call.
-        owner.probePoints.add(new Vec3(ownerX, ownerY));
+        owner.points.add(new Vec3(ownerX, ownerY));
 
 
         if (collider != null) {
@@ -111,15 +111,15 @@ public class AttackState extends BaseBehavior {
                 // direction points toward the collider's first x and facing points away. Damage
                 // 9999 then ends the call without snapping.
                 int flip = collider.position4[0] > owner.position.x ? 1 : -1;
-                owner.direction = flip;
-                owner.facing = flip* -1;
+                owner.baseWidth = flip;
+                owner.baseHeight = flip* -1;
 
-                owner.takeDamage(null, 9999);
+                owner.onHitDamage(null, 9999);
                 return;
             } else if (collider.isShock) {
-                owner.takeDamage(null, collider.damage);
+                owner.onHitDamage(null, collider.damage);
             } else if (collider.isHurt || collider.isHurtNoCollision) {
-                owner.takeDamage(null, collider.damage);
+                owner.onHitDamage(null, collider.damage);
                 if (collider.isHurtNoCollision) {
                     // This hazard leaves the owner airborne and unsnapped.
                     owner.visible2 = false;
@@ -149,7 +149,7 @@ public class AttackState extends BaseBehavior {
             if (intersections[surfaceIndex + 1] == 90) {
                 angle = 0;
             } else {
-                angle = intersections[surfaceIndex + 1] * (owner.slopeScale*owner.direction);
+                angle = intersections[surfaceIndex + 1] * (owner.slopeScale*owner.baseWidth);
             }
             // This keeps the turn short. Rotation 10 with target 350 gives -10. Only the
             // subtraction happens here.

@@ -152,7 +152,7 @@ public class  ManEaterEnemy extends EnemyEntity {
     public final void createWorld() {
         skeleton2 = new ActorSkeleton(this, GameAssets.manEaterAnimation);
         // The flip is set before the renderer is built from the same skeleton.
-        skeleton2.hud.skeleton.setFlipX(facing==-1);
+        skeleton2.hud.skeleton.setFlipX(baseHeight==-1);
         renderer = new AdBanner(skeleton2.hud.skeleton);
         renderer.setLayer("enemyLayer");
 

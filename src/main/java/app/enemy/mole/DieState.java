@@ -11,6 +11,6 @@ public class DieState extends CollisionBehavior {
     @Override
     public void setStatus(int status) {
         this.owner.skeleton2.hud.skeleton.t();
-        this.owner.setRemoved(true);
+        this.owner.setHidden(true);
     }
 }

@@ -11,6 +11,7 @@ import game.assets.GameAssets;
 import game.assets.GameConfig2;
 import game.assets.Ids;
 import app.game.actor.ActorBase;
+import app.game.actor.ActorParams;
 import app.enemy.projectile.Spear;
 import app.enemy.state.EnemyEntity;
 import app.enemy.state.EnemyMovement;
@@ -20,7 +21,7 @@ import app.game.behavior.combat.ChargeBehavior;
 import app.game.behavior.combat.CollisionBehavior;
 import game.entity.state.ChargeState;
 import game.entity.state.IdleState;
-import app.game.world.enemy.behavior.movement.PatrolState;
+import app.enemy.states.PatrolState;
 import e.h.e.n1.q.shell.ShellAttackState;
 import app.game.ai.conditions.PlayerInRangeCondition;
 import app.game.ai.conditions.ConsumeFlagCondition;
@@ -36,6 +37,7 @@ import app.game.ai.conditions.ReachedLimitCondition;
  * overrides the config value. moleType selects the skeleton2 set and the die state.
  */
 public class MoleEnemy extends EnemyEntity {
+    public final ActorParams bulletData = new ActorParams();
     /**
      * Loaded by the first mole and reused by later ones. Cleared by disposePools and resetConfig,
      * so the next mole reloads the CSV.
@@ -51,7 +53,7 @@ public class MoleEnemy extends EnemyEntity {
     public MoleEnemy(EntityData entityConfig) {
         super(106, entityConfig);
         init();
-        ActorBase.registerKind();
+        ActorBase.registerSpearPool();
     }
 
     private void initBones() {
@@ -155,7 +157,7 @@ public class MoleEnemy extends EnemyEntity {
 
         // Uses the negated duration when facingDirection is 1 and the plain duration otherwise.
         // mainDuration is read once in initBones.
-        mainAnimation.w(facingDirection == 1 ? -mainDuration : mainDuration);
+        mainAnimation.w(baseHeight == 1 ? -mainDuration : mainDuration);
     }
 
     /**
@@ -170,8 +172,8 @@ public class MoleEnemy extends EnemyEntity {
         this.initSkeleton();
         this.applyStateConfig();
         this.initBones();
-        this.createStates(moleConfig);
-        this.stateMachine.currentState = states.get(initialStateId);
+        this.applyConfig(moleConfig);
+        this.stateMachine.currentState = states.get(initialState);
         this.stateMachine.currentState.addChild(null);
         this.initialized = true;
     }
@@ -233,7 +235,7 @@ public class MoleEnemy extends EnemyEntity {
     @Override
     public void onStateChanged(Task state) {
         if (state.state == 23) {
-            this.linkedEntity.stopMoving();
+            this.stopMoving();
         }
 
     }
@@ -289,7 +291,7 @@ public class MoleEnemy extends EnemyEntity {
     public void onAttackTarget(Vec3 targetPos) {
         // Horizontal distance from the shoot bone to the target, signed by facing. Example: target
         // x 300, bone x 100, facing -1 gives -200.
-        float xDist = Math.abs(targetPos.x - this.shootBone.n()) * (float)this.facingDirection;
+        float xDist = Math.abs(targetPos.x - this.shootBone.n()) * (float)this.baseHeight;
         // The sign of shootHeight is ignored. Only its magnitude sets the arc.
         Vec3 vel = GeometryUtils.launchVelocity(Math.abs(this.shootHeight), xDist, this.alpha2);
         // Both velocity components are halved before spawning, e.g. (8, -6) becomes (4, -3). Draw

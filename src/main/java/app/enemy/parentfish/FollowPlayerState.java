@@ -23,7 +23,7 @@ public class FollowPlayerState extends BaseBehavior {
     public boolean OnExit(Task task) {
         // On exit, homePosition is copied into previousPosition, which the parent fish uses as
         // velocity.
-        this.owner.previousPosition.set(this.owner.homePosition);
+        this.owner.previousPosition.set(this.owner.savedVelocity);
         return true;
     }
 

@@ -88,7 +88,7 @@ public class ParentFishEntity extends EnemyEntity {
     }
 
     @Override
-    public void onEnter() {
+    public void shootBullet() {
 
     }
 
@@ -99,22 +99,22 @@ public class ParentFishEntity extends EnemyEntity {
     }
 
     @Override
-    public void onFocus() {
+    public void onResume() {
 
     }
 
     @Override
-    public void onBlur() {
+    public void onPause() {
 
     }
 
     @Override
-    public void onEnable() {
+    public void onReady() {
 
     }
 
     @Override
-    public void onDisable() {
+    public void onStop() {
 
     }
 
@@ -130,9 +130,9 @@ public class ParentFishEntity extends EnemyEntity {
         updateSpacing();
         alignToNeighbor();
 
-        if (!clearAhead) {
-            this.facing = -this.facing;
-            this.direction = -this.direction;
+        if (!canMoveAhead) {
+            this.baseHeight = -this.baseHeight;
+            this.baseWidth = -this.baseWidth;
         }
 
         this.stateMachine.update();
@@ -146,7 +146,7 @@ public class ParentFishEntity extends EnemyEntity {
      */
     public final void updateSpacing() {
         int i;
-        if (this.facing == 1) {
+        if (this.baseHeight == 1) {
             for (i = 0; i < this.children.size(); i++) {
                 if (this.children.get(i).position.x < position.x) {
                     continue;
@@ -172,39 +172,39 @@ public class ParentFishEntity extends EnemyEntity {
         // Example: width 20, velocity 2, spacing 4 puts it 16 ahead; with facing -1 it is 16
         // behind.
         float offsetX = this.renderer.getWidth() * 0.5f + this.previousPosition.x + this.spacing;
-        offsetX *= this.facing;
+        offsetX *= this.baseHeight;
         float cx = this.position.x + offsetX;
         float cy = this.position.y;
 
         Collider hit = MapManager.getInstance().findColliderByMask(cx, cy, Collider.FLAG_IGNORE_ENEMY | Collider.FLAG_DEATH);
         // With nothing at the probe the way counts as clear. A hit that does not collide with fish
-        // leaves clearAhead as it was last tick.
+        // leaves canMoveAhead as it was last tick.
         if (hit == null) {
-            this.clearAhead = true;
+            this.canMoveAhead = true;
             return;
         } else if (hit.collidesWithFish) {
             int closestIndex = 0;
             // The entries are read as pairs: even indices are x positions, odd indices are the
-            // values tested against wallThreshold. At least one pair is required, or index 1 is
+            // values tested against EnemyEntity.SLOPE_LIMIT. At least one pair is required, or index 1 is
             // out of range.
             float[] intersections = hit.intersectionAnglesAtY(this.position.y);
 
             // Picks the pair whose x is nearest the leading edge, meaning position plus facing
             // times (half width plus x velocity).
             for (int i = 2; i < intersections.length; i += 2) {
-                float distCurrent = Math.abs((this.position.x + this.facing * this.renderer.getWidth() / 2.0f + this.facing * this.previousPosition.x) - intersections[closestIndex]);
-                float distNext = Math.abs((this.position.x + this.facing * this.renderer.getWidth() / 2.0f + this.facing * this.previousPosition.x) - intersections[i]);
+                float distCurrent = Math.abs((this.position.x + this.baseHeight * this.renderer.getWidth() / 2.0f + this.baseHeight * this.previousPosition.x) - intersections[closestIndex]);
+                float distNext = Math.abs((this.position.x + this.baseHeight * this.renderer.getWidth() / 2.0f + this.baseHeight * this.previousPosition.x) - intersections[i]);
 
                 if (distCurrent > distNext) {
                     closestIndex = i;
                 }
             }
 
-            // When the pair's second value times facing lies between wallThreshold and 0, the fish
+            // When the pair's second value times facing lies between EnemyEntity.SLOPE_LIMIT and 0, the fish
             // stops horizontally and reports blocked without snapping.
-            if (intersections[closestIndex + 1] * this.facing < 0.0f &&
-                    intersections[closestIndex + 1] * this.facing > wallThreshold) {
-                this.clearAhead = false;
+            if (intersections[closestIndex + 1] * this.baseHeight < 0.0f &&
+                    intersections[closestIndex + 1] * this.baseHeight > EnemyEntity.SLOPE_LIMIT) {
+                this.canMoveAhead = false;
                 this.previousPosition.x = 0.0f;
                 return;
             }
@@ -212,10 +212,10 @@ public class ParentFishEntity extends EnemyEntity {
             // Otherwise the leader snaps so its half width plus spacing ends at the intersection,
             // and reports blocked so updateEntity flips it. Example: intersection 100, facing 1,
             // width 20, spacing 4 gives x 86.
-            offsetX = intersections[closestIndex] + (-this.facing * (this.renderer.getWidth() / 2.0f + this.spacing));
+            offsetX = intersections[closestIndex] + (-this.baseHeight * (this.renderer.getWidth() / 2.0f + this.spacing));
             this.position.x = offsetX;
             this.spacing = 0.0f;
-            this.clearAhead = false;
+            this.canMoveAhead = false;
         }
     }
 
@@ -225,12 +225,12 @@ public class ParentFishEntity extends EnemyEntity {
     }
 
     @Override
-    public void renderSprite(e.b.a.u.r.e_2 batch, Vec3 drawPosition) {
-        super.renderSprite(batch, drawPosition);
+    public void render(e.b.a.u.r.e_2 batch, Vec3 drawPosition) {
+        super.render(batch, drawPosition);
     }
 
     @Override
-    public void onRender(Actor2 actor) {
+    public void onCollide(Actor2 actor) {
 
     }
 
@@ -240,7 +240,7 @@ public class ParentFishEntity extends EnemyEntity {
         // while y is not.
         this.previousPosition.x = GeometryUtils.cosDegrees(this.rotation) * this.currentSpeed;
         this.previousPosition.y = GeometryUtils.sinDegrees(this.rotation) * this.currentSpeed;
-        this.position.x += this.facing * this.previousPosition.x;
+        this.position.x += this.baseHeight * this.previousPosition.x;
         this.position.y += this.previousPosition.y;
     }
 
@@ -250,8 +250,8 @@ public class ParentFishEntity extends EnemyEntity {
         initLayer();
         applyConfig(this.config);
         resetFlags();
-        this.stateMachine.currentState = this.factory.create(this.rootConfig);
-        this.stateMachine.currentState.setOwner(null);
+        this.stateMachine.currentState = this.states.get(this.initialState);
+        this.stateMachine.currentState.addChild(null);
     }
 
     public final void loadConfig() {
@@ -264,8 +264,8 @@ public class ParentFishEntity extends EnemyEntity {
         float angleToHero = GeometryUtils.wrapDegrees((float) GeometryUtils.angleBetween(this.position, GameplayScreen.hero.position));
         // The hero angle is adjusted by direction so rotation stays relative to the current
         // facing, which moveForward applies to x. It then eases by factor 0.05 per call.
-        float angleAdjust = (this.direction * -1) * GeometryUtils.normalizeAngle(angleToHero + this.direction * 180);
-        angleAdjust = (this.direction == 1) ? (angleAdjust + 180) : angleAdjust;
+        float angleAdjust = (this.baseWidth * -1) * GeometryUtils.normalizeAngle(angleToHero + this.baseWidth * 180);
+        angleAdjust = (this.baseWidth == 1) ? (angleAdjust + 180) : angleAdjust;
         this.rotation = GeometryUtils.lerpAngle(this.rotation, GeometryUtils.wrapDegrees(angleAdjust), 0.05f);
     }
 
@@ -304,8 +304,8 @@ public class ParentFishEntity extends EnemyEntity {
     }
 
     @Override
-    public void validateChildren() {
-        super.validateChildren();
+    public void initChildren() {
+        super.initChildren();
 
         // The group id comes from the first child, so an empty children list throws here. A
         // mismatching child is only reported and the id is kept.

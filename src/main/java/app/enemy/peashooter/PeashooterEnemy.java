@@ -42,7 +42,6 @@ public class PeashooterEnemy extends EnemyEntity {
     public boolean destroying = false;
     public final ActorParams bullet = new ActorParams();
     public int sleepState;
-    public int shootAnimation;
     public float aimAngle;
 
     public PeashooterEnemy(EntityData entityConfig) {
@@ -120,7 +119,7 @@ public class PeashooterEnemy extends EnemyEntity {
         skeleton2.unload();
         renderer.updatePosition();
         stateMachine.update();
-        skeleton2.hud.skeleton.setFlipX(facing==-1);
+        skeleton2.hud.skeleton.setFlipX(baseHeight==-1);
     }
 
 

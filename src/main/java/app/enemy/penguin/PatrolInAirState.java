@@ -44,7 +44,7 @@ public class PatrolInAirState extends BaseBehavior {
     @Override
     public boolean hasChild(Task child) {
         // Every check resets velocity to defaultVelocity and reports complete.
-        this.owner.previousPosition.set(this.owner.defaultVelocity);
+        this.owner.previousPosition.set(this.owner.savedVelocity);
         return true;
     }
 
@@ -52,18 +52,18 @@ public class PatrolInAirState extends BaseBehavior {
     public void execute() {
         EnemyMovement.findFloorBelow(this.owner);
         // Turns around once after passing the point set on entering the state.
-        if (!this.turned && (this.owner.facingDirection == 1 && this.owner.position.x > this.targetX || this.owner.facingDirection == -1 && this.owner.position.x < this.targetX)) {
+        if (!this.turned && (this.owner.baseHeight == 1 && this.owner.position.x > this.targetX || this.owner.baseHeight == -1 && this.owner.position.x < this.targetX)) {
             this.turned = true;
-            this.owner.moveDirection = -this.owner.facingDirection;
-            this.owner.facingDirection = this.owner.moveDirection;
-            this.owner.skeleton2.hud.skeleton.p(this.owner.facingDirection == -1);
+            this.owner.moveDirection = -this.owner.baseHeight;
+            this.owner.baseHeight = this.owner.moveDirection;
+            this.owner.skeleton2.hud.skeleton.p(this.owner.baseHeight == -1);
         }
 
         EnemyMovement.resolveWallCollision(this.owner, false);
         // A blocked path reverses both direction fields and skips the move this frame.
-        if (!this.owner.pathClear) {
+        if (!this.owner.canMoveAhead) {
             this.owner.moveDirection = -this.owner.moveDirection;
-            this.owner.facingDirection = -this.owner.facingDirection;
+            this.owner.baseHeight = -this.owner.baseHeight;
         } else {
             EnemyMovement.moveHorizontal(this.owner);
             // Accumulates only on frames where the path was clear.
@@ -82,7 +82,7 @@ public class PatrolInAirState extends BaseBehavior {
         this.owner.animation.setAnimation(this.owner.airAnimation, false, -1);
         this.distanceTravelled = 0.0F;
         // Example: x 500, flutterLimit 100, facing -1 gives targetX 400.
-        this.targetX = this.owner.position.x + this.flutterLimit * (float)this.owner.facingDirection;
+        this.targetX = this.owner.position.x + this.flutterLimit * (float)this.owner.baseHeight;
         this.turned = false;
         // Entering the air cuts horizontal speed to 75%, e.g. 4 becomes 3.
         this.owner.previousPosition.x *= 0.75F;

@@ -14,10 +14,10 @@ import app.enemy.state.EnemyMovement;
 import app.enemy.state.Task;
 import app.ai.state.Condition;
 import app.game.behavior.combat.CollisionBehavior;
-import app.game.world.enemy.behavior.movement.DashState;
+import app.enemy.ai.condition.DashState;
 import game.entity.state.IdleState;
-import app.game.world.enemy.behavior.movement.PatrolState;
-import app.game.world.enemy.behavior.movement.StandState;
+import app.enemy.states.PatrolState;
+import game.entity.state.Walk;
 import e.h.e.n1.q.shell.ShellAttackState;
 import app.game.ai.conditions.PlayerInRangeCondition;
 import app.game.ai.conditions.ConsumeFlagCondition;
@@ -134,7 +134,7 @@ public class PenguinEnemy extends EnemyEntity {
             case "Idle":
                 return new IdleState(this);
             case "Stand":
-                return new StandState(this);
+                return new Walk(this);
             case "SlidePatrol":
                 return new SlidePatrolState(this);
             case "PatrolInAir":
@@ -153,7 +153,7 @@ public class PenguinEnemy extends EnemyEntity {
         this.renderer.update();
         this.stateMachine.update();
         // Runs after the state machine, so it sees the facing set by states this frame.
-        this.skeleton2.hud.skeleton.p(this.facingDirection == -1);
+        this.skeleton2.hud.skeleton.p(this.baseHeight == -1);
     }
 
     /**
@@ -166,8 +166,8 @@ public class PenguinEnemy extends EnemyEntity {
         this.initSkeleton();
         this.applyStateConfig();
         this.initBones();
-        this.createStates(config);
-        this.stateMachine.currentState = states.get(initialStateId);
+        this.applyConfig(config);
+        this.stateMachine.currentState = states.get(initialState);
         this.stateMachine.currentState.addChild(null);
         this.initialized = true;
     }

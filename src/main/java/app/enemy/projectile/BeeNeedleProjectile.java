@@ -4,78 +4,78 @@ import com.taltavik.newgameproject.EntityCreatorJA3;
 
 import e.b.a.u.r.e_2;
 
-import app.BitmapCacher;
+import game.assets.GameAssets;
 import game.assets.Ids.EnemyBulletConstants;
 import app.debug.Debug;
-import app.enemy.FlyingEnemyProjectile;
-import app.enemy.ProjectileData;
+import app.game.actor.ActorBase;
+import app.game.actor.ActorParams;
 import game.core.Actor2;
 import game.core.Vec3;
-import app.engine.PolygonMap;
-import app.engine.SkeletonAnimation;
+import game.core.MapManager;
+import game.core.ActorSkeleton;
 import app.collider.Layers;
-import app.platform.SkeletonDrawer;
+import app.core.AnimationController;
 
 /**
  * Needle that flies in a straight line at constant velocity, with no rotation or gravity.
  */
-public class BeeNeedleProjectile extends FlyingEnemyProjectile {
+public class BeeNeedleProjectile extends ActorBase {
 
     public BeeNeedleProjectile() {
         super(1305, 2);
-        skeleton2 = new SkeletonAnimation(this, BitmapCacher.enemyBulletSkeleton);
+        skeleton2 = new ActorSkeleton(this, GameAssets.bulletAnimation);
         renderer = new Layers(skeleton2.hud.skeleton, this);
     }
 
     /**
      * Returns null after logging when the pool is empty. Callers must handle that.
      */
-    public static BeeNeedleProjectile create(ProjectileData data) {
+    public static BeeNeedleProjectile spawn(ActorParams data) {
         BeeNeedleProjectile projectile = (BeeNeedleProjectile) Actor2.pool.obtain(BeeNeedleProjectile.class);
         if (projectile == null) {
-            Debug.print("BEE NEEDLE POOL IS EMPTY", (short) 2);
+            Debug.log("BEE NEEDLE POOL IS EMPTY", (short) 2);
         } else {
             projectile.init(data);
-            EntityCreatorJA3.addToList(PolygonMap.getInstance(), projectile, projectile.name);
+            EntityCreatorJA3.addToList(MapManager.getInstance(), projectile, projectile.name);
         }
         return projectile;
     }
 
     @Override
-    public void paintBullet(e_2 batch, Vec3 offset) {
-        SkeletonDrawer.draw(batch, skeleton2.hud.skeleton, offset);
+    public void drawSprite(e_2 batch, Vec3 offset) {
+        AnimationController.applyWithMode(batch, skeleton2.hud.skeleton, offset);
     }
 
     @Override
-    public void updateBullet() {
+    public void updateState() {
         position.x += previousPosition.x;
         position.y += previousPosition.y;
     }
 
-    public void init(ProjectileData data) {
+    public void init(ActorParams data) {
         skeleton2.hud.skeleton.setToSetupPose();
-        skeleton2.setAnimation(EnemyBulletConstants.BEE_NEEDLE, false, -1);
+        skeleton2.setState(EnemyBulletConstants.BEE_NEEDLE, false, -1);
         // Always flipped, whatever the direction of travel.
         skeleton2.hud.skeleton.setFlipX(true);
         renderer.setCollisionTag("enemyBulletNonDestroyable");
-        initialize(data);
+        applyParams(data);
         // Bounds are refreshed after initialize so they match the spawn position and scale it set.
-        updateObjectBounds();
+        updateBounds();
     }
 
     @Override
-    public void animationStateComplete(int state) {
+    public void onAnimationEnd(int state) {
     }
 
     @Override
-    public void onDestroy() {
+    public void onAttackReady() {
     }
 
     @Override
-    public void animationEvent(int eventId, float value, String eventName) {
+    public void onEvent(int eventId, float value, String eventName) {
     }
 
     @Override
-    public void onHitObject(Actor2 gameObject) {
+    public void onHit(Actor2 gameObject) {
     }
 }

@@ -29,7 +29,7 @@ public class CrabBullet2 extends ActorBase {
      * Returns null when the pool has no free instance.
      */
     public static CrabBullet2 spawn(ActorParams params) {
-        CrabBullet2 instance = (CrabBullet2) Actor2.pool.get(CrabBullet2.class);
+        CrabBullet2 instance = (CrabBullet2) Actor2.pool.obtain(CrabBullet2.class);
         if (instance == null) {
             Debug.log("CRAB BULLET POOL IS EMPTY", (short) 2);
             return null;
@@ -62,17 +62,17 @@ public class CrabBullet2 extends ActorBase {
         super.applyParams(params);
 
         // An animState of 0 means none was given.
-        if (params.animState == 0) {
+        if (params.state == 0) {
             // no state given: use the default crab bullet state
             this.skeleton2.setState(Ids.ProjectileStats.crabBullet, false, -1);
             this.skeleton2.hud.skeleton.setFlipX(params.direction > 0);
         } else {
             // crabBulletNoFlip keeps its orientation whatever the direction. Every other state is
             // flipped when direction is positive.
-            if (params.animState != Ids.ProjectileStats.crabBulletNoFlip) {
+            if (params.state != Ids.ProjectileStats.crabBulletNoFlip) {
                 this.skeleton2.hud.skeleton.setFlipX(params.direction > 0);
             }
-            this.skeleton2.setState(params.animState, false, -1);
+            this.skeleton2.setState(params.state, false, -1);
         }
     }
 

@@ -128,7 +128,7 @@ public class CrabRockAttack extends ActorBase
 
             // The one emitter is overwritten for each rock. horizontalOffset(i) puts consecutive
             // rocks on opposite sides.
-            rockEmitter.setValues(position.x, position.y, scaleFactor + baseScale,
+            rockEmitter.setValues(position.x, position.y, drawOrder + baseScale,
                     horizontalOffset(i), randomOffsetX(), scale, scale, 0, 8, 0.5f, 5);
 
             rock.launch(rockEmitter);

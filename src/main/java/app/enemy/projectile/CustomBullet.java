@@ -290,11 +290,11 @@ public class CustomBullet extends ActorBase {
     public final void advancePosition() {
         if (hitWall || !destroyable) {
             if (horizontalScale != 0f) {
-                position.x += previousPosition.x * horizontalScale * facing;
-                deltaX = previousPosition.x * horizontalScale * facing;
+                position.x += previousPosition.x * horizontalScale * baseHeight;
+                deltaX = previousPosition.x * horizontalScale * baseHeight;
             } else {
-                position.x += previousPosition.x * currentSpeed * facing;
-                deltaX = previousPosition.x * currentSpeed * facing;
+                position.x += previousPosition.x * currentSpeed * baseHeight;
+                deltaX = previousPosition.x * currentSpeed * baseHeight;
             }
         }
         if (pendingDestroy) {
@@ -304,10 +304,10 @@ public class CustomBullet extends ActorBase {
         }
         if (verticalScale != 0) {
             position.y += previousPosition.y * verticalScale;
-            deltaY = previousPosition.y * verticalScale * facing;
+            deltaY = previousPosition.y * verticalScale * baseHeight;
         } else {
             position.y += previousPosition.y * currentSpeed;
-            deltaY = previousPosition.y * currentSpeed * facing;
+            deltaY = previousPosition.y * currentSpeed * baseHeight;
         }
 
         // Ease horizontal velocity toward zero while falling.
@@ -585,7 +585,7 @@ public class CustomBullet extends ActorBase {
      * each add their own ignore flag to the mask.
      */
     public final void updateWallBounce() {
-        float checkX = position.x + (renderer.getWidth() / 2.0f + previousPosition.x) * facing;
+        float checkX = position.x + (renderer.getWidth() / 2.0f + previousPosition.x) * baseHeight;
         float checkY = position.y;
         int mask = Collider.FLAG_DEATH | Collider.FLAG_VINES;
         if (bulletKind == 1) {
@@ -613,21 +613,21 @@ public class CustomBullet extends ActorBase {
         float[] intersections = block.intersectionAnglesAtY(position.y);
         int closestIndex = 0;
         for (int i3 = 2; i3 < intersections.length; i3 += 2) {
-            if (Math.abs(position.x + this.facing * renderer.getWidth() / 2.0f + this.facing * previousPosition.x - intersections[closestIndex]) > Math.abs(position.x + this.facing * renderer.getWidth() / 2.0f + this.facing * previousPosition.x - intersections[i3])) {
+            if (Math.abs(position.x + this.baseHeight * renderer.getWidth() / 2.0f + this.baseHeight * previousPosition.x - intersections[closestIndex]) > Math.abs(position.x + this.baseHeight * renderer.getWidth() / 2.0f + this.baseHeight * previousPosition.x - intersections[i3])) {
                 closestIndex = i3;
             }
         }
         // A surface whose angle times facing lies between slopeLimit and 0 counts as walkable, not
         // as a wall.
-        if (intersections[closestIndex + 1] * this.facing < 0.0f && intersections[closestIndex + 1] * this.facing > EnemyEntity.slopeLimit) {
+        if (intersections[closestIndex + 1] * this.baseHeight < 0.0f && intersections[closestIndex + 1] * this.baseHeight > EnemyEntity.slopeLimit) {
             hitWall = false;
             return;
         }
         // On a wall hit the bullet slows to a tenth, sits flush against the wall, turns around and
         // becomes pendingDestroy.
         previousPosition.x /= 10;
-        position.x = intersections[closestIndex] + (-this.facing) * renderer.getWidth() / 2.0F;
-        this.facing = -this.facing;
+        position.x = intersections[closestIndex] + (-this.baseHeight) * renderer.getWidth() / 2.0F;
+        this.baseHeight = -this.baseHeight;
         hitWall = false;
         pendingDestroy = true;
 

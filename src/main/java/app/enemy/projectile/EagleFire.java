@@ -62,7 +62,7 @@ public class EagleFire extends ActorBase {
     }
 
     @Override
-    public void onMessage(int type, float f2, String obj) {
+    public void onEvent(int type, float f2, String obj) {
     }
 
     @Override
@@ -89,7 +89,7 @@ public class EagleFire extends ActorBase {
     }
 
     @Override
-    public void onSignal(int i) {
+    public void onAnimationEnd(int i) {
     }
 
 
@@ -127,7 +127,7 @@ public class EagleFire extends ActorBase {
         renderer.setLayerByName("enemyBulletNonDestroyable");
         applyParams(params);
         updateBoundsFromState();
-        rotationOffset = params.rotationOffset;
+        rotationOffset = params.angle;
     }
 
 }

@@ -41,13 +41,13 @@ public class FeatherBullet extends ActorBase {
 
 
 
-  @Override public void onAnimationFrame(int frame) {
+  @Override public void onAnimationEnd(int frame) {
 
   }
   @Override public void onAttackReady() {
 
   }
-  @Override public void onCustomEvent(int id, float val, String label) {
+  @Override public void onEvent(int id, float val, String label) {
 
   }
   @Override public void onHit(Actor2 with){
@@ -75,7 +75,7 @@ public class FeatherBullet extends ActorBase {
 
     // A type of 0 means the default animation type.
     int type = init.type == 0 ? Ids.defaultType : init.type;
-    shotType = init.shot;
+    shotType = init.shotType;
 
     skeleton2.setState(type, false, -1);
     skeleton2.hud.skeleton.setVisible(true);

@@ -116,7 +116,7 @@ public class FruitBomb extends ActorBase {
 
     setupState();
     // The uid becomes the decimal part, so every bomb gets its own depth.
-    scaleFactor = Float.parseFloat("" + (int)scaleFactor + "." + uid);
+    drawOrder = Float.parseFloat("" + (int)drawOrder + "." + uid);
     // scaleX is added to rotation every update, so it acts as a spin rate. It is 0 without an
     // owner, otherwise ±10 in the direction of horizontal travel.
     scaleX = (owner == null) ? 0 : Math.signum(previousPosition.x) * 10;
@@ -203,7 +203,7 @@ public class FruitBomb extends ActorBase {
 
   public final void applyLaunchParams(Params init) {
     position.setXYZ(init.value0, init.value1, init.value2);
-    scaleFactor = init.value2;
+    drawOrder = init.value2;
     animationName = init.effect.label;
     isReversed = init.effect.reversed;
   }
@@ -422,7 +422,7 @@ public class FruitBomb extends ActorBase {
     SoundBank.play(Sounds.BOOM_SFX, "FruitBombExplode");
     float originalDepth = position.z;
     // Depth is changed only for the explosion and is restored on both return paths.
-    position.z = (actor2 == null) ? scaleFactor : actor2.scaleFactor + 1;
+    position.z = (actor2 == null) ? drawOrder : actor2.drawOrder + 1;
 
     collisionGroup.initWithSize(position, getAlphaScale(), "playerExplosion", enemyDamage, shotType, getAlphaScale(), 1, 3);
     if (isThrown || attached) { position.z = originalDepth; return; }
@@ -438,7 +438,7 @@ public class FruitBomb extends ActorBase {
 
     enemyDamage = customParams.enemyDamage;
     animationName = customParams.label;
-    owner = customParams.owner;
+    owner = customParams.animationTarget;
     // An activeTime of 0 keeps the configured value.
     activeTime = (customParams.activeTime == 0) ? activeTime : customParams.activeTime;
 

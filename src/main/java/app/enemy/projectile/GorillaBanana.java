@@ -114,13 +114,13 @@ public class GorillaBanana extends ActorBase
         this.renderer.setLayerByName("enemyBulletNonDestroyable");
 
         applyParams(params);
-        // animation4 is copied after applyParams, so params overrides whatever applyParams left.
-        this.animation4 = params.animation4;
+        // animationTarget is copied after applyParams, so params overrides whatever applyParams left.
+        this.animationTarget = params.animationTarget;
         this.depth = 20;
 
         updateBounds();
 
         // Read by updateState on every update, so it must be set before the first update.
-        this.angleOffset = params.angleOffset;
+        this.angleOffset = params.angle;
     }
 }

@@ -87,7 +87,7 @@ public class GorillaBananaFlight extends ActorBase
         this.renderer.setLayerByName("enemyBulletNonDestroyable");
 
         applyParams(params);
-        this.animation4 = params.animation4;
+        this.animationTarget = params.animationTarget;
         updateBounds();
         // flagN and cooling are set after applyParams, so params cannot override them.
         this.flagN = true;

@@ -229,7 +229,7 @@ public class MummyBullet extends ActorBase
 
         applyParams(params);
         this.shotType = params.shotType;
-        this.animation4 = params.animation4;
+        this.animationTarget = params.animationTarget;
         updateBounds();
         this.flagN = true;
 

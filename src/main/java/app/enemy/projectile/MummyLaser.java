@@ -69,12 +69,12 @@ public class MummyLaser extends ActorBase
     }
 
     @Override
-    public void triggerAttack(Actor2 source)
+    public void triggerAttack(Actor source)
     {
     }
 
     @Override
-    public void draw(e.b.a.u.r.e_2 batch, Vec3 owner)
+    public void render(e.b.a.u.r.e_2 batch, Vec3 owner)
     {
         drawText(batch, velocityX + "", 0, owner);
     }
@@ -207,7 +207,7 @@ public class MummyLaser extends ActorBase
     {
         this.resetAttack();
         applyParams(params);
-        this.animation4 = params.animation4;
+        this.animationTarget = params.animationTarget;
 
         this.skeleton2.hud.skeleton.t();
         final int anim = laserType == 2 ? AdditiveVfx.MUMMY_SKY_ATTACK : AdditiveVfx.MUMMY_RAY_ANTICIPATION;
@@ -240,7 +240,7 @@ public class MummyLaser extends ActorBase
 
     public final void updateFollow()
     {
-        rotation = animation4.physicsBody.aimDirection.g();
+        rotation = animationTarget.physicsBody.aimDirection.g();
     }
 
     public final void updateAim()

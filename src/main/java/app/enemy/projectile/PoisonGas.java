@@ -60,7 +60,7 @@ public class PoisonGas extends ActorBase {
     public boolean canCollideWith(Actor2 other) {
         // contact only notifies the other entity with event 600. Returning false means no regular
         // collision is handled.
-        other.sendEvent(600, this);
+        other.onMessage(600, this);
         return false;
     }
 
@@ -94,7 +94,7 @@ public class PoisonGas extends ActorBase {
     }
 
     @Override
-    public void onCustomEvent(int index, final float value, String data) {
+    public void onEvent(int index, final float value, String data) {
     }
 
     @Override
@@ -123,7 +123,7 @@ public class PoisonGas extends ActorBase {
         skeleton2.hud.skeleton.t();
         skeleton2.setState(Vfx.gasEffectStart, false, 1);
         this.renderer.setLayerByName("enemyBulletNonDestroyable");
-        owner = params.owner;
+        owner = params.animationTarget;
         applyParams(params);
         updateBounds();
 

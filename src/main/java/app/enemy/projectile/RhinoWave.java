@@ -84,7 +84,7 @@ public class RhinoWave extends ActorBase {
     }
 
     @Override
-    public void onCustomEvent(int index, final float value, String data) {
+    public void onEvent(int index, final float value, String data) {
     }
 
     @Override
@@ -100,8 +100,8 @@ public class RhinoWave extends ActorBase {
         this.renderer.setLayerByName("enemyBulletNonDestroyable");
         applyParams(params);
         depth = 5.0f;
-        // params.owner must be an EnemyEntity or this cast throws. onHit stuns it.
-        physicsBody = (EnemyEntity) params.owner;
+        // params.animationTarget must be an EnemyEntity or this cast throws. onHit stuns it.
+        physicsBody = (EnemyEntity) params.animationTarget;
         // bounds are recomputed last, once params have set position and scale.
         updateBounds();
     }

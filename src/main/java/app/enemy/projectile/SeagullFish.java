@@ -61,7 +61,7 @@ public class SeagullFish extends ActorBase {
     }
 
     @Override
-    public void onCustomEvent(int index, final float value, String data) {
+    public void onEvent(int index, final float value, String data) {
     }
 
     @Override

@@ -60,7 +60,7 @@ public class SnakePoison extends ActorBase {
     }
 
     @Override
-    public void onCustomEvent(int index, final float value, String data) {
+    public void onEvent(int index, final float value, String data) {
     }
 
     @Override
@@ -79,8 +79,8 @@ public class SnakePoison extends ActorBase {
     public void configure(ActorParams params) {
         skeleton2.hud.skeleton.t();
         skeleton2.setState(ProjectileStats.poisonState, false, -1);
-        // only owner facing 1 sets the flag. params.owner and its physicsBody must be non-null.
-        skeleton2.hud.skeleton.p(params.owner.physicsBody.facing == 1);
+        // only owner facing 1 sets the flag. params.animationTarget and its physicsBody must be non-null.
+        skeleton2.hud.skeleton.p(params.animationTarget.physicsBody.baseHeight == 1);
         this.renderer.setLayerByName("enemyBulletNonDestroyable");
         applyParams(params);
         depth = 5.0f;

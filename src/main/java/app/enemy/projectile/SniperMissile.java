@@ -65,7 +65,7 @@ public class SniperMissile extends ActorBase {
     }
 
     @Override
-    public void resetFlags() {
+    public void onReset() {
         rendered = false;
         soundStopped = false;
     }
@@ -88,12 +88,12 @@ public class SniperMissile extends ActorBase {
 
         // while the owner is active the scale is held. Otherwise the missile eases through
         // angleTable.
-        if (owner != null && owner.active) {
+        if (animationTarget != null && animationTarget.active) {
             setScale(getAlphaScale(), getScaleY());
         } else {
             // moves 5% of the way toward the entry's alpha each frame.
             setAlphaScale(GeometryUtils.lerp(getAlphaScale(), Math.abs(((500 - angleTable[angleIndex]) / 500f)), 0.05f));
-            scaleFactor = angleTable[angleIndex];
+            drawOrder = angleTable[angleIndex];
 
             if (timer.isExpired()) {
                 // steps one entry per timer expiry (0.05 s) and stays on the last entry, -300,
@@ -104,10 +104,10 @@ public class SniperMissile extends ActorBase {
         }
 
         // owner is the destination: on arrival the missile snaps onto it and fires. This runs even
-        // with an inactive owner, so owner must be non-null.
+        // with an inactive animationTarget, so owner must be non-null.
         if (isNearTarget()) {
-            position.x = owner.position.x;
-            position.y = owner.position.y;
+            position.x = animationTarget.position.x;
+            position.y = animationTarget.position.y;
             triggerAttack(null);
         }
     }
@@ -123,7 +123,7 @@ public class SniperMissile extends ActorBase {
 
     public final boolean isNearTarget() {
         // close enough means within twice the owner's skeleton2 height.
-        return GeometryUtils.distance(owner.position, position) <= owner.skeleton.animation.getHeight() * 2;
+        return GeometryUtils.distance(animationTarget.position, position) <= ((Actor2) animationTarget).skeleton2.getWidth() * 2;
     }
 
     @Override
@@ -133,13 +133,13 @@ public class SniperMissile extends ActorBase {
     }
 
     @Override
-    public void onCustomEvent(int index, final float value, String data) {
+    public void onEvent(int index, final float value, String data) {
     }
 
     @Override
     public void onAttackReady() {
         collisionGroup.applyAreaEffect(this.position, 0.5f, "enemyLayer", this.maxSpeed, Vfx.smallBlast, 4.0f, 1, 5);
-        owner.sendEvent(602, this);
+        animationTarget.onMessage(602, this);
         // zoom values scale with volumeFactor, e.g. 2 gives 70 and 20.
         CameraManager.setZoomLevel(300, 35 * ((int) volumeFactor), 2, true, (int) volumeFactor * 10);
     }
@@ -162,9 +162,9 @@ public class SniperMissile extends ActorBase {
     }
 
     public final void computeVelocity() {
-        // aims from the current position to owner.position at currentSpeed under the same gravity
+        // aims from the current position to animationTarget.position at currentSpeed under the same gravity
         // as updateState. currentSpeed must be set first.
-        previousPosition = SteeringMath.computeArcVelocity(owner.position.x, owner.position.y, position.x, position.y, currentSpeed, alpha2);
+        previousPosition = SteeringMath.computeArcVelocity(animationTarget.position.x, animationTarget.position.y, position.x, position.y, currentSpeed, alpha2);
     }
 
     @Override
@@ -172,16 +172,16 @@ public class SniperMissile extends ActorBase {
         skeleton2.hud.skeleton.t();
         skeleton2.setState(data.effect.state, false, -1);
         applyParams(data.effect);
-        owner = data.effect.owner;
+        animationTarget = data.effect.animationTarget;
         angleIndex = 0;
 
         // with an inactive owner the missile ignores collisions and starts at entry 0 (scaleFactor
         // 450, alpha 0.1), so easing begins from there.
-        if (owner.active) {
+        if (animationTarget.active) {
             this.renderer.setLayerByName("enemyBulletNonDestroyable");
         } else {
             this.renderer.setLayerByName("ignoreCollisions");
-            scaleFactor = angleTable[angleIndex];
+            drawOrder = angleTable[angleIndex];
             setAlphaScale(Math.abs((500 - angleTable[angleIndex]) / 500f));
         }
         currentSpeed = data.speed;

@@ -88,7 +88,7 @@ public class SpaceGrabber extends ActorBase {
     }
 
     @Override
-    public void onCustomEvent(int index, final float value, String data) {
+    public void onEvent(int index, final float value, String data) {
     }
 
     @Override
@@ -110,7 +110,7 @@ public class SpaceGrabber extends ActorBase {
     @Override
     public void applyParams(ActorParams data) {
         super.applyParams(data);
-        this.owner = data.owner;
+        this.owner = data.animationTarget;
         // depthValue 0 means the default 10.
         this.depth = data.depthValue == 0 ? 10f : data.depthValue;
         timer.setSeconds(data.seconds);
@@ -119,7 +119,7 @@ public class SpaceGrabber extends ActorBase {
         // It is added to scaleFactor here and subtracted from the hero's scaleFactor in
         // spawnPickup.
         fraction = Float.parseFloat("0." + getUid());
-        scaleFactor += fraction;
+        drawOrder += fraction;
     }
 
     /**
@@ -186,9 +186,9 @@ public class SpaceGrabber extends ActorBase {
     public final void spawnPickup() {
         // the pickup gets the hero's scaleFactor minus this grabber's fraction, then event 612
         // naming the grabber.
-        Actor2 temp = pickupSpawner.spawnItem(position.x, position.y, GameplayScreen.hero.scaleFactor - fraction, pickupClass, pickupName);
+        Actor2 temp = pickupSpawner.spawnItem(position.x, position.y, GameplayScreen.hero.drawOrder - fraction, pickupClass, pickupName);
         if (temp != null) {
-            temp.sendEvent(612, this);
+            temp.onMessage(612, this);
         }
     }
 }

@@ -44,7 +44,7 @@ public class SpikyBomb extends ActorBase {
      * initialized before it is added to the map list.
      */
     public static SpikyBomb spawn(ActorParams params, float fuseTime) {
-        SpikyBomb instance = (SpikyBomb) Actor2.pool.get(SpikyBomb.class);
+        SpikyBomb instance = (SpikyBomb) Actor2.pool.obtain(SpikyBomb.class);
         if (instance == null) {
             Debug.log("SPIKY_BOMB POOL IS EMPTY", (short) 2);
             return null;

@@ -4,32 +4,33 @@ import com.taltavik.newgameproject.EntityCreatorJA3;
 
 import e.b.a.u.r.e_2;
 
-import app.BitmapCacher;
+import game.assets.GameAssets;
 import game.assets.Ids.EnemyBulletConstants;
 import app.debug.Debug;
-import app.enemies.Enemy;
-import app.enemy.FlyingEnemyProjectile;
-import app.enemy.ProjectileData;
+import app.enemy.state.EnemyEntity;
+import app.game.actor.ActorBase;
+import app.game.actor.ActorParams;
 import game.core.Actor2;
 import game.core.Vec3;
-import app.engine.PolygonMap;
-import app.engine.SkeletonAnimation;
+import game.core.GeometryUtils;
+import game.core.MapManager;
+import game.core.ActorSkeleton;
 import app.collider.Layers;
-import app.platform.SkeletonDrawer;
+import app.core.AnimationController;
 
 /**
  * Boomerang-style projectile that moves only horizontally and turns back near its return point. It
  * keeps references to the shooter and the return point it was given.
  */
-public class StaffProjectile extends FlyingEnemyProjectile {
+public class StaffProjectile extends ActorBase {
 
-    public Enemy shooterEnemy;
+    public EnemyEntity shooterEnemy;
     public Vec3 returnPoint;
     public boolean isDeallocating = false;
 
     public StaffProjectile() {
         super(1319, 2);
-        skeleton2 = new SkeletonAnimation(this, BitmapCacher.enemyBulletSkeleton);
+        skeleton2 = new ActorSkeleton(this, GameAssets.bulletAnimation);
         renderer = new Layers(skeleton2.hud.skeleton, this);
     }
 
@@ -37,24 +38,24 @@ public class StaffProjectile extends FlyingEnemyProjectile {
      * Returns null after logging if the pool is empty, so callers must check the result. Only an
      * obtained instance is initialised and added to the map.
      */
-    public static StaffProjectile create(ProjectileData data) {
+    public static StaffProjectile spawn(ActorParams data) {
         StaffProjectile projectile = (StaffProjectile) Actor2.pool.obtain(StaffProjectile.class);
         if (projectile == null) {
-            Debug.print("STAFF POOL IS EMPTY", (short) 2);
+            Debug.log("STAFF POOL IS EMPTY", (short) 2);
         } else {
             projectile.init(data);
-            EntityCreatorJA3.addToList(PolygonMap.getInstance(), projectile, projectile.name);
+            EntityCreatorJA3.addToList(MapManager.getInstance(), projectile, projectile.name);
         }
         return projectile;
     }
 
     @Override
-    public void onHitObject(Actor2 gameObject) {
-        int id = gameObject.ID;
+    public void onHit(Actor2 gameObject) {
+        int id = gameObject.typeId;
     }
 
     @Override
-    public void deallocate() {
+    public void validate() {
         // Re-entry guard. If a call below leads back here, it returns at once instead of
         // recursing.
         if (isDeallocating) {
@@ -63,9 +64,9 @@ public class StaffProjectile extends FlyingEnemyProjectile {
         isDeallocating = true;
         // The shooter and return point are released with the projectile. They are then cleared so
         // a pooled reuse starts without them.
-        Enemy enemy = shooterEnemy;
+        EnemyEntity enemy = shooterEnemy;
         if (enemy != null) {
-            enemy.deallocate();
+            enemy.validate();
         }
         shooterEnemy = null;
         Vec3 point = returnPoint;
@@ -73,13 +74,13 @@ public class StaffProjectile extends FlyingEnemyProjectile {
             point.deallocate();
         }
         returnPoint = null;
-        super.deallocate();
+        super.validate();
         isDeallocating = false;
     }
 
     @Override
-    public void paintBullet(e_2 batch, Vec3 offset) {
-        SkeletonDrawer.draw(batch, skeleton2.hud.skeleton, offset);
+    public void drawSprite(e_2 batch, Vec3 offset) {
+        AnimationController.applyWithMode(batch, skeleton2.hud.skeleton, offset);
     }
 
     /**
@@ -87,52 +88,52 @@ public class StaffProjectile extends FlyingEnemyProjectile {
      * the first update.
      */
     @Override
-    public void updateBullet() {
+    public void updateState() {
         // Turn back once close to the return point
         if (Math.abs(position.x - returnPoint.x) < 10.0F) {
             previousPosition.x *= -1.0F;
         }
         position.x += previousPosition.x;
         // Leaving the screen only destroys it while the shooter is not in state 92
-        if (shooterEnemy.stateMachine.currentState.id != 92 && !isInRect(PolygonMap.cameraRect)) {
-            destroy(null);
+        if (shooterEnemy.stateMachine.currentState.state != 92 && !GeometryUtils.intersectsRect(this, MapManager.removeRect)) {
+            triggerAttack(null);
         }
     }
 
-    public void init(ProjectileData data) {
+    public void init(ActorParams data) {
         skeleton2.hud.skeleton.setToSetupPose();
-        skeleton2.setAnimation(EnemyBulletConstants.STAFF, false, -1);
+        skeleton2.setState(EnemyBulletConstants.STAFF, false, -1);
         skeleton2.hud.skeleton.setFlipX(true);
         renderer.setCollisionTag("boomerang");
         previousPosition.reset();
-        initialize(data);
-        updateObjectBounds();
-        // data.shooter must be an Enemy, or this cast throws ClassCastException.
-        shooterEnemy = (Enemy) data.shooter;
+        applyParams(data);
+        updateBounds();
+        // data.animationTarget must be an EnemyEntity, or this cast throws ClassCastException.
+        shooterEnemy = (EnemyEntity) data.animationTarget;
         returnPoint = data.targetPoint;
     }
 
     @Override
-    public void animationStateComplete(int state) {
+    public void onAnimationEnd(int state) {
     }
 
     @Override
-    public void onCollisionAt(float x, float y, Actor2 gameObject) {
+    public void onCollisionPush(float x, float y, Actor2 gameObject) {
     }
 
     @Override
-    public void onDestroy() {
+    public void onAttackReady() {
     }
 
     @Override
-    public void animationEvent(int eventId, float value, String eventName) {
+    public void onEvent(int eventId, float value, String eventName) {
     }
 
     @Override
-    public void checkBounds() {
+    public void checkIdleTarget() {
     }
 
     @Override
-    public void checkPlatformCollision() {
+    public void checkHitAt() {
     }
 }

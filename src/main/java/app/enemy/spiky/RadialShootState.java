@@ -36,17 +36,17 @@ public class RadialShootState extends BaseBehavior {
 
     @Override
     public void setStatus(int previousStep) {
-        if (previousStep == owner.shootStartState) {
-            this.owner.scene.setState(owner.shootRepeatState, true, -1);
+        if (previousStep == owner.shootStartAnimation) {
+            this.owner.skeleton2.setState(owner.shootLoopAnimation, true, -1);
             // Launches upward and lifts off by 10% of the height, so the floor check does not hold
             // it down.
             owner.previousPosition.y = -owner.jumpHeight;
             owner.grounded = false;
             this.owner.position.y -= this.owner.renderer.getHeight() * 0.1;
             hasShotsLeft = false;
-        } else if (previousStep == owner.shootRepeatState) {
-            this.owner.scene.setState(owner.shootEndState, false, 1);
-        } else if (previousStep == owner.shootEndState) {
+        } else if (previousStep == owner.shootLoopAnimation) {
+            this.owner.skeleton2.setState(owner.shootEndAnimation, false, 1);
+        } else if (previousStep == owner.shootEndAnimation) {
             shotDone = true;
         }
     }
@@ -73,16 +73,16 @@ public class RadialShootState extends BaseBehavior {
             hasShotsLeft = true;
         }
 
-        this.owner.scene.setState(owner.shootRepeatState, true, 4);
+        this.owner.skeleton2.setState(owner.shootLoopAnimation, true, 4);
     }
 
     @Override
     public void addChild(Task task) {
-        owner.scene.setState(this.owner.shootStartState, false, 1);
+        owner.skeleton2.setState(this.owner.shootStartAnimation, false, 1);
         shotsRemaining = owner.attackLoop;
         shotDone = false;
         if (owner.unionByDefault) {
-            owner.turnAround();
+            owner.faceTarget();
         }
         angle = 0;
     }

@@ -8,6 +8,7 @@ import app.enemy.state.EnemyEntity;
 import app.enemy.state.EnemyMovement;
 import app.enemy.state.Task;
 import app.game.actor.ActorBase;
+import app.game.actor.ActorParams;
 import app.game.ai.conditions.PlayerInRangeCondition;
 import app.game.ai.conditions.ConsumeFlagCondition;
 import app.game.ai.conditions.CooldownOverCondition;
@@ -28,7 +29,7 @@ import game.core.Actor2;
 import game.core.Vec3;
 import game.entity.state.ChargeState;
 import game.entity.state.IdleState;
-import game.entity.state.RollAttackState;
+import game.entity.state.JumpState;
 import game.entity.state.WaitState;
 
 /**
@@ -40,11 +41,15 @@ public class SpikyEnemy extends EnemyEntity {
      * while clearConfig only drops it.
      */
     public static GameConfig2 config;
+    public e.c.a.e_2 muzzleBone;
+    public final ActorParams bulletParams = new ActorParams();
+    public int projectileTexture, projectileDamage, projectileSpeed, projectileRange, projectileLifetime, projectileCount,
+            projectileCopies, projectileScale;
 
     public SpikyEnemy(EntityData entityConfig) {
         super(307, entityConfig);
         initialize();
-        ActorBase.registerKindAg();
+        ActorBase.registerSpikyBulletPool();
         SoundBank.load(Ids.InputIds.shootSound);
     }
 
@@ -70,7 +75,7 @@ public class SpikyEnemy extends EnemyEntity {
             case "Die":
                 return new CollisionBehavior(this);
             case "RollAttack":
-                return new RollAttackState(this);
+                return new JumpState(this);
             case "JumpSpinShoot":
                 return new RadialShootState(this);
             case "Freeze":
@@ -118,29 +123,29 @@ public class SpikyEnemy extends EnemyEntity {
         return c;
     }
 
-    @Override public void updateVisuals() {
+    @Override public void updateEntity() {
         // The shadow attachment is shown only while grounded. The skeleton is flipped when
         // direction is 1.
-        scene.hud.skeleton.setAttachment("shadow", grounded ? "shadow" : null);
-        scene.unload();
-        renderer.syncWithAnimation();
-        physics.refresh();
-        scene.hud.skeleton.setFlipX(direction == 1);
+        skeleton2.hud.skeleton.setAttachment("shadow", grounded ? "shadow" : null);
+        skeleton2.unload();
+        renderer.updatePosition();
+        stateMachine.update();
+        skeleton2.hud.skeleton.setFlipX(baseWidth == 1);
     }
 
     /**
      * Order matters. Config must load before its values are read, and the skeleton must exist
-     * before the bone lookup. The physics body is created last.
+     * before the bone lookup. The first state is entered last.
      */
     public void initialize() {
         loadConfig();
-        applyConfigValues();
+        loadStats();
         createSkeleton();
         findBoneAnchor();
-        applyEntityConfig(config);
+        applyConfig(config);
         copyConfigValues();
-        physics.body = bodyFactory.create(bodyDef);
-        physics.body.attach(null);
+        stateMachine.currentState = states.get(initialState);
+        stateMachine.currentState.addChild(null);
         this.active = true;
         this.ready = true;
     }
@@ -154,18 +159,18 @@ public class SpikyEnemy extends EnemyEntity {
     }
 
     @Override
-    public void forwardDraw(e_2 batch, Vec3 orig) {
-        super.forwardDraw(batch, orig);
+    public void render(e_2 batch, Vec3 orig) {
+        super.render(batch, orig);
     }
 
     public final void findBoneAnchor() {
-        muzzleBone = scene.hud.skeleton.findBone("bone27");
+        muzzleBone = skeleton2.hud.skeleton.findBone("bone27");
     }
 
     public final void createSkeleton() {
         GameAssets.loadSpiky();
-        scene = new ActorSkeleton(this, GameAssets.spikySprite);
-        renderer = new Layers(scene.hud.skeleton, this);
+        skeleton2 = new ActorSkeleton(this, GameAssets.spikySprite);
+        renderer = new Layers(skeleton2.hud.skeleton, this);
         renderer.setLayerByName("enemyLayer");
     }
 
@@ -180,13 +185,13 @@ public class SpikyEnemy extends EnemyEntity {
         projectileCopies = Ids.projectileStats.count;
         int spread = Ids.projectileStats.spread;
         projectileScale = Ids.projectileStats.scale;
-        shootStartState = Ids.projectileStats.shootStart;
-        shootRepeatState = Ids.projectileStats.shootRepeat;
-        shootEndState = Ids.projectileStats.shootEnd;
+        shootStartAnimation = Ids.projectileStats.shootStart;
+        shootLoopAnimation = Ids.projectileStats.shootRepeat;
+        shootEndAnimation = Ids.projectileStats.shootEnd;
     }
 
     @Override
-    public void applyConfigValues() {
+    public void loadStats() {
         // Each value is a per-entity override with the shared config as the string fallback.
         // Non-numeric text makes the parse throw NumberFormatException, and checkBothSide is true
         // only for "true" in any case.
@@ -198,7 +203,7 @@ public class SpikyEnemy extends EnemyEntity {
         this.maxSpeed = Float.parseFloat(this.definition.attributes.lookup("damage", "" + config.damage));
         this.alpha2 = Float.parseFloat(this.definition.attributes.lookup("gravity", "" + config.gravity));
         this.depth = Float.parseFloat(this.definition.attributes.lookup("maxDownwardVelocity", "" + config.maxDownwardVelocity));
-        this.detectRange = Float.parseFloat(this.definition.attributes.lookup("range", "" + config.range));
+        this.attackRange = Float.parseFloat(this.definition.attributes.lookup("range", "" + config.range));
         this.attackLoop = Integer.parseInt(this.definition.attributes.lookup("attackLoop", "" + config.attackLoop));
         this.idleLoop = Integer.parseInt(this.definition.attributes.lookup("idleLoop", "" + config.idleLoop));
         this.dashSpeed = Float.parseFloat(this.definition.attributes.lookup("dashSpeed", "" + config.dashSpeed));
@@ -223,9 +228,9 @@ public class SpikyEnemy extends EnemyEntity {
 
 
     @Override
-    public void drawBullet(Vec3 orig) {
+    public void onAttackTarget(Vec3 orig) {
         // Fires horizontally from bone27, with the sign taken from direction.
-        bulletParams.spawnAt(muzzleBone.getX(), muzzleBone.getY(),  direction * bulletParams.speed, 0, 0, 1, 1, 0, 1, scaleFactor - 1);
+        bulletParams.spawnAt(muzzleBone.getX(), muzzleBone.getY(),  baseWidth * bulletParams.speed, 0, 0, 1, 1, 0, 1, drawOrder - 1);
 
         bulletParams.effect = ((Ids.BulletTextures) null).texture;
         CrabBullet2.spawn(bulletParams);
@@ -236,13 +241,13 @@ public class SpikyEnemy extends EnemyEntity {
         // dir 0 shoots straight ahead. Otherwise orig is the unit direction and is scaled by
         // bullet speed.
         if (dir == 0) {
-            this.bulletParams.spawnAt(this.muzzleBone.getX(), this.muzzleBone.getY(), this.bulletParams.speed * direction, 0, 0, 1, 1, 0, 1, scaleFactor - 1);
+            this.bulletParams.spawnAt(this.muzzleBone.getX(), this.muzzleBone.getY(), this.bulletParams.speed * baseWidth, 0, 0, 1, 1, 0, 1, drawOrder - 1);
             bulletParams.effect = ((Ids.BulletTextures) null).texture;
             CrabBullet2.spawn(bulletParams);
         } else {
             // direction angle in degrees
             float angle = e.b.a.v.b.a(orig.y, -orig.x) * 57.295776F;
-            this.bulletParams.spawnAt(this.muzzleBone.getX(), this.muzzleBone.getY(), this.bulletParams.speed * orig.x, this.bulletParams.speed * orig.y, 0, 1, 1, angle, 1, (scaleFactor - 1));
+            this.bulletParams.spawnAt(this.muzzleBone.getX(), this.muzzleBone.getY(), this.bulletParams.speed * orig.x, this.bulletParams.speed * orig.y, 0, 1, 1, angle, 1, (drawOrder - 1));
             bulletParams.effect = ((Ids.BulletTextures) null).altTexture;
             CrabBullet2.spawn(bulletParams);
         }
@@ -251,7 +256,7 @@ public class SpikyEnemy extends EnemyEntity {
 
 
     @Override
-    public void renderWeapon(e_2 batch, Vec3 orig) {
+    public void draw(e_2 batch, Vec3 orig) {
         EnemyMovement.draw(this, batch, orig);
     }
 
@@ -262,12 +267,12 @@ public class SpikyEnemy extends EnemyEntity {
     }
 
     @Override
-    public void onHit(Actor2 actor) {}
+    public void onCollide(Actor2 actor) {}
 
     @Override
-    public void onSignal(Task signal) {
+    public void onStateChanged(Task signal) {
         if (signal.state == 23) {
-            physicsBody.resetBody();
+            stopMoving();
         }
     }
 }

@@ -29,7 +29,11 @@ public class ActivatableEnemy extends Actor2 {
   }
 
   @Override
-  public void updatePosition() {
+  public void updateState() {
+  }
+
+  @Override
+  public void updateAnimation() {
     float targetX;
 
     if (this.activated) {
@@ -130,8 +134,8 @@ public class ActivatableEnemy extends Actor2 {
   }
 
   @Override
-  public void onTick(int tick) {}
+  public void onStateChanged(int tick) {}
 
   @Override
-  public void onSkeletonEvent(int eventId, float value, String name) {}
+  public void onEvent(int eventId, float value, String name) {}
 }

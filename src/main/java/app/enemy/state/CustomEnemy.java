@@ -14,6 +14,7 @@ import app.debug.DebugOverlay;
 import app.debug.ErrorReporter;
 import app.decoration.polygon.SkeletonLoader;
 import app.gameplay.GameplayScreen;
+import app.game.actor.ActorBase;
 import app.stage.ActorSpec;
 import game.assets.BulletSpawner;
 import game.assets.EntityData;
@@ -58,6 +59,16 @@ public class CustomEnemy extends EnemyEntity {
     public boolean ignoreDamageFromParent;
     public boolean ignoreBullets;
     public boolean ignoreEnemyBullets;
+    public boolean facingLocked;
+    public boolean playerInRange;
+    public boolean immune;
+    public boolean acceptsBullets;
+    public boolean additiveBlend;
+    public boolean hittable;
+    public float acidicBodyDamage;
+    public e.c.a.e_2 attachedBone;
+    public e.c.a.e_2 targetBone;
+    public Switch pendingSwitch;
 
     /**
      * Constructs the entity and loads its configuration. Runs setup for the
@@ -65,14 +76,14 @@ public class CustomEnemy extends EnemyEntity {
      */
     public CustomEnemy(SkeletonLoader skeleton, EntityData definition) {
         super(523, definition);
-        // The config must exist before initProperties, which falls back to it for every key the
+        // The config must exist before loadStats, which falls back to it for every key the
         // entity attributes lack.
         CustomEnemy.ensureConfigLoaded();
         this.setUpSpawnData(skeleton);
-        this.initProperties();
+        this.loadStats();
         // This needs the skeleton built by setUpSpawnData, so it must follow that call.
         this.hasDieState = this.skeleton2.hud.skeleton.g().a(Ids.dead.id) != null;
-        // hurtsEnemyAndPlayer is only known after initProperties, so the layer choice must come
+        // hurtsEnemyAndPlayer is only known after loadStats, so the layer choice must come
         // after it.
         if (this.hurtsEnemyAndPlayer) {
             this.renderer.setLayerByName("environmentalDamage");
@@ -94,7 +105,7 @@ public class CustomEnemy extends EnemyEntity {
         this.canDieOnZeroHp = true;
         // Facing comes from the sign of the x scale. initRendering stores the absolute scale, so
         // mirroring is carried only by facingDirection.
-        this.facingDirection = GeometryUtils.sign(definition.scale[0]);
+        this.baseHeight = GeometryUtils.sign(definition.scale[0]);
         this.facingLocked = false;
         this.boundsBouncer = new TimedEffect(this, 0.1F, 0.0F);
         this.boundsBouncer.withColor(e.b.a.u.b.D);
@@ -114,7 +125,7 @@ public class CustomEnemy extends EnemyEntity {
      * Internal hook used by animation callbacks.
      */
     @Override
-    public void onAnimationEnd(int animId) {
+    public void onAnimationStateChanged(int animId) {
         int nextIdx = this.findNextAnimIndex(animId);
         if (nextIdx != -1) {
             this.playAnim(this.nextAnimNames[nextIdx]);
@@ -134,7 +145,7 @@ public class CustomEnemy extends EnemyEntity {
     }
 
     @Override
-    public void onEvent(int eventId, float value, String waypoint) {
+    public void onEventExtra(int eventId, float value, String waypoint) {
         // Events 22/23 toggle active and 25/26 toggle hittable. Event 55 acts only while the
         // player is in range.
         if (eventId == 22) {
@@ -150,7 +161,7 @@ public class CustomEnemy extends EnemyEntity {
         }
 
         if (eventId == 55 && this.playerInRange) {
-            GameplayScreen.hero.pathFinished(618, this);
+            GameplayScreen.hero.onMessage(618, this);
         }
     }
 
@@ -163,7 +174,7 @@ public class CustomEnemy extends EnemyEntity {
         // Only exactly 1 or -1 is accepted. This check sits outside the else-if chain below, so
         // the key is tested against every other name too.
         if (key.equals("facingDirection") && (value == 1.0F || value == -1.0F)) {
-            this.facingDirection = (int) value;
+            this.baseHeight = (int) value;
         }
 
         if (key.equals("isAcidBody")) {
@@ -195,11 +206,11 @@ public class CustomEnemy extends EnemyEntity {
      * Applies transforms to skeleton and collision box so they're drawn correctly.
      */
     @Override
-    public void updateDrawState() {
-        super.updateDrawState();
+    public void updateRootBoneScale() {
+        super.updateRootBoneScale();
         this.skeleton2.hud.skeleton.i().w(this.getAlphaScale());
         this.skeleton2.hud.skeleton.i().x(this.getScaleY());
-        this.skeleton2.hud.skeleton.p(this.facingDirection == -1);
+        this.skeleton2.hud.skeleton.p(this.baseHeight == -1);
         if (this.renderer != null) {
             this.renderer.updatePosition();
         }
@@ -222,7 +233,7 @@ public class CustomEnemy extends EnemyEntity {
             this.definition.attributes.put("animToSet", value);
         } else if (key.equals("animToSet")) {
             // A running die animation cannot be replaced by a switch.
-            if (this.skeleton2.currentAnimId == this.dieAnimId) {
+            if (this.skeleton2.originX == this.dieAnimId) {
                 return;
             }
 
@@ -245,7 +256,7 @@ public class CustomEnemy extends EnemyEntity {
     @Override
     public void updateEntity() {
         if (this.path != null) {
-            this.updatePath();
+            this.advanceMovement();
         }
 
         // A bone attachment overrides moveInScreen and velocity movement. clampToBounds already
@@ -269,7 +280,7 @@ public class CustomEnemy extends EnemyEntity {
         if (this.targetPlayer) {
             this.rotation = EnemyMovement.distanceToBone(this, this.targetBone);
             // Adds 180 degrees when facing left so the aim stays correct on the mirrored skeleton.
-            this.rotation = this.facingDirection == -1 ? this.rotation + 180.0F : this.rotation;
+            this.rotation = this.baseHeight == -1 ? this.rotation + 180.0F : this.rotation;
         }
 
         this.syncTransform();
@@ -284,7 +295,7 @@ public class CustomEnemy extends EnemyEntity {
      * bone, if present in the skeleton.
      */
     @Override
-    public void renderEntity(e.b.a.u.r.e_2 batch, Vec3 offset) {
+    public void draw(e.b.a.u.r.e_2 batch, Vec3 offset) {
         if (!this.hiddenFlag) {
             EnemyMovement.draw(this, batch, offset);
             this.drawDebugLines(batch, offset);
@@ -404,7 +415,7 @@ public class CustomEnemy extends EnemyEntity {
      * speed, behavior toggles, rendering flags and health switches.
      */
     @Override
-    public void initProperties() {
+    public void loadStats() {
         CustomMap<String, String> props = this.definition.attributes;
         this.hpSwitches = new CustomMap<String, String>();
         this.switchAnims = new CustomMap<String, Switch>();
@@ -525,7 +536,7 @@ public class CustomEnemy extends EnemyEntity {
      * Fires and clears the pending switch for actors of type 11.
      */
     @Override
-    public void onChildDetached(Actor2 child) {
+    public void onCollide(Actor2 child) {
         // The pending switch fires at most once, then is cleared.
         if (child.typeId == 11 && this.pendingSwitch != null) {
             this.pendingSwitch.activate4();
@@ -693,7 +704,7 @@ public class CustomEnemy extends EnemyEntity {
     public final void syncTransform() {
         this.skeleton2.hud.skeleton.i().w(this.getAlphaScale());
         this.skeleton2.hud.skeleton.i().x(this.getScaleY());
-        this.skeleton2.hud.skeleton.p(this.facingDirection == -1);
+        this.skeleton2.hud.skeleton.p(this.baseHeight == -1);
         this.skeleton2.unload();
         if (this.renderer != null) {
             this.renderer.updatePosition();
@@ -702,7 +713,7 @@ public class CustomEnemy extends EnemyEntity {
     }
 
     @Override
-    public void reloadConfig() {
+    public void onReset() {
         this.applyConfig(config);
     }
 
@@ -716,7 +727,7 @@ public class CustomEnemy extends EnemyEntity {
             // An immune entity takes no damage. A hidden source is still notified, and expired
             // switches are still checked below.
             if (source != null && source.hidden) {
-                source.pathFinished(602, this);
+                source.onMessage(602, this);
             }
 
         } else {
@@ -748,13 +759,13 @@ public class CustomEnemy extends EnemyEntity {
                                 || !source.animation.isSpawned && !source.animation.visible6)) {
                             break hurtAnimation;
                         }
-                        Vfx.spawnAwardBurst(this.physicsBody,
+                        Vfx.spawnAwardBurst(this,
                                 GameplayScreen.hero.position.x,
                                 GameplayScreen.hero.position.y - GameplayScreen.hero.skeleton2.getWidth(),
-                                this.physicsBody.scaleFactor + 50.0F);
+                                this.scaleFactor + 50.0F);
                         this.skeleton2.setState(AnalyticsTracker.getAnimId("hurt"), false, 1);
                         if (source.animation != null) {
-                            source.animation.triggerAttack(this);
+                            ((ActorBase) source.animation).triggerAttack(this);
                         }
                     }
                 } catch (Exception e) {
@@ -774,8 +785,8 @@ public class CustomEnemy extends EnemyEntity {
     }
 
     @Override
-    public void linkSwitches() {
-        super.linkSwitches();
+    public void loadSwitches() {
+        super.loadSwitches();
         Object[] swKeys = this.hpSwitches.keyArray();
 
         for (int i = 0; i < swKeys.length; i++) {
@@ -797,7 +808,7 @@ public class CustomEnemy extends EnemyEntity {
     }
 
     @Override
-    public Task createTask(String taskName) {
+    public Task createState(String taskName) {
         return null;
     }
 }

@@ -55,8 +55,9 @@ import app.core.SpriteFrame;
  *
  * The actor fields keep Actor's names: velocityX is the current health and accelerationX the full
  * health, maxSpeed the contact damage, previousPosition the velocity, alpha2 the gravity step,
- * depth the fall speed limit, visible2 the grounded flag, renderer the collider and skeleton2 the
- * skeleton.
+ * depth the fall speed limit, visible2 the grounded flag, baseHeight the walking direction and
+ * baseWidth the sprite direction (both start as the sign of the map scale), renderer the collider
+ * and skeleton2 the skeleton.
  */
 public abstract class EnemyEntity extends Actor2
 {
@@ -103,8 +104,6 @@ public abstract class EnemyEntity extends Actor2
     public float shellHealth;
     public float maxShellHealth;
     public float attackRange;
-    public int facingDirection;
-    public int spriteDirection;
     public boolean killed;
     public boolean inContact;
     public boolean outOfShell;
@@ -157,6 +156,94 @@ public abstract class EnemyEntity extends Actor2
     public boolean useAltCharge;
     public int patrolAnimation;
     public int moveAnimation;
+    public int turnAnimation;
+    public int tauntAnimation;
+    public int jumpStartAnimation;
+    public int jumpRiseAnimation;
+    public int jumpFallAnimation;
+    public int swingAnimation;
+    public int inOutAnimation;
+    public int altIdleAnimation;
+    public int returnAnimation;
+    public int stunEnterAnimation;
+    public int bounceAnimation;
+    public int bounceLoopAnimation;
+    public int bounceOutAnimation;
+    public int bounceEndAnimation;
+    public int startAnimation;
+    public int loopAnimation;
+    public int endAnimation;
+    /** Set by bosses and traps while they may hurt; the frozen states clear it. */
+    public boolean active;
+    public boolean useAltAnim;
+    public boolean airborne;
+    public boolean freeMove;
+    public boolean invulnerable;
+    public boolean summoned;
+    public boolean hasStick;
+    public boolean reversed;
+    public boolean resetOnStop;
+    public boolean inWater;
+    public boolean blockedAbove;
+    public boolean onFloor;
+    public boolean paused;
+    public boolean noHit;
+    public boolean keepAliveOnFreeze;
+    public boolean pendingRelease;
+    public boolean skipMovement;
+    public boolean playsSfx;
+    public boolean pendingRemove;
+    public boolean chargeReady;
+    public boolean firstFlag;
+    public boolean secondFlag;
+    public boolean thirdFlag;
+    public int bounceCount;
+    public int repeatCount;
+    public int attackPhase;
+    public int moveDirection;
+    public int turnSign;
+    public int counter;
+    public int counterLimit;
+    public int threshold;
+    public int arcRadius;
+    public float angle;
+    public float angularSpeed;
+    public float targetRotation;
+    public float launchPower;
+    public float launchSpeed;
+    public float lookAhead;
+    public float frameTime;
+    public float rotationSpeed;
+    public float probeHeight;
+    public float idleDuration;
+    public float slopeScale;
+    public e.c.a.e_2 headBone;
+    public Vec3 groundPosition;
+    public Timer stunTimer;
+    public Timer effectTimer;
+    public Timer freezeEffect;
+    public Actor2 sourceCollider;
+    public Actor targetActor;
+    public Actor shieldTarget;
+    public Actor chargeTarget;
+
+    // Shellfish layer animations the shell states play.
+    public int ignoreLayer;
+    public int powerUpLayer;
+    public int hitCounter;
+
+
+
+    public int shootAnimation;
+    public int inAnimation;
+    public int outAnimation;
+    public int firstOutAnimation;
+    public int airAnimation;
+    public int slideStartAnimation;
+    public int slideAnimation;
+    public int slideEndAnimation;
+    public int hurtEndAnimation;
+
 
     public int runAnimation;
     public int altAnimation;
@@ -449,12 +536,12 @@ public abstract class EnemyEntity extends Actor2
             final PlayerEntity player = GameplayScreen.hero;
             if (player != null && !player.isDead()) {
                 if (GameplayScreen.hero.position.x > this.position.x) {
-                    this.spriteDirection = 1;
-                    this.facingDirection = 1;
+                    this.baseWidth = 1;
+                    this.baseHeight = 1;
                 }
                 else {
-                    this.spriteDirection = -1;
-                    this.facingDirection = -1;
+                    this.baseWidth = -1;
+                    this.baseHeight = -1;
                 }
             }
         }
@@ -722,7 +809,7 @@ public abstract class EnemyEntity extends Actor2
     public boolean isFacingPlayer() {
         final float playerX = GameplayScreen.hero.position.x;
         final float x = this.position.x;
-        return (playerX <= x && this.facingDirection == -1) || (playerX > x && this.facingDirection == 1);
+        return (playerX <= x && this.baseHeight == -1) || (playerX > x && this.baseHeight == 1);
     }
 
     @Override
@@ -738,7 +825,7 @@ public abstract class EnemyEntity extends Actor2
      */
     public boolean isPlayerInWedge(final Wedge wedge) {
         final Vec3 feetPosition = GameplayScreen.hero.feetPosition;
-        return wedge.containsPoint(feetPosition.x, feetPosition.y, this.facingDirection != 1) && !GameplayScreen.hero.isJumping();
+        return wedge.containsPoint(feetPosition.x, feetPosition.y, this.baseHeight != 1) && !GameplayScreen.hero.isJumping();
     }
 
     @Override
@@ -778,12 +865,24 @@ public abstract class EnemyEntity extends Actor2
         this.drawOverlay(batch, offset);
     }
 
-    /** Fires the shot; the Shoot state calls it on the attack animation's event. */
-    public void shootBullet() {
+    /** Drops the horizontal speed; the states call it before they set their own motion. */
+    public void resetMotion() {
+        this.previousPosition.x = 0.0f;
     }
 
-    /** The Shoot state hands over the hero position it aimed at, right after shootBullet. */
-    public void onAttackTarget(final Vec3 target) {
+    /** Bosses reset their own physics state here. */
+    public void resetPhysics() {
+    }
+
+    /** Stops the enemy where it stands: both velocity components become 0. */
+
+    public void stopMoving() {
+        this.previousPosition.setZero();
+    }
+
+    /** Fires the shot; the Shoot state calls it on the attack animation's event. */
+
+    public void shootBullet() {
     }
 
     /** Drawn last, over the body, the ice block and the hit flash. */
@@ -919,7 +1018,7 @@ public abstract class EnemyEntity extends Actor2
      * Same "key-entityName" format as the bullet spawners, but without the "---" sentinel; a
      * missing attribute means no switches.
      */
-    public final void loadSwitches() {
+    public void loadSwitches() {
         final String c = this.definition.attributes.get("switchToActivate");
         if (c != null) {
             final String[] split = c.split(",");
@@ -1782,9 +1881,12 @@ AnalyticsTracker.toId(split[0].trim()), AnalyticsTracker.toId(split[1].trim()), 
         return 814;
     }
 
-    public void onMoveHook(final Vec3 vec3) {
+    /** The Shoot state hands over the hero position it aimed at, right after shootBullet. */
+    public void onAttackTarget(final Vec3 target) {
     }
 
-    public void onMoveHookIndexed(final Vec3 vec3, final int n) {
+    /** Fires one bullet along a direction; mode 0 shoots straight ahead. */
+    public void drawBulletAt(final Vec3 direction, final int mode) {
     }
+
 }

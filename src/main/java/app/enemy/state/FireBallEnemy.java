@@ -42,7 +42,7 @@ public class FireBallEnemy extends EnemyEntity{
 	}
 
 	@Override
-	public void notifyTarget(Actor2 target) {
+	public void onCollide(Actor2 target) {
 	}
 
 	public static void disposePools(){
@@ -51,21 +51,20 @@ public class FireBallEnemy extends EnemyEntity{
 		config=null;
 	}
 
-	@Override
 	public void resetFreeze(){
 		freezeRequested = false;
 		freezeApplied=false;
 	}
 
 	@Override
-	public void handleCommand(int command, Actor arg) {
+	public void onMessage(int command, Actor arg) {
 		switch (command) {
 			// These two commands are swallowed here and never reach the base handler.
 			case 615:
 			case 617:
 				break;
 			default:
-				super.handleCommand(command, arg);
+				super.onMessage(command, arg);
 		}
 	}
 
@@ -93,13 +92,13 @@ public class FireBallEnemy extends EnemyEntity{
 	}
 
 	@Override
-	public void onUpdate() {
+	public void updateEntity() {
 		// The freeze sound plays once per request. freezeApplied blocks repeats until resetFreeze
 		// clears both flags.
 		applyFreezeStatus();
 		skeleton2.unload();
 		renderer.updatePosition();
-		behaviour.advance();
+		stateMachine.update();
 	}
 
 	public final void applyFreezeStatus() {
@@ -116,7 +115,7 @@ public class FireBallEnemy extends EnemyEntity{
 		initSpeed();
 		// loadStats has already created config, so it is not null here.
 		applyConfig(config);
-		behaviour.state = pathFinder.create(targetPath);
+		stateMachine.currentState = states.get(initialState);
 		active = true;
 		interactive = false;
 		updatable=true;
@@ -135,7 +134,7 @@ public class FireBallEnemy extends EnemyEntity{
 	}
 
 	@Override
-	public void updateVelocity() {
+	public void resetPath() {
 		if(path==null) {
 			// -999: no angle configured, derive it from the current position
 			if (targetAngle==-999) {
@@ -148,7 +147,7 @@ public class FireBallEnemy extends EnemyEntity{
 			previousPosition.x =  GeometryUtils.cosDegrees(targetAngle)*currentSpeed;
 			previousPosition.y = -GeometryUtils.sinDegrees(targetAngle)*currentSpeed;
 		}
-		behaviour.state.update(null);
+		stateMachine.currentState.addChild(null);
 	}
 
 	@Override
@@ -207,7 +206,7 @@ public class FireBallEnemy extends EnemyEntity{
 	}
 
 	@Override
-	public void returnToPool() {
-		super.returnToPool();
+	public void dieAndHide() {
+		super.dieAndHide();
 	}
 }

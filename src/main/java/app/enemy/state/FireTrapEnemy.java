@@ -37,13 +37,13 @@ public class FireTrapEnemy extends EnemyEntity{
 		config=null;
 	}
 	@Override
-	public void notifyTarget(Actor2 target) {
+	public void onCollide(Actor2 target) {
 		// Living targets get command 600, and so do targets of type 2 even when dead.
 		if(!target.dead || target.type == 2)
-		target.handleCommand(600, this);
+		target.onMessage(600, this);
 	}
 	@Override
-	public void handleCommand(int command, Actor arg) {
+	public void onMessage(int command, Actor arg) {
 		switch (command) {
 		// Turns the trap off. collisionsIgnored makes the end animation hide the actor.
 		case 602:
@@ -55,7 +55,7 @@ public class FireTrapEnemy extends EnemyEntity{
 			case 617:
 			break;
 		default:
-			super.handleCommand(command, arg);
+			super.onMessage(command, arg);
 		}
 	}
 
@@ -70,14 +70,14 @@ public class FireTrapEnemy extends EnemyEntity{
 	}
 
 	@Override
-	public void checkPlayback() {
-		super.checkPlayback();
+	public void updateFade() {
+		super.updateFade();
 		if(SoundBank.isPlaying(Ids.InputIds.fireTrapLoop,savedState))
 			saveState();
 	}
 
 	@Override
-	public void onAnimationEvent(int eventId) {
+	public void onAnimationStateChanged(int eventId) {
 		// When the start animation's event fires, the skeleton2 switches to the loop animation.
 		if(eventId == Projectile.fireBigStart)
 			skeleton2.setState(Projectile.fireBigLoop, false, -1);
@@ -106,7 +106,7 @@ public class FireTrapEnemy extends EnemyEntity{
 	}
 
 	@Override
-	public void onUpdate() {
+	public void updateEntity() {
 		if(!activated) return;
 		// This guard covers only updateEffect. Movement, floor search and collider updates always
 		// run while activated.
@@ -225,10 +225,10 @@ public class FireTrapEnemy extends EnemyEntity{
 		updating=false;
 	}
 	@Override
-	public void onMessage(Actor sender, float value) {
+	public void hitPlain(Actor sender, float value) {
 		// A message from a sender with typeId 1111 acts like command 602.
 		if(sender.typeId==1111)
-			handleCommand(602, sender);
+			onMessage(602, sender);
 		
 	}
 	@Override

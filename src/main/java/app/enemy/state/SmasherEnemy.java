@@ -40,8 +40,8 @@ public class SmasherEnemy extends EnemyEntity{
 		config=null;
 	}
 	@Override
-	public void notifyTarget(Actor2 target) {
-		if(!target.dead) target.handleCommand(600, this);
+	public void onCollide(Actor2 target) {
+		if(!target.dead) target.onMessage(600, this);
 	}
 
 	@Override
@@ -61,7 +61,7 @@ public class SmasherEnemy extends EnemyEntity{
 	}
 
 	@Override
-	public void onUpdate() {
+	public void updateEntity() {
 		if(!activated) return;
 		skeleton2.unload();
 		renderer.updatePosition();
@@ -184,8 +184,8 @@ public class SmasherEnemy extends EnemyEntity{
 			activated = args[1].equals("1");
 	}
 	@Override
-	public void applyTrack(CinematicTrack track, float value,Cinematic cinematic) {
-		super.applyTrack(track, value, cinematic);
+	public void onTrackKey(CinematicTrack track, float value,Cinematic cinematic) {
+		super.onTrackKey(track, value, cinematic);
 		if(track.trackType == CinematicTrack.TrackType.LOCATION) {
 			skeleton2.unload();
 			renderer.updatePosition();

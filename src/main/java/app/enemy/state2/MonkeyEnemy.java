@@ -9,6 +9,7 @@ import app.enemy.state.EnemyEntity;
 import app.enemy.state.EnemyMovement;
 import app.enemy.state.Task;
 import app.game.actor.ActorBase;
+import app.game.actor.ActorParams;
 import app.game.ai.conditions.PlayerInRangeCondition;
 import app.game.ai.conditions.PlayerInMeleeRangeCondition;
 import app.game.ai.conditions.ConsumeFlagCondition;
@@ -51,12 +52,14 @@ public class MonkeyEnemy extends EnemyEntity {
     public static GameConfig2 cfg;
     public String placement;
     public WhiteMonkeyEntity parentMonkey;
+    public final ActorParams spawnParams = new ActorParams();
+    public int fleeAnim, extraAnim, hitAnim;
     private static final short TYPE_ID = 107;
 
     public MonkeyEnemy(EntityData def) {
         super(TYPE_ID, def);
         init();
-        ActorBase.registerKind();
+        ActorBase.registerSpearPool();
     }
 
     private void setupComponents() {
@@ -117,12 +120,12 @@ public class MonkeyEnemy extends EnemyEntity {
     public boolean releasing = false;
 
     @Override
-    public void refresh() {
+    public void updateEntity() {
         skeleton2.unload();
         renderer.updateLayers();
-        behaviour.reset();
+        stateMachine.update();
         // The skeleton is given facing == 1 again after the reset.
-        skeleton2.hud.skeleton.p(facing == 1);
+        skeleton2.hud.skeleton.p(baseHeight == 1);
     }
 
     /**
@@ -137,13 +140,13 @@ public class MonkeyEnemy extends EnemyEntity {
         initWorldVariant();
         applyConfigDefaults();
         setupComponents();
-        isActive = true;
-        isVisible = true;
-        setSkeleton(cfg);
+        active = true;
+        visible = true;
+        applyConfig(cfg);
         // The initial state is entered at once with addChild(null), so its start animation is set
         // during construction.
-        behaviour.current = stateFactory.create(cooling);
-        behaviour.current.addChild(null);
+        stateMachine.currentState = states.get(initialState);
+        stateMachine.currentState.addChild(null);
     }
 
     public final void loadConfig() {
@@ -152,9 +155,8 @@ public class MonkeyEnemy extends EnemyEntity {
         }
     }
 
-    @Override
-    public void updateFrame() {
-        skeleton2.hud.skeleton.p(facing == 1);
+    public void applyFlip() {
+        skeleton2.hud.skeleton.p(baseHeight == 1);
     }
 
     public final void initWorldVariant() {
@@ -184,18 +186,18 @@ public class MonkeyEnemy extends EnemyEntity {
 
     public final void applyConfigDefaults() {
         chaseSpeed = Ids.MonkeyAnims.chaseAnim;
-        walkSpeed = chaseSpeed;
-        jumpForce = Ids.MonkeyAnims.jumpAnim;
-        defaultAnim = Ids.MonkeyAnims.defaultAnim;
-        idleAnimName = Ids.MonkeyAnims.idleAnim;
+        walkAnimation = chaseSpeed;
+        jumpAnimation = Ids.MonkeyAnims.jumpAnim;
+        defaultAnimation = Ids.MonkeyAnims.defaultAnim;
+        idleAnimation = Ids.MonkeyAnims.idleAnim;
         attackAnimation = Ids.MonkeyAnims.attackAnim;
         hurtAnimation = Ids.MonkeyAnims.hurtAnim;
-        deathAnim = Ids.MonkeyAnims.deathAnim;
+        dieAnimation = Ids.MonkeyAnims.deathAnim;
         landAnimation = Ids.MonkeyAnims.landAnim;
-        moveAnim = Ids.MonkeyAnims.moveAnim;
-        spawnAnim = Ids.MonkeyAnims.spawnAnim;
+        moveAnimation = Ids.MonkeyAnims.moveAnim;
+        spawnAnimation = Ids.MonkeyAnims.spawnAnim;
         fleeAnim = Ids.MonkeyAnims.fleeAnim;
-        turnAnim = Ids.MonkeyAnims.turnAnim;
+        turnAnimation = Ids.MonkeyAnims.turnAnim;
         extraAnim = Ids.MonkeyAnims.extraAnim;
         stunAnimation = Ids.MonkeyAnims.stunAnim;
         hitAnim = Ids.MonkeyAnims.hitAnim;
@@ -206,11 +208,11 @@ public class MonkeyEnemy extends EnemyEntity {
     public void updateBounds() {
         // While the current state id is 8, bounds come straight from the renderer instead of the
         // base calculation.
-        if (behaviour.current.id == 8) {
-            left = renderer.getLeft();
-            right = renderer.getRight();
-            top = renderer.getTop();
-            bottom = renderer.getBottom();
+        if (stateMachine.currentState.state == 8) {
+            startX = renderer.getLeft();
+            targetX = renderer.getRight();
+            startY = renderer.getTop();
+            targetY = renderer.getBottom();
             return;
         }
         super.updateBounds();
@@ -230,13 +232,13 @@ public class MonkeyEnemy extends EnemyEntity {
         previousPosition.x = speed = Float.parseFloat(definition.attributes.getString("speed", "" + cfg.speed));
         maxSpeed = Float.parseFloat(definition.attributes.getString("damage", "" + cfg.damage));
         alpha2 = Float.parseFloat(definition.attributes.getString("gravity", "" + cfg.gravity));
-        attackLoopCount = Integer.parseInt(definition.attributes.getString("attackLoop", "" + cfg.attackLoop));
-        idleLoopCount = Integer.parseInt(definition.attributes.getString("idleLoop", "" + cfg.idleLoop));
+        attackLoop = Integer.parseInt(definition.attributes.getString("attackLoop", "" + cfg.attackLoop));
+        idleLoop = Integer.parseInt(definition.attributes.getString("idleLoop", "" + cfg.idleLoop));
         attackRange = Float.parseFloat(definition.attributes.getString("range", "" + cfg.range));
         unionByDefault = Boolean.parseBoolean(definition.attributes.getString("checkBothSide", "" + cfg.checkBothSide));
         jumpHeight = Integer.parseInt(definition.attributes.getString("jumpHeight", "" + cfg.jumpHeight));
         jumpRange = Integer.parseInt(definition.attributes.getString("jumpRange", "" + cfg.jumpRange));
-        physicsBody.depth = Float.parseFloat(definition.attributes.getString("maxDownwardVelocity", "" + cfg.maxDownwardVelocity));
+        depth = Float.parseFloat(definition.attributes.getString("maxDownwardVelocity", "" + cfg.maxDownwardVelocity));
         wedgeSpan = Float.parseFloat(definition.attributes.getString("rangeAngle", "" + cfg.rangeAngle));
         Float.parseFloat(definition.attributes.getString("bombDamage", "3"));
         // Read last; initWorldVariant switches on it during init.
@@ -244,8 +246,8 @@ public class MonkeyEnemy extends EnemyEntity {
     }
 
     @Override
-    public void setMainBone() {
-        mainBone = skeleton2.hud.skeleton.a("main");
+    public void findRootBone() {
+        rootBone = skeleton2.hud.skeleton.a("main");
     }
 
     // Guards against re-entry while the parent monkey is released
@@ -267,9 +269,9 @@ public class MonkeyEnemy extends EnemyEntity {
     }
 
     @Override
-    public void drawEffect(Vec3 pos) {
+    public void onAttackTarget(Vec3 pos) {
         // Facing 1 fires at angle 0, any other facing at 180.
-        float dir = (facing == 1) ? 0.0f : 180.0f;
+        float dir = (baseHeight == 1) ? 0.0f : 180.0f;
         spawnParams.spawnAt(shootBone.n(), shootBone.o(), pos.x, pos.y, 0.2f, 1.0f, 1.0f, dir, 1.0f, scaleFactor);
         spawnParams.vfx = AdditiveVfx.MONKEY_ARROW;
         spawnParams.impact = AdditiveVfx.IMPACT_9;
@@ -278,22 +280,22 @@ public class MonkeyEnemy extends EnemyEntity {
     }
 
     @Override
-    public void linkOwner() {
-        super.linkOwner();
+    public void postLoad() {
+        super.postLoad();
         // Only a parent found with typeId 806 is linked as a WhiteMonkeyEntity, which is then sent
         // message 616 with this monkey.
         if (definition.attributes.getBoolean("belongsTo")) {
             String parentId = definition.attributes.getRequiredString("belongsTo");
-            Actor found = MapManager.entityMap.findById(parentId);
+            Actor found = MapManager.entityMap.get(parentId);
             if (found.typeId == 806) {
                 parentMonkey = (WhiteMonkeyEntity) found;
-                parentMonkey.sendMessage(616, this);
+                parentMonkey.onMessage(616, this);
             }
         }
     }
 
     @Override
-    public void onTouched(Actor2 other) {
+    public void onCollide(Actor2 other) {
     }
 
     @Override
@@ -301,6 +303,6 @@ public class MonkeyEnemy extends EnemyEntity {
     }
 
     @Override
-    public void updateState() {
+    public void shootBullet() {
     }
 }

@@ -45,7 +45,7 @@ public class ArcMoveState extends BaseBehavior {
 
     @Override
     public void addChild(Task task) {
-        owner.scene.setState(owner.returnState, false, -1);
+        owner.skeleton2.setState(owner.returnAnimation, false, -1);
         origin.setXY(owner.particles.x, ((ArcEnemy) owner).pivotY);
         owner.arcRadius = (int) Math.abs(origin.y - owner.particles.y);
         // stepSpeed is the swing amplitude in degrees. For example, radius 100 gives ±20°.

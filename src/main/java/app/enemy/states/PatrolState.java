@@ -41,14 +41,14 @@ public class PatrolState extends BaseBehavior {
      */
     @Override
     public void setStatus(int previousStep) {
-        if (previousStep == owner.turnState) {
+        if (previousStep == owner.turnAnimation) {
             turnedAround = true;
-        } else if (previousStep == owner.walkState) {
-            owner.scene.setState(owner.idleState, false, -1);
-        } else if (previousStep == owner.idleState) {
-            owner.scene.setState(owner.waitState, false, 1);
-        } else if (previousStep == owner.waitState) {
-            owner.scene.setState(owner.turnState, false, 1);
+        } else if (previousStep == owner.walkAnimation) {
+            owner.skeleton2.setState(owner.idleAnimation, false, -1);
+        } else if (previousStep == owner.idleAnimation) {
+            owner.skeleton2.setState(owner.standAnimation, false, 1);
+        } else if (previousStep == owner.standAnimation) {
+            owner.skeleton2.setState(owner.turnAnimation, false, 1);
         }
     }
 
@@ -61,7 +61,7 @@ public class PatrolState extends BaseBehavior {
             Vfx.spawnWithFlags(Vfx.playerJumpForward,
                     owner.position.x,
                     owner.renderer.getTop(), false, 1, 0, 1,
-                    this.owner.direction == -1, this.owner);
+                    this.owner.baseWidth == -1, this.owner);
         }
     }
 
@@ -70,14 +70,14 @@ public class PatrolState extends BaseBehavior {
         // Runs before velocity.x is zeroed, so the terrain probe still looks ahead by the current
         // speed and may flip facing before the turn plays.
         walkOrTurn();
-        owner.scene.setState(owner.turnState, true, 1);
+        owner.skeleton2.setState(owner.turnAnimation, true, 1);
         owner.previousPosition.x = 0;
     }
 
     @Override
     public boolean hasChild(Task t) {
         // Every call restores the initial velocity, and the check always passes.
-        owner.previousPosition.set(owner.initialVelocity);
+        owner.previousPosition.set(owner.savedVelocity);
         return true;
     }
 
@@ -107,14 +107,14 @@ public class PatrolState extends BaseBehavior {
     public final boolean hasGroundAhead(EnemyEntity s, float lookAhead) {
         // Probes just past the leading edge, half a width plus lookAhead in the facing direction.
         // For example, width 40, lookAhead 10 and facing 1 give x + 30.
-        float probeX = s.position.x + s.facing * (s.renderer.getWidth() * 0.5f + lookAhead);
+        float probeX = s.position.x + s.baseHeight * (s.renderer.getWidth() * 0.5f + lookAhead);
         float probeY = s.position.y + s.renderer.getHeight() / 2f;
         int flags = Collider.FLAG_IGNORE_ENEMY | Collider.FLAG_DEATH;
         Collider hit = MapManager.getInstance().findColliderByMask(probeX, probeY, flags);
 
         // Platform-type actors test only their own skeleton collider, and the map hit is ignored.
-        if (Ids.isPlatformType(s.actor.typeId)) {
-            return s.actor.skeleton.collider.containsPoint(probeX, probeY);
+        if (Ids.isPlatformType(s.parent.typeId)) {
+            return ((Actor2) s.parent).renderer.containsPoint(probeX, probeY);
         }
         if (hit != null) return true;
         // Two lower probes, at 0.6 and 0.75 of the height, still count a slight drop as ground.
@@ -123,16 +123,16 @@ public class PatrolState extends BaseBehavior {
     }
 
     public final void idleAfterTurn() {
-        if (owner.grounded && owner.scene.originX == owner.idleState) {
+        if (owner.grounded && owner.skeleton2.originX == owner.idleAnimation) {
             owner.previousPosition.x = 0;
-            owner.scene.setState(owner.waitState, false, 1);
+            owner.skeleton2.setState(owner.standAnimation, false, 1);
         }
     }
 
     public final void finishTurn() {
         // The turn completes only once vertical speed is no more than one gravity step.
         if (owner.previousPosition.y <= owner.alpha2 && turnedAround) {
-            owner.scene.setState(owner.walkState, false, 1);
+            owner.skeleton2.setState(owner.walkAnimation, false, 1);
             turnedAround = false;
         }
     }
@@ -141,26 +141,26 @@ public class PatrolState extends BaseBehavior {
         Collider c;
         // Looks ahead by half a width plus this tick's move. lookAhead is added only when
         // grounded.
-        float probeX = owner.position.x + (owner.renderer.getWidth() / 2f + owner.previousPosition.x) * owner.facing;
+        float probeX = owner.position.x + (owner.renderer.getWidth() / 2f + owner.previousPosition.x) * owner.baseHeight;
         float probeY = owner.position.y;
 
         if (owner.grounded) {
             probeX = owner.position.x + (owner.renderer.getWidth() / 2f +
-                    owner.previousPosition.x + lookAhead) * owner.facing;
+                    owner.previousPosition.x + lookAhead) * owner.baseHeight;
         }
 
         c = MapManager.getInstance().findColliderByMask(probeX, probeY, Collider.FLAG_IGNORE_ENEMY);
         if (c != null) {
             if (c.isDeath) {
                 // Points direction toward the death collider before the lethal hit.
-                owner.direction = c.position4[0] > owner.position.x ? 1 : -1;
-                owner.applyHit(null, 9999);
+                owner.baseWidth = c.position4[0] > owner.position.x ? 1 : -1;
+                owner.onHitDamage(null, 9999);
             } else if (c.isHurtNoCollision) {
                 owner.canMove = true;
-                owner.applyHit(null, c.damage);
+                owner.onHitDamage(null, c.damage);
                 return;
             } else if (c.isHurt) {
-                owner.applyHit(null, c.damage);
+                owner.onHitDamage(null, c.damage);
             }
 
             // n is read as (x, slope) pairs. The pair whose x lies nearest the leading edge wins,
@@ -168,12 +168,12 @@ public class PatrolState extends BaseBehavior {
             float[] n = c.intersectionAnglesAtY(owner.position.y);
             int ci = 0;
             for (int i = 2; i < n.length; i += 2) {
-                if (Math.abs(owner.position.x + owner.facing * (owner.renderer.getWidth() / 2f + owner.previousPosition.x) - n[ci])
-                        > Math.abs(owner.position.x + owner.facing * (owner.renderer.getWidth() / 2f + owner.previousPosition.x) - n[i])) {
+                if (Math.abs(owner.position.x + owner.baseHeight * (owner.renderer.getWidth() / 2f + owner.previousPosition.x) - n[ci])
+                        > Math.abs(owner.position.x + owner.baseHeight * (owner.renderer.getWidth() / 2f + owner.previousPosition.x) - n[i])) {
                     ci = i;
                 }
             }
-            float slopeCheck = n[ci + 1] * owner.facing;
+            float slopeCheck = n[ci + 1] * owner.baseHeight;
             // Any collider ahead blocks, so walkOrTurn turns around. Only a slope in this range
             // also zeroes the x speed.
             if (slopeCheck < 0.0f && slopeCheck > EnemyEntity.SLOPE_LIMIT) {
@@ -193,11 +193,11 @@ public class PatrolState extends BaseBehavior {
         probeTerrain(owner, owner.lookAhead);
         if (!owner.canMove) {
             // facing and direction are always flipped together.
-            owner.facing = -owner.facing;
-            owner.direction = -owner.direction;
+            owner.baseHeight = -owner.baseHeight;
+            owner.baseWidth = -owner.baseWidth;
         } else {
             // velocity.x is a speed magnitude, and facing supplies the sign.
-            owner.position.x += owner.facing * owner.previousPosition.x;
+            owner.position.x += owner.baseHeight * owner.previousPosition.x;
         }
     }
 
@@ -216,11 +216,11 @@ public class PatrolState extends BaseBehavior {
         float probeY = owner.position.y + halfHeight + owner.depth;
         float probeX = owner.position.x;
 
-        if (Ids.isPlatformType(owner.actor.typeId)) {
-            if (owner.actor.skeleton.collider != null) {
-                float offset = owner.facing * owner.renderer.getWidth() * 0.5f;
-                owner.grounded = owner.actor.skeleton.collider.containsPoint(probeX + offset, probeY)
-                        || owner.actor.skeleton.collider.containsPoint(probeX - offset, probeY);
+        if (Ids.isPlatformType(owner.parent.typeId)) {
+            if (((Actor2) owner.parent).renderer != null) {
+                float offset = owner.baseHeight * owner.renderer.getWidth() * 0.5f;
+                owner.grounded = ((Actor2) owner.parent).renderer.containsPoint(probeX + offset, probeY)
+                        || ((Actor2) owner.parent).renderer.containsPoint(probeX - offset, probeY);
             }
         }
 
@@ -233,7 +233,7 @@ public class PatrolState extends BaseBehavior {
 
                 if (c.isHurtNoCollision || c.isHurt) {
                     if (c.isPointInside(probeX, probeY)) {
-                        owner.applyHit(null, c.damage);
+                        owner.onHitDamage(null, c.damage);
                     }
                 }
             }
@@ -247,17 +247,17 @@ public class PatrolState extends BaseBehavior {
                 // Shock kills in place. Other death colliders first turn the enemy to face them,
                 // with direction opposite to facing.
                 if (c.isShock) {
-                    owner.applyHit(null, 9999);
+                    owner.onHitDamage(null, 9999);
                 } else {
-                    owner.facing = c.position4[0] > probeX ? 1 : -1;
-                    owner.direction = -1 * owner.facing;
-                    owner.applyHit(null, 9999);
+                    owner.baseHeight = c.position4[0] > probeX ? 1 : -1;
+                    owner.baseWidth = -1 * owner.baseHeight;
+                    owner.onHitDamage(null, 9999);
                 }
             } else if (c.isHurt || c.isHurtNoCollision) {
-                owner.applyHit(null, c.damage);
+                owner.onHitDamage(null, c.damage);
                 if (c.isHurtNoCollision) owner.grounded = false;
             } else if (c.isSecretArea && c.isSwitchActivator) {
-                c.linkedCollider.trigger(owner);
+                c.linkedCollider.applyTo(owner);
             } else if (c.quicksandVelocityY != 0) {
                 EnemyMovement.applySurfaceFriction(owner, c);
             }

@@ -21,10 +21,10 @@ import app.game.ai.conditions.IsPausedCondition;
 import app.game.ai.conditions.PlayerInRangeCondition;
 import app.game.behavior.combat.ChargeBehavior;
 import app.game.behavior.combat.CollisionBehavior;
-import app.game.play.enemy.states.common.InOutState;
+import game.entity.state.GroundState;
 import game.entity.state.PatrolState;
 import game.entity.state.WaitState;
-import app.game.play.enemy.states.fall.FallState;
+import e.h.e.n1.q.state.FallState;
 import e.h.e.n1.q.shell.ShellAttackState;
 import app.core.Bitmap;
 import e.c.a.e_2;
@@ -35,6 +35,7 @@ public class SpiderEnemy extends EnemyEntity {
   public String worldType;
   public e_2 bodyPart;
   public float yChainLimit;
+  public final Vec3 speedVector = new Vec3();
 
   public SpiderEnemy(EntityData def) {
     // The constructor runs the whole initialize sequence.
@@ -97,9 +98,9 @@ public class SpiderEnemy extends EnemyEntity {
       case "Die": return new CollisionBehavior(this);
       case "Freeze": return new ShellAttackState(this);
       case "Hurt": return new ChargeBehavior(this, false);
-      case "InOut": return new InOutState(this);
-      case "JumpPatrol": return new JumpPatrolState(this);
-      case "Patrol": return new PatrolState(this);
+      case "InOut": return new PatrolState(this);
+      case "JumpPatrol": return new GroundState(this);
+      case "Patrol": return new app.enemy.states.PatrolState(this);
       case "Idle": return new WaitState(this);
       case "Swing": return new ArcMoveState(this);
       case "Fall": return new FallState(this);
@@ -110,11 +111,11 @@ public class SpiderEnemy extends EnemyEntity {
   }
 
   @Override
-  public void resetRender() {
+  public void updateEntity() {
     this.skeleton2.unload();
-    this.layers.refresh();
-    this.stateMachine.reset();
-    this.skeleton2.hud.skeleton.p(this.facing == 1);
+    this.renderer.refresh();
+    this.stateMachine.update();
+    this.skeleton2.hud.skeleton.p(this.baseHeight == 1);
   }
 
   public void initialize() {
@@ -128,7 +129,7 @@ public class SpiderEnemy extends EnemyEntity {
     this.loadBodyPart();
     this.applyConfig(config);
     super.initialized = true;
-    this.stateMachine.currentState = this.stateFactory.build(super.initialState);
+    this.stateMachine.currentState = this.states.get(super.initialState);
     // Called for the initial state as well, so a spider that starts in state 2 or 6 uses the
     // ground animations.
     this.onStateChanged(this.stateMachine.currentState);
@@ -143,11 +144,11 @@ public class SpiderEnemy extends EnemyEntity {
     int state = super.stateMachine.currentState.state;
     // The web is skipped in these states and while hidden or inactive.
     if (state != 2 && state != 6 && state != 16 && state != 20 && state != 27 && !super.hidden && !super.inactive) {
-      // The length runs from the anchor (chainStart.x, yChainLimit) to the body bone, truncated to
+      // The length runs from the anchor (savedPosition.x, yChainLimit) to the body bone, truncated to
       // an int. For example, (0, 0) to (30, 40) gives 50.
-      int distance = (int) GeometryUtils.distance(this.chainStart.x, this.yChainLimit, x, y);
+      int distance = (int) GeometryUtils.distance(this.savedPosition.x, this.yChainLimit, x, y);
       // Shifting down by half the texture height centres the strip on the anchor.
-      Bitmap.drawBitmapOffset(batch, GameAssets.webTexture, this.chainStart.x, this.yChainLimit - GameAssets.webTexture.getHeight() / 2, -1, -1, distance, 25, 0.0f, GameAssets.webTexture.getHeight() / 2, -super.physicsBody.rotation - 90.0f, 1.0f, 1.0f, pos);
+      Bitmap.drawBitmapOffset(batch, GameAssets.webTexture, this.savedPosition.x, this.yChainLimit - GameAssets.webTexture.getHeight() / 2, -1, -1, distance, 25, 0.0f, GameAssets.webTexture.getHeight() / 2, -super.rotation - 90.0f, 1.0f, 1.0f, pos);
     }
   }
 
@@ -162,27 +163,27 @@ public class SpiderEnemy extends EnemyEntity {
     switch(str){
       case "ice": {
         GameAssets.loadIceSpiderAnimation();
-        super.skeleton = new ActorSkeleton(this, GameAssets.iceSpiderAnimation);
+        super.skeleton2 = new ActorSkeleton(this, GameAssets.iceSpiderAnimation);
         break;
       }
       case "lava": {
         GameAssets.loadLavaSpiderAnimation();
-        super.skeleton = new ActorSkeleton(this, GameAssets.lavaSpiderAnimation);
+        super.skeleton2 = new ActorSkeleton(this, GameAssets.lavaSpiderAnimation);
         break;
       }
       case "desert": {
         GameAssets.loadDesertSpiderAnimation();
-        super.skeleton = new ActorSkeleton(this, GameAssets.desertSpiderAnimation);
+        super.skeleton2 = new ActorSkeleton(this, GameAssets.desertSpiderAnimation);
         break;
       }
       // Any other worldType, including the default "---", uses the standard spider.
       default: {
         GameAssets.loadSpider();
-        super.skeleton = new ActorSkeleton(this, GameAssets.spiderSprite);
+        super.skeleton2 = new ActorSkeleton(this, GameAssets.spiderSprite);
       }
     }
-    super.layers = new Layers(super.skeleton2.hud.skeleton, this);
-    super.layers.setLayer("enemyLayer");
+    super.renderer = new Layers(super.skeleton2.hud.skeleton, this);
+    super.renderer.setLayer("enemyLayer");
   }
 
   public final void applyStats() {
@@ -220,7 +221,7 @@ public class SpiderEnemy extends EnemyEntity {
   }
 
   @Override
-  public void onStateEntered(Task state) {
+  public void onStateEnter(Task state) {
     // Entering state 20 also levels the body by setting rotation to 0.
     if (state.state == 20) {
       super.walkAnimation = Ids.spider.groundWalk;
@@ -231,7 +232,7 @@ public class SpiderEnemy extends EnemyEntity {
   }
 
   @Override
-  public void render(e.b.a.u.r.e_2 batch, Vec3 offset) {
+  public void draw(e.b.a.u.r.e_2 batch, Vec3 offset) {
     this.drawChain(batch, offset);
     EnemyMovement.draw(this, batch, offset);
   }
@@ -246,7 +247,7 @@ public class SpiderEnemy extends EnemyEntity {
     super.alpha2 = Float.parseFloat(super.definition.attributes.getOrDefault("gravity", "" + config.gravity));
     super.depth = Float.parseFloat(super.definition.attributes.getOrDefault("maxDownwardVelocity", "" + config.maxDownwardVelocity));
     super.attackRange = Float.parseFloat(super.definition.attributes.getOrDefault("range", "" + config.range));
-    super.rangeY = Float.parseFloat(super.definition.attributes.getOrDefault("rangeY", "" + config.rangeY));
+    super.offsetY = Float.parseFloat(super.definition.attributes.getOrDefault("rangeY", "" + config.rangeY));
     super.angularVelocity = Float.parseFloat(super.definition.attributes.getOrDefault("angularVelocity", "" + config.angularVelocity));
     // Reads position.y, so the position must be set before this runs. The attribute's sign is
     // inverted: position.y 500 gives a default of -200 and so 200, while an attribute value of 150
@@ -263,13 +264,13 @@ public class SpiderEnemy extends EnemyEntity {
   }
 
   @Override
-  public void onCollision(Actor2 other) {
+  public void onCollide(Actor2 other) {
   }
 
   @Override
-  public void onDispose() {
-    // Skips freeing the skeleton2 if it was never created.
-    if (super.skeleton != null) {
+  public void onReset() {
+    // Skips resetting the skeleton2 if it was never created.
+    if (super.skeleton2 != null) {
       super.skeleton2.hud.skeleton.t();
     }
   }

@@ -3,10 +3,10 @@ package app.game.actor;
 import app.collider.Collider;
 import app.core.AnalyticsTracker;
 import app.debug.Debug;
-import app.enemy.projectile.AngledProjectile;
+import app.enemy.projectile.AngledShot;
 import app.enemy.projectile.BeeNeedleProjectile;
 import app.enemy.projectile.BoarRockProjectile;
-import app.enemy.projectile.CrabProjectile;
+import app.enemy.projectile.CrabBullet;
 import app.enemy.projectile.CrabBullet2;
 import app.enemy.projectile.CrabRockAttack;
 import app.enemy.projectile.EagleFire;
@@ -67,6 +67,8 @@ public abstract class ActorBase extends Actor2 {
     public int shotType;
     public boolean attached;
     public boolean cooling;
+    /** Suppresses the impact visual of the fire shots (cleared on each throw). */
+    public boolean skipEffect;
     public boolean frozen;
     public boolean invulnerable;
     public boolean shown;
@@ -110,11 +112,11 @@ public abstract class ActorBase extends Actor2 {
     public static void registerAxePool() { Actor2.createPool(AxeBullet.class, BulletPools.axePool); }
     public static void registerBatWavePool() { Actor2.createPool(SpearProjectile.class, BulletPools.batWavePool); }
     public static void registerBeeNeedlePool() { Actor2.createPool(BeeNeedleProjectile.class, BulletPools.beeNeedlePool); }
-    public static void registerBoarBombPool() { Actor2.createPool(AngledProjectile.class, BulletPools.boarBombPool); }
+    public static void registerBoarBombPool() { Actor2.createPool(AngledShot.class, BulletPools.boarBombPool); }
     public static void registerBoarRockPool() { Actor2.createPool(BoarRockProjectile.class, BulletPools.boarRockPool); }
     public static void registerBolaPool() { Actor2.createPool(BolasBullet.class, BulletPools.bolaPool); }
     public static void registerBoomerangPool() { Actor2.createPool(BoomerangBullet.class, BulletPools.boomerangPool); }
-    public static void registerCrabBulletPool() { Actor2.createPool(CrabProjectile.class, BulletPools.crabBulletPool); }
+    public static void registerCrabBulletPool() { Actor2.createPool(CrabBullet.class, BulletPools.crabBulletPool); }
     public static void registerDolphinWavePool() { Actor2.createPool(DolphinWave.class, BulletPools.dolphinWavePool); }
     public static void registerEagleFirePool() { Actor2.createPool(EagleFire.class, BulletPools.eagleFirePool); }
     public static void registerFeatherPool() { Actor2.createPool(FeatherBullet.class, BulletPools.featherPool); }
@@ -161,21 +163,21 @@ public abstract class ActorBase extends Actor2 {
     }
 
     @Override
-    public void updateActor() {
+    public void updateAnimation() {
         // The hit test reads the position after this frame's state update and follow shift. The
         // off-area check runs last, so a shot leaving the area still gets its full update this
         // frame.
         this.updateState();
         this.followPlayer();
         this.checkHitAt();
-        this.skeleton2.update();
+        this.skeleton2.unload();
         this.updateExtra();
         this.updateChild();
         this.checkIdleTarget();
     }
 
     @Override
-    public void draw(e.b.a.u.r.e_2 batch, Vec3 offset) {
+    public void render(e.b.a.u.r.e_2 batch, Vec3 offset) {
         // A frozen actor skips its own sprite and overlay, but its renderer still draws.
         if (!this.frozen) {
             // With flagN set, the sprite is queued on layer 1 of SortedScene instead of drawn now.
@@ -219,7 +221,7 @@ public abstract class ActorBase extends Actor2 {
     // --- helpers ---------------------------------------------------
 
     @Override
-    public void tickCooldown(Actor sender, float dt) {
+    public void onHitDamage(Actor sender, float dt) {
         // velocityX serves as a countdown here: applyParams sets it to 1.0 and triggerAttack sets
         // it to 0. With dt of 0.25 per call, the shot ends on the fourth call.
         this.velocityX -= dt;
@@ -282,7 +284,7 @@ public abstract class ActorBase extends Actor2 {
     public void initAfterLoad() {}
 
     @Override
-    public void onLoad() {}
+    public void onLoadComplete() {}
 
     @Override
     public void dispose() {

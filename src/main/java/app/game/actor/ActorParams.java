@@ -17,6 +17,30 @@ public class ActorParams extends Params {
 
     public float lifetime;
     public float fadeTime;
+    // Shot settings the spawning enemies fill in for their bullets (the shooter is animationTarget).
+    /** Skeleton animation the bullet starts in; 0 means the bullet's default. */
+    public int state;
+    /** Impact effect id (see ActorBase.fireEffect). */
+    public int shotType;
+    public int animation;
+    public int type;
+    public int projectileType;
+    public int hitEffect;
+    public int vfx;
+    public int impact;
+    public int direction;
+    public float angle;
+    public float speed;
+    public float range;
+    public float timeScale;
+    public float depthValue;
+    public float seconds;
+    public boolean hostile;
+    public boolean useSecondary;
+    public boolean followsOwner;
+    public Actor parent;
+    public Vec3 targetPoint;
+
 
     public e_2 anchor;
     public PathFollower path;
@@ -63,7 +87,7 @@ public class ActorParams extends Params {
     // === Construction ===
 
     public ActorParams() {
-        this.self = this;
+        this.effect = this;
     }
 
     // === Pooling ===

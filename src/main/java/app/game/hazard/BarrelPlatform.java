@@ -50,7 +50,7 @@ public class BarrelPlatform extends Actor2 {
 
     }
     @Override
-    public void onTick(int state) {
+    public void onStateChanged(int state) {
 
     }
 
@@ -65,10 +65,10 @@ public class BarrelPlatform extends Actor2 {
     }
 
     @Override
-    public void onUpdate() {
+    public void updateState() {
         // Once the barrel is at or below parent2's collider bottom, it splashes and detaches.
         // Clearing flagG lets onHit attach it again.
-        if(!(this.parent2 == null || this.position.y > this.parent2.collider.getBottom())) {
+        if(!(this.parent2 == null || this.position.y > this.parent2.renderer.getBottom())) {
             ((WaterLayer)this.parent2).applySplash(this);
             this.parent2 = null;
             this.flagG = false;
@@ -114,8 +114,8 @@ public class BarrelPlatform extends Actor2 {
         // carryingHero lasts for a single update.
         this.carryingHero = false;
         this.skeleton2.unload();
-        this.collider.onUpdate();
-        this.skeleton2.hud.c.i().v(this.getAlphaScale(), this.getScaleY());
+        this.renderer.updatePosition();
+        this.skeleton2.hud.skeleton.i().v(this.getAlphaScale(), this.getScaleY());
     }
 
     @Override
@@ -126,7 +126,7 @@ public class BarrelPlatform extends Actor2 {
 
         // Attaches to water only once, and only while the barrel is at or above the water's
         // collider bottom.
-        if(other.typeId == 503 && !this.flagG && this.position.y >= other.collider.getBottom()) {
+        if(other.typeId == 503 && !this.flagG && this.position.y >= other.renderer.getBottom()) {
             ((WaterLayer)other).applySplash(this);
             this.flagG = true;
             this.parent2 = other;
@@ -140,7 +140,7 @@ public class BarrelPlatform extends Actor2 {
                 // Triggers only if the other's bottom, after its next velocity step, falls within
                 // depth + 5 of this bottom, while it is not moving in negative y and the barrel is
                 // armed.
-                if(other.position.y + other.collider.getHeight() / 2.0F + other.previousPosition.y < this.collider.getBottom() + other.depth + 5.0F && other.previousPosition.y >= 0.0F && this.armed) {
+                if(other.position.y + other.renderer.getHeight() / 2.0F + other.previousPosition.y < this.renderer.getBottom() + other.depth + 5.0F && other.previousPosition.y >= 0.0F && this.armed) {
 
                     this.startReturn();
                     return true;
@@ -148,9 +148,9 @@ public class BarrelPlatform extends Actor2 {
                 break;
             case 425:
                 if(other.path == null) {
-                    float[] yRange = this.collider.getYRange(other.position.x);
+                    float[] yRange = this.renderer.getYRange(other.position.x);
                     if(yRange != null) {
-                        float top = other.collider.getTop();
+                        float top = other.renderer.getTop();
                         float floorY = GeometryUtils.arrayMin(yRange);
                         if(other.previousPosition.y >= 0.0F) {
                             // Places the other's top 3 units past the lowest collider y at its x.
@@ -168,19 +168,19 @@ public class BarrelPlatform extends Actor2 {
     }
 
     @Override
-    public void draw(e.b.a.u.r.e_2 batch, Vec3 camera) {
-        AnimationController.applyWithMode(batch, this.skeleton2.hud.c, camera);
-        this.collider.draw(batch, camera);
+    public void render(e.b.a.u.r.e_2 batch, Vec3 camera) {
+        AnimationController.applyWithMode(batch, this.skeleton2.hud.skeleton, camera);
+        this.renderer.draw(batch, camera);
         this.drawDebugLines(batch, camera);
     }
 
     @Override
-    public void drawDebug(e.b.a.u.r.e_2 batch, Vec3 camera) {
+    public void renderOverlay(e.b.a.u.r.e_2 batch, Vec3 camera) {
         Bitmap.drawTextOffset(batch,"Velocity = "+this.previousPosition,this.position.x,this.position.y,camera);
     }
 
     public final float distanceFromBottom() {
-        float bottom = this.collider.getBottom();
+        float bottom = this.renderer.getBottom();
         return this.position.y - bottom;
     }
 
@@ -212,11 +212,11 @@ public class BarrelPlatform extends Actor2 {
     public void initSkeleton() {
         GameAssets.loadFloatingPlatform();
         this.skeleton2 = new ActorSkeleton(this, GameAssets.floatingPlatformSprite);
-        this.collider = new AdBanner(this.skeleton2.hud.c);
+        this.renderer = new AdBanner(this.skeleton2.hud.skeleton);
         if (this.definition.attributes.containsKey("ignoreBullets")) {
-            this.collider.setLayerByName("bulletIgnorePlatform");
+            this.renderer.setLayerByName("bulletIgnorePlatform");
         } else {
-            this.collider.setLayerByName("bulletCollidePlatform");
+            this.renderer.setLayerByName("bulletCollidePlatform");
         }
 
         // Case-insensitive. Any value other than "spiky" uses the plain barrel animation.

@@ -64,7 +64,7 @@ public class BoneVehicle extends Actor2 {
      * current animation and location.
      */
     @Override
-    public void update() {
+    public void updateState() {
         saveLastPosition();
         if (path != null) {
             // The path step must come before followBone, which moves the hero by the moveX and
@@ -84,7 +84,6 @@ public class BoneVehicle extends Actor2 {
         moveChildren();
     }
 
-    @Override
     public void doExit() {}
 
     /**
@@ -113,7 +112,7 @@ public class BoneVehicle extends Actor2 {
      * Draws the vehicle's animation, its path and its renderer.
      */
     @Override
-    public void draw(e.b.a.u.r.e_2 batch, Vec3 lastFrameCameraPosition) {
+    public void render(e.b.a.u.r.e_2 batch, Vec3 lastFrameCameraPosition) {
         AnimationController.applyWithMode(batch, skeleton2.hud.skeleton, lastFrameCameraPosition);
         if (path != null) {
             path.draw(batch, lastFrameCameraPosition);
@@ -137,7 +136,7 @@ public class BoneVehicle extends Actor2 {
      * Sets the Actor to idle when the appropriate event is received.
      */
     @Override
-    public void handleEvent(int event) {
+    public void onAnimationEnd(int event) {
         if (event == Ids.MOVE) {
             skeleton2.setState(Ids.IDLE, false, -1);
         }
@@ -166,11 +165,11 @@ public class BoneVehicle extends Actor2 {
                 // The pivot point is raised by half the hero's radius and lowered again after
                 // turning, so the hero turns about its middle.
                 float rotatedX = GeometryUtils.offsetX(
-                        position.x, position.y, x, y + GameplayScreen.hero.renderer.getRadius() / 2.0f,
+                        position.x, position.y, x, y + GameplayScreen.hero.renderer.getWidth() / 2.0f,
                         currentBoneDistance - lastBoneDistance);
                 y = GeometryUtils.offsetY(
-                        position.x, position.y, x, y + GameplayScreen.hero.renderer.getRadius() / 2.0f,
-                        currentBoneDistance -lastBoneDistance) - GameplayScreen.hero.renderer.getRadius() / 2.0f;
+                        position.x, position.y, x, y + GameplayScreen.hero.renderer.getWidth() / 2.0f,
+                        currentBoneDistance -lastBoneDistance) - GameplayScreen.hero.renderer.getWidth() / 2.0f;
                 // x is replaced only after offsetY has used the unturned x.
                 x = rotatedX;
                 lastBoneDistance = currentBoneDistance;

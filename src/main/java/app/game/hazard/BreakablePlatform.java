@@ -45,10 +45,10 @@ public class BreakablePlatform extends Actor2 {
 	}
 	
 	@Override
-	public void update() {
+	public void updateState() {
 		// Y before the renderer update, so this frame's vertical move can be passed on to a player
 		// standing on the platform.
-		float prevCoord = renderer.getY();
+		float prevCoord = renderer.getBottom();
 		// breakOnSmash platforms skip the timed collapse and respawn cycle entirely.
 		if(!breakOnSmash){
 			updateCollapse();
@@ -58,7 +58,7 @@ public class BreakablePlatform extends Actor2 {
 		skeleton2.unload();
 		renderer.update();
 		if(playerStanding && collapsing) 
-			carryPlayer(renderer.getY() - prevCoord);
+			carryPlayer(renderer.getBottom() - prevCoord);
 		// landingTimer (0.2 s, restarted when a collapse begins) limits how long a standing player
 		// is carried down.
 		if(landingTimer.isExpired()){
@@ -80,7 +80,7 @@ public class BreakablePlatform extends Actor2 {
 	}
 	
 	@Override
-	public void drawLabels(e_2 batch, Vec3 offset) {
+	public void render(e_2 batch, Vec3 offset) {
 		AnimationController.applyWithMode(batch, skeleton2.hud.skeleton, offset);
 		renderer.drawLabels(batch, offset);
 	}
@@ -101,7 +101,6 @@ public class BreakablePlatform extends Actor2 {
 	@Override
 	public void onEvent(int type, float value, String stringValue) {}
 	
-	@Override
 	public void onEnd() {}
 	
 	@Override
@@ -109,7 +108,7 @@ public class BreakablePlatform extends Actor2 {
 		if(otherActor.hidden){
 			// maxSpeed is raised only for the crushBy call and is set back to 0 afterwards.
 			maxSpeed = 999;
-			otherActor.crushBy(this);
+			otherActor.onHitBy(this);
 			maxSpeed = 0;
 		} else{
 			// these actor types are never snapped onto the platform
@@ -125,7 +124,7 @@ public class BreakablePlatform extends Actor2 {
 				// Only actors without a path whose renderer height is below platform Y + 15 are
 				// snapped. For example, with the platform at y 100, a height under 115 qualifies.
 				if (otherActor.path == null)
-					if (otherActor.renderer.getHeight() < renderer.getY() + 15){
+					if (otherActor.renderer.getHeight() < renderer.getBottom() + 15){
 						// snap actor to surface
 						if (otherActor.previousPosition.y > 0) otherActor.previousPosition.y = 0;
 						otherActor.visible2 = true;
@@ -168,7 +167,7 @@ public class BreakablePlatform extends Actor2 {
 		// Half the player's width is added before projecting and removed after. Example: y 50,
 		// delta -3, width 20 gives 57, which is projected and then reduced by 10.
 		float coord = player.position.y + delta + player.renderer.getWidth() / 2;
-		coord = GeometryUtils.projectPoint(position.x, position.y, player.position.x, coord, 0);
+		coord = GeometryUtils.offsetY(position.x, position.y, player.position.x, coord, 0);
 		coord -= player.renderer.getWidth() / 2;
 		player.position.y = coord;
 	}
@@ -320,7 +319,7 @@ public class BreakablePlatform extends Actor2 {
 	}
 	
 	public final void snapPlayerToSurface(Actor2 player){
-		float[] points = renderer.getSurfaceAt(player.position.x);
+		float[] points = renderer.getYRange(player.position.x);
 		if (points != null) {
 			// The lowest surface point under the player's x is taken as the top.
 			float y = GeometryUtils.arrayMin(points);

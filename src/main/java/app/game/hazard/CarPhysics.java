@@ -104,7 +104,7 @@ public class CarPhysics {
     }
 
     public void renderCar(e_2 batch, Vec3 lastFrameCameraPosition) {
-        actor.draw(batch, lastFrameCameraPosition);
+        actor.render(batch, lastFrameCameraPosition);
     }
 
     /**

@@ -54,28 +54,28 @@ public class CrusherPlatform extends Actor2 {
     }
 
     @Override
-    public void onUpdate() {
+    public void updateState() {
         // Recomputed every update, because onHit sets overlapping, carryingHero and hitActor
         // again.
-        hitActor = Physics.getDefaultActor();
+        hitActor = Physics.getRoot();
 
         overlapping = false;
         carryingHero = false;
 
-        skeleton2.hud.c.i().v(getAlphaScale(), getScaleY());
+        skeleton2.hud.skeleton.i().v(getAlphaScale(), getScaleY());
         skeleton2.unload();
-        collider.onUpdate();
+        renderer.updatePosition();
         syncEdges();
     }
 
     @Override
-    public void draw(e.b.a.u.r.e_2 b, Vec3 camera) {
-        AnimationController.applyWithMode(b, skeleton2.hud.c, camera);
-        collider.draw(b, camera);
+    public void render(e.b.a.u.r.e_2 b, Vec3 camera) {
+        AnimationController.applyWithMode(b, skeleton2.hud.skeleton, camera);
+        renderer.draw(b, camera);
     }
 
     @Override
-    public void drawDebug(e.b.a.u.r.e_2 b, Vec3 camera) {
+    public void renderOverlay(e.b.a.u.r.e_2 b, Vec3 camera) {
 
         drawDebugLines(b, camera);
         drawDebugRegion(b,camera);
@@ -98,7 +98,7 @@ public class CrusherPlatform extends Actor2 {
                     if (!offsetsByTarget.containsKey(other)) {
                         offsetsByTarget.put(other, new Vec3(dirX, dirY));
                     }
-                    float[] yRange = collider.getYRange(other.position.x);
+                    float[] yRange = renderer.getYRange(other.position.x);
                     // With no y range at the actor's x, the actor is left alone.
                     if (yRange == null) {
                         return false;
@@ -110,7 +110,7 @@ public class CrusherPlatform extends Actor2 {
                         carryingHero = overlapping;
                     } else if (other.visible && !other.physicsBody.locked && !other.grounded) {
 
-                        float top = other.collider.getTop();
+                        float top = other.renderer.getTop();
                         applyOffset(other, top, floorY);
 
                                 other.visible2 = true;
@@ -124,7 +124,7 @@ public class CrusherPlatform extends Actor2 {
                     }
             }
         } else {
-            other.knockBack(this, 9999.0F);
+            other.onHitBy(this);
         }
 
         return false;
@@ -133,10 +133,10 @@ public class CrusherPlatform extends Actor2 {
     @Override
     public void updateBounds() {
         // Bounds cover both the collider and the bottom edge points from loadEdges.
-        startX = Math.min(collider.getLeft(), leftBottom.x);
-        targetX = Math.max(collider.getRight(), rightBottom.x);
-        startY =collider.getBottom();
-        targetY= Math.max(Math.max(collider.getTop(), rightBottom.y), leftBottom.y);
+        startX = Math.min(renderer.getLeft(), leftBottom.x);
+        targetX = Math.max(renderer.getRight(), rightBottom.x);
+        startY =renderer.getBottom();
+        targetY= Math.max(Math.max(renderer.getTop(), rightBottom.y), leftBottom.y);
     }
     @Override
     public void initAfterLoad(){
@@ -149,11 +149,11 @@ public class CrusherPlatform extends Actor2 {
 
         this.selectAnimation();
         this.skeleton2.setState(this.animationId, false, -1);
-        this.skeleton2.hud.c.i().v(this.getAlphaScale(), this.getScaleY());
-        this.collider.circle.u1(this.getAlphaScale(), this.getScaleY());
-        this.skeleton2.hud.c.q(false);
+        this.skeleton2.hud.skeleton.i().v(this.getAlphaScale(), this.getScaleY());
+        this.renderer.circle.refreshBounds();
+        this.skeleton2.hud.skeleton.q(false);
         this.skeleton2.unload();
-        this.collider.onUpdate();
+        this.renderer.updatePosition();
     }
 
     @Override
@@ -165,7 +165,6 @@ public class CrusherPlatform extends Actor2 {
         }
     }
 
-    @Override
     public void carry(float newX, float newY) {
         if(carryingHero) {
             float deltaX = newX - lastX;
@@ -193,7 +192,7 @@ public class CrusherPlatform extends Actor2 {
 
         for (Object key : keys) {
             Actor2 actor = (Actor2) key;
-            if (!canAttach(actor.collider)) {
+            if (!canAttach(actor.renderer)) {
                 Vec3 offset = offsetsByTarget.get(key);
                 offset.setXY(dirX, dirY);
                 actor.alpha2 = Math.abs(actor.alpha2);
@@ -202,7 +201,7 @@ public class CrusherPlatform extends Actor2 {
     }
 
     @Override
-    public void onTick(int state) {
+    public void onStateChanged(int state) {
     }
 
     @Override
@@ -217,7 +216,7 @@ public class CrusherPlatform extends Actor2 {
         Vec3 offset = offsetsByTarget.get(actor);
         // Eases only while the actor is within lerpPercent of the collider height from startY. A
         // height of 100 at 0.2 gives a band of 20.
-        if (Math.abs(actor.position.y - startY) < collider.getHeight() * lerpPercent) {
+        if (Math.abs(actor.position.y - startY) < renderer.getHeight() * lerpPercent) {
 
             // Eases 8% per call toward half the actor's speed, signed by the platform direction. A
             // speed of 20 gives ±10.
@@ -269,7 +268,6 @@ public class CrusherPlatform extends Actor2 {
         edgeCoords[1] = leftBottom.y;
         edgeCoords[2] = rightBottom.x;
         edgeCoords[3] = rightBottom.y;
-        collider.circle.i1.a();
     }
 
     public final void selectAnimation() {
@@ -295,11 +293,11 @@ public class CrusherPlatform extends Actor2 {
 
         GameAssets.loadSmasher();
         skeleton2 = new ActorSkeleton(this, GameAssets.smasherSprite);
-        collider = new AdBanner(skeleton2.hud.c);
+        renderer = new AdBanner(skeleton2.hud.skeleton);
 
     }
     public final void loadEdges() {
-        e.b.a.y.a_2 rects = collider.circle.i1.k();
+        e.b.a.y.a_2 rects = renderer.circle.shape.getPolygons();
         // With several rects, only the last one ends up in edgeCoords and the edge points.
         for (int i = 0; i < rects.b; i++) {
             edgeCoords = ((e.b.a.y.g_2) rects.get(i)).a;
@@ -320,10 +318,10 @@ public class CrusherPlatform extends Actor2 {
         // Parsed as an int, so "20.5" throws NumberFormatException.
         this.currentSpeed = Integer.parseInt(this.definition.attributes.getOrDefault("speed", "20"));
         if(this.definition.attributes.containsKey("ignoreBullets")) {
-            this.collider.setLayerByName("bulletIgnorePlatform");
+            this.renderer.setLayerByName("bulletIgnorePlatform");
        } else {
 
-            this.collider.setLayerByName("bulletCollidePlatform");
+            this.renderer.setLayerByName("bulletCollidePlatform");
 
         }
 

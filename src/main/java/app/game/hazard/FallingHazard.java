@@ -48,6 +48,11 @@ public class FallingHazard extends Actor2 {
     public int effectId;
     public float landedY;
     public boolean landedOnCar;
+    public boolean inWater;
+    /**
+     * Still hurts after breaking (spiky ice and lava hazards).
+     */
+    public boolean active;
     public boolean disposing = false;
 
 
@@ -78,7 +83,7 @@ public class FallingHazard extends Actor2 {
     }
 
     @Override
-    public void handleEvent(int eventId, Actor sender) {
+    public void onMessage(int eventId, Actor sender) {
         switch (eventId) {
             case 602:
                 dropPickup();
@@ -87,7 +92,7 @@ public class FallingHazard extends Actor2 {
                 playHitEffect();
                 break;
             default:
-                super.handleEvent(eventId, sender);
+                super.onMessage(eventId, sender);
         }
     }
 
@@ -174,7 +179,7 @@ public class FallingHazard extends Actor2 {
 
 
     @Override
-    public void update() {
+    public void updateState() {
 
         // The hazard leaves its water parent once its top reaches the parent's bottom, so it can
         // splash again later.
@@ -232,7 +237,7 @@ public class FallingHazard extends Actor2 {
 
     @Override
     public void render(e_2 batch, Vec3 cameraOffset) {
-        AnimationController.applyWithMode(batch, skeleton2.hud.originX, cameraOffset);
+        AnimationController.applyWithMode(batch, skeleton2.hud.skeleton, cameraOffset);
         renderer.render(batch, cameraOffset);
     }
 
@@ -243,7 +248,7 @@ public class FallingHazard extends Actor2 {
         switch (type) {
             case "stackableSpikyIce":
                 previousPosition.x = parent.previousPosition.x;
-                MapManager.getInstance().spatialGrid.add(this);
+                MapManager.getInstance().spatialGrid.placeEntity(this);
                 moveChildren();
                 if (renderer != null) renderer.update();
                 break;
@@ -282,7 +287,7 @@ public class FallingHazard extends Actor2 {
                 // Only hidden actors are hurt, using the "damage" attribute and then a 9999 hit.
                 if (other.hidden) {
                     applyDamage(other, other.maxSpeed);
-                    other.onHit(this, 9999.0f);
+                    other.onHitDamage(this, 9999.0f);
                 }
                 break;
         }
@@ -326,7 +331,7 @@ public class FallingHazard extends Actor2 {
 
 
     @Override
-    public void onHit(Actor damageSource, float amount) {
+    public void onHitDamage(Actor damageSource, float amount) {
         // A null source maps to -999 and is ignored.
         int sourceId = (damageSource != null) ? damageSource.typeId : -999;
         switch (sourceId) {
@@ -383,19 +388,19 @@ public class FallingHazard extends Actor2 {
         // The dropped flag limits this to one item, but the destroy animation and pickup clearing
         // still happen on every call.
         if (!dropped) {
-            Actor2 item = dropper.spawnItem(position.x, position.y - 30, 1 + scaleFactor, dropClass, dropName);
+            Actor2 item = dropper.spawnItem(position.x, position.y - 30, 1 + drawOrder, dropClass, dropName);
             if (item != null)
-                item.handleEvent(612, this);
+                item.onMessage(612, this);
             dropped = true;
         }
         skeleton2.setState(destroyEventId, false, 1);
-        skeleton2.hud.originX.setAttachment("pickups", null);
+        skeleton2.hud.skeleton.setAttachment("pickups", null);
         active = false;
     }
 
 
     @Override
-    public void onResetEvent() {
+    public void onReset() {
 
     }
 
@@ -465,7 +470,7 @@ public class FallingHazard extends Actor2 {
                 graphicId = HazardIds.roundGraphic;
                 graphicFrame = HazardIds.roundFrame;
                 destroyEventId = HazardIds.roundDestroy;
-                skeleton2.hud.originX.setAttachment("Bullets", "mummyRock" + AnalyticsTracker.randomInt(1, 4));
+                skeleton2.hud.skeleton.setAttachment("Bullets", "mummyRock" + AnalyticsTracker.randomInt(1, 4));
                 effectId = Vfx.fallingRockLand;
                 damageEffectId = Vfx.fallingRockMummy;
                 pickupEffectId = InputIds.pickupSound;
@@ -515,7 +520,7 @@ public class FallingHazard extends Actor2 {
                     break;
             }
         }
-        skeleton2.hud.originX.setAttachment("pickups", pickupName);
+        skeleton2.hud.skeleton.setAttachment("pickups", pickupName);
     }
 
     public final String faceName(String face) {
@@ -534,7 +539,6 @@ public class FallingHazard extends Actor2 {
     }
 
 
-    @Override
     public void initPools() {
         expandPool(Fruit.class, 1);
         expandPool(PowerUp.class, 1);
@@ -567,7 +571,7 @@ public class FallingHazard extends Actor2 {
         // The rocks animation is loaded before the skeleton is built.
         GameAssets.loadRocksAnimation();
         skeleton2 = new ActorSkeleton(this, GameAssets.rocksAnimation);
-        renderer = new Layers(skeleton2.hud.originX, this);
+        renderer = new Layers(skeleton2.hud.skeleton, this);
         friction = 1.0f;
         damping = 1.0f;
         loadShadow();

@@ -11,7 +11,7 @@ import game.assets.GameAssets;
 import game.assets.Ids;
 import game.core.Actor2;
 import game.core.ActorSkeleton;
-import game.core.Collider;
+import app.collider.Collider;
 import game.core.Switch;
 import game.core.Timer;
 import game.core.Vec3;
@@ -46,24 +46,21 @@ public class FallingPlatform extends Actor2 {
 		fallTimer.restart();
 	}
 	
-	@Override
 	public void onEnd() {}
 	
-	@Override
 	public void onShow() {}
 
-	@Override
 	public void onColliderEvent(int id, Collider collider) {}
 	
 	@Override
-	public void update() {
+	public void updateState() {
 		saveLastPosition();
 		fallIfStanding();
 		moveFallingPlatform();
-		float prevCoord = renderer.getY();
+		float prevCoord = renderer.getBottom();
 		skeleton2.unload();
 		if(renderer != null) renderer.update();
-		float currentCoord = renderer.getY();
+		float currentCoord = renderer.getBottom();
 		// carryingPlayer lasts one frame. The hero is raised by the absolute Y change of the
 		// renderer.
 		if(carryingPlayer){
@@ -83,7 +80,7 @@ public class FallingPlatform extends Actor2 {
 	}
 	
 	@Override
-	public void drawLabels(e_2 batch, Vec3 offset) {
+	public void render(e_2 batch, Vec3 offset) {
 		AnimationController.applyWithMode(batch, skeleton2.hud.skeleton, offset);
 		if (color != null) skeleton2.hud.skeleton.setColor(color);
 		drawDebugLines(batch, offset);
@@ -92,10 +89,10 @@ public class FallingPlatform extends Actor2 {
 	
 	@Override
 	public void updateBounds() {
-		startX = renderer.getX();
-		targetX = renderer.getZ();
-		startY = renderer.getY();
-		targetY = renderer.getHeight();
+		startX = renderer.getLeft();
+		targetX = renderer.getRight();
+		startY = renderer.getBottom();
+		targetY = renderer.getTop();
 	}
 	
 	@Override
@@ -115,7 +112,7 @@ public class FallingPlatform extends Actor2 {
 	public boolean canCollideWith(Actor2 otherActor) {
 		if(otherActor.hidden){
 			maxSpeed = 999;
-			otherActor.crushBy(this);
+			otherActor.onHitBy(this);
 			maxSpeed = 0;
 			return false;
 		}

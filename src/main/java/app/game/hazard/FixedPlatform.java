@@ -50,8 +50,8 @@ public class FixedPlatform extends BarrelPlatform {
     }
 
     @Override
-    public void syncAnimation() {
-        super.syncAnimation();
+    public void onReset() {
+        super.onReset();
         // Starts active only when neither active nor hit is playing, so repeated syncs don't
         // restart the sequence.
         if (this.skeleton2.originX != this.activeAnim && this.skeleton2.originX != this.hitAnim) {
@@ -60,7 +60,7 @@ public class FixedPlatform extends BarrelPlatform {
     }
 
     @Override
-    public void loadSkeleton() {
+    public void initSkeleton() {
         GameAssets.loadTurtlePlatform();
         this.skeleton2 = new ActorSkeleton(this, GameAssets.turtlePlatformSprite);
         this.skeleton2.setState(this.idleAnim, false, -1);
@@ -79,7 +79,7 @@ public class FixedPlatform extends BarrelPlatform {
         CustomMap<String, String> attributes = this.definition.attributes;
         this.readSkippable(attributes);
         this.loadAnimIds();
-        this.loadSkeleton();
+        this.initSkeleton();
     }
 
     public final void readSkippable(CustomMap<String, String> attributes) {

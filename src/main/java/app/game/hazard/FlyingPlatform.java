@@ -28,7 +28,7 @@ public class FlyingPlatform extends Actor2 {
 	}
 	
 	@Override
-	public void update() {
+	public void updateState() {
 		if (isAscending()) {
 			// gravity is reduced to a tenth while ascending or descending
 			alpha2 /= 10f;
@@ -48,11 +48,10 @@ public class FlyingPlatform extends Actor2 {
 		
 	}
 
-	@Override
 	public void onEnd() {}
 	
 	@Override
-	public void drawLabels(e_2 batch, Vec3 offset) {
+	public void render(e_2 batch, Vec3 offset) {
 		AnimationController.applyWithMode(batch, skeleton2.hud.skeleton, offset);
 		renderer.drawLabels(batch, offset);
 	}

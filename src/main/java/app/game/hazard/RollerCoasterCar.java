@@ -51,7 +51,7 @@ public class RollerCoasterCar extends Actor2 {
 
 
 	@Override
-	public void update() {
+	public void updateState() {
 
 		carBody.update();
 		setHidden(false);
@@ -127,7 +127,6 @@ public class RollerCoasterCar extends Actor2 {
 		carBody.render(batch, controlPoints);
 	}
 
-	@Override
 	public void onResetEvent() {
 
 	}
@@ -210,7 +209,6 @@ public class RollerCoasterCar extends Actor2 {
 
 	}
 
-	@Override
 	public void clearListener() {
 
 	}
@@ -224,9 +222,7 @@ public class RollerCoasterCar extends Actor2 {
 		this.activated = activated;
 	}
 
-	@Override
 	public void initialize() {
-		super.initialize();
 		previousPosition = GeometryUtils.unitVectorBetween(position, new Vec3(path.vertices[path.nextIndex][0], path.vertices[path.nextIndex][1]));
 		path.restoreIndices();
 		// Every listener gets its own PathFollower on the same path. All but the first have their

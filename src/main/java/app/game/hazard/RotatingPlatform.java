@@ -7,7 +7,6 @@ import app.core.AnimationController;
 import app.core.CustomMap;
 import app.game.progress.PlayerEntity;
 import game.assets.EntityData;
-import game.assets.Game;
 import game.assets.GameAssets;
 import game.assets.Ids;
 import game.assets.Vfx;
@@ -18,7 +17,7 @@ import game.core.Switch;
 import game.core.Vec3;
 
 /**
- * Platform that turns by scaleX degrees each frame and can follow a path. It carries the hero,
+ * Platform that turns by angularVelocity degrees each frame and can follow a path. It carries the hero,
  * plus any actors added as children.
  */
 public class RotatingPlatform extends Actor2 {
@@ -56,7 +55,7 @@ public class RotatingPlatform extends Actor2 {
     }
 
     @Override
-    public void clearReferences() {
+    public void releaseResources() {
         // Without a path, update skips path motion and isMoving depends only on speed and
         // pathActive.
         this.path = null;
@@ -75,7 +74,7 @@ public class RotatingPlatform extends Actor2 {
     }
 
     @Override
-    public void update() {
+    public void updateState() {
         // The whole platform freezes while the hero is seated.
         if (GameplayScreen.hero.isSeatedFlag()) {
             return;
@@ -189,7 +188,7 @@ public class RotatingPlatform extends Actor2 {
         this.sinAngle = GeometryUtils.sinDegrees(desiredRotation);
         this.cosAngle = GeometryUtils.cosDegrees(desiredRotation);
         for (int i = 0; i < this.children.size(); i++) {
-            Actor2 next = this.children.get(i);
+            Actor next = this.children.get(i);
             next.translate(desiredX, desiredY, desiredRotation);
         }
     }
@@ -205,7 +204,6 @@ public class RotatingPlatform extends Actor2 {
         this.drawText(batch, "currentAnim : " + AnalyticsTracker.nameOf(this.skeleton2.originX), 30, camera);
     }
 
-    @Override
     public boolean isMoving() {
         return this.path != null || this.currentSpeed != 0.0f || this.pathActive;
     }
@@ -267,12 +265,12 @@ public class RotatingPlatform extends Actor2 {
 
                     // maxSpeed is 999 only while onHit runs, and 0 afterwards.
                     this.maxSpeed = 999.0f;
-                    other.onHit(this);
+                    other.onHitBy(this);
                     this.maxSpeed = 0.0f;
                     break;
                 default:
                     this.maxSpeed = 999.0f;
-                    other.onHit(this);
+                    other.onHitBy(this);
                     this.maxSpeed = 0.0f;
                     break;
             }
@@ -372,7 +370,7 @@ public class RotatingPlatform extends Actor2 {
         if (this.playerOnTop) {
             // A rotating platform turns the hero with it. Otherwise the hero moves by this frame's
             // step plus 1 in y.
-            if (this.scaleX != 0.0f) {
+            if (this.angularVelocity != 0.0f) {
                 this.followPlayer();
             } else {
                 GameplayScreen.hero.moveTo(GameplayScreen.hero.position.x + this.stepX, GameplayScreen.hero.position.y + this.stepY + 1.0f);
@@ -446,7 +444,7 @@ public class RotatingPlatform extends Actor2 {
         // Stops rotating once rotation is an exact multiple of destAngle. With destAngle 0 the
         // remainder is NaN, so the check never passes.
         if (this.rotation % this.destAngle == 0.0f) {
-            this.scaleX = 0.0f;
+            this.angularVelocity = 0.0f;
         }
     }
 
@@ -458,7 +456,7 @@ public class RotatingPlatform extends Actor2 {
         if (desiredAngle == this.destAngle) {
             this.destAngle = this.startAngle;
             this.startAngle = desiredAngle;
-            this.scaleX = -this.scaleX;
+            this.angularVelocity = -this.angularVelocity;
         }
     }
 
@@ -476,9 +474,9 @@ public class RotatingPlatform extends Actor2 {
     public final void updateRotation() {
         // prevAngle must be taken before the increment, because followPlayer uses the difference.
         this.prevAngle = this.rotation;
-        this.rotation += this.scaleX;
+        this.rotation += this.angularVelocity;
         // Mode 3 (loop) and an unset or unknown rotationType have no case, so rotation keeps
-        // advancing by scaleX.
+        // advancing by angularVelocity.
         switch (this.rotationMode) {
             case 1:
                 this.wrapAngle();
@@ -563,12 +561,12 @@ public class RotatingPlatform extends Actor2 {
 
     public final void readConfig(CustomMap<String, String> attributes) {
         this.currentSpeed = Float.parseFloat(attributes.getOrDefault("movementSpeed", "2"));
-        this.scaleX = Float.parseFloat(attributes.getOrDefault("angularVelocity", "0"));
+        this.angularVelocity = Float.parseFloat(attributes.getOrDefault("angularVelocity", "0"));
         this.destAngle = Float.parseFloat(attributes.getOrDefault("destinationAngle", "0"));
         this.startAngle = Float.parseFloat(attributes.getOrDefault("startAngle", "0"));
         this.platformType = RotatingPlatformType.valueOf(this.definition.attributes.getOrDefault("platformType", String.valueOf(RotatingPlatformType.JUNGLE)).toUpperCase());
         // startAngle applies only to platforms that rotate.
-        if (this.scaleX != 0.0f) {
+        if (this.angularVelocity != 0.0f) {
             this.rotation = this.startAngle;
         }
         String mode = this.definition.attributes.getOrDefault("rotationType", "");

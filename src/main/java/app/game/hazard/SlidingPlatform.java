@@ -5,7 +5,6 @@ import app.collider.AdBanner;
 import app.core.AnimationController;
 import app.core.CustomMap;
 import game.assets.EntityData;
-import game.assets.Game;
 import game.assets.GameAssets;
 import game.assets.Ids;
 import game.core.Actor2;
@@ -43,7 +42,7 @@ public class SlidingPlatform extends Actor2 {
     }
 
     @Override
-    public void update() {
+    public void updateState() {
         // The sign of currentSpeed picks which edge checkEdges tests. Zero counts as moving toward
         // the max edge.
         this.position.y += this.currentSpeed;
@@ -71,7 +70,7 @@ public class SlidingPlatform extends Actor2 {
     }
 
     @Override
-    public void clearReferences() {}
+    public void releaseResources() {}
 
     @Override
     public void onAnimationEnd(int trackIndex) {
@@ -219,15 +218,15 @@ public class SlidingPlatform extends Actor2 {
     public final void checkRightEdge() {
         // The platform is placed one skeleton width beyond the min edge: with min 0 and width 120
         // it restarts at y = -120.
-        if (this.startY > MapManager.paintRect.getMaxY() && this.respawnTimer.isExpired()) {
-            this.position.y = MapManager.paintRect.getMinY() - this.skeleton2.getWidth();
+        if (this.startY > MapManager.paintRect.getBottom() && this.respawnTimer.isExpired()) {
+            this.position.y = MapManager.paintRect.getTop() - this.skeleton2.getWidth();
             this.releasePlayer();
         }
     }
 
     public final void checkLeftEdge() {
-        if (this.targetY < MapManager.paintRect.getMinY() && this.respawnTimer.isExpired()) {
-            this.position.y = MapManager.paintRect.getMaxY() + this.skeleton2.getWidth();
+        if (this.targetY < MapManager.paintRect.getTop() && this.respawnTimer.isExpired()) {
+            this.position.y = MapManager.paintRect.getBottom() + this.skeleton2.getWidth();
             this.releasePlayer();
         }
     }

@@ -28,8 +28,15 @@ public class SpikyPlatform extends EnemyEntity {
     public boolean flipped;
     public Vec3 savedPosition;
     public boolean validating = false;
+    /**
+     * The blade's turn per update, from the "angularVelocity" attribute.
+     */
+    public float scaleX;
+    /**
+     * Hides the hazard a second after it starts or resets.
+     */
+    public Timer timer;
 
-    @Override
     public void clearPath() {
          path=null;
     }
@@ -71,18 +78,18 @@ public class SpikyPlatform extends EnemyEntity {
     }
 
     @Override
-    public void onEnemyUpdate() {
+    public void updateEntity() {
         // Position is saved and rotation advanced every update; path animation runs only while a
         // path is set.
         this.saveLastPosition();
         this.angularVelocity();
         if(this.path != null) {
-            this.advanceAnimation();
+            this.advanceMovement();
         }
 
         skeleton2.unload();
-        if(this.collider != null) {
-            this.collider.onUpdate();
+        if(this.renderer != null) {
+            this.renderer.updatePosition();
         }
 
         // The one-second timer set in initialize and reset hides the hazard once it expires.
@@ -102,11 +109,11 @@ public class SpikyPlatform extends EnemyEntity {
         this.skeleton2.applyEffects(this.bladeFrames, 600);
         // The shared config must exist before loadConfig reads its defaults.
         this.ensureConfig();
-        this.loadConfig();
-        collider=new RectCollider(this,0,0);
+        this.loadStats();
+        renderer=new RectCollider(this,0,0);
         // Scaled by bladeScale, so this must come after loadConfig.
-        collider.rect.setAlphaScale(bladeScale);
-        collider.setLayerByName("environmentalDamage");
+        renderer.rect.setAlphaScale(bladeScale);
+        renderer.setLayerByName("environmentalDamage");
         timer=new Timer(1.0F);
 
     }
@@ -119,19 +126,19 @@ public class SpikyPlatform extends EnemyEntity {
     }
 
     @Override
-    public void onEnemyHit(Actor2 other) {
+    public void onCollide(Actor2 other) {
         if(other.typeId==11)
-        other.applyDamage(600,this);
+        other.onMessage(600,this);
         if(other.visible){
             // maxSpeed holds the "damage" value and is multiplied by alpha on every such hit, so
             // hits compound: 10 with alpha 0.5 gives 5, then 2.5, until loadConfig runs again.
             maxSpeed*=alpha;
-            other.applyDamage(600,this);
+            other.onMessage(600,this);
         }
     }
 
     @Override
-    public void loadConfig() {
+    public void loadStats() {
         // Per-entity attributes override the CSV defaults. Every value is parsed as a float, so a
         // non-numeric attribute throws NumberFormatException.
         this.currentSpeed = Float.parseFloat(this.definition.attributes.getOrDefault("movementSpeed", "" + config.speed));
@@ -149,13 +156,13 @@ public class SpikyPlatform extends EnemyEntity {
     }
 
     @Override
-    public void reset() {
+    public void onReset() {
         this.ensureConfig();
-        this.loadConfig();
+        this.loadStats();
         this.position.set(this.savedPosition);
-        this.collider=new RectCollider(this,0,0);
-        this.collider.rect.setAlphaScale(this.bladeScale);
-        this.collider.setLayerByName("environmentalDamage");
+        this.renderer=new RectCollider(this,0,0);
+        this.renderer.rect.setAlphaScale(this.bladeScale);
+        this.renderer.setLayerByName("environmentalDamage");
         this.timer.setSeconds(1.0F);
     }
 
@@ -176,7 +183,7 @@ public class SpikyPlatform extends EnemyEntity {
     }
 
     @Override
-    public void drawDebug(e.b.a.u.r.e_2 batch, Vec3 camera) {
+    public void renderOverlay(e.b.a.u.r.e_2 batch, Vec3 camera) {
         if(path!=null){
             Bitmap.drawTextDiff(batch,"v  "+path.direction,position,camera);
          }
@@ -193,25 +200,25 @@ public class SpikyPlatform extends EnemyEntity {
     }
 
     @Override
-    public Task createTask(String s) {
+    public Task createState(String s) {
         return null;
     }
 
     @Override
-    public void onEnemyDraw(e.b.a.u.r.e_2 batch, Vec3 camera) {
+    public void draw(e.b.a.u.r.e_2 batch, Vec3 camera) {
         // The frame to draw is chosen by skeleton2.originX and originY.
         SpriteFrame frame = skeleton2.tiles[skeleton2.originX][skeleton2.originY];
         if(flipped) {
             // Half the height and half the width are both the rotation pivot and the amounts
             // subtracted from the position, so the blade spins about its centre.
-            Bitmap.drawBitmapFlipRotated(batch, frame.region, (int)(this.position.x + frame.offsetX - (float)(skeleton2.getHeight() / 2) - camera.x), (int)(this.position.y + frame.offsetY - (float)(skeleton2.getWidth() / 2) - camera.y), -1, -1, -1, -1, 255, 0, 0, 255, (float)(skeleton2.getHeight() / 2), (float)(skeleton2.getWidth() / 2), this.rotation, this.bladeScale, this.bladeScale);
+            Bitmap.drawBitmapInternal(batch, frame.region, (int)(this.position.x + frame.offsetX - (float)(skeleton2.getHeight() / 2) - camera.x), (int)(this.position.y + frame.offsetY - (float)(skeleton2.getWidth() / 2) - camera.y), -1, -1, -1, -1, 255, 0, 0, 255, (float)(skeleton2.getHeight() / 2), (float)(skeleton2.getWidth() / 2), this.rotation, this.bladeScale, this.bladeScale);
         } else {
             Bitmap.drawBitmapRotated(batch, frame.region, (int)(this.position.x + frame.offsetX - (float)(skeleton2.getHeight() / 2) - camera.x), (int)(this.position.y + frame.offsetY - (float)(skeleton2.getWidth() / 2) - camera.y), (float)(skeleton2.getHeight() / 2), (float)(skeleton2.getWidth() / 2), this.rotation, this.bladeScale, this.bladeScale);
         }
 
 
-        if(this.collider != null) {
-            this.collider.draw(batch, camera);
+        if(this.renderer != null) {
+            this.renderer.draw(batch, camera);
         }
 
         if(this.path != null) {

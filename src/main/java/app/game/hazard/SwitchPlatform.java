@@ -33,7 +33,7 @@ public class SwitchPlatform extends Actor2 {
      * Advances the platform's animation and its renderer.
      */
     @Override
-    public void update() {
+    public void updateState() {
         updateAnimation();
         skeleton2.unload();
         if (renderer != null) {
@@ -44,7 +44,6 @@ public class SwitchPlatform extends Actor2 {
         isActive = false;
     }
 
-    @Override
     public void doExit() {}
 
     /**
@@ -61,7 +60,7 @@ public class SwitchPlatform extends Actor2 {
     public void onEvent(int event, float delay, String arg) {
         // Id 0 hides the renderer and stops the hero no matter whether the platform is active.
         if (id == 0) {
-            renderer.visible2.setAlphaScale(0);
+            renderer.rect.setAlphaScale(0);
             GameplayScreen.hero.canMove = false;
             isActive = false;
         } else if (id == 1 && isActive) {
@@ -74,7 +73,7 @@ public class SwitchPlatform extends Actor2 {
      * renderer.
      */
     @Override
-    public void draw(e_2 batch, Vec3 lastFrameCameraPosition) {
+    public void render(e_2 batch, Vec3 lastFrameCameraPosition) {
         AnimationController.applyWithMode(batch, skeleton2.hud.skeleton, lastFrameCameraPosition);
         if (color != null) {
             skeleton2.hud.skeleton.o(color);
@@ -88,7 +87,7 @@ public class SwitchPlatform extends Actor2 {
      * Loops the active animation once the trigger animation has ended.
      */
     @Override
-    public void handleEvent(int event) {
+    public void onAnimationEnd(int event) {
         if (event == Ids.TRIGGER) {
             skeleton2.setState(Ids.ACTIVE, true, -1);
         }
@@ -101,7 +100,7 @@ public class SwitchPlatform extends Actor2 {
     @Override
     public void initAfterLoad() {
         playAnimation(id);
-        renderer.visible2.setAlphaScale(1.0f);
+        renderer.rect.setAlphaScale(1.0f);
     }
 
     /**

@@ -31,21 +31,20 @@ public class TimedPlatform extends Actor2 {
         this.typeId=3006;
         this.playIn();
         // The collider must exist before configure sets its layer.
-        this.collider =new RectCollider(this, 0, 0);
+        this.renderer =new RectCollider(this, 0, 0);
         this.configure(entityData.attributes);
         this.skeleton2.unload();
-        this.collider.onUpdate();
+        this.renderer.updatePosition();
         this.skeleton2.unload();
-        this.collider.onUpdate();
+        this.renderer.updatePosition();
         this.skeleton2.unload();
-        this.collider.onUpdate();
+        this.renderer.updatePosition();
     }
-    @Override
     public void clearPath(){
 
     }
     @Override
-    public void onUpdate() {
+    public void updateState() {
 
       // started latches and is never cleared here.
       if(this.startDelay.isExpired() && !this.started) {
@@ -66,8 +65,8 @@ public class TimedPlatform extends Actor2 {
             this.position.y -= 20.0F;
             this.skeleton2.unload();
             this.position.y += 20.0F;
-            if(this.collider != null) {
-                this.collider.onUpdate();
+            if(this.renderer != null) {
+                this.renderer.updatePosition();
             }
         }
 
@@ -114,20 +113,20 @@ public class TimedPlatform extends Actor2 {
     }
 
     @Override
-    public void draw(e.b.a.u.r.e_2 batch, Vec3 camera) {
-        AnimationController.applyWithMode(batch, this.skeleton2.hud.c, camera);
+    public void render(e.b.a.u.r.e_2 batch, Vec3 camera) {
+        AnimationController.applyWithMode(batch, this.skeleton2.hud.skeleton, camera);
         if(this.color != null) {
-            this.skeleton2.hud.c.o(this.color);
+            this.skeleton2.hud.skeleton.o(this.color);
         }
 
-        if(this.skeleton2.originX == Ids.PLATFORM_IN && this.collider != null) {
-            this.collider.draw(batch, camera);
+        if(this.skeleton2.originX == Ids.PLATFORM_IN && this.renderer != null) {
+            this.renderer.draw(batch, camera);
         }
 
     }
 
     @Override
-    public void onTick(int state) {
+    public void onStateChanged(int state) {
         // forcedOut keeps the platform out and stopped keeps it in, by not restarting the delay.
         if(state == Ids.PLATFORM_OUT && !this.forcedOut) {
             this.outDelay.restart();
@@ -143,7 +142,7 @@ public class TimedPlatform extends Actor2 {
         // maxSpeed is 999 only for that call.
         if(other.hidden && !this.stateFlag) {
             this.maxSpeed = 999.0F;
-            other.resolveCollision(this);
+            other.onHitBy(this);
             this.maxSpeed = 0.0F;
         }
         return false;
@@ -178,9 +177,9 @@ public class TimedPlatform extends Actor2 {
         float timeScale = Float.parseFloat(config.getOrDefault("timeScale", "1"));
         this.skeleton2.hud.setTimeScale(timeScale);
         if(config.containsKey("ignoreBullets")) {
-            this.collider.setLayerByName("bulletIgnorePlatform");
+            this.renderer.setLayerByName("bulletIgnorePlatform");
         } else {
-            this.collider.setLayerByName("bulletCollidePlatform");
+            this.renderer.setLayerByName("bulletCollidePlatform");
         }
 
         config.containsKey("skippable");

@@ -14,7 +14,8 @@ import game.core.Vec3;
 
 /**
  * An actor drawn with the bullet animation and the "enemyBullet" skin. It never collides with
- * anything, and its collision, event and activation callbacks do nothing.
+ * anything, and its collision, event and activation callbacks do nothing. The factory builds it for
+ * the map's HOVERBOARD objects.
  */
 public class Player extends Actor2 {
 
@@ -33,7 +34,7 @@ public class Player extends Actor2 {
 
 
     @Override
-    public void update() {
+    public void updateState() {
         // The hero's x is copied before the vertical move, so when following, only y is left to
         // UnitMovement.
         if (syncPosition) {
@@ -46,7 +47,7 @@ public class Player extends Actor2 {
     }
 
     @Override
-    public void paint(e_2 batch, Vec3 point) {
+    public void render(e_2 batch, Vec3 point) {
         // The skeleton is applied first, and the renderer then paints after it on the same batch.
         AnimationController.applyWithMode(batch, skeleton2.hud.skeleton, point);
         renderer.paint(batch, point);
@@ -56,7 +57,7 @@ public class Player extends Actor2 {
     public boolean syncPosition;
 
     @Override
-    public void onCollision(int collisionType, float collisionData, String tag) {
+    public void onEvent(int collisionType, float collisionData, String tag) {
 
     }
 
@@ -67,17 +68,17 @@ public class Player extends Actor2 {
     }
 
     @Override
-    public void onEvent(int eventType) {
+    public void onAnimationEnd(int eventType) {
 
     }
 
     @Override
-    public void onDeactivate() {
+    public void onStop() {
 
     }
 
     @Override
-    public void onActivate() {
+    public void onLoadComplete() {
     }
 
     // Guards against re-entrant validation.

@@ -42,7 +42,7 @@ public class PlayerSwitcher {
         state.applyToHero(true);
         // savedHeightY is set only by captureHero and reset only by resetPosition, so it holds a
         // value from an earlier exitState. -999 keeps the new hero's scaleFactor.
-        GameplayScreen.hero.scaleFactor = state.getSavedPosY() == -999 ? GameplayScreen.hero.scaleFactor : state.getSavedPosY();
+        GameplayScreen.hero.drawOrder = state.getSavedPosY() == -999 ? GameplayScreen.hero.drawOrder : state.getSavedPosY();
         GameplayScreen.hero.skeleton2.unload();
         GameplayScreen.hero.renderer.update();
         GameplayScreen.hero.visuals.refresh();
@@ -133,7 +133,7 @@ public class PlayerSwitcher {
             savedScale = hero.velocityX;
             savedVelX = hero.getAlphaScale();
             savedVelY = hero.getScaleY();
-            savedHeightY = hero.scaleFactor;
+            savedHeightY = hero.drawOrder;
         }
 
         /**
@@ -193,7 +193,7 @@ public class PlayerSwitcher {
             savedWasGrounded = GameplayScreen.hero.isAllowedHorizontal();
             savedWasInWater = GameplayScreen.hero.isAllowedVertical();
             savedLayer = GameplayScreen.hero.layerId;
-            savedY = GameplayScreen.hero.scaleFactor;
+            savedY = GameplayScreen.hero.drawOrder;
             savedPosition = new Vec3(GameplayScreen.hero.position);
             savedLevel = GameplayScreen.hero.baseWidth;
             // The rider's entry is kept while a pet is ridden; restoreNewHero builds the rider from it.
@@ -227,7 +227,7 @@ public class PlayerSwitcher {
         }
 
         public void applyToHero(boolean isNew) {
-            GameplayScreen.hero.scaleFactor = savedY;
+            GameplayScreen.hero.drawOrder = savedY;
             // Position and scale are copied only onto a new hero; a restored actor keeps its own.
             if (isNew) {
                 GameplayScreen.hero.position.set(savedPosition);

@@ -59,6 +59,6 @@ public class BonusState extends PetState {
         if (!entered) {
             return null;
         }
-        return this.pet.states.getState(this.pet.stateGround);
+        return this.pet.states.get(this.pet.stateGround);
     }
 }

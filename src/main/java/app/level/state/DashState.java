@@ -99,7 +99,7 @@ public class DashState extends GravityState {
         if (boosted && !this.landed) {
             return null;
         }
-        return pet.states.getState(this.pet.stateRun);
+        return pet.states.get(this.pet.stateRun);
     }
 
     @Override

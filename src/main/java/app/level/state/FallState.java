@@ -53,7 +53,7 @@ public class FallState extends GravityState {
             return getNextState();
         } else {
             // Not crushed and not grounded leads to the rest state.
-            return pet.states.getState(this.pet.stateRest);
+            return pet.states.get(this.pet.stateRest);
         }
     }
 

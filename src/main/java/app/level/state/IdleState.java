@@ -32,7 +32,7 @@ public class IdleState extends GravityState {
         RidingPet player = this.pet;
         // While airborne the celebrate animation keeps looping (-1) and the state stays put.
         if (player.grounded) {
-            return player.states.getState(this.pet.stateRun);
+            return player.states.get(this.pet.stateRun);
         }
         return null;
     }

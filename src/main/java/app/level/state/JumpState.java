@@ -71,18 +71,18 @@ public class JumpState extends GravityState {
         float time;
         BaseScene origin = this.pet.animator;
         if (origin.originX == this.pet.stateTurn) {
-            time = origin.hud.getDuration(this.pet.stateStop);
+            time = origin.hud.frameToTime(this.pet.stateStop);
         } else {
-            time = origin.hud.getDuration(this.pet.stateSpawn);
+            time = origin.hud.frameToTime(this.pet.stateSpawn);
         }
         // Zero horizontal movement picks turn; any other value picks skid.
         if (this.pet.previousPosition.x == 0.0f) {
             this.pet.animator.setState(this.pet.stateTurn, false, 1);
-            this.pet.animator.hud.setTime(time, this.pet.stateStop);
+            this.pet.animator.hud.setTimeFraction(time, this.pet.stateStop);
             return;
         }
         this.pet.animator.setState(this.pet.stateSkid, false, 1);
-        this.pet.animator.hud.setTime(time, this.pet.stateSpawn);
+        this.pet.animator.hud.setTimeFraction(time, this.pet.stateSpawn);
     }
 
     @Override

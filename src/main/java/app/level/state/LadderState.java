@@ -43,7 +43,7 @@ public class LadderState extends GravityState {
     public PetState chooseNext() {
         // Checked first, so a turn wins over both the movement and the ground checks.
         if (this.blocked) {
-            return this.pet.states.getState(this.pet.stateSit);
+            return this.pet.states.get(this.pet.stateSit);
         }
         RidingPet pet = this.pet;
         // No horizontal movement moves on even while airborne.
@@ -54,7 +54,7 @@ public class LadderState extends GravityState {
         if (pet.grounded) {
             return null;
         }
-        return pet.states.getState(this.pet.stateRest);
+        return pet.states.get(this.pet.stateRest);
     }
 
     @Override

@@ -30,7 +30,7 @@ public class ReleaseState extends PetState {
     public PetState chooseNext() {
         // Set by any event; until then the roll animation keeps playing.
         if (this.armed) {
-            return this.pet.states.getState(this.pet.stateDefault);
+            return this.pet.states.get(this.pet.stateDefault);
         }
         return null;
     }

@@ -31,7 +31,7 @@ public class TimedState extends PetState {
         // Set by any event and cleared in onDeactivate, so each entry waits for a new event before
         // moving to the hold state.
         if (this.active) {
-            return this.pet.states.getState(this.pet.stateHold);
+            return this.pet.states.get(this.pet.stateHold);
         }
         return null;
     }

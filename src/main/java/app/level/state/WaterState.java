@@ -25,15 +25,15 @@ public class WaterState extends PetState {
     public PetState chooseNext() {
         // Turning is checked first and wins over every flag below.
         if (this.pet.isTurning()) {
-            return this.pet.states.getState(this.pet.stateSit);
+            return this.pet.states.get(this.pet.stateSit);
         }
         RidingPet player = this.pet;
         // Swimming or climbing goes to state 1 and takes precedence over sinking.
         if (player.swimming || player.climbing) {
-            return player.states.getState(1);
+            return player.states.get(1);
         }
         if (player.sinking) {
-            return player.states.getState(4);
+            return player.states.get(4);
         }
         // With no flag set the swim animation keeps looping (-1).
         return null;

@@ -55,7 +55,7 @@ public class MusicNode extends Actor {
      * @return true if the music node is visible, false otherwise.
      */
     @Override
-    public boolean intersectsRect(ScaledRect rect) {
+    public boolean intersects(ScaledRect rect) {
         return startX < rect.right &&
                 targetX > rect.left &&
                 startY < rect.bottom &&
@@ -66,7 +66,7 @@ public class MusicNode extends Actor {
      * Called on each updateLogic tick.
      */
     @Override
-    public void onUpdate() {
+    public void updateState() {
         // isPlaying stays true once started, so music starts at most once until a switch clears
         // the flag.
         if(!isPlaying && isActivated()) startMusic();
@@ -112,7 +112,7 @@ public class MusicNode extends Actor {
             b = 128; // Not playing state.
         }
         Bitmap.drawBitmapTinted(batch, bounds3.getX() - C.x, bounds3.getY() - C.y, bounds3.getWidth(), bounds3.getHeight(), r, g, b, 100);
-        Bitmap.drawText(batch, "path:  " + musicPath, bounds3.getX() - C.x, bounds3.getY() - C.y, 255, 255, 255, 100, 0.5f);
+        Bitmap.drawTextScaled(batch, "path:  " + musicPath, bounds3.getX() - C.x, bounds3.getY() - C.y, 255, 255, 255, 100, 0.5f);
     }
 
     /**
@@ -233,7 +233,6 @@ public class MusicNode extends Actor {
         this.targetY = position.y + definition.bounds[3] * getScaleY(); // Bottom bound.
     }
 
-    @Override
     public boolean shouldPersist() {
         return false;
     }
@@ -258,29 +257,32 @@ public class MusicNode extends Actor {
     }
 
     @Override
-    public boolean isVisibleIn(ScaledRect rect) {
-        return intersectsRect(rect);
+    public boolean isHitBy(ScaledRect rect) {
+        return intersects(rect);
     }
 
     @Override
-    public void onEnter() {
+    public void onResume() {
     }
 
     @Override
-    public void onExit() {
+    public void onPause() {
     }
 
     @Override
-    public void onTick(int time) {}
+    public void onStateChanged(int time) {}
 
     @Override
-    public void onSignal(int signalType, float intValue, String strValue) {}
+    public void onEvent(int signalType, float intValue, String strValue) {}
 
     @Override
-    public void resolveLinks() {
-        super.resolveLinks();
+    public void reset() {
         if (hasActivator) {
             activator = MapManager.entityMap.get(this.definition.attributes.get("activateBy"));
         }
+    }
+
+    @Override
+    public void updateAnimation() {
     }
 }

@@ -48,7 +48,7 @@ public class SoundNode extends Actor {
      */
 
     @Override
-    public void onUpdate() {
+    public void updateState() {
         // Bounds are refreshed before the containment test on every update.
         bounds4.updateBounds();
         if(!isPlaying && isActivated()){
@@ -93,7 +93,7 @@ public class SoundNode extends Actor {
             b = 128; // Not playing state.
         }
         Bitmap.drawBitmapTinted(batch, bounds4.getX() - C.x, bounds4.getY() - C.y, bounds4.getWidth(), bounds4.getHeight(), r, g, b, 100);
-        Bitmap.drawText(batch, "path:  " + soundPath, bounds4.getX() - C.x, bounds4.getY() - C.y, 255, 255, 255, 100, 0.5f);
+        Bitmap.drawTextScaled(batch, "path:  " + soundPath, bounds4.getX() - C.x, bounds4.getY() - C.y, 255, 255, 255, 100, 0.5f);
     }
 
     /**
@@ -142,7 +142,7 @@ public class SoundNode extends Actor {
     public final void playSound() {
         // Unlike playSoundNow, this bonus check reads the camera's active node, and only when the
         // camera is ready.
-        if(CameraManager.isReady() && CameraManager.getActiveNode().state.bonusActive && soundPath.contains("bonus")) return;
+        if(CameraManager.isReady() && CameraManager.getActiveNode().currentSettings.isBonusArea && soundPath.contains("bonus")) return;
         // Skipping while the handle is still playing avoids stacking copies of the same sound.
         if (!SoundBank.get(soundId).isPlaying(soundHandle)) {
             String additionalInfo = "SOUND from " + this + ", path: " + soundPath;
@@ -200,7 +200,6 @@ public class SoundNode extends Actor {
         this.targetY = position.y + definition.bounds[3] * getScaleY(); // Bottom bound.
     }
 
-    @Override
     public boolean shouldPersist() {
         return false;
     }
@@ -236,7 +235,7 @@ public class SoundNode extends Actor {
      * @return true if the sound node is visible, false otherwise.
      */
     @Override
-    public boolean isVisibleIn(ScaledRect rect) {
+    public boolean isHitBy(ScaledRect rect) {
         return startX < rect.right &&
                 targetX > rect.left &&
                 startY < rect.bottom &&
@@ -244,15 +243,15 @@ public class SoundNode extends Actor {
     }
 
     @Override
-    public void onEnter() {
+    public void onResume() {
     }
 
     @Override
-    public void onExit() {
+    public void onPause() {
     }
 
     @Override
-    public void onTick(int time) {}
+    public void onStateChanged(int time) {}
 
 
     public final void stopSound() {
@@ -272,7 +271,7 @@ public class SoundNode extends Actor {
         }
     }
     @Override
-    public void onSignal(int signalType, float intValue, String strValue) {}
+    public void onEvent(int signalType, float intValue, String strValue) {}
 
     @Override
     public void finishUpdate() {
@@ -285,10 +284,13 @@ public class SoundNode extends Actor {
     }
 
     @Override
-    public void resolveLinks() {
-        super.resolveLinks();
+    public void reset() {
         if (hasActivator) {
             activator = MapManager.entityMap.get(this.definition.attributes.get("activateBy"));
         }
+    }
+
+    @Override
+    public void updateAnimation() {
     }
 }

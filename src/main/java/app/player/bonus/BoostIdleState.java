@@ -17,14 +17,14 @@ public class BoostIdleState extends JumpState
     // fallSpeed equal to PolarBear.dashSpeed marks an ongoing launch. It forces state 10, counts
     // as airborne and skips the inherited fall-speed handling.
     if (GravityState.fallSpeed == PolarBear.dashSpeed){
-      return this.pet.states.getState(10);
+      return this.pet.states.get(10);
     	
     }
     else
         if (!this.pet.steerLeft && !this.pet.steerRight)
-            return this.pet.states.getState(this.pet.stateHover);
+            return this.pet.states.get(this.pet.stateHover);
         else
-        	return this.pet.states.getState(this.pet.stateGround);
+        	return this.pet.states.get(this.pet.stateGround);
   }
   @Override
   public boolean isInAir() {

@@ -122,7 +122,7 @@ public class BoostLaunchState extends GravityState
 
   public PetState pendingState() {
     if (hasPending) {
-      return pet.visible2 ? getNextState() : pet.states.getState(pet.stateRest);
+      return pet.visible2 ? getNextState() : pet.states.get(pet.stateRest);
     }
     // A queued jump after flipped is cleared also spins. jumped=false makes the spin event set
     // hasPending directly.

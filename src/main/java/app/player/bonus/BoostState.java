@@ -78,11 +78,11 @@ public class BoostState extends DashState
       (this.savedSpeed != 0.0F))
     {
       if (PolarBear.flipped) {
-        return this.pet.states.getState(10);
+        return this.pet.states.get(10);
       }
 
         GravityState.fallSpeed = 0.0F;
-        next = this.pet.states.getState(5);
+        next = this.pet.states.get(5);
 
     }
 

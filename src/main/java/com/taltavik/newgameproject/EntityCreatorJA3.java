@@ -18,12 +18,10 @@ import game.assets.ActivationTrigger;
 import game.assets.BoneFollower;
 import game.assets.BoulderEnemy;
 import game.assets.BreakableObject;
-import app.game.objects.BubbleEmitter;
 import game.assets.BubbleGenerator;
 import game.assets.BulletSpawner;
-import app.game.objects.CameraObject;
+import game.assets.CameraFollower;
 import game.assets.Cannon;
-import app.game.objects.CatapultLauncher;
 import game.assets.EnemyBeam;
 import game.assets.EntityData;
 import game.assets.FlutterEffect;
@@ -35,15 +33,14 @@ import game.assets.ObjectSpawner;
 import game.assets.SortedScene;
 import game.assets.Spring;
 import game.assets.Stream;
-import app.game.objects.Tornado;
+import game.assets.HazardEntity;
 import game.assets.VelocityEntity;
 import game.assets.WaveSpawnEntity;
 import game.assets.WaveSpawner;
 import game.autorun.AutorunCharacter;
 import game.assets.Catapult;
-import app.game.objects.challenge.ChallengeRing;
-import app.game.objects.challenge.WorldLayer;
-import app.game.objects.challenge.managers.CheckpointLayer;
+import game.layer.PowerUpLayer;
+import game.layer.challenge.ExpandLayer;
 import game.layer.challenge.CollectLayer;
 import game.layer.challenge.EnemyLayer;
 import game.layer.challenge.FixedLayer;
@@ -120,7 +117,7 @@ import app.game.hazard.RotatingPlatform;
 import app.game.hazard.SlidingPlatform;
 import app.game.hazard.SpikyPlatform;
 import app.game.hazard.TimedPlatform;
-import app.game.objects.player.HoverboardPlayer;
+import app.game.progress.Player;
 import app.game.progress.PlayerEntity;
 import app.gameplay.GameplayScreen;
 import game.player.pet.BabyDragonPlayer;
@@ -131,7 +128,7 @@ import game.pet.OstrichPet;
 import app.player.pet.PolarBear;
 import app.powerup.GeniePowerUp;
 import app.powerup.PowerUp;
-import app.game.objects.props.Bonfire;
+import game.layer.SkillLayer;
 import app.level.boss.BoomerangLevel;
 import app.level.boss.BoxBullet;
 import app.level.boss.BreakableFire;
@@ -522,7 +519,7 @@ public class EntityCreatorJA3 implements EntityFactory
                 float [][] edgeVertices = GeometryUtils.parseVectors(edgePos);
 
                 float[][] vert = GeometryUtils.chainPolygon(vertices, edgeVertices);
-                boolean isClockWise = GeometryUtils.windingOrder(vert);
+                boolean isClockWise = GeometryUtils.windingOrder(vert) == 1;
             }
             // falls through into the roller coaster creation
             case "ROLLERCOASTER":
@@ -612,7 +609,7 @@ public class EntityCreatorJA3 implements EntityFactory
             {
                 attributeBuilder.append(cursor.getCurrent());
                 attributeBuilder.append("=");
-                attributeBuilder.append(map.get(cursor.getCurrent()));
+                attributeBuilder.append(map.get((String) cursor.getCurrent()));
                 attributeBuilder.append(";");
             }
             // Drops the trailing ';' left by the loop, e.g. {hp=3, speed=2} becomes
@@ -680,7 +677,7 @@ public class EntityCreatorJA3 implements EntityFactory
                 break;
 
             case "CAMERAOBJECT":
-                CameraObject cameraObject = new CameraObject(data);
+                CameraFollower cameraObject = new CameraFollower(data);
                 entity = cameraObject;
                 break;
 
@@ -728,7 +725,7 @@ public class EntityCreatorJA3 implements EntityFactory
 
                 // A missing type means RING. An unrecognised or empty type leaves entity null, so
                 // the caller logs a creation failure. Here BONFIRE selects a TowerLayer, not the
-                // top-level Bonfire object.
+                // top-level BONFIRE object (SkillLayer).
                 String parameter = data.attributes.getOrDefault("type", "RING").trim().toUpperCase();
                 switch (parameter) {
                     case "RING":
@@ -737,7 +734,7 @@ public class EntityCreatorJA3 implements EntityFactory
                         break;
 
                     case "CHECKPOINT":
-                        CheckpointLayer checkpoint = new CheckpointLayer(data);
+                        ExpandLayer checkpoint = new ExpandLayer(data);
                         entity = checkpoint;
                         break;
 
@@ -856,11 +853,11 @@ public class EntityCreatorJA3 implements EntityFactory
             }
 
             case "BONFIRE":
-                entity = new Bonfire(data);
+                entity = new SkillLayer(data);
                 break;
 
             case "CATAPULT":
-                entity = new CatapultLauncher(data);
+                entity = new Catapult(data);
                 break;
 
             case "TUTORIAL":
@@ -894,7 +891,7 @@ public class EntityCreatorJA3 implements EntityFactory
                 break;
 
             case "CHALLENGECHECKPOINT":
-                WorldLayer worldLayer = new WorldLayer(data);
+                MainLayer worldLayer = new MainLayer(data);
                 entity = worldLayer;
                 break;
 
@@ -933,7 +930,7 @@ public class EntityCreatorJA3 implements EntityFactory
                 break;
 
             case "HOVERBOARD":
-                entity = new HoverboardPlayer(data);
+                entity = new Player(data);
                 break;
 
             case "PARENTFISH":
@@ -986,15 +983,15 @@ public class EntityCreatorJA3 implements EntityFactory
                 break;
 
             case "RING":
-                entity = new ChallengeRing(data);
+                entity = new PowerUpLayer(data);
                 break;
 
             case "DESERTTORNADO":
-                entity = new Tornado(data);
+                entity = new HazardEntity(data);
                 break;
 
             case "BUBBLEGENERATOR":
-                entity = new BubbleEmitter(data);
+                entity = new BubbleGenerator(data);
                 break;
 
             // The order of these checks decides the factory. Names containing ENEMY are tested

@@ -10,8 +10,11 @@ import game.core.Actor2;
  * do nothing.
  */
 public class AnticipateState extends BaseBehavior {
+    /** The owner as a BatEnemy: the fields read here are its own. */
+    public BatEnemy bat;
     public AnticipateState(EnemyEntity owner) {
         super(50, owner);
+        this.bat = (BatEnemy) owner;
     }
     @Override
 
@@ -28,8 +31,8 @@ public class AnticipateState extends BaseBehavior {
     }
     @Override
     public void addChild(Task child) {
-        owner.resetPathState();
-        owner.skeleton.setState(owner.fallLayer, false, -1);
+        owner.resetPath();
+        owner.skeleton2.setState(bat.fallLayer, false, -1);
     }
 
 

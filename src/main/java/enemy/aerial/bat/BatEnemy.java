@@ -1,10 +1,10 @@
 package enemy.aerial.bat;
 
+import app.game.actor.ActorBase;
 import app.ai.state.Condition;
 import app.collider.RectCollider;
 import app.core.CustomMap;
 import app.debug.ErrorReporter;
-import app.enemy.projectile.Projectile;
 import app.enemy.projectile.SpearProjectile;
 import app.enemy.state.EnemyEntity;
 import app.enemy.state.EnemyMovement;
@@ -41,6 +41,8 @@ import game.core.Vec3;
  * Bat enemy whose skin comes from the "type" attribute text rather than from the config.
  */
 public class BatEnemy extends EnemyEntity {
+    /** Animation ids of the bat's sprite parts (Ids.batIds). */
+    public int flyLayer, shadowLayer, bodyLayer, hitLayer, shootLayer, idleLayer, fallLayer, debugLayer, deathLayer;
 
     /**
      * Shared by all bats and loaded once, by the first instance.
@@ -50,10 +52,10 @@ public class BatEnemy extends EnemyEntity {
         super(205, data);
         initialize();
         // Runs after initialize, once for every bat constructed.
-        Projectile.registerKindB();
+        ActorBase.registerBatWavePool();
     }
     private void initBones() {
-        bone = skeleton.animationState.controller.findBone("shootBone");
+        bone = skeleton2.hud.skeleton.findBone("shootBone");
     }
 
     /**
@@ -151,17 +153,17 @@ public class BatEnemy extends EnemyEntity {
     }
 
     @Override
-    public void onHit(Actor2 other) {
+    public void onCollide(Actor2 other) {
     }
 
     @Override
     public void updateAnimation() {
-        skeleton.unload();
+        skeleton2.unload();
         renderer.updatePosition();
-        taskRunner.tick();
-        // Hanging bats are active when facing equals facingDirection, others when it is the
-        // opposite. With facingDirection 1, not hanging, facing -1 is active.
-        skeleton.animationState.controller.setActive(this.facing == (isHanging ? this.facingDirection : -this.facingDirection));
+        stateMachine.update();
+        // Hanging bats are active when facingDirection equals facingDirection, others when it is the
+        // opposite. With facingDirection 1, not hanging, facingDirection -1 is active.
+        skeleton2.hud.skeleton.setActive(this.facingDirection == (isHanging ? this.facingDirection : -this.facingDirection));
     }
 
     /**
@@ -192,20 +194,21 @@ public class BatEnemy extends EnemyEntity {
         createControllers();
         applyTypeSettings();
         initBones();
-        setupBehaviors(batConfig);
-        taskRunner.rootTask = taskBuilder.build(machineDefinition);
+        applyConfig(batConfig);
+        stateMachine.currentState = states.get(initialState);
         // Enters the root with no child. ready is set only afterwards.
-        taskRunner.rootTask.addChild(null);
+        stateMachine.currentState.addChild(null);
         ready = true;
     }
 
     @Override
-    public void updatePath() {
+    public void postLoad() {
+        super.postLoad();
         if (this.path != null) {
             this.physicsBody.path.attach(this.physicsBody);
         }
-        resetPathState();
-        // Bats without a Dive task flip their reference facing to -1.
+        resetPath();
+        // Bats without a Dive task flip their reference facingDirection to -1.
         if (!hasTask("Dive")) {
             facingDirection = -1;
         }
@@ -224,15 +227,15 @@ public class BatEnemy extends EnemyEntity {
         switch (type) {
             case 0:
                 GameAssets.loadBat();
-                skeleton = new ActorSkeleton(this, GameAssets.batSprite);
+                skeleton2 = new ActorSkeleton(this, GameAssets.batSprite);
                 break;
             case 1:
                 GameAssets.loadLavaBatSkeleton();
-                skeleton = new ActorSkeleton(this, GameAssets.lavaBatSprite);
+                skeleton2 = new ActorSkeleton(this, GameAssets.lavaBatSprite);
                 break;
             case 2:
                 GameAssets.loadIceBatSkeleton();
-                skeleton = new ActorSkeleton(this, GameAssets.iceBatSprite);
+                skeleton2 = new ActorSkeleton(this, GameAssets.iceBatSprite);
                 break;
         }
 
@@ -240,7 +243,7 @@ public class BatEnemy extends EnemyEntity {
         renderer.setLayerByName("enemyLayer");
     }
     public final void applyTypeSettings() {
-        // Hanging bats use the hanging fly, shadow and body layers; the remaining layers are the
+        // Hanging bats use the hanging fly, shadow and body renderer; the remaining renderer are the
         // same for both.
         if (isHanging) {
             flyLayer = Ids.batIds.hangingFlyLayer;
@@ -266,7 +269,7 @@ public class BatEnemy extends EnemyEntity {
     public boolean inUpdate = false;
 
     @Override
-    public void render(e_2 batch, Vec3 camera) {
+    public void draw(e_2 batch, Vec3 camera) {
         EnemyMovement.draw(this, batch, camera);
     }
 
@@ -280,23 +283,23 @@ public class BatEnemy extends EnemyEntity {
         alpha2 = Float.parseFloat(definition.attributes.getOrDefault("gravity", "" + batConfig.gravity));
         attackLoop = Integer.parseInt(definition.attributes.getOrDefault("attackLoop", "" + batConfig.attackLoop));
         idleLoop = Integer.parseInt(definition.attributes.getOrDefault("idleLoop", "" + batConfig.idleLoop));
-        range = Float.parseFloat(definition.attributes.getOrDefault("range", "" + batConfig.range));
-        rangeAngle =  Float.parseFloat(definition.attributes.getOrDefault("rangeAngle", "" + batConfig.rangeAngle));
-        checkBothSide = Boolean.parseBoolean(definition.attributes.getOrDefault("checkBothSide", "" +batConfig.checkBothSide));
+        attackRange = Float.parseFloat(definition.attributes.getOrDefault("range", "" + batConfig.range));
+        wedgeSpan =  Float.parseFloat(definition.attributes.getOrDefault("rangeAngle", "" + batConfig.rangeAngle));
+        unionByDefault = Boolean.parseBoolean(definition.attributes.getOrDefault("checkBothSide", "" +batConfig.checkBothSide));
 
         // Written to the physics body rather than to the entity.
         physicsBody.depth =  Float.parseFloat(definition.attributes.getOrDefault("maxDownwardVelocity", "" + batConfig.maxDownwardVelocity));
         shootSpeed =  Float.parseFloat(definition.attributes.getOrDefault("shootSpeed", "" + batConfig.shootSpeed));
-        isOneSidedRange = Boolean.parseBoolean(definition.attributes.getOrDefault("isOneSidedRange", "" + batConfig.isOneSidedRange));
-        rangeStartAngle =   Float.parseFloat(definition.attributes.getOrDefault("rangeStartAngle", "" + batConfig.rangeStartAngle));
-        rangeEndAngle =   Float.parseFloat(definition.attributes.getOrDefault("rangeEndAngle", "" + batConfig.rangeEndAngle));
+        mirroredByDefault = Boolean.parseBoolean(definition.attributes.getOrDefault("isOneSidedRange", "" + batConfig.isOneSidedRange));
+        visionStartAngle =   Float.parseFloat(definition.attributes.getOrDefault("rangeStartAngle", "" + batConfig.rangeStartAngle));
+        visionEndAngle =   Float.parseFloat(definition.attributes.getOrDefault("rangeEndAngle", "" + batConfig.rangeEndAngle));
         // Defaults to the config's property as text. Any value other than "true", ignoring case,
         // gives false.
         isHanging = Boolean.parseBoolean(definition.attributes.getOrDefault("isHanging", "" + batConfig.properties.get("isHanging")));
     }
     @Override
-    public void resetAnimation() {
-        skeleton.animationState.controller.reset();
+    public void onReset() {
+        skeleton2.hud.skeleton.reset();
     }
 
     @Override
@@ -310,11 +313,11 @@ public class BatEnemy extends EnemyEntity {
     }
 
     @Override
-    public void updateRotation() {
+    public void alignRotation() {
     }
 
     @Override
-    public void shoot() {
+    public void shootBullet() {
         // Fires along the shoot bone's current rotation.
         float angleDeg = GeometryUtils.normalizeAngle(bone.getRotation());
         float dx = GeometryUtils.cosDegrees(angleDeg);
@@ -322,8 +325,8 @@ public class BatEnemy extends EnemyEntity {
         float dy = -GeometryUtils.sinDegrees(angleDeg);
         // Starts at the bone position with the unit direction scaled by shootSpeed; at 90 degrees
         // that is (0, -shootSpeed).
-        spawnParams.spawnAt(bone.getX(), bone.getY(), dx * shootSpeed, dy * shootSpeed, 0, facing, 1, 0, 1, scaleFactor);
-        spawnParams. source = this;
-        SpearProjectile.spawn(spawnParams);
+        actorParams.spawnAt(bone.getX(), bone.getY(), dx * shootSpeed, dy * shootSpeed, 0, facingDirection, 1, 0, 1, drawOrder);
+        actorParams.parentActor = this;
+        SpearProjectile.spawn(actorParams);
     }
 }

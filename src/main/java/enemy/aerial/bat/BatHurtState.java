@@ -14,15 +14,15 @@ public class BatHurtState extends ChargeBehavior {
         // Picks the body layer from the animation playing at entry. The hit, fly or idle layer
         // selects the regular body; anything else selects the hanging body.
         if (hasSpecialType()) {
-            owner.bodyLayer = Ids.batIds.bodyLayer;
+            ((BatEnemy) owner).bodyLayer = Ids.batIds.bodyLayer;
         } else {
-            owner.bodyLayer = Ids.batIds.hangingBodyLayer;
+            ((BatEnemy) owner).bodyLayer = Ids.batIds.hangingBodyLayer;
         }
         super.addChild(child);
     }
     public final boolean hasSpecialType() {
-        return owner.skeleton.layer == Ids.batIds.hitLayer
-            || owner.skeleton.layer == Ids.batIds.flyLayer
-            || owner.skeleton.layer == Ids.batIds.idleLayer;
+        return owner.skeleton2.originX == Ids.batIds.hitLayer
+            || owner.skeleton2.originX == Ids.batIds.flyLayer
+            || owner.skeleton2.originX == Ids.batIds.idleLayer;
     }
 }

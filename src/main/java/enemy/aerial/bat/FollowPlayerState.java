@@ -8,8 +8,11 @@ import game.core.Actor2;
 import game.core.GeometryUtils;
 
 public class FollowPlayerState extends BaseBehavior {
+    /** The owner as a BatEnemy: the fields read here are its own. */
+    public BatEnemy bat;
     public FollowPlayerState(EnemyEntity owner) {
         super(109, owner);
+        this.bat = (BatEnemy) owner;
     }
 
     @Override
@@ -26,7 +29,7 @@ public class FollowPlayerState extends BaseBehavior {
     }
     @Override
     public void addChild(Task child) {
-        owner.skeleton.setState(owner.hitLayer, false, -1);
+        owner.skeleton2.setState(bat.hitLayer, false, -1);
     }
 
 

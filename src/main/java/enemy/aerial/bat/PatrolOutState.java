@@ -8,8 +8,11 @@ import enemy.behavior.BaseBehavior;
 import game.core.Actor2;
 
 public class PatrolOutState extends BaseBehavior {
+    /** The owner as a BatEnemy: the fields read here are its own. */
+    public BatEnemy bat;
     public PatrolOutState(EnemyEntity owner) {
         super(35, owner);
+        this.bat = (BatEnemy) owner;
     }
     @Override
     public void setStatus(int status) {}
@@ -27,9 +30,9 @@ public class PatrolOutState extends BaseBehavior {
     public	float startAngle;
     @Override
     public void addChild(Task child) {
-        owner.skeleton.setState(owner.hitLayer, false, -1);
-        // Horizontal velocity is fixed on entry from speed and facing.
-        owner.previousPosition.x = owner.currentSpeed * owner. facing;
+        owner.skeleton2.setState(bat.hitLayer, false, -1);
+        // Horizontal velocity is fixed on entry from speed and facingDirection.
+        owner.previousPosition.x = owner.currentSpeed * owner. facingDirection;
         // The phase restarts only when the incoming task has state 11. Otherwise the bob resumes
         // where it stopped.
         if(child.state == 11)

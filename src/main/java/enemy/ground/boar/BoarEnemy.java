@@ -3,7 +3,7 @@ package enemy.ground.boar;
 import app.ai.state.Condition;
 import app.collider.RectCollider;
 import app.debug.ErrorReporter;
-import app.enemy.projectile.BoarRock;
+import app.enemy.projectile.BoarRockProjectile;
 import app.enemy.projectile.FruitBomb;
 import app.enemy.state.EnemyEntity;
 import app.enemy.state.EnemyMovement;
@@ -53,16 +53,22 @@ public class BoarEnemy extends EnemyEntity {
     public boolean playerTarget;
     public static GameConfig2 config;
     public boolean disposing = false;
+    /** The boar's own animations: the facing variant, the throw (start, loop, end, stop), the taunt
+     * and the freeze and stun tails. */
+    public int facingAnim, startAnim, loopAnim, endAnim, stopAnim, tauntStart, tauntLoop, tauntEnd,
+            freezeEndAnim, stunLoopAnim, stunEndAnim;
+    /** Speed of the thrown bomb or rock (bulletSpeed). */
+    public float bulletSpeed;
 
     public BoarEnemy(EntityData definition) {
         super(102, definition);
         setup();
-        ActorBase.registerKindD();
-        ActorBase.registerKindE();
+        ActorBase.registerBoarBombPool();
+        ActorBase.registerBoarRockPool();
     }
 
     private void loadBoneRef(){
-        bone = skeleton.animator.tracks.findBone("bone2");
+        bone = skeleton2.hud.skeleton.findBone("bone2");
     }
 
     public  static void disposePools(){
@@ -75,17 +81,17 @@ public class BoarEnemy extends EnemyEntity {
     }
 
     @Override
-    public void selectVariant(){
+    public void onReset(){
         facingAnim = AnalyticsTracker.randomBoolean() ? Ids.boar.faceLeftAnim : Ids.boar.faceRightAnim;
     }
 
     @Override
-    public void onPlayerTouch(Actor2 p) {
+    public void onCollide(Actor2 p) {
 
     }
 
     @Override
-    public void updateEffects() {
+    public void postUpdate() {
     }
 
     @Override
@@ -140,30 +146,30 @@ public class BoarEnemy extends EnemyEntity {
     }
 
     @Override
-    public void destroyComponents() {
-        skeleton.unload();
-        layer.updatePosition();
+    public void updateEntity() {
+        skeleton2.unload();
+        renderer.updatePosition();
         stateMachine.update();
-        skeleton.animator.tracks.setLooping(this.direction == 1);
+        skeleton2.hud.skeleton.setFlipX(this.facingDirection == 1);
     }
 
     /**
-     * loadBoar must run before setupLayers, which uses boarSprite. readConfig needs config and
-     * must come before loadStats, whose animation set depends on spawnBomb. The skeleton must
+     * loadBoar must run before setupLayers, which uses boarSprite. loadStats needs config and
+     * must come before setupAnimations, whose animation set depends on spawnBomb. The skeleton must
      * exist before the blend and bone lookup. The initial state is created but not started here;
      * onIdleEnd starts it.
      */
     public void setup() {
         GameAssets.loadBoar();
         loadConfig();
-        readConfig();
-        setupLayers();
         loadStats();
+        setupLayers();
+        setupAnimations();
         setupAnimationSpeed();
         loadBoneRef();
         setRepeatMode(30);
         applyConfig(config);
-        stateMachine.currentState = (this.machineFactory.create(initialState));
+        stateMachine.currentState = this.states.get(initialState);
         startIdle();
         armored = true;
     }
@@ -175,7 +181,7 @@ public class BoarEnemy extends EnemyEntity {
     }
 
     @Override
-    public void onIdleEnd() {
+    public void onAnimationStateChanged(int animId) {
         // Only an idle end before any state change starts the initial state; later idle ends do
         // nothing.
         if (stateMachine.previousState == null) {
@@ -184,15 +190,15 @@ public class BoarEnemy extends EnemyEntity {
     }
 
     public final void setupLayers() {
-        skeleton = new ActorSkeleton(this, GameAssets.boarSprite);
-        layer = new RectCollider(this);
-        layer.setLayerByName("enemyLayer");
+        skeleton2 = new ActorSkeleton(this, GameAssets.boarSprite);
+        renderer = new RectCollider(this);
+        renderer.setLayerByName("enemyLayer");
 
     }
 
-    public final void loadStats() {
-        walkAnimRef = walkAnim = Ids.boar.restAnim;
-        standAnim = Ids.boar.restLoopAnim;
+    public final void setupAnimations() {
+        walkAnimation = Ids.boar.restAnim;
+        standAnimation = Ids.boar.restLoopAnim;
         facingAnim = Ids.boar.faceLeftAnim;
         // Only bomb boars get loopAnim. ThrowState then routes plain throws from start directly to
         // end.
@@ -206,29 +212,29 @@ public class BoarEnemy extends EnemyEntity {
             endAnim = Ids.boar.endPlainAnim;
             stopAnim = Ids.boar.stopPlainAnim;
         }
-        attackStartAnim = Ids.boar.idleAnim;
-        attackAnim = Ids.boar.idleLoopAnim;
-        attackEndAnim = Ids.boar.meleeStartAnim;
+        attackStartAnimation = Ids.boar.idleAnim;
+        attackAnimation = Ids.boar.idleLoopAnim;
+        attackEndAnimation = Ids.boar.meleeStartAnim;
         tauntStart = Ids.boar.tauntStart;
         tauntLoop = Ids.boar.tauntLoop;
         tauntEnd = Ids.boar.tauntEnd;
-        deadAnim = Ids.boar.dieAnim;
-        stunAnim = Ids.boar.stunAnim;
-        hitAnim = Ids.boar.hurtAnim;
-        freezeAnim = Ids.boar.freezeAnim;
+        dieAnimation = Ids.boar.dieAnim;
+        stunAnimation = Ids.boar.stunAnim;
+        hurtAnimation = Ids.boar.hurtAnim;
+        freezeAnimation = Ids.boar.freezeAnim;
         freezeEndAnim = Ids.boar.freezeEndAnim;
         stunLoopAnim = Ids.boar.stunLoopAnim;
         stunEndAnim = Ids.boar.stunEndAnim;
-        idleAnim = Ids.boar.turnAnim;
+        idleAnimation = Ids.boar.turnAnim;
     }
 
     public final void setupAnimationSpeed() {
-        skeleton.animator.blend(Ids.boar.endAnim, Ids.boar.startAnim,0.01f);
+        skeleton2.hud.setMix(Ids.boar.endAnim, Ids.boar.startAnim,0.01f);
     }
 
     public final void startIdle() {
-        skeleton.setState(type,false, 1);
-        skeleton.unload();
+        skeleton2.setState(type,false, 1);
+        skeleton2.unload();
     }
 
     @Override
@@ -237,24 +243,24 @@ public class BoarEnemy extends EnemyEntity {
     }
 
     @Override
-    public void readConfig() {
+    public void loadStats() {
         accelerationX = velocityX = Float.parseFloat(this.definition.attributes.get("HP", "" + config.hp));
         maxSpeed = Float.parseFloat(this.definition.attributes.get("damage", "" + config.damage));
-        speed = motion.baseSpeed = Float.parseFloat(this.definition.attributes.get("speed", "" + config.speed));
+        currentSpeed = Float.parseFloat(this.definition.attributes.get("speed", "" + config.speed));
         alpha2 = Float.parseFloat(this.definition.attributes.get("gravity", "" + config.gravity));
         depth = Float.parseFloat(this.definition.attributes.get("maxDownwardVelocity", "" + config.maxDownwardVelocity));
-        range = Float.parseFloat(this.definition.attributes.get("range", "" + config.range));
-        idleLoopCount = Integer.parseInt(this.definition.attributes.get("idleLoop", "" + config.idleLoop));
-        attackLoopCount = Integer.parseInt(this.definition.attributes.get("attackLoop", "" + config.attackLoop));
-        checkBothSide = Boolean.parseBoolean(this.definition.attributes.get("checkBothSide", "" + config.checkBothSide));
+        attackRange = Float.parseFloat(this.definition.attributes.get("range", "" + config.range));
+        idleLoop = Integer.parseInt(this.definition.attributes.get("idleLoop", "" + config.idleLoop));
+        attackLoop = Integer.parseInt(this.definition.attributes.get("attackLoop", "" + config.attackLoop));
+        unionByDefault = Boolean.parseBoolean(this.definition.attributes.get("checkBothSide", "" + config.checkBothSide));
         // spawnBomb and maxCollisionCount fall back to CSV properties and then to fixed defaults,
         // false and 1.
         spawnBomb = Boolean.parseBoolean(this.definition.attributes.get("spawnBomb", config.properties.get("spawnBomb", "false")));
         // playerTarget has no CSV fallback; it is true unless the definition says otherwise.
         playerTarget = Boolean.parseBoolean(this.definition.attributes.get("playerTarget", "true"));
         dashSpeed = Float.parseFloat(this.definition.attributes.get("dashSpeed", "" + config.dashSpeed));
-        shotParams.bulletSpeed = Float.parseFloat(this.definition.attributes.get("bulletSpeed", "" + config.bulletSpeed));
-        rangeAngle = Float.parseFloat(this.definition.attributes.get("rangeAngle", "" + config.rangeAngle));
+        bulletSpeed = Float.parseFloat(this.definition.attributes.get("bulletSpeed", "" + config.bulletSpeed));
+        wedgeSpan = Float.parseFloat(this.definition.attributes.get("rangeAngle", "" + config.rangeAngle));
         maxCollisionCount = Integer.parseInt(this.definition.attributes.get("maxCollisionCount", config.properties.get("maxCollisionCount", "1")));
     }
 
@@ -267,31 +273,31 @@ public class BoarEnemy extends EnemyEntity {
     }
 
     // Bombs either arc towards the target or fly straight; without bombs a bouncing rock is thrown.
-    @Override
+    /** ThrowState's throw: a fruit bomb (arced at target or straight) or a bouncing rock. */
     public void fireProjectile(Vec3 target) {
-        // shotParams is one shared field reused for every shot, so each field the spawn needs is
+        // actorParams is one shared field reused for every shot, so each field the spawn needs is
         // set again here.
-        shotParams.owner = this;
+        actorParams.parentActor = this;
         if (spawnBomb) {
             if (playerTarget) {
                 // The arc starts at the hand bone and uses this boar's gravity to reach the target
                 // point.
                 Vec3 velocity = SteeringMath.computeArcVelocity(target.x, target.y, bone.getX(), bone.getY(), 3f, alpha2);
-                shotParams.spawnAt(bone.getX(), bone.getY(), velocity.x, velocity.y, 0.2f, 1.0f, 1.0f, 0, 1,scaleFactor+1);
-                shotParams.label = "";
-                FruitBomb.spawn(shotParams);
+                actorParams.spawnAt(bone.getX(), bone.getY(), velocity.x, velocity.y, 0.2f, 1.0f, 1.0f, 0, 1,drawOrder+1);
+                actorParams.label = "";
+                FruitBomb.spawn(actorParams);
             } else {
-                float bulletSpeed = shotParams.bulletSpeed;
+                float bulletSpeed = this.bulletSpeed;
                 // Thrown forward and downward at equal speed. For example, bulletSpeed 5 and
-                // direction -1 give velocity (-5, -5).
-                shotParams.spawnAt(bone.getX(), bone.getY(), bulletSpeed * direction, -bulletSpeed, alpha2, getAlphaScale(), getScaleY(), 0, maxSpeed,scaleFactor+1);
-                shotParams.label = "";
-                FruitBomb.spawn(shotParams);
+                // facingDirection -1 give velocity (-5, -5).
+                actorParams.spawnAt(bone.getX(), bone.getY(), bulletSpeed * facingDirection, -bulletSpeed, alpha2, getAlphaScale(), getScaleY(), 0, maxSpeed,drawOrder+1);
+                actorParams.label = "";
+                FruitBomb.spawn(actorParams);
             }
         } else {
-            float bulletSpeed = shotParams.bulletSpeed;
-            shotParams.spawnAt(bone.getX(), bone.getY(), bulletSpeed * direction, -bulletSpeed, alpha2, getAlphaScale(), getScaleY(), 0, maxSpeed,scaleFactor+1);
-            BoarRock enemyBomb = BoarRock.spawn(shotParams);
+            float bulletSpeed = this.bulletSpeed;
+            actorParams.spawnAt(bone.getX(), bone.getY(), bulletSpeed * facingDirection, -bulletSpeed, alpha2, getAlphaScale(), getScaleY(), 0, maxSpeed,drawOrder+1);
+            BoarRockProjectile enemyBomb = BoarRockProjectile.spawn(actorParams);
             // Limits how many bounces the rock makes before it is done.
             enemyBomb.maxBounces = maxCollisionCount;
         }

@@ -11,10 +11,13 @@ import game.core.Actor2;
  */
 public class TauntState extends BaseBehavior {
     public boolean releasing = false;
+    /** The owner as a boar: the taunt and throw animations are the boar's own. */
+    public BoarEnemy boar;
     public boolean tauntFinished;
 
     public TauntState(EnemyEntity owner) {
         super(42, owner);
+        this.boar = (BoarEnemy) owner;
     }
 
     @Override
@@ -32,11 +35,11 @@ public class TauntState extends BaseBehavior {
     public void setStatus(int status) {
 
         // Any status other than tauntStart or tauntLoop, tauntEnd included, ends the taunt.
-        if (status == owner.tauntStart) {
-            owner.skeleton.setState(owner.tauntLoop,false, 1);
+        if (status == boar.tauntStart) {
+            owner.skeleton2.setState(boar.tauntLoop,false, 1);
 
-        } else  if (status == owner.tauntLoop) {
-            owner.skeleton.setState(owner.tauntEnd,false, 1);
+        } else  if (status == boar.tauntLoop) {
+            owner.skeleton2.setState(boar.tauntEnd,false, 1);
 
         } else{
             tauntFinished = true;
@@ -48,7 +51,7 @@ public class TauntState extends BaseBehavior {
     public void addChild(Task child) {
         // Clearing the flag first keeps a finished earlier taunt from ending this one at once.
         tauntFinished = false;
-        owner.skeleton.setState(owner.tauntStart,true, 1);
+        owner.skeleton2.setState(boar.tauntStart,true, 1);
     }
 
     @Override

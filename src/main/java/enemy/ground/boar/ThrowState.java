@@ -14,6 +14,8 @@ import game.core.Vec3;
  */
 public class ThrowState extends BaseBehavior {
     public boolean releasing = false;
+    /** The owner as a boar: the taunt and throw animations are the boar's own. */
+    public BoarEnemy boar;
     public final int throwAnim;
     public Vec3 timer = new Vec3();
 
@@ -21,9 +23,10 @@ public class ThrowState extends BaseBehavior {
 
     public ThrowState(EnemyEntity owner, boolean isBomb) {
         super(9, owner);
+        this.boar = (BoarEnemy) owner;
         // Bomb throws go from start into loopAnim. Plain throws go straight to endAnim, since
         // loadStats assigns no loopAnim for them.
-        throwAnim = isBomb ? owner.loopAnim : owner.endAnim;
+        throwAnim = isBomb ? boar.loopAnim : boar.endAnim;
     }
 
     @Override
@@ -41,21 +44,21 @@ public class ThrowState extends BaseBehavior {
     @Override
     public void setStatus(int status) {
 
-        if (status == owner.startAnim) {
-            owner.skeleton.setState(throwAnim, false, 1);
-        } else if (status == owner.loopAnim) {
-            owner.skeleton.setState(owner.endAnim,false, 1);
+        if (status == boar.startAnim) {
+            owner.skeleton2.setState(throwAnim, false, 1);
+        } else if (status == boar.loopAnim) {
+            owner.skeleton2.setState(boar.endAnim,false, 1);
 
-        } else if (status == owner.endAnim) {
-            owner.skeleton.setState(owner.stopAnim, false, 1);
+        } else if (status == boar.endAnim) {
+            owner.skeleton2.setState(boar.stopAnim, false, 1);
             // attackCount counts finished throws. With attackLoopCount 3, throws begin at counts
             // 0, 1 and 2, giving three throws. A value of 0 or 1 still gives one throw, because
             // addChild always throws once.
             owner.attackCount++;
-            if (owner.attackCount < owner.attackLoopCount) {
+            if (owner.attackCount < owner.attackLoop) {
                 throwOnce();
             }
-        } else  if (status == owner.stopAnim) {
+        } else  if (status == boar.stopAnim) {
             throwFinished = true;
         }
 
@@ -64,7 +67,7 @@ public class ThrowState extends BaseBehavior {
     @Override
     public void handleEvent(int eventIndex, float value, String stringValue) {
         // Every animation event fires, whatever its index or value, aimed at timer.
-        owner.fireProjectile(timer);
+        boar.fireProjectile(timer);
     }
 
     @Override
@@ -87,9 +90,9 @@ public class ThrowState extends BaseBehavior {
     }
 
     public final void throwOnce() {
-        owner.skeleton.setState(owner.startAnim,true, 1);
-        owner.beginAttack();
-        timer.set(GameplayScreen.Session.throwDelay);
+        owner.skeleton2.setState(boar.startAnim,true, 1);
+        owner.faceTarget();
+        timer.set(GameplayScreen.hero.position);
     }
 
     @Override

@@ -55,7 +55,7 @@ public class ChallengeNpc extends Actor2 {
 	}
 
 	public void paint(e_2 batch, Vec3 pos) {
-		AnimationController.applyWithMode(batch, skeleton2.animation.skeleton, pos);
+		AnimationController.applyWithMode(batch, skeleton2.hud.skeleton, pos);
 		renderer.paintCollider(batch, pos);
 	}
 
@@ -130,7 +130,7 @@ public class ChallengeNpc extends Actor2 {
 	public final void createGraphics() {
 		GameAssets.loadChallengeNpc();
 		skeleton2 = new ActorSkeleton(this, GameAssets.challengeNpcSprite);
-		renderer = new Layers(skeleton2.animation.skeleton, this);
+		renderer = new Layers(skeleton2.hud.skeleton, this);
 		renderer.setLayer("layerInteractable");
 	}
 

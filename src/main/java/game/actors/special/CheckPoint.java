@@ -116,7 +116,7 @@ public class CheckPoint extends Actor2 {
 
 	public void paint(e.b.a.u.r.e_2 batch, Vec3 pos) {
 		if (visibility == CheckPointVisibility.VISIBLE)
-			AnimationController.applyWithMode(batch, skeleton2.animation.skeleton, pos);
+			AnimationController.applyWithMode(batch, skeleton2.hud.skeleton, pos);
 		renderer.paintCollider(batch, pos);
 		drawDebugRegion(batch, pos);
 	}
@@ -253,7 +253,7 @@ public class CheckPoint extends Actor2 {
 		skeleton2.setState(inactiveAnim, false, -1);
 		// The "vfx" bone is looked up once the skeleton exists; onPlayerEntered spawns the effect
 		// on it.
-		effect = skeleton2.animation.skeleton.a("vfx");
+		effect = skeleton2.hud.skeleton.a("vfx");
 		updateBounds();
 	}
 

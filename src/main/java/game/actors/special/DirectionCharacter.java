@@ -101,7 +101,7 @@ public class DirectionCharacter extends Actor2 {
 
 	public void paint(e.b.a.u.r.e_2 spriteBatch, Vec3 offset) {
 		if (isActive)
-			AnimationController.applyWithMode(spriteBatch, skeleton2.animation.skeleton, offset);
+			AnimationController.applyWithMode(spriteBatch, skeleton2.hud.skeleton, offset);
 	}
 
 	public boolean isHittable() {
@@ -197,17 +197,17 @@ public class DirectionCharacter extends Actor2 {
 	public final void createGraphics() {
 		GameAssets.loadDirection();
 		skeleton2 = new ActorSkeleton(this, GameAssets.directionSprite);
-		renderer = new Layers(skeleton2.animation.skeleton, this);
+		renderer = new Layers(skeleton2.hud.skeleton, this);
 		renderer.setLayer("ignoreCollisions");
 	}
 
 	public final void updateAnimation(boolean wait) {
 		skeleton2.setState(anim, wait, cyclesToPlay);
-		skeleton2.animation.skeleton.p(facing.equalsIgnoreCase("left"));
+		skeleton2.hud.skeleton.p(facing.equalsIgnoreCase("left"));
 	}
 
 	public final void findArrowBone() {
-		arrowBone = skeleton2.animation.skeleton.a("bone2");
+		arrowBone = skeleton2.hud.skeleton.a("bone2");
 	}
 
 	public enum DirectionType {

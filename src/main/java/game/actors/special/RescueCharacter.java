@@ -66,7 +66,7 @@ public class RescueCharacter extends Actor2 {
 	}
 
 	@Override
-	public void onExternalEvent(int eventId, Actor source) {
+	public void onMessage(int eventId, Actor source) {
 		// Only sources of typeId 11 deal damage here. Their maxSpeed is the amount, passed through
 		// scaleDamage.
 		if (source.typeId == 11) {
@@ -78,7 +78,7 @@ public class RescueCharacter extends Actor2 {
 	public void updateObject() {
 		// DADDY_FUR, SCOOP_FUR and TWIN_FUR share one call-out sound; MUMMY_FUR and KIM_FUR share
 		// the other.
-		if (skeleton2.animation.frame == idleAnim) {
+		if (skeleton2.hud.frame == idleAnim) {
 
 			if (rescueTimer.isExpired()) {
 				switch (rescueType) {
@@ -106,7 +106,7 @@ public class RescueCharacter extends Actor2 {
 		updateShadow();
 		skeleton2.unload();
 		renderer.updateCollider();
-		skeleton2.animation.skeleton.p(baseWidth == 1);
+		skeleton2.hud.skeleton.p(baseWidth == 1);
 	}
 
 	@Override
@@ -131,7 +131,7 @@ public class RescueCharacter extends Actor2 {
 
 	@Override
 	public void paint(e_2 spriteBatch, Vec3 offset) {
-		AnimationController.applyWithMode(spriteBatch, skeleton2.animation.skeleton, offset);
+		AnimationController.applyWithMode(spriteBatch, skeleton2.hud.skeleton, offset);
 		renderer.paintCollider(spriteBatch, offset);
 	}
 
@@ -324,7 +324,7 @@ public class RescueCharacter extends Actor2 {
 			skeleton2 = new ActorSkeleton(this, GameAssets.twinFurAnimation);
 			break;
 		}
-		renderer = new Layers(skeleton2.animation.skeleton, this);
+		renderer = new Layers(skeleton2.hud.skeleton, this);
 		renderer.setLayer("layerPlayerAndPlayerBullet");
 		skeleton2.setState(idleAnim, false, -1);
 	}
@@ -341,11 +341,11 @@ public class RescueCharacter extends Actor2 {
 		// Above 80 percent, and at 0 or below, nothing is swapped. The 40-80 band uses the
 		// "Cage/40" names and the 0-40 band uses the "Cage/80" names.
 		if (healthPercent() <= 80 && healthPercent() > 40) {
-			skeleton2.animation.skeleton.m("Cage/front", "Cage/40/front");
-			skeleton2.animation.skeleton.m("Cage/back", "Cage/40/back");
+			skeleton2.hud.skeleton.m("Cage/front", "Cage/40/front");
+			skeleton2.hud.skeleton.m("Cage/back", "Cage/40/back");
 		} else if (healthPercent() <= 40 && healthPercent() > 0) {
-			skeleton2.animation.skeleton.m("Cage/front", "Cage/80/front");
-			skeleton2.animation.skeleton.m("Cage/back", "Cage/80/back");
+			skeleton2.hud.skeleton.m("Cage/front", "Cage/80/front");
+			skeleton2.hud.skeleton.m("Cage/back", "Cage/80/back");
 		}
 	}
 

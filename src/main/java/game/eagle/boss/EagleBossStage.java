@@ -24,7 +24,7 @@ public class EagleBossStage extends Actor2 {
     }
 
     @Override
-    public void update() {
+    public void updateState() {
         skeleton2.unload();
         renderer.updatePosition();
     }
@@ -33,7 +33,7 @@ public class EagleBossStage extends Actor2 {
      * Draws the stage tinted with its color unless it is hidden.
      */
     @Override
-    public void draw(e_2 b, Vec3 cameraOffset) {
+    public void render(e_2 b, Vec3 cameraOffset) {
         if (hidden) {
             return;
         }

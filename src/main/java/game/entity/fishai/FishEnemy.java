@@ -38,6 +38,11 @@ import game.core.Vec3;
  * fields.
  */
 public class FishEnemy extends EnemyEntity {
+    /** The group behaviour from the "behaviourType" attribute, the offset to the group leader, and
+     * whether this fish follows a group. */
+    public int behaviourType;
+    public Vec3 parentOffset;
+    public boolean followsGroup;
     public static GameConfig2 sharedConfig;
     public boolean validating = false;
     public String color2;
@@ -83,7 +88,7 @@ public class FishEnemy extends EnemyEntity {
      */
     public void init() {
         loadConfigs();
-        readConfigValues();
+        loadStats();
         loadStateMachine();
 
         initLayer();
@@ -93,10 +98,10 @@ public class FishEnemy extends EnemyEntity {
 
         applyConfig(sharedConfig);
 
-        collisionHandler.collider = colliderFactory.create(colliderId);
-        collisionHandler.collider.setOwner(null);
+        stateMachine.currentState = states.get(initialState);
+        stateMachine.currentState.addChild(null);
 
-        configured = true;
+        initComplete = true;
 
         parentOffset = new Vec3();
         LightingManager.enableLight(this);
@@ -144,11 +149,11 @@ public class FishEnemy extends EnemyEntity {
     }
 
     @Override
-    public void updateComponents() {
+    public void updateEntity() {
         skeleton2.unload();
         renderer.update();
-        collisionHandler.update();
-        // Mirrors the skeleton to match the facing copied from the parent.
+        stateMachine.update();
+        // Mirrors the skeleton to match the facingDirection copied from the parent.
         skeleton2.hud.skeleton.setFlipX(baseWidth == 1);
     }
 
@@ -166,12 +171,12 @@ public class FishEnemy extends EnemyEntity {
     }
 
     @Override
-    public void onCollision(Actor2 other) {
+    public void onCollide(Actor2 other) {
     }
 
 
     @Override
-    public void onStateFinished(Task finishedState) {
+    public void onStateEnter(Task finishedState) {
         // When state 61 finishes on a fish attached to a type-308 parent, the fish detaches from
         // that parent.
         if (finishedState.state == 61
@@ -184,7 +189,7 @@ public class FishEnemy extends EnemyEntity {
     }
 
     @Override
-    public void drawBody(e_2 batch, Vec3 cameraOffset) {
+    public void draw(e_2 batch, Vec3 cameraOffset) {
         EnemyMovement.draw(this, batch, cameraOffset);
     }
 
@@ -275,7 +280,7 @@ public class FishEnemy extends EnemyEntity {
      * value converted to text. Non-numeric text throws NumberFormatException.
      */
     @Override
-    public void readConfigValues() {
+    public void loadStats() {
         velocityX = accelerationX = Float.parseFloat(definition.attributes.getOrDefault("HP", sharedConfig.hp + ""));
         maxSpeed = Float.parseFloat(definition.attributes.getOrDefault("damage", sharedConfig.damage + ""));
         previousPosition.x = currentSpeed = previousPosition.y = Float.parseFloat(definition.attributes.getOrDefault("speed", sharedConfig.speed + ""));
@@ -283,18 +288,18 @@ public class FishEnemy extends EnemyEntity {
         depth = Float.parseFloat(definition.attributes.getOrDefault("maxDownwardVelocity", sharedConfig.maxDownwardVelocity + ""));
         offsetX = Float.parseFloat(definition.attributes.getOrDefault("range", sharedConfig.range + ""));
         attackLoop = Integer.parseInt(definition.attributes.getOrDefault("attackLoop", sharedConfig.attackLoop + ""));
-        checkBothSide = Boolean.parseBoolean(definition.attributes.getOrDefault("checkBothSide", sharedConfig.checkBothSide + ""));
+        unionByDefault = Boolean.parseBoolean(definition.attributes.getOrDefault("checkBothSide", sharedConfig.checkBothSide + ""));
         Boolean.parseBoolean(definition.attributes.getOrDefault("canDetectTerrain", sharedConfig.canDetectTerrain + ""));
         // A config with no "color" yields the text "null", which matches no colour in initLayer.
         color2 = definition.attributes.getOrDefault("color", sharedConfig.properties.get("color") + "");
-        rangeAngle = Float.parseFloat(definition.attributes.getOrDefault("rangeAngle", sharedConfig.rangeAngle + ""));
+        wedgeSpan = Float.parseFloat(definition.attributes.getOrDefault("rangeAngle", sharedConfig.rangeAngle + ""));
         delayTime = Float.parseFloat(definition.attributes.getOrDefault("delayTime", sharedConfig.delayTime + ""));
         // Defaults to 0, which selects neither group state machine.
         behaviourType = Integer.parseInt(definition.attributes.getOrDefault("behaviourType", "0"));
     }
 
     @Override
-    public void registerSelf() {
+    public void onReset() {
         LightingManager.enableLight(this);
     }
 
@@ -335,8 +340,8 @@ public class FishEnemy extends EnemyEntity {
      * back, and adopts the parent's speed.
      */
     @Override
-    public void updateAfterParent() {
-        super.updateAfterParent();
+    public void onAfterMove() {
+        super.onAfterMove();
         if (parent.typeId == 308) {
             var parentPosition = parent.position;
             parentOffset.setXY(parentPosition.x - position.x, parentPosition.y - position.y);

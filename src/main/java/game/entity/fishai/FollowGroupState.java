@@ -12,12 +12,15 @@ import game.core.Vec3;
  * rotation.
  */
 public class FollowGroupState extends BaseBehavior {
+    /** The owner as a FishEnemy: the fields read here are its own. */
+    public FishEnemy fish;
 
     public Vec3 timerVector;
     public boolean resetting = false;
 
     public FollowGroupState(EnemyEntity owner) {
         super(84, owner);
+        this.fish = (FishEnemy) owner;
         timerVector = new Vec3();
     }
 
@@ -53,15 +56,15 @@ public class FollowGroupState extends BaseBehavior {
     @Override
     public void addChild(Task childState) {
         owner.skeleton2.setState(owner.idleAnimation, false, -1);
-        owner.followsGroup = true;
+        fish.followsGroup = true;
     }
 
     public final void moveTowardPlayer() {
         Vec3 position = owner.parent.position;
         // Subtracts the offset because it is stored as parent minus fish. For example, a parent at
         // (100,50) with offset (20,-10) puts the fish at (80,60).
-        timerVector.x = position.x - owner.parentOffset.x;
-        timerVector.y = position.y - owner.parentOffset.y;
+        timerVector.x = position.x - fish.parentOffset.x;
+        timerVector.y = position.y - fish.parentOffset.y;
         owner.position.setXY(timerVector.x, timerVector.y);
         owner.rotation = owner.parent.skeleton.rotation;
     }

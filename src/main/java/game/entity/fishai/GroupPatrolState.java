@@ -12,10 +12,13 @@ import game.core.GeometryUtils;
  * rotation back to default.
  */
 public class GroupPatrolState extends BaseBehavior {
+    /** The owner as a FishEnemy: the fields read here are its own. */
+    public FishEnemy fish;
 
 
 	public GroupPatrolState(EnemyEntity owner) {
 		super(85, owner);
+		this.fish = (FishEnemy) owner;
 	}
 	
 	@Override
@@ -29,12 +32,12 @@ public class GroupPatrolState extends BaseBehavior {
 	@Override
 	public void addChild(Task childState) {
 		owner.skeleton2.setState(owner.idleAnimation, false, -1);
-		owner.followsGroup = true;
+		fish.followsGroup = true;
 	}
 	
 	public final void slowDown() {
 		// Each call covers 7% of the remaining angle.
-		owner.rotation = GeometryUtils.lerpAngle(owner.rotation, owner.defaultRotation, 0.07f);
+		owner.rotation = GeometryUtils.lerpAngle(owner.rotation, owner.savedRotation, 0.07f);
 	}
 
 

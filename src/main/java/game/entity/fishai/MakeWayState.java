@@ -12,11 +12,15 @@ import game.core.GeometryUtils;
  * Moves the fish vertically while matching the parent's facing.
  */
 public class MakeWayState extends BaseBehavior {
+    /** The owner as a FishEnemy: the fields read here are its own. */
+    public FishEnemy fish;
 
 
 	public MakeWayState(EnemyEntity owner) {
 
 		super(34, owner);
+
+		this.fish = (FishEnemy) owner;
 	}
 	
 	
@@ -32,7 +36,7 @@ public class MakeWayState extends BaseBehavior {
 			var g = GeometryUtils.atanDegrees(owner.previousPosition.y / owner.previousPosition.x);
 			owner.rotation = GeometryUtils.lerpAngle(owner.rotation, g, 0.05f);
 		} else {
-			owner.rotation = GeometryUtils.lerpAngle(owner.rotation, owner.defaultRotation, 0.05f);
+			owner.rotation = GeometryUtils.lerpAngle(owner.rotation, owner.savedRotation, 0.05f);
 		}
 		owner.baseWidth = owner.parent.skeleton.baseWidth;
 	}

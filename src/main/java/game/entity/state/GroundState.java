@@ -70,7 +70,7 @@ public class GroundState extends BaseBehavior {
         applyFall();
         probeGround();
         turnIfBlocked(this.owner);
-        if (this.owner.supported && this.owner.skeleton2.originX == this.owner.fallAnimation) {
+        if (this.owner.visible2 && this.owner.skeleton2.originX == this.owner.fallAnimation) {
             fallOff();
         }
     }
@@ -138,7 +138,7 @@ public class GroundState extends BaseBehavior {
         float probeX = enemy.position.x + ((supportOffset + enemy.previousPosition.x) * enemy.facingDirection);
         float probeY = enemy.position.y;
         enemy.points.add(new Vec3(probeX, probeY));
-        if (enemy.supported) {
+        if (enemy.visible2) {
             probeX = enemy.position.x + (((supportOffset + enemy.previousPosition.x) + probeOffsetX) * enemy.facingDirection);
         }
         Collider groundCollider = MapManager.getInstance().findColliderByMask(probeX, probeY, Collider.FLAG_IGNORE_ENEMY);
@@ -146,7 +146,7 @@ public class GroundState extends BaseBehavior {
         // landing lies ahead.
         if (groundCollider == null) {
             boolean z = true;
-            if (enemy.supported) {
+            if (enemy.visible2) {
                 if (enemy.velocityX <= 0.0f || canLandAhead(enemy, probeOffsetX)) {
                     z = true;
                 } else {
@@ -218,16 +218,16 @@ public class GroundState extends BaseBehavior {
     }
 
     public Collider probeGround() {
-        float footOffset = this.owner.getFootOffset();
+        float footOffset = this.owner.renderer.getHeight() / 2.0f;
         // On a platform parent, support is tested at the front foot, then the back foot, and null
         // is always returned.
         if (Ids.isPlatformType(this.owner.parent.typeId) && ((Actor2) this.owner.parent).renderer != null) {
             ColliderBase platformCollider = ((Actor2) this.owner.parent).renderer;
-            this.owner.supported = platformCollider.containsPoint(this.owner.position.x + (this.owner.facingDirection * this.owner.renderer.getWidth() * 0.5f), this.owner.position.y + footOffset);
-            if (this.owner.supported) {
+            this.owner.visible2 = platformCollider.containsPoint(this.owner.position.x + (this.owner.facingDirection * this.owner.renderer.getWidth() * 0.5f), this.owner.position.y + footOffset);
+            if (this.owner.visible2) {
                 return null;
             }
-            this.owner.supported = platformCollider.containsPoint(this.owner.position.x - ((this.owner.facingDirection * this.owner.renderer.getWidth()) * 0.5f), this.owner.position.y + footOffset);
+            this.owner.visible2 = platformCollider.containsPoint(this.owner.position.x - ((this.owner.facingDirection * this.owner.renderer.getWidth()) * 0.5f), this.owner.position.y + footOffset);
             return null;
         }
         float probeX = this.owner.position.x;
@@ -268,7 +268,7 @@ public class GroundState extends BaseBehavior {
                 // A hurt-without-collision surface gives no support, so the enemy keeps falling
                 // through it.
                 if (groundCollider.isHurtNoCollision) {
-                    this.owner.supported = false;
+                    this.owner.visible2 = false;
                     return null;
                 }
             } else if (groundCollider.hasLink && groundCollider.linkActive) {
@@ -282,10 +282,10 @@ public class GroundState extends BaseBehavior {
             // Snaps y to the nearest surface level, rounded up; e.g. surface 101.3 with footOffset
             // 12 gives y = 90.
             this.owner.position.y = (float) Math.ceil(GeometryUtils.nearestValue(yRange, probeY) - footOffset);
-            this.owner.supported = true;
+            this.owner.visible2 = true;
             return groundCollider;
         }
-        this.owner.supported = false;
+        this.owner.visible2 = false;
         return null;
     }
 

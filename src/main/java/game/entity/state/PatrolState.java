@@ -16,7 +16,7 @@ public class PatrolState extends BaseBehavior {
         EnemyEntity enemy = this.owner;
         // Entry starts turnBackState and clears supported before the first vertical step.
         enemy.skeleton2.setState(enemy.patrolAnimation, false, -1);
-        this.owner.supported = false;
+        this.owner.visible2 = false;
     }
 
     public void execute() {

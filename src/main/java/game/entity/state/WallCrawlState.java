@@ -45,7 +45,7 @@ public class WallCrawlState extends IdleState {
         boolean padAligned = Ids.isPlatformType(enemy.parent.typeId);
         // A platform parent with a collider always gives support, with no rotation or snap.
         if (padAligned && ((Actor2) enemy.parent).renderer != null) {
-            enemy.supported = true;
+            enemy.visible2 = true;
             return;
         }
         MapManager map = MapManager.getInstance();
@@ -73,7 +73,7 @@ public class WallCrawlState extends IdleState {
             } else if (groundCollider.isHurt || groundCollider.isHurtNoCollision) {
                 enemy.onHitDamage(null, groundCollider.damage);
                 if (groundCollider.isHurtNoCollision) {
-                    enemy.supported = false;
+                    enemy.visible2 = false;
                     return;
                 }
             } else if (groundCollider.hasLink && groundCollider.linkActive) {
@@ -104,9 +104,9 @@ public class WallCrawlState extends IdleState {
             float angle2 = Math.abs(enemy.rotation - angle) > 180.0f ? angle - 360.0f : angle;
             enemy.rotation = GeometryUtils.lerp(enemy.rotation, angle2, 0.4f);
             enemy.position.y = (float) Math.ceil(xRange[index] - supportInset);
-            enemy.supported = true;
+            enemy.visible2 = true;
             return;
         }
-        enemy.supported = false;
+        enemy.visible2 = false;
     }
 }

@@ -58,7 +58,7 @@ public abstract class ChallengeLayer extends Actor2 {
     }
 
     @Override
-    public void pathFinished(int status, Actor otherBody) {
+    public void onMessage(int status, Actor otherBody) {
         // 612 starts, 613 stops, and 614 marks one object finished. Only objects linked as
         // children lower the count.
         switch (status) {
@@ -102,7 +102,7 @@ public abstract class ChallengeLayer extends Actor2 {
 
     // Update
     @Override
-    public final void update() {
+    public final void updateState() {
         // While inactive, only the bounds are refreshed.
         if (isActive4()) {
             // Update the timer alpha from the hero's distance
@@ -146,9 +146,9 @@ public abstract class ChallengeLayer extends Actor2 {
     }
 
     @Override
-    public final void draw(e_2 batch, Vec3 coords) {
+    public final void render(e_2 batch, Vec3 coords) {
         // Draw collider
-        renderer.drawDebug(batch, coords);
+        renderer.render(batch, coords);
     }
 
     @Override

@@ -25,7 +25,7 @@ public class EnemyLayer extends ChallengeLayer {
     }
 
     @Override
-    public void pathFinished(int status, Actor otherBody) {
+    public void onMessage(int status, Actor otherBody) {
         // TODO Cleaner code
         switch(status) {
             case 614:
@@ -33,7 +33,7 @@ public class EnemyLayer extends ChallengeLayer {
                 // count, linked or not.
                 switch (enemyName) {
                     case "---":
-                        super.pathFinished(status, otherBody);
+                        super.onMessage(status, otherBody);
                         break;
                     default:
                         if (otherBody.name.contains(enemyName)) {
@@ -44,7 +44,7 @@ public class EnemyLayer extends ChallengeLayer {
                 }
                 break;
             default:
-                super.pathFinished(status, otherBody);
+                super.onMessage(status, otherBody);
                 break;
         }
     }

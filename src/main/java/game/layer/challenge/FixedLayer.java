@@ -16,10 +16,10 @@ public class FixedLayer extends ChallengeLayer {
     }
 
     @Override
-    public void pathFinished(int status, Actor otherBody) {
+    public void onMessage(int status, Actor otherBody) {
         // The base class lowers the count, then disabling makes the power-up ignore further hero
         // contact.
-        super.pathFinished(status, otherBody);
+        super.onMessage(status, otherBody);
         if (status == 614) {
             // Disable power up
             PowerUpLayer powerUpLayer = (PowerUpLayer) otherBody.skeleton;

@@ -15,10 +15,10 @@ public class TowerLayer extends ChallengeLayer {
     }
 
     @Override
-    public void pathFinished(int status, Actor otherBody) {
+    public void onMessage(int status, Actor otherBody) {
         // The base class lowers the count first. The hit state then stops the target from counting
         // again.
-        super.pathFinished(status, otherBody);
+        super.onMessage(status, otherBody);
         if (status == 614) {
             // Show the hit state
             SkillLayer ray = (SkillLayer) otherBody.skeleton;

@@ -455,7 +455,7 @@ public class FrogPet extends RidingPet {
         clearContact();
         if (feetOnly) {
             // In state 11 the other is hit first and skipped once its velocityX is no longer positive.
-            if ((this.mainMachine != null) && (this.mainMachine.state.uid == 11)) {
+            if ((this.mainMachine != null) && (this.mainMachine.state.typeId == 11)) {
                 other.onMessage(600, this);
                 if (other.velocityX <= 0.0F) {
                     return;
@@ -530,7 +530,7 @@ public class FrogPet extends RidingPet {
     public final float readFloatConfig(String key) {
         // An entity override wins, with the frog.csv value as the default. Float.parseFloat throws
         // if the chosen value is null or not a number.
-        return Float.parseFloat(this.entityData.overrides.get(key, this.config.properties.get(key)));
+        return Float.parseFloat(this.entityData.attributes.get(key, this.config.properties.get(key)));
     }
 
     public final void releaseShell(float forwardOffset) {

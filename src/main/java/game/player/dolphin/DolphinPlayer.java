@@ -49,7 +49,7 @@ public class DolphinPlayer extends RidingPet {
     @Override
     public void initStatePools() {
         super.initStatePools();
-        ActorBase.registerKindI();
+        ActorBase.registerDolphinWavePool();
     }
 
 
@@ -104,7 +104,7 @@ public class DolphinPlayer extends RidingPet {
     public void powerUp(String type) {
         // The effect is drawn from the "shoot" bone found in initSkeleton. That bone is null after
         // validate.
-        effects.batch.draw(
+        effects.effect.spawnAt(
         shootAnimation.n(),
             shootAnimation.o(),
             baseWidth,
@@ -114,9 +114,9 @@ public class DolphinPlayer extends RidingPet {
             1f,
             0f,
             maxSpeed,
-            scaleFactor + 1f
+            drawOrder + 1f
         );
-        DolphinWave.spawn(effects.batch);
+        DolphinWave.spawn(effects.effect);
     }
 
     @Override
@@ -325,7 +325,7 @@ public class DolphinPlayer extends RidingPet {
     public final float readFloatConfig(String key) {
         // Per-entity values override the CSV. The default is evaluated eagerly, so config must be
         // set. A missing key throws from parseFloat.
-        var str = definition.values.getOrDefault(key, config.properties.get(key));
+        var str = definition.attributes.getOrDefault(key, config.properties.get(key));
         return Float.parseFloat(str);
     }
 

@@ -214,7 +214,7 @@ public class BabyDragonPlayer extends RidingPet {
      * a number.
      */
     public final float readFloatConfig(String key) {
-        return Float.parseFloat(this.definition.progress.getValue(key, this.config.properties.get(key)));
+        return Float.parseFloat(this.definition.attributes.getValue(key, this.config.properties.get(key)));
     }
 
     @Override

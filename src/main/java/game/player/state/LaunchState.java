@@ -188,7 +188,7 @@ public class LaunchState extends BaseMoveState {
 		// Mirrored when facing 1. The scale is one less than the player's, e.g. 1.5 gives 0.5.
 		this.effect = Vfx.spawnOnSourceMirrored(effectId, this.boneSprite, true, -1, Actor.currentScene.baseWidth == 1, Actor.currentScene);
 		if (this.effect != null) {
-			this.effect.scaleFactor = Actor.currentScene.scaleFactor - 1;
+			this.effect.drawOrder = Actor.currentScene.drawOrder - 1;
 		}
 
 		// Wall flags are taken last, after the entry setup.

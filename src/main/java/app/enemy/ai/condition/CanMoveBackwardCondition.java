@@ -13,11 +13,11 @@ public class CanMoveBackwardCondition extends Condition {
 	@Override
 	public boolean evaluate(EnemyEntity enemyEntity) {
 		// check if can walk backward based on facing direction and screen position 
-		if (enemyEntity.facing == -1) {
+		if (enemyEntity.baseHeight == -1) {
 			//if facing left, check if there is room to walk right
 			return enemyEntity.position.x < CameraManager.getViewRight() - 1.5 * (double) enemyEntity.skeleton.getWidth();
 		}
-		if (enemyEntity.facing == 1) {
+		if (enemyEntity.baseHeight == 1) {
 			// if facing right, check if there is room to walk left
 			return enemyEntity.position.x > CameraManager.getViewLeft() + 1.5 * (double) enemyEntity.skeleton.getWidth();
 		}

@@ -18,7 +18,7 @@ public class DashState extends MoveState {
 	public void setStatus(Task task) {
 		this.owner.skeleton.setAnimation(Constants.Animations.DASH_BACKSTEP, false, 1);
 		this.owner.previousPosition.x = 3.0F;
-		this.owner.moveDirection = -this.owner.facing;
+		this.owner.moveDirection = -this.owner.baseHeight;
 		this.owner.baseDamage = ((GorillaEnemy)this.owner).dashDamage;
 	}
 
@@ -35,7 +35,7 @@ public class DashState extends MoveState {
 		} else if (animationIndex == Constants.Animations.DASH_CHARGE) {
 			this.owner.skeleton.setAnimation(this.owner.runAnimation, false, -1);
 			this.owner.previousPosition.x = this.owner.dashSpeed;
-			this.owner.moveDirection =this.owner.facing;
+			this.owner.moveDirection =this.owner.baseHeight;
 		}
 	}
 

@@ -15,7 +15,7 @@ public class FacePlayerState extends ReflectBehavior {
 
 	@Override
 	public void setStatus(Task task) {
-		this.owner.facePlayer();
+		this.owner.faceTarget();
 	}
 
 	@Override

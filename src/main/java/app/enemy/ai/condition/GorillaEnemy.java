@@ -309,7 +309,7 @@ public class GorillaEnemy extends ArtifactActor {
 	 */
 	public final float getShotX() {
 		float offsetX = 0;
-		if (this.facing == -1) {
+		if (this.baseHeight == -1) {
 			offsetX = GeometryUtils.limitTo(this.shootBone.n() - this.skeleton2.getWidth(), CameraManager.getViewLeft());
 		} else {
 			offsetX = GeometryUtils.limitTo(this.shootBone.n() + this.skeleton2.getWidth(), CameraManager.getViewRight());
@@ -364,7 +364,7 @@ public class GorillaEnemy extends ArtifactActor {
 		Vec3 speed = SteeringMath.computeArcVelocity(targetPos.x, targetPos.y, this.shootBone.n(),
 				this.shootBone.o(), this.bulletSpeed, travelTime);
 		this.bulletActor.init(this.shootBone.n(), this.shootBone.o(), speed.x, speed.y, travelTime, 1.0F,
-				1.0F, this.bulletTint, 1.0F, this.scaleFactor);
+				1.0F, this.bulletTint, 1.0F, this.drawOrder);
 		this.bulletActor.owner = this;
 		this.bulletActor.gravity = travelTime;
 	}
@@ -382,7 +382,7 @@ public class GorillaEnemy extends ArtifactActor {
 		Actor bulletEntity = CoconutBullet.fromPool(this.bulletActor);
 		if (bulletEntity != null) {
 			// offset by the uid so every spawned bomb gets its own value
-			bulletEntity.scaleFactor += Float.parseFloat("1." + bulletEntity.getUid());
+			bulletEntity.drawOrder += Float.parseFloat("1." + bulletEntity.getUid());
 		}
 	}
 

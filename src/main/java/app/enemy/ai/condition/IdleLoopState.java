@@ -27,19 +27,19 @@ public class IdleLoopState extends BaseBehavior {
 			((GorillaEnemy) owner).shootDownward(loopCount % 15 == 0);
 			loopCount++;
 		}
-		// The layer switch happens once loopCount reaches owner.attackLoopCount and stays on for
+		// The layer switch happens once loopCount reaches owner.attackLoop and stays on for
 		// the rest of the state.
-		if (loopCount >= owner.attackLoopCount)
+		if (loopCount >= owner.attackLoop)
 			owner.skeleton2.setLayer(1);
 	}
 
 	public void setStatus(int s) {
 		// Animations chain start, loop, end, idle. Only the completion of idle ends the state.
-		if (s == owner.startAnim)
-			owner.skeleton2.setState(owner.loopAnim, false, 5);
-		else if (s == owner.loopAnim)
-			owner.skeleton2.setState(owner.endAnim, false, 1);
-		else if (s == owner.endAnim)
+		if (s == owner.startAnimation)
+			owner.skeleton2.setState(owner.loopAnimation, false, 5);
+		else if (s == owner.loopAnimation)
+			owner.skeleton2.setState(owner.endAnimation, false, 1);
+		else if (s == owner.endAnimation)
 			owner.skeleton2.setState(owner.idleAnimation, false, -1);
 		else if (s == owner.idleAnimation)
 			finished = true;
@@ -53,7 +53,7 @@ public class IdleLoopState extends BaseBehavior {
 
 	public void addChild(Task n) {
 		finished = false;
-		owner.skeleton2.setState(owner.startAnim, false, 1);
+		owner.skeleton2.setState(owner.startAnimation, false, 1);
 		// The timer is created only here, so execute and handleEvent need addChild to have run
 		// first.
 		timer = new Timer(owner.idleDuration);

@@ -9,8 +9,8 @@ public class IsGamePlayCondition extends Condition {
 	public boolean evaluate(EnemyEntity b) {
 		// Direction -1 needs x right of the view center, and direction 1 needs x left of it.
 		// Exactly at center gives false.
-		if (b.direction == -1 && (b.position.x > CameraManager.getCenterX()))
+		if (b.baseWidth == -1 && (b.position.x > CameraManager.getCenterX()))
 			return true;
-		return b.direction == 1 && (b.position.x < CameraManager.getCenterX());
+		return b.baseWidth == 1 && (b.position.x < CameraManager.getCenterX());
 	}
 }

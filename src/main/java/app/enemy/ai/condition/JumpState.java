@@ -48,7 +48,7 @@ public class JumpState extends BaseBehavior {
 
 	@Override
 	public void execute() {
-		this.owner.position.x += this.owner.previousPosition.x * this.owner.facing;
+		this.owner.position.x += this.owner.previousPosition.x * this.owner.baseHeight;
 		this.applyGravity();
 		this.findGround();
 		// Landing waits for the fall animation, so touching ground while rising does not end the
@@ -75,7 +75,7 @@ public class JumpState extends BaseBehavior {
 	public boolean hasChild(Task task) {
 		int stateType = task.state;
 		if (this.landed || stateType == 15 || stateType == 16) {
-			this.owner.previousPosition.set(this.owner.baseVelocity);
+			this.owner.previousPosition.set(this.owner.savedVelocity);
 			this.owner.alpha2 = savedGravity;
 			this.owner.baseDamage = ((GorillaEnemy)this.owner).damage;
 
@@ -146,7 +146,7 @@ public class JumpState extends BaseBehavior {
 		int effect = ActorBase.landEffect;
 		EnemyEntity enemy = this.owner;
 		ActorBase.spawnFlipped(effect, enemy.position.x, this.owner.renderer.getBottom(), false, 1, 0.0F,
-				1.0F, this.owner.facing == -1, this.owner);
+				1.0F, this.owner.baseHeight == -1, this.owner);
 	}
 
 	/**
@@ -155,7 +155,7 @@ public class JumpState extends BaseBehavior {
 	 * below the position, 1.5 times deeper while falling.
 	 */
 	public Collider findGround() {
-		float collisionOffset = this.owner.getGroundOffset();
+		float collisionOffset = this.owner.getGroundDistance();
 		if (Constants.isActive(this.owner.gameplay.mode)
 				&& this.owner.gameplay.platform.collision != null) {
 			this.owner.visible2 = this.owner.gameplay.platform.collision.contains(
@@ -175,7 +175,7 @@ public class JumpState extends BaseBehavior {
 		float scaledOffset = scaleFactor * collisionOffset;
 		float entityX = skeletonScale.x;
 		float entityY = skeletonScale.y + scaledOffset;
-		this.owner.debugPoints.add(new Vec3(entityX, entityY));
+		this.owner.points.add(new Vec3(entityX, entityY));
 		Hitbox collisionGroup = MapManager.getInstance()
 				.getCollidersAt(entityX, entityY);
 		Collider newGroundCollider;
@@ -189,7 +189,7 @@ public class JumpState extends BaseBehavior {
 						entityX, entityY)) {
 					continue;
 				}
-				this.owner.applyDamage(null, currentCollider.damage);
+				this.owner.onHitDamage(null, currentCollider.damage);
 			}
 		}
 		newGroundCollider = MapManager.getInstance().getColliderAt(entityX,
@@ -202,13 +202,13 @@ public class JumpState extends BaseBehavior {
 		// bounds[0] and facing the opposite way.
 		if (newGroundCollider.isKillZone) {
 			if (newGroundCollider.isBottomless) {
-				this.owner.applyDamage(null, 9999.0F);
+				this.owner.onHitDamage(null, 9999.0F);
 			} else {
 				this.owner.moveDirection = newGroundCollider.bounds[0] > this.owner.position.x
 						? 1
 						: -1;
-				this.owner.facing = -1 * this.owner.moveDirection;
-				this.owner.applyDamage(null, 9999.0F);
+				this.owner.baseHeight = -1 * this.owner.moveDirection;
+				this.owner.onHitDamage(null, 9999.0F);
 			}
 			return newGroundCollider;
 		}
@@ -220,7 +220,7 @@ public class JumpState extends BaseBehavior {
 				return newGroundCollider;
 			}
 		} else {
-			this.owner.applyDamage(null, newGroundCollider.damage);
+			this.owner.onHitDamage(null, newGroundCollider.damage);
 			if (newGroundCollider.damagesOnTouch) {
 				this.owner.visible2 = false;
 				return null;

@@ -56,7 +56,7 @@ public class MoveState extends IdleState {
 		if (this.moveSprite != null) {
 			this.moveSprite.setRemove(true);
 		}
-		this.owner.previousPosition.set(this.owner.baseVelocity);
+		this.owner.previousPosition.set(this.owner.savedVelocity);
 		return super.hasChild(task);
 	}
 
@@ -77,6 +77,6 @@ public class MoveState extends IdleState {
 		Actor2 enemy = this.owner;
 		this.moveSprite = ActorBase.spawnOnBone(type, 
 				shadowBone, true, -1,
-				this.owner.facing == -1, enemy);
+				this.owner.baseHeight == -1, enemy);
 	}
 }

@@ -28,7 +28,7 @@ public class ReverseState extends IdleState {
 	public boolean hasChild(Task n) {
 		// Velocity is copied from startPosition on every check, before the base result is
 		// returned.
-		owner.previousPosition.set(owner.startPosition);
+		owner.previousPosition.set(owner.savedVelocity);
 		return super.hasChild(n);
 	}
 

@@ -24,7 +24,7 @@ public class WalkState extends IdleState {
 	 */
 	@Override
 	public boolean hasChild(Task task) {
-		this.owner.previousPosition.set(this.owner.baseVelocity);
+		this.owner.previousPosition.set(this.owner.savedVelocity);
 		return super.hasChild(task);
 	}
 

@@ -29,9 +29,9 @@ public class BounceState extends GroundState {
 	public void setStatus(int s) {
 		// When bounce or bounceLoop finishes, bounceOut plays. When bounceEnd or bounceDone
 		// finishes, hitWall ends the state.
-		if (s == owner.bounceAnim || s == owner.bounceLoopAnim)
-			owner.skeleton2.setState(owner.bounceOutAnim, false, 2);
-		else if (s == owner.bounceEndAnim || s == Ids.MonkeyAnims.bounceDone)
+		if (s == owner.bounceAnimation || s == owner.bounceLoopAnimation)
+			owner.skeleton2.setState(owner.bounceOutAnimation, false, 2);
+		else if (s == owner.bounceEndAnimation || s == Ids.MonkeyAnims.bounceDone)
 			hitWall = true;
 	}
 
@@ -42,7 +42,7 @@ public class BounceState extends GroundState {
 			resetVelocity();
 			int effectId = Vfx.playerJumpForward;
 			Vfx.spawnWithFlags(effectId, owner.position.x,
-					owner.renderer.getRendererY(), false, 1, 0f, 1f, owner.direction == -1, owner);
+					owner.renderer.getBottom(), false, 1, 0f, 1f, owner.baseWidth == -1, owner);
 		}
 	}
 
@@ -56,7 +56,7 @@ public class BounceState extends GroundState {
 		// Wall checks need spatialGrid, so turning on entry is skipped without it.
 		if (MapManager.getInstance().spatialGrid != null)
 			turnIfBlocked(owner);
-		owner.skeleton2.setState(owner.bounceAnim, false, 1);
+		owner.skeleton2.setState(owner.bounceAnimation, false, 1);
 		// With x at zero, turnIfBlocked does not shift the position until event 1 launches the
 		// owner.
 		owner.previousPosition.x = 0f;
@@ -64,7 +64,7 @@ public class BounceState extends GroundState {
 		bounced = false;
 		owner.useAltAnim = false;
 		owner.bounceCount = 0;
-		owner.resetAnimState();
+		owner.resetState();
 	}
 
 	public boolean hasChild(Task n) {
@@ -78,7 +78,7 @@ public class BounceState extends GroundState {
 			owner.position.y = owner.position.y + owner.previousPosition.y;
 		updateSpeed();
 		probeGround();
-		if (owner.airborne && owner.skeleton2.currentAnim == owner.bounceOutAnim)
+		if (owner.airborne && owner.skeleton2.originX == owner.bounceOutAnimation)
 			fallOff();
 	}
 
@@ -94,9 +94,9 @@ public class BounceState extends GroundState {
 		// With no wall bounce yet, bounceLoop plays. Otherwise the choice is between bounceEnd and
 		// bounceDone, picked by useAltAnim.
 		if (!bounced)
-			b.skeleton2.setState(b.bounceLoopAnim, false, 1);
+			b.skeleton2.setState(b.bounceLoopAnimation, false, 1);
 		else if (b.useAltAnim)
-			b.skeleton2.setState(b.bounceEndAnim, false, 1);
+			b.skeleton2.setState(b.bounceEndAnimation, false, 1);
 		else
 			b.skeleton2.setState(Ids.MonkeyAnims.bounceDone, false, 1);
 		b.previousPosition.x = 0f;
@@ -108,8 +108,8 @@ public class BounceState extends GroundState {
 		// A blocked owner flips speedX and direction. From the second turn on, bounced is set and
 		// x speed is divided by 3, so 9 becomes 3 and then 1.
 		if (!b.freeMove) {
-			b.speedX *= -1;
-			b.direction = -b.direction;
+			b.baseHeight *= -1;
+			b.baseWidth = -b.baseWidth;
 			SoundBank.playInBackground(Ids.InputIds.turnSound, false);
 			if (b.bounceCount >= 1) {
 				bounced = true;
@@ -117,7 +117,7 @@ public class BounceState extends GroundState {
 			}
 			b.bounceCount++;
 		} else
-			b.position.x += b.speedX * b.previousPosition.x;
+			b.position.x += b.baseHeight * b.previousPosition.x;
 	}
 
 	public void dispose() {

@@ -53,7 +53,7 @@ public class CallHelpState extends BaseBehavior {
 		// Clearing finished on each entry makes a reused instance wait through the full sequence
 		// again.
 		finished = false;
-		owner.resetAnimState();
+		owner.resetState();
 	}
 
 	@Override

@@ -29,7 +29,7 @@ public class IdleState extends WaitState {
 			owner.idleCount++;
 			owner.skeleton2.setState(owner.idleAnimation, true, 1);
 
-		} else if (animType == owner.altIdleAnim) {
+		} else if (animType == owner.altIdleAnimation) {
 			owner.skeleton2.setState(owner.idleAnimation, true, 1);
 		}
 	}
@@ -37,9 +37,9 @@ public class IdleState extends WaitState {
 	@Override
 	public void addChild(Task state) {
 		owner.idleCount = 0;
-		owner.resetAnimState();
+		owner.resetState();
 		if (owner.useAltAnim)
-			owner.skeleton2.setState(owner.altIdleAnim, true, 1);
+			owner.skeleton2.setState(owner.altIdleAnimation, true, 1);
 		else
 			owner.skeleton2.setState(owner.idleAnimation, true, 1);
 	}

@@ -27,9 +27,9 @@ public class StunnedState extends Hop {
 		owner.stunTimer.restart();
 		// On entry collision is turned off and invulnerable is set false, while the stun timer
 		// runs.
-		owner.skeleton2.setState(owner.stunEnterAnim, false, -1);
+		owner.skeleton2.setState(owner.stunEnterAnimation, false, -1);
 		owner.stunned = true;
-		owner.hasCollision = false;
+		owner.collidable = false;
 		owner.invulnerable = false;
 	}
 
@@ -37,7 +37,7 @@ public class StunnedState extends Hop {
 	public boolean hasChild(Task state) {
 		// This always returns true and restores collision and invulnerable on every call.
 		owner.stunTimer.stop();
-		owner.hasCollision = true;
+		owner.collidable = true;
 		owner.invulnerable = true;
 		return true;
 	}
@@ -54,7 +54,7 @@ public class StunnedState extends Hop {
 		if (b.stunned && b.dead) {
 			b.skeleton2.setState(b.hurtAnimation, true, 1);
 			b.dead = false;
-			b.hasCollision = true;
+			b.collidable = true;
 		}
 	}
 

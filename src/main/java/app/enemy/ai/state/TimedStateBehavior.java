@@ -99,7 +99,7 @@ public class TimedStateBehavior extends JumpState {
 		EnemyMovement.resolveWallCollision(enemy, true);
 		if (!enemy.onWall) {
 			enemy.velocityX = -enemy.velocityX;
-			enemy.facing = -enemy.facing;
+			enemy.baseHeight = -enemy.baseHeight;
 			
 			SoundBank.playInBackground(Ids.InputIds.bounce, false);
 			
@@ -137,7 +137,7 @@ public class TimedStateBehavior extends JumpState {
 			float offsetY = owner.renderer.getHeightOffset();
 			Actor2 parent = owner;
 			
-			Vfx.spawnWithFlags(particleType, offsetX, offsetY, false, 1, 0, 0.8f, owner.facing == -1, parent);
+			Vfx.spawnWithFlags(particleType, offsetX, offsetY, false, 1, 0, 0.8f, owner.baseHeight == -1, parent);
 		}
 		
 	}

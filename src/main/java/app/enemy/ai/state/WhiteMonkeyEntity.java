@@ -325,9 +325,9 @@ public class WhiteMonkeyEntity extends ArtifactActor {
 		// The projectile starts at the bone, with x speed signed by direction, and carries
 		// stickDamage.
 		projectileParams.spawnAt(gx, gy,
-				projectileParams.speed * direction, 0.0f,
-				0f, 1.3f, 1.3f, 0f, stickDamage, scaleFactor + 1);
-		projectileParams.owner = this;
+				projectileParams.speed * baseWidth, 0.0f,
+				0f, 1.3f, 1.3f, 0f, stickDamage, drawOrder + 1);
+		projectileParams.animationTarget = this;
 		projectileParams.position = targetPosition;
 		StaffProjectile.spawn(projectileParams);
 

@@ -80,7 +80,7 @@ public class AttackState extends BaseState {
       // No gravity until take-off sets it to 1.
       this.owner2.alpha2 = 0.0F;
       this.owner2.previousPosition.x = 0.0F;
-      this.owner2.isStunned = false;
+      this.owner2.stunned = false;
       this.owner2.attackActive = true;
    }
 

@@ -69,7 +69,7 @@ public class BallState extends BaseState {
   parent.previousPosition.x = 0;
   // Each event 3 decrements this, and ballStop restarts ballStart while it stays above zero.
   parent.switchCounter = 2;
-  parent.isStunned = true;
+  parent.stunned = true;
   parent.active = true;
   parent.interruptible = true;
   parent.skeleton2.setState(parent.ballStart, false, 1);

@@ -16,27 +16,27 @@ public class BombAttackState extends BaseState
 	}
 
 	@Override
-	public void update()
+	public void execute()
 	{
-		EnemyMovement.update(owner2);
+		EnemyMovement.move(owner2);
 	}
 
 	@Override
-	public void onCollision(Actor2 collidable)
+	public void update(Actor2 collidable)
 	{
 
 	}
 
 	@Override
-	public void onAnimationEvent(int trackIndex, float normalizedTime, String tag)
+	public void handleEvent(int trackIndex, float normalizedTime, String tag)
 	{
-		owner2.throwProjectile();
+		owner2.shootBullet();
 	}
 
 	@Override
-	public void onEnter(Task task)
+	public void addChild(Task task)
 	{
-		owner2.stopMovement();
+		owner2.resetMotion();
 		finished = false;
 		owner2.pulling = true;
 		owner2.stunned = false;
@@ -45,13 +45,13 @@ public class BombAttackState extends BaseState
 	}
 
 	@Override
-	public void onTick(int trackIndex)
+	public void setStatus(int trackIndex)
 	{
 		finished = true;
 	}
 
 	@Override
-	public boolean isComplete(Task task)
+	public boolean hasChild(Task task)
 	{
 		return finished;
 	}

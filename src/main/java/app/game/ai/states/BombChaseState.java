@@ -20,7 +20,7 @@ public class BombChaseState extends BaseState
 	}
 
 	@Override
-	public void update()
+	public void execute()
 	{
 		// x advances every tick. y advances only while airborne (visible2 false).
 		owner2.position.x += owner2.previousPosition.x;
@@ -30,7 +30,7 @@ public class BombChaseState extends BaseState
 			owner2.position.y += owner2.previousPosition.y;
 		}
 		applyGravity();
-		owner2.checkGround();
+		owner2.castGroundProbe();
 		checkLanding();
 	}
 
@@ -70,7 +70,7 @@ public class BombChaseState extends BaseState
 	}
 
 	@Override
-	public void onAnimationEvent(int trackIndex, float normalizedTime, String tag)
+	public void handleEvent(int trackIndex, float normalizedTime, String tag)
 	{
 		// The event on track 1 launches the jump. Track 22 only spawns the landing effect.
 		if (trackIndex == 1)
@@ -90,17 +90,17 @@ public class BombChaseState extends BaseState
 		owner2.visible2 = false;
 		// previousPosition is reassigned to a launch velocity that covers the horizontal gap to
 		// the recorded targetX.
-		owner2.previousPosition = GeometryUtils.jumpVelocity(owner2.pullSpeed, targetX - owner2.position.x, 1.0f);
+		owner2.previousPosition = GeometryUtils.launchVelocity(owner2.pullSpeed, targetX - owner2.position.x, 1.0f);
 	}
 
 	@Override
-	public void onCollision(Actor2 collidable)
+	public void update(Actor2 collidable)
 	{
 
 	}
 
 	@Override
-	public void onEnter(Task task)
+	public void addChild(Task task)
 	{
 
 		owner2.skeleton2.setState(owner2.hammerRange, false, 1);
@@ -118,7 +118,7 @@ public class BombChaseState extends BaseState
 	}
 
 	@Override
-	public void onTick(int trackIndex)
+	public void setStatus(int trackIndex)
 	{
 		if (trackIndex == owner2.hammerRange)
 		{
@@ -131,11 +131,11 @@ public class BombChaseState extends BaseState
 	}
 
 	@Override
-	public boolean isComplete(Task task)
+	public boolean hasChild(Task task)
 	{
 		if (finished)
 		{
-			owner2.finishJump();
+			owner2.resetPhysics();
 		}
 		return finished;
 	}

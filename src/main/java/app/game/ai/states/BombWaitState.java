@@ -15,39 +15,39 @@ public class BombWaitState extends BaseState {
     }
 
     @Override
-    public void update() {
-        EnemyMovement.update(owner2);
+    public void execute() {
+        EnemyMovement.move(owner2);
     }
 
     @Override
-    public void onAnimationEvent(int trackIndex, float normalizedTime, String tag) {
+    public void handleEvent(int trackIndex, float normalizedTime, String tag) {
 
-
-    }
-
-    @Override
-    public void onCollision(Actor2 collidable) {
 
     }
 
     @Override
-    public void onEnter(Task task) {
+    public void update(Actor2 collidable) {
+
+    }
+
+    @Override
+    public void addChild(Task task) {
         owner2.skeleton2.setState(owner2.releaseState, true, 1);
         finished = false;
-        owner2.stopMovement();
+        owner2.resetMotion();
         owner2.stunned = false;
 
     }
 
     @Override
-    public void onTick(int trackIndex) {
+    public void setStatus(int trackIndex) {
 
         finished = true;
 
     }
 
     @Override
-    public boolean isComplete(Task task) {
+    public boolean hasChild(Task task) {
         return finished;
     }
 }

@@ -21,7 +21,7 @@ public class FinishState extends BaseState {
   public void addChild(Task task) {
     owner2.skeleton2.setState(owner2.finishAnim, true, -1);
     owner2.switchCounter = 2;
-    owner2.isStunned = true;
+    owner2.stunned = true;
     owner2.active = true;
     owner2.physicsEnabled = true;
     owner2.resetMotion();
@@ -34,7 +34,7 @@ public class FinishState extends BaseState {
   public boolean hasChild(Task task) {
     boolean done = finished;
     if (done) {
-      owner2.isStunned = false;
+      owner2.stunned = false;
       // Physics is switched off on exit, unlike the other states.
       owner2.physicsEnabled = false;
     }

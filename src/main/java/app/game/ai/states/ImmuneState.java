@@ -25,9 +25,9 @@ public class ImmuneState extends BaseState {
   @Override
   public void handleEvent(int eventID, float value, String trackerID) {
     if (eventID == 4) {
-      // Event 4 applies the collision flag again and sets scaleFactor to -10.
+      // Event 4 applies the collision flag again and sets drawOrder to -10.
       owner2.renderer.applyFlag("ignoreCollisions");
-      owner2.scaleFactor = -10.0F;
+      owner2.drawOrder = -10.0F;
     }
 
   }
@@ -40,7 +40,7 @@ public class ImmuneState extends BaseState {
     owner2.depth = 30.0F;
     owner2.renderer.applyFlag("ignoreCollisions");
     owner2.skeleton2.setState(owner2.immuneStartAnim, true, 1);
-    owner2.disableCollision();
+    owner2.collidable = false;
   }
 
   @Override

@@ -53,9 +53,9 @@ public class PullbackState extends BaseState {
   public void handleEvent(int eventID, float value, String trackerID) {
     if (eventID == 1) {
       startMove();
-      Vfx.spawnWithFlags(Vfx.rhinoJump, owner2.position.x, owner2.renderer.getBottomY(), false, 1, 0.0F, 1.0F, owner2.baseWidth == -1, owner2);
+      Vfx.spawnWithFlags(Vfx.rhinoJump, owner2.position.x, owner2.renderer.getBottom(), false, 1, 0.0F, 1.0F, owner2.baseWidth == -1, owner2);
     } else if (eventID == 22) {
-      Vfx.spawnWithFlags(Vfx.rhinoNormalLand, owner2.position.x, owner2.renderer.getBottomY(), false, 1, 0.0F, 1.0F, owner2.baseWidth == -1, owner2);
+      Vfx.spawnWithFlags(Vfx.rhinoNormalLand, owner2.position.x, owner2.renderer.getBottom(), false, 1, 0.0F, 1.0F, owner2.baseWidth == -1, owner2);
     }
 
   }
@@ -73,7 +73,7 @@ public class PullbackState extends BaseState {
     owner2.alpha2 = 0.0F;
     // depth is changed during the state, so its entry value is kept for hasChild.
     savedMaxSpeed = owner2.depth;
-    owner2.isStunned = true;
+    owner2.stunned = true;
     owner2.physicsEnabled = true;
     owner2.active = true;
     released = false;
@@ -87,7 +87,7 @@ public class PullbackState extends BaseState {
   @Override
   public boolean hasChild(Task task) {
     if (finished) {
-      owner2.isStunned = false;
+      owner2.stunned = false;
       owner2.depth = savedMaxSpeed;
       // Velocity is cleared on exit so no leftover motion carries into the next state.
       owner2.previousPosition.reset();

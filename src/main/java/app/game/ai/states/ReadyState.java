@@ -18,7 +18,7 @@ public class ReadyState extends BaseState {
   // shockTime ending sets finished, which hasChild reports.
   if (status == parent.hitCooldownTime) {
    parent.skeleton2.setState(parent.chargeTime, false, 1);
-  } else if (status == parent.attackRange) {
+  } else if (status == parent.attackRangeAnim) {
    parent.skeleton2.setState(parent.chargeTime, false, 1);
   } else if (status == parent.chargeTime) {
    parent.skeleton2.setState(parent.shockTime, false, 1);
@@ -34,10 +34,10 @@ public class ReadyState extends BaseState {
   // at once.
   parent.skeleton2.setState(parent.hitCooldownTime, false, 1);
   this.finished = false;
-  parent.isStunned = false;
+  parent.stunned = false;
   parent.interruptible = true;
 
-  parent.refreshState();
+  parent.resetPhysics();
  }
 
  @Override

@@ -50,11 +50,11 @@ public class ReleaseState extends BaseState {
     if (eventID != 10) {
       if (eventID == 11) {
         Vfx.spawnOnSource(Vfx.rhinoSmashBig, owner2.smashBoneEffect, false, 1, 0.0F, 1.0F, owner2);
-        owner2.smashTo(null, 1);
+        owner2.shoot(null, 1);
       }
     } else {
       Vfx.spawnOnSource(Vfx.rhinoSmashSmall, owner2.smashBoneEffect, false, 1, 0.0F, 1.0F, owner2);
-      owner2.smashTo(null, 0);
+      owner2.shoot(null, 0);
     }
 
   }
@@ -64,7 +64,7 @@ public class ReleaseState extends BaseState {
     owner2.skeleton2.setState(owner2.prepareAnim, false, 1);
     finished = false;
     owner2.active = true;
-    owner2.isStunned = true;
+    owner2.stunned = true;
     owner2.smashReady = false;
     owner2.physicsEnabled = true;
     owner2.resetMotion();

@@ -14,24 +14,24 @@ public class RepeatState extends BaseState {
 
   @Override
   public void setStatus(int status) {
-    ++owner2.repeatCount;
+    ++owner2.idleCount;
     owner2.skeleton2.setState(owner2.aimAnim, true, 1);
   }
 
   @Override
   public void addChild(Task task) {
-    owner2.isStunned = false;
+    owner2.stunned = false;
     owner2.physicsEnabled = true;
     owner2.resetMotion();
-    owner2.repeatCount = 0;
+    owner2.idleCount = 0;
     owner2.skeleton2.setState(owner2.aimAnim, true, 1);
     owner2.verticalLimit = owner2.skeleton2.hud.getTimeScale();
   }
 
   @Override
   public boolean hasChild(Task task) {
-    // Each query sets isStunned, which addChild cleared on entry.
-    owner2.isStunned = true;
+    // Each query sets stunned, which addChild cleared on entry.
+    owner2.stunned = true;
     return true;
   }
 

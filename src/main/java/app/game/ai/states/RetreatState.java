@@ -20,7 +20,7 @@ public class RetreatState extends BaseState {
       // Baseline speed and scale are captured once, at construction, and used as full-strength
       // values and for the final restore.
       this.speed = rhinoBoss.getAlphaScale();
-      this.startY = rhinoBoss.scaleFactor;
+      this.startY = rhinoBoss.drawOrder;
    }
 
    @Override
@@ -46,7 +46,7 @@ public class RetreatState extends BaseState {
          } else {
             // Undoes the ignoreCollisions layer and scale changes made during the hops.
             this.owner2.renderer.setLayerByName("enemyLayer");
-            this.owner2.scaleFactor = this.startY;
+            this.owner2.drawOrder = this.startY;
             this.finished = true;
          }
       } else if (event == this.owner2.attackEvent) {
@@ -98,7 +98,7 @@ public class RetreatState extends BaseState {
       this.owner2.alpha2 = 0.0F;
       this.owner2.previousPosition.x = 0.0F;
       // The boss stays stunned for the whole retreat.
-      this.owner2.isStunned = true;
+      this.owner2.stunned = true;
       this.speedLimit = this.speed * 0.5F;
       this.returnY = this.startY - 20.0F;
       this.reachedTarget = false;
@@ -139,7 +139,7 @@ public class RetreatState extends BaseState {
          // Eases 10% of the remaining gap per tick. For example, a scale of 100 toward 80 becomes
          // 98, then 96.2.
          this.owner2.setAlphaScale(GeometryUtils.lerp(this.owner2.getAlphaScale(), this.speedLimit, 0.1F));
-         this.owner2.scaleFactor = GeometryUtils.lerp(this.owner2.scaleFactor, this.returnY, 0.1F);
+         this.owner2.drawOrder = GeometryUtils.lerp(this.owner2.drawOrder, this.returnY, 0.1F);
       }
 
       if (!this.reachedTarget) {

@@ -1,5 +1,6 @@
 package app.game.ai.states;
 
+import app.game.actor.ActorBase;
 import app.ai.state.Condition;
 import app.behavior.ArtifactActor;
 import app.behavior.HealthRangeCondition;
@@ -10,9 +11,12 @@ import app.core.CustomMap;
 import app.core.IterCursor;
 import collections.ObjectList;
 import app.debug.ErrorReporter;
-import app.enemy.BulletPools;
 import app.enemy.projectile.RhinoWave;
-import app.enemy.state.ActorState;
+import app.enemy.state.Task;
+import app.enemy.ai.condition.PathCheckCondition;
+import app.game.ai.conditions.PlayerHurtCondition;
+import app.game.ai.conditions.PlayerOnStageCondition;
+import app.game.ai.conditions.WalkLoopCompleteCondition;
 import app.enemy.state.EnemyMovement;
 import app.game.ai.conditions.PlayerInLosCondition;
 import app.game.ai.conditions.PlayerInRangeCondition;
@@ -76,9 +80,7 @@ public class RhinoBoss extends ArtifactActor {
 	public float rhinoPlayerDistance;
 	public float icePushSpeed;
 	public int switchCounter;
-	public float maxDownwardVelocity;
 	public float verticalLimit;
-	public float gravity;
 	public float fixedSpeed;
 	public int bodyHeight;
 	public int bodyWidth;
@@ -88,7 +90,7 @@ public class RhinoBoss extends ArtifactActor {
 	public int sightRange;
 	public int entityId;
 	public int dashTime;
-	public int attackRange;
+	public int attackRangeAnim;
 	public int shockTime;
 	public int stompRadius;
 	public int knockbackTime;
@@ -105,20 +107,89 @@ public class RhinoBoss extends ArtifactActor {
 	public int hitStunTime;
 	public float animationSpeed;
 	public int baseDamage;
+	/** 0 small (rhinoSmall.csv), 1 big (rhino.csv), from the "type" attribute. */
+	public int sizeType;
+	/** Loop counters of the walk and jump states and the config limits they run to. */
+	public int chaseCount;
+	public int walkLoop;
+	public int spikeJumps;
+	public int shotCount;
+	/** Set by a hero stomp (onSpecialHit). */
+	public boolean specialHit;
+	public float baseGravity;
+	public float baseMaxVelocityY;
+	public float baseRange;
+	public float aimAngle;
+	/** The ice ball shot: speed and damage from the config. */
+	public float bulletSpeed;
+	public float bulletDamage;
+	/** Animation ids of the walk, jump and smash cycles (setupSounds fills them from Ids.RhinoAnims). */
+	public int jumpSound;
+	public int landSound;
+	public int walkSound;
+	public int stepSound;
+	public int stepSoundAlt;
+	public int dashSound;
+	public int dashStopSound;
+	public int spawnSound;
+	public int roarSound;
+	public int smashSound;
+	/** Further animation ids of the ball, pull, slingshot, hammer and bomb cycles (setupSounds fills them). */
+	public int attackEvent;
+	public int ballStart;
+	public int ballRoll;
+	public int ballStop;
+	public int throwState;
+	public int releaseState;
+	public int finishAnim;
+	public int holdAnim;
+	public int immuneStartAnim;
+	public int immuneEndAnim;
+	public int pullStartAnim;
+	public int pullHoldAnim;
+	public int pullEndAnim;
+	public int launchAnim;
+	public int aimAnim;
+	public int prepareAnim;
+	public int swingAnim;
+	public int smashAnim;
+	public int hurtDamageFactor;
+	public int returnSmashAnim;
+	public int returnAnim;
+	public int returnEvent;
+	public int pullAnim;
+	public int releaseAnim;
+	public int restAnim;
+	public int waitAnim;
+	/** Flags and values the rhino states share. */
+	public boolean active;
+	public boolean physicsEnabled;
+	public boolean interruptible;
+	public boolean canMoveForward;
+	public boolean wallHit;
+	public boolean pulling;
+	public boolean busy;
+	public boolean smashReady;
+	public boolean triggerPending;
+	public boolean attackActive;
+	public int phaseCounter;
+	public float ballSpeed;
+	public float pullSpeed;
+	public float launchSpeed;
 	
 	public RhinoBoss(EntityData def) {
 		super(804, def);
-		BulletPools.registerKindR();
-		BulletPools.registerKindZ();   
+		ActorBase.registerIceBallPool();
+		ActorBase.registerRhinoGroundWavePool();   
 	}
 	/**
 	 * Bones are looked up by name, so this must run after setupVisuals has set the skeleton.
 	 */
 	private void initEffects() {
-	    smashBoneEffect = skeleton.spineView.spineSkeleton.a("smashBone");
-	    shootBone = skeleton.spineView.spineSkeleton.a("shootBone");
-	    waveEffect = skeleton.spineView.spineSkeleton.a("wave");
-	    muzzleEffect = skeleton.spineView.spineSkeleton.a("muzzle");
+	    smashBoneEffect = skeleton2.hud.skeleton.a("smashBone");
+	    shootBone = skeleton2.hud.skeleton.a("shootBone");
+	    waveEffect = skeleton2.hud.skeleton.a("wave");
+	    muzzleEffect = skeleton2.hud.skeleton.a("muzzle");
 	}
 	/**
 	 * Disposes the shared config and clears it so the next setupStats loads it again. resetConfig
@@ -153,7 +224,7 @@ public class RhinoBoss extends ArtifactActor {
 			case "IsHPCheck":
 				return new HealthRangeCondition();
 			case "IsInAttackZone":
-				return new InAttackZoneCondition();
+				return new PathCheckCondition();
 			case "IsPlayerInMeleeRange":
 				return new PlayerInMeleeRangeCondition();
 			case "IsAttackLoopComplete":
@@ -183,7 +254,6 @@ public class RhinoBoss extends ArtifactActor {
 	/**
 	 * Drains health, plays the impact sound and raises the specialHit flag.
 	 */
-	@Override
 	public void onSpecialHit(float damageMultiplier) {
 		applyDrain(damageMultiplier);
 		SoundBank.playInBackground(Ids.InputIds.impactSound, false);
@@ -194,7 +264,7 @@ public class RhinoBoss extends ArtifactActor {
 	 * An unknown name is reported and returns null. "Die" picks its state by size.
 	 */
 	@Override
-	public ActorState createState(String stateName) {
+	public Task createState(String stateName) {
 		switch (stateName) {
 			case "IceSummon":return new ReadyState(this);
 			case "IceShoot":return new WaitState(this);
@@ -252,8 +322,6 @@ public class RhinoBoss extends ArtifactActor {
 	            "" + config.damage)
 	    );
 
-	    animationState.entry = animationSet.get(defaultAnimation);
-	    animationState.entry.setListener(null);
 
 	    spawned = true;
 	    hitEntities = new ObjectList<>();
@@ -286,14 +354,13 @@ public class RhinoBoss extends ArtifactActor {
 	 * 9999 back.
 	 */
 	@Override
-	public void onEntityContact(Actor2 entity) {
-	      int animationId = animationState.entry.id;
+	public void onCollide(Actor2 entity) {
 	      if (entity.typeId != 3013) return;
 	
-	      if (entity.sizeType == 777) return;
+	      if (entity.id != null && entity.id == 777) return;
 	
 	      // Each entity is hit only once
-	      int hitId = entity.getId();
+	      int hitId = entity.getUid();
 	      if (hitEntities.contains(hitId)) return;
 	      // The id stays in the list until validate clears it or initComponents makes a new list,
 	      // so a later touch by the same entity does nothing.
@@ -301,21 +368,21 @@ public class RhinoBoss extends ArtifactActor {
 	
 	      if (!entity.visible2) applyDamage(entity.maxSpeed);
 	
-	      entity.takeDamage(physicsBody, 9999f);
+	      entity.onHitDamage(this, 9999f);
 	}
 	
 	@Override
 	public void setupVisuals() {
 		switch (sizeType) {
 			case 0:GameAssets.loadRhino();
-				skeleton = new ActorSkeleton(this, GameAssets.rhinoSprite);
+				skeleton2 = new ActorSkeleton(this, GameAssets.rhinoSprite);
 				break;
 			case 1:GameAssets.loadRhinoBig();
-				skeleton = new ActorSkeleton(this, GameAssets.rhinoBigSprite);
+				skeleton2 = new ActorSkeleton(this, GameAssets.rhinoBigSprite);
 				break;
 		}
-		layers = new Layers(skeleton.spineView.spineSkeleton,this);
-		layers.setLayer("enemyLayer");
+		renderer = new Layers(skeleton2.hud.skeleton,this);
+		renderer.setLayer("enemyLayer");
 		initEffects();
 	}
 	
@@ -342,7 +409,7 @@ public class RhinoBoss extends ArtifactActor {
 		shootSound = shootSound;
 		dashTime = Ids.RhinoAnims.dashTime;
 		knockbackTime = Ids.RhinoAnims.knockbackTime;
-		attackRange = Ids.RhinoAnims.attackRange;
+		attackRangeAnim = Ids.RhinoAnims.attackRange;
 		hitCooldownTime = Ids.RhinoAnims.hitCooldownTime;
 		hitRecoveryTime = Ids.RhinoAnims.hitRecoveryTime;
 		chargeTime = Ids.RhinoAnims.chargeTime;
@@ -367,6 +434,32 @@ public class RhinoBoss extends ArtifactActor {
 		walkTimer = Ids.RhinoAnims.walkTimer;
 		sightRange = Ids.RhinoAnims.sightRange;
 		dashSpeedMultiplier = Ids.RhinoAnims.dashSpeedMultiplier;
+		attackEvent = Ids.RhinoAnims.attackEvent;
+		ballStart = Ids.RhinoAnims.ballStart;
+		ballRoll = Ids.RhinoAnims.ballRoll;
+		ballStop = Ids.RhinoAnims.ballStop;
+		throwState = Ids.RhinoAnims.throwState;
+		releaseState = Ids.RhinoAnims.releaseState;
+		finishAnim = Ids.RhinoAnims.finishAnim;
+		holdAnim = Ids.RhinoAnims.holdAnim;
+		immuneStartAnim = Ids.RhinoAnims.immuneStartAnim;
+		immuneEndAnim = Ids.RhinoAnims.immuneEndAnim;
+		pullStartAnim = Ids.RhinoAnims.pullStartAnim;
+		pullHoldAnim = Ids.RhinoAnims.pullHoldAnim;
+		pullEndAnim = Ids.RhinoAnims.pullEndAnim;
+		launchAnim = Ids.RhinoAnims.launchAnim;
+		aimAnim = Ids.RhinoAnims.aimAnim;
+		prepareAnim = Ids.RhinoAnims.prepareAnim;
+		swingAnim = Ids.RhinoAnims.swingAnim;
+		smashAnim = Ids.RhinoAnims.smashAnim;
+		hurtDamageFactor = Ids.RhinoAnims.hurtDamageFactor;
+		returnSmashAnim = Ids.RhinoAnims.returnSmashAnim;
+		returnAnim = Ids.RhinoAnims.returnAnim;
+		returnEvent = Ids.RhinoAnims.returnEvent;
+		pullAnim = Ids.RhinoAnims.pullAnim;
+		releaseAnim = Ids.RhinoAnims.releaseAnim;
+		restAnim = Ids.RhinoAnims.restAnim;
+		waitAnim = Ids.RhinoAnims.waitAnim;
 	}
 	
 	/**
@@ -401,7 +494,7 @@ public class RhinoBoss extends ArtifactActor {
 	public final void applyHit(Actor attacker, float damage) {
 	    switch (attacker.typeId) {
 	        case 11:
-	            onSpecialHit(reduceDamage(damage));
+	            onSpecialHit(applyDamageMultiplier(damage));
 	            break;
 	        case 815:
 	        case 1111:
@@ -412,9 +505,9 @@ public class RhinoBoss extends ArtifactActor {
 	            return;
 	    }
 	
-	    if (attacker.drainAttack) {
+	    if (attacker.weaponHit) {
 	        applyDrain(damage);
-	    } else if (attacker.shellAttack && attacker.physicsBody.shielded) {
+	    } else if (attacker.damageable && attacker.physicsBody != null && attacker.physicsBody.shielded) {
 	        applyDamage(shellDamage);
 	    }
 	}
@@ -450,11 +543,11 @@ public class RhinoBoss extends ArtifactActor {
 		);
 
 		// === Physics ===
-		gravity = baseGravity = Float.parseFloat(definition.attributes.getOrDefault("gravity", "" + config.gravity));
+		alpha2 = baseGravity = Float.parseFloat(definition.attributes.getOrDefault("gravity", "" + config.gravity));
 		// previousPosition.x also holds the horizontal speed, and the "speedX" switch overwrites
 		// it.
 		currentSpeed = previousPosition.x = Float.parseFloat(definition.attributes.getOrDefault("speed", "" + config.speed));
-		maxDownwardVelocity = baseMaxVelocityY = Float.parseFloat(definition.attributes.getOrDefault("maxDownwardVelocity", "" + config.maxDownwardVelocity));
+		depth = baseMaxVelocityY = Float.parseFloat(definition.attributes.getOrDefault("maxDownwardVelocity", "" + config.maxDownwardVelocity));
 		baseRange = Float.parseFloat(definition.attributes.getOrDefault("range", "" + config.range));
 
 		// === Loops ===
@@ -467,17 +560,21 @@ public class RhinoBoss extends ArtifactActor {
 		jumpHeight = Integer.parseInt(definition.attributes.getOrDefault("jumpHeight", "" + config.jumpHeight));
 		jumpRange = Integer.parseInt(definition.attributes.getOrDefault("jumpRange", "" + config.jumpRange));
 		fixedSpeed = 8;
+		// Ball roll speed and the jump heights of the slingshot/pull arcs (default: dashSpeed and jumpHeight).
+		ballSpeed = Float.parseFloat(definition.attributes.getOrDefault("ballSpeed", config.properties.getOrDefault("ballSpeed", "" + dashSpeed)));
+		launchSpeed = Float.parseFloat(definition.attributes.getOrDefault("launchSpeed", config.properties.getOrDefault("launchSpeed", "" + jumpHeight)));
+		pullSpeed = Float.parseFloat(definition.attributes.getOrDefault("pullSpeed", config.properties.getOrDefault("pullSpeed", "" + jumpHeight)));
 		
-		checkBothSide = Boolean.parseBoolean(definition.attributes.getOrDefault("checkBothSide", "" + config.checkBothSide));
+		unionByDefault = Boolean.parseBoolean(definition.attributes.getOrDefault("checkBothSide", "" + config.checkBothSide));
 		Float.parseFloat(definition.attributes.getOrDefault("hurtVelocityX", "" + config.hurtVelocityX));
 		
 		rhinoPlayerDistance = Float.parseFloat(definition.attributes.getOrDefault("rhinoPlayerDistance", "" + config.properties.getOrDefault("rhinoPlayerDistance", "0")));
 		useDefaultDamage = false;
 		
-		bulletParams.speed = Float.parseFloat(definition.attributes.getOrDefault("bulletSpeed", "" + config.bulletSpeed));
-		bulletParams.lifeTime = Float.parseFloat(definition.attributes.getOrDefault("bulletLifeTimer", "" + config.bulletLifeTimer));
+		bulletSpeed = Float.parseFloat(definition.attributes.getOrDefault("bulletSpeed", "" + config.bulletSpeed));
+		actorParams.lifetime = Float.parseFloat(definition.attributes.getOrDefault("bulletLifeTimer", "" + config.bulletLifeTimer));
 		bulletsScale = Float.parseFloat(definition.attributes.getOrDefault("bulletsScale", "" + config.bulletsScale));
-		bulletParams.damage = Float.parseFloat(definition.attributes.getOrDefault("bulletDamage", "" + config.bulletDamage));
+		bulletDamage = Float.parseFloat(definition.attributes.getOrDefault("bulletDamage", "" + config.bulletDamage));
 		
 		icePushSpeed = Float.parseFloat(definition.attributes.getOrDefault("icePushSpeed", "" + config.properties.getOrDefault("icePushSpeed", "0")));
 		shellDamage = Float.parseFloat(definition.attributes.getOrDefault("shellDamage", "" + config.properties.getOrDefault("shellDamage", "0")));
@@ -524,11 +621,10 @@ public class RhinoBoss extends ArtifactActor {
 		}
 	}
 	public boolean isEntityOnScreen() { 
-	    matchedEntity = this.layers.collisionGroup.findById(entityId);
-	    IterCursor<ColliderBase> it = this.layers.collisionGroup.members.iterator();
-	    if (it == null) return false;
-	    while (it.hasNext()) {
-	        if (it.next().tag == matchedEntity.tag) return true;
+	    ObjectList<ColliderBase> parts = this.renderer.children;
+	    if (parts == null) return false;
+	    for (int i = 0; i < parts.size(); i++) {
+	        if (parts.get(i).instanceId == entityId) return true;
 	    }
 		return false;
 	}
@@ -539,24 +635,29 @@ public class RhinoBoss extends ArtifactActor {
 	 */
 	public void flipDirection() {
 		EnemyMovement.resolveWallCollision(this,true);
-		if (!facingLocked) {
-			facingX = -physicsBody.facingX;
-			facingY = -physicsBody.facingY;
+		if (!stunned) {
+			facingDirection = -physicsBody.facingDirection;
+			spriteDirection = -physicsBody.spriteDirection;
 			switchCounter--;
 		}
 		else
 			EnemyMovement.moveHorizontal(physicsBody);
 	}
 	/**
-	 * Restores the gravity and fall limits saved by loadStats and makes the boss active again.
+	 * Restores the alpha2 and fall limits saved by loadStats and makes the boss active again.
 	 */
+	/** Stops the boss: both velocity components (previousPosition) go to zero. */
+	public void resetMotion() {
+		previousPosition.x = 0;
+		previousPosition.y = 0;
+	}
 	public void resetPhysics() {
-		baseGravity = gravity;
-		baseMaxVelocityY = maxDownwardVelocity;
+		baseGravity = alpha2;
+		baseMaxVelocityY = depth;
 		useDefaultDamage = false;
 		active = true;
 		dirty = true;
-		skeleton.spineView.setTimeScale(verticalLimit);
+		skeleton2.hud.setTimeScale(verticalLimit);
 	}
 	/**
 	 * With useDefaultDamage set, the hit becomes a drain with no bonus. Otherwise the player bonus
@@ -578,21 +679,21 @@ public class RhinoBoss extends ArtifactActor {
 	 * ground collider, then the snap to ground.
 	 */
 	public Collider castGroundProbe() {
-	    float probeY = this.physicsBody.getFootOffset();
+	    float probeY = this.physicsBody.renderer.getHeight() / 2.0f;
 	
 	    // 1) Handle slope probing for compatible grounds
-	    if (LevelManager.isSlopeGround(this.physicsBody.groundInfo.typeId)) {
-	        ColliderBase slopeCollider = this.physicsBody.groundInfo.entity.layers;
+	    if (Ids.isPlatformType(this.physicsBody.parent.typeId)) {
+	        ColliderBase slopeCollider = ((Actor2) this.physicsBody.parent).renderer;
 	        if (slopeCollider != null) {
 	            // Tests a point half a body width ahead; if that misses, the point behind is
 	            // tried, so either edge on the slope keeps the body grounded.
-	            this.physicsBody.onGround = slopeCollider.containsPoint(
-	                this.physicsBody.position.x + this.physicsBody.facingX * this.physicsBody.layers.getWidth() * 0.5f,
+	            this.physicsBody.visible2 = slopeCollider.containsPoint(
+	                this.physicsBody.position.x + this.physicsBody.facingDirection * this.physicsBody.renderer.getWidth() * 0.5f,
 	                this.physicsBody.position.y + probeY
 	            );
-	            if (!this.physicsBody.onGround) {
-	                this.physicsBody.onGround = this.physicsBody.groundInfo.entity.layers.containsPoint(
-	                    this.physicsBody.position.x - this.physicsBody.facingX * this.physicsBody.layers.getWidth() * 0.5f,
+	            if (!this.physicsBody.visible2) {
+	                this.physicsBody.visible2 = slopeCollider.containsPoint(
+	                    this.physicsBody.position.x - this.physicsBody.facingDirection * this.physicsBody.renderer.getWidth() * 0.5f,
 	                    this.physicsBody.position.y + probeY
 	                );
 	            }
@@ -602,7 +703,7 @@ public class RhinoBoss extends ArtifactActor {
 		Vec3 w = this.physicsBody.position;
 	    float x1 = w.x;
 	    float y1 = w.y + probeY;
-	    this.physicsBody.probePoints.add(new Vec3(x1, y1));
+	    this.physicsBody.points.add(new Vec3(x1, y1));
 	
 	    // 2) Damage from hazards in the grid cell at the probe point
 	    CustomMap gridCell = MapManager
@@ -612,11 +713,11 @@ public class RhinoBoss extends ArtifactActor {
 	    // Cell hazards are applied only when the cell holds more than one entry, and every
 	    // matching hazard deals its damage.
 	    if (gridCell != null && gridCell.size() > 1) {
-			IterCursor it = gridCell.keys();
-		    while (it.hasNext()) {
-		    	Collider cellCollider = (Collider) gridCell.get(it.next());
-	            if ((cellCollider.killZone || cellCollider.hurtsOnContact) && cellCollider.contains(x1, y1)) {
-	            	this.physicsBody.takeDamage(null, cellCollider.contactDamage);
+			IterCursor it = gridCell.keyIterator();
+		    while (it.advance()) {
+		    	Collider cellCollider = (Collider) gridCell.get(it.getCurrent());
+	            if ((cellCollider.isHurtNoCollision || cellCollider.isHurt) && cellCollider.isPointInside(x1, y1)) {
+	            	this.physicsBody.onHitDamage(null, cellCollider.damage);
 	            }
 	        }
 	    }
@@ -628,55 +729,55 @@ public class RhinoBoss extends ArtifactActor {
 	
 	    if (groundCollider != null) {
 	        // death zone: turn away from its left edge and take lethal damage
-	        if (groundCollider.deathZone) {
-	            if (groundCollider.keepsFacing) {
-	            	this.physicsBody.takeDamage(null, 9999f);
+	        if (groundCollider.isDeath) {
+	            if (groundCollider.isShock) {
+	            	this.physicsBody.onHitDamage(null, 9999f);
 	            } else {
 	                // A body left of the zone's left edge faces +1, any other body faces -1;
 	                // facingY is always the opposite sign.
-	                if (!(groundCollider.bounds[0] > this.physicsBody.position.x)) {
+	                if (!(groundCollider.position4[0] > this.physicsBody.position.x)) {
 	                    direction = -1;
 	                }
-	                this.physicsBody.facingX = direction;
-	                this.physicsBody.facingY = direction * -1;
-	                this.physicsBody.takeDamage(null, 9999f);
+	                this.physicsBody.facingDirection = direction;
+	                this.physicsBody.spriteDirection = direction * -1;
+	                this.physicsBody.onHitDamage(null, 9999f);
 	            }
 				return groundCollider;
 
 	        }
 	
 	        // hazardous ground
-	        if (groundCollider.hurtsOnContact || groundCollider.killZone) {
-	        	this.physicsBody.takeDamage(null, groundCollider.contactDamage);
-	            if (groundCollider.killZone) {
-	            	this.physicsBody.onGround = false;
+	        if (groundCollider.isHurt || groundCollider.isHurtNoCollision) {
+	        	this.physicsBody.onHitDamage(null, groundCollider.damage);
+	            if (groundCollider.isHurtNoCollision) {
+	            	this.physicsBody.visible2 = false;
 	                return null;
 	            }
 	        }
 	
 	        // painable
-	        else if (groundCollider.painable && groundCollider.painActive) {
-	        	groundCollider.painHandler.apply(this.physicsBody);
+	        else if (groundCollider.hasLink && groundCollider.linkActive) {
+	        	groundCollider.linkedCollider.applyEffect(this.physicsBody);
 	        }
 	
 	        // move on slippery ground
-	        else if (groundCollider.friction != 0f) {
+	        else if (groundCollider.quicksandVelocityY != 0.0f) {
 	        	EnemyMovement.applySurfaceFriction(this.physicsBody, groundCollider);
 	            return groundCollider;
 	        }
 	
 	        // align entity to ground
-	        float nearestY = GeometryUtils.nearestValue(groundCollider.heightAt(x1), y1);
+	        float nearestY = GeometryUtils.nearestValue(groundCollider.getYRange(x1), y1);
 	        // The feet are rounded up to a whole pixel, so nearestY 100.4 with probeY 20 puts y at
 	        // ceil(80.4) = 81.
 	        this.physicsBody.position.y =
 	            (float) Math.ceil(nearestY - probeY);
-	        this.physicsBody.onGround = true;
+	        this.physicsBody.visible2 = true;
 	        return groundCollider;
 	    }
 	
 	    // no ground found
-	    this.physicsBody.onGround = false;
+	    this.physicsBody.visible2 = false;
 	    return null;
 	}
 	
@@ -688,10 +789,10 @@ public class RhinoBoss extends ArtifactActor {
 		aimAngle = getWaveAngle();
 		float XDirection = GeometryUtils.cosDegrees(aimAngle);
 		float YDirection = -GeometryUtils.sinDegrees(aimAngle);
-		bulletParams.animationSpeed = waveAnimationSpeed;
-		bulletParams.setup(waveEffect.n(), waveEffect.o(), XDirection, YDirection, 0,2, 2, 0, 1, scaleFactor - 1);
-		bulletParams.owner = this;
-		RhinoWave.spawn(bulletParams);
+		actorParams.duration = waveAnimationSpeed;
+		actorParams.spawnAt(waveEffect.n(), waveEffect.o(), XDirection, YDirection, 0,2, 2, 0, 1, drawOrder - 1);
+		actorParams.parentActor = this;
+		RhinoWave.spawn(actorParams);
 	}
 	
 	/**
@@ -710,7 +811,7 @@ public class RhinoBoss extends ArtifactActor {
 	}
 	
 	@Override
-	public void takeDamage(Actor attacker, float damage) {
+	public void onHitDamage(Actor attacker, float damage) {
 	       // A boss at zero or less health ignores further hits, and so does a hit with no
 	       // attacker.
 	       if (velocityX > 0 && attacker != null)
@@ -734,32 +835,32 @@ public class RhinoBoss extends ArtifactActor {
 	 * is -1.
 	 */
 	@Override
-	public void updateState() {
-		bulletParams.target = GameplayScreen.hero;
-		float angle = facingY == 1 ? 0 : 180;
+	public void shootBullet() {
+		actorParams.animationTarget = GameplayScreen.hero;
+		float angle = spriteDirection == 1 ? 0 : 180;
 		float boneX = shootBone.n(), boneY = shootBone.o();
-		float XDirection = bulletParams.speed, YDirection = bulletParams.speed;
-		bulletParams.setup(
+		float XDirection = bulletSpeed, YDirection = bulletSpeed;
+		actorParams.spawnAt(
 				boneX, boneY,
 				XDirection, YDirection,
 				0, bulletsScale, bulletsScale,
-				angle, 1, scaleFactor - 1);
+				angle, bulletDamage, drawOrder - 1);
 		AdditiveVfx.obtainFromAnchor(AdditiveVfx.BIG_RHINO_BOSS_MUZZLE,
 				muzzleEffect, true, 1, muzzleEffect.g(), animationSpeed,
-				facingY == -1, 1, this);
-		RhinoBullet.spawn(bulletParams);
+				spriteDirection == -1, 1, this);
+		IceBall.spawn(actorParams);
 	}
 	/**
 	 * Levels other than 0 and 1 keep the previous effect. Every level fires a wave.
 	 */
-	@Override
+	/** The ground smash: level 0 and 1 pick the wave effect. */
 	public void shoot(Vec3 vec3, int level) {
 		switch (level) {
 			case 0:
-				bulletParams.effect = Vfx.bulletEffectPrimary;
+				actorParams.animation = AdditiveVfx.ICE_BALL;
 				break;
 			case 1:
-				bulletParams.effect = Vfx.bulletEffectSecondary;
+				actorParams.animation = AdditiveVfx.ICE_BALL_IMPACT;
 				break;
 		}
 		fireShell();
@@ -769,8 +870,8 @@ public class RhinoBoss extends ArtifactActor {
 	 * Switch throws ClassCastException.
 	 */
 	@Override
-	public void onEntitiesLoaded() {
-		super.onEntitiesLoaded();
+	public void postLoad() {
+		super.postLoad();
 		bgAttackSwitch = (Switch) MapManager.entityMap.get(bgAttackSwitchName);
 		platformSwitch = (Switch) MapManager.entityMap.get(platformSwitchName);
 	}
@@ -779,14 +880,14 @@ public class RhinoBoss extends ArtifactActor {
 	 * base handler.
 	 */
 	@Override
-	public void onSwitchEvent(String conditionName, int code) {
+	public void handleSwitchEvent(String conditionName, int code) {
 		switch (conditionName) {
 			case "switchEvent,transformSwitch":
 				if (!LevelManager.locked)
-					super.onSwitchEvent(conditionName, code);
+					super.handleSwitchEvent(conditionName, code);
 				break;
 			default:
-				super.onSwitchEvent(conditionName, code);
+				super.handleSwitchEvent(conditionName, code);
 				break;
 		}
 	}

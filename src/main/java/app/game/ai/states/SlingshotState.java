@@ -43,10 +43,10 @@ public class SlingshotState extends BaseState {
     if (eventID == 1) {
       startMove();
       // The effect is mirrored when the boss faces left (baseWidth -1).
-      Vfx.spawnWithFlags(Vfx.rhinoJump, owner2.position.x, owner2.renderer.getBottomY(), false, 1, 0.0F, 1.0F, owner2.baseWidth == -1, owner2);
+      Vfx.spawnWithFlags(Vfx.rhinoJump, owner2.position.x, owner2.renderer.getBottom(), false, 1, 0.0F, 1.0F, owner2.baseWidth == -1, owner2);
     } else if (eventID == 57) {
       Vfx.spawnOnSource(Vfx.rhinoSmashBig2, owner2.smashBoneEffect, false, 1, 0.0F, 1.0F, owner2);
-      Vfx.spawnWithFlags(Vfx.rhinoNormalLand, owner2.position.x, owner2.renderer.getBottomY(), false, 1, 0.0F, 1.0F, owner2.baseWidth == -1, owner2);
+      Vfx.spawnWithFlags(Vfx.rhinoNormalLand, owner2.position.x, owner2.renderer.getBottom(), false, 1, 0.0F, 1.0F, owner2.baseWidth == -1, owner2);
     }
   }
 
@@ -63,7 +63,7 @@ public class SlingshotState extends BaseState {
     faceTarget(targetX = queryTargetX());
     owner2.physicsEnabled = true;
     owner2.active = true;
-    owner2.isStunned = false;
+    owner2.stunned = false;
     owner2.shotCount = 1;
   }
 

@@ -22,7 +22,7 @@ public class WaitState extends BaseState {
   @Override
   public void handleEvent(int eventID, float value, String trackerID) {
     if (eventID == 10) {
-      owner2.triggerAttack();
+      owner2.shootBullet();
     }
 
   }

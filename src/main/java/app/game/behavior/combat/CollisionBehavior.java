@@ -59,7 +59,7 @@ public class CollisionBehavior extends BaseBehavior {
                if (this.owner.shieldTarget.id == 0) {
                   Vfx.spawnWithScale(Vfx.dieVfxWater, this.owner.position.x, this.owner.position.y, 1, 2.0F, this.owner);
                } else {
-                  this.owner.scaleFactor = this.owner.shieldTarget.scaleFactor - 1.0F;
+                  this.owner.drawOrder = this.owner.shieldTarget.drawOrder - 1.0F;
                   this.hurting = true;
                }
             } else if (this.owner.playsSfx) {

@@ -26,8 +26,8 @@ public class BoostAction extends CollisionBehavior {
         crab.setEffectScale(crab.pufferFishSpeed*2f);
 
         // A 9999 hit from the crab is the fatal hit on the linked boss.
-        crab.swordfishBoss.onHitBy(crab, 9999f);
+        crab.swordfishBoss.onHitDamage(crab, 9999f);
 
-        crab.playAnimation(crab.deathState, true, 1);
+        crab.playAnimation(crab.dieAnimation, true, 1);
     }
 }

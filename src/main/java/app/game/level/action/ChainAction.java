@@ -10,8 +10,8 @@ import game.core.Actor2;
 
 public class ChainAction extends CrabStateBase {
 
-    public ChainAction(GiantCrab context) {
-        super(710, context);
+    public ChainAction(GiantCrab crab) {
+        super(710, crab);
     }
 
     @Override
@@ -24,7 +24,7 @@ public class ChainAction extends CrabStateBase {
             // The player's base is y plus bottomOffset, tested against depth plus sprite height
             // plus a 5-unit margin.
             float playerBase = player.position.y + player.bottomOffset;
-            float platformLevel = context.renderer.getSpriteHeight();
+            float platformLevel = crab.renderer.getTop();
 
             // Activated when the base is below that level and previousPosition.y is not negative.
             boolean isActivated =
@@ -36,19 +36,19 @@ public class ChainAction extends CrabStateBase {
                 if(!player.isOnJumpState()) {
                     // A stomp counts only in state eleven and not while smashSlam already plays,
                     // so one slam takes one stomp.
-                    if(player.isOnStateEleven() && context.skeleton2.originX != context.smashSlam) {
+                    if(player.isOnStateEleven() && crab.skeleton2.originX != crab.smashSlam) {
 
                         // Example: calcStompDamage 10, base 5, multiplier 2 gives 30, taken from
                         // velocityX.
-                        float stompDamage = (context.calcStompDamage(player.stompPower)
+                        float stompDamage = (crab.applyDamageMultiplier(player.stompPower)
                                 + PlayerEntity.BASE_STOMP_DAMAGE)
                                 * SaveManager.damageMultiplier;
 
-                        context.velocityX -= stompDamage;
+                        crab.velocityX -= stompDamage;
 
-                        context.playAnimation(context.smashSlam, false, 1);
+                        crab.playAnimation(crab.smashSlam, false, 1);
 
-                        Vfx.spawnDefault(Vfx.bossJumpOver, player.position.x, playerBase, 1, context);
+                        Vfx.spawnDefault(Vfx.bossJumpOver, player.position.x, playerBase, 1, crab);
 
                         player.stomped = true;
 
@@ -72,15 +72,15 @@ public class ChainAction extends CrabStateBase {
 
         // smashWindup leads to smashIdle until smashTimer expires; slam or land ends smashing and
         // stops the timer.
-        if(status == context.smashWindup) {
-            context.playAnimation(context.smashIdle, false, -1);
-            context.smashTimer.restart();
-        } else if(status == context.smashSlam ||
-                status == context.smashLand) {
+        if(status == crab.smashWindup) {
+            crab.playAnimation(crab.smashIdle, false, -1);
+            crab.smashTimer.restart();
+        } else if(status == crab.smashSlam ||
+                status == crab.smashLand) {
 
-            context.smashing = false;
+            crab.smashing = false;
 
-            context.smashTimer.stop();
+            crab.smashTimer.stop();
         }
     }
 
@@ -91,7 +91,7 @@ public class ChainAction extends CrabStateBase {
 
     @Override
     public void addChild(Task nextState) {
-        context.playAnimation(context.smashWindup, false, 1);
+        crab.playAnimation(crab.smashWindup, false, 1);
     }
 
     @Override
@@ -103,7 +103,7 @@ public class ChainAction extends CrabStateBase {
     @Override
     public void execute() {
         // Timer expiry interrupts smashIdle with the landing animation.
-        if(context.smashTimer.isExpired())
-            context.playAnimation(context.smashLand, false, 1);
+        if(crab.smashTimer.isExpired())
+            crab.playAnimation(crab.smashLand, false, 1);
     }
 }

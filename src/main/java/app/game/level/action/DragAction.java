@@ -16,8 +16,8 @@ public class DragAction extends CrabStateBase {
     public boolean disposing = false;
     public Vec3 path;
 
-    public DragAction(GiantCrab context) {
-        super(706, context);
+    public DragAction(GiantCrab crab) {
+        super(706, crab);
         path = new Vec3();
     }
 
@@ -30,9 +30,9 @@ public class DragAction extends CrabStateBase {
     public void setStatus(int status) {
         // DRAG_LOOP repeats randomIndex times, the value drawn on entry.
         if(status == Anim.DRAG_START)
-            context.playAnimation(Anim.DRAG_LOOP, false, context.randomIndex);
+            crab.playAnimation(Anim.DRAG_LOOP, false, crab.randomIndex);
         else if(status == Anim.DRAG_LOOP)
-            context.playAnimation(Anim.DRAG_END, false, 1);
+            crab.playAnimation(Anim.DRAG_END, false, 1);
         else
             finished = true;
     }
@@ -40,26 +40,26 @@ public class DragAction extends CrabStateBase {
     @Override
     public void handleEvent(int eventId, float time, String eventName) {
         // Event id 10 selects the left claw; any other id selects the right.
-        e_2 bone = eventId == 10 ? context.leftBone :
-                context.rightBone;
+        e_2 bone = eventId == 10 ? crab.leftBone :
+                crab.rightBone;
 
         AdditiveVfx.obtainLooping(
                 AdditiveVfx.CRAB_BOSS_MUZZLE,
                 1,
-                context,
+                crab,
                 true,
                 bone);
 
         // path is shared across events, so the next event overwrites what onAttackTarget received.
         path.setXY(bone.n(), bone.o());
-        context.onAttackTarget(path);
+        crab.onAttackTarget(path);
     }
 
     @Override
     public void addChild(Task nextState) {
-        context.playAnimation(Anim.DRAG_START, false, 1);
+        crab.playAnimation(Anim.DRAG_START, false, 1);
         // Drawn after DRAG_START begins but before it completes, so DRAG_LOOP uses the new value.
-        context.randomIndex = context.randomSpawnIndex();
+        crab.randomIndex = crab.randomSpawnIndex();
         finished = false;
     }
 

@@ -15,8 +15,8 @@ public class FallAction extends CrabStateBase {
     /**
      * Constructed with task id 701.
      */
-    public FallAction(GiantCrab context) {
-        super(701, context);
+    public FallAction(GiantCrab crab) {
+        super(701, crab);
     }
 
     @Override
@@ -24,8 +24,8 @@ public class FallAction extends CrabStateBase {
         // Entering task 27 clears the hit count and draws a new randomIndex, which later states
         // use as a loop count.
         if(nextState.state == 27) {
-            context.hitCount = 0;
-            context.randomIndex = context.randomSpawnIndex();
+            crab.hitCount = 0;
+            crab.randomIndex = crab.randomSpawnIndex();
         }
     }
 
@@ -54,13 +54,13 @@ public class FallAction extends CrabStateBase {
     public void execute() {
         // Only x of the stored unit vector is used, so the crab moves horizontally by up to
         // currentSpeed per call.
-        context.previousPosition.set(GeometryUtils.unitVectorBetween(context.position, GameplayScreen.hero.position));
-        applyVelocity(context);
+        crab.previousPosition.set(GeometryUtils.unitVectorBetween(crab.position, GameplayScreen.hero.position));
+        applyVelocity(crab);
 
-        if(context.previousPosition.x > 0)
-            context.playAnimation(Ids.Anim.WALK_LEFT, false, -1);
+        if(crab.previousPosition.x > 0)
+            crab.playAnimation(Ids.Anim.WALK_LEFT, false, -1);
         else
-            context.playAnimation(Ids.Anim.WALK_RIGHT, false, -1);
+            crab.playAnimation(Ids.Anim.WALK_RIGHT, false, -1);
     }
 
     public final void applyVelocity(EnemyEntity _self) {

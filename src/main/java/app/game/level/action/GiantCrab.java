@@ -34,16 +34,17 @@ import e.c.a.e_2;
 import app.enemy.state.EnemyEntity;
 import app.enemy.state.EnemyMovement;
 import app.enemy.state.Task;
+import game.assets.AdditiveVfx;
 import e.h.e.pickup.Fruit;
 import game.assets.EntityData;
 import game.assets.FormationAttackVfx;
 import game.assets.GameAssets;
 import game.assets.GameConfig2;
 import game.assets.Ids;
-import game.assets.ProjectileAssets;
 import game.assets.Vfx;
 import game.core.Actor;
 import game.core.Actor2;
+import game.core.Timer;
 import game.core.ActorSkeleton;
 import game.core.ArrayPool;
 import game.core.GeometryUtils;
@@ -96,6 +97,21 @@ public class GiantCrab extends ArtifactActor
     public boolean attacking;
     public float rainMaxVelocityY, spaceGrabberMaxVelocityY;
     public boolean disposing19 = false;
+    /** The current attack's three animations (start, looped hold, end); each attack state sets them. */
+    public int attackStart, attackHold, attackEnd;
+    /** Ground smash animations and timer (ChainAction, GroundSmashState). */
+    public int smashWindup, smashSlam, smashLand, smashIdle;
+    /** Walk-to-idle, and the phase-two rest, approach, chase and retreat animations. */
+    public int releaseState, restAnimId, approachAnimId, chaseAnimId, retreatAnimId;
+    /** Idle loops ReleaseAction has played. */
+    public int releaseCount;
+    /** The loop count the random-length attacks (drag, path, trail, delay) play, from attackLoopRange. */
+    public int randomIndex;
+    /** Stomps taken during the current fall (FallAction) and smashes played (SmashPlayerState). */
+    public int hitCount, smashCount;
+    /** While set, a ground smash is under way; smashTimer holds the smashIdle phase. */
+    public boolean smashing;
+    public Timer smashTimer;
 
 
     public GiantCrab(EntityData p)
@@ -122,7 +138,7 @@ public class GiantCrab extends ArtifactActor
     }
 
     @Override
-    public void onEvent(int eventType, float trackTime, String trackName)
+    public void onEventExtra(int eventType, float trackTime, String trackName)
     {
         // Every animation event goes to faceTarget, so only event 75 lifts the claw above the hero
         // and all others drop it below.
@@ -215,12 +231,12 @@ public class GiantCrab extends ArtifactActor
      * Needs mainBone and eyeballBone, which initBones sets in onEnable.
      */
     @Override
-    public void releaseResources()
+    public void updateEntity()
     {
         updateEyeBone();
-        stateMachine.clear();
+        stateMachine.update();
         skeleton2.unload();
-        renderer.release();
+        renderer.updatePosition();
         effect.step();
         // The claw sprite is moved onto the crab on each call so it tracks the body.
         crabSprite.position.set(position);
@@ -229,13 +245,13 @@ public class GiantCrab extends ArtifactActor
     @Override
     public void initComponents()
     {
+        registerTypes();
         super.initComponents();
 
         applyConfig(config);
 
         stateMachine.currentState = states.get(initialState);
         active = false;
-        canUpdate = true;
         attacking = false;
 
         initSideBones();
@@ -244,7 +260,6 @@ public class GiantCrab extends ArtifactActor
 
         // Created here, so addEffect and setEffectScale only work after initComponents has run.
         enemies = new ObjectList<>();
-        hitRadius = 0.5f;
     }
 
     @Override
@@ -288,13 +303,13 @@ public class GiantCrab extends ArtifactActor
     @Override
     public void setupSounds()
     {
-        idleAnimId = Ids.AnimIds.IDLE;
-        walkAnimId = Ids.AnimIds.WALK;
-        attackAnimId = Ids.AnimIds.ATTACK;
-        dieAnimId = Ids.AnimIds.DIE;
-        attackToIdleAnimId = Ids.AnimIds.ATTACK_TO_IDLE;
-        walkToIdleAnimId = Ids.AnimIds.WALK_TO_IDLE;
-        hurtAnimId = Ids.AnimIds.HURT;
+        idleAnimation = Ids.AnimIds.IDLE;
+        walkAnimation = Ids.AnimIds.WALK;
+        attackAnimation = Ids.AnimIds.ATTACK;
+        dieAnimation = Ids.AnimIds.DIE;
+        attackEndAnimation = Ids.AnimIds.ATTACK_TO_IDLE;
+        releaseState = Ids.AnimIds.WALK_TO_IDLE;
+        hurtAnimation = Ids.AnimIds.HURT;
 
         createClaw();
     }
@@ -326,7 +341,7 @@ public class GiantCrab extends ArtifactActor
     {
         for (int i = 0; i < enemies.size(); i++)
         {
-            enemies.get(i).scale = scale;
+            enemies.get(i).currentSpeed = scale;
         }
     }
 
@@ -334,7 +349,7 @@ public class GiantCrab extends ArtifactActor
     {
         // In states 701, 702, 704 and 705 a hurt costs a fixed 8 through applyDrain. In any other
         // state it only sets knockedOut.
-        switch (stateMachine.currentState.id)
+        switch (stateMachine.currentState.state)
         {
             case 701:
             case 702:
@@ -344,23 +359,23 @@ public class GiantCrab extends ArtifactActor
                 break;
 
             default:
-                knockedOut = true;
+                stunned = true;
         }
     }
 
     @Override
-    public void readConfigValues()
+    public void loadStats()
     {
         // Each stat takes the level definition's attribute first and falls back to the shared
         // config's value as text.
         velocityX = accelerationX = Float.parseFloat(definition.attributes.get("HP", (config.hp + "")));
         maxSpeed = Float.parseFloat(definition.attributes.get("damage", (config.damage + "")));
-        moveSpeed = Float.parseFloat(definition.attributes.get("speed", (config.speed + "")));
+        currentSpeed = Float.parseFloat(definition.attributes.get("speed", (config.speed + "")));
         alpha2 = Float.parseFloat(definition.attributes.get("gravity", (config.gravity + "")));
         depth = Float.parseFloat(definition.attributes.get("maxDownwardVelocity", (config.maxDownwardVelocity + "")));
-        range = Float.parseFloat(definition.attributes.get("range", (config.range + "")));
-        checkBothSide = Boolean.parseBoolean(definition.attributes.get("checkBothSide", (config.checkBothSide + "")));
-        rangeAngle = Float.parseFloat(definition.attributes.get("rangeAngle", (config.rangeAngle + "")));
+        attackRange = Float.parseFloat(definition.attributes.get("range", (config.range + "")));
+        unionByDefault = Boolean.parseBoolean(definition.attributes.get("checkBothSide", (config.checkBothSide + "")));
+        wedgeSpan = Float.parseFloat(definition.attributes.get("rangeAngle", (config.rangeAngle + "")));
 
         // Must hold two integer parts as "min-max", because randomSpawnIndex parses both.
         attackLoopRange = (readConfigString("attackLoopRange", "0").split("-"));
@@ -383,8 +398,9 @@ public class GiantCrab extends ArtifactActor
         // The default "---" leaves a single "---" entry.
         itemList = new ArrayPool<>(readConfigString("itemList", "---").split(","));
         stealthLoop = Integer.parseInt(readConfigString("stealthLoop", "0"));
+        smashTimer = new Timer(Float.parseFloat(readConfigString("smashTime", "2")));
         handSwingAnticipationLoop = Integer.parseInt(readConfigString("handSwingAnticipationLoop", "0"));
-        projectileSpawner.owner = this;
+        actorParams.parentActor = this;
         rainMaxVelocityY = Float.parseFloat(readConfigString("rainMaxVelocityY", "0"));
         spaceGrabberMaxVelocityY = Float.parseFloat(readConfigString("spaceGrabberMaxVelocityY", "0"));
 
@@ -412,16 +428,16 @@ public class GiantCrab extends ArtifactActor
     {
         // Called first so that SwordfishEnemy.config exists before its text is saved.
         SwordfishEnemy.loadConfig();
-        String lastConfig = SwordfishEnemy.config.text;
+        String lastConfig = SwordfishEnemy.config.stateMachine;
         // The crab's swordfish CSV replaces the shared text only while this swordfish is built.
         // Restoring it afterwards leaves the shared text as it was for later users.
         loadSwordfishConfig();
         EntityData p = new EntityData();
         configureSwordfish(p);
         swordfishBoss = new SwordfishEnemy(p);
-        swordfishBoss.start();
+        swordfishBoss.init();
         swordfishBoss.parent = this;
-        SwordfishEnemy.config.text = lastConfig;
+        SwordfishEnemy.config.stateMachine = lastConfig;
     }
 
     public final String readConfigString(String key, String defaultValue)
@@ -465,32 +481,32 @@ public class GiantCrab extends ArtifactActor
     public final void initStats()
     {
         // Called from the constructor. It also pre-pools 20 Spear objects, which throwItem spawns.
-        ActorBase.registerKindK();
-        ActorBase.registerKindN();
-        ActorBase.registerKindAd();
-        ActorBase.registerKindAe();
+        ActorBase.registerFeatherPool();
+        ActorBase.registerGiantCrabRockPool();
+        ActorBase.registerSpaceGrabberPool();
+        ActorBase.registerSpearPool();
 
         Actor2.addPooledObjects(Spear.class, 20);
     }
 
     public boolean isPlayerAlive()
     {
-        return crabSprite.containsRenderer(GameplayScreen.hero.renderer);
+        return crabSprite.renderer.collidesWith(GameplayScreen.hero.renderer);
     }
 
     public void resetAttackState()
     {
         // Switches every animation id to its phase-two variant and hides the claw sprite.
         // restAnimId is set here too, and WaterResetState loops it on entry.
-        idleAnimId = restAnimId = Ids.AnimIds.PHASE_TWO_IDLE;
-        walkAnimId = Ids.AnimIds.PHASE_TWO_WALK;
-        dieAnimId = Ids.AnimIds.PHASE_TWO_DIE;
-        attackToIdleAnimId = Ids.AnimIds.PHASE_TWO_ATTACK_TO_IDLE;
-        walkToIdleAnimId = Ids.AnimIds.PHASE_TWO_WALK_TO_IDLE;
-        hurtAnimId = Ids.AnimIds.PHASE_TWO_HURT;
-        physicsBody.approachAnimId = Ids.AnimIds.PHASE_TWO_APPROACH;
-        physicsBody.chaseAnimId = Ids.AnimIds.PHASE_TWO_CHASE;
-        physicsBody.retreatAnimId = Ids.AnimIds.PHASE_TWO_RETREAT;
+        idleAnimation = restAnimId = Ids.AnimIds.PHASE_TWO_IDLE;
+        walkAnimation = Ids.AnimIds.PHASE_TWO_WALK;
+        dieAnimation = Ids.AnimIds.PHASE_TWO_DIE;
+        attackEndAnimation = Ids.AnimIds.PHASE_TWO_ATTACK_TO_IDLE;
+        releaseState = Ids.AnimIds.PHASE_TWO_WALK_TO_IDLE;
+        hurtAnimation = Ids.AnimIds.PHASE_TWO_HURT;
+        approachAnimId = Ids.AnimIds.PHASE_TWO_APPROACH;
+        chaseAnimId = Ids.AnimIds.PHASE_TWO_CHASE;
+        retreatAnimId = Ids.AnimIds.PHASE_TWO_RETREAT;
         crabSprite.hiddenFlag = true;
     }
 
@@ -505,15 +521,15 @@ public class GiantCrab extends ArtifactActor
 
     public final void faceTarget(int event)
     {
-        // Event 75 puts the claw one above the hero's scaleFactor. Any other event, including the
+        // Event 75 puts the claw one above the hero's drawOrder. Any other event, including the
         // -1 sent from onEnable, puts it ten below.
         if (event != 75)
         {
-            crabSprite.scaleFactor = GameplayScreen.hero.scaleFactor - 10;
+            crabSprite.drawOrder = GameplayScreen.hero.drawOrder - 10;
         }
         else
         {
-            crabSprite.scaleFactor = GameplayScreen.hero.scaleFactor + 1;
+            crabSprite.drawOrder = GameplayScreen.hero.drawOrder + 1;
         }
     }
 
@@ -566,7 +582,7 @@ public class GiantCrab extends ArtifactActor
     }
 
     @Override
-    public void onHitBy(Actor otherEntityType, float amount)
+    public void onHitDamage(Actor otherEntityType, float amount)
     {
         // Hits that arrive after health reaches 0 are ignored.
         if (velocityX > 0)
@@ -577,7 +593,7 @@ public class GiantCrab extends ArtifactActor
                 // onHurt.
                 case 301:
                 case 309:
-                    otherEntityType.skeleton.onHitBy(this, 9999);
+                    ((Actor2) otherEntityType).onHitDamage(this, 9999);
                     // falls through to onHurt
                 case 440:
                 case 1111:
@@ -625,13 +641,13 @@ public class GiantCrab extends ArtifactActor
         config.attributes.put("maxScale", formationMaxScale);
         config.attributes.put("scalingFactor", formationScalingFactor);
 
-        // Spawns at 0.1 scale at the octopus head bone, one above the hero's scaleFactor.
+        // Spawns at 0.1 scale at the octopus head bone, one above the hero's drawOrder.
         config.scale[0] = 0.1f;
         config.scale[1] = 0.1f;
 
         config.position[0] = octopusHeadBone.n();
         config.position[1] = octopusHeadBone.o();
-        config.position[2] = 1 + GameplayScreen.hero.scaleFactor;
+        config.position[2] = 1 + GameplayScreen.hero.drawOrder;
     }
 
     public final void addLinkSpeed(int animation1, int animation2, float speed)
@@ -651,10 +667,10 @@ public class GiantCrab extends ArtifactActor
 
     public final void loadSwordfishConfig()
     {
-        e.b.a.t.a_2 config = e.b.a.i.e.a("Configs\\GameObjects\\enemies\\waterEnemies\\swordFish\\EnemySwordfish_Crab.csv");
-        SwordfishEnemy.config.text = config.r();
-        // Strips carriage returns so CRLF files parse like LF ones.
-        SwordfishEnemy.config.text = SwordfishEnemy.config.text.replace("\r", "");
+        // The crab's swordfish uses the state machine of its own CSV.
+        GameConfig2 config = new GameConfig2("Configs\\GameObjects\\enemies\\waterEnemies\\swordFish\\EnemySwordfish_Crab.csv");
+        SwordfishEnemy.config.stateMachine = config.stateMachine;
+        config.dispose();
 
     }
 
@@ -682,10 +698,10 @@ public class GiantCrab extends ArtifactActor
     }
 
     @Override
-    public void onStateChanged()
+    public void onStateChanged(Task current)
     {
         // State 709 spawns a formation and state 715 places the swordfish.
-        switch (stateMachine.currentState.id)
+        switch (current.state)
         {
             case 709:
                 spawnFormation();
@@ -709,7 +725,7 @@ public class GiantCrab extends ArtifactActor
     public void onAttackTarget(Vec3 target)
     {
         // States not listed here fire nothing.
-        switch (stateMachine.currentState.id)
+        switch (stateMachine.currentState.state)
         {
             case 708:
                 fireIcicles(target);
@@ -741,12 +757,12 @@ public class GiantCrab extends ArtifactActor
             float px = target.x + randomOffset();
             float py = target.y + randomOffset();
 
-            projectileSpawner.spawnAt(px, py, icicleSpeed * aL, icicleSpeed * aR, 0, 1.0f, 1.0f, ra, maxSpeed, 2 + GameplayScreen.hero.scaleFactor);
-            // projectileSpawner is one reused object, so these fields must be set on it before the
+            actorParams.spawnAt(px, py, icicleSpeed * aL, icicleSpeed * aR, 0, 1.0f, 1.0f, ra, maxSpeed, 2 + GameplayScreen.hero.drawOrder);
+            // actorParams is one reused object, so these fields must be set on it before the
             // pool call takes it.
-            projectileSpawner.visualType = Ids.ProjectileStats.ICICLE;
-            projectileSpawner.effectType = Vfx.icicleImpact;
-            FeatherBullet.obtainFromPool(projectileSpawner);
+            actorParams.visualType = Ids.ProjectileStats.ICICLE;
+            actorParams.effectType = Vfx.icicleImpact;
+            FeatherBullet.obtainFromPool(actorParams);
         }
     }
 
@@ -756,19 +772,19 @@ public class GiantCrab extends ArtifactActor
         float throwY = AnalyticsTracker.randomRange(-10, -6);
         int direction = (target.x < position.x) ? -1 : 1;
 
-        projectileSpawner.spawnAt(target.x, target.y, throwX * direction, throwY, 0.1f, 1.0f, 1.0f, 0, maxSpeed, 1 + GameplayScreen.hero.scaleFactor);
-        projectileSpawner.visualType = ProjectileAssets.CRAB_BOSS_BALL;
-        projectileSpawner.enemyOwned = true;
-        projectileSpawner.maxVelocityY = rainMaxVelocityY;
+        actorParams.spawnAt(target.x, target.y, throwX * direction, throwY, 0.1f, 1.0f, 1.0f, 0, maxSpeed, 1 + GameplayScreen.hero.drawOrder);
+        actorParams.visualType = AdditiveVfx.CRAB_BOSS_BALL;
+        actorParams.enemyOwned = true;
+        actorParams.maxVelocityY = rainMaxVelocityY;
         // Clears any effect that fireIcicles may have left on the shared spawner.
-        projectileSpawner.effectType = 0;
-        Spear.spawn(projectileSpawner);
+        actorParams.effectType = 0;
+        Spear.spawn(actorParams);
     }
 
     @Override
-    public void onEnable()
+    public void postLoad()
     {
-        super.onEnable();
+        super.postLoad();
 
         // "---" means no owner. Any other name must map to a Switch in entityMap, or the
         // cast fails.
@@ -793,13 +809,13 @@ public class GiantCrab extends ArtifactActor
     public final void spawnRainBurst(Vec3 target)
     {
         // The speed stays at 15 on the shared spawner after this call.
-        projectileSpawner.speed = 15;
+        actorParams.speed = 15;
         // d trades gravity for size: d = 2 gives gravity 0.5 and scale 0.6, while d = 5 gives 0.2
         // and 1.5.
         float d = AnalyticsTracker.randomRange(2, 6);
-        projectileSpawner.spawnAt(target.x, target.y, 0, projectileSpawner.speed, 1f / d, 0.3f * d, 0.3f * d, rotation, maxSpeed, 1 + crabSprite.scaleFactor);
-        projectileSpawner.breakTimer = rockBreakTimer;
-        CrabRockAttack.spawn(projectileSpawner);
+        actorParams.spawnAt(target.x, target.y, 0, actorParams.speed, 1f / d, 0.3f * d, 0.3f * d, rotation, maxSpeed, 1 + crabSprite.drawOrder);
+        actorParams.breakTimer = rockBreakTimer;
+        CrabRockAttack.spawn(actorParams);
     }
 
     public final void spawnSpaceGrabber(Vec3 target)
@@ -809,17 +825,16 @@ public class GiantCrab extends ArtifactActor
 
         // The x speed is the next spawnIndices value times the side sign. The crab's own gravity
         // is passed to the projectile.
-        projectileSpawner.spawnAt(target.x, target.y, nextSpawnIndex() * direction, throwY, alpha2, 1.0f, 1.0f, 0, maxSpeed, 1 + crabSprite.scaleFactor);
-        projectileSpawner.breakTimer = breakTimer;
-        projectileSpawner.label = itemList.take();
-        projectileSpawner.maxVelocityY = spaceGrabberMaxVelocityY;
-        SpaceGrabber.spawn(projectileSpawner);
+        actorParams.spawnAt(target.x, target.y, nextSpawnIndex() * direction, throwY, alpha2, 1.0f, 1.0f, 0, maxSpeed, 1 + crabSprite.drawOrder);
+        actorParams.breakTimer = breakTimer;
+        actorParams.label = itemList.take();
+        actorParams.maxVelocityY = spaceGrabberMaxVelocityY;
+        SpaceGrabber.spawn(actorParams);
     }
 
-    @Override
+    /** The projectile pools the crab fires from; initComponents creates them. */
     public void registerTypes()
     {
-        super.registerTypes();
 
         Actor2.expandPool(Spear.class, 20);
         Actor2.expandPool(Fruit.class, BulletPools.spaceGrabberPool);
@@ -837,8 +852,8 @@ public class GiantCrab extends ArtifactActor
 
         swordfishBoss.particles.add(swordfishBoss.position);
 
-        swordfishBoss.scaleFactor = 1 + GameplayScreen.hero.scaleFactor;
-        swordfishBoss.applyConfig();
+        swordfishBoss.drawOrder = 1 + GameplayScreen.hero.drawOrder;
+        swordfishBoss.loadStats();
         swordfishBoss.renderer.setName("layerShell");
     }
 

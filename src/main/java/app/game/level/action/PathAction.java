@@ -26,9 +26,9 @@ public class PathAction extends CrabStateBase {
     public void setStatus(int status) {
         // PATH_LOOP repeats randomIndex times, the value drawn on entry.
         if(status == Anim.PATH_START)
-            context.playAnimation(Anim.PATH_LOOP, false, context.randomIndex);
+            crab.playAnimation(Anim.PATH_LOOP, false, crab.randomIndex);
         else if(status == Anim.PATH_LOOP)
-            context.playAnimation(Anim.PATH_END, false, 1);
+            crab.playAnimation(Anim.PATH_END, false, 1);
         else
             reached = true;
     }
@@ -37,20 +37,20 @@ public class PathAction extends CrabStateBase {
     public void handleEvent(int eventId, float time, String eventName) {
         // Each event attacks at both claws, left then right; waypoint is overwritten between the
         // two calls.
-        e_2 bone = context.leftBone;
+        e_2 bone = crab.leftBone;
         waypoint.setXY(bone.n(), bone.o());
-        context.onAttackTarget(waypoint);
+        crab.onAttackTarget(waypoint);
 
-        bone = context.rightBone;
+        bone = crab.rightBone;
         waypoint.setXY(bone.n(), bone.o());
-        context.onAttackTarget(waypoint);
+        crab.onAttackTarget(waypoint);
     }
 
     @Override
     public void addChild(Task nextState) {
-        context.playAnimation(Anim.PATH_START, false, 1);
+        crab.playAnimation(Anim.PATH_START, false, 1);
         // A fresh randomIndex on every entry varies the PATH_LOOP count.
-        context.randomIndex = context.randomSpawnIndex();
+        crab.randomIndex = crab.randomSpawnIndex();
         reached = false;
     }
 

@@ -20,9 +20,9 @@ public class PauseAction extends CrabStateBase {
     public void setStatus(int status) {
         // Any completed animation ends the pause, flags the crab as attacking and resets its
         // attack state.
-        context.attacking = true;
+        crab.attacking = true;
         finished = true;
-        context.resetAttackState();
+        crab.resetAttackState();
     }
 
     @Override
@@ -30,7 +30,7 @@ public class PauseAction extends CrabStateBase {
 
     @Override
     public void addChild(Task nextState) {
-        context.playAnimation(Ids.Anim.PAUSE, false, 1);
+        crab.playAnimation(Ids.Anim.PAUSE, false, 1);
         finished = false;
     }
 

@@ -20,25 +20,25 @@ public class ProbeAction extends CrabStateBase {
     @Override
     public void setStatus(int status) {
         // Any completed animation returns to the looping idle.
-        context.playAnimation(context.idleAnim, false, -1);
+        crab.playAnimation(crab.idleAnimation, false, -1);
     }
 
     @Override
     public void handleEvent(int eventId, float time, String eventName) {
         // Every animation event notifies the crab of a state change.
-        context.onStateChanged();
+        crab.onStateChanged(crab.stateMachine.currentState);
     }
 
     @Override
     public void addChild(Task nextState) {
-        context.playAnimation(Ids.Anim.PROBE, false, 1);
+        crab.playAnimation(Ids.Anim.PROBE, false, 1);
         // The boss is shown on entry; hasChild reports done once the boss hides again.
-        context.swordfishBoss.setHidden(false);
+        crab.swordfishBoss.setHidden(false);
     }
 
     @Override
     public boolean hasChild(Task nextState) {
-        return context.swordfishBoss.isHidden();
+        return crab.swordfishBoss.isHidden();
     }
 
     @Override

@@ -38,10 +38,10 @@ public class RandomDelayAction extends CrabStateBase {
     public void setStatus(int status) {
         if(status == Anim.DELAY_START) {
             // DELAY_LOOP plays randomIndex times 3; index 2 gives 6 loops.
-            context.playAnimation(Anim.DELAY_LOOP, false, context.randomIndex * 3);
+            crab.playAnimation(Anim.DELAY_LOOP, false, crab.randomIndex * 3);
             delayTimer.restart();
         }else if(status == Anim.DELAY_LOOP)
-            context.playAnimation(Anim.DELAY_END, false, 1);
+            crab.playAnimation(Anim.DELAY_END, false, 1);
         else
             finished = true;
     }
@@ -52,8 +52,8 @@ public class RandomDelayAction extends CrabStateBase {
     @Override
     public void addChild(Task nextState) {
         finished = false;
-        context.playAnimation(Anim.DELAY_START, false, 1);
-        context.randomIndex = context.randomSpawnIndex();
+        crab.playAnimation(Anim.DELAY_START, false, 1);
+        crab.randomIndex = crab.randomSpawnIndex();
         // Stopped on entry, so attacks can begin only after setStatus restarts it in DELAY_LOOP.
         delayTimer.stop();
     }
@@ -105,6 +105,6 @@ public class RandomDelayAction extends CrabStateBase {
 
         // offset is shared, so the next run overwrites what onAttackTarget received.
         offset.setXY(x, y);
-        context.onAttackTarget(offset);
+        crab.onAttackTarget(offset);
     }
 }

@@ -20,7 +20,7 @@ public class ReleaseAction extends WaitState {
     public void setStatus(int status) {
         // Each completed idle loop is counted, and idle is replayed for one more loop.
         crab.releaseCount++;
-        crab.playAnimation(crab.idleAnim, true, 1);
+        crab.playAnimation(crab.idleAnimation, true, 1);
     }
 
     @Override
@@ -32,7 +32,7 @@ public class ReleaseAction extends WaitState {
     public void addChild(Task nextState) {
         // Entering restarts the count from zero.
         crab.releaseCount = 0;
-        crab.playAnimation(crab.idleAnim, true, 1);
+        crab.playAnimation(crab.idleAnimation, true, 1);
     }
 
     @Override

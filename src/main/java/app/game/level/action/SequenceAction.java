@@ -15,8 +15,8 @@ public class SequenceAction extends CrabStateBase {
     public boolean finished;
     public boolean disposing = false;
 
-    public SequenceAction(GiantCrab context) {
-        super(709, context);
+    public SequenceAction(GiantCrab crab) {
+        super(709, crab);
     }
 
     @Override
@@ -26,12 +26,12 @@ public class SequenceAction extends CrabStateBase {
 
     @Override
     public void execute() {
-        FormationAttackVfx attack = context.formation2;
+        FormationAttackVfx attack = crab.formation2;
         if(attack != null) {
             // While formation2 is set and lies outside debugPaintRect, damage output is set to 1
             // on every tick.
             if(!GeometryUtils.intersectsRect(attack, MapManager.paintRect)) {
-                context.setDamageOutput(1);
+                crab.setDamageOutput(1);
             }
         }
     }
@@ -41,11 +41,11 @@ public class SequenceAction extends CrabStateBase {
         // Chains START, MID, END, then the looping idle; any other completed status marks the
         // state finished.
         if(status == Anim.SEQUENCE_START)
-            context.playAnimation(Anim.SEQUENCE_MID, false, 1);
+            crab.playAnimation(Anim.SEQUENCE_MID, false, 1);
         else if(status == Anim.SEQUENCE_MID)
-            context.playAnimation(Anim.SEQUENCE_END, false, 1);
+            crab.playAnimation(Anim.SEQUENCE_END, false, 1);
         else if(status == Anim.SEQUENCE_END) {
-            context.playAnimation(context.idleAnim, false, -1);
+            crab.playAnimation(crab.idleAnimation, false, -1);
         }else
             finished = true;
     }
@@ -57,35 +57,35 @@ public class SequenceAction extends CrabStateBase {
         AdditiveVfx.obtainLooping(
                 AdditiveVfx.CRAB_BOSS_MUZZLE_1,
                 1,
-                context,
+                crab,
                 true,
-                context.leftBone);
+                crab.leftBone);
 
         AdditiveVfx.obtainLooping(
                 AdditiveVfx.CRAB_BOSS_MUZZLE_1,
                 1,
-                context,
+                crab,
                 true,
-                context.rightBone);
+                crab.rightBone);
 
-        context.onStateChanged();
+        crab.onStateChanged(crab.stateMachine.currentState);
     }
 
     @Override
     public void addChild(Task nextState) {
-        context.playAnimation(Anim.SEQUENCE_START, false, 1);
+        crab.playAnimation(Anim.SEQUENCE_START, false, 1);
 
         // The anticipation effect is attached to the head bone for the whole sequence.
         AdditiveVfx.obtainLooping(
                 AdditiveVfx.CRAB_BOSS_ANTICIPATION,
                 4,
-                context,
+                crab,
                 true,
-                context.octopusHeadBone);
+                crab.octopusHeadBone);
 
         finished = false;
         // Cleared on entry, so execute() does nothing until a new formation is assigned.
-        context.formation2 = null;
+        crab.formation2 = null;
     }
 
     @Override

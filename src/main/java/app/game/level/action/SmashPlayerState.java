@@ -67,7 +67,7 @@ public class SmashPlayerState extends CrabStateBase
         // renderer.
         if (source.typeId == 11 && crab.isPlayerAlive())
         {
-            source.onEvent(600, crab);
+            source.onMessage(600, crab);
         }
     }
 

@@ -13,8 +13,8 @@ public class StateSwitchAction extends CrabStateBase {
     public boolean finished;
     public boolean disposing = false;
 
-    public StateSwitchAction(GiantCrab context) {
-        super(705, context);
+    public StateSwitchAction(GiantCrab crab) {
+        super(705, crab);
     }
 
     /**
@@ -25,10 +25,10 @@ public class StateSwitchAction extends CrabStateBase {
     public void setStatus(int status) {
         // attackStart, then attackHold looped handSwingAnticipationLoop times, then attackEnd; any
         // other completion finishes.
-        if(status == context.attackStart)
-            context.playAnimation(context.attackHold, false, context.handSwingAnticipationLoop);
-        else if(status == context.attackHold)
-            context.playAnimation(context.attackEnd, false, 1);
+        if(status == crab.attackStart)
+            crab.playAnimation(crab.attackHold, false, crab.handSwingAnticipationLoop);
+        else if(status == crab.attackHold)
+            crab.playAnimation(crab.attackEnd, false, 1);
         else
             finished = true;
     }
@@ -41,7 +41,7 @@ public class StateSwitchAction extends CrabStateBase {
         finished = false;
         // The animation set must be chosen before attackStart is read for playback.
         chooseStates();
-        context.playAnimation(context.attackStart, false, 1);
+        crab.playAnimation(crab.attackStart, false, 1);
     }
 
     @Override
@@ -59,10 +59,10 @@ public class StateSwitchAction extends CrabStateBase {
         // Only typeId 11 is hit, and only while attackEnd is current and the player is alive; 600
         // is applied on every update in that window.
         if(child.typeId == 11 &&
-                context.skeleton2.originX == context.attackEnd &&
-                context.isPlayerAlive()) {
+                crab.skeleton2.originX == crab.attackEnd &&
+                crab.isPlayerAlive()) {
 
-            child.applyHit(600, context);
+            child.onMessage(600, crab);
         }
     }
 
@@ -70,13 +70,13 @@ public class StateSwitchAction extends CrabStateBase {
         // All three fields are always written together, so setStatus compares against one
         // consistent set.
         if(AnalyticsTracker.isAlternate()) {
-            context.attackStart = Anim.SWITCH_A1;
-            context.attackHold = Anim.SWITCH_A2;
-            context.attackEnd = Anim.SWITCH_A3;
+            crab.attackStart = Anim.SWITCH_A1;
+            crab.attackHold = Anim.SWITCH_A2;
+            crab.attackEnd = Anim.SWITCH_A3;
         }else{
-            context.attackStart = Anim.SWITCH_B1;
-            context.attackHold = Anim.SWITCH_B2;
-            context.attackEnd = Anim.SWITCH_B3;
+            crab.attackStart = Anim.SWITCH_B1;
+            crab.attackHold = Anim.SWITCH_B2;
+            crab.attackEnd = Anim.SWITCH_B3;
         }
     }
 

@@ -23,14 +23,14 @@ public class TargetAction extends CrabStateBase {
 
     public e_2 bone;
 
-    public TargetAction(GiantCrab context) {
-        super(716, context);
-        timer = new Timer(context.vacuumTime);
+    public TargetAction(GiantCrab crab) {
+        super(716, crab);
+        timer = new Timer(crab.vacuumTime);
         // A third of vacuumTime; 3 s gives 1 s.
-        phaseDuration = context.vacuumTime / 3f;
+        phaseDuration = crab.vacuumTime / 3f;
         pull = new Vec3();
         // Looked up by name once; steering and effects follow this bone.
-        bone = context.skeleton2.hud.skeleton.findBone("bone2");
+        bone = crab.skeleton2.hud.skeleton.findBone("bone2");
     }
 
     @Override
@@ -38,7 +38,7 @@ public class TargetAction extends CrabStateBase {
         // The hero takes 600 on every update, but only in suck mode.
         if(hero.typeId == 11) {
             if(suckMode)
-                hero.applyHit(600, context);
+                hero.onMessage(600, crab);
         }
     }
 
@@ -46,7 +46,7 @@ public class TargetAction extends CrabStateBase {
     public void execute() {
         // Forces apply only during attackHold; in blow mode, timer expiry fires skeleton event 1
         // on every tick.
-        if(context.skeleton2.originX == context.attackHold) {
+        if(crab.skeleton2.originX == crab.attackHold) {
             if(timer.isExpired() && !suckMode)
                 fire();
             steer();
@@ -79,20 +79,20 @@ public class TargetAction extends CrabStateBase {
         // attackHold carries the sucking or blowing effect for the mode; its end hides the effect,
         // then attackEnd stops the timer in suck mode or idles in blow mode; any other status
         // starts a suck cycle through aim().
-        if(status == context.attackStart) {
-            context.playAnimation(context.attackHold, true, -1);
+        if(status == crab.attackStart) {
+            crab.playAnimation(crab.attackHold, true, -1);
             vfx = suckMode ?
-                    Vfx.spawnOnSourceCenter(Vfx.crabBossSucking, bone, true, -1, context) :
-                    Vfx.spawnOnSourceCenter(Vfx.crabBossBlowing, bone, true, -1, context);
+                    Vfx.spawnOnSourceCenter(Vfx.crabBossSucking, bone, true, -1, crab) :
+                    Vfx.spawnOnSourceCenter(Vfx.crabBossBlowing, bone, true, -1, crab);
         }
-        else if(status == context.attackHold) {
+        else if(status == crab.attackHold) {
             track();
-            context.playAnimation(context.attackEnd, true, 1);
-        } else if(status == context.attackEnd) {
+            crab.playAnimation(crab.attackEnd, true, 1);
+        } else if(status == crab.attackEnd) {
             if(suckMode)
                 timer.stop();
             else
-                context.playAnimation(context.idleAnim, true, 1);
+                crab.playAnimation(crab.idleAnimation, true, 1);
         }
         else
             aim();
@@ -105,9 +105,9 @@ public class TargetAction extends CrabStateBase {
     public void addChild(Task nextState) {
         // Every entry begins in blow mode; suck mode is reached only through aim().
         suckMode = false;
-        context.playAnimation(context.attackStart, true, 1);
+        crab.playAnimation(crab.attackStart, true, 1);
         timer.restart();
-        context.belongsTo.clearConfig();
+        crab.belongsTo.reloadProperties();
     }
 
     @Override
@@ -118,13 +118,13 @@ public class TargetAction extends CrabStateBase {
     }
 
     public final void aim() {
-        context.playAnimation(context.attackStart, true, 1);
+        crab.playAnimation(crab.attackStart, true, 1);
         timer.restart();
         suckMode = true;
     }
 
     public final void fire() {
-        context.skeleton2.triggerEvent(1);
+        crab.onEvent(1, 0.0f, "");
     }
 
     public final void track() {
@@ -147,12 +147,12 @@ public class TargetAction extends CrabStateBase {
         if(suckMode) {
             // x is the negated cosine and y the sine, each times vacuumForce; 0 degrees with force
             // 5 gives (-5, 0).
-            pull.x = context.vacuumForce * -GeometryUtils.cosDegrees(degrees);
-            pull.y = -GeometryUtils.sinDegrees(degrees) * -context.vacuumForce;
+            pull.x = crab.vacuumForce * -GeometryUtils.cosDegrees(degrees);
+            pull.y = -GeometryUtils.sinDegrees(degrees) * -crab.vacuumForce;
 
             // Fires only on a tick whose elapsed time lies within 0.001 s of phaseDuration.
             if(Math.abs(timer.getElapsedSeconds() - phaseDuration) <= 0.001f) {
-                context.setEffectScale(context.pufferFishSpeed);
+                crab.setEffectScale(crab.pufferFishSpeed);
             }
         }
         /**
@@ -161,19 +161,19 @@ public class TargetAction extends CrabStateBase {
         else {
             // Within blowRange of the crab the hero is pushed only vertically; outside it, only
             // horizontally.
-            if(GameplayScreen.hero.position.x > context.position.x - context.blowRange &&
-                    GameplayScreen.hero.position.x < context.position.x + context.blowRange) {
+            if(GameplayScreen.hero.position.x > crab.position.x - crab.blowRange &&
+                    GameplayScreen.hero.position.x < crab.position.x + crab.blowRange) {
                 pull.x = 0;
-                pull.y = -GeometryUtils.sinDegrees(degrees) * context.vacuumForce;
+                pull.y = -GeometryUtils.sinDegrees(degrees) * crab.vacuumForce;
             }
             else {
-                pull.x = context.vacuumForce * GeometryUtils.cosDegrees(degrees);
+                pull.x = crab.vacuumForce * GeometryUtils.cosDegrees(degrees);
                 pull.y = 0;
             }
 
             // Effect scale drops to 0 at half a phase; vacuumTime 3 gives 0.5 s.
             if(Math.abs(timer.getElapsedSeconds() - (phaseDuration / 2f)) <= 0.001f)
-                context.setEffectScale(0f);
+                crab.setEffectScale(0f);
         }
 
         // The computed pull overrides the hero's joystick direction.

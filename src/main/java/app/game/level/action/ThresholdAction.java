@@ -30,13 +30,13 @@ public class ThresholdAction extends CrabStateBase {
     public void addChild(Task nextState) {
         reached = false;
         // Direction is fixed once on entry; previousPosition.x holds the signed step per tick.
-        if(context.position.x < CameraManager.getCenterX()) {
-            context.playAnimation(Anim.WALK_RIGHT, false, -1);
-            context.previousPosition.x = context.currentSpeed;
+        if(crab.position.x < CameraManager.getCenterX()) {
+            crab.playAnimation(Anim.WALK_RIGHT, false, -1);
+            crab.previousPosition.x = crab.currentSpeed;
         }
         else {
-            context.playAnimation(Anim.WALK_LEFT, false, -1);
-            context.previousPosition.x = -context.currentSpeed;
+            crab.playAnimation(Anim.WALK_LEFT, false, -1);
+            crab.previousPosition.x = -crab.currentSpeed;
         }
     }
 
@@ -47,10 +47,10 @@ public class ThresholdAction extends CrabStateBase {
 
     @Override
     public void execute() {
-        context.position.x += context.previousPosition.x;
+        crab.position.x += crab.previousPosition.x;
         // A tolerance of one step stops the crab from stepping past the center; speed 4, center
         // 100, start 90: 94, 98, then within 2, so reached.
-        if(Math.abs(context.position.x - CameraManager.getCenterX()) <= context.currentSpeed)
+        if(Math.abs(crab.position.x - CameraManager.getCenterX()) <= crab.currentSpeed)
             reached = true;
     }
 

@@ -17,8 +17,8 @@ public class TrailAction extends CrabStateBase {
     public final Vec3 trailPoint;
 
 
-    public TrailAction(GiantCrab context) {
-        super(708, context);
+    public TrailAction(GiantCrab crab) {
+        super(708, crab);
         trailPoint = new Vec3();
     }
 
@@ -31,9 +31,9 @@ public class TrailAction extends CrabStateBase {
     public void setStatus(int status) {
         // TRAIL_LOOP repeats randomIndex times, the value drawn on entry.
         if(status == Anim.TRAIL_START)
-            context.playAnimation(Anim.TRAIL_LOOP, false, context.randomIndex);
+            crab.playAnimation(Anim.TRAIL_LOOP, false, crab.randomIndex);
         else if(status == Anim.TRAIL_LOOP)
-            context.playAnimation(Anim.TRAIL_END, false, 1);
+            crab.playAnimation(Anim.TRAIL_END, false, 1);
         else
             finished = true;
     }
@@ -41,29 +41,29 @@ public class TrailAction extends CrabStateBase {
     @Override
     public void handleEvent(int eventId, float time, String eventName) {
         // Event id 10 selects the left claw; any other id selects the right.
-        e_2 bone = eventId == 10 ? context.leftBone :
-                context.rightBone;
+        e_2 bone = eventId == 10 ? crab.leftBone :
+                crab.rightBone;
 
         AdditiveVfx.obtainLooping(
                 AdditiveVfx.CRAB_BOSS_MUZZLE,
                 1,
-                context,
+                crab,
                 true,
                 bone);
 
         // trailPoint is shared across events, so the next event overwrites what onAttackTarget
         // received.
         trailPoint.setXY(bone.n(), bone.o());
-        context.onAttackTarget(trailPoint);
+        crab.onAttackTarget(trailPoint);
     }
 
     @Override
     public void addChild(Task nextState) {
-        context.playAnimation(Anim.TRAIL_START, false, 1);
+        crab.playAnimation(Anim.TRAIL_START, false, 1);
         finished = false;
         // Drawn after TRAIL_START begins but before it completes, so TRAIL_LOOP uses the new
         // value.
-        context.randomIndex = context.randomSpawnIndex();
+        crab.randomIndex = crab.randomSpawnIndex();
     }
 
     @Override

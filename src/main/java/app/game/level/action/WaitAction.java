@@ -22,9 +22,9 @@ public class WaitAction extends CrabStateBase {
         // WAIT_START, then WAIT_LOOP stealthLoop times, then WAIT_END; any other completion
         // finishes. All three pass true as the second argument.
         if(status == Anim.WAIT_START) {
-            context.playAnimation(Anim.WAIT_LOOP, true, context.stealthLoop);
+            crab.playAnimation(Anim.WAIT_LOOP, true, crab.stealthLoop);
         }else if(status == Anim.WAIT_LOOP) {
-            context.playAnimation(Anim.WAIT_END, true, 1);
+            crab.playAnimation(Anim.WAIT_END, true, 1);
         } else {
             finished = true;
         }
@@ -36,7 +36,7 @@ public class WaitAction extends CrabStateBase {
     @Override
     public void addChild(Task nextState) {
         // Starts the wait chain that setStatus advances.
-        context.playAnimation(Anim.WAIT_START, true, 1);
+        crab.playAnimation(Anim.WAIT_START, true, 1);
 
         finished = false;
     }

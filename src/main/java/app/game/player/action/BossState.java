@@ -10,6 +10,8 @@ public abstract class BossState extends BaseBehavior {
     public int stateId, lastStateId, pendingStateId;
     public boolean wasHit;
     public EagleBoss owner;
+    /** The animations of the state's start, loop and end (or attack, loop and rest) phases. */
+    public int startAnim, loopAnim, endAnim, attackAnim, idleAnim, restAnim;
 
     public BossState(int id, EagleBoss owner) {
         super(id, owner);

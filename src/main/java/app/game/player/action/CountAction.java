@@ -18,7 +18,7 @@ public class CountAction extends BossState {
         if (status == Ids.Anim.COUNT_START) {
             // progress is 1 after addChild and rises on each IDLE to COUNT_START switch, so a
             // spreadFireAttackLoop of 3 plays COUNT_START three times.
-            if (progress >= boss.spreadFireAttackLoop) {
+            if (progress >= owner.spreadFireAttackLoop) {
                 wasHit = true;
             } else {
                 changeAnim(Ids.Anim.IDLE, false,1);
@@ -34,9 +34,9 @@ public class CountAction extends BossState {
     public void handleEvent(int eventId, float eventValue, String data) {
         if (eventId == 10) {
             // The muzzle effect is flipped when baseWidth is -1.
-            AdditiveVfx.obtainScaled(AdditiveVfx.EAGLE_FIRE_BALL_MUZZLE, 1, (boss.baseWidth == -1),boss, true,boss.fireAnchor);
+            AdditiveVfx.obtainScaled(AdditiveVfx.EAGLE_FIRE_BALL_MUZZLE, 1, (owner.baseWidth == -1),owner, true,owner.fireAnchor);
 
-            boss.fireSpread();
+            owner.fireSpread();
         }
     }
 
@@ -56,7 +56,7 @@ public class CountAction extends BossState {
     @Override
     public void execute() {
         // Shifts y by 5 per call while IDLE plays between shots.
-        if(boss.skeleton2.originX==Ids.Anim.IDLE)boss.position.y+=5;
+        if(owner.skeleton2.originX==Ids.Anim.IDLE)owner.position.y+=5;
     }
 
     @Override

@@ -22,10 +22,10 @@ public class DashAction extends BossState {
     public void setStatus(int status) {
         if (status == startAnim) {
             changeAnim(loopAnim, false,-1);
-            boss.switchStormZone(state);
+            owner.switchStormZone(state);
         } else if (status == loopAnim) {
             changeAnim(Ids.Anim.DASH_END, false,1);
-            boss.setGravityEnabled(true);
+            owner.setGravityEnabled(true);
         } else if (status == Ids.Anim.IDLE) {
             wasHit = true;
         }
@@ -36,15 +36,15 @@ public class DashAction extends BossState {
 
     @Override
     public void addChild(Task task) {
-        // After the play zone changes, the boss hovers without gravity and waits to enter the view
+        // After the play zone changes, the owner hovers without gravity and waits to enter the view
         // rect; otherwise the dash starts at once.
-        if (boss.playZoneChanged) {
+        if (owner.playZoneChanged) {
             changeAnim(Ids.Anim.IDLE, true,-1);
-            boss.setGravityEnabled(false);
+            owner.setGravityEnabled(false);
             // With view top 100 and height 500, y becomes 300.
-            boss.position.y = CameraManager.getViewTop() + CameraManager.getViewHeight() * 0.4f;
+            owner.position.y = CameraManager.getViewTop() + CameraManager.getViewHeight() * 0.4f;
             CameraManager.applyView(dashTimer);
-            // The boss entering this scaled view rect starts the dash in execute.
+            // The owner entering this scaled view rect starts the dash in execute.
             dashTimer.setScale(0.8f, 1f);
         } else {
             changeAnim(startAnim, false,1);
@@ -55,9 +55,9 @@ public class DashAction extends BossState {
 
     @Override
     public boolean hasChild(Task task) {
-        if (boss.isAttackAnimation(task.state)) {
+        if (owner.isAttackAnimation(task.state)) {
             // Fires interruptAttackSwitch when the task state is an attack animation.
-            boss.interruptAttackSwitch.trigger();
+            owner.interruptAttackSwitch.activate4();
         }
         return wasHit;
     }
@@ -70,17 +70,17 @@ public class DashAction extends BossState {
 
         // released keeps the hover from restarting the dash after attackComplete switches back to
         // IDLE.
-        if (boss.playZoneChanged && boss.skeleton2.originX == Ids.Anim.IDLE && !released) {
-            boss.advanceFlight();
-            if (boss.containsPoint(dashTimer) && boss.skeleton2.originX == Ids.Anim.IDLE) {
+        if (owner.playZoneChanged && owner.skeleton2.originX == Ids.Anim.IDLE && !released) {
+            owner.advanceFlight();
+            if (owner.containsPoint(dashTimer) && owner.skeleton2.originX == Ids.Anim.IDLE) {
                 changeAnim(startAnim, false,1);
             }
         }
 
-        if (boss.attackComplete) {
+        if (owner.attackComplete) {
             // Reaching IDLE ends the state through setStatus.
             changeAnim(Ids.Anim.IDLE, false,3);
-            boss.attackComplete = false;
+            owner.attackComplete = false;
             released = true;
         }
     }

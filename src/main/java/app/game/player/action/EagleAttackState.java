@@ -24,17 +24,17 @@ public class EagleAttackState extends BossState {
         }
         if (status == this.attackAnim) {
             changeAnim(this.idleAnim, false, -1);
-            boss.startFlyLoop();
+            owner.startFlyLoop();
         }
     }
 
     @Override
     public void addChild(Task child) {
-        boss.switchStormZone(stormZone);
-        boss.targetSpeed = boss.chainDiveSpeed;
+        owner.switchStormZone(state);
+        owner.targetSpeed = owner.chainDiveSpeed;
         wasHit = false;
-        boss.setFlag(true);
-        boss.setGravityEnabled(false);
+        owner.setFlag(true);
+        owner.setGravityEnabled(false);
         changeAnim(Ids.EagleAnim.ATTACK_INTRO, false, 1);
     }
 
@@ -42,31 +42,31 @@ public class EagleAttackState extends BossState {
     public boolean hasChild(Task child) {
         // The target is cleared and the fly loop stopped on finishing or on an attack animation of
         // the child, but only wasHit ends the state.
-        if (wasHit || boss.isAttackAnimation(child.state)) {
-            boss.clearTarget();
-            boss.stopFlyLoop();
+        if (wasHit || owner.isAttackAnimation(child.state)) {
+            owner.clearTarget();
+            owner.stopFlyLoop();
         }
         return wasHit;
     }
 
     @Override
     public void execute() {
-        if (boss.attackComplete) {
+        if (owner.attackComplete) {
             wasHit = true;
             // The flag is consumed so that one completion ends the state only once.
-            boss.attackComplete = false;
-            boss.clearTarget();
+            owner.attackComplete = false;
+            owner.clearTarget();
         }
-        if (boss.path != null) {
-            // The boss follows the path only while idleAnim plays. Until then, attackAnim is
+        if (owner.path != null) {
+            // The owner follows the path only while idleAnim plays. Until then, attackAnim is
             // requested.
-            if (boss.skeleton2.originX == this.idleAnim) {
-                boss.followPath();
+            if (owner.skeleton2.originX == this.idleAnim) {
+                owner.advanceMovement();
             } else {
                 changeAnim(this.attackAnim, false, 1);
             }
         }
-        boss.faceDirection();
+        owner.faceDirection();
     }
 
     @Override

@@ -82,7 +82,7 @@ public class EagleBoss extends ArtifactActor {
      */
     private void loadAnchors() {
         fireAnchor = skeleton2.hud.skeleton.a("fire");
-        skeleton2.hud.skeleton.a("egg");
+        bodyAnchor = skeleton2.hud.skeleton.a("egg");
         muzzleAnchor = skeleton2.hud.skeleton.a("muzzle");
     }
 
@@ -155,7 +155,7 @@ public class EagleBoss extends ArtifactActor {
      * null.
      */
     @Override
-    public Task createAction(String ss) {
+    public Task createState(String ss) {
         Task task;
         switch (ss) {
             case "FlyIn":
@@ -250,9 +250,9 @@ public class EagleBoss extends ArtifactActor {
         super.initComponents();
         applyConfig(config);
         loadAnchors();
-        behaviorTree.task = behaviorFactory.create(currentBehavior);
-        behaviorTree.task.setOwner(null);
-        animSpeed = 0.8F;
+        stateMachine.currentState = states.get(initialState);
+        stateMachine.currentState.addChild(null);
+        skeleton2.hud.setTimeScale(0.8F);
         registerPools();
         playZoneChanged = false;
         SoundBank.load(Ids.InputIds.EAGLE_SOUND);
@@ -326,20 +326,20 @@ public class EagleBoss extends ArtifactActor {
     }
 
     /**
-     * Mirrors the effect for the facing. Direction 1 gives -rotation and any other direction gives
+     * Mirrors the effect for the facing. Direction 1 gives -rotation and any other facingDirection gives
      * 180 + rotation, so rotation 10 yields -10 or 190.
      */
     public void faceDirection() {
         if (flyVfx != null) {
-            flyVfx.rotation = direction == 1 ? -rotation : 180 + rotation;
+            flyVfx.rotation = facingDirection == 1 ? -rotation : 180 + rotation;
         }
     }
 
     /**
-     * Moves currentSpeed units per call; direction supplies the sign.
+     * Moves currentSpeed units per call; facingDirection supplies the sign.
      */
     public void advanceFlight() {
-        this.position.x += currentSpeed * direction;
+        this.position.x += currentSpeed * facingDirection;
     }
 
     /**
@@ -347,13 +347,13 @@ public class EagleBoss extends ArtifactActor {
      * text throws NumberFormatException.
      */
     @Override
-    public void readConfigValues() {
-        velocityX = Float.parseFloat(definition.attributes.d("HP", config.hp + ""));
+    public void loadStats() {
+        velocityX = Float.parseFloat(definition.attributes.getOrDefault("HP", config.hp + ""));
         accelerationX = velocityX;
         // baseDamage keeps the configured value so restoreDamage can set damage back to it.
-        maxSpeed = baseDamage = Float.parseFloat(definition.attributes.d("damage", config.damage + ""));
-        alpha2 = Float.parseFloat(definition.attributes.d("gravity", config.gravity + ""));
-        physicsBody.depth = Float.parseFloat(definition.attributes.d("maxDownwardVelocity", config.maxDownwardVelocity + ""));
+        maxSpeed = baseDamage = Float.parseFloat(definition.attributes.getOrDefault("damage", config.damage + ""));
+        alpha2 = Float.parseFloat(definition.attributes.getOrDefault("gravity", config.gravity + ""));
+        physicsBody.depth = Float.parseFloat(definition.attributes.getOrDefault("maxDownwardVelocity", config.maxDownwardVelocity + ""));
         flySpeed = readFloat("flySpeed", "10");
         // previousPosition.x is reused as the horizontal step that EnterState adds each tick. It
         // therefore starts equal to flySpeed, like currentSpeed.
@@ -408,8 +408,7 @@ public class EagleBoss extends ArtifactActor {
      * @param defaultValue  fallback used when neither source has the key
      */
     public final String readString(String attributeName, String defaultValue) {
-        return definition.attributes
-                .d(attributeName, config.properties.d(attributeName, defaultValue));
+        return definition.attributes.getOrDefault(attributeName, config.properties.getOrDefault(attributeName, defaultValue));
     }
 
     /**
@@ -419,8 +418,7 @@ public class EagleBoss extends ArtifactActor {
      * @param defaultValue  fallback used when neither source has the key
      */
     public final float readFloat(String attributeName, String defaultValue) {
-        return Float.parseFloat(definition.attributes
-                .d(attributeName, config.properties.d(attributeName, defaultValue)));
+        return Float.parseFloat(definition.attributes.getOrDefault(attributeName, config.properties.getOrDefault(attributeName, defaultValue)));
     }
 
     /**
@@ -430,8 +428,7 @@ public class EagleBoss extends ArtifactActor {
      * @param defaultValue  fallback used when neither source has the key
      */
     public final int readInt(String attributeName, String defaultValue) {
-        return Integer.parseInt(definition.attributes
-                .d(attributeName, config.properties.d(attributeName, defaultValue)));
+        return Integer.parseInt(definition.attributes.getOrDefault(attributeName, config.properties.getOrDefault(attributeName, defaultValue)));
     }
 
     /**
@@ -454,8 +451,8 @@ public class EagleBoss extends ArtifactActor {
         Actor2.createPool(GroundFireProjectile.class, 1);
         Actor2.createPool(CatapultBomb.class, 3);
         Actor2.createPool(EagleEgg.class, 6);
-        ActorBase.registerKindJ();
-        ActorBase.registerKindAf();
+        ActorBase.registerEagleFirePool();
+        ActorBase.registerSpikyBombPool();
     }
 
     public boolean isOnRight() {
@@ -467,7 +464,7 @@ public class EagleBoss extends ArtifactActor {
      */
     public void startFlyLoop() {
         if (flyVfx == null || flyVfx.isHidden()) {
-            flyVfx = Vfx.spawnOnSourceCenter(Vfx.diveAirEagle, this.sourceBone, true, -1, this);
+            flyVfx = Vfx.spawnOnSourceCenter(Vfx.diveAirEagle, this.rootBone, true, -1, this);
         }
     }
 
@@ -476,6 +473,20 @@ public class EagleBoss extends ArtifactActor {
             flyVfx.setHidden(true);
         }
     }
+
+    /** Whether the flight applies gravity; the dive, swoop and swim actions switch it. */
+    public boolean gravityEnabled;
+    /** Flags the eagle's actions set and read: charging and attacking (dive), done and finish
+     * requested (slam, swim), drawing on the top layer (dive). */
+    public boolean isCharging, isAttacking, actionDone, finishRequested, useTopLayer;
+    /** Loops of defaultAnimation in the rest state. */
+    public int defaultAnimationLoops;
+    /** Rotation the slam eases toward. */
+    public float targetRotation;
+    /** The body bone the spin measures the fire anchor against. */
+    public e.c.a.e_2 bodyAnchor;
+    /** How strongly the flight velocity tilts the facing (alignRotation). */
+    public float angularSpeed;
 
     public void setGravityEnabled(boolean b) {
         gravityEnabled = b;
@@ -499,40 +510,39 @@ public class EagleBoss extends ArtifactActor {
      * with damageByShell; every other non-null hit keeps the passed force.
      */
     @Override
-    public void onHit(Actor go, float force) {
+    public void onHitDamage(Actor go, float force) {
         if (go == null) {
             return;
         }
         switch (go.typeId) {
             case 11:
-                setHitReact(true);
-                hitReact = true;
+                setHurt(true);
                 SoundBank.playInBackground(Ids.InputIds.HURT_SOUND, false);
                 break;
             case 519:
             case 1111:
-                setHitReact(true);
+                setHurt(true);
                 hitDirection = compareSide(go);
                 break;
             case 202: {
                 if (go.hidden) {
-                    effect.play();
+                    effect.update();
                 } else {
-                    setHitReact(true);
+                    setHurt(true);
                     force = damageByShell;
                 }
                 break;
             }
             default: {
                 if (go.hidden) {
-                    effect.play();
+                    effect.update();
                 }
                 break;
             }
         }
         // Every non-null hit reduces hp by the reduced force plus the player's knockback force,
         // scaled by the save's damage multiplier.
-        force = computeReduction(force) + PlayerEntity.knockbackForce;
+        force = applyDamageMultiplier(force) + PlayerEntity.knockbackForce;
         velocityX -= force * SaveManager.damageMultiplier;
 
     }
@@ -553,15 +563,15 @@ public class EagleBoss extends ArtifactActor {
     }
 
     public void resetPosition() {
-        position.y = spawnPosition.y;
+        position.y = savedPosition.y;
     }
 
     public void resetVelocity() {
-        rotation = initialRotation;
+        rotation = savedRotation;
     }
 
     public void clearPath() {
-        previousPosition.set(homePosition);
+        previousPosition.set(savedVelocity);
     }
 
     /**
@@ -579,18 +589,18 @@ public class EagleBoss extends ArtifactActor {
                     catapult.leftAnim.n(), catapult.leftAnim.o(), fireAnchor.n(),
                     fireAnchor.o(), 1f, 0.2F);
         }
-        spawnParams.spawnAt(
+        actorParams.spawnAt(
                 fireAnchor.n(), fireAnchor.o(), velocity.x, velocity.y,
                 0.2F, 1.5F, 1.5F, 0, spikyBombDamage, projectileLayerOffset);
-        CatapultBomb.spawn(spawnParams, spikyBombActiveTime);
+        CatapultBomb.create(actorParams, spikyBombActiveTime);
     }
 
     @Override
-    public void updateFacing() {
-        // The target angle is 0 or 180 by direction, plus a tilt from previousPosition. It is
+    public void alignRotation() {
+        // The target angle is 0 or 180 by facingDirection, plus a tilt from previousPosition. It is
         // eased 15% per call and then normalised, so the facing turns gradually.
-        float baseRot = direction == 1 ? 0 : 180;
-        float tiltAngle = physicsBody.angularSpeed *
+        float baseRot = facingDirection == 1 ? 0 : 180;
+        float tiltAngle = angularSpeed *
                 GeometryUtils.atan2Degrees(previousPosition.x, previousPosition.y);
         rotation = GeometryUtils.lerpAngle(rotation, baseRot + tiltAngle, 0.15f);
         rotation = GeometryUtils.normalizeAngle(rotation);
@@ -598,14 +608,14 @@ public class EagleBoss extends ArtifactActor {
 
     /**
      * The egg starts at the boss's position with vertical speed eggFallingSpeed. It uses
-     * scaleFactor - 1 as its layer offset rather than projectileLayerOffset, and isWeak is passed
+     * drawOrder - 1 as its layer offset rather than projectileLayerOffset, and isWeak is passed
      * through unchanged.
      */
     public void fireChainDive(boolean isWeak) {
-        spawnParams.spawnAt(position.x, position.y, 0, eggFallingSpeed, 0,
-                1f, 1f, 0, 1, scaleFactor - 1);
-        spawnParams.owner = this;
-        EagleEgg.spawnFromPool(spawnParams, isWeak);
+        actorParams.spawnAt(position.x, position.y, 0, eggFallingSpeed, 0,
+                1f, 1f, 0, 1, drawOrder - 1);
+        actorParams.parentActor = this;
+        EagleEgg.spawnFromPool(actorParams, isWeak);
         SoundBank.playInBackground(Ids.InputIds.EAGLE_SOUND, false);
     }
 
@@ -616,15 +626,15 @@ public class EagleBoss extends ArtifactActor {
         Vec3 velocity = SteeringMath.computeArcVelocity(
                 toX, CameraManager.getCenterY(), fireAnchor.n(),
                 fireAnchor.o(), 4f, 0.2F);
-        spawnParams.spawnAt(
+        actorParams.spawnAt(
                 fireAnchor.n(), fireAnchor.o(), velocity.x, velocity.y,
                 0.2F, 1.5F, 1.5F, 0, spikyBombDamage, projectileLayerOffset);
-        spawnParams.animId = Vfx.explosiveExplosionBig;
-        spawnParams.label = "pumpkin";
-        spawnParams.damage = spikyBombDamage;
-        spawnParams.enemyDamage = bombDamageToEnemy;
-        spawnParams.activeTime = fruitBombActiveTime;
-        FruitBomb.spawn(spawnParams);
+        actorParams.shotType = Vfx.explosiveExplosionBig;
+        actorParams.label = "pumpkin";
+        actorParams.value12 = spikyBombDamage;
+        actorParams.enemyDamage = bombDamageToEnemy;
+        actorParams.activeTime = fruitBombActiveTime;
+        FruitBomb.spawn(actorParams);
     }
 
     public boolean isAttackAnimation(int currentAnim) {
@@ -639,13 +649,13 @@ public class EagleBoss extends ArtifactActor {
      * playZoneChanged is set.
      */
     public void fireGroundWave() {
-        spawnParams.spawnAt(
+        actorParams.spawnAt(
                 fireAnchor.n(), fireAnchor.o(), 0, groundFireSpeed, 0,
                 0, 0, 90, groundFireDamage, projectileLayerOffset);
         // ground fire projectiles spawn rotated
-        spawnParams.animId = playZoneChanged ?
+        actorParams.shotType = playZoneChanged ?
                 AdditiveVfx.EAGLE_FIRE_BALL_IMPACT : AdditiveVfx.EAGLE_FIRE_IMPACT;
-        GroundFireProjectile.spawn(spawnParams);
+        GroundFireProjectile.spawn(actorParams);
     }
 
     public void fireSpread() {
@@ -656,42 +666,42 @@ public class EagleBoss extends ArtifactActor {
             float angle = currentAngle - (angleDifference * i);
             float velocity_x = GeometryUtils.cosDegrees(angle);
             float velocity_y = GeometryUtils.sinDegrees(angle);
-            float ff = direction == 1 ? 0 : 180;
-            spawnParams.spawnAt(fireAnchor.n(), fireAnchor.o(), velocity_x * spreadFireSpeed,
+            float ff = facingDirection == 1 ? 0 : 180;
+            actorParams.spawnAt(fireAnchor.n(), fireAnchor.o(), velocity_x * spreadFireSpeed,
                     velocity_y * spreadFireSpeed,
                     0, 0, 0, ff,
                     spreadFireDamage, projectileLayerOffset);
-            spawnParams.effect = AdditiveVfx.EAGLE_FIRE;
-            spawnParams.animId = AdditiveVfx.EAGLE_FIRE_BALL_IMPACT;
-            EagleFire anim = EagleFire.spawn(spawnParams);
+            actorParams.animation = AdditiveVfx.EAGLE_FIRE;
+            actorParams.shotType = AdditiveVfx.EAGLE_FIRE_BALL_IMPACT;
+            EagleFire anim = EagleFire.spawn(actorParams);
             anim.maxY = 0.35F;
             anim.minY = 0.35F;
         }
     }
 
     /**
-     * Fires horizontally only. The speed sign follows direction, and the rotation is 5 degrees
+     * Fires horizontally only. The speed sign follows facingDirection, and the rotation is 5 degrees
      * below the facing angle.
      */
     public void fireStraight() {
-        float ff = direction == 1 ? 0 : 180;
-        spawnParams.spawnAt(fireAnchor.n(), fireAnchor.o(),
-                straightFireSpeed * direction, 0, 0, 0,
-                0, ff - 5, straightFireDamage, scaleFactor - 1);
-        spawnParams.effect = AdditiveVfx.EAGLE_FIRE;
-        spawnParams.animId = AdditiveVfx.EAGLE_FIRE_BALL_IMPACT;
-        EagleFire anim = EagleFire.spawn(spawnParams);
+        float ff = facingDirection == 1 ? 0 : 180;
+        actorParams.spawnAt(fireAnchor.n(), fireAnchor.o(),
+                straightFireSpeed * facingDirection, 0, 0, 0,
+                0, ff - 5, straightFireDamage, drawOrder - 1);
+        actorParams.animation = AdditiveVfx.EAGLE_FIRE;
+        actorParams.shotType = AdditiveVfx.EAGLE_FIRE_BALL_IMPACT;
+        EagleFire anim = EagleFire.spawn(actorParams);
         anim.maxY = 1;
         anim.minY = 0.6F;
     }
 
     @Override
-    public void loadReferences() {
+    public void postLoad() {
         // Set before the map lookups and needs GameplayScreen.hero already loaded. The switch,
-        // reference and catapult lookups need the map entities in place.
-        projectileLayerOffset = GameplayScreen.hero.scaleFactor + 1;
-        super.loadReferences();
-        loadSwitches();
+        // reference and catapult lookups need the map entities in place; super.postLoad runs
+        // loadSwitches.
+        projectileLayerOffset = GameplayScreen.hero.drawOrder + 1;
+        super.postLoad();
         referenceObject = (MovingPlatform) MapManager.entityMap.get(readString("referenceObject", ""));
         catapult = (Catapult) MapManager.entityMap.get(readString("catapult", ""));
     }

@@ -27,19 +27,19 @@ public class EagleDiveState extends BossState {
 
     @Override
     public void addChild(Task child) {
-        if (boss.useAltHitAnimation) {
+        if (owner.useAltCharge) {
             changeAnim(Ids.EagleAnim.HIT_ALT, false, 1);
             // The alternate hit flag is one-shot and is cleared as soon as it is used.
-            boss.useAltHitAnimation = false;
+            owner.useAltCharge = false;
         } else {
             changeAnim(Ids.EagleAnim.HIT, false, 1);
         }
-        boss.isCharging = false;
-        boss.isAttacking = false;
+        owner.isCharging = false;
+        owner.isAttacking = false;
         wasHit = false;
-        boss.setGravityEnabled(true);
-        boss.setFlag(false);
-        // The view top becomes the threshold for targetY. With diveStep -1, the boss moves by -5
+        owner.setGravityEnabled(true);
+        owner.setFlag(false);
+        // The view top becomes the threshold for targetY. With diveStep -1, the owner moves by -5
         // in y per frame.
         diveSpeed = CameraManager.getViewTop();
         diveStep = -1;
@@ -52,21 +52,21 @@ public class EagleDiveState extends BossState {
 
     @Override
     public void execute() {
-        boss.position.y += diveStep * 5;
-        // When the threshold is crossed, the boss is moved to play zone 2 and its particles,
+        owner.position.y += diveStep * 5;
+        // When the threshold is crossed, the owner is moved to play zone 2 and its particles,
         // rotation and cannon config are reset. Setting diveStep to 0 stops the movement and keeps
         // this block from running again.
-        if (boss.targetY < diveSpeed && diveStep != 0) {
-            boss.position.set(boss.playZone2Position);
-            boss.particles.y = boss.position.y;
-            boss.rotation = boss.initialRotation;
-            boss.cannonSwitch.clearConfig();
-            boss.onPlayZoneChanged();
+        if (owner.targetY < diveSpeed && diveStep != 0) {
+            owner.position.set(owner.playZone2Position);
+            owner.particles.y = owner.position.y;
+            owner.rotation = owner.savedRotation;
+            owner.cannonSwitch.reloadProperties();
+            owner.playZoneChanged = false;
             diveStep = 0;
         }
         // Layer 3 is applied again every frame while useTopLayer is set.
-        if (boss.useTopLayer) {
-            boss.skeleton2.setLayer(3);
+        if (owner.useTopLayer) {
+            owner.skeleton2.setLayer(3);
         }
     }
 

@@ -117,7 +117,7 @@ public class EagleEgg extends Actor2 {
         this.position.y = spec.y;
         this.maxSpeed = spec.maxSpeed;
         this.previousPosition.y = spec.velocityY;
-        this.scaleFactor = spec.scale;
+        this.drawOrder = spec.scale;
         this.rotation = spec.rotation;
         // spec.owner must be an EagleBoss or this cast throws. fireBomb reads owner fields, so the
         // owner must be non-null.
@@ -146,7 +146,7 @@ public class EagleEgg extends Actor2 {
         Vec3 pos = this.position;
         coords[0] = pos.x;
         coords[1] = pos.y;
-        coords[2] = this.scaleFactor;
+        coords[2] = this.drawOrder;
         data.position = coords;
         data.attributes.put("speed", "3");
         Actor fruitBumbee = new BeetleEnemy(this.homingBullet);
@@ -158,7 +158,7 @@ public class EagleEgg extends Actor2 {
     public final void fireBomb() {
         // The bombBullet params are reused, and the damage and active time are read from the owner
         // at the moment of firing.
-        this.bombBullet.spawnAt(this.position.x, this.position.y, 0.0f, 0.0f, 0.2f, 1.5f, 1.5f, 0.0f, 1.0f, this.scaleFactor);
+        this.bombBullet.spawnAt(this.position.x, this.position.y, 0.0f, 0.0f, 0.2f, 1.5f, 1.5f, 0.0f, 1.0f, this.drawOrder);
         this.bombBullet.explosionVfx = Vfx.explosiveExplosionBig;
         this.bombBullet.label = "eagleeggbomb";
         ActorParams bomb = this.bombBullet;

@@ -15,10 +15,10 @@ public class EagleFlapState extends BossState {
 
     @Override
     public void setStatus(int status) {
-        // The end of FLAP switches to FLY, using boss.idleAfterBombAttack as its loop count. The
+        // The end of FLAP switches to FLY, using owner.idleAfterBombAttack as its loop count. The
         // end of FLY then finishes the state through hasChild.
         if (status == Ids.EagleAnim.FLAP) {
-            changeAnim(Ids.EagleAnim.FLY, false, boss.idleAfterBombAttack);
+            changeAnim(Ids.EagleAnim.FLY, false, owner.idleAfterBombAttack);
             return;
         }
         if (status == Ids.EagleAnim.FLY) {
@@ -54,9 +54,9 @@ public class EagleFlapState extends BossState {
         if (flapTimer.isExpired()) {
             int i = hitCount;
             if (i == 0) {
-                boss.fireGroundProjectile();
+                owner.fireGroundProjectile();
             } else if (i == 1) {
-                boss.fireFruitBomb();
+                owner.fireFruitBomb();
                 flapTimer.stop();
             }
             hitCount++;

@@ -16,8 +16,8 @@ public class EagleRestState extends BossState {
 
     @Override
     public void addChild(Task child) {
-        // This plays the boss's default animation, using the boss's own loop count.
-        changeAnim(boss.defaultAnimation, true, boss.defaultAnimationLoops);
+        // This plays the owner's default animation, using the owner's own loop count.
+        changeAnim(owner.defaultAnimation, true, owner.defaultAnimationLoops);
         wasHit = false;
     }
 

@@ -16,19 +16,19 @@ public class EagleStunState extends BossState {
     @Override
     public void setStatus(int status) {
         if (status == Ids.EagleAnim.DIE) {
-            // All damage is dealt at the end of DIE. The boss then falls at dieFallSpeed while
+            // All damage is dealt at the end of DIE. The owner then falls at dieFallSpeed while
             // DIE_FALL loops.
             stunNearbyEnemies();
             changeAnim(Ids.EagleAnim.DIE_FALL, false, -1);
-            boss.previousPosition.y = boss.dieFallSpeed;
+            owner.previousPosition.y = owner.dieFallSpeed;
         }
     }
 
     @Override
     public void addChild(Task child) {
         changeAnim(Ids.EagleAnim.DIE, false, 1);
-        // The velocity is zeroed so the boss stays still while DIE plays.
-        boss.previousPosition.reset();
+        // The velocity is zeroed so the owner stays still while DIE plays.
+        owner.previousPosition.reset();
         stunApplied = false;
     }
 
@@ -44,11 +44,11 @@ public class EagleStunState extends BossState {
 
     @Override
     public void execute() {
-        boss.position.y += boss.previousPosition.y;
-        // The boss is hidden once it leaves debugPaintRect. stunApplied limits this to once, and
+        owner.position.y += owner.previousPosition.y;
+        // The owner is hidden once it leaves debugPaintRect. stunApplied limits this to once, and
         // the fall continues.
-        if (!boss.intersects(MapManager.paintRect) && !stunApplied) {
-            boss.setHidden(true);
+        if (!owner.intersects(MapManager.paintRect) && !stunApplied) {
+            owner.setHidden(true);
             stunApplied = true;
         }
     }
@@ -62,7 +62,7 @@ public class EagleStunState extends BossState {
     public final void stunNearbyEnemies() {
         ObjectList<Actor2> actors = MapManager.getInstance().startLoadingThread();
         for (int i = 0; i < actors.size(); i++) {
-            actors.get(i).takeDamage(boss, 9999.0f);
+            actors.get(i).onHitDamage(owner, 9999.0f);
         }
     }
 }

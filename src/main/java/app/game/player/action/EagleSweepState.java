@@ -20,8 +20,8 @@ public class EagleSweepState extends BossState {
 
     public EagleSweepState(EagleBoss boss) {
         super(213, boss);
-        // The period is read from boss.dropTime once, at construction.
-        this.swoopTimer = new Timer(boss.dropTime);
+        // The period is read from owner.dropTime once, at construction.
+        this.swoopTimer = new Timer(owner.dropTime);
         this.targetPoint = new ScaledRect();
     }
 
@@ -31,7 +31,7 @@ public class EagleSweepState extends BossState {
             changeAnim(Ids.EagleAnim.ATTACK, false, 1);
         } else if (status == Ids.EagleAnim.ATTACK) {
             changeAnim(Ids.EagleAnim.ATTACK_LOOP, false, -1);
-            boss.startFlyLoop();
+            owner.startFlyLoop();
             initSweepPath();
         }
     }
@@ -46,16 +46,16 @@ public class EagleSweepState extends BossState {
         this.swoopCount = 0;
         // previousPosition serves as the velocity here. The x part is the sweep speed, and alpha2
         // 0 means no vertical decay until initSweepPath sets it.
-        boss.previousPosition.x = boss.dropAttackSpeed;
-        boss.alpha2 = 0.0f;
+        owner.previousPosition.x = owner.dropAttackSpeed;
+        owner.alpha2 = 0.0f;
         // Phase 1 sweeps across; any other phase hovers and aims.
         this.phase = 1;
     }
 
     @Override
     public boolean hasChild(Task child) {
-        if (wasHit || boss.isAttackAnimation(child.state)) {
-            boss.stopFlyLoop();
+        if (wasHit || owner.isAttackAnimation(child.state)) {
+            owner.stopFlyLoop();
         }
         return wasHit;
     }
@@ -63,16 +63,16 @@ public class EagleSweepState extends BossState {
     @Override
     public void execute() {
         // baseWidth is the facing sign, checked against -1 and 1. For example, baseWidth -1 with
-        // speed 4 moves the boss 4 units left per frame.
-        boss.position.x += ((float) boss.baseWidth) * boss.previousPosition.x;
-        boss.rotation = GeometryUtils.atan2Degrees(boss.previousPosition.x, boss.previousPosition.y);
+        // speed 4 moves the owner 4 units left per frame.
+        owner.position.x += ((float) owner.baseWidth) * owner.previousPosition.x;
+        owner.rotation = GeometryUtils.atan2Degrees(owner.previousPosition.x, owner.previousPosition.y);
         int i = phase;
         if (i == 1) {
             sweepAcross();
         } else {
             hoverAndAim();
         }
-        boss.faceDirection();
+        owner.faceDirection();
     }
 
     @Override
@@ -83,15 +83,15 @@ public class EagleSweepState extends BossState {
     public void moveSwoop() {
         // Vertical motion applies only while visible2 is false. Each frame y drops by alpha2, and
         // any value above depth is clamped to depth.
-        if (!boss.visible2) {
-            if (Ids.isFollowerType(boss.parent.typeId)) {
-                boss.followSmooth();
+        if (!owner.visible2) {
+            if (Ids.isFollowerType(owner.parent.typeId)) {
+                owner.followSmooth();
             }
-            boss.previousPosition.y -= boss.alpha2;
-            if (boss.previousPosition.y > boss.depth) {
-                boss.previousPosition.y = boss.depth;
+            owner.previousPosition.y -= owner.alpha2;
+            if (owner.previousPosition.y > owner.depth) {
+                owner.previousPosition.y = owner.depth;
             }
-            boss.position.y += boss.previousPosition.y;
+            owner.position.y += owner.previousPosition.y;
         }
     }
 
@@ -101,8 +101,8 @@ public class EagleSweepState extends BossState {
      */
     public final void setPhase(int phase) {
         this.phase = phase;
-        boss.setFlag(true);
-        boss.setGravityEnabled(false);
+        owner.setFlag(true);
+        owner.setGravityEnabled(false);
         this.swoopTimer.stop();
     }
 
@@ -110,17 +110,17 @@ public class EagleSweepState extends BossState {
         moveSwoop();
         CameraManager.applyView(this.targetPoint);
         this.targetPoint.setScale(0.8f, 1.0f);
-        // The view rect is narrowed to 0.8 of its width. Inside it, a boss still in FLY gets the
+        // The view rect is narrowed to 0.8 of its width. Inside it, a owner still in FLY gets the
         // idleAfterDropAttack layer and its velocity zeroed.
-        if (boss.containsPoint(this.targetPoint)) {
-            if (boss.skeleton2.originX == Ids.EagleAnim.FLY) {
-                boss.skeleton2.setLayer(boss.idleAfterDropAttack);
-                boss.previousPosition.reset();
+        if (owner.containsPoint(this.targetPoint)) {
+            if (owner.skeleton2.originX == Ids.EagleAnim.FLY) {
+                owner.skeleton2.setLayer(owner.idleAfterDropAttack);
+                owner.previousPosition.reset();
             }
         }
         // The state finishes only once the owner is outside debugPaintRect and no longer in FLY.
         if (!owner.intersects(MapManager.paintRect)) {
-            if (boss.skeleton2.originX != Ids.EagleAnim.FLY) {
+            if (owner.skeleton2.originX != Ids.EagleAnim.FLY) {
                 wasHit = true;
             }
         }
@@ -129,19 +129,19 @@ public class EagleSweepState extends BossState {
     public final void sweepAcross() {
         CameraManager.applyView(this.targetPoint);
         this.targetPoint.setScale(0.8f, 1.0f);
-        if (boss.containsPoint(this.targetPoint) && boss.skeleton2.originX == Ids.EagleAnim.FLY) {
+        if (owner.containsPoint(this.targetPoint) && owner.skeleton2.originX == Ids.EagleAnim.FLY) {
             // The timer starts on the first frame that meets the in-view condition, and each
             // expiry seen here fires one drop.
             if (!swoopTimer.isRunning()) {
                 swoopTimer.restart();
             }
             if (swoopTimer.isExpired()) {
-                boss.fireChainDive(swoopCount == swoopTarget);
+                owner.fireChainDive(swoopCount == swoopTarget);
                 swoopCount++;
             }
         }
-        // turn around once the boss has left the view by 200 units
-        if ((boss.baseWidth == -1 && boss.targetX + 200.0f < CameraManager.getViewLeft()) || (boss.baseWidth == 1 && boss.startX - 200.0f > CameraManager.getViewRight())) {
+        // turn around once the owner has left the view by 200 units
+        if ((owner.baseWidth == -1 && owner.targetX + 200.0f < CameraManager.getViewLeft()) || (owner.baseWidth == 1 && owner.startX - 200.0f > CameraManager.getViewRight())) {
             // Both signs flip, and from the next frame phase 2 runs hoverAndAim instead of
             // sweeping.
             reverseDirection();
@@ -150,21 +150,21 @@ public class EagleSweepState extends BossState {
     }
 
     public final void reverseDirection() {
-        boss.baseWidth = -boss.baseWidth;
-        boss.baseHeight = -boss.baseHeight;
+        owner.baseWidth = -owner.baseWidth;
+        owner.baseHeight = -owner.baseHeight;
     }
 
     public final void initSweepPath() {
-        boss.alpha2 = 0.2f;
-        boss.depth = 30.0f;
+        owner.alpha2 = 0.2f;
+        owner.depth = 30.0f;
         // The arc is built from the vertical gap to the hero's start and the view width. The 0.2
         // here is the same value that alpha2 subtracts from y each frame.
-        boss.previousPosition = GeometryUtils.launchVelocity(
-                Math.abs(boss.position.y - GameplayScreen.hero.startY),
+        owner.previousPosition = GeometryUtils.launchVelocity(
+                Math.abs(owner.position.y - GameplayScreen.hero.startY),
                 CameraManager.getViewWidth(),
                 0.2f
         );
-        boss.previousPosition.y = -boss.previousPosition.y;
+        owner.previousPosition.y = -owner.previousPosition.y;
     }
 
     @Override

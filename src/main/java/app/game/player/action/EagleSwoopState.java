@@ -26,21 +26,21 @@ public class EagleSwoopState extends BossState {
             direction = -1;
         } else if (id == 13) {
             direction = 1;
-            boss.hitDirection = 0;
+            owner.hitDirection = 0;
         }
     }
 
     @Override
     public void addChild(Task child) {
-        if (boss.useAltHitAnimation) {
+        if (owner.useAltCharge) {
             changeAnim(Ids.EagleAnim.HIT_ALT, false, 1);
-            boss.useAltHitAnimation = false;
+            owner.useAltCharge = false;
         } else {
             changeAnim(Ids.EagleAnim.HIT, false, 1);
         }
-        boss.setFlag(false);
-        boss.setGravityEnabled(true);
-        boss.attackComplete = false;
+        owner.setFlag(false);
+        owner.setGravityEnabled(true);
+        owner.attackComplete = false;
         // With direction 0 the height holds until an event arrives, while x still drifts by
         // hitDirection * 7 per frame.
         direction = 0;
@@ -57,11 +57,11 @@ public class EagleSwoopState extends BossState {
         if (direction == -1) {
             // For example, with hurtFallSpeed 10, y changes by -5 per frame rising and +10
             // falling.
-            boss.position.y += (boss.hurtFallSpeed / 2.0f) * ((float) direction);
+            owner.position.y += (owner.hurtFallSpeed / 2.0f) * ((float) direction);
         } else {
-            boss.position.y += boss.hurtFallSpeed * ((float) direction);
+            owner.position.y += owner.hurtFallSpeed * ((float) direction);
         }
-        boss.position.x += (float) (boss.hitDirection * 7);
+        owner.position.x += (float) (owner.hitDirection * 7);
     }
 
     @Override

@@ -15,7 +15,7 @@ public class EagleTargetFilter extends Condition {
         if (actor.isDead()) {
             return false;
         }
-        int stateId = actor.stateMachine.currentState.id;
+        int stateId = actor.stateMachine.currentState.state;
         if (stateId == 213 || stateId == 205 || stateId == 216 || stateId == 215) {
             return false;
         }

@@ -7,7 +7,7 @@ import app.enemy.state.EnemyEntity;
 public class ElapsedCheck extends Condition {
     @Override
     public boolean evaluate(EnemyEntity entity) {
-        // True while entity.lowestY is greater than the camera view bottom.
-        return entity.lowestY > CameraManager.getViewBottom();
+        // True while the entity's lowest edge (targetY) is below the camera view bottom.
+        return entity.targetY > CameraManager.getViewBottom();
     }
 }

@@ -15,12 +15,12 @@ public class FlipState extends BossState {
     }
 
     /**
-     * Entry puts the boss back to spawn height, initial rotation and home path point, then clears
+     * Entry puts the owner back to spawn height, initial rotation and home path point, then clears
      * the path and sets active false. It also turns gravity on and hides the fly effect.
      */
     @Override
     public void addChild(Task t) {
-        EagleStatics.resetAll();
+        owner.restoreDamage();
         owner.resetPosition();
         owner.resetVelocity();
         owner.clearPath();

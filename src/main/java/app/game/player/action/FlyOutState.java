@@ -27,7 +27,7 @@ public class FlyOutState extends BossState {
     }
 
     /**
-     * After state 209 the boss drifts at half speed in idle. Otherwise it starts still until
+     * After state 209 the owner drifts at half speed in idle. Otherwise it starts still until
      * FLY_OUT_END switches it to the loop at full speed.
      */
     @Override
@@ -57,7 +57,7 @@ public class FlyOutState extends BossState {
      */
     @Override
     public void execute() {
-        float target = owner.currentSpeed * flySpeedFactor * owner.direction;
+        float target = owner.currentSpeed * flySpeedFactor * owner.facingDirection;
         smoothedVelocity = GeometryUtils.lerp(smoothedVelocity, target, 0.2F);
         owner.position.x += smoothedVelocity;
         owner.faceDirection();

@@ -140,7 +140,7 @@ public class GroundFireProjectile extends Actor2 {
         position.y = params.y;
         this.maxSpeed = params.damage;
         previousPosition.y = params.speedY;
-        scaleFactor = params.scale;
+        drawOrder = params.scale;
         rotation = params.rotation;
         hitAnim = params.animId;
     }

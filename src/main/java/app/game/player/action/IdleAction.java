@@ -22,10 +22,10 @@ public class IdleAction extends BossState {
     @Override
     public void addChild(Task task) {
         changeAnim(Ids.Anim.IDLE, true,-1);
-        boss.resetPosition();
-        // Negative baseWidth places the boss at the left edge of debugRemoveRect; otherwise at its
+        owner.resetPosition();
+        // Negative baseWidth places the owner at the left edge of debugRemoveRect; otherwise at its
         // right edge.
-        boss.position.x =  boss.baseWidth<0 ? MapManager.removeRect.getX(): MapManager.removeRect.getX()+ MapManager.removeRect.getWidth();
+        owner.position.x =  owner.baseWidth<0 ? MapManager.removeRect.getX(): MapManager.removeRect.getX()+ MapManager.removeRect.getWidth();
     }
 
     @Override

@@ -36,7 +36,7 @@ public class RunAction extends BossState {
     public void setStatus(int status) {
         if (status == startAnim) {
             changeAnim(loopAnim, false,-1);
-            effectHandle =AdditiveVfx.obtainLooping(AdditiveVfx.EAGLE_FIRE_MUZZLE,-1, boss, true, boss.muzzleAnchor);
+            effectHandle =AdditiveVfx.obtainLooping(AdditiveVfx.EAGLE_FIRE_MUZZLE,-1, owner, true, owner.muzzleAnchor);
 
         } else if (status == loopAnim) {
             changeAnim(endAnim, false,1);
@@ -50,21 +50,21 @@ public class RunAction extends BossState {
             flag = true;
         } else if (status == Ids.Anim.RUN_STOP){
             changeAnim(Ids.Anim.RUN_IDLE, false,-1);
-            boss.startFlyLoop();
-            boss.setFlag(true);
+            owner.startFlyLoop();
+            owner.setFlag(true);
         }
     }
 
     @Override
     public void handleEvent(int eventId, float eventValue, String data) {
-        if(eventId==10)boss.fireStraight();
+        if(eventId==10)owner.fireStraight();
     }
 
     @Override
     public void addChild(Task task) {
         changeAnim(Ids.Anim.IDLE, false,-1);
         wasHit = false;
-        goingRight = boss.isOnRight();
+        goingRight = owner.isOnRight();
         setupTarget();
         subState = 0;
         flag = false;
@@ -72,9 +72,9 @@ public class RunAction extends BossState {
 
     @Override
     public boolean hasChild(Task task) {
-        if (wasHit||(boss.isAttackAnimation(task.state) && effectHandle != null)) {
+        if (wasHit||(owner.isAttackAnimation(task.state) && effectHandle != null)) {
             effectHandle.setHidden(true);
-            boss.stopFlyLoop();
+            owner.stopFlyLoop();
         }
         return wasHit;
     }
@@ -84,13 +84,13 @@ public class RunAction extends BossState {
         if(subState==0) applyMomentum();
         else if(subState==1) dispatchMove();
         else bounceCycle();
-        boss.faceDirection();
+        owner.faceDirection();
     }
 
     public final void flip() {
         // baseWidth acts as the plus or minus 1 sign of horizontal movement.
-        boss.baseWidth = -boss.baseWidth;
-        boss.baseHeight = -boss.baseHeight;
+        owner.baseWidth = -owner.baseWidth;
+        owner.baseHeight = -owner.baseHeight;
     }
 
     public final void enterLoop() {
@@ -103,13 +103,13 @@ public class RunAction extends BossState {
             // goingRight sweeps y upward from view top plus 200 to getTargetY; otherwise downward
             // from view bottom plus 100 to getStartYValue.
             startX = CameraManager.getViewTop() + 200;
-            limit = boss.referenceObject.getTargetY();
-            boss.position.y = startX;
+            limit = owner.referenceObject.getTargetY();
+            owner.position.y = startX;
             direction = 1;
         } else {
-            startX = boss.referenceObject.getStartYValue();
+            startX = owner.referenceObject.getStartYValue();
             limit = CameraManager.getViewBottom() + 100;
-            boss.position.y = limit;
+            owner.position.y = limit;
             direction = -1;
         }
     }
@@ -120,45 +120,45 @@ public class RunAction extends BossState {
     }
 
     public final void applyMomentum() {
-        boss.position.x += boss.currentSpeed * boss.baseWidth;
+        owner.position.x += owner.currentSpeed * owner.baseWidth;
         CameraManager.applyView(viewRect);
         viewRect.setScale(0.8f,2);
-        if (boss.containsPoint(viewRect) && boss.skeleton2.originX == Ids.Anim.IDLE) {
+        if (owner.containsPoint(viewRect) && owner.skeleton2.originX == Ids.Anim.IDLE) {
             enterLoop();
         }
     }
 
     public final void moveDown() {
-        if (boss.position.y > startX) {
-            boss.position.y += boss.straightFireMoveSpeed * direction;
-        } else if (boss.skeleton2.originX == loopAnim) {
+        if (owner.position.y > startX) {
+            owner.position.y += owner.straightFireMoveSpeed * direction;
+        } else if (owner.skeleton2.originX == loopAnim) {
             // At the sweep limit, switches skeleton layer while the loop animation plays.
-            boss.skeleton2.setLayer(1);
+            owner.skeleton2.setLayer(1);
         }
     }
 
     public final void moveUp() {
-        if (boss.position.y < limit) {
-            boss.position.y += boss.straightFireMoveSpeed * direction;
-        } else if (boss.skeleton2.originX == loopAnim) {
-            boss.skeleton2.setLayer(1);
+        if (owner.position.y < limit) {
+            owner.position.y += owner.straightFireMoveSpeed * direction;
+        } else if (owner.skeleton2.originX == loopAnim) {
+            owner.skeleton2.setLayer(1);
         }
     }
 
     public final void bounceCycle() {
-        if (boss.skeleton2.originX != Ids.Anim.RUN_STOP) {
+        if (owner.skeleton2.originX != Ids.Anim.RUN_STOP) {
             // Double speed on the pass, held still while RUN_STOP plays.
-            boss.position.x += boss.currentSpeed * 2f * boss.baseWidth;
+            owner.position.x += owner.currentSpeed * 2f * owner.baseWidth;
         }
 
 
         // && binds tighter than ||: facing -1 with targetX plus 200 left of the view, or facing 1
         // with startX minus 200 right of it. Turning resets to IDLE on the opposite side.
-        if (boss.baseWidth==-1 && boss.targetX + 200 < CameraManager.getViewLeft() || boss.baseWidth==1 && boss.startX - 200 > CameraManager.getViewRight()) {
+        if (owner.baseWidth==-1 && owner.targetX + 200 < CameraManager.getViewLeft() || owner.baseWidth==1 && owner.startX - 200 > CameraManager.getViewRight()) {
             flip();
-            boss.stopFlyLoop();
+            owner.stopFlyLoop();
             changeAnim(Ids.Anim.IDLE, false, -1);
-            boss.setFlag(false);
+            owner.setFlag(false);
             goingRight = !goingRight;
             setupTarget();
         }
@@ -166,7 +166,7 @@ public class RunAction extends BossState {
         CameraManager.applyView(viewRect);
         viewRect.setScale(0.8f,2);
         // Back in view while IDLE plays, the vertical sweep restarts.
-        if (boss.containsPoint(viewRect) && boss.skeleton2.originX == Ids.Anim.IDLE) {
+        if (owner.containsPoint(viewRect) && owner.skeleton2.originX == Ids.Anim.IDLE) {
             enterLoop();
         }
     }

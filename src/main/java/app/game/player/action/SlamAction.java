@@ -52,18 +52,18 @@ public class SlamAction extends BossState {
     public void addChild(Task task) {
         wasHit = false;
         enterPhase(1);
-        boss.setFlag(true);
+        owner.setFlag(true);
         landed = false;
         bounces = 0;
         // hasChild calls restoreDamage on completion or when the task state is an attack
         // animation.
-        boss.maxSpeed =  boss.stompDamage;
+        owner.maxSpeed =  owner.stompDamage;
     }
 
     @Override
     public boolean hasChild(Task task) {
-        if (wasHit || boss.isAttackAnimation(task.state)) {
-            boss.restoreDamage();
+        if (wasHit || owner.isAttackAnimation(task.state)) {
+            owner.restoreDamage();
         }
         return wasHit;
     }
@@ -71,7 +71,7 @@ public class SlamAction extends BossState {
     @Override
     public void update(Actor2 parent) {
         // landed is set only for a parent of typeId 11 while SLAM_FALL plays.
-        if (parent.typeId== 11&&boss.skeleton2.originX==Ids.Anim.SLAM_FALL){
+        if (parent.typeId== 11&&owner.skeleton2.originX==Ids.Anim.SLAM_FALL){
             landed=true;
         }
     }
@@ -92,13 +92,13 @@ public class SlamAction extends BossState {
             hasSavedX = false;
             // targetY holds an angle: rotation minus 30 when the hero is to the right, otherwise
             // plus 30.
-            targetY = GameplayScreen.hero.position.x > boss.position.x ? boss.rotation - 30 : boss.rotation + 30;
+            targetY = GameplayScreen.hero.position.x > owner.position.x ? owner.rotation - 30 : owner.rotation + 30;
         } else {
             phase = 2;
             changeAnim(Ids.Anim.SLAM_START, false,1);
             // timer 0 holds the vertical step at zero while SLAM_START plays.
             timer = 0;
-            boss.previousPosition.y = boss.stompSpeed;
+            owner.previousPosition.y = owner.stompSpeed;
             sawTrigger = false;
             // Counts falls; updateFall compares it with 3.
             bounces++;
@@ -108,17 +108,17 @@ public class SlamAction extends BossState {
 
 
     public final void updateFall() {
-        boss.rotation = GeometryUtils.lerpAngle(boss.rotation,boss.targetRotation, 0.1f);
+        owner.rotation = GeometryUtils.lerpAngle(owner.rotation,owner.targetRotation, 0.1f);
 
-        if (boss.skeleton2.originX == Ids.Anim.SLAM_FALL) {
-            EnemyMovement.findFloorBelow(boss);
+        if (owner.skeleton2.originX == Ids.Anim.SLAM_FALL) {
+            EnemyMovement.findFloorBelow(owner);
         }
 
-        if (boss.visible2) {
+        if (owner.visible2) {
             if (timer == 1) {
                 timer = 0;
                 if (bounces >= 3&& !landed) {
-                    boss.actionDone = true;
+                    owner.actionDone = true;
                 } else {
                     changeAnim(Ids.Anim.SLAM_LAND, false,1);
                 }
@@ -127,13 +127,13 @@ public class SlamAction extends BossState {
 
         if (sawTrigger) {
             // After event 11, eases toward 100 below particles.y at 10% per call.
-            boss.position.y = GeometryUtils.lerp(boss.position.y, (boss.particles.y-100), 0.1f);
+            owner.position.y = GeometryUtils.lerp(owner.position.y, (owner.particles.y-100), 0.1f);
         } else {
-            boss.position.y += boss.previousPosition.y * timer;
+            owner.position.y += owner.previousPosition.y * timer;
         }
 
         // Below particles.y during SLAM_LAND: finish if landed, otherwise rise again.
-        if (boss.position.y < boss.particles.y && boss.skeleton2.originX == Ids.Anim.SLAM_LAND) {
+        if (owner.position.y < owner.particles.y && owner.skeleton2.originX == Ids.Anim.SLAM_LAND) {
             if(landed){
                 wasHit = true;
             }else {
@@ -141,13 +141,13 @@ public class SlamAction extends BossState {
             }
         }
         // Cleared every call, so the check above needs visible2 set again elsewhere.
-        boss.visible2 = false;
+        owner.visible2 = false;
     }
 
     public final void updateRise() {
-        boss.rotation = GeometryUtils.lerpAngle(boss.rotation, targetY, 0.5f);
+        owner.rotation = GeometryUtils.lerpAngle(owner.rotation, targetY, 0.5f);
         if (hasSavedX) {
-            boss.position.x = GeometryUtils.lerp(boss.position.x, savedX, 0.1f);
+            owner.position.x = GeometryUtils.lerp(owner.position.x, savedX, 0.1f);
         }
     }
 }

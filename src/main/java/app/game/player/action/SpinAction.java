@@ -8,7 +8,7 @@ import game.core.GeometryUtils;
 import app.gameplay.GameplayScreen;
 
 /**
- * Runs start, loop and end animations in a cycle until count reaches boss.groundFireAttackLoop,
+ * Runs start, loop and end animations in a cycle until count reaches owner.groundFireAttackLoop,
  * then sets wasHit to report completion.
  */
 public class SpinAction extends BossState {
@@ -25,11 +25,11 @@ public class SpinAction extends BossState {
     @Override
     public void setStatus(int status) {
         if (status == startAnim) {
-            changeAnim(loopAnim, false,boss.targetLoop);
+            changeAnim(loopAnim, false,owner.targetLoop);
 
             // A new anticipation effect is obtained on every pass through the start animation and
             // hidden again when the loop ends.
-            effect= AdditiveVfx.obtainLooping(AdditiveVfx.EAGLE_FIRE_ANTICIPATION, -1,boss, true,boss.fireAnchor);
+            effect= AdditiveVfx.obtainLooping(AdditiveVfx.EAGLE_FIRE_ANTICIPATION, -1,owner, true,owner.fireAnchor);
 
         } else if (status == loopAnim) {
             changeAnim(endAnim, false,1);
@@ -38,7 +38,7 @@ public class SpinAction extends BossState {
         } else if (status == endAnim) {
             // count is 1 after addChild, so a groundFireAttackLoop of 3 plays the cycle three
             // times.
-            if (count>=boss.groundFireAttackLoop) {
+            if (count>=owner.groundFireAttackLoop) {
                 wasHit = true;
             } else {
                 changeAnim(startAnim, false,1);
@@ -49,13 +49,13 @@ public class SpinAction extends BossState {
 
     @Override
     public void handleEvent(int eventId, float eventValue, String data) {
-        AdditiveVfx.obtainOffset(AdditiveVfx.EAGLE_FIRE_BALL_MUZZLE, false,1, 90, 1,boss, false,boss.fireAnchor);
-        boss.fireGroundWave();
+        AdditiveVfx.obtainOffset(AdditiveVfx.EAGLE_FIRE_BALL_MUZZLE, false,1, 90, 1,owner, false,owner.fireAnchor);
+        owner.fireGroundWave();
     }
 
     @Override
     public void addChild(Task task) {
-        float distance = Math.abs(boss.fireAnchor.getX()-boss.bodyAnchor.getX());
+        float distance = Math.abs(owner.fireAnchor.getX()-owner.bodyAnchor.getX());
         changeAnim(startAnim, false,1);
         count=1;
         wasHit = false;
@@ -65,7 +65,7 @@ public class SpinAction extends BossState {
     public boolean hasChild(Task task) {
         // Hides the effect both on normal completion and when the task state is an attack
         // animation.
-        if (wasHit || boss.isAttackAnimation(task.state)) {
+        if (wasHit || owner.isAttackAnimation(task.state)) {
             if(effect!=null)
                 effect.setHidden(true);
         }
@@ -75,7 +75,7 @@ public class SpinAction extends BossState {
     @Override
     public void execute() {
         // Horizontal tracking runs only while the loop animation plays.
-        if (boss.skeleton2.originX==loopAnim){
+        if (owner.skeleton2.originX==loopAnim){
             alignToGround();
         }
     }
@@ -84,8 +84,8 @@ public class SpinAction extends BossState {
     public void update(Actor2 parent) { }
 
     public final void alignToGround() {
-        float offset=boss.fireAnchor.getY()-boss.bodyAnchor.getY();
+        float offset=owner.fireAnchor.getY()-owner.bodyAnchor.getY();
         // Closes 5% of the remaining gap per call.
-        boss.position.x = GeometryUtils.lerp(boss.position.x, GameplayScreen.hero.position.x-offset, 0.05f);
+        owner.position.x = GeometryUtils.lerp(owner.position.x, GameplayScreen.hero.position.x-offset, 0.05f);
     }
 }

@@ -9,10 +9,10 @@ public class SwimAction extends BossState {
     public int speedSign;
     public Timer timer;
 
-    public SwimAction( EagleBoss boss) {
-        super(209, boss);
+    public SwimAction( EagleBoss owner) {
+        super(209, owner);
         // Duration is fixed at construction from stunnedTime; addChild restarts it.
-        timer = new Timer(boss.stunnedTime);
+        timer = new Timer(owner.stunnedTime);
     }
 
     @Override
@@ -20,16 +20,16 @@ public class SwimAction extends BossState {
         if (status == Ids.Anim.SWIM_START) {
             changeAnim(Ids.Anim.SWIM_LOOP, false,-1);
         } else if (status == Ids.Anim.SWIM_RESET) {
-            boss.actionDone=false;
+            owner.actionDone=false;
         } else if (status == Ids.Anim.SWIM_END) {
-            boss.actionDone=false;
+            owner.actionDone=false;
         }
     }
 
     @Override
     public void handleEvent(int eventId, float eventValue, String data) {
         if (eventId == 11) {
-            // Until event 11, speedSign stays 0 and the boss does not move vertically.
+            // Until event 11, speedSign stays 0 and the owner does not move vertically.
             speedSign = -1;
         }
     }
@@ -37,8 +37,8 @@ public class SwimAction extends BossState {
     @Override
     public void addChild(Task task) {
         changeAnim(Ids.Anim.SWIM_START, false,1);
-        boss.setGravityEnabled(false);
-        boss.setFlag(false);
+        owner.setGravityEnabled(false);
+        owner.setFlag(false);
         timer.restart();
         speedSign = 0;
     }
@@ -56,21 +56,21 @@ public class SwimAction extends BossState {
     public void execute() {
         if(timer.isExpired()) changeAnim(Ids.Anim.SWIM_END, false,1);
 
-        if (boss.finishRequested) {
+        if (owner.finishRequested) {
             // finish clears finishRequested, so it runs once per request.
             finish();
         }
 
-        if (boss.position.y > boss.particles.y) {
+        if (owner.position.y > owner.particles.y) {
             // Moves only while y is above particles.y.
-            boss.position.y += boss.stunnedToFlySpeed * speedSign;
+            owner.position.y += owner.stunnedToFlySpeed * speedSign;
         }
     }
 
     public void finish() {
         changeAnim(Ids.Anim.SWIM_RESET, false,1);
-        boss.finishRequested=false;
-        boss.setGravityEnabled(true);
+        owner.finishRequested=false;
+        owner.setGravityEnabled(true);
         timer.stop();
     }
 }

@@ -101,7 +101,7 @@ public class Artifact extends TimedPickup {
         // 20, addScore receives 12.
         this.hitsLeft = 8;
         Params trail = this.trail;
-        trail.init(new float[] {this.position.x, this.position.y});
+        trail.setValues(new float[] {this.position.x, this.position.y});
         // With a 0.04 s pulse, releasing all eight takes at least 0.32 s.
         this.pulseTimer.restart();
         Inventory.addScore(this.fruitCount - this.hitsLeft, null);
@@ -150,11 +150,11 @@ public class Artifact extends TimedPickup {
     }
 
     @Override
-    public void updateFrame2() {
+    public void updateState() {
         // Fruit pulses are checked before the base update, so the artifact can be hidden this
         // frame.
         this.checkHits();
-        super.updateFrame2();
+        super.updateState();
         if (this.activated) {
             // It keeps moving while it is more than 20 units from the camera centre. Inside that
             // radius it stops moving and switches layer.
@@ -252,7 +252,7 @@ public class Artifact extends TimedPickup {
             Vfx.spawnAtPoint(Vfx.partyShoot, this.position, false, 1, this);
             this.showFloatingText("+" + this.goldenAppleCount + " Golden Apples");
         } else {
-            final Vfx effect = Vfx.awardRevealSound;
+            final int effect = Vfx.awardRevealSound;
             final Vec3 position = this.position;
             Vfx.spawnAtPoint(effect, position, false, 1, this);
             // Un-hides the artifact that onDestroyed just hid, so it stays on screen while the

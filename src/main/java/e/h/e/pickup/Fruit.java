@@ -19,7 +19,7 @@ import game.assets.EntityData;
 import game.assets.GameAssets;
 import game.assets.Ids;
 import game.assets.SoundBank;
-import com.game.main.SpawnInfo;
+import game.assets.Params;
 import game.assets.UnitMovement;
 import game.assets.Vfx;
 import app.hud.containers.FruitsHud;
@@ -71,7 +71,7 @@ public class Fruit extends TimedPickup {
         bobOffset = 0;
     }
 
-    public static Fruit obtainFromPool(SpawnInfo data, boolean addFromPool) {
+    public static Fruit obtainFromPool(Params data, boolean addFromPool) {
         Fruit obj;
         // The pool can be empty, in which case null is returned after the log.
         obj = (Fruit) Actor2.pool.obtain(Fruit.class);
@@ -126,7 +126,7 @@ public class Fruit extends TimedPickup {
         collectedCount = 0;
     }
 
-    public static void setupPooled(Fruit obj, SpawnInfo data) {
+    public static void setupPooled(Fruit obj, Params data) {
         obj.renderer.setLayerByName("ignoreCollisions");
         obj.setAlphaScale(GameManager.Time.getScale());
         obj.arcFinished = false;
@@ -148,7 +148,7 @@ public class Fruit extends TimedPickup {
         switch (state){
             // Homing states take over the per-frame motion from the base class.
             case lerpToPlayer, attracted:
-                updateMotion();
+                updateState();
                 break;
             default:
                 super.updateOffsetX();
@@ -181,7 +181,7 @@ public class Fruit extends TimedPickup {
                     bounceTimer = new Timer(0.8f);
                 }
                 bounceTimer.restart();
-                vertical = true;
+                launched = true;
                 renderer.setLayerByName("ignoreCollisions");
                 attractScale = 0.05f;
                 renderer.rect.setScale(getAlphaScale() * 2.0f, getScaleY() * 2.0f);
@@ -210,23 +210,23 @@ public class Fruit extends TimedPickup {
     }
 
     @Override
-    public boolean canUpdate() {
+    public boolean isUpdatable() {
         // A levitating fruit updates only while in view or while its parent updates. Every other
         // state updates every frame.
         switch (state) {
             case levitate:
-                return inView || parent.canUpdate();
+                return markedForUpdate || parent.isUpdatable();
             default:
                 return true;
         }
     }
 
     @Override
-    public boolean onHitBy(Actor other) {
+    public boolean canCollideWith(Actor2 other) {
         // Only actors of type 11 can collect, and only while the hero allows it. The hit never
         // counts as blocking because this always returns false.
         if(other.typeId == 11 && GameplayScreen.hero.canCollectFruit()){
-            super.onHitBy(other);
+            super.canCollideWith(other);
         }
         return false;
     }
@@ -341,7 +341,7 @@ public class Fruit extends TimedPickup {
             depth = Float.parseFloat(definition.attributes.getString("maxDownwardVelocity", "10"));
             // A falling fruit uses a fixed cap of 10, which overrides maxDownwardVelocity. Its
             // gravity defaults to 1 instead of 0.2.
-            if (definition.attributes.hasFlag("isFallingFruit")) {
+            if (definition.attributes.getBoolean("isFallingFruit")) {
                 depth = 10f;
                 alpha2 = Float.parseFloat(definition.attributes.getString("gravity", "1"));
                 state = MotionState.falling;
@@ -358,8 +358,8 @@ public class Fruit extends TimedPickup {
     }
 
     @Override
-    public void onReturnedToPool() {
-        super.onReturnedToPool();
+    public void onReady() {
+        super.onReady();
         // Only fruits without a map definition go back to the pool.
         if (this.definition == null) {
             pool.release(this);
@@ -376,53 +376,54 @@ public class Fruit extends TimedPickup {
     @Override
     public void setX(float x) {
         this.position.x = x;
-        updateMotion();
+        updateState();
     }
 
     @Override
     public void setY(float y) {
         // The stored base is the negated y.
         this.baseY = -y;
-        updateMotion();
+        updateState();
     }
 
     @Override
-    public void refreshColliderAfterMove() {
+    public void onAfterMove() {
         this.renderer.updateFromScreen(this.sprite);
     }
 
     @Override
-    public void refreshCollider() {
+    public void updateBounds() {
         this.renderer.updateFromScreen(this.sprite);
     }
 
     @Override
-    public void setSwitchValue(Switch source, String key, float value) {
+    public void onUnhandledFloatSwitch(Switch source, String key, float value) {
         if (key.equals("speed")) {
             this.currentSpeed = value;
         }
     }
 
     @Override
-    public void updateFromParent(float dx, float dy, float dRotation) {
-        beforeParentMove();
+    public void translate(float dx, float dy, float dRotation) {
+        saveLastPosition();
         // Move by the parent's delta first, then rotate about the parent. baseY follows both steps
         // so bobbing stays centred on the moved point.
         float movedX = position.x += dx;
         float movedY = position.y += dy;
         baseY += dy;
         // rotate around the parent's position
-        float rotatedX = GeometryUtils.rotateX(parent.position.x, parent.position.y, movedX, movedY, parent.rotationCos, parent.rotationSin);
-        float rotatedY = GeometryUtils.rotateY(parent.position.x, parent.position.y, position.x, position.y, parent.rotationCos, parent.rotationSin);
+        float rotatedX = GeometryUtils.rotateX(parent.position.x, parent.position.y, movedX, movedY, parent.sinAngle, parent.cosAngle);
+        float rotatedY = GeometryUtils.rotateY(parent.position.x, parent.position.y, position.x, position.y, parent.sinAngle, parent.cosAngle);
         float offsetY = rotatedY - position.y;
         position.x = position.x + (rotatedX - position.x);
         position.y = position.y + offsetY;
         baseY += offsetY;
-        afterParentMove();
+        MapManager.getInstance().spatialGrid.placeEntity(this);
+        moveChildren();
         if (path == null) {
             // The fruit bobs only while the parent neither turned this frame nor has a rotation
             // speed.
-            if (dRotation == 0.0f && parent.rotationSpeed == 0.0f) {
+            if (dRotation == 0.0f && parent.angularVelocity == 0.0f) {
                 state = MotionState.levitate;
                 levitating = true;
             } else {
@@ -432,31 +433,31 @@ public class Fruit extends TimedPickup {
         }
     }
 
-    public final void loadFromSpawn(SpawnInfo info) {
-        position.set(info.x, info.y, info.z);
-        zOrder = info.z;
+    public final void loadFromSpawn(Params info) {
+        position.setXYZ(info.value0, info.value1, info.value2);
+        drawOrder = info.value2;
         currentSpeed = 3.0f;
         attractScale = 0.05f;
-        id = fruitTypeIndex(info.data.type.toUpperCase());
+        id = fruitTypeIndex(info.effect.label.toUpperCase());
         initState();
         homing = false;
         baseY = position.y;
     }
 
     @Override
-    public void onLoad(SpawnInfo info) {
+    public void onLoad(Params info) {
         // spawnCount is also raised in the data constructor, so one fruit can be counted more than
         // once.
         spawnCount++;
         loadFromSpawn(info);
         updateBounds2();
-        refreshSprite();
+        loadSprites();
         updateBounds();
         setHidden(false);
     }
 
     @Override
-    public void refreshSprite() {
+    public void loadSprites() {
         sprite = getFruitSprite(id);
         renderer.setLayerByName("layerFruit");
         renderer.rect.setScale(getAlphaScale(), getScaleY());
@@ -468,7 +469,7 @@ public class Fruit extends TimedPickup {
     }
 
     @Override
-    public void updateMotion() {
+    public void updateState() {
 
         switch (state) {
             case falling:
@@ -514,9 +515,9 @@ public class Fruit extends TimedPickup {
                 if (visible2) {
                     baseY = position.y;
                     previousPosition.x = 0;
-                    vertical = false;
+                    launched = false;
                 }
-                if (horizontalMotion && !visible2) {
+                if (launched && !visible2) {
                     position.x += previousPosition.x;
                 }
 
@@ -672,8 +673,8 @@ public class Fruit extends TimedPickup {
         if (collider == null) {
             return;
         }
-        String ownerName = collider.colliderProperties.getProperty("belongsTo");
-        Actor2 fruitOwner = null;
+        String ownerName = collider.colliderProperties.get("belongsTo");
+        RotatingActor2 fruitOwner = null;
         // A failed lookup or cast leaves the owner null, and the fruit stays unattached.
         try{
             fruitOwner = (RotatingActor2) MapManager.entityMap.get(ownerName);

@@ -9,7 +9,7 @@ import game.core.Timer;
 import game.core.Vec3;
 import app.collider.Layers;
 import game.hud.StateManager;
-import com.game.gameplay.AudioManager;
+import game.assets.AudioManager;
 import game.assets.EntityData;
 import game.assets.GameAssets;
 import game.assets.GameConfig2;
@@ -91,7 +91,7 @@ public class FruitPickup extends Actor2 {
    }
 
   @Override
-  public void update() {
+  public void updateState() {
       // The timer is created with 4.0 and restarted in onPickedUp. Once it expires, the pickup
       // hides and the timer stops.
       if (this.timer.isExpired()) {
@@ -134,7 +134,7 @@ public class FruitPickup extends Actor2 {
    }
 
   @Override
-  public void renderLayers(e_2 batch, Vec3 offset) {
+  public void renderOverlay(e_2 batch, Vec3 offset) {
       this.renderer.render(batch, offset);
    }
 

@@ -30,6 +30,8 @@ public abstract class TimedPickup extends Actor2 {
      */
     public static String[] rangeParts;
     public boolean homing;
+    /** Tossed by event 604 or 612: drifts sideways until it lands. */
+    public boolean launched;
     public float homingProgress;
     public float homingStep;
     public boolean updating;
@@ -87,7 +89,7 @@ public abstract class TimedPickup extends Actor2 {
     }
 
     @Override
-    public void updateFrame2() {
+    public void updateState() {
         if (this.homing) {
             // Both axes move toward the hero by a growing fraction. At a step of 0.02 the fraction
             // reaches 1 after 50 frames, after which the pickup sits exactly on the hero.
@@ -118,7 +120,7 @@ public abstract class TimedPickup extends Actor2 {
     }
 
     @Override
-    public void renderIfVisible(final e_2 batch, final Vec3 vec3) {
+    public void render(final e_2 batch, final Vec3 vec3) {
         // Blinking toggles hiddenFlag, which skips drawing on alternate intervals.
         if (!this.hiddenFlag) {
             this.drawSprite(batch, vec3);
@@ -167,7 +169,7 @@ public abstract class TimedPickup extends Actor2 {
     }
 
     @Override
-    public void onRelease() {
+    public void onRemove() {
         LightingManager.disableLight(this);
     }
 

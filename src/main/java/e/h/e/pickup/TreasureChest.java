@@ -101,9 +101,9 @@ public class TreasureChest extends TimedPickup {
    }
 
   @Override
-  public void update() {
+  public void updateState() {
       this.updateOpening();
-      super.update();
+      super.updateState();
    }
 
   @Override

@@ -57,7 +57,7 @@ public class CartCrashState extends JumpState {
 	}
 
 	@Override
-	public PetState getQueuedState() {
+	public PetState chooseNext() {
 		return pressed ? pet.states.get(pet.stateHold) : null;
 	}
 

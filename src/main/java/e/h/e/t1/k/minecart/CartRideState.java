@@ -46,7 +46,7 @@ public class CartRideState extends DashState {
 	}
 
 	@Override
-	public PetState getQueuedState() {
+	public PetState chooseNext() {
 		// Ground contact returns to stateRun with the swap sound.
 		if (pet.visible2) {
 			SoundBank.playInBackground(Ids.InputIds.swapSound, false);

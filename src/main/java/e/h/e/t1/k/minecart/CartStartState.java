@@ -62,7 +62,7 @@ public class CartStartState extends LadderState {
 	}
 
 	@Override
-	public PetState getQueuedState() {
+	public PetState chooseNext() {
 		// visible2 is cleared by followGround when no ground or a hurt collider is found.
 		if (!pet.visible2) {
 			return pet.states.get(pet.stateRest);
@@ -93,6 +93,6 @@ public class CartStartState extends LadderState {
 			pet.skeleton2.setState(pet.stateAttack, false, -1);
 		}
 
-		return getQueuedState();
+		return chooseNext();
 	}
 }

@@ -52,7 +52,7 @@ public class MineCartLevel extends RidingPet {
 	 * frame. updateMovement runs before stateMachine.advance.
 	 */
 	@Override
-	public void update() {
+	public void updatePlayer() {
 		physics.step();
 		updateGroundSensors();
 		updateCeilingSensors();
@@ -260,16 +260,16 @@ public class MineCartLevel extends RidingPet {
 	}
 
 	public final void loadConfigValues() {
-		// A saved progress string wins over the config value. A non-numeric string throws
+		// An entity attribute wins over the config value. A non-numeric string throws
 		// NumberFormatException. baseSpeed, taken here, is what every frame resets to.
-		gravity = Float.parseFloat(settings.progress.getString("gravity", "" + cartConfig.gravity));
-		currentSpeed = Float.parseFloat(settings.progress.getString("speed", "" + cartConfig.speed));
+		gravity = Float.parseFloat(definition.attributes.getString("gravity", "" + cartConfig.gravity));
+		currentSpeed = Float.parseFloat(definition.attributes.getString("speed", "" + cartConfig.speed));
 		baseSpeed = currentSpeed;
-		maxDownwardVelocity = Float.parseFloat(settings.progress.getString("maxDownwardVelocity", "" + cartConfig.maxDownwardVelocity));
-		jumpHeight = Float.parseFloat(settings.progress.getString("jumpHeight", "" + cartConfig.jumpHeight));
+		maxDownwardVelocity = Float.parseFloat(definition.attributes.getString("maxDownwardVelocity", "" + cartConfig.maxDownwardVelocity));
+		jumpHeight = Float.parseFloat(definition.attributes.getString("jumpHeight", "" + cartConfig.jumpHeight));
 		// If the key is absent from values, the fallback becomes "null" and parsing throws.
-		maxJumpAllowed = Integer.parseInt(settings.progress.getString("maxJumpAllowed", "" + (String) cartConfig.properties.get("maxJumpAllowed")));
-		speedingFactor = Float.parseFloat(settings.progress.getString("speedingFactor", "" + (String) cartConfig.properties.get("speedingFactor")));
+		maxJumpAllowed = Integer.parseInt(definition.attributes.getString("maxJumpAllowed", "" + (String) cartConfig.properties.get("maxJumpAllowed")));
+		speedingFactor = Float.parseFloat(definition.attributes.getString("speedingFactor", "" + (String) cartConfig.properties.get("speedingFactor")));
 	}
 
 	public final void addNavigationLinks() {
@@ -302,7 +302,7 @@ public class MineCartLevel extends RidingPet {
 	}
 
 	// Snaps the cart onto the nearest surface point below it and eases its rotation to the surface angle.
-	public final void followGround(Actor2 pet) {
+	public final void followGround(MineCartLevel pet) {
 		// A frozen cart is not snapped and its visible2 stays unchanged.
 		if (frozen) {
 			return;
