@@ -91,6 +91,13 @@ public class Collider extends ColliderBase {
     public boolean hasTooManySides;
     public SnakeCollider auxObject;
     public RotatingActor2 linkedCollider;
+    /**
+     * Set with linkedCollider by RotatingActor2.linkEnemy; movesWithActor (the "moveEnemy" attribute) says
+     * whether the collider follows that actor's moves.
+     */
+    public boolean linkedToActor;
+    public boolean movesWithActor;
+    public static final int FLAG_LINKED_TO_ACTOR = FLAG_UNUSED_256;
     public int[] objectIds;
     public boolean restrictX;
     public boolean restrictY;

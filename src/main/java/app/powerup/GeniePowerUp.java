@@ -6,7 +6,7 @@ import game.core.ActorSkeleton;
 import game.core.Actor2;
 import game.core.GeometryUtils;
 import game.core.MapManager;
-import game.core.ScreenMetrics;
+import game.core.GameManager;
 import game.core.Timer;
 import game.core.Vec3;
 import app.collider.Layers;
@@ -118,8 +118,8 @@ public class GeniePowerUp extends Actor2 {
             ObjectList<Actor2> objects = MapManager.getInstance().getEntities();
             for (int i = 0; i < objects.size(); i++) {
                 Actor actor = objects.get(i);
-                // Reach is the "range" setting held in offsetX, scaled by ScreenMetrics.scale.
-                if (actor.active && GeometryUtils.distance(this.position, actor.position) < this.offsetX * ScreenMetrics.scale) {
+                // Reach is the "range" setting held in offsetX, scaled by the game view's scale.
+                if (actor.active && GeometryUtils.distance(this.position, actor.position) < this.offsetX * GameManager.gameView.getScale()) {
                     actor.owner.onMessage(615, this);
                 }
             }

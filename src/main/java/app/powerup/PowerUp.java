@@ -678,7 +678,7 @@ public class PowerUp extends Actor2 {
         // and removeTime -1, so a reset item is shown directly, can be taken on touch and is never
         // removed by timer.
         resetState2();
-        resetBase();
+        reset();
         setHidden(false);
     }
 

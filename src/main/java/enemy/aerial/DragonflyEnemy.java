@@ -108,7 +108,7 @@ public class DragonflyEnemy extends EnemyEntity {
          this.haltTimer.stop();
          // Restores the speed that setPositionIfLocked set to zero.
          this.currentSpeed = this.baseSpeed;
-         this.skeleton2.hud.skeleton.setFlip(this.facingDirection == 1);
+         this.skeleton2.hud.skeleton.setFlip(this.baseHeight == 1);
       }
 
       this.skeleton2.unload();

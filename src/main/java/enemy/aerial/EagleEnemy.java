@@ -76,9 +76,9 @@ public class EagleEnemy extends EnemyEntity {
 
    @Override
    public void initChildren() {
-      // Mirrors both facingDirection signs. Calling it twice restores the original facingDirection.
-      this.facingDirection = -this.facingDirection;
-      this.spriteDirection = -this.spriteDirection;
+      // Mirrors both baseHeight signs. Calling it twice restores the original baseHeight.
+      this.baseHeight = -this.baseHeight;
+      this.baseWidth = -this.baseWidth;
    }
 
    @Override
@@ -133,7 +133,7 @@ public class EagleEnemy extends EnemyEntity {
       this.skeleton2.unload();
       this.renderer.updatePosition();
       this.stateMachine.update();
-      this.skeleton2.hud.skeleton.setFlip(this.facingDirection == 1);
+      this.skeleton2.hud.skeleton.setFlip(this.baseHeight == 1);
    }
 
    @Override
@@ -146,10 +146,10 @@ public class EagleEnemy extends EnemyEntity {
 
    // Shoots straight ahead when the target is level with the bone, otherwise aims at it (clamped away from the anchor).
    public final float getAimAngle(Vec3 target) {
-      // A target level with the bone is shot horizontally: 0 degrees when facingDirection is 1, 180
+      // A target level with the bone is shot horizontally: 0 degrees when baseHeight is 1, 180
       // otherwise.
       if (this.isInRange(target.x)) {
-         return this.facingDirection == 1 ? 0.0F : 180.0F;
+         return this.baseHeight == 1 ? 0.0F : 180.0F;
       } else {
          float angle = EnemyMovement.distanceTo(this.attachBone.getX(), this.attachBone.getY(), target);
          // The clamp applies only away from the anchor. At the anchor the raw angle is used.
@@ -158,10 +158,10 @@ public class EagleEnemy extends EnemyEntity {
    }
 
    public final float clampAngle(float angle) {
-      // Example: rangeAngle 60 gives [-30, 30] when facingDirection is 1 and [150, 210] otherwise. The
+      // Example: rangeAngle 60 gives [-30, 30] when baseHeight is 1 and [150, 210] otherwise. The
       // second case normalizes the angle before clamping.
       float halfRange = this.wedgeSpan / 2.0F;
-      return this.facingDirection == 1 ? GeometryUtils.clamp(-halfRange, halfRange, angle) : GeometryUtils.clamp(180.0F - halfRange, halfRange + 180.0F, GeometryUtils.normalizeAngle(angle));
+      return this.baseHeight == 1 ? GeometryUtils.clamp(-halfRange, halfRange, angle) : GeometryUtils.clamp(180.0F - halfRange, halfRange + 180.0F, GeometryUtils.normalizeAngle(angle));
    }
 
    /**
@@ -304,8 +304,8 @@ public class EagleEnemy extends EnemyEntity {
       if (Math.abs(this.physicsBody.position.y - this.physicsBody.lastY) > this.rotationThreshold) {
          this.rotation = GeometryUtils.lerpAngle(this.rotation, 0.0F, 0.15F);
       } else {
-         // Multiplying by facingDirection mirrors the heading when facingDirection is not 1.
-         float velocityX = this.facingDirection * this.previousPosition.x;
+         // Multiplying by baseHeight mirrors the heading when baseHeight is not 1.
+         float velocityX = this.baseHeight * this.previousPosition.x;
          float heading = GeometryUtils.atan2Degrees(velocityX, this.previousPosition.y);
          heading = GeometryUtils.normalizeAngle(heading);
          this.rotation = GeometryUtils.lerpAngle(this.rotation, heading, 0.15F);

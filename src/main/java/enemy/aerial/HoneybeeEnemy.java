@@ -108,7 +108,7 @@ public class HoneybeeEnemy extends EnemyEntity {
       this.skeleton2.unload();
       this.renderer.updatePosition();
       this.stateMachine.update();
-      this.skeleton2.hud.skeleton.setFlip(this.facingDirection == 1);
+      this.skeleton2.hud.skeleton.setFlip(this.baseHeight == 1);
    }
 
    @Override
@@ -248,9 +248,9 @@ public class HoneybeeEnemy extends EnemyEntity {
       float y = this.attachBone.getY();
       float angle = EnemyMovement.distanceTo(x, y, target);
       if (!this.isAtAnchor(this.anchorPoint)) {
-         // Shoots along rangeEndAngle when facingDirection is 1, rangeStartAngle otherwise, shifted down by
+         // Shoots along rangeEndAngle when baseHeight is 1, rangeStartAngle otherwise, shifted down by
          // 360. An end angle of 300 fires at -60.
-         angle = (this.facingDirection == 1 ? this.visionEndAngle : this.visionStartAngle) - 360.0F;
+         angle = (this.baseHeight == 1 ? this.visionEndAngle : this.visionStartAngle) - 360.0F;
       }
 
       float cos = GeometryUtils.cosDegrees(angle);

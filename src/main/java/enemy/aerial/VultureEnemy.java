@@ -193,8 +193,8 @@ public class VultureEnemy extends EnemyEntity {
         skeleton2.unload();
         renderer.updatePosition();
         stateMachine.update();
-        // The controller is active only while facingDirection == 1.
-        skeleton2.hud.skeleton.setActive(this.facingDirection == 1);
+        // The controller is active only while baseHeight == 1.
+        skeleton2.hud.skeleton.setActive(this.baseHeight == 1);
     }
 
     public void initialize()
@@ -343,12 +343,12 @@ public class VultureEnemy extends EnemyEntity {
 
         // In state 118 the body turns smoothly toward its direction of travel.
         if (stateMachine.currentState.state == 118) {
-            // Adds 180 degrees when facingDirection is not 1, mirroring the sprite.
-            float flipAngle = facingDirection == 1 ? 0 : 180.0f;
+            // Adds 180 degrees when baseHeight is not 1, mirroring the sprite.
+            float flipAngle = baseHeight == 1 ? 0 : 180.0f;
 
             float baseAngle = 0;
-            // Angle of travel from the velocity, signed by the physics body's facingDirection.
-            baseAngle += GeometryUtils.atan2Degrees(previousPosition.x, previousPosition.y) * physicsBody.facingDirection;
+            // Angle of travel from the velocity, signed by the physics body's baseHeight.
+            baseAngle += GeometryUtils.atan2Degrees(previousPosition.x, previousPosition.y) * physicsBody.baseHeight;
             baseAngle += flipAngle;
             // Blends toward the target with factor 0.15 instead of snapping, then normalizes the
             // result.

@@ -70,7 +70,7 @@ public class AimBehavior extends BaseBehavior {
             }
 
             // velocityX and facing both take the sign of previousPosition.x.
-            owner.velocityX = owner.spriteDirection = GeometryUtils.signNonNegative(
+            owner.velocityX = owner.baseWidth = GeometryUtils.signNonNegative(
                     owner.previousPosition.x);
         }
     }

@@ -72,7 +72,7 @@ public class ProjectileBehavior extends FireBehavior {
                                                                                             0.2f);
         // Multiplying x by facing mirrors the angle for a left-facing owner. It is normalized
         // afterwards.
-        owner.angle = GeometryUtils.atan2Degrees(owner.spriteDirection * targetPoint.x,
+        owner.angle = GeometryUtils.atan2Degrees(owner.baseWidth * targetPoint.x,
                                                  targetPoint.y);
         owner.angle = GeometryUtils.normalizeAngle(owner.angle);
     }

@@ -190,8 +190,8 @@ public class SnakeEnemy extends EnemyEntity {
     this.skeleton2.unload();
     this.renderer.refresh();
     this.stateMachine.reset();
-    // Re-applied after the reset so the skeleton matches the current facingDirection.
-    this.skeleton2.hud.skeleton.p(facingDirection == 1);
+    // Re-applied after the reset so the skeleton matches the current baseHeight.
+    this.skeleton2.hud.skeleton.p(baseHeight == 1);
   }
 
   // --- init ---
@@ -343,8 +343,8 @@ public class SnakeEnemy extends EnemyEntity {
       vx = -GeometryUtils.cosDegrees(shootBone.k()) * shootSpeed;
       vy = GeometryUtils.sinDegrees(shootBone.k()) * shootSpeed;
     } else {
-      // The shot is horizontal, and its sign follows facingDirection.
-      vx = facingDirection * shootSpeed;
+      // The shot is horizontal, and its sign follows baseHeight.
+      vx = baseHeight * shootSpeed;
       vy = 0f;
     }
     // actorParams is a reused field, so the spawn values and shooter are written again before

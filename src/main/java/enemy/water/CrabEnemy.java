@@ -256,7 +256,7 @@ public class CrabEnemy extends EnemyEntity {
         } else {
             float canonHeight = weaponHeights.take();
             velocity = GeometryUtils.launchVelocity(canonHeight, targetDist, this.alpha2);
-            // baseWidth turns the horizontal part toward the facingDirection side. With baseWidth -1, a
+            // baseWidth turns the horizontal part toward the baseHeight side. With baseWidth -1, a
             // computed x of 3 and bullet speed 2, the shot leaves with x = -6.
             velocity.x = velocity.x * baseWidth * bulletSpeed;
             velocity.y *= bulletSpeed;

@@ -163,7 +163,7 @@ public class SharkEnemy extends EnemyEntity {
     }
 
     public final void initRange() {
-        // The sight wedge is always symmetric about the facingDirection direction, with half of rangeAngle
+        // The sight wedge is always symmetric about the baseHeight direction, with half of rangeAngle
         // on each side, and it uses range, not meleeRange.
         nearWedge.configure(attackRange, wedgeSpan / 2f, -wedgeSpan / 2f, this, false, true);
         // A one-sided range uses the configured start and end angles made relative to the current

@@ -38,6 +38,7 @@ public class BreakableObject extends Actor2 {
 	public boolean updating = false;
 	public int intactFrame, lightDamageFrame, mediumDamageFrame, heavyDamageFrame, brokenFrame;
 	public int lastAttackerKind;
+	public float hp, maxHp, damage;
 
 	public BreakableObject(EntityData entityConfig) {
 		super(421, entityConfig);
@@ -79,15 +80,15 @@ public class BreakableObject extends Actor2 {
 	}
 
 	@Override
-	public void releaseSprites() {
-		super.releaseSprites();
+	public void releaseResources() {
+		super.releaseResources();
 		disposeImages();
 	}
 
 	// disposing everything
 	@Override
 	public void dispose() {
-		SaleManager.release(this);
+		Actor2.pool.release(this);
 		skeleton2.unload();
 		renderer.dispose();
 	}
@@ -153,7 +154,7 @@ public class BreakableObject extends Actor2 {
 		// The return value is always false, so this object takes damage and pushes entities back
 		// instead of using the normal collision response.
 		if (entity.visible) {
-			if (entity.physicsBody.destroyed || entity.physicsBody.stunned) {
+			if (entity.physicsBody.killed || entity.physicsBody.stunned) {
 				applyDamage(entity, damage);
 			}
 			// Typeid 804 is never pushed. Once hp is at or below zero, nothing is pushed, so
@@ -167,7 +168,7 @@ public class BreakableObject extends Actor2 {
 
 	@Override
 	public void readKeepAlive() {
-		keepAliveFlag = Boolean.parseBoolean(GameConfig.progress.getOrDefault("keepAlive", "true"));
+		keepAliveFlag = Boolean.parseBoolean(definition.attributes.getOrDefault("keepAlive", "true"));
 		if (keepAliveFlag) {
 			MapManager.getInstance().addTextEntity(this);
 		}
@@ -192,7 +193,7 @@ public class BreakableObject extends Actor2 {
 
 	// only attackers of kind 11 or 3001 apply damage
 	@Override
-	public void onAttacked(Actor attacker, float damage2) {
+	public void onHitDamage(Actor attacker, float damage2) {
 		// A null attacker becomes -999, which fails the kind check. This keeps applyDamage from
 		// dereferencing null.
 		lastAttackerKind = attacker != null ? attacker.typeId : -999;
@@ -247,18 +248,18 @@ public class BreakableObject extends Actor2 {
 	public final void loadStats() {
 		// Progress values override the csv defaults. hp and maxHp are both reset, so reloading
 		// restores full health. A non-numeric value throws NumberFormatException.
-		hp = maxHp = Float.parseFloat(GameConfig.progress.getOrDefault("HP", "" + config.hp));
-		damage = Float.parseFloat(GameConfig.progress.getOrDefault("damage", "" + config.damage));
-		depth = Float.parseFloat(GameConfig.progress.getOrDefault("maxDownwardVelocity", "" + config.maxDownwardVelocity));
-		alpha2 = Float.parseFloat(GameConfig.progress.getOrDefault("gravity", "" + config.gravity));
-		type = GameConfig.progress.getOrDefault("type", "Barrel2");
+		hp = maxHp = Float.parseFloat(definition.attributes.getOrDefault("HP", "" + config.hp));
+		damage = Float.parseFloat(definition.attributes.getOrDefault("damage", "" + config.damage));
+		depth = Float.parseFloat(definition.attributes.getOrDefault("maxDownwardVelocity", "" + config.maxDownwardVelocity));
+		alpha2 = Float.parseFloat(definition.attributes.getOrDefault("gravity", "" + config.gravity));
+		type = definition.attributes.getOrDefault("type", "Barrel2");
 		// The "---" default matches no case in applyFrames, so it selects the default frame set.
-		platformType = GameConfig.progress.getOrDefault("platformType", "---");
+		platformType = definition.attributes.getOrDefault("platformType", "---");
 	}
 
 	public final void applyFrames() {
 
-		skeleton2.hud.skeleton.getRootBone().setPosition(getX(), getY());
+		skeleton2.hud.skeleton.getRootBone().setPosition(position.x, position.y);
 		skeleton2.hud.skeleton.getRootBone().setRotation(rotation);
 		renderer.setFlag("breakableObject");
 
@@ -318,7 +319,6 @@ public class BreakableObject extends Actor2 {
 		// Example: self at x 100, attacker on the left, widths 20 and 40 give 30; with
 		// previousPosition.x 5 the attacker moves to 100 - 35 = 65.
 		attacker.position.x = position.x + (distanceToMove + attacker.previousPosition.x) * direction;
-		attacker.canMove = false;
 		attacker.baseWidth = -attacker.baseWidth;// rebound attacker by just changing direction
 		attacker.baseHeight = -attacker.baseHeight;// rebound attacker by just changing direction
 	}
@@ -332,4 +332,10 @@ public class BreakableObject extends Actor2 {
 		applyFrames();
 	}
 
+
+	@Override
+	public void updateState() {
+		skeleton2.unload();
+		renderer.updatePosition();
+	}
 }

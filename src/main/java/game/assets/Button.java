@@ -21,7 +21,7 @@ public class Button extends game.core.Actor2 {
     @Override
     public void updateState() {
         // animation indices follow the order in which initAnimations adds them
-        if (buttonState.followsCamera) {
+        if (buttonState.isPlayerOnTop) {
             // Priority is canWalkAfterStop, then jumpInPlace, then jump at index 1. Index 3 is the
             // pause icon. For skeleton2, 0 is press and 1 is stand.
             if(buttonState.canWalkAfterStop) {
@@ -76,9 +76,9 @@ public class Button extends game.core.Actor2 {
             xScale = -xScale;
         }
         // The icon is drawn 200 units above the button's position.
-        app.core.Bitmap.drawBitmapCentered(batch, position.x - cameraOffset.x, position.y + 200 - cameraOffset.y, xScale, 1, pressAnimator.tiles[pressAnimator.originX][pressAnimator.originY].texture);
+        app.core.Bitmap.drawBitmapCentered(batch, position.x - cameraOffset.x, position.y + 200 - cameraOffset.y, xScale, 1, pressAnimator.tiles[pressAnimator.originX][pressAnimator.originY].region);
         skeleton2.unload();
-        Bitmap.drawBitmapCenteredOffset(batch, skeleton2.tiles[skeleton2.originX][skeleton2.originY].texture, position.x, position.y, cameraOffset);
+        Bitmap.drawBitmapCenteredOffset(batch, skeleton2.tiles[skeleton2.originX][skeleton2.originY].region, position.x, position.y, cameraOffset);
         renderer.draw(batch, cameraOffset);
         drawDebugLines(batch, cameraOffset);
 
@@ -93,7 +93,6 @@ public class Button extends game.core.Actor2 {
         targetY = position.y + renderer.getHeight() * getScaleY() / 2;
     }
 
-    @Override
     public void resetScale() {
         super.resetScale();
         // The button stays one step below the hero's scale factor.

@@ -167,8 +167,8 @@ public class CameraFollower extends Actor2 {
     }
 
     @Override
-    public void detachParent() {
-        super.detachParent();
+    public void followSmooth() {
+        super.followSmooth();
         // Without a bone, computeBounds falls back to data.bounds and translate moves x and y
         // again.
         this.parentBone = null;
@@ -213,8 +213,8 @@ public class CameraFollower extends Actor2 {
     }
 
     @Override
-    public void onDispose() {
-        super.onDispose();
+    public void onCleanup() {
+        super.onCleanup();
     }
 
     @Override
@@ -246,8 +246,10 @@ public class CameraFollower extends Actor2 {
     public void onEvent(int eventId, float value, String name) {
     }
 
-    @Override
-    public void renderOverlay(e_2 batch) {
+    /**
+     * GameplayScreen draws this instead of the HUD while the region is the special screen.
+     */
+    public void draw(e_2 batch) {
         // Forced to 255 before drawing, so every bar is fully opaque whatever the eased value.
         this.fadeAlpha = 255.0F;
         // Bars reach 100 pixels past the screen edges so that no gap shows at the border.
@@ -262,7 +264,7 @@ public class CameraFollower extends Actor2 {
     }
 
     @Override
-    public void resetState() {
+    public void onReset() {
         this.setScale(1.0F, 1.0F);
         this.computeBounds(this.definition);
     }
@@ -272,11 +274,11 @@ public class CameraFollower extends Actor2 {
     }
 
     @Override
-    public void onCinematicEnd(Cinematic cinematic) {
+    public void forwardCinematicStop(Cinematic cinematic) {
     }
 
     @Override
-    public void onEnter() {
+    public void onResume() {
     }
 
     @Override
@@ -298,7 +300,7 @@ public class CameraFollower extends Actor2 {
         if (!this.disposing) {
             this.disposing = true;
             if (this.boundsRect != null) {
-                this.boundsRect.reset();
+                this.boundsRect.refresh();
             }
 
             this.boundsRect = null;
@@ -356,7 +358,7 @@ public class CameraFollower extends Actor2 {
             }
         } else if (key.equals("setParentBone")) {
             // Looks the bone up by name; from then on, translate ignores x and y.
-            this.parentBone = owner.animation.controller.skeleton.a(value);
+            this.parentBone = parent.skeleton.skeleton2.hud.skeleton.a(value);
         }
 
     }

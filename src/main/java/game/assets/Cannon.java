@@ -18,6 +18,10 @@ import game.core.Vec3;
  * 3 follow a path, id 2 sweeps while shooting, and id 4 turns with the hero's aim input.
  */
 public class Cannon extends Actor2 {
+   /**
+    * The pull on a fired ball, from the "gravity" attribute.
+    */
+   public float gravity;
    public e.c.a.e_2 bone;
    public static GameConfig2 cannonConfig;
    public e.c.a.e_2 rotator;
@@ -130,14 +134,14 @@ public class Cannon extends Actor2 {
 
    @Override
    public void updateBounds() {
-      this.startY = this.renderer.getStartY();
-      this.targetY = this.renderer.getTargetY();
-      this.targetX = this.renderer.getTargetX();
-      this.startX = this.renderer.getStartX();
+      this.startY = this.renderer.getBottom();
+      this.targetY = this.renderer.getTop();
+      this.targetX = this.renderer.getRight();
+      this.startX = this.renderer.getLeft();
    }
 
    @Override
-   public void onTrigger(int eventId) {
+   public void onAnimationEnd(int eventId) {
       // chain the follow-up animation once a one-shot animation ends
       if(eventId == Sounds.Anim.fireStartAnim) {
          if(this.id == 4) {
@@ -195,7 +199,7 @@ public class Cannon extends Actor2 {
    }
 
    @Override
-   public void onHit(int hitType, float amount, String source) {
+   public void onEvent(int hitType, float amount, String source) {
       this.triggered = true;
    }
 
@@ -220,7 +224,7 @@ public class Cannon extends Actor2 {
 
    @Override
    public void render(e.b.a.u.r.e_2 g, Vec3 cameraPixels) {
-      AnimationController.drawSkeleton(g, this.skeleton2.hud.skeleton, cameraPixels);
+      AnimationController.applyWithMode(g, this.skeleton2.hud.skeleton, cameraPixels);
       if(this.path != null) {
          this.path.draw(g, cameraPixels);
       }
@@ -267,7 +271,7 @@ public class Cannon extends Actor2 {
       // define both whenever a definition omits them.
       this.gravityOffDuration = Float.parseFloat(this.definition.attributes.getProperty("gravityOffDuration", cannonConfig.properties.get("gravityOffDuration")));
       this.speedScaleFactor = Float.parseFloat(this.definition.attributes.getProperty("speedScaleFactor", cannonConfig.properties.get("speedScaleFactor")));
-      this.anglularVelocity = Float.parseFloat(this.definition.attributes.getProperty("angularVelocity", cannonConfig.angularVelocity + ""));
+      this.angularVelocity = Float.parseFloat(this.definition.attributes.getProperty("angularVelocity", cannonConfig.angularVelocity + ""));
       this.currentSpeed = Float.parseFloat(this.definition.attributes.getProperty("speed", cannonConfig.speed + ""));
       // worldType selects the skeleton in setupWorld. Any unmatched value, including "null" from a
       // missing entry, gives the jungle cannon.
@@ -285,13 +289,13 @@ public class Cannon extends Actor2 {
 
    public final void sweepCannon() {
       if(!this.isIdle()) {
-         // Example: anglularVelocity 2, direction 1, targetAngle 45, startAngle 0. Once the step
+         // Example: angularVelocity 2, direction 1, targetAngle 45, startAngle 0. Once the step
          // lands on 44, 44 + 2 > 45, so the limits swap to target 0 and start 45, and the
          // direction becomes -1. No step happens while the idle animation plays.
-         this.currentAngle = this.rotator.g() + this.anglularVelocity * (float)this.sweepDirection;
+         this.currentAngle = this.rotator.g() + this.angularVelocity * (float)this.sweepDirection;
          this.rotator.t(this.currentAngle);
          // swap the sweep limits and reverse once the next step would pass the target angle
-         if(this.sweepDirection > 0 && this.currentAngle + this.anglularVelocity > this.targetAngle || this.sweepDirection < 0 && this.currentAngle - this.anglularVelocity < this.targetAngle) {
+         if(this.sweepDirection > 0 && this.currentAngle + this.angularVelocity > this.targetAngle || this.sweepDirection < 0 && this.currentAngle - this.angularVelocity < this.targetAngle) {
             float tempTheta = this.targetAngle;
             this.targetAngle = this.startAngle;
             this.startAngle = tempTheta;
@@ -323,12 +327,12 @@ public class Cannon extends Actor2 {
    }
 
    public final void rotateBy(float theta) {
-      // A step that would come within one anglularVelocity of either limit is dropped whole, not
+      // A step that would come within one angularVelocity of either limit is dropped whole, not
       // clamped. The rotator therefore stops short of both limits.
       float temp = this.rotator.g() + theta;
       // a target angle of 360 means the rotation is unlimited
       if(this.targetAngle != 360.0F) {
-         if(temp + this.anglularVelocity > this.targetAngle || temp - this.anglularVelocity < this.startAngle) {
+         if(temp + this.angularVelocity > this.targetAngle || temp - this.angularVelocity < this.startAngle) {
             return;
          }
       }
@@ -390,9 +394,9 @@ public class Cannon extends Actor2 {
             }
          } else if(this.id == 4) {
             if(GameplayScreen.hero.aimUp) {
-               this.rotateBy(this.anglularVelocity);
+               this.rotateBy(this.angularVelocity);
             } else if(GameplayScreen.hero.aimDown) {
-               this.rotateBy(-this.anglularVelocity);
+               this.rotateBy(-this.angularVelocity);
             }
 
             if(GameplayScreen.hero.movingLeft || GameplayScreen.hero.movingRight) {

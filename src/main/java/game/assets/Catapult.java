@@ -71,7 +71,7 @@ public class Catapult extends Actor2 {
     }
 
     @Override
-    public void onTrigger(final int f) {
+    public void onAnimationEnd(final int f) {
     }
 
     @Override
@@ -117,7 +117,7 @@ public class Catapult extends Actor2 {
     }
 
     @Override
-    public void onHit(final int b, final float n, final String s) {
+    public void onEvent(final int b, final float n, final String s) {
     }
 
     @Override
@@ -127,7 +127,7 @@ public class Catapult extends Actor2 {
     public final float distancePercent(final Actor2 actor) {
         // Horizontal offset from startX as a percentage of the renderer range. An offset of 150
         // with range 300 gives 50.
-        return Math.abs(actor.position.x - startX) / renderer.getRange() * 100F;
+        return Math.abs(actor.position.x - startX) / renderer.getWidth() * 100F;
     }
 
     public void init() {
@@ -169,9 +169,9 @@ public class Catapult extends Actor2 {
     public final void loadValues() {
         // Entity attributes override the config. The "damage" value goes into maxSpeed, which fire
         // copies onto the launched actor.
-        maxSpeed = Float.parseFloat(entityData.attributes.getOrDefault("damage", catapultConfig.damage + ""));
-        shootHeight = Float.parseFloat(entityData.attributes.getOrDefault("shootHeight", catapultConfig.properties.get("shootHeight")));
-        shootDistance = Float.parseFloat(entityData.attributes.getOrDefault("shootDistance", catapultConfig.properties.get("shootDistance")));
+        maxSpeed = Float.parseFloat(definition.attributes.getOrDefault("damage", catapultConfig.damage + ""));
+        shootHeight = Float.parseFloat(definition.attributes.getOrDefault("shootHeight", catapultConfig.properties.get("shootHeight")));
+        shootDistance = Float.parseFloat(definition.attributes.getOrDefault("shootDistance", catapultConfig.properties.get("shootDistance")));
     }
 
     public final void returnToRest() {
@@ -208,7 +208,7 @@ public class Catapult extends Actor2 {
     }
 
     public final void snapTarget(final Actor2 player) {
-        float[] edges = renderer.findEdge(player.position.x);
+        float[] edges = renderer.getYRange(player.position.x);
         if (edges == null)
             return;
 
@@ -222,7 +222,7 @@ public class Catapult extends Actor2 {
 
         // Puts the actor's top 5 units below the surface. Surface 100, top 130 and y 100 give y
         // 75.
-        player.position.y = surfaceY - (player.renderer.getTopY() - player.position.y) + 5f;
+        player.position.y = surfaceY - (player.renderer.getTop() - player.position.y) + 5f;
         player.rotation = rotation;
         player.visible2 = true;
     }
@@ -240,7 +240,7 @@ public class Catapult extends Actor2 {
         Vec3 velocity = GeometryUtils.launchVelocity(shootHeight, shootDistance, target.alpha2);
 
         // direction is 1 or -1 and mirrors only the horizontal component.
-        target.previousPosition.set(velocity.x * direction, velocity.y);
+        target.previousPosition.setXY(velocity.x * direction, velocity.y);
 
         target.visible2 = false;
         target.renderer.setGroup("playerBullet");

@@ -1,6 +1,6 @@
 package game.assets;
 
-import game.core.GameFont;
+import game.core.BitmapFont;
 import game.core.GeometryUtils;
 import game.core.MapManager;
 import app.core.Bitmap;
@@ -24,7 +24,7 @@ public class EntityData {
     public float[][][] vertices;
     public float[][][] uvs;
     public Bitmap[] textures;
-    public GameFont font;
+    public BitmapFont font;
     public String spinePath;
     public CustomMap<String, String> attributes;
     /**
@@ -150,7 +150,7 @@ public class EntityData {
 
         // let the map manager load the font
         if (entityDefinition.containsKey("font")) {
-            GameFont font = mapManager.loadSprite(entityDefinition.get("font"), this.mapPath);
+            BitmapFont font = mapManager.loadSprite(entityDefinition.get("font"), this.mapPath);
             this.font = font;
         }
 

@@ -1441,9 +1441,9 @@ public class GameAssets {
 		// pauseScreenPanelScale.
 		if (pauseMiddlePanel == null)
 		{
-			pauseMiddlePanel = new SkeletonLoader("Images/GUI/PauseScreen/skeleton_Middle/", pauseScreenPanelScale);
-			pauseSettingsPanel = new SkeletonLoader("Images/GUI/PauseScreen/skeleton_Settings/", pauseScreenPanelScale);
-			pauseMeritsPanel = new SkeletonLoader("Images/GUI/PauseScreen/skeleton_Merits/", pauseScreenPanelScale);
+			pauseMiddlePanel = new SkeletonLoader("Images/GUI/PauseScreen/skeleton_Middle/", pauseScreenScale);
+			pauseSettingsPanel = new SkeletonLoader("Images/GUI/PauseScreen/skeleton_Settings/", pauseScreenScale);
+			pauseMeritsPanel = new SkeletonLoader("Images/GUI/PauseScreen/skeleton_Merits/", pauseScreenScale);
 		}
 	}
 
@@ -2170,9 +2170,9 @@ public class GameAssets {
             // The variant is chosen once. Later changes to halloweenEventActive are ignored while
             // gameOverAdduSprite is set.
             if(AdManager.halloweenEventActive)
-                gameOverAdduSprite = new SkeletonLoader("Images\\GUI\\GameOverScreen\\addu\\", gameOverScale, "Images\\GUI\\GameOverScreen\\addu\\halloween");
+                gameOverAdduSprite = new SkeletonLoader("Images\\GUI\\GameOverScreen\\addu\\", gameOverScreenScale, "Images\\GUI\\GameOverScreen\\addu\\halloween");
             else
-                gameOverAdduSprite = new SkeletonLoader("Images\\GUI\\GameOverScreen\\addu\\", gameOverScale);
+                gameOverAdduSprite = new SkeletonLoader("Images\\GUI\\GameOverScreen\\addu\\", gameOverScreenScale);
         }
     }
 
@@ -2198,7 +2198,7 @@ public class GameAssets {
     public static void loadGameOverPaddu()
     {
         if( gameOverPadduSprite == null )
-            gameOverPadduSprite = new SkeletonLoader("Images\\GUI\\GameOverScreen\\paddu\\", gameOverScale);
+            gameOverPadduSprite = new SkeletonLoader("Images\\GUI\\GameOverScreen\\paddu\\", gameOverScreenScale);
     }
 
     public static void loadPlayerSkeleton()
@@ -2243,7 +2243,7 @@ public class GameAssets {
     public static void loadGameOverSumi()
     {
         if( gameOverSumiSprite == null )
-            gameOverSumiSprite = new SkeletonLoader("Images\\GUI\\GameOverScreen\\sumi\\", gameOverScale);
+            gameOverSumiSprite = new SkeletonLoader("Images\\GUI\\GameOverScreen\\sumi\\", gameOverScreenScale);
     }
 
     /**
@@ -4212,11 +4212,11 @@ public class GameAssets {
       if (gameOverMainSkeleton == null) {
          // the save-me skeleton has its own variant when lives are unlimited
          if (SaveManager.infiniteLives) {
-            gameOverSaveMeSkeleton = new SkeletonLoader("Images\\GUI\\GameOverScreen\\Skeleton_SaveMe\\withUnlimitedLives\\", gameOverSaveMeScale);
+            gameOverSaveMeSkeleton = new SkeletonLoader("Images\\GUI\\GameOverScreen\\Skeleton_SaveMe\\withUnlimitedLives\\", saveMeBoxScale);
          } else {
-            gameOverSaveMeSkeleton = new SkeletonLoader("Images\\GUI\\GameOverScreen\\Skeleton_SaveMe\\", gameOverSaveMeScale);
+            gameOverSaveMeSkeleton = new SkeletonLoader("Images\\GUI\\GameOverScreen\\Skeleton_SaveMe\\", saveMeBoxScale);
          }
-         gameOverMainSkeleton = new SkeletonLoader("Images\\GUI\\GameOverScreen\\Skeleton_Main\\", gameOverMainScale);
+         gameOverMainSkeleton = new SkeletonLoader("Images\\GUI\\GameOverScreen\\Skeleton_Main\\", gameOverScreenScale);
       }
 
    }
@@ -5041,7 +5041,7 @@ public class GameAssets {
 	public static void loadBoosters() {
 		if (boosterSkeleton == null) {
 			boosterSkeleton = new SkeletonLoader(
-					"Images/GUI/HUD/boosters/skeleton/", boosterScale);
+					"Images/GUI/HUD/boosters/skeleton/", boosterScreenScale);
 		}
 		// Hand and vfx are called on every loadBoosters call, and each has its own null guard.
 		loadBoosterHand();
@@ -5073,7 +5073,7 @@ public class GameAssets {
 	public static void loadBoosterVfx() {
 		if (boosterVfx == null) {
 			boosterVfx = new SkeletonLoader("Images/GUI/HUD/boosters/hudVFX/",
-					boosterVfxScale);
+					hudVFXScale);
 		}
 	}
 
@@ -5798,13 +5798,13 @@ public class GameAssets {
     public static void loadMenuSkeletons() {
         if (menuSkeletonMainAnim == null) {
             if (AdManager.ADS_ON) {
-                menuSkeletonMainAnim = new SkeletonLoader("Images/GUI/Menu/skeletonMainPaid/", menuAnimScale);
+                menuSkeletonMainAnim = new SkeletonLoader("Images/GUI/Menu/skeletonMainPaid/", menuScreenScale);
             } else {
-                menuSkeletonMainAnim = new SkeletonLoader("Images/GUI/Menu/skeletonMain/", menuAnimScale);
+                menuSkeletonMainAnim = new SkeletonLoader("Images/GUI/Menu/skeletonMain/", menuScreenScale);
             }
-            menuSkeletonSettingsAnim = new SkeletonLoader("Images/GUI/Menu/skeletonSettings/", menuAnimScale);
-            menuTreasureBoxAnim = new SkeletonLoader("Images/GUI/Menu/treasureBox/", menuAnimScale);
-            menuShopAnim = new SkeletonLoader("Images/GUI/Menu/shop/", menuAnimScale);
+            menuSkeletonSettingsAnim = new SkeletonLoader("Images/GUI/Menu/skeletonSettings/", menuScreenScale);
+            menuTreasureBoxAnim = new SkeletonLoader("Images/GUI/Menu/treasureBox/", menuScreenScale);
+            menuShopAnim = new SkeletonLoader("Images/GUI/Menu/shop/", menuScreenScale);
         }
     }
 
@@ -6034,7 +6034,7 @@ public class GameAssets {
 
     public static void loadShopStars() {
         if (shopStarsAnim == null) {
-            shopStarsAnim = new SkeletonLoader("Images/GUI/shop/stars/", shopStarsScale);
+            shopStarsAnim = new SkeletonLoader("Images/GUI/shop/stars/", starScale);
         }
     }
 

@@ -740,6 +740,27 @@ public final class Ids {
     }
 
     public static final class GorillaAnims {
+        public static final int AIR_SHOOT_LOOP = id("AIR_SHOOT_LOOP");
+        public static final int ALERT = id("ALERT");
+        public static final int DASH_BACKSTEP = id("DASH_BACKSTEP");
+        public static final int DASH_CHARGE = id("DASH_CHARGE");
+        public static final int DIE = id("DIE");
+        public static final int FALL = id("FALL");
+        public static final int HURT = id("HURT");
+        public static final int IDLE = id("IDLE");
+        public static final int JUMP = id("JUMP");
+        public static final int JUMP_START = id("JUMP_START");
+        public static final int LAND = id("LAND");
+        public static final int MELEE = id("MELEE");
+        public static final int RUN = id("RUN");
+        public static final int SHOOT_END = id("SHOOT_END");
+        public static final int SHOOT_LOOP = id("SHOOT_LOOP");
+        public static final int SHOOT_START = id("SHOOT_START");
+        public static final int SINGLE_SHOOT_END = id("SINGLE_SHOOT_END");
+        public static final int SINGLE_SHOOT_LOOP = id("SINGLE_SHOOT_LOOP");
+        public static final int SINGLE_SHOOT_START = id("SINGLE_SHOOT_START");
+        public static final int TAUNT = id("TAUNT");
+        public static final int WALK = id("WALK");
         public static final int reverseAnim = id("reverseAnim");
     }
 

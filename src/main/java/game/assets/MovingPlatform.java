@@ -19,23 +19,24 @@ public class MovingPlatform extends Actor2 {
 
     public boolean updating = false;
     public boolean frozen = false;
+    /**
+     * The spawner this object came from; messages 606 and 607 are passed back to it.
+     */
+    public Actor spawner;
 
     public MovingPlatform(EntityData data) {
         super(8999, data);
         initParams();
     }
 
-    @Override
     public void onStart() {
 
     }
 
-    @Override
     public void onEnd() {
 
     }
 
-    @Override
     public void afterUpdate() {
 
     }
@@ -51,8 +52,8 @@ public class MovingPlatform extends Actor2 {
     }
 
     @Override
-    public void onEvent(int eventId, Actor sender) {
-        super.onEvent(eventId, sender);
+    public void onMessage(int eventId, Actor sender) {
+        super.onMessage(eventId, sender);
 
         switch (eventId) {
 
@@ -60,11 +61,11 @@ public class MovingPlatform extends Actor2 {
 
                 // Events 606 and 607 are forwarded to the spawner, with the spawner itself as the
                 // sender.
-                spawner.onEvent(606, spawner);
+                spawner.onMessage(606, spawner);
                 break;
 
             case 607:
-                spawner.onEvent(607, spawner);
+                spawner.onMessage(607, spawner);
                 break;
         }
     }
@@ -73,7 +74,6 @@ public class MovingPlatform extends Actor2 {
     public void onEvent(int id, final float defaultGravityValue, String defaultPositionValue) {
     }
 
-    @Override
     public boolean isActive5() {
 
         boolean doSomething = false;
@@ -147,7 +147,7 @@ public class MovingPlatform extends Actor2 {
             for (int i = 0; i < children.size(); i++) {
                 Actor child = children.get(i);
                 child.fromParent = true;
-                child.detachFromParent();
+                child.followSmooth();
             }
         }
     }

@@ -106,7 +106,7 @@ public class Rain {
             }
 
             @Override
-            public void onTrigger(final int actions) {
+            public void onAnimationEnd(final int actions) {
 
             }
 
@@ -121,7 +121,7 @@ public class Rain {
             }
 
             @Override
-            public void onHit(final int b, final float n, final String s) {
+            public void onEvent(final int b, final float n, final String s) {
 
             }
         };
@@ -173,32 +173,32 @@ public class Rain {
 
         switch (c) {
             case 0:
-                drops[i].applyEffects(GameAssets.redConfetti, cycle);
+                drops[i].applyTiles(GameAssets.redConfetti, cycle);
                 break;
             case 1:
-                drops[i].applyEffects(GameAssets.yellowConfetti, cycle);
+                drops[i].applyTiles(GameAssets.yellowConfetti, cycle);
                 break;
             case 2:
-                drops[i].applyEffects(GameAssets.greenSquareConfetti, cycle);
+                drops[i].applyTiles(GameAssets.greenSquareConfetti, cycle);
                 break;
             case 3:
-                drops[i].applyEffects(GameAssets.pinkSquareConfetti, cycle);
+                drops[i].applyTiles(GameAssets.pinkSquareConfetti, cycle);
                 break;
             case 4:
-                drops[i].applyEffects(GameAssets.orangeSquareConfetti, cycle);
+                drops[i].applyTiles(GameAssets.orangeSquareConfetti, cycle);
                 break;
             case 5:
-                drops[i].applyEffects(GameAssets.orangeConfetti, cycle);
+                drops[i].applyTiles(GameAssets.orangeConfetti, cycle);
                 break;
             case 6:
             case 7:
-                drops[i].applyEffects(GameAssets.sparkleConfetti, cycle / 4);
+                drops[i].applyTiles(GameAssets.sparkleConfetti, cycle / 4);
                 break;
             case 8:
-                drops[i].applyEffects(GameAssets.redSquareConfetti, cycle);
+                drops[i].applyTiles(GameAssets.redSquareConfetti, cycle);
                 break;
             case 9:
-                drops[i].applyEffects(GameAssets.blueSquareConfetti, cycle);
+                drops[i].applyTiles(GameAssets.blueSquareConfetti, cycle);
                 break;
         }
     }
@@ -245,7 +245,7 @@ public class Rain {
                 x = blocks[i].x - ((drops[i].getHeight() / 2 * scales[i]));
                 y = blocks[i].y - ((drops[i].getHeight() / 2 * scales[i]));
 
-                Bitmap.drawRegion(spriteBatch, drops[i].frames[drops[i].index][drops[i].subIndex], x, y);
+                Bitmap.drawRegion(spriteBatch, drops[i].tiles[drops[i].originX][drops[i].originY], x, y);
             }
         }
     }

@@ -84,7 +84,7 @@ public class Spring extends game.core.Actor2 {
     }
 
     @Override
-    public void renderFollower(e.b.a.u.r.e_2 batch, game.core.Vec3 cameraOffset) {
+    public void renderOverlay(e.b.a.u.r.e_2 batch, game.core.Vec3 cameraOffset) {
 
     }
 
@@ -188,15 +188,15 @@ public class Spring extends game.core.Actor2 {
     public final void readConfig() {
         // Entity settings override the config values. A key missing from both gives
         // Float.parseFloat a null and throws, and malformed text throws NumberFormatException.
-        force = Float.parseFloat(entityData.settings.getOrDefault("force", configCache.properties.get("force")));
-        smashForce = Float.parseFloat(entityData.settings.getOrDefault("smashForce", configCache.properties.get("smashForce")));
-        currentSpeed = Float.parseFloat(entityData.settings.getOrDefault("speed", String.valueOf(configCache.speed)));
-        shootSpeed = Float.parseFloat(entityData.settings.getOrDefault("shootSpeed", String.valueOf(configCache.shootSpeed)));
+        force = Float.parseFloat(definition.attributes.getOrDefault("force", configCache.properties.get("force")));
+        smashForce = Float.parseFloat(definition.attributes.getOrDefault("smashForce", configCache.properties.get("smashForce")));
+        currentSpeed = Float.parseFloat(definition.attributes.getOrDefault("speed", String.valueOf(configCache.speed)));
+        shootSpeed = Float.parseFloat(definition.attributes.getOrDefault("shootSpeed", String.valueOf(configCache.shootSpeed)));
         // The name is uppercased, so "lava" selects LAVA. An unknown name makes valueOf throw
         // IllegalArgumentException.
-        type = Spring.SpringType.valueOf(entityData.settings.getOrDefault("type", String.valueOf(Spring.SpringType.VIOLETDOT)).toUpperCase());
+        type = Spring.SpringType.valueOf(definition.attributes.getOrDefault("type", String.valueOf(Spring.SpringType.VIOLETDOT)).toUpperCase());
         // The presence of the key alone enables this, so even a value of "false" turns it on.
-        dontRotateWithParent = entityData.settings.containsKey("dontRotateWithParent");
+        dontRotateWithParent = definition.attributes.containsKey("dontRotateWithParent");
     }
 
     public final void createSprite() {

@@ -98,7 +98,6 @@ public class Stream extends game.core.Actor2 {
 
     }
 
-    @Override
     public void resetScale() {
 
     }
@@ -129,7 +128,7 @@ public class Stream extends game.core.Actor2 {
         rotation += deltaAngle;
         this.position.x += (offX - this.position.x);
         this.position.y += (offY - this.position.y);
-        MapManager.getInstance().spatialGrid.updateEntity(this);
+        MapManager.getInstance().spatialGrid.update(this);
         moveChildren();
         renderer.updatePosition();
 
@@ -213,9 +212,9 @@ public class Stream extends game.core.Actor2 {
         updated = false;
         idle = true;
         helperVector = new Vec3();
-        float width = Math.abs(entityData.dimensions[0]) + Math.abs(entityData.dimensions[2]);
+        float width = Math.abs(definition.bounds[0]) + Math.abs(definition.bounds[2]);
         // Extents are summed as absolute values. For example, -50 and 50 give a height of 100.
-        streamHeight = Math.abs(entityData.dimensions[1]) + Math.abs(entityData.dimensions[3]);
+        streamHeight = Math.abs(definition.bounds[1]) + Math.abs(definition.bounds[3]);
         updateAngle();
     }
 
@@ -232,13 +231,13 @@ public class Stream extends game.core.Actor2 {
     }
 
     public final void readParams() {
-        force = Float.parseFloat(entityData.settings.getOrDefault("force", streamConfig.properties.get("force")));
+        force = Float.parseFloat(definition.attributes.getOrDefault("force", streamConfig.properties.get("force")));
         baseForce = force;
-        isInverted = Boolean.parseBoolean(entityData.settings.getOrDefault("isInverted", streamConfig.properties.get("isInverted")));
+        isInverted = Boolean.parseBoolean(definition.attributes.getOrDefault("isInverted", streamConfig.properties.get("isInverted")));
         // The "type" setting becomes id, which chooses both the animation and the force mode.
-        id = Integer.parseInt(entityData.settings.getOrDefault("type", "" + streamConfig.type));
-        isStatic = Boolean.parseBoolean(entityData.settings.getOrDefault("isStatic", streamConfig.properties.get("isStatic")));
-        isConstantForce = Boolean.parseBoolean(entityData.settings.getOrDefault("isConstantForce", streamConfig.properties.get("isConstantForce")));
+        id = Integer.parseInt(definition.attributes.getOrDefault("type", "" + streamConfig.type));
+        isStatic = Boolean.parseBoolean(definition.attributes.getOrDefault("isStatic", streamConfig.properties.get("isStatic")));
+        isConstantForce = Boolean.parseBoolean(definition.attributes.getOrDefault("isConstantForce", streamConfig.properties.get("isConstantForce")));
     }
 
     public final void createSprite() {

@@ -57,15 +57,15 @@ public class UnitMovement {
 
 		if (collider == null) {
 			if (entity.visible2 && entity.velocityX > 0)
-				entity.canMoveAhead = isBlockedAhead(entity);
+				entity.grounded = isBlockedAhead(entity);
 			else
-				entity.canMoveAhead = true;
+				entity.grounded = true;
 
 			return;
 		}
 
 		if (entity.hidden && collider.isBoulder) {
-			entity.canMoveAhead = true;
+			entity.grounded = true;
 			return;
 		}
 
@@ -88,18 +88,18 @@ public class UnitMovement {
 		float slope = intersections[closestIndex + 1] * entity.baseHeight;
 
 		if (slope < 0 && slope > EnemyEntity.SLOPE_THRESHOLD) {
-			entity.canMoveAhead = false;
+			entity.grounded = false;
 			return;
 		}
 
 		// Puts the leading edge on the intersection. Example: x 100, width 40, baseHeight 1 gives
 		// position 80.
 		entity.position.x = intersections[closestIndex] + (-entity.baseHeight) * entity.renderer.getWidth() / 2;
-		entity.canMoveAhead = false;
+		entity.grounded = false;
 	}
 
 	/**
-	 * Same probe as moveAlongSlope, but only sets canMoveAhead and never moves the entity.
+	 * Same probe as moveAlongSlope, but only sets grounded and never moves the entity.
 	 */
 	public static void checkSlopeGround(Actor2 entity) {
 		Collider collider = MapManager.getInstance().findColliderByMask(
@@ -108,18 +108,18 @@ public class UnitMovement {
 
 		if (collider == null) {
 			if (entity.visible2 && entity.velocityX > 0) {
-				entity.canMoveAhead = isBlockedAhead(entity);
+				entity.grounded = isBlockedAhead(entity);
 			} else {
-				entity.canMoveAhead = true;
+				entity.grounded = true;
 			}
 			return;
 		}
 		if (entity.hidden && collider.isBoulder) {
-			entity.canMoveAhead = true;
+			entity.grounded = true;
 			return;
 		}
 
-		entity.canMoveAhead = false;
+		entity.grounded = false;
 	}
 
 	public static void orbitAround(Actor2 entity, Vec3 center, float radiusX, float radiusY, float speed) {

@@ -375,7 +375,7 @@ public class AnglerFishEnemy extends ArtifactActor {
         float angle = GeometryUtils.normalizeAngle(rawAngle);
         // Facing left mirrors the arc around 180. With rangeStartAngle 0 and rangeAngle 90, the
         // bounds are 180 and 90, so angles from 90 to 180 pass.
-        if (this.spriteDirection == -1) {
+        if (this.baseWidth == -1) {
             float leftBound = GeometryUtils.normalizeAngle(180.0f - this.visionStartAngle);
             float rightBound = GeometryUtils.normalizeAngle(180.0f - (this.visionStartAngle + this.wedgeSpan));
             return angle <= leftBound && angle >= rightBound;

@@ -697,7 +697,7 @@ public class RotatingActor2 extends DecoPolygon {
      * Move the linked player when the stationary decopoly is rotated and/or moved
      */
     public final void moveLinkedHero(float deltaX, float deltaY, float angleDelta) {
-        if (linkedEnemy != null && (linkedEnemy.followsCamera || linkedEnemy.carriesPlayer)) {
+        if (linkedEnemy != null && (linkedEnemy.isPlayerOnTop)) {
             PlayerEntity hero = GameplayScreen.hero;
             float homePositionX = hero.position.x + deltaX;
             // The hero is rotated about this actor using its vertical center, half its height up,
@@ -710,7 +710,7 @@ public class RotatingActor2 extends DecoPolygon {
     }
 
     public final void updateLinkedHero() {
-        if (linkedEnemy != null && (linkedEnemy.followsCamera || linkedEnemy.carriesPlayer)) {
+        if (linkedEnemy != null && (linkedEnemy.isPlayerOnTop)) {
             float deltaY = position.y - previousY;
             PlayerEntity hero = GameplayScreen.hero;
             // When the actor's y change this frame exceeds hero.depth, the hero is left where it

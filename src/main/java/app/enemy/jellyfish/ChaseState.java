@@ -26,34 +26,34 @@ public class ChaseState extends BaseBehavior {
     }
 
     @Override
-    public void Disconnect() {
+    public void reset() {
         // The exiting flag blocks re-entry if super.Disconnect calls back into this method. It is
         // cleared afterwards so a later Disconnect still runs.
         if (this.exiting) return;
 
         this.exiting = true;
         this.chaseTarget = null;
-        super.Disconnect();
+        super.reset();
         this.exiting = false;
     }
 
     @Override
-    public void PerformAction(int actionId) {
+    public void setStatus(int actionId) {
 
     }
 
     @Override
-    public boolean OnExit(Task task) {
+    public boolean hasChild(Task task) {
         return true;
     }
 
     @Override
-    public void ResetState(Actor2 actor) {
+    public void update(Actor2 actor) {
 
     }
 
     @Override
-    public void run() {
+    public void execute() {
         if (this.owner.owner != null) {
             EnemyEntity enemyEntity = this.owner;
             // The owner is handed to the sink action only while its startY is below its target's
@@ -70,8 +70,8 @@ public class ChaseState extends BaseBehavior {
     }
 
     @Override
-    public void OnEnter(Task task) {
-        this.owner.skeleton.setState(this.owner.idleAnimation, false, -1);
+    public void addChild(Task task) {
+        this.owner.skeleton2.setState(this.owner.idleAnimation, false, -1);
     }
 
     @Override

@@ -25,34 +25,34 @@ public class WanderState extends BaseBehavior {
     }
 
     @Override
-    public void Disconnect() {
+    public void reset() {
         // Re-entry guard around super.Disconnect. The flag is reset afterwards so Disconnect can
         // run again.
         if (this.exiting) return;
 
         this.exiting = true;
         this.wanderTarget = null;
-        super.Disconnect();
+        super.reset();
         this.exiting = false;
     }
 
     @Override
-    public void PerformAction(int actionId) {
+    public void setStatus(int actionId) {
 
     }
 
     @Override
-    public boolean OnExit(Task task) {
+    public boolean hasChild(Task task) {
         return true;
     }
 
     @Override
-    public void ResetState(Actor2 actor) {
+    public void update(Actor2 actor) {
 
     }
 
     @Override
-    public void run() {
+    public void execute() {
         if (this.owner.owner != null) {
             EnemyEntity enemyEntity = this.owner;
             // The sink starts only when the owner's startY is below its target's. SinkAction keeps
@@ -69,8 +69,8 @@ public class WanderState extends BaseBehavior {
     }
 
     @Override
-    public void OnEnter(Task task) {
-        this.owner.skeleton.setState(this.owner.idleAnimation, false, -1);
+    public void addChild(Task task) {
+        this.owner.skeleton2.setState(this.owner.idleAnimation, false, -1);
     }
 
     @Override

@@ -15,12 +15,12 @@ public class FollowPlayerState extends BaseBehavior {
     }
 
     @Override
-    public void PerformAction(int actionId) {
+    public void setStatus(int actionId) {
 
     }
 
     @Override
-    public boolean OnExit(Task task) {
+    public boolean hasChild(Task task) {
         // On exit, homePosition is copied into previousPosition, which the parent fish uses as
         // velocity.
         this.owner.previousPosition.set(this.owner.savedVelocity);
@@ -28,12 +28,12 @@ public class FollowPlayerState extends BaseBehavior {
     }
 
     @Override
-    public void ResetState(Actor2 actor) {
+    public void update(Actor2 actor) {
 
     }
 
     @Override
-    public void run() {
+    public void execute() {
         // Beyond three collider widths of horizontal distance from the hero, the owner's path is
         // reset every tick.
         if (!isPlayerNear()) {
@@ -48,7 +48,7 @@ public class FollowPlayerState extends BaseBehavior {
     }
 
     @Override
-    public void OnEnter(Task task) {
+    public void addChild(Task task) {
 
     }
 

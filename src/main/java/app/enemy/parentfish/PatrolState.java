@@ -16,28 +16,28 @@ public class PatrolState extends BaseBehavior {
     }
 
     @Override
-    public void PerformAction(int actionId) {
+    public void setStatus(int actionId) {
 
     }
 
     @Override
-    public boolean OnExit(Task task) {
+    public boolean hasChild(Task task) {
         return true;
     }
 
     @Override
-    public void ResetState(Actor2 actor) {
+    public void update(Actor2 actor) {
 
     }
 
     @Override
-    public void run() {
+    public void execute() {
         app.enemy.state.EnemyMovement.moveHorizontal(this.owner);
         turnTowardTarget();
     }
 
     @Override
-    public void OnEnter(Task task) {
+    public void addChild(Task task) {
 
     }
 

@@ -209,7 +209,7 @@ public class PlayerSwitcher {
             MapManager.getInstance().removeFromGrid(GameplayScreen.hero);
             // Relies on slotIndex captured earlier in the same exitState, with no list changes in
             // between.
-            MapManager.getInstance().allEntities.removeIndex(slotIndex);
+            MapManager.getInstance().allEntities.removeAt(slotIndex);
             Actor restored = savedActor;
             // savedActor must hold a RidingPet, or the cast throws ClassCastException. Its
             // baseWidth replaces the captured one, so applyToHero keeps it.

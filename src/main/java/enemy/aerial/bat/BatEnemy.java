@@ -161,15 +161,15 @@ public class BatEnemy extends EnemyEntity {
         skeleton2.unload();
         renderer.updatePosition();
         stateMachine.update();
-        // Hanging bats are active when facingDirection equals facingDirection, others when it is the
-        // opposite. With facingDirection 1, not hanging, facingDirection -1 is active.
-        skeleton2.hud.skeleton.setActive(this.facingDirection == (isHanging ? this.facingDirection : -this.facingDirection));
+        // Hanging bats are active when baseHeight (the facing) equals referenceFacing, others when it is the
+        // opposite. With referenceFacing 1, not hanging, facing -1 is active.
+        skeleton2.hud.skeleton.setActive(this.baseHeight == (isHanging ? this.referenceFacing : -this.referenceFacing));
     }
 
     /**
      * updatePath sets this to -1 when the machine has no Dive task.
      */
-    public int facingDirection = 1;
+    public int referenceFacing = 1;
     // Maps the "type" attribute to a skin: 0 normal, 1 lava, 2 ice.
     public final int parseType(CustomMap<String, String> attributes)
     {
@@ -208,9 +208,9 @@ public class BatEnemy extends EnemyEntity {
             this.physicsBody.path.attach(this.physicsBody);
         }
         resetPath();
-        // Bats without a Dive task flip their reference facingDirection to -1.
+        // Bats without a Dive task flip their reference facing to -1.
         if (!hasTask("Dive")) {
-            facingDirection = -1;
+            referenceFacing = -1;
         }
     }
 
@@ -325,7 +325,7 @@ public class BatEnemy extends EnemyEntity {
         float dy = -GeometryUtils.sinDegrees(angleDeg);
         // Starts at the bone position with the unit direction scaled by shootSpeed; at 90 degrees
         // that is (0, -shootSpeed).
-        actorParams.spawnAt(bone.getX(), bone.getY(), dx * shootSpeed, dy * shootSpeed, 0, facingDirection, 1, 0, 1, drawOrder);
+        actorParams.spawnAt(bone.getX(), bone.getY(), dx * shootSpeed, dy * shootSpeed, 0, baseHeight, 1, 0, 1, drawOrder);
         actorParams.parentActor = this;
         SpearProjectile.spawn(actorParams);
     }

@@ -31,8 +31,8 @@ public class PatrolOutState extends BaseBehavior {
     @Override
     public void addChild(Task child) {
         owner.skeleton2.setState(bat.hitLayer, false, -1);
-        // Horizontal velocity is fixed on entry from speed and facingDirection.
-        owner.previousPosition.x = owner.currentSpeed * owner. facingDirection;
+        // Horizontal velocity is fixed on entry from speed and baseHeight.
+        owner.previousPosition.x = owner.currentSpeed * owner. baseHeight;
         // The phase restarts only when the incoming task has state 11. Otherwise the bob resumes
         // where it stopped.
         if(child.state == 11)

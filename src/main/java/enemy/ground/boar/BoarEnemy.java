@@ -150,7 +150,7 @@ public class BoarEnemy extends EnemyEntity {
         skeleton2.unload();
         renderer.updatePosition();
         stateMachine.update();
-        skeleton2.hud.skeleton.setFlipX(this.facingDirection == 1);
+        skeleton2.hud.skeleton.setFlipX(this.baseHeight == 1);
     }
 
     /**
@@ -289,14 +289,14 @@ public class BoarEnemy extends EnemyEntity {
             } else {
                 float bulletSpeed = this.bulletSpeed;
                 // Thrown forward and downward at equal speed. For example, bulletSpeed 5 and
-                // facingDirection -1 give velocity (-5, -5).
-                actorParams.spawnAt(bone.getX(), bone.getY(), bulletSpeed * facingDirection, -bulletSpeed, alpha2, getAlphaScale(), getScaleY(), 0, maxSpeed,drawOrder+1);
+                // baseHeight -1 give velocity (-5, -5).
+                actorParams.spawnAt(bone.getX(), bone.getY(), bulletSpeed * baseHeight, -bulletSpeed, alpha2, getAlphaScale(), getScaleY(), 0, maxSpeed,drawOrder+1);
                 actorParams.label = "";
                 FruitBomb.spawn(actorParams);
             }
         } else {
             float bulletSpeed = this.bulletSpeed;
-            actorParams.spawnAt(bone.getX(), bone.getY(), bulletSpeed * facingDirection, -bulletSpeed, alpha2, getAlphaScale(), getScaleY(), 0, maxSpeed,drawOrder+1);
+            actorParams.spawnAt(bone.getX(), bone.getY(), bulletSpeed * baseHeight, -bulletSpeed, alpha2, getAlphaScale(), getScaleY(), 0, maxSpeed,drawOrder+1);
             BoarRockProjectile enemyBomb = BoarRockProjectile.spawn(actorParams);
             // Limits how many bounces the rock makes before it is done.
             enemyBomb.maxBounces = maxCollisionCount;

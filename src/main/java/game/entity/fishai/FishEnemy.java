@@ -153,7 +153,7 @@ public class FishEnemy extends EnemyEntity {
         skeleton2.unload();
         renderer.update();
         stateMachine.update();
-        // Mirrors the skeleton to match the facingDirection copied from the parent.
+        // Mirrors the skeleton to match the baseHeight copied from the parent.
         skeleton2.hud.skeleton.setFlipX(baseWidth == 1);
     }
 

@@ -94,7 +94,7 @@ public class FreezeState extends BaseBehavior {
         // A moving shell that leaves the ground takes 999 damage; a stationary one is only pushed
         // by zero.
         if (this.owner.grounded || this.owner.previousPosition.x == 0.0f) {
-            this.owner.position.x += this.owner.facingDirection * this.owner.previousPosition.x;
+            this.owner.position.x += this.owner.baseHeight * this.owner.previousPosition.x;
             return;
         }
         this.owner.onHitDamage(null, 999.0f);

@@ -40,7 +40,7 @@ public class GroundState extends BaseBehavior {
             int vfxId = Vfx.playerJumpForward;
             float spawnX = this.owner.position.x;
             float colliderTop = this.owner.renderer.getTop();
-            Vfx.spawnWithFlags(vfxId, spawnX, colliderTop, false, 1, 0.0f, 1.0f, this.owner.spriteDirection == -1, this.owner);
+            Vfx.spawnWithFlags(vfxId, spawnX, colliderTop, false, 1, 0.0f, 1.0f, this.owner.baseWidth == -1, this.owner);
         }
     }
 
@@ -92,7 +92,7 @@ public class GroundState extends BaseBehavior {
      * one only a slope counts as landable. A platform parent decides by its own collider.
      */
     public boolean canLandAhead(EnemyEntity enemy, float probeOffsetX) {
-        float aheadCenterX = enemy.position.x + (enemy.facingDirection * (enemy.renderer.getWidth() * 0.5f));
+        float aheadCenterX = enemy.position.x + (enemy.baseHeight * (enemy.renderer.getWidth() * 0.5f));
         float centerY = enemy.position.y + (enemy.renderer.getHeight() / 2.0f);
         enemy.points.add(new Vec3(aheadCenterX, centerY));
         Collider edgeCollider = MapManager.getInstance().findColliderByMask(aheadCenterX, centerY, Collider.FLAG_IGNORE_ENEMY | Collider.FLAG_DEATH);
@@ -100,7 +100,7 @@ public class GroundState extends BaseBehavior {
             return ((Actor2) enemy.parent).renderer.containsPoint(aheadCenterX, centerY);
         }
         if (edgeCollider != null && !edgeCollider.isSlope) {
-            aheadCenterX = enemy.position.x + (enemy.facingDirection * ((enemy.renderer.getWidth() * 0.5f) + probeOffsetX));
+            aheadCenterX = enemy.position.x + (enemy.baseHeight * ((enemy.renderer.getWidth() * 0.5f) + probeOffsetX));
             centerY = enemy.position.y + (enemy.renderer.getHeight() / 2.0f);
             enemy.points.add(new Vec3(aheadCenterX, centerY));
             enemy.points.add(new Vec3(aheadCenterX, centerY));
@@ -135,11 +135,11 @@ public class GroundState extends BaseBehavior {
      */
     public void updateGround(EnemyEntity enemy, float probeOffsetX) {
         float supportOffset = enemy.renderer.getWidth() / 2.0f;
-        float probeX = enemy.position.x + ((supportOffset + enemy.previousPosition.x) * enemy.facingDirection);
+        float probeX = enemy.position.x + ((supportOffset + enemy.previousPosition.x) * enemy.baseHeight);
         float probeY = enemy.position.y;
         enemy.points.add(new Vec3(probeX, probeY));
         if (enemy.visible2) {
-            probeX = enemy.position.x + (((supportOffset + enemy.previousPosition.x) + probeOffsetX) * enemy.facingDirection);
+            probeX = enemy.position.x + (((supportOffset + enemy.previousPosition.x) + probeOffsetX) * enemy.baseHeight);
         }
         Collider groundCollider = MapManager.getInstance().findColliderByMask(probeX, probeY, Collider.FLAG_IGNORE_ENEMY);
         // An empty probe keeps walking unless the enemy is supported, velocityX is positive and no
@@ -159,7 +159,7 @@ public class GroundState extends BaseBehavior {
         // A death collider ahead kills with facing toward it. There is no return, so the flags
         // below still apply.
         if (groundCollider.isDeath) {
-            enemy.spriteDirection = groundCollider.position4[0] > enemy.position.x ? 1 : -1;
+            enemy.baseWidth = groundCollider.position4[0] > enemy.position.x ? 1 : -1;
             enemy.onHitDamage(null, 9999.0f);
         }
         // A hurt-without-collision surface deals its damage and the enemy keeps walking.
@@ -176,14 +176,14 @@ public class GroundState extends BaseBehavior {
             float[] intersections = groundCollider.intersectionAnglesAtY(enemy.position.y);
             int bestIndex = 0;
             for (int i2 = 2; i2 < intersections.length; i2 += 2) {
-                float bestDistance = Math.abs(enemy.position.x + enemy.facingDirection * enemy.renderer.getWidth() / 2.0f + enemy.facingDirection * enemy.previousPosition.x - intersections[bestIndex]);
-                float currentDistance = Math.abs(enemy.position.x + enemy.facingDirection * enemy.renderer.getWidth() / 2.0f + enemy.facingDirection * enemy.previousPosition.x - intersections[i2]);
+                float bestDistance = Math.abs(enemy.position.x + enemy.baseHeight * enemy.renderer.getWidth() / 2.0f + enemy.baseHeight * enemy.previousPosition.x - intersections[bestIndex]);
+                float currentDistance = Math.abs(enemy.position.x + enemy.baseHeight * enemy.renderer.getWidth() / 2.0f + enemy.baseHeight * enemy.previousPosition.x - intersections[i2]);
                 if (bestDistance > currentDistance) {
                     bestIndex = i2;
                 }
             }
-            float slopeGradient = intersections[bestIndex + 1] * enemy.facingDirection;
-            if (slopeGradient < 0.0f && slopeGradient > EnemyEntity.MIN_SLOPE_GRADIENT) {
+            float slopeGradient = intersections[bestIndex + 1] * enemy.baseHeight;
+            if (slopeGradient < 0.0f && slopeGradient > EnemyEntity.SLOPE_LIMIT) {
                 enemy.grounded = false;
                 enemy.previousPosition.x = 0.0f;
             } else {
@@ -199,11 +199,11 @@ public class GroundState extends BaseBehavior {
     public void turnIfBlocked(EnemyEntity enemy) {
         updateGround(enemy, enemy.lookAhead);
         if (!enemy.grounded) {
-            enemy.facingDirection = -enemy.facingDirection;
-            enemy.spriteDirection = -enemy.spriteDirection;
+            enemy.baseHeight = -enemy.baseHeight;
+            enemy.baseWidth = -enemy.baseWidth;
             return;
         }
-        enemy.position.x += enemy.facingDirection * enemy.previousPosition.x;
+        enemy.position.x += enemy.baseHeight * enemy.previousPosition.x;
     }
 
     public void resetVelocity() {
@@ -223,22 +223,22 @@ public class GroundState extends BaseBehavior {
         // is always returned.
         if (Ids.isPlatformType(this.owner.parent.typeId) && ((Actor2) this.owner.parent).renderer != null) {
             ColliderBase platformCollider = ((Actor2) this.owner.parent).renderer;
-            this.owner.visible2 = platformCollider.containsPoint(this.owner.position.x + (this.owner.facingDirection * this.owner.renderer.getWidth() * 0.5f), this.owner.position.y + footOffset);
+            this.owner.visible2 = platformCollider.containsPoint(this.owner.position.x + (this.owner.baseHeight * this.owner.renderer.getWidth() * 0.5f), this.owner.position.y + footOffset);
             if (this.owner.visible2) {
                 return null;
             }
-            this.owner.visible2 = platformCollider.containsPoint(this.owner.position.x - ((this.owner.facingDirection * this.owner.renderer.getWidth()) * 0.5f), this.owner.position.y + footOffset);
+            this.owner.visible2 = platformCollider.containsPoint(this.owner.position.x - ((this.owner.baseHeight * this.owner.renderer.getWidth()) * 0.5f), this.owner.position.y + footOffset);
             return null;
         }
         float probeX = this.owner.position.x;
         float probeY = this.owner.position.y + footOffset;
         this.owner.points.add(new Vec3(probeX, probeY));
         MapManager map = MapManager.getInstance();
-        CustomMap<String, Collider> cell2 = map.getGridCellAt(probeX, probeY);
+        CustomMap<Integer, Collider> cell2 = map.getGridCellAt(probeX, probeY);
         // Cells holding several colliders are scanned so that every hurt zone under the foot deals
         // damage, not only the collider returned below.
         if (cell2 != null && cell2.size() > 1) {
-            IterCursor iter = cell2.keyIterator();
+            IterCursor<Integer> iter = cell2.keyIterator();
             while (iter.advance()) {
                 Collider cand = cell2.get(iter.getCurrent());
                 if (cand.isHurtNoCollision || cand.isHurt) {
@@ -256,9 +256,9 @@ public class GroundState extends BaseBehavior {
                 if (groundCollider.isShock) {
                     this.owner.onHitDamage(null, 9999.0f);
                 } else {
-                    this.owner.facingDirection = groundCollider.position4[0] > this.owner.position.x ? 1 : -1;
+                    this.owner.baseHeight = groundCollider.position4[0] > this.owner.position.x ? 1 : -1;
                     EnemyEntity enemy = this.owner;
-                    enemy.spriteDirection = enemy.facingDirection * -1;
+                    enemy.baseWidth = enemy.baseHeight * -1;
                     this.owner.onHitDamage(null, 9999.0f);
                 }
                 return groundCollider;
@@ -271,8 +271,8 @@ public class GroundState extends BaseBehavior {
                     this.owner.visible2 = false;
                     return null;
                 }
-            } else if (groundCollider.hasLink && groundCollider.linkActive) {
-                groundCollider.linkedCollider.applyEffect(this.owner);
+            } else if (groundCollider.linkedToActor && groundCollider.movesWithActor) {
+                groundCollider.linkedCollider.applyTo(this.owner);
             } else if (groundCollider.quicksandVelocityY != 0.0f) {
                 EnemyEntity enemy2 = this.owner;
                 EnemyMovement.applySurfaceFriction(enemy2, groundCollider);

@@ -82,7 +82,7 @@ public class JumpState extends BaseBehavior {
         // fall it drifts by direction * frameTime; other phases only move and collide.
         if (this.owner.grounded || this.owner.skeleton2.originX != this.owner.jumpFallAnimation) {
             if (this.owner.skeleton2.originX == this.owner.jumpFallAnimation) {
-                this.owner.position.x += this.owner.facingDirection * this.owner.frameTime;
+                this.owner.position.x += this.owner.baseHeight * this.owner.frameTime;
                 return;
             }
             return;

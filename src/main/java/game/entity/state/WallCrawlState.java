@@ -49,9 +49,9 @@ public class WallCrawlState extends IdleState {
             return;
         }
         MapManager map = MapManager.getInstance();
-        CustomMap<String, Collider> cell = map.getGridCellAt(probeX, probeY);
+        CustomMap<Integer, Collider> cell = map.getGridCellAt(probeX, probeY);
         if (cell != null && cell.size() > 1) {
-            IterCursor iter = cell.keyIterator();
+            IterCursor<Integer> iter = cell.keyIterator();
             while (iter.advance()) {
                 Collider cand = cell.get(iter.getCurrent());
                 if (cand.isHurtNoCollision || cand.isHurt) {
@@ -64,8 +64,8 @@ public class WallCrawlState extends IdleState {
         Collider groundCollider = MapManager.getInstance().findColliderByMask(probeX, probeY, Collider.FLAG_IGNORE_ENEMY);
         if (groundCollider != null) {
             if (groundCollider.isDeath) {
-                enemy.facingDirection = groundCollider.position4[0] > enemy.position.x ? 1 : -1;
-                enemy.spriteDirection = enemy.facingDirection * -1;
+                enemy.baseHeight = groundCollider.position4[0] > enemy.position.x ? 1 : -1;
+                enemy.baseWidth = enemy.baseHeight * -1;
                 enemy.onHitDamage(null, 9999.0f);
                 return;
             } else if (groundCollider.isShock) {
@@ -76,8 +76,8 @@ public class WallCrawlState extends IdleState {
                     enemy.visible2 = false;
                     return;
                 }
-            } else if (groundCollider.hasLink && groundCollider.linkActive) {
-                groundCollider.linkedCollider.applyEffect(enemy);
+            } else if (groundCollider.linkedToActor && groundCollider.movesWithActor) {
+                groundCollider.linkedCollider.applyTo(enemy);
             }
             // The intersections come in (y, angle) pairs; the pair with y nearest position.y is
             // chosen.
@@ -97,7 +97,7 @@ public class WallCrawlState extends IdleState {
             if (angle == 90.0f) {
                 angle = 0.0f;
             } else {
-                angle *= enemy.rotationSpeed * enemy.facingDirection;
+                angle *= enemy.rotationSpeed * enemy.baseHeight;
             }
             // Gaps over 180 shift the target down by 360; e.g. rotation 10 and target 300 give
             // -60, and the 0.4 lerp yields -18.

@@ -439,8 +439,8 @@ public class FrogPet extends RidingPet {
     public boolean hasSurfaceBelow() {
         ColliderBase foot = this.renderer.shape.getPart(0);
         IterCursor<ColliderBase> cursor = this.renderer.shape.contacts.iterator();
-        while (cursor.hasNext()) {
-            ColliderBase c = cursor.next();
+        while (cursor.advance()) {
+            ColliderBase c = cursor.getCurrent();
             // This returns true only if the first shape part itself appears among the shape's
             // contacts.
             if (c.instanceId == foot.instanceId)

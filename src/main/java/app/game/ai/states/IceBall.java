@@ -32,6 +32,9 @@ public class IceBall extends Actor2
 	public Timer explosionTimer;
 	public int removeStateId;
 	public Vec3 targetPos;
+	public float damageMultiplier;
+	/** Set while the ball is in play (onLoad/loadConfigs). */
+	public boolean active;
 
 	public IceBall()
 	{
@@ -64,21 +67,25 @@ public class IceBall extends Actor2
 
 	/**
 	 * Pooled instances are reused, so every per-shot field is set again here. posZ is also stored
-	 * in originalId.
+	 * in drawOrder.
 	 */
 	@Override
-	public void onLoad(Params p)
+	public void onLoad(Params params)
 	{
+		// The shot values come in the spawnAt slots ActorBase.applyParams reads: value0..2 position
+		// (z = draw order), value3/4 velocity, value5/6 scale, value7 rotation, value11 gravity,
+		// value12 damage. The target is animationTarget, the shooter parentActor.
+		ActorParams p = params.effect;
 		skeleton2.setState(flyState, true, -1);
 		renderer.setLayer("enemyBulletNonDestroyable");
-		position.set(p.actorParams.posX, p.actorParams.posY, originalId = p.actorParams.posZ);
-		rotation = p.actorParams.rotation;
-		setScale(p.actorParams.scaleX, p.actorParams.scaleY);
-		maxSpeed = p.actorParams.damage;
-		previousPosition.setXY(p.actorParams.velX, p.actorParams.velY);
-		velocityY = p.actorParams.gravity; //Gravity
-		currentSpeed = p.actorParams.speed;
-		targetPos = p.actorParams.target.position;
+		position.setXYZ(p.value0, p.value1, drawOrder = p.value2);
+		rotation = p.value7;
+		setScale(p.value5, p.value6);
+		maxSpeed = p.value12;
+		previousPosition.setXY(p.value3, p.value4);
+		velocityY = p.value11; //Gravity
+		currentSpeed = p.speed;
+		targetPos = p.animationTarget.position;
 		setHidden(false);
 		velocityX = 1f;
 		accelerationX = 1f;
@@ -86,11 +93,11 @@ public class IceBall extends Actor2
 
 		// The lifetime is set per shot because the constructor creates the timer with zero
 		// duration.
-		explosionTimer.setDuration(p.actorParams.lifetime);
+		explosionTimer.setDuration(p.lifetime);
 		explosionTimer.start();
 		reset();
 		active = true;
-		owner = (p.actorParams.owner != null ? p.actorParams.owner : null);
+		owner = p.parentActor;
 	}
 
 	public final void loadStateIds()
@@ -179,7 +186,7 @@ public class IceBall extends Actor2
 	}
 
 	@Override
-	public void onTick(int trackIndex)
+	public void onAnimationEnd(int trackIndex)
 	{
 		if (trackIndex == removeStateId)
 		{
@@ -214,7 +221,7 @@ public class IceBall extends Actor2
 	}
 
 	@Override
-	public void update()
+	public void updateState()
 	{
 		// Type 0 does not move. Every other type flies.
 		switch (id)

@@ -70,7 +70,6 @@ public class ReleaseState extends BaseState {
     owner2.resetMotion();
     // The hero's bottom offset is captured once on entry.
     heroBound = GameplayScreen.hero.bottomOffset;
-    owner2.entityId = owner2.renderer.skeleton.findSlot("boundingbox1");
   }
 
   @Override
@@ -103,7 +102,7 @@ public class ReleaseState extends BaseState {
     boolean isHero = target.typeId == 11;
     if (isHero && owner2.isEntityOnScreen()) {
       // Hero is falling and sits above the boss's bounding box
-      boolean landed = target.position.y + this.heroBound < owner2.matchedEntity.isPersistent() + target.depth + 5.0F && target.previousPosition.y >= 0.0F;
+      boolean landed = target.position.y + this.heroBound < owner2.matchedEntity.getTop() + target.depth + 5.0F && target.previousPosition.y >= 0.0F;
       if (landed) {
         // Falling is stopped before the jump so the hero bounces off the boss.
         GameplayScreen.hero.stopFalling();

@@ -162,7 +162,6 @@ public class RhinoBoss extends ArtifactActor {
 	public int restAnim;
 	public int waitAnim;
 	/** Flags and values the rhino states share. */
-	public boolean active;
 	public boolean physicsEnabled;
 	public boolean interruptible;
 	public boolean canMoveForward;
@@ -175,7 +174,6 @@ public class RhinoBoss extends ArtifactActor {
 	public int phaseCounter;
 	public float ballSpeed;
 	public float pullSpeed;
-	public float launchSpeed;
 	
 	public RhinoBoss(EntityData def) {
 		super(804, def);
@@ -620,11 +618,17 @@ public class RhinoBoss extends ArtifactActor {
 			break;
 		}
 	}
-	public boolean isEntityOnScreen() { 
-	    ObjectList<ColliderBase> parts = this.renderer.children;
-	    if (parts == null) return false;
+	/**
+	 * True when the last hit test touched the boss's "boundingbox1" box: the Layers shape keeps the
+	 * parts that hit in items, each named after its box. That part is kept in matchedEntity.
+	 */
+	public boolean isEntityOnScreen() {
+	    ObjectList<ColliderBase> parts = ((Layers) this.renderer).items;
 	    for (int i = 0; i < parts.size(); i++) {
-	        if (parts.get(i).instanceId == entityId) return true;
+	        if ("boundingbox1".equals(parts.get(i).layerName)) {
+	            matchedEntity = parts.get(i);
+	            return true;
+	        }
 	    }
 		return false;
 	}
@@ -636,8 +640,8 @@ public class RhinoBoss extends ArtifactActor {
 	public void flipDirection() {
 		EnemyMovement.resolveWallCollision(this,true);
 		if (!stunned) {
-			facingDirection = -physicsBody.facingDirection;
-			spriteDirection = -physicsBody.spriteDirection;
+			baseHeight = -physicsBody.baseHeight;
+			baseWidth = -physicsBody.baseWidth;
 			switchCounter--;
 		}
 		else
@@ -646,11 +650,7 @@ public class RhinoBoss extends ArtifactActor {
 	/**
 	 * Restores the alpha2 and fall limits saved by loadStats and makes the boss active again.
 	 */
-	/** Stops the boss: both velocity components (previousPosition) go to zero. */
-	public void resetMotion() {
-		previousPosition.x = 0;
-		previousPosition.y = 0;
-	}
+	@Override
 	public void resetPhysics() {
 		baseGravity = alpha2;
 		baseMaxVelocityY = depth;
@@ -688,12 +688,12 @@ public class RhinoBoss extends ArtifactActor {
 	            // Tests a point half a body width ahead; if that misses, the point behind is
 	            // tried, so either edge on the slope keeps the body grounded.
 	            this.physicsBody.visible2 = slopeCollider.containsPoint(
-	                this.physicsBody.position.x + this.physicsBody.facingDirection * this.physicsBody.renderer.getWidth() * 0.5f,
+	                this.physicsBody.position.x + this.physicsBody.baseHeight * this.physicsBody.renderer.getWidth() * 0.5f,
 	                this.physicsBody.position.y + probeY
 	            );
 	            if (!this.physicsBody.visible2) {
 	                this.physicsBody.visible2 = slopeCollider.containsPoint(
-	                    this.physicsBody.position.x - this.physicsBody.facingDirection * this.physicsBody.renderer.getWidth() * 0.5f,
+	                    this.physicsBody.position.x - this.physicsBody.baseHeight * this.physicsBody.renderer.getWidth() * 0.5f,
 	                    this.physicsBody.position.y + probeY
 	                );
 	            }
@@ -738,8 +738,8 @@ public class RhinoBoss extends ArtifactActor {
 	                if (!(groundCollider.position4[0] > this.physicsBody.position.x)) {
 	                    direction = -1;
 	                }
-	                this.physicsBody.facingDirection = direction;
-	                this.physicsBody.spriteDirection = direction * -1;
+	                this.physicsBody.baseHeight = direction;
+	                this.physicsBody.baseWidth = direction * -1;
 	                this.physicsBody.onHitDamage(null, 9999f);
 	            }
 				return groundCollider;
@@ -756,8 +756,8 @@ public class RhinoBoss extends ArtifactActor {
 	        }
 	
 	        // painable
-	        else if (groundCollider.hasLink && groundCollider.linkActive) {
-	        	groundCollider.linkedCollider.applyEffect(this.physicsBody);
+	        else if (groundCollider.linkedToActor && groundCollider.movesWithActor) {
+	        	groundCollider.linkedCollider.applyTo(this.physicsBody);
 	        }
 	
 	        // move on slippery ground
@@ -837,7 +837,7 @@ public class RhinoBoss extends ArtifactActor {
 	@Override
 	public void shootBullet() {
 		actorParams.animationTarget = GameplayScreen.hero;
-		float angle = spriteDirection == 1 ? 0 : 180;
+		float angle = baseWidth == 1 ? 0 : 180;
 		float boneX = shootBone.n(), boneY = shootBone.o();
 		float XDirection = bulletSpeed, YDirection = bulletSpeed;
 		actorParams.spawnAt(
@@ -847,7 +847,8 @@ public class RhinoBoss extends ArtifactActor {
 				angle, bulletDamage, drawOrder - 1);
 		AdditiveVfx.obtainFromAnchor(AdditiveVfx.BIG_RHINO_BOSS_MUZZLE,
 				muzzleEffect, true, 1, muzzleEffect.g(), animationSpeed,
-				spriteDirection == -1, 1, this);
+				baseWidth == -1, 1, this);
+		actorParams.parentActor = this;
 		IceBall.spawn(actorParams);
 	}
 	/**

@@ -5,11 +5,11 @@ import app.collider.Layers;
 import app.core.AnimationController;
 import app.enemy.state.EnemyEntity;
 import e.b.a.u.r.e_2;
-import game.assets.BoundsUtils;
 import game.assets.EntityData;
 import game.assets.GameAssets;
 import game.assets.GameConfig2;
 import game.assets.Ids;
+import game.assets.Ids.Sounds;
 import game.assets.SoundBank;
 import game.assets.Vfx;
 import app.gameplay.GameplayScreen;
@@ -39,6 +39,9 @@ public class WalkingBomb extends Actor2
 	public float throwSpeedX;
 	public float throwSpeedY;
 	public Timer destroyTimer;
+	public float damageMultiplier;
+	/** Result of the last front probe in chasePlayer (the bomb's canMoveAhead). */
+	public boolean edgeAhead;
 
 
 	public WalkingBomb(EntityData entityData)
@@ -135,7 +138,7 @@ public class WalkingBomb extends Actor2
 	 * update explodes it once destroyTimer finishes.
 	 */
 	@Override
-	public void onTick(int trackIndex)
+	public void onAnimationEnd(int trackIndex)
 	{
 		if (trackIndex == stompedState)
 		{
@@ -175,7 +178,7 @@ public class WalkingBomb extends Actor2
 		{
 			if (other.visible && skeleton2.originX == stunnedState)
 			{
-				other.takeDamage(this, maxSpeed);
+				other.onHitDamage(this, maxSpeed);
 				Vfx.spawnSimple(Vfx.explosiveExplosionBig, position.x, position.y, false, 1, this);
 				deactivateStateHook();
 			}
@@ -191,13 +194,13 @@ public class WalkingBomb extends Actor2
 						&& other.previousPosition.y >= 0.0f
 						&& skeleton2.originX != stompedState)
 				{
-					Vfx.spawnAt(Vfx.stompEffect, other.position.x, other.renderer.getBottom(), 1, this);
+					Vfx.spawnDefault(Vfx.jumpOver, other.position.x, other.renderer.getBottom(), 1, this);
 					if (GameplayScreen.hero.isPoweredUp())
 					{
-						SoundBank.play(Ids.sounds.stompPoweredUp, false);
+						SoundBank.play(Sounds.ids.stompPowered, volumeFactor, false);
 					} else
 					{
-						SoundBank.play(Ids.sounds.stomp, false);
+						SoundBank.play(Sounds.ids.stomp, volumeFactor, false);
 					}
 					GameplayScreen.hero.bounce();
 					GameplayScreen.hero.onStomp();
@@ -206,13 +209,13 @@ public class WalkingBomb extends Actor2
 					previousPosition.x = 0.0f;
 				} else
 				{
-					other.takeDamage(this, maxSpeed);
+					other.onHitDamage(this, maxSpeed);
 					Vfx.spawnSimple(Vfx.explosiveExplosionBig, position.x, position.y, false, 1, this);
 					deactivateStateHook();
 				}
 			} else if (state == walkState)
 			{
-				other.takeDamage(this, maxSpeed);
+				other.onHitDamage(this, maxSpeed);
 				Vfx.spawnSimple(Vfx.explosiveExplosionBig, position.x, position.y, false, 1, this);
 				deactivateStateHook();
 			}
@@ -222,7 +225,7 @@ public class WalkingBomb extends Actor2
 	}
 
 	@Override
-	public void update()
+	public void updateState()
 	{
 		// Even after exploding, the rest of update still runs for this tick.
 		if (destroyTimer.hasFinished())
@@ -234,7 +237,7 @@ public class WalkingBomb extends Actor2
 		updateGroundCheck();
 		// updateGroundCheck sets visible2 to false while nothing is under the bomb and to true
 		// once it lands.
-		if (!inactive)
+		if (!hiddenNow)
 		{
 			if (!visible2)
 			{
@@ -289,7 +292,7 @@ public class WalkingBomb extends Actor2
 
 	public final void updateGroundCheck()
 	{
-		if (inactive)
+		if (hiddenNow)
 		{
 			return;
 		}
@@ -316,7 +319,7 @@ public class WalkingBomb extends Actor2
 		{
 			// Snaps the bottom onto the nearer of the surface and the probe point, then clears
 			// fall speed and tilt.
-			float altitude = GeometryUtils.min(collider.getSurfaceY(position.x, y), y);
+			float altitude = GeometryUtils.min(GeometryUtils.nearestValue(collider.getYRange(position.x), y), y);
 			position.y = altitude - renderer.getHeight() / 2.0f;
 			visible2 = true;
 			previousPosition.y = 0.0f;
@@ -327,10 +330,8 @@ public class WalkingBomb extends Actor2
 	/**
 	 * While held, the fuse pauses, motion stops and collisions are ignored.
 	 */
-	@Override
 	public void onHold()
 	{
-		super.onHold();
 		renderer.setLayer("ignoreCollisions");
 		destroyTimer.stop();
 		previousPosition.x = 0.0f;
@@ -418,7 +419,7 @@ public class WalkingBomb extends Actor2
 
 			if (visible2 && velocityX > 0)
 			{
-				edgeAhead = BoundsUtils.isInside(bounds);
+				edgeAhead = hasFloorAhead(predictedX, currentY, flags);
 			} else
 			{
 				edgeAhead = true;
@@ -429,7 +430,7 @@ public class WalkingBomb extends Actor2
 
 			// Edges come in pairs: a position, then a value compared against minSlope. An array
 			// with fewer than two entries throws an index exception.
-			float[] rollLines = collider.getEdges(position.y);
+			float[] rollLines = collider.intersectionAnglesAtY(position.y);
 			int nearestIndex = 0;
 			// pick the edge closest to the front of the bomb
 			for (int r = 2; r < rollLines.length; r += 2)
@@ -440,7 +441,7 @@ public class WalkingBomb extends Actor2
 				}
 
 			}
-			if (rollLines[nearestIndex + 1] * baseHeight < 0 && rollLines[nearestIndex + 1] * baseHeight > EnemyEntity.minSlope)
+			if (rollLines[nearestIndex + 1] * baseHeight < 0 && rollLines[nearestIndex + 1] * baseHeight > EnemyEntity.SLOPE_LIMIT)
 			{
 				edgeAhead = false;
 			} else
@@ -469,6 +470,12 @@ public class WalkingBomb extends Actor2
 			baseHeight = -1;
 			baseWidth = -1;
 		}
+	}
+
+	/** A floor under the probe point, half a height further down (the bomb walks off no ledge). */
+	public final boolean hasFloorAhead(float x, float y, int flags)
+	{
+		return MapManager.getInstance().getColliderAt(x, y + renderer.getHeight(), flags) != null;
 	}
 
 	public final void deactivateStateHook()

@@ -326,20 +326,20 @@ public class EagleBoss extends ArtifactActor {
     }
 
     /**
-     * Mirrors the effect for the facing. Direction 1 gives -rotation and any other facingDirection gives
+     * Mirrors the effect for the facing. Direction 1 gives -rotation and any other baseHeight gives
      * 180 + rotation, so rotation 10 yields -10 or 190.
      */
     public void faceDirection() {
         if (flyVfx != null) {
-            flyVfx.rotation = facingDirection == 1 ? -rotation : 180 + rotation;
+            flyVfx.rotation = baseHeight == 1 ? -rotation : 180 + rotation;
         }
     }
 
     /**
-     * Moves currentSpeed units per call; facingDirection supplies the sign.
+     * Moves currentSpeed units per call; baseHeight supplies the sign.
      */
     public void advanceFlight() {
-        this.position.x += currentSpeed * facingDirection;
+        this.position.x += currentSpeed * baseHeight;
     }
 
     /**
@@ -597,9 +597,9 @@ public class EagleBoss extends ArtifactActor {
 
     @Override
     public void alignRotation() {
-        // The target angle is 0 or 180 by facingDirection, plus a tilt from previousPosition. It is
+        // The target angle is 0 or 180 by baseHeight, plus a tilt from previousPosition. It is
         // eased 15% per call and then normalised, so the facing turns gradually.
-        float baseRot = facingDirection == 1 ? 0 : 180;
+        float baseRot = baseHeight == 1 ? 0 : 180;
         float tiltAngle = angularSpeed *
                 GeometryUtils.atan2Degrees(previousPosition.x, previousPosition.y);
         rotation = GeometryUtils.lerpAngle(rotation, baseRot + tiltAngle, 0.15f);
@@ -666,7 +666,7 @@ public class EagleBoss extends ArtifactActor {
             float angle = currentAngle - (angleDifference * i);
             float velocity_x = GeometryUtils.cosDegrees(angle);
             float velocity_y = GeometryUtils.sinDegrees(angle);
-            float ff = facingDirection == 1 ? 0 : 180;
+            float ff = baseHeight == 1 ? 0 : 180;
             actorParams.spawnAt(fireAnchor.n(), fireAnchor.o(), velocity_x * spreadFireSpeed,
                     velocity_y * spreadFireSpeed,
                     0, 0, 0, ff,
@@ -680,13 +680,13 @@ public class EagleBoss extends ArtifactActor {
     }
 
     /**
-     * Fires horizontally only. The speed sign follows facingDirection, and the rotation is 5 degrees
+     * Fires horizontally only. The speed sign follows baseHeight, and the rotation is 5 degrees
      * below the facing angle.
      */
     public void fireStraight() {
-        float ff = facingDirection == 1 ? 0 : 180;
+        float ff = baseHeight == 1 ? 0 : 180;
         actorParams.spawnAt(fireAnchor.n(), fireAnchor.o(),
-                straightFireSpeed * facingDirection, 0, 0, 0,
+                straightFireSpeed * baseHeight, 0, 0, 0,
                 0, ff - 5, straightFireDamage, drawOrder - 1);
         actorParams.animation = AdditiveVfx.EAGLE_FIRE;
         actorParams.shotType = AdditiveVfx.EAGLE_FIRE_BALL_IMPACT;

@@ -57,7 +57,7 @@ public class FlyOutState extends BossState {
      */
     @Override
     public void execute() {
-        float target = owner.currentSpeed * flySpeedFactor * owner.facingDirection;
+        float target = owner.currentSpeed * flySpeedFactor * owner.baseHeight;
         smoothedVelocity = GeometryUtils.lerp(smoothedVelocity, target, 0.2F);
         owner.position.x += smoothedVelocity;
         owner.faceDirection();

@@ -128,7 +128,7 @@ public class Fruit extends TimedPickup {
 
     public static void setupPooled(Fruit obj, Params data) {
         obj.renderer.setLayerByName("ignoreCollisions");
-        obj.setAlphaScale(GameManager.Time.getScale());
+        obj.setAlphaScale(GameManager.gameView.getScale());
         obj.arcFinished = false;
         obj.arcAngle = 0;
         obj.arcStep = 10;
