@@ -10,6 +10,8 @@ public class TimedEffect {
     public Timer inTimer;
     public Timer outTimer;
     public boolean disposed = false;
+    /** True from advance() until reset(): the target is shown in the effect colour. */
+    public boolean tinted;
 
 
     /**
@@ -49,7 +51,7 @@ public class TimedEffect {
 
     public final void advance() {
         // Sets the tint and restarts the out timer; reset() undoes both when outTimer expires.
-        target.tinted = true;
+        this.tinted = true;
 
         outTimer.setSeconds(outTimer.getDuration() / 60);
         outTimer.restart();
@@ -61,7 +63,8 @@ public class TimedEffect {
     }
 
     public final void applyColor(e.b.a.u.b color) {
-        target.tintColor = color;
+        // Copied into the target's own tint (Actor.color), never shared.
+        target.color.f(color.a, color.b, color.c, color.d);
     }
 
     public TimedEffect withColor(e.b.a.u.b color) {
@@ -70,7 +73,7 @@ public class TimedEffect {
     }
 
     public final void reset() {
-        target.tinted = false;
+        this.tinted = false;
         inTimer.stop();
         outTimer.stop();
 

@@ -126,7 +126,7 @@ public class CountdownNode extends StopwatchNode {
     }
 
     @Override
-    public void onChildEvent(int eventType, Actor actor) {
+    public void onMessage(int eventType, Actor actor) {
     }
 
     @Override

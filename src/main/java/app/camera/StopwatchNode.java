@@ -131,7 +131,7 @@ public class StopwatchNode extends Actor2 {
     }
 
     @Override
-    public void onChildEvent(int eventType, Actor actor) {
+    public void onMessage(int eventType, Actor actor) {
     }
 
     public void onShow() {

@@ -138,7 +138,7 @@ public class TimedChallengeNode extends CameraNode {
         GameplayScreen.hero.path=null;
         GameplayScreen.hero.followSmooth();
         GameplayScreen.hero.setLocked(false);
-        if(GameplayScreen.hero.hasAttachment) GameplayScreen.hero.attachment.detach();
+        if(GameplayScreen.hero.hasAttachment) GameplayScreen.hero.attachment.followSmooth();
         if(GameplayScreen.hero.hasTrail)  GameplayScreen.hero.trail.clear();
     }
     /**
@@ -211,7 +211,7 @@ public class TimedChallengeNode extends CameraNode {
         GameplayScreen.hero.allowHorizontal = false;
         // Only a nonzero facing overrides the hero's direction.
         if (initialFacing != 0) GameplayScreen.hero.facing = initialFacing;
-        GameplayScreen.hero.animator.reset();
+        GameplayScreen.hero.animator.unload();
         GameplayScreen.hero.renderer.updatePosition();
         GameplayScreen.hero.refreshBounds();
         GameplayScreen.hero.moveChildren();

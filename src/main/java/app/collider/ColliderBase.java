@@ -78,6 +78,10 @@ public abstract class ColliderBase extends Actor {
     public abstract float getBottom();
     public abstract float getWidth();
     public abstract float getHeight();
+
+    public float getCenterY() {
+        return (getTop() + getBottom()) / 2f;
+    }
     public abstract float[] getYRange(float x);
     public void updateFromScreen(Bitmap b) {}
     public void updateBounds() {}

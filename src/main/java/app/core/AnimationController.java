@@ -20,9 +20,15 @@ public class AnimationController {
     public AnimationListener listener;
 
     /**
-     * Static and shared by every instance. Each constructor reassigns it from the registry.
+     * Static and shared by every instance: the app's skeleton renderer (GameApp.renderQueue). Each
+     * constructor reassigns it.
      */
-    public static e.c.a.r animLoader = Behaviour.Registry.animLoader;
+    public static e.c.a.r animLoader;
+
+    /**
+     * The last volume factor pushed to the tracked sounds (see updateSounds).
+     */
+    public float soundVolume;
 
     public e.b.a.u.r.h resource;
 
@@ -110,7 +116,9 @@ public class AnimationController {
      */
     public AnimationController(AnimationListener listener, e.b.a.u.r.h atlas, e.c.a.p skeletonData) {
         this.actor = (listener instanceof game.core.Actor) ? (game.core.Actor) listener : null;
-        animLoader = Behaviour.Registry.animLoader;
+        if (GameApp.instance != null) {
+            animLoader = GameApp.instance.renderQueue;
+        }
         this.resource = atlas;
         this.skeleton = new e.c.a.m(skeletonData);
         this.skeleton.q(true);
@@ -166,8 +174,8 @@ public class AnimationController {
             return;
         }
         IterCursor<Integer> bIt = activeSounds.keyIterator();
-        while (bIt.gap()) {
-            Integer i = bIt.get();
+        while (bIt.advance()) {
+            Integer i = bIt.getCurrent();
             Long l = activeSounds.get(i);
             if (l != null) {
                 SoundBank.setPlaybackPosition(i, l);
@@ -201,15 +209,15 @@ public class AnimationController {
 
     /**
      * If the actor's volumeFactor is 0 or below, tracked sounds are stopped and dropped. Otherwise
-     * a changed factor is pushed to the sounds, and baseAlpha keeps the last value pushed.
+     * a changed factor is pushed to the sounds, and soundVolume keeps the last value pushed.
      */
     public final void updateSounds() {
         if (activeSounds == null || actor == null) {
             return;
         }
         IterCursor<Integer> bIt = activeSounds.keyIterator();
-        while (bIt.gap()) {
-            Integer i = bIt.get();
+        while (bIt.advance()) {
+            Integer i = bIt.getCurrent();
             long longValue = activeSounds.get(i);
             Layer sound = SoundBank.get(i.intValue());
             game.core.Actor actor = this.actor;
@@ -217,8 +225,8 @@ public class AnimationController {
             if (f <= 0.0f) {
                 SoundBank.setPlaybackPosition(i.intValue(), longValue);
                 bIt.removeCurrent();
-            } else if (actor.baseAlpha != f) {
-                actor.baseAlpha = f;
+            } else if (this.soundVolume != f) {
+                this.soundVolume = f;
                 sound.setVolume(longValue, f);
             }
         }
@@ -244,7 +252,7 @@ public class AnimationController {
 
     public void onAnimationEvent(int i, e.c.a.g_2 event) {
         // 783 plays the sound named in the event string, but only when there is no actor or the
-        // actor is AUDIBLE.
+        // actor is audible (volumeFactor above 0).
         if (event.a() == 783.0f) {
             if (!this.eventsEnabled) {
                 return;
@@ -253,7 +261,7 @@ public class AnimationController {
                 Debug.log(event.a() + "" + ": " + event.c() + " .. " + this.actor + ", anim: " + AnalyticsTracker.nameOf(frame));
             }
             if (actor != null) {
-                if (actor.hasFlag(MapManager.AUDIBLE)) {
+                if (actor.volumeFactor > 0.0f) {
                     playEventSound(event);
                 }
             } else playEventSound(event);

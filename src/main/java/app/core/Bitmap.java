@@ -6,7 +6,6 @@ import app.debug.Debug;
 import app.debug.DebugOverlay;
 import app.debug.PathData;
 import com.badlogic.gdx.utils.GdxRuntimeException;
-import engine.render.hooks.RenderHooks;
 import game.assets.AssetManifest;
 import game.core.AssetFiles;
 import game.core.AtlasManager;
@@ -975,14 +974,6 @@ public class Bitmap {
                                           int srcX, int srcY, int srcWidth, int srcHeight, int red, int green,
                                           int blue, int alpha, float originX, float originY, float angle,
                                           float scaleX, float scaleY) {
-        // An active override takes the whole draw. Source rectangle, origin and tint setup below
-        // are skipped.
-        DrawOverride drawOverride = RenderHooks.drawOverride;
-        if (drawOverride != null && drawOverride.isActive()) {
-            RenderHooks.drawOverride.draw(spriteBatch, bitmap, x, y, angle, scaleX, scaleY, red, green, blue,
-                alpha);
-            return;
-        }
         // Angles are negated before use. drawLine passes -degrees, so a line's own atan2 angle
         // arrives here unchanged.
         float rotation = -angle;
@@ -1036,13 +1027,13 @@ public class Bitmap {
             // accumulate drawn and texture area statistics
             if (DebugOverlay.showFillStats && spriteBatch != null) {
                 if (srcX == -1 && srcY == -1 && srcWidth == -1 && srcHeight == -1) {
-                    // Example: a 64x32 bitmap drawn at scale 2 adds 8192 to drawnArea and 2048 to
-                    // textureArea.
-                    GameApp.drawnArea += bitmap.getWidth() * scaleX * bitmap.getHeight() * scaleY;
+                    // Example: a 64x32 bitmap drawn at scale 2 adds 8192 to pixelFill and 2048 to
+                    // textureFill.
+                    GameApp.pixelFill += bitmap.getWidth() * scaleX * bitmap.getHeight() * scaleY;
                 } else {
-                    GameApp.drawnArea += srcWidth * srcHeight;
+                    GameApp.pixelFill += srcWidth * srcHeight;
                 }
-                GameApp.textureArea += bitmap.getWidth() * bitmap.getHeight();
+                GameApp.textureFill += bitmap.getWidth() * bitmap.getHeight();
             }
             return;
         }
@@ -1393,6 +1384,13 @@ public class Bitmap {
     static public void drawThickLineDefault(e.b.a.u.r.e_2 spriteBatch, float x1, float y1, float d,
                                             float length, Vec3 offset) {
         drawThickLine(spriteBatch, x1, y1, d, length, offset, 255, 255, 0);
+    }
+
+    /**
+     * The same as loadAtlas: the atlas keeps its regions' offsets (whitespace stripped when packed).
+     */
+    public static e.b.a.u.r.h loadAtlasWithOffsets(final String path) {
+        return loadAtlas(path);
     }
 
     public static e.b.a.u.r.h loadAtlas(final String path) {

@@ -127,6 +127,18 @@ public class Layer {
         return instance != null && !instance.paused;
     }
 
+    /**
+     * @return whether any instance of this clip is playing (not paused)
+     */
+    public boolean isPlaying() {
+        for (int i = 0; i < instances.size(); i++) {
+            if (!instances.get(i).paused) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public void setVolume(long handle, float volume) {
         Instance instance = find(handle);
         if (instance != null) {

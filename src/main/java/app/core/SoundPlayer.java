@@ -31,6 +31,14 @@ public class SoundPlayer implements e.b.a.q.a_2.a_3 {
 
 	public e.b.a.q.a_2 player;
 
+	/**
+	 * A cue on the music's timeline; play re-arms every cue. Nothing in the game adds cues, so
+	 * timeline stays null.
+	 */
+	public static class Progress {
+		public boolean triggered;
+	}
+
 	public ObjectList<Progress> timeline;
 
 	public CompletionListener listener;

@@ -21,7 +21,7 @@ public class StorageManager {
 
         // Spaces become underscores, so "My Game" yields names ending "My_Game" and
         // "My_Game_local".
-        String replace = Behaviour.Registry.platform.getGameName().replace(" ", "_");
+        String replace = GameApp.instance.platform.getGameName().replace(" ", "_");
 
         globalStorage = e.b.a.i.a.r("com.taltavik." + replace);
         localStorage = e.b.a.i.a.r("com.taltavik." + replace + "_local");

@@ -20,7 +20,7 @@ public class SwipeDetector {
 	 * A swipe needs more than one twelfth of the width, e.g. 60 px on a 720 px screen. The width
 	 * is read once, at construction.
 	 */
-	public int swipeThreshold = Behaviour.instance.getWidth() / 12;
+	public int swipeThreshold = e.b.a.i.b.getWidth() / 12;
 	public long[] lastTime;
 	public boolean[] swiping;
 	public long[] swipeStart;
@@ -123,7 +123,7 @@ public class SwipeDetector {
 				if (Math.abs(diffX) > swipeThreshold) { // is a horizontal swipe
 
 					if (diffX > 0) {
-						Behaviour.instance.eventHandler.dispatch(
+						GameApp.instance.screen.onSwipe(
 								118,
 								pointerIds[pointer]);
 						// The samples are cleared, but the slot keeps its pointer, so that touch
@@ -137,7 +137,7 @@ public class SwipeDetector {
 
 					else {
 
-						Behaviour.instance.eventHandler.dispatch(
+						GameApp.instance.screen.onSwipe(
 								119,
 								pointerIds[pointer]);
 						swiping[pointer] = true;
@@ -154,7 +154,7 @@ public class SwipeDetector {
 
 					if (diffY > 0) {
 
-						Behaviour.instance.eventHandler.dispatch(
+						GameApp.instance.screen.onSwipe(
 								120,
 								pointerIds[pointer]);
 						swiping[pointer] = true;
@@ -165,7 +165,7 @@ public class SwipeDetector {
 
 					} else {
 
-						Behaviour.instance.eventHandler.dispatch(121,
+						GameApp.instance.screen.onSwipe(121,
 								pointerIds[pointer]);
 						swiping[pointer] = true;
 						swipeStart[pointer] = currentTime;

@@ -167,7 +167,7 @@ public class MineCartEnemy extends EnemyEntity {
 
 		velocityX = accelerationX = Float.parseFloat(definition.attributes.get("HP", "" + config.hp));
 		// Starting horizontal velocity equals speed.
-		previousPosition.x = speed = Float.parseFloat(definition.attributes.get("speed", "" + config.speed));
+		previousPosition.x = targetSpeed = Float.parseFloat(definition.attributes.get("speed", "" + config.speed));
 		
         maxSpeed =(Float.parseFloat(definition.attributes.get("damage", "" + config.damage)));
 

@@ -176,14 +176,14 @@ public class ScorpionEnemy extends EnemyEntity {
 		velocityX = accelerationX = Float.parseFloat(definition.attributes.get("HP", "" + config.hp));
 
         maxSpeed = Float.parseFloat(definition.attributes.get("damage", "" + config.damage));
-		speed = (Float.parseFloat(definition.attributes.get("speed", "" + config.speed)));
+		targetSpeed = (Float.parseFloat(definition.attributes.get("speed", "" + config.speed)));
 		alpha2 = Float.parseFloat(definition.attributes.get("gravity", "" + config.gravity));
 
 		depth = (Float.parseFloat(definition.attributes.get("maxDownwardVelocity", "" + config.maxDownwardVelocity)));
 
 		attackRange = (Float.parseFloat(definition.attributes.get("range", "" + config.range)));
        // Starting horizontal velocity equals speed.
-       previousPosition.x = (speed);
+       previousPosition.x = (targetSpeed);
 
        // An integer parse, so a value such as "2.0" throws.
        attackLoop = (Integer.parseInt(definition.attributes.get("attackLoop", "" + config.attackLoop)));

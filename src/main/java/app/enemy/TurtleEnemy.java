@@ -234,7 +234,7 @@ public class TurtleEnemy extends EnemyEntity {
     @Override
     public void loadStats() {
         accelerationX = velocityX = Float.parseFloat(this.definition.attributes.get("HP", "" + config.hp));
-        speed = currentSpeed = Float.parseFloat(this.definition.attributes.get("speed", "" + config.speed));
+        targetSpeed = currentSpeed = Float.parseFloat(this.definition.attributes.get("speed", "" + config.speed));
         maxSpeed = Float.parseFloat(this.definition.attributes.get("damage", "" + config.damage));
         alpha2 = Float.parseFloat(this.definition.attributes.get("gravity", "" + config.gravity));
         attackLoop = Integer.parseInt(this.definition.attributes.get("attackLoop", "" + config.attackLoop));

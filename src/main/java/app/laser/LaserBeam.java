@@ -48,9 +48,9 @@ public class LaserBeam extends EnemyEntity {
 		this.beamAnimation.applyTiles(GameAssets.laserBeamFrames, 300);
 		this.beamAnimation.setState(0, false, -1);
 		if(damage == 0f)
-			this.damage = damage;
+			this.maxSpeed = damage;
 		else
-			this.damage = 1f;
+			this.maxSpeed = 1f;
 		this.maxVolume = maxVolume;
 		
 		{
@@ -63,9 +63,9 @@ public class LaserBeam extends EnemyEntity {
 
 			this.renderer = new Collider("laserCollider", origin, vertices, startX, targetX, startY, targetY, definition.attributes);
 			this.renderer.setLayerByName("enemyBulletNonDestroyable");
-			this.skeleton = new FrameAnimation(this);
+			this.skeleton2 = new FrameAnimation(this);
 		}
-		collisionEnabled = true;
+		collidable = true;
 		this.active = false;
 	}
 
@@ -75,7 +75,7 @@ public class LaserBeam extends EnemyEntity {
 	}
 
 	@Override
-	public void tick() {
+	public void updateEntity() {
 		this.active = false;
 		this.beamAnimation.unload();
 		if (this.attached) {
@@ -94,12 +94,12 @@ public class LaserBeam extends EnemyEntity {
 		// Damage always goes to GameplayScreen.hero, and only while attached. A detached beam's
 		// trail never hurts.
 		if (other.typeId == 11 && this.attached) {
-			GameplayScreen.hero.applyDamage(this, this.damage);
+			GameplayScreen.hero.onHitDamage(this, this.maxSpeed);
 		}
 	}
 
 	public void setLength(float newLength) {
-		this.scaleFactor = newLength;
+		this.drawOrder = newLength;
 	}
 
 	public void setEndpoints(Vec3 startPoint, Vec3 endPoint) {
@@ -143,12 +143,12 @@ public class LaserBeam extends EnemyEntity {
 	}
 
 	@Override
-	public void drawForeground(e_2 spriteBatch, Vec3 camera) {
-		drawEntity(spriteBatch, camera);
+	public void render(e_2 spriteBatch, Vec3 camera) {
+		super.render(spriteBatch, camera);
 	}
 
 	@Override
-	public void drawLaser(e_2 spriteBatch, Vec3 camera) {
+	public void draw(e_2 spriteBatch, Vec3 camera) {
 		if(this.attached){
 			// Stretches the current tile over the startPoint to endPoint distance, rotated to
 			// their angle and centred on the line by half the animation width.
@@ -163,18 +163,18 @@ public class LaserBeam extends EnemyEntity {
 		}
 	}
 	@Override
-	public Task findEffect(String key) {
+	public Task createState(String key) {
 		return null;
 	}
 	@Override
-	public Condition findAnimation(String key) {
+	public Condition createCondition(String key) {
 		return null;
 	}
 	public void setTrailVisible(boolean status){
 		this.showTrail = status;
 	}
 	@Override
-	public void clearState() {
+	public void onReset() {
 		
 	}
 	public void setAttached(boolean status){
@@ -191,7 +191,7 @@ public class LaserBeam extends EnemyEntity {
 	}
 
 	@Override
-	public void clearDirty() {
+	public void onNotPainted() {
 		this.active = false;
 	}
 

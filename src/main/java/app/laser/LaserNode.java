@@ -10,7 +10,7 @@ import e.b.a.u.r.e_2;
 import game.assets.AdditiveVfx;
 import game.assets.EntityData;
 import game.assets.GameAssets;
-import game.assets.GameObjectConfig;
+import game.assets.GameConfig2;
 import game.assets.Ids;
 import game.cinematic.Cinematic;
 import game.core.Actor;
@@ -34,7 +34,7 @@ public class LaserNode  extends EnemyEntity{
 	public boolean activated;
 	public boolean isVisible = true, isAnimated = true;
 	public boolean destroyed = false;
-	public static GameObjectConfig laserConfig;
+	public static GameConfig2 laserConfig;
 	public float laserDurationTimer, triggerTimer;
 	public Timer activeTimer, durationTimer;
 	
@@ -42,43 +42,43 @@ public class LaserNode  extends EnemyEntity{
 		super(337,definition);
 		this.flagK = false;
 		GameAssets.loadLaserNodeAnimation();
-		this.skeleton = new ActorSkeleton(this, GameAssets.laserNodeAnimation);
+		this.skeleton2 = new ActorSkeleton(this, GameAssets.laserNodeAnimation);
 		this.renderer = new RectCollider(this);
 		this.renderer.setLayerByName("ignoreCollisions");
 		loadConfig();
 		loadStats();
 		if(this.isAnimated)
-			this.skeleton.setState(Ids.LaserNodeStates.off, false, -1);
+			this.skeleton2.setState(Ids.LaserNodeStates.off, false, -1);
 		else 
-			this.skeleton.setState(Ids.LaserNodeStates.idle, false, -1);
-		this.remainingHp = this.hp;
+			this.skeleton2.setState(Ids.LaserNodeStates.idle, false, -1);
+		this.velocityX = this.accelerationX;
 		// Timers take the durations loadStats just parsed, so loadConfig and loadStats must run
 		// first.
 		this.activeTimer  = new Timer(triggerTimer);
 		this.durationTimer  = new Timer(laserDurationTimer);
 		this.rotation = GeometryUtils.normalizeAngle(this.rotation);
-		this.skeleton.animation.skeleton.setSkin("B");
+		this.skeleton2.hud.skeleton.setSkin("B");
 		this.activated = false;
-		collisionEnabled = true;
+		collidable = true;
 		this.active = false;
 	}
 
 	@Override
-	public void refresh() {
+	public void onAfterMove() {
 		if (this.master != null) {
 			this.updateSlaveGeometry();
 			this.rotation = (float) GeometryUtils.angleBetween(this.position, this.master.position) - 90;
 		}
-		this.skeleton.unload();
+		this.skeleton2.unload();
 		this.renderer.updatePosition();
 	}
 
 	@Override
-	public void tick() {
+	public void updateEntity() {
 		this.active = false;
 		if(!destroyed)
 			if(this.path != null)
-				this.followPath();
+				this.advanceMovement();
 		// A master faces 180° from its slave, and a slave faces its master.
 		if(this.slave != null)
 			this.rotation = this.slave.rotation+180;
@@ -92,27 +92,27 @@ public class LaserNode  extends EnemyEntity{
 			// keeps whatever state the switch gave it.
 			if(this.activeTimer.isExpired() && !this.activated){
 				if(this.isAnimated)
-					this.skeleton.setState(Ids.LaserNodeStates.on, true, -1);
+					this.skeleton2.setState(Ids.LaserNodeStates.on, true, -1);
 				else 
-					this.skeleton.setState(Ids.LaserNodeStates.idle, true, -1);
+					this.skeleton2.setState(Ids.LaserNodeStates.idle, true, -1);
 				this.slaveBeam.setAttached(true);
 				this.durationTimer.restart();
 				this.activeTimer.stop();
 			}
 			if(this.durationTimer.isExpired() && !this.activated){
 				if(targetUnit!= null)
-					this.targetUnit.skeleton.setLoops(1);
+					this.targetUnit.skeleton2.hud.loopCount = 1;
 				if(this.isAnimated)
-					this.skeleton.setState(Ids.LaserNodeStates.off, true, -1);
+					this.skeleton2.setState(Ids.LaserNodeStates.off, true, -1);
 				else 
-					this.skeleton.setState(Ids.LaserNodeStates.idle, true, -1);
+					this.skeleton2.setState(Ids.LaserNodeStates.idle, true, -1);
 				this.slaveBeam.setAttached(false);
 				this.durationTimer.stop();
 				this.activeTimer.restart();
 			}
 			this.updateSlaveGeometry();
 		}
-		this.skeleton.unload();
+		this.skeleton2.unload();
 		this.renderer.updatePosition();
 	}
 	
@@ -129,12 +129,12 @@ public class LaserNode  extends EnemyEntity{
 			if(laser.master == null){
 				laser.master = this;
 				this.slave = laser;
-				this.skeleton.setState(Ids.LaserNodeStates.idle, false, -1);
+				this.skeleton2.setState(Ids.LaserNodeStates.idle, false, -1);
 				// The beam uses this master's type and definition but the slave's damage and
 				// maxVolume.
-				laser.slaveBeam = new LaserBeam(this.typeId, this.definition, laser.damage, laser.maxVolume);
+				laser.slaveBeam = new LaserBeam(this.typeId, this.definition, laser.maxSpeed, laser.maxVolume);
 				// For example, scale factors 5 and 3 give length 2.
-				laser.slaveBeam.setLength(Math.min(laser.scaleFactor, laser.master.scaleFactor) - 1);
+				laser.slaveBeam.setLength(Math.min(laser.drawOrder, laser.master.drawOrder) - 1);
 				// The trail shows only when both nodes are visible.
 				laser.slaveBeam.setTrailVisible((laser.isVisible && laser.master.isVisible));
 				// The beam is registered on its own so it ticks and draws independently of the
@@ -178,7 +178,7 @@ public class LaserNode  extends EnemyEntity{
 	
 	public static void loadConfig(){
 		if(laserConfig == null) {
-			laserConfig = new GameObjectConfig("Configs/GameObjects/laserNode.csv");
+			laserConfig = new GameConfig2("Configs/GameObjects/laserNode.csv");
 		}
 	}
 
@@ -186,8 +186,8 @@ public class LaserNode  extends EnemyEntity{
 	public void loadStats() {
 		// Per-entity attributes override config defaults. triggerTimer and laserDurationTimer must
 		// be integer strings, or parseInt throws NumberFormatException.
-		this.hp = this.definition.attributes.containsKey("HP") ? Float.parseFloat(this.definition.attributes.get("HP")):laserConfig.hp;
-		this.damage = this.definition.attributes.containsKey("damage") ? Float.parseFloat(this.definition.attributes.get("damage")):laserConfig.damage;
+		this.accelerationX = this.definition.attributes.containsKey("HP") ? Float.parseFloat(this.definition.attributes.get("HP")):laserConfig.hp;
+		this.maxSpeed = this.definition.attributes.containsKey("damage") ? Float.parseFloat(this.definition.attributes.get("damage")):laserConfig.damage;
 		this.currentSpeed = this.definition.attributes.containsKey("movespeed") ? Float.parseFloat(this.definition.attributes.get("movespeed")):laserConfig.speed;
 		this.isVisible = Boolean.parseBoolean(this.definition.attributes.containsKey("isVisible") ? this.definition.attributes.get("isVisible") : laserConfig.properties.get("isVisible"));
 		triggerTimer = Integer.parseInt(this.definition.attributes.containsKey("triggerTimer") ? this.definition.attributes.get("triggerTimer") : laserConfig.properties.get("triggerTimer"));
@@ -214,7 +214,7 @@ public class LaserNode  extends EnemyEntity{
 		float newY = GeometryUtils.offsetY(originX, originY, this.position.x, this.position.y, rotation);
 		this.position.x += (newX - this.position.x);
 		this.position.y += (newY - this.position.y);
-		MapManager.getInstance().spatialGrid.reposition(this);
+		MapManager.getInstance().spatialGrid.update(this);
 		this.moveChildren();
 	}
 	
@@ -225,7 +225,7 @@ public class LaserNode  extends EnemyEntity{
 	}
 
 	@Override
-	public void drawLaser(e_2 spriteBatch, Vec3 camera) {
+	public void draw(e_2 spriteBatch, Vec3 camera) {
 		if(this.isVisible)
 			EnemyMovement.draw(this, spriteBatch, camera);
 		this.renderer.render(spriteBatch, camera);
@@ -262,24 +262,24 @@ public class LaserNode  extends EnemyEntity{
 	}
 
 	@Override
-	public void clearState() {
+	public void onReset() {
 		
 	}
 
 	@Override
-	public Task findEffect(String key) {
+	public Task createState(String key) {
 		return null;
 	}
 
 	@Override
-	public Condition findAnimation(String key) {
+	public Condition createCondition(String key) {
 		return null;
 	}
 
 	@Override
-	public void applyDamage(Actor other, float damage) {
-		this.remainingHp -= damage;
-		if(this.remainingHp == 0){
+	public void onHitDamage(Actor other, float damage) {
+		this.velocityX -= damage;
+		if(this.velocityX == 0){
 			// Hides the node and its beam. Marking both nodes destroyed stops tick from following
 			// the path.
 			this.setHidden(true);
@@ -317,7 +317,7 @@ public class LaserNode  extends EnemyEntity{
 	}
 
 	@Override
-	public void clearDirty() {
+	public void onNotPainted() {
 		this.active = false;
 	}
 

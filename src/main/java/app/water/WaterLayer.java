@@ -85,7 +85,6 @@ public class WaterLayer extends Actor2 {
     }
     
     
-        @Override
         public void onCreate() {
            initNodes();
     }
@@ -236,7 +235,6 @@ public class WaterLayer extends Actor2 {
         renderer.updatePosition();
     }
         
-    @Override
     public boolean isStatic() {
         return false;
     } 
@@ -245,7 +243,7 @@ public class WaterLayer extends Actor2 {
     public void onStateChanged(int tick_slice) { 
     }
     @Override
-    public void onResize(float scaleX, float scaleY) {
+    public void onAfterMove() {
           reposition();
     }
     @Override

@@ -152,8 +152,8 @@ public class EagleEnemy extends EnemyEntity {
          return this.baseHeight == 1 ? 0.0F : 180.0F;
       } else {
          float angle = EnemyMovement.distanceTo(this.attachBone.getX(), this.attachBone.getY(), target);
-         // The clamp applies only away from the anchor. At the anchor the raw angle is used.
-         return !this.isAtAnchor(this.anchorPoint) ? this.clampAngle(angle) : angle;
+         // The clamp applies only while the hero is outside the vision wedge; inside it the raw angle is used.
+         return !this.isPlayerInWedge(this.nearWedge) ? this.clampAngle(angle) : angle;
       }
    }
 
@@ -331,7 +331,7 @@ public class EagleEnemy extends EnemyEntity {
          bulletSpeed = 7.0F;
          params.shotType = Vfx.fishImpactEagle;
          // Velocity is 7 * (cos, -sin), so angle 0 gives (7, 0). The feather is scaled by
-         // scaleFactor + 1.
+         // drawOrder + 1.
          params.spawnAt(x, y, bulletSpeed * cos, sin * bulletSpeed, 0.0F, 1.0F, 1.0F, -angle, this.maxSpeed, this.drawOrder + 1.0F);
          FeatherBullet.obtainFromPool(this.actorParams);
       }

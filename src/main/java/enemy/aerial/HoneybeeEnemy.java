@@ -44,6 +44,8 @@ public class HoneybeeEnemy extends EnemyEntity {
    public int variant;
    public int attackSoundAlt, moveSound;
    public game.core.Vec3 anchorPoint;
+   /** Needle speed ("bulletSpeed", from the config unless the map sets it). */
+   public float bulletSpeed;
    /**
     * Per instance: every honeybee reads the CSV itself, and validate disposes and clears it.
     */
@@ -247,7 +249,7 @@ public class HoneybeeEnemy extends EnemyEntity {
       float x = this.attachBone.getX();
       float y = this.attachBone.getY();
       float angle = EnemyMovement.distanceTo(x, y, target);
-      if (!this.isAtAnchor(this.anchorPoint)) {
+      if (!this.isPlayerInWedge(this.nearWedge)) {
          // Shoots along rangeEndAngle when baseHeight is 1, rangeStartAngle otherwise, shifted down by
          // 360. An end angle of 300 fires at -60.
          angle = (this.baseHeight == 1 ? this.visionEndAngle : this.visionStartAngle) - 360.0F;
@@ -256,7 +258,7 @@ public class HoneybeeEnemy extends EnemyEntity {
       float cos = GeometryUtils.cosDegrees(angle);
       float sin = -GeometryUtils.sinDegrees(angle);
       ActorParams params = this.actorParams;
-      // Velocity is bulletSpeed * (cos, -sin). Needles use scaleFactor as is, without the eagle's
+      // Velocity is bulletSpeed * (cos, -sin). Needles use drawOrder as is, without the eagle's
       // +1.
       params.spawnAt(x, y, bulletSpeed * cos, bulletSpeed * sin, 0.0F, 1.0F, 1.0F, -angle, this.maxSpeed, this.drawOrder);
       BeeNeedleProjectile.spawn(this.actorParams);

@@ -189,7 +189,7 @@ public class VultureEnemy extends EnemyEntity {
     }
 
     @Override
-    public void updateAnimation() {
+    public void updateEntity() {
         skeleton2.unload();
         renderer.updatePosition();
         stateMachine.update();

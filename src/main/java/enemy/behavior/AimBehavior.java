@@ -66,16 +66,21 @@ public class AimBehavior extends BaseBehavior {
                                                                                            500,
                                                                                            0.05f));
 
-                owner.scaleFactor = owner.path.vertices[owner.path.nextIndex][2];
+                owner.drawOrder = owner.path.vertices[owner.path.nextIndex][2];
             }
 
-            // velocityX and facing both take the sign of previousPosition.x.
-            owner.velocityX = owner.baseWidth = GeometryUtils.signNonNegative(
+            // Both direction signs (baseHeight = movement, baseWidth = sprite) take the sign of
+            // previousPosition.x. (Was velocityX, which is the health under the Actor-field joins.)
+            owner.baseHeight = owner.baseWidth = GeometryUtils.signNonNegative(
                     owner.previousPosition.x);
         }
     }
 
     @Override
     public void handleEvent (int id, float value, String label) {
+    }
+
+    @Override
+    public void setStatus (int animationId) {
     }
 }

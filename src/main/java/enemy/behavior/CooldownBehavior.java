@@ -40,9 +40,9 @@ public class CooldownBehavior extends BaseBehavior {
         if (owner.path != null) {
             owner.advanceMovement();
         }
-        // Hiding needs both conditions: the finish state and the player outside the rect.
+        // Hiding needs both conditions: the finish state and the enemy outside the paint rect (as EagleEgg).
         if (owner.skeleton2.originX == owner.moveAnimation &&
-            !owner.isPlayerWithin(MapManager.paintRect)) {
+            !owner.intersects(MapManager.paintRect)) {
             owner.setHidden(true);
         }
     }

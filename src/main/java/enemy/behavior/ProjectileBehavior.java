@@ -61,13 +61,13 @@ public class ProjectileBehavior extends FireBehavior {
         owner.skeleton2.setState(owner.idleAnimation, true, 1);
         owner.resetTimers();
 
-        offset.set(GameplayScreen.hero.position);
+        aimTarget.set(GameplayScreen.hero.position);
 
         // The arc runs from the hero's position, copied into offset, to targetActor. The result
         // becomes targetPoint.
-        targetPoint = SteeringMath.computeArcVelocity(offset.x, offset.y,
-                                                                                            owner.targetActor.getX(),
-                                                                                            owner.targetActor.getY(),
+        targetPoint = SteeringMath.computeArcVelocity(aimTarget.x, aimTarget.y,
+                                                                                            owner.targetActor.position.x,
+                                                                                            owner.targetActor.position.y,
                                                                                             1,
                                                                                             0.2f);
         // Multiplying x by facing mirrors the angle for a left-facing owner. It is normalized

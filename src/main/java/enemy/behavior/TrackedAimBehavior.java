@@ -34,13 +34,13 @@ public class TrackedAimBehavior extends AimBehavior {
     @Override
     public void addChild (Task task) {
         super.addChild(task);
-        tracker.shotTimer.restart();
+        tracker.attackTimer.restart();
     }
 
     @Override
     public boolean hasChild (Task task) {
-        // The shot timer stops on every query, before the base check runs.
-        tracker.shotTimer.stop();
+        // The attack timer (EnemyEntity.attackTimer, the "CanAttack" clock) stops on every query, before the base check runs.
+        tracker.attackTimer.stop();
         return super.hasChild(task);
     }
 

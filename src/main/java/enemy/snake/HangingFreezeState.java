@@ -20,7 +20,7 @@ public class HangingFreezeState extends FreezeState {
    */
   @Override
   public void execute() {
-    if (owner.freezeTimer.isDone()) {
+    if (owner.freezeEffect.isDone()) {
       owner.hidden = false;
     }
   }

@@ -20,12 +20,13 @@ public class ShootAltState extends FireBehavior {
 
   @Override
   public void restart() {
-    owner.skeleton.setState(owner.attackAnimation, true, 1);
+    owner.skeleton2.setState(owner.attackAnimation, true, 1);
 
-    // initialize fire timer if not set
-    owner.fireTimer = (owner.fireTimer == 0f) ? owner.fireDelay.next() : owner.fireTimer;
+    // angleStep 0 means unset and takes the current bone angle (as FireBehavior.restart, without
+    // its resetMotion).
+    owner.angleStep = (owner.angleStep == 0f) ? owner.bone.g() : owner.angleStep;
 
     // Aims at the hero's position at restart time; this class does not update it afterwards.
-    offset.set(GameplayScreen.hero.position);
+    aimTarget.set(GameplayScreen.hero.position);
   }
 }

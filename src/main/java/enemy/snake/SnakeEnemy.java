@@ -215,8 +215,8 @@ public class SnakeEnemy extends EnemyEntity {
 
     // The hanging snake never jumps and is treated as flying.
     if (this.type == 2) {
-      super.canJump = false;
-      super.isFlying = true;
+      this.canJump = false;
+      this.isFlying = true;
     }
   }
 
@@ -258,12 +258,12 @@ public class SnakeEnemy extends EnemyEntity {
         super.walkAnimation = Ids.snake.patrolWalk;
         break;
       case 1:
-        super.secondAttackAnimation = super.attackAnimation = Ids.snake.basicAttack;
+        this.secondAttackAnimation = super.attackAnimation = Ids.snake.basicAttack;
         super.walkAnimation = super.idleAnimation = Ids.snake.basicIdle;
         break;
       case 2:
         super.freezeAnimation = super.standAnimation = Ids.snake.hangStand;
-        super.secondAttackAnimation = super.attackAnimation = Ids.snake.hangAttack;
+        this.secondAttackAnimation = super.attackAnimation = Ids.snake.hangAttack;
         super.walkAnimation = Ids.snake.hangIdle;
         super.dieAnimation = Ids.snake.hangDie;
         super.idleAnimation = super.walkAnimation;
@@ -331,6 +331,11 @@ public class SnakeEnemy extends EnemyEntity {
     // intentionally empty
   }
 
+  @Override
+  public void updateEntity() {
+    // intentionally empty: the states move the snake
+  }
+
   // spawns a projectile from the shoot bone; type 2 fires along the bone's rotation
   @Override
   public void shootBullet() {
@@ -349,8 +354,9 @@ public class SnakeEnemy extends EnemyEntity {
     }
     // actorParams is a reused field, so the spawn values and shooter are written again before
     // every spawn.
-    params.spawnAt(shootBone.n(), shootBone.o(), vx, vy, 0.0f, 1.0f, 1.0f, 0.0f, 1.0f, scaleFactor);
-    actorParams.parentActor = this;
+    params.spawnAt(shootBone.n(), shootBone.o(), vx, vy, 0.0f, 1.0f, 1.0f, 0.0f, 1.0f, drawOrder);
+    // The shooter goes in animationTarget (SnakePoison reads its facing from there).
+    actorParams.animationTarget = this;
     SnakePoison.spawn(actorParams);
   }
 

@@ -1,5 +1,7 @@
 package game.assets;
 
+import app.core.AnalyticsTracker;
+
 import app.camera.CameraManager;
 import app.collider.RectCollider;
 import app.core.AnimationController;
@@ -43,6 +45,10 @@ public class ActivationTrigger extends Actor2 {
     public float targetScale;
     public MovingPlatform belongsTo;
     public boolean disposing = false;
+    /** The board skeleton's animations (ids named as in Ids: stringToId of the constant's name). */
+    public static final int activateAnim = AnalyticsTracker.stringToId("activateAnim");
+    public static final int exitAnim = AnalyticsTracker.stringToId("exitAnim");
+
     public ActivationTrigger(EntityData entityData) {
         super(429, entityData);
         // These loads precede initTrigger, whose readConfig measures text with helpScreenFont.
@@ -73,7 +79,7 @@ public class ActivationTrigger extends Actor2 {
         // Once the scene reports the tutorial inactive, the exit animation plays and the delay
         // restarts, which blocks reactivation until it elapses.
         if (activationVfx != null && !activationVfx.tutorialActive) {
-            skeleton2.setState(Signals.tutorialBoard.exitAnim, false, 1);
+            skeleton2.setState(exitAnim, false, 1);
             activationDelay.restart();
         }
         skeleton2.hud.skeleton.i().v(getAlphaScale(), getScaleY());
@@ -93,14 +99,14 @@ public class ActivationTrigger extends Actor2 {
     }
 
     @Override
-    public void drawHealth(e.b.a.u.r.e_2 batch, Vec3 offset) {
+    public void render(e.b.a.u.r.e_2 batch, Vec3 offset) {
         if (!activated) return;
         AnimationController.applyWithMode(batch, skeleton2.hud.skeleton, offset);
         drawAttachLabel(batch, offset);
     }
 
     @Override
-    public void renderVfx(e.b.a.u.r.e_2 batch, Vec3 offset) {
+    public void renderOverlay(e.b.a.u.r.e_2 batch, Vec3 offset) {
         renderer.draw(batch, offset);
     }
 
@@ -108,7 +114,7 @@ public class ActivationTrigger extends Actor2 {
     public void onAnimationEnd(final int trackId) {
         // After the activate animation, the scene's own animation plays. Any other track end
         // deactivates and hides the board once the maximum is reached.
-        if (trackId == Signals.tutorialBoard.activateAnim) {
+        if (trackId == activateAnim) {
             skeleton2.setState(TutorialScreen.getTypeId(sceneName), false, -1);
         } else {
             setHidden(hasReachedMax());
@@ -150,7 +156,7 @@ public class ActivationTrigger extends Actor2 {
     }
 
     @Override
-    public void clearRefs() {
+    public void releaseResources() {
 
     }
 
@@ -203,7 +209,7 @@ public class ActivationTrigger extends Actor2 {
     public final void drawAttachLabel(final e.b.a.u.r.e_2 batch, final Vec3 adjuster) {
         // Centred on the attach bone. Bone x 500, offset 100 and width 80 give 360.
         float x = attachNode.n() - adjuster.x - targetWidth / 2;
-        float y = attachNode.o() - adjuster.y - GameAssets.whiteFont.n() / 2;
+        float y = attachNode.o() - adjuster.y - GameAssets.whiteFont.getLineHeight() / 2;
         TutorialScreen.drawLabel(batch, targetSceneId, x, y, targetScale);
     }
 
@@ -229,7 +235,7 @@ public class ActivationTrigger extends Actor2 {
         setCountType(definition.attributes.getOrDefault("activationCountType", "level").toLowerCase());
         targetSceneId = TutorialScreen.labelFor(sceneName);
         targetScale = 1;
-        targetWidth = GameAssets.helpScreenFont.o(targetSceneId) * targetScale;
+        targetWidth = GameAssets.helpScreenFont.measureWidth(targetSceneId) * targetScale;
         attachNode = skeleton2.hud.skeleton.a("attach");
         float delayTime = Float.parseFloat(definition.attributes.getOrDefault("delayTime", "0"));
         activationDelay = new Timer(delayTime);
@@ -298,7 +304,7 @@ public class ActivationTrigger extends Actor2 {
             position.setXY(CameraManager.getCenterX(), CameraManager.getCenterY());
             activationVfx.position.setXY(position.x, position.y);
             activationVfx.tutorialActive = true;
-            skeleton2.setState(Signals.tutorialBoard.activateAnim, false, 1);
+            skeleton2.setState(activateAnim, false, 1);
             SharedAssets.sharedBoard = this;
             SharedAssets.sharedBatch = activationVfx;
             GameplayScreen.switchScreen(GameplayScreen.hudScreen);

@@ -392,7 +392,7 @@ public class AdManager implements AdListener, AdEvents.Listener {
 		Thread t = new Thread(new Runnable() {
 			@Override
 			public void run() {
-				SoundBank.playInBackground(SoundAssets.clips.background, false);
+				SoundBank.playInBackground(SoundBank.toSoundId("audio/sfx/background"), false);
 			}
 		});
 		e.b.a.i.a.s(t);
@@ -630,7 +630,7 @@ public class AdManager implements AdListener, AdEvents.Listener {
 		String reward = rewardName;
 		if (reward != null) {
 			SaveManager.grantReward(reward);
-			SoundBank.playInBackground(SoundAssets.clips.reward, false);
+			SoundBank.playInBackground(SoundBank.toSoundId("audio/sfx/reward"), false);
 		}
 		// The callback's dispose() is its reward handler (LevelClearScreen adds the fruits there).
 		Disposable callback = rewardCallback;

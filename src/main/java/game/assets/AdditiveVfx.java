@@ -158,7 +158,7 @@ public class AdditiveVfx extends Actor2 {
 	}
 
 	@Override
-	public void reset2() {
+	public void releaseResources() {
 		anchorTarget = null;
 		owner = null;
 		if(skeleton2!=null && skeleton2.hud!=null && skeleton2.hud.resourceHandle!=null)
@@ -191,13 +191,13 @@ public class AdditiveVfx extends Actor2 {
 	}
 
 	@Override
-	public void onSpawnAttack(e.b.a.u.r.e_2 spriteBatch, Vec3 vec3) {
+	public void render(e.b.a.u.r.e_2 spriteBatch, Vec3 vec3) {
 		// attackIndex is the layer this effect is sorted into for drawing.
 		SortedScene.addDrawable(attackIndex, this);
 	}
 
 	@Override
-	public void onHurt(int unknownValue) {
+	public void onAnimationEnd(int unknownValue) {
 		// The owner is told first, then the effect is hidden, so the owner still sees it in its
 		// finished state.
 		if (owner != null) {
@@ -208,7 +208,7 @@ public class AdditiveVfx extends Actor2 {
 	}
 
 	@Override
-	public void notifyOwnerEvent(int eventType, float priority, String eventData) {
+	public void onEvent(int eventType, float priority, String eventData) {
 		if (owner != null) {
 			owner.onSpriteAnimationEvent(this, eventType, priority, eventData);
 		}
@@ -268,7 +268,7 @@ public class AdditiveVfx extends Actor2 {
 	}
 
 	@Override
-	public void onRecycle() {
+	public void onReset() {
 
 	}
 
@@ -291,8 +291,8 @@ public class AdditiveVfx extends Actor2 {
 		this.color.f(tintR, tintG, tintB, tintA);
 		skeleton2.hud.skeleton.o(this.color);
 		this.owner = caller;
-		// Always one above the caller's scaleFactor.
-		this.scaleFactor = this.owner.drawOrder+1;
+		// Always one above the caller's drawOrder.
+		this.drawOrder = this.owner.drawOrder+1;
 		this.attackIndex = attackIndex;
 		skeleton2.unload();
  

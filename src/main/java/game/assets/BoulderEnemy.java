@@ -230,7 +230,7 @@ public class BoulderEnemy extends Actor2 {
                 this.rollingSoundPlaying = true;
             }
             else if (this.rollingSoundPlaying) {
-                SoundBank.get(Ids.InputIds.rollingSound).r(this.rollingSoundId, this.volumeFactor);
+                SoundBank.get(Ids.InputIds.rollingSound).setVolume(this.rollingSoundId, this.volumeFactor);
             }
         }
         else if (this.bounceCount >= 0) {

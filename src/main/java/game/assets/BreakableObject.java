@@ -99,7 +99,7 @@ public class BreakableObject extends Actor2 {
 			case "breakOnSmash":
 				// 9999 is meant to break the object in one hit. It passes only if the hero's
 				// typeId is 11 or 3001, and it is still scaled by the hero's alpha.
-				onAttacked(GameplayScreen.hero, 9999);
+				onHitDamage(GameplayScreen.hero, 9999);
 				break;
 		}
 	}
@@ -108,7 +108,7 @@ public class BreakableObject extends Actor2 {
 	public void onUnhandledStringSwitch(Switch aSwitch, String key, String value) {
 		switch (key) {
 			case "breakOnSmash":
-				onAttacked(GameplayScreen.hero, 9999);
+				onHitDamage(GameplayScreen.hero, 9999);
 				break;
 		}
 

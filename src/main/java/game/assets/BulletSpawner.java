@@ -178,13 +178,13 @@ public class BulletSpawner extends Actor2 implements Callback{
     {
         // One template is reused for every bullet. Each field set here overwrites the previous
         // spawn's value.
-        bulletTemplate.animationId = animationId;
+        bulletTemplate.animation = animationId;
         bulletTemplate.jumpOverAnimationId = jumpOverAnimationId;
         bulletTemplate.impactEffect = impactEffect;
-        bulletTemplate.x = position.x;
-        bulletTemplate.y = position.y;
-        bulletTemplate.scale = drawOrder;
-        bulletTemplate.parentBone = forwardsParentBone ? parentBone : null;
+        bulletTemplate.value0 = position.x;
+        bulletTemplate.value1 = position.y;
+        bulletTemplate.value2 = drawOrder;
+        bulletTemplate.anchor = forwardsParentBone ? parentBone : null;
         bulletTemplate.rotateWithParentBone = rotatesWithParentBone;
         float shootingAngle;
         shootingAngle = rotation;
@@ -195,9 +195,9 @@ public class BulletSpawner extends Actor2 implements Callback{
         shootingAngle = EnemyMovement.distanceToPlayer(position.x,position.y);
         // The y component is negated, so a positive angle points up on a y-down screen. For
         // example, 90 degrees gives (0, -1).
-        bulletTemplate.directionX = GeometryUtils.cosDegrees(shootingAngle);
-        bulletTemplate.directionY = -GeometryUtils.sinDegrees(shootingAngle);
-        bulletTemplate.rotation = shootingAngle - 180;
+        bulletTemplate.value3 = GeometryUtils.cosDegrees(shootingAngle);
+        bulletTemplate.value4 = -GeometryUtils.sinDegrees(shootingAngle);
+        bulletTemplate.value7 = shootingAngle - 180;
         if(speedRangeX !=null)
            bulletTemplate.speedX =  speedRangeX.next();
         if(speedRangeY !=null)
@@ -207,7 +207,7 @@ public class BulletSpawner extends Actor2 implements Callback{
 
         if(spawnsFruitBomb)
         {
-            bulletTemplate.explosionVfx = Vfx.explosiveExplosionBig;
+            bulletTemplate.shotType = Vfx.explosiveExplosionBig;
             bulletTemplate.label = getStringProperty("fruitBombType");
             // Fruit bombs always use factor 1 and range 8, and their activeTime is parsed from
             // config on every spawn.
@@ -556,11 +556,11 @@ public class BulletSpawner extends Actor2 implements Callback{
         bulletTemplate.canPlayerPickUp = canPlayerPickUp;
 
         bulletTemplate.additiveAnim = Boolean.parseBoolean(getStringProperty("isAdditiveAnim"));;
-        bulletTemplate.alphaScale = getAlphaScale();
-        bulletTemplate.scaleY = getScaleY();
-        bulletTemplate.directionX = GeometryUtils.cosDegrees(rotation);
-        bulletTemplate.directionY = -GeometryUtils.sinDegrees(rotation);
-        bulletTemplate.spawner = this;
+        bulletTemplate.value5 = getAlphaScale();
+        bulletTemplate.value6 = getScaleY();
+        bulletTemplate.value3 = GeometryUtils.cosDegrees(rotation);
+        bulletTemplate.value4 = -GeometryUtils.sinDegrees(rotation);
+        bulletTemplate.animationTarget = this;
         bulletTemplate.throwingGravity = throwingGravity;
         bulletTemplate.throwSpeedX = throwSpeedX;
         bulletTemplate.throwSpeedY = throwSpeedY;
@@ -577,7 +577,7 @@ public class BulletSpawner extends Actor2 implements Callback{
         angleRange = getRangeValues("angleRange");
         if(definition.attributes.getOrDefault("omnidirectionalShoot","false").equals("true"))
         angleRange = createEvenAngles(simultaneousBullets);
-        bulletTemplate.lifeTime = getFloatProperty("lifeTime");
+        bulletTemplate.lifetime = getFloatProperty("lifeTime");
 
         bulletTemplate.hp = getFloatProperty("bulletHP");
         bulletTemplate.isChaser = Boolean.parseBoolean(getStringProperty("isChaser"));

@@ -24,6 +24,8 @@ public class EnemyBeam extends Actor2 {
     public int animationId, loopCount;
     public float lightScale3;
     public boolean useCollisionSpine;
+    /** From "isAdditiveAnim" (default true): the additive VFX skeleton and additive drawing. */
+    public boolean additiveAnim;
     public boolean disposing = false;
     public e.c.a.e_2 anchorBone;
 
@@ -73,12 +75,12 @@ public class EnemyBeam extends Actor2 {
     @Override
     public void updateState() {
         if (!active11) return;
-        // attachBone sets position and negated rotation. anchorBone runs afterwards, so its
+        // parentBone sets position and negated rotation. anchorBone runs afterwards, so its
         // position wins when both are set.
-        if (attachBone != null) {
-            position.x = attachBone.getWorldX();
-            position.y = attachBone.getWorldY();
-            rotation = -attachBone.getWorldRotationX();
+        if (parentBone != null) {
+            position.x = parentBone.getWorldX();
+            position.y = parentBone.getWorldY();
+            rotation = -parentBone.getWorldRotationX();
         }
         if (anchorBone != null) {
             position.x = anchorBone.getWorldX();
@@ -107,18 +109,18 @@ public class EnemyBeam extends Actor2 {
 
     @Override
     public void updateAnimation() {
-        // Repeats the attachBone follow in the late pass.
-        if (attachBone != null) {
-            position.x = attachBone.getWorldX();
-            position.y = attachBone.getWorldY();
-            rotation = -attachBone.getWorldRotationX();
+        // Repeats the parentBone follow in the late pass.
+        if (parentBone != null) {
+            position.x = parentBone.getWorldX();
+            position.y = parentBone.getWorldY();
+            rotation = -parentBone.getWorldRotationX();
         }
     }
 
     @Override
     public void render(e.b.a.u.r.e_2 batch, Vec3 cameraVec) {
         if (!active11) return;
-        AnimationController.playAnimation(batch, skeleton2.hud.skeleton, cameraVec, flagN);
+        AnimationController.playAnimation(batch, skeleton2.hud.skeleton, cameraVec, additiveAnim);
         renderer.draw(batch, cameraVec);
         if(path!=null)
         path.draw(batch, cameraVec);
@@ -216,7 +218,7 @@ public class EnemyBeam extends Actor2 {
 
     public void init() {
         // Order matters: configs must exist before readParams reads its defaults. readParams sets
-        // flagN, useCollisionSpine and spawnedByEnemy, which createAnimator uses. updateBounds
+        // additiveAnim, useCollisionSpine and spawnedByEnemy, which createAnimator uses. updateBounds
         // needs the renderer.
         ensureVfxCache();
         readParams(definition.attributes);
@@ -248,7 +250,7 @@ public class EnemyBeam extends Actor2 {
         maxSpeed = Float.parseFloat(entityAtt.getOrDefault("damage", "" + configs.damage));
         currentSpeed = Float.parseFloat(entityAtt.getOrDefault("speed", "" + configs.speed));
 
-        flagN = Boolean.parseBoolean(entityAtt.getOrDefault("isAdditiveAnim", "true"));
+        additiveAnim = Boolean.parseBoolean(entityAtt.getOrDefault("isAdditiveAnim", "true"));
         lightScale3 = Float.parseFloat(definition.attributes.getOrDefault(
                 "lightScale",
                 "2"
@@ -265,7 +267,7 @@ public class EnemyBeam extends Actor2 {
     }
 
     public final void createAnimator() {
-        if (flagN) skeleton2 = new ActorSkeleton(this, GameAssets.additiveVfx);
+        if (additiveAnim) skeleton2 = new ActorSkeleton(this, GameAssets.additiveVfx);
         else skeleton2 = new ActorSkeleton(this, GameAssets.vfxSprite);
         createEffect();
     }

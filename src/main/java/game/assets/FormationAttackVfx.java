@@ -65,15 +65,15 @@ public class FormationAttackVfx extends Actor2 {
     }
 
     @Override
-    public void onChildEvent(int spawnId, Actor spawnedBy) {
+    public void onMessage(int spawnId, Actor spawnedBy) {
         switch (spawnId) {
             // 606 and 607 are forwarded to hpBar, 611 hides the formation and 604 spawns the
             // children.
             case 606:
-                hpBar.onSpawnEvent(606, hpBar);
+                hpBar.onMessage(606, hpBar);
                 break;
             case 607:
-                hpBar.onSpawnEvent(607, hpBar);
+                hpBar.onMessage(607, hpBar);
                 break;
             case 611:
                 setHidden(true);
@@ -103,12 +103,12 @@ public class FormationAttackVfx extends Actor2 {
     }
 
     @Override
-    public void clearRefs() {
+    public void releaseResources() {
 
     }
 
     @Override
-    public void renderVfx(e.b.a.u.r.e_2 batch, Vec3 offset) {
+    public void renderOverlay(e.b.a.u.r.e_2 batch, Vec3 offset) {
         if (Debug.enabled) {
             // A 20×20 square centred on each energy-ball bone.
             for (int i = 0; i < energyBalls.b; i++) {
@@ -124,7 +124,7 @@ public class FormationAttackVfx extends Actor2 {
     }
 
     @Override
-    public void drawHealth(e.b.a.u.r.e_2 batch, Vec3 offset) {
+    public void render(e.b.a.u.r.e_2 batch, Vec3 offset) {
 
     }
 
@@ -163,7 +163,7 @@ public class FormationAttackVfx extends Actor2 {
     public void onRemove() {
 
         // This only forwards 607 to hpBar. Nothing is freed to a pool here.
-        if (hpBar != null) onSpawnEvent(607, this);
+        if (hpBar != null) onMessage(607, this);
     }
 
 

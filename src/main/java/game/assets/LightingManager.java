@@ -46,19 +46,19 @@ public class LightingManager {
 
 
     /**
-     * Lit state is kept in the actor's pathFinished flag. These three helpers only read or write
+     * Lit state is kept in the actor's lit flag. These three helpers only read or write
      * that flag.
      */
     public static boolean isLit(Actor actor) {
-        return actor.pathFinished;
+        return actor.lit;
     }
 
     public static void enableLight(Actor actor) {
-        actor.pathFinished = true;
+        actor.lit = true;
     }
 
     public static void disableLight(Actor actor) {
-        actor.pathFinished = false;
+        actor.lit = false;
     }
 
     public static void setAmbientGray(float value) {
@@ -152,13 +152,13 @@ public class LightingManager {
             // A zero-sized viewport keeps the old buffer. Otherwise the old buffer is disposed
             // before the new one is built, and a failure sets fboFailed, which then blocks every
             // light toggle.
-            if (GameManager.Time.viewport.getWidth() != 0) {
-                if (GameManager.Time.viewport.getHeight() != 0) {
+            if (e.b.a.i.b.getWidth() != 0) {
+                if (e.b.a.i.b.getHeight() != 0) {
                     frameBuffer.a();
 
                     try {
                         frameBuffer = null;
-                        frameBuffer = new e.b.a.u.t.c_2(e.b.a.u.j.c_2.RGBA8888, GameManager.Time.viewport.getWidth(), GameManager.Time.viewport.getHeight(), false);
+                        frameBuffer = new e.b.a.u.t.c_2(e.b.a.u.j.c_2.RGBA8888, e.b.a.i.b.getWidth(), e.b.a.i.b.getHeight(), false);
                         // The region always spans 1280x720 of the texture, even when the buffer
                         // follows the viewport size.
                         frameBufferRegion = new e.b.a.u.r.i(frameBuffer.F(), 1280, 720);
@@ -180,7 +180,7 @@ public class LightingManager {
         spriteBatch.m();
         // additive blending for the light sprites
         spriteBatch.H(770, 1);
-        spriteBatch.J(GameManager.Time.projection.matrix);
+        spriteBatch.J(GameManager.gameView.worldCamera.f);
         renderedCount = 0.0F;
         litCount = 0.0F;
         Vec3 cameraPixels = MapManager.getInstance().mapMinBounds;
@@ -190,14 +190,14 @@ public class LightingManager {
         // Without sector ids nothing is drawn, yet litObjects is still cleared below.
         if(MapManager.collisionSectorIds != null) {
             for(int sectorId : MapManager.collisionSectorIds) {
-                partition = MapManager.getInstance().spatialGrid.getPartition(sectorId);
+                partition = MapManager.getInstance().spatialGrid.getCell(sectorId);
 
                 int index;
                 for(index = 0; index < partition.getDrawableCount(); ++index) {
                     actor = partition.getDrawable(index);
-                    if (actor.isInView(MapManager.paintRect) && !renderedIds.containsKey(actor.uid)) {
+                    if (actor.intersects(MapManager.paintRect) && !renderedIds.containsKey(actor.uid)) {
                         ++renderedCount;
-                        actor.draw(spriteBatch, cameraPixels);
+                        actor.render(spriteBatch, cameraPixels);
                         renderedIds.put(actor.uid, 1);
                     }
 
@@ -208,9 +208,9 @@ public class LightingManager {
                 for(iter = lateActors.keyIterator(); iter.advance(); ) {
                     actor = lateActors.get(iter.getCurrent());
 
-                    if (actor.isInView(MapManager.paintRect) && !renderedIds.containsKey(actor.uid)) {
+                    if (actor.intersects(MapManager.paintRect) && !renderedIds.containsKey(actor.uid)) {
                         ++renderedCount;
-                        actor.draw(spriteBatch, cameraPixels);
+                        actor.render(spriteBatch, cameraPixels);
                         renderedIds.put(actor.uid, 1);
                     }
 

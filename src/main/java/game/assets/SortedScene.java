@@ -25,7 +25,7 @@ public class SortedScene extends Actor2 {
 		if (instances == null) {
 			instances = new ObjectList<>();
 		}
-		// Every entry with a larger scaleFactor is replaced by this one, so it can fill several
+		// Every entry with a larger drawOrder is replaced by this one, so it can fill several
 		// slots. For example, [2,5] plus 3 becomes [2,3], and [2,3] plus 1 becomes [1,1].
 		for (int i = 0; i < instances.size(); i++) {
 			if (this.drawOrder < instances.get(i).drawOrder) {
@@ -39,7 +39,7 @@ public class SortedScene extends Actor2 {
 	}
 
 	@Override
-	public void updateScene() {
+	public void updateState() {
 
 	}
 
@@ -119,7 +119,7 @@ public class SortedScene extends Actor2 {
 	}
 
 	@Override
-	public void onPostUpdate() {
+	public void postUpdate() {
 
 	}
 
@@ -140,7 +140,6 @@ public class SortedScene extends Actor2 {
 		name = SortedScene.class.getSimpleName() + "." + getUid();
 	}
 
-	@Override
 	public boolean isAttached() {
 		return false;
 	}

@@ -50,7 +50,7 @@ public class SpawnManager {
             }
 
             @Override
-            public void onUpdate() {
+            public void reset() {
 
             }
 
@@ -224,12 +224,12 @@ public class SpawnManager {
 
 
     public static void processCollisions() {
-        int[] cellIds = MapManager.getInstance().spatialGrid.getCellIds();
+        int[] cellIds = MapManager.getInstance().spatialGrid.getTrackerCells();
         CustomMap[] objectList = new CustomMap[cellIds.length];
         for (int i = 0; i < cellIds.length; i++) {
             try {
                 // A cell id outside the grid leaves a null slot, and the second pass skips it.
-                objectList[i] = MapManager.getInstance().spatialGrid.getCell(cellIds[i]).getObjects();
+                objectList[i] = MapManager.getInstance().spatialGrid.getCell(cellIds[i]).getGroups();
             } catch (ArrayIndexOutOfBoundsException e) {
                 log("Grid cell out of bounds - You might  be using Free scroller !!!");
             }

@@ -38,13 +38,13 @@ public class TutorialScene extends Actor2 {
 
 	public void initSkeleton() {
 		skeleton2 = new ActorSkeleton(this, GameAssets.tutorialSceneSprite);
-		// Uses the first skin name, so skinNames must not be empty.
-		skeleton2.hud.skeleton.i().u(entityData.skinNames[0]);
+		// The root bone takes the definition's x scale on both axes.
+		skeleton2.hud.skeleton.i().u(definition.scale[0]);
 
 		// With no attributes, the "04_cannon" animation plays with a loop count of 3. A
 		// non-numeric minLoopCount throws.
-		int loopCount = Integer.parseInt(entityData.attributes.getValue("minLoopCount", "3"));
-		int sceneId = loopSceneId = AnalyticsTracker.getAnimationIndex(entityData.attributes.getValue("sceneName", "04_cannon"));
+		int loopCount = Integer.parseInt(definition.attributes.getValue("minLoopCount", "3"));
+		int sceneId = loopSceneId = AnalyticsTracker.getAnimationIndex(definition.attributes.getValue("sceneName", "04_cannon"));
 
 		skeleton2.setState(sceneId, false, loopCount);
 		renderer = new RectCollider(this);
@@ -71,7 +71,7 @@ public class TutorialScene extends Actor2 {
 	}
 
 	@Override
-	public void updateScene() {
+	public void updateState() {
 		if (tutorialActive) {
 			skeleton2.unload();
 			renderer.updatePosition();
@@ -122,10 +122,10 @@ public class TutorialScene extends Actor2 {
 	}
 
 	@Override
-	public void onStateChange(int uid, Actor a) {
+	public void onMessage(int uid, Actor a) {
 		// Event 602 copies the board's hidden state and stops updating and drawing.
 		if (uid == 602) {
-			setHidden(SharedAssets.sharedBoard.isBoardHidden());
+			setHidden(SharedAssets.sharedBoard.isHidden());
 			tutorialActive = false;
 		}
 	}

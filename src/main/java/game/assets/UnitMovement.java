@@ -87,7 +87,7 @@ public class UnitMovement {
 		// Multiplying by baseHeight makes the slope's sign relative to the facing direction.
 		float slope = intersections[closestIndex + 1] * entity.baseHeight;
 
-		if (slope < 0 && slope > EnemyEntity.SLOPE_THRESHOLD) {
+		if (slope < 0 && slope > EnemyEntity.SLOPE_LIMIT) {
 			entity.grounded = false;
 			return;
 		}

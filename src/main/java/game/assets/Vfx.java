@@ -262,7 +262,6 @@ public class Vfx extends Actor2 {
       return spawnWithColor(id, src.x, src.y, attachToHero, animIndex, sortKey, scaleX, flip, 1.0F, 1.0F, 1.0F, 1.0F, listener);
    }
 
-   @Override
    public boolean isAttached() {
       return this.followsSource;
    }
@@ -282,19 +281,18 @@ public class Vfx extends Actor2 {
       }
    }
 
-   @Override
    public void clearListener() {
       this.listener = null;
    }
 
    /**
     * When a SceneManager instance exists, only effectRenderer is built, and explosionRenderer and
-    * splashRenderer stay null. The frame interval is copied from updateInterval only here, so a
+    * splashRenderer stay null. The time scale is copied from updateInterval only here, so a
     * later setUpdateInterval does not change it.
     */
    public void initRenderers() {
       this.effectRenderer = new ActorSkeleton(this, GameAssets.vfxSprite);
-      this.effectRenderer.spineAnimation.setFrameInterval(this.updateInterval);
+      this.effectRenderer.hud.setTimeScale(this.updateInterval);
       if (SceneManager.getInstance() == null) {
          // state index of each explosion type follows the order added here
          this.explosionRenderer = new FrameAnimation(this);
@@ -307,7 +305,7 @@ public class Vfx extends Actor2 {
          this.explosionRenderer.applyTiles(GameAssets.partyShoot2Frames, 30);
          this.explosionRenderer.applyTiles(GameAssets.partyShoot3Frames, 30);
          this.splashRenderer = new ActorSkeleton(this, GameAssets.lavaSplashAnimation);
-         this.splashRenderer.spineAnimation.setFrameInterval(this.updateInterval);
+         this.splashRenderer.hud.setTimeScale(this.updateInterval);
       }
 
       this.hiddenFlag = false;

@@ -86,7 +86,7 @@ public class WaveSpawner extends Actor2 implements EntityListener {
     public static void loadOrder(Actor o)
     {
         // Defaults to 0 when absent. sortEnemies uses this value as the enemy's slot index.
-        o.repeatMode = Integer.parseInt(o.definition.attributes.getOrDefault("order_in_wave", "0"));
+        o.orderInWave = Integer.parseInt(o.definition.attributes.getOrDefault("order_in_wave", "0"));
     }
 
     public static void loadWaves(CustomMap<String, Actor2> map)
@@ -180,9 +180,9 @@ public class WaveSpawner extends Actor2 implements EntityListener {
     }
 
     @Override
-    public void onChildEvent(int event, Actor 手动触发生成的敌人实体)
+    public void onMessage(int event, Actor 手动触发生成的敌人实体)
     {
-        super.onChildEvent(event, 手动触发生成的敌人实体);
+        super.onMessage(event, 手动触发生成的敌人实体);
         // Both counters move together here, and initAfterLoad zeroes both.
         switch (event)
         {
@@ -275,7 +275,7 @@ public class WaveSpawner extends Actor2 implements EntityListener {
         for (int i = 0; i < enemies.size(); i++)
         {
             Actor o = enemies.get(i);
-            MapManager.getInstance().allEntities.track(o);
+            MapManager.getInstance().allEntities.add(o);
             if (o.boneIndices != null)
             {
                 int j = 0;
@@ -285,19 +285,9 @@ public class WaveSpawner extends Actor2 implements EntityListener {
                     // registered before that index keep the enemy.
                     if (o.boneIndices[j] >= 0 && o.boneIndices[j] <= MapManager.getInstance().spatialGrid.cells.length - 1)
                     {
-                        MapManager.getInstance().spatialGrid.cellAt(o.boneIndices[j]).enemyList().add(o.uid);
-
-                        // Enemies without a skeleton are entered only in the enemy list.
-                        if(o.skeleton != null) {
-                            if (o.skeleton.collidable)
-                            {
-                                MapManager.getInstance().spatialGrid.cellAt(o.boneIndices[j]).colliderList().add(o.uid);
-                            }
-                            else
-                            {
-                                MapManager.getInstance().spatialGrid.cellAt(o.boneIndices[j]).decoList().add(o.uid);
-                            }
-                        }
+                        // Enemies without a skeleton are entered only in the cell's actor map
+                        // (see SpatialGrid2.indexActor).
+                        MapManager.getInstance().spatialGrid.cells[o.boneIndices[j]].indexActor(o);
 
                     }
                     else
@@ -313,7 +303,7 @@ public class WaveSpawner extends Actor2 implements EntityListener {
             }
             o.refreshLayout();
             o.updateBounds();
-            o.onGridRegistered();
+            o.onReady();
         }
     }
 
@@ -351,18 +341,18 @@ public class WaveSpawner extends Actor2 implements EntityListener {
         }
     }
 
-    public void activate()
+    public void activateWave()
     {
         active = true;
     }
 
-    public void deactivate()
+    public void deactivateWave()
     {
         active = false;
     }
 
     @Override
-    public void tick()
+    public void updateState()
     {
         if (!active)
         {
@@ -380,7 +370,7 @@ public class WaveSpawner extends Actor2 implements EntityListener {
     }
 
     /**
-     * Puts each enemy at the slot given by its repeatMode. A duplicate slot throws, for example
+     * Puts each enemy at the slot given by its orderInWave. A duplicate slot throws, for example
      * orders 0, 2, 2. An out-of-range slot is reported and that enemy is dropped: orders 0, 1, 5
      * give [a, b, null]. Unfilled slots stay in the list as null.
      */
@@ -393,15 +383,15 @@ public class WaveSpawner extends Actor2 implements EntityListener {
             Actor o = enemies.get(i);
             try
             {
-                if (orderedList[o.repeatMode] != null)
+                if (orderedList[o.orderInWave] != null)
                 {
-                    throw new RuntimeException("Order In Wave slot is not empty: " + o + ", " + name + ", order:" + o.repeatMode);
+                    throw new RuntimeException("Order In Wave slot is not empty: " + o + ", " + name + ", order:" + o.orderInWave);
                 }
-                orderedList[o.repeatMode] = o;
+                orderedList[o.orderInWave] = o;
             }
             catch (ArrayIndexOutOfBoundsException e)
             {
-                ErrorReporter.reportError(name + ": invalid order_in_wave: " + o.repeatMode);
+                ErrorReporter.reportError(name + ": invalid order_in_wave: " + o.orderInWave);
             }
         }
         enemies.clear();
@@ -586,17 +576,17 @@ public class WaveSpawner extends Actor2 implements EntityListener {
             currentEnemy.hpBar = this;
             if (currentEnemy.physicsBody != null)
             {
-                currentEnemy.physicsBody.spawnedFromWave = true;
+                currentEnemy.physicsBody.summoned = true;
             }
 
             // Event 606 is sent before the position is set, and 604 comes after it.
-            currentEnemy.onSpawnEvent(606, currentEnemy);
+            currentEnemy.onMessage(606, currentEnemy);
             currentEnemy.position.set(findSpawner().position);
 
             if(currentEnemy.physicsBody != null) {
-                currentEnemy.physicsBody.onWaveSpawned();
+                currentEnemy.physicsBody.initLoaded();
             }
-            currentEnemy.onSpawnEvent(604, controller);
+            currentEnemy.onMessage(604, controller);
             if (currentEnemy.path != null)
             {
                 currentEnemy.path.attach(currentEnemy);
@@ -617,11 +607,11 @@ public class WaveSpawner extends Actor2 implements EntityListener {
             currentEnemy.hpBar = this;
             if (currentEnemy.physicsBody != null)
             {
-                currentEnemy.physicsBody.spawnedFromWave = true;
+                currentEnemy.physicsBody.summoned = true;
             }
-            currentEnemy.onSpawnEvent(606, currentEnemy);
+            currentEnemy.onMessage(606, currentEnemy);
             currentEnemy.position.set(findSpawner().position);
-            currentEnemy.onSpawnEvent(604, controller);
+            currentEnemy.onMessage(604, controller);
             if (currentEnemy.path != null)
             {
                 currentEnemy.path.attach(currentEnemy);
@@ -728,12 +718,11 @@ public class WaveSpawner extends Actor2 implements EntityListener {
     public boolean intersects(ScaledRect hitbox)
     {
         // Ignores the hitbox and reflects only the controller's enabled flag.
-        return (controller).enabled;
+        return (controller).active;
     }
 
     public final void onEnemiesRefreshed() {}
 
-    @Override
     public void onIndex(int v) {}
     @Override
     public boolean isHitBy(ScaledRect hitbox) {
@@ -747,6 +736,5 @@ public class WaveSpawner extends Actor2 implements EntityListener {
     public void updateLoad() {}
     @Override
     public void onEvent(int nodeName, float durationMs, String altValue) {}
-    @Override
     public void onShow() {}
 }

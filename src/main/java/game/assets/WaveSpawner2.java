@@ -1,5 +1,6 @@
 package game.assets;
 
+import app.gameplay.GameplayScreen;
 import app.core.AnalyticsTracker;
 import app.core.CustomMap;
 import collections.ObjectList;
@@ -190,7 +191,7 @@ public class WaveSpawner2 extends Actor2 {
                 spawnNextWaveDeferred();
                 active = false;
                 if (currentWave != null && !interval.isRunning()) {
-                    currentWave.deactivate5();
+                    currentWave.deactivateWave();
                 }
             } else if (v == 0.0f && active) {
                 finishWaves();
@@ -203,7 +204,7 @@ public class WaveSpawner2 extends Actor2 {
                 // The wave is only paused while it is running; with the interval running the
                 // spawner is between waves.
                 if (currentWave != null && !interval.isRunning()) {
-                    currentWave.deactivate5();
+                    currentWave.deactivateWave();
                 }
             }
             return;
@@ -212,7 +213,7 @@ public class WaveSpawner2 extends Actor2 {
             if (v == 1.0f) {
                 active = true;
                 if (currentWave != null && !interval.isRunning()) {
-                    currentWave.activate5();
+                    currentWave.activateWave();
                 }
             }
             return;
@@ -311,7 +312,7 @@ public class WaveSpawner2 extends Actor2 {
     }
 
     public final void addWave(WaveSpawner w, WaveSpawner2 owner) {
-        w.parent4 = owner;
+        w.controller = owner;
         waves.add(w);
     }
 
@@ -430,7 +431,7 @@ public class WaveSpawner2 extends Actor2 {
         CameraManager.unlock();
         resolveSwitch();
         if (switchTarget != null) {
-            switchTarget.pathFinished(604, this);
+            switchTarget.onMessage(604, this);
         }
         setHidden(true);
     }

@@ -153,6 +153,10 @@ public abstract class Actor implements AnimationListener
     public      float              gravityScale;
     public      int                state;
     public      boolean            frozen;
+    /**
+     * The enemy's slot in its wave ("order_in_wave"), read by WaveSpawner.loadOrder.
+     */
+    public      int                orderInWave;
     public      int                layer;
     public      boolean            grounded;
     public      boolean            onScreen;
@@ -1414,8 +1418,6 @@ public abstract class Actor implements AnimationListener
     public void onResume() {}
 
     public void onSpawn() {}
-
-    public void onChildEvent(int event, Actor child) {}
 
     public boolean isUpdatable() {
         return true;

@@ -37,6 +37,8 @@ public abstract class Actor2 extends Actor {
      * Held: the hero riding a barrel, or a bullet that has hit (the shadow is hidden meanwhile).
      */
     public boolean flagG;
+    /** Cleared by laser nodes, laser beams and enemy beams when they are built; nothing reads it yet. */
+    public boolean flagK;
     /**
      * Indexed in a cell's allActors rather than its visibleActors.
      */

@@ -11,9 +11,8 @@ import app.offers.PackOffer;
 import app.screen.levelclear.LimitedTimerOfferScreen;
 import app.services.ActorIndex;
 import app.services.GameActor;
-import app.services.Services;
+import app.campaign.Analytics;
 import com.engine.services.util.EventParams;
-import app.services.offers.OfferSettings;
 import e.b.a.u.r.e_2;
 import game.assets.AdManager;
 import game.assets.AudioManager;
@@ -62,7 +61,7 @@ public abstract class BaseScene2 {
     public void trackImpression(LimitedTimerOfferScreen lo2) {
         // An impression is recorded only when offers are not suppressed, impressions are enabled,
         // and both the screen and its offer timer exist.
-        if (!OfferSettings.instance.suppressed && !AdManager.impressionsDisabled && lo2 != null) {
+        if (!AdManager.suppressed && !AdManager.impressionsDisabled && lo2 != null) {
             if (lo2.offerTimer != null) {
                 lo2.offerTimer.trackEvent(PackOffer.PackEvent.IMPRESSION);
             }
@@ -188,7 +187,7 @@ public abstract class BaseScene2 {
             event.put("ScreenName", screen);
             event.put("currency", "" + FruitCounter.getCurrency(1));
             event.put("currencyPremium", "" + FruitCounter.getCurrency(0));
-            Services.Analytics.sendEvent("GameView", event, false);
+            Analytics.sendEvent("GameView", event, false);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -243,7 +242,7 @@ public abstract class BaseScene2 {
             event.put("ScreenName", "NA");
             event.put("currency", "" + FruitCounter.getCurrency(1));
             event.put("currencyPremium", "" + FruitCounter.getCurrency(0));
-            Services.Analytics.sendEvent("HomePressed", event, false);
+            Analytics.sendEvent("HomePressed", event, false);
         } catch (Exception e) {
             try {
                 e.printStackTrace();

@@ -1,5 +1,7 @@
 package game.core;
 
+import app.core.AnimationController;
+
 import e.b.a.u.r.e_2;
 import game.assets.EntityData;
 import game.assets.GameAssets;
@@ -95,7 +97,6 @@ public class Switch extends Actor2{
         }
     }
 
-    @Override
     public boolean hasValidType() {
         return parent.typeId != -1;
     }
@@ -150,9 +151,9 @@ public class Switch extends Actor2{
     @Override
     public void render(e_2 batch, Vec3 cameraOffset) {
         if(skeleton2 != null)
-            BaseScene.applyWithMode(batch,skeleton2.hud.skeleton,cameraOffset);
+            AnimationController.applyWithMode(batch,skeleton2.hud.skeleton,cameraOffset);
         if (Debug.enabled) {
-            drawDebug(batch, cameraOffset);
+            drawConnections(batch, cameraOffset);
         }
     }
 
@@ -498,8 +499,8 @@ public class Switch extends Actor2{
     }
 
     public void updateCheckTarget() {
-        collisionTarget.updateCollision();
-        if(collisionTarget.overlaps(this.renderer)) {
+        collisionTarget.renderer.updateCollider();
+        if(collisionTarget.canAttach(this.renderer)) {
             onTouched();
         }
         else
@@ -776,7 +777,6 @@ public class Switch extends Actor2{
         }
     }
 
-    @Override
     public void onCollide(Actor other, float damage) {}
 
     @Override
@@ -893,7 +893,6 @@ public class Switch extends Actor2{
         }
     }
 
-    @Override
     public void onResolve() {
         resolveReferences();
     }

@@ -42,7 +42,7 @@ public class ViewChanger {
     }
     public static boolean isTaskQueued()
     {
-    	e.b.a.y.a_2<Runnable> list = GameApp.instance.getRunnables();
+    	e.b.a.y.a_2<Runnable> list = GameApp.instance.platform.getMainThreadQueue();
     	if (list == null)
             return false;
 
@@ -95,7 +95,7 @@ public class ViewChanger {
 				// With no canvas, view 500 is skipped while paused or loading; other views create
 				// a scene.
 				if (view == 500 
-						&& (GameApp.paused || LoadingScreen.loadingActive)) {
+						&& (GameApp.instance.paused || LoadingScreen.loadingActive)) {
 					return;
 				}else {
 					AdManager.createScene(view);

@@ -68,37 +68,37 @@ public class LayerManager {
     public static void notifyCollect(BreakableObject cap) {
         if (isRunning(collectLayer)) {
             // 614 is the status ChallengeLayer counts as one finished linked object.
-            collectLayer.pathFinished(614, cap);
+            collectLayer.onMessage(614, cap);
         }
     }
 
     public static void notifyTower(SkillLayer ray) {
         if (isRunning(towerLayer)) {
-            towerLayer.pathFinished(614, ray);
+            towerLayer.onMessage(614, ray);
         }
     }
 
     public static void notifyExpand(MainLayer expandObject) {
         if (isRunning(expandLayer)) {
-            expandLayer.pathFinished(614, expandObject);
+            expandLayer.onMessage(614, expandObject);
         }
     }
 
     public static void notifyEnemy(EnemyEntity enemy) {
         if (isRunning(enemyLayer)) {
-            enemyLayer.pathFinished(614, enemy);
+            enemyLayer.onMessage(614, enemy);
         }
     }
 
     public static void notifyPowerUp(PowerUpLayer powerUp) {
         if (isRunning(cellLayer)) {
-            cellLayer.pathFinished(614, powerUp);
+            cellLayer.onMessage(614, powerUp);
         }
     }
 
     public static void notifyGate(Switch gate) {
         if (isRunning(gateLayer)) {
-            gateLayer.pathFinished(614, gate);
+            gateLayer.onMessage(614, gate);
         }
     }
 

@@ -25,8 +25,7 @@ public class MainLayer extends Actor2 {
         init();
     }
 
-    @Override
-    public void onAnimationStart() {
+        public void onAnimationStart() {
 
     }
 

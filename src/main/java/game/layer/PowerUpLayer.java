@@ -4,7 +4,7 @@ import game.core.Actor2;
 import game.core.ActorSkeleton;
 import game.core.Vec3;
 import app.collider.RectCollider;
-import com.game.gameplay.AlphaPixelMaskEnum;
+import game.assets.AdditiveVfx;
 import game.assets.EntityData;
 import game.assets.GameAssets;
 import app.core.AnimationController;
@@ -29,8 +29,7 @@ public class PowerUpLayer extends Actor2 {
         createComponents();
     }
 
-    @Override
-    public void onAnimationStart() {
+        public void onAnimationStart() {
 
     }
 
@@ -105,7 +104,7 @@ public class PowerUpLayer extends Actor2 {
         // Shares the "layerPowerUp" collision layer with SkillLayer.
         renderer.setLayerByName("layerPowerUp");
         // Select the animation
-        skeleton2.setState(AlphaPixelMaskEnum.ENERGY_BALL_3, false, -1);
+        skeleton2.setState(AdditiveVfx.ENERGY_BALL_3, false, -1);
         // Update skeleton
         skeleton2.hud.skeleton.i().v(getAlphaScale(), getScaleY());
     }

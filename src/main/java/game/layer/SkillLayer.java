@@ -5,7 +5,7 @@ import game.core.Actor2;
 import game.core.ActorSkeleton;
 import game.core.Vec3;
 import app.collider.RectCollider;
-import com.game.gameplay.AlphaPixelMaskEnum;
+import game.assets.AdditiveVfx;
 import game.assets.EntityData;
 import game.assets.GameAssets;
 import app.core.AnimationController;
@@ -25,7 +25,6 @@ public class SkillLayer extends Actor2 {
         init();
     }
 
-    @Override
     public void onAnimationStart() {
 
     }
@@ -52,7 +51,7 @@ public class SkillLayer extends Actor2 {
     }
 
     /**
-     * Always false; hits arrive through onContact instead.
+     * Always false; hits arrive through onHitDamage instead.
      */
     @Override
     public boolean canCollideWith(Actor2 body) {
@@ -60,15 +59,15 @@ public class SkillLayer extends Actor2 {
     }
 
     @Override
-    public void onContact(Actor otherBody, float weightPercent) {
+    public void onHitDamage(Actor otherBody, float weightPercent) {
         // Counts only contacts from type 907 while the target shows BOSS_RAY_MUZZLE_2. After
         // showNext the state differs, so a target is not counted twice. The touching body is then
         // told with status 602.
-        if (otherBody.typeId == 907 && skeleton2.currentState == AlphaPixelMaskEnum.BOSS_RAY_MUZZLE_2) {
+        if (otherBody.typeId == 907 && skeleton2.originX == AdditiveVfx.BOSS_RAY_MUZZLE_2) {
             // Notify
             LayerManager.notifyTower(this);
             // Notify the touched object
-            otherBody.pathFinished(602, this);
+            otherBody.onMessage(602, this);
         }
     }
 
@@ -98,18 +97,18 @@ public class SkillLayer extends Actor2 {
     }
 
     /**
-     * Leaving the active state disables further counting in onContact.
+     * Leaving the active state disables further counting in onHitDamage.
      */
     public void showNext() {
         // Skeleton
-        skeleton2.setState(AlphaPixelMaskEnum.BOSS_RAY_MUZZLE_IMPACT, false, -1);
+        skeleton2.setState(AdditiveVfx.BOSS_RAY_MUZZLE_IMPACT, false, -1);
     }
 
     /**
-     * Restores the one state onContact accepts as a hit.
+     * Restores the one state onHitDamage accepts as a hit.
      */
     public void showActive() {
         // Skeleton
-        skeleton2.setState(AlphaPixelMaskEnum.BOSS_RAY_MUZZLE_2, false, -1);
+        skeleton2.setState(AdditiveVfx.BOSS_RAY_MUZZLE_2, false, -1);
     }
 }

@@ -61,7 +61,7 @@ public class HandActor extends ArtifactActor {
 
    @Override
    public void onEventExtra(int event, float value, String name) {
-      // Events 29 and 30 set scaleFactor relative to the player's, using owner.handDrawOrder[1] or
+      // Events 29 and 30 set drawOrder relative to the player's, using owner.handDrawOrder[1] or
       // [0].
       if (event == 29) {
          this.drawOrder = GameplayScreen.hero.drawOrder + this.owner.handDrawOrder[1];

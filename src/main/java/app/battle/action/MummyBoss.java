@@ -612,7 +612,7 @@ public class MummyBoss extends ArtifactActor {
         float spawnX = spawnBone.n();
         float spawnY = spawnBone.o();
         this.actorParams.spawnAt(spawnX, spawnY, 0.0F, 0.0F, 1.0F, 1.0F, 1.0F, 270.0F, this.laserDamage, GameplayScreen.hero.drawOrder + 1.0f);
-        this.actorParams.owner = this;
+        this.actorParams.animationTarget = this;
         MummyLaser bomb = MummyLaser.spawn(this.actorParams, gravityScale);
         if (bomb != null) {
             bomb.target = spawnBone;

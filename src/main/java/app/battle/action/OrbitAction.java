@@ -171,7 +171,7 @@ public class OrbitAction extends BaseState {
                orb.angle = angle;
                orb.maxArc = this.groups[ring].left;
                orb.minArc = this.groups[ring].top;
-               orb.scaleX = this.groups[ring].bottom;
+               orb.idleSeconds = this.groups[ring].bottom;
                orb.speed2 = this.groups[ring].right;
                orb.radius = this.game.crystalFormationSpeed;
                orb.playSound = index == 0;

@@ -127,21 +127,9 @@ public class SnakeEnemy extends ArtifactActor {
 
     @Override
     public void onDestroy() {
-        if (this.parentWave != null) {
-            this.onMessage(607, this);
-        }
-        MapManager.getInstance().allEntities.remove(this);
-
-        // Lowers the parent's child count when the snake dies.
-        EnemyEntity parent = this.parentEnemy;
-        if (parent != null) {
-            parent.childCount--;
-        }
-        this.removed = true;
-        this.velocityX = 0f;
-
-        LightingManager.removeLight(this);
-        LayerManager.notifyEnemy(this);
+        // The same steps as EnemyEntity.onDestroy: message 607 to the parent wave, off the entity
+        // list, one child less on the parent, removed, health 0, light off, level challenge count.
+        super.onDestroy();
     }
     @Override
     public boolean isHitBy(ScaledRect atkEvent) {

@@ -56,7 +56,7 @@ public class SummonAction extends BaseState {
       } else if (animation == AnimationIds.SUMMON_LOOP) {
          this.game.skeleton2.setState(AnimationIds.SUMMON_END, false, 1);
          // Relies on SUMMON_START having already set summoned.
-         this.summoned.launched = true;
+         this.summoned.expiring = true;
       } else if (animation == AnimationIds.SUMMON_END) {
          this.doneSummon = true;
       }
@@ -86,7 +86,7 @@ public class SummonAction extends BaseState {
       if (this.game.isAttackState(task.state)) {
          MummyLaser laser = this.summoned;
          if (laser != null) {
-            laser.launched = true;
+            laser.expiring = true;
          }
 
          Actor2 effect = this.summonRef;

@@ -114,6 +114,9 @@ public class AnglerFishEnemy extends ArtifactActor {
         this.glide2 = AnglerFishAnims.GLIDE;
         this.glide = AnglerFishAnims.GLIDE;
         this.summon = AnglerFishAnims.SUMMON;
+        // The formation attack (FormationBehavior, a ReleaseState) plays meleeAnimation; idle is the glide.
+        this.meleeAnimation = AnglerFishAnims.SUMMON;
+        this.idleAnimation = AnglerFishAnims.GLIDE;
     }
 
     @Override

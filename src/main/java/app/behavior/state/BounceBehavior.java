@@ -37,7 +37,7 @@ public class BounceBehavior extends FlyByBehavior {
             updateRotation();
         }
         EnemyMovement.moveHorizontal(owner3);
-        owner3.updatePose();
+        owner3.updateRootBoneScale();
     }
 
     /**
@@ -45,14 +45,14 @@ public class BounceBehavior extends FlyByBehavior {
      */
     private void updateRotation() {
         float angle =
-                owner3.baseWidth == 1 ? owner3.beamAngle + 180.0f : owner3.beamAngle;
-        owner3.beamEndAngle = angle + owner3.beamSpread;
-        owner3.beam.configure(
-                owner3.beamLength,
+                owner3.baseWidth == 1 ? owner3.visionStartAngle + 180.0f : owner3.visionStartAngle;
+        owner3.visionEndAngle = angle + owner3.wedgeSpan;
+        owner3.nearWedge.configure(
+                owner3.attackRange,
                 angle - owner3.rotation,
-                owner3.beamEndAngle - owner3.rotation,
+                owner3.visionEndAngle - owner3.rotation,
                 owner3,
-                owner3.beamColor,
-                owner3.beamDepth);
+                owner3.mirroredByDefault,
+                owner3.unionByDefault);
     }
 }

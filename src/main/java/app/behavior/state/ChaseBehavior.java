@@ -49,9 +49,9 @@ public class ChaseBehavior extends Climb {
 
     @Override
     public void advance() {
-        // Pre-increment: with maxAttacks 3, dashes run on counts 1 and 2 and the third call
+        // Pre-increment: with attackLoop 3, dashes run on counts 1 and 2 and the third call
         // re-enters.
-        if (++entity.attackCount < entity.maxAttacks) {
+        if (++entity.attackCount < entity.attackLoop) {
             pickTarget();
             launch();
             entity.restartGlow();
@@ -61,8 +61,8 @@ public class ChaseBehavior extends Climb {
         // Re-enter from just outside the side of the view the fish is facing away from
         float emergenceX =
                 entity.baseWidth == -1
-                        ? CameraManager.viewRect.getX() - entity.animation.getWidth()
-                        : CameraManager.viewRect.getRight() + entity.animation.getWidth();
+                        ? CameraManager.viewRect.getX() - entity.renderer.getWidth()
+                        : CameraManager.viewRect.getRight() + entity.renderer.getWidth();
 
         entity.position.setXY(emergenceX, CameraManager.viewRect.getCenterYFromBounds());
         entity.setGlow("glow");
@@ -92,36 +92,36 @@ public class ChaseBehavior extends Climb {
     public final void applyRotation() {
         // Facing 1 turns the beam 180 degrees: beamAngle 30 gives 210 to 210 + beamSpread, both
         // offset by rotation.
-        float baseAngle = entity.baseWidth == 1 ? entity.beamAngle + 180.0f : entity.beamAngle;
-        entity.beamEndAngle = baseAngle + entity.beamSpread;
-        entity.beam.configure(
-                entity.beamLength,
+        float baseAngle = entity.baseWidth == 1 ? entity.visionStartAngle + 180.0f : entity.visionStartAngle;
+        entity.visionEndAngle = baseAngle + entity.wedgeSpan;
+        entity.nearWedge.configure(
+                entity.attackRange,
                 baseAngle - entity.rotation,
-                entity.beamEndAngle - entity.rotation,
+                entity.visionEndAngle - entity.rotation,
                 entity,
-                entity.beamColor,
-                entity.beamDepth);
+                entity.mirroredByDefault,
+                entity.unionByDefault);
     }
 
     @Override
     public void addChild(Task task) {
         entity.attackCount = 0;
-        // Keeps the configured maxAttacks so hasChild can restore it; without that each entry
+        // Keeps the configured attackLoop so hasChild can restore it; without that each entry
         // would widen the random range further.
-        savedSpeed = entity.maxAttacks;
-        entity.maxAttacks = AnalyticsTracker.randomRange(savedSpeed, savedSpeed + 2);
+        savedSpeed = entity.attackLoop;
+        entity.attackLoop = AnalyticsTracker.randomRange(savedSpeed, savedSpeed + 2);
         super.addChild(task);
         entity.restartGlow();
     }
 
     @Override
     public boolean hasChild(Task task) {
-        entity.maxAttacks = savedSpeed;
+        entity.attackLoop = savedSpeed;
         return super.hasChild(task);
     }
 
     @Override
-    public void onCollide(Actor2 other) {
+    public void update(Actor2 other) {
         // Only type 11 is sent message 600.
         if (other.typeId == 11) {
             other.onMessage(600, entity);
@@ -132,11 +132,11 @@ public class ChaseBehavior extends Climb {
     public void execute() {
         // Eases rotation 15% of the way toward the target angle per frame.
         entity.rotation = GeometryUtils.lerpAngle(entity.rotation, angle, 0.15f);
-        if (entity.animation.currentAnimation == entity.dashAnimation) {
+        if (entity.skeleton2.originX == entity.attackAnimation) {
             // Once the dash leaves the view, the horizontal step is zeroed and the timer
             // cancelled.
             if (!GeometryUtils.intersectsRect(entity, CameraManager.viewRect)) {
-                entity.animation.playAnimation(1);
+                entity.skeleton2.setState(entity.dashEnd, false, 1);
                 entity.previousPosition.setZero();
                 cancelTimer();
             } else {

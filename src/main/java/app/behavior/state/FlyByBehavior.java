@@ -80,18 +80,18 @@ public class FlyByBehavior extends FishState {
         }
 
         EnemyMovement.moveHorizontal(owner3);
-        owner3.updatePose();
+        owner3.updateRootBoneScale();
     }
 
     public final void applyRotation() {
-        float baseAngle = owner3.baseWidth == 1 ? owner3.beamAngle + 180.0f : owner3.beamAngle;
-        owner3.beamEndAngle = baseAngle + owner3.beamSpread;
-        owner3.beam.configure(
-                owner3.beamLength,
+        float baseAngle = owner3.baseWidth == 1 ? owner3.visionStartAngle + 180.0f : owner3.visionStartAngle;
+        owner3.visionEndAngle = baseAngle + owner3.wedgeSpan;
+        owner3.nearWedge.configure(
+                owner3.attackRange,
                 baseAngle - owner3.rotation,
-                owner3.beamEndAngle - owner3.rotation,
+                owner3.visionEndAngle - owner3.rotation,
                 owner3,
-                owner3.beamColor,
-                owner3.beamDepth);
+                owner3.mirroredByDefault,
+                owner3.unionByDefault);
     }
 }

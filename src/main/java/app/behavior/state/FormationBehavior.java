@@ -44,11 +44,11 @@ public class FormationBehavior extends ReleaseState {
     @Override
     public void setStatus(int status) {
         // The end of the formation animation returns to idle; any other status counts one attack.
-        if (status == owner4.formationAnimation) {
-            owner4.animation.setAnimation(owner4.idleAnimation, false, owner4.formationIdleLoop);
-            owner4.animation.update();
+        if (status == owner4.meleeAnimation) {
+            owner4.skeleton2.setState(owner4.idleAnimation, false, owner4.formationIdleLoop);
+            owner4.skeleton2.unload();
             owner4.setGlow(null);
-        } else if (++owner4.attackCount < owner4.maxAttacks) {
+        } else if (++owner4.attackCount < owner4.attackLoop) {
             launchAttack();
         } else {
             triggered = true;
@@ -98,8 +98,8 @@ public class FormationBehavior extends ReleaseState {
 
     public final void configureSpawn(EntityData config) {
         config.resetDefaults();
-        config.attributes.put("formationName", owner4.formationNames.getRandom());
-        config.attributes.put("objectAnim", owner4.objectAnims.getRandom());
+        config.attributes.put("formationName", owner4.formationNames.take());
+        config.attributes.put("objectAnim", owner4.objectAnims.take());
         config.attributes.put("isSpawnedByEnemy", "true");
         config.attributes.put("animationSpeed", owner4.animationSpeed);
 

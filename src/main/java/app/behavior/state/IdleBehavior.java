@@ -11,6 +11,6 @@ public class IdleBehavior extends TrackState {
     @Override
     public void execute() {
         // No movement; only the pose is refreshed each frame.
-        owner.updatePose();
+        owner.updateRootBoneScale();
     }
 }

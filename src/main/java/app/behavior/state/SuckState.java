@@ -37,7 +37,7 @@ public class SuckState extends BaseBehavior {
             this.angler.skeleton2.setState(this.angler.dashEnd, true, -1);
             int vfx = Vfx.sucking;
             AnglerFishEnemy owner = this.angler;
-            Vfx bullet = Vfx.spawnOnSourceMirrored(vfx, owner.mouthBone, true, -1, owner.facing == -1, owner);
+            Vfx bullet = Vfx.spawnOnSourceMirrored(vfx, owner.mouthBone, true, -1, owner.baseHeight == -1, owner);
             this.suckBullet = bullet;
             bullet.setAlphaScale(2.0f);
         } else if (status == this.angler.dashEnd) {
@@ -68,9 +68,9 @@ public class SuckState extends BaseBehavior {
 
     @Override
     public void update(Actor2 other) {
-        // Type 11 takes 600 damage.
+        // Type 11 gets message 600 (as in ChaseBehavior).
         if (other.typeId == 11) {
-            other.applyDamage(600, this.angler);
+            other.onMessage(600, this.angler);
             this.angler.skeleton2.setLayer(1);
         }
     }
@@ -117,7 +117,7 @@ public class SuckState extends BaseBehavior {
         // Zeroing the hero's velocity each frame leaves the force as the only thing moving them.
         // At angle 0 with suckForce 10 the force is (-10, 0).
         GameplayScreen.hero.setVelocity(0.0f, 0.0f);
-        float angle = EnemyMovement.angleToPlayerFrom(this.angler.mouthBone.getWorldX(), this.angler.mouthBone.getWorldY());
+        float angle = (float) GeometryUtils.angleBetween(this.angler.mouthBone.getWorldX(), this.angler.mouthBone.getWorldY(), GameplayScreen.hero.position.x, GameplayScreen.hero.position.y);
         this.force.x = -GeometryUtils.cosDegrees(angle) * this.angler.suckForce;
         this.force.y = GeometryUtils.sinDegrees(angle) * this.angler.suckForce;
         GameplayScreen.hero.forces.apply(this.force);

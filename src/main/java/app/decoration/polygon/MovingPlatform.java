@@ -236,7 +236,7 @@ public class MovingPlatform extends Actor {
         // layer 1001 is tested against the camera-relative bounds
         if (boundingRectangle.layer == 1001) {
             // Here the rotated offsets from initBounds are shifted by the camera centre rather
-            // than by the rect centre used in hitTest.
+            // than by the rect centre used in isHitBy.
             float deltaX = (CameraManager.getCenterX() - position.x) * (lockX ? 0 : parallaxFactor);
             float deltaY = (CameraManager.getCenterY() - position.y) * (lockY ? 0 : parallaxFactor);
             float minX = position.x + deltaX + offsetMinX;
@@ -245,7 +245,7 @@ public class MovingPlatform extends Actor {
             float maxY = position.y + deltaY + offsetMaxY;
             return minX < boundingRectangle.right && maxX > boundingRectangle.left && minY < boundingRectangle.bottom && maxY > boundingRectangle.top;
         } else {
-            return hitTest(boundingRectangle);
+            return isHitBy(boundingRectangle);
         }
     }
 

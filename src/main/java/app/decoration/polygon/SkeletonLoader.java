@@ -110,19 +110,19 @@ public class SkeletonLoader {
         atlasPath += "skeleton";
         // load the atlas
         if (AssetFiles.isMissing(atlasPath + ".atlas")) return;
-        atlas = Bitmap.loadAtlasWithOffsets(atlasPath + ".atlas");
+        atlas = Bitmap.loadAtlas(atlasPath + ".atlas");
         if (writeText) {
             q json = new q(atlas);
             json.f(scale);
             if (AssetFiles.isMissing(atlasPath + ".json")) return;
             skeletonData = json.d(AssetFiles.getFile(atlasPath + ".json"));
-            AssetManifest.register(atlasPath + ".json");
+            AssetManifest.recordAsset(atlasPath + ".json");
         } else {
             n binary = new n(atlas);
             binary.j(scale);
             if (AssetFiles.isMissing(atlasPath + ".skel")) return;
             skeletonData = binary.f(AssetFiles.getFile(atlasPath + ".skel"));
-            AssetManifest.register(atlasPath + ".skel");
+            AssetManifest.recordAsset(atlasPath + ".skel");
 
             // s() is called only for binary data whose lowercased path contains none of the words
             // in shouldAutoStart.
@@ -154,19 +154,19 @@ public class SkeletonLoader {
         // load the atlas
         if (AssetFiles.isMissing(atlasPath1 + ".atlas")) return;
         // The atlas is read from dir, while the skeleton data comes from dir1.
-        atlas = Bitmap.loadAtlasWithOffsets(atlasPath + ".atlas");
+        atlas = Bitmap.loadAtlas(atlasPath + ".atlas");
         if (writeText) {
             q json = new q(atlas);
             json.f(scale);
             if (AssetFiles.isMissing(atlasPath1 + ".json")) return;
             skeletonData = json.d(AssetFiles.getFile(atlasPath1 + ".json"));
-            AssetManifest.register(atlasPath1 + ".json");
+            AssetManifest.recordAsset(atlasPath1 + ".json");
         } else {
             n binary = new n(atlas);
             binary.j(scale);
             if (AssetFiles.isMissing(atlasPath1 + ".skel")) return;
             skeletonData = binary.f(AssetFiles.getFile(atlasPath1 + ".skel"));
-            AssetManifest.register(atlasPath1 + ".skel");
+            AssetManifest.recordAsset(atlasPath1 + ".skel");
 
             if (shouldAutoStart(atlasPath1.toLowerCase())) {
                 skeletonData.s();

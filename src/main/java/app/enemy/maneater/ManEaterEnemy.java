@@ -205,7 +205,7 @@ public class  ManEaterEnemy extends EnemyEntity {
     public void loadStats() {
         velocityX = accelerationX=Float.parseFloat(definition.attributes.getOrDefault("HP",""+config.hp));
         // velocity.x is replaced by updateAimVector during construction.
-        previousPosition.x = speed=Float.parseFloat(definition.attributes.getOrDefault("speed",""+config.speed));
+        previousPosition.x = targetSpeed=Float.parseFloat(definition.attributes.getOrDefault("speed",""+config.speed));
         maxSpeed=Float.parseFloat(definition.attributes.getOrDefault("damage",""+config.damage));
         alpha2=Float.parseFloat(definition.attributes.getOrDefault("gravity",""+config.gravity));
         idleLoop=Integer.parseInt(definition.attributes.getOrDefault("idleLoop",""+config.idleLoop));

@@ -24,11 +24,11 @@ public class FirstOutState extends BaseBehavior {
     }
 
     @Override
-    public void deallocate() {
+    public void reset() {
         // Guard keeps super.deallocate from re-entering this override.
         if (!this.updating) {
             this.updating = true;
-            super.deallocate();
+            super.reset();
             this.updating = false;
         }
     }
@@ -58,11 +58,11 @@ public class FirstOutState extends BaseBehavior {
     }
 
     @Override
-    public void onAnimationEvent(int type, float value, String reason) {
+    public void handleEvent(int type, float value, String reason) {
     }
 
     @Override
-    public void onCollision(Actor2 other) {
+    public void update(Actor2 other) {
     }
 
     @Override

@@ -38,10 +38,10 @@ public class HideState extends BaseBehavior {
     }
 
     @Override
-    public void onAnimationEvent(int type, float value, String reason) {
+    public void handleEvent(int type, float value, String reason) {
     }
 
     @Override
-    public void onCollision(Actor2 other) {
+    public void update(Actor2 other) {
     }
 }

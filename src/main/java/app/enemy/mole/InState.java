@@ -20,10 +20,10 @@ public class InState extends BaseBehavior {
     }
 
     @Override
-    public void deallocate() {
+    public void reset() {
         if (!this.updating) {
             this.updating = true;
-            super.deallocate();
+            super.reset();
             this.updating = false;
         }
     }
@@ -52,11 +52,11 @@ public class InState extends BaseBehavior {
     }
 
     @Override
-    public void onAnimationEvent(int type, float value, String reason) {
+    public void handleEvent(int type, float value, String reason) {
     }
 
     @Override
-    public void onCollision(Actor2 other) {
+    public void update(Actor2 other) {
     }
 
     @Override

@@ -250,7 +250,7 @@ public class MoleEnemy extends EnemyEntity {
         this.velocityX = this.accelerationX = Float.parseFloat(this.definition.attributes.getOrDefault("HP", "" + moleConfig.hp));
         this.maxSpeed = Float.parseFloat(this.definition.attributes.getOrDefault("damage", "" + moleConfig.damage));
         // Horizontal velocity starts at the configured speed.
-        this.previousPosition.x = this.speed = Float.parseFloat(this.definition.attributes.getOrDefault("speed", "" + moleConfig.speed));
+        this.previousPosition.x = this.targetSpeed = Float.parseFloat(this.definition.attributes.getOrDefault("speed", "" + moleConfig.speed));
         this.alpha2 = Float.parseFloat(this.definition.attributes.getOrDefault("gravity", "" + moleConfig.gravity));
         this.depth = Float.parseFloat(this.definition.attributes.getOrDefault("maxDownwardVelocity", "" + moleConfig.maxDownwardVelocity));
         this.attackRange = Float.parseFloat(this.definition.attributes.getOrDefault("range", "" + moleConfig.range));

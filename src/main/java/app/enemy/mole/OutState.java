@@ -18,10 +18,10 @@ public class OutState extends BaseBehavior {
     }
 
     @Override
-    public void deallocate() {
+    public void reset() {
         if (!this.updating) {
             this.updating = true;
-            super.deallocate();
+            super.reset();
             this.updating = false;
         }
 
@@ -46,11 +46,11 @@ public class OutState extends BaseBehavior {
     }
 
     @Override
-    public void onAnimationEvent(int type, float value, String reason) {
+    public void handleEvent(int type, float value, String reason) {
     }
 
     @Override
-    public void onCollision(Actor2 other) {
+    public void update(Actor2 other) {
     }
 
     @Override

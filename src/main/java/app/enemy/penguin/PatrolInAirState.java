@@ -25,10 +25,10 @@ public class PatrolInAirState extends BaseBehavior {
     }
 
     @Override
-    public void deallocate() {
+    public void reset() {
         if (!this.updating) {
             this.updating = true;
-            super.deallocate();
+            super.reset();
             this.updating = false;
         }
     }
@@ -38,7 +38,7 @@ public class PatrolInAirState extends BaseBehavior {
     }
 
     @Override
-    public void onAnimationEvent(int type, float value, String reason) {
+    public void handleEvent(int type, float value, String reason) {
     }
 
     @Override
@@ -89,6 +89,6 @@ public class PatrolInAirState extends BaseBehavior {
     }
 
     @Override
-    public void onCollision(Actor2 other) {
+    public void update(Actor2 other) {
     }
 }

@@ -24,7 +24,7 @@ public class SlidePatrolState extends BaseBehavior {
     }
 
     @Override
-    public void onAnimationEvent(int type, float value, String reason) {
+    public void handleEvent(int type, float value, String reason) {
     }
 
     @Override
@@ -40,6 +40,6 @@ public class SlidePatrolState extends BaseBehavior {
     }
 
     @Override
-    public void onCollision(Actor2 other) {
+    public void update(Actor2 other) {
     }
 }

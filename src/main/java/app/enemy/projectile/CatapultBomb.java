@@ -30,7 +30,6 @@ import app.core.AnimationController;
  */
 public class CatapultBomb extends ActorBase {
 
-    public float spinSpeed;
     public boolean hostile;
     public int flyingAnimation = EnemyBulletConstants.CATAPULT_BOMB;
     public int landedAnimation = EnemyBulletConstants.CATAPULT_BOMB_LANDED;

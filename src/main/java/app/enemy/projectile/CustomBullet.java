@@ -15,7 +15,7 @@ import app.game.actor.ActorBase;
 import app.game.actor.ActorParams;
 import app.game.actor.SteeringMath;
 import app.gameplay.GameplayScreen;
-import game.assets.EntityParams;
+import game.assets.Params;
 import game.assets.GameAssets;
 import game.assets.GameConfig2;
 import game.assets.Ids;
@@ -76,6 +76,19 @@ public class CustomBullet extends ActorBase {
     public boolean hasInteractableLayer = false;
     public boolean isReleasing = false;
 
+    // Per-spawn state onLoad copies from the bullet template (see ActorParams).
+    public ActorSkeleton stateEffect;   // additive-animation skeleton, drawn instead of primaryLayer
+    public boolean useSecondLayer;
+    public boolean collisionEnabled;
+    public boolean snapsToGround;       // platform bullet: carries the hero (updateLayerVisual)
+    public boolean destroyable;
+    public boolean hitWall;             // horizontal motion allowed (no wall ahead)
+    public float baseRotation;
+    public float startSpeed;
+    public float rangeLimit;
+    public float shockRange, shockDuration;
+    public int airTime;
+
     public Timer lifeTimer;  // auto-destroy timer
 
     public CustomBullet() {
@@ -116,7 +129,7 @@ public class CustomBullet extends ActorBase {
         }
         // Every non-null pooled entry is cast to CustomBullet, so a pool holding any other type
         // throws ClassCastException here.
-        Object[] pools = Actor2.pool.poolsByClass.getValues();
+        Object[] pools = Actor2.pool.poolsByClass.values();
         for (int j = 0; j < Actor2.pool.poolsByClass.size(); j++) {
             ObjectList pool = (ObjectList) pools[j];
             for (int i = 0; i < pool.size(); i++) {
@@ -186,14 +199,14 @@ public class CustomBullet extends ActorBase {
         baseSpeed = params.speed;
         turnRate = shotConfigs.angularVelocity;
         // The turn-delay timer is created only for a positive delay.
-        if (params.turnDelay > 0.0f) {
-            turnDelayTimer = new Timer(params.turnDelay);
+        if (params.chasingTimer > 0.0f) {
+            turnDelayTimer = new Timer(params.chasingTimer);
             turnDelayTimer.restart();
         }
         turnWaitTimer = new Timer(AnalyticsTracker.randomRange(1, 12));
         // A negative lifeTime means no auto-destroy timer.
-        if (params.lifeTime >= 0) {
-            lifeTimer = new Timer(params.lifeTime);
+        if (params.lifetime >= 0) {
+            lifeTimer = new Timer(params.lifetime);
             lifeTimer.restart();
         }
         targetEntity = GameplayScreen.hero;
@@ -242,12 +255,12 @@ public class CustomBullet extends ActorBase {
      * followBoneRotation is set) and never steps by velocity.
      */
     public final void updateNormalMovement() {
-        e.c.a.e_2 bone = bulletData.bone;
+        e.c.a.e_2 bone = bulletData.anchor;
         if (bone != null) {
             position.x = bone.n();
-            position.y = bulletData.bone.o();
-            if (bulletData.followBoneRotation) {
-                rotation = -bulletData.bone.g();
+            position.y = bulletData.anchor.o();
+            if (bulletData.rotateWithParentBone) {
+                rotation = -bulletData.anchor.g();
             }
         } else {
             int i = movementMode;
@@ -298,7 +311,7 @@ public class CustomBullet extends ActorBase {
             }
         }
         if (pendingDestroy) {
-            if (!collidedThisFrame) {
+            if (!visible2) {
                 stepScroll();
             }
         }
@@ -336,7 +349,7 @@ public class CustomBullet extends ActorBase {
 
 
     @Override
-    public void onMessage(int type, float f2, String obj) {
+    public void onEvent(int type, float f2, String obj) {
 
     }
 
@@ -351,7 +364,7 @@ public class CustomBullet extends ActorBase {
 
 
     @Override
-    public void onLoad(EntityParams params) {
+    public void onLoad(Params params) {
         // Instances are pooled, so every per-spawn field below is reset here. Values assigned
         // after applyParams override what it set.
         super.onLoad(params);
@@ -360,16 +373,16 @@ public class CustomBullet extends ActorBase {
         bulletData = params.effect;
 
         setTurnSpeedLimit(0);
-        attached = bulletData.attached;
-        snapsToGround = bulletData.snapsToGround;
+        attached = bulletData.canPlayerPickUp;
+        snapsToGround = bulletData.isPlatform;
 
         // Timed-move defaults must be resolved before speeds are copied below.
-        if (bulletData.useTimedMove) {
+        if (bulletData.isChaser) {
             applyBulletData(bulletData);
         }
         // Picks which skeleton draws this bullet. The renderer below is rebuilt from whichever one
         // is chosen.
-        if (this.bulletData.useSecondLayer) {
+        if (this.bulletData.additiveAnim) {
             skeleton2 = stateEffect;
             useSecondLayer = true;
         } else {
@@ -380,17 +393,17 @@ public class CustomBullet extends ActorBase {
         applyParams(bulletData);
 
         currentSpeed = baseSpeed = bulletData.speed;
-        horizontalScale = bulletData.horizontalScale;
-        verticalScale = bulletData.verticalScale;
+        horizontalScale = bulletData.speedX;
+        verticalScale = bulletData.speedY;
         baseRotation = bulletData.baseRotation;
-        speed = bulletData.moveSpeed;
+        targetSpeed = bulletData.moveSpeed;
         skeleton2.setState(bulletData.animation, false, -1);
         shotType = bulletData.shotType;
-        effect = bulletData.effect;
-        startSpeed = speed;
-        skeleton2.hud.skeleton.i().v(getX(), getY());
+        effect = bulletData.impactEffect;
+        startSpeed = targetSpeed;
+        skeleton2.hud.skeleton.i().v(position.x, position.y);
         skeleton2.unload();
-        pendingDestroy = bulletData.pendingDestroy;
+        pendingDestroy = bulletData.applyGravity;
         gravityScale = bulletData.gravity;
         int pauseMode = bulletData.pauseMode;
         // pauseMode 0 leaves paused as it was, 1 pauses, and any other value unpauses.
@@ -401,7 +414,7 @@ public class CustomBullet extends ActorBase {
         // A range of -999 selects the default of 10.
         rangeLimit = -999 == bulletData.range ? 10 : bulletData.range;
         visible6 = bulletData.visible;
-        destroyable = bulletData.destroyable;
+        destroyable = bulletData.destroyableType == 1;
         // The incoming velocity is scaled the same way advancePosition scales each step: by the
         // axis scale if nonzero, otherwise by currentSpeed.
         if (horizontalScale != 0) {
@@ -418,7 +431,7 @@ public class CustomBullet extends ActorBase {
         setHidden(false);
         frozen = false;
         renderer = new Layers(skeleton2.hud.skeleton, this);
-        updateBoundsFromState();
+        updateBounds();
         // Apply bullet layer
         if (!paused && !destroyable) {
             collisionEnabled = false;
@@ -427,15 +440,15 @@ public class CustomBullet extends ActorBase {
             renderer.setLayerByName("enemyBulletDestroyable");
         }
         // Kind 2 always deals 1 damage. With Debug enabled, kind 1 deals 20 times its damage.
-        if (bulletKind == 2) {
+        if (id == 2) {
             maxSpeed = 1;
         }
-        if (Debug.enabled && bulletKind == 1) {
+        if (Debug.enabled && id == 1) {
             maxSpeed *= 20;
         }
         // checkIdleTarget waits until this cooldown ends: 0.1 s for kind 1 and 3 s for the rest.
         cooldownTimer = new Timer(3);
-        if (bulletKind == 1) {
+        if (id == 1) {
             cooldownTimer.setSeconds(0.1f);
         } else {
             cooldownTimer.setSeconds(3);
@@ -445,33 +458,33 @@ public class CustomBullet extends ActorBase {
         skeleton2.hud.skeleton.a("boundingbox");
         // The phase runs only for a positive duration. The target is duration minus recovery; for
         // example, 3 and 1 give 2.
-        if (bulletData.boundingBoxDuration > 0) {
-            boundingBoxDuration = bulletData.boundingBoxDuration;
+        if (bulletData.removeTime > 0) {
+            boundingBoxDuration = bulletData.removeTime;
             boundingBoxTimer = new Timer(boundingBoxDuration);
-            boundingBoxTimerTarget = boundingBoxDuration - bulletData.boundingBoxRecovery;
+            boundingBoxTimerTarget = boundingBoxDuration - bulletData.blinkTime;
             if (boundingBoxDuration != -1) {
                 boundingBoxTimer = new Timer(boundingBoxDuration);
-                boundingBoxRecoveryTimer = new Timer(bulletData.boundingBoxRecovery);
+                boundingBoxRecoveryTimer = new Timer(bulletData.blinkTime);
                 flickerTimer = new Timer(0.1f);
             }
             boundingBoxTimer.restart();
             boundingBoxRecoveryTimer.restart();
         }
-        hasInteractableLayer = bulletData.interactableLayer;
-        explodesOnContact = bulletData.explodesOnContact;
+        hasInteractableLayer = bulletData.showMarker;
+        explodesOnContact = bulletData.destroyOnMarker;
 
         // The overlay target is fixed at the hero's position at spawn time and does not follow the
         // hero.
         if (hasInteractableLayer) {
-            secondaryLayer.controller.skeleton.n();
+            secondaryLayer.hud.skeleton.n();
             secondaryLayer.setState(((Ids.ProjectileStats) null).interactableAnim, true, 1);
             secondaryPosition.x = GameplayScreen.hero.position.x;
             secondaryPosition.y = GameplayScreen.hero.position.y;
         }
         // The path is built only when none exists. A pooled bullet that already has one
         // re-attaches it instead of reading pathData again.
-        if (path == null && bulletData.pathData != null) {
-            path = new PathFollower(bulletData.pathData);
+        if (path == null && bulletData.path != null) {
+            path = new PathFollower(bulletData.path);
             path.owner = this;
             path.syncOwnerPosition();
             pathType = bulletData.pathType;
@@ -479,15 +492,15 @@ public class CustomBullet extends ActorBase {
             path.attach(this);
         }
 
-        defaultCollisionLayer = bulletData.activeGravity;
+        defaultCollisionLayer = bulletData.throwingGravity;
         // These speeds are static, so the most recently loaded bullet sets them for every
         // instance.
-        horizontalSpeed = bulletData.horizontalSpeed;
-        verticalSpeed = bulletData.verticalSpeed;
-        bounceDamping = bulletData.bounceDamping;
-        shellMultiplier = bulletData.shellMultiplier;
-        shockRange = bulletData.shockRange;
-        shockDuration = bulletData.shockDuration;
+        horizontalSpeed = bulletData.throwSpeedX;
+        verticalSpeed = bulletData.throwSpeedY;
+        bounceDamping = bulletData.bounceFactor;
+        shellMultiplier = bulletData.throwingDamage;
+        shockRange = bulletData.collisionReductionX;
+        shockDuration = bulletData.collisionReductionY;
     }
 
     @Override
@@ -507,11 +520,11 @@ public class CustomBullet extends ActorBase {
     }
 
     @Override
-    public void onTouch(float x, float y, Actor2 other) {
-        if (destroyable && !collidedThisFrame && other.solid) {
+    public void onCollisionPush(float x, float y, Actor2 other) {
+        if (destroyable && !visible2 && other.solid) {
             pendingDestroy = true;
         } else {
-            super.onTouch(x, y, other);
+            super.onCollisionPush(x, y, other);
         }
     }
 
@@ -526,7 +539,7 @@ public class CustomBullet extends ActorBase {
     }
 
     @Override
-    public void registerInPool() {
+    public void dispose() {
         if (definition != null) return;
         Actor2.pool.release(this);
     }
@@ -542,14 +555,14 @@ public class CustomBullet extends ActorBase {
         if (travelTime < bulletData.launchDuration) {
             currentSpeed = bulletData.launchSpeed;
             // A rotation of 0 heads toward negative x.
-            position.x += -currentSpeed * GeometryUtils.cosDegrees(rotation) * deltaTime;
-            position.y += currentSpeed * GeometryUtils.sinDegrees(rotation) * deltaTime;
+            position.x += -currentSpeed * GeometryUtils.cosDegrees(rotation) * timeScale;
+            position.y += currentSpeed * GeometryUtils.sinDegrees(rotation) * timeScale;
             return;
         }
         currentSpeed = baseSpeed;
 
         // Target not moving: keep flying straight
-        if (targetEntity.speed <= 0) {
+        if (targetEntity.targetSpeed <= 0) {
             previousPosition.x = -GeometryUtils.cosDegrees(rotation);
             previousPosition.y = GeometryUtils.sinDegrees(rotation);
             SteeringMath.integrateMotion(this);
@@ -560,7 +573,7 @@ public class CustomBullet extends ActorBase {
         // the viewport centre as its turn point and starts the wait timer.
         if (turnDelayTimer != null && turnDelayTimer.isActive()) {
             // Follow the target until the delay runs out, then pick a point to head for
-            if (turnDelayTimer.tick(deltaTime)) {
+            if (turnDelayTimer.advance(timeScale)) {
                 turnTarget = GeometryUtils.viewportCenter();
                 turnDelayTimer.stop();
                 turnWaitTimer.restart();
@@ -569,7 +582,7 @@ public class CustomBullet extends ActorBase {
 
         } else if (turnWaitTimer.isActive()) {
             // Head for the chosen point; explode when the wait runs out
-            if (turnWaitTimer.tick(deltaTime)) {
+            if (turnWaitTimer.advance(timeScale)) {
                 turnWaitTimer.stop();
                 triggerAttack(null);
             }
@@ -588,17 +601,17 @@ public class CustomBullet extends ActorBase {
         float checkX = position.x + (renderer.getWidth() / 2.0f + previousPosition.x) * baseHeight;
         float checkY = position.y;
         int mask = Collider.FLAG_DEATH | Collider.FLAG_VINES;
-        if (bulletKind == 1) {
+        if (id == 1) {
             mask |= Collider.FLAG_IGNORE_BULLETS;
-        } else if (bulletKind == 2) {
+        } else if (id == 2) {
             mask |= Collider.FLAG_IGNORE_ENEMY_BULLETS;
         }
         Collider block = MapManager.getInstance().findColliderByMask(checkX, checkY, mask);
         // With no wall ahead, hitWall stays true unless the bullet is on ground and moving, in
         // which case the owner's blocked-ahead test decides.
         if (block == null) {
-            hitWall = collidedThisFrame && speed > 0
-                    ? UnitMovement.isBlockedAhead(ownerActor)
+            hitWall = visible2 && targetSpeed > 0
+                    ? UnitMovement.isBlockedAhead(skeleton)
                     : true;
             return;
         }
@@ -619,7 +632,7 @@ public class CustomBullet extends ActorBase {
         }
         // A surface whose angle times facing lies between slopeLimit and 0 counts as walkable, not
         // as a wall.
-        if (intersections[closestIndex + 1] * this.baseHeight < 0.0f && intersections[closestIndex + 1] * this.baseHeight > EnemyEntity.slopeLimit) {
+        if (intersections[closestIndex + 1] * this.baseHeight < 0.0f && intersections[closestIndex + 1] * this.baseHeight > EnemyEntity.SLOPE_LIMIT) {
             hitWall = false;
             return;
         }
@@ -641,14 +654,14 @@ public class CustomBullet extends ActorBase {
         float checkX = position.x;
         float checkY = position.y + groundOffset + previousPosition.y;
         int mask = Collider.FLAG_DEATH | Collider.FLAG_VINES;
-        if (bulletKind == 1) {
+        if (id == 1) {
             mask |= Collider.FLAG_IGNORE_BULLETS;
-        } else if (bulletKind == 2) {
+        } else if (id == 2) {
             mask |= Collider.FLAG_IGNORE_ENEMY_BULLETS;
         }
         Collider block = MapManager.getInstance().findColliderByMask(checkX, checkY, mask);
         if (block == null) {
-            collidedThisFrame = false;
+            visible2 = false;
             return;
         }
         if (hasTarget && stickOnCollision) {
@@ -675,7 +688,7 @@ public class CustomBullet extends ActorBase {
         position.y = (float) Math.ceil(ground - groundOffset);
 
 
-        collidedThisFrame = true;
+        visible2 = true;
         if (destroyable) {
             setCollisionType("layerInteractable");
         }
@@ -710,8 +723,8 @@ public class CustomBullet extends ActorBase {
     @Override
     public void onReset() {
         rotation = 0;
-        if (bulletData.frame != 0) {
-            skeleton2.hud.setFrameLooped(bulletData.frame, false);
+        if (bulletData.jumpOverAnimationId != 0) {
+            skeleton2.hud.setFrameLooped(bulletData.jumpOverAnimationId, false);
         }
         pendingDestroy = true;
         this.maxSpeed = shellMultiplier;
@@ -735,12 +748,12 @@ public class CustomBullet extends ActorBase {
     @Override
     public void drawOverlay(e.b.a.u.r.e_2 batch, Vec3 pos) {
         if (hasInteractableLayer) {
-            AnimationController.applyWithMode(batch, secondaryLayer.controller.skeleton, pos);
+            AnimationController.applyWithMode(batch, secondaryLayer.hud.skeleton, pos);
         }
     }
 
     @Override
-    public void onSignal(int i) {
+    public void onAnimationEnd(int i) {
     }
 
     @Override
@@ -760,7 +773,7 @@ public class CustomBullet extends ActorBase {
         // Destroyable, non-tracking bullets bounce and settle only while airborne and not
         // launched. All others, tracking bullets included, explode on any solid the next step
         // would reach.
-        if (destroyable && !bulletData.trackTarget) {
+        if (destroyable && !bulletData.destroyOnTerrain) {
             // Moving bullet
             if (grounded) return;
             if (hasTarget) return;
@@ -769,9 +782,9 @@ public class CustomBullet extends ActorBase {
         } else {
             hitWall = true;
             int mask = Collider.FLAG_DEATH | Collider.FLAG_VINES;
-            if (bulletKind == 1) {
+            if (id == 1) {
                 mask |= (Collider.FLAG_IGNORE_BULLETS);
-            } else if (bulletKind == 2) {
+            } else if (id == 2) {
                 mask |= (Collider.FLAG_IGNORE_ENEMY_BULLETS);
             }
             Collider collider = MapManager.getInstance().findColliderByMask(position.x + previousPosition.x, position.y + previousPosition.y, mask);
@@ -787,14 +800,14 @@ public class CustomBullet extends ActorBase {
         // Path following takes precedence over timed move, and timed move over normal stepping.
         if (path != null) {
             updateMovement();
-        } else if (bulletData.useTimedMove) {
+        } else if (bulletData.isChaser) {
             updateHoming();
         } else {
             updateNormalMovement();
         }
 
         // The lifetime expires at most once, because the timer is stopped when it fires.
-        if (lifeTimer != null && lifeTimer.tick(deltaTime)) {
+        if (lifeTimer != null && lifeTimer.advance(timeScale)) {
             lifeTimer.stop();
             triggerAttack(null);
         }
@@ -802,8 +815,8 @@ public class CustomBullet extends ActorBase {
         // A launched bullet spins 15 degrees per tick in spinDirection's sign, with the skeleton
         // flipped to match.
         if (hasTarget) {
-            skeleton2.hud.skeleton.p(spinDirection == 1);
-            rotation += Math.signum(spinDirection) * 15;
+            skeleton2.hud.skeleton.p(baseWidth == 1);
+            rotation += Math.signum(baseWidth) * 15;
         }
     }
 

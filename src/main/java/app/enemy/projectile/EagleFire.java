@@ -25,6 +25,7 @@ public class EagleFire extends ActorBase {
     public float rotationOffset;
     public float maxX;
     public float maxY;
+    public float rangeLimit;   // params.range, 30 when unset
     public boolean isReleasing = false;
 
     public EagleFire() {
@@ -77,7 +78,7 @@ public class EagleFire extends ActorBase {
     public void fireEffect() {
         // A shotType of 0 spawns no effect.
         if (shotType != 0) {
-            AdditiveVfx.obtainAtPoint(shotType, getAnchorPosition(), false, 1, 0.0F, 0.4F * getX(), false, this);
+            AdditiveVfx.obtainAtPoint(shotType, getAnchorPosition(), false, 1, 0.0F, 0.4F * getScaleX(), false, this);
         }
     }
 
@@ -106,12 +107,12 @@ public class EagleFire extends ActorBase {
         position.x += previousPosition.x;
         position.y += previousPosition.y;
 
-        // Creeps 0.03 per tick toward maxY and maxX until each is reached.
-        if (getY() < maxY) {
-            setXY(getX(), getY() + 0.03f);
+        // The scale creeps 0.03 per tick toward maxY and maxX until each is reached.
+        if (getScaleY() < maxY) {
+            setScale(getScaleX(), getScaleY() + 0.03f);
         }
-        if (getX() < maxX) {
-            setXY(getX() + 0.03f, getY());
+        if (getScaleX() < maxX) {
+            setScale(getScaleX() + 0.03f, getScaleY());
         }
     }
 
@@ -126,7 +127,7 @@ public class EagleFire extends ActorBase {
         skeleton2.hud.skeleton.p(true);
         renderer.setLayerByName("enemyBulletNonDestroyable");
         applyParams(params);
-        updateBoundsFromState();
+        updateBounds();
         rotationOffset = params.angle;
     }
 

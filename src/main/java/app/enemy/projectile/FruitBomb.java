@@ -12,7 +12,7 @@ import game.core.Vec3;
 import app.collider.Collider;
 import app.collider.Layers;
 import app.decoration.polygon.RotatingActor2;
-import app.game.core.sound.SoundBank;
+import game.assets.SoundBank;
 import game.assets.EntityData;
 import game.assets.GameAssets;
 import game.assets.GameConfig2;
@@ -24,7 +24,6 @@ import game.assets.Ids;
 import game.assets.Ids.Sounds;
 import app.enemy.state.EnemyEntity;
 import app.gameplay.GameplayScreen;
-import game.assets.GameState;
 import app.game.actor.ActorBase;
 import app.game.actor.ActorParams;
 import app.core.AnimationController;
@@ -60,6 +59,9 @@ public class FruitBomb extends ActorBase {
   public Timer fuseTimer;
   public e.c.a.e_2 boundingBox;
   public boolean isThrown;
+  public boolean launched;       // in flight under its own speed (updateState moves x only while blocked or not launched)
+  public boolean blockedAhead;   // wall probe result (handleWallBounce)
+  public boolean bounced;        // set by message 612 (knocked loose)
 
   public FruitBomb() {
     super(815, 2);
@@ -117,21 +119,21 @@ public class FruitBomb extends ActorBase {
     setupState();
     // The uid becomes the decimal part, so every bomb gets its own depth.
     drawOrder = Float.parseFloat("" + (int)drawOrder + "." + uid);
-    // scaleX is added to rotation every update, so it acts as a spin rate. It is 0 without an
+    // spinSpeed is added to rotation every update, so it acts as a spin rate. It is 0 without an
     // owner, otherwise ±10 in the direction of horizontal travel.
-    scaleX = (owner == null) ? 0 : Math.signum(previousPosition.x) * 10;
-    updateMovement();
+    spinSpeed = (owner == null) ? 0 : Math.signum(previousPosition.x) * 10;
+    updateSkeletonBones();
     boundingBox = skeleton2.hud.skeleton.findBone("boundingbox");
   }
 
-  @Override public void handleEvent(int id, Actor from) {
+  @Override public void onMessage(int id, Actor from) {
     switch (id) {
       case 604:
         initialize(null);
-        hpBar.handleEvent(606, hpBar);
+        hpBar.onMessage(606, hpBar);
         break;
       case 607:
-        hpBar.handleEvent(607, hpBar);
+        hpBar.onMessage(607, hpBar);
         break;
       case 611:
         isThrown = true;
@@ -147,7 +149,7 @@ public class FruitBomb extends ActorBase {
         previousPosition.x = Math.abs(previousPosition.x);
         break;
       default:
-        super.handleEvent(id, from);
+        super.onMessage(id, from);
     }
   }
 
@@ -173,7 +175,7 @@ public class FruitBomb extends ActorBase {
 
     animationName = definition.attributes.getOrDefault("animationName", "" + config.animationName);
 
-    maxVelocityY = Float.parseFloat(
+    depth = Float.parseFloat(
         definition.attributes.getOrDefault("maxDownwardVelocity", "30.0")
     );
 
@@ -196,7 +198,7 @@ public class FruitBomb extends ActorBase {
 
     maxBounces = Integer.parseInt(config.properties.getOrDefault("bounceCount", "2"));
     // This is parsed as an integer, so a value such as "30.5" throws NumberFormatException.
-    maxVelocityY = Integer.parseInt(config.properties.getOrDefault("maxVelocityY", "30"));
+    depth = Integer.parseInt(config.properties.getOrDefault("depth", "30"));
 
     setAlphaScale(1.5f);
   }
@@ -205,16 +207,16 @@ public class FruitBomb extends ActorBase {
     position.setXYZ(init.value0, init.value1, init.value2);
     drawOrder = init.value2;
     animationName = init.effect.label;
-    isReversed = init.effect.reversed;
+    isReversed = init.effect.reverse;
   }
 
   public final void resetForThrow() {
     launched = true;
-    alphaScale2 = 1;
+    alpha2 = 1;
     shotType = shotType == 0 ? Vfx.explosiveExplosionBig : shotType;
 
     // applyConfig below overwrites this with the config value.
-    maxVelocityY = 30;
+    depth = 30;
 
 
     accelerationX = 1;
@@ -274,7 +276,7 @@ public class FruitBomb extends ActorBase {
 
     // An attached source bullet or an indestructible enemy bomb starts on the bounce frame with
     // its fuse running. Any other bomb starts in flight with no fuse running.
-    if (hasSourceBullet && spawnData.attached) {
+    if (hasSourceBullet && spawnData.canPlayerPickUp) {
       skeleton2.setState(bounceFrame, false, -1);
       fuseTimer.restart();
       setCollisionLayer("layerInteractable");
@@ -282,17 +284,17 @@ public class FruitBomb extends ActorBase {
       skeleton2.setState(bounceFrame, false, -1);
       fuseTimer.restart();
       setCollisionLayer("enemyBulletNonDestroyable");
-      bulletMode = 2;
+      id = 2;
     } else {
       skeleton2.setState(flightFrame, false, -1);
       setCollisionLayer("layerInteractable");
       launched = true;
-      alphaScale2 = 1;
+      alpha2 = 1;
     }
 
     skeleton2.hud.skeleton.setVisible(true);
-    // A maxVelocityY of 0 is treated as unset.
-    maxVelocityY = (maxVelocityY == 0) ? 30 : maxVelocityY;
+    // A depth of 0 is treated as unset.
+    depth = (depth == 0) ? 30 : depth;
     updateBounds();
 
     accelerationX = 1;
@@ -325,15 +327,15 @@ public class FruitBomb extends ActorBase {
     setupIgnoredState();
     updateBounds();
     setHidden(false);
-    updateMovement();
+    updateSkeletonBones();
     boundingBox = skeleton2.hud.skeleton.findBone("boundingbox");
   }
 
-  @Override public void onAnimationFrame(int frame) {
+  @Override public void onAnimationEnd(int frame) {
     if (frame == explodeFrame) {
       // If the hero is holding this bomb, it is released before the blast.
-      if(GameState.activeEntity != null && GameState.activeEntity.uid == uid) {
-        GameState.releaseWithVelocity(0);
+      if(app.game.progress.Actor.activeEntity != null && app.game.progress.Actor.activeEntity.uid == uid) {
+        app.game.progress.Actor.releaseWithVelocity(0);
         isThrown = false;
       }
       triggerAttack(null);
@@ -342,8 +344,8 @@ public class FruitBomb extends ActorBase {
   @Override public boolean canCollideWith(Actor2 another) {
     // visible2 is true while the bomb rests on ground (see handleGroundBounce). No collisions
     // happen then, while dead, or during the flight frame.
-    if (visible2 || dead || skeleton2.state == flightFrame)  return false;
-    if(spawnData != null && spawnData.attached && another.typeId == 11) return false;
+    if (visible2 || dead || skeleton2.originX == flightFrame)  return false;
+    if(spawnData != null && spawnData.canPlayerPickUp && another.typeId == 11) return false;
 
     return (
       another.typeId != 518 &&
@@ -358,18 +360,18 @@ public class FruitBomb extends ActorBase {
 
     setCollisionLayer("ignoreCollisions");
 
-    scaleX = 0;
+    spinSpeed = 0;
     rotation = 0;
   }
 
   @Override public void deactivate() {
     super.deactivate();
     // Player throw: the bomb gets upward velocity, a spin from the hero's baseWidth, the
-    // playerBullet layer and bulletMode 1.
+    // playerBullet layer and id 1.
     previousPosition.y = - throwSpeedY;
     isThrown = true;
-    scaleX = (baseHeight = GameplayScreen.hero.baseWidth) * 10;
-    alphaScale2 = initialHeight;
+    spinSpeed = (baseHeight = GameplayScreen.hero.baseWidth) * 10;
+    alpha2 = initialHeight;
 
     // A fuse that is already running is not restarted, so picking a bomb up does not extend its
     // countdown.
@@ -378,7 +380,7 @@ public class FruitBomb extends ActorBase {
       fuseTimer.restart();
     }
     setCollisionLayer("playerBullet");
-    bulletMode = 1;
+    id = 1;
   }
 
   @Override public void onAttackReady() {
@@ -407,9 +409,9 @@ public class FruitBomb extends ActorBase {
     if (!frozen) AnimationController.applyWithMode(batch, skeleton2.hud.skeleton, position);
 
   }
-  @Override public void launch(float speedX, float speedY, float direction) {
+  @Override public void setPositionAndSize(float speedX, float speedY, float direction) {
     // The given speeds are ignored, and only the direction scales the fixed throw speed.
-    super.launch(throwSpeedX * direction, throwSpeedY, direction);
+    super.setPositionAndSize(throwSpeedX * direction, throwSpeedY, direction);
   }
   @Override public void fireEffect() {
     collisionGroup.initWithSize(position, getAlphaScale(), "playerExplosion", enemyDamage, shotType, getAlphaScale(), 1, 3);
@@ -419,7 +421,7 @@ public class FruitBomb extends ActorBase {
     effectSpawner.initWithRotation(position, collisionGroup.width, collisionGroup.height, "enemyExplosion", maxSpeed, -1, getAlphaScale(), 1, 3);
   }
   @Override public void spawnEffectAt(Actor actor2) {
-    SoundBank.play(Sounds.BOOM_SFX, "FruitBombExplode");
+    SoundBank.playWithPath(Sounds.BOOM_SFX, volumeFactor, false, "FruitBombExplode");
     float originalDepth = position.z;
     // Depth is changed only for the explosion and is restored on both return paths.
     position.z = (actor2 == null) ? drawOrder : actor2.drawOrder + 1;
@@ -434,7 +436,7 @@ public class FruitBomb extends ActorBase {
 
   @Override public void applyParams(ActorParams customParams) {
     super.applyParams(customParams);
-    shotType = customParams.shot;
+    shotType = customParams.shotType;
 
     enemyDamage = customParams.enemyDamage;
     animationName = customParams.label;
@@ -444,18 +446,18 @@ public class FruitBomb extends ActorBase {
 
     hasSourceBullet = false;
 
-    // owner must not be null. For example, with x = -2, no scaleX and speed 3, x becomes -6, then
+    // owner must not be null. For example, with x = -2, no spinSpeed and speed 3, x becomes -6, then
     // baseHeight is -1 and x is 6.
     if (owner.typeId == 522) {
-      attached = customParams.attached;
+      attached = customParams.canPlayerPickUp;
       if(attached) isIndestructible = false;
 
       hasSourceBullet = true;
       spawnData = customParams;
 
       currentSpeed = customParams.speed;
-      velocityScaleX = customParams.speedScaleX;
-      velocityScaleY = customParams.speedScaleY;
+      velocityScaleX = customParams.speedX;
+      velocityScaleY = customParams.speedY;
       if (velocityScaleX != 0) previousPosition.x *= velocityScaleX;
       else previousPosition.x *= currentSpeed;
       if (velocityScaleY != 0) previousPosition.y *= velocityScaleY;
@@ -480,18 +482,18 @@ public class FruitBomb extends ActorBase {
   @Override public void updateState() {
     if (hasSourceBullet && !isThrown) {
       // An attached bomb follows its bone, with the bone's rotation negated.
-      if (spawnData.bone != null) {
-        position.x = spawnData.bone.n();
-        position.y = spawnData.bone.o();
-        if (spawnData.followRotation) {
-          rotation = -spawnData.bone.g();
+      if (spawnData.anchor != null) {
+        position.x = spawnData.anchor.n();
+        position.y = spawnData.anchor.o();
+        if (spawnData.rotateWithParentBone) {
+          rotation = -spawnData.anchor.g();
         }
       } else if (blockedAhead || !launched) {
         if (velocityScaleX != 0) position.x += previousPosition.x * velocityScaleX * baseHeight;
         else position.x += previousPosition.x * currentSpeed * baseHeight;
       }
     } else position.x += previousPosition.x * baseHeight;
-    rotation += scaleX;
+    rotation += spinSpeed;
 
     // Runs maxBounces + 1 times, so bounceCount 2 gives 3 hops. Each hop sets y to -13.5 / 4 =
     // -3.375 with the default values.
@@ -508,14 +510,14 @@ public class FruitBomb extends ActorBase {
     if (fuseTimer.isExpired()) skeleton2.setState(explodeFrame, false, 1);
 
     updateShadow();
-    renderer.syncWithAnimation();
+    renderer.updateActor();
 
     skeleton2.unload();
     boundingBox.v((visible2) ? 4 : getAlphaScale(), 1);
     followSmooth();
   }
 
-  @Override public void onCustomEvent(int id, float val, String label) {
+  @Override public void onEvent(int id, float val, String label) {
 
   }
 
@@ -529,10 +531,10 @@ public class FruitBomb extends ActorBase {
     // the bomb passes into it.
     float y = position.y + renderer.getHeight() / 2 + previousPosition.y;
 
-    // bulletMode 1: thrown by the player, 2: enemy bullet that can't be destroyed
-    int collisionMask = Collider.GROUND_DEATHS | Collider.VINES;
-    if(bulletMode == 1) collisionMask |= Collider.IGNORE_BULLETS;
-    if(bulletMode == 2) collisionMask |= Collider.IGNORE_ENEMY_BULLETS;
+    // id 1: thrown by the player, 2: enemy bullet that can't be destroyed
+    int collisionMask = Collider.FLAG_DEATH | Collider.FLAG_VINES;
+    if(id == 1) collisionMask |= Collider.FLAG_IGNORE_BULLETS;
+    if(id == 2) collisionMask |= Collider.FLAG_IGNORE_ENEMY_BULLETS;
 
     Collider hitTarget = MapManager.getInstance().findColliderByMask(x, y, collisionMask);
     // No ground below means the bomb is airborne.
@@ -560,7 +562,7 @@ public class FruitBomb extends ActorBase {
 
     visible2 = true;
     notifyBelongingEntity(hitTarget);
-    scaleX = 0;
+    spinSpeed = 0;
     rotation = 0;
   }
 
@@ -570,16 +572,16 @@ public class FruitBomb extends ActorBase {
     float frontEdge = position.x + (renderer.getWidth() + previousPosition.x) * baseHeight;
     float y = position.y;
 
-    int collisionMask = Collider.GROUND_DEATHS | Collider.VINES;
-    if(bulletMode == 1) collisionMask |= Collider.IGNORE_BULLETS;
-    if(bulletMode == 2) collisionMask |= Collider.IGNORE_ENEMY_BULLETS;
+    int collisionMask = Collider.FLAG_DEATH | Collider.FLAG_VINES;
+    if(id == 1) collisionMask |= Collider.FLAG_IGNORE_BULLETS;
+    if(id == 2) collisionMask |= Collider.FLAG_IGNORE_ENEMY_BULLETS;
 
 
     Collider wall = MapManager.getInstance().findColliderByMask(frontEdge, y, collisionMask);
     if (wall == null) { blockedAhead = (visible2 && velocityX > 0) ? UnitMovement.isBlockedAhead(skeleton) : true; return; }
     if(isThrown  && blastOnCollision) triggerAttack(null);
 
-    float[] xIntercepts = wall.getIntersectionsAtY(position.y);
+    float[] xIntercepts = wall.intersectionAnglesAtY(position.y);
     int closestIndex = 0;
 
     // Intercepts come as x,y pairs, so the loop steps by 2. closestIndex + 1 is the paired value.
@@ -591,7 +593,7 @@ public class FruitBomb extends ActorBase {
 
     float intersectY = xIntercepts[closestIndex + 1] * baseHeight;
     // A value between slopeLimit and 0 counts as a walkable slope, not a wall.
-    if (intersectY < 0 && intersectY > EnemyEntity.slopeLimit) { blockedAhead = false; return; }
+    if (intersectY < 0 && intersectY > EnemyEntity.SLOPE_LIMIT) { blockedAhead = false; return; }
 
     // On a wall hit, speed drops to a tenth, the bomb is placed against the wall and the direction
     // flips.
@@ -608,7 +610,7 @@ public class FruitBomb extends ActorBase {
 
     // Any lookup failure is treated as no owning entity. Only typeId 9991 adopts the bomb.
     try {
-      entity = MapManager.entityMap.get(entityName);
+      entity = (RotatingActor2) MapManager.entityMap.get(entityName);
     } catch (Exception e) { entity = null; }
 
     if (entity != null && entity.typeId == 9991) entity.addChild(this);

@@ -86,10 +86,10 @@ public class MummyBullet extends ActorBase
 
     public final void orbit()
     {
-        // scaleX serves as the angular step in degrees per update.
-        angle += scaleX;
-        position.x = orbitCenter.x + GeometryUtils.cosDegrees(angle + scaleX) * progress;
-        position.y = orbitCenter.y + GeometryUtils.sinDegrees(angle + scaleX) * progress;
+        // spinSpeed serves as the angular step in degrees per update.
+        angle += spinSpeed;
+        position.x = orbitCenter.x + GeometryUtils.cosDegrees(angle + spinSpeed) * progress;
+        position.y = orbitCenter.y + GeometryUtils.sinDegrees(angle + spinSpeed) * progress;
         // In phase 1 progress grows by 3 each update. With maxArc 60 it first exceeds it at 63,
         // after 21 updates.
         progress += phase * 3f;

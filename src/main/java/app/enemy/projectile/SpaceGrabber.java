@@ -153,7 +153,7 @@ public class SpaceGrabber extends ActorBase {
                 break;
             case "fruitBomb":
                 pickupClass = FruitBomb.class;
-                pickupName = FruitBomb.randomFruitType();
+                pickupName = FruitBomb.getRandomFruitType();
                 skeleton2.hud.skeleton.m("pickups", pickupName);
                 break;
             default:

@@ -198,6 +198,14 @@ public abstract class EnemyEntity extends Actor2
     public boolean secondFlag;
     public boolean thirdFlag;
     public int bounceCount;
+    // Animations of the boss action states (roll, throw).
+    public int stateIdle;
+    public int stateWait;
+    public int stateAttack;
+    public int stateRecover;
+    /** A charge finished in the current action state. */
+    public boolean rearmed;
+    public boolean hasAction;
     public int repeatCount;
     public int attackPhase;
     public int moveDirection;
@@ -215,7 +223,8 @@ public abstract class EnemyEntity extends Actor2
     public float frameTime;
     public float rotationSpeed;
     public float probeHeight;
-    public float idleDuration;
+    /** Seconds between the timed shots of a shoot state (config "attackTime"). */
+    public float attackTime;
     public float slopeScale;
     public e.c.a.e_2 headBone;
     public Vec3 groundPosition;
@@ -557,10 +566,10 @@ public abstract class EnemyEntity extends Actor2
      * speed. For example, speed 2 and a result of (0.5, 0) move x by 1.
      */
     public final void advanceMovement() {
-        final Vec3 next = this.path.follow(this.position, this.previousPosition, this.speed, this.pathType);
+        final Vec3 next = this.path.follow(this.position, this.previousPosition, this.targetSpeed, this.pathType);
         this.previousPosition = next;
-        this.position.x += next.x * this.speed;
-        this.position.y += next.y * this.speed;
+        this.position.x += next.x * this.targetSpeed;
+        this.position.y += next.y * this.targetSpeed;
         if (this.applyRotation) {
             this.alignRotation();
         }
@@ -874,6 +883,21 @@ public abstract class EnemyEntity extends Actor2
     public void resetPhysics() {
     }
 
+    /** A melee strike (the Melee state's animation event): the hero is hit (message 600, this enemy's
+     *  contact damage) when its feet are inside the melee wedge. */
+    public void attackPlayer() {
+        if (GameplayScreen.hero != null && this.isPlayerInWedge(this.meleeWedge)) {
+            GameplayScreen.hero.onMessage(600, this);
+        }
+    }
+
+    /** Re-arms the attack timer when an action state starts. */
+    public void resetTimers() {
+        if (this.attackTimer != null) {
+            this.attackTimer.restart();
+        }
+    }
+
     /** Stops the enemy where it stands: both velocity components become 0. */
 
     public void stopMoving() {
@@ -1156,7 +1180,7 @@ public abstract class EnemyEntity extends Actor2
         this.initFlags();
         this.loadStats();
         this.applyHpModifier();
-        this.currentSpeed = this.speed;
+        this.currentSpeed = this.targetSpeed;
         if (this.stateMachine != null) {
             this.stateMachine.reset();
         }

@@ -1,5 +1,6 @@
 package app.enemy.state;
 
+import app.camera.CameraManager;
 import app.collider.Collider;
 import app.collider.ColliderBase;
 import app.core.AnimationController;
@@ -376,6 +377,12 @@ public class EnemyMovement {
     public static void applySurfaceFriction(EnemyEntity enemy, Collider collider) {
         enemy.previousPosition.y = collider.quicksandVelocityY;
         enemy.previousPosition.x = GeometryUtils.lerpSnapped(enemy.previousPosition.x, 0.025f);
+    }
+
+    /** Keeps the whole body inside the camera view horizontally (the boss arena). */
+    public static void clampToCamera(EnemyEntity enemy) {
+        float half = enemy.renderer.getWidth() / 2.0f;
+        enemy.position.x = GeometryUtils.clamp(CameraManager.getViewLeft() + half, CameraManager.getViewRight() - half, enemy.position.x);
     }
 
     public static void moveHorizontal(EnemyEntity enemy) {

@@ -44,6 +44,7 @@ public class CoconutBullet extends ActorBase {
     public int thrownAnim;
     public int explodeAnim;
     public float baseGravity;
+    public boolean landed;   // set when the last bounce is spent and the life timer starts
     private static final short TYPE_ID = 1321;
 
     public CoconutBullet() {
@@ -116,14 +117,14 @@ public class CoconutBullet extends ActorBase {
     }
 
     @Override
-    public boolean canHit(Actor2 other) {
+    public boolean canCollideWith(Actor2 other) {
         // visible2 is set while the coconut rests on ground, so a grounded or dead coconut never
         // hits.
         if (visible2 || dead) {
             return false;
         }
         cooling = false;
-        return super.canHit(other);
+        return super.canCollideWith(other);
     }
 
     @Override
@@ -190,8 +191,8 @@ public class CoconutBullet extends ActorBase {
     public void checkHitAt() {
         // Probes the bottom edge, half the renderer height below the centre, because y grows
         // downward.
-        float feetY = actor.position.y + (actor.renderer.getHeight() / 2.0f);
-        float cx = actor.position.x;
+        float feetY = this.position.y + (this.renderer.getHeight() / 2.0f);
+        float cx = this.position.x;
         Collider col = MapManager.getInstance().findColliderAt(cx, feetY);
         if (col != null) {
             float groundY = GeometryUtils.snapToYRange(col.getYRange(cx), feetY);
@@ -209,11 +210,11 @@ public class CoconutBullet extends ActorBase {
                 previousPosition.x = 0.0f;
             }
             // Snaps the bottom edge onto the ground, rounding the centre up to a whole unit.
-            actor.position.y = ((float) Math.ceil(groundY - (actor.renderer.getHeight() / 2.0f)));
-            actor.visible2 = true;
+            this.position.y = ((float) Math.ceil(groundY - (this.renderer.getHeight() / 2.0f)));
+            this.visible2 = true;
             return;
         }
-        actor.visible2 = false;
+        this.visible2 = false;
     }
 
     @Override
@@ -222,7 +223,7 @@ public class CoconutBullet extends ActorBase {
             return;
         }
         if (other.typeId == 11) {
-            other.sendMessage(600, this);
+            other.onMessage(600, this);
             renderer.setLayerByName("layerInteractable");
         } else {
             super.resolveCollision(other);
@@ -253,7 +254,7 @@ public class CoconutBullet extends ActorBase {
         } else if (!dead) {
             stepScroll();
         }
-        int currentState = skeleton2.currentState;
+        int currentState = skeleton2.originX;
         int i = explodeAnim;
         // Movement stops while the explode animation plays.
         if (currentState != i) {

@@ -52,6 +52,8 @@ public class MonkeyEnemy extends EnemyEntity {
     public static GameConfig2 cfg;
     public String placement;
     public WhiteMonkeyEntity parentMonkey;
+    /** Set by the parent white monkey when it releases this summoned monkey. */
+    public boolean activated;
     public final ActorParams spawnParams = new ActorParams();
     public int fleeAnim, extraAnim, hitAnim;
     private static final short TYPE_ID = 107;
@@ -229,7 +231,7 @@ public class MonkeyEnemy extends EnemyEntity {
         // string, so both pass through the same parse; a malformed value throws
         // NumberFormatException.
         velocityX = accelerationX = Float.parseFloat(definition.attributes.getString("HP", "" + cfg.hp));
-        previousPosition.x = speed = Float.parseFloat(definition.attributes.getString("speed", "" + cfg.speed));
+        previousPosition.x = targetSpeed = Float.parseFloat(definition.attributes.getString("speed", "" + cfg.speed));
         maxSpeed = Float.parseFloat(definition.attributes.getString("damage", "" + cfg.damage));
         alpha2 = Float.parseFloat(definition.attributes.getString("gravity", "" + cfg.gravity));
         attackLoop = Integer.parseInt(definition.attributes.getString("attackLoop", "" + cfg.attackLoop));

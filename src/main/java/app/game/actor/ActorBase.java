@@ -74,6 +74,8 @@ public abstract class ActorBase extends Actor2 {
     public boolean shown;
     public boolean disposed = false;
     public boolean paused;
+    /** Degrees added to rotation (MummyBullet: to its orbit angle) each update. */
+    public float spinSpeed;
     
 
     // --- construction ----------------------------------------------------

@@ -40,6 +40,55 @@ public class ActorParams extends Params {
     public boolean followsOwner;
     public Actor parent;
     public Vec3 targetPoint;
+    /** Bomb settings (FruitBomb.applyParams reads them; EagleBoss/EagleEgg write them): the damage the
+     * explosion deals to enemies, and the fuse time (0 keeps the bomb's configured value). */
+    public float enemyDamage;
+    public float activeTime;
+    /** BulletSpawner's bullet template (spawnBullet/createBulletTemplate write these, config key names;
+     * CustomBullet.onLoad and FruitBomb.applyParams read them). Position, direction, rotation, draw
+     * order and scale travel in the value slots that ActorBase.applyParams reads. The bone the
+     * bullet rides is {@link #anchor}, the spawner itself {@link #animationTarget}. */
+    public boolean rotateWithParentBone;
+    public int jumpOverAnimationId;
+    public ActorSpec impactEffect;
+    public float fruitBombFactor;
+    public float fruitBombRange;
+    public int pathType;
+    public float removeTime;
+    public float blinkTime;
+    public boolean destroyOnTerrain;
+    public boolean isPlatform;
+    public boolean isFriendlyBullet;
+    public boolean jumpOver;
+    public boolean canPlayerPickUp;
+    public boolean additiveAnim;
+    public float throwingGravity;
+    public float throwSpeedX;
+    public float throwSpeedY;
+    public float bounceFactor;
+    public float throwingDamage;
+    public float collisionReductionX;
+    public float collisionReductionY;
+    public float hp;
+    public boolean isChaser;
+    public boolean applyGravity;
+    public float gravity;
+    public float maxDownwardVelocity;
+    /** 1 for a destroyable bullet, 2 otherwise. */
+    public int destroyableType;
+    public float chasingTimer;
+    public boolean killOnPlayerCollision;
+    public boolean showMarker;
+    public boolean destroyOnMarker;
+    public boolean flipYBasedOnDirection;
+    public int[] impactCamShakeAnims;
+    /** CustomBullet settings no spawner writes yet (0/false selects CustomBullet's defaults). */
+    public float launchSpeed;
+    public float launchDuration;
+    public float moveSpeed;
+    public float baseRotation;
+    public int pauseMode;
+    public boolean visible;
 
 
     public e_2 anchor;

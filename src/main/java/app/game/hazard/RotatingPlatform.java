@@ -1,6 +1,7 @@
 package app.game.hazard;
 
 import app.gameplay.GameplayScreen;
+import game.core.Actor;
 import app.collider.AdBanner;
 import app.core.AnalyticsTracker;
 import app.core.AnimationController;

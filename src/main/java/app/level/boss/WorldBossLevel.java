@@ -588,7 +588,7 @@ public class WorldBossLevel extends Switch implements StringCallback {
         BitmapFont font = GameAssets.whiteFont;
         // Centred at scale 1.2, e.g. text 50 wide with a line height of 20 shifts left 30 and down
         // 12.
-        font.drawString(batch, text, x - ((font.measureWidth(text) / 2) * 1.2f), y - ((font.getLineHeight() / 2) * 1.2f), 1.2f, camera);
+        font.drawWithOffset(batch, text, x - ((font.measureWidth(text) / 2) * 1.2f), y - ((font.getLineHeight() / 2) * 1.2f), 1.2f, camera);
     }
 
     public final void drawScaledText(e_2 batch, String text, float x, float y, float rotation, float scaleX, float scaleY, Vec3 camera) {

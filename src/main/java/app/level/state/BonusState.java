@@ -47,9 +47,9 @@ public class BonusState extends PetState {
         if (event != 88) {
             return;
         }
-        // The active layer may have no player, so the animation change is skipped then.
-        if (CameraManager.getActiveNode().layer.player != null) {
-            CameraManager.getActiveNode().layer.player.animator.setState(CountdownNode.centerToRightId, false, 1);
+        // The active camera node may have no timer, so the animation change is skipped then.
+        if (CameraManager.getActiveNode().currentSettings.timer != null) {
+            CameraManager.getActiveNode().currentSettings.timer.skeleton2.setState(CountdownNode.centerToRightId, false, 1);
         }
         AudioManager.playNow(0.8f, "audio\\music\\bonusArea\\music1.ogg", -1);
     }

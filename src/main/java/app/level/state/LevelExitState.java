@@ -29,14 +29,14 @@ public class LevelExitState extends GravityState implements ResetListener {
             this.pet.triggerJump();
             this.pet.state = this.pet.savedState;
             this.pet.animator.unload();
-            this.pet.renderer.resetAnimation();
+            this.pet.renderer.updatePosition();
             this.pet.renderer.setLayer("playerLayer");
         } else if (this.pet.stateChanged) {
             MapManager.getInstance().activateEntity(this.pet);
             this.pet.updateBounds();
             this.pet.animator.unload();
-            this.pet.renderer.resetAnimation();
-            this.pet.renderer.resetAnimation();
+            this.pet.renderer.updatePosition();
+            this.pet.renderer.updatePosition();
             this.pet.blinkFlag = false;
             this.pet.state = this.pet.savedState;
             GameplayScreen.playerSwitcher.getState().savedActor = this.pet;

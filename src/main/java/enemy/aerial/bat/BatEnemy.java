@@ -157,7 +157,7 @@ public class BatEnemy extends EnemyEntity {
     }
 
     @Override
-    public void updateAnimation() {
+    public void updateEntity() {
         skeleton2.unload();
         renderer.updatePosition();
         stateMachine.update();
@@ -326,7 +326,7 @@ public class BatEnemy extends EnemyEntity {
         // Starts at the bone position with the unit direction scaled by shootSpeed; at 90 degrees
         // that is (0, -shootSpeed).
         actorParams.spawnAt(bone.getX(), bone.getY(), dx * shootSpeed, dy * shootSpeed, 0, baseHeight, 1, 0, 1, drawOrder);
-        actorParams.parentActor = this;
+        actorParams.animationTarget = this;
         SpearProjectile.spawn(actorParams);
     }
 }

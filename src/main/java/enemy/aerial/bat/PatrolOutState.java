@@ -55,7 +55,7 @@ public class PatrolOutState extends BaseBehavior {
 
     @Override
     public void execute() {
-        Collider floor = EnemyMovement.findFloorCollider(owner);
+        Collider floor = EnemyMovement.findFloorBelow(owner);
         // Bob up and down unless standing on quicksand.
         if(floor == null || !floor.isQuickSand) {
             // Sine bob of amplitude 5. The phase, in radians, grows by 0.1 per tick, so one cycle

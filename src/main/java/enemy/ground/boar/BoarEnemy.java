@@ -277,7 +277,7 @@ public class BoarEnemy extends EnemyEntity {
     public void fireProjectile(Vec3 target) {
         // actorParams is one shared field reused for every shot, so each field the spawn needs is
         // set again here.
-        actorParams.parentActor = this;
+        actorParams.animationTarget = this;
         if (spawnBomb) {
             if (playerTarget) {
                 // The arc starts at the hand bone and uses this boar's gravity to reach the target

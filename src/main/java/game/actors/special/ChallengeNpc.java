@@ -108,7 +108,7 @@ public class ChallengeNpc extends Actor2 {
 			for (int i = 0; i < members.size(); i++) {
 				ChallengeLayer m = members.get(i);
 				if (!m.isActive4()) {
-					m.onExternalEvent(612, this);
+					m.onMessage(612, this);
 				}
 			}
 		}
@@ -119,11 +119,11 @@ public class ChallengeNpc extends Actor2 {
 		// and any other name makes valueOf throw IllegalArgumentException.
 		npcType = NpcType.valueOf(definition.attributes.getOrDefault("challengeNPCType", "land").toUpperCase());
 
-		maxVelocityY = Float.parseFloat(definition.attributes.getOrDefault("maxDownwardVelocity", "5"));
+		depth = Float.parseFloat(definition.attributes.getOrDefault("maxDownwardVelocity", "5"));
 		// AIR and WATER keep zero gravity. Only LAND reads a gravity value.
-		gravity = 0;
+		alpha2 = 0;
 		if (npcType == NpcType.LAND) {
-			gravity = Float.parseFloat(definition.attributes.getOrDefault("gravity", "2"));
+			alpha2 = Float.parseFloat(definition.attributes.getOrDefault("gravity", "2"));
 		}
 	}
 
@@ -171,8 +171,14 @@ public class ChallengeNpc extends Actor2 {
 	public void onRemove() {
 	}
 
+	/**
+	 * Runs on every reset, the first one after the whole map is loaded, so the "belongsTo" names
+	 * can be looked up here. The member list is rebuilt each time.
+	 */
 	@Override
-	public void resetObject() {
+	public void initAfterLoad() {
+		members.clear();
+		resolveLinks();
 	}
 
 	@Override

@@ -103,7 +103,8 @@ public class CheckPoint extends Actor2 {
 		checkpointLabel = null;
 	}
 
-	public void updateObject() {
+	@Override
+	public void updateState() {
 		switch (visibility) {
 		case INVISIBLE:
 			break;
@@ -114,7 +115,8 @@ public class CheckPoint extends Actor2 {
 		renderer.updateCollider();
 	}
 
-	public void paint(e.b.a.u.r.e_2 batch, Vec3 pos) {
+	@Override
+	public void render(e.b.a.u.r.e_2 batch, Vec3 pos) {
 		if (visibility == CheckPointVisibility.VISIBLE)
 			AnimationController.applyWithMode(batch, skeleton2.hud.skeleton, pos);
 		renderer.paintCollider(batch, pos);
@@ -222,8 +224,8 @@ public class CheckPoint extends Actor2 {
 		checkpointType = CheckPointType.valueOf(definition.attributes
 				.getOrDefault("checkpointType", "jungle").toUpperCase());
 
-		maxVelocityY = Float.parseFloat(definition.attributes.getOrDefault("maxDownwardVelocity", "5"));
-		gravity = Float.parseFloat(definition.attributes.getOrDefault("gravity", "2"));
+		depth = Float.parseFloat(definition.attributes.getOrDefault("maxDownwardVelocity", "5"));
+		alpha2 = Float.parseFloat(definition.attributes.getOrDefault("gravity", "2"));
 		visibility = CheckPointVisibility
 				.valueOf(definition.attributes.getOrDefault("type", CheckPointVisibility.VISIBLE + "")
 						.toUpperCase());
@@ -264,18 +266,17 @@ public class CheckPoint extends Actor2 {
 	}
 
 	@Override
-	public void postPaint() {
-		// Invisible checkpoints skip the inherited post-paint step.
+	public void refreshLayout() {
+		// Invisible checkpoints skip the inherited layout step (skeleton pose and collider).
 		switch (visibility) {
 		case INVISIBLE:
 			break;
 		case VISIBLE:
-			super.postPaint();
+			super.refreshLayout();
 			break;
 		}
 	}
 
-	@Override
 	public boolean isHittable() {
 		return false;
 	}
@@ -285,7 +286,7 @@ public class CheckPoint extends Actor2 {
 	}
 
 	@Override
-	public void resetObject() {
+	public void initAfterLoad() {
 	}
 
 	@Override

@@ -75,7 +75,7 @@ public class RescueCharacter extends Actor2 {
 	}
 
 	@Override
-	public void updateObject() {
+	public void updateState() {
 		// DADDY_FUR, SCOOP_FUR and TWIN_FUR share one call-out sound; MUMMY_FUR and KIM_FUR share
 		// the other.
 		if (skeleton2.hud.frame == idleAnim) {
@@ -130,7 +130,7 @@ public class RescueCharacter extends Actor2 {
 	}
 
 	@Override
-	public void paint(e_2 spriteBatch, Vec3 offset) {
+	public void render(e_2 spriteBatch, Vec3 offset) {
 		AnimationController.applyWithMode(spriteBatch, skeleton2.hud.skeleton, offset);
 		renderer.paintCollider(spriteBatch, offset);
 	}
@@ -167,24 +167,26 @@ public class RescueCharacter extends Actor2 {
 		case 907:
 		case 908:
 		case 909:
-			// Types 902-909 deal their maxSpeed times SaveManager.damageMultiplier, and their
-			// target is cleared.
+			// Types 902-909 deal their maxSpeed times SaveManager.damageMultiplier, and the shot
+			// ends with no target.
 			applyDamage(other.maxSpeed * SaveManager.damageMultiplier);
 			SoundBank.playInBackground(Ids.Input.DIE, false);
-			other.animation.setTarget(null);
+			((app.game.actor.ActorBase) other.animation).triggerAttack(null);
 			break;
 		}
 		return false;
 	}
 
 	@Override
-	public void resetObject() {
+	public void initAfterLoad() {
 		// Reuses the config and animation indices set in initialize; only stats, graphics and the
-		// timer are rebuilt.
+		// timer are rebuilt. Runs on every reset, the first one after the whole map is loaded, so
+		// the "belongsTo" switch can be looked up here.
 		loadStats();
 		createGraphics();
 		rescueTimer = new Timer(5f);
 		rescueTimer.restart();
+		resolveLinks();
 	}
 
 	public boolean disposing = false;
@@ -207,7 +209,7 @@ public class RescueCharacter extends Actor2 {
 	}
 
 	@Override
-	public void takeDamage(Actor source, float damage) {
+	public void onHitDamage(Actor source, float damage) {
 		applyDamage(damage);
 	}
 
@@ -280,8 +282,8 @@ public class RescueCharacter extends Actor2 {
 		// accelerationX keeps the starting HP for healthPercent; velocityX is what damage reduces.
 		accelerationX = velocityX = Float.parseFloat(
 				definition.attributes.getOrDefault("HP", config.hp + ""));
-		maxVelocityY = Float.parseFloat(definition.attributes.getOrDefault("maxDownwardVelocity", config.maxDownwardVelocity + ""));
-		gravity = Float.parseFloat(definition.attributes.getOrDefault("gravity", config.gravity + ""));
+		depth = Float.parseFloat(definition.attributes.getOrDefault("maxDownwardVelocity", config.maxDownwardVelocity + ""));
+		alpha2 = Float.parseFloat(definition.attributes.getOrDefault("gravity", config.gravity + ""));
 		// Names must match the enum exactly, since this value is not upper-cased. The default is
 		// KIM_FUR.
 		rescueType = RescueType.valueOf(definition.attributes.getOrDefault("rescueCharacterType",
@@ -289,8 +291,6 @@ public class RescueCharacter extends Actor2 {
 	}
 
 	public void resolveLinks() {
-		super.resolveLinks();
-
 		if (definition.attributes.containsKey("belongsTo")) {
 			// belongsTo holds a single name whose entity must be a Switch. cageOffset is created
 			// before updatePosition writes into it.

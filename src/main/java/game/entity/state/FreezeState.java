@@ -80,7 +80,7 @@ public class FreezeState extends BaseBehavior {
             EnemyEntity enemy = this.owner;
             EnemyMovement.move(enemy);
         }
-        if (this.owner.freezeEffect.isFinished()) {
+        if (this.owner.freezeEffect.isExpired()) {
             this.owner.frozen = false;
         }
         // Once the frozen body gains horizontal speed, the freeze effect stops and it switches to

@@ -92,8 +92,7 @@ public abstract class ChallengeLayer extends Actor2 {
 
     }
 
-    @Override
-    public final void onAnimationStart() {
+        public final void onAnimationStart() {
 
     }
 
@@ -107,7 +106,7 @@ public abstract class ChallengeLayer extends Actor2 {
         if (isActive4()) {
             // Update the timer alpha from the hero's distance
             updateProgress();
-            timer.tick();
+            timer.updateState();
             // Finish the level challenge
             if (timer.getRemainingTime() < 0 || remaining == 0) {
                 stop();
@@ -151,8 +150,7 @@ public abstract class ChallengeLayer extends Actor2 {
         renderer.render(batch, coords);
     }
 
-    @Override
-    public void drawHud(e_2 batch) {
+        public void drawHud(e_2 batch) {
         // Counter
         timer.render(batch);
     }
@@ -171,12 +169,15 @@ public abstract class ChallengeLayer extends Actor2 {
     }
 
     /**
-     * loadConfig builds a new timer before stop uses it.
+     * loadConfig builds a new timer before stop uses it. Runs on every reset, the first one after
+     * the whole map is loaded, so the "belongsTo" members are looked up (again) here.
      */
     @Override
     public final void initAfterLoad() {
         loadConfig();
         LayerManager.register(this);
+        children2.clear();
+        resolveLinks();
         stop();
     }
 
@@ -238,7 +239,6 @@ public abstract class ChallengeLayer extends Actor2 {
         return active12;
     }
 
-    @Override
     public void resolveLinks() {
         // belongsTo is a comma-separated list of entity ids; spaces around each id are trimmed.
         String[] belongsTo = definition.attributes.getString("belongsTo", "").split(",");

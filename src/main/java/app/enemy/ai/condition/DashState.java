@@ -1,6 +1,6 @@
 package app.enemy.ai.condition;
 
-import app.game.gameplay.Constants;
+import game.assets.Ids;
 import app.enemy.state.EnemyEntity;
 import app.enemy.state.Task;
 
@@ -15,11 +15,11 @@ public class DashState extends MoveState {
 	}
 
 	@Override
-	public void setStatus(Task task) {
-		this.owner.skeleton.setAnimation(Constants.Animations.DASH_BACKSTEP, false, 1);
+	public void addChild(Task task) {
+		this.owner.skeleton2.setState(Ids.GorillaAnims.DASH_BACKSTEP, false, 1);
 		this.owner.previousPosition.x = 3.0F;
 		this.owner.moveDirection = -this.owner.baseHeight;
-		this.owner.baseDamage = ((GorillaEnemy)this.owner).dashDamage;
+		this.owner.maxSpeed = ((GorillaEnemy)this.owner).dashDamage;
 	}
 
 	/**
@@ -27,13 +27,13 @@ public class DashState extends MoveState {
 	 * dash effect spawns, then run toward the facing direction at dashSpeed.
 	 */
 	@Override
-	public void onAnimationEnd(int animationIndex) {
-		if (animationIndex == Constants.Animations.DASH_BACKSTEP) {
-			this.owner.skeleton.setAnimation(Constants.Animations.DASH_CHARGE, false, 1);
+	public void setStatus(int animationIndex) {
+		if (animationIndex == Ids.GorillaAnims.DASH_BACKSTEP) {
+			this.owner.skeleton2.setState(Ids.GorillaAnims.DASH_CHARGE, false, 1);
 			this.owner.previousPosition.x = 0;
 			this.startMove();
-		} else if (animationIndex == Constants.Animations.DASH_CHARGE) {
-			this.owner.skeleton.setAnimation(this.owner.runAnimation, false, -1);
+		} else if (animationIndex == Ids.GorillaAnims.DASH_CHARGE) {
+			this.owner.skeleton2.setState(this.owner.runAnimation, false, -1);
 			this.owner.previousPosition.x = this.owner.dashSpeed;
 			this.owner.moveDirection =this.owner.baseHeight;
 		}

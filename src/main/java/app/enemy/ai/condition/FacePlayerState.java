@@ -14,7 +14,7 @@ public class FacePlayerState extends ReflectBehavior {
 	}
 
 	@Override
-	public void setStatus(Task task) {
+	public void addChild(Task task) {
 		this.owner.faceTarget();
 	}
 

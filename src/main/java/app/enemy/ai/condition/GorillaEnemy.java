@@ -7,7 +7,10 @@ import game.core.GeometryUtils;
 import game.core.Vec3;
 import app.camera.CameraManager;
 import app.collider.AdBanner;
-import app.game.gameplay.Constants;
+import game.assets.Ids;
+import app.game.actor.ActorBase;
+import app.game.actor.ActorParams;
+import app.check.SwimCheck;
 import game.assets.GameConfig2;
 import game.assets.EntityData;
 import game.assets.GameAssets;
@@ -30,10 +33,8 @@ import game.entity.state.WaitState;
 import game.entity.state.Walk;
 import app.game.behavior.combat.ChargeBehavior;
 import app.game.behavior.combat.CollisionBehavior;
-import app.game.gameplay.projectile.Projectiles;
 import app.game.actor.SteeringMath;
 import app.enemy.projectile.GorillaBanana;
-import app.game.gameplay.world.check.CanMoveForwardCondition;
 
 /** Gorilla semi-boss enemy with melee, dash, jump and projectile attacks. */
 public class GorillaEnemy extends ArtifactActor {
@@ -73,6 +74,13 @@ public class GorillaEnemy extends ArtifactActor {
 
 	/** Reentry guard flag preventing infinite recursion. */
 	public boolean inUpdate = false;
+	public boolean isSecretArea;
+	public boolean hasSkeleton;
+	public int alertAnimation;
+	public float bulletTint;
+	public e.c.a.e_2 rotator;
+	/** Spawn settings reused for every banana and bomb (damage in value12, gravity in value11). */
+	public final ActorParams bulletActor = new ActorParams();
 
 	public GorillaEnemy(EntityData entityConfig) {
 		super(801, entityConfig);
@@ -88,7 +96,7 @@ public class GorillaEnemy extends ArtifactActor {
 		case "IsPlayerInMeleeRange":
 			return new HasNoTargetCondition();
 		case "IsInFirstHalf":
-			return new IsPlayerInRange();
+			return new PlayerInRangeCondition();
 		case "IsFacingPlayer":
 			return new IsFinishedCondition();
 		case "CanMoveBackward":
@@ -104,7 +112,7 @@ public class GorillaEnemy extends ArtifactActor {
 		case "IsPlayerInRange":
 			return new PlayerInRangeCondition();
 		case "CanMoveForward":
-			return new CanMoveForwardCondition();
+			return new SwimCheck();
 		case "IsDead":
 			return new IsDepletedCondition();
 		case "IsHurt":
@@ -128,11 +136,11 @@ public class GorillaEnemy extends ArtifactActor {
 		case "Walk":
 			return new WalkState(this);
 		case "WalkBackward":
-			return new WalkBackwardState(this);
+			return new ReverseState(this);
 		case "Taunt":
 			return new TauntState(this);
 		case "SingleShoot":
-			return new SingleShootState(this);
+			return new IdleLoopState(this);
 		case "TargetShoot":
 			return new TargetShootState(this);
 		case "JumpPatrol":
@@ -158,7 +166,7 @@ public class GorillaEnemy extends ArtifactActor {
 		case "Melee":
 			return new MeleeState(this);
 		case "InAirShoot":
-			return new InAirShootState(this);
+			return new FallState(this);
 		default:
 			ErrorReporter.reportError("State Missing " + name + " For Entity = " + GorillaEnemy.class.getSimpleName());
 			return null;
@@ -166,20 +174,18 @@ public class GorillaEnemy extends ArtifactActor {
 	}
 
 	/**
-	 * The animation state is taken from stateCache under this.name, and its listener is cleared on
-	 * every init.
+	 * Runs after ArtifactActor's setup hooks, which load the config (setupStates) and build the
+	 * skeleton (setupVisuals).
 	 */
 	@Override
 	public void initComponents() {
 		super.initComponents();
 		this.isSecretArea = true;
 		this.hasSkeleton =true;
-		this.setConfig(gorillaConfig);
+		this.applyConfig(gorillaConfig);
 		this.loadBones();
-		Projectiles.loadBullets();
-		Projectiles.loadBombs();
-		this.animation.state = this.stateCache.get(this.name);
-		this.animation.state.setListener(null);
+		ActorBase.registerGorillaBananaPool();
+		ActorBase.registerMonkeyCoconutPool();
 	}
 
 	/**
@@ -200,7 +206,7 @@ public class GorillaEnemy extends ArtifactActor {
 	 * Reads the CSV only while no config is loaded, so later gorillas reuse the first one.
 	 */
 	@Override
-	public void loadConfig() {
+	public void setupStates() {
 		if (gorillaConfig == null) {
 			gorillaConfig = new GameConfig2("Configs\\GameObjects\\enemies\\semiBoss\\gorilla.csv");
 		}
@@ -247,14 +253,14 @@ public class GorillaEnemy extends ArtifactActor {
 	public void onStateEnter(Task task) {
 		switch (task.state) {
 		case 62:
-			this.shootStartAnimation = Constants.Animations.SHOOT_START;
-			this.shootLoopAnimation = Constants.Animations.SHOOT_LOOP;
-			this.shootEndAnimation = Constants.Animations.SHOOT_END;
+			this.shootStartAnimation = Ids.GorillaAnims.SHOOT_START;
+			this.shootLoopAnimation = Ids.GorillaAnims.SHOOT_LOOP;
+			this.shootEndAnimation = Ids.GorillaAnims.SHOOT_END;
 			break;
 		case 63:
-			this.shootStartAnimation = Constants.Animations.SINGLE_SHOOT_START;
-			this.shootLoopAnimation = Constants.Animations.SINGLE_SHOOT_LOOP;
-			this.shootEndAnimation = Constants.Animations.SINGLE_SHOOT_END;
+			this.shootStartAnimation = Ids.GorillaAnims.SINGLE_SHOOT_START;
+			this.shootLoopAnimation = Ids.GorillaAnims.SINGLE_SHOOT_LOOP;
+			this.shootEndAnimation = Ids.GorillaAnims.SINGLE_SHOOT_END;
 			break;
 		case 64:
 		case 89:
@@ -264,9 +270,9 @@ public class GorillaEnemy extends ArtifactActor {
 			this.currentSpeed = this.walkSpeed;
 			break;
 		case 88:
-			this.shootStartAnimation = Constants.Animations.SHOOT_START;
-			this.shootLoopAnimation = Constants.Animations.AIR_SHOOT_LOOP;
-			this.shootEndAnimation = Constants.Animations.SHOOT_END;
+			this.shootStartAnimation = Ids.GorillaAnims.SHOOT_START;
+			this.shootLoopAnimation = Ids.GorillaAnims.AIR_SHOOT_LOOP;
+			this.shootEndAnimation = Ids.GorillaAnims.SHOOT_END;
 			break;
 		default:
 			break;
@@ -274,18 +280,18 @@ public class GorillaEnemy extends ArtifactActor {
 	}
 
 	@Override
-	public void setupAnimations() {
-		this.standAnimation = this.idleAnimation = Constants.Animations.IDLE;
-		this.walkAnimation = Constants.Animations.WALK;
-		this.runAnimation = Constants.Animations.RUN;
-		this.meleeAnimation = Constants.Animations.MELEE;
-		this.jumpAnimation = Constants.Animations.JUMP;
-		this.fallAnimation = Constants.Animations.FALL;
-		this.landAnimation = Constants.Animations.LAND;
-		this.hurtAnimation = Constants.Animations.HURT;
-		this.dieAnimation = Constants.Animations.DIE;
-		this.tauntAnimation = Constants.Animations.TAUNT;
-		this.alertAnimation = Constants.Animations.ALERT;
+	public void setupSounds() {
+		this.standAnimation = this.idleAnimation = Ids.GorillaAnims.IDLE;
+		this.walkAnimation = Ids.GorillaAnims.WALK;
+		this.runAnimation = Ids.GorillaAnims.RUN;
+		this.meleeAnimation = Ids.GorillaAnims.MELEE;
+		this.jumpAnimation = Ids.GorillaAnims.JUMP;
+		this.fallAnimation = Ids.GorillaAnims.FALL;
+		this.landAnimation = Ids.GorillaAnims.LAND;
+		this.hurtAnimation = Ids.GorillaAnims.HURT;
+		this.dieAnimation = Ids.GorillaAnims.DIE;
+		this.tauntAnimation = Ids.GorillaAnims.TAUNT;
+		this.alertAnimation = Ids.GorillaAnims.ALERT;
 	}
 
 	/**
@@ -293,14 +299,14 @@ public class GorillaEnemy extends ArtifactActor {
 	 * callers' Float.parseFloat throws NullPointerException.
 	 */
 	public final String lookupConfig(String key) {
-		return this.levelData.properties.getOrDefault(key, this.gorillaConfig.properties.get(key));
+		return this.definition.attributes.getOrDefault(key, this.gorillaConfig.properties.get(key));
 	}
 
 	/**
 	 * A level property overrides defaultValue; the CSV is not consulted here.
 	 */
 	public final String lookupConfigValue(String key, String defaultValue) {
-		return this.levelData.properties.getOrDefault(key, defaultValue);
+		return this.definition.attributes.getOrDefault(key, defaultValue);
 	}
 
 	/**
@@ -333,7 +339,7 @@ public class GorillaEnemy extends ArtifactActor {
 		this.walkSpeed = speed;
 		// baseDamage starts at melee damage. Dash and jump swap it, and MoveState and JumpState
 		// restore it from damage.
-		this.baseDamage = (this.damage = Float.parseFloat(this.lookupConfigValue("damage", this.gorillaConfig.damage + "")));
+		this.maxSpeed = (this.damage = Float.parseFloat(this.lookupConfigValue("damage", this.gorillaConfig.damage + "")));
 		this.dashDamage = Float.parseFloat(this.lookupConfig("dashDamage"));
 		this.squashDamage = Float.parseFloat(this.lookupConfig("squashDamage"));
 		this.alpha2 = Float.parseFloat(this.lookupConfigValue("gravity", this.gorillaConfig.gravity + ""));
@@ -343,10 +349,10 @@ public class GorillaEnemy extends ArtifactActor {
 		this.bombDamage = Float.parseFloat(this.lookupConfig("bombDamage"));
 		this.bulletDownwardVelocity = Float.parseFloat(this.lookupConfig("bulletDownwardVelocity"));
 		this.bombActiveTime = Float.parseFloat(this.lookupConfig("bombActiveTime"));
-		this.rangeValue = Float.parseFloat(this.lookupConfigValue("range", this.gorillaConfig.range + ""));
+		this.attackRange = Float.parseFloat(this.lookupConfigValue("range", this.gorillaConfig.range + ""));
 		Float.parseFloat(this.lookupConfigValue("meleeRange", this.gorillaConfig.meleeRange + ""));
 		this.jumpHeight = Integer.parseInt(this.lookupConfigValue("jumpHeight", this.gorillaConfig.jumpHeight + ""));
-		this.body.maxDownwardVelocity = Float
+		this.depth = Float
 				.parseFloat(this.lookupConfigValue("maxDownwardVelocity", this.gorillaConfig.maxDownwardVelocity + ""));
 		Integer.parseInt(this.lookupConfigValue("walkBackwardLimit", this.gorillaConfig.properties.get("walkBackwardLimit") + ""));
 		this.idleLoop = Integer.parseInt(this.lookupConfigValue("idleLoop", this.gorillaConfig.idleLoop + ""));
@@ -363,10 +369,10 @@ public class GorillaEnemy extends ArtifactActor {
 		float travelTime = this.bulletGravity;
 		Vec3 speed = SteeringMath.computeArcVelocity(targetPos.x, targetPos.y, this.shootBone.n(),
 				this.shootBone.o(), this.bulletSpeed, travelTime);
-		this.bulletActor.init(this.shootBone.n(), this.shootBone.o(), speed.x, speed.y, travelTime, 1.0F,
+		this.bulletActor.spawnAt(this.shootBone.n(), this.shootBone.o(), speed.x, speed.y, travelTime, 1.0F,
 				1.0F, this.bulletTint, 1.0F, this.drawOrder);
-		this.bulletActor.owner = this;
-		this.bulletActor.gravity = travelTime;
+		this.bulletActor.animationTarget = this;
+		this.bulletActor.value11 = travelTime;
 	}
 
 	/**
@@ -375,7 +381,7 @@ public class GorillaEnemy extends ArtifactActor {
 	 */
 	public final void configureBomb() {
 		this.bulletActor.activeTime = this.bombActiveTime;
-		this.bulletActor.damage = this.bombDamage;
+		this.bulletActor.value12 = this.bombDamage;
 		this.bulletActor.damageByPlayer = this.bombDamageByPlayer;
 		this.bulletActor.scaleX = 1.5F;
 		this.bulletActor.scaleY = 1.5F;
@@ -391,17 +397,17 @@ public class GorillaEnemy extends ArtifactActor {
 	 * horizontal 0 and vertical bulletDownwardVelocity.
 	 */
 	public void shootDownward(boolean isBomb) {
-		float halfPi = 90F + this.body.shootBone.g();
+		float halfPi = 90F + this.shootBone.g();
 		float angle = GeometryUtils.cosDegrees(halfPi);
 		float vy = -GeometryUtils.sinDegrees(halfPi);
-		this.body.bulletActor.init(this.getShotX(), CameraManager.getViewTop() - 50.0F,
+		this.bulletActor.spawnAt(this.getShotX(), CameraManager.getViewTop() - 50.0F,
 				angle, this.bulletDownwardVelocity * -vy, 0.0F, 1.0F, 1.0F,
-				this.bulletTint, this.bulletDamage, this.body.scaleFactor);
-		this.body.bulletActor.owner = this;
+				this.bulletTint, this.bulletDamage, this.scaleFactor);
+		this.bulletActor.animationTarget = this;
 		if (!isBomb) {
-			GorillaBanana.spawn(this.body.bulletActor);
+			GorillaBanana.spawn(this.bulletActor);
 		} else {
-			this.bulletActor.gravity = 0.2F;
+			this.bulletActor.value11 = 0.2F;
 			this.configureBomb();
 		}
 	}
@@ -412,7 +418,7 @@ public class GorillaEnemy extends ArtifactActor {
 	public void shootBullet(Vec3 targetPos, boolean isBomb) {
 		this.fireBullet(targetPos);
 		if (!isBomb) {
-			this.bulletActor.damage = this.bulletDamage;
+			this.bulletActor.value12 = this.bulletDamage;
 			GorillaBanana.spawn(this.bulletActor);
 		} else {
 			this.configureBomb();

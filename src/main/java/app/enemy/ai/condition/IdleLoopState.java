@@ -35,11 +35,11 @@ public class IdleLoopState extends BaseBehavior {
 
 	public void setStatus(int s) {
 		// Animations chain start, loop, end, idle. Only the completion of idle ends the state.
-		if (s == owner.startAnimation)
-			owner.skeleton2.setState(owner.loopAnimation, false, 5);
-		else if (s == owner.loopAnimation)
-			owner.skeleton2.setState(owner.endAnimation, false, 1);
-		else if (s == owner.endAnimation)
+		if (s == owner.shootStartAnimation)
+			owner.skeleton2.setState(owner.shootLoopAnimation, false, 5);
+		else if (s == owner.shootLoopAnimation)
+			owner.skeleton2.setState(owner.shootEndAnimation, false, 1);
+		else if (s == owner.shootEndAnimation)
 			owner.skeleton2.setState(owner.idleAnimation, false, -1);
 		else if (s == owner.idleAnimation)
 			finished = true;
@@ -53,10 +53,10 @@ public class IdleLoopState extends BaseBehavior {
 
 	public void addChild(Task n) {
 		finished = false;
-		owner.skeleton2.setState(owner.startAnimation, false, 1);
+		owner.skeleton2.setState(owner.shootStartAnimation, false, 1);
 		// The timer is created only here, so execute and handleEvent need addChild to have run
 		// first.
-		timer = new Timer(owner.idleDuration);
+		timer = new Timer(owner.attackTime);
 		loopCount = 0;
 	}
 
@@ -66,14 +66,14 @@ public class IdleLoopState extends BaseBehavior {
 		return finished;
 	}
 
-	public void dispose() {
+	public void reset() {
 		if (running7)
 			return;
 		running7 = true;
 		if (timer != null)
 			timer.clearBusy();
 		timer = null;
-		super.dispose();
+		super.reset();
 		running7 = false;
 	}
 }

@@ -1,14 +1,15 @@
 package app.enemy.ai.condition;
 
+import game.assets.Vfx;
+
 import game.core.GeometryUtils;
 import game.core.MapManager;
 import game.core.Actor2;
 import game.core.Vec3;
 import app.collider.Collider;
 import app.game.actor.ActorBase;
-import app.game.gameplay.Constants;
+import game.assets.Ids;
 import app.enemy.state.EnemyEntity;
-import app.check.SwimCheck;
 import app.enemy.state.Task;
 import enemy.behavior.BaseBehavior;
 import app.gameplay.GameplayScreen;
@@ -59,8 +60,8 @@ public class JumpState extends BaseBehavior {
 	}
 
 	@Override
-	public void setStatus(Task task) {
-		this.owner.skeleton2.setState(Constants.Animations.JUMP_START, false, 1);
+	public void addChild(Task task) {
+		this.owner.skeleton2.setState(Ids.GorillaAnims.JUMP_START, false, 1);
 		this.owner.previousPosition.setZero();
 		savedGravity = this.owner.alpha2;
 		this.owner.alpha2 = 0.0F;
@@ -77,7 +78,7 @@ public class JumpState extends BaseBehavior {
 		if (this.landed || stateType == 15 || stateType == 16) {
 			this.owner.previousPosition.set(this.owner.savedVelocity);
 			this.owner.alpha2 = savedGravity;
-			this.owner.baseDamage = ((GorillaEnemy)this.owner).damage;
+			this.owner.maxSpeed = ((GorillaEnemy)this.owner).damage;
 
 		}
 		return this.landed;
@@ -88,8 +89,8 @@ public class JumpState extends BaseBehavior {
 	}
 
 	@Override
-	public void onAnimationEnd(int animationIndex) {
-		if (animationIndex == Constants.Animations.JUMP_START) {
+	public void setStatus(int animationIndex) {
+		if (animationIndex == Ids.GorillaAnims.JUMP_START) {
 			this.owner.skeleton2.setState(this.owner.jumpAnimation, false, 1);
 		} else if (animationIndex == this.owner.jumpAnimation) {
 			this.owner.skeleton2.setState(this.owner.fallAnimation, false, -1);
@@ -103,7 +104,7 @@ public class JumpState extends BaseBehavior {
 		// Event 1 launches the jump; contact uses squashDamage until hasChild restores damage.
 		if (event == 1) {
 			this.startJump();
-			this.owner.baseDamage = ((GorillaEnemy)this.owner).squashDamage;
+			this.owner.maxSpeed = ((GorillaEnemy)this.owner).squashDamage;
 		}
 	}
 
@@ -130,9 +131,9 @@ public class JumpState extends BaseBehavior {
 		this.owner.alpha2 = savedGravity;
 		this.owner.previousPosition = GeometryUtils.launchVelocity(this.owner.jumpHeight,
 				this.getGroundDistance(), this.owner.alpha2);
-		int effect = ActorBase.jumpEffect;
+		int effect = Vfx.playerJumpStand;
 		EnemyEntity enemy = this.owner;
-		ActorBase.spawn(effect, enemy.position.x, this.owner.renderer.getBottom(), 1,  this.owner);
+		Vfx.spawnDefault(effect, enemy.position.x, this.owner.renderer.getBottom(), 1,  this.owner);
 	}
 
 	/**
@@ -143,9 +144,9 @@ public class JumpState extends BaseBehavior {
 		this.owner.skeleton2.setState(this.owner.landAnimation, false, 1);
 		this.owner.previousPosition.setZero();
 		this.owner.alpha2 = 0.0F;
-		int effect = ActorBase.landEffect;
+		int effect = Vfx.playerLand;
 		EnemyEntity enemy = this.owner;
-		ActorBase.spawnFlipped(effect, enemy.position.x, this.owner.renderer.getBottom(), false, 1, 0.0F,
+		Vfx.spawnWithFlags(effect, enemy.position.x, this.owner.renderer.getBottom(), false, 1, 0.0F,
 				1.0F, this.owner.baseHeight == -1, this.owner);
 	}
 
@@ -156,14 +157,14 @@ public class JumpState extends BaseBehavior {
 	 */
 	public Collider findGround() {
 		float collisionOffset = this.owner.getGroundDistance();
-		if (Constants.isActive(this.owner.gameplay.mode)
-				&& this.owner.gameplay.platform.collision != null) {
-			this.owner.visible2 = this.owner.gameplay.platform.collision.contains(
+		if (Ids.isAerialType(this.owner.parent.typeId)
+				&& this.owner.parent.carrier.hitArea != null) {
+			this.owner.visible2 = this.owner.parent.carrier.hitArea.containsPoint(
 					this.owner.position.x + this.owner.moveDirection
 							* this.owner.renderer.getWidth() * 0.5F,
 					this.owner.position.y + collisionOffset);
 			if (!this.owner.visible2) {
-				this.owner.visible2 = this.owner.gameplay.platform.collision.contains(
+				this.owner.visible2 = this.owner.parent.carrier.hitArea.containsPoint(
 						this.owner.position.x - this.owner.moveDirection
 								* this.owner.renderer.getWidth() * 0.5F,
 						this.owner.position.y + collisionOffset);
@@ -182,29 +183,29 @@ public class JumpState extends BaseBehavior {
 		// Hazards at the probe point deal damage only when more than one collider is found there.
 		if (collisionGroup != null && collisionGroup.size() > 1) {
 			IterCursor iterator = collisionGroup.keys();
-			while (iterator.hasNext()) {
+			while (iterator.advance()) {
 				Collider currentCollider = (Collider) collisionGroup
-						.get(iterator.next());
-				if (!currentCollider.damagesOnTouch && !currentCollider.damagesOnStand || !currentCollider.contains(
+						.get(iterator.getCurrent());
+				if (!currentCollider.isHurtNoCollision && !currentCollider.isHurt || !currentCollider.containsPoint(
 						entityX, entityY)) {
 					continue;
 				}
 				this.owner.onHitDamage(null, currentCollider.damage);
 			}
 		}
-		newGroundCollider = MapManager.getInstance().getColliderAt(entityX,
-				entityY, Collider.GROUND_LAYER);
+		newGroundCollider = MapManager.getInstance().findColliderByMask(entityX,
+				entityY, Collider.FLAG_IGNORE_ENEMY);
 		if (newGroundCollider == null) {
 			this.owner.visible2 = false;
 			return null;
 		}
-		// Kill zones deal 9999 damage. A non-bottomless zone first sets moveDirection toward
+		// Death zones deal 9999 damage. A non-shock zone first sets moveDirection toward
 		// bounds[0] and facing the opposite way.
-		if (newGroundCollider.isKillZone) {
-			if (newGroundCollider.isBottomless) {
+		if (newGroundCollider.isDeath) {
+			if (newGroundCollider.isShock) {
 				this.owner.onHitDamage(null, 9999.0F);
 			} else {
-				this.owner.moveDirection = newGroundCollider.bounds[0] > this.owner.position.x
+				this.owner.moveDirection = newGroundCollider.position4[0] > this.owner.position.x
 						? 1
 						: -1;
 				this.owner.baseHeight = -1 * this.owner.moveDirection;
@@ -212,21 +213,21 @@ public class JumpState extends BaseBehavior {
 			}
 			return newGroundCollider;
 		}
-		if (!newGroundCollider.damagesOnStand && !newGroundCollider.damagesOnTouch) {
-			if (newGroundCollider.isInteractive && newGroundCollider.isActive) {
-				newGroundCollider.linkedObject.onStep(this.owner);
-			} else if (newGroundCollider.flowSpeed != 0.0F) {
-				SwimCheck.enterWater(this.owner, newGroundCollider);
+		if (!newGroundCollider.isHurt && !newGroundCollider.isHurtNoCollision) {
+			if (newGroundCollider.unusedFlagP1 && newGroundCollider.unusedFlagQ1) {
+				newGroundCollider.linkedCollider.applyTo(this.owner);
+			} else if (newGroundCollider.quicksandVelocityY != 0.0F) {
+				EnemyMovement.applySurfaceFriction(this.owner, newGroundCollider);
 				return newGroundCollider;
 			}
 		} else {
 			this.owner.onHitDamage(null, newGroundCollider.damage);
-			if (newGroundCollider.damagesOnTouch) {
+			if (newGroundCollider.isHurtNoCollision) {
 				this.owner.visible2 = false;
 				return null;
 			}
 		}
-		float groundY = GeometryUtils.nearestValue(newGroundCollider.getSurfaceY(entityX),
+		float groundY = GeometryUtils.nearestValue(newGroundCollider.getYRange(entityX),
 				entityY);
 		// Snaps up with ceil; for example, ground 200.4 with offset 30 gives 171.
 		this.owner.position.y = (float) Math.ceil(groundY - collisionOffset);

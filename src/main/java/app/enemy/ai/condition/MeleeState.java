@@ -1,5 +1,7 @@
 package app.enemy.ai.condition;
 
+import app.enemy.state.EnemyMovement;
+
 import game.core.Actor2;
 import app.enemy.state.EnemyEntity;
 import app.check.SwimCheck;
@@ -14,8 +16,8 @@ public class MeleeState extends HoldBehavior {
 	 * The end of any animation marks the attack done; hasChild then reports finished.
 	 */
 	@Override
-	public void onAnimationEnd(int animationIndex) {
-		this.inAttack = true;
+	public void setStatus(int animationIndex) {
+		this.hit = true;
 	}
 
 	/**
@@ -27,24 +29,23 @@ public class MeleeState extends HoldBehavior {
 	}
 
 	@Override
-	public void setStatus(Task task) {
-		this.inAttack = false;
+	public void addChild(Task task) {
+		this.hit = false;
 		this.launchAttack();
 	}
 
 	@Override
 	public boolean hasChild(Task task) {
-		return this.inAttack;
+		return this.hit;
 	}
 
 	@Override
 	public void execute() {
-		SwimCheck.updatePhysics(this.owner);
+		EnemyMovement.move(this.owner);
 	}
 	@Override
 	public void update(Actor2 actor) {
 	}
-	@Override
 	public void launchAttack() {
 		this.owner.skeleton2.setState(this.owner.meleeAnimation, true, 1);
 	}

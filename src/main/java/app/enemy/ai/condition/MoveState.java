@@ -1,5 +1,9 @@
 package app.enemy.ai.condition;
 
+import game.assets.Vfx;
+
+import app.enemy.state.EnemyMovement;
+
 import game.core.Actor2;
 import app.game.actor.ActorBase;
 import app.enemy.state.EnemyEntity;
@@ -11,7 +15,7 @@ import game.entity.state.IdleState;
  * State 64 runs at dashSpeed; DashState extends this class with its own code, 89.
  */
 public class MoveState extends IdleState {
-	public ActorBase moveSprite;
+	public Actor2 moveSprite;
 	public boolean inExit = false;
 	public e.c.a.e_2 shadow;
 
@@ -40,8 +44,8 @@ public class MoveState extends IdleState {
 	}
 
 	@Override
-	public void setStatus(Task task) {
-		this.owner.skeleton.setAnimation(this.owner.runAnimation, false, -1);
+	public void addChild(Task task) {
+		this.owner.skeleton2.setState(this.owner.runAnimation, false, -1);
 		this.owner.previousPosition.x = this.owner.dashSpeed;
 		this.startMove();
 	}
@@ -52,9 +56,9 @@ public class MoveState extends IdleState {
 	 */
 	@Override
 	public boolean hasChild(Task task) {
-		this.owner.baseDamage = ((GorillaEnemy)this.owner).damage;
+		this.owner.maxSpeed = ((GorillaEnemy)this.owner).damage;
 		if (this.moveSprite != null) {
-			this.moveSprite.setRemove(true);
+			this.moveSprite.setHidden(true);
 		}
 		this.owner.previousPosition.set(this.owner.savedVelocity);
 		return super.hasChild(task);
@@ -62,9 +66,9 @@ public class MoveState extends IdleState {
 
 	@Override
 	public void execute() {
-		SwimCheck.updatePhysics(this.owner);
-		SwimCheck.move(this.owner, true);
-		SwimCheck.clampToCamera(this.owner);
+		EnemyMovement.move(this.owner);
+		EnemyMovement.updateDirection(this.owner);
+		EnemyMovement.clampToCamera(this.owner);
 	}
 
 	/**
@@ -72,10 +76,10 @@ public class MoveState extends IdleState {
 	 * and hasChild can remove it.
 	 */
 	public void startMove() {
-		int type = ActorBase.dashEffect;
+		int type = Vfx.runDust;
 		e.c.a.e_2 shadowBone = this.shadow;
 		Actor2 enemy = this.owner;
-		this.moveSprite = ActorBase.spawnOnBone(type, 
+		this.moveSprite = Vfx.spawnOnSourceMirrored(type, 
 				shadowBone, true, -1,
 				this.owner.baseHeight == -1, enemy);
 	}

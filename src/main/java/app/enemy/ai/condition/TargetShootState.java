@@ -1,5 +1,7 @@
 package app.enemy.ai.condition;
 
+import app.enemy.state.EnemyMovement;
+
 import game.core.Actor2;
 import game.core.Vec3;
 import app.enemy.state.EnemyEntity;
@@ -43,7 +45,7 @@ public class TargetShootState extends BaseBehavior {
 	}
 
 	@Override
-	public void onAnimationEnd(int animationIndex) {
+	public void setStatus(int animationIndex) {
 		if (animationIndex == this.enemy.shootStartAnimation) {
 			this.enemy.skeleton2.setState(this.enemy.shootLoopAnimation, false, shotLoops);
 		} else if (animationIndex == this.enemy.shootLoopAnimation) {
@@ -64,7 +66,7 @@ public class TargetShootState extends BaseBehavior {
 	}
 
 	@Override
-	public void setStatus(Task task) {
+	public void addChild(Task task) {
 		this.shotDone = false;
 		this.enemy.skeleton2.setState(this.enemy.shootStartAnimation, false, 1);
 		this.resetShots();
@@ -77,7 +79,7 @@ public class TargetShootState extends BaseBehavior {
 
 	@Override
 	public void execute() {
-		SwimCheck.updatePhysics(this.enemy);
+		EnemyMovement.move(this.enemy);
 	}
 
 	@Override

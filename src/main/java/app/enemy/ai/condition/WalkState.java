@@ -1,5 +1,7 @@
 package app.enemy.ai.condition;
 
+import app.enemy.state.EnemyMovement;
+
 import app.enemy.state.EnemyEntity;
 import app.check.SwimCheck;
 import app.enemy.state.Task;
@@ -15,7 +17,7 @@ public class WalkState extends IdleState {
 	}
 
 	@Override
-	public void setStatus(Task task) {
+	public void addChild(Task task) {
 		this.owner.skeleton2.setState(this.owner.walkAnimation, false, -1);
 	}
 
@@ -30,8 +32,8 @@ public class WalkState extends IdleState {
 
 	@Override
 	public void execute() {
-		SwimCheck.updatePhysics(this.owner);
-		SwimCheck.move(this.owner, true);
-		SwimCheck.clampToCamera(this.owner);
+		EnemyMovement.move(this.owner);
+		EnemyMovement.updateDirection(this.owner);
+		EnemyMovement.clampToCamera(this.owner);
 	}
 }

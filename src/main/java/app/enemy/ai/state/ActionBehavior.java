@@ -1,5 +1,7 @@
 package app.enemy.ai.state;
 
+import app.game.actor.ActorBase;
+
 import game.assets.Ids;
 import app.enemy.state.EnemyEntity;
 import app.enemy.state.EnemyMovement;
@@ -47,10 +49,10 @@ public class ActionBehavior extends BaseBehavior {
 
         // Stagger is included, so a stagger from update starts the charge over.
         if (param == owner.stateIdle || param == Ids.Actions.stagger) {
-            owner.stateMachine.setState(Ids.Actions.charge, true, stateDuration);
+            owner.skeleton2.setState(Ids.Actions.charge, true, stateDuration);
         }
         else if (param == Ids.Actions.charge) {
-            owner.stateMachine.setState(Ids.Actions.chargeDone, true, 1);
+            owner.skeleton2.setState(Ids.Actions.chargeDone, true, 1);
             // rearmed records a finished charge. update uses it to pick the charged shield hit,
             // and addChild clears it.
             owner.rearmed = true;
@@ -64,13 +66,13 @@ public class ActionBehavior extends BaseBehavior {
     public void handleEvent (int id, float value, String label) {
         // Aims at where the hero is at the moment of the event.
         position.set(GameplayScreen.hero.position);
-        owner.applyTarget(position);
+        owner.onAttackTarget(position);
     }
 
     @Override
     public void addChild (Task task) {
 
-        owner.stateMachine.setState(owner.stateIdle, true, 1);
+        owner.skeleton2.setState(owner.stateIdle, true, 1);
         triggered = false;
         rewardGiven = false;
         owner.rearmed = false;
@@ -95,23 +97,23 @@ public class ActionBehavior extends BaseBehavior {
     public void update (Actor2 actor) {
         int otherType = actor.typeId;
         if (otherType == 1319) {
-            actor.attacks.triggerAttack(null);
+            ((ActorBase) actor).triggerAttack(null);
             // rewardGiven lets the shield-hit state play only once per entry. After that, type 815
             // no longer staggers.
             if (!rewardGiven) {
 
                 if (owner.rearmed) {
-                    owner.stateMachine.setState(Ids.Actions.shieldHitCharged, true, 1);
+                    owner.skeleton2.setState(Ids.Actions.shieldHitCharged, true, 1);
                 }
                 else {
-                    owner.stateMachine.setState(Ids.Actions.shieldHit, true, 1);
+                    owner.skeleton2.setState(Ids.Actions.shieldHit, true, 1);
 
                 }
                 rewardGiven = true;
             }
         }
         else if (otherType == 1321 || (otherType == 815 && !rewardGiven)) {
-            owner.stateMachine.setState(Ids.Actions.stagger, true, 1);
+            owner.skeleton2.setState(Ids.Actions.stagger, true, 1);
 
         }
     }

@@ -62,12 +62,12 @@ public class CallHelpState extends BaseBehavior {
 	}
 
 	@Override
-	public void dispose() {
+	public void reset() {
 		// The running9 flag blocks re-entry during super.dispose.
 		if (running9)
 			return;
 		running9 = true;
-		super.dispose();
+		super.reset();
 		running9 = false;
 	}
 }

@@ -53,10 +53,10 @@ public class TimedStateBehavior extends JumpState {
 			// Restarting here makes the dust in drawAim wait one full 0.1 interval into the
 			// attack.
 			timer.restart();
-			owner.stateMachine.setState(owner.stateAttack, false, -1);
+			owner.skeleton2.setState(owner.stateAttack, false, -1);
 		}
 		else if (param == owner.stateAttack) {
-			owner.stateMachine.setState(owner.stateRecover, false, 1);
+			owner.skeleton2.setState(owner.stateRecover, false, 1);
 		}
 		else {
 			interruptState = true;
@@ -70,7 +70,7 @@ public class TimedStateBehavior extends JumpState {
 		interruptState = false;
 		owner.resetTimers();
 		owner.repeatCount = 0;
-		owner.stateMachine.setState(owner.stateWait, false, 1);
+		owner.skeleton2.setState(owner.stateWait, false, 1);
 		owner.rearmed = false;
 	}
 	
@@ -89,7 +89,7 @@ public class TimedStateBehavior extends JumpState {
 	public void execute () {
 		EnemyMovement.move(owner);
 		// originX holds the current state id here. Bouncing and dust only happen while attacking.
-		if (owner.stateMachine.originX == owner.stateAttack) {
+		if (owner.skeleton2.originX == owner.stateAttack) {
 			bounce(owner);
 			drawAim();
 		}
@@ -97,8 +97,8 @@ public class TimedStateBehavior extends JumpState {
 	
 	public final void bounce (EnemyEntity enemy) {
 		EnemyMovement.resolveWallCollision(enemy, true);
-		if (!enemy.onWall) {
-			enemy.velocityX = -enemy.velocityX;
+		if (!enemy.canMoveAhead) {
+			enemy.baseWidth = -enemy.baseWidth;
 			enemy.baseHeight = -enemy.baseHeight;
 			
 			SoundBank.playInBackground(Ids.InputIds.bounce, false);
@@ -110,17 +110,17 @@ public class TimedStateBehavior extends JumpState {
 			}
 			else {
 				if (enemy.rearmed) {
-					enemy.stateMachine.setState(enemy.stateRecover, false, 1);
+					enemy.skeleton2.setState(enemy.stateRecover, false, 1);
 				}
 				else {
-					enemy.stateMachine.setState(Ids.Actions.bounceExit, false, 1);
+					enemy.skeleton2.setState(Ids.Actions.bounceExit, false, 1);
 				}
 			}
 		}
 		else {
-			// Without a flip the enemy advances by velocityX * speed; for example, velocityX -1
+			// Without a flip the enemy advances by baseWidth * currentSpeed; for example, baseWidth -1
 			// and speed 3 move it 3 units left.
-			enemy.position.x += enemy.velocityX * enemy.speed;
+			enemy.position.x += enemy.baseWidth * enemy.currentSpeed;
 			
 		}
 		
@@ -134,7 +134,7 @@ public class TimedStateBehavior extends JumpState {
 			int particleType = Vfx.runDust;
 			Vec3 contactPoint = owner.position;
 			float offsetX = contactPoint.x;
-			float offsetY = owner.renderer.getHeightOffset();
+			float offsetY = owner.renderer.getBottom();
 			Actor2 parent = owner;
 			
 			Vfx.spawnWithFlags(particleType, offsetX, offsetY, false, 1, 0, 0.8f, owner.baseHeight == -1, parent);

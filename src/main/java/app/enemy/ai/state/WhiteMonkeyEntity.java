@@ -12,7 +12,8 @@ import app.check.SwimCheck;
 import app.collider.Layers;
 import collections.ObjectList;
 import app.debug.ErrorReporter;
-import app.enemy.projectile.ProjectileManager;
+import app.game.actor.ActorBase;
+import app.game.actor.ActorParams;
 import app.enemy.projectile.StaffProjectile;
 import app.enemy.state.EnemyMovement;
 import app.enemy.state.Task;
@@ -56,6 +57,10 @@ public class WhiteMonkeyEntity extends ArtifactActor {
 	 * only drops the reference.
 	 */
 	public static GameConfig2 sharedConfig;
+	public final ActorParams projectileParams = new ActorParams();
+	public int hitAnim, deathAnim, stunnedAnim, rollAnim, moveAnim2;
+	/** Scales the damage this boss takes. */
+	public float hurtRate = 1.0f;
 
 	public WhiteMonkeyEntity(EntityData v) {
 		super(806, v);
@@ -81,35 +86,35 @@ public class WhiteMonkeyEntity extends ArtifactActor {
 	public void setupSounds() {
 		idleAnimation = Ids.MonkeyAnims.idle;
 		walkAnimation = Ids.MonkeyAnims.walk;
-		bounceAnim = Ids.MonkeyAnims.bounce;
-		bounceLoopAnim = Ids.MonkeyAnims.bounceLoop;
-		bounceOutAnim = Ids.MonkeyAnims.bounceOut;
-		bounceEndAnim = Ids.MonkeyAnims.bounceEnd;
+		bounceAnimation = Ids.MonkeyAnims.bounce;
+		bounceLoopAnimation = Ids.MonkeyAnims.bounceLoop;
+		bounceOutAnimation = Ids.MonkeyAnims.bounceOut;
+		bounceEndAnimation = Ids.MonkeyAnims.bounceEnd;
 		hitAnim = Ids.MonkeyAnims.hit;
 		deathAnim = Ids.MonkeyAnims.death;
 		stunnedAnim = Ids.MonkeyAnims.stunned;
-		stunEnterAnim = Ids.MonkeyAnims.stunEnter;
+		stunEnterAnimation = Ids.MonkeyAnims.stunEnter;
 		stunAnimation = Ids.MonkeyAnims.stun;
-		altIdleAnim = Ids.MonkeyAnims.altIdle;
-		rollAnim = Ids.MonkeyAnims.roll;
+		altIdleAnimation = Ids.MonkeyAnims.altIdle;
+		stateAttack = rollAnim = Ids.MonkeyAnims.roll;
 		dieAnimation = Ids.MonkeyAnims.die;
-		moveAnim2 = moveAnim = Ids.MonkeyAnims.move;
+		moveAnim2 = moveAnimation = Ids.MonkeyAnims.move;
 		hurtAnimation = Ids.MonkeyAnims.hurt;
 
 	}
 
 	public final void bindBoneOne() {
 		// fireEffect spawns projectiles from this bone, so it must be bound before any shot.
-		bone = skeleton2.skeletonData.root.findBone("bone56");
+		bone = skeleton2.hud.skeleton.findBone("bone56");
 	}
 
 	public void setupVisuals() {
 		GameAssets.loadWhiteMonkeySprite();
 		skeleton2 = new ActorSkeleton(this, GameAssets.whiteMonkeySprite);
-		renderer = new Layers(skeleton2.skeletonData.root, this);
+		renderer = new Layers(skeleton2.hud.skeleton, this);
 		renderer.setLayerName("enemyLayer");
 		// The stick is attached at setup and removed in onStateChanged once hasStick is false.
-		skeleton2.skeletonData.root.setAttachment("stick2", "stick");
+		skeleton2.hud.skeleton.setAttachment("stick2", "stick");
 
 	}
 
@@ -123,12 +128,12 @@ public class WhiteMonkeyEntity extends ArtifactActor {
 		// entered through addChild(null).
 		super.initComponents();
 		bindBoneOne();
-		loadConfig(sharedConfig);
-		stateMachine.currentState = stateFactory.create(initialStateName);
+		applyConfig(sharedConfig);
+		stateMachine.currentState = states.get(initialState);
 		stateMachine.currentState.addChild(null);
 		ready = true;
-		hasCollision = true;
-		ProjectileManager.registerKindAi();
+		collidable = true;
+		ActorBase.registerWhiteMonkeyStaffPool();
 		hasStick = true;
 		summons = new ObjectList<>();
 		summonIndex = 0;
@@ -147,9 +152,9 @@ public class WhiteMonkeyEntity extends ArtifactActor {
 		depth = Float
 				.parseFloat(definition.attributes.getValue("maxDownwardVelocity", "" + sharedConfig.maxDownwardVelocity));
 		attackRange = Float.parseFloat(definition.attributes.getValue("range", "" + sharedConfig.range));
-		attackLoopCount = Integer
+		attackLoop = Integer
 				.parseInt(definition.attributes.getValue("attackLoop", "" + sharedConfig.attackLoop));
-		idleLoopCount = Integer
+		idleLoop = Integer
 				.parseInt(definition.attributes.getValue("idleLoop", "" + sharedConfig.idleLoop));
 		jumpHeight = Integer.parseInt(definition.attributes.getValue("jumpHeight", "" + sharedConfig.jumpHeight));
 		jumpRange = Integer.parseInt(definition.attributes.getValue("jumpRange", "" + sharedConfig.jumpRange));
@@ -251,8 +256,8 @@ public class WhiteMonkeyEntity extends ArtifactActor {
 	}
 
 	@Override
-	public void updateSummons() {
-		super.updateSummons();
+	public void updateEntity() {
+		super.updateEntity();
 		// Each update that finds the timer expired activates at most one summon, in list order.
 		// Once the list is exhausted the timer stops.
 		if (delayTimer.isExpired()) {
@@ -269,17 +274,17 @@ public class WhiteMonkeyEntity extends ArtifactActor {
 	}
 
 	@Override
-	public void pathFinished(int side, Actor a) {
+	public void onMessage(int side, Actor a) {
 		// On side 616 only actors of type 107 are kept, and others are ignored. Other sides go to
 		// the base class.
 		if (side == 616) {
-			if (a.skeleton.typeId == 107) {
+			if (a.typeId == 107) {
 				summons.add(((MonkeyEnemy) a));
 
 			}
 
 		} else
-			super.pathFinished(side, a);
+			super.onMessage(side, a);
 	}
 
 	@Override
@@ -301,16 +306,16 @@ public class WhiteMonkeyEntity extends ArtifactActor {
 					if (stateMachine.currentState.state == 12)
 						onDeath(gh);
 				} else
-					kill(true);
+					setHurt(true);
 			} else {
-				hitEffect.play();
+				effect.reset();
 			}
 		}
 	}
 
 	@Override
-	public void onEvent(int id, float time, String stringValue) {
-		super.onEvent(id, time, stringValue);
+	public void onEventExtra(int id, float time, String stringValue) {
+		super.onEventExtra(id, time, stringValue);
 		// Event 56 starts the timed release of summons.
 		if (id == 56) {
 			delayTimer.restart();
@@ -319,7 +324,7 @@ public class WhiteMonkeyEntity extends ArtifactActor {
 	}
 
 	@Override
-	public void fireEffect(Vec3 targetPosition) {
+	public void onAttackTarget(Vec3 targetPosition) {
 		float gx = bone.getX();
 		float gy = bone.getY();
 		// The projectile starts at the bone, with x speed signed by direction, and carries
@@ -337,14 +342,14 @@ public class WhiteMonkeyEntity extends ArtifactActor {
 	public void onStateChanged(Task newState) {
 		if (newState.state == 16) {
 			if (!hasStick) {
-				skeleton2.skeletonData.root.setAttachment("stick2", null);
+				skeleton2.hud.skeleton.setAttachment("stick2", null);
 			}
 		}
 
 	}
 
 	@Override
-	public void onStateExit(Task prevState) {
+	public void onStateEnter(Task prevState) {
 		// Leaving state 93, the CallHelpState id, stops releases and rewinds summonIndex so the
 		// next call starts from the first summon.
 		if (prevState.state == 93) {
@@ -354,7 +359,6 @@ public class WhiteMonkeyEntity extends ArtifactActor {
 
 	}
 
-	@Override
 	public void onDeath(float direction) {
 		SoundBank.playInBackground(Ids.InputIds.deathSound, false);
 		dead = true;

@@ -6,6 +6,6 @@ import app.enemy.state.EnemyEntity;
 public class FirstFlagCondition extends Condition {
     @Override
     public boolean evaluate(EnemyEntity enemy) {
-        return enemy.checkFlag(enemy.firstFlag);
+        return enemy.firstFlag;
     }
 }

@@ -6,6 +6,6 @@ import app.enemy.state.EnemyEntity;
 public class IsNearGroundCondition extends Condition {
     @Override
     public boolean evaluate(EnemyEntity enemy) {
-        return enemy.position.y < enemy.path.baseY - 20.0f;
+        return enemy.position.y < enemy.path.position[1] - 20.0f;
     }
 }

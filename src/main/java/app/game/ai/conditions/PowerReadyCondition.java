@@ -6,6 +6,7 @@ import app.enemy.state.EnemyEntity;
 public class PowerReadyCondition extends Condition {
     @Override
     public boolean evaluate(EnemyEntity enemy) {
-        return enemy.powerMeter.isFull();
+        // "CanAttack": the attack timer (config attackTime, re-armed by resetTimers) has run out.
+        return enemy.attackTimer != null && enemy.attackTimer.isExpired();
     }
 }

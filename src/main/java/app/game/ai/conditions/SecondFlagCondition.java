@@ -6,6 +6,6 @@ import app.enemy.state.EnemyEntity;
 public class SecondFlagCondition extends Condition {
     @Override
     public boolean evaluate(EnemyEntity enemy) {
-        return enemy.checkFlag(enemy.secondFlag);
+        return enemy.secondFlag;
     }
 }

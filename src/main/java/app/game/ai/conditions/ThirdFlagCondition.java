@@ -6,6 +6,6 @@ import app.enemy.state.EnemyEntity;
 public class ThirdFlagCondition extends Condition {
     @Override
     public boolean evaluate(EnemyEntity enemy) {
-        return enemy.checkFlag(enemy.thirdFlag);
+        return enemy.thirdFlag;
     }
 }

@@ -24,7 +24,7 @@ public class AttackState extends BaseState {
    public void setStatus(int event) {
       if (event == this.owner2.idleTime) {
          this.owner2.skeleton2.setState(this.owner2.hammerReach, false, 1);
-         this.owner2.skeleton2.hud.setTime(0.4F);
+         this.owner2.skeleton2.hud.setTimeScale(0.4F);
       } else if (event == this.owner2.walkTime) {
          this.owner2.skeleton2.setState(this.owner2.attackEvent, false, 1);
       } else if (event == this.owner2.attackEvent) {
@@ -69,7 +69,7 @@ public class AttackState extends BaseState {
       this.owner2.spikeJumps = 1;
       this.owner2.skeleton2.setState(this.owner2.idleTime, false, 1);
       // Saves the current time scale so resetToStart can restore it after the 0.4 override.
-      this.owner2.verticalLimit = this.owner2.skeleton2.hud.getTime();
+      this.owner2.verticalLimit = this.owner2.skeleton2.hud.getTimeScale();
       this.targetX = this.readTargetX();
       float guardY = this.owner2.particles.y;
       this.owner2.renderer.refresh();
@@ -129,7 +129,7 @@ public class AttackState extends BaseState {
    public final void resetToStart() {
       if (this.owner2.visible2 && this.owner2.skeleton2.originX == this.owner2.hammerReach) {
          this.owner2.previousPosition.x = 0.0F;
-         this.owner2.skeleton2.hud.setTime(this.owner2.verticalLimit);
+         this.owner2.skeleton2.hud.setTimeScale(this.owner2.verticalLimit);
          this.owner2.skeleton2.setState(this.owner2.walkTime, true, 1);
       }
 
@@ -137,7 +137,7 @@ public class AttackState extends BaseState {
 
    public final boolean canAttack() {
       // Short-circuit order means isSameTarget runs only after all other checks pass.
-      return this.owner2.spikeJumps < this.owner2.spikeJumpCount && GameplayScreen.hero.getConfig().getScale() == 1.0F && !GameplayScreen.hero.isHidden() && !GameplayScreen.hero.isDying() && !this.isSameTarget();
+      return this.owner2.spikeJumps < this.owner2.spikeJumpCount && GameplayScreen.hero.getConfig().getScaleX() == 1.0F && !GameplayScreen.hero.isHidden() && !GameplayScreen.hero.isDying() && !this.isSameTarget();
    }
 
    public final void setFacing(float targetX) {
@@ -153,7 +153,8 @@ public class AttackState extends BaseState {
    }
 
    public final boolean isSameTarget() {
-      return this.trail.ownerTag.equals(GameplayScreen.hero.getConfig().ownerTag);
+      // The same floor: the ground probe's collider has the name of the hero's.
+      return this.trail.name.equals(GameplayScreen.hero.getConfig().name);
    }
 
    public final void prepareDash() {
@@ -164,7 +165,8 @@ public class AttackState extends BaseState {
    }
 
    public final float readTargetX() {
-      return GameplayScreen.hero.getConfig().targetPositions[0];
+      // The x of the hero's floor collider (position4 = its map position).
+      return GameplayScreen.hero.getConfig().position4[0];
    }
 
    @Override

@@ -6,7 +6,7 @@ import app.gameplay.GameplayScreen;
 import game.core.Actor2;
 
 /**
- * Chase state. Both hasChild overloads always return true, and finished is never used.
+ * Chase state. hasChild always returns true, and finished is never used.
  */
 public class ChaseState extends BaseState {
   public ChaseState(RhinoBoss owner) {
@@ -54,11 +54,6 @@ public class ChaseState extends BaseState {
 
   @Override
   public void handleEvent(int eventID, float value, String trackerID) {
-  }
-
-  @Override
-  public boolean hasChild(Task task, boolean unused) {
-    return true;
   }
 
   @Override

@@ -166,9 +166,9 @@ public class IceBall extends Actor2
 	}
 
 	@Override
-	public void onChildEvent(int trackIndex, Actor entity)
+	public void onMessage(int trackIndex, Actor entity)
 	{
-		super.onChildEvent(trackIndex, entity);
+		super.onMessage(trackIndex, entity);
 		// Child event 611 starts removal only for a ball that has an owner and is still flying.
 		if (trackIndex == 611 )
 		{

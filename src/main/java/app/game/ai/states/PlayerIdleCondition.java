@@ -8,6 +8,6 @@ public class PlayerIdleCondition extends Condition {
     @Override
     public boolean evaluate(EnemyEntity enemyEntity) {
         // The scale comparison is an exact float equality. The enemy argument is unused.
-        return GameplayScreen.hero.getMotion().getScale() == 1.0f && !GameplayScreen.hero.isJumping() && !GameplayScreen.hero.isAttacking();
+        return GameplayScreen.hero.getMotion().getScaleX() == 1.0f && !GameplayScreen.hero.isJumping() && !GameplayScreen.hero.isAttacking();
     }
 }

@@ -33,7 +33,7 @@ public class RetreatState extends BaseState {
          }
 
          this.owner2.skeleton2.setState(this.owner2.hammerReach, false, 1);
-         this.owner2.skeleton2.hud.setTime(0.4F);
+         this.owner2.skeleton2.hud.setTimeScale(0.4F);
       } else if (event == this.owner2.hammerPower) {
          // Each landing counts one jump and zeroes velocity before the next animation.
          ++this.owner2.spikeJumps;
@@ -86,7 +86,7 @@ public class RetreatState extends BaseState {
    @Override
    public void addChild(Task child) {
       this.owner2.skeleton2.setState(this.owner2.hammerRange, false, 1);
-      this.owner2.verticalLimit = this.owner2.skeleton2.hud.getTime();
+      this.owner2.verticalLimit = this.owner2.skeleton2.hud.getTimeScale();
       this.targetX = this.owner2.backgroundOffset.x;
       float guardY = this.owner2.particles.y;
       this.owner2.renderer.refresh();
@@ -175,7 +175,7 @@ public class RetreatState extends BaseState {
          this.owner2.previousPosition.x = 0.0F;
          this.pulling = false;
          this.owner2.visible2 = true;
-         this.owner2.skeleton2.hud.setTime(this.owner2.verticalLimit);
+         this.owner2.skeleton2.hud.setTimeScale(this.owner2.verticalLimit);
          this.owner2.skeleton2.setState(this.owner2.hammerPower, true, 1);
       }
 
@@ -185,7 +185,7 @@ public class RetreatState extends BaseState {
       if (this.owner2.visible2 && this.owner2.skeleton2.originX == this.owner2.hammerReach) {
          this.owner2.previousPosition.x = 0.0F;
          this.pulling = false;
-         this.owner2.skeleton2.hud.setTime(this.owner2.verticalLimit);
+         this.owner2.skeleton2.hud.setTimeScale(this.owner2.verticalLimit);
          this.owner2.skeleton2.setState(this.owner2.hammerPower, true, 1);
       }
 

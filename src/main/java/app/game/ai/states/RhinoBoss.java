@@ -791,7 +791,7 @@ public class RhinoBoss extends ArtifactActor {
 		float YDirection = -GeometryUtils.sinDegrees(aimAngle);
 		actorParams.duration = waveAnimationSpeed;
 		actorParams.spawnAt(waveEffect.n(), waveEffect.o(), XDirection, YDirection, 0,2, 2, 0, 1, drawOrder - 1);
-		actorParams.parentActor = this;
+		actorParams.animationTarget = this;
 		RhinoWave.spawn(actorParams);
 	}
 	

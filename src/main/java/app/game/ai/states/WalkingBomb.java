@@ -156,9 +156,9 @@ public class WalkingBomb extends Actor2
 	}
 
 	@Override
-	public void onChildEvent(int trackIndex, Actor entity)
+	public void onMessage(int trackIndex, Actor entity)
 	{
-		super.onChildEvent(trackIndex, entity);
+		super.onMessage(trackIndex, entity);
 		// Sets the launch velocity. y grows downward (gravity adds to it), so -velY moves the bomb
 		// up.
 		if (trackIndex == 604)

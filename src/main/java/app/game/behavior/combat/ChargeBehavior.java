@@ -64,7 +64,8 @@ public class ChargeBehavior extends BaseBehavior {
       // With a target and chargeReady, charging stops and both scales take the sign of horizontal
       // velocity.
       if (this.owner.chargeTarget != null && this.owner.chargeReady) {
-         this.owner.stopCharge();
+         // Charging stops: the ready flag is consumed.
+         this.owner.chargeReady = false;
          this.owner.baseHeight = this.owner.baseWidth = GeometryUtils.signNonNegative(this.owner.previousPosition.x);
       }
 

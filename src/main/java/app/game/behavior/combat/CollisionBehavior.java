@@ -55,7 +55,7 @@ public class CollisionBehavior extends BaseBehavior {
          if (child.state != 13 && child.state != 61) {
             if (this.owner.shielded) {
                // shieldTarget id 0 spawns the water effect at scale 2; any other id copies its
-               // scaleFactor minus 1 and sets hurting.
+               // drawOrder minus 1 and sets hurting.
                if (this.owner.shieldTarget.id == 0) {
                   Vfx.spawnWithScale(Vfx.dieVfxWater, this.owner.position.x, this.owner.position.y, 1, 2.0F, this.owner);
                } else {
@@ -72,7 +72,7 @@ public class CollisionBehavior extends BaseBehavior {
 
       // Removal comes after effects and sounds have been started.
       if (this.owner.pendingRemove) {
-         this.owner.remove();
+         this.owner.setDead(true);
       }
 
    }

@@ -31,7 +31,7 @@ public class DeflateBehavior extends BaseBehavior {
 
    @Override
    public void execute() {
-      if (!EnemyMovement.isInRange(this.owner)) {
+      if (!EnemyMovement.isNearPlayer(this.owner)) {
          this.owner.resetMotion();
       }
 

@@ -48,7 +48,7 @@ public class SinkBehavior extends BaseBehavior {
    @Override
    public void execute() {
       if (this.reached) {
-         this.owner.tickHold();
+         this.tickHold();
          // done stays false until rotation is within one angleStep of targetRotation.
          if (Math.abs(this.owner.rotation - this.owner.targetRotation) < this.owner.angleStep) {
             this.done = true;
@@ -69,6 +69,15 @@ public class SinkBehavior extends BaseBehavior {
          EnemyMovement.integrateVelocity(this.owner);
       }
 
+   }
+
+   /** Holds at the reached depth and turns one angleStep toward targetRotation. */
+   public final void tickHold() {
+      this.owner.previousPosition.setZero();
+      float diff = this.owner.targetRotation - this.owner.rotation;
+      if (Math.abs(diff) >= this.owner.angleStep) {
+         this.owner.rotation += Math.signum(diff) * this.owner.angleStep;
+      }
    }
 
    @Override

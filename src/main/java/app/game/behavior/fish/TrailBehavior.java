@@ -66,7 +66,7 @@ public class TrailBehavior extends BaseBehavior {
 
    @Override
    public void execute() {
-      if (!EnemyMovement.isInRange(this.owner)) {
+      if (!EnemyMovement.isNearPlayer(this.owner)) {
          this.owner.resetMotion();
       }
 

@@ -400,7 +400,7 @@ public class GiantCrab extends ArtifactActor
         stealthLoop = Integer.parseInt(readConfigString("stealthLoop", "0"));
         smashTimer = new Timer(Float.parseFloat(readConfigString("smashTime", "2")));
         handSwingAnticipationLoop = Integer.parseInt(readConfigString("handSwingAnticipationLoop", "0"));
-        actorParams.parentActor = this;
+        actorParams.animationTarget = this;
         rainMaxVelocityY = Float.parseFloat(readConfigString("rainMaxVelocityY", "0"));
         spaceGrabberMaxVelocityY = Float.parseFloat(readConfigString("spaceGrabberMaxVelocityY", "0"));
 
@@ -760,8 +760,8 @@ public class GiantCrab extends ArtifactActor
             actorParams.spawnAt(px, py, icicleSpeed * aL, icicleSpeed * aR, 0, 1.0f, 1.0f, ra, maxSpeed, 2 + GameplayScreen.hero.drawOrder);
             // actorParams is one reused object, so these fields must be set on it before the
             // pool call takes it.
-            actorParams.visualType = Ids.ProjectileStats.ICICLE;
-            actorParams.effectType = Vfx.icicleImpact;
+            actorParams.type = Ids.ProjectileStats.ICICLE;
+            actorParams.shotType = Vfx.icicleImpact;
             FeatherBullet.obtainFromPool(actorParams);
         }
     }
@@ -773,11 +773,12 @@ public class GiantCrab extends ArtifactActor
         int direction = (target.x < position.x) ? -1 : 1;
 
         actorParams.spawnAt(target.x, target.y, throwX * direction, throwY, 0.1f, 1.0f, 1.0f, 0, maxSpeed, 1 + GameplayScreen.hero.drawOrder);
-        actorParams.visualType = AdditiveVfx.CRAB_BOSS_BALL;
-        actorParams.enemyOwned = true;
-        actorParams.maxVelocityY = rainMaxVelocityY;
+        // Spear reads its animation from state, its fall cap from depthValue and its impact from shotType.
+        actorParams.state = AdditiveVfx.CRAB_BOSS_BALL;
+        actorParams.hostile = true;
+        actorParams.depthValue = rainMaxVelocityY;
         // Clears any effect that fireIcicles may have left on the shared spawner.
-        actorParams.effectType = 0;
+        actorParams.shotType = 0;
         Spear.spawn(actorParams);
     }
 
@@ -814,7 +815,7 @@ public class GiantCrab extends ArtifactActor
         // and 1.5.
         float d = AnalyticsTracker.randomRange(2, 6);
         actorParams.spawnAt(target.x, target.y, 0, actorParams.speed, 1f / d, 0.3f * d, 0.3f * d, rotation, maxSpeed, 1 + crabSprite.drawOrder);
-        actorParams.breakTimer = rockBreakTimer;
+        actorParams.seconds = rockBreakTimer;
         CrabRockAttack.spawn(actorParams);
     }
 
@@ -826,9 +827,9 @@ public class GiantCrab extends ArtifactActor
         // The x speed is the next spawnIndices value times the side sign. The crab's own gravity
         // is passed to the projectile.
         actorParams.spawnAt(target.x, target.y, nextSpawnIndex() * direction, throwY, alpha2, 1.0f, 1.0f, 0, maxSpeed, 1 + crabSprite.drawOrder);
-        actorParams.breakTimer = breakTimer;
+        actorParams.seconds = breakTimer;
         actorParams.label = itemList.take();
-        actorParams.maxVelocityY = spaceGrabberMaxVelocityY;
+        actorParams.depthValue = spaceGrabberMaxVelocityY;
         SpaceGrabber.spawn(actorParams);
     }
 

@@ -592,7 +592,7 @@ public class EagleBoss extends ArtifactActor {
         actorParams.spawnAt(
                 fireAnchor.n(), fireAnchor.o(), velocity.x, velocity.y,
                 0.2F, 1.5F, 1.5F, 0, spikyBombDamage, projectileLayerOffset);
-        CatapultBomb.create(actorParams, spikyBombActiveTime);
+        CatapultBomb.spawn(actorParams, spikyBombActiveTime);
     }
 
     @Override
@@ -614,7 +614,7 @@ public class EagleBoss extends ArtifactActor {
     public void fireChainDive(boolean isWeak) {
         actorParams.spawnAt(position.x, position.y, 0, eggFallingSpeed, 0,
                 1f, 1f, 0, 1, drawOrder - 1);
-        actorParams.parentActor = this;
+        actorParams.animationTarget = this;
         EagleEgg.spawnFromPool(actorParams, isWeak);
         SoundBank.playInBackground(Ids.InputIds.EAGLE_SOUND, false);
     }
@@ -634,6 +634,8 @@ public class EagleBoss extends ArtifactActor {
         actorParams.value12 = spikyBombDamage;
         actorParams.enemyDamage = bombDamageToEnemy;
         actorParams.activeTime = fruitBombActiveTime;
+        // FruitBomb takes its shooter from animationTarget.
+        actorParams.animationTarget = this;
         FruitBomb.spawn(actorParams);
     }
 
@@ -675,7 +677,7 @@ public class EagleBoss extends ArtifactActor {
             actorParams.shotType = AdditiveVfx.EAGLE_FIRE_BALL_IMPACT;
             EagleFire anim = EagleFire.spawn(actorParams);
             anim.maxY = 0.35F;
-            anim.minY = 0.35F;
+            anim.maxX = 0.35F;
         }
     }
 
@@ -692,7 +694,7 @@ public class EagleBoss extends ArtifactActor {
         actorParams.shotType = AdditiveVfx.EAGLE_FIRE_BALL_IMPACT;
         EagleFire anim = EagleFire.spawn(actorParams);
         anim.maxY = 1;
-        anim.minY = 0.6F;
+        anim.maxX = 0.6F;
     }
 
     @Override

@@ -50,7 +50,7 @@ public class EagleEgg extends Actor2 {
     }
 
     @Override
-    public void update() {
+    public void updateState() {
         UnitMovement.snapToGround(this);
         // The egg falls by previousPosition.y while visible2 is false or while HATCH plays.
         // Otherwise the splash spawns and HATCH starts.
@@ -69,7 +69,7 @@ public class EagleEgg extends Actor2 {
     }
 
     @Override
-    public void draw(e_2 b, Vec3 cameraOffset) {
+    public void render(e_2 b, Vec3 cameraOffset) {
         AnimationController.applyWithMode(b, skeleton2.hud.skeleton, cameraOffset);
         if (renderer != null) {
             renderer.draw(b, cameraOffset);
@@ -113,15 +113,17 @@ public class EagleEgg extends Actor2 {
     }
 
     public final void copyFromSpec(ActorParams spec) {
-        this.position.x = spec.x;
-        this.position.y = spec.y;
-        this.maxSpeed = spec.maxSpeed;
-        this.previousPosition.y = spec.velocityY;
-        this.drawOrder = spec.scale;
-        this.rotation = spec.rotation;
-        // spec.owner must be an EagleBoss or this cast throws. fireBomb reads owner fields, so the
-        // owner must be non-null.
-        this.owner = (EagleBoss) spec.owner;
+        // The spawnAt slots (see ActorBase.applyParams): value0/1 position, value2 draw order,
+        // value4 vertical velocity, value7 rotation, value12 damage.
+        this.position.x = spec.value0;
+        this.position.y = spec.value1;
+        this.maxSpeed = spec.value12;
+        this.previousPosition.y = spec.value4;
+        this.drawOrder = spec.value2;
+        this.rotation = spec.value7;
+        // spec.animationTarget (the shooter) must be an EagleBoss or this cast throws. fireBomb reads owner fields,
+        // so the owner must be non-null.
+        this.owner = (EagleBoss) spec.animationTarget;
     }
 
     public final void initAnimation() {
@@ -152,23 +154,26 @@ public class EagleEgg extends Actor2 {
         Actor fruitBumbee = new BeetleEnemy(this.homingBullet);
         EntityCreatorJA3.addToList(MapManager.getInstance(), fruitBumbee, fruitBumbee.name);
         // The spawned enemy is registered in both the map list and the spatial grid.
-        MapManager.getInstance().spatialGrid.add(fruitBumbee);
+        MapManager.getInstance().spatialGrid.addEntity(fruitBumbee);
     }
 
     public final void fireBomb() {
         // The bombBullet params are reused, and the damage and active time are read from the owner
         // at the moment of firing.
         this.bombBullet.spawnAt(this.position.x, this.position.y, 0.0f, 0.0f, 0.2f, 1.5f, 1.5f, 0.0f, 1.0f, this.drawOrder);
-        this.bombBullet.explosionVfx = Vfx.explosiveExplosionBig;
+        this.bombBullet.shotType = Vfx.explosiveExplosionBig;
+        // FruitBomb takes its shooter from animationTarget.
+        this.bombBullet.animationTarget = this.owner;
         this.bombBullet.label = "eagleeggbomb";
         ActorParams bomb = this.bombBullet;
-        bomb.damage = this.owner.bombDamageToEnemy;
+        bomb.enemyDamage = this.owner.bombDamageToEnemy;
         bomb.activeTime = this.owner.fruitBombActiveTime;
         FruitBomb.spawn(this.bombBullet);
     }
 
+    /** Back to the shared pool when the actor is destroyed (as IceBall). */
     @Override
-    public void returnToPool() {
+    public void onDestroy() {
         pool.free(this);
     }
 

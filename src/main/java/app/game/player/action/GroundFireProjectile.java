@@ -42,12 +42,13 @@ public class GroundFireProjectile extends Actor2 {
     }
 
     @Override
-    public void update() {
+    public void updateState() {
         snapToGround(this);
         // Alpha climbs 0.1 per update until it reaches 0.5, about five updates from the 0 set in
         // resetAnim.
-        if (getAlpha() < 0.5F) {
-            setAlpha(getAlpha() + 0.1F);
+        // setAlpha stores alpha2 (Actor2), so alpha2 is read back here.
+        if (alpha2 < 0.5F) {
+            setAlpha(alpha2 + 0.1F);
         }
         // While ungrounded it moves by speedY each update. The first grounded update forces full
         // alpha, starts hitAnim and zeroes the rotation.
@@ -96,7 +97,7 @@ public class GroundFireProjectile extends Actor2 {
     }
 
     @Override
-    public void onSignal(int n) {
+    public void onAnimationEnd(int n) {
         if (n == hitAnim) {
             setHidden(true);
         }
@@ -109,7 +110,7 @@ public class GroundFireProjectile extends Actor2 {
     @Override
     public boolean canCollideWith(Actor2 go) {
         if (go.typeId == 11) {
-            go.handleEvent(600, this);
+            go.onMessage(600, this);
         }
         return false;
     }
@@ -119,8 +120,9 @@ public class GroundFireProjectile extends Actor2 {
         return true;
     }
 
+    /** Back to the shared pool when the actor is destroyed (as IceBall). */
     @Override
-    public void returnToPool() {
+    public void onDestroy() {
         Actor2.pool.free(this);
     }
 
@@ -136,13 +138,15 @@ public class GroundFireProjectile extends Actor2 {
     }
 
     public final void copyParams(ActorParams params) {
-        position.x = params.x;
-        position.y = params.y;
-        this.maxSpeed = params.damage;
-        previousPosition.y = params.speedY;
-        drawOrder = params.scale;
-        rotation = params.rotation;
-        hitAnim = params.animId;
+        // The spawnAt slots (see ActorBase.applyParams): value0/1 position, value12 damage, value4
+        // vertical speed, value2 draw order, value7 rotation; the impact animation is shotType.
+        position.x = params.value0;
+        position.y = params.value1;
+        this.maxSpeed = params.value12;
+        previousPosition.y = params.value4;
+        drawOrder = params.value2;
+        rotation = params.value7;
+        hitAnim = params.shotType;
     }
 
     public final void createAnimator() {
@@ -167,7 +171,7 @@ public class GroundFireProjectile extends Actor2 {
         float ry = go.position.y + go.renderer.getHeight() / 2;
         Collider m = MapManager.getInstance().findColliderAt(rx, ry);
         if (m != null) {
-            float surfaceY = GeometryUtils.surfaceOffset(m.getYRange(rx), ry);
+            float surfaceY = GeometryUtils.nearestValue(m.getYRange(rx), ry);
             // A surface whose y is below the hero's y is ignored: there is no snap, visible2 is
             // unchanged and null is returned.
             if(surfaceY < GameplayScreen.hero.position.y)return null;

@@ -8,7 +8,7 @@ import app.collider.Collider;
 import game.assets.Ids;
 import game.assets.SoundBank;
 import game.assets.Vfx;
-import app.game.play.effects.EffectManager;
+import app.game.progress.Actor;
 import app.enemy.state.EnemyEntity;
 import app.enemy.state.EnemyMovement;
 import app.enemy.state.Task;
@@ -114,7 +114,7 @@ public class ShellAttackState extends BaseBehavior {
                 // Type 360 is only hit while the shell is airborne and moving horizontally.
                 if (!this.owner.grounded && this.owner.previousPosition.x != 0.0F && !this.hitSet.contains(other.getUid())) {
                     this.hitSet.add(other.getUid());
-                    other.applyHit(this.owner, 9999.0F);
+                    other.onHitDamage(this.owner, 9999.0F);
                 }
                 break;
             // Attaching to a 503 tightens the vertical clamp from 10 to 3 and enables drift
@@ -134,7 +134,7 @@ public class ShellAttackState extends BaseBehavior {
             default:
                 if (other.visible && !this.hitSet.contains(other.getUid())) {
                     this.hitSet.add(other.getUid());
-                    other.applyHit(this.owner, 9999.0F);
+                    other.onHitDamage(this.owner, 9999.0F);
                 }
         }
 
@@ -269,7 +269,7 @@ public class ShellAttackState extends BaseBehavior {
     public final void fireShell() {
         this.owner.renderer.setLayerByName("enemyLayer");
         this.owner.skeleton2.hud.setTimeScale(this.savedFocus);
-        EffectManager.releaseWithVelocity(-4.0F);
+        Actor.releaseWithVelocity(-4.0F);
         this.owner.previousPosition.set(this.owner.savedVelocity);
         this.owner.frozen = false;
         this.owner.active = true;

@@ -8,7 +8,7 @@ import app.enemy.state.Task;
 import enemy.behavior.BaseBehavior;
 
 /**
- * Eases the owner toward path.baseY while it keeps its horizontal speed. fallCount counts
+ * Eases the owner toward path.position[1] (the path origin y) while it keeps its horizontal speed. fallCount counts
  * completed fallAnim cycles.
  */
 public class FallState extends BaseBehavior {
@@ -31,7 +31,7 @@ public class FallState extends BaseBehavior {
     public void execute() {
         Vec3 position = this.owner.position;
         // 10% of the remaining gap per frame, so a gap of 20 becomes 18.
-        position.y = GeometryUtils.lerp(position.y, this.owner.path.baseY, 0.1F);
+        position.y = GeometryUtils.lerp(position.y, this.owner.path.position[1], 0.1F);
         EnemyEntity e = this.owner;
         e.position.x += this.owner.previousPosition.x * this.owner.baseWidth;
         this.owner.restoreRotation();

@@ -3,7 +3,7 @@ package e.h.e.n1.q.state;
 import game.core.Actor2;
 import game.core.Timer;
 import game.assets.UnitMovement;
-import app.game.play.effects.EffectManager;
+import app.game.progress.Actor;
 import app.enemy.state.EnemyEntity;
 import app.enemy.state.EnemyMovement;
 import app.enemy.state.Task;
@@ -57,7 +57,7 @@ public class FlashState extends BaseBehavior {
 
     @Override
     public boolean hasChild(Task task) {
-        EffectManager.releaseWithVelocity(-4.0F);
+        Actor.releaseWithVelocity(-4.0F);
         this.owner.frozen = false;
         this.finished = false;
         this.owner.skeleton2.hud.setTimeScale(this.savedX);

@@ -108,7 +108,7 @@ public class HookState extends BaseBehavior {
     public final void createHook() {
         int effectId = Vfx.diveAir;
         EnemyEntity enemy = this.owner;
-        this.hook = Vfx.spawnOnSourceMirrored(effectId, enemy.sourceCollider, true, -1, !this.owner.(skeleton2.hud.loopCount == -1), this.owner);
+        this.hook = Vfx.spawnOnSourceMirrored(effectId, enemy.rootBone, true, -1, this.owner.skeleton2.hud.loopCount != -1, this.owner);
         // The hook is drawn at half the owner's alpha scale.
         this.hook.setAlphaScale(this.owner.getAlphaScale() / 2.0F);
     }

@@ -98,7 +98,7 @@ public class ShootState extends BaseBehavior {
     public final void createHook() {
         int effectId = Vfx.diveAir;
         EnemyEntity enemy = this.owner;
-        this.hook = Vfx.spawnOnSourceMirrored(effectId, enemy.sourceCollider, true, -1, !this.owner.(skeleton2.hud.loopCount == -1), this.owner);
+        this.hook = Vfx.spawnOnSourceMirrored(effectId, enemy.rootBone, true, -1, this.owner.skeleton2.hud.loopCount != -1, this.owner);
         this.hook.setAlphaScale(this.owner.getAlphaScale() / 2.0F);
     }
 }
