@@ -69,6 +69,7 @@ public class CustomMap<A, B> {
     }
 
     public Object[] values() { return valueArray(); }
+    public Object[] keys() { return keyArray(); }
 
     public Object[] keyArray() {
         Iterator<A> bIt = this.map.keySet().iterator();

@@ -3,7 +3,7 @@ package app.core;
 import com.badlogic.gdx.math.Matrix4;
 
 import game.assets.AdManager;
-import app.assets.SmartLight;
+import game.assets.LightingManager;
 import app.gameplay.GameplayScreen;
 import app.debug.Debug;
 import app.debug.DebugInput;
@@ -513,7 +513,7 @@ public class GameApp extends e.b.a.d_2 implements e.b.a.l, e.b.a.s.d_2 {
         this.screenWidth = width;
         this.screenHeight = height;
         // The light frame buffer is rebuilt on every call.
-        SmartLight.recreateFrameBuffer();
+        LightingManager.recreateFrameBuffer();
     }
 
     @Override
@@ -618,7 +618,7 @@ public class GameApp extends e.b.a.d_2 implements e.b.a.l, e.b.a.s.d_2 {
                     // Light compositing here and the light pass after the loop use the same
                     // condition, so the two checks have to change together.
                     if (GameplayScreen.isResetting && CameraManager.isReady()) {
-                        SmartLight.compositeLights(this.spriteBatch);
+                        LightingManager.compositeLights(this.spriteBatch);
                     }
 
                     this.spriteBatch.B();
@@ -637,11 +637,11 @@ public class GameApp extends e.b.a.d_2 implements e.b.a.l, e.b.a.s.d_2 {
             }
         }
 
-        SmartLight.lerpColors();
+        LightingManager.lerpColors();
         if (GameplayScreen.isResetting && CameraManager.isReady()) {
-            SmartLight.beginLightPass();
-            SmartLight.renderLights(this.spriteBatch);
-            SmartLight.unbindFrameBuffer();
+            LightingManager.beginLightPass();
+            LightingManager.renderLights(this.spriteBatch);
+            LightingManager.unbindFrameBuffer();
         }
 
         if (DebugOverlay.showFillStats) {

@@ -36,7 +36,6 @@ public class WaterDepthLayer extends Actor2 {
        this.updateBounds();
     }
  
-    @Override
     public boolean isStatic() {
         return false;
     } 

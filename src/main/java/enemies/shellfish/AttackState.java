@@ -29,7 +29,7 @@ public class AttackState extends BaseBehavior {
 		// The sequence runs ignoreLayer, then powerUpLayer. Only the end of powerUpLayer sets
 		// hitTriggered and drops collisions.
 		if (state == owner.ignoreLayer) {
-			owner.skeleton.setState(owner.powerUpLayer, true, 1);
+			owner.skeleton2.setState(owner.powerUpLayer, true, 1);
 		} else if (state == owner.powerUpLayer) {
 			hitTriggered = true;
 			owner.renderer.setLayerByName("ignoreCollisions");
@@ -55,7 +55,7 @@ public class AttackState extends BaseBehavior {
 	public void addChild(Task child) {
 		// Cleared on entry, so a reused state does not finish at once.
 		hitTriggered = false;
-		owner.skeleton.setState(owner.ignoreLayer, true, 1);
+		owner.skeleton2.setState(owner.ignoreLayer, true, 1);
 	}
 
 	@Override

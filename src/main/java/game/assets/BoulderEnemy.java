@@ -35,7 +35,6 @@ public class BoulderEnemy extends Actor2 {
     public long rollingSoundId = -1L;
     public int bounceLimit = 3;
     public Vec3 shadowPosition;
-    public boolean removed = false;
     public boolean removeAfterBlink = false;
     public Timer removeTimer;
     public Timer blinkTimer;

@@ -93,8 +93,9 @@ public class Button extends game.core.Actor2 {
         targetY = position.y + renderer.getHeight() * getScaleY() / 2;
     }
 
-    public void resetScale() {
-        super.resetScale();
+    @Override
+    public void activate2() {
+        super.activate2();
         // The button stays one step below the hero's scale factor.
         drawOrder = app.gameplay.GameplayScreen.hero.drawOrder - 1;
     }

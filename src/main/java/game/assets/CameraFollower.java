@@ -278,10 +278,6 @@ public class CameraFollower extends Actor2 {
     }
 
     @Override
-    public void onResume() {
-    }
-
-    @Override
     public void updateBounds() {
         this.computeBounds(this.definition);
     }

@@ -1,5 +1,7 @@
 package game.assets;
 
+import app.core.AnalyticsTracker;
+
 import app.core.AnimationController;
 import app.enemy.projectile.CatapultBomb;
 import app.gameplay.GameplayScreen;
@@ -138,7 +140,7 @@ public class Catapult extends Actor2 {
         skeleton2 = new ActorSkeleton(this, GameAssets.catapultSkeleton);
         renderer = new AdBanner(skeleton2.hud.skeleton);
         renderer.setGroup("bulletCollidePlatform");
-        skeleton2.setState(AnimationStates.catapult.initial, false, -1);
+        skeleton2.setState(AnalyticsTracker.stringToId("initial"), false, -1);
 
         loadAnimations();
         shotCooldown = new Timer(0.3f);

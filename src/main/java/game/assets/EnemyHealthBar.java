@@ -318,7 +318,7 @@ public class EnemyHealthBar {
                 fullScale = barScale;
 
                 // Falls back to the physics root bone when the skeleton has no "hpBarBone".
-                hpBone = o.skeleton.animation.skeletonData.skeleton.findBone("hpBarBone");
+                hpBone = o.skeleton.skeleton2.hud.skeleton.findBone("hpBarBone");
                 if (hpBone == null)
                 {
                     hpBone = o.skeleton.physicsBody.rootBone;

@@ -117,9 +117,9 @@ public class HazardEntity extends Actor2 {
             skeleton2.setState(Vfx.tornadoStand, false, -1);
         }
 
-        // The camera is placed before the skeleton is unloaded and the renderer is built from its
+        // The root bone is scaled before the skeleton is unloaded and the renderer is built from its
         // overlay.
-        skeleton2.hud.skeleton.getCamera().setPosition(getScaleX(), getScaleY());
+        skeleton2.hud.skeleton.i().v(getScaleX(), getScaleY());
         skeleton2.unload();
         renderer = new AdBanner(skeleton2.hud.skeleton);
         renderer.setLayerByName("environmentalDamage");
@@ -128,6 +128,6 @@ public class HazardEntity extends Actor2 {
 
     @Override
     public void setPositionIfLocked(float x, float y) {
-        skeleton2.hud.skeleton.setFlipped(baseHeight == 1);
+        skeleton2.hud.skeleton.p(baseHeight == 1);
     }
 }

@@ -396,9 +396,11 @@ public final class Ids {
         public static final int attackDelay = id("attackDelay");
         public static final int attackRange = id("attackRange");
         public static final int baseDamage = id("baseDamage");
+        public static final int bounceForce = id("bounceForce");
         public static final int bulletSpeed = id("bulletSpeed");
         public static final int deathDelay = id("deathDelay");
         public static final int fireInterval = id("fireInterval");
+        public static final int gravityScale = id("gravityScale");
         public static final int idleDelay = id("idleDelay");
         public static final int knockback = id("knockback");
         public static final int moveSpeed = id("moveSpeed");
@@ -407,6 +409,7 @@ public final class Ids {
         public static final int shootDelay = id("shootDelay");
         public static final int stunTime = id("stunTime");
         public static final int turnSpeed = id("turnSpeed");
+        public static final int wallCheckDist = id("wallCheckDist");
     }
 
     public static final class batIds {
@@ -506,6 +509,18 @@ public final class Ids {
 
     public static final class BoostIds {
         public static final int launch = id("launch");
+    }
+
+    /** BoulderEnemy's look per "boulderType": the rolling animation (Index) and the break animation (Id). */
+    public static final class BoulderTypes {
+        public static final int defaultId = id("defaultId");
+        public static final int defaultIndex = id("defaultIndex");
+        public static final int mummyId = id("mummyId");
+        public static final int mummyIndex = id("mummyIndex");
+        public static final int pyramidId = id("pyramidId");
+        public static final int pyramidIndex = id("pyramidIndex");
+        public static final int snowId = id("snowId");
+        public static final int snowIndex = id("snowIndex");
     }
 
     public static final class breakable {
@@ -819,6 +834,7 @@ public final class Ids {
         public static final int bounce = sound("bounce");
         public static final int boxBounce = sound("boxBounce");
         public static final int boxHit = sound("boxHit");
+        public static final int breakSound = sound("breakSound");
         public static final int bulletSound = sound("bulletSound");
         public static final int buttonClick = sound("buttonClick");
         public static final int challengeStart = sound("challengeStart");
@@ -898,6 +914,7 @@ public final class Ids {
         public static final int PURCHASED = sound("PURCHASED");
         public static final int REVIVE = sound("REVIVE");
         public static final int rideSound = sound("rideSound");
+        public static final int rollingSound = sound("rollingSound");
         public static final int shellSound = sound("shellSound");
         public static final int shootSound = sound("shootSound");
         public static final int SOUND_BOOSTER_CONFIRM = sound("SOUND_BOOSTER_CONFIRM");

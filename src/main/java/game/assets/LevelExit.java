@@ -155,7 +155,7 @@ public class LevelExit extends Actor2 implements ResetListener {
     }
 
     @Override
-    public void onEnter() {
+    public void onResume() {
 
     }
 

@@ -61,6 +61,13 @@ public class LightingManager {
         actor.lit = false;
     }
 
+    /**
+     * The actor stops being lit (an enemy that dies or is removed).
+     */
+    public static void removeLight(Actor actor) {
+        disableLight(actor);
+    }
+
     public static void setAmbientGray(float value) {
         targetBlue = value;
         targetGreen = value;

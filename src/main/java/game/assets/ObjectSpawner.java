@@ -103,7 +103,6 @@ public class ObjectSpawner extends Actor2 {
     }
 
     // movement disabled for spawner
-    @Override
     public void move() {
     }
 
@@ -124,7 +123,7 @@ public class ObjectSpawner extends Actor2 {
 
     @Override
     public void updateState() {
-        userControl();
+        move();
         checkDepleted();
         // checkDepleted has already run, so a deactivated or type-less spawner can still hide
         // itself.

@@ -35,7 +35,7 @@ public class OxygenBubble extends Actor2 {
 
     public static void spawnBubble(BubbleGenerator bubbleGenerator, float num1, float num2, float bubbleOxygenAmount) {
         // When the pool is exhausted, the spawn is logged and skipped.
-        OxygenBubble oxygenBubble = poolN.obtain(OxygenBubble.class);
+        OxygenBubble oxygenBubble = (OxygenBubble) Actor2.pool.obtain(OxygenBubble.class);
         if (oxygenBubble == null) {
             Debug.log("OXYGEN BUBBLE POOL IS EMPTY , RIP ", (short) 2);
             return;
@@ -150,6 +150,6 @@ public class OxygenBubble extends Actor2 {
         // Only definition-less (spawned) bubbles go back to the pool. Map-placed ones are not
         // pooled.
         if (definition != null) return;
-        poolN.free(this);
+        Actor2.pool.free(this);
     }
 }

@@ -60,6 +60,11 @@ public class SpawnManager {
             }
 
             @Override
+            public void updateAnimation() {
+
+            }
+
+            @Override
             public void onEvent(int event, float value, String data) {
 
             }

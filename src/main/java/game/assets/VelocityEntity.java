@@ -98,7 +98,7 @@ public class VelocityEntity extends Actor2 {
     }
 
     @Override
-    public void drawOverlay(e_2 batch, Vec3 point) {
+    public void renderOverlay(e_2 batch, Vec3 point) {
         drawDebugRegion(batch, point);
         // Zero or leftward velocity is labelled stopped.
         if (previousPosition.x > 0) {
@@ -143,7 +143,7 @@ public class VelocityEntity extends Actor2 {
     }
 
     @Override
-    public void clearRefs() {
+    public void releaseResources() {
 
     }
 

@@ -138,11 +138,10 @@ public class WaveSpawnEntity extends Actor2 {
 
 
     @Override
-    public void clearRefs() {
+    public void releaseResources() {
 
     }
 
-    @Override
     public boolean isAttached() {
         return false;
     }

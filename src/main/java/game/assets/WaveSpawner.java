@@ -551,7 +551,7 @@ public class WaveSpawner extends Actor2 implements EntityListener {
         if(endSwitches != null) {
             IterCursor<Switch> ite = endSwitches.iterator();
             while (ite.advance()) {
-                ite.getCurrent().activate();
+                ite.getCurrent().activate4();
             }
         }
     }

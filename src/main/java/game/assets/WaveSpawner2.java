@@ -230,10 +230,10 @@ public class WaveSpawner2 extends Actor2 {
         if (key.equalsIgnoreCase("lockScreenAndPlayer")) {
             if (v == 1.0f) {
                 CameraManager.lock();
-                GameplayScreen.hero.setControlsLocked(true);
+                GameplayScreen.hero.setLocked(true);
             } else if (v == 0.0f) {
                 CameraManager.unlock();
-                GameplayScreen.hero.setControlsLocked(false);
+                GameplayScreen.hero.setLocked(false);
             }
             return;
         }

@@ -101,7 +101,7 @@ public class Cinematic extends Actor {
     }
 
     public void deactivate() {
-        // Resetting first clears isActive and restores the loop count, so activate works again
+        // Resetting first clears isActive and restores the loop count, so play works again
         // afterwards.
         reset();
         InputDebugger.unregister(this);
@@ -114,8 +114,8 @@ public class Cinematic extends Actor {
         }
     }
 
-    public void activate() {
-        // A second activate while running is logged and ignored.
+    public void play() {
+        // A second play while running is logged and ignored.
         if (isActive) {
             Debug.log("Cinematic " + name + " is Already Active");
             return;
@@ -266,7 +266,7 @@ public class Cinematic extends Actor {
        computeDuration();
 
         if (autoActivate) {
-            activate();
+            play();
         }
         Debug.log("Cinematic duration " + duration);
     }
@@ -354,7 +354,7 @@ public class Cinematic extends Actor {
         // Keys match by substring, so one key can trigger several branches. A nonzero value
         // activates.
         if (key.contains("activate")) {
-            if (value != 0) activate();
+            if (value != 0) play();
             else deactivate();
         }
         if (key.contains("reverse")) {
@@ -378,7 +378,7 @@ public class Cinematic extends Actor {
         if (key.contains("activate")) {
             // Only "0" or "0.0" deactivates; any other text, "false" included, activates.
             if (value.equals("0.0") || value.equals("0")) deactivate();
-            else activate();
+            else play();
         }
     }
 
@@ -493,7 +493,7 @@ public class Cinematic extends Actor {
         // ignored.
         isActive = false;
         if (autoActivate) {
-            activate();
+            play();
         }
     }
     public final void drawLinks(e_2 sb, Vec3 offset) {
@@ -530,7 +530,7 @@ public class Cinematic extends Actor {
         if (state == 0) {
             deactivate();
         } else {
-            activate();
+            play();
         }
     }
 }

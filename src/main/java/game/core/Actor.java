@@ -161,6 +161,24 @@ public abstract class Actor implements AnimationListener
     public      boolean            grounded;
     public      boolean            onScreen;
     public      boolean            dead;
+    /**
+     * Hits from this actor (as attacker) can damage: enemies set it when initialised. RhinoBoss and
+     * EnemyEntity.onHitDamage read it on the attacker.
+     */
+    public      boolean            damageable;
+    /**
+     * Set on attackers whose hit is a weapon hit (RhinoBoss and EnemyEntity.onHitDamage read it).
+     */
+    public      boolean            weaponHit;
+    /**
+     * Blocks bullets: a destroyable CustomBullet that touches a solid actor is destroyed. Enemies are
+     * solid while alive.
+     */
+    public      boolean            solid;
+    /**
+     * Removed from play (an enemy after onDestroy, a boulder after breaking): not drawn until reset.
+     */
+    public      boolean            removed;
     public      boolean            respawning;
     public      boolean            locked;
     /**
@@ -1278,6 +1296,13 @@ public abstract class Actor implements AnimationListener
     }
 
     /**
+     * Startup calls it with the other pool releases. Actor keeps no pool (Actor2 does), and the uid
+     * counter is never reset, so there is nothing to release.
+     */
+    public static void disposePools() {
+    }
+
+    /**
      * @param mode the new path type
      */
     public final void setPathTypeCode(int mode) {
@@ -1567,4 +1592,14 @@ public abstract class Actor implements AnimationListener
     public void onDestroy() {}
 
     public void onReady() {}
+
+    public void setDead(boolean dead) {
+        this.dead = dead;
+    }
+
+    /**
+     * Called once on every entity after the whole map is loaded (MapManager.notifyEntities, before
+     * the resets), so names in entityMap can be resolved.
+     */
+    public void postLoad() {}
 }

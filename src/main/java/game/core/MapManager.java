@@ -1339,6 +1339,9 @@ public class MapManager {
      */
     public void notifyEntities() {
         for (int i = 0; i < this.allEntities.size(); i++) {
+            this.allEntities.get(i).postLoad();
+        }
+        for (int i = 0; i < this.allEntities.size(); i++) {
             this.allEntities.get(i).reset();
         }
         for (IterCursor<String> cursor = wallEntities.keyIterator(); cursor.advance(); ) {

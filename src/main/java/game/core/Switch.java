@@ -499,7 +499,8 @@ public class Switch extends Actor2{
     }
 
     public void updateCheckTarget() {
-        collisionTarget.renderer.updateCollider();
+        // The target is an Actor2 (its skeleton is itself), whose collider is synced first.
+        collisionTarget.skeleton.renderer.updateCollider();
         if(collisionTarget.canAttach(this.renderer)) {
             onTouched();
         }

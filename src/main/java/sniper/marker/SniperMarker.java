@@ -311,7 +311,7 @@ public class SniperMarker extends Actor2 {
         // speed, gravity, damage (kept in maxSpeed) and HP are passed positionally, so their order
         // must match setValues.
         effects.setValues(targetX, targetY,
-                          scaleFactor + 1, 0, 0, 1, 1, 0, currentSpeed, alpha2, maxSpeed,
+                          drawOrder + 1, 0, 0, 1, 1, 0, currentSpeed, alpha2, maxSpeed,
                           velocityX);
         SniperMissile.spawn(effects);
 

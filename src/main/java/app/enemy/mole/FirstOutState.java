@@ -48,7 +48,7 @@ public class FirstOutState extends BaseBehavior {
         // Cleared on every entry, so a re-entered state waits again.
         this.exitReady = false;
         this.owner.stopMoving();
-        this.owner.animation.setAnimation(this.owner.firstOutAnimation, false, 1);
+        this.owner.skeleton2.setState(this.owner.firstOutAnimation, false, 1);
         if (this.movePlayerOnExit) {
             // Only x is copied from the hero. moveToGround then fixes y.
             this.owner.position.setXY(GameplayScreen.hero.position.x, this.owner.position.y);

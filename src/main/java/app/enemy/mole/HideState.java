@@ -17,7 +17,7 @@ public class HideState extends BaseBehavior {
 
     @Override
     public void addChild(Task child) {
-        this.owner.animation.setAnimation(Ids.Mole.HIDE, false, -1);
+        this.owner.skeleton2.setState(Ids.Mole.HIDE, false, -1);
         this.owner.renderer.setLayer("ignoreCollisions");
     }
 

@@ -43,7 +43,7 @@ public class InState extends BaseBehavior {
     public void addChild(Task child) {
         // Cleared on every entry, so hasChild waits for the next setStatus.
         this.ready = false;
-        this.owner.animation.setAnimation(this.owner.inAnimation, true, 1);
+        this.owner.skeleton2.setState(this.owner.inAnimation, true, 1);
     }
 
     @Override

@@ -35,7 +35,7 @@ public class OutState extends BaseBehavior {
     @Override
     public void addChild(Task child) {
         this.owner.stopMoving();
-        this.owner.animation.setAnimation(this.owner.outAnimation, true, 1);
+        this.owner.skeleton2.setState(this.owner.outAnimation, true, 1);
         // Cleared on every entry, so hasChild waits for the next setStatus.
         this.ready = false;
     }

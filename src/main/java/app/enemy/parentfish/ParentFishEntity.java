@@ -31,6 +31,7 @@ public class ParentFishEntity extends EnemyEntity {
     public static GameConfig2 config;
 
     public boolean disposed13 = false;
+    public boolean gravityEnabled;   // cleared by resetFlags (the fish school floats)
 
     public ParentFishEntity(EntityData data) {
         super(308, data);
@@ -130,7 +131,7 @@ public class ParentFishEntity extends EnemyEntity {
         updateSpacing();
         alignToNeighbor();
 
-        if (!canMoveAhead) {
+        if (!canMove) {
             this.baseHeight = -this.baseHeight;
             this.baseWidth = -this.baseWidth;
         }
@@ -178,9 +179,9 @@ public class ParentFishEntity extends EnemyEntity {
 
         Collider hit = MapManager.getInstance().findColliderByMask(cx, cy, Collider.FLAG_IGNORE_ENEMY | Collider.FLAG_DEATH);
         // With nothing at the probe the way counts as clear. A hit that does not collide with fish
-        // leaves canMoveAhead as it was last tick.
+        // leaves canMove as it was last tick.
         if (hit == null) {
-            this.canMoveAhead = true;
+            this.canMove = true;
             return;
         } else if (hit.collidesWithFish) {
             int closestIndex = 0;
@@ -204,7 +205,7 @@ public class ParentFishEntity extends EnemyEntity {
             // stops horizontally and reports blocked without snapping.
             if (intersections[closestIndex + 1] * this.baseHeight < 0.0f &&
                     intersections[closestIndex + 1] * this.baseHeight > EnemyEntity.SLOPE_LIMIT) {
-                this.canMoveAhead = false;
+                this.canMove = false;
                 this.previousPosition.x = 0.0f;
                 return;
             }
@@ -215,7 +216,7 @@ public class ParentFishEntity extends EnemyEntity {
             offsetX = intersections[closestIndex] + (-this.baseHeight * (this.renderer.getWidth() / 2.0f + this.spacing));
             this.position.x = offsetX;
             this.spacing = 0.0f;
-            this.canMoveAhead = false;
+            this.canMove = false;
         }
     }
 

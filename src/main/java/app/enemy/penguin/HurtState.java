@@ -29,7 +29,7 @@ public class HurtState extends ChargeBehavior {
 
     // True while sliding, in the air or already playing the air hurt animation.
     public final boolean isLowHealthType() {
-        int type = this.owner.animation.currentAnimation;
+        int type = this.owner.skeleton2.originX;
         return type == Ids.Penguin.SLIDE || type == Ids.Penguin.AIR || type == Ids.Penguin.AIR_HURT;
     }
 

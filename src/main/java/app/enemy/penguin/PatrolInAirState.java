@@ -61,7 +61,7 @@ public class PatrolInAirState extends BaseBehavior {
 
         EnemyMovement.resolveWallCollision(this.owner, false);
         // A blocked path reverses both direction fields and skips the move this frame.
-        if (!this.owner.canMoveAhead) {
+        if (!this.owner.canMove) {
             this.owner.moveDirection = -this.owner.moveDirection;
             this.owner.baseHeight = -this.owner.baseHeight;
         } else {
@@ -79,7 +79,7 @@ public class PatrolInAirState extends BaseBehavior {
 
     @Override
     public void addChild(Task child) {
-        this.owner.animation.setAnimation(this.owner.airAnimation, false, -1);
+        this.owner.skeleton2.setState(this.owner.airAnimation, false, -1);
         this.distanceTravelled = 0.0F;
         // Example: x 500, flutterLimit 100, facing -1 gives targetX 400.
         this.targetX = this.owner.position.x + this.flutterLimit * (float)this.owner.baseHeight;

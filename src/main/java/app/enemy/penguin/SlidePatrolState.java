@@ -20,7 +20,7 @@ public class SlidePatrolState extends BaseBehavior {
 
     @Override
     public void addChild(Task child) {
-        this.owner.animation.setAnimation(this.owner.slideAnimation, false, -1);
+        this.owner.skeleton2.setState(this.owner.slideAnimation, false, -1);
     }
 
     @Override

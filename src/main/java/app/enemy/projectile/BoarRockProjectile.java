@@ -10,7 +10,7 @@ import app.debug.Debug;
 import app.game.actor.ActorBase;
 import app.game.actor.ActorParams;
 import game.core.Actor2;
-import game.core.Actor2;
+import game.core.Actor;
 import game.core.Vec3;
 import game.core.MapManager;
 import game.core.ActorSkeleton;
@@ -77,7 +77,7 @@ public class BoarRockProjectile extends ActorBase {
     @Override
     public void checkIdleTarget() {
         // shooter and its parent must be non-null here.
-        Actor2 parent = animationTarget.parent;
+        Actor parent = animationTarget.parent;
         if (parent.typeId != 8999) {
             super.checkIdleTarget();
         } else {

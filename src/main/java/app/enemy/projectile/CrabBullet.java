@@ -20,7 +20,7 @@ import app.core.AnalyticsTracker;
 import app.core.AnimationController;
 
 /**
- * Projectile that spins at a rate proportional to scaleFactor.
+ * Projectile that spins at a rate proportional to drawOrder (the z that applyParams sets).
  */
 public class CrabBullet extends ActorBase {
 
@@ -77,9 +77,9 @@ public class CrabBullet extends ActorBase {
         applyParams(data);
         velocityX = 5.0F;
         updateBounds();
-        // Uses scaleFactor as it stands after initialize. For example, 1.5 gives 15 added to
+        // Uses drawOrder as it stands after initialize. For example, 1.5 gives 15 added to
         // rotation each frame.
-        rotationSpeed = scaleFactor * 10;
+        rotationSpeed = drawOrder * 10;
     }
 
     @Override

@@ -122,7 +122,7 @@ public class CrabRockAttack extends ActorBase
             float scale = randomScale();
             // The variant is appended after "1.", so variant 4 gives 1.4 and variant 12 gives
             // 1.12. A value that does not parse makes parseFloat throw NumberFormatException.
-            float baseScale = Float.parseFloat("1." + rock.getVariant());
+            float baseScale = Float.parseFloat("1." + rock.type);
 
             MapManager.getInstance().activateEntity(rock);
 
@@ -131,7 +131,7 @@ public class CrabRockAttack extends ActorBase
             rockEmitter.setValues(position.x, position.y, drawOrder + baseScale,
                     horizontalOffset(i), randomOffsetX(), scale, scale, 0, 8, 0.5f, 5);
 
-            rock.launch(rockEmitter);
+            rock.onLoad(rockEmitter);
         }
     }
 
@@ -158,7 +158,7 @@ public class CrabRockAttack extends ActorBase
         if (disposing) return;
         disposing = true;
 
-        if (rockEmitter != null) rockEmitter.release();
+        if (rockEmitter != null) rockEmitter.dispose();
         rockEmitter = null;
 
         if (rocks != null)

@@ -124,7 +124,7 @@ public class MummyBullet extends ActorBase
             timer.restart();
 
             // The loop sound is stopped only when it was looping and is still playing.
-            if (soundLooping && SoundBank.get(InputIds.orbitLoopSound).playing)
+            if (soundLooping && SoundBank.get(InputIds.orbitLoopSound).isPlaying())
             {
                 SoundBank.stop(InputIds.orbitLoopSound);
             }

@@ -4,7 +4,7 @@ import com.taltavik.newgameproject.EntityCreatorJA3;
 
 import game.core.Actor2;
 import game.core.ActorSkeleton;
-import game.core.Actor2;
+import game.core.Actor;
 import game.core.GeometryUtils;
 import game.core.MapManager;
 import game.core.Timer;

@@ -123,7 +123,7 @@ public class PoisonGas extends ActorBase {
         skeleton2.hud.skeleton.t();
         skeleton2.setState(Vfx.gasEffectStart, false, 1);
         this.renderer.setLayerByName("enemyBulletNonDestroyable");
-        owner = params.animationTarget;
+        animationTarget = params.animationTarget;
         applyParams(params);
         updateBounds();
 

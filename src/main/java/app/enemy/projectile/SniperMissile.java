@@ -121,6 +121,12 @@ public class SniperMissile extends ActorBase {
         }
     }
 
+    /** Clears the charge-sound flags, so the next flight plays it again after its first draw. */
+    public final void resetFlags() {
+        rendered = false;
+        soundStopped = false;
+    }
+
     public final boolean isNearTarget() {
         // close enough means within twice the owner's skeleton2 height.
         return GeometryUtils.distance(animationTarget.position, position) <= ((Actor2) animationTarget).skeleton2.getWidth() * 2;
@@ -138,7 +144,7 @@ public class SniperMissile extends ActorBase {
 
     @Override
     public void onAttackReady() {
-        collisionGroup.applyAreaEffect(this.position, 0.5f, "enemyLayer", this.maxSpeed, Vfx.smallBlast, 4.0f, 1, 5);
+        collisionGroup.initWithSize(this.position, 0.5f, "enemyLayer", this.maxSpeed, Vfx.smallBlast, 4.0f, 1, 5);
         animationTarget.onMessage(602, this);
         // zoom values scale with volumeFactor, e.g. 2 gives 70 and 20.
         CameraManager.setZoomLevel(300, 35 * ((int) volumeFactor), 2, true, (int) volumeFactor * 10);
@@ -184,7 +190,7 @@ public class SniperMissile extends ActorBase {
             drawOrder = angleTable[angleIndex];
             setAlphaScale(Math.abs((500 - angleTable[angleIndex]) / 500f));
         }
-        currentSpeed = data.speed;
+        currentSpeed = data.effect.speed;
         computeVelocity();
         setHidden(false);
         updateBounds();

@@ -110,7 +110,7 @@ public class SpaceGrabber extends ActorBase {
     @Override
     public void applyParams(ActorParams data) {
         super.applyParams(data);
-        this.owner = data.animationTarget;
+        this.animationTarget = data.animationTarget;
         // depthValue 0 means the default 10.
         this.depth = data.depthValue == 0 ? 10f : data.depthValue;
         timer.setSeconds(data.seconds);

@@ -22,6 +22,7 @@ public class Spear extends ActorBase {
     public ColliderBase secondaryCollider;
 
     public BaseScene primaryPart;
+    public boolean secondaryActive;   // the bubble pair (bubbleSkeleton + secondaryCollider) is in use
 
     public float angleOffset;
     public boolean releasing = false;

@@ -132,7 +132,7 @@ public class SpikyBomb extends ActorBase {
             if (this.bounceCount >= 0 && this.previousPosition.x != 0) {
                 this.bounceCount--;
                 this.previousPosition.y = -3.375f;
-                this.previousPosition.x = this.baseSpeed * 0.5f;
+                this.previousPosition.x = this.baseHeight * 0.5f;
             } else {
                 this.previousPosition.reset();
             }

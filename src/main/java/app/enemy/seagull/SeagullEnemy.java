@@ -313,7 +313,7 @@ public class SeagullEnemy extends EnemyEntity{
         float dx = -GeometryUtils.cosDegrees(shootBone.getRotation());
         float dy = -GeometryUtils.sinDegrees(shootBone.getRotation());
         projectileParams.spawnAt(shootBone.getX(), shootBone.getY(),
-            dx * shootSpeed, dy * shootSpeed, 0, baseWidth, 1, 180,1, scaleFactor);
+            dx * shootSpeed, dy * shootSpeed, 0, baseWidth, 1, 180,1, drawOrder);
         SeagullFish.spawn(projectileParams);
     }
 

@@ -232,7 +232,7 @@ public class SpikyEnemy extends EnemyEntity {
         // Fires horizontally from bone27, with the sign taken from direction.
         bulletParams.spawnAt(muzzleBone.getX(), muzzleBone.getY(),  baseWidth * bulletParams.speed, 0, 0, 1, 1, 0, 1, drawOrder - 1);
 
-        bulletParams.effect = ((Ids.BulletTextures) null).texture;
+        bulletParams.state = ((Ids.BulletTextures) null).texture;
         CrabBullet2.spawn(bulletParams);
     }
 
@@ -242,13 +242,13 @@ public class SpikyEnemy extends EnemyEntity {
         // bullet speed.
         if (dir == 0) {
             this.bulletParams.spawnAt(this.muzzleBone.getX(), this.muzzleBone.getY(), this.bulletParams.speed * baseWidth, 0, 0, 1, 1, 0, 1, drawOrder - 1);
-            bulletParams.effect = ((Ids.BulletTextures) null).texture;
+            bulletParams.state = ((Ids.BulletTextures) null).texture;
             CrabBullet2.spawn(bulletParams);
         } else {
             // direction angle in degrees
             float angle = e.b.a.v.b.a(orig.y, -orig.x) * 57.295776F;
             this.bulletParams.spawnAt(this.muzzleBone.getX(), this.muzzleBone.getY(), this.bulletParams.speed * orig.x, this.bulletParams.speed * orig.y, 0, 1, 1, angle, 1, (drawOrder - 1));
-            bulletParams.effect = ((Ids.BulletTextures) null).altTexture;
+            bulletParams.state = ((Ids.BulletTextures) null).altTexture;
             CrabBullet2.spawn(bulletParams);
         }
     }

@@ -362,10 +362,10 @@ public class CustomEnemy extends EnemyEntity {
      * Applies per-frame velocity to the position.
      */
     public final void moveByVelocity() {
-        // previousPosition holds the velocity here, scaled by originalAlpha. For example, a
-        // velocity of 2 with originalAlpha 0.5 moves 1 per call.
-        this.position.x += this.previousPosition.x * this.originalAlpha;
-        this.position.y += this.previousPosition.y * this.originalAlpha;
+        // previousPosition holds the velocity here, scaled by timeScale. For example, a
+        // velocity of 2 with timeScale 0.5 moves 1 per call.
+        this.position.x += this.previousPosition.x * this.timeScale;
+        this.position.y += this.previousPosition.y * this.timeScale;
     }
 
     /**
@@ -756,13 +756,13 @@ public class CustomEnemy extends EnemyEntity {
                         // A hidden source whose animation is neither spawned nor visible6 skips
                         // the vfx and the hurt animation.
                         if (source.hidden && (source.animation == null
-                                || !source.animation.isSpawned && !source.animation.visible6)) {
+                                || !source.animation.spawned && !source.animation.visible6)) {
                             break hurtAnimation;
                         }
                         Vfx.spawnAwardBurst(this,
                                 GameplayScreen.hero.position.x,
                                 GameplayScreen.hero.position.y - GameplayScreen.hero.skeleton2.getWidth(),
-                                this.scaleFactor + 50.0F);
+                                this.drawOrder + 50.0F);
                         this.skeleton2.setState(AnalyticsTracker.getAnimId("hurt"), false, 1);
                         if (source.animation != null) {
                             ((ActorBase) source.animation).triggerAttack(this);

@@ -1057,7 +1057,6 @@ public abstract class EnemyEntity extends Actor2
         this.definition.attributes.containsKey("shakeCamera");
     }
 
-    @Override
     public boolean isDead() {
         final StateMachine machine = this.stateMachine;
         // Dead only while the state machine's current state id is 16; an enemy with no state
@@ -1396,8 +1395,9 @@ AnalyticsTracker.toId(split[0].trim()), AnalyticsTracker.toId(split[1].trim()), 
         this.actionSwitch = null;
     }
 
+    /** Actor's hook for leaving the update list (hidden after its death) and for destroy. */
     @Override
-    public void postDeath() {
+    public void onRemove() {
         this.beforePostDeath();
         // Only an enemy that ended with no health and has "respawn" set is queued for respawn.
         if (this.velocityX <= 0.0f && this.respawns) {

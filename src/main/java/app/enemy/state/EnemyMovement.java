@@ -86,7 +86,7 @@ public class EnemyMovement {
     }
 
     /**
-     * canMoveAhead true means the enemy may keep moving; false means it should turn (updateDirection
+     * canMove true means the enemy may keep moving; false means it should turn (updateDirection
      * flips baseHeight). The probe sits at the leading edge plus this step's speed. Example: width 40,
      * speed 3, baseHeight -1 gives x = position.x - 23.
      */
@@ -99,7 +99,7 @@ public class EnemyMovement {
         if (collider == null) {
             // With nothing ahead, the enemy only stops at a ledge when requireFloor is set, it is
             // on a surface, velocityX is positive and hasFloorAhead finds nothing.
-            enemy.canMoveAhead = !requireFloor || (!enemy.visible2 || !(enemy.velocityX > 0.0f) || hasFloorAhead(enemy));
+            enemy.canMove = !requireFloor || (!enemy.visible2 || !(enemy.velocityX > 0.0f) || hasFloorAhead(enemy));
             return;
         }
 
@@ -109,14 +109,14 @@ public class EnemyMovement {
             enemy.baseWidth = collider.position4[0] > enemy.position.x ? 1 : -1;
             enemy.onHitDamage(null, 9999.0f);
         } else if (collider.isHurtNoCollision) {
-            enemy.canMoveAhead = true;
+            enemy.canMove = true;
             enemy.onHitDamage(null, collider.damage);
             return;
         } else if (collider.isHurt) {
             enemy.onHitDamage(null, collider.damage);
         }
 
-        // requiresGround enemies ignore colliders without collidesWithFish; canMoveAhead keeps its
+        // requiresGround enemies ignore colliders without collidesWithFish; canMove keeps its
         // previous value.
         if (enemy.requiresGround && !collider.collidesWithFish) return;
         // Pairs of (position, angle); pick the pair closest to the leading edge.
@@ -131,13 +131,13 @@ public class EnemyMovement {
             pairIndex += 2;
         }
         if (intersections[closestIndex + 1] * enemy.baseHeight < 0.0f && intersections[closestIndex + 1] * enemy.baseHeight > EnemyEntity.SLOPE_LIMIT) {
-            enemy.canMoveAhead = false;
+            enemy.canMove = false;
             enemy.previousPosition.x = 0.0f;
             return;
         }
         // Puts the leading edge on the wall. Example: wall 100, width 40, baseHeight 1 gives x = 80.
         enemy.position.x = intersections[closestIndex] + -enemy.baseHeight * enemy.renderer.getWidth() / 2;
-        enemy.canMoveAhead = false;
+        enemy.canMove = false;
     }
 
     /**
@@ -215,7 +215,7 @@ public class EnemyMovement {
      */
     public static void updateDirection(EnemyEntity enemy) {
         resolveWallCollision(enemy, true);
-        if (!enemy.canMoveAhead) {
+        if (!enemy.canMove) {
             enemy.baseHeight = -enemy.baseHeight;
             enemy.baseWidth = -enemy.baseWidth;
         } else {

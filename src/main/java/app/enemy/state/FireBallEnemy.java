@@ -128,8 +128,8 @@ public class FireBallEnemy extends EnemyEntity{
 		renderer.setLayerByName("enemyExplosion");
 	}
 	public final void initSpeed() {
-		vfxType = AdditiveVfx.FIRE_BALL;
-		spawnVfxType = vfxType;
+		defaultAnimation = AdditiveVfx.FIRE_BALL;
+		moveAnimation = defaultAnimation;
 
 	}
 

@@ -132,7 +132,7 @@ public class FireTrapEnemy extends EnemyEntity{
 	public final void createComponents() {
 		skeleton2 = new ActorSkeleton(this,GameAssets.fireVfxSprite);
 		renderer = new RectCollider(this);
-		collider.rect.setScale(getAlphaScale(),getScaleY());
+		((RectCollider) renderer).rect.setScale(getAlphaScale(),getScaleY());
 		friction = 1;
 		damping=1;
 	}
@@ -142,7 +142,7 @@ public class FireTrapEnemy extends EnemyEntity{
 		// applyActivation uses.
 		loadConfig();
 		createComponents();
-		rootBone = skeleton2.pose.bones.getRoot();
+		rootBone = skeleton2.hud.skeleton.getRootBone();
 		loadStats();
 		applyActivation();
 		updatable=true;
@@ -172,8 +172,8 @@ public class FireTrapEnemy extends EnemyEntity{
 	 * loop and stores its handle.
 	 */
 	public final void updateEffect() {
-		if(effect!=null && effect.contains(savedState)) 
-			effect.restore(savedState,volumeFactor);
+		if(effect!=null && effect.isPlaying(savedState)) 
+			effect.setVolume(savedState,volumeFactor);
 		else readSavedState();
 	}
 	@Override

@@ -102,9 +102,9 @@ public class SmasherEnemy extends EnemyEntity{
 		GameAssets.loadSmasher();
 		skeleton2 = new ActorSkeleton(this, GameAssets.smasherSprite);
 		renderer = new RectCollider(this);
-		bone = skeleton2.pose.bones.findBone("bone2");
-		vfxBone = skeleton2.pose.bones.findBone("vfxBone");
-		rootBone = skeleton2.pose.bones.getRoot();
+		bone = skeleton2.hud.skeleton.findBone("bone2");
+		vfxBone = skeleton2.hud.skeleton.findBone("vfxBone");
+		rootBone = skeleton2.hud.skeleton.getRootBone();
 		// onReset reads spriteScale, animationName and rootBone, so loadStats must run first.
 		loadStats();
 		onReset();
@@ -131,7 +131,7 @@ public class SmasherEnemy extends EnemyEntity{
 	public void onReset() {
 		renderer.setLayerByName("environmentalDamage");
 		rootBone.setScale(spriteScale);
-		collider.rect.setAlphaScale(spriteScale);
+		((RectCollider) renderer).rect.setAlphaScale(spriteScale);
 		active = true;
 		activated = true;
 		hittable = false;
@@ -191,7 +191,7 @@ public class SmasherEnemy extends EnemyEntity{
 			renderer.updatePosition();
 			// Before the first drawChain, chainLimitY may still hold -999. The value is truncated
 			// to int.
-			collider.rect.bottom = (int) chainLimitY;
+			((RectCollider) renderer).rect.bottom = (int) chainLimitY;
 		}
 	}
 	@Override

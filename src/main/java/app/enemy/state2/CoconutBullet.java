@@ -85,9 +85,9 @@ public class CoconutBullet extends ActorBase {
         renderer.setLayerByName("enemyBulletNonDestroyable");
         layer = 2;
         applyParams(params.effect);
-        savedVelocity = params.effect.speed;
+        savedVelocity = params.effect.damageByPlayer;
         updateBounds();
-        float dur = params.effect.duration;
+        float dur = params.effect.activeTime;
         // A zero duration falls back to activeTime, and the chosen value is stored back, so a
         // later load with zero reuses it.
         if (dur == 0.0f) {

@@ -157,7 +157,8 @@ public class MonkeyEnemy extends EnemyEntity {
         }
     }
 
-    public void applyFlip() {
+    @Override
+    public void onReset() {
         skeleton2.hud.skeleton.p(baseHeight == 1);
     }
 
@@ -274,7 +275,7 @@ public class MonkeyEnemy extends EnemyEntity {
     public void onAttackTarget(Vec3 pos) {
         // Facing 1 fires at angle 0, any other facing at 180.
         float dir = (baseHeight == 1) ? 0.0f : 180.0f;
-        spawnParams.spawnAt(shootBone.n(), shootBone.o(), pos.x, pos.y, 0.2f, 1.0f, 1.0f, dir, 1.0f, scaleFactor);
+        spawnParams.spawnAt(shootBone.n(), shootBone.o(), pos.x, pos.y, 0.2f, 1.0f, 1.0f, dir, 1.0f, drawOrder);
         spawnParams.vfx = AdditiveVfx.MONKEY_ARROW;
         spawnParams.impact = AdditiveVfx.IMPACT_9;
         spawnParams.followsOwner = true;

@@ -46,7 +46,7 @@ public class ArcMoveState extends BaseBehavior {
     @Override
     public void addChild(Task task) {
         owner.skeleton2.setState(owner.returnAnimation, false, -1);
-        origin.setXY(owner.particles.x, ((ArcEnemy) owner).pivotY);
+        origin.setXY(owner.particles.x, ((SpiderEnemy) owner).yChainLimit);
         owner.arcRadius = (int) Math.abs(origin.y - owner.particles.y);
         // stepSpeed is the swing amplitude in degrees. For example, radius 100 gives ±20°.
         stepSpeed = owner.arcRadius / 5f;

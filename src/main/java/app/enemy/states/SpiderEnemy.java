@@ -143,7 +143,7 @@ public class SpiderEnemy extends EnemyEntity {
     float y = this.bodyPart.o();
     int state = super.stateMachine.currentState.state;
     // The web is skipped in these states and while hidden or inactive.
-    if (state != 2 && state != 6 && state != 16 && state != 20 && state != 27 && !super.hidden && !super.inactive) {
+    if (state != 2 && state != 6 && state != 16 && state != 20 && state != 27 && !super.hidden && super.active) {
       // The length runs from the anchor (savedPosition.x, yChainLimit) to the body bone, truncated to
       // an int. For example, (0, 0) to (30, 40) gives 50.
       int distance = (int) GeometryUtils.distance(this.savedPosition.x, this.yChainLimit, x, y);
@@ -241,9 +241,9 @@ public class SpiderEnemy extends EnemyEntity {
   public void loadStats() {
     super.accelerationX = super.velocityX = Float.parseFloat(super.definition.attributes.getOrDefault("HP", "" + config.hp));
     super.maxSpeed = Float.parseFloat(super.definition.attributes.getOrDefault("damage", "" + config.damage));
-    super.currentSpeed = super.speedVector.x = Float.parseFloat(super.definition.attributes.getOrDefault("speed", "" + config.speed));
+    super.currentSpeed = this.speedVector.x = Float.parseFloat(super.definition.attributes.getOrDefault("speed", "" + config.speed));
     // Vertical speed is half the horizontal speed. For example, speed 200 gives speedVector.y 100.
-    super.speedVector.y = super.speedVector.x / 2.0f;
+    this.speedVector.y = this.speedVector.x / 2.0f;
     super.alpha2 = Float.parseFloat(super.definition.attributes.getOrDefault("gravity", "" + config.gravity));
     super.depth = Float.parseFloat(super.definition.attributes.getOrDefault("maxDownwardVelocity", "" + config.maxDownwardVelocity));
     super.attackRange = Float.parseFloat(super.definition.attributes.getOrDefault("range", "" + config.range));

@@ -354,7 +354,7 @@ public abstract class ActorBase extends Actor2 {
 
     public void applyParams(ActorParams params) {
         // value2 sets both the z coordinate and scaleFactor.
-        this.position.setXYZ(params.value0, params.value1, this.scaleFactor = params.value2);
+        this.position.setXYZ(params.value0, params.value1, this.drawOrder = params.value2);
         this.rotation = params.value7;
         this.setScale(params.value5, params.value6);
         this.maxSpeed = params.value12;

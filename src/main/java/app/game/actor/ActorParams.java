@@ -44,6 +44,8 @@ public class ActorParams extends Params {
      * explosion deals to enemies, and the fuse time (0 keeps the bomb's configured value). */
     public float enemyDamage;
     public float activeTime;
+    /** Damage a thrown-back bomb deals once the hero throws it (GorillaEnemy writes it, CoconutBullet reads it). */
+    public float damageByPlayer;
     /** BulletSpawner's bullet template (spawnBullet/createBulletTemplate write these, config key names;
      * CustomBullet.onLoad and FruitBomb.applyParams read them). Position, direction, rotation, draw
      * order and scale travel in the value slots that ActorBase.applyParams reads. The bone the

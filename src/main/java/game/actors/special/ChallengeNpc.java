@@ -38,7 +38,8 @@ public class ChallengeNpc extends Actor2 {
 		initialize();
 	}
 
-	public void updateObject() {
+	@Override
+	public void updateState() {
 		// The scan only runs while the flag is set. The flag drops to false once no member reports
 		// isActive4, so after that no members are polled until notifyMembers sets it again.
 		if (hasActiveChild) {
@@ -54,7 +55,8 @@ public class ChallengeNpc extends Actor2 {
 		renderer.updateCollider();
 	}
 
-	public void paint(e_2 batch, Vec3 pos) {
+	@Override
+	public void render(e_2 batch, Vec3 pos) {
 		AnimationController.applyWithMode(batch, skeleton2.hud.skeleton, pos);
 		renderer.paintCollider(batch, pos);
 	}

@@ -50,7 +50,8 @@ public class DirectionCharacter extends Actor2 {
 	public static void disposePools() {
 	}
 
-	public void updateObject() {
+	@Override
+	public void updateState() {
 		// volumeFactor drops to 0 outside MapManager.paintRect and is not restored in this
 		// method.
 		if (!GeometryUtils.intersectsRect(this, MapManager.paintRect)) {
@@ -99,7 +100,8 @@ public class DirectionCharacter extends Actor2 {
 		}
 	}
 
-	public void paint(e.b.a.u.r.e_2 spriteBatch, Vec3 offset) {
+	@Override
+	public void render(e.b.a.u.r.e_2 spriteBatch, Vec3 offset) {
 		if (isActive)
 			AnimationController.applyWithMode(spriteBatch, skeleton2.hud.skeleton, offset);
 	}
@@ -215,7 +217,7 @@ public class DirectionCharacter extends Actor2 {
 	};
 
 	@Override
-	public void resetObject() {
+	public void initAfterLoad() {
 	}
 
 	@Override

@@ -20,7 +20,7 @@ public class FallState extends TargetShootState {
 
 	@Override
 	public void resetShots() {
-		shotsLeft = 5;
+		shotLoops = 5;
 		shotInterval = AnalyticsTracker.randomInt(0, 5);
 	}
 

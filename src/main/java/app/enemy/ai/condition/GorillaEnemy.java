@@ -402,7 +402,7 @@ public class GorillaEnemy extends ArtifactActor {
 		float vy = -GeometryUtils.sinDegrees(halfPi);
 		this.bulletActor.spawnAt(this.getShotX(), CameraManager.getViewTop() - 50.0F,
 				angle, this.bulletDownwardVelocity * -vy, 0.0F, 1.0F, 1.0F,
-				this.bulletTint, this.bulletDamage, this.scaleFactor);
+				this.bulletTint, this.bulletDamage, this.drawOrder);
 		this.bulletActor.animationTarget = this;
 		if (!isBomb) {
 			GorillaBanana.spawn(this.bulletActor);

@@ -13,7 +13,8 @@ import app.enemy.state.EnemyEntity;
 import app.enemy.state.Task;
 import enemy.behavior.BaseBehavior;
 import app.gameplay.GameplayScreen;
-import app.game.util.Hitbox;
+import app.enemy.state.EnemyMovement;
+import app.core.CustomMap;
 import app.core.IterCursor;
 
 /**
@@ -177,12 +178,12 @@ public class JumpState extends BaseBehavior {
 		float entityX = skeletonScale.x;
 		float entityY = skeletonScale.y + scaledOffset;
 		this.owner.points.add(new Vec3(entityX, entityY));
-		Hitbox collisionGroup = MapManager.getInstance()
-				.getCollidersAt(entityX, entityY);
+		CustomMap<Integer, Collider> collisionGroup = MapManager.getInstance()
+				.getGridCellAt(entityX, entityY);
 		Collider newGroundCollider;
 		// Hazards at the probe point deal damage only when more than one collider is found there.
 		if (collisionGroup != null && collisionGroup.size() > 1) {
-			IterCursor iterator = collisionGroup.keys();
+			IterCursor<Integer> iterator = collisionGroup.keyIterator();
 			while (iterator.advance()) {
 				Collider currentCollider = (Collider) collisionGroup
 						.get(iterator.getCurrent());

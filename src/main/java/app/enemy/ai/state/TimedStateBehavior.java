@@ -97,7 +97,7 @@ public class TimedStateBehavior extends JumpState {
 	
 	public final void bounce (EnemyEntity enemy) {
 		EnemyMovement.resolveWallCollision(enemy, true);
-		if (!enemy.canMoveAhead) {
+		if (!enemy.canMove) {
 			enemy.baseWidth = -enemy.baseWidth;
 			enemy.baseHeight = -enemy.baseHeight;
 			

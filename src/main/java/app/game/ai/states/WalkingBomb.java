@@ -40,7 +40,7 @@ public class WalkingBomb extends Actor2
 	public float throwSpeedY;
 	public Timer destroyTimer;
 	public float damageMultiplier;
-	/** Result of the last front probe in chasePlayer (the bomb's canMoveAhead). */
+	/** Result of the last front probe in chasePlayer (the bomb's canMove). */
 	public boolean edgeAhead;
 
 
