@@ -292,8 +292,8 @@ public class Bitmap {
      * polygonVertices uses five floats per vertex, with x at 0, 5, 10... and y at 1, 6, 11... The
      * debug box is the bounds of those points moved by (x, y).
      */
-    public static void drawDebugPolygon(e.b.a.u.r.e_2 batch, float[] polygonVertices, float x, float y, float scaleX, float scaleY, float rotation, float originX, short[] meshIndexes, Bitmap meshBitmap, int r, int g, int b, int alpha) {
-        gameApp.polygonRenderer.drawPolygon(batch, polygonVertices, x, y, scaleX, scaleY, rotation, originX, meshIndexes, meshBitmap, r, g, b, alpha);
+    public static void drawDebugPolygon(e.b.a.u.r.e_2 batch, float[] polygonVertices, float x, float y, float depth, float rotation, float scaleX, float scaleY, short[] meshIndexes, Bitmap meshBitmap, int r, int g, int b, int alpha) {
+        gameApp.polygonRenderer.drawPolygon(batch, polygonVertices, x, y, depth, rotation, scaleX, scaleY, meshIndexes, meshBitmap, r, g, b, alpha);
         // outline the drawn polygon's bounds and label it with its path
         if (Bitmap.debugDraw && !meshBitmap.path.contains("pixel.png")) {
             // debugDraw is off while the box and label draw, so those nested draws do not outline
@@ -341,8 +341,8 @@ public class Bitmap {
     /**
      * Same bounds outline as drawDebugPolygon, after the scaled polygon draw.
      */
-    public static void drawDebugPolygonScaled(e.b.a.u.r.e_2 batch, float[] polygonVertices, float x, float y, float scaleX, float scaleY, float rotation, float originX, short[] meshIndexes, Bitmap meshBitmap, int r, int g, int b, int alpha, float polygonCenterX, float polygonCenterY) {
-        gameApp.polygonRenderer.drawPolygonScaled(batch, polygonVertices, x, y, scaleX, scaleY, rotation, originX, meshIndexes, meshBitmap, r, g, b, alpha, polygonCenterX, polygonCenterY);
+    public static void drawDebugPolygonScaled(e.b.a.u.r.e_2 batch, float[] polygonVertices, float x, float y, float depth, float rotation, float scaleX, float scaleY, short[] meshIndexes, Bitmap meshBitmap, int r, int g, int b, int alpha, float sin, float cos) {
+        gameApp.polygonRenderer.drawPolygonScaled(batch, polygonVertices, x, y, depth, rotation, scaleX, scaleY, meshIndexes, meshBitmap, r, g, b, alpha, sin, cos);
         if (Bitmap.debugDraw && !meshBitmap.path.contains("pixel.png")) {
             Bitmap.debugDraw = false;
             int w = Math.round(1f / GameManager.Time.getDelta());
@@ -386,8 +386,8 @@ public class Bitmap {
     /**
      * Same bounds outline as drawDebugPolygon, after the alternate polygon draw.
      */
-    public static void drawDebugPolygonAlt(e.b.a.u.r.e_2 batch, float[] polygonVertices, float x, float y, float scaleX, float scaleY, float rotation, float originX, short[] meshIndexes, Bitmap meshBitmap, int r, int g, int b, int alpha) {
-        gameApp.polygonRenderer.drawPolygonAlt(batch, polygonVertices, x, y, scaleX, scaleY, rotation, originX, meshIndexes, meshBitmap, r, g, b, alpha);
+    public static void drawDebugPolygonAlt(e.b.a.u.r.e_2 batch, float[] polygonVertices, float x, float y, float depth, float rotation, float scaleX, float scaleY, short[] meshIndexes, Bitmap meshBitmap, int r, int g, int b, int alpha) {
+        gameApp.polygonRenderer.drawPolygonAlt(batch, polygonVertices, x, y, depth, rotation, scaleX, scaleY, meshIndexes, meshBitmap, r, g, b, alpha);
         if (Bitmap.debugDraw && !meshBitmap.path.contains("pixel.png")) {
             Bitmap.debugDraw = false;
             int w = Math.round(1f / GameManager.Time.getDelta());
@@ -1075,7 +1075,7 @@ public class Bitmap {
      * and up to 360 uses 7. Above 360 (or NaN) both arrays stay null when passed on.
      */
     public static void drawRotatedQuad(e.b.a.u.r.e_2 spriteBatch, Bitmap bitmap, int x, int y, float angle,
-                                       float scaleX, float scaleY, float originX, int red, int green, int blue, int alpha) {
+                                       float rotation, float scaleX, float scaleY, int red, int green, int blue, int alpha) {
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
         // Every vertex uses this one color value; tint comes from the red/green/blue/alpha
@@ -1212,10 +1212,10 @@ public class Bitmap {
             final short[] triangles = new short[] { 3, 0, 1, 3, 1, 2, 3, 4, 0, 0, 4, 6, 6, 4, 5 };
             triangles2 = triangles;
         }
-        // angle only shapes the sweep; the polygon itself is drawn with rotation 0 around the
-        // bitmap's center.
+        // angle only shapes the sweep; the polygon is drawn around the bitmap's center at depth 0,
+        // turned by rotation and scaled.
         drawDebugPolygon(spriteBatch, vertices2, x + originX2,
-            y + bitmap.getHeight() / 2, 0, scaleX, scaleY, originX, triangles2, bitmap, red, green, blue,
+            y + bitmap.getHeight() / 2, 0, rotation, scaleX, scaleY, triangles2, bitmap, red, green, blue,
             alpha);
     }
 

@@ -37,6 +37,7 @@ public class GameApp extends e.b.a.d_2 implements e.b.a.l, e.b.a.s.d_2 {
     public static float aspectRatio = 1.7777778F;
     public e.c.a.r<e.b.a.u.r.e_2> renderQueue;
     public e.b.a.u.r.e_2 spriteBatch;
+    public PolygonRenderer polygonRenderer = new PolygonRenderer();
     public e.b.a.u.s.a_2 overlay;
     public GameManager screen;
     public SwipeDetector inputHandler;
@@ -650,7 +651,7 @@ public class GameApp extends e.b.a.d_2 implements e.b.a.l, e.b.a.s.d_2 {
             DebugOverlay.recordDebugValue("pixel_fill (screens)", String.format("%.3f", pixelFill / (double)(this.getVirtualHeight() * this.getVirtualWidth())));
             DebugOverlay.recordDebugValue("texture_fill (screens)", String.format("%.3f", textureFill / (double)(this.getVirtualHeight() * this.getVirtualWidth())));
             if (ScreenRecorder.isRecording()) {
-                ScreenRecorder.getInstance().record(this.spriteBatch);
+                ScreenRecorder.getInstance().drawBackground(this.spriteBatch);
             }
 
             this.spriteBatch.m();

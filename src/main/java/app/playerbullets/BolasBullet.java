@@ -84,7 +84,7 @@ public class BolasBullet extends ActorBase {
 
         // cooling is set only for a visible actor whose body stops bullets, but triggerAttack runs
         // for every 602 event.
-        if (other.visible && other.physicsBody.stopsBullets) this.cooling = true;
+        if (other.visible && other.physicsBody.shielded) this.cooling = true;
         this.triggerAttack(other);
     }
 

@@ -77,6 +77,23 @@ public class GameManager implements CrashSaviourListener {
         StorageManager.writeValue("UUID", computeUuid);
     }
 
+    /** Frame time: the seconds between the last two updates (1/60 until the second update). */
+    public static final class Time {
+        private static long lastNanos;
+        private static float delta = 1f / 60f;
+
+        static void tick(long nowNanos) {
+            if (lastNanos != 0 && nowNanos > lastNanos) {
+                delta = (nowNanos - lastNanos) / 1e9f;
+            }
+            lastNanos = nowNanos;
+        }
+
+        public static float getDelta() {
+            return delta;
+        }
+    }
+
     public static int getDeviceWidth() {
         return GameApp.instance.getScaledWidth();
     }
@@ -215,6 +232,7 @@ public class GameManager implements CrashSaviourListener {
         Layer.update();
         // paintFrame reuses this field, so updateTimeMicros must be computed before paint runs.
         this.updateStartNanos = System.nanoTime();
+        Time.tick(this.updateStartNanos);
         if (currentScene != null) {
             if (!isScreenTransitioning()) {
                 // Listeners run from last to first, so the one drawn last, which is on top, acts

@@ -577,7 +577,7 @@ public abstract class RidingPet extends PlayerEntity {
         // 9999 and no hint plays. Airborne: showHint runs, which enters death from states 1 or 2.
         if ((onGround || isStandingOn(actor))) {
             if (isRiding && actor != null && actor.visible) {
-                actor.physicsBody.applyKnockback(null, 9999.0f);
+                actor.physicsBody.onHitDamage(null, 9999.0f);
             }
             return;
         }

@@ -37,6 +37,8 @@ public class SniperMarker extends Actor2 {
     /* Shot counter - 0 means "hide after timer" */
     public float count;
     public boolean activate, disposing;
+    /** Set for the "alwaysHurt" placement: its missiles collide (SniperMissile reads it). */
+    public boolean active;
     public float leftRange, rightRange, topRange, bottomRange;
     /* Optional target actor to lead bullets towards */
     public Actor target;

@@ -91,7 +91,7 @@ public class AttackState extends BaseBehavior {
     // Snaps the owner to the nearest ground surface below it and applies hazards of that surface.
     public final void moveToTarget() {
 
-        Actor targetActor = owner;
+        EnemyEntity targetActor = owner;
         float ownerX = targetActor.position.x;
         float ownerY = targetActor.position.y + groundOffset;
 
@@ -125,8 +125,8 @@ public class AttackState extends BaseBehavior {
                     owner.visible2 = false;
                     return;
                 }
-            } else if (collider.canLink && collider.linkEnabled) {
-                collider.linkedCollider.attach(owner);
+            } else if (collider.linkedToActor && collider.movesWithActor) {
+                collider.linkedCollider.applyTo(owner);
             }
             int surfaceIndex = 0;
             float angle;

@@ -1,5 +1,6 @@
 package app.enemy.projectile;
 
+import sniper.marker.SniperMarker;
 import com.taltavik.newgameproject.EntityCreatorJA3;
 
 import game.core.ActorSkeleton;
@@ -88,7 +89,7 @@ public class SniperMissile extends ActorBase {
 
         // while the owner is active the scale is held. Otherwise the missile eases through
         // angleTable.
-        if (animationTarget != null && animationTarget.active) {
+        if (animationTarget != null && ((SniperMarker) animationTarget).active) {
             setScale(getAlphaScale(), getScaleY());
         } else {
             // moves 5% of the way toward the entry's alpha each frame.
@@ -183,7 +184,7 @@ public class SniperMissile extends ActorBase {
 
         // with an inactive owner the missile ignores collisions and starts at entry 0 (scaleFactor
         // 450, alpha 0.1), so easing begins from there.
-        if (animationTarget.active) {
+        if (((SniperMarker) animationTarget).active) {
             this.renderer.setLayerByName("enemyBulletNonDestroyable");
         } else {
             this.renderer.setLayerByName("ignoreCollisions");

@@ -231,7 +231,6 @@ public abstract class EnemyEntity extends Actor2
     public Timer stunTimer;
     public Timer effectTimer;
     public Timer freezeEffect;
-    public Actor2 sourceCollider;
     public Actor targetActor;
     public Actor shieldTarget;
     public Actor chargeTarget;

@@ -282,7 +282,7 @@ public class EnemyMovement {
                 if (!enemy.stopGate) {
                     return collider;
                 }
-            } else if (collider.unusedFlagP1 && collider.unusedFlagQ1) {
+            } else if (collider.linkedToActor && collider.movesWithActor) {
                 collider.linkedCollider.applyTo(enemy);
             } else if (collider.quicksandVelocityY != 0.0f) {
                 applySurfaceFriction(enemy, collider);
@@ -334,7 +334,7 @@ public class EnemyMovement {
                     enemy.visible2 = false;
                     return;
                 }
-            } else if (collider.unusedFlagP1 && collider.unusedFlagQ1) {
+            } else if (collider.linkedToActor && collider.movesWithActor) {
                 collider.linkedCollider.applyTo(enemy);
             }
             // Pairs of (height, angle); pick the pair closest to the current height.

@@ -76,6 +76,8 @@ public abstract class ActorBase extends Actor2 {
     public boolean paused;
     /** Degrees added to rotation (MummyBullet: to its orbit angle) each update. */
     public float spinSpeed;
+    /** Queues the sprite on SortedScene layer 1 instead of drawing it at once (render). */
+    public boolean flagN;
     
 
     // --- construction ----------------------------------------------------

@@ -18,6 +18,7 @@ import app.playerbullets.FireStoneBullet;
 import app.playerbullets.IceAxe;
 import app.playerbullets.IceStone;
 import app.playerbullets.Stone;
+import app.game.actor.ActorBase;
 import app.game.actor.ActorParams;
 import app.powerup.GeniePowerUp;
 import app.powerup.MagnetPowerUp;
@@ -510,6 +511,7 @@ public class PlayerEntity extends Actor2 implements StateListener {
         loadPlayerSkeleton();
         initShadow();
         loadConfig(poseName, reload);
+        initStatePools();
         if (machine == null) {
             initState();
         }
@@ -625,7 +627,19 @@ public class PlayerEntity extends Actor2 implements StateListener {
     public void initAnchor() {
     }
 
+    /**
+     * The pools of the hero's throwing weapons (sizes from BulletPools, loaded by
+     * GameplayScreen.resetSystems before the map builds the hero). Pets add their own shots.
+     */
     public void initStatePools() {
+        ActorBase.registerStonePool();
+        ActorBase.registerIceStonePool();
+        ActorBase.registerFireStonePool();
+        ActorBase.registerAxePool();
+        ActorBase.registerIceAxePool();
+        ActorBase.registerFireAxePool();
+        ActorBase.registerBolaPool();
+        ActorBase.registerBoomerangPool();
     }
 
     public void prepareStates() {

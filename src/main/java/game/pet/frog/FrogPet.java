@@ -75,7 +75,7 @@ public class FrogPet extends RidingPet {
                     // Each touched entry is sent event 600 before the check, and the last matching
                     // entry in the list wins. If nothing matches, this.shell keeps whatever it
                     // already held.
-                    if ((this.shells.get(i).hasTag("Shell")) && (this.shells.get(i).velocityX > 0.0F)) {
+                    if ((this.shells.get(i).hasTask("Shell")) && (this.shells.get(i).velocityX > 0.0F)) {
                         this.shell = this.shells.get(i);
                     }
                 }

@@ -150,6 +150,82 @@ public class e_2 {
         g.dispose();
     }
 
+    /**
+     * PolygonSpriteBatch's draw(texture, vertices, offset, count, triangles, triOffset, triCount):
+     * vertices of five floats (x, y, packed colour, u, v), triangles as vertex indices from offset.
+     * Each triangle is painted with the texture mapped affinely across it (tiled where the texture
+     * wraps with Repeat, else cut at the image's edge), tinted by the mean of its vertex colours.
+     */
+    public void draw(l texture, float[] vertices, int offset, int count, short[] triangles, int triOffset, int triCount) {
+        if (texture != pendingTexture) {
+            C();
+            pendingTexture = texture;
+        }
+        pendingQuads++;
+        for (int t = triOffset; t + 3 <= triOffset + triCount; t += 3) {
+            paintTriangle(texture, vertices, offset + triangles[t] * 5, offset + triangles[t + 1] * 5,
+                    offset + triangles[t + 2] * 5);
+        }
+    }
+
+    private void paintTriangle(l texture, float[] v, int a, int b, int c) {
+        BufferedImage target = GL20.target();
+        if (target == null || texture == null || texture.image == null) return;
+        BufferedImage source = texture.image;
+        int tw = source.getWidth(), th = source.getHeight();
+        double sax = v[a + 3] * tw, say = v[a + 4] * th, sbx = v[b + 3] * tw, sby = v[b + 4] * th;
+        double scx = v[c + 3] * tw, scy = v[c + 4] * th;
+        double[] da = toPixel(v[a], v[a + 1], target), db = toPixel(v[b], v[b + 1], target);
+        double[] dc = toPixel(v[c], v[c + 1], target);
+        double e1x = sbx - sax, e1y = sby - say, e2x = scx - sax, e2y = scy - say;
+        double det = e1x * e2y - e2x * e1y;
+        if (Math.abs(det) < 1e-9) return;
+        double f1x = db[0] - da[0], f1y = db[1] - da[1], f2x = dc[0] - da[0], f2y = dc[1] - da[1];
+        double m00 = (f1x * e2y - f2x * e1y) / det, m01 = (f2x * e1x - f1x * e2x) / det;
+        double m10 = (f1y * e2y - f2y * e1y) / det, m11 = (f2y * e1x - f1y * e2x) / det;
+        // Texture pixel s lands at A * (s - sa) + da.
+        AffineTransform at = new AffineTransform(m00, m10, m01, m11, da[0] - m00 * sax - m01 * say,
+                da[1] - m10 * sax - m11 * say);
+        float[] mean = new float[4];
+        for (int k : new int[]{a, b, c}) {
+            int argb = e.b.a.u.b.toArgb(v[k + 2]);
+            mean[0] += (argb >> 16 & 0xff) / 765f;
+            mean[1] += (argb >> 8 & 0xff) / 765f;
+            mean[2] += (argb & 0xff) / 765f;
+            mean[3] += (argb >>> 24) / 765f;
+        }
+        if (mean[3] <= 0) return;
+        boolean repeat = texture.uWrap == l.b.Repeat || texture.vWrap == l.b.Repeat;
+        int minX = 0, minY = 0, maxX = tw, maxY = th;
+        if (!repeat) {
+            minX = Math.max(0, (int) Math.floor(Math.min(sax, Math.min(sbx, scx))));
+            minY = Math.max(0, (int) Math.floor(Math.min(say, Math.min(sby, scy))));
+            maxX = Math.min(tw, (int) Math.ceil(Math.max(sax, Math.max(sbx, scx))));
+            maxY = Math.min(th, (int) Math.ceil(Math.max(say, Math.max(sby, scy))));
+            if (maxX <= minX || maxY <= minY) return;
+        }
+        BufferedImage part = source.getSubimage(minX, minY, maxX - minX, maxY - minY);
+        if (mean[0] < 1 || mean[1] < 1 || mean[2] < 1 || mean[3] < 1) {
+            part = new RescaleOp(mean, new float[4], null).filter(part, null);
+        }
+        java.awt.geom.Path2D.Double triangle = new java.awt.geom.Path2D.Double();
+        triangle.moveTo(sax, say);
+        triangle.lineTo(sbx, sby);
+        triangle.lineTo(scx, scy);
+        triangle.closePath();
+        Graphics2D g = target.createGraphics();
+        g.setComposite(AlphaComposite.SrcOver);
+        g.transform(at);
+        if (repeat) {
+            g.setPaint(new java.awt.TexturePaint(part, new java.awt.geom.Rectangle2D.Double(0, 0, tw, th)));
+            g.fill(triangle);
+        } else {
+            g.clip(triangle);
+            g.drawImage(part, minX, minY, null);
+        }
+        g.dispose();
+    }
+
     /** World point to target pixel (y down) through the projection; without one, world = pixels, y up. */
     private double[] toPixel(float x, float y, BufferedImage target) {
         double w = target.getWidth(), h = target.getHeight();

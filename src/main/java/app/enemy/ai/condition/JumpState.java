@@ -215,7 +215,7 @@ public class JumpState extends BaseBehavior {
 			return newGroundCollider;
 		}
 		if (!newGroundCollider.isHurt && !newGroundCollider.isHurtNoCollision) {
-			if (newGroundCollider.unusedFlagP1 && newGroundCollider.unusedFlagQ1) {
+			if (newGroundCollider.linkedToActor && newGroundCollider.movesWithActor) {
 				newGroundCollider.linkedCollider.applyTo(this.owner);
 			} else if (newGroundCollider.quicksandVelocityY != 0.0F) {
 				EnemyMovement.applySurfaceFriction(this.owner, newGroundCollider);
