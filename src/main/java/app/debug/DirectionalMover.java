@@ -26,7 +26,7 @@ public class DirectionalMover extends Actor2
 	public DirectionalMover(float worldX, float worldY) {
 		super(-1);
 		this.position = new Vec3(worldX, worldY);
-		// previousPosition serves as the step size: update2 adds its x or y each update, so each
+		// previousPosition serves as the step size: updateState adds its x or y each update, so each
 		// update moves 100 units.
 		this.previousPosition = new Vec3(100, 100);
 	}
@@ -74,7 +74,7 @@ public class DirectionalMover extends Actor2
 	}
 
 	@Override
-	public void update2() {
+	public void updateState() {
 		// Only one axis moves per update, checked in the order -Y, +Y, -X, +X, so holding two keys
 		// follows the first flag that is set.
 		if (movingNegY) {
@@ -118,7 +118,7 @@ public class DirectionalMover extends Actor2
 	}
 
 	@Override
-	public void onHide()
+	public void onPause()
 	{
 	}
 
@@ -128,7 +128,7 @@ public class DirectionalMover extends Actor2
 	}
 
 	@Override
-	public void onShow() {
+	public void onResume() {
 
 	}
 
@@ -138,7 +138,7 @@ public class DirectionalMover extends Actor2
 	}
 
 	@Override
-	public void onLayerChanged(int layer) {
+	public void onStateChanged(int layer) {
 
 	}
 
@@ -155,7 +155,7 @@ public class DirectionalMover extends Actor2
 	}
 
 	@Override
-	public void onCustomEvent(int id, float arg0, String arg1) {
+	public void onEvent(int id, float arg0, String arg1) {
 
 	}
 

@@ -15,6 +15,7 @@ import game.core.ScaledRect;
 import game.core.Vec3;
 import app.camera.CameraManager;
 import app.enemy.state.EnemyEntity;
+import app.collider.ColliderBase;
 
 /**
  * Debug tool for picking, dragging, turning and scaling map entities. All state is static and
@@ -151,7 +152,7 @@ public class EntityEditor extends ToggleHandler {
             if (!this.moveMode && !this.rotateMode) {
                 Debug.log(selectedEntity + " released at: " + selectedEntity.position);
                 selectedEntity.lightOn = false;
-                selectedEntity.onReleased();
+                selectedEntity.onAfterMove();
             } else {
                 return;
             }
@@ -193,7 +194,7 @@ public class EntityEditor extends ToggleHandler {
                     }
 
                     Actor2 skeletonAnimation = selectedEntity.skeleton;
-                    Actor actor = skeletonAnimation.renderer;
+                    ColliderBase actor = skeletonAnimation.renderer;
                     if (actor != null && skeletonAnimation.skeleton2 != null) {
                         actor.refresh();
                     }

@@ -105,6 +105,8 @@ public class GameplayScreen extends BaseScene2 implements EntityListener {
     public static ScreenBooster helpScreen;
     public static BaseScreen backScreen;
     public static BaseScreen previousScreen;
+    /** The game screen's own bitmap; GameAssets.releaseAll disposes it with the shared assets. */
+    public static Bitmap screenBitmap;
     public ActivationTrigger activeOverlay;
 
     public boolean isDisposing = false;
@@ -305,7 +307,7 @@ public class GameplayScreen extends BaseScene2 implements EntityListener {
         hero.baseHeight = hero.baseWidth;
 
         MapManager.getInstance().registerEntity(hero);
-        hero.skeleton2.refresh();
+        hero.skeleton2.unload();
         hero.renderer.update();
         hero.resetAnimation();
         hero.moveChildren();

@@ -92,11 +92,11 @@ public class QuestItem extends ShopItem {
 
 		// All six conditions must hold at once.
 		if (GameplayScreen.hero.velocityX > 0
-				&& !CameraManager.getActiveNode().settings.locked
+				&& CameraManager.getActiveNode().baseSettings.lockX != 1 && CameraManager.getActiveNode().baseSettings.lockY != 1
 				&& (GameplayScreen.hero.visible2 || GameplayScreen.hero.onPlatform)
 				&& !GameplayScreen.hero.respawning
 				&& !GameplayScreen.hero.isPlayerFlag()
-				&& !GameplayScreen.hero.getCurrentFloor().deadly) {
+				&& !GameplayScreen.hero.getCurrentFloor().isDeath) {
 
 			return true;
 		}

@@ -22,7 +22,7 @@ import app.gameplay.SplashScreen;
 import app.gameplay.StoryScreen;
 import app.gameplay.SubscriptionScreen;
 import app.gameplay.TutorialScreen;
-import com.game.assets.tuning.GameTuning;
+import app.enemy.state.EnemyEntity;
 import app.screen.levelclear.LimitedTimerOfferScreen;
 import game.core.AdsRemover;
 import game.core.AssetFiles;
@@ -657,7 +657,7 @@ public class AdManager implements AdListener, AdEvents.Listener {
 		// parseBoolean gives false for a missing or non-"true" value. A parse exception from an
 		// int or float key stops every assignment after it, and the rest keep their old values.
 		adChangesEnabled = Boolean.parseBoolean(RemoteConfig.getValue("adChanges"));
-		GameTuning.applyRemoteConfig();
+		EnemyEntity.loadDifficultyModifiers();
 		ProgressSettings.applyRemoteConfig();
 		soundRunnablesEnabled = Boolean.parseBoolean(RemoteConfig.getValue("soundRunnables"));
 		worldSelectOnThread = Boolean.parseBoolean(RemoteConfig.getValue("worldSelectOnThread"));

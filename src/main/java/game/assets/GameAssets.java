@@ -7,6 +7,7 @@ import game.core.BitmapFont;
 import app.decoration.polygon.SkeletonLoader;
 import app.debug.Debug;
 import app.core.Bitmap;
+import app.gameplay.GameplayScreen;
 import app.core.CustomMap;
 import app.core.SpriteFrame;
 import app.game.progress.SaveManager;
@@ -2281,13 +2282,13 @@ public class GameAssets {
 		// already handled stay null, and every later field keeps its reference without being
 		// disposed. The order of these steps is therefore also the order in which a partial
 		// failure leaves assets behind.
-		Bitmap screenBitmap = GameScreen.screenBitmap;
-		// The screen bitmap is held by GameScreen, not by this class, but it is released here
+		Bitmap screenBitmap = GameplayScreen.screenBitmap;
+		// The screen bitmap is held by GameplayScreen, not by this class, but it is released here
 		// together with the rest. Its field is cleared only inside the check, which has the same
 		// effect because a null field needs no clearing.
 		if (screenBitmap != null) {
 			screenBitmap.dispose();
-			GameScreen.screenBitmap = null;
+			GameplayScreen.screenBitmap = null;
 		}
 		// Frame arrays are released through SpriteFrame.disposeAll on the array as a whole, rather
 		// than by calling dispose on one element. The field is cleared outside the null check, so

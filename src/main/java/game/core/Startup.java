@@ -275,7 +275,7 @@ public class Startup {
 		SpikyPlatform.disposePools();
 		CrusherPlatform.disposePools();
 		BabyDragonPlayer.disposePools();
-		DashState.disposePools();
+		DashState.resetFallSpeed();
 		MineCartLevel.disposePools();
 		OstrichPet.disposePools();
 		GravityState.resetFallSpeed();

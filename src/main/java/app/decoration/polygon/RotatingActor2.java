@@ -709,6 +709,17 @@ public class RotatingActor2 extends DecoPolygon {
         }
     }
 
+    /**
+     * Carries an actor standing on the linked collider (moveEnemy on) along with this frame's move
+     * and turn, as updateLinkedHero does for the hero.
+     */
+    public void applyTo(Actor actor) {
+        float x = actor.position.x + (position.x - previousX);
+        float y = actor.position.y + (position.y - previousY);
+        actor.position.x = GeometryUtils.offsetX(position.x, position.y, x, y, rotation - previousRotation);
+        actor.position.y = GeometryUtils.offsetY(position.x, position.y, x, y, rotation - previousRotation);
+    }
+
     public final void updateLinkedHero() {
         if (linkedEnemy != null && (linkedEnemy.isPlayerOnTop)) {
             float deltaY = position.y - previousY;

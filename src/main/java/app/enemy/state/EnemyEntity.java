@@ -1015,10 +1015,9 @@ public abstract class EnemyEntity extends Actor2
     public final String loadStateMachineSource(String s) {
         if (EnemyEntity.stateFiles == null) {
             final String string = LevelManager.getMapFolder(LevelManager.getCurrentLevel()) + "/StateMachines/";
-            // Returns null when the level has no StateMachines folder, even if a source was passed
-            // in.
+            // A level with no StateMachines folder keeps the config's own state-machine text.
             if (AssetFiles.isMissing(string)) {
-                return null;
+                return s;
             }
             final e.b.a.t.a_2 folder = AssetFiles.getHandle(string);
             // A handle that is not a directory caches an empty array, so the folder is not probed

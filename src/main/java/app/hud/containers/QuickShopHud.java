@@ -265,7 +265,7 @@ public class QuickShopHud implements AnimationListener {
                 x = x > max ? max : x;
             }
 
-            textPosition.setXY(x, GeometryUtils.screenToWorldY(GameplayScreen.hero.renderer.isPersistent()));
+            textPosition.setXY(x, GeometryUtils.screenToWorldY(GameplayScreen.hero.renderer.getTop()));
             MapManager.getInstance().addSpriteScaled(message, 2000, textPosition, textOffset, 0, 255, 0, 0.6f);
         }
     }
@@ -305,7 +305,7 @@ public class QuickShopHud implements AnimationListener {
             }
 
 
-            textPosition.setXY(x, GeometryUtils.screenToWorldY(GameplayScreen.hero.renderer.isPersistent()));
+            textPosition.setXY(x, GeometryUtils.screenToWorldY(GameplayScreen.hero.renderer.getTop()));
             MapManager.getInstance().addSpriteScaled(message, 2000, textPosition, textOffset, 0, 255, 0, 0.6f);
         }
     }

@@ -107,7 +107,7 @@ public class BonusMessageScreen extends BaseScreen {
    }
    public void onShow() {
       // The active node and its data must exist; the stopwatch may be null.
-      StopwatchNode stopwatch = CameraManager.getActiveNode().data.stopwatch;
+      StopwatchNode stopwatch = CameraManager.getActiveNode().baseSettings.timer;
       if(stopwatch != null) {
          stopwatch.stop();
       }
@@ -117,7 +117,7 @@ public class BonusMessageScreen extends BaseScreen {
       // 60 calls leave 0.04.
       remainingTime -= 16.666f;
       if(remainingTime <= 0.0f) {
-         if(CameraManager.getActiveNode().data.zoomEnabled) {
+         if(CameraManager.getActiveNode().baseSettings.isBonusArea) {
             CameraManager.teleportToExit();
          }
          // Only the last level with no active camera node goes to the tutorial; everything else

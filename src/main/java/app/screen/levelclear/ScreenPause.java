@@ -403,7 +403,7 @@ public class ScreenPause extends BaseScreen {
         Fruit.resetCollectedCount();
         inputEnabled = false;
         AudioManager.pauseTrack();
-        CameraManager.resetFollow();
+        CameraManager.resetNodesCamera();
         StateManager.dispatchPause();
         resumed = false;
 
