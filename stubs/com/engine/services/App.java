@@ -42,6 +42,8 @@ public class App {
     /** Packs told about start, stop and resume. */
     public static final List<PackCallback> packs = new CopyOnWriteArrayList<>();
     public static boolean debugMode;
+    /** The game's sound-effects setting, mirrored here by SaveManager.setSfxEnabled. */
+    public static boolean sfxEnabled = true;
 
     private static AnrListener anrListener;
     private static ConfigListener configListener;

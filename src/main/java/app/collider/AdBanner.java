@@ -51,6 +51,20 @@ public class AdBanner extends ColliderBase {
             }
         }
 
+        /** The number the first box's name ends with ("boundingbox2" is 2), or 0. */
+        public float getValue() {
+            return names.b == 0 ? 0 : numberOf(names.get(0));
+        }
+
+        /** The number a box name ends with, or 0 when it ends with no digit. */
+        public static int numberOf(String name) {
+            int i = name.length();
+            while (i > 0 && Character.isDigit(name.charAt(i - 1))) {
+                i--;
+            }
+            return i == name.length() ? 0 : Integer.parseInt(name.substring(i));
+        }
+
         /** The name of the first box holding the point, or "" when none does. */
         final String boxAt(float x, float y) {
             if (polygons.b == 0 || x < minX || x > maxX || y < minY || y > maxY) {

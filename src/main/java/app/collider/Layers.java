@@ -7,13 +7,20 @@ import game.core.Actor2;
  * An actor's hit shape built from its Spine bounding boxes: one part per slot showing a box, each
  * part a single-box shape named after its box (layerName), so a test can tell which box was hit.
  * The parts follow the skeleton and are read again on every update. collidesWith tests every part
- * and keeps those that hit in items until the next test clears them.
+ * (only the active box while activeIndex is set) and keeps those that hit in items until the next
+ * test clears them.
  */
 public class Layers extends AdBanner {
     /** The actor the shape belongs to; null for a screen panel. */
     public Actor2 owner;
     /** The parts that hit in the last collidesWith; cleared (Actor2.clearEffects) before each test. */
     public final ObjectList<ColliderBase> items = new ObjectList<>();
+
+    /**
+     * The number of the one box that hits ("boundingbox1" is 1; useBoundingBox, setActiveIndex);
+     * every part hits while it is negative.
+     */
+    public int activeIndex = -1;
 
     private AdBanner[] partBySlot;
 
@@ -64,6 +71,21 @@ public class Layers extends AdBanner {
         return children.get(i);
     }
 
+    /** The boxes of part i, or this shape's own while fewer boxes show. */
+    public Boxes getShape(int i) {
+        return children != null && i < children.size() ? ((AdBanner) children.get(i)).shape : shape;
+    }
+
+    /** From now on only the box with this number hits. */
+    public void setActiveIndex(int number) {
+        activeIndex = number;
+    }
+
+    /** From now on only the named box hits. */
+    public void useBoundingBox(String name) {
+        activeIndex = Boxes.numberOf(name);
+    }
+
     @Override
     public boolean collidesWith(ColliderBase other) {
         if (children == null || !overlapsBounds(other)) {
@@ -72,6 +94,9 @@ public class Layers extends AdBanner {
         boolean hit = false;
         for (int i = 0; i < children.size(); i++) {
             ColliderBase part = children.get(i);
+            if (activeIndex >= 0 && ((AdBanner) part).shape.getValue() != activeIndex) {
+                continue;
+            }
             if (part.collidesWith(other)) {
                 hit = true;
                 if (!items.contains(part)) {

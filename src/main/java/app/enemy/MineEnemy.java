@@ -308,7 +308,7 @@ public class MineEnemy extends EnemyEntity {
 		if (velocityX <= 0)
 			return;
 		
-		if (i != null && !i.canDealDamage)
+		if (i != null && !i.damageable)
 			return;
 		
 		velocityX -= (damage * damageTakenMultiplier);

@@ -142,7 +142,7 @@ public class PlayerJumpState extends BaseBehavior {
 
         // Short-circuit. floorCollider is assigned only when the surface is solid, so it is set
         // only on the path after this block.
-        if (!Ids.isSolidSurface(this.owner.parent.typeId) || (floorCollider = this.owner.parent.carrier.hitArea) == null) {
+        if (!Ids.isSolidSurface(this.owner.parent.typeId) || (floorCollider = this.owner.parent.skeleton.renderer) == null) {
             Vec3 probePoint = this.owner.position;
             float probeX = probePoint.x;
             float probeY = probePoint.y + feetY;
@@ -192,7 +192,7 @@ public class PlayerJumpState extends BaseBehavior {
                         this.owner.visible2 = false;
                         return null;
                     }
-                } else if (groundCollider.unusedFlagP1 && groundCollider.unusedFlagQ1) {
+                } else if (groundCollider.linkedToActor && groundCollider.movesWithActor) {
                     groundCollider.linkedCollider.applyTo(this.owner);
                 } else if (groundCollider.quicksandVelocityY != 0.0F) {
                     EnemyMovement.applySurfaceFriction(this.owner, groundCollider);

@@ -110,7 +110,7 @@ public class GeniePowerUp extends Actor2 {
         }
     }
 
-    /** Sends message 615 to nearby active actors while the genie is attracting. */
+    /** Sends message 615 (turn into a fruit) to nearby enemy bodies while the genie is attracting. */
     @Override
     public void updateAnimation() {
         // Only the non-1 id sets attracting, so the id 1 variant never sends 615.
@@ -119,8 +119,8 @@ public class GeniePowerUp extends Actor2 {
             for (int i = 0; i < objects.size(); i++) {
                 Actor actor = objects.get(i);
                 // Reach is the "range" setting held in offsetX, scaled by the game view's scale.
-                if (actor.active && GeometryUtils.distance(this.position, actor.position) < this.offsetX * GameManager.gameView.getScale()) {
-                    actor.owner.onMessage(615, this);
+                if (actor.visible && GeometryUtils.distance(this.position, actor.position) < this.offsetX * GameManager.gameView.getScale()) {
+                    actor.onMessage(615, this);
                 }
             }
         }
@@ -275,7 +275,7 @@ public class GeniePowerUp extends Actor2 {
         if (this.particleTimer.isExpired()) {
             // Picks a particle name with a numbered suffix from randomInt(1, 6), mirrored the same
             // way as updateCameraFollow.
-            Vfx.spawnWithFlags(AnalyticsTracker.resolveParticle("jenieRunParticle" + AnalyticsTracker.randomInt(1, 6)), this.position.x, this.renderer.getBaseY(), false, 1, 0.0f, 1.0f, GameplayScreen.hero.position.x < this.position.x, this);
+            Vfx.spawnWithFlags(AnalyticsTracker.resolveParticle("jenieRunParticle" + AnalyticsTracker.randomInt(1, 6)), this.position.x, this.renderer.getTop(), false, 1, 0.0f, 1.0f, GameplayScreen.hero.position.x < this.position.x, this);
         }
     }
 

@@ -170,7 +170,7 @@ public class MagnetPowerUp extends Actor2 {
                 i++;
             }
             // Draws the ellipse outline in green.
-            Bitmap.drawPolygon(batch, points, 3, this.rayCount, 0, 255, 0, 255);
+            Bitmap.drawPolygonPoints(batch, points, 3, this.rayCount, 0, 255, 0, 255);
         }
     }
 
@@ -282,7 +282,7 @@ public class MagnetPowerUp extends Actor2 {
         this.position.x -= f * 2.0f;
         setHidden(!intersects(MapManager.removeRect));
         // Leaving debugPaintRect turns magnetOn off once and plays sound 4.
-        if (!MapManager.paintRect.contains(this.position) && this.magnetOn) {
+        if (!MapManager.paintRect.containsPoint(this.position) && this.magnetOn) {
             this.magnetOn = false;
             enableMagnetSound();
         }

@@ -221,7 +221,7 @@ public class PowerUp extends Actor2 {
         fruitCount = getDefaultCount();
         isPreloaded();
 
-        GameAssets.whiteFont.print("BagPack Full!!");
+        Debug.print("BagPack Full!!");
 
         pickupTimer = new Timer(3);
         textPosition = new Vec3();
@@ -420,7 +420,7 @@ public class PowerUp extends Actor2 {
     }
 
     public final void drawPopupText() {
-        textPosition.setXY(GeometryUtils.transformX(GameplayScreen.hero.position.x), GeometryUtils.transformY(GameplayScreen.hero.renderer.getBottom()));
+        textPosition.setXY(GeometryUtils.screenToWorldX(GameplayScreen.hero.position.x), GeometryUtils.screenToWorldY(GameplayScreen.hero.renderer.getBottom()));
 
         // The count is shown before dropFruits and then cleared, so a second collect shows zero.
         MapManager.getInstance().addSprite("+" + (int) fruitCount + " Fruits", 2000, textPosition, textOffset, 255, 255, 0);
@@ -697,6 +697,16 @@ public class PowerUp extends Actor2 {
         bubbleAnim.g(null);
     }
 
+    /**
+     * An unopened egg keeps its egg animation (currentId) until the opening (powerUpId) starts;
+     * setState leaves a running animation alone.
+     */
+    public final void updateIdle() {
+        if (skeleton2.originX != powerUpId) {
+            skeleton2.setState(currentId, false, -1);
+        }
+    }
+
 
     @Override
     public void onAnimationEnd(int id) {
@@ -866,7 +876,7 @@ public class PowerUp extends Actor2 {
             default:
                 break;
         }
-        Vfx.spawnEffect(Vfx.collectEffect, position, false, 1, this);
+        Vfx.spawnAtPoint(Vfx.partyShoot, position, false, 1, this);
     }
 
     public final void launchUp() {
@@ -1001,7 +1011,7 @@ public class PowerUp extends Actor2 {
             decrementCount();
             if (fruitLeft <= 0) {
                 fruitTimer.stop();
-                Vfx.spawnEffect(Vfx.basketEmptyEffect, position, false, 1, this);
+                Vfx.spawnAtPoint(Vfx.smokey, position, false, 1, this);
                 setHidden(true);
             }
         }
@@ -1024,7 +1034,7 @@ public class PowerUp extends Actor2 {
             fruitCount = 10 - SaveManager.getLives();
         }
 
-        textPosition.setXY(GeometryUtils.transformX(GameplayScreen.hero.position.x), GeometryUtils.transformY(GameplayScreen.hero.renderer.getBottom()));
+        textPosition.setXY(GeometryUtils.screenToWorldX(GameplayScreen.hero.position.x), GeometryUtils.screenToWorldY(GameplayScreen.hero.renderer.getBottom()));
 
         // A zero or negative count means no room for lives, so score is given instead.
         if (fruitCount > 0) {

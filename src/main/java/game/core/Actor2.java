@@ -43,6 +43,11 @@ public abstract class Actor2 extends Actor {
      * Indexed in a cell's allActors rather than its visibleActors.
      */
     public boolean isGroupMember;
+    /**
+     * A shot whose hit plays the enemy's hurt reaction even while not spawned (CustomBullet copies
+     * its template's "visible"; CustomEnemy.onHitDamage reads it on the source's projectile).
+     */
+    public boolean visible6;
     public boolean wasHit;
     public boolean frozen;
     public Params effects;

@@ -155,7 +155,7 @@ public abstract class RidingPet extends PlayerEntity {
     @Override
     public void onContact(Actor2 a1, boolean ended) {
         // Object types not listed here are ignored.
-        switch (a1.objectType) {
+        switch (a1.typeId) {
             case 360:
             case 421:
                 this.handleEnemyContact(a1, ended);
@@ -180,13 +180,13 @@ public abstract class RidingPet extends PlayerEntity {
 
         super.onExitSwitch(sw, Name, value);
 
-        if (Name.equals("exitPet") && isSamePet(sw.targetType)) {
+        if (Name.equals("exitPet") && isSamePet(sw.baseWidth)) {
             this.stateMachine.exitPet();
         }
 
         // killPending is set before the state change, so it is already true when the hurt state
         // activates.
-        if (Name.equals("exitAndKillPet") && isSamePet(sw.targetType)) {
+        if (Name.equals("exitAndKillPet") && isSamePet(sw.baseWidth)) {
             killPending = true;
             stateMachine.enterHurtState();
         }
@@ -197,11 +197,11 @@ public abstract class RidingPet extends PlayerEntity {
         // Same exit handling as onExitSwitch, for string-valued switches.
         super.onUnhandledStringSwitch(sw, Name, value);
 
-        if (Name.equals("exitPet") && isSamePet(sw.targetType)) {
+        if (Name.equals("exitPet") && isSamePet(sw.baseWidth)) {
             this.stateMachine.exitPet();
         }
 
-        if (Name.equals("exitAndKillPet") && isSamePet(sw.targetType)) {
+        if (Name.equals("exitAndKillPet") && isSamePet(sw.baseWidth)) {
             killPending = true;
             stateMachine.enterHurtState();
         }
@@ -265,14 +265,14 @@ public abstract class RidingPet extends PlayerEntity {
         // Trigger index -999 disables the countdown. The timer runs only while the pet is on
         // screen and its right edge is left of the view's left edge. Any other case drops a
         // pending timer, so the next countdown starts over from the full delay.
-        if (CameraManager.getTriggerIndex() == -999 || isOffscreen(viewRect) || this.position.x + (this.skeleton2.getWidth() / 2) >= (CameraManager.getCenterX() - CameraManager.getViewWidth() / 2.0f)) {
+        if (CameraManager.getActiveNodeId() == -999 || isOffscreen(viewRect) || this.position.x + (this.skeleton2.getWidth() / 2) >= (CameraManager.getCenterX() - CameraManager.getViewWidth() / 2.0f)) {
             if (respawnTimer != null) {
                 respawnTimer = null;
             }
             return;
         }
 
-        int respawnDelay = CameraManager.getTriggerIndex();
+        int respawnDelay = CameraManager.getActiveNodeId();
         if (respawnTimer == null) {
             // The trigger index is divided by 1000, so 2000 gives a 2.0 timer.
             respawnTimer = new Timer((float) respawnDelay / 1000.0f);
@@ -297,7 +297,7 @@ public abstract class RidingPet extends PlayerEntity {
     public boolean checkWallCollision(int direction) {
 
         float offset;
-        ColliderBase spawnWorld = world.colliders.get(0);
+        ColliderBase spawnWorld = world.children.get(0);
         float w = spawnWorld.getWidth();
         float h = (spawnWorld.getTop() - spawnWorld.getBottom()) / 2.0f;
         offset = (w / 2.0f) * direction;
@@ -333,7 +333,7 @@ public abstract class RidingPet extends PlayerEntity {
             debugPoints.add(new Vec3(checkX, checkY + offset13));
         }
 
-        if (wall == null || wall.ignoresTopAndSideCollision || wall.unusedFlagD1) {
+        if (wall == null || wall.ignoresTopAndSideCollision || wall.ignoresTopCollision) {
             return true;
         }
 
@@ -349,7 +349,7 @@ public abstract class RidingPet extends PlayerEntity {
 
             // bou holds (x, angle) pairs; the even index is the pivot x and the next entry is its
             // angle.
-            float[] bou = wall.intersectionAnglesAtY(wall.unusedG2);
+            float[] bou = wall.intersectionAnglesAtY(wall.scratchStartA.y);
             int segmentIndex = GeometryUtils.nearestEvenIndex(bou, this.position.x);
             int baseOffset = segmentIndex;
 

@@ -54,11 +54,11 @@ public class ChaseState extends BaseBehavior {
 
     @Override
     public void execute() {
-        if (this.owner.owner != null) {
+        if (this.owner.lastAttacker != null) {
             EnemyEntity enemyEntity = this.owner;
-            // The owner is handed to the sink action only while its startY is below its target's
-            // startY. The sink then runs every tick until SinkAction clears its entity.
-            if (enemyEntity.startY < enemyEntity.owner.startY)
+            // The owner is handed to the sink action only while its startY is below the startY of the water it
+            // touched (lastAttacker). The sink then runs every tick until SinkAction clears its entity.
+            if (enemyEntity.startY < enemyEntity.lastAttacker.startY)
                 this.chaseTarget.setEntity(this.owner);
         }
         SinkAction sinkAction = this.chaseTarget;

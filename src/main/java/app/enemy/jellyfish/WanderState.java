@@ -53,11 +53,11 @@ public class WanderState extends BaseBehavior {
 
     @Override
     public void execute() {
-        if (this.owner.owner != null) {
+        if (this.owner.lastAttacker != null) {
             EnemyEntity enemyEntity = this.owner;
-            // The sink starts only when the owner's startY is below its target's. SinkAction keeps
+            // The sink starts only when the owner's startY is below the water's (lastAttacker). SinkAction keeps
             // running each tick until it nulls its own entity.
-            if (enemyEntity.startY < enemyEntity.owner.startY)
+            if (enemyEntity.startY < enemyEntity.lastAttacker.startY)
                 this.wanderTarget.setEntity(this.owner);
         }
         SinkAction sinkAction = this.wanderTarget;

@@ -106,7 +106,7 @@ public class CatapultBomb extends ActorBase {
         // always false.
         if (gameObject.typeId == 11) {
             gameObject.onMessage(600, this);
-        } else if (gameObject.canBeHit) {
+        } else if (gameObject.visible) {
             gameObject.onMessage(600, this);
             explode();
         }

@@ -340,7 +340,7 @@ public class CustomBullet extends ActorBase {
 
             setHidden(true);
             if (grounded) {
-                if (GameplayScreen.hero.attached != null) {
+                if (app.game.progress.Actor.activeEntity != null) {
                     app.game.progress.Actor.releaseWithVelocity(-5);
                 }
             }

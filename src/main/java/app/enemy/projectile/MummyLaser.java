@@ -158,7 +158,7 @@ public class MummyLaser extends ActorBase
             // The impact is spawned once per contact, until onSpriteAnimationComplete or reset clears hasHit.
             if (!hasHit)
             {
-                onHit(c.contactX, c.getBottom());
+                onHit(c.scratchStartA.x, c.getBottom());
             }
         }
         else if (hasHit && beamEffect != null)
@@ -171,7 +171,7 @@ public class MummyLaser extends ActorBase
         if (c != null && beamEffect != null)
         {
             // The impact follows the contact x every update.
-            beamEffect.position.x = c.contactX;
+            beamEffect.position.x = c.scratchStartA.x;
         }
     }
 
@@ -240,7 +240,8 @@ public class MummyLaser extends ActorBase
 
     public final void updateFollow()
     {
-        rotation = animationTarget.physicsBody.aimDirection.g();
+        // Turns with the boss bone the beam starts from (centerBone for the crystal laser).
+        rotation = target.g();
     }
 
     public final void updateAim()

@@ -37,6 +37,7 @@ import app.ai.state.Transition;
 import enemy.semiboss.states.EntityPool;
 import app.game.actor.ActorParams;
 import e.h.e.pickup.Fruit;
+import app.water.WaterLayer;
 import app.game.progress.PlayerEntity;
 import app.game.progress.SaveManager;
 import app.powerup.PowerUp;
@@ -117,7 +118,19 @@ public abstract class EnemyEntity extends Actor2
     public Actor parentWave;
     /** The actor whose path decides whether this enemy drifts with the screen scroll. */
     public Actor rootObject;
+    /**
+     * The water layer (typeId 503) the enemy last touched (handlePlayerContact); forgotten once the
+     * enemy is above its surface again. Jellyfish and snapToGround sink toward it.
+     */
     public Actor2 lastAttacker;
+    /**
+     * Scale of the camera view that PathCheckCondition ("IsInAttackZone"/"IsInCamRect") tests the
+     * enemy's position against; 1 is the view itself.
+     */
+    public float aimX = 1.0f;
+    public float aimY = 1.0f;
+    /** Set by the hazard enemies (fire ball, fire trap, smasher) when they are ready to update. */
+    public boolean updatable;
     // Stats read from the enemy's config and attributes (loadStats).
     public float dashSpeed;
     public float jumpHeight;
@@ -482,7 +495,7 @@ public abstract class EnemyEntity extends Actor2
                     // One draw order above the enemy, so the fruit renders in front of it.
                     coordinates[2] = this.drawOrder + 1.0f;
                     this.actorParams.setValues(coordinates);
-                    final Actor fruit = Fruit.obtainFromPool(this.actorParams, false);
+                    final Fruit fruit = Fruit.obtainFromPool(this.actorParams, false);
                     if (fruit != null) {
                         fruit.setLifeTime(2.0f);
                         this.dieAndHide();
@@ -680,8 +693,8 @@ public abstract class EnemyEntity extends Actor2
     }
 
     /**
-     * Category 0 (any unknown type) ignores n2 and deals actor.maxSpeed, and only when the actor has
-     * a pending attack or contact damage; it still sets hurt.
+     * Category 0 (any unknown type) ignores n2 and deals actor.maxSpeed, and only when the actor can
+     * deal damage (damageable); it still sets hurt.
      */
     public final void hitWithType(final Actor actor, final int n, final float n2) {
         switch (n) {
@@ -702,7 +715,7 @@ public abstract class EnemyEntity extends Actor2
                 break;
             }
             default: {
-                if (actor.damageInfo.pendingAttack || actor.damageInfo.contactDamage) {
+                if (actor.damageable) {
                     this.reduceHealth(actor.maxSpeed);
                 }
                 this.setHurt(true);
@@ -965,15 +978,15 @@ public abstract class EnemyEntity extends Actor2
     }
 
     /**
-     * Counts as a stomp only on the first touch (inContact false), while the enemy is not moving
-     * with negative y velocity, is not frozen, and its bottom is within the contact's top plus
-     * depth. Mode 0 only plays a sound and effect; any other mode also deals 999 damage with a
-     * null actor.
+     * The contact is a water layer (typeId 503). Counts as landing in it only on the first touch
+     * (inContact false), while the enemy is not moving with negative y velocity, is not frozen, and
+     * its bottom is within the contact's top plus depth. Water only plays a sound and effect; lava
+     * also deals 999 damage with a null actor.
      */
     public void handlePlayerContact(final Actor2 contact) {
         this.lastAttacker = contact;
         if (this.renderer.getBottom() <= contact.renderer.getTop() + this.depth && this.previousPosition.y >= 0.0f && !this.inContact && !this.frozen) {
-            if (contact.mode == 0) {
+            if (!((WaterLayer) contact).isLava) {
                 SoundBank.play(Sounds.ids.stomp, this.volumeFactor, false);
                 Vfx.spawnDefault(Vfx.jumpOver, this.position.x, this.position.y + this.renderer.getHeight() / 3.0f, 1, this);
             }

@@ -54,13 +54,13 @@ public class EnemyMovement {
         int flags = Collider.FLAG_IGNORE_ENEMY | Collider.FLAG_DEATH;
         Collider collider = context.findColliderNear(x, y, flags, enemy.collisionShape);
         enemy.points.add(new Vec3(x, y));
-        // blocked forces true only after the first probe has been recorded.
-        if (enemy.blocked) return true;
+        // keepMoving (walks off edges) forces true only after the first probe has been recorded.
+        if (enemy.keepMoving) return true;
 
-        // Aerial types riding a carrier with a hit area test against that area instead of world
-        // colliders.
+        // An enemy whose parent is a platform tests against the platform's collider instead of
+        // world colliders.
         if (Ids.isAerialType(enemy.parent.typeId)) {
-            ColliderBase area = enemy.parent.carrier.hitArea;
+            ColliderBase area = enemy.parent.skeleton.renderer;
             if (area != null) {
                 return area.containsPoint(x, y);
             }
@@ -143,7 +143,7 @@ public class EnemyMovement {
     /**
      * Rests the bounds bottom on the nearest floor height, rounded up. Example: position.y 50,
      * bottom 70, floor 72.3 gives ceil(52.3) = 53. With no floor, it nudges y by 5 while startY is
-     * below owner.startY.
+     * above the surface of the water it touched (lastAttacker).
      */
     public static boolean snapToGround(EnemyEntity enemy) {
         float x = enemy.position.x;
@@ -156,7 +156,7 @@ public class EnemyMovement {
             float nearestY = GeometryUtils.nearestValue(collider.getYRange(x), y);
             enemy.position.y = (float) Math.ceil(nearestY + (enemy.position.y - enemy.renderer.getBottom()));
             return true;
-        } else if (enemy.owner != null && enemy.startY < enemy.owner.startY) {
+        } else if (enemy.lastAttacker != null && enemy.startY < enemy.lastAttacker.startY) {
             enemy.position.y += 5;
             return true;
         }
@@ -230,12 +230,12 @@ public class EnemyMovement {
     }
 
     /**
-     * Sets visible2 (grounded) and returns the collider stood on, or null. The carrier path returns null
+     * Sets visible2 (grounded) and returns the collider stood on, or null. The parent-platform path returns null
      * even when visible2 becomes true; it tests the leading point and its mirror behind.
      */
     public static Collider findFloorAt(EnemyEntity enemy, float distY) {
         if (Ids.isAerialType(enemy.parent.typeId)) {
-            ColliderBase area = enemy.parent.carrier.hitArea;
+            ColliderBase area = enemy.parent.skeleton.renderer;
             if (area != null) {
                 float cx = enemy.baseHeight * enemy.renderer.getWidth() * 0.5f;
                 float x = enemy.position.x + cx;
@@ -312,7 +312,7 @@ public class EnemyMovement {
         float x = enemy.position.x;
         float y = enemy.position.y + distY;
         if (Ids.isAerialType(enemy.parent.typeId)) {
-            if (enemy.parent.carrier.hitArea != null) {
+            if (enemy.parent.skeleton.renderer != null) {
                 enemy.visible2 = true;
                 return;
             }

@@ -39,7 +39,7 @@ public class FireTrapEnemy extends EnemyEntity{
 	@Override
 	public void onCollide(Actor2 target) {
 		// Living targets get command 600, and so do targets of type 2 even when dead.
-		if(!target.dead || target.type == 2)
+		if(!target.dead || target.typeId == 2)
 		target.onMessage(600, this);
 	}
 	@Override

@@ -134,7 +134,7 @@ public class SmasherEnemy extends EnemyEntity{
 		((RectCollider) renderer).rect.setAlphaScale(spriteScale);
 		active = true;
 		activated = true;
-		hittable = false;
+		visible = false;
 		updatable=true;
 		selectAnimationId();
 		skeleton2.setState(animationId, false, -1);

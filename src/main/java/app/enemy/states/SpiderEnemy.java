@@ -227,7 +227,7 @@ public class SpiderEnemy extends EnemyEntity {
       super.walkAnimation = Ids.spider.groundWalk;
       super.idleAnimation = Ids.spider.groundIdle;
       super.rotation = 0.0f;
-      super.physicsBody.registerKindH();
+      super.physicsBody.faceTarget();
     }
   }
 

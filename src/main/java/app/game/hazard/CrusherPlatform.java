@@ -42,6 +42,12 @@ public class CrusherPlatform extends Actor2 {
     public String animationName;
     public boolean overlapping;
     /**
+     * The crusher cycle the hero's and pets' states read through PlayerEntity.crusher (GlideState,
+     * HoverState, StateMachine, pet FallState). Nothing in the code sets them, nor the crusher
+     * reference itself, so they stay false.
+     */
+    public boolean triggered, crushing, ready, finished;
+    /**
      * Per-actor push offset. Created on first contact with (dirX, dirY), eased in applyOffset and
      * reset in onReset.
      */

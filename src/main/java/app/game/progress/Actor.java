@@ -113,7 +113,7 @@ public abstract class Actor {
 	public static void releaseWithVelocity(float newVelocity) {
 		if (activeEntity != null) {
 			if (activeEntity.visible)
-				activeEntity.physicsBody.joint.release();
+				activeEntity.physicsBody.stateMachine.reset();
 			activeEntity.previousPosition.y = newVelocity;
 			activeEntity.deactivate();
 
@@ -193,7 +193,7 @@ public abstract class Actor {
 
 	public static void resetPosition() {
 		if (activeEntity != null) {
-			activeEntity.attached = true;
+			activeEntity.flagG = true;
 			activeEntity.visible2 = false;
 
 			activeEntity.position.x = currentScene.hitbox.getX();

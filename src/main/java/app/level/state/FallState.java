@@ -40,7 +40,7 @@ public class FallState extends GravityState {
             if (p != null && !p.finished) {
                 // Airborne, or crusher in mode 1: shows the crusher idle animation and waits.
                 // Grounded in any other mode moves on.
-                if (!pet.grounded || p.mode == 1) {
+                if (!pet.grounded || p.id == 1) {
                     this.pet.animator.setState(Ids.AnimationIds.crusherIdle, false, -1);
                 } else {
                     return getNextState();

@@ -79,12 +79,12 @@ public class FrogPet extends RidingPet {
                         this.shell = this.shells.get(i);
                     }
                 }
-                // A held shell is frozen and moved to the ignoreCollisions layer so it does not
-                // collide with the frog. shellActive is what makes updateShell keep it at the
+                // A held shell leaves its parent, stops, and moves to the ignoreCollisions layer so
+                // it does not collide with the frog. shellActive is what makes updateShell keep it at the
                 // anchor.
-                if ((this.shell != null) && (this.shell.grabbable)) {
-                    this.shell.detach();
-                    this.shell.freeze();
+                if ((this.shell != null) && (this.shell.inShell)) {
+                    this.shell.followSmooth();
+                    this.shell.stopMoving();
                     this.shell.renderer.setLayerByName("ignoreCollisions");
                     this.shellActive = true;
                 }
@@ -437,8 +437,8 @@ public class FrogPet extends RidingPet {
 
     @Override
     public boolean hasSurfaceBelow() {
-        ColliderBase foot = this.renderer.shape.getPart(0);
-        IterCursor<ColliderBase> cursor = this.renderer.shape.contacts.iterator();
+        ColliderBase foot = this.world.getVertex(0);
+        IterCursor<ColliderBase> cursor = this.world.items.iterator();
         while (cursor.advance()) {
             ColliderBase c = cursor.getCurrent();
             // This returns true only if the first shape part itself appears among the shape's
@@ -479,7 +479,7 @@ public class FrogPet extends RidingPet {
             }
         }
         else {
-            ColliderBase frontColl = this.renderer.shape.getPart(0);
+            ColliderBase frontColl = this.world.getVertex(0);
             // The leading edge is the right side of the first part when facingSign is 1, otherwise
             // the left side.
             float frontX = this.facingSign == 1 ? frontColl.getRight() : frontColl.getLeft();
@@ -535,17 +535,18 @@ public class FrogPet extends RidingPet {
 
     public final void releaseShell(float forwardOffset) {
         if (this.shell != null) {
-            // The offset is handed over through previousPosition.y before launch. The reference is
-            // dropped even if no shell was held.
+            // The vertical speed is handed over through previousPosition.y, then the hold ends
+            // (inContact, which updateShell keeps set). The reference is dropped even if no shell
+            // was held.
             this.shell.previousPosition.y = forwardOffset;
-            this.shell.launch();
+            this.shell.inContact = false;
         }
         this.shell = null;
     }
 
     public final void updateShell() {
         if ((this.shell != null) && (this.shellActive)) {
-            this.shell.shellHeld = true;
+            this.shell.inContact = true;
             float heldX = this.anchor.getX();
             // The held shell hangs 0.4 of its height below the anchor, so a height of 50 puts it
             // 20 below.

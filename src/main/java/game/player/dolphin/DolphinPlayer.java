@@ -56,7 +56,7 @@ public class DolphinPlayer extends RidingPet {
     @Override
     public void updatePlayer() {
         // Leave the water layer once back past its surface
-        if (parent2 != null && position.y <= parent2.renderer.getBoundaryY()) {
+        if (parent2 != null && position.y <= parent2.renderer.getBottom()) {
             // Clearing parent2 and splashed together lets onCollide enter the water again on the
             // next surface contact.
             resetSurfaceTimers ();
@@ -208,7 +208,7 @@ public class DolphinPlayer extends RidingPet {
         // Only type 503 is handled as a water layer. The cast below depends on that.
         if (actor2.typeId == 503) {
             // Enter the water layer once at or past its surface
-            if (!splashed && position.y >= actor2.renderer.getBoundaryY()) {
+            if (!splashed && position.y >= actor2.renderer.getBottom()) {
                 WaterLayer floater = (WaterLayer) actor2;
                 floater.applySplash(this);
                 // splashed keeps this block from repeating while the dolphin stays inside the

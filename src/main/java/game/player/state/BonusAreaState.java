@@ -40,8 +40,8 @@ public class BonusAreaState extends Actor {
 		// Only event 88 acts. The camera animation is skipped when the node has no actor, but the
 		// music plays either way.
 		if (eventId == 88) {
-			if (CameraManager.getActiveNode().node.actor != null)
-				CameraManager.getActiveNode().node.actor.skeleton2
+			if (CameraManager.getActiveNode().currentSettings.timer != null)
+				CameraManager.getActiveNode().currentSettings.timer.skeleton2
 						.setState(CountdownNode.centerToRightId, false, 1);
 			AudioManager
 					.playNow(0.8F, "audio\\music\\bonusArea\\music1.ogg", -1);

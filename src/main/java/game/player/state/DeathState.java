@@ -121,7 +121,7 @@ public class DeathState extends Actor {
 
 	public Actor pickRespawn() {
 		if (levelData.triggered) {
-			int type = levelData.respawnType;
+			int type = levelData.id;
 			// respawnType 0 or 5 goes to TurnState and any other type to RopeState, both given
 			// levelData. An untriggered levelData returns null and keeps this state.
 			if ((type == 0) || (type == 5)) {

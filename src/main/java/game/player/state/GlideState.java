@@ -78,7 +78,7 @@ public class GlideState extends BaseMoveState {
             // crusher may be null. The platform checks are skipped in that case, but the grounded
             // check still applies.
             if (platform != null && !platform.triggered) {
-                if (player.hovering && platform.mode != 1) {
+                if (player.hovering && platform.id != 1) {
                     return Actor.selectState();
                 }
                 // Re-sets the glide animation every frame while the crusher is untriggered.

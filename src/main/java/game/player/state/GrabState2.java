@@ -52,7 +52,7 @@ public class GrabState2 extends Actor {
             if (Actor.currentScene.previousPosition.y < 10.0f) {
                 return;
             }
-            AdditiveVfx.obtainMirrored(AdditiveVfx.TELEPORT_IN, Actor.currentScene.position.x, Actor.currentScene.renderer.getY() - Actor.currentScene.renderer.getHeight() / 2.0f, false, 1, 0.0f, 6.0f, Actor.currentScene);
+            AdditiveVfx.obtainMirrored(AdditiveVfx.TELEPORT_IN, Actor.currentScene.position.x, Actor.currentScene.renderer.getTop() - Actor.currentScene.renderer.getHeight() / 2.0f, false, 1, 0.0f, 6.0f, Actor.currentScene);
             SoundBank.playInBackground(Ids.InputIds.IMPACT, false);
             grabTarget.onMessage(605, Actor.currentScene);
             // Clearing grabTarget makes its event fire once; the next tick takes the holdTarget or
@@ -66,7 +66,7 @@ public class GrabState2 extends Actor {
             if (Actor.currentScene.previousPosition.y < 10.0f) {
                 return;
             }
-            AdditiveVfx.obtainMirrored(AdditiveVfx.TELEPORT_IN, Actor.currentScene.position.x, Actor.currentScene.renderer.getY() - Actor.currentScene.renderer.getHeight() / 2.0f, false, 1, 0.0f, 6.0f, Actor.currentScene);
+            AdditiveVfx.obtainMirrored(AdditiveVfx.TELEPORT_IN, Actor.currentScene.position.x, Actor.currentScene.renderer.getTop() - Actor.currentScene.renderer.getHeight() / 2.0f, false, 1, 0.0f, 6.0f, Actor.currentScene);
             SoundBank.playInBackground(Ids.InputIds.IMPACT, false);
             Actor.currentScene.holdTarget.onMessage(605, Actor.currentScene);
             Actor.currentScene.hiddenFlag = true;
@@ -109,11 +109,11 @@ public class GrabState2 extends Actor {
         if (SceneManager.getInstance().data != null) {
             hanging = true;
             // Offset is 8 when any listed boss is active, 16 otherwise.
-            hangOffset.x = SceneManager.getInstance().data.activeBosses.contains("gorillaBoss") || SceneManager.getInstance().data.activeBosses.contains("mummyBoss") || SceneManager.getInstance().data.activeBosses.contains("crabBoss") || SceneManager.getInstance().data.activeBosses.contains("rhinoBossChase") ? 8.0f : 16.0f;
+            hangOffset.x = SceneManager.getInstance().data.mapName.contains("gorillaBoss") || SceneManager.getInstance().data.mapName.contains("mummyBoss") || SceneManager.getInstance().data.mapName.contains("crabBoss") || SceneManager.getInstance().data.mapName.contains("rhinoBossChase") ? 8.0f : 16.0f;
             hangOffset.y = -10.0f;
             // Matches hangOffset.y so the start of the hang moves downward at the same rate.
             Actor.currentScene.previousPosition.y = -10.0f;
-            AdditiveVfx.obtainMirrored(AdditiveVfx.TELEPORT_IN, Actor.currentScene.position.x, Actor.currentScene.renderer.getY() - Actor.currentScene.renderer.getHeight() / 2.0f, false, 1, 0.0f, 6.0f, Actor.currentScene);
+            AdditiveVfx.obtainMirrored(AdditiveVfx.TELEPORT_IN, Actor.currentScene.position.x, Actor.currentScene.renderer.getTop() - Actor.currentScene.renderer.getHeight() / 2.0f, false, 1, 0.0f, 6.0f, Actor.currentScene);
             SoundBank.playInBackground(Ids.InputIds.IMPACT, false);
             Actor.currentScene.hiddenFlag = false;
         }

@@ -47,7 +47,7 @@ public class GrappleState extends BaseMoveState {
             instance.flushFlag();
         instance = null;
         if(hook != null)
-            hook.clearState();
+            hook.validate();
         hook = null;
     }
 
@@ -81,17 +81,17 @@ public class GrappleState extends BaseMoveState {
             default:
                 float s = hook.getAnimationMax();
                 float r = hook.getAnimationMin();
-                // Facing left shifts the camera target by half the minimum; e.g. max 100 and min
-                // 40 give 120, and 100 when facing right.
+                // The hero's swing animation follows the hook's: its time (max) plus half the
+                // duration (min) when facing left; e.g. time 100 and duration 40 give 120.
                 z = Actor.currentScene.facing == -1 ? s + (r / 2) : s;
-                Actor.currentScene.animator.camera.setTargetX(z);
+                Actor.currentScene.animator.hud.setTime(z);
                 break;
         }
-        // The animator is stopped only when facing changes, and lastSide tracks the side last
+        // The skeleton is re-posed only when facing changes, and lastSide tracks the side last
         // handled.
         if(Actor.currentScene.facing != lastSide) {
-            Actor.currentScene.animator.stop();
-            Actor.currentScene.animator.stop();
+            Actor.currentScene.animator.unload();
+            Actor.currentScene.animator.unload();
             lastSide = Actor.currentScene.facing;
         }
         pullToward();
@@ -127,7 +127,7 @@ public class GrappleState extends BaseMoveState {
 
     public Actor chooseNext() {
         if(Actor.currentScene.isTurning())
-            Actor.currentScene.animator.stop();
+            Actor.currentScene.animator.unload();
         if(hooked) {
             Actor.currentScene.attachHook(hook);
             // The context must be passed before LaunchState2 is entered.
@@ -147,7 +147,7 @@ public class GrappleState extends BaseMoveState {
             releaseWithVelocity(-1);
         // The target is taken here; pullToward reads it on every step, so it must be set before
         // nextState runs.
-        target = hook.triggerSwitch();
+        target = hook.getGrabBone();
         hook.pullBack(Actor.currentScene.facing == 1);
         int anim;
         switch(hook.grabType) {
@@ -167,13 +167,13 @@ public class GrappleState extends BaseMoveState {
 
     @Override
     public void onTouched(Actor v) {
-        // Exit restores the hook to its start height, releases the grab and resets the camera zoom
-        // to 1.
-        hook.currentY = hook.startY;
+        // Exit restores the hook's draw order, releases the grab and resets the hero's animation
+        // time scale to 1.
+        hook.drawOrder = hook.startY3;
         hook.releaseGrab();
         hook = null;
         hooked = false;
-        Actor.currentScene.animator.camera.setZoom(1);
+        Actor.currentScene.animator.hud.setTimeScale(1);
     }
 
     @Override

@@ -58,7 +58,7 @@ public class HoverState extends BaseMoveState {
             Vfx.spawnDefault(
                 Vfx.playerSmash,
                 currentScene.position.x,
-                currentScene.renderer.getY(),
+                currentScene.renderer.getTop(),
                 1,
                 currentScene
             );
@@ -127,7 +127,7 @@ public class HoverState extends BaseMoveState {
             Vfx.spawnDefault(
                 Vfx.playerLand,
                 currentScene.position.x,
-                currentScene.renderer.getY(),
+                currentScene.renderer.getTop(),
                 1,
                 currentScene
             );

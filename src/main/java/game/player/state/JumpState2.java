@@ -387,7 +387,7 @@ public class JumpState2 extends BaseMoveState {
             Vfx.spawnWithFlags(
                 Vfx.playerJumpForward,
                 currentScene.position.x,
-                currentScene.renderer.getY(),
+                currentScene.renderer.getTop(),
                 false,
                 1,
                 0,
@@ -403,7 +403,7 @@ public class JumpState2 extends BaseMoveState {
             Vfx.spawnDefault(
                 Vfx.playerJumpStand,
                 currentScene.position.x,
-                currentScene.renderer.getY(),
+                currentScene.renderer.getTop(),
                 1,
                 currentScene
             );

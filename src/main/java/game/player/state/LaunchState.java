@@ -184,7 +184,7 @@ public class LaunchState extends BaseMoveState {
 
         StateManager.setSpeed1UnlessLocked();
 
-		int effectId = Vfx.launchEffectType;
+		int effectId = Vfx.launcherExplosion;
 		// Mirrored when facing 1. The scale is one less than the player's, e.g. 1.5 gives 0.5.
 		this.effect = Vfx.spawnOnSourceMirrored(effectId, this.boneSprite, true, -1, Actor.currentScene.baseWidth == 1, Actor.currentScene);
 		if (this.effect != null) {

@@ -76,7 +76,7 @@ public class LaunchState2 extends BaseMoveState {
             initialDirection = GeometryUtils.signNonNegative(progress);
         }
 
-        LaunchState2.grapple.pullY = LaunchState2.grapple.startY3;
+        LaunchState2.grapple.drawOrder = LaunchState2.grapple.startY3;
 
         // The sign is discarded in launch by Math.abs. Direction comes only from the direction
         // argument.

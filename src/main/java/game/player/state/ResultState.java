@@ -105,7 +105,7 @@ public class ResultState extends Actor {
         if (Debug.enabled || LevelManager.isBossLevel(LevelManager.getCurrentLevel().getIndex())) {
         	if (SaveManager.getLives() > 0) {
         		GameplayScreen.clearLevel();
-        		Actor.currentScene.skeleton2.clearAnimations();
+        		Actor.currentScene.skeleton2.unload();
         	} else {
         		GameplayScreen.getInstance().showSettingsScreen();
         	}
@@ -130,7 +130,7 @@ public class ResultState extends Actor {
     public void onHit(Actor prev) {		
 		try {
 			// Camera lookup errors are printed and ignored so the rest of the entry still runs.
-			if (CameraManager.getActiveNode().data.target == null) {
+			if (CameraManager.getActiveNode().currentSettings.cameraPosition == null) {
 				CameraManager.lock();
 			}
 		} catch (Exception e) {
@@ -155,12 +155,11 @@ public class ResultState extends Actor {
 
 		this.applyLaunchPenalty();
         
-        // For type 4 entries the animation set by applyLaunchPenalty is cleared again along with
-        // the renderer.
+        // For type 4 entries the skeleton and the renderer are re-placed at the spawn point.
         if (fromPit) {
-            Actor.currentScene.skeleton2.clearAnimations();
-            Actor.currentScene.skeleton2.clearAnimations();
-            Actor.currentScene.renderer.resetRenderer();
+            Actor.currentScene.skeleton2.unload();
+            Actor.currentScene.skeleton2.unload();
+            Actor.currentScene.renderer.updatePosition();
         }
         SoundBank.playInBackground(Ids.InputIds.resultSound(),false);
     }

@@ -117,11 +117,11 @@ public class ReviveState extends Actor {
    public final void clearTarget() {
       if (Actor.activeEntity != null) {
          if (Actor.activeEntity.physicsBody != null) {
-            Actor.activeEntity.physicsBody.stateMachine.release();
+            Actor.activeEntity.physicsBody.stateMachine.reset();
          }
 
          Actor.activeEntity.previousPosition.y = -1.0F;
-         Actor.activeEntity.interactable = false;
+         Actor.activeEntity.interactive = false;
          Actor.activeEntity.hiddenFlag = false;
       }
 

@@ -258,7 +258,7 @@ public class SkidState extends BaseMoveState {
 	public final void handleGrip() {
 		// The threshold is strict: an angle of exactly 2 or -2 removes the effect. Once spawned,
 		// only the rotation follows the player.
-		if (Math.abs(Actor.currentScene.getGround().angle) > 2) {
+		if (Math.abs(Actor.currentScene.slopeAngle) > 2) {
 			if (this.effect == null) {
 				// The effect is mirrored when facing -1.
 				this.effect = Vfx.spawnOnSourceMirrored(Actor.currentScene.spawnType, this.shadowSprite, true, -1, Actor.currentScene.baseWidth == -1, Actor.currentScene);

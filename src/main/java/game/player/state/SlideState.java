@@ -45,7 +45,7 @@ public abstract class SlideState extends BaseMoveState {
 		PlayerEntity current = Actor.currentScene;
 		// The path supplies the new velocity, then position integrates it. Base velocity 3 with
 		// frameTime 0.5 moves 1.5.
-		current.previousPosition = current.path.interpolate(
+		current.previousPosition = current.path.follow(
 				current.position, current.previousPosition,
 				current.frameTime, 2);
 		PlayerEntity player = Actor.currentScene;

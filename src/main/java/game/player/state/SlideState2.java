@@ -28,7 +28,7 @@ public class SlideState2 extends Actor {
 
     public static void disposeAll() {
         if(actor != null)
-            actor.clearState();
+            actor.validate();
         actor = null;
         if(instance != null)
             instance.flushFlag();
@@ -103,8 +103,8 @@ public class SlideState2 extends Actor {
                 Actor.currentScene.animator.setState(PlayerAnimations.jump, false, 1);
             }
         }
-        Actor.currentScene.animator.stop();
-        Actor.currentScene.animator.stop();
+        Actor.currentScene.animator.unload();
+        Actor.currentScene.animator.unload();
         Actor.currentScene.renderer.updatePlayer();
         Actor.currentScene.stopTimer();
 
@@ -128,7 +128,7 @@ public class SlideState2 extends Actor {
         Actor.currentScene.frozen = false;
         Actor.currentScene.velocity.y = 1.0f;
         // Keep the ridden object just behind the player.
-        actor.currentY = Actor.currentScene.currentY -1.0f;
+        actor.drawOrder = Actor.currentScene.drawOrder -1.0f;
         sliding = true;
     }
 

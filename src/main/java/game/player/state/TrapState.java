@@ -78,7 +78,7 @@ public class TrapState extends BaseMoveState {
                 Vec3 landingPos = GeometryUtils.launchVelocity(
                         GeometryUtils.distance(Actor.currentScene.position, trigger.position),
                         GeometryUtils.distance(Actor.currentScene.position, trigger.position),
-                        Actor.activeEntity.moveScale);
+                        Actor.activeEntity.alpha2);
                 Actor.activeEntity.targetSpeed = 999;
                 Actor.activeEntity.setPositionAndSize(landingPos.x, landingPos.y + 0, (float) Actor.currentScene.direction);
                 Actor.releaseWithVelocity((float) landingPos.y);

@@ -1,18 +1,19 @@
 package app.enemy.ai.condition;
 
-import game.core.MapManager;
+import app.camera.CameraManager;
+import game.core.GeometryUtils;
 import app.enemy.state.EnemyEntity;
 import app.ai.state.Condition;
 
 /**
- * Holds only when the entity is neither blocked by NullRect nor out of bounds.
+ * Holds only while the entity is inside the camera view (not out of bounds), where it may turn to
+ * face the player.
  */
 public class CanFaceCondition extends Condition {
 
 	@Override
 	public boolean evaluate(EnemyEntity enemyEntity) {
-		return !enemyEntity.isBlockedBy(MapManager.NullRect) &&
-		       !enemyEntity.isOutOfBounds();
+		return GeometryUtils.intersectsRect(enemyEntity, CameraManager.viewRect);
 
 	}
 

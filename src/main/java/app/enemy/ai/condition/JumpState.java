@@ -159,13 +159,13 @@ public class JumpState extends BaseBehavior {
 	public Collider findGround() {
 		float collisionOffset = this.owner.getGroundDistance();
 		if (Ids.isAerialType(this.owner.parent.typeId)
-				&& this.owner.parent.carrier.hitArea != null) {
-			this.owner.visible2 = this.owner.parent.carrier.hitArea.containsPoint(
+				&& this.owner.parent.skeleton.renderer != null) {
+			this.owner.visible2 = this.owner.parent.skeleton.renderer.containsPoint(
 					this.owner.position.x + this.owner.moveDirection
 							* this.owner.renderer.getWidth() * 0.5F,
 					this.owner.position.y + collisionOffset);
 			if (!this.owner.visible2) {
-				this.owner.visible2 = this.owner.parent.carrier.hitArea.containsPoint(
+				this.owner.visible2 = this.owner.parent.skeleton.renderer.containsPoint(
 						this.owner.position.x - this.owner.moveDirection
 								* this.owner.renderer.getWidth() * 0.5F,
 						this.owner.position.y + collisionOffset);

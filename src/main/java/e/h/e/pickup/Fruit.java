@@ -246,7 +246,6 @@ public class Fruit extends TimedPickup {
         returnToPool();
     }
 
-    @Override
     public void awaken() {
     }
 
@@ -297,7 +296,6 @@ public class Fruit extends TimedPickup {
         state = MotionState.lerpToPlayer;
     }
 
-    @Override
     public void onAttached() {
         if (parent.typeId != -1 && parent.typeId != 1113) {
             state = MotionState.updatingFromParent;
@@ -654,10 +652,9 @@ public class Fruit extends TimedPickup {
 
     }
 
-    @Override
     public void drawFruit(e_2 batch) {
-        float x = GeometryUtils.worldToScreenX(position.x);
-        float y = GeometryUtils.worldToScreenY(position.y);
+        float x = GeometryUtils.screenToWorldX(position.x);
+        float y = GeometryUtils.screenToWorldY(position.y);
         Bitmap.drawBitmapRotated(batch, sprite, x - sprite.getWidth() / 2, y - sprite.getHeight() / 2, sprite.getWidth() / 2, sprite.getHeight() / 2, rotation, getAlphaScale() * GameAssets.fruitScale, getScaleY() * GameAssets.fruitScale);
     }
 
@@ -700,7 +697,7 @@ public class Fruit extends TimedPickup {
     public final void updateGuiMotion() {
         int halfWidth = GameAssets.headerExtension.getWidth() / 2;
         int halfHeight = GameAssets.headerExtension.getHeight() / 2;
-        float currentX = GeometryUtils.worldToScreenX(position.x);
+        float currentX = GeometryUtils.screenToWorldX(position.x);
         float targetX = FruitsHud.getInstance().x + halfWidth;
         float targetY = FruitsHud.getInstance().y + halfHeight;
         if (!arcFinished) {
@@ -738,12 +735,12 @@ public class Fruit extends TimedPickup {
                 setHidden(true);
                 return;
             }
-            MapManager.getInstance().spatialGrid.getEntry(tilePos).getEntities().remove(uid);
+            MapManager.getInstance().spatialGrid.getCell(tilePos).getAllActors().remove(uid);
             if (this.skeleton != null) {
-                if (this.skeleton.flagM) {
-                    MapManager.getInstance().spatialGrid.getEntry(tilePos).getStatics().remove(uid);
+                if (this.skeleton.isGroupMember) {
+                    MapManager.getInstance().spatialGrid.getCell(tilePos).getAllActors().remove(uid);
                 } else {
-                    MapManager.getInstance().spatialGrid.getEntry(tilePos).getDynamics().remove(uid);
+                    MapManager.getInstance().spatialGrid.getCell(tilePos).getVisibleActors().remove(uid);
                 }
             }
         }
@@ -751,7 +748,7 @@ public class Fruit extends TimedPickup {
 
     public final void returnToPool() {
         updateBounds();
-        MapManager.getInstance().spatialGrid.removeFromGrid(this);
+        MapManager.getInstance().removeFromGrid(this);
     }
 
 }

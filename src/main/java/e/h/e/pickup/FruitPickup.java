@@ -138,7 +138,6 @@ public class FruitPickup extends Actor2 {
       this.renderer.render(batch, offset);
    }
 
-  @Override
   public void renderSkeleton(e_2 batch) {
       AnimationController.applyDefault(batch, this.skeleton2.hud.skeleton);
    }
@@ -155,7 +154,7 @@ public class FruitPickup extends Actor2 {
   public boolean canCollideWith(Actor2 other) {
       // Only typeId 11 triggers collection, and the hit always reports false.
       if (other.typeId == 11) {
-         this.textPosition.setXY(GeometryUtils.screenToWorldX(this.position.x), GeometryUtils.screenToWorldY(this.renderer.getLayerTop()));
+         this.textPosition.setXY(GeometryUtils.screenToWorldX(this.position.x), GeometryUtils.screenToWorldY(this.renderer.getBottom()));
          // itemType must be non-null, because a switch on a null String throws
          // NullPointerException. Weapon and life types show no popup.
          switch (this.itemType) {
@@ -192,7 +191,6 @@ public class FruitPickup extends Actor2 {
       }
    }
 
-  @Override
   public void onFinish() {
    }
 
@@ -220,7 +218,7 @@ public class FruitPickup extends Actor2 {
   public final void moveTowardTarget() {
       // The value returned by the path is kept in previousPosition for the next evaluation and
       // scaled by currentSpeed for this frame's move.
-      Vec3 velocity = this.path.evaluate(this.position, this.previousPosition, this.currentSpeed, this.pathType);
+      Vec3 velocity = this.path.follow(this.position, this.previousPosition, this.currentSpeed, this.pathType);
       this.previousPosition = velocity;
       this.position.x += velocity.x * this.currentSpeed;
       this.position.y += velocity.y * this.currentSpeed;
@@ -329,7 +327,6 @@ public class FruitPickup extends Actor2 {
       this.skeleton2.setState(Ids.PickupIds.idle, false, -1);
    }
 
-  @Override
   public void returnToPool() {
       AudioManager.setVolume(1.0F);
       GameplayScreen.showTutorialScreen();

@@ -60,7 +60,7 @@ public class GoldenApplePickup extends TimedPickup {
       ++collectedCount;
       // For example, appleValue 20 with bonusLevel 3 awards 60.
       int amount = this.appleValue * Inventory.bonusLevel;
-      this.textPosition.setXY(GeometryUtils.screenToWorldX(GameplayScreen.hero.position.x), GeometryUtils.screenToWorldY(GameplayScreen.hero.renderer.getLayerTop()));
+      this.textPosition.setXY(GeometryUtils.screenToWorldX(GameplayScreen.hero.position.x), GeometryUtils.screenToWorldY(GameplayScreen.hero.renderer.getBottom()));
       MapManager.getInstance().addSprite("+" + amount + " Golden Apples", 2000, this.textPosition, this.textVelocity, 0, 255, 0);
       FruitCounter.add(amount, 0, null);
       SoundBank.playInBackground(Ids.InputIds.pickupSound(), false);

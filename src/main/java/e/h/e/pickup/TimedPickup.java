@@ -63,7 +63,7 @@ public abstract class TimedPickup extends Actor2 {
             case 604: {
                 this.launched = true;
                 this.renderer.setLayerByName("layerPowerUp");
-                this.renderer.rect.setOrigin(getAlphaScale() / 2.0f, getScaleY() / 2.0f);
+                this.renderer.rect.setScale(getAlphaScale() / 2.0f, getScaleY() / 2.0f);
                 x = 4.0f;
                 if (TimedPickup.rangeParts != null) {
                     // Uses the bounds of "min-max", for example "2-10" gives 2 and 10. Because it
@@ -78,7 +78,7 @@ public abstract class TimedPickup extends Actor2 {
             case 612: {
                 this.launched = true;
                 this.renderer.setLayerByName("ignoreCollisions");
-                this.renderer.rect.setOrigin(getAlphaScale() / 2.0f, getScaleY() / 2.0f);
+                this.renderer.rect.setScale(getAlphaScale() / 2.0f, getScaleY() / 2.0f);
                 this.alpha2 = 0.25f;
                 this.depth = 10.0f;
                 this.previousPosition.x = ((Math.random() <= 0.5) ? 4.0f : (-4.0f));
@@ -268,7 +268,7 @@ public abstract class TimedPickup extends Actor2 {
         this.initController();
         this.loadSprites();
         this.updateRemoveTimer();
-        this.flagM = true;
+        this.isGroupMember = true;
         this.homingProgress = 0.0f;
         this.homingStep = 0.02f;
     }
@@ -292,6 +292,20 @@ public abstract class TimedPickup extends Actor2 {
         if (this.hasRemoveTimer()) {
             this.lifeTimer.restart();
         }
+    }
+
+    /**
+     * Gives the pickup this many seconds to live from now, as a "removeTimer" attribute does
+     * (EnemyEntity's fruit drop); it blinks for the configured blink time before it goes.
+     */
+    public final void setLifeTime(final float seconds) {
+        final float blink = this.blinkTimer != null ? this.blinkTimer.getDurationSeconds() : 3.0f;
+        this.removeTime = seconds;
+        this.blinkStart = seconds - blink;
+        this.lifeTimer = new Timer(seconds);
+        this.blinkTimer = new Timer(blink);
+        this.blinkToggleTimer = new Timer(0.1f);
+        this.lifeTimer.restart();
     }
 
     public boolean hasRemoveTimer() {

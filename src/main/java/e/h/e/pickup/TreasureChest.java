@@ -84,7 +84,7 @@ public class TreasureChest extends TimedPickup {
 
   public final void showFruitPopup() {
       SoundBank.playInBackground(Ids.InputIds.pickupSound(), false);
-      this.textPosition.setXY(GeometryUtils.screenToWorldX(GameplayScreen.hero.position.x), GeometryUtils.screenToWorldY(GameplayScreen.hero.renderer.getLayerTop()));
+      this.textPosition.setXY(GeometryUtils.screenToWorldX(GameplayScreen.hero.position.x), GeometryUtils.screenToWorldY(GameplayScreen.hero.renderer.getBottom()));
       MapManager.getInstance().addSprite("+" + this.fruitCount + " Fruits", 2000, this.textPosition, this.textVelocity, 255, 255, 0);
    }
 
@@ -138,7 +138,7 @@ public class TreasureChest extends TimedPickup {
       this.timer = new Timer(0.04F);
       // Counted here in initFields, whereas GoldenApplePickup counts in its constructor.
       ++createdCount;
-      this.flagM = false;
+      this.isGroupMember = false;
       // Prepares 10 pooled fruits; each chest emits 8.
       Actor2.addPooledObjects(Fruit.class, 10);
       this.textPosition = new Vec3();
