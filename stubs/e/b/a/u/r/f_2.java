@@ -67,14 +67,14 @@ public class f_2 extends i {
         a(k() != flipX, l() != flipY);
     }
 
-    /** getWidth. */
+    /** getHeight (Bitmap.getHeight reads it). */
     public float s() {
-        return width;
+        return height;
     }
 
-    /** getHeight. */
+    /** getWidth (Bitmap.getWidth reads it). */
     public float z() {
-        return height;
+        return width;
     }
 
     /** getOriginX. */

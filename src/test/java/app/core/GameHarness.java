@@ -1,0 +1,162 @@
+package app.core;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import com.badlogic.gdx.math.Vector3;
+import com.taltavik.newgameproject.android.AndroidLauncher;
+import game.core.BaseScene2;
+import game.core.GameManager;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Test harness: runs the game the way the device does, for tests under RobolectricTestRunner.
+ * <pre>
+ *   GameHarness.seed("PROLOGUE_PLAYED", "true"); // optional: a value saved by an earlier run
+ *   GameHarness game = GameHarness.start();     // AndroidLauncher built and set up, start-up steps run
+ *   game.frames(60);                            // 60 frames: main-looper ticks of 16 ms
+ *   game.until(() -> game.scene() instanceof MenuView, 600); // frames until it holds (fails after 600)
+ *   game.tap(640, 360);                         // touch down + up at screen pixels, top left 0,0
+ *   game.tapHud(x, y);                          // the same at HUD coordinates (bones, boxes of the GUI)
+ *   game.key(KeyEvent.KEYCODE_DPAD_RIGHT);      // key down + up
+ *   game.scene();                               // GameManager.currentScene
+ *   game.saveFrame("menu");                     // target/frames/menu.png, to look at
+ *   game.isBlank();                             // the last frame is one colour
+ *   game.errors();                              // exceptions the game caught and reported
+ * </pre>
+ * The screen is 1280x720 pixels, landscape, fullscreen (the manifest's theme; Robolectric without
+ * an Android build doesn't read the manifest). Touches and keys go through the activity's window to
+ * the game view, as a real one does. Each frame the game itself waits until 16 ms of real time have
+ * passed (GameApp.q), so timers reading the wall clock (the splash's 3 s) run at game speed.
+ */
+public final class GameHarness {
+    public final ActivityController<AndroidLauncher> controller;
+    public final AndroidLauncher launcher;
+
+    private GameHarness(ActivityController<AndroidLauncher> controller) {
+        this.controller = controller;
+        this.launcher = controller.get();
+    }
+
+    /** Stores a value as the game's StorageManager would have saved it on an earlier run. */
+    public static void seed(String key, String value) {
+        RuntimeEnvironment.getApplication().getApplicationInfo().nonLocalizedLabel = LABEL;
+        RuntimeEnvironment.getApplication().getSharedPreferences("com.taltavik." + LABEL, 0).edit().putString(key, value).commit();
+    }
+
+    private static final String LABEL = "NewGameProject";
+
+    /** Launches the game and runs frames until its start-up steps are done (GameApp.startupStep 6). */
+    public static GameHarness start() {
+        RuntimeEnvironment.setQualifiers("w1280dp-h720dp-land-mdpi");
+        RuntimeEnvironment.getApplication().getApplicationInfo().nonLocalizedLabel = LABEL;
+        ActivityController<AndroidLauncher> controller = Robolectric.buildActivity(AndroidLauncher.class);
+        controller.get().setTheme(android.R.style.Theme_NoTitleBar_Fullscreen);
+        GameHarness game = new GameHarness(controller.setup());
+        // the SDKs start on a thread of their own (AndroidPlatform.relaunchGame): let it run
+        game.until(() -> { sleep(5); return game.launcher.gameView.startupStep >= 6; }, 2000);
+        return game;
+    }
+
+    /** Runs n frames. */
+    public void frames(int n) {
+        for (int i = 0; i < n; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+    }
+
+    /** Runs frames until the condition holds; fails after maxFrames. */
+    public void until(BooleanSupplier condition, int maxFrames) {
+        for (int i = 0; !condition.getAsBoolean(); i++) {
+            if (i == maxFrames) {
+                throw new AssertionError("not reached in " + maxFrames + " frames; scene " + scene() + ", caught " + errors());
+            }
+            frames(1);
+        }
+    }
+
+    public BaseScene2 scene() {
+        return GameManager.currentScene;
+    }
+
+    /** A touch at screen pixels; MotionEvent.ACTION_DOWN, _MOVE or _UP. Runs one frame after. */
+    public void touch(int action, float x, float y) {
+        int[] at = new int[2];
+        launcher.layout.getChildAt(0).getLocationInWindow(at);
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x + at[0], y + at[1], 0);
+        launcher.getWindow().getDecorView().dispatchTouchEvent(event);
+        event.recycle();
+        frames(1);
+    }
+
+    public void tap(float x, float y) {
+        touch(MotionEvent.ACTION_DOWN, x, y);
+        touch(MotionEvent.ACTION_UP, x, y);
+    }
+
+    /** A tap at HUD coordinates, the ones the GUI's bones and boxes use. */
+    public void tapHud(float x, float y) {
+        Vector3 p = new Vector3(x, y, 0).prj(GameManager.gameView.hudCamera.f);
+        View view = launcher.layout.getChildAt(0);
+        tap((p.a + 1) / 2 * view.getWidth(), (1 - p.b) / 2 * view.getHeight());
+    }
+
+    /** An Android key (KeyEvent.KEYCODE_*) pressed and released; one frame runs after each. */
+    public void key(int keyCode) {
+        for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            launcher.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(action, keyCode));
+            frames(1);
+        }
+    }
+
+    /** The last frame drawn. */
+    public BufferedImage frame() {
+        return launcher.gameView.spriteBatch.getFrame();
+    }
+
+    /** Saves the last frame as target/frames/name.png. */
+    public File saveFrame(String name) throws IOException {
+        File png = new File("target/frames/" + name + ".png");
+        png.getParentFile().mkdirs();
+        launcher.gameView.spriteBatch.writeFrame(png);
+        return png;
+    }
+
+    public boolean isBlank() {
+        BufferedImage image = frame();
+        for (int y = 0; y < image.getHeight(); y++) {
+            for (int x = 0; x < image.getWidth(); x++) {
+                if (image.getRGB(x, y) != image.getRGB(0, 0)) {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+
+    /** The exceptions the game caught and reported (its crash-report stand-in keeps them). */
+    public List<Throwable> errors() {
+        return e.f.d.l.FirebaseCrashlytics.getInstance().exceptions;
+    }
+
+    private static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.taltavik.newgameproject.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import app.core.GameHarness;
+import app.gameplay.MenuView;
+import app.gameplay.SplashScreen;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The start: also the run command (frames saved to target/frames/splash.png and menu.png). */
+@RunWith(RobolectricTestRunner.class)
+public class StartUpTest {
+
+    @Test
+    public void launchShowsTheSplashThenTheMenu() throws Exception {
+        // a returning player (the prologue level was played), whose splash leads to the menu
+        GameHarness.seed("PROLOGUE_PLAYED", "true");
+        GameHarness game = GameHarness.start();
+        assertTrue(game.scene() instanceof SplashScreen);
+        assertEquals(516, game.scene().sceneId);
+        game.frames(30);
+        game.saveFrame("splash");
+        assertFalse(game.isBlank());
+
+        SplashScreen splash = (SplashScreen) game.scene();
+        game.until(() -> splash.splashAnimator.frame == splash.idleKey, 600);
+        game.tap(640, 360);
+        game.until(() -> game.scene() instanceof MenuView, 300);
+        game.frames(10);
+        game.saveFrame("menu");
+        assertFalse(game.isBlank());
+    }
+}
