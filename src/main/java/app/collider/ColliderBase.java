@@ -118,6 +118,8 @@ public abstract class ColliderBase extends Actor {
 
     /** Moves the shape to where its owner or skeleton is now; each shape says how. */
     public void updatePosition() {}
+    /** Actor.update() (the owners' renderer.update()) runs this first. */
+    @Override public void beforeUpdate() { updatePosition(); }
     public void refresh() { updatePosition(); }
     public void refreshBounds() { updatePosition(); }
     public void updateCollider() { updatePosition(); }

@@ -8,7 +8,6 @@ import android.net.Uri;
 import android.os.Vibrator;
 
 import analytics.AnalyticsFacade;
-import app.campaign.Analytics;
 import app.game.progress.SaveManager;
 import e.f.d.l.FirebaseCrashlytics;
 import game.ui.dialog.DialogBox;
@@ -314,7 +313,10 @@ public class AnalyticsTracker {
     // ---- dialogs, answered through GameManager.onUserSelection / onUserInput ----
 
     public static void showDialogWithData(int id, String title, String message, String[] buttons, String[] data) {
-        new DialogBox(id, title, message, buttons, data).show();
+        DialogBox box = new DialogBox(id, title, message, buttons, data);
+        // its close answers CLOSE_REQ instead of a button index
+        box.createCloseButton();
+        box.show();
     }
 
     public static void showDialog(int id, String title, String message, String[] buttons) {
@@ -397,8 +399,10 @@ public class AnalyticsTracker {
 
     // ---- device and build ----
 
+    /** Whether this platform can tell if it is online (Android); its one caller, AdManager.hasInternetForAds,
+     *  checks the connection only then and takes any other platform as online. */
     public static boolean isNetworkAvailable() {
-        return GameApp.instance.platform.isNetworkConnected();
+        return getPlatform() == 0;
     }
 
     /** libGDX's application type: 0 on Android. */
@@ -535,7 +539,8 @@ public class AnalyticsTracker {
         breadcrumb("pack updated");
     }
 
+    /** The quit dialog's end (MenuView.exitGame): analytics flushed, then the app exits. */
     public static void flushAnalytics() {
-        Analytics.flush();
+        GameApp.instance.shutdown();
     }
 }

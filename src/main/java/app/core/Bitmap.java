@@ -1576,7 +1576,7 @@ public class Bitmap {
         // Slot 0 is reset before the pack runnable is handed off, so the wait below cannot see the
         // worker's earlier true.
         done[0] = false;
-        e.b.a.i.a.s(new Runnable() {
+        Runnable packStep = new Runnable() {
             @Override
             public void run() {
 
@@ -1586,7 +1586,9 @@ public class Bitmap {
                 paths.clear();
 
             }
-        });
+        };
+        // on the render thread the pack runs here: a posted one would wait for this very frame
+        if (Thread.currentThread().getId() == GameApp.renderThreadId) packStep.run(); else e.b.a.i.a.s(packStep);
 
         while (!done[0]) {
             AnalyticsTracker.sleep(5);

@@ -142,7 +142,7 @@ public class IapManager {
 
 		
 		// Entries added only in this direction can be mapped back to a product after a purchase,
-		// but startPurchase cannot start them because it reads productToStoreId.
+		// and startPurchase finds their store id here (storeIdOf), as getIapIds doesn't query them.
 		storeIdToProduct.put("infinitelives", "infiniteLives");
 
 		storeIdToProduct.put("doublefruit", "doubleFruit");
@@ -291,6 +291,14 @@ public class IapManager {
 		
 	}
 
+	/** The store id that storeIdToProduct maps to this product, or null. */
+	public static String storeIdOf(String product) {
+		for (Object id : storeIdToProduct.keyArray()) {
+			if (product.equals(storeIdToProduct.get((String) id))) return (String) id;
+		}
+		return null;
+	}
+
 	public static boolean hasRemovedAds() {
 		if (!Shop.isItemActive("removeAds"))
 			return false;
@@ -311,7 +319,7 @@ public class IapManager {
 			return;
 		}
 		
-		final String storeId = productToStoreId.get(object.itemName);
+		final String storeId = productToStoreId.containsKey(object.itemName) ? productToStoreId.get(object.itemName) : storeIdOf(object.itemName);
 		Debug.logTagged("IAP request made : " + storeId, (short) 1);
 		
 		try{

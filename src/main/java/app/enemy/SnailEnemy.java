@@ -185,7 +185,7 @@ public class SnailEnemy extends EnemyEntity {
         // An attribute overrides the CSV value. The fallback is the CSV number turned into text
         // and parsed back, and a non-numeric attribute throws NumberFormatException.
         accelerationX = velocityX = Float.parseFloat(this.definition.attributes.get("HP", "" + config.hp));
-        targetSpeed = currentSpeed = Float.parseFloat(this.definition.attributes.get("speed", "" + config.speed));
+        previousPosition.x = targetSpeed = currentSpeed = Float.parseFloat(this.definition.attributes.get("speed", "" + config.speed));
         maxSpeed = Float.parseFloat(this.definition.attributes.get("damage", "" + config.damage));
         alpha2 = Float.parseFloat(this.definition.attributes.get("gravity", "" + config.gravity));
         depth = Float.parseFloat(this.definition.attributes.get("maxDownwardVelocity", "" + config.maxDownwardVelocity));

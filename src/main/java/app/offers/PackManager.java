@@ -103,7 +103,7 @@ public class PackManager {
             dealTimer.isExpired();
             if (activePacks == null) return;
             for (int i = 0; i < activePacks.size(); i++) {
-                if (activePacks.get(i).isFinished()) {
+                if (activePacks.get(i).isExpired()) {
                     moveToLastChance(i);
                     // moveToLastChance removes entry i from activePacks, so the next pack slides
                     // into slot i; stepping back keeps it from being skipped.

@@ -174,7 +174,7 @@ public abstract class RewardGranter extends BaseScreen {
                 itemStack.configure("fruitPack1", 100, 0, 1, Shop.getInstance(), 0.0f);
                 RequestDispatcher.respond(itemStack, 101);
             } else if (strArr[i2].equalsIgnoreCase("fruitPack2")) {
-                itemStack.configure("fruitPack1", 100, 0, 1, Shop.getInstance(), 0.0f);
+                itemStack.configure("fruitPack2", 100, 0, 1, Shop.getInstance(), 0.0f);
                 RequestDispatcher.respond(itemStack, 101);
             } else if (strArr[i2].equalsIgnoreCase("fruitPack3")) {
                 itemStack.configure("fruitPack3", 100, 0, 1, Shop.getInstance(), 0.0f);

@@ -521,6 +521,7 @@ public class ShopScreen
     @Override
     public void onFrameUpdate()
     {
+        if(active) return; // setupUi is still building the tabs and views on the worker
         RewardGranter popup = overlay;
         if(popup != null)
         {

@@ -4190,6 +4190,20 @@ public class GameAssets {
 		GameAssets.bitmap82 = null;
 		GameAssets.bitmap83 = null;
 		GameAssets.bitmap84 = null;
+		// The numbered fields stand for the named ones, which unloadAll's groups release: a
+		// scene's dispose leaves its shared loaders disposed, so they must be loaded again.
+		unloadStageAssets();
+		unloadEnemyAssets();
+		unloadObstacleAssets();
+		unloadPetAssets();
+		unloadPowerUpAssets();
+		unloadGuiAssets();
+		unloadScenery();
+		unloadCharacters();
+		unloadItems();
+		unloadBonus();
+		unloadEffectAssets();
+		unloadBackgroundAssets();
 	}
 
    /**
@@ -5388,7 +5402,7 @@ public class GameAssets {
     /** Loads watch ad animation. */
     public static void loadWatchAdAnimation() {
         // Uses a fixed scale of 0.55f rather than a value from the scales config.
-        if (watchAdAnimation == null) { watchAdAnimation = new SkeletonLoader("Images\\GUI\\skeleton_watchAd\\", 0.55f); }
+        if (watchAdAnimation == null || watchAdAnimation.skeletonData == null) { watchAdAnimation = new SkeletonLoader("Images\\GUI\\skeleton_watchAd\\", 0.55f); }
     }
 
     /** Loads rock animation. */

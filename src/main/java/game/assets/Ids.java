@@ -289,8 +289,8 @@ public final class Ids {
     }
 
     public static final class AnimFrames {
-        public static final int IN = id("IN");
-        public static final int PRESSED = id("PRESSED");
+        public static final int IN = id("in"); // ScreenBooster.onAnimationEnd: stateIdOf("in")
+        public static final int PRESSED = id("press"); // and stateIdOf("press")
     }
 
     public static final class AnimIds {
@@ -1775,11 +1775,12 @@ public final class Ids {
         public static final int release = id("release");
     }
 
+    /** The menu's toggle frames (MenuIds) as their end is read: a press on "on" turns it off. */
     public static final class ToggleIds {
-        public static final int musicTurnOff = id("musicTurnOff");
-        public static final int musicTurnOn = id("musicTurnOn");
-        public static final int soundTurnOff = id("soundTurnOff");
-        public static final int soundTurnOn = id("soundTurnOn");
+        public static final int musicTurnOff = MenuIds.musicOnPressed;
+        public static final int musicTurnOn = MenuIds.musicOffPressed;
+        public static final int soundTurnOff = MenuIds.soundOnPressed;
+        public static final int soundTurnOn = MenuIds.soundOffPressed;
     }
 
     public static final class TreasureIds {

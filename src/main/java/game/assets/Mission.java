@@ -363,8 +363,9 @@ public class Mission {
 		return levelNumber;
 	}
 
+	/** The booster mode ScreenBooster reads (3: golden panel): the tier populate sets. */
 	public int getMode() {
-		return levelNumber;
+		return tier;
 	}
 
 	public int getType() {

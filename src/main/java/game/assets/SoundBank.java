@@ -204,6 +204,8 @@ public class SoundBank {
         load(Ids.InputIds.STAGE_SOUND_2);
         load(Ids.InputIds.STAGE_SOUND_3);
         load(Ids.InputIds.STAGE_SOUND_4);
+        load(Ids.InputIds.laserSound); // LaserBeam.updateLaserSound reads it every live frame
+        load(Ids.InputIds.levelClearSound); // LevelClearScreen.onCreate keeps it playing (stopAllExcept)
 
     }
 

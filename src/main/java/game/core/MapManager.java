@@ -1730,7 +1730,7 @@ public class MapManager {
         this.gridInsertCount = 0;
         while (cursor.advance()) {
             Actor actor = cursor.getCurrent();
-            if (actor.isHitBy(updateRect)) {
+            if (actor.markedForUpdate || actor.isHitBy(updateRect)) {
                 if (!actor.isActive()) {
                     actor.activate();
                 }

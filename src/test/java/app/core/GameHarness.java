@@ -26,11 +26,15 @@ import org.robolectric.android.controller.ActivityController;
  * <pre>
  *   GameHarness.seed("PROLOGUE_PLAYED", "true"); // optional: a value saved by an earlier run
  *   GameHarness game = GameHarness.start();     // AndroidLauncher built and set up, start-up steps run
+ *   GameHarness.startAtMenu();                  // or: a returning player's start, through the splash to the menu
+ *   GameHarness.startInLevel();                 // or: a first run, splash tap, level 1-1 loaded and live (~9 s)
  *   game.frames(60);                            // 60 frames: main-looper ticks of 16 ms
  *   game.until(() -> game.scene() instanceof MenuView, 600); // frames until it holds (fails after 600)
  *   game.tap(640, 360);                         // touch down + up at screen pixels, top left 0,0
  *   game.tapHud(x, y);                          // the same at HUD coordinates (bones, boxes of the GUI)
+ *   game.tapBox(menu.mainHitTester, "helpBox"); // the same at the centre of a skeleton's hit box
  *   game.key(KeyEvent.KEYCODE_DPAD_RIGHT);      // key down + up
+ *   game.hold(KeyEvent.KEYCODE_DPAD_RIGHT, 60); // key held for 60 frames (the hero runs right), then up
  *   game.scene();                               // GameManager.currentScene
  *   game.saveFrame("menu");                     // target/frames/menu.png, to look at
  *   game.isBlank();                             // the last frame is one colour
@@ -61,12 +65,38 @@ public final class GameHarness {
     /** Launches the game and runs frames until its start-up steps are done (GameApp.startupStep 6). */
     public static GameHarness start() {
         RuntimeEnvironment.setQualifiers("w1280dp-h720dp-land-mdpi");
+        com.game.platform.purchases.OwnedItems.ownedIds.clear(); // a fresh store account: earlier tests' purchases aren't owned
+        e.f.d.l.FirebaseCrashlytics.getInstance().exceptions.clear(); // errors(): this run's only, not earlier tests'
+        com.game.platform.ads.TutorialFlags.reset(); // and a fresh ad SDK: no ad loaded or shown yet
+        com.game.platform.billing.BillingManager.clearTestPurchases(); // nor purchasable (setTestPurchase)
         RuntimeEnvironment.getApplication().getApplicationInfo().nonLocalizedLabel = LABEL;
         ActivityController<AndroidLauncher> controller = Robolectric.buildActivity(AndroidLauncher.class);
         controller.get().setTheme(android.R.style.Theme_NoTitleBar_Fullscreen);
         GameHarness game = new GameHarness(controller.setup());
         // the SDKs start on a thread of their own (AndroidPlatform.relaunchGame): let it run
         game.until(() -> { sleep(5); return game.launcher.gameView.startupStep >= 6; }, 2000);
+        return game;
+    }
+
+    /** A returning player (PROLOGUE_PLAYED) launches the game and taps the idle splash: runs until the menu shows. */
+    public static GameHarness startAtMenu() {
+        seed("PROLOGUE_PLAYED", "true");
+        GameHarness game = start();
+        app.gameplay.SplashScreen splash = (app.gameplay.SplashScreen) game.scene();
+        game.until(() -> splash.splashAnimator.frame == splash.idleKey, 600);
+        game.tap(640, 360);
+        game.until(() -> game.scene() instanceof app.gameplay.MenuView, 300);
+        game.frames(10);
+        return game;
+    }
+
+    /** A first run (nothing saved): the tap on the idle splash loads level 1-1; runs until live play (no sub-screen). */
+    public static GameHarness startInLevel() {
+        GameHarness game = start();
+        app.gameplay.SplashScreen splash = (app.gameplay.SplashScreen) game.scene();
+        game.until(() -> splash.splashAnimator.frame == splash.idleKey, 600);
+        game.tap(640, 360);
+        game.until(() -> game.scene() instanceof app.gameplay.GameplayScreen && app.gameplay.GameplayScreen.currentScreen == null, 900);
         return game;
     }
 
@@ -112,6 +142,31 @@ public final class GameHarness {
         Vector3 p = new Vector3(x, y, 0).prj(GameManager.gameView.hudCamera.f);
         View view = launcher.layout.getChildAt(0);
         tap((p.a + 1) / 2 * view.getWidth(), (1 - p.b) / 2 * view.getHeight());
+    }
+
+    /** A tap at the centre of a GUI box ("helpBox", ...) of a skeleton's hit tester, where the box now is. */
+    public void tapBox(app.collider.AdBanner boxes, String name) {
+        for (int i = 0; i < boxes.shape.names.b; i++) {
+            if (boxes.shape.names.get(i).equals(name)) {
+                float[] v = boxes.shape.polygons.get(i).a;
+                float x = 0, y = 0;
+                for (int k = 0; k < v.length; k += 2) {
+                    x += v[k];
+                    y += v[k + 1];
+                }
+                tapHud(x * 2 / v.length, y * 2 / v.length);
+                return;
+            }
+        }
+        throw new AssertionError("no box " + name + " in " + boxes.shape.names);
+    }
+
+    /** An Android key held down for n frames, then released (one frame runs after). */
+    public void hold(int keyCode, int n) {
+        launcher.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        frames(n);
+        launcher.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        frames(1);
     }
 
     /** An Android key (KeyEvent.KEYCODE_*) pressed and released; one frame runs after each. */

@@ -1,8 +1,9 @@
 // Stand-in for the maker's services SDK's ad slots (com.game.platform.ads.TutorialFlags): no ad
-// network here. A requested slot ("start", "middle", "end", "video1", "nativeAd1", ...) is filled at
-// once with an ad that shows nothing; showing it reports the ad as shown and finished: a video slot
-// ("video..") as a completed rewarded video, any other slot as a return from the ad. Callbacks reach
-// the listener on the main thread. While ads are switched off (enable), only video slots fill.
+// network here. A requested slot ("start", "middle", "end", "video1", "nativeAd1", ...) is filled, as
+// the network's answer, on the main thread's next turn, with an ad that shows nothing; showing it
+// reports the ad as shown and finished: a video slot ("video..") as a completed rewarded video, any
+// other slot as a return from the ad. Callbacks reach the listener on the main thread. While ads
+// are switched off (enable), only video slots fill.
 // isPending/consume/markPending/markEvent are the same calls under the names other callers use.
 package com.game.platform.ads;
 
@@ -19,6 +20,12 @@ public class TutorialFlags {
     private static volatile AdListener listener;
     /** Ads off (ad-free): only rewarded video slots are served. */
     private static volatile boolean adsOff;
+
+    /** For tests only: a new app process, in which no ad is loaded or shown yet. */
+    public static void reset() {
+        loaded.clear();
+        shown.clear();
+    }
 
     public static void setListener(AdListener l) {
         listener = l;
@@ -41,12 +48,12 @@ public class TutorialFlags {
     /** Loads an ad into the slot and reports it downloaded (or failed while ads are off). */
     public static void request(final String slot) {
         final boolean ok = served(slot);
-        if (ok) {
-            loaded.add(slot);
-        }
         post(new Runnable() {
             @Override
             public void run() {
+                if (ok) {
+                    loaded.add(slot);
+                }
                 AdListener l = listener;
                 if (l == null) {
                     return;

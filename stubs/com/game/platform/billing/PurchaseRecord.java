@@ -1,6 +1,6 @@
 // Stand-in for the maker's services SDK's store record (com.game.platform.billing.PurchaseRecord): one
 // product as the store reports it: its id (productName), type, purchase token (null when not owned)
-// and its details as "type@id@title@price@currency".
+// and its details as "title@id@title@price@currency" (null when the store gave none).
 package com.game.platform.billing;
 
 public class PurchaseRecord {

@@ -1550,7 +1550,7 @@ AnalyticsTracker.toId(split[0].trim()), AnalyticsTracker.toId(split[1].trim()), 
     }
 
     public float getGroundDistance() {
-        return this.renderer.getBottom() - this.position.y;
+        return this.renderer.getTop() - this.position.y;
     }
 
     @Override

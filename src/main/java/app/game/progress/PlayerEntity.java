@@ -731,15 +731,12 @@ public class PlayerEntity extends Actor2 implements StateListener {
 
     // ==== The frame ====
 
+    /** The step runs after Actor.updateFrame saved the last position, so the map sees the move and re-grids the hero. */
     @Override
-    public void beforeUpdate() {
+    public void updateState() {
         if (canUpdate) {
             updatePlayer();
         }
-    }
-
-    @Override
-    public void updateState() {
     }
 
     @Override

@@ -550,7 +550,7 @@ public class LevelClearScreen extends BaseScreen implements Disposable {
         } else {
             inputEnabled = true;
             StoryScreen.showEnd = true;
-            AdManager.showLoadingScreen(502);
+            AdManager.showLoadingScreen(506);
         }
     }
 

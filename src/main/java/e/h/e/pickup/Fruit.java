@@ -392,6 +392,7 @@ public class Fruit extends TimedPickup {
     @Override
     public void updateBounds() {
         this.renderer.updateFromScreen(this.sprite);
+        super.updateBounds(); // the fruit's own bounds (grid cells, update and paint areas) from the collider
     }
 
     @Override
@@ -748,7 +749,7 @@ public class Fruit extends TimedPickup {
 
     public final void returnToPool() {
         updateBounds();
-        MapManager.getInstance().removeFromGrid(this);
+        MapManager.getInstance().spatialGrid.placeEntity(this);
     }
 
 }
