@@ -25,6 +25,8 @@ public abstract class ArtifactActor extends EnemyEntity {
     public e_2 formation;
     public TimedEffect effect;
     public boolean disposing = false;
+    /** Scales the hits this boss takes (onHitDamage); 1 takes them as dealt. */
+    public float damageTakenMultiplier = 1.0f;
 
     public ArtifactActor(int id, EntityData config) {
         super(id, config);
@@ -183,7 +185,7 @@ public abstract class ArtifactActor extends EnemyEntity {
         damage += PlayerEntity.damageBonus;
         // Damage only lands while health is above zero.
         if (velocityX > 0) {
-            velocityX -= damage * damageMultiplier * SaveManager.damageMultiplier;
+            velocityX -= damage * damageTakenMultiplier * SaveManager.damageMultiplier;
 
             // Hidden attackers, except types 815 and 1321, trigger the tint; all others play the
             // hit effect.

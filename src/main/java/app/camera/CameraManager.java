@@ -91,6 +91,7 @@ public class CameraManager {
         updateCamera();
         if (CameraManager.activeNode != null) {
             CameraManager.activeNode.takeOver(null);
+            initMinimap(); // unset limits from the map bounds, as init does after its takeOver
         }
         if (CameraManager.viewRect != null) {
             CameraManager.savedViewRect = CameraManager.viewRect.clone();

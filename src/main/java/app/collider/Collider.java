@@ -136,6 +136,7 @@ public class Collider extends ColliderBase {
 
     public Collider(String layerName, float[] positionActor, float[][] coordinates, float minX, float maxX, float minY, float maxY, CustomMap<String, String> properties) {
 
+        this.instanceId = idCounter++; // the key of the grid cells' collider maps
         this.rawPoints = coordinates;
         this.layerName = layerName;
         this.position4 = positionActor;

@@ -206,6 +206,8 @@ public class GameplayScreen extends BaseScene2 implements EntityListener {
     public static void loadGameData() {
         MapManager mapManager = MapManager.newInstance();
         MapManager.getInstance().clearTextEntities();
+        Vfx.initPool(); // the level's effect and fruit pools, before its actors spawn into them
+        e.h.e.pickup.Fruit.registerPool();
         mapManager.loadMaps(101, new String[]{LevelManager.getMapPath(LevelManager.getCurrentLevel())}, null, ".tex", "gameData", new EntityCreatorJA3());
     }
 

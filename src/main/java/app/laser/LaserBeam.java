@@ -98,6 +98,11 @@ public class LaserBeam extends EnemyEntity {
 		}
 	}
 
+	/** A beam is drawn from frames, not a skeleton: it has no root bone to scale. */
+	@Override
+	public void updateRootBoneScale() {
+	}
+
 	public void setLength(float newLength) {
 		this.drawOrder = newLength;
 	}

@@ -43,6 +43,7 @@ public class LaserNode  extends EnemyEntity{
 		this.flagK = false;
 		GameAssets.loadLaserNodeAnimation();
 		this.skeleton2 = new ActorSkeleton(this, GameAssets.laserNodeAnimation);
+		this.findRootBone(); // EnemyEntity.updateState scales it every frame
 		this.renderer = new RectCollider(this);
 		this.renderer.setLayerByName("ignoreCollisions");
 		loadConfig();
@@ -61,6 +62,7 @@ public class LaserNode  extends EnemyEntity{
 		this.activated = false;
 		collidable = true;
 		this.active = false;
+		this.init();
 	}
 
 	@Override

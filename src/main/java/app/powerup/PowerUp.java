@@ -770,7 +770,7 @@ public class PowerUp extends Actor2 {
                     switchToPowerUp();
                 break;
             default:
-                if (isEgg && b.hidden) {
+                if (isEgg && b.visible) {
                     // hitSet keeps each other actor to one hit of egg damage per load.
                     // initAfterLoad clears it.
                     if (!b.physicsBody.isDead() && !b.physicsBody.stunned && !hitSet.contains(b.uid)) {
@@ -779,7 +779,7 @@ public class PowerUp extends Actor2 {
                     }
                 }
 
-                if ((isBlocking(b) || b.visible)) {
+                if ((isBlocking(b) || b.hidden)) {
                     if (isEgg) {
                         if (skeleton2.originX != targetId) {
                             switchToPowerUp();
@@ -1109,7 +1109,7 @@ public class PowerUp extends Actor2 {
     }
 
     public final boolean isBlocking(Actor2 b) {
-        if (b.hidden) {
+        if (b.visible) {
             if (b.physicsBody.isDead()
                     || b.physicsBody.stunned
                     && b.physicsBody.previousPosition.x != 0) {

@@ -28,6 +28,7 @@ public class BubbleGenerator extends Actor2 {
         initBubbleBones();
         readConfig(entityData);
         spawnTimer.restart();
+        Actor2.createPool(OxygenBubble.class, 10); // the bubbles it spawns, as enemies register their bullets' pools
     }
 
     @Override

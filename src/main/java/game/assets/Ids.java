@@ -742,10 +742,11 @@ public final class Ids {
         public static final int saveMe = id("saveMe");
     }
 
+    /** The character's panel: its own names, since GameOverScreen tells its ends from GameOverPanel's by id. */
     public static final class GameOverPlayer {
-        public static final int enter = id("enter");
-        public static final int idle = id("idle");
-        public static final int quit = id("quit");
+        public static final int enter = id("playerEnter");
+        public static final int idle = id("playerIdle");
+        public static final int quit = id("playerQuit");
         public static final int revive = id("revive");
     }
 

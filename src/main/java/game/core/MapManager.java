@@ -1499,8 +1499,8 @@ public class MapManager {
         Collider.linkColliders(this.colliderList);
         WaveSpawner2.registerWaves(wallEntities);
         WaveSpawner2.registerWaveGroups(spriteSheets);
-        WaveSpawner.loadWaves(pathEntities);
         this.spatialGrid = new SpatialGrid(this.mapBounds.getLeft(), this.mapBounds.getTop(), this.mapBounds.getWidth(), this.mapBounds.getHeight());
+        WaveSpawner.loadWaves(pathEntities);
         for (int i = 0; i < this.visibleList.size(); i++) {
             if (this.visibleList.get(i).intersects(this.mapBounds)) {
                 this.spatialGrid.addEntityAndRefresh(this.visibleList.get(i));

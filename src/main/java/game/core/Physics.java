@@ -15,13 +15,14 @@ public class Physics extends Actor2 {
     }
 
     /**
-     * The root itself is made without a parent, since it is created from the Actor constructor.
+     * The root is its own parent (typeId -1 ends the walks up the chain, e.g. isAncestorOf when an
+     * actor is attached to the root); the Actor constructor cannot give it one.
      */
     public static Physics getRoot() {
         if (root == null && !creating) {
             creating = true;
             root = new Physics();
-            root.parent = null;
+            root.parent = root;
             creating = false;
         }
         return root;

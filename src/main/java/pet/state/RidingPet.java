@@ -592,6 +592,19 @@ public abstract class RidingPet extends PlayerEntity {
         }
     }
 
+    /** What the mount, respawn and cart-exit paths call on a pet: the ride-ready state (12). */
+    @Override
+    public void triggerJump() {
+        startJump();
+    }
+
+    /** The HUD's events reach the pet's commands (6 stop, 9 reload, 11 get off) as well as the rider's moves. */
+    @Override
+    public void onKeyDownEvent(int eventType) {
+        super.onKeyDownEvent(eventType);
+        onCommand(eventType);
+    }
+
     public void enterStopState() {
         // Uses 10 directly as the state key, and does not re-enter it.
         if (stateMachine != null && stateMachine.currentState.stateId != 10) {

@@ -28,13 +28,16 @@ import org.robolectric.android.controller.ActivityController;
  *   GameHarness game = GameHarness.start();     // AndroidLauncher built and set up, start-up steps run
  *   GameHarness.startAtMenu();                  // or: a returning player's start, through the splash to the menu
  *   GameHarness.startInLevel();                 // or: a first run, splash tap, level 1-1 loaded and live (~9 s)
+ *   GameHarness.startInLevel(2);                // or: menu, Play, level n on the island (booster start), live (~18 s)
  *   game.frames(60);                            // 60 frames: main-looper ticks of 16 ms
  *   game.until(() -> game.scene() instanceof MenuView, 600); // frames until it holds (fails after 600)
  *   game.tap(640, 360);                         // touch down + up at screen pixels, top left 0,0
  *   game.tapHud(x, y);                          // the same at HUD coordinates (bones, boxes of the GUI)
+ *   game.touchHud(MotionEvent.ACTION_MOVE, x, y); // one touch event at HUD coordinates (drags)
  *   game.tapBox(menu.mainHitTester, "helpBox"); // the same at the centre of a skeleton's hit box
  *   game.key(KeyEvent.KEYCODE_DPAD_RIGHT);      // key down + up
  *   game.hold(KeyEvent.KEYCODE_DPAD_RIGHT, 60); // key held for 60 frames (the hero runs right), then up
+ *   game.holdUntil(KeyEvent.KEYCODE_DPAD_LEFT, () -> GameplayScreen.hero.dying, 300); // held until it holds
  *   game.scene();                               // GameManager.currentScene
  *   game.saveFrame("menu");                     // target/frames/menu.png, to look at
  *   game.isBlank();                             // the last frame is one colour
@@ -64,6 +67,12 @@ public final class GameHarness {
 
     /** Launches the game and runs frames until its start-up steps are done (GameApp.startupStep 6). */
     public static GameHarness start() {
+        if (GameManager.currentScene != null) {
+            // a game an earlier test left in a scene: leave it as the game leaves a scene (onBack releases
+            // its shared assets, e.g. GameAssets' loaders, which the next level load would reuse disposed)
+            GameManager.currentScene.onBack();
+            GameManager.currentScene = null;
+        }
         RuntimeEnvironment.setQualifiers("w1280dp-h720dp-land-mdpi");
         com.game.platform.purchases.OwnedItems.ownedIds.clear(); // a fresh store account: earlier tests' purchases aren't owned
         e.f.d.l.FirebaseCrashlytics.getInstance().exceptions.clear(); // errors(): this run's only, not earlier tests'
@@ -97,6 +106,33 @@ public final class GameHarness {
         game.until(() -> splash.splashAnimator.frame == splash.idleKey, 600);
         game.tap(640, 360);
         game.until(() -> game.scene() instanceof app.gameplay.GameplayScreen && app.gameplay.GameplayScreen.currentScreen == null, 900);
+        return game;
+    }
+
+    /** A returning player with levels up to n open: menu, Play, level n on the island (its booster screen's start), live play. */
+    public static GameHarness startInLevel(int n) {
+        seed("lastLevelUnlocked", String.valueOf(n));
+        GameHarness game = startAtMenu();
+        game.tapBox(((app.gameplay.MenuView) game.scene()).mainHitTester, "playButtonBox");
+        game.until(() -> game.scene() instanceof app.gameplay.LevelSelectIsland && ((app.gameplay.LevelSelectIsland) game.scene()).ready, 600);
+        game.frames(30);
+        for (app.gameplay.LevelSelectIsland.LevelButton b : ((app.gameplay.LevelSelectIsland) game.scene()).levelButtons) {
+            if (b.levelInfo.getLevelNumber() == n) {
+                game.tapBox(b.stars, "boundingbox");
+            }
+        }
+        game.until(() -> game.scene() instanceof app.gameplay.GameplayScreen && app.gameplay.GameplayScreen.hero != null
+                && !(app.gameplay.GameplayScreen.currentScreen instanceof app.screen.levelclear.LoadingScreen), 900);
+        if (n > 2) { // levels 1 and 2 go straight to play; the others show the booster screen once loaded
+            game.until(() -> app.gameplay.GameplayScreen.helpScreen != null && app.gameplay.GameplayScreen.currentScreen == app.gameplay.GameplayScreen.helpScreen, 600);
+        }
+        if (app.gameplay.GameplayScreen.currentScreen == app.gameplay.GameplayScreen.helpScreen) {
+            app.screen.levelclear.ScreenBooster boosters = app.gameplay.GameplayScreen.helpScreen;
+            game.until(() -> boosters.mainView.frame == boosters.idleState, 300); // its button works once the panel is in
+            game.frames(60);
+            game.tapHud(640, 504); // the booster screen's start button
+        }
+        game.until(() -> app.gameplay.GameplayScreen.currentScreen == null, 600);
         return game;
     }
 
@@ -144,6 +180,13 @@ public final class GameHarness {
         tap((p.a + 1) / 2 * view.getWidth(), (1 - p.b) / 2 * view.getHeight());
     }
 
+    /** A touch (MotionEvent.ACTION_DOWN, _MOVE or _UP) at HUD coordinates, e.g. a drag of a HUD button. */
+    public void touchHud(int action, float x, float y) {
+        Vector3 p = new Vector3(x, y, 0).prj(GameManager.gameView.hudCamera.f);
+        View view = launcher.layout.getChildAt(0);
+        touch(action, (p.a + 1) / 2 * view.getWidth(), (1 - p.b) / 2 * view.getHeight());
+    }
+
     /** A tap at the centre of a GUI box ("helpBox", ...) of a skeleton's hit tester, where the box now is. */
     public void tapBox(app.collider.AdBanner boxes, String name) {
         for (int i = 0; i < boxes.shape.names.b; i++) {
@@ -165,6 +208,14 @@ public final class GameHarness {
     public void hold(int keyCode, int n) {
         launcher.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
         frames(n);
+        launcher.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        frames(1);
+    }
+
+    /** An Android key held down until the condition holds (fails after maxFrames), then released. */
+    public void holdUntil(int keyCode, BooleanSupplier condition, int maxFrames) {
+        launcher.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        until(condition, maxFrames);
         launcher.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
         frames(1);
     }

@@ -173,7 +173,7 @@ public class CatapultBomb extends ActorBase {
     }
 
     @Override
-    public void dispose() {
+    public void onRemove() {
         // Deactivates before returning the bomb to the pool.
         deactivate();
         Actor2.pool.release(this);

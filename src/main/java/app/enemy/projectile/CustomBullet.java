@@ -539,7 +539,7 @@ public class CustomBullet extends ActorBase {
     }
 
     @Override
-    public void dispose() {
+    public void onRemove() {
         if (definition != null) return;
         Actor2.pool.release(this);
     }

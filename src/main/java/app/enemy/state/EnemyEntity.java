@@ -108,7 +108,6 @@ public abstract class EnemyEntity extends Actor2
     public boolean killed;
     public boolean inContact;
     public boolean outOfShell;
-    public boolean isEnemy;
     /** One-sided range ("isOneSidedRange"): the wedges test only their first sector. */
     public boolean mirroredByDefault;
     /** "checkBothSide": the wedges accept a point in either sector, whatever the facing. */
@@ -519,8 +518,9 @@ public abstract class EnemyEntity extends Actor2
                 break;
             }
             case 606: {
-                // Messages 606 and 607 are forwarded to the parent wave, so parentWave must be
-                // non-null when they arrive.
+                // Messages 606 and 607 are forwarded to the parent wave, the one that releases this
+                // enemy: WaveSpawner.spawnNext hands itself over as hpBar just before 606.
+                this.parentWave = this.hpBar;
                 this.parentWave.onMessage(606, this.parentWave);
                 break;
             }
@@ -781,7 +781,7 @@ public abstract class EnemyEntity extends Actor2
     public final void initFields() {
         this.points = new ObjectList<>();
         this.rootObject = this;
-        this.isEnemy = true;
+        this.visible = true;
         this.damageable = true;
         this.solid = true;
         this.ready = true;
@@ -1167,7 +1167,7 @@ public abstract class EnemyEntity extends Actor2
         // The state machine and path are reset before onReset.
         this.points.clear();
         this.rootObject = this;
-        this.isEnemy = true;
+        this.visible = true;
         this.damageable = true;
         this.solid = true;
         this.ready = true;
@@ -1410,6 +1410,10 @@ AnalyticsTracker.toId(split[0].trim()), AnalyticsTracker.toId(split[1].trim()), 
     @Override
     public void onRemove() {
         this.beforePostDeath();
+        // A killed enemy leaves the map here (hidden); its wave hears of it as onDestroy tells it.
+        if (!this.removed && this.parentWave != null) this.onMessage(607, this);
+        // And a running "ENEMY" challenge counts it, as onDestroy does on the respawn path.
+        if (!this.removed) LayerManager.notifyEnemy(this);
         // Only an enemy that ended with no health and has "respawn" set is queued for respawn.
         if (this.velocityX <= 0.0f && this.respawns) {
             MapManager.getInstance().addToRespawn(this);
@@ -1809,7 +1813,7 @@ AnalyticsTracker.toId(split[0].trim()), AnalyticsTracker.toId(split[1].trim()), 
         final String[] split = s.split(",");
         final Switch target = this.switchMap.get(split[1]);
         if (target != null) {
-            target.activate();
+            target.activate4();
         }
     }
 

@@ -291,7 +291,7 @@ public abstract class ActorBase extends Actor2 {
     public void onLoadComplete() {}
 
     @Override
-    public void dispose() {
+    public void onRemove() {
         // Message 607 goes out while the actor is still live, before it returns to the shared
         // pool.
         if (this.hpBar != null) {

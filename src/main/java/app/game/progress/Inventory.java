@@ -213,7 +213,7 @@ public class Inventory {
 
     public static void addScore(int relativeScore, String treeKey) {
         // Both multipliers apply: relativeScore 5, scoreMultiplier 2 and bonusMultiplier 3 add 30.
-        Fruit.collectedCount += scoreMultiplier * relativeScore * bonusMultiplier;
+        Fruit.pendingCount += scoreMultiplier * relativeScore * bonusMultiplier;
         FruitCounter.add(relativeScore * scoreMultiplier * bonusMultiplier, 1, treeKey);
 
         FruitsHud.setFruit(FruitCounter.getFruits());

@@ -8,6 +8,7 @@ import app.core.AnimationController;
 import app.core.AnalyticsTracker;
 import app.core.Bitmap;
 import app.enemy.state.CustomEnemy;
+import app.enemy.state.EnemyEntity;
 import app.gameplay.GameplayScreen;
 import app.level.boss.GrabbableObject;
 import app.playerbullets.AxeBullet;
@@ -29,6 +30,8 @@ import game.actors.special.CheckPoint;
 import game.assets.Cannon;
 import game.assets.EntityData;
 import game.assets.GameAssets;
+import game.assets.Ids.Sounds;
+import game.assets.SoundBank;
 import game.assets.SpawnManager;
 import game.assets.Spring;
 import game.assets.Vfx;
@@ -160,9 +163,8 @@ public class PlayerEntity extends Actor2 implements StateListener {
             applyGravity();
         }
 
+        /** Keeps no state of its own: the owner's speed carries on (OstrichPet resets it every frame). */
         public void reset() {
-            velocity.x = 0;
-            velocity.y = 0;
         }
 
         public void setPosition(Vec3 point) {
@@ -487,6 +489,7 @@ public class PlayerEntity extends Actor2 implements StateListener {
         fallDistance = 0;
         surfaceTimer = 0;
         dying = damaged = hurt = defeated = dead = false;
+        frozen = false; // SaveMeScreen.onPause froze it when the last life was lost
         attacking = smashing = dodging = skidding = bouncing = false;
         invulnerable = invulnerabilityActive = shielded = false;
         spriteHidden = false;
@@ -759,6 +762,10 @@ public class PlayerEntity extends Actor2 implements StateListener {
         updateSlopes();
         updateHazards();
         updateSurface();
+        if (levelEnded && !dying && !rightHeld && !leftHeld) {
+            // The level is won (an artifact, the boss's drop, paused the input): run on to the exit.
+            onKeyDownEvent(baseWidth == -1 ? 2 : 1);
+        }
         updateStateFlags();
         updateFacing();
         advanceState();
@@ -852,6 +859,9 @@ public class PlayerEntity extends Actor2 implements StateListener {
     /** Lands on the polygon under the feet while falling, or leaves the ground when none is there. */
     public void updateGroundSensors() {
         wasOnGround = visible2;
+        if (groundCollider != null) {
+            groundCollider.isPlayerOnTop = false; // set again below while the hero still stands on it
+        }
         float half = halfHeight();
         float feetY = position.y + half;
         // A grounded body probes a step deeper, so it follows slopes going down.
@@ -869,6 +879,7 @@ public class PlayerEntity extends Actor2 implements StateListener {
                 jumpCount = 0;
                 surfaceTimer = 0;
                 groundCollider = standingOn = ground = found;
+                found.isPlayerOnTop = true; // a moving collider (or its deco polygon) carries the hero
                 platformSpeed = found.autoMove ? found.autoMoveSpeed : 0;
                 lastDeltaX = found.lastDeltaX;
                 onMovingPlatform = found.autoMove;
@@ -1013,7 +1024,7 @@ public class PlayerEntity extends Actor2 implements StateListener {
             waterLayer = null;
         }
         inWater = waterLayer != null;
-        swimming = inWater && waterLayer.renderer != null && position.y - halfHeight() > waterLayer.renderer.getTop();
+        swimming = inWater && waterLayer.renderer != null && position.y - halfHeight() > waterLayer.renderer.getBottom();
         sinking = swimming && velocity.y > 0;
         if (!inWater) {
             splashed = false;
@@ -1046,6 +1057,9 @@ public class PlayerEntity extends Actor2 implements StateListener {
 
     /** The states write facing or baseWidth; the latest change wins and both names agree after. */
     public void updateFacing() {
+        if (direction == -facing) {
+            facing = direction; // a state turned the hero round (BonusState negates direction)
+        }
         if (facing != lastFacing && facing != 0) {
             baseWidth = facing;
         } else if (baseWidth != 0) {
@@ -1705,8 +1719,32 @@ public class PlayerEntity extends Actor2 implements StateListener {
             offerRide((RidingPet) other);
             return false;
         }
+        if (other instanceof EnemyEntity) {
+            touchEnemy((EnemyEntity) other);
+            return false;
+        }
         onContact(other, false);
         return false;
+    }
+
+    /**
+     * An enemy's body. With the hero's feet over its upper half: falling onto it stomps it (its hit
+     * with the hero as attacker and the stomp power; the hero bounces), rising off it does nothing.
+     * Any other touch of a living enemy hurts the hero by the enemy's damage (message 600, as the
+     * enemy states send it).
+     */
+    public void touchEnemy(EnemyEntity enemy) {
+        if (enemy.velocityX <= 0 || enemy.isDead() || enemy.renderer == null) {
+            return;
+        }
+        if (position.y + halfHeight() > enemy.renderer.getBottom() + enemy.renderer.getHeight() / 2) {
+            onMessage(600, enemy);
+        } else if (!visible2 && velocity.y > 0) {
+            enemy.onHitDamage(this, stompPower);
+            SoundBank.play(isPoweredUp() ? Sounds.ids.stompPowered : Sounds.ids.stomp, volumeFactor, false);
+            bounce();
+            onStomp();
+        }
     }
 
     /**
@@ -1773,13 +1811,13 @@ public class PlayerEntity extends Actor2 implements StateListener {
         }
     }
 
-    /** A spring: the hero's machine takes the boost state with the spring as callback. */
+    /** A spring: one on a path hands the hero to the boost state (the slide along it), any other launches it up. */
     public void handleProjectileContact(Actor2 actor) {
         if (!(actor instanceof Spring)) {
             return;
         }
         Spring spring = (Spring) actor;
-        if (machine != null && !SlideState.active) {
+        if (spring.path != null && machine != null && !SlideState.active) {
             Actor.currentScene = this;
             machine.showStore(spring);
         } else {
@@ -1795,6 +1833,7 @@ public class PlayerEntity extends Actor2 implements StateListener {
     public void handleDefaultContact(Actor2 actor) {
         if (actor instanceof Switch) {
             targetSwitch = (Switch) actor;
+            targetSwitch.onMessage(603, this); // a touch, as a pushed box gives one
         }
     }
 

@@ -149,7 +149,6 @@ public class PlayerSwitcher {
             savedY = -1;
             savedLevel = -1;
             savedActor = null;
-            savedConfig = null;
             phase = -1;
             savedCeilingFlag = false;
             savedMagnet = null;

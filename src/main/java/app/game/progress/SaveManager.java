@@ -148,12 +148,12 @@ public class SaveManager {
 		if (LevelManager.getCurrentLevel().getLevelNumber() != 19) {
 
 			if (LevelManager.isBossLevel(LevelManager.getCurrentLevel().getLevelNumber())) {
-				backupFruits = Fruit.collectedCount;
+				backupFruits = Fruit.pendingCount;
 				savedArtifactsCollected = Artifact.collectedCount;
 				savedCharactersRescued = charactersRescued;
 
 			}
-			Fruit.collectedCount = 0;
+			Fruit.pendingCount = 0;
 			Fruit.spawnCount = 0;
 			Artifact.collectedCount = 0;
 			Artifact.createdCount = 0;
@@ -161,7 +161,7 @@ public class SaveManager {
 			charactersRescued = 0;
 
 		} else {
-			Fruit.collectedCount = 0;
+			Fruit.pendingCount = 0;
 			Fruit.spawnCount = 0;
 			Artifact.collectedCount = 0;
 			Artifact.createdCount = 0;
@@ -181,7 +181,7 @@ public class SaveManager {
 
 			if (LevelManager.isBossLevel(LevelManager.getCurrentLevel()
 					.getLevelNumber())) {
-				Fruit.collectedCount = backupFruits;
+				Fruit.pendingCount = backupFruits;
 				Artifact.collectedCount = savedArtifactsCollected;
 				charactersRescued = savedCharactersRescued;
 			}
@@ -253,7 +253,7 @@ public class SaveManager {
 		} else if (reward.equalsIgnoreCase("doubleFruits")) {
 			// The fruit count is divided by the product of the two multipliers before it is added.
 			// For example, 60 fruits with multipliers 2 and 3 add 10.
-			Inventory.addScore(Fruit.collectedCount / (Inventory.scoreMultiplier * Inventory.bonusMultiplier),
+			Inventory.addScore(Fruit.pendingCount / (Inventory.scoreMultiplier * Inventory.bonusMultiplier),
 					"watchAdDoubleFruit");
 			recordFruitsCollected();
 			AnalyticsTracker.showMessage("Thank you",
@@ -387,7 +387,7 @@ public class SaveManager {
 		int currentLevel = LevelManager.getCurrentLevel().getLevelNumber();
 		if(currentLevel<= LevelManager.lastLevelIndex){
 		String[] collected = fruitsCollectedLog.toString().split("\\|");
-		collected[currentLevel] = Fruit.collectedCount + "";
+		collected[currentLevel] = Fruit.pendingCount + "";
 		collected[currentLevel-1] = Integer.parseInt(collected[currentLevel-1])*2 + "";
 		
 		fruitsCollectedLog.delete(0,fruitsCollectedLog.length());
@@ -410,7 +410,7 @@ public class SaveManager {
 		String val = collected[currentLevel];
 		val = (val==null) ? "0" : val; 
 		int prevVal= Integer.parseInt(val);
-		int fruitsCollectedVal = Fruit.collectedCount;
+		int fruitsCollectedVal = Fruit.pendingCount;
 		
 		if(fruitsCollectedVal>prevVal){
 		collected[currentLevel] = fruitsCollectedVal + "";

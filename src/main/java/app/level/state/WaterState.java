@@ -28,8 +28,8 @@ public class WaterState extends PetState {
             return this.pet.states.get(this.pet.stateSit);
         }
         RidingPet player = this.pet;
-        // Swimming or climbing goes to state 1 and takes precedence over sinking.
-        if (player.swimming || player.climbing) {
+        // A direction held goes to state 1 (walking) and takes precedence over sinking.
+        if (player.movingLeft || player.movingRight) {
             return player.states.get(1);
         }
         if (player.sinking) {

@@ -559,6 +559,7 @@ public class LevelClearScreen extends BaseScreen implements Disposable {
         // Sent before completeCurrent and unlockNext, so the event records the unlocked level as
         // it was before this clear.
         logLevelClearEvent();
+        SaveManager.updateFruitsCollected(); // the level's fruits, before resetCollectedCount banks and zeroes them
         Fruit.resetCollectedCount();
         Fruit.getCollectedCount();
 

@@ -416,12 +416,12 @@ public class SaveMeScreen extends BaseScreen implements StringCallback
     }
 
     @Override
-    public void onDrawOverlay(final e.b.a.u.r.e_2 batch) {
+    public void onDraw(final e.b.a.u.r.e_2 batch) {
         MapManager.getInstance().drawDebugInfo(batch);
     }
 
     @Override
-    public void onDraw(final e.b.a.u.r.e_2 batch) {
+    public void onDrawOverlay(final e.b.a.u.r.e_2 batch) {
         // The first offset centres a span of 3.55 × screenHeight on screenHeight / 2. With 800
         // that span is 2840 wide and starts at -1020. The other span is screenLeft plus
         // screenMargin on each side, starting at -screenMargin.

@@ -191,6 +191,10 @@ public class CheckPoint extends Actor2 {
 		}
 
 		checkpointActive = true;
+		// The respawn spot and facing GameplayScreen.respawnPlayer puts the hero back at.
+		checkpointX = GameplayScreen.hero.position.x;
+		checkpointY = GameplayScreen.hero.position.y;
+		checkpointIndex = GameplayScreen.hero.baseWidth;
 		skeleton2.setState(triggerAnim, false, 1);
 		renderer.setLayer("ignoreCollisions");
 

@@ -299,6 +299,7 @@ public abstract class ChallengeLayer extends Actor2 {
         renderer = new OffsetRectCollider(this);
         renderer.setLayerByName("layerInteractable");
         renderer.updateBounds();
+        renderer.updatePosition(); // the area (the map bounds around the layer's place) never moves; an offset rect ignores updateBounds
         // Objects
         children2 = new ObjectList<>();
         // Effect

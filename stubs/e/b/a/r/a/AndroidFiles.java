@@ -15,8 +15,25 @@ public class AndroidFiles {
     private final File localRoot;
 
     public AndroidFiles(AssetManager assets, File localRoot) {
-        this.assets = assets;
+        this.assets = withFiles(assets);
         this.localRoot = localRoot;
+    }
+
+    /** The AssetManager where it holds the game's files; a host without them (Robolectric) reads the folder. */
+    private static AssetManager withFiles(AssetManager assets) {
+        if (assets == null || !ASSETS_FOLDER.isDirectory()) {
+            return assets;
+        }
+        try {
+            String[] names = assets.list("");
+            for (String name : names == null ? new String[0] : names) {
+                if (new File(ASSETS_FOLDER, name).exists()) {
+                    return assets;
+                }
+            }
+        } catch (java.io.IOException ignored) {
+        }
+        return null;
     }
 
     private static String clean(String path) {

@@ -186,6 +186,8 @@ public class GorillaEnemy extends ArtifactActor {
 		this.loadBones();
 		ActorBase.registerGorillaBananaPool();
 		ActorBase.registerMonkeyCoconutPool();
+		this.stateMachine.currentState = this.states.get(this.initialState);
+		this.stateMachine.currentState.addChild(null);
 	}
 
 	/**
@@ -231,13 +233,14 @@ public class GorillaEnemy extends ArtifactActor {
 	}
 	
 	/**
-	 * The collision is built from the loaded spine skeleton2, so it must follow load().
+	 * The collision is built from the posed spine skeleton, so it must follow unload() (the pose
+	 * step; ActorSkeleton.load() releases the skeleton).
 	 */
 	@Override
 	public void setupVisuals() {
 	    GameAssets.loadGorilla();
 	    this.skeleton2 = new ActorSkeleton(this, GameAssets.gorilla);
-	    this.skeleton2.load();
+	    this.skeleton2.unload();
 	    (this.renderer = new AdBanner(this.skeleton2.hud.skeleton)).setLayer("enemyLayer");
 	}
 

@@ -300,7 +300,7 @@ public class FruitPickup extends Actor2 {
       startLevel(this.direction);
       Rain.getInstance().setEnabled(true);
       this.isMoving = true;
-      // Volume stays at 0.2 until returnToPool restores it to 1.0.
+      // Volume stays at 0.2 until onRemove restores it to 1.0.
       AudioManager.setVolume(0.2F);
       this.targetHeight = 1.0F;
       // Position is converted with the same screen-to-world mapping used for the popup text before
@@ -327,7 +327,8 @@ public class FruitPickup extends Actor2 {
       this.skeleton2.setState(Ids.PickupIds.idle, false, -1);
    }
 
-  public void returnToPool() {
+  @Override
+  public void onRemove() {
       AudioManager.setVolume(1.0F);
       GameplayScreen.showTutorialScreen();
    }

@@ -1,0 +1,42 @@
+package app.decoration.polygon;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import app.core.GameHarness;
+import app.game.progress.PlayerEntity;
+import app.gameplay.GameplayScreen;
+import game.core.Actor;
+import game.core.MapManager;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Level 1-2's moving platform (a moving decoration polygon on a pingPong path, with its collider linked): it carries the hero. */
+@RunWith(RobolectricTestRunner.class)
+public class MovingPlatformTest {
+
+    @Test
+    public void theHeroStandingOnTheMovingPlatformIsCarried() throws Exception {
+        GameHarness game = GameHarness.startInLevel(2);
+        PlayerEntity hero = GameplayScreen.hero;
+        Actor platform = MapManager.entityMap.get("platform");
+        hero.moveTo(platform.position.x, platform.position.y - 150); // the hero drops onto it
+        game.until(() -> hero.visible2, 60);
+        RotatingActor2 platform2 = (RotatingActor2) platform;
+        assertSame(platform2.linkedEnemy, hero.groundCollider); // its collider, linked by belongsTo
+        assertEquals(760, hero.position.y + hero.halfHeight(), 2); // feet on the platform's top
+
+        float platformX = platform.position.x;
+        float heroX = hero.position.x;
+        game.frames(30);
+        assertNotEquals(platformX, platform.position.x, 10);
+        assertEquals(platform.position.x - platformX, hero.position.x - heroX, 1); // moved with it
+        assertTrue(hero.visible2);
+        assertSame(platform2.linkedEnemy, hero.groundCollider);
+        game.saveFrame("world-platform");
+        assertTrue(game.errors().isEmpty());
+    }
+}

@@ -1,0 +1,56 @@
+package app.enemy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.KeyEvent;
+import app.core.GameHarness;
+import app.game.progress.PlayerEntity;
+import app.gameplay.GameplayScreen;
+import game.core.Actor;
+import game.core.MapManager;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Level 1-1's snail: running into it costs the hero health; an axe thrown at it kills it, and it leaves the map. */
+@RunWith(RobolectricTestRunner.class)
+public class SnailEnemyTest {
+
+    @Test
+    public void theSnailHurtsTheHeroAndAThrownAxeKillsIt() throws Exception {
+        GameHarness game = GameHarness.startInLevel();
+        SnailEnemy snail = null;
+        for (Actor actor : MapManager.getInstance().allEntities.items) {
+            if (actor instanceof SnailEnemy) {
+                snail = (SnailEnemy) actor;
+            }
+        }
+        PlayerEntity hero = GameplayScreen.hero;
+        float health = hero.velocityX;
+        // run into it: its body deals its damage (1); the blinking hero runs on through it, 500 past it
+        press(game, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT);
+        game.until(() -> hero.velocityX < health, 600);
+        assertEquals(health - 1, hero.velocityX, 0);
+        assertEquals(2, snail.velocityX, 0);
+        SnailEnemy target = snail;
+        game.until(() -> hero.position.x > target.position.x + 500, 300);
+        press(game, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_RIGHT);
+        // turn round and throw one of the five axes a first run has
+        game.hold(KeyEvent.KEYCODE_DPAD_LEFT, 3);
+        game.frames(20);
+        game.key(KeyEvent.KEYCODE_A);
+        game.until(() -> target.isDead(), 120);
+        game.saveFrame("snail-axe");
+        assertTrue(snail.velocityX <= 0);
+        game.until(() -> !MapManager.getInstance().allEntities.contains(target), 120);
+        assertEquals(health - 1, hero.velocityX, 0);
+        assertFalse(hero.isDead());
+        assertTrue(game.errors().isEmpty());
+    }
+
+    private static void press(GameHarness game, int action, int key) {
+        game.launcher.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(action, key));
+    }
+}

@@ -1,0 +1,57 @@
+package app.screen.levelclear;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import app.core.GameHarness;
+import app.enemy.SnailEnemy;
+import app.gameplay.GameplayScreen;
+import app.gameplay.SplashScreen;
+import e.h.e.pickup.Fruit;
+import game.assets.LevelExit;
+import game.core.MapManager;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The loading screen builds level 1-1 from its map: hero, fruits, the snail (which patrols), the exit, the sub-screens. */
+@RunWith(RobolectricTestRunner.class)
+public class LoadingScreenTest {
+
+    @Test
+    public void loadingBuildsLevelOneFromItsMap() throws Exception {
+        GameHarness game = GameHarness.start();
+        SplashScreen splash = (SplashScreen) game.scene();
+        game.until(() -> splash.splashAnimator.frame == splash.idleKey, 600);
+        game.tap(640, 360);
+        game.until(() -> game.scene() instanceof GameplayScreen, 300);
+        assertTrue(GameplayScreen.currentScreen instanceof LoadingScreen);
+        assertEquals(400, GameplayScreen.currentScreen.screenId);
+
+        game.until(() -> GameplayScreen.currentScreen == null, 600);
+        assertEquals(100, LoadingScreen.loadProgress);
+        assertTrue(GameplayScreen.helpScreen instanceof ScreenBooster);
+        assertTrue(GameplayScreen.tutorialScreen instanceof LevelClearScreen);
+        assertEquals(200, GameplayScreen.hero.position.x, 0.1f);
+        assertTrue(MapManager.entityMap.get("fruit.001") instanceof Fruit);
+        assertTrue(MapManager.entityMap.get("fruit.002") instanceof Fruit);
+        assertTrue(MapManager.entityMap.get("levelClearDoor") instanceof LevelExit);
+        assertTrue(MapManager.entityMap.get("enemySnail.001") instanceof SnailEnemy);
+
+        // the snail stands on the ground (top y 900) and walks
+        SnailEnemy snail = (SnailEnemy) MapManager.entityMap.get("enemySnail.001");
+        game.frames(60);
+        float x = snail.position.x, y = snail.position.y;
+        game.frames(30);
+        assertEquals(30, Math.abs(snail.position.x - x), 2);
+        assertEquals(y, snail.position.y, 0.1f);
+        assertEquals(900, snail.renderer.getTop(), 1);
+        assertTrue(GameplayScreen.hero.visible2);
+        game.saveFrame("level-1-1");
+        assertFalse(game.isBlank());
+        assertTrue(game.errors().isEmpty());
+        assertNull(GameplayScreen.currentScreen);
+    }
+}

@@ -1,0 +1,45 @@
+package game.layer.challenge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.view.KeyEvent;
+import app.core.GameHarness;
+import app.gameplay.GameplayScreen;
+import game.core.Actor;
+import game.core.MapManager;
+import game.layer.LayerManager;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Level 1-2's ring challenge: entering its area starts the timer, running through the three rings in time
+ * completes it, and its reward switch opens the last door.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChallengeLayerTest {
+
+    @Test
+    public void collectingTheRingsCompletesTheChallengeAndOpensItsReward() throws Exception {
+        GameHarness game = GameHarness.startInLevel(2);
+        ChallengeLayer challenge = (ChallengeLayer) MapManager.entityMap.get("LevelChallengeManager.001");
+        Actor door = MapManager.entityMap.get("door2");
+        assertSame(MapManager.entityMap.get("challengeReward"), challenge.reward);
+
+        GameplayScreen.hero.moveTo(5350, 845); // into the challenge's area
+        game.until(challenge::isActive4, 30);
+        assertSame(challenge, LayerManager.cellLayer);
+        assertEquals(3, challenge.remaining);
+
+        game.hold(KeyEvent.KEYCODE_DPAD_RIGHT, 110); // through the rings
+        assertEquals(0, challenge.remaining);
+        assertTrue(challenge.isHidden()); // done
+        assertTrue(challenge.reward.active6);
+        game.frames(60);
+        assertEquals(420, door.position.y, 0.1); // the reward's door is up
+        game.saveFrame("world-challenge");
+        assertTrue(game.errors().isEmpty());
+    }
+}
