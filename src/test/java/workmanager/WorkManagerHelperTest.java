@@ -57,7 +57,7 @@ public class WorkManagerHelperTest {
             assertTrue(WorkManagerHelper.scheduleUpload(chunk, "game=1", 0, RuntimeConfig.getInstance().getAnalyticsEndpoint(), TAG));
 
             long end = System.currentTimeMillis() + 10000;
-            while (WorkManagerHelper.collectResults().size() == 0 && System.currentTimeMillis() < end) {
+            while (!finished() && System.currentTimeMillis() < end) { // the worker runs on its own thread
                 Thread.sleep(50);
             }
             assertEquals("pack_click_11_3", WorkManagerHelper.collectResults().get(0));
@@ -70,6 +70,11 @@ public class WorkManagerHelperTest {
         } finally {
             server.stop(0);
         }
+    }
+
+    private static boolean finished() throws Exception {
+        List<WorkInfo> infos = WorkManager.getInstance(App.context).getWorkInfosByTag(TAG).get();
+        return !infos.isEmpty() && infos.get(0).getState() == WorkInfo.State.SUCCEEDED;
     }
 
     @Test

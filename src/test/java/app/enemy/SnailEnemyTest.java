@@ -14,12 +14,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Level 1-1's snail: running into it costs the hero health; an axe thrown at it kills it, and it leaves the map. */
+/** Level 1-1's snail: running into it costs the hero health, an axe bounces off its armour (the hero's shots hit as weapons); stomped, it dies and leaves the map. */
 @RunWith(RobolectricTestRunner.class)
 public class SnailEnemyTest {
 
     @Test
-    public void theSnailHurtsTheHeroAndAThrownAxeKillsIt() throws Exception {
+    public void theSnailHurtsTheHeroAndAThrownAxeBouncesOffIt() throws Exception {
         GameHarness game = GameHarness.startInLevel();
         SnailEnemy snail = null;
         for (Actor actor : MapManager.getInstance().allEntities.items) {
@@ -41,12 +41,25 @@ public class SnailEnemyTest {
         game.hold(KeyEvent.KEYCODE_DPAD_LEFT, 3);
         game.frames(20);
         game.key(KeyEvent.KEYCODE_A);
-        game.until(() -> target.isDead(), 120);
-        game.saveFrame("snail-axe");
-        assertTrue(snail.velocityX <= 0);
-        game.until(() -> !MapManager.getInstance().allEntities.contains(target), 120);
+        game.until(() -> target.inShell, 120); // a plain weapon hit: into its shell, the axe sent back spent
+        assertEquals(2, snail.velocityX, 0);
+        assertFalse(snail.isDead());
         assertEquals(health - 1, hero.velocityX, 0);
-        assertFalse(hero.isDead());
+        assertTrue(game.errors().isEmpty());
+    }
+
+    @Test
+    public void stompingTheSnailKillsIt() throws Exception {
+        GameHarness game = GameHarness.startInLevel();
+        SnailEnemy snail = (SnailEnemy) MapManager.entityMap.get("enemySnail.001");
+        PlayerEntity hero = GameplayScreen.hero;
+        float health = hero.velocityX;
+        hero.moveTo(snail.position.x, snail.position.y - 300); // falling onto it: a stomp, and the bounce brings it down again
+        game.until(() -> snail.velocityX < 2, 120);
+        assertTrue(hero.stomped);
+        game.until(() -> snail.isDead(), 300); // its 2 HP, one a stomp
+        game.until(() -> !MapManager.getInstance().allEntities.contains(snail), 120);
+        assertEquals(health, hero.velocityX, 0);
         assertTrue(game.errors().isEmpty());
     }
 

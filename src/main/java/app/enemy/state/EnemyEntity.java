@@ -780,7 +780,7 @@ public abstract class EnemyEntity extends Actor2
      */
     public final void initFields() {
         this.points = new ObjectList<>();
-        this.rootObject = this;
+        this.rootObject = this.physicsBody = this; // the body that takes the hits (Actor.physicsBody)
         this.visible = true;
         this.damageable = true;
         this.solid = true;
@@ -1166,7 +1166,7 @@ public abstract class EnemyEntity extends Actor2
         // timer), loadStats runs, and then applyHpModifier sets health again after the line above.
         // The state machine and path are reset before onReset.
         this.points.clear();
-        this.rootObject = this;
+        this.rootObject = this.physicsBody = this;
         this.visible = true;
         this.damageable = true;
         this.solid = true;

@@ -89,6 +89,7 @@ public abstract class ActorBase extends Actor2 {
         this.id = id;
         this.typeId = typeId;
         this.hidden = true;
+        this.weaponHit = id == 1; // the hero's shots (id 1) hit enemies as weapons
         this.collisionGroup = new Trap();
         this.animation = this;
         this.frozen = false;

@@ -1227,7 +1227,7 @@ public class PlayerEntity extends Actor2 implements StateListener {
 
     @Override
     public void onKeyDownEvent(int eventType) {
-        if (ignoreInput || frozen || !enabled || inputLocked || controlsLocked) {
+        if (ignoreInput || frozen || !enabled || inputLocked) {
             return;
         }
         switch (eventType) {
@@ -1333,6 +1333,8 @@ public class PlayerEntity extends Actor2 implements StateListener {
         countdownActive = false;
         if (machine != null) {
             enterState(JumpState2.getInstance());
+        } else if (this instanceof RidingPet) {
+            updateAnimationSpeed(); // a pet's own jump
         } else {
             velocity.y = -jumpHeight;
             jumpCount++;

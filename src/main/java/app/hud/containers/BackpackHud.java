@@ -406,7 +406,7 @@ public class BackpackHud extends HudElement {
 
     /** Triggers the pop animation. */
     public void retract() {
-        // Unlike FruitsHud and OxygenHud, this does not register with HudContainers.
         instance.startPopping();
+        HudContainers.addContainer(instance);
     }
 }

@@ -80,8 +80,6 @@ public class GoldenFruitsHud extends HudElement {
             return;
         }
         instance.fruitType = goldenFruits;
-        // retract() does nothing in this class, so a hidden or retracting HUD only takes the new
-        // count.
         if (instance.isHidden() || instance.isRetracting()) {
             instance.retract();
         } else if (instance.isShown() || instance.isShaking()) {
@@ -244,9 +242,9 @@ public class GoldenFruitsHud extends HudElement {
                 angle);
     }
 
-    /**
-     * Does nothing for the golden fruits HUD.
-     */
+    /** Pops the golden fruits HUD into view and registers this container. */
     public void retract() {
+        instance.startPopping();
+        HudContainers.addContainer(instance);
     }
 }

@@ -146,6 +146,7 @@ public class WeaponHud extends HudElement {
 
     public void hide() {
         instance.startPopping();
+        HudContainers.addContainer(instance);
     }
 
 }

@@ -9,6 +9,7 @@ import app.core.GameHarness;
 import app.game.progress.FruitCounter;
 import app.game.progress.SaveManager;
 import app.gameplay.GameplayScreen;
+import app.hud.containers.GoldenFruitsHud;
 import app.gameplay.LevelSelectIsland;
 import app.gameplay.MenuView;
 import game.actors.special.CheckPoint;
@@ -78,6 +79,7 @@ public class SaveMeScreenTest {
         game.tapBox(saveMe.adBanner, "fruitsBox");
         game.until(() -> GameplayScreen.currentScreen == null, 600);
         assertEquals(5, FruitCounter.getGoldenFruits());
+        assertTrue(GoldenFruitsHud.instance.registered); // the spend pops the golden fruits counter up
         assertEquals(1, SaveManager.getLives());
 
         loseTheLastLife(game);

@@ -10,6 +10,7 @@ import app.core.StorageManager;
 import app.game.progress.SaveManager;
 import app.gameplay.GameplayScreen;
 import app.gameplay.SplashScreen;
+import game.assets.AudioManager;
 import game.assets.LevelManager;
 import game.ui.dialog.DialogBox;
 import org.junit.Test;
@@ -46,6 +47,7 @@ public class ScreenPauseTest {
     @Test
     public void pauseResumeSettingsRestartAndQuit() throws Exception {
         GameHarness game = GameHarness.startInLevel();
+        assertTrue(AudioManager.isPlaying()); // the splash's music goes on into level 1
 
         ScreenPause pause = openPause(game, false);
         game.saveFrame("pause");
@@ -57,6 +59,7 @@ public class ScreenPauseTest {
         assertEquals("false", StorageManager.readValue("storageVibration", null));
         tapPanel(game, pause, pause.stoneHits, "resumeBox");
         game.until(() -> GameplayScreen.currentScreen == null, 300);
+        assertFalse(AudioManager.isPlaying()); // the music it had paused stays off (resumeTrack keeps to the setting)
 
         openPause(game, true);
         tapPanel(game, pause, pause.stoneHits, "restartBox");

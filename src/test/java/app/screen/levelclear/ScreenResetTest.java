@@ -10,7 +10,10 @@ import app.core.StorageManager;
 import app.game.progress.PlayerEntity;
 import app.game.progress.SaveManager;
 import app.gameplay.GameplayScreen;
+import app.gameplay.MenuView;
 import game.actors.special.CheckPoint;
+import game.assets.LevelManager;
+import game.core.MapManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -85,5 +88,52 @@ public class ScreenResetTest {
         assertEquals(GameplayScreen.settingsScreen, GameplayScreen.currentScreen);
         assertEquals(0, SaveManager.getLives());
         assertEquals("0", StorageManager.readValue("CURRENT_LIVES", null));
+    }
+
+    @Test
+    public void anEnemysHitAndAFallEachTakeALifeAndTheHeroRespawnsAtTheCheckpoint() {
+        GameHarness game = GameHarness.startInLevel();
+        game.holdUntil(KeyEvent.KEYCODE_DPAD_RIGHT, () -> CheckPoint.checkpointActive, 120);
+        PlayerEntity hero = GameplayScreen.hero;
+        hero.velocityX = 1; // the last health: the snail's hit (1) kills
+        game.holdUntil(KeyEvent.KEYCODE_DPAD_RIGHT, () -> hero.dying, 600);
+        game.until(() -> GameplayScreen.currentScreen == GameplayScreen.shopScreen, 300);
+        assertEquals(4, SaveManager.getLives());
+        game.until(() -> GameplayScreen.currentScreen == null, 600);
+        assertEquals(CheckPoint.checkpointX, hero.position.x, 0.01f);
+        assertEquals(PlayerEntity.health, hero.velocityX, 0.01f);
+
+        hero.position.x = MapManager.getInstance().mapBounds.getRight() + 100; // nothing under it: it falls out
+        game.until(() -> hero.dying, 300);
+        game.until(() -> GameplayScreen.currentScreen == GameplayScreen.shopScreen, 300);
+        assertEquals(3, SaveManager.getLives());
+        game.until(() -> GameplayScreen.currentScreen == null, 600);
+        assertEquals(CheckPoint.checkpointX, hero.position.x, 0.01f);
+        assertEquals(CheckPoint.checkpointY, hero.position.y, 0.01f);
+        assertTrue(game.errors().isEmpty());
+    }
+
+    @Test
+    public void onTheBossLevelADeathRestartsTheLevelAndPauseQuitLeadsToTheMenu() {
+        GameHarness game = GameHarness.startInLevel(4);
+        PlayerEntity hero = GameplayScreen.hero;
+        hero.position.x = MapManager.getInstance().mapBounds.getRight() + 100;
+        game.until(() -> hero.dying, 300);
+        game.until(() -> GameplayScreen.hero != null && GameplayScreen.hero != hero
+                && GameplayScreen.currentScreen == GameplayScreen.helpScreen, 900); // loaded again: its boosters
+        assertEquals(4, SaveManager.getLives());
+        ScreenBooster boosters = GameplayScreen.helpScreen;
+        game.until(() -> boosters.mainView.frame == boosters.idleState, 300);
+        game.frames(60);
+        game.tapHud(640, 504); // start
+        game.until(() -> GameplayScreen.currentScreen == null, 600);
+        assertEquals(4, LevelManager.getCurrentLevel().getLevelNumber());
+        assertTrue(GameplayScreen.hero.position.x < 300); // at the level's start, by the left wall
+
+        ScreenPause pause = ScreenPauseTest.openPause(game, true);
+        ScreenPauseTest.tapPanel(game, pause, pause.stoneHits, "quitBox");
+        ScreenPauseTest.answer(game, 0);
+        game.until(() -> game.scene() instanceof MenuView, 300); // a returning player: the menu (508)
+        assertTrue(game.errors().isEmpty());
     }
 }

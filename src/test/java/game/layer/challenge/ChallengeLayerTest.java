@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
 import app.core.GameHarness;
+import app.enemy.state.EnemyEntity;
+import app.game.progress.PlayerEntity;
 import app.gameplay.GameplayScreen;
 import game.core.Actor;
 import game.core.MapManager;
@@ -40,6 +42,33 @@ public class ChallengeLayerTest {
         game.frames(60);
         assertEquals(420, door.position.y, 0.1); // the reward's door is up
         game.saveFrame("world-challenge");
+        assertTrue(game.errors().isEmpty());
+    }
+
+    /** Level 1-2's enemy challenge (enemyName=enemySnail, enemyCount 2) around the wave: each snail killed counts once. */
+    @Test
+    public void defeatingTheWavesTwoSnailsCompletesTheEnemyChallenge() throws Exception {
+        GameHarness game = GameHarness.startInLevel(2);
+        EnemyLayer challenge = (EnemyLayer) MapManager.entityMap.get("LevelChallengeManager.002");
+        EnemyEntity first = (EnemyEntity) MapManager.entityMap.get("enemySnail.101");
+        EnemyEntity second = (EnemyEntity) MapManager.entityMap.get("enemySnail.100");
+        PlayerEntity hero = GameplayScreen.hero;
+        hero.moveTo(4300, 845);
+        game.hold(KeyEvent.KEYCODE_DPAD_RIGHT, 25); // onto the wave switch: the first snail comes out
+        hero.moveTo(4700, 845); // into the challenge's area
+        game.until(challenge::isActive4, 30);
+        assertSame(challenge, LayerManager.enemyLayer);
+        assertEquals(2, challenge.remaining);
+
+        first.onHitDamage(hero, first.velocityX);
+        game.until(() -> second.hpBar != null, 300); // the wave lets the second out
+        assertEquals(1, challenge.remaining);
+        second.onHitDamage(hero, second.velocityX);
+        game.until(challenge::isHidden, 300); // done
+        assertEquals(0, challenge.remaining);
+        assertTrue(challenge.reward.active6);
+        game.frames(60);
+        assertEquals(420, MapManager.entityMap.get("door2").position.y, 0.1);
         assertTrue(game.errors().isEmpty());
     }
 }

@@ -253,7 +253,7 @@ public class GorillaEnemy extends ArtifactActor {
 	 * DashState. Run and dash both use dashSpeed.
 	 */
 	@Override
-	public void onStateEnter(Task task) {
+	public void onStateChanged(Task task) {
 		switch (task.state) {
 		case 62:
 			this.shootStartAnimation = Ids.GorillaAnims.SHOOT_START;
