@@ -472,6 +472,7 @@ public class PlayerEntity extends Actor2 implements StateListener {
     public PlayerEntity(EntityData def) {
         super(11, def);
         this.velocity = this.previousPosition;
+        this.effects = new ActorParams(); // what a pet's powerUp spawns its shot with
         this.config = def;
         this.entityData = def;
         this.alpha2 = GRAVITY;

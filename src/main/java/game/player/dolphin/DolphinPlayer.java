@@ -134,7 +134,7 @@ public class DolphinPlayer extends RidingPet {
         // initActions replaces the states map, so the default state must be looked up after it. It
         // is activated with a null previous state.
         stateMachine = new PetStateMachine(this);
-        prepareStates();
+        initStateIds();
         initActions();
         stateMachine.setCurrentSilently(states.get(stateDefault));
         stateMachine.currentState.activate(null);
@@ -319,7 +319,7 @@ public class DolphinPlayer extends RidingPet {
         states.put(4, new LeapState   (4, c));
         states.put(13, new FallState(13, c));
         // Both fields take stateGround's value at this moment, not a live link to it.
-        stateIdle  = stateHover = stateGround;
+        stateHold = stateHover = stateGround;
     }
 
     public final float readFloatConfig(String key) {

@@ -314,6 +314,7 @@ public class RhinoBoss extends ArtifactActor {
 	public void initComponents() {
 		super.initComponents();
 	    applyConfig(config);
+	    stateMachine.currentState = states.get(initialState);
 
 	    maxSpeed = Float.parseFloat(
 	        definition.attributes.getOrDefault("damage",

@@ -1,0 +1,75 @@
+package app.game.ai.states;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.KeyEvent;
+import app.core.GameHarness;
+import app.enemy.projectile.RhinoWave;
+import app.game.progress.PlayerEntity;
+import app.gameplay.GameplayScreen;
+import app.screen.levelclear.LevelClearScreen;
+import game.core.Actor;
+import game.core.MapManager;
+import game.core.Switch;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Level 2-5, the rhino boss: it shoots an ice ball at the hero and smashes a ground wave; thrown axes kill it, its death opens the door, the exit clears the level. */
+@RunWith(RobolectricTestRunner.class)
+public class RhinoBossTest {
+
+    static Actor spawned(Class<?> kind) {
+        for (Actor actor : MapManager.getInstance().allEntities.items) {
+            if (kind.isInstance(actor)) {
+                return actor;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void itShootsAndSmashesAxesKillItItsDeathOpensTheDoorAndTheExitClearsTheLevel() throws Exception {
+        GameHarness.seed("BAG_axe", "9");
+        GameHarness.seed("CURRENT_WEAPON", "axe");
+        GameHarness game = GameHarness.startInLevel(9);
+        RhinoBoss rhino = (RhinoBoss) MapManager.entityMap.get("enemyRhino.001");
+        Switch bossSwitch = (Switch) MapManager.entityMap.get("bossSwitch");
+        Actor door = MapManager.entityMap.get("bossDoor");
+        PlayerEntity hero = GameplayScreen.hero;
+        assertEquals(3, rhino.velocityX, 0);
+        // Idle, then IceShoot: waitAnim's event 10 shoots an ice ball that flies at the hero
+        game.until(() -> spawned(IceBall.class) != null, 900);
+        Actor ball = spawned(IceBall.class);
+        float ballX = ball.position.x;
+        game.frames(10);
+        assertTrue(ball.position.x < ballX);
+        // then GroundSmash: smashAnim's event 10 sends a ground wave
+        game.until(() -> spawned(RhinoWave.class) != null, 900);
+        // face it and throw an axe, again until it is dead
+        for (int i = 0; i < 40 && rhino.velocityX > 0; i++) {
+            if ((rhino.position.x < hero.position.x) != (hero.baseWidth == -1)) {
+                game.hold(rhino.position.x < hero.position.x ? KeyEvent.KEYCODE_DPAD_LEFT : KeyEvent.KEYCODE_DPAD_RIGHT, 2);
+            }
+            game.key(KeyEvent.KEYCODE_A);
+            game.frames(30);
+        }
+        assertTrue(rhino.velocityX <= 0);
+        game.until(() -> bossSwitch.active6, 120); // its death animation's "switchEvent,boss"
+        assertTrue(rhino.stateMachine.currentState instanceof ImmuneState); // "Die" of the small rhino
+        assertTrue(!hero.isDead());
+        // run right: the door slides up and the exit clears the level
+        press(game, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT);
+        game.until(() -> GameplayScreen.currentScreen instanceof LevelClearScreen, 900);
+        press(game, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertEquals(420, door.position.y, 0.1);
+        assertEquals("10", app.core.StorageManager.readValue("lastLevelUnlocked", null));
+        game.saveFrame("rhino-cleared");
+        assertTrue(game.errors().toString(), game.errors().isEmpty());
+    }
+
+    private static void press(GameHarness game, int action, int key) {
+        game.launcher.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(action, key));
+    }
+}
