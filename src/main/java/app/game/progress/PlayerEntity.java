@@ -1161,14 +1161,14 @@ public class PlayerEntity extends Actor2 implements StateListener {
 
     public void updateAutoJump() {
         if (autoMove && visible2 && (wallRight || wallLeft)) {
-            applyAutoJump();
+            velocity.y = -autoJumpHeight; // the jump that auto-moving bodies make at a wall
+            visible2 = false;
         }
     }
 
-    /** The jump that auto-moving bodies make at a wall. */
+    /** The cart's and dragon's name for the same once-a-frame check. */
     public void applyAutoJump() {
-        velocity.y = -autoJumpHeight;
-        visible2 = false;
+        updateAutoJump();
     }
 
     public void updateSpawnTimer() {
@@ -1181,19 +1181,9 @@ public class PlayerEntity extends Actor2 implements StateListener {
         onSurface = visible2;
     }
 
-    /** Distance from the feet down to the ground, 0 when standing. */
+    /** How far the body stands above its feet: the cart and the frog put their feet at position.y plus this. */
     public float getHeightAboveGround() {
-        if (visible2) {
-            return 0;
-        }
-        float feetY = position.y + halfHeight();
-        for (float d = 0; d < 1000; d += 20) {
-            Collider below = solidAt(position.x, feetY + d);
-            if (below != null) {
-                return d;
-            }
-        }
-        return 1000;
+        return halfHeight();
     }
 
     /** Distance from the head up to the nearest ceiling. */

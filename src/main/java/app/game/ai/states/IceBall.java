@@ -201,8 +201,8 @@ public class IceBall extends Actor2
 	}
 
 	/**
-	 * Always returns false. Contact with a type 11 actor only starts the removal animation; no
-	 * damage is applied here.
+	 * Always returns false. A flying ball touching a type 11 actor hurts it (message 600: its
+	 * damage) and starts the removal animation.
 	 */
 	@Override
 	public boolean canCollideWith(Actor2 other)
@@ -212,6 +212,7 @@ public class IceBall extends Actor2
 			if (skeleton2.originX == flyState)
 			{
 				{
+					other.onMessage(600, this);
 					skeleton2.setState(removeStateId,true,1);
 
 				}

@@ -790,7 +790,7 @@ public class RhinoBoss extends ArtifactActor {
 		aimAngle = getWaveAngle();
 		float XDirection = GeometryUtils.cosDegrees(aimAngle);
 		float YDirection = -GeometryUtils.sinDegrees(aimAngle);
-		actorParams.duration = waveAnimationSpeed;
+		actorParams.timeScale = waveAnimationSpeed;
 		actorParams.spawnAt(waveEffect.n(), waveEffect.o(), XDirection, YDirection, 0,2, 2, 0, 1, drawOrder - 1);
 		actorParams.animationTarget = this;
 		RhinoWave.spawn(actorParams);
@@ -859,10 +859,10 @@ public class RhinoBoss extends ArtifactActor {
 	public void shoot(Vec3 vec3, int level) {
 		switch (level) {
 			case 0:
-				actorParams.animation = AdditiveVfx.ICE_BALL;
+				actorParams.state = Vfx.rhinoWaveSmall;
 				break;
 			case 1:
-				actorParams.animation = AdditiveVfx.ICE_BALL_IMPACT;
+				actorParams.state = Vfx.rhinoWaveBig;
 				break;
 		}
 		fireShell();

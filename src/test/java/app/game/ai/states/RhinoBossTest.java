@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Level 2-5, the rhino boss: it shoots an ice ball at the hero and smashes a ground wave; thrown axes kill it, its death opens the door, the exit clears the level. */
+/** Level 2-5, the rhino boss: it shoots an ice ball at the hero and smashes a ground wave, each hurting the hero; thrown axes kill it, its death opens the door, the exit clears the level. */
 @RunWith(RobolectricTestRunner.class)
 public class RhinoBossTest {
 
@@ -47,6 +47,7 @@ public class RhinoBossTest {
         assertTrue(ball.position.x < ballX);
         // then GroundSmash: smashAnim's event 10 sends a ground wave
         game.until(() -> spawned(RhinoWave.class) != null, 900);
+        game.until(() -> spawned(RhinoWave.class) == null, 120); // played out (waveAnimationSpeed), it leaves the map
         // face it and throw an axe, again until it is dead
         for (int i = 0; i < 40 && rhino.velocityX > 0; i++) {
             if ((rhino.position.x < hero.position.x) != (hero.baseWidth == -1)) {
@@ -66,6 +67,29 @@ public class RhinoBossTest {
         assertEquals(420, door.position.y, 0.1);
         assertEquals("10", app.core.StorageManager.readValue("lastLevelUnlocked", null));
         game.saveFrame("rhino-cleared");
+        assertTrue(game.errors().toString(), game.errors().isEmpty());
+    }
+
+    @Test
+    public void itsIceBallAndItsGroundWaveEachHurtTheHero() {
+        GameHarness game = GameHarness.startInLevel(9);
+        RhinoBoss rhino = (RhinoBoss) MapManager.entityMap.get("enemyRhino.001");
+        PlayerEntity hero = GameplayScreen.hero;
+        // IceShoot: the ball homes in on the hero, hurts it by the boss's bulletDamage and breaks up
+        float health = hero.velocityX;
+        game.until(() -> hero.velocityX < health, 900);
+        IceBall ball = (IceBall) spawned(IceBall.class);
+        assertEquals(ball.removeStateId, ball.skeleton2.originX);
+        assertEquals(health - rhino.bulletDamage, hero.velocityX, 0);
+        hero.resetBlink(); // the blink would outlast the wave that follows
+        // GroundSmash: the hero stands in the wave, clear of the rhino's body; the wave hurts it and is spent
+        game.until(() -> spawned(RhinoWave.class) != null && spawned(RhinoWave.class).velocityX > 0, 900);
+        RhinoWave wave = (RhinoWave) spawned(RhinoWave.class);
+        hero.moveTo(rhino.renderer.getLeft() - hero.renderer.getWidth() / 2 - 5, hero.position.y);
+        float health2 = hero.velocityX;
+        game.until(() -> hero.velocityX < health2, 60);
+        assertEquals(health2 - wave.maxSpeed, hero.velocityX, 0);
+        assertTrue(wave.isHidden());
         assertTrue(game.errors().toString(), game.errors().isEmpty());
     }
 

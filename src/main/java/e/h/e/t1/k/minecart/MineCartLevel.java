@@ -10,6 +10,7 @@ import app.collider.Layers;
 import game.hud.StateManager;
 import game.assets.EntityData;
 import game.assets.GameAssets;
+import game.assets.SoundBank;
 import game.assets.GameConfig2;
 import game.assets.Ids;
 import game.assets.UnitMovement;
@@ -99,8 +100,9 @@ public class MineCartLevel extends RidingPet {
 	@Override
 	public void initAnimations() {
 		GameAssets.loadMineCart();
+		SoundBank.load(Ids.InputIds.rideSound); // the ride loop its start and crash states play and set the volume of
 		skeleton2 = new ActorSkeleton(this, GameAssets.mineCartAnim);
-		layers = new Layers(skeleton2.hud.skeleton, this);
+		renderer = layers = new Layers(skeleton2.hud.skeleton, this); // the body bindBody names world
 		layers.setLayerByName("layerInteractable");
 		addNavigationLinks();
 	}
