@@ -4,9 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.engine.services.App;
+import app.core.GameHarness;
 import com.sun.net.httpserver.HttpServer;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -23,15 +22,7 @@ public class AnalyticsUploaderTest {
     public void uploadedLinesLeaveTheCacheAndAreMarkedUploaded() throws Exception {
         // the analytics endpoint setting points at this machine's port 8080
         List<String> bodies = new CopyOnWriteArrayList<>();
-        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 8080), 0);
-        server.createContext("/analytics", exchange -> {
-            bodies.add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-            byte[] ok = "ok".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, ok.length);
-            exchange.getResponseBody().write(ok);
-            exchange.close();
-        });
-        server.start();
+        HttpServer server = GameHarness.analyticsServer(bodies);
         try {
             App.context = RuntimeEnvironment.getApplication();
             ReportStore store = new AndroidReportStore(App.context);

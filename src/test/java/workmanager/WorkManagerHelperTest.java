@@ -12,10 +12,9 @@ import androidx.work.WorkManager;
 import app.campaign.game.util.Prefs;
 import com.engine.services.App;
 import com.engine.services.remote.packs.config.RuntimeConfig;
+import app.core.GameHarness;
 import com.sun.net.httpserver.HttpServer;
-import java.net.InetSocketAddress;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import org.junit.Before;
@@ -43,14 +42,7 @@ public class WorkManagerHelperTest {
     @Test
     public void aWorkerPostsItsChunkAndItsLinesCountAsDelivered() throws Exception {
         List<String> bodies = new CopyOnWriteArrayList<>();
-        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 8080), 0);
-        server.createContext("/analytics", exchange -> {
-            bodies.add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-            exchange.sendResponseHeaders(200, 2);
-            exchange.getResponseBody().write("ok".getBytes(StandardCharsets.UTF_8));
-            exchange.close();
-        });
-        server.start();
+        HttpServer server = GameHarness.analyticsServer(bodies);
         try {
             String line = "{\"eventName\":\"pack_click\",\"sessionTimestamp\":\"11\",\"eventOffset\":\"3\"}";
             String chunk = AnalyticsAgent.encoder.encode(line + "\n");

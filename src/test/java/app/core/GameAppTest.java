@@ -8,13 +8,11 @@ import static org.junit.Assert.assertTrue;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import app.gameplay.CreditsView;
+import app.gameplay.CreditsViewTest;
 import app.gameplay.MenuView;
 import com.sun.net.httpserver.HttpServer;
 import e.f.d.l.FirebaseCrashlytics;
 import game.assets.AdManager;
-import game.assets.Ids;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -26,15 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 /** The game's frames, keys, touches and shutdown (GameApp, libGDX's listener). */
 @RunWith(RobolectricTestRunner.class)
 public class GameAppTest {
-
-    private static CreditsView openCredits(GameHarness game) {
-        MenuView menu = (MenuView) game.scene();
-        game.tapBox(menu.menuHitTester, "settingsBox");
-        game.until(() -> menu.menuPanel.frame == Ids.MenuIds.settingsOpen, 120);
-        game.tapBox(menu.menuHitTester, "creditsBox");
-        game.until(() -> game.scene() instanceof CreditsView, 200);
-        return (CreditsView) game.scene();
-    }
 
     private static void keyEvent(GameHarness game, int action, int keyCode) {
         game.launcher.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(action, keyCode));
@@ -66,7 +55,7 @@ public class GameAppTest {
     @Test
     public void aStallCountsAsOneTick() throws Exception {
         GameHarness game = GameHarness.startAtMenu();
-        CreditsView credits = openCredits(game);
+        CreditsView credits = CreditsViewTest.openCredits(game);
         game.frames(2);
         float top = credits.content.getTop();
         Thread.sleep(300); // nineteen ticks' time
@@ -77,7 +66,7 @@ public class GameAppTest {
     @Test
     public void arrowKeysSpeedTheCreditsUpAndBackspaceLeavesThem() {
         GameHarness game = GameHarness.startAtMenu();
-        CreditsView credits = openCredits(game);
+        CreditsView credits = CreditsViewTest.openCredits(game);
 
         keyEvent(game, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP); // screen code 114: twice as fast
         assertEquals(2f, credits.scrollSpeed, 0);
@@ -92,7 +81,7 @@ public class GameAppTest {
     @Test
     public void draggingMovesTheCreditsByTheDragInHudUnits() {
         GameHarness game = GameHarness.startAtMenu();
-        CreditsView credits = openCredits(game);
+        CreditsView credits = CreditsViewTest.openCredits(game);
 
         game.touch(MotionEvent.ACTION_DOWN, 640, 300);
         game.touch(MotionEvent.ACTION_MOVE, 640, 390);
@@ -106,14 +95,7 @@ public class GameAppTest {
     @Test
     public void shutdownSendsTheAnalyticsAndCloses() throws Exception {
         List<String> bodies = new CopyOnWriteArrayList<>();
-        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 8080), 0);
-        server.createContext("/analytics", exchange -> {
-            bodies.add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-            exchange.sendResponseHeaders(200, 2);
-            exchange.getResponseBody().write("ok".getBytes(StandardCharsets.UTF_8));
-            exchange.close();
-        });
-        server.start();
+        HttpServer server = GameHarness.analyticsServer(bodies);
         try {
             GameHarness game = GameHarness.start();
             game.launcher.gameView.shutdown();

@@ -16,6 +16,9 @@ import java.io.File;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.List;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import com.sun.net.httpserver.HttpServer;
 import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -264,5 +267,19 @@ public final class GameHarness {
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The analytics endpoint (http://localhost:8080/analytics, the setting's) on this machine: each POST body goes into bodies, answered "ok". */
+    public static HttpServer analyticsServer(List<String> bodies) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 8080), 0);
+        server.createContext("/analytics", exchange -> {
+            bodies.add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            byte[] ok = "ok".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, ok.length);
+            exchange.getResponseBody().write(ok);
+            exchange.close();
+        });
+        server.start();
+        return server;
     }
 }

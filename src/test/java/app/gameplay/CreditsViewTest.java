@@ -17,7 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class CreditsViewTest {
 
-    private static CreditsView openCredits(GameHarness game) {
+    /** Menu, settings, credits: the credits scene once it shows. */
+    public static CreditsView openCredits(GameHarness game) {
         MenuView menu = (MenuView) game.scene();
         game.tapBox(menu.menuHitTester, "settingsBox");
         game.until(() -> menu.menuPanel.frame == Ids.MenuIds.settingsOpen, 120);
