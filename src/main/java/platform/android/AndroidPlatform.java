@@ -278,7 +278,6 @@ public class AndroidPlatform implements SaleManager {
     @Override
     public String getAppName() {
         int stringId = context.getApplicationInfo().labelRes;
-        if (stringId == 0) return context.getApplicationInfo().loadLabel(context.getPackageManager()).toString(); // a plain-text label
         return context.getString(stringId);
     }
 

@@ -46,8 +46,8 @@ import org.robolectric.android.controller.ActivityController;
  *   game.isBlank();                             // the last frame is one colour
  *   game.errors();                              // exceptions the game caught and reported
  * </pre>
- * The screen is 1280x720 pixels, landscape, fullscreen (the manifest's theme; Robolectric without
- * an Android build doesn't read the manifest). Touches and keys go through the activity's window to
+ * The screen is 1280x720 pixels, landscape, fullscreen (the manifest's theme, read from the resource
+ * package the build makes with aapt). Touches and keys go through the activity's window to
  * the game view, as a real one does. Each frame the game itself waits until 16 ms of real time have
  * passed (GameApp.q), so timers reading the wall clock (the splash's 3 s) run at game speed.
  */
@@ -62,11 +62,10 @@ public final class GameHarness {
 
     /** Stores a value as the game's StorageManager would have saved it on an earlier run. */
     public static void seed(String key, String value) {
-        RuntimeEnvironment.getApplication().getApplicationInfo().nonLocalizedLabel = LABEL;
-        RuntimeEnvironment.getApplication().getSharedPreferences("com.taltavik." + LABEL, 0).edit().putString(key, value).commit();
+        android.app.Application app = RuntimeEnvironment.getApplication(); // its name: the manifest's label, as StorageManager reads it
+        String name = "com.taltavik." + app.getString(app.getApplicationInfo().labelRes).replace(" ", "_");
+        app.getSharedPreferences(name, 0).edit().putString(key, value).commit();
     }
-
-    private static final String LABEL = "NewGameProject";
 
     /** Launches the game and runs frames until its start-up steps are done (GameApp.startupStep 6). */
     public static GameHarness start() {
@@ -81,9 +80,7 @@ public final class GameHarness {
         e.f.d.l.FirebaseCrashlytics.getInstance().exceptions.clear(); // errors(): this run's only, not earlier tests'
         com.game.platform.ads.TutorialFlags.reset(); // and a fresh ad SDK: no ad loaded or shown yet
         com.game.platform.billing.BillingManager.clearTestPurchases(); // nor purchasable (setTestPurchase)
-        RuntimeEnvironment.getApplication().getApplicationInfo().nonLocalizedLabel = LABEL;
         ActivityController<AndroidLauncher> controller = Robolectric.buildActivity(AndroidLauncher.class);
-        controller.get().setTheme(android.R.style.Theme_NoTitleBar_Fullscreen);
         GameHarness game = new GameHarness(controller.setup());
         // the SDKs start on a thread of their own (AndroidPlatform.relaunchGame): let it run
         game.until(() -> { sleep(5); return game.launcher.gameView.startupStep >= 6; }, 2000);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.WindowManager;
 import app.core.GameHarness;
 import app.gameplay.MenuView;
 import app.gameplay.SplashScreen;
@@ -20,6 +21,10 @@ public class StartUpTest {
         // a returning player (the prologue level was played), whose splash leads to the menu
         GameHarness.seed("PROLOGUE_PLAYED", "true");
         GameHarness game = GameHarness.start();
+        // the manifest, read from the resource package: the package, the fullscreen theme, and the label the game saves under
+        assertEquals("com.taltavik.newgameproject", game.launcher.getPackageName());
+        assertTrue((game.launcher.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
+        assertEquals("1", game.launcher.getSharedPreferences("com.taltavik.NewGameProject", 0).getString("launchCount", null));
         assertTrue(game.scene() instanceof SplashScreen);
         assertEquals(516, game.scene().sceneId);
         game.frames(30);
