@@ -45,7 +45,6 @@ public class App {
     /** The game's sound-effects setting, mirrored here by SaveManager.setSfxEnabled. */
     public static boolean sfxEnabled = true;
 
-    private static AnrListener anrListener;
     private static ConfigListener configListener;
 
     private static Context currentApplication() {
@@ -65,13 +64,10 @@ public class App {
         context = act.getApplicationContext();
     }
 
-    /** Keeps the settings, and registers the activity for ANR and config callbacks when it takes them. */
+    /** Keeps the settings, and registers the activity for config callbacks when it takes them. */
     public static void init(Activity act, EventParams data, Object layout) {
         setActivity(act);
         configParams = data;
-        if (act instanceof AnrListener) {
-            anrListener = (AnrListener) act;
-        }
         if (act instanceof ConfigListener) {
             configListener = (ConfigListener) act;
         }
@@ -107,10 +103,11 @@ public class App {
         }
     }
 
+    /** The SDK is ready: the activity handed in hears it when it is an AnrListener. */
     public static void notifyReady(Activity act) {
         EventLogger.log("onReady", "");
-        if (anrListener != null) {
-            anrListener.onReady();
+        if (act instanceof AnrListener) {
+            ((AnrListener) act).onReady();
         }
     }
 

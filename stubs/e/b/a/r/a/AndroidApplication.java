@@ -2,7 +2,7 @@
 // surface: initialize/initializeForView set the Gdx statics (e.b.a.i), call create() and resize(),
 // then render one frame per main-looper tick (every 16 ms, run by the looper; Robolectric's looper
 // drives it). The game view's touch and key events go to the input processor; pause, resume and
-// dispose follow the Activity.
+// dispose follow the Activity (the playing music pauses and resumes with it).
 package e.b.a.r.a;
 
 import android.app.Activity;
@@ -20,6 +20,7 @@ public class AndroidApplication extends Activity implements e.b.a.c_2 {
     private final Runnable frame = this::renderFrame;
     private e.b.a.d_2 listener;
     private AndroidGraphics graphics;
+    private AndroidAudio audio;
     private boolean running;
     private boolean disposed;
 
@@ -49,7 +50,7 @@ public class AndroidApplication extends Activity implements e.b.a.c_2 {
         });
         e.b.a.i.a = this;
         e.b.a.i.b = graphics;
-        e.b.a.i.c = new AndroidAudio();
+        e.b.a.i.c = audio = new AndroidAudio();
         e.b.a.i.d = input;
         e.b.a.i.e = new AndroidFiles(getAssets(), getFilesDir());
         e.b.a.i.g = new com.badlogic.gdx.graphics.GL20(graphics.getWidth(), graphics.getHeight());
@@ -98,6 +99,7 @@ public class AndroidApplication extends Activity implements e.b.a.c_2 {
         super.onPause();
         if (listener != null && running) {
             stopRendering();
+            audio.pause();
             listener.pause();
         }
     }
@@ -107,6 +109,7 @@ public class AndroidApplication extends Activity implements e.b.a.c_2 {
         super.onResume();
         if (listener != null && !running && !disposed) {
             listener.b();
+            audio.resume();
             startRendering();
         }
     }

@@ -37,8 +37,11 @@ public class AnrReportTest {
 
     @Test
     public void aHangIsReportedWithTheThreadsAndTheLatestEvents() throws Exception {
-        GameHarness game = GameHarness.start();
         FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
+        crashlytics.setCrashlyticsCollectionEnabled(false); // as in a new process, until the SDK is ready
+        GameHarness game = GameHarness.start();
+        // onCreate's App.notifyReady: the launcher's onReady switched crash collection on
+        assertTrue(crashlytics.collectionEnabled);
         crashlytics.customKeys.clear();
         for (int i = 0; i < 70; i++) {
             EventLogger.log("tap", "" + i);

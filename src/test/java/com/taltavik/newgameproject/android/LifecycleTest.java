@@ -1,6 +1,7 @@
 package com.taltavik.newgameproject.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -9,6 +10,8 @@ import app.gameplay.MenuView;
 import com.engine.services.EventLogger;
 import com.engine.services.util.EventLog;
 import game.ui.dialog.DialogBox;
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,14 +36,29 @@ public class LifecycleTest {
         game.launcher.gameView.forwardToScreenArgs(100, 0, null);
         game.frames(1);
 
+        // the menu music pauses with the activity (the backend's audio), and plays again on resume
+        List<e.b.a.q.a_2> playing = new ArrayList<>();
+        for (e.b.a.q.a_2 music : e.b.a.i.c.music) {
+            if (music.isPlaying()) {
+                playing.add(music);
+            }
+        }
+        assertFalse(playing.isEmpty());
+
         game.controller.pause().stop();
         assertEquals("onPause onStop", lastEvents(2));
+        for (e.b.a.q.a_2 music : e.b.a.i.c.music) {
+            assertFalse(music.path, music.isPlaying());
+        }
         long lastFrame = game.launcher.gameView.lastFrameTime;
         game.frames(10);
         assertEquals(lastFrame, game.launcher.gameView.lastFrameTime);
 
         game.controller.restart().start().resume();
         assertEquals("onStart onResume", lastEvents(2));
+        for (e.b.a.q.a_2 music : playing) {
+            assertTrue(music.path, music.isPlaying());
+        }
         game.frames(2);
         assertTrue(game.launcher.gameView.lastFrameTime > lastFrame);
         // back in the menu, the one-shot notice tells when Sumi unlocks
