@@ -537,6 +537,7 @@ public class AdManager implements AdListener, AdEvents.Listener {
 	public static void startGameAds() {
 
 		FruitCounter.load();
+		IapManager.initProducts();
 		Shop.initShop();
 		ProductConfig.reset();
 		PackManager.init();
@@ -581,7 +582,6 @@ public class AdManager implements AdListener, AdEvents.Listener {
 			TutorialFlags.request("nativeAd1");
 		}
 
-		IapManager.initProducts();
 		if (!forceNoAds) {
 			Shop.refreshIapCache();
 		}

@@ -20,6 +20,9 @@ public class StartUpTest {
     public void launchShowsTheSplashThenTheMenu() throws Exception {
         // a returning player (the prologue level was played), whose splash leads to the menu
         GameHarness.seed("PROLOGUE_PLAYED", "true");
+        java.io.PrintStream err = System.err;
+        java.io.ByteArrayOutputStream log = new java.io.ByteArrayOutputStream();
+        System.setErr(new java.io.PrintStream(log, true));
         GameHarness game = GameHarness.start();
         // the manifest, read from the resource package: the package, the fullscreen theme, and the label the game saves under
         assertEquals("com.taltavik.newgameproject", game.launcher.getPackageName());
@@ -38,5 +41,9 @@ public class StartUpTest {
         game.frames(10);
         game.saveFrame("menu");
         assertFalse(game.isBlank());
+        // the shop's store query (a thread initShop starts) ran with the product ids already set up
+        game.until(() -> app.offers.Shop.iapProducts != null, 120);
+        System.setErr(err);
+        assertFalse(log.toString().contains("IapManager.getIapIds"));
     }
 }
