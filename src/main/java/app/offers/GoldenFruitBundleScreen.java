@@ -179,8 +179,8 @@ public class GoldenFruitBundleScreen extends ShopScreen implements Callback {
     }
 
     @Override
-    public void touchDown(int screenX, int screenY, int pointer) {
-        super.touchDown(screenX, screenY, pointer);
+    public void touchDown(int pointer, int screenX, int screenY) {
+        super.touchDown(pointer, screenX, screenY);
         if (!(AdManager.adsDisabled || AdManager.adsPaused)) {
             final String buttonName = buttonHitMap.buttonAt(screenX, screenY);
             // Pressing on watchAdBox only restarts music. The rewarded video is requested on
@@ -192,8 +192,8 @@ public class GoldenFruitBundleScreen extends ShopScreen implements Callback {
     }
 
     @Override
-    public void touchUp(int screenX, int screenY, int pointer) {
-        super.touchUp(screenX, screenY, pointer);
+    public void touchUp(int pointer, int screenX, int screenY) {
+        super.touchUp(pointer, screenX, screenY);
 
         if (!(AdManager.adsDisabled || AdManager.adsPaused)) {
             final String buttonName = buttonHitMap.buttonAt(screenX, screenY);

@@ -355,7 +355,7 @@ public class ShopScreen
     {
     	if (activeView != null)
     	{
-    		activeView.touchDown(id, x, y);
+    		activeView.touchDrag(id, x, y);
     		return;
     	}
     	// On the hub, only the finger whose id was claimed in onTouchDrag scrolls the tab row.
@@ -415,7 +415,7 @@ public class ShopScreen
         }
         if(activeView != null)
         {
-            activeView.touchDrag(id, x, y);
+            activeView.touchDown(id, x, y);
         }
         // -999 means no finger is tracked, so the first dragging pointer claims tracking.
         // lastTouchX is kept as it was while AdManager.isDragging is set.

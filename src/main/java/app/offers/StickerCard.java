@@ -518,7 +518,7 @@ public class StickerCard extends Button2 {
             } else if (valueRc != 0.0F && valuePc == 0.0F) {
                 this.setSlot("4", null);
                 this.setSlot("5", null);
-                this.rcValueText = null;
+                this.pcValueText = null;
                 this.setSlot("2", "normalFruitButton");
                 this.setSlotButton("2", 1);
             } else if (AdManager.currencyEnabled && valueRc == 0.0F && valuePc == 0.0F) {

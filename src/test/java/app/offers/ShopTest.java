@@ -3,9 +3,11 @@ package app.offers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.view.MotionEvent;
 import app.core.GameHarness;
 import app.core.IapManager;
 import app.core.StorageManager;
@@ -37,11 +39,14 @@ public class ShopTest {
 
     /** Taps the fruit price button of an item's card in the open category. */
     static void tapFruitPrice(GameHarness game, String itemId) {
+        StickerCard card = card(game, itemId);
+        game.tapHud(card.rcButton.posX, card.rcButton.posY);
+    }
+
+    static StickerCard card(GameHarness game, String itemId) {
         for (Button2 item : ShopScreen.activeView.items) {
-            StickerCard card = (StickerCard) item;
-            if (card.itemId.equals(itemId)) {
-                game.tapHud(card.rcButton.posX, card.rcButton.posY);
-                return;
+            if (((StickerCard) item).itemId.equals(itemId)) {
+                return (StickerCard) item;
             }
         }
         throw new AssertionError("no card " + itemId);
@@ -62,13 +67,54 @@ public class ShopTest {
         game.frames(10);
         game.saveFrame("shop_powerups");
         int stones = Inventory.getCount("stone");
+        game.frames(60); // the page settles in its bounds
+        Button2 first = ShopScreen.activeView.items[0];
+        float x = first.posX;
+        game.touchHud(MotionEvent.ACTION_DOWN, 600, 700);
+        for (int i = 1; i <= 6; i++) {
+            game.touchHud(MotionEvent.ACTION_MOVE, 600 - 50 * i, 700);
+        }
+        assertTrue(first.posX + " from " + x, first.posX < x - 200); // the page follows the finger
+        game.touchHud(MotionEvent.ACTION_UP, 300, 700);
+        game.frames(90); // and springs back into its bounds
 
         tapFruitPrice(game, "stone"); // 100 fruits for 10 stones
         game.frames(5);
+        game.saveFrame("shop_bought");
+        assertNotNull(card(game, "stone").rcValueText); // the bought card still shows its price
         assertEquals(900, FruitCounter.getFruits());
         assertEquals("900", StorageManager.readValue("FRUITS", null));
         assertEquals(stones + 10, Inventory.getCount("stone"));
         assertEquals("", StorageManager.readValue("buildQueue", "")); // built and delivered
+        assertTrue(game.errors().toString(), game.errors().isEmpty());
+    }
+
+    @Test
+    public void aTapOnAWatchAdBarPlaysTheAdAndGrantsItsFruits() throws Exception {
+        GameHarness game = GameHarness.startAtMenu(); // 100 fruits
+        game.tapHud(MenuView.instance.mainShopButton.n(), MenuView.instance.mainShopButton.o());
+        game.until(() -> game.scene() instanceof ShopScreen && !game.scene().active, 600);
+        ShopScreen shop = (ShopScreen) game.scene();
+        game.frames(90);
+        game.tapHud(shop.gemPlusButton.getX(), shop.gemPlusButton.getY());
+        game.until(() -> ShopScreen.activeView == ShopScreen.fruitBundlesView, 60);
+        game.frames(30);
+        game.saveFrame("shop_fruit_bundles");
+        game.tapBox(((app.shop.screens.FruitPackScreen) ShopScreen.activeView).adBox, "watchAdBox");
+        game.frames(10);
+        assertEquals(600, FruitCounter.getFruits());
+        DialogBox thanks = (DialogBox) game.scene().listeners.get(game.scene().listeners.size() - 1);
+        game.tapHud(thanks.buttons[0].bounds.getX(), thanks.buttons[0].bounds.getY());
+        game.frames(30);
+        game.tapHud(shop.backButton.getX(), shop.backButton.getY());
+        game.until(() -> ShopScreen.activeView == null, 60);
+        game.tapHud(shop.goldPlusButton.getX(), shop.goldPlusButton.getY());
+        game.until(() -> ShopScreen.activeView == ShopScreen.goldenFruitView, 60);
+        game.frames(30);
+        float[] bar = ((GoldenFruitBundleScreen) ShopScreen.activeView).buttonHitMap.shape.polygons.get(0).a; // watchAdBox
+        game.tapHud(bar[2] - 10, (bar[1] + bar[5]) / 2); // near its right end
+        game.frames(10);
+        assertEquals(1100, FruitCounter.getFruits());
         assertTrue(game.errors().toString(), game.errors().isEmpty());
     }
 
