@@ -59,7 +59,7 @@ public class GoldenFruitBundleScreen extends ShopScreen implements Callback {
         else {
             packs = (String[]) this.packsNoAds.toArray();
         }
-        final Vec3 startPosition = new Vec3(GameManager.screenHeight / 2, GameManager.screenWidth / 2 - 100);
+        final Vec3 startPosition = new Vec3(GameManager.screenHeight / 2, GameManager.screenLeft / 2 - 100);
         int displayedCount = 0;
         int page = 0;
         int col = 0;
@@ -130,7 +130,7 @@ public class GoldenFruitBundleScreen extends ShopScreen implements Callback {
             bundleDisplay = new AnimationController(this, GameAssets.watchAdAnimation);
             buttonHitMap = new AdBanner(bundleDisplay.skeleton);
             bundleDisplay.skeleton.setOffsetX(GameManager.screenHeight * 0.05f);
-            bundleDisplay.skeleton.setOffsetY(GameManager.screenWidth * 0.03f);
+            bundleDisplay.skeleton.setOffsetY(GameManager.screenLeft * 0.03f);
         }
         // This needs at least one card. Only the daily pack is ever removed, so both lists keep
         // cards.
