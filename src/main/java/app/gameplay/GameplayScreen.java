@@ -207,6 +207,7 @@ public class GameplayScreen extends BaseScene2 implements EntityListener {
         MapManager mapManager = MapManager.newInstance();
         MapManager.getInstance().clearTextEntities();
         Vfx.initPool(); // the level's effect and fruit pools, before its actors spawn into them
+        game.assets.FireEffect.initPool(); // the fire weapons' effects (FireAxeBullet, FireStoneBullet)
         e.h.e.pickup.Fruit.registerPool();
         mapManager.loadMaps(101, new String[]{LevelManager.getMapPath(LevelManager.getCurrentLevel())}, null, ".tex", "gameData", new EntityCreatorJA3());
     }

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
 import app.core.GameHarness;
+import app.enemy.SnailEnemy;
 import app.game.progress.Inventory;
 import app.gameplay.GameplayScreen;
+import game.assets.FireEffect;
 import game.core.Actor;
 import game.core.Actor2;
 import game.core.MapManager;
@@ -14,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The next-weapon key picks the stones and the item button throws a stone from the bag: the count falls, the stone flies ahead and goes back to its pool. */
+/** The next-weapon key picks the stones and the item button throws a stone from the bag: the count falls, the stone flies ahead and goes back to its pool. The fire axe and fire stone burn where they hit. */
 @RunWith(RobolectricTestRunner.class)
 public class StoneTest {
 
@@ -51,5 +53,36 @@ public class StoneTest {
         assertEquals(free, Actor2.pool.freeCount(Stone.class));
         assertEquals(1, Inventory.getCount("stone"));
         assertTrue(game.errors().toString(), game.errors().isEmpty());
+    }
+
+    static FireEffect burning() { // the newest fire
+        FireEffect fire = null;
+        for (Actor actor : MapManager.getInstance().allEntities.items) {
+            if (actor instanceof FireEffect) {
+                fire = (FireEffect) actor;
+            }
+        }
+        return fire;
+    }
+
+    @Test
+    public void theFireAxeAndTheFireStoneHitTheSnailInFlames() throws Exception {
+        for (String weapon : new String[] {"fireAxe", "fireStone"}) { // either kills the snail: a run each
+            GameHarness.seed("BAG_" + weapon, "1");
+            GameHarness game = GameHarness.startInLevel();
+            while (!weapon.equals(Inventory.getCurrentItemName())) {
+                game.key(KeyEvent.KEYCODE_Q); // next weapon
+            }
+            SnailEnemy snail = (SnailEnemy) MapManager.entityMap.get("enemySnail.001");
+            GameplayScreen.hero.moveTo(snail.position.x - 300, snail.position.y - 60); // facing it, a throw away
+            game.frames(30);
+            int free = Actor2.pool.freeCount(FireEffect.class);
+            game.key(KeyEvent.KEYCODE_A); // use item
+            game.until(() -> Actor2.pool.freeCount(FireEffect.class) < free, 120); // the fire plays where it lands
+            assertEquals(1, burning().getAlphaScale(), 0); // at full size: it hit the snail (a miss burns at half)
+            game.saveFrame("fire-" + weapon);
+            game.until(() -> snail.isDead(), 60);
+            assertTrue(game.errors().toString(), game.errors().isEmpty());
+        }
     }
 }
