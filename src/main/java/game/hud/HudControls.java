@@ -932,8 +932,27 @@ public class HudControls extends GameState {
       this.updatePositions();
    }
 
+   /**
+    * Draws the buttons of activeTouches at their positions, the way DpadHud draws its own: the
+    * pressed image at scale 1.2 while a pointer holds the button in play (its slot holds a real
+    * pointer id, the idle ones are negative) or while it is dragged in the controls editor, else
+    * the plain image at alpha 204.
+    */
    @Override
    public void onDraw(e.b.a.u.r.e_2 batch) {
+      drawButton(batch, this.leftImage, this.leftPressedImage, this.leftPosition, this.leftPointer >= 0 || this.leftActive);
+      drawButton(batch, this.rightDpadImage, this.rightPressedImage, this.rightPosition, this.rightPointer >= 0 || this.rightActive);
+      drawButton(batch, this.jumpImage, this.jumpPressedImage, this.jumpPosition, this.jumpPointer >= 0 || this.jumpActive);
+      drawButton(batch, currentShootImage, currentShootPressedImage, this.position, this.attackPointer >= 0 || this.shootActive);
+      drawButton(batch, this.smashImage, this.smashPressedImage, this.smashPosition, this.smashPointer >= 0 || this.smashActive);
+   }
+
+   public static void drawButton(e.b.a.u.r.e_2 batch, Bitmap image, Bitmap pressedImage, Vec3 at, boolean pressed) {
+      if (pressed) {
+         Bitmap.drawBitmapRotated(batch, pressedImage, at.x - (float)(pressedImage.getWidth() / 2), at.y - (float)(pressedImage.getHeight() / 2), (float)(pressedImage.getWidth() / 2), (float)(pressedImage.getHeight() / 2), 0.0F, 1.2F, 1.2F);
+      } else {
+         Bitmap.drawBitmapRotatedAlpha(batch, image, at.x - (float)(image.getWidth() / 2), at.y - (float)(image.getHeight() / 2), 204);
+      }
    }
 
    /**
