@@ -6,11 +6,14 @@ import static org.junit.Assert.assertTrue;
 import app.core.GameHarness;
 import app.game.progress.PlayerEntity;
 import app.gameplay.GameplayScreen;
+import app.hud.containers.OxygenHud;
+import com.badlogic.gdx.math.Vector3;
+import game.core.GameManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Level 1-2's pool: under water the hero swims and its oxygen falls; a bubble from the generator refills it. */
+/** Level 1-2's pool: under water the hero swims and its oxygen falls, which the oxygen meter shows; a bubble from the generator refills it. */
 @RunWith(RobolectricTestRunner.class)
 public class WaterLayerTest {
 
@@ -21,6 +24,13 @@ public class WaterLayerTest {
         hero.moveTo(3000, 1000); // falls into the pool
         game.until(() -> hero.swimming, 60);
         assertTrue(hero.inWater);
+        OxygenHud meter = OxygenHud.getInstance();
+        assertTrue(meter.registered); // popped in as the oxygen started to fall
+        game.until(() -> meter.isShown() && hero.airValue < PlayerEntity.MAX_AIR * 0.85f, 120);
+        game.saveFrame("oxygen-falling");
+        // the fill (green) is drawn across its share of the bar (1.5 times 64 wide), the base (pink) shows past it
+        assertEquals(0xbcf60c, hudPixel(game, meter.x + 96 * 0.1f, meter.y));
+        assertEquals(0xfabebe, hudPixel(game, meter.x + 96 * 0.93f, meter.y));
 
         float lowest = hero.airValue;
         float refill = 0;
@@ -37,6 +47,11 @@ public class WaterLayerTest {
         assertTrue("refilled " + refill, refill > 90 && refill <= 100); // the generator's oxygenToGive, less that frame's breaths
         game.saveFrame("world-water");
         assertTrue(game.errors().isEmpty());
+    }
+
+    static int hudPixel(GameHarness game, float x, float y) {
+        Vector3 p = new Vector3(x, y, 0).prj(GameManager.gameView.hudCamera.f);
+        return game.frame().getRGB((int) ((p.a + 1) / 2 * game.frame().getWidth()), (int) ((1 - p.b) / 2 * game.frame().getHeight())) & 0xffffff;
     }
 
     @Test

@@ -1135,6 +1135,9 @@ public class PlayerEntity extends Actor2 implements StateListener {
             return;
         }
         if (swimming) {
+            if (airValue == MAX_AIR) {
+                app.hud.containers.OxygenHud.getInstance().retract(); // the meter pops in as the oxygen starts to fall
+            }
             airValue -= 1.0f;
             if (airValue <= 0) {
                 airValue = 0;

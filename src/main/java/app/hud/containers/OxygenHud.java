@@ -1,18 +1,20 @@
 package app.hud.containers;
 
 import app.core.Bitmap;
+import app.gameplay.GameplayScreen;
 import game.assets.GameAssets;
 import e.b.a.u.r.e_2;
 
 /**
  * HUD element for the player's oxygen level.
  *
- * Slot 4. Drawing, content and layout are empty.
+ * Slot 4. The bar base (icon) with the fill over it as wide as the hero's oxygen share; popped in
+ * when the hero's oxygen starts to fall under water, kept up while it is below full.
  */
 public class OxygenHud extends HudElement {
     public boolean disposing = false;
     /**
-     * Loaded in the constructor and released in dispose(). Nothing in this class draws it.
+     * Loaded in the constructor and released in dispose(). drawContent draws it over the base.
      */
     public Bitmap barIcon;
     public static OxygenHud instance = null;
@@ -78,24 +80,35 @@ public class OxygenHud extends HudElement {
     }
 
     /**
-     * Draws nothing.
+     * Draws the bar base for the current state the way HudElement does, then the fill.
      */
     @Override
     public void draw(e_2 batch) {
+        super.draw(batch);
     }
 
     /**
-     * Draws nothing.
+     * Draws barIcon over the base, scaled across to the hero's oxygen share (healthPercent, which
+     * follows airValue): turned with the base while popping or retracting, shifted with it while
+     * shaking.
      */
     @Override
     public void drawContent(e_2 batch) {
+        float share = GameplayScreen.hero.healthPercent / 100.0f;
+        float turn = isPopping() || isRetracting() ? angle : 0.0f;
+        float shift = isShaking() ? shakeOffset : 0.0f;
+        Bitmap.drawBitmapRotatedColor(batch, barIcon, x + shift, y, 0.0f, barIcon.getHeight() / 2,
+                turn, 1.5f * share, 1.5f, alpha);
     }
 
     /**
-     * No layout to update.
+     * While the oxygen is below full the auto-hide countdown restarts, so the meter stays up.
      */
     @Override
     public void updateLayout() {
+        if (GameplayScreen.hero.healthPercent < 100.0f) {
+            shownFrames = 0;
+        }
     }
 
     /** Pops the oxygen HUD into view and registers this container. */
