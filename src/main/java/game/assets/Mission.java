@@ -359,8 +359,9 @@ public class Mission {
 		return levelNumber;
 	}
 
+	/** The world (chapter) number, 1 to 5; the test level's chapter "Chapter - 1" ends in its 1. */
 	public int getWorld() {
-		return levelNumber;
+		return Integer.parseInt(chapter.substring(chapter.lastIndexOf(' ') + 1));
 	}
 
 	/** The booster mode ScreenBooster reads (3: golden panel): the tier populate sets. */
@@ -368,8 +369,9 @@ public class Mission {
 		return tier;
 	}
 
+	/** The level type QuickShopHud reads (1: no quick shop, 3: items used keep their stock): the tier, as getMode. */
 	public int getType() {
-		return levelNumber;
+		return tier;
 	}
 
 	/** Position in LevelManager.levels; level 100 sits at 0, levels 1 to 24 at their number. */

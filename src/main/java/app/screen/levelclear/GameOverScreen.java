@@ -197,6 +197,7 @@ public class GameOverScreen extends BaseScreen {
             drawCenteredText(batch, GeometryUtils.formatCount(this.coinCount), this.fruitAnchor.n(), this.fruitAnchor.o(), this.font, this.fruitAnchor.i());
             drawCenteredText(batch, GeometryUtils.formatCount(FruitCounter.getGoldenFruits()), this.fruit2Anchor.n(), this.fruit2Anchor.o(), GameAssets.goldenAppleFont, this.fruitAnchor.i());
         }
+        this.tipBox.draw(batch);
     }
 
     @Override

@@ -455,7 +455,7 @@ public class SaveMeScreen extends BaseScreen implements StringCallback
      */
     public final void revive() {
         SaveManager.setLives(1);
-        if (LevelManager.isBossLevel(LevelManager.getCurrentLevel().getWorld())) {
+        if (LevelManager.isBossLevel(LevelManager.getCurrentLevel().getLevelNumber())) {
             GameplayScreen.clearLevel();
         }
         else {

@@ -134,7 +134,8 @@ public class TipPanel
     }
 
     /**
-     * Worlds 1 to 4 each have their own list. Any other world leaves tips unchanged.
+     * Worlds 1 to 4 each have their own list. Any other world (5) gets the general list, so draw,
+     * which the loading screen now calls, always has tips.
      */
     public final void loadLevelTips() {
         switch (LevelManager.getCurrentLevel().getWorld()) {
@@ -152,6 +153,10 @@ public class TipPanel
             }
             case 4: {
                 this.tips = new String[][] { { "Addu can jump over most of enemies' head and pick them up" }, { "Compete in a bonus level challenge to win a very rare treasure" } };
+                break;
+            }
+            default: {
+                this.loadGeneralTips();
                 break;
             }
         }

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Game over (405), after save me is closed: help page, ad, save me for fruits, restart and quit. */
+/** Game over (405), after save me is closed: a tip, help page, ad, save me for fruits, restart and quit. */
 @RunWith(RobolectricTestRunner.class)
 public class GameOverScreenTest {
 
@@ -45,6 +45,8 @@ public class GameOverScreenTest {
         GameOverScreen over = gameOver(game);
         assertEquals(5, SaveManager.getLives());
         game.saveFrame("gameover");
+        assertTrue(over.tipBox.lastRotateTime > 0); // its tip is drawn
+        assertTrue(over.tipBox.textBox.lines[0].text.startsWith("TIP : "));
 
         tap(game, over, over.mainBoxes, "getHelpBox");
         Intent help = shadowOf(game.launcher).getNextStartedActivity();

@@ -8,15 +8,18 @@ import static org.junit.Assert.assertTrue;
 import app.core.GameHarness;
 import app.enemy.SnailEnemy;
 import app.gameplay.GameplayScreen;
+import app.gameplay.LevelSelectIsland;
+import app.gameplay.MenuView;
 import app.gameplay.SplashScreen;
 import e.h.e.pickup.Fruit;
 import game.assets.LevelExit;
+import game.assets.LevelManager;
 import game.core.MapManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The loading screen builds level 1-1 from its map: hero, fruits, the snail (which patrols), the exit, the sub-screens. */
+/** The loading screen builds level 1-1 from its map: hero, fruits, the snail (which patrols), the exit, the sub-screens; it shows a tip of the level's world. */
 @RunWith(RobolectricTestRunner.class)
 public class LoadingScreenTest {
 
@@ -53,5 +56,32 @@ public class LoadingScreenTest {
         assertFalse(game.isBlank());
         assertTrue(game.errors().isEmpty());
         assertNull(GameplayScreen.currentScreen);
+    }
+
+    @Test
+    public void theLoadingScreenShowsATipOfTheLevelsWorld() throws Exception {
+        // 1-2 is level 2 in world 1, 2-2 level 6 in world 2; each world's third tip is its own
+        String[][] levels = {{"2", "1", "Addu can jump over most of enemies' head and pick them up"},
+                {"6", "2", "Treasure has very high fruits value, find them in bonus levels"}};
+        for (String[] level : levels) {
+            GameHarness.seed("lastLevelUnlocked", level[0]);
+            GameHarness game = GameHarness.startAtMenu();
+            game.tapBox(((MenuView) game.scene()).mainHitTester, "playButtonBox");
+            game.until(() -> game.scene() instanceof LevelSelectIsland && ((LevelSelectIsland) game.scene()).ready, 600);
+            game.frames(30);
+            for (LevelSelectIsland.LevelButton b : ((LevelSelectIsland) game.scene()).levelButtons) {
+                if (b.levelInfo.getLevelNumber() == Integer.parseInt(level[0])) {
+                    game.tapBox(b.stars, "boundingbox");
+                }
+            }
+            game.until(() -> GameplayScreen.currentScreen instanceof LoadingScreen && ((LoadingScreen) GameplayScreen.currentScreen).tipBox.lastRotateTime > 0, 300);
+            LoadingScreen loading = (LoadingScreen) GameplayScreen.currentScreen;
+            game.saveFrame("loading-" + LevelManager.getCurrentLevel().getName());
+            assertEquals(Integer.parseInt(level[1]), LevelManager.getCurrentLevel().getWorld());
+            assertEquals(level[2], loading.tipBox.tips[2][0]);
+            assertTrue(loading.tipBox.textBox.lines[0].text.startsWith("TIP : "));
+            game.until(() -> !(GameplayScreen.currentScreen instanceof LoadingScreen), 900);
+            assertTrue(game.errors().toString(), game.errors().isEmpty());
+        }
     }
 }
