@@ -369,9 +369,9 @@ public class Mission {
 		return tier;
 	}
 
-	/** The level type QuickShopHud reads (1: no quick shop, 3: items used keep their stock): the tier, as getMode. */
+	/** The level type QuickShopHud reads (1: no quick shop, 3: items used keep their stock): the level's number, so 1-1 has none. */
 	public int getType() {
-		return tier;
+		return levelNumber;
 	}
 
 	/** Position in LevelManager.levels; level 100 sits at 0, levels 1 to 24 at their number. */
