@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Level 2-1's polar bear: the item button gets on (the bear becomes the hero), it walks and dashes, and F gets off. */
+/** Level 2-1's polar bear: the item button gets on (the bear becomes the hero), it walks, jumps and lands, dashes, and F gets off. */
 @RunWith(RobolectricTestRunner.class)
 public class PolarBearTest {
 
@@ -33,6 +33,11 @@ public class PolarBearTest {
         game.hold(KeyEvent.KEYCODE_DPAD_RIGHT, 40);
         assertTrue(bear.position.x > x + 200);
         assertEquals(groundY, bear.position.y, 1);
+
+        game.key(KeyEvent.KEYCODE_SPACE); // the jump: its clip's event pushes it up, it lands again
+        game.until(() -> bear.position.y < groundY - 100, 30);
+        game.saveFrame("bearJump");
+        game.until(() -> bear.grounded && Math.abs(bear.position.y - groundY) < 1, 120);
 
         game.key(KeyEvent.KEYCODE_A); // the bear's dash: it runs on by itself
         assertEquals(10, bear.stateMachine.currentState.stateId);
