@@ -1595,7 +1595,9 @@ public class PlayerEntity extends Actor2 implements StateListener {
         idleTimer.stop();
     }
 
+    /** A pet's state gives back the normal gravity (the dolphin's leap, or leaving its swim). */
     public void resetPetSpeed() {
+        restoreGravity();
         speedScale = 1.0f;
         moveScale = 1.0f;
     }

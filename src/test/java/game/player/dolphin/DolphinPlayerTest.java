@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * Level 2-3's dolphin waits in the pool, ready to ride (its states' ids and hold state set as the
  * other pets have them). The hero swims to it and the item button gets on; it swims, fires its ice
- * stone (the spawn params its wave is shot with now exist), turns round, and F gets off.
+ * stone (the spawn params its wave is shot with now exist), turns round, leaps out and falls back, and F gets off.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DolphinPlayerTest {
@@ -50,6 +50,12 @@ public class DolphinPlayerTest {
         assertEquals(-1, dolphin.facing);
         game.saveFrame("dolphin");
         assertTrue(dolphin.splashed);
+
+        game.holdUntil(KeyEvent.KEYCODE_DPAD_LEFT, () -> dolphin.stateMachine.currentState.stateId == 4, 120); // up and out: the leap
+        game.until(() -> dolphin.position.y < 700, 30); // well above the surface (y 950)
+        game.saveFrame("dolphinLeap");
+        game.until(() -> dolphin.splashed && dolphin.stateMachine.currentState.stateId == 1, 120); // back in the pool
+        assertTrue(dolphin.position.y > 950);
 
         game.key(KeyEvent.KEYCODE_F); // get off
         game.until(() -> !(GameplayScreen.hero instanceof DolphinPlayer), 120);
