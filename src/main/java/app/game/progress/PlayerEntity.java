@@ -545,6 +545,7 @@ public class PlayerEntity extends Actor2 implements StateListener {
 
     /** The last step of a pet's constructor: fresh fields, state pools and the pet's states. */
     public void initialize() {
+        playerType = typeId; // a pet's own type (the cart's 507, which CheckPoint tests)
         initPlayer();
         initStatePools();
         prepareStates();
@@ -1243,7 +1244,8 @@ public class PlayerEntity extends Actor2 implements StateListener {
             case 5:
                 jumpHeld = active = true;
                 jumpQueued = countdownActive = true;
-                if (canJump && verticalAllowed && !onLadder && (visible2 || inWater || jumpCount < maxJumpAllowed)) {
+                // a pet counts its own jumps (restThreshold, maxJumps, the cart's rideCount)
+                if (canJump && verticalAllowed && !onLadder && (visible2 || inWater || jumpCount < maxJumpAllowed || this instanceof RidingPet)) {
                     jump();
                 }
                 break;
@@ -1324,6 +1326,13 @@ public class PlayerEntity extends Actor2 implements StateListener {
         countdownActive = false;
         if (machine != null) {
             enterState(JumpState2.getInstance());
+        } else if (playerType == 507) {
+            if (visible2) {
+                rideCount = 0; // on the rail: the cart's hops in the air start over
+            }
+            if (rideCount < maxJumpAllowed) {
+                ((RidingPet) this).stateMachine.enterWalkState(); // the cart's hop (CartRideState) counts itself
+            }
         } else if (this instanceof RidingPet) {
             updateAnimationSpeed(); // a pet's own jump
         } else {
