@@ -59,7 +59,7 @@ public class GoldenFruitBundleScreen extends ShopScreen implements Callback {
         else {
             packs = (String[]) this.packsNoAds.toArray();
         }
-        final Vec3 startPosition = new Vec3(GameManager.screenHeight / 2, GameManager.screenWidth / 2 - 100);
+        final Vec3 startPosition = new Vec3(GameManager.screenHeight / 2, GameManager.screenLeft / 2 - 100);
         int displayedCount = 0;
         int page = 0;
         int col = 0;
@@ -130,7 +130,7 @@ public class GoldenFruitBundleScreen extends ShopScreen implements Callback {
             bundleDisplay = new AnimationController(this, GameAssets.watchAdAnimation);
             buttonHitMap = new AdBanner(bundleDisplay.skeleton);
             bundleDisplay.skeleton.setOffsetX(GameManager.screenHeight * 0.05f);
-            bundleDisplay.skeleton.setOffsetY(GameManager.screenWidth * 0.03f);
+            bundleDisplay.skeleton.setOffsetY(GameManager.screenLeft * 0.03f);
         }
         // This needs at least one card. Only the daily pack is ever removed, so both lists keep
         // cards.
@@ -179,8 +179,8 @@ public class GoldenFruitBundleScreen extends ShopScreen implements Callback {
     }
 
     @Override
-    public void touchDown(int screenX, int screenY, int pointer) {
-        super.touchDown(screenX, screenY, pointer);
+    public void touchDown(int pointer, int screenX, int screenY) {
+        super.touchDown(pointer, screenX, screenY);
         if (!(AdManager.adsDisabled || AdManager.adsPaused)) {
             final String buttonName = buttonHitMap.buttonAt(screenX, screenY);
             // Pressing on watchAdBox only restarts music. The rewarded video is requested on
@@ -192,8 +192,8 @@ public class GoldenFruitBundleScreen extends ShopScreen implements Callback {
     }
 
     @Override
-    public void touchUp(int screenX, int screenY, int pointer) {
-        super.touchUp(screenX, screenY, pointer);
+    public void touchUp(int pointer, int screenX, int screenY) {
+        super.touchUp(pointer, screenX, screenY);
 
         if (!(AdManager.adsDisabled || AdManager.adsPaused)) {
             final String buttonName = buttonHitMap.buttonAt(screenX, screenY);
