@@ -31,6 +31,7 @@ public class WaveSpawnerTest {
         EnemyEntity first = (EnemyEntity) MapManager.entityMap.get("enemySnail.101");
 
         hero.moveTo(4300, 845);
+        game.frames(30); // the camera, and the update area around it, catches up with the moved hero
         game.hold(KeyEvent.KEYCODE_DPAD_RIGHT, 25); // onto the wave switch
         assertTrue(manager.active);
         WaveSpawner wave = manager.currentWave;

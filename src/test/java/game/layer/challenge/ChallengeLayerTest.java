@@ -31,7 +31,7 @@ public class ChallengeLayerTest {
         assertSame(MapManager.entityMap.get("challengeReward"), challenge.reward);
 
         GameplayScreen.hero.moveTo(5350, 845); // into the challenge's area
-        game.until(challenge::isActive4, 30);
+        game.until(challenge::isActive4, 90); // once the camera's update area has caught up with the hero
         assertSame(challenge, LayerManager.cellLayer);
         assertEquals(3, challenge.remaining);
 
@@ -54,6 +54,7 @@ public class ChallengeLayerTest {
         EnemyEntity second = (EnemyEntity) MapManager.entityMap.get("enemySnail.100");
         PlayerEntity hero = GameplayScreen.hero;
         hero.moveTo(4300, 845);
+        game.frames(30); // the camera, and the update area around it, catches up with the moved hero
         game.hold(KeyEvent.KEYCODE_DPAD_RIGHT, 25); // onto the wave switch: the first snail comes out
         hero.moveTo(4700, 845); // into the challenge's area
         game.until(challenge::isActive4, 30);
