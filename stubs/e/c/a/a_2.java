@@ -1,7 +1,7 @@
 // Spine runtime stand-in: Animation (obfuscated e.c.a.a_2). It has a name, an id (f) that is
 // String.hashCode() of the name (the code finds animations by that id), a duration, and its
-// timelines. Only event timelines are kept: bone keys in the file give the duration but move
-// nothing.
+// timelines. Only event and slot attachment timelines are kept: bone keys in the file give the
+// duration but move nothing.
 package e.c.a;
 
 public class a_2 {
@@ -27,6 +27,19 @@ public class a_2 {
     /** Timelines. */
     public e.b.a.y.a_2<Object> e() {
         return timelines;
+    }
+
+    /** One key of an AttachmentTimeline: from its time on, the slot shows the named attachment (null: none). */
+    public static class AttachmentKey {
+        final String slot;
+        final float time;
+        final String attachment;
+
+        AttachmentKey(String slot, float time, String attachment) {
+            this.slot = slot;
+            this.time = time;
+            this.attachment = attachment;
+        }
     }
 
     /** EventTimeline: events keyed at times, in time order. */

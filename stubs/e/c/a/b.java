@@ -3,8 +3,9 @@
 // events whose time was passed and "complete" at each end of the animation. Setting an animation
 // fires "interrupt", "end" and "dispose" for the entry it replaces and "start" for the new one.
 // Listener calls are queued and delivered in order after the state has changed, so a listener may
-// set animations itself. Bone keys are not kept (see e.c.a.a_2), so applying poses nothing and
-// the mix times of e.c.a.c_2 have nothing to cross-fade.
+// set animations itself. Applying also shows the attachments that slot attachment keys name. Bone
+// keys are not kept (see e.c.a.a_2), so applying poses nothing and the mix times of e.c.a.c_2 have
+// nothing to cross-fade.
 package e.c.a;
 
 import java.util.ArrayDeque;
@@ -95,6 +96,7 @@ public class b {
         for (f_2 entry : tracks) {
             if (entry != null) {
                 fire(entry);
+                attachments(entry, skeleton);
             }
         }
         drain();
@@ -121,6 +123,24 @@ public class b {
             if (cycle < nowCycle) {
                 queue.add(new Object[]{COMPLETE, entry, null});
             }
+        }
+    }
+
+    /** Shows in each keyed slot the attachment of its latest key up to the entry's time. */
+    private void attachments(f_2 entry, m skeleton) {
+        java.util.HashMap<String, a_2.AttachmentKey> latest = new java.util.HashMap<>();
+        float now = entry.d();
+        for (Object timeline : entry.animation.timelines) {
+            if (timeline instanceof a_2.AttachmentKey) {
+                a_2.AttachmentKey key = (a_2.AttachmentKey) timeline;
+                a_2.AttachmentKey shown = latest.get(key.slot);
+                if (key.time <= now && (shown == null || key.time >= shown.time)) {
+                    latest.put(key.slot, key);
+                }
+            }
+        }
+        for (a_2.AttachmentKey key : latest.values()) {
+            skeleton.m(key.slot, key.attachment);
         }
     }
 

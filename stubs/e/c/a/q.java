@@ -16,7 +16,8 @@
 //     "otherSkin": { ... } },
 //   "events": { "e": {"int": 0, "float": 0, "string": ""} },
 //   "animations": { "idle": { "events": [ {"time": 0.5, "name": "e", "int": 1, "float": 783, "string": "x"} ],
-//                             "bones": { ... any Spine timelines: only their "time" values are read } } }
+//                             "bones": { ... any Spine timelines: only their "time" values are read },
+//                             "slots": { "s": { "attachment": [ {"time": 0, "name": "a" or null} ] } } } }
 // }
 // An animation lasts until its latest "time" anywhere in it, or p.DEFAULT_DURATION if it has none.
 // Attachments of other types than region and boundingbox are skipped.
@@ -162,6 +163,15 @@ public class q {
                 }
                 fired.sort((x, y) -> Float.compare(x.time, y.time));
                 animation.timelines.a(new a_2.f_2(fired.toArray(new g_2[0])));
+            }
+            JSONObject slotKeys = json.optJSONObject("slots");
+            for (Iterator<String> slotNames = slotKeys == null ? null : slotKeys.keys(); slotNames != null && slotNames.hasNext(); ) {
+                String slotName = slotNames.next();
+                JSONArray attachmentKeys = slotKeys.getJSONObject(slotName).optJSONArray("attachment");
+                for (int i = 0; attachmentKeys != null && i < attachmentKeys.length(); i++) {
+                    JSONObject key = attachmentKeys.getJSONObject(i);
+                    animation.timelines.a(new a_2.AttachmentKey(slotName, (float) key.optDouble("time", 0), key.isNull("name") ? null : key.getString("name")));
+                }
             }
             data.addAnimation(animation);
         }

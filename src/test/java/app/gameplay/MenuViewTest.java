@@ -56,6 +56,7 @@ public class MenuViewTest {
         game.until(() -> !SaveManager.isSfxEnabled(), 120);
         game.tapBox(menu.menuHitTester, "musicBox");
         game.until(() -> !SaveManager.isMusicEnabled(), 120);
+        assertEquals("musicOff", menu.menuPanel.skeleton.findSlot("music").getAttachment().getName()); // shown after one tap
         game.tapBox(menu.menuHitTester, "vibrationBox");
         game.until(() -> !SaveManager.isVibrationEnabled(), 120);
 

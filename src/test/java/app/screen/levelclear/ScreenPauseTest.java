@@ -52,6 +52,8 @@ public class ScreenPauseTest {
         ScreenPause pause = openPause(game, false);
         game.saveFrame("pause");
         tapPanel(game, pause, pause.settingsHits, "musicBox");
+        // the toggle's animation shows the new state at once (the code sets the images only on open)
+        assertEquals("musicOff", pause.settingsGroup.skeleton.findSlot("musicOff").getAttachment().getName());
         tapPanel(game, pause, pause.settingsHits, "soundBox");
         tapPanel(game, pause, pause.settingsHits, "vibrationBox");
         assertEquals("false", StorageManager.readValue("storageMusic", null));
