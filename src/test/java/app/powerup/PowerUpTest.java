@@ -36,7 +36,7 @@ public class PowerUpTest {
         game.holdUntil(KeyEvent.KEYCODE_DPAD_RIGHT, () -> GameplayScreen.hero.position.x > 1320, 200); // the 1up at 1300
         assertEquals(10, SaveManager.getLives());
         assertEquals("10", StorageManager.readValue("CURRENT_LIVES", null));
-        game.holdUntil(KeyEvent.KEYCODE_DPAD_RIGHT, () -> GameplayScreen.hero.position.x > 1400, 200); // the 2up at 1360
+        game.holdUntil(KeyEvent.KEYCODE_DPAD_RIGHT, () -> GameplayScreen.hero.position.x > 1510, 200); // the 2up at 1470
         assertEquals(10, SaveManager.getLives());
         assertEquals(fruits + 100, FruitCounter.getFruits());
         assertTrue(game.errors().toString(), game.errors().isEmpty());
