@@ -76,7 +76,7 @@ public class ShopTest {
         }
         assertTrue(first.posX + " from " + x, first.posX < x - 200); // the page follows the finger
         game.touchHud(MotionEvent.ACTION_UP, 300, 700);
-        game.frames(90); // and springs back into its bounds
+        game.until(() -> first.posX >= x - 1, 300); // and springs back into its bounds
 
         tapFruitPrice(game, "stone"); // 100 fruits for 10 stones
         game.frames(5);
