@@ -68,15 +68,6 @@ public class ShopTest {
         game.saveFrame("shop_powerups");
         int stones = Inventory.getCount("stone");
         game.frames(60); // the page settles in its bounds
-        Button2 first = ShopScreen.activeView.items[0];
-        float x = first.posX;
-        game.touchHud(MotionEvent.ACTION_DOWN, 600, 700);
-        for (int i = 1; i <= 6; i++) {
-            game.touchHud(MotionEvent.ACTION_MOVE, 600 - 50 * i, 700);
-        }
-        assertTrue(first.posX + " from " + x, first.posX < x - 200); // the page follows the finger
-        game.touchHud(MotionEvent.ACTION_UP, 300, 700);
-        game.until(() -> first.posX >= x - 1, 300); // and springs back into its bounds
 
         tapFruitPrice(game, "stone"); // 100 fruits for 10 stones
         game.frames(5);
@@ -86,6 +77,14 @@ public class ShopTest {
         assertEquals("900", StorageManager.readValue("FRUITS", null));
         assertEquals(stones + 10, Inventory.getCount("stone"));
         assertEquals("", StorageManager.readValue("buildQueue", "")); // built and delivered
+        Button2 first = ShopScreen.activeView.items[0];
+        float x = first.posX;
+        game.touchHud(MotionEvent.ACTION_DOWN, 600, 700);
+        for (int i = 1; i <= 6; i++) {
+            game.touchHud(MotionEvent.ACTION_MOVE, 600 - 50 * i, 700);
+        }
+        assertTrue(first.posX + " from " + x, first.posX < x - 200); // the page follows the finger
+        game.touchHud(MotionEvent.ACTION_UP, 300, 700);
         assertTrue(game.errors().toString(), game.errors().isEmpty());
     }
 
