@@ -79,7 +79,7 @@ public class AndroidPlatform implements SaleManager {
             return;
         }
         try {
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(context.getAssets().open("audioDurationMapping.csv")));
+            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(e.b.a.i.e.a("audioDurationMapping.csv").p()));
             String line;
             while ((line = bufferedReader.readLine()) != null) {
                 if (line.trim().equals("")) {
