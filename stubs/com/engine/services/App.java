@@ -85,6 +85,7 @@ public class App {
             e.printStackTrace();
         }
         EventLogger.log("init", String.valueOf(data == null ? 0 : data.size()));
+        com.engine.services.remote.packs.PackManager.start(); // packs are served once the SDK has started
     }
 
     /** Loads the runtime settings and tells the config listener they changed. */

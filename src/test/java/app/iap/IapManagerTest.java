@@ -7,6 +7,7 @@ import app.core.GameHarness;
 import app.game.progress.Inventory;
 import com.engine.services.util.EventParams;
 import com.game.platform.billing.BillingManager;
+import game.core.Button2;
 import game.ui.dialog.DialogBox;
 import iap.pack.DynamicPack;
 import iap.pack.DynamicPack.PackState;
@@ -49,6 +50,14 @@ public class IapManagerTest {
         game.frames(5);
     }
 
+    private static void tapPanel(GameHarness game, IapOffer offer) throws InterruptedException {
+        game.tapBox(offer.hitArea, "boundingBox");
+        if (DynamicPack.activeThread != null) {
+            DynamicPack.activeThread.join();
+        }
+        game.frames(5);
+    }
+
     @Test
     public void aPackHandedToTheGameShowsOnTheMenuAndATapBuysIt() throws Exception {
         GameHarness game = GameHarness.startAtMenu();
@@ -63,6 +72,31 @@ public class IapManagerTest {
         assertEquals(PackState.PURCHASED, pack.state);
         assertEquals(3, Inventory.getCount("axe"));
         assertEquals("Your have received the rewards.", ((DialogBox) game.scene().getListeners().get(0)).title);
+    }
+
+    @Test
+    public void thePackTheFileListsIsServedOnTheMenuAndBoughtOnlyWhenPaid() throws Exception {
+        GameHarness game = GameHarness.startAtMenu();
+        IapOffer offer = null;
+        for (IapOffer o : IapManager.offers) {
+            offer = o.item.productId.equals("axe_starter_pack") ? o : offer;
+        }
+        assertEquals(PackState.MINIMIZED, offer.item.state); // its icon, on the menu (spot "menu")
+        game.saveFrame("served-pack");
+        game.tapBox(((Button2) offer.overlay).world, "boundingBox");
+        game.frames(10);
+        assertEquals(PackState.SHOWING, offer.item.state);
+        game.saveFrame("served-pack-open");
+
+        tapPanel(game, offer); // billing answers 105: not paid
+        assertEquals(PackState.SHOWING, offer.item.state);
+        assertEquals(0, Inventory.getCount("axe"));
+
+        BillingManager.setTestPurchase("axe_starter_pack");
+        tapPanel(game, offer);
+        assertEquals(PackState.PURCHASED, offer.item.state);
+        assertEquals(3, Inventory.getCount("axe"));
+        assertEquals(5, Inventory.getCount("stone"));
     }
 
     @Test

@@ -496,8 +496,8 @@ public class AndroidLauncher extends AndroidApplication implements AnrListener, 
         layout.addView(androidView);
 
         setContentView(layout);
-        // PackManager is turned on here and turned off again in initSdks, so calling initSdks
-        // after onCreate leaves it disabled.
+        // PackManager is turned on here and turned off again in initSdks, until the SDK's start
+        // (App.init) turns it on with the packs it serves.
         PackManager.setEnabled(true);
         App.notifyCreate(this);
 
