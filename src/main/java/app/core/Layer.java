@@ -6,7 +6,8 @@ import game.core.AssetFiles;
 /**
  * One sound effect clip (SoundBank keeps them by sound id). Each play is an instance with its own
  * handle, volume, pitch, pan and loop flag. There is no audio device: an instance is kept until it
- * is stopped, and one that does not loop ends at the next frame's update.
+ * is stopped, and one that does not loop ends once the clip's length (the platform's
+ * getSoundLengthMs, in 16 ms updates) has passed, or at the next update when that is unknown.
  */
 public class Layer {
 
@@ -27,6 +28,7 @@ public class Layer {
         public boolean looping;
         public boolean paused;
         public int startFrame;
+        public int endFrame;
     }
 
     public String path;
@@ -59,7 +61,7 @@ public class Layer {
     }
 
     /**
-     * Called once a frame: instances that don't loop and started before this frame have ended.
+     * Called once an update: instances that don't loop and whose clip has run its length have ended.
      */
     public static void update() {
         frame++;
@@ -67,7 +69,7 @@ public class Layer {
             ObjectList<Instance> list = loaded.get(i).instances;
             for (int j = list.size() - 1; j >= 0; j--) {
                 Instance instance = list.get(j);
-                if (!instance.looping && !instance.paused && instance.startFrame < frame) {
+                if (!instance.looping && !instance.paused && instance.endFrame <= frame) {
                     list.removeIndex(j);
                 }
             }
@@ -109,6 +111,8 @@ public class Layer {
         instance.pan = pan;
         instance.looping = loop;
         instance.startFrame = frame;
+        int lengthMs = GameApp.instance != null ? GameApp.instance.platform.getSoundLengthMs(path) : -1;
+        instance.endFrame = frame + Math.max(1, (lengthMs + 15) / 16);
         instances.add(instance);
         return instance.handle;
     }

@@ -22,10 +22,10 @@ import org.robolectric.RobolectricTestRunner;
 public class SoundBankTest {
 
     /** Runs right, jumps, and returns the most instances of the clip seen in one frame (the last one's volume in volume[0]). */
-    static int runningJump(GameHarness game, Layer clip, float[] volume) {
+    private static int runningJump(GameHarness game, Layer clip, float[] volume) {
         View view = game.launcher.getWindow().getDecorView();
         view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
-        game.frames(15);
+        game.until(() -> GameplayScreen.hero.visible2 && GameplayScreen.hero.previousPosition.x > 3, 120); // running on the ground
         view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SPACE));
         int most = 0;
         for (int f = 0; f < 20; f++) {
@@ -43,12 +43,18 @@ public class SoundBankTest {
 
     @Test
     public void jumpPlaysItsClipAtTheRemoteConfigVolumeUntilSoundIsSwitchedOff() {
+        // a fresh process: the hero's skeleton, which an earlier test's level may have left loaded, loads anew
+        // and its sound events load their clips into the bank the start empties (GameInitializer.resetAll)
+        GameAssets.playerSkeleton = null;
         GameHarness game = GameHarness.startInLevel();
-        String path = "audio/player/sumi/jump.ogg"; // a first run's hero
-        assertEquals(100, (int) ((AndroidPlatform) game.launcher.gameView.platform).audioDurations.get(path));
-        Layer clip = SoundBank.get(SoundBank.toSoundId(path));
+        Layer clip = null; // the hero's jump clip, loaded with its skeleton (a first run's hero: sumi, or addu)
+        for (int i = 0; i < Layer.loaded.size(); i++) {
+            clip = Layer.loaded.get(i).path.matches("audio/player/(\\w+/)?jump\\.ogg") ? Layer.loaded.get(i) : clip;
+        }
+        assertEquals(100, (int) ((AndroidPlatform) game.launcher.gameView.platform).audioDurations.get(clip.path));
         assertTrue(clip.file.d());
 
+        game.frames(30);
         float[] volume = {-1};
         assertEquals(1, runningJump(game, clip, volume));
         // the skeleton's event asks for 0.5; the jump clip plays at jump_sound_vol instead
