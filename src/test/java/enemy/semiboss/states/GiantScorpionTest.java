@@ -1,0 +1,59 @@
+package enemy.semiboss.states;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.KeyEvent;
+import app.core.GameHarness;
+import app.enemy.projectile.ScorpionWave;
+import app.game.progress.PlayerEntity;
+import app.gameplay.GameplayScreen;
+import game.core.Actor;
+import game.core.MapManager;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Level 3-1, the giant scorpion: its sting sends a ground wave that hurts the hero; thrown axes kill it and it drops its artifact. */
+@RunWith(RobolectricTestRunner.class)
+public class GiantScorpionTest {
+
+    static Actor spawned(Class<?> kind) {
+        for (Actor actor : MapManager.getInstance().allEntities.items) {
+            if (kind.isInstance(actor)) {
+                return actor;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void itsWaveHurtsTheHeroAxesKillItAndItDropsItsArtifact() throws Exception {
+        GameHarness.seed("BAG_axe", "9");
+        GameHarness.seed("CURRENT_WEAPON", "axe");
+        GameHarness game = GameHarness.startInLevel(10);
+        GiantScorpionEnemy scorpion = (GiantScorpionEnemy) MapManager.entityMap.get("enemyGiantScorpion.001");
+        PlayerEntity hero = GameplayScreen.hero;
+        // Idle, then Melee: its sting's event 10 sends a ground wave; the hero at its feet is hurt
+        game.until(() -> spawned(ScorpionWave.class) != null, 900);
+        game.saveFrame("scorpion-wave");
+        hero.moveTo(scorpion.renderer.getLeft() - hero.renderer.getWidth() / 2 + 20, hero.position.y);
+        float health = hero.velocityX;
+        game.until(() -> hero.velocityX < health, 120);
+        assertEquals(health - scorpion.maxSpeed, hero.velocityX, 0);
+        hero.moveTo(scorpion.position.x - 500, hero.position.y);
+        game.frames(60);
+        // face it and throw an axe, again until it is dead
+        for (int i = 0; i < 40 && scorpion.velocityX > 0; i++) {
+            if ((scorpion.position.x < hero.position.x) != (hero.baseWidth == -1)) {
+                game.hold(scorpion.position.x < hero.position.x ? KeyEvent.KEYCODE_DPAD_LEFT : KeyEvent.KEYCODE_DPAD_RIGHT, 2);
+            }
+            game.key(KeyEvent.KEYCODE_A);
+            game.frames(30);
+        }
+        assertTrue(scorpion.velocityX <= 0);
+        game.until(() -> MapManager.getInstance().allEntities.contains(scorpion.artifactSpawn), 300); // its die animation ends: the artifact drops
+        game.saveFrame("scorpion-dead");
+        assertTrue(game.errors().toString(), game.errors().isEmpty());
+    }
+}
