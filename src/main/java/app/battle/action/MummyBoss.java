@@ -765,7 +765,9 @@ public class MummyBoss extends ArtifactActor {
     public void postLoad() {
         super.postLoad();
         // Effects draw one step in front of the player, and the hand one step behind.
-        // attachHandBones runs here, after createHandEntity.
+        // attachHandBones runs here, after createHandEntity: a boss placed on the map gets its hand
+        // (and its start state's onEnter) here.
+        this.initLoaded();
         this.effectZ = GameplayScreen.hero.drawOrder + 1.0F;
         this.attachHandBones();
         this.hand.drawOrder = GameplayScreen.hero.drawOrder - 1.0F;
