@@ -5785,6 +5785,7 @@ public class GameAssets {
         GameAssets.swingObjectScale = Float.parseFloat(GameAssets.scalesConfig.getOrDefault("swingObjectScale", "0"));
         GameAssets.mummyScale = Float.parseFloat(GameAssets.scalesConfig.getOrDefault("mummyScale", "0"));
         GameAssets.rhinoScale = Float.parseFloat(GameAssets.scalesConfig.getOrDefault("rhinoScale", "0"));
+        GameAssets.rhinoBigScale = Float.parseFloat(GameAssets.scalesConfig.getOrDefault("rhinoBigScale", "0"));
         // Reads the rhinoScale key, so this field always equals rhinoScale.
         GameAssets.rhinoAltScale = Float.parseFloat(GameAssets.scalesConfig.getOrDefault("rhinoScale", "0"));
         GameAssets.oxygenBubbleGeneratorScale = Float.parseFloat(GameAssets.scalesConfig.getOrDefault("oxygenBubbleGeneratorScale", "0"));

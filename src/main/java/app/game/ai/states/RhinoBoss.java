@@ -393,7 +393,7 @@ public class RhinoBoss extends ArtifactActor {
 	public void setupSounds() {
 		attackSound = Ids.RhinoAnims.attack;
 		bodyWidth = Ids.RhinoAnims.bodyWidth;
-		deathSound = Ids.RhinoAnims.death;
+		dieAnimation = Ids.RhinoAnims.death; // the animation the large form's Die (ExitState) plays
 		hurtSound = Ids.RhinoAnims.hurt;
 		int variant = Ids.RhinoAnims.variant;
 		bodyHeight = Ids.RhinoAnims.bodyHeight;
