@@ -735,6 +735,9 @@ public abstract class EnemyEntity extends Actor2
         this.reviveTimer.setSeconds(float1);
         this.attackTimer = new Timer(float2);
         this.savedPosition = new Vec3(this.position);
+        // the spawn point: where fish go back to (particles) and where the jellyfish, mole and puffer fish hold or return (targetPosition)
+        this.particles = new Vec3(this.position);
+        this.targetPosition = new Vec3(this.position);
         this.savedVelocity = new Vec3(this.previousPosition);
         this.savedRotation = this.rotation;
         this.shellHealth = 2.0f;
