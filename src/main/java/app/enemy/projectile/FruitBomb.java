@@ -67,6 +67,7 @@ public class FruitBomb extends ActorBase {
     super(815, 2);
     skeleton2 = new ActorSkeleton(this, GameAssets.bulletAnimation);
     renderer = new Layers(skeleton2.hud.skeleton, this);
+    loadShadow(); // updateState shows or empties the shadow slot each frame
     effectSpawner = new Trap();
     isIndestructible = true;
 
@@ -625,6 +626,7 @@ public class FruitBomb extends ActorBase {
     super(815, 1, entityData);
     skeleton2 = new ActorSkeleton(this, GameAssets.bulletAnimation);
     renderer = new Layers(skeleton2.hud.skeleton, this);
+    loadShadow(); // updateState shows or empties the shadow slot each frame
     effectSpawner = new Trap();
 
     initialize(null);
