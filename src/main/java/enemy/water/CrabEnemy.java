@@ -132,7 +132,7 @@ public class CrabEnemy extends EnemyEntity {
     }
 
     public final void initBoneAnchor() {
-        anchorBone = findBoneAttachment("bone14");
+        bone = anchorBone = findBoneAttachment("bone14");
     }
 
     public final void initLayers() {

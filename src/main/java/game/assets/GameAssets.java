@@ -1714,7 +1714,7 @@ public class GameAssets {
 			// mode is current. The web shares the spider's guard, so it is never loaded on its
 			// own.
 			Bitmap.setKind(Bitmap.AtlasKind.NONE);
-			spiderWeb = new Bitmap("Images/GameObjects/enemies/groundEnemies/spider/web.png");
+			webTexture = spiderWeb = new Bitmap("Images/GameObjects/enemies/groundEnemies/spider/web.png");
 			Bitmap.restoreKind();
 		}
 	}

@@ -104,6 +104,7 @@ public class SmasherEnemy extends EnemyEntity{
 		renderer = new RectCollider(this);
 		bone = skeleton2.hud.skeleton.findBone("bone2");
 		vfxBone = skeleton2.hud.skeleton.findBone("vfxBone");
+		chainSprite = new Bitmap("Images/GameObjects/enemies/smasher/chain.png");
 		rootBone = skeleton2.hud.skeleton.getRootBone();
 		// onReset reads spriteScale, animationName and rootBone, so loadStats must run first.
 		loadStats();
