@@ -5761,6 +5761,7 @@ public class GameAssets {
         GameAssets.beetleScale = Float.parseFloat(GameAssets.scalesConfig.getOrDefault("beetleScale", "0"));
         GameAssets.sharkScale = Float.parseFloat(GameAssets.scalesConfig.getOrDefault("sharkScale", "0"));
         GameAssets.batScale = Float.parseFloat(GameAssets.scalesConfig.getOrDefault("batScale", "0"));
+        GameAssets.batScale2 = Float.parseFloat(GameAssets.scalesConfig.getOrDefault("batScale2", "0"));
         GameAssets.vultureScale = Float.parseFloat(GameAssets.scalesConfig.getOrDefault("vultureScale", "0"));
         GameAssets.dolphinPlatformScale = Float.parseFloat(GameAssets.scalesConfig.getOrDefault("dolphinPlatformScale", "0"));
         GameAssets.turtlePlatformScale = Float.parseFloat(GameAssets.scalesConfig.getOrDefault("turtlePlatformScale", "0"));

@@ -219,6 +219,8 @@ public class SeagullEnemy extends EnemyEntity{
         initStats();
         initShootBone();
         applyConfig(config);
+        stateMachine.currentState = states.get(initialState);
+        stateMachine.currentState.addChild(null);
         // Set last, only after every step above has completed.
         initComplete = true;
     }
