@@ -207,6 +207,7 @@ public class Stream extends game.core.Actor2 {
         // readParams needs streamConfig and sets the id that createSprite uses to pick the
         // animation.
         loadConfig();
+        ensureFlowVector();
         readParams();
         createSprite();
         updated = false;

@@ -851,6 +851,10 @@ public class PlayerEntity extends Actor2 implements StateListener {
     public final void applyForces() {
         position.x += forces.x + joystick.x + windSpeed;
         position.y += forces.y + joystick.y;
+        if (game.assets.Stream.getFlowVector() != null) { // a stream the hero touches pushes him (Stream.applyFlow)
+            position.x += game.assets.Stream.getFlowVector().x;
+            position.y += game.assets.Stream.getFlowVector().y;
+        }
         forces.setZero();
         joystick.setZero();
         knockback.x = Math.abs(knockback.x) < 0.1f ? 0 : knockback.x * 0.8f;
