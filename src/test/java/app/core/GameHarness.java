@@ -131,7 +131,7 @@ public final class GameHarness {
             game.until(() -> boosters.mainView.frame == boosters.idleState, 300); // its button works once the panel is in
             game.frames(60);
             game.tapHud(640, 504); // the booster screen's start button
-            if (app.gameplay.GameplayScreen.currentScreen == boosters) { // free boosters (mode 3): play starts once two are picked
+            if (boosters.goldenMode) { // free boosters (mode 3): play starts once two are picked
                 game.tap(392, 437);
                 game.frames(60);
                 game.tap(516, 437);
