@@ -18,15 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class GiantScorpionTest {
 
-    static Actor spawned(Class<?> kind) {
-        for (Actor actor : MapManager.getInstance().allEntities.items) {
-            if (kind.isInstance(actor)) {
-                return actor;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void itsWaveHurtsTheHeroAxesKillItAndItDropsItsArtifact() throws Exception {
         GameHarness.seed("BAG_axe", "9");
@@ -35,7 +26,7 @@ public class GiantScorpionTest {
         GiantScorpionEnemy scorpion = (GiantScorpionEnemy) MapManager.entityMap.get("enemyGiantScorpion.001");
         PlayerEntity hero = GameplayScreen.hero;
         // Idle, then Melee: its sting's event 10 sends a ground wave; the hero at its feet is hurt
-        game.until(() -> spawned(ScorpionWave.class) != null, 900);
+        game.until(() -> app.game.ai.states.RhinoBossTest.spawned(ScorpionWave.class) != null, 900);
         game.saveFrame("scorpion-wave");
         hero.moveTo(scorpion.renderer.getLeft() - hero.renderer.getWidth() / 2 + 20, hero.position.y);
         float health = hero.velocityX;

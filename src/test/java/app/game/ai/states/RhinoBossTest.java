@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class RhinoBossTest {
 
-    static Actor spawned(Class<?> kind) {
+    public static Actor spawned(Class<?> kind) {
         for (Actor actor : MapManager.getInstance().allEntities.items) {
             if (kind.isInstance(actor)) {
                 return actor;
