@@ -105,7 +105,6 @@ public abstract class ArtifactActor extends EnemyEntity {
         createEffect();
         baseWidth = 1;
         baseHeight = 1;
-        healthBar.owner = this;
         initialized = true;
     }
 
@@ -199,11 +198,11 @@ public abstract class ArtifactActor extends EnemyEntity {
 
     @Override
     public void setHidden(boolean onOff) {
-        // Types 803 and 808 also pass the hidden state to the superclass before dying.
+        // Types 803 and 808 (the mummy's hand and snake, which carry no artifact) only pass the
+        // hidden state to the superclass; the others die.
         if(typeId == 803 || typeId == 808)
             super.setHidden(onOff);
-
-        if (onOff) {
+        else if (onOff) {
             setDead(true);
         } else {
             super.setHidden(false);
