@@ -47,7 +47,7 @@ public class BounceState extends GroundState {
 	}
 
 	public void resetVelocity() {
-		owner.airborne = false;
+		owner.visible2 = false;
 		// This replaces the velocity object rather than editing it.
 		owner.previousPosition = GeometryUtils.launchVelocity(owner.jumpHeight, owner.jumpRange, owner.alpha2);
 	}
@@ -73,12 +73,12 @@ public class BounceState extends GroundState {
 
 	public void execute() {
 		turnIfBlocked(owner);
-		// y is stepped here only while not airborne.
-		if (!owner.airborne)
+		// y is stepped here only while off the ground (visible2, the ground probe's result).
+		if (!owner.visible2)
 			owner.position.y = owner.position.y + owner.previousPosition.y;
 		updateSpeed();
 		probeGround();
-		if (owner.airborne && owner.skeleton2.originX == owner.bounceOutAnimation)
+		if (owner.visible2 && owner.skeleton2.originX == owner.bounceOutAnimation)
 			fallOff();
 	}
 
@@ -107,7 +107,7 @@ public class BounceState extends GroundState {
 		EnemyMovement.resolveWallCollision(b, true);
 		// A blocked owner flips speedX and direction. From the second turn on, bounced is set and
 		// x speed is divided by 3, so 9 becomes 3 and then 1.
-		if (!b.freeMove) {
+		if (!b.canMove) {
 			b.baseHeight *= -1;
 			b.baseWidth = -b.baseWidth;
 			SoundBank.playInBackground(Ids.InputIds.turnSound, false);

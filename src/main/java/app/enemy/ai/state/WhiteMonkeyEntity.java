@@ -57,7 +57,8 @@ public class WhiteMonkeyEntity extends ArtifactActor {
 	 * only drops the reference.
 	 */
 	public static GameConfig2 sharedConfig;
-	public final ActorParams projectileParams = new ActorParams();
+	/** Built in initComponents, which the super constructor runs before field initializers. */
+	public ActorParams projectileParams;
 	public int hitAnim, deathAnim, stunnedAnim, rollAnim, moveAnim2;
 	/** Scales the damage this boss takes. */
 	public float hurtRate = 1.0f;
@@ -90,9 +91,11 @@ public class WhiteMonkeyEntity extends ArtifactActor {
 		bounceLoopAnimation = Ids.MonkeyAnims.bounceLoop;
 		bounceOutAnimation = Ids.MonkeyAnims.bounceOut;
 		bounceEndAnimation = Ids.MonkeyAnims.bounceEnd;
-		hitAnim = Ids.MonkeyAnims.hit;
-		deathAnim = Ids.MonkeyAnims.death;
-		stunnedAnim = Ids.MonkeyAnims.stunned;
+		// The throw state starts with stateIdle (its event throws the stick); the roll state winds up
+		// with stateWait and, after a rearmed roll, recovers with stateRecover.
+		stateIdle = hitAnim = Ids.MonkeyAnims.hit;
+		stateWait = deathAnim = Ids.MonkeyAnims.death;
+		stateRecover = stunnedAnim = Ids.MonkeyAnims.stunned;
 		stunEnterAnimation = Ids.MonkeyAnims.stunEnter;
 		stunAnimation = Ids.MonkeyAnims.stun;
 		altIdleAnimation = Ids.MonkeyAnims.altIdle;
@@ -128,6 +131,11 @@ public class WhiteMonkeyEntity extends ArtifactActor {
 		// entered through addChild(null).
 		super.initComponents();
 		bindBoneOne();
+		// IdleState eases this bone back to 0 each frame.
+		headBone = skeleton2.hud.skeleton.findBone("head");
+		// The Throw and CallHelp states take their loop counts from the stats when created.
+		projectileParams = new ActorParams();
+		loadStats();
 		applyConfig(sharedConfig);
 		stateMachine.currentState = states.get(initialState);
 		stateMachine.currentState.addChild(null);
@@ -146,7 +154,7 @@ public class WhiteMonkeyEntity extends ArtifactActor {
 		// NumberFormatException. Integer fields also reject decimals such as "1.5".
 		velocityX = accelerationX = Float.parseFloat(definition.attributes.getValue("HP", "" + sharedConfig.hp));
 		maxSpeed = Float.parseFloat(definition.attributes.getValue("damage", "" + sharedConfig.damage));
-		previousPosition.x = currentSpeed = Float
+		previousPosition.x = targetSpeed = Float
 				.parseFloat(definition.attributes.getValue("speed", "" + sharedConfig.speed));
 		alpha2 = Float.parseFloat(definition.attributes.getValue("gravity", "" + sharedConfig.gravity));
 		depth = Float
@@ -325,15 +333,15 @@ public class WhiteMonkeyEntity extends ArtifactActor {
 
 	@Override
 	public void onAttackTarget(Vec3 targetPosition) {
-		float gx = bone.getX();
-		float gy = bone.getY();
+		float gx = bone.n();
+		float gy = bone.o();
 		// The projectile starts at the bone, with x speed signed by direction, and carries
 		// stickDamage.
 		projectileParams.spawnAt(gx, gy,
 				projectileParams.speed * baseWidth, 0.0f,
 				0f, 1.3f, 1.3f, 0f, stickDamage, drawOrder + 1);
 		projectileParams.animationTarget = this;
-		projectileParams.position = targetPosition;
+		projectileParams.targetPoint = targetPosition; // where the stick turns back
 		StaffProjectile.spawn(projectileParams);
 
 	}
