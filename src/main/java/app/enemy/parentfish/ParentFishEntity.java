@@ -227,7 +227,8 @@ public class ParentFishEntity extends EnemyEntity {
 
     @Override
     public void render(e.b.a.u.r.e_2 batch, Vec3 drawPosition) {
-        super.render(batch, drawPosition);
+        // the leader is unseen: no skeleton, so none of the base's bone-placed overlays (the ice
+        // block resetFlags' frozen would draw)
     }
 
     @Override
@@ -268,6 +269,15 @@ public class ParentFishEntity extends EnemyEntity {
         float angleAdjust = (this.baseWidth * -1) * GeometryUtils.normalizeAngle(angleToHero + this.baseWidth * 180);
         angleAdjust = (this.baseWidth == 1) ? (angleAdjust + 180) : angleAdjust;
         this.rotation = GeometryUtils.lerpAngle(this.rotation, GeometryUtils.wrapDegrees(angleAdjust), 0.05f);
+    }
+
+    /** The leader has no skeleton (initLayer gives it only a box), so no root or bounding bone. */
+    @Override
+    public void findRootBone() {
+    }
+
+    @Override
+    public void findBoundingBone() {
     }
 
     public final void initLayer() {

@@ -31,7 +31,7 @@ public class WallCrawlState extends IdleState {
         enemy = this.owner;
         EnemyMovement.resolveWallCollision(enemy, false);
         EnemyEntity enemy2 = this.owner;
-        if (enemy2.grounded) {
+        if (enemy2.visible2) { // visible2: the grounded flag alignToFloor sets
             EnemyMovement.moveHorizontal(enemy2);
             return;
         }
