@@ -161,7 +161,7 @@ public class HoneybeeEnemy extends EnemyEntity {
 
    public final void initAttachPoint() {
       // fireBullets spawns needles at this bone.
-      this.attachBone = this.skeleton2.hud.skeleton.findBone("bone15");
+      this.bone = this.attachBone = this.skeleton2.hud.skeleton.findBone("bone15"); // bone: the one Shoot turns
    }
 
    public final void setupVariant() {
@@ -187,12 +187,12 @@ public class HoneybeeEnemy extends EnemyEntity {
    }
 
    public final void initColors() {
-      // attackSoundAlt shares the attack sound id.
-      this.attackSound = this.attackSoundAlt = Ids.honeybee.attack;
-      this.hurtSound = Ids.honeybee.hurt;
-      this.deathSound = Ids.honeybee.death;
-      this.moveSound = Ids.honeybee.move;
-      this.idleSound = Ids.honeybee.idle;
+      // the honeybee's animations, which the shared states play (Shoot plays attackAnimation)
+      this.attackAnimation = this.attackSoundAlt = Ids.honeybee.attack;
+      this.hurtAnimation = Ids.honeybee.hurt;
+      this.dieAnimation = Ids.honeybee.death;
+      this.moveAnimation = Ids.honeybee.move;
+      this.idleAnimation = Ids.honeybee.idle;
       int spare = Ids.honeybee.spare;
       this.shootSound = Ids.honeybee.shoot;
    }
@@ -246,8 +246,8 @@ public class HoneybeeEnemy extends EnemyEntity {
    // Aims at the target; away from the anchor it shoots along the configured range edge instead.
    @Override
    public void onAttackTarget(Vec3 target) {
-      float x = this.attachBone.getX();
-      float y = this.attachBone.getY();
+      float x = this.attachBone.n();
+      float y = this.attachBone.o();
       float angle = EnemyMovement.distanceTo(x, y, target);
       if (!this.isPlayerInWedge(this.nearWedge)) {
          // Shoots along rangeEndAngle when baseHeight is 1, rangeStartAngle otherwise, shifted down by

@@ -63,11 +63,11 @@ public class ProjectileBehavior extends FireBehavior {
 
         aimTarget.set(GameplayScreen.hero.position);
 
-        // The arc runs from the hero's position, copied into offset, to targetActor. The result
-        // becomes targetPoint.
+        // The arc runs from the hero's position, copied into aimTarget, to the shoot bone (as the
+        // armadillo's throw). The result becomes targetPoint.
         targetPoint = SteeringMath.computeArcVelocity(aimTarget.x, aimTarget.y,
-                                                                                            owner.targetActor.position.x,
-                                                                                            owner.targetActor.position.y,
+                                                                                            owner.shootBone.n(),
+                                                                                            owner.shootBone.o(),
                                                                                             1,
                                                                                             0.2f);
         // Multiplying x by facing mirrors the angle for a left-facing owner. It is normalized

@@ -217,7 +217,7 @@ public class PeashooterEnemy extends EnemyEntity {
 
         shootStartAnimation = Ids.PeashooterAnim.shootStart;
 
-        shootAnimation = Ids.PeashooterAnim.shoot;
+        shootLoopAnimation = shootAnimation = Ids.PeashooterAnim.shoot; // ChargeState (Shoot) loops shootLoopAnimation
         shootEndAnimation = Ids.PeashooterAnim.shootEnd;
         // Dying and hurt share one animation.
         dieAnimation = hurtAnimation = Ids.PeashooterAnim.hurt;

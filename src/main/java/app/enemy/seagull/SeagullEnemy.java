@@ -314,7 +314,7 @@ public class SeagullEnemy extends EnemyEntity{
         // moves along -x at shootSpeed. At 90 degrees it moves along -y.
         float dx = -GeometryUtils.cosDegrees(shootBone.getRotation());
         float dy = -GeometryUtils.sinDegrees(shootBone.getRotation());
-        projectileParams.spawnAt(shootBone.getX(), shootBone.getY(),
+        projectileParams.spawnAt(shootBone.n(), shootBone.o(),
             dx * shootSpeed, dy * shootSpeed, 0, baseWidth, 1, 180,1, drawOrder);
         SeagullFish.spawn(projectileParams);
     }

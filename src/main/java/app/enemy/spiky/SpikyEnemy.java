@@ -230,7 +230,7 @@ public class SpikyEnemy extends EnemyEntity {
     @Override
     public void onAttackTarget(Vec3 orig) {
         // Fires horizontally from bone27, with the sign taken from direction.
-        bulletParams.spawnAt(muzzleBone.getX(), muzzleBone.getY(),  baseWidth * bulletParams.speed, 0, 0, 1, 1, 0, 1, drawOrder - 1);
+        bulletParams.spawnAt(muzzleBone.n(), muzzleBone.o(),  baseWidth * bulletParams.speed, 0, 0, 1, 1, 0, 1, drawOrder - 1);
 
         bulletParams.state = ((Ids.BulletTextures) null).texture;
         CrabBullet2.spawn(bulletParams);
@@ -241,13 +241,13 @@ public class SpikyEnemy extends EnemyEntity {
         // dir 0 shoots straight ahead. Otherwise orig is the unit direction and is scaled by
         // bullet speed.
         if (dir == 0) {
-            this.bulletParams.spawnAt(this.muzzleBone.getX(), this.muzzleBone.getY(), this.bulletParams.speed * baseWidth, 0, 0, 1, 1, 0, 1, drawOrder - 1);
+            this.bulletParams.spawnAt(this.muzzleBone.n(), this.muzzleBone.o(), this.bulletParams.speed * baseWidth, 0, 0, 1, 1, 0, 1, drawOrder - 1);
             bulletParams.state = ((Ids.BulletTextures) null).texture;
             CrabBullet2.spawn(bulletParams);
         } else {
             // direction angle in degrees
             float angle = e.b.a.v.b.a(orig.y, -orig.x) * 57.295776F;
-            this.bulletParams.spawnAt(this.muzzleBone.getX(), this.muzzleBone.getY(), this.bulletParams.speed * orig.x, this.bulletParams.speed * orig.y, 0, 1, 1, angle, 1, (drawOrder - 1));
+            this.bulletParams.spawnAt(this.muzzleBone.n(), this.muzzleBone.o(), this.bulletParams.speed * orig.x, this.bulletParams.speed * orig.y, 0, 1, 1, angle, 1, (drawOrder - 1));
             bulletParams.state = ((Ids.BulletTextures) null).altTexture;
             CrabBullet2.spawn(bulletParams);
         }

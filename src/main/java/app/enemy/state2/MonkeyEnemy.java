@@ -65,7 +65,7 @@ public class MonkeyEnemy extends EnemyEntity {
     }
 
     private void setupComponents() {
-        shootBone = skeleton2.hud.skeleton.a("shootBone");
+        bone = shootBone = skeleton2.hud.skeleton.a("shootBone"); // bone: the one Shoot turns
         skeleton2.hud.skeleton.a("coconutBomb2");
     }
 

@@ -256,11 +256,13 @@ public class BatEnemy extends EnemyEntity {
             bodyLayer = Ids.batIds.bodyLayer;
         }
         hitLayer = Ids.batIds.hitLayer;
-        shootLayer = Ids.batIds.shootLayer;
+        // the shared states play the move, attack (Shoot) and death animations
+        moveAnimation = flyLayer;
+        attackAnimation = shootLayer = Ids.batIds.shootLayer;
         idleLayer = Ids.batIds.idleLayer;
         fallLayer = Ids.batIds.fallLayer;
         debugLayer = Ids.batIds.debugLayer;
-        deathLayer = Ids.batIds.deathLayer;
+        dieAnimation = deathLayer = Ids.batIds.deathLayer;
     }
 
     public float shootSpeed;
@@ -325,7 +327,7 @@ public class BatEnemy extends EnemyEntity {
         float dy = -GeometryUtils.sinDegrees(angleDeg);
         // Starts at the bone position with the unit direction scaled by shootSpeed; at 90 degrees
         // that is (0, -shootSpeed).
-        actorParams.spawnAt(bone.getX(), bone.getY(), dx * shootSpeed, dy * shootSpeed, 0, baseHeight, 1, 0, 1, drawOrder);
+        actorParams.spawnAt(bone.n(), bone.o(), dx * shootSpeed, dy * shootSpeed, 0, baseHeight, 1, 0, 1, drawOrder);
         actorParams.animationTarget = this;
         SpearProjectile.spawn(actorParams);
     }

@@ -282,21 +282,21 @@ public class BoarEnemy extends EnemyEntity {
             if (playerTarget) {
                 // The arc starts at the hand bone and uses this boar's gravity to reach the target
                 // point.
-                Vec3 velocity = SteeringMath.computeArcVelocity(target.x, target.y, bone.getX(), bone.getY(), 3f, alpha2);
-                actorParams.spawnAt(bone.getX(), bone.getY(), velocity.x, velocity.y, 0.2f, 1.0f, 1.0f, 0, 1,drawOrder+1);
+                Vec3 velocity = SteeringMath.computeArcVelocity(target.x, target.y, bone.n(), bone.o(), 3f, alpha2);
+                actorParams.spawnAt(bone.n(), bone.o(), velocity.x, velocity.y, 0.2f, 1.0f, 1.0f, 0, 1,drawOrder+1);
                 actorParams.label = "";
                 FruitBomb.spawn(actorParams);
             } else {
                 float bulletSpeed = this.bulletSpeed;
                 // Thrown forward and downward at equal speed. For example, bulletSpeed 5 and
                 // baseHeight -1 give velocity (-5, -5).
-                actorParams.spawnAt(bone.getX(), bone.getY(), bulletSpeed * baseHeight, -bulletSpeed, alpha2, getAlphaScale(), getScaleY(), 0, maxSpeed,drawOrder+1);
+                actorParams.spawnAt(bone.n(), bone.o(), bulletSpeed * baseHeight, -bulletSpeed, alpha2, getAlphaScale(), getScaleY(), 0, maxSpeed,drawOrder+1);
                 actorParams.label = "";
                 FruitBomb.spawn(actorParams);
             }
         } else {
             float bulletSpeed = this.bulletSpeed;
-            actorParams.spawnAt(bone.getX(), bone.getY(), bulletSpeed * baseHeight, -bulletSpeed, alpha2, getAlphaScale(), getScaleY(), 0, maxSpeed,drawOrder+1);
+            actorParams.spawnAt(bone.n(), bone.o(), bulletSpeed * baseHeight, -bulletSpeed, alpha2, getAlphaScale(), getScaleY(), 0, maxSpeed,drawOrder+1);
             BoarRockProjectile enemyBomb = BoarRockProjectile.spawn(actorParams);
             // Limits how many bounces the rock makes before it is done.
             enemyBomb.maxBounces = maxCollisionCount;
