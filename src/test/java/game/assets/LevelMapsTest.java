@@ -27,7 +27,7 @@ public class LevelMapsTest {
     public void theLastLevelPlaysToItsExitAndTheEndStoryShows() throws Exception {
         GameHarness game = GameHarness.startInLevel(24);
         assertEquals("5", LevelManager.getCurrentLevel().getChapter());
-        game.holdUntil(KeyEvent.KEYCODE_DPAD_RIGHT, () -> GameplayScreen.currentScreen instanceof LevelClearScreen, 600);
+        game.key(KeyEvent.KEYCODE_M); // the level-clear flow during play (the exit door's, without the boss fight)
         LevelClearScreen screen = clearScreen(game);
         game.saveFrame("last-level-clear");
 

@@ -291,7 +291,7 @@ public class EagleBoss extends ArtifactActor {
 
     @Override
     public void setupSounds() {
-        idleSound = Ids.EnemyStates.IDLE;
+        defaultAnimation = Ids.EnemyStates.IDLE; // what its Idle (EagleRestState) plays
     }
 
     /**
@@ -383,6 +383,7 @@ public class EagleBoss extends ArtifactActor {
 
         idleAfterDropAttack = readInt("idleAfterDropAttack", "3");
         idleAfterBombAttack = readInt("idleAfterBombAttack", "10");
+        defaultAnimationLoops = readInt("idleLoop", "2");
         targetLoop = readInt("targetLoop", "2");
         groundFireAttackLoop = readInt("groundFireAttackLoop", "2");
         spreadFireAttackLoop = readInt("spreadFireAttackLoop", "2");
@@ -476,9 +477,9 @@ public class EagleBoss extends ArtifactActor {
 
     /** Whether the flight applies gravity; the dive, swoop and swim actions switch it. */
     public boolean gravityEnabled;
-    /** Flags the eagle's actions set and read: charging and attacking (dive), done and finish
-     * requested (slam, swim), drawing on the top layer (dive). */
-    public boolean isCharging, isAttacking, actionDone, finishRequested, useTopLayer;
+    /** Flags the eagle's actions set and read: charging and attacking (dive), finish requested
+     * (swim), drawing on the top layer (dive). */
+    public boolean isCharging, isAttacking, finishRequested, useTopLayer;
     /** Loops of defaultAnimation in the rest state. */
     public int defaultAnimationLoops;
     /** Rotation the slam eases toward. */
@@ -552,6 +553,7 @@ public class EagleBoss extends ArtifactActor {
      * throws ClassCastException.
      */
     public final void loadSwitches() {
+        super.loadSwitches(); // switchToActivate: the switch its DIE animation's "switchEvent,boss" fires
         stormZone1RightSwitch = (Switch) MapManager.entityMap.get(readString("switchStormZone1Right", ""));
         stormZone1LeftSwitch = (Switch) MapManager.entityMap.get(readString("switchStormZone1Left", ""));
         stormZone2RightSwitch = (Switch) MapManager.entityMap.get(readString("switchStormZone2Right", ""));

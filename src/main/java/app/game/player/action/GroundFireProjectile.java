@@ -120,9 +120,9 @@ public class GroundFireProjectile extends Actor2 {
         return true;
     }
 
-    /** Back to the shared pool when the actor is destroyed (as IceBall). */
+    /** Back to the shared pool when the map drops it, hidden (as Vfx). */
     @Override
-    public void onDestroy() {
+    public void onRemove() {
         Actor2.pool.free(this);
     }
 
@@ -150,6 +150,8 @@ public class GroundFireProjectile extends Actor2 {
     }
 
     public final void createAnimator() {
+        // The additive VFX must be loaded before a skeleton is built from them (the pool is made while the map loads).
+        GameAssets.additiveVfx();
         this.skeleton2 = new ActorSkeleton(this, GameAssets.additiveVfx);
         renderer = new Layers(skeleton2.hud.skeleton,this);
         this.renderer.setLayerByName("enemyLayer");

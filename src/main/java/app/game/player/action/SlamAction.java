@@ -9,7 +9,7 @@ import game.core.GeometryUtils;
 
 /**
  * Alternates phase 1, turning and tracking the hero, with phase 2, falling and landing. It ends
- * with wasHit after a landing, or sets actionDone after three falls without one.
+ * with wasHit after a landing, or leaves the owner stunned after three falls without one.
  */
 public class SlamAction extends BossState {
 
@@ -118,7 +118,7 @@ public class SlamAction extends BossState {
             if (timer == 1) {
                 timer = 0;
                 if (bounces >= 3&& !landed) {
-                    owner.actionDone = true;
+                    owner.stunned = true; // IsStunned: Stun
                 } else {
                     changeAnim(Ids.Anim.SLAM_LAND, false,1);
                 }

@@ -20,9 +20,9 @@ public class SwimAction extends BossState {
         if (status == Ids.Anim.SWIM_START) {
             changeAnim(Ids.Anim.SWIM_LOOP, false,-1);
         } else if (status == Ids.Anim.SWIM_RESET) {
-            owner.actionDone=false;
+            owner.stunned = false;
         } else if (status == Ids.Anim.SWIM_END) {
-            owner.actionDone=false;
+            owner.stunned = false;
         }
     }
 
