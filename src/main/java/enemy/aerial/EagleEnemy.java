@@ -213,13 +213,14 @@ public class EagleEnemy extends EnemyEntity {
    }
 
    public final void initColors() {
-      int idle = this.idleSound = Ids.eagle.idle;
-      this.moveSound = Ids.eagle.move;
-      // The attack sound reuses the idle sound id.
-      this.attackSound = idle;
-      this.shootSound = Ids.eagle.shoot;
-      this.hurtSound = Ids.eagle.hurt;
-      this.deathSound = Ids.eagle.death;
+      // The animations its states play (Idle, Hover and BackToPosition, Shoot, Hurt, Die).
+      int idle = this.idleAnimation = Ids.eagle.idle;
+      this.moveSound = this.moveAnimation = Ids.eagle.move;
+      // The attack animation reuses the idle animation id.
+      this.attackAnimation = idle;
+      this.shootAnimation = Ids.eagle.shoot;
+      this.hurtAnimation = Ids.eagle.hurt;
+      this.dieAnimation = Ids.eagle.death;
    }
 
    @Override

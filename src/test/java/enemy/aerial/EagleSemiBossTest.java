@@ -1,0 +1,42 @@
+package enemy.aerial;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.KeyEvent;
+import app.core.GameHarness;
+import app.game.progress.PlayerEntity;
+import app.gameplay.GameplayScreen;
+import game.core.MapManager;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Level 5-4, the eagle (semi-boss) after the checkpoint: thrown axes kill it. */
+@RunWith(RobolectricTestRunner.class)
+public class EagleSemiBossTest {
+
+    @Test
+    public void axesKillIt() throws Exception {
+        GameHarness.seed("BAG_axe", "9");
+        GameHarness.seed("CURRENT_WEAPON", "axe");
+        GameHarness game = GameHarness.startInLevel(23);
+        EagleEnemy eagle = (EagleEnemy) MapManager.entityMap.get("enemyEagle.001");
+        PlayerEntity hero = GameplayScreen.hero;
+        assertEquals(3, eagle.velocityX, 0); // EnemyEagle.csv
+        hero.moveTo(eagle.position.x - 450, hero.position.y);
+        game.frames(60);
+        // face it and throw an axe, again until it is dead
+        for (int i = 0; i < 40 && eagle.velocityX > 0; i++) {
+            if ((eagle.position.x < hero.position.x) != (hero.baseWidth == -1)) {
+                game.hold(eagle.position.x < hero.position.x ? KeyEvent.KEYCODE_DPAD_LEFT : KeyEvent.KEYCODE_DPAD_RIGHT, 2);
+            }
+            game.key(KeyEvent.KEYCODE_A);
+            game.frames(30);
+        }
+        assertTrue(eagle.velocityX <= 0);
+        game.until(eagle::isHidden, 300); // its death animation ends
+        game.saveFrame("eagle-dead");
+        assertTrue(game.errors().toString(), game.errors().isEmpty());
+    }
+}
