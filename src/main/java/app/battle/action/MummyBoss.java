@@ -757,6 +757,7 @@ public class MummyBoss extends ArtifactActor {
         // The hand must exist before the start state's onEnter, because setAnimState drives the
         // hand's skeleton.
         this.createHandEntity();
+        this.createSnakeEntity();
         this.stateMachine.currentState.addChild(null);
     }
 

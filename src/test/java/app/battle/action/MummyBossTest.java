@@ -30,7 +30,7 @@ public class MummyBossTest {
         Switch bossSwitch = (Switch) MapManager.entityMap.get("bossSwitch");
         Actor door = MapManager.entityMap.get("bossDoor");
         PlayerEntity hero = GameplayScreen.hero;
-        assertTrue(mummy.hand.owner == mummy); // its hand, made when the map is loaded
+        assertTrue(mummy.hand.owner == mummy && mummy.snake.parentEnemy == mummy); // its hand and snake, made when the map is loaded
         // Idle, then EyeTargetShoot: each loop's event 10 fires an energy ball at the hero
         float health = hero.velocityX;
         game.until(() -> RhinoBossTest.spawned(GorillaBananaFlight.class) != null, 900);
