@@ -183,6 +183,8 @@ public class PufferFishEnemy extends EnemyEntity {
 
     @Override
     public void onReset() {
+        // The reset put the renderer on the enemy layer; this fish stays on the shell layer.
+        renderer.setLayerByName("layerShell");
 
         float velocityAngle = GeometryUtils.atan2Degrees(previousPosition.x, previousPosition.y);
         // When baseWidth is -1 the angle is mirrored, so a velocity angle of 30 gives a target of

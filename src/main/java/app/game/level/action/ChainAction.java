@@ -70,7 +70,7 @@ public class ChainAction extends CrabStateBase {
     @Override
     public void setStatus(int status) {
 
-        // smashWindup leads to smashIdle until smashTimer expires; slam or land ends smashing and
+        // smashWindup leads to smashIdle until smashTimer expires; slam or land ends the stun and
         // stops the timer.
         if(status == crab.smashWindup) {
             crab.playAnimation(crab.smashIdle, false, -1);
@@ -78,7 +78,7 @@ public class ChainAction extends CrabStateBase {
         } else if(status == crab.smashSlam ||
                 status == crab.smashLand) {
 
-            crab.smashing = false;
+            crab.stunned = false;
 
             crab.smashTimer.stop();
         }

@@ -103,14 +103,11 @@ public class GiantCrab extends ArtifactActor
     public int smashWindup, smashSlam, smashLand, smashIdle;
     /** Walk-to-idle, and the phase-two rest, approach, chase and retreat animations. */
     public int releaseState, restAnimId, approachAnimId, chaseAnimId, retreatAnimId;
-    /** Idle loops ReleaseAction has played. */
-    public int releaseCount;
     /** The loop count the random-length attacks (drag, path, trail, delay) play, from attackLoopRange. */
     public int randomIndex;
     /** Stomps taken during the current fall (FallAction) and smashes played (SmashPlayerState). */
     public int hitCount, smashCount;
-    /** While set, a ground smash is under way; smashTimer holds the smashIdle phase. */
-    public boolean smashing;
+    /** Holds the smashIdle phase of the stun (ChainAction). */
     public Timer smashTimer;
 
 
@@ -310,6 +307,10 @@ public class GiantCrab extends ArtifactActor
         attackEndAnimation = Ids.AnimIds.ATTACK_TO_IDLE;
         releaseState = Ids.AnimIds.WALK_TO_IDLE;
         hurtAnimation = Ids.AnimIds.HURT;
+        smashWindup = Ids.AnimIds.HIT;
+        smashIdle = Ids.AnimIds.STUCK;
+        smashSlam = Ids.AnimIds.STUCK_HIT;
+        smashLand = Ids.AnimIds.RECOVER;
 
         createClaw();
     }
@@ -837,10 +838,10 @@ public class GiantCrab extends ArtifactActor
     public void registerTypes()
     {
 
-        Actor2.expandPool(Spear.class, 20);
-        Actor2.expandPool(Fruit.class, BulletPools.spaceGrabberPool);
-        Actor2.expandPool(PowerUp.class, BulletPools.spaceGrabberPool);
-        Actor2.expandPool(FruitBomb.class, BulletPools.spaceGrabberPool);
+        Actor2.addPooledObjects(Spear.class, 20);
+        Actor2.addPooledObjects(Fruit.class, BulletPools.spaceGrabberPool);
+        Actor2.addPooledObjects(PowerUp.class, BulletPools.spaceGrabberPool);
+        Actor2.addPooledObjects(FruitBomb.class, BulletPools.spaceGrabberPool);
     }
 
     public final void updateSwordfish()

@@ -19,7 +19,7 @@ public class ReleaseAction extends WaitState {
     @Override
     public void setStatus(int status) {
         // Each completed idle loop is counted, and idle is replayed for one more loop.
-        crab.releaseCount++;
+        crab.idleCount++;
         crab.playAnimation(crab.idleAnimation, true, 1);
     }
 
@@ -31,7 +31,7 @@ public class ReleaseAction extends WaitState {
     @Override
     public void addChild(Task nextState) {
         // Entering restarts the count from zero.
-        crab.releaseCount = 0;
+        crab.idleCount = 0;
         crab.playAnimation(crab.idleAnimation, true, 1);
     }
 
