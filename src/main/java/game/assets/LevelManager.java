@@ -99,8 +99,9 @@ public class LevelManager {
     }
 
     public static void initBossCycle() {
-        // Same numbers that isBossLevel treats as boss levels.
-        Mission[] bosses = new Mission[]{Mission.create(4), Mission.create(9), Mission.create(14), Mission.create(19), Mission.create(24)};
+        // Same numbers that isBossLevel treats as boss levels; the entries of levels, so that
+        // getIndex finds them (level 24 is the last index, which unlocks nothing next).
+        Mission[] bosses = new Mission[]{findLevelById(4), findLevelById(9), findLevelById(14), findLevelById(19), findLevelById(24)};
         bossCycle = new ArrayPool<>(bosses);
         currentLevel = bossCycle.take();
     }

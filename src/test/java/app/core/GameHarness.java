@@ -126,6 +126,13 @@ public final class GameHarness {
         if (n > 2) { // levels 1 and 2 go straight to play; the others show the booster screen once loaded
             game.until(() -> app.gameplay.GameplayScreen.helpScreen != null && app.gameplay.GameplayScreen.currentScreen == app.gameplay.GameplayScreen.helpScreen, 600);
         }
+        game.startPlay();
+        return game;
+    }
+
+    /** A loaded level: starts play from its booster screen, if it shows one; runs until live play. */
+    public void startPlay() {
+        GameHarness game = this;
         if (app.gameplay.GameplayScreen.currentScreen == app.gameplay.GameplayScreen.helpScreen) {
             app.screen.levelclear.ScreenBooster boosters = app.gameplay.GameplayScreen.helpScreen;
             game.until(() -> boosters.mainView.frame == boosters.idleState, 300); // its button works once the panel is in
@@ -138,7 +145,6 @@ public final class GameHarness {
             }
         }
         game.until(() -> app.gameplay.GameplayScreen.currentScreen == null, 600);
-        return game;
     }
 
     /** Runs n frames. */
