@@ -167,7 +167,8 @@ public class PoisonPlantEnemy extends EnemyEntity {
         dieAnimation = Ids.poisonPlant.die;
 
 		// Looked up only after initRenderer has built the skeleton. shoot relies on this bone.
-		shootBone = skeleton2.hud.skeleton.a("shootBone");
+		// The Shoot state (FireBehavior) aims with bone.
+		bone = shootBone = skeleton2.hud.skeleton.a("shootBone");
 	}
 
 	@Override

@@ -79,6 +79,8 @@ public class SnakeEnemy extends EnemyEntity {
     } else {
       shootBone = skeleton2.hud.skeleton.a("shootBone3");
     }
+    // The shoot states (FireBehavior) aim with bone.
+    bone = shootBone;
   }
 
   // --- static utils ---
@@ -187,11 +189,7 @@ public class SnakeEnemy extends EnemyEntity {
 
   @Override
   public void onReset() {
-    this.skeleton2.unload();
-    this.renderer.refresh();
-    this.stateMachine.reset();
-    // Re-applied after the reset so the skeleton matches the current baseHeight.
-    this.skeleton2.hud.skeleton.p(baseHeight == 1);
+    // intentionally empty: EnemyEntity's reset already resets the state machine
   }
 
   // --- init ---
@@ -333,7 +331,11 @@ public class SnakeEnemy extends EnemyEntity {
 
   @Override
   public void updateEntity() {
-    // intentionally empty: the states move the snake
+    this.skeleton2.unload();
+    this.renderer.refresh();
+    this.stateMachine.update();
+    // Re-applied after the update so the skeleton matches the current baseHeight.
+    this.skeleton2.hud.skeleton.p(baseHeight == 1);
   }
 
   // spawns a projectile from the shoot bone; type 2 fires along the bone's rotation

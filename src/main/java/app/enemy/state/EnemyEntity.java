@@ -239,7 +239,6 @@ public abstract class EnemyEntity extends Actor2
     public float attackTime;
     public float slopeScale;
     public e.c.a.e_2 headBone;
-    public Vec3 groundPosition;
     public Timer stunTimer;
     public Timer effectTimer;
     public Timer freezeEffect;

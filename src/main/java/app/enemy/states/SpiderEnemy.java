@@ -35,7 +35,6 @@ public class SpiderEnemy extends EnemyEntity {
   public String worldType;
   public e_2 bodyPart;
   public float yChainLimit;
-  public final Vec3 speedVector = new Vec3();
 
   public SpiderEnemy(EntityData def) {
     // The constructor runs the whole initialize sequence.
@@ -241,13 +240,14 @@ public class SpiderEnemy extends EnemyEntity {
   public void loadStats() {
     super.accelerationX = super.velocityX = Float.parseFloat(super.definition.attributes.getOrDefault("HP", "" + config.hp));
     super.maxSpeed = Float.parseFloat(super.definition.attributes.getOrDefault("damage", "" + config.damage));
-    super.currentSpeed = this.speedVector.x = Float.parseFloat(super.definition.attributes.getOrDefault("speed", "" + config.speed));
-    // Vertical speed is half the horizontal speed. For example, speed 200 gives speedVector.y 100.
-    this.speedVector.y = this.speedVector.x / 2.0f;
+    super.currentSpeed = super.previousPosition.x = Float.parseFloat(super.definition.attributes.getOrDefault("speed", "" + config.speed));
+    // Vertical speed is half the horizontal speed. For example, speed 200 gives a velocity y of 100.
+    super.previousPosition.y = super.previousPosition.x / 2.0f;
     super.alpha2 = Float.parseFloat(super.definition.attributes.getOrDefault("gravity", "" + config.gravity));
     super.depth = Float.parseFloat(super.definition.attributes.getOrDefault("maxDownwardVelocity", "" + config.maxDownwardVelocity));
     super.attackRange = Float.parseFloat(super.definition.attributes.getOrDefault("range", "" + config.range));
-    super.offsetY = Float.parseFloat(super.definition.attributes.getOrDefault("rangeY", "" + config.rangeY));
+    // How far the in-out patrol drops below the spawn.
+    super.probeHeight = Float.parseFloat(super.definition.attributes.getOrDefault("rangeY", "" + config.rangeY));
     super.angularVelocity = Float.parseFloat(super.definition.attributes.getOrDefault("angularVelocity", "" + config.angularVelocity));
     // Reads position.y, so the position must be set before this runs. The attribute's sign is
     // inverted: position.y 500 gives a default of -200 and so 200, while an attribute value of 150

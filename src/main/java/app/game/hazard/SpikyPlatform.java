@@ -189,6 +189,11 @@ public class SpikyPlatform extends EnemyEntity {
          }
     }
 
+    /** A blade is drawn from frames, not a skeleton: it has no root bone to scale. */
+    @Override
+    public void updateRootBoneScale() {
+    }
+
     public final void angularVelocity() {
         this.rotation += this.scaleX;
     }

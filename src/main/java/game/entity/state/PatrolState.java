@@ -20,11 +20,11 @@ public class PatrolState extends BaseBehavior {
     }
 
     public void execute() {
-        float centerY = this.owner.groundPosition.y;
+        float centerY = this.owner.savedPosition.y;
         float maxY = centerY + this.owner.probeHeight;
         EnemyEntity enemy = this.owner;
-        // Movement is vertical between groundPosition.y and that plus probeHeight, e.g. 100 to
-        // 140. Past a limit the vertical speed flips and that frame makes no move.
+        // Movement is vertical between the spawn's y (savedPosition.y) and that plus probeHeight,
+        // e.g. 100 to 140. Past a limit the vertical speed flips and that frame makes no move.
         if (EnemyMovement.isPastLimit(enemy, centerY, maxY)) {
             Vec3 previous = this.owner.previousPosition;
             previous.y = -previous.y;
