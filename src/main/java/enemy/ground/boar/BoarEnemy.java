@@ -167,7 +167,8 @@ public class BoarEnemy extends EnemyEntity {
         setupAnimations();
         setupAnimationSpeed();
         loadBoneRef();
-        setRepeatMode(30);
+        // (no setRepeatMode(30): Actor's setRepeatMode is the update interval, and one update in 30
+        // frames played the boar's animations and throws 30 times too slow)
         applyConfig(config);
         stateMachine.currentState = this.states.get(initialState);
         startIdle();
