@@ -88,6 +88,8 @@ public class SnakeCollider extends Actor {
 
         for (int i = 0; i < rollers.length; i++)
             stepRoller(i, timeStep);
+        if (collider.isPlayerOnTop)
+            followPlayer();
 
         // stepRoller has moved the collider vertices, so bounds are recomputed after the position
         // is copied in.

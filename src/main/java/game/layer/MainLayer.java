@@ -33,7 +33,7 @@ public class MainLayer extends Actor2 {
     @Override
     public void updateState() {
         skeleton2.unload();
-        renderer.updateBounds();
+        renderer.update();
     }
 
     // Render

@@ -466,6 +466,7 @@ public class PlayerEntity extends Actor2 implements StateListener {
     public int waterContactFrames;
     public int particleFrames;
     public int rideContactFrames;
+    public int switchContactFrames;
     public int safePointFrames;
     public boolean disposing3;
 
@@ -1131,6 +1132,9 @@ public class PlayerEntity extends Actor2 implements StateListener {
         }
         if (particleFrames > 0) {
             particleFrames--;
+        }
+        if (raceMode && --switchContactFrames < 0) {
+            raceMode = false;
         }
         if (restarting && --rideContactFrames < 0) {
             restarting = false;
@@ -1845,6 +1849,8 @@ public class PlayerEntity extends Actor2 implements StateListener {
         if (actor instanceof Switch) {
             targetSwitch = (Switch) actor;
             targetSwitch.onMessage(603, this); // a touch, as a pushed box gives one
+            raceMode = targetSwitch.isPlayerActionTriggered(); // the item button works it (RaceState sends 605)
+            switchContactFrames = 6;
         }
     }
 

@@ -88,7 +88,7 @@ public class BoxBullet extends BaseLevel{
 
         if (switch1.isPlayerActionTriggered()) {
 
-            if (app.game.progress.Actor.activeEntity == null && this.velocity.x != 0){
+            if (app.game.progress.Actor.activeEntity == null && this.previousPosition.x != 0){
 
                 switch1.onMessage(605, this);
 
@@ -124,12 +124,12 @@ public class BoxBullet extends BaseLevel{
             position.y = entity.position.y - this.renderer.getHeight()*0.95f;
 
 
-            this.blocked = true;
-            this.velocity.x = 0;
-            this.velocity.y=0;
+            this.visible2 = true;
+            this.previousPosition.x = 0;
+            this.previousPosition.y=0;
             this.shadowAlpha = 0;
             entity.addChild(this);
-        } else if (this.velocity.x != 0) {
+        } else if (this.previousPosition.x != 0) {
             // Horizontal collision response
             if (v1LeftX > entity.position.x) {
                 // If the box is moving sideways, it is pushed out to the side it came from, 95% of
@@ -140,7 +140,7 @@ public class BoxBullet extends BaseLevel{
 
             }
 
-            this.velocity.x = 0;
+            this.previousPosition.x = 0;
         }
 
     }
@@ -155,8 +155,8 @@ public class BoxBullet extends BaseLevel{
         this.velocityX = 1;
         this.accelerationX =1;
         damage = Float.parseFloat(definition.attributes.getOrDefault("damage",config.damage+""));
-        maxDownwardVelocity = Float.parseFloat(definition.attributes.getOrDefault("maxDownwardVelocity","10"));
-        gravity = Float.parseFloat(definition.attributes.getOrDefault("gravity","0.75"));
+        depth = Float.parseFloat(definition.attributes.getOrDefault("maxDownwardVelocity","10"));
+        alpha2 = Float.parseFloat(definition.attributes.getOrDefault("gravity","0.75"));
 
         // Upper-casing lets CSV values be lower case. An unknown name makes valueOf throw
         // IllegalArgumentException.
@@ -291,12 +291,12 @@ public class BoxBullet extends BaseLevel{
 
         followSmooth();
 
-        this.facing = this.facingX =(int) f;
+        this.baseHeight = this.baseWidth =(int) f;
 
         this.attachedToPlayer = false;
         // Throw velocity is upward (negative y). Facing supplies the direction for stepHorizontal.
-        this.velocity.x = throwSpeedX;
-        this.velocity.y = -throwSpeedY;
+        this.previousPosition.x = throwSpeedX;
+        this.previousPosition.y = -throwSpeedY;
 
     }
     @Override
@@ -314,7 +314,7 @@ public class BoxBullet extends BaseLevel{
 
             // Each target is hit once per throw, keyed by uid. A resting (blocked) box hits
             // nothing.
-            if(object.visible && !this.blocked){
+            if(object.visible && !this.visible2){
                 if(!this.hitSet.contains(object.getUid()) && !attached) {
                     this.hitSet.add(object.getUid());
                     if(object.velocityX-this.damage>0){
@@ -350,7 +350,7 @@ public class BoxBullet extends BaseLevel{
         this.timeStep = carrier.shootSpeed;
         this.path.previousIndex = this.path.savedPreviousIndex;
         this.path.nextIndex = this.path.savedNextIndex;
-        this.velocity = GeometryUtils.unitVectorBetween(position,new Vec3(this.path.vertices[this.path.nextIndex][0],this.path.vertices[this.path.nextIndex][1]));
+        this.previousPosition = GeometryUtils.unitVectorBetween(position,new Vec3(this.path.vertices[this.path.nextIndex][0],this.path.vertices[this.path.nextIndex][1]));
     }
 
     @Override
@@ -392,7 +392,7 @@ public class BoxBullet extends BaseLevel{
                 if (this.path != null) {
                     applyMotion();
                 }
-                Vec3 vector2 = this.velocity;
+                Vec3 vector2 = this.previousPosition;
                 // Zero velocity ends the path. With carrier cleared, free physics takes over next
                 // frame.
                 if (vector2.x == 0 && vector2.y == 0) {
@@ -405,8 +405,8 @@ public class BoxBullet extends BaseLevel{
 
         }
         else{
-            if (this.blocked || !this.onGround) {
-                this.velocity.x = GeometryUtils.lerpSnapped(this.velocity.x, 0.12f);
+            if (this.visible2 || !this.onGround) {
+                this.previousPosition.x = GeometryUtils.lerpSnapped(this.previousPosition.x, 0.12f);
             }
 
             UnitMovement.moveHorizontal(this);
@@ -415,12 +415,12 @@ public class BoxBullet extends BaseLevel{
                 stepHorizontal();
                 settleOnGround();
             }else{
-                facingX =GameplayScreen.hero.facingX;
-                facing = GameplayScreen.hero.facing;
+                baseWidth =GameplayScreen.hero.facingX;
+                baseHeight = GameplayScreen.hero.facing;
             }
 
         }
-        if (!this.blocked ) {
+        if (!this.visible2 ) {
             this.shadowAlpha = GeometryUtils.lerpSnapped(this.shadowAlpha, 0.2f);
         }
 
@@ -439,7 +439,7 @@ public class BoxBullet extends BaseLevel{
 
         float centerX = this.position.x;
         // The probe is at the feet's position after this frame's fall.
-        float feetY = this.position.y + this.renderer.getHeight() / 2 + this.velocity.y;
+        float feetY = this.position.y + this.renderer.getHeight() / 2 + this.previousPosition.y;
 
         // snap to ground using masked collision
         Collider ground = MapManager.getInstance()
@@ -451,7 +451,7 @@ public class BoxBullet extends BaseLevel{
 
         if (ground == null) {
 
-            blocked = false;
+            visible2 = false;
 
         } else {
             if(ground.isDeath){
@@ -464,22 +464,22 @@ public class BoxBullet extends BaseLevel{
                 // A bounce needs bounceCount below bounceLimit and a landing speed above 7.5. For
                 // example, vy 12 and vx 10 become -5.4 and 3.2. The stop-and-reset branch runs
                 // only when bounceCount is exactly 1.
-                if(bounceCount < bounceLimit && Math.abs(velocity.y) > 7.5f ){
-                    this.velocity.y = -this.velocity.y * 0.45f;
-                    this.velocity.x *= 0.32f;
+                if(bounceCount < bounceLimit && Math.abs(previousPosition.y) > 7.5f ){
+                    this.previousPosition.y = -this.previousPosition.y * 0.45f;
+                    this.previousPosition.x *= 0.32f;
                     bounceCount ++;
                     playBounce(landingY);
                 }else if(bounceCount == 1 ){
 
-                    this.velocity.y=0;
-                    this.velocity.x= 0;
+                    this.previousPosition.y=0;
+                    this.previousPosition.x= 0;
                     bounceCount =0;
                 }
 
                 // Every branch snaps the bottom onto the nearest intersection.
                 this.position.y = landingY - this.renderer.getHeight() / 2;
 
-                this.blocked = true;
+                this.visible2 = true;
                 // lastPos is where the shadow is drawn. Clearing bounced stops later hits from
                 // spawning the explosion.
                 this.lastPos.x = this.position.x;
@@ -516,7 +516,7 @@ public class BoxBullet extends BaseLevel{
     public void stepHorizontal() {
 
         // The probe is at the leading edge plus this frame's move, in the facing direction.
-        float x1 = this.position.x + (this.renderer.getWidth() / 2 + this.velocity.x) * this.facing;
+        float x1 = this.position.x + (this.renderer.getWidth() / 2 + this.previousPosition.x) * this.baseHeight;
         float y1 = this.position.y;
         Collider collider = MapManager.getInstance()
                 .findColliderByMask(
@@ -525,7 +525,7 @@ public class BoxBullet extends BaseLevel{
                 );
 
         if (collider == null) {
-            if(this.blocked && velocityX >0){
+            if(this.visible2 && velocityX >0){
                 this.onGround = UnitMovement.isBlockedAhead(this);
             }else {
                 this.onGround = true;
@@ -539,13 +539,13 @@ public class BoxBullet extends BaseLevel{
             // Intersections come in [x, slope] pairs, so the stride is 2. The loop keeps the x
             // nearest the probe.
             for(int i =2;i<intersection.length;i+=2){
-                if (Math.abs(this.position.x +facing*this.renderer.getWidth()/2+ facing*this.velocity.x - intersection[closest])
-                        > Math.abs(this.position.x+facing*this.renderer.getWidth()/2 + facing*this.velocity.x - intersection[i])) {
+                if (Math.abs(this.position.x +baseHeight*this.renderer.getWidth()/2+ baseHeight*this.previousPosition.x - intersection[closest])
+                        > Math.abs(this.position.x+baseHeight*this.renderer.getWidth()/2 + baseHeight*this.previousPosition.x - intersection[i])) {
                     closest = i;
                 }
             }
 
-            float slope = intersection[closest + 1]*facing;
+            float slope = intersection[closest + 1]*baseHeight;
             // A slope between SLOPE_LIMIT and 0 is climbable. Anything else counts as a wall:
             // speed drops to a tenth (8 becomes 0.8), the box sits flush against the wall and
             // turns back.
@@ -553,9 +553,9 @@ public class BoxBullet extends BaseLevel{
             {
                 this.onGround = false;
             }else{
-                this.velocity.x /=10;
-                this.position.x =  intersection[closest] + -facing * this.renderer.getWidth()/2;
-                this.facing = -this.facing;
+                this.previousPosition.x /=10;
+                this.position.x =  intersection[closest] + -baseHeight * this.renderer.getWidth()/2;
+                this.baseHeight = -this.baseHeight;
                 this.onGround = false;
             }
 
@@ -564,27 +564,27 @@ public class BoxBullet extends BaseLevel{
 
     public final void applyMotion() {
         // Get velocity from path
-        this.velocity = this.path.follow(
+        this.previousPosition = this.path.follow(
                 this.position,
-                this.velocity,
+                this.previousPosition,
                 this.timeStep,
                 2
         );
 
 
         // Integrate position
-        this.position.x += this.velocity.x * this.timeStep;
-        this.position.y += this.velocity.y * this.timeStep;
+        this.position.x += this.previousPosition.x * this.timeStep;
+        this.position.y += this.previousPosition.y * this.timeStep;
 
         // Update facing
-        float dirX = this.velocity.x;
+        float dirX = this.previousPosition.x;
         // Zero horizontal speed keeps the previous facing.
         float newFacing =
                 dirX != 0
                         ? GeometryUtils.signNonNegative(dirX)
-                        : this.facing;
+                        : this.baseHeight;
 
-        this.facing = this.facingX = (int) newFacing;
+        this.baseHeight = this.baseWidth = (int) newFacing;
     }
     @Override
     public void render(e_2 batch, Vec3 target){
@@ -644,7 +644,7 @@ public class BoxBullet extends BaseLevel{
         super.deactivate();
         renderer.setLayerByName("layerBox");
         // Dropping the box gives it an upward kick of throwSpeedY.
-        velocity.y = -throwSpeedY ;
+        previousPosition.y = -throwSpeedY ;
 
     }
 
