@@ -151,6 +151,7 @@ public class RollerCoasterCar extends Actor2 {
 		if (path != null)  path.restoreIndices();
 		onReset();
 		setActivated(false);
+		initialize(); // the cars the map gave it (addListener) follow the path with it
 	}
 
 
