@@ -52,8 +52,6 @@ public class MonkeyEnemy extends EnemyEntity {
     public static GameConfig2 cfg;
     public String placement;
     public WhiteMonkeyEntity parentMonkey;
-    /** Set by the parent white monkey when it releases this summoned monkey. */
-    public boolean activated;
     public final ActorParams spawnParams = new ActorParams();
     public int fleeAnim, extraAnim, hitAnim;
     private static final short TYPE_ID = 107;
@@ -287,7 +285,7 @@ public class MonkeyEnemy extends EnemyEntity {
         super.postLoad();
         // Only a parent found with typeId 806 is linked as a WhiteMonkeyEntity, which is then sent
         // message 616 with this monkey.
-        if (definition.attributes.getBoolean("belongsTo")) {
+        if (definition.attributes.containsKey("belongsTo")) {
             String parentId = definition.attributes.getRequiredString("belongsTo");
             Actor found = MapManager.entityMap.get(parentId);
             if (found.typeId == 806) {

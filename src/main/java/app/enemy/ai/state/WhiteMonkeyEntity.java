@@ -271,7 +271,7 @@ public class WhiteMonkeyEntity extends ArtifactActor {
 		if (delayTimer.isExpired()) {
 			if (summonIndex < summons.size()) {
 				MonkeyEnemy enemy = summons.get(summonIndex);
-				enemy.activated = true;
+				enemy.summoned = true; // its IsSummoned leaves Hidden
 				summonIndex++;
 			} else {
 				delayTimer.stop();

@@ -1,5 +1,6 @@
 package app.enemy.ai.state;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
@@ -22,6 +23,7 @@ public class WhiteMonkeyTest {
         GameHarness game = GameHarness.startInLevel(13);
         WhiteMonkeyEntity monkey = (WhiteMonkeyEntity) MapManager.entityMap.get("enemyWhiteMonkey.001");
         PlayerEntity hero = GameplayScreen.hero;
+        assertEquals(2, monkey.summons.size()); // the hidden monkeys that name it (belongsTo), which its call for help releases
         hero.moveTo(3900, hero.position.y); // past the checkpoint
         game.holdUntil(KeyEvent.KEYCODE_DPAD_RIGHT, () -> hero.position.x > 4450, 300); // through its arena's wall, which stops only enemies
         // Idle, then in turn its stick throw, roll, bounce or call for help: the first three hurt the hero
