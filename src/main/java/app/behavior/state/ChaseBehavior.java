@@ -69,12 +69,22 @@ public class ChaseBehavior extends Climb {
         entity.rotation = 0;
         // The beam is re-aimed after rotation is reset to 0.
         applyRotation();
+        // The last pass ends the state (Climb.advance).
+        super.advance();
     }
 
     @Override
     public void finishWalk() {
         super.finishWalk();
         entity.stopGlow();
+    }
+
+    @Override
+    public void setStatus(int animId) {
+        // The dash end, played once the dash has left the view, closes the pass.
+        if (animId == entity.dashEnd) {
+            advance();
+        }
     }
 
     @Override
