@@ -129,7 +129,7 @@ public class PeashooterEnemy extends EnemyEntity {
      * 30 the bullet gets forward (cos 30, sin 30), about (0.866, 0.5).
      */
     public final float getFacingDirection() {
-        return GeometryUtils.wrapDegrees(-shootBone.getRotation());
+        return GeometryUtils.wrapDegrees(-shootBone.getWorldRotationX()); // world: the flip (facing left) turns it by 180
     }
 
     /**

@@ -1,0 +1,52 @@
+package app.enemy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import app.core.GameHarness;
+import app.enemy.parentfish.ParentFishEntity;
+import app.enemy.peashooter.PeashooterEnemy;
+import app.game.progress.PlayerEntity;
+import app.gameplay.GameplayScreen;
+import game.core.MapManager;
+import game.entity.fishai.FishEnemy;
+import game.entity.state.ChargeState;
+import game.entity.state.WaitState;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Enemies the levels place: level 5-2 loads once with its skeleton-less fish leader and keeps its
+ * wall-crawling mine cart alive on the ground; on 4-1 the pea shooter sees the hero in its range,
+ * shoots him from its muzzle and goes back to its idle.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PlacedEnemiesTest {
+
+    @Test
+    public void level5_2LoadsItsFishSchoolAndTheMineCartRollsOnTheGround() throws Exception {
+        GameHarness game = GameHarness.startInLevel(21);
+        FishEnemy fish = (FishEnemy) MapManager.entityMap.get("enemyCommonFish.001");
+        assertTrue(fish.parent instanceof ParentFishEntity);
+        MineCartEnemy cart = (MineCartEnemy) MapManager.entityMap.get("enemyMineCart.001");
+        game.frames(120);
+        assertFalse(cart.isDead());
+        assertEquals(2, cart.velocityX, 0);
+        assertTrue(game.errors().isEmpty());
+    }
+
+    @Test
+    public void thePeaShooterShootsTheHeroInRangeAndGoesBackToIdle() throws Exception {
+        GameHarness game = GameHarness.startInLevel(15);
+        PeashooterEnemy shooter = (PeashooterEnemy) MapManager.entityMap.get("enemyPeashooter.001");
+        PlayerEntity hero = GameplayScreen.hero;
+        float health = hero.velocityX;
+        hero.moveTo(shooter.position.x - 250, shooter.position.y - 100);
+        game.until(() -> shooter.stateMachine.currentState instanceof ChargeState, 120);
+        game.until(() -> hero.velocityX < health, 300);
+        game.until(() -> shooter.stateMachine.currentState instanceof WaitState, 300);
+        assertTrue(game.errors().isEmpty());
+    }
+}
