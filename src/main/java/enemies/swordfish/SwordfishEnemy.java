@@ -227,7 +227,8 @@ public class SwordfishEnemy extends EnemyEntity {
 		alpha2 = Float.parseFloat(definition.attributes.getValue("gravity", "" + config.gravity));
 		depth = Float.parseFloat(
 				definition.attributes.getValue("maxDownwardVelocity", "" + config.maxDownwardVelocity));
-		offsetX = Float.parseFloat(definition.attributes.getValue("range", "" + config.range));
+		// the attack range (the wedge IsPlayerInRange tests), as the shark and piranha read it
+		attackRange = offsetX = Float.parseFloat(definition.attributes.getValue("range", "" + config.range));
 		attackLoop = Integer
 				.parseInt(definition.attributes.getValue("attackLoop", "" + config.attackLoop));
 		unionByDefault = Boolean.parseBoolean(

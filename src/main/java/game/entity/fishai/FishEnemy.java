@@ -286,7 +286,8 @@ public class FishEnemy extends EnemyEntity {
         previousPosition.x = currentSpeed = previousPosition.y = Float.parseFloat(definition.attributes.getOrDefault("speed", sharedConfig.speed + ""));
         alpha2 = Float.parseFloat(definition.attributes.getOrDefault("gravity", sharedConfig.gravity + ""));
         depth = Float.parseFloat(definition.attributes.getOrDefault("maxDownwardVelocity", sharedConfig.maxDownwardVelocity + ""));
-        offsetX = Float.parseFloat(definition.attributes.getOrDefault("range", sharedConfig.range + ""));
+        // the attack range (the wedge IsPlayerInRange tests), as the shark and piranha read it
+        attackRange = offsetX = Float.parseFloat(definition.attributes.getOrDefault("range", sharedConfig.range + ""));
         attackLoop = Integer.parseInt(definition.attributes.getOrDefault("attackLoop", sharedConfig.attackLoop + ""));
         unionByDefault = Boolean.parseBoolean(definition.attributes.getOrDefault("checkBothSide", sharedConfig.checkBothSide + ""));
         Boolean.parseBoolean(definition.attributes.getOrDefault("canDetectTerrain", sharedConfig.canDetectTerrain + ""));
