@@ -1741,14 +1741,14 @@ public class PlayerEntity extends Actor2 implements StateListener {
     /**
      * An enemy's body. With the hero's feet over its upper half: falling onto it stomps it (its hit
      * with the hero as attacker and the stomp power; the hero bounces), rising off it does nothing.
-     * Any other touch of a living enemy hurts the hero by the enemy's damage (message 600, as the
-     * enemy states send it).
+     * Any other touch of a living enemy, and any touch in water (no stomps there), hurts the hero by
+     * the enemy's damage (message 600, as the enemy states send it).
      */
     public void touchEnemy(EnemyEntity enemy) {
         if (enemy.velocityX <= 0 || enemy.isDead() || enemy.renderer == null) {
             return;
         }
-        if (position.y + halfHeight() > enemy.renderer.getBottom() + enemy.renderer.getHeight() / 2) {
+        if (inWater || position.y + halfHeight() > enemy.renderer.getBottom() + enemy.renderer.getHeight() / 2) {
             onMessage(600, enemy);
         } else if (!visible2 && velocity.y > 0) {
             enemy.onHitDamage(this, stompPower);
