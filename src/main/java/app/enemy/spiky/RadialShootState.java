@@ -41,7 +41,7 @@ public class RadialShootState extends BaseBehavior {
             // Launches upward and lifts off by 10% of the height, so the floor check does not hold
             // it down.
             owner.previousPosition.y = -owner.jumpHeight;
-            owner.grounded = false;
+            owner.visible2 = false; // visible2: the grounded flag the floor probe sets and integrateVelocity reads
             this.owner.position.y -= this.owner.renderer.getHeight() * 0.1;
             hasShotsLeft = false;
         } else if (previousStep == owner.shootLoopAnimation) {
@@ -100,7 +100,7 @@ public class RadialShootState extends BaseBehavior {
         // At the apex (not rising) while airborne and shots remain, vertical motion is frozen.
         // Once all shots are spent, the enemy falls.
         if (orig.y >= 0 && !hasShotsLeft) {
-            if (!owner.grounded) {
+            if (!owner.visible2) {
                 owner.alpha2 = 0;
                 orig.y = 0;
             }
