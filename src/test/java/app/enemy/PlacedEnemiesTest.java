@@ -31,9 +31,12 @@ public class PlacedEnemiesTest {
         FishEnemy fish = (FishEnemy) MapManager.entityMap.get("enemyCommonFish.001");
         assertTrue(fish.parent instanceof ParentFishEntity);
         MineCartEnemy cart = (MineCartEnemy) MapManager.entityMap.get("enemyMineCart.001");
+        float x = cart.position.x;
+        GameplayScreen.hero.moveTo(x - 500, 800); // near enough for the cart to be updated
         game.frames(120);
         assertFalse(cart.isDead());
         assertEquals(2, cart.velocityX, 0);
+        assertTrue(cart.position.x != x);
         assertTrue(game.errors().isEmpty());
     }
 
