@@ -199,10 +199,12 @@ public abstract class ArtifactActor extends EnemyEntity {
     @Override
     public void setHidden(boolean onOff) {
         // Types 803 and 808 (the mummy's hand and snake, which carry no artifact) only pass the
-        // hidden state to the superclass; the others die.
+        // hidden state to the superclass; the others die: hidden (so the map drops them) and the
+        // artifact dropped once.
         if(typeId == 803 || typeId == 808)
             super.setHidden(onOff);
         else if (onOff) {
+            super.setHidden(true);
             setDead(true);
         } else {
             super.setHidden(false);

@@ -593,13 +593,14 @@ public class MummyBoss extends ArtifactActor {
 
     /**
      * Overwrites fields on the shared bulletData, so the caller must set position and velocity
-     * first. The spiky bomb's fall speed is capped at 30.
+     * first. The fruit bomb takes the boss as its shooter; its fall speed is capped at 30.
      */
     public final void configureBomb() {
         ActorParams bombStamp = this.actorParams;
         bombStamp.label = "pumpkin";
         bombStamp.value12 = spikyBombDamage;
         bombStamp.enemyDamage = this.bombDamageToEnemy;
+        bombStamp.animationTarget = this;
         FruitBomb.spawn(bombStamp).depth = 30.0F;
 
     }
@@ -620,11 +621,11 @@ public class MummyBoss extends ArtifactActor {
         return bomb;
     }
     /**
-     * Velocity is solved to land 200 below the camera bottom using gravityScale + 15. dropArc
-     * selects a spiky bomb; otherwise a bomb with a trail is spawned.
+     * Velocity is solved to land at velocityX, 200 above the camera bottom, at speed
+     * gravityScale + 15 under gravity 0.5. dropArc selects a fruit bomb; otherwise a spiky bomb.
      */
     public void spawnBullet(e.c.a.e_2 spawnBone, boolean dropArc, float velocityX, int gravityScale) {
-        Vec3 offset = SteeringMath.computeArcVelocity(spawnBone.n(), spawnBone.o(), velocityX, CameraManager.getViewBottom() - 200.0F, 0.5f, gravityScale + 15);
+        Vec3 offset = SteeringMath.computeArcVelocity(velocityX, CameraManager.getViewBottom() - 200.0F, spawnBone.n(), spawnBone.o(), gravityScale + 15, 0.5f);
         if (dropArc) {
             this.actorParams.spawnAt(spawnBone.n(), spawnBone.o(), offset.x, offset.y, 0.5F, 1.5F, 1.5F, 0.0F, this.spikyBombDamage, this.effectZ);
             this.actorParams.shotType = AdditiveVfx.MUMMY_FIRE_BALL_IMPACT_2;

@@ -5,6 +5,7 @@ import com.taltavik.newgameproject.EntityCreatorJA3;
 import app.collider.Collider;
 import app.collider.Layers;
 import app.debug.Debug;
+import app.decoration.polygon.RotatingActor2;
 import app.core.AnimationController;
 import app.game.actor.ActorBase;
 import app.game.actor.ActorParams;
@@ -192,7 +193,7 @@ public class SpikyBomb extends ActorBase {
      */
     public final void attachToTarget(Collider c) {
         String tag = c.colliderProperties.get("belongsTo");
-        Actor e = (Actor2) MapManager.entityMap.get(tag);
+        Actor e = (RotatingActor2) MapManager.entityMap.get(tag);
         if (e != null && e.typeId == 9991) {
             e.addChild(this);
         }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.KeyEvent;
 import app.core.GameHarness;
 import app.enemy.projectile.GorillaBananaFlight;
+import app.enemy.projectile.SpikyBomb;
 import app.game.ai.states.RhinoBossTest;
 import app.game.progress.PlayerEntity;
 import app.gameplay.GameplayScreen;
@@ -37,6 +38,13 @@ public class MummyBossTest {
         game.until(() -> hero.velocityX < health, 300);
         assertEquals(health - mummy.targetBulletDamage, hero.velocityX, 0);
         game.saveFrame("mummy-shot");
+        // then its snake lobs bombs (SpikyBombAttack): walking into one on the ground hurts
+        game.until(() -> RhinoBossTest.spawned(SpikyBomb.class) != null && ((SpikyBomb) RhinoBossTest.spawned(SpikyBomb.class)).visible2, 900);
+        Actor bomb = RhinoBossTest.spawned(SpikyBomb.class);
+        float beforeBomb = hero.velocityX;
+        game.holdUntil(bomb.position.x < hero.position.x ? KeyEvent.KEYCODE_DPAD_LEFT : KeyEvent.KEYCODE_DPAD_RIGHT, () -> hero.velocityX < beforeBomb, 300);
+        assertEquals(beforeBomb - mummy.spikyBombDamage, hero.velocityX, 0);
+        game.saveFrame("mummy-bomb");
         // face it and throw an axe, again until it is dead
         for (int i = 0; i < 40 && mummy.velocityX > 0; i++) {
             if ((mummy.position.x < hero.position.x) != (hero.baseWidth == -1)) {
@@ -49,6 +57,10 @@ public class MummyBossTest {
         game.until(() -> bossSwitch.active6, 120); // its DIE animation's "switchEvent,boss"
         assertTrue(mummy.stateMachine.currentState instanceof IgnoreCollisionState); // "Die"
         assertTrue(!hero.isDead());
+        game.frames(60);
+        game.saveFrame("mummy-dead");
+        assertTrue(!MapManager.getInstance().allEntities.contains(mummy)); // gone once dead, its artifact dropped once
+        assertTrue(MapManager.getInstance().allEntities.items.stream().filter(a -> a == mummy.artifactSpawn).count() <= 1);
         // run right: the door slides up and the exit clears the level
         game.holdUntil(KeyEvent.KEYCODE_DPAD_RIGHT, () -> GameplayScreen.currentScreen instanceof LevelClearScreen, 900);
         assertEquals(420, door.position.y, 0.1);
