@@ -38,7 +38,7 @@ public class MummyBossTest {
         game.until(() -> hero.velocityX < health, 300);
         assertEquals(health - mummy.targetBulletDamage, hero.velocityX, 0);
         game.saveFrame("mummy-shot");
-        // then its snake lobs bombs (SpikyBombAttack): walking into one on the ground hurts
+        // then its snake lobs bombs (SpikyBombAttack): walking into one on the ground hurts (2, an eye shot 1)
         game.until(() -> RhinoBossTest.spawned(SpikyBomb.class) != null && ((SpikyBomb) RhinoBossTest.spawned(SpikyBomb.class)).visible2, 900);
         Actor bomb = RhinoBossTest.spawned(SpikyBomb.class);
         float beforeBomb = hero.velocityX;
@@ -61,6 +61,7 @@ public class MummyBossTest {
         game.saveFrame("mummy-dead");
         assertTrue(!MapManager.getInstance().allEntities.contains(mummy)); // gone once dead, its artifact dropped once
         assertTrue(MapManager.getInstance().allEntities.items.stream().filter(a -> a == mummy.artifactSpawn).count() <= 1);
+        game.until(() -> RhinoBossTest.spawned(SpikyBomb.class) == null, 600); // the bombs left go off
         // run right: the door slides up and the exit clears the level
         game.holdUntil(KeyEvent.KEYCODE_DPAD_RIGHT, () -> GameplayScreen.currentScreen instanceof LevelClearScreen, 900);
         assertEquals(420, door.position.y, 0.1);
