@@ -12,12 +12,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Level 5-4, the eagle (semi-boss) after the checkpoint: thrown axes kill it. */
+/** Level 5-4, the eagle (semi-boss) after the checkpoint: its feathers hurt the hero, thrown axes kill it. */
 @RunWith(RobolectricTestRunner.class)
 public class EagleSemiBossTest {
 
     @Test
-    public void axesKillIt() throws Exception {
+    public void itsFeathersHurtTheHeroAndAxesKillIt() throws Exception {
         GameHarness.seed("BAG_axe", "9");
         GameHarness.seed("CURRENT_WEAPON", "axe");
         GameHarness game = GameHarness.startInLevel(23);
@@ -25,7 +25,9 @@ public class EagleSemiBossTest {
         PlayerEntity hero = GameplayScreen.hero;
         assertEquals(3, eagle.velocityX, 0); // EnemyEagle.csv
         hero.moveTo(eagle.position.x - 450, hero.position.y);
-        game.frames(60);
+        // out of its body's reach, only its feathers (Shoot) can hurt the hero
+        float health = hero.velocityX;
+        game.until(() -> hero.velocityX < health, 600);
         // face it and throw an axe, again until it is dead
         for (int i = 0; i < 40 && eagle.velocityX > 0; i++) {
             if ((eagle.position.x < hero.position.x) != (hero.baseWidth == -1)) {
