@@ -105,7 +105,6 @@ public abstract class ArtifactActor extends EnemyEntity {
         createEffect();
         baseWidth = 1;
         baseHeight = 1;
-        initialized = true;
     }
 
     @Override

@@ -714,10 +714,10 @@ public abstract class Actor implements AnimationListener
         this.updateLoad();
         if (this.healthBar != null) {
             this.healthBar.setupType();
-            // Bottom and top bars move to the background layer, and overlay bars move to the
+            // Boss bars (showHPBar=BOSS) and top bars move to the background layer, and overlay bars move to the
             // overlay layer. In both cases the actor stops holding the bar, so renderActor no
             // longer draws it.
-            if (this.healthBar.type == Ids.healthBarTypes.bottom || this.healthBar.type == Ids.healthBarTypes.top) {
+            if (this.healthBar.type == Ids.Sounds.barType.BOSS || this.healthBar.type == Ids.healthBarTypes.top) {
                 GameplayScreen.backgroundLayer = this.healthBar;
                 this.healthBar = null;
             } else if (this.healthBar.type == Ids.healthBarTypes.overlay) {

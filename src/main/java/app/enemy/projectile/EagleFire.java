@@ -25,7 +25,6 @@ public class EagleFire extends ActorBase {
     public float rotationOffset;
     public float maxX;
     public float maxY;
-    public float rangeLimit;   // params.range, 30 when unset
     public boolean isReleasing = false;
 
     public EagleFire() {
@@ -85,8 +84,8 @@ public class EagleFire extends ActorBase {
     @Override
     public void applyParams(ActorParams params) {
         super.applyParams(params);
-        // A range of 0 selects the default of 30.
-        rangeLimit = params.range == 0 ? 30 : params.range;
+        // The cap on its downward step (stepScroll); a range of 0 selects the default of 30.
+        depth = params.range == 0 ? 30 : params.range;
     }
 
     @Override

@@ -541,9 +541,9 @@ public class EagleBoss extends ArtifactActor {
                 break;
             }
         }
-        // Every non-null hit reduces hp by the reduced force plus the player's knockback force,
+        // Every non-null hit reduces hp by the reduced force plus the player's damage bonus,
         // scaled by the save's damage multiplier.
-        force = applyDamageMultiplier(force) + PlayerEntity.knockbackForce;
+        force = applyDamageMultiplier(force) + PlayerEntity.damageBonus;
         velocityX -= force * SaveManager.damageMultiplier;
 
     }

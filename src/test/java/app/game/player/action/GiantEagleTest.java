@@ -2,6 +2,7 @@ package app.game.player.action;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
@@ -17,21 +18,25 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Level 5-5, the giant eagle: its fire and its stomps hurt the hero; stomping three times beside the hero leaves it stunned, the hero's stomp kills it, its death opens the door, the exit clears the level and the end story follows. */
+/** Level 5-5, the giant eagle: its boss health bar shows, its fire (the spread too) and its stomps hurt the hero; stomping three times beside the hero leaves it stunned, the hero's stomp takes one HP, thrown axes kill it, its death opens the door, the exit clears the level and the end story follows. */
 @RunWith(RobolectricTestRunner.class)
 public class GiantEagleTest {
 
     @Test
-    public void itsAttacksHurtTheHeroDodgedStompsStunItAStompKillsItAndTheExitLeadsToTheEndStory() throws Exception {
+    public void itsAttacksHurtTheHeroDodgedStompsStunItAStompAndAxesKillItAndTheExitLeadsToTheEndStory() throws Exception {
+        GameHarness.seed("BAG_axe", "9");
+        GameHarness.seed("CURRENT_WEAPON", "axe");
         GameHarness game = GameHarness.startInLevel(24);
         EagleBoss eagle = (EagleBoss) MapManager.entityMap.get("enemyGiantEagle.001");
         Switch bossSwitch = (Switch) MapManager.entityMap.get("bossSwitch");
         Actor door = MapManager.entityMap.get("bossDoor");
         PlayerEntity hero = GameplayScreen.hero;
         assertEquals(6, eagle.velocityX, 0); // giantEagle.csv
-        // Idle, GroundFireAttack (fire dropped on the hero), SpreadFire, then Stomp on the hero standing still
+        assertSame(eagle, GameplayScreen.backgroundLayer.owner); // showHPBar=BOSS: the HUD's boss bar
+        // Idle, GroundFireAttack (fire dropped on the hero), SpreadFire (fireballs fanned down at the hero), then Stomp
+        game.until(() -> eagle.stateMachine.currentState instanceof CountAction, 900);
         float health = hero.velocityX;
-        game.until(() -> hero.velocityX < health, 900);
+        game.until(() -> hero.velocityX < health, 100);
         game.until(() -> eagle.stateMachine.currentState instanceof SlamAction, 900);
         game.saveFrame("giant-eagle-stomp");
         // step aside from each stomp: three falls beside the hero leave it stunned on the ground
@@ -41,9 +46,17 @@ public class GiantEagleTest {
         }
         assertTrue(eagle.stunned);
         assertTrue(eagle.stateMachine.currentState instanceof SwimAction); // Stun
-        // jump on it
+        // jump on it: one HP; then axes
         hero.moveTo(eagle.position.x, eagle.position.y - 250);
-        game.until(() -> eagle.velocityX <= 0, 120);
+        game.until(() -> eagle.velocityX < 6, 120);
+        assertEquals(5, eagle.velocityX, 0);
+        for (int i = 0; i < 40 && eagle.velocityX > 0; i++) {
+            if ((eagle.position.x < hero.position.x) != (hero.baseWidth == -1)) {
+                game.hold(eagle.position.x < hero.position.x ? KeyEvent.KEYCODE_DPAD_LEFT : KeyEvent.KEYCODE_DPAD_RIGHT, 2);
+            }
+            game.key(KeyEvent.KEYCODE_A);
+            game.frames(30);
+        }
         game.until(() -> bossSwitch.active6, 120); // its DIE animation's "switchEvent,boss"
         assertTrue(eagle.stateMachine.currentState instanceof EagleStunState); // Die
         game.saveFrame("giant-eagle-dead");
