@@ -37,6 +37,7 @@ public class GiantEagleTest {
         game.until(() -> eagle.stateMachine.currentState instanceof CountAction, 900);
         float health = hero.velocityX;
         game.until(() -> hero.velocityX < health, 100);
+        assertTrue(eagle.position.y < 700); // well above the hero: its fire, not its body
         game.until(() -> eagle.stateMachine.currentState instanceof SlamAction, 900);
         game.saveFrame("giant-eagle-stomp");
         // step aside from each stomp: three falls beside the hero leave it stunned on the ground
