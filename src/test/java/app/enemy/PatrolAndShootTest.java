@@ -3,7 +3,9 @@ package app.enemy;
 import static org.junit.Assert.assertTrue;
 
 import app.core.GameHarness;
+import app.enemy.projectile.PoisonGas;
 import app.enemy.projectile.SnakePoison;
+import app.enemy.state.CustomEnemy;
 import app.enemy.states.SpiderEnemy;
 import app.game.progress.PlayerEntity;
 import app.gameplay.GameplayScreen;
@@ -18,14 +20,15 @@ import org.robolectric.RobolectricTestRunner;
  * Level 3-2: the spider's in-out patrol runs from its spawn down by its rangeY and back (the
  * vertical patrol reads the spawn and the range the spider sets); the snake updates its state
  * machine every frame and spits poison with the hero in range; the level's spiked blades run
- * without a skeleton.
+ * without a skeleton. Level 5-1: the poison plant's gas cloud hurts the hero standing in it; the
+ * custom anim dies and leaves the map without an error.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PatrolAndShootTest {
 
-    static boolean poisonFlying() {
+    static boolean flying(Class<?> shot) {
         for (Actor actor : MapManager.getInstance().allEntities.items) {
-            if (actor instanceof SnakePoison) {
+            if (shot.isInstance(actor)) {
                 return true;
             }
         }
@@ -50,7 +53,25 @@ public class PatrolAndShootTest {
         assertTrue(extent[0] + ".." + extent[1], extent[0] >= 545 && extent[1] <= 805);
         // the hero 350 left of the snake, inside its range (500): it spits
         hero.moveTo(snake.position.x - 350, hero.position.y);
-        game.until(PatrolAndShootTest::poisonFlying, 300);
+        game.until(() -> flying(SnakePoison.class), 300);
+        assertTrue(game.errors().toString(), game.errors().isEmpty());
+    }
+
+    @Test
+    public void thePoisonGasHurtsTheHeroInItAndTheCustomAnimDiesCleanly() throws Exception {
+        GameHarness game = GameHarness.startInLevel(20);
+        PoisonPlantEnemy plant = (PoisonPlantEnemy) MapManager.entityMap.get("enemyPoisonPlant.001");
+        CustomEnemy custom = (CustomEnemy) MapManager.entityMap.get("enemyCustomAnim.001");
+        PlayerEntity hero = GameplayScreen.hero;
+        hero.moveTo(plant.position.x - 300, hero.position.y);
+        game.until(() -> flying(PoisonGas.class), 300);
+        // the cloud's box reaches x 861, the plant's body ends at 835: the hero (70 wide) at 875
+        // stands in the cloud only
+        hero.moveTo(875, hero.position.y);
+        float health = hero.velocityX;
+        game.until(() -> hero.velocityX < health, 300);
+        custom.onHitDamage(hero, custom.velocityX);
+        game.until(custom::isHidden, 300);
         assertTrue(game.errors().toString(), game.errors().isEmpty());
     }
 }

@@ -99,7 +99,7 @@ public class PoisonGas extends ActorBase {
 
     @Override
     public void checkIdleTarget() {
-        // once ready, the gas leaves the collision layers and plays its end state.
+        // once its plant is dead, the gas leaves the collision layers and plays its end state.
         if (isAnimationReady()) {
             this.renderer.setLayerByName("ignoreCollisions");
             skeleton2.setState(Vfx.gasEffectEnd, false, 1);

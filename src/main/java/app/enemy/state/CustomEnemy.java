@@ -138,7 +138,6 @@ public class CustomEnemy extends EnemyEntity {
                 this.renderer = null;
                 this.skeleton2.setState(Ids.dead.id, false, -1);
             } else {
-                this.destroy();
                 this.setHidden(true);
             }
         }

@@ -418,8 +418,9 @@ public abstract class ActorBase extends Actor2 {
     }
 
     public boolean isAnimationReady() {
-        // Requires animationTarget to be set; a null one throws NullPointerException.
-        return this.animationTarget.physicsBody != null && this.animationTarget.physicsBody.ready;
+        // Requires animationTarget to be set; a null one throws NullPointerException. True once the
+        // owner's body is dead (an enemy's ready flag stays set from its start, so it can't end a shot).
+        return this.animationTarget.physicsBody != null && this.animationTarget.physicsBody.isDead();
     }
 
     public void updateChild() {
