@@ -145,7 +145,7 @@ public class BreakableFire extends BaseLevel {
             baseHeight = heroRef.baseHeight;
         }
         if(visible2) {
-            velocity.x = GeometryUtils.lerpSnapped(velocity.x, 0.8f);
+            previousPosition.x = GeometryUtils.lerpSnapped(previousPosition.x, 0.8f);
         }
 
         // When the end animation finishes, onAnimationEnd calls onRevive, which stops the timer.
