@@ -109,6 +109,7 @@ public class TimedStateBehavior extends JumpState {
 				enemy.repeatCount++;
 			}
 			else {
+				enemy.stunned = true; // rolled into the wall twice: IsStunned
 				if (enemy.rearmed) {
 					enemy.skeleton2.setState(enemy.stateRecover, false, 1);
 				}

@@ -93,7 +93,7 @@ public class WhiteMonkeyEntity extends ArtifactActor {
 		bounceEndAnimation = Ids.MonkeyAnims.bounceEnd;
 		// The throw state starts with stateIdle (its event throws the stick); the roll state winds up
 		// with stateWait and, after a rearmed roll, recovers with stateRecover.
-		stateIdle = hitAnim = Ids.MonkeyAnims.hit;
+		stateIdle = meleeAnimation = hitAnim = Ids.MonkeyAnims.hit; // the Melee state strikes with it too
 		stateWait = deathAnim = Ids.MonkeyAnims.death;
 		stateRecover = stunnedAnim = Ids.MonkeyAnims.stunned;
 		stunEnterAnimation = Ids.MonkeyAnims.stunEnter;
@@ -182,6 +182,8 @@ public class WhiteMonkeyEntity extends ArtifactActor {
 		delayTime = Float.parseFloat(definition.attributes.getValue("delayTime", "" + sharedConfig.delayTime));
 		// A new delayTimer is built each time stats load.
 		delayTimer = new Timer(delayTime);
+		// The Stunned state restarts this on entry and ends the stun when it expires.
+		stunTimer = new Timer(Float.parseFloat(definition.attributes.getValue("stunTime", "" + sharedConfig.properties.getValue("stunTime", "0"))));
 
 	}
 

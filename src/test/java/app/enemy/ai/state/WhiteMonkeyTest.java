@@ -31,6 +31,8 @@ public class WhiteMonkeyTest {
         game.until(() -> hero.velocityX < health, 1800);
         assertTrue(!(monkey.stateMachine.currentState instanceof IdleState));
         game.saveFrame("white-monkey-hit");
+        monkey.stunned = true; // as its roll into a wall twice leaves it: Stunned for its stunTime, then Idle again
+        game.until(() -> !monkey.stunned && monkey.stateMachine.currentState instanceof IdleState, 600);
         // face it and throw an axe, again until it is dead
         for (int i = 0; i < 40 && monkey.velocityX > 0; i++) {
             if ((monkey.position.x < hero.position.x) != (hero.baseWidth == -1)) {
