@@ -1253,7 +1253,7 @@ public class GameAssets {
 	{
 		if (challengeNpcSprite == null)
 		{
-			challengeNpcSprite = new SkeletonLoader("Images\\GameObjects\\ChallengeNPC", challengeNpcScale);
+			challengeNpcSprite = new SkeletonLoader("Images\\GameObjects\\ChallengeNPC", challengeNPCScale);
 		}
 	}
 

@@ -4,8 +4,10 @@ import app.collider.RectCollider;
 import app.core.AnimationController;
 import app.core.CustomMap;
 import game.assets.EntityData;
+import game.assets.GameAssets;
 import game.assets.Ids;
 import game.core.Actor2;
+import game.core.ActorSkeleton;
 import game.core.Switch;
 import game.core.Timer;
 import game.core.Vec3;
@@ -29,6 +31,8 @@ public class TimedPlatform extends Actor2 {
     public TimedPlatform(EntityData entityData) {
         super(3006, entityData);
         this.typeId=3006;
+        GameAssets.loadJunglePlatform(1);
+        this.skeleton2 = new ActorSkeleton(this, GameAssets.junglePlatformSprite);
         this.playIn();
         // The collider must exist before configure sets its layer.
         this.renderer =new RectCollider(this, 0, 0);
