@@ -56,8 +56,8 @@ public class TimedPlatform extends Actor2 {
         }
 
         if(this.started) {
-            // The in delay ends the in state and the out delay ends the out state. onTick restarts
-            // the matching timer when each state begins.
+            // The in delay ends the in state and the out delay ends the out state. onAnimationEnd
+            // restarts the matching timer when each state's animation has played.
             if(this.inDelay.isExpired() && this.skeleton2.originX == Ids.PLATFORM_IN) {
                 this.playOut();
             } else if(this.outDelay.isExpired() && this.skeleton2.originX == Ids.PLATFORM_OUT) {
@@ -129,8 +129,9 @@ public class TimedPlatform extends Actor2 {
 
     }
 
+    /** The in or out animation (played once) has ended: its delay starts. */
     @Override
-    public void onStateChanged(int state) {
+    public void onAnimationEnd(int state) {
         // forcedOut keeps the platform out and stopped keeps it in, by not restarting the delay.
         if(state == Ids.PLATFORM_OUT && !this.forcedOut) {
             this.outDelay.restart();
@@ -176,7 +177,7 @@ public class TimedPlatform extends Actor2 {
         this.startDelay =new Timer(startTimer);
         this.inDelay =new Timer(inTime);
         this.outDelay = new Timer(outTime);
-        // Only the start delay runs now. The in and out delays start through onTick.
+        // Only the start delay runs now. The in and out delays start through onAnimationEnd.
         this.startDelay.restart();
         float timeScale = Float.parseFloat(config.getOrDefault("timeScale", "1"));
         this.skeleton2.hud.setTimeScale(timeScale);
