@@ -33,7 +33,8 @@ public class MainLayer extends Actor2 {
     @Override
     public void updateState() {
         skeleton2.unload();
-        renderer.updateBounds();
+        // a skeleton's boxes (Layers) move with updateCollider; their updateBounds does nothing
+        renderer.updateCollider();
     }
 
     // Render

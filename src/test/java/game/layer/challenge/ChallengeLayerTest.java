@@ -72,4 +72,21 @@ public class ChallengeLayerTest {
         assertEquals(420, MapManager.entityMap.get("door2").position.y, 0.1);
         assertTrue(game.errors().isEmpty());
     }
+
+    /** Level 4-3's checkpoint challenge: running through its two challenge checkpoints (MainLayer, touched by their skeleton's boxes) completes it. */
+    @Test
+    public void runningThroughTheChallengeCheckpointsCompletesTheCheckpointChallenge() throws Exception {
+        GameHarness game = GameHarness.startInLevel(17);
+        ExpandLayer challenge = (ExpandLayer) MapManager.entityMap.get("LevelChallengeManager.102");
+        PlayerEntity hero = GameplayScreen.hero;
+        game.frames(400); // the level's opening auto-scroll hands the camera back to the hero
+        hero.moveTo(3430, 845); // into the challenge's area, left of its checkpoints at x 3520 and 3680
+        game.until(challenge::isActive4, 60);
+        assertSame(challenge, LayerManager.expandLayer);
+        assertEquals(2, challenge.remaining);
+
+        game.holdUntil(KeyEvent.KEYCODE_DPAD_RIGHT, challenge::isHidden, 120); // through both
+        assertEquals(0, challenge.remaining);
+        assertTrue(game.errors().isEmpty());
+    }
 }
