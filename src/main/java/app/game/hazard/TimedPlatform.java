@@ -4,8 +4,10 @@ import app.collider.RectCollider;
 import app.core.AnimationController;
 import app.core.CustomMap;
 import game.assets.EntityData;
+import game.assets.GameAssets;
 import game.assets.Ids;
 import game.core.Actor2;
+import game.core.ActorSkeleton;
 import game.core.Switch;
 import game.core.Timer;
 import game.core.Vec3;
@@ -29,6 +31,8 @@ public class TimedPlatform extends Actor2 {
     public TimedPlatform(EntityData entityData) {
         super(3006, entityData);
         this.typeId=3006;
+        GameAssets.loadJunglePlatform(1);
+        this.skeleton2 = new ActorSkeleton(this, GameAssets.junglePlatformSprite);
         this.playIn();
         // The collider must exist before configure sets its layer.
         this.renderer =new RectCollider(this, 0, 0);
@@ -52,8 +56,8 @@ public class TimedPlatform extends Actor2 {
         }
 
         if(this.started) {
-            // The in delay ends the in state and the out delay ends the out state. onTick restarts
-            // the matching timer when each state begins.
+            // The in delay ends the in state and the out delay ends the out state. onAnimationEnd
+            // restarts the matching timer when each state's animation has played.
             if(this.inDelay.isExpired() && this.skeleton2.originX == Ids.PLATFORM_IN) {
                 this.playOut();
             } else if(this.outDelay.isExpired() && this.skeleton2.originX == Ids.PLATFORM_OUT) {
@@ -125,8 +129,9 @@ public class TimedPlatform extends Actor2 {
 
     }
 
+    /** The in or out animation (played once) has ended: its delay starts. */
     @Override
-    public void onStateChanged(int state) {
+    public void onAnimationEnd(int state) {
         // forcedOut keeps the platform out and stopped keeps it in, by not restarting the delay.
         if(state == Ids.PLATFORM_OUT && !this.forcedOut) {
             this.outDelay.restart();
@@ -172,7 +177,7 @@ public class TimedPlatform extends Actor2 {
         this.startDelay =new Timer(startTimer);
         this.inDelay =new Timer(inTime);
         this.outDelay = new Timer(outTime);
-        // Only the start delay runs now. The in and out delays start through onTick.
+        // Only the start delay runs now. The in and out delays start through onAnimationEnd.
         this.startDelay.restart();
         float timeScale = Float.parseFloat(config.getOrDefault("timeScale", "1"));
         this.skeleton2.hud.setTimeScale(timeScale);
