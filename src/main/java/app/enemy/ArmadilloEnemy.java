@@ -356,8 +356,8 @@ public class ArmadilloEnemy extends EnemyEntity {
     public void onAttackTarget(Vec3 target) {
         // Launches a spear from the bone toward target along an arc. The 180 or 0 argument depends
         // on whether baseWidth is -1.
-        Vec3 velocity = SteeringMath.computeArcVelocity(target.x, target.y, bone.getX(), bone.getY(), 1, 0.2f);
-        projectile.spawnAt(bone.getX(), bone.getY(), velocity.x, velocity.y, 0.2f, 1f, 1f, baseWidth == -1 ? 180f : 0, 1f, drawOrder);
+        Vec3 velocity = SteeringMath.computeArcVelocity(target.x, target.y, bone.n(), bone.o(), 1, 0.2f);
+        projectile.spawnAt(bone.n(), bone.o(), velocity.x, velocity.y, 0.2f, 1f, 1f, baseWidth == -1 ? 180f : 0, 1f, drawOrder);
         Spear.spawn(projectile);
     }
 

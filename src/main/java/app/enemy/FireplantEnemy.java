@@ -261,7 +261,7 @@ public class FireplantEnemy extends EnemyEntity {
         Vec3 velocity = GeometryUtils.launchVelocity(height, range, alpha2);
         // baseWidth multiplies the horizontal speed, so a value of -1 mirrors the shot.
         velocity.x *= (float) baseWidth;
-        projectile.spawnAt(bone.getX(), bone.getY(), velocity.x, velocity.y, 0.2f, 1f, 1f, 0f, 1f, drawOrder + 1);
+        projectile.spawnAt(bone.n(), bone.o(), velocity.x, velocity.y, 0.2f, 1f, 1f, 0f, 1f, drawOrder + 1);
         PlantBullet.spawn(projectile);
     }
 

@@ -151,7 +151,7 @@ public class EagleEnemy extends EnemyEntity {
       if (this.isInRange(target.x)) {
          return this.baseHeight == 1 ? 0.0F : 180.0F;
       } else {
-         float angle = EnemyMovement.distanceTo(this.attachBone.getX(), this.attachBone.getY(), target);
+         float angle = EnemyMovement.distanceTo(this.attachBone.n(), this.attachBone.o(), target);
          // The clamp applies only while the hero is outside the vision wedge; inside it the raw angle is used.
          return !this.isPlayerInWedge(this.nearWedge) ? this.clampAngle(angle) : angle;
       }
@@ -184,8 +184,8 @@ public class EagleEnemy extends EnemyEntity {
    public final boolean isInRange(float x) {
       // Widens the span between body and bone by 1 on each side, open at both ends. With
       // position.x 10 and bone x 14, it accepts 9 < x < 15.
-      float min = Math.min(this.position.x, this.attachBone.getX()) - 1.0F;
-      float max = Math.max(this.position.x, this.attachBone.getX()) + 1.0F;
+      float min = Math.min(this.position.x, this.attachBone.n()) - 1.0F;
+      float max = Math.max(this.position.x, this.attachBone.n()) + 1.0F;
       return min < x && x < max;
    }
 
@@ -317,8 +317,8 @@ public class EagleEnemy extends EnemyEntity {
    // Fires three feathers spread 10 degrees apart.
    @Override
    public void onAttackTarget(Vec3 target) {
-      float x = this.attachBone.getX();
-      float y = this.attachBone.getY();
+      float x = this.attachBone.n();
+      float y = this.attachBone.o();
       float aim = this.getAimAngle(target);
       // Offsets -10, 0 and 10 give three shots. An aim of 30 fires at 20, 30 and 40.
       byte step = 10;

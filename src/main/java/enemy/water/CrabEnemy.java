@@ -262,7 +262,7 @@ public class CrabEnemy extends EnemyEntity {
             velocity.y *= bulletSpeed;
         }
 
-        actorParams.spawnAt(anchorBone.getX(), anchorBone.getY(), velocity.x, velocity.y,
+        actorParams.spawnAt(anchorBone.n(), anchorBone.o(), velocity.x, velocity.y,
                 gravity, 1F, 1F, 0f, 1F, 1f + randomOffset);
 
         CrabBullet.spawn(actorParams);
