@@ -280,6 +280,11 @@ public class ParentFishEntity extends EnemyEntity {
     public void findBoundingBone() {
     }
 
+    /** Nor a root bone to scale each update. */
+    @Override
+    public void updateRootBoneScale() {
+    }
+
     public final void initLayer() {
         this.renderer = new OffsetRectCollider(this);
         this.renderer.setLayerByName("enemyLayer");
@@ -312,6 +317,13 @@ public class ParentFishEntity extends EnemyEntity {
         this.disposed13 = true;
         super.validate();
         this.disposed13 = false;
+    }
+
+    /** Runs once the map has linked the fish to their leader: they give it its group id. */
+    @Override
+    public void postLoad() {
+        super.postLoad();
+        initChildren();
     }
 
     @Override

@@ -296,7 +296,7 @@ public class FishEnemy extends EnemyEntity {
         wedgeSpan = Float.parseFloat(definition.attributes.getOrDefault("rangeAngle", sharedConfig.rangeAngle + ""));
         delayTime = Float.parseFloat(definition.attributes.getOrDefault("delayTime", sharedConfig.delayTime + ""));
         // Defaults to 0, which selects neither group state machine.
-        behaviourType = Integer.parseInt(definition.attributes.getOrDefault("behaviourType", "0"));
+        type = behaviourType = Integer.parseInt(definition.attributes.getOrDefault("behaviourType", "0")); // the leader takes its group id from type
     }
 
     @Override
