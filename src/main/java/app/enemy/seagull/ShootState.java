@@ -31,7 +31,7 @@ public class ShootState extends BaseBehavior {
     public void addChild(Task t) {
         // Entry clears the attack phase and the fired flag.
         owner.attackPhase = 0;
-        owner.skeleton2.setState(owner.moveAnimation, false, 1);
+        owner.skeleton2.setState(owner.attackAnimation, false, 1); // FollowPath loops the move animation
         ((SeagullEnemy)owner).hasFired = false;
     }
 
@@ -43,6 +43,6 @@ public class ShootState extends BaseBehavior {
     @Override
     public void handleEvent(int track, float time, String name) {
         // Any animation event fires one fish, whatever its track or name.
-        owner.updateState();
+        owner.shootBullet();
         }
 }
