@@ -284,7 +284,7 @@ public class BoarEnemy extends EnemyEntity {
                 // The arc starts at the hand bone and uses this boar's gravity to reach the target
                 // point.
                 Vec3 velocity = SteeringMath.computeArcVelocity(target.x, target.y, bone.n(), bone.o(), 3f, alpha2);
-                actorParams.spawnAt(bone.n(), bone.o(), velocity.x, velocity.y, 0.2f, 1.0f, 1.0f, 0, 1,drawOrder+1);
+                actorParams.spawnAt(bone.n(), bone.o(), velocity.x, velocity.y, alpha2, 1.0f, 1.0f, 0, 1,drawOrder+1);
                 actorParams.label = "";
                 FruitBomb.spawn(actorParams);
             } else {
