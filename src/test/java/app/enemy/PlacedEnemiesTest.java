@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import app.core.GameHarness;
 import app.enemy.parentfish.ParentFishEntity;
 import app.enemy.peashooter.PeashooterEnemy;
+import app.enemy.state.EnemyEntity;
 import app.game.progress.PlayerEntity;
 import app.gameplay.GameplayScreen;
 import game.core.MapManager;
@@ -19,7 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Enemies the levels place: level 5-2 loads once with its skeleton-less fish leader and keeps its
- * wall-crawling mine cart alive on the ground; on 4-1 the pea shooter sees the hero in its range,
+ * wall-crawling mine cart alive on the ground, its fish school swimming after its leader; on 4-1 the
+ * seagull shoots the hero and flies on, and the pea shooter sees the hero in its range,
  * shoots him from its muzzle and goes back to its idle.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -31,12 +33,26 @@ public class PlacedEnemiesTest {
         FishEnemy fish = (FishEnemy) MapManager.entityMap.get("enemyCommonFish.001");
         assertTrue(fish.parent instanceof ParentFishEntity);
         MineCartEnemy cart = (MineCartEnemy) MapManager.entityMap.get("enemyMineCart.001");
-        float x = cart.position.x;
+        float x = cart.position.x, fishX = fish.position.x;
         GameplayScreen.hero.moveTo(x - 500, 800); // near enough for the cart to be updated
         game.frames(120);
+        assertTrue(fish.position.x != fishX); // its leader swims and the school goes with it
         assertFalse(cart.isDead());
         assertEquals(2, cart.velocityX, 0);
         assertTrue(cart.position.x != x);
+        assertTrue(game.errors().isEmpty());
+    }
+
+    @Test
+    public void theSeagullShootsTheHeroInRangeAndFliesOnAlongItsPath() throws Exception {
+        GameHarness game = GameHarness.startInLevel(15);
+        EnemyEntity gull = (EnemyEntity) MapManager.entityMap.get("enemySeagull.001");
+        PlayerEntity hero = GameplayScreen.hero;
+        float health = hero.velocityX;
+        hero.moveTo(gull.position.x - 100, 800);
+        game.until(() -> gull.stateMachine.currentState instanceof app.enemy.seagull.ShootState, 120);
+        game.until(() -> hero.velocityX < health, 300);
+        game.until(() -> gull.stateMachine.currentState instanceof enemy.behavior.AimBehavior, 300);
         assertTrue(game.errors().isEmpty());
     }
 
