@@ -51,6 +51,10 @@ public class HazardEntity extends Actor2 {
     @Override
     public boolean canCollideWith(Actor2 ignored) {
         int typeId = ignored.typeId;
+        // the hero (type 11) touching it is hit by its damage, as a spiky platform hits him
+        if (typeId == 11) {
+            ignored.onMessage(600, this);
+        }
         return false;
     }
 
