@@ -1806,6 +1806,9 @@ public class PlayerEntity extends Actor2 implements StateListener {
             case 429:
                 handleBoosterContact(other);
                 break;
+            case 502:
+                handleHookContact((GrabbableObject) other);
+                break;
             case 9992:
                 handleDefaultContact(other);
                 break;
@@ -1843,6 +1846,13 @@ public class PlayerEntity extends Actor2 implements StateListener {
     }
 
     public void handleBoosterContact(Actor2 actor) {
+    }
+
+    /** A swing object: the hero grabs it and swings on it (the grapple state). */
+    public void handleHookContact(GrabbableObject hook) {
+        if (machine != null) {
+            machine.showHelp(hook);
+        }
     }
 
     public void handleDefaultContact(Actor2 actor) {
