@@ -177,7 +177,7 @@ public class SniperMissile extends ActorBase {
     @Override
     public void onLoad(Params data) {
         skeleton2.hud.skeleton.t();
-        skeleton2.setState(data.effect.state, false, -1);
+        skeleton2.setState(data.effect.animation, false, -1);
         applyParams(data.effect);
         animationTarget = data.effect.animationTarget;
         angleIndex = 0;
