@@ -5,7 +5,10 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
+import app.core.AnalyticsTracker;
 import app.core.GameHarness;
+import app.enemy.projectile.SniperMissile;
+import app.game.progress.Inventory;
 import app.enemy.state.EnemyEntity;
 import app.game.progress.PlayerEntity;
 import app.gameplay.GameplayScreen;
@@ -15,6 +18,7 @@ import game.layer.LayerManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import sniper.marker.SniperMarker;
 
 /**
  * Level 1-2's ring challenge: entering its area starts the timer, running through the three rings in time
@@ -88,5 +92,52 @@ public class ChallengeLayerTest {
         game.holdUntil(KeyEvent.KEYCODE_DPAD_RIGHT, challenge::isHidden, 120); // through both
         assertEquals(0, challenge.remaining);
         assertTrue(game.errors().isEmpty());
+    }
+
+    /** Level 4-3's bonfire challenge: a fire stone (type 907) landing on the bonfire (layerPowerUp) lights it and completes it. */
+    @Test
+    public void aFireStoneLandingOnTheBonfireCompletesTheBonfireChallenge() throws Exception {
+        GameHarness.seed("BAG_fireStone", "1");
+        GameHarness game = GameHarness.startInLevel(17);
+        while (!"fireStone".equals(Inventory.getCurrentItemName())) {
+            game.key(KeyEvent.KEYCODE_Q); // next weapon
+        }
+        TowerLayer challenge = (TowerLayer) MapManager.entityMap.get("LevelChallengeManager.103");
+        PlayerEntity hero = GameplayScreen.hero;
+        game.frames(400); // the opening auto-scroll hands the camera back to the hero
+        hero.moveTo(4100, 845); // into the challenge's area
+        game.until(challenge::isActive4, 60);
+        assertEquals(1, challenge.remaining);
+        hero.moveTo(3720, 845); // a throw away from the bonfire at x 4300
+        game.frames(3);
+        game.key(KeyEvent.KEYCODE_A); // use item
+        game.until(challenge::isHidden, 120); // done
+        assertEquals(0, challenge.remaining);
+        assertTrue(game.errors().isEmpty());
+    }
+
+    /** Level 4-3's sniper marker, placed around the hero, draws a missile (its objectAnim) that flies to it and uses up a shot. */
+    @Test
+    public void theSniperMarkersMissileFliesToIt() throws Exception {
+        GameHarness game = GameHarness.startInLevel(17);
+        SniperMarker marker = (SniperMarker) MapManager.entityMap.get("sniperMarker.001");
+        game.until(() -> flying() == null, 300); // a shot fired while loading has landed
+        float shots = marker.count;
+        SniperMissile[] missile = new SniperMissile[1];
+        game.until(() -> (missile[0] = flying()) != null, 300); // the next shot
+        assertEquals(shots - 1, marker.count, 0);
+        assertEquals(AnalyticsTracker.parseAnimation("missile"), missile[0].skeleton2.originX);
+        game.until(() -> flying() == null, 300); // it reached the marker
+        assertTrue(!marker.isHidden()); // shots are left: the marker placed itself again
+        assertTrue(game.errors().isEmpty());
+    }
+
+    static SniperMissile flying() {
+        for (Actor actor : MapManager.getInstance().allEntities.items) {
+            if (actor instanceof SniperMissile) {
+                return (SniperMissile) actor;
+            }
+        }
+        return null;
     }
 }
