@@ -164,6 +164,18 @@ public final class GameHarness {
         }
     }
 
+    /** Faces the target and throws an axe (A) every 30 frames, at most 40 times, until done holds. */
+    public void throwAxesAt(game.core.Actor target, BooleanSupplier done) {
+        app.game.progress.PlayerEntity hero = app.gameplay.GameplayScreen.hero;
+        for (int i = 0; i < 40 && !done.getAsBoolean(); i++) {
+            if ((target.position.x < hero.position.x) != (hero.baseWidth == -1)) {
+                hold(target.position.x < hero.position.x ? KeyEvent.KEYCODE_DPAD_LEFT : KeyEvent.KEYCODE_DPAD_RIGHT, 2);
+            }
+            key(KeyEvent.KEYCODE_A);
+            frames(30);
+        }
+    }
+
     public BaseScene2 scene() {
         return GameManager.currentScene;
     }

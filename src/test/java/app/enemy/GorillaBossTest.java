@@ -42,13 +42,7 @@ public class GorillaBossTest {
         PlayerEntity hero = GameplayScreen.hero;
         assertEquals(3, gorilla.velocityX, 0);
         // face it and throw an axe, again until it is dead
-        for (int i = 0; i < 40 && gorilla.velocityX > 0; i++) {
-            if ((gorilla.position.x < hero.position.x) != (hero.baseWidth == -1)) {
-                game.hold(gorilla.position.x < hero.position.x ? KeyEvent.KEYCODE_DPAD_LEFT : KeyEvent.KEYCODE_DPAD_RIGHT, 2);
-            }
-            game.key(KeyEvent.KEYCODE_A);
-            game.frames(30);
-        }
+        game.throwAxesAt(gorilla, () -> gorilla.velocityX <= 0);
         assertTrue(gorilla.velocityX <= 0);
         game.until(() -> bossSwitch.active6, 120); // its die animation's "switchEvent,boss"
         assertTrue(!hero.isDead());

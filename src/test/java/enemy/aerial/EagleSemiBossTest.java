@@ -29,13 +29,7 @@ public class EagleSemiBossTest {
         float health = hero.velocityX;
         game.until(() -> hero.velocityX < health, 600);
         // face it and throw an axe, again until it is dead
-        for (int i = 0; i < 40 && eagle.velocityX > 0; i++) {
-            if ((eagle.position.x < hero.position.x) != (hero.baseWidth == -1)) {
-                game.hold(eagle.position.x < hero.position.x ? KeyEvent.KEYCODE_DPAD_LEFT : KeyEvent.KEYCODE_DPAD_RIGHT, 2);
-            }
-            game.key(KeyEvent.KEYCODE_A);
-            game.frames(30);
-        }
+        game.throwAxesAt(eagle, () -> eagle.velocityX <= 0);
         assertTrue(eagle.velocityX <= 0);
         game.until(eagle::isHidden, 300); // its death animation ends
         game.saveFrame("eagle-dead");

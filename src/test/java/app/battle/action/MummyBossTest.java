@@ -46,13 +46,7 @@ public class MummyBossTest {
         assertEquals(beforeBomb - mummy.spikyBombDamage, hero.velocityX, 0);
         game.saveFrame("mummy-bomb");
         // face it and throw an axe, again until it is dead
-        for (int i = 0; i < 40 && mummy.velocityX > 0; i++) {
-            if ((mummy.position.x < hero.position.x) != (hero.baseWidth == -1)) {
-                game.hold(mummy.position.x < hero.position.x ? KeyEvent.KEYCODE_DPAD_LEFT : KeyEvent.KEYCODE_DPAD_RIGHT, 2);
-            }
-            game.key(KeyEvent.KEYCODE_A);
-            game.frames(30);
-        }
+        game.throwAxesAt(mummy, () -> mummy.velocityX <= 0);
         assertTrue(mummy.velocityX <= 0);
         game.until(() -> bossSwitch.active6, 120); // its DIE animation's "switchEvent,boss"
         assertTrue(mummy.stateMachine.currentState instanceof IgnoreCollisionState); // "Die"

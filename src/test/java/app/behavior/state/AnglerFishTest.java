@@ -32,13 +32,7 @@ public class AnglerFishTest {
         game.saveFrame("angler-dash");
         // face it and throw an axe, again until it is dead (its death drops the artifact and the map removes it)
         MapManager map = MapManager.getInstance();
-        for (int i = 0; i < 40 && !map.allEntities.contains(angler.artifactSpawn); i++) {
-            if ((angler.position.x < hero.position.x) != (hero.baseWidth == -1)) {
-                game.hold(angler.position.x < hero.position.x ? KeyEvent.KEYCODE_DPAD_LEFT : KeyEvent.KEYCODE_DPAD_RIGHT, 2);
-            }
-            game.key(KeyEvent.KEYCODE_A);
-            game.frames(30);
-        }
+        game.throwAxesAt(angler, () -> map.allEntities.contains(angler.artifactSpawn));
         game.until(() -> map.allEntities.contains(angler.artifactSpawn), 300); // its DEATH ends: the artifact drops
         game.saveFrame("angler-dead");
         assertTrue(game.errors().toString(), game.errors().isEmpty());

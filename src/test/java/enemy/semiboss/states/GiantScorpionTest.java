@@ -35,13 +35,7 @@ public class GiantScorpionTest {
         hero.moveTo(scorpion.position.x - 500, hero.position.y);
         game.frames(60);
         // face it and throw an axe, again until it is dead
-        for (int i = 0; i < 40 && scorpion.velocityX > 0; i++) {
-            if ((scorpion.position.x < hero.position.x) != (hero.baseWidth == -1)) {
-                game.hold(scorpion.position.x < hero.position.x ? KeyEvent.KEYCODE_DPAD_LEFT : KeyEvent.KEYCODE_DPAD_RIGHT, 2);
-            }
-            game.key(KeyEvent.KEYCODE_A);
-            game.frames(30);
-        }
+        game.throwAxesAt(scorpion, () -> scorpion.velocityX <= 0);
         assertTrue(scorpion.velocityX <= 0);
         game.until(() -> MapManager.getInstance().allEntities.contains(scorpion.artifactSpawn), 300); // its die animation ends: the artifact drops
         game.saveFrame("scorpion-dead");

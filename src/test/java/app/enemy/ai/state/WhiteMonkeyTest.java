@@ -34,13 +34,7 @@ public class WhiteMonkeyTest {
         monkey.stunned = true; // as its roll into a wall twice leaves it: Stunned for its stunTime, then Idle again
         game.until(() -> !monkey.stunned && monkey.stateMachine.currentState instanceof IdleState, 600);
         // face it and throw an axe, again until it is dead
-        for (int i = 0; i < 40 && monkey.velocityX > 0; i++) {
-            if ((monkey.position.x < hero.position.x) != (hero.baseWidth == -1)) {
-                game.hold(monkey.position.x < hero.position.x ? KeyEvent.KEYCODE_DPAD_LEFT : KeyEvent.KEYCODE_DPAD_RIGHT, 2);
-            }
-            game.key(KeyEvent.KEYCODE_A);
-            game.frames(30);
-        }
+        game.throwAxesAt(monkey, () -> monkey.velocityX <= 0);
         assertTrue(monkey.velocityX <= 0);
         game.until(() -> MapManager.getInstance().allEntities.contains(monkey.artifactSpawn), 300); // its die animation ends: the artifact drops
         game.saveFrame("white-monkey-dead");

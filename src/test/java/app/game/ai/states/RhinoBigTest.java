@@ -32,13 +32,7 @@ public class RhinoBigTest {
         assertEquals(health - rhino.bulletDamage, hero.velocityX, 0);
         game.saveFrame("rhino-big-shot");
         // face it and throw an axe, again until it is dead
-        for (int i = 0; i < 40 && rhino.velocityX > 0; i++) {
-            if ((rhino.position.x < hero.position.x) != (hero.baseWidth == -1)) {
-                game.hold(rhino.position.x < hero.position.x ? KeyEvent.KEYCODE_DPAD_LEFT : KeyEvent.KEYCODE_DPAD_RIGHT, 2);
-            }
-            game.key(KeyEvent.KEYCODE_A);
-            game.frames(30);
-        }
+        game.throwAxesAt(rhino, () -> rhino.velocityX <= 0);
         assertTrue(rhino.velocityX <= 0);
         game.until(() -> MapManager.getInstance().allEntities.contains(rhino.artifactSpawn), 300); // its die animation ends: the artifact drops
         game.saveFrame("rhino-big-dead");

@@ -49,13 +49,7 @@ public class RhinoBossTest {
         game.until(() -> spawned(RhinoWave.class) != null, 900);
         game.until(() -> spawned(RhinoWave.class) == null, 120); // played out (waveAnimationSpeed), it leaves the map
         // face it and throw an axe, again until it is dead
-        for (int i = 0; i < 40 && rhino.velocityX > 0; i++) {
-            if ((rhino.position.x < hero.position.x) != (hero.baseWidth == -1)) {
-                game.hold(rhino.position.x < hero.position.x ? KeyEvent.KEYCODE_DPAD_LEFT : KeyEvent.KEYCODE_DPAD_RIGHT, 2);
-            }
-            game.key(KeyEvent.KEYCODE_A);
-            game.frames(30);
-        }
+        game.throwAxesAt(rhino, () -> rhino.velocityX <= 0);
         assertTrue(rhino.velocityX <= 0);
         game.until(() -> bossSwitch.active6, 120); // its death animation's "switchEvent,boss"
         assertTrue(rhino.stateMachine.currentState instanceof ImmuneState); // "Die" of the small rhino

@@ -51,13 +51,7 @@ public class GiantEagleTest {
         hero.moveTo(eagle.position.x, eagle.position.y - 250);
         game.until(() -> eagle.velocityX < 6, 120);
         assertEquals(5, eagle.velocityX, 0);
-        for (int i = 0; i < 40 && eagle.velocityX > 0; i++) {
-            if ((eagle.position.x < hero.position.x) != (hero.baseWidth == -1)) {
-                game.hold(eagle.position.x < hero.position.x ? KeyEvent.KEYCODE_DPAD_LEFT : KeyEvent.KEYCODE_DPAD_RIGHT, 2);
-            }
-            game.key(KeyEvent.KEYCODE_A);
-            game.frames(30);
-        }
+        game.throwAxesAt(eagle, () -> eagle.velocityX <= 0);
         game.until(() -> bossSwitch.active6, 120); // its DIE animation's "switchEvent,boss"
         assertTrue(eagle.stateMachine.currentState instanceof EagleStunState); // Die
         game.saveFrame("giant-eagle-dead");
