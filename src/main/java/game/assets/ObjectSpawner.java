@@ -2,12 +2,15 @@ package game.assets;
 
 import app.camera.CameraManager;
 import app.core.AnalyticsTracker;
+import app.enemy.state.ActivatableEnemy;
 import app.core.Bitmap;
 import app.core.CustomMap;
 import collections.ObjectList;
+import com.taltavik.newgameproject.EntityCreatorJA3;
 import app.debug.Debug;
 import game.core.Actor;
 import game.core.Actor2;
+import game.core.MapManager;
 import game.core.ScaledRect;
 import game.core.Switch;
 import game.core.Timer;
@@ -215,6 +218,18 @@ public class ObjectSpawner extends Actor2 {
             startPos.x = startX + AnalyticsTracker.randomInt(rangeX);
             startPos.y = startY + AnalyticsTracker.randomInt(rangeY);
         }
+        // Type 439, the only one parseObjectTypes gives: the activatable enemy, a child of the
+        // spawner and its gate entity.
+        EntityData data = new EntityData();
+        data.resetDefaults();
+        data.position[0] = startPos.x;
+        data.position[1] = startPos.y;
+        ActivatableEnemy spawned = new ActivatableEnemy(data);
+        spawned.name = "enemyArmyTruck." + spawned.uid;
+        EntityCreatorJA3.addToList(MapManager.getInstance(), spawned, spawned.name);
+        MapManager.getInstance().registerEntity(spawned);
+        addChild(spawned);
+        gateEntity = spawned;
     }
 
     /**

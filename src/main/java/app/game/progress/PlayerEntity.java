@@ -443,7 +443,7 @@ public class PlayerEntity extends Actor2 implements StateListener {
     public Switch targetSwitch;
     public CrusherPlatform crusher;
     public RidingPet restartLevel;
-    public CheckPoint flashTarget;
+    public Actor2 flashTarget; // the box in reach, which the item button lifts (CheckpointState)
     public GrabbableObject hook;
     public WaterLayer waterLayer;
     public MagnetPowerUp magnetPowerUp;
@@ -467,6 +467,7 @@ public class PlayerEntity extends Actor2 implements StateListener {
     public int particleFrames;
     public int rideContactFrames;
     public int switchContactFrames;
+    public int boxContactFrames;
     public int safePointFrames;
     public boolean disposing3;
 
@@ -1140,6 +1141,9 @@ public class PlayerEntity extends Actor2 implements StateListener {
             restarting = false;
             restartLevel = null;
         }
+        if (hasCheckpoint && --boxContactFrames < 0) {
+            hasCheckpoint = false;
+        }
         if (typeId != 11) {
             return;
         }
@@ -1812,6 +1816,10 @@ public class PlayerEntity extends Actor2 implements StateListener {
             case 9992:
                 handleDefaultContact(other);
                 break;
+            case 435:
+                bindFlashTarget(other); // a box: in reach while touched
+                boxContactFrames = 6;
+                break;
         }
     }
 
@@ -2063,7 +2071,7 @@ public class PlayerEntity extends Actor2 implements StateListener {
         velocity.setZero();
     }
 
-    public void bindFlashTarget(CheckPoint checkPoint) {
+    public void bindFlashTarget(Actor2 checkPoint) {
         flashTarget = checkPoint;
         hasCheckpoint = true;
     }

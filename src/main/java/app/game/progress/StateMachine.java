@@ -279,7 +279,7 @@ public class StateMachine
 		//checkpoint
 		if(Actor.currentScene.hasCheckpoint)
 		{
-			if(!Actor.currentScene.flashTarget.checkpointActive)
+			if(!Actor.currentScene.flashTarget.frozen) // not yet lifted (activate2 freezes it)
 			{
 				if( !isPlaying() && !isOptions() ){
 					CheckpointState.setLevel(Actor.currentScene.flashTarget);

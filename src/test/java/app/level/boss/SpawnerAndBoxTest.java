@@ -1,0 +1,53 @@
+package app.level.boss;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.KeyEvent;
+import app.core.GameHarness;
+import app.enemy.state.ActivatableEnemy;
+import app.game.progress.Actor;
+import app.game.progress.PlayerEntity;
+import app.gameplay.GameplayScreen;
+import game.assets.ObjectSpawner;
+import game.core.MapManager;
+import game.player.state.CheckpointState;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Level 3-4's box and object spawner: the item button lifts the box the hero touches; the spawner sends out its count of trucks, which start after the hero who touches them. */
+@RunWith(RobolectricTestRunner.class)
+public class SpawnerAndBoxTest {
+
+    @Test
+    public void theHeroLiftsTheBoxAndTheSpawnerSendsOutItsTrucks() throws Exception {
+        GameHarness game = GameHarness.startInLevel(13);
+        PlayerEntity hero = GameplayScreen.hero;
+        ObjectSpawner spawner = (ObjectSpawner) MapManager.entityMap.get("objectSpawner.001");
+        hero.moveTo(spawner.position.x - 300, 800);
+        // a truck every 2 s from the level's start until its count of 3 is used up
+        game.until(() -> spawner.children != null && spawner.children.size() == 3, 600);
+        game.frames(150);
+        assertEquals(3, spawner.children.size());
+        ActivatableEnemy truck = (ActivatableEnemy) spawner.children.get(0);
+        float x = truck.position.x;
+        hero.moveTo(x, 800);
+        game.until(() -> truck.activated, 60); // the hero's touch starts it after him
+        game.hold(KeyEvent.KEYCODE_DPAD_RIGHT, 60);
+        assertTrue(truck.position.x > x);
+        game.saveFrame("spawner-trucks");
+
+        BoxBullet box = (BoxBullet) MapManager.entityMap.get("box.001");
+        hero.moveTo(box.position.x - 50, 800);
+        game.until(() -> hero.hasCheckpoint, 60);
+        game.key(KeyEvent.KEYCODE_A);
+        assertTrue(String.valueOf(hero.machine.state), hero.machine.state instanceof CheckpointState);
+        game.until(() -> Actor.activeEntity == box, 120); // the pick-up animation's event lifts it
+        assertTrue(box.frozen);
+        game.frames(60);
+        game.saveFrame("box-lifted");
+
+        assertTrue(game.errors().toString(), game.errors().isEmpty());
+    }
+}
