@@ -34,19 +34,20 @@ public class QuickShopTest {
         GameHarness.seed("FRUITS", "400");
         GameHarness game = GameHarness.startInLevel(2);
         game.saveFrame("level2_quickshop");
+        int fruits = FruitCounter.getFruits(); // 400, and fruits an earlier level left counted (Fruit.collectedCount)
 
         tapSlot(game, "1UP_QS"); // the one in stock is used first
         assertEquals(6, SaveManager.getLives());
         assertEquals("0", StorageManager.readValue("ONE_QS", null));
         tapSlot(game, "1UP_QS"); // then one is bought: 300 fruits
-        assertEquals(100, FruitCounter.getFruits());
+        assertEquals(fruits - 300, FruitCounter.getFruits());
         assertEquals(7, SaveManager.getLives());
 
         tapSlot(game, "axe_QS");
         assertEquals(5, Inventory.getCount("axe"));
         tapSlot(game, "axe_QS"); // 200 fruits: too few, a fruit pack is offered instead
         assertEquals(2034, ShopTest.dialog(game, 2034).sceneId);
-        assertEquals(100, FruitCounter.getFruits());
+        assertEquals(fruits - 300, FruitCounter.getFruits());
         assertEquals(5, Inventory.getCount("axe"));
 
         tapSlot(game, "fullHealth_QS"); // health is full: refused, the stock is kept
