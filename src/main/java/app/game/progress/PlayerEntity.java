@@ -1806,6 +1806,9 @@ public class PlayerEntity extends Actor2 implements StateListener {
             case 429:
                 handleBoosterContact(other);
                 break;
+            case 359:
+                machine.enterWith((Cannon) other); // a cannon: the hero sits in it until it fires (DeathState)
+                break;
             case 502:
                 handleHookContact((GrabbableObject) other);
                 break;

@@ -183,8 +183,8 @@ public class RopeState extends Actor {
 
 	public Actor pickNextState() {
 		PlayerEntity p1 = Actor.currentScene;
-		// Checked in order: visible2, hurt (facing aligned), not grounded, dizzy. null keeps this
-		// state.
+		// Checked in order: visible2, hurt (facing aligned), grounded (the hero's in-water flag),
+		// dizzy. null keeps this state, so the shot carries the hero until one holds.
 		if (p1.visible2) {
 			return Actor.selectState();
 		}
@@ -192,7 +192,7 @@ public class RopeState extends Actor {
 			p1.baseWidth = p1.baseHeight;
 			return LaunchState.getInstance();
 		}
-		if (!p1.grounded)
+		if (p1.grounded)
 			return RunState.getInstance();
 		if (p1.dizzy)
 			return DodgeState.getInstance();

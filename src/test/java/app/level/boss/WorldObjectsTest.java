@@ -3,17 +3,20 @@ package app.level.boss;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
 import app.core.GameHarness;
 import app.game.progress.PlayerEntity;
 import app.gameplay.GameplayScreen;
 import game.core.Actor2;
 import game.core.MapManager;
+import game.player.state.DeathState;
 import game.player.state.GrappleState;
+import game.player.state.RopeState;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Level 3-3's world objects: the torch stays where it stands, the tornado hits the hero, the swing object takes hold of him. */
+/** Level 3-3's world objects: the torch stays where it stands, the tornado hits the hero, the swing object takes hold of him, the cannon fires him. */
 @RunWith(RobolectricTestRunner.class)
 public class WorldObjectsTest {
 
@@ -32,6 +35,25 @@ public class WorldObjectsTest {
         hero.moveTo(swing.position.x - 30, 650);
         game.until(() -> hero.machine.state instanceof GrappleState, 60);
         game.saveFrame("swing-object-grabbed");
+        assertTrue(game.errors().toString(), game.errors().isEmpty());
+    }
+
+    @Test
+    public void theHeroWalksIntoTheCannonAndIsFiredFarOn() throws Exception {
+        GameHarness game = GameHarness.startInLevel(12);
+        PlayerEntity hero = GameplayScreen.hero;
+        Actor2 cannon = (Actor2) MapManager.entityMap.get("cannon.001");
+        hero.moveTo(cannon.position.x - 250, 800);
+        game.frames(30);
+        game.holdUntil(KeyEvent.KEYCODE_DPAD_RIGHT, () -> hero.machine.state instanceof DeathState, 120);
+        game.frames(5);
+        game.saveFrame("cannon-holds-hero");
+        assertEquals(cannon.position.x, hero.position.x, 1f);
+        game.until(() -> hero.machine.state instanceof RopeState, 120);
+        game.frames(6);
+        game.saveFrame("cannon-fired-hero");
+        game.until(() -> hero.visible2, 120);
+        assertTrue("landed at " + hero.position.x, hero.position.x > cannon.position.x + 250);
         assertTrue(game.errors().toString(), game.errors().isEmpty());
     }
 }
