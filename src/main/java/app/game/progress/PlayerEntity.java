@@ -884,6 +884,7 @@ public class PlayerEntity extends Actor2 implements StateListener {
                 velocity.y = 0;
                 visible2 = true;
                 jumpCount = 0;
+                hook = null;
                 surfaceTimer = 0;
                 groundCollider = standingOn = ground = found;
                 found.isPlayerOnTop = true; // a moving collider (or its deco polygon) carries the hero
@@ -1255,8 +1256,11 @@ public class PlayerEntity extends Actor2 implements StateListener {
             case 5:
                 jumpHeld = active = true;
                 jumpQueued = countdownActive = true;
+                // hanging from a swing object the jump lets go: the machine's handleBack sets GrappleState.hooked (launch)
+                if (machine != null && machine.isHelp()) {
+                    machine.handleBack();
                 // a pet counts its own jumps (restThreshold, maxJumps, the cart's rideCount)
-                if (canJump && verticalAllowed && !onLadder && (visible2 || inWater || jumpCount < maxJumpAllowed || this instanceof RidingPet)) {
+                } else if (canJump && verticalAllowed && !onLadder && (visible2 || inWater || jumpCount < maxJumpAllowed || this instanceof RidingPet)) {
                     jump();
                 }
                 break;
@@ -1850,7 +1854,7 @@ public class PlayerEntity extends Actor2 implements StateListener {
 
     /** A swing object: the hero grabs it and swings on it (the grapple state). */
     public void handleHookContact(GrabbableObject hook) {
-        if (machine != null) {
+        if (machine != null && hook != this.hook) { // not the one just let go (GrappleState's attachHook) until he lands
             machine.showHelp(hook);
         }
     }

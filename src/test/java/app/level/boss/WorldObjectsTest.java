@@ -3,6 +3,7 @@ package app.level.boss;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
 import app.core.GameHarness;
 import app.game.progress.PlayerEntity;
 import app.gameplay.GameplayScreen;
@@ -13,7 +14,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Level 3-3's world objects: the torch stays where it stands, the tornado hits the hero, the swing object takes hold of him. */
+/** Level 3-3's world objects: the torch stays where it stands, the tornado hits the hero, the swing object takes hold of him and a jump
+ * launches him off it. */
 @RunWith(RobolectricTestRunner.class)
 public class WorldObjectsTest {
 
@@ -31,7 +33,15 @@ public class WorldObjectsTest {
         Actor2 swing = (Actor2) MapManager.entityMap.get("swingObject.001");
         hero.moveTo(swing.position.x - 30, 650);
         game.until(() -> hero.machine.state instanceof GrappleState, 60);
+        game.frames(60); // he hangs on while the view catches up
+        assertTrue(hero.machine.state instanceof GrappleState);
         game.saveFrame("swing-object-grabbed");
+        float hangY = hero.position.y;
+        game.key(KeyEvent.KEYCODE_SPACE); // the jump lets go: he launches up off the grab bone
+        game.until(() -> hero.position.y < hangY - 100, 30);
+        game.saveFrame("swing-object-launched");
+        game.until(() -> hero.visible2, 120); // and lands, not caught again by the object he left
+        assertTrue(hero.position.x > swing.position.x + 100);
         assertTrue(game.errors().toString(), game.errors().isEmpty());
     }
 }
