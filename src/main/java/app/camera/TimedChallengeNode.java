@@ -131,7 +131,7 @@ public class TimedChallengeNode extends CameraNode {
      * and detaches its attachment and trail if present.
      */
     public final void destroy(){
-        GameplayScreen.hero.enabled = false;
+        GameplayScreen.hero.inWater = false;
         GameplayScreen.hero.updateState();
         GameplayScreen.hero.resetAnimation();
         GameplayScreen.hero.flagG=false;
@@ -208,7 +208,7 @@ public class TimedChallengeNode extends CameraNode {
         currentState.setFrame(1);
         GameplayScreen.hero.position.x = spawnPos.x;
         GameplayScreen.hero.position.y = spawnPos.y;
-        GameplayScreen.hero.allowHorizontal = false;
+        GameplayScreen.hero.trapX = false;
         // Only a nonzero facing overrides the hero's direction.
         if (initialFacing != 0) GameplayScreen.hero.facing = initialFacing;
         GameplayScreen.hero.animator.unload();
