@@ -208,6 +208,7 @@ public class TimedChallengeNode extends CameraNode {
         currentState.setFrame(1);
         GameplayScreen.hero.position.x = spawnPos.x;
         GameplayScreen.hero.position.y = spawnPos.y;
+        // The hero leaves the old view, so it no longer holds him; the next node's takeOver sets trapX again.
         GameplayScreen.hero.trapX = false;
         // Only a nonzero facing overrides the hero's direction.
         if (initialFacing != 0) GameplayScreen.hero.facing = initialFacing;
