@@ -3,17 +3,21 @@ package app.level.boss;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
 import app.core.GameHarness;
 import app.game.progress.PlayerEntity;
 import app.gameplay.GameplayScreen;
 import game.core.Actor2;
 import game.core.MapManager;
+import game.player.state.DeathState;
 import game.player.state.GrappleState;
+import game.player.state.RopeState;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Level 3-3's world objects: the torch stays where it stands, the tornado hits the hero, the swing object takes hold of him. */
+/** Level 3-3's world objects: the torch stays where it stands, the tornado hits the hero, the swing object takes hold of him and a jump
+ * launches him off it, the cannon fires him. */
 @RunWith(RobolectricTestRunner.class)
 public class WorldObjectsTest {
 
@@ -31,7 +35,34 @@ public class WorldObjectsTest {
         Actor2 swing = (Actor2) MapManager.entityMap.get("swingObject.001");
         hero.moveTo(swing.position.x - 30, 650);
         game.until(() -> hero.machine.state instanceof GrappleState, 60);
+        game.frames(60); // he hangs on while the view catches up
+        assertTrue(hero.machine.state instanceof GrappleState);
         game.saveFrame("swing-object-grabbed");
+        float hangY = hero.position.y;
+        game.key(KeyEvent.KEYCODE_SPACE); // the jump lets go: he launches up off the grab bone
+        game.until(() -> hero.position.y < hangY - 100, 30);
+        game.saveFrame("swing-object-launched");
+        game.until(() -> hero.visible2, 120); // and lands, not caught again by the object he left
+        assertTrue(hero.position.x > swing.position.x + 100);
+        assertTrue(game.errors().toString(), game.errors().isEmpty());
+    }
+
+    @Test
+    public void theHeroWalksIntoTheCannonAndIsFiredFarOn() throws Exception {
+        GameHarness game = GameHarness.startInLevel(12);
+        PlayerEntity hero = GameplayScreen.hero;
+        Actor2 cannon = (Actor2) MapManager.entityMap.get("cannon.001");
+        hero.moveTo(cannon.position.x - 250, 800);
+        game.frames(30);
+        game.holdUntil(KeyEvent.KEYCODE_DPAD_RIGHT, () -> hero.machine.state instanceof DeathState, 120);
+        game.frames(5);
+        game.saveFrame("cannon-holds-hero");
+        assertEquals(cannon.position.x, hero.position.x, 1f);
+        game.until(() -> hero.machine.state instanceof RopeState, 120);
+        game.frames(6);
+        game.saveFrame("cannon-fired-hero");
+        game.until(() -> hero.visible2, 120);
+        assertTrue("landed at " + hero.position.x, hero.position.x > cannon.position.x + 250);
         assertTrue(game.errors().toString(), game.errors().isEmpty());
     }
 }
