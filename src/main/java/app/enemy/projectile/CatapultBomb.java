@@ -39,6 +39,9 @@ public class CatapultBomb extends ActorBase {
         super(519, 2);
         skeleton2 = new ActorSkeleton(this, GameAssets.bulletAnimation);
         renderer = new RectCollider(this, -80, -80);
+        // The fall cap UnitMovement.applyGravity reads; the code gives none, 20 is above the fall
+        // speeds of the eagle's and the catapult's arcs.
+        depth = 20.0F;
         // This duration is replaced in init by the duration passed to create.
         lifeTimer = new Timer(5.0F);
     }
@@ -129,7 +132,7 @@ public class CatapultBomb extends ActorBase {
     @Override
     public void applyParams(ActorParams data) {
         // The values follow ActorBase.applyParams: 0 and 1 the position, 2 the draw order, 3 and 4
-        // the velocity, 7 the rotation and 12 the damage.
+        // the velocity, 5 and 6 the scale, 7 the rotation, 11 the gravity and 12 the damage.
         position.x = data.value0;
         position.y = data.value1;
         previousPosition.x = data.value3;
@@ -137,8 +140,9 @@ public class CatapultBomb extends ActorBase {
         hostile = data.hostile;
         drawOrder = data.value2;
         rotation = data.value7;
+        alpha2 = data.value11;
         maxSpeed = data.value12;
-        setScale(data.scaleX, data.scaleY);
+        setScale(data.value5, data.value6);
     }
 
     @Override

@@ -1809,6 +1809,10 @@ public class PlayerEntity extends Actor2 implements StateListener {
             case 502:
                 handleHookContact((GrabbableObject) other);
                 break;
+            case 518: // a catapult: it tilts under the hero and his end going down throws what the other holds
+                ((game.assets.Catapult) other).shooting = true;
+                ((game.assets.Catapult) other).aim();
+                break;
             case 9992:
                 handleDefaultContact(other);
                 break;
