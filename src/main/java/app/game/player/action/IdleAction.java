@@ -23,9 +23,9 @@ public class IdleAction extends BossState {
     public void addChild(Task task) {
         changeAnim(Ids.Anim.IDLE, true,-1);
         owner.resetPosition();
-        // Negative baseWidth places the owner at the left edge of debugRemoveRect; otherwise at its
-        // right edge.
-        owner.position.x =  owner.baseWidth<0 ? MapManager.removeRect.getX(): MapManager.removeRect.getX()+ MapManager.removeRect.getWidth();
+        // Negative baseWidth (heading left) places the owner at the right edge of removeRect, so that
+        // FlyIn, which moves it along its heading, brings it into the view; otherwise at its left edge.
+        owner.position.x =  owner.baseWidth<0 ? MapManager.removeRect.getX()+ MapManager.removeRect.getWidth(): MapManager.removeRect.getX();
     }
 
     @Override

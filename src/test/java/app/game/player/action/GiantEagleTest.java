@@ -18,13 +18,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Level 5-5, the giant eagle: its boss health bar shows, its fire (the spread too) and its stomps hurt the hero; stomping three times beside the hero leaves it stunned, the hero's stomp takes one HP, thrown axes kill it, its death opens the door, the exit clears the level and the end story follows. */
+/** Level 5-5, the giant eagle: its boss health bar shows, its fire (the spread too) and its stomps hurt the hero; stomping three times beside the hero leaves it stunned, the hero's stomp takes one HP, thrown axes hurt it; hurt, it flies out and back in and is stunned again until the axes kill it; its death opens the door, the exit clears the level and the end story follows. */
 @RunWith(RobolectricTestRunner.class)
 public class GiantEagleTest {
 
     @Test
     public void itsAttacksHurtTheHeroDodgedStompsStunItAStompAndAxesKillItAndTheExitLeadsToTheEndStory() throws Exception {
-        GameHarness.seed("BAG_axe", "9");
+        GameHarness.seed("BAG_axe", "40");
         GameHarness.seed("CURRENT_WEAPON", "axe");
         GameHarness game = GameHarness.startInLevel(24);
         EagleBoss eagle = (EagleBoss) MapManager.entityMap.get("enemyGiantEagle.001");
@@ -33,25 +33,24 @@ public class GiantEagleTest {
         PlayerEntity hero = GameplayScreen.hero;
         assertEquals(6, eagle.velocityX, 0); // giantEagle.csv
         assertSame(eagle, GameplayScreen.backgroundLayer.owner); // showHPBar=BOSS: the HUD's boss bar
-        // Idle, GroundFireAttack (fire dropped on the hero), SpreadFire (fireballs fanned down at the hero), then Stomp
-        game.until(() -> eagle.stateMachine.currentState instanceof CountAction, 900);
+        // Idle, BombAttack, GroundFireAttack (fire dropped on the hero), SpreadFire (fireballs fanned down at the hero), then Stomp
+        float full = hero.velocityX;
+        game.until(() -> eagle.stateMachine.currentState instanceof CountAction, 1800); // after its BombAttack
         float health = hero.velocityX;
         game.until(() -> hero.velocityX < health, 100);
         assertTrue(eagle.position.y < 700); // well above the hero: its fire, not its body
-        game.until(() -> eagle.stateMachine.currentState instanceof SlamAction, 900);
-        game.saveFrame("giant-eagle-stomp");
-        // step aside from each stomp: three falls beside the hero leave it stunned on the ground
-        for (int i = 0; i < 60 && !eagle.stunned; i++) {
-            hero.moveTo(eagle.position.x > 640 ? 300 : 900, hero.position.y);
-            game.frames(20);
-        }
-        assertTrue(eagle.stunned);
+        stun(game, eagle, hero);
         assertTrue(eagle.stateMachine.currentState instanceof SwimAction); // Stun
         // jump on it: one HP; then axes
         hero.moveTo(eagle.position.x, eagle.position.y - 250);
         game.until(() -> eagle.velocityX < 6, 120);
         assertEquals(5, eagle.velocityX, 0);
-        game.throwAxesAt(eagle, () -> eagle.velocityX <= 0);
+        game.throwAxesAt(eagle, () -> eagle.velocityX <= 0 || !eagle.stunned);
+        for (int round = 0; round < 3 && eagle.velocityX > 0; round++) { // it flew off before the axes killed it: stun it again
+            hero.velocityX = full; // a hero who stands still under its attacks would not last another round
+            stun(game, eagle, hero);
+            game.throwAxesAt(eagle, () -> eagle.velocityX <= 0 || !eagle.stunned);
+        }
         game.until(() -> bossSwitch.active6, 120); // its DIE animation's "switchEvent,boss"
         assertTrue(eagle.stateMachine.currentState instanceof EagleStunState); // Die
         game.saveFrame("giant-eagle-dead");
@@ -64,5 +63,16 @@ public class GiantEagleTest {
         game.until(() -> game.scene() instanceof StoryScreen && ((StoryScreen) game.scene()).active, 600);
         assertFalse(StoryScreen.showEnd);
         assertTrue(game.errors().toString(), game.errors().isEmpty());
+    }
+
+    /** Waits for its stomps and steps aside from each: three falls beside the hero leave it stunned on the ground. */
+    static void stun(GameHarness game, EagleBoss eagle, PlayerEntity hero) throws Exception {
+        game.until(() -> eagle.stateMachine.currentState instanceof SlamAction, 1800);
+        game.saveFrame("giant-eagle-stomp");
+        for (int i = 0; i < 60 && !eagle.stunned; i++) {
+            hero.moveTo(eagle.position.x > 640 ? 300 : 900, hero.position.y);
+            game.frames(20);
+        }
+        assertTrue(eagle.stunned);
     }
 }
