@@ -39,7 +39,7 @@ public class GiantEagleTest {
         float health = hero.velocityX;
         game.until(() -> hero.velocityX < health, 100);
         assertTrue(eagle.position.y < 700); // well above the hero: its fire, not its body
-        stun(game, eagle, hero);
+        stun(game, eagle, hero, full);
         assertTrue(eagle.stateMachine.currentState instanceof SwimAction); // Stun
         // jump on it: one HP; then axes
         hero.moveTo(eagle.position.x, eagle.position.y - 250);
@@ -47,8 +47,8 @@ public class GiantEagleTest {
         assertEquals(5, eagle.velocityX, 0);
         game.throwAxesAt(eagle, () -> eagle.velocityX <= 0 || !eagle.stunned);
         for (int round = 0; round < 3 && eagle.velocityX > 0; round++) { // it flew off before the axes killed it: stun it again
-            hero.velocityX = full; // a hero who stands still under its attacks would not last another round
-            stun(game, eagle, hero);
+            stun(game, eagle, hero, full);
+            hero.moveTo(eagle.position.x, eagle.position.y - 250); // a stomp, then axes
             game.throwAxesAt(eagle, () -> eagle.velocityX <= 0 || !eagle.stunned);
         }
         game.until(() -> bossSwitch.active6, 120); // its DIE animation's "switchEvent,boss"
@@ -65,11 +65,15 @@ public class GiantEagleTest {
         assertTrue(game.errors().toString(), game.errors().isEmpty());
     }
 
-    /** Waits for its stomps and steps aside from each: three falls beside the hero leave it stunned on the ground. */
-    static void stun(GameHarness game, EagleBoss eagle, PlayerEntity hero) throws Exception {
-        game.until(() -> eagle.stateMachine.currentState instanceof SlamAction, 1800);
+    /**
+     * Waits for its stomps and steps aside from each: three falls beside the hero leave it stunned on the ground. The hero,
+     * who stands still under its bombs and fire, is kept at full health, so that he lasts the rounds.
+     */
+    static void stun(GameHarness game, EagleBoss eagle, PlayerEntity hero, float full) throws Exception {
+        game.until(() -> { hero.velocityX = full; return eagle.stateMachine.currentState instanceof SlamAction; }, 1800);
         game.saveFrame("giant-eagle-stomp");
         for (int i = 0; i < 60 && !eagle.stunned; i++) {
+            hero.velocityX = full;
             hero.moveTo(eagle.position.x > 640 ? 300 : 900, hero.position.y);
             game.frames(20);
         }
