@@ -282,7 +282,8 @@ public class StateMachine
 			if(!Actor.currentScene.flashTarget.frozen) // not yet lifted (activate2 freezes it)
 			{
 				if( !isPlaying() && !isOptions() ){
-					showResult(Actor.currentScene.flashTarget);
+					CheckpointState.setLevel(Actor.currentScene.flashTarget);
+					changeState(CheckpointState.getInstance());
 				}
 				return;
 			}
