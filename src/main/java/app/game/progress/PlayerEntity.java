@@ -1103,6 +1103,7 @@ public class PlayerEntity extends Actor2 implements StateListener {
     /** Points that follow the body: hitbox, history, feet and the follower. */
     public void updateAnchor() {
         hitbox.setPosition(position);
+        Actor.resetPosition(); // a lifted actor (activeEntity) is carried at the hitbox
         currentY = position.y;
         feetPosition.setXY(position.x, position.y + halfHeight());
         bottomOffset = footOffset = halfHeight();

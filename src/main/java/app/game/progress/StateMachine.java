@@ -282,8 +282,7 @@ public class StateMachine
 			if(!Actor.currentScene.flashTarget.frozen) // not yet lifted (activate2 freezes it)
 			{
 				if( !isPlaying() && !isOptions() ){
-					CheckpointState.setLevel(Actor.currentScene.flashTarget);
-					changeState(CheckpointState.getInstance());
+					showResult(Actor.currentScene.flashTarget);
 				}
 				return;
 			}

@@ -632,6 +632,8 @@ public class BoxBullet extends BaseLevel{
     @Override
     public void activate2(){
         super.activate2();
+        // Held by the hero until setPositionAndSize throws it.
+        this.attachedToPlayer = true;
         followSmooth();
         detachChildren();
         // Clearing hitSet lets the next throw hit the same targets again.

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Level 3-4's box and object spawner: the item button lifts the box the hero touches; the spawner sends out its count of trucks, which start after the hero who touches them. */
+/** Level 3-4's box and object spawner: the item button lifts the box the hero touches, he carries it and the button throws it; the spawner sends out its count of trucks, which start after the hero who touches them. */
 @RunWith(RobolectricTestRunner.class)
 public class SpawnerAndBoxTest {
 
@@ -47,6 +47,18 @@ public class SpawnerAndBoxTest {
         assertTrue(box.frozen);
         game.frames(60);
         game.saveFrame("box-lifted");
+
+        float from = box.position.x;
+        game.hold(KeyEvent.KEYCODE_DPAD_RIGHT, 60); // the box goes with the hero who carries it
+        assertTrue(box.position.x > from + 50);
+        assertEquals(hero.position.x, box.position.x, 1);
+        game.saveFrame("box-carried");
+        game.key(KeyEvent.KEYCODE_A); // the throw animation's event lets it go
+        game.until(() -> Actor.activeEntity == null, 120);
+        game.until(() -> box.visible2 && box.previousPosition.x == 0, 300); // landed and still
+        assertTrue(box.position.x - hero.position.x > 100);
+        assertEquals(900, box.position.y + box.renderer.getHeight() / 2, 2);
+        game.saveFrame("box-thrown");
 
         assertTrue(game.errors().toString(), game.errors().isEmpty());
     }
