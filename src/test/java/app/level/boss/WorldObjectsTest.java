@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Level 3-3's world objects: the torch stays where it stands, the tornado hits the hero, the swing object takes hold of him and a jump
+/** Level 3-3's world objects: the torch stays where it stands, the tornado moves on its path and hits the hero, the swing object takes hold of him and a jump
  * launches him off it, the cannon fires him. */
 @RunWith(RobolectricTestRunner.class)
 public class WorldObjectsTest {
@@ -29,7 +29,9 @@ public class WorldObjectsTest {
         hero.moveTo(torch.position.x - 200, 800);
         game.frames(30);
         assertEquals(3100f, torch.position.x, 1f);
-        hero.moveTo(((Actor2) MapManager.entityMap.get("desertTornado.001")).position.x - 10, 800);
+        Actor2 tornado = (Actor2) MapManager.entityMap.get("desertTornado.001");
+        assertTrue(tornado.position.x != 700f); // it moves along its path
+        hero.moveTo(tornado.position.x - 10, 800);
         game.until(() -> hero.hurt, 60);
         game.until(() -> !hero.hurt, 120);
         Actor2 swing = (Actor2) MapManager.entityMap.get("swingObject.001");
