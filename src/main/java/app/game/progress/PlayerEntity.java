@@ -1828,6 +1828,7 @@ public class PlayerEntity extends Actor2 implements StateListener {
             case 9992:
                 handleDefaultContact(other);
                 break;
+            case 520: // a water fruit (BulletShooter), a box that fires when thrown
             case 435:
                 bindFlashTarget(other); // a box: in reach while touched
                 boxContactFrames = 6;
