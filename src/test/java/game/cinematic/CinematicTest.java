@@ -33,6 +33,8 @@ public class CinematicTest {
         assertFalse(cinematic.isActive);
 
         game.holdUntil(KeyEvent.KEYCODE_DPAD_RIGHT, () -> cinematic.isActive, 600); // the hero steps on the switch
+        game.core.TimedLabel helpText = (game.core.TimedLabel) MapManager.entityMap.get("helpText.001");
+        assertTrue(helpText.active4 && "Step on the switch ahead".equals(helpText.text)); // its switch at x 1700, passed on the way
         game.until(() -> GameplayScreen.specialScreen == camera, 30);
         assertTrue(hero.spriteHidden);
         game.until(() -> camera.position.x > 3400, 120); // the camera object pans along its track
