@@ -29,6 +29,7 @@ import app.screen.levelclear.SaveMeScreen;
 import app.screen.levelclear.ScreenBooster;
 import app.screen.levelclear.ScreenPause;
 import app.screen.levelclear.ScreenReset;
+import app.screen.levelclear.SharedAssets;
 import app.game.progress.Inventory;
 import app.game.progress.PlayerEntity;
 import app.game.progress.PlayerSwitcher;
@@ -230,6 +231,7 @@ public class GameplayScreen extends BaseScene2 implements EntityListener {
         shopScreen = new ScreenReset(406, instance);
         helpScreen = new ScreenBooster(418, instance);
         settingsScreen = new SaveMeScreen(419, instance);
+        hudScreen = new SharedAssets(); // the tutorial board's screen (ActivationTrigger)
     }
 
     public static void noop() {

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Level 5-4's cinematic: the switch at x 2600 plays cinematicNode.001, whose snippet
+ * Level 5-4's tutorial board (x 1200, closed by a tap) and help text (its switch at x 1700) on the way; its cinematic: the switch at x 2600 plays cinematicNode.001, whose snippet
  * (maps/World5/Level4/Snippets/cinematicNode.001.json) gives the view to the camera object (letterbox,
  * hero hidden), pans it and hands play back at its end.
  */
@@ -32,6 +32,11 @@ public class CinematicTest {
         assertEquals(1, cinematic.cinematicActors.size()); // the snippet was read at load
         assertFalse(cinematic.isActive);
 
+        game.holdUntil(KeyEvent.KEYCODE_DPAD_RIGHT, () -> GameplayScreen.currentScreen == GameplayScreen.hudScreen, 300); // the tutorial panel at x 1200
+        game.frames(40); // its board comes in
+        game.saveFrame("world-tutorial-board");
+        game.tap(640, 360); // a tap closes it
+        game.until(() -> GameplayScreen.currentScreen == null, 120);
         game.holdUntil(KeyEvent.KEYCODE_DPAD_RIGHT, () -> cinematic.isActive, 600); // the hero steps on the switch
         game.core.TimedLabel helpText = (game.core.TimedLabel) MapManager.entityMap.get("helpText.001");
         assertTrue(helpText.active4 && "Step on the switch ahead".equals(helpText.text)); // its switch at x 1700, passed on the way
