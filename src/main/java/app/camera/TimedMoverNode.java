@@ -55,11 +55,12 @@ public class TimedMoverNode extends Actor2 {
     @Override
     public void updateState() {
         // Stopping the timer makes this fire once per restart, and lets snapToCamera move the node
-        // to the view centre afterwards.
+        // to the view centre and take the camera target (the camera's init gave it to the hero).
         if (timer.isRunning() && timer.isExpired())
         {
            activated = true;
            timer.stop();
+           snapToCamera();
         }
         if (activated) {
             advance();
