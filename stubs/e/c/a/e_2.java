@@ -231,4 +231,9 @@ public class e_2 {
     public void setY(float y) {
         A(y);
     }
+
+    /** The bone's name, as Spine's Bone gives it. */
+    public String toString() {
+        return data.name;
+    }
 }
