@@ -94,6 +94,30 @@ public class ChallengeLayerTest {
         assertTrue(game.errors().isEmpty());
     }
 
+    /** Level 4-3's break challenge: its challenge NPC starts it, and a smash onto the switch on each barrel breaks the barrel, which counts. */
+    @Test
+    public void smashingBothBarrelsCompletesTheBreakChallengeItsNpcStarts() throws Exception {
+        GameHarness game = GameHarness.startInLevel(17);
+        CollectLayer challenge = (CollectLayer) MapManager.entityMap.get("LevelChallengeManager.101");
+        PlayerEntity hero = GameplayScreen.hero;
+        hero.moveTo(2800, 845);
+        game.holdUntil(KeyEvent.KEYCODE_DPAD_RIGHT, challenge::isActive4, 120); // into the NPC at x 2950
+        assertTrue(hero.position.x < 3000); // short of the challenge's own area (x 3100-3400)
+        assertEquals(2, challenge.remaining);
+        for (String name : new String[] {"breakableObject.101", "breakableObject.102"}) {
+            Actor barrel = MapManager.entityMap.get(name);
+            hero.moveTo(barrel.position.x - 40, 600);
+            game.frames(1);
+            game.key(KeyEvent.KEYCODE_SPACE);
+            game.frames(12);
+            game.key(KeyEvent.KEYCODE_S); // smash down onto it
+            game.until(barrel::isHidden, 200); // broken
+        }
+        game.until(challenge::isHidden, 60); // done
+        assertEquals(0, challenge.remaining);
+        assertTrue(game.errors().isEmpty());
+    }
+
     /** Level 4-3's bonfire challenge: a fire stone (type 907) landing on the bonfire (layerPowerUp) lights it and completes it. */
     @Test
     public void aFireStoneLandingOnTheBonfireCompletesTheBonfireChallenge() throws Exception {
