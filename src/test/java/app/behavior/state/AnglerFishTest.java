@@ -18,7 +18,7 @@ public class AnglerFishTest {
 
     @Test
     public void itsDashHurtsTheHeroAxesKillItAndItDropsItsArtifact() throws Exception {
-        GameHarness.seed("BAG_axe", "9");
+        GameHarness.seed("BAG_axe", "40"); // one for each throw: it is hit only where its passes cross their line
         GameHarness.seed("CURRENT_WEAPON", "axe");
         GameHarness game = GameHarness.startInLevel(15);
         AnglerFishEnemy angler = (AnglerFishEnemy) MapManager.entityMap.get("enemyAnglerFish.001");
