@@ -905,13 +905,46 @@ public class PlayerEntity extends Actor2 implements StateListener {
             } else {
                 leaveGround();
             }
-        } else {
+        } else if (!standOnPlatform(feetY, probe)) {
             leaveGround();
         }
         // The pets' states read grounded as standing; the hero's own reading is set in updateStateFlags.
         onGround = grounded = isGrounded = onSurface = visible2;
         groundFlag = visible2;
         feetPosition.setXY(position.x, position.y + half);
+    }
+
+    /**
+     * A platform actor (type 3000 to 3999) whose top is under the falling or standing feet: the hero
+     * stands on it, and it is told it carries him through the flag its update reads.
+     */
+    public final boolean standOnPlatform(float feetY, float probe) {
+        if (velocity.y < 0 || MapManager.activeSectorIds == null) {
+            return false;
+        }
+        for (int sector : MapManager.activeSectorIds) {
+            app.core.CustomMap<Integer, game.core.Actor> actors = MapManager.getInstance().spatialGrid.getCell(sector).getVisibleActors();
+            for (app.core.IterCursor<Integer> o = actors.keyIterator(); o.advance(); ) {
+                Actor2 platform = actors.get(o.getCurrent()).skeleton;
+                float[] range = platform == null || !game.assets.Ids.isPlatformType(platform.typeId) || platform.renderer == null ? null : platform.renderer.getYRange(position.x);
+                if (range == null) continue;
+                float top = GeometryUtils.arrayMin(range);
+                if (top < feetY - Math.max(12.0f, velocity.y + 2.0f) || top > feetY + probe) continue;
+                position.y = top - halfHeight();
+                velocity.y = 0;
+                visible2 = true;
+                jumpCount = 0;
+                groundCollider = standingOn = ground = null;
+                if (platform instanceof app.game.hazard.SlidingPlatform) ((app.game.hazard.SlidingPlatform) platform).playerOnTop = true;
+                if (platform instanceof app.game.hazard.RotatingPlatform) ((app.game.hazard.RotatingPlatform) platform).playerOnTop = true;
+                if (platform instanceof app.game.hazard.FallingPlatform) ((app.game.hazard.FallingPlatform) platform).playerStanding = true;
+                if (platform instanceof app.game.hazard.BreakablePlatform) ((app.game.hazard.BreakablePlatform) platform).playerStanding = true;
+                if (platform instanceof app.game.hazard.BoneVehicle) ((app.game.hazard.BoneVehicle) platform).isActive = true;
+                if (platform instanceof app.game.hazard.BarrelPlatform) ((app.game.hazard.BarrelPlatform) platform).carryingHero = true;
+                return true;
+            }
+        }
+        return false;
     }
 
     public final void leaveGround() {
