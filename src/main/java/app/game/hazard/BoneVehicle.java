@@ -45,7 +45,7 @@ public class BoneVehicle extends Actor2 {
         // Must follow the renderer assignment, since readProperties calls
         // renderer.setPlatformMode.
         readProperties(entityData.attributes);
-        // Looked up by name; its offsets from position drive updateBounds, followBone and
+        // Looked up by name; its world location drives updateBounds, followBone and
         // updateCollision.
         bone3 = skeleton2.hud.skeleton.a("bone3");
     }
@@ -121,15 +121,15 @@ public class BoneVehicle extends Actor2 {
     }
 
     /**
-     * Resets the Actor's bounds to match the bone's location relative to its
-     * position.
+     * Resets the Actor's bounds around the bone's location (a world position, as
+     * Bone's world x and y are).
      */
     @Override
     public void updateBounds() {
-        startX = position.x + bone3.n() - skeleton2.getHeight() / 2;
-        targetX = position.x + bone3.n() + skeleton2.getHeight() / 2;
+        startX = bone3.n() - skeleton2.getHeight() / 2;
+        targetX = bone3.n() + skeleton2.getHeight() / 2;
         startY = position.y - skeleton2.getWidth() / 2;
-        targetY = position.y + bone3.o() + skeleton2.getWidth() / 2;
+        targetY = bone3.o() + skeleton2.getWidth() / 2;
     }
 
     /**
@@ -156,8 +156,8 @@ public class BoneVehicle extends Actor2 {
             // change in bone bearing since the last frame. Example: a bearing going from 30 to 35
             // turns the hero by 5 degrees.
             if (skeleton2.originX == Ids.MOVE) {
-                bonePos.x = position.x + bone3.n();
-                bonePos.y = position.y + bone3.o();
+                bonePos.x = bone3.n();
+                bonePos.y = bone3.o();
                 prevPos.x = position.x;
                 prevPos.y = position.y;
                 float currentBoneDistance = (float) GeometryUtils.bearingDegrees(
@@ -240,8 +240,8 @@ public class BoneVehicle extends Actor2 {
             // followBone's first turn is measured from here.
             if (skeleton2.originX != Ids.MOVE) {
                 skeleton2.setState(Ids.MOVE, false, 1);
-                bonePos.x = position.x + bone3.n();
-                bonePos.y = position.y + bone3.o();
+                bonePos.x = bone3.n();
+                bonePos.y = bone3.o();
                 prevPos.x = position.x;
                 prevPos.y = position.y;
                 lastBoneDistance = (float) GeometryUtils.bearingDegrees(bonePos, prevPos);
