@@ -927,7 +927,7 @@ public class PlayerEntity extends Actor2 implements StateListener {
             for (app.core.IterCursor<Integer> o = actors.keyIterator(); o.advance(); ) {
                 Actor2 platform = actors.get(o.getCurrent()).skeleton;
                 float[] range = platform == null || !game.assets.Ids.isPlatformType(platform.typeId) || platform.renderer == null ? null : platform.renderer.getYRange(position.x);
-                if (range == null) continue;
+                if (range == null || position.x < platform.renderer.getLeft() || position.x > platform.renderer.getRight()) continue; // a box's range is the same at every x
                 float top = GeometryUtils.arrayMin(range);
                 if (top < feetY - Math.max(12.0f, velocity.y + 2.0f) || top > feetY + probe) continue;
                 position.y = top - halfHeight();
