@@ -245,6 +245,8 @@ public class GiantCrab extends ArtifactActor
         registerTypes();
         super.initComponents();
 
+        // The range wedges are built from the stats, so those are read first.
+        loadStats();
         applyConfig(config);
 
         stateMachine.currentState = states.get(initialState);
