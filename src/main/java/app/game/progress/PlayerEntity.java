@@ -1863,6 +1863,7 @@ public class PlayerEntity extends Actor2 implements StateListener {
                 break;
             case 520: // a water fruit (BulletShooter), a box that fires when thrown
             case 435:
+            case 815: // a fruit bomb: lifted, its throw lights its fuse (FruitBomb.deactivate)
                 bindFlashTarget(other); // a box: in reach while touched
                 boxContactFrames = 6;
                 break;
