@@ -282,9 +282,11 @@ public class BoarEnemy extends EnemyEntity {
         if (spawnBomb) {
             if (playerTarget) {
                 // The arc starts at the hand bone and uses this boar's gravity to reach the target
-                // point.
+                // point. A fruit bomb steps x in updateState, which runs twice an update
+                // (ActorBase.updateAnimation and Actor.updateFrame), and falls once (checkHitAt), so
+                // it gets half the arc's x speed.
                 Vec3 velocity = SteeringMath.computeArcVelocity(target.x, target.y, bone.n(), bone.o(), 3f, alpha2);
-                actorParams.spawnAt(bone.n(), bone.o(), velocity.x, velocity.y, alpha2, 1.0f, 1.0f, 0, 1,drawOrder+1);
+                actorParams.spawnAt(bone.n(), bone.o(), velocity.x / 2, velocity.y, alpha2, 1.0f, 1.0f, 0, 1,drawOrder+1);
                 actorParams.label = "";
                 FruitBomb.spawn(actorParams);
             } else {
