@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
 import app.core.GameHarness;
+import app.enemy.projectile.FruitBomb;
+import app.game.progress.Actor;
 import app.enemy.parentfish.ParentFishEntity;
 import app.enemy.peashooter.PeashooterEnemy;
 import app.enemy.state.EnemyEntity;
@@ -22,7 +25,9 @@ import org.robolectric.RobolectricTestRunner;
  * Enemies the levels place: level 5-2 loads once with its skeleton-less fish leader and keeps its
  * wall-crawling mine cart alive on the ground, its fish school swimming after its leader; on 4-1 the
  * seagull shoots the hero and flies on, and the pea shooter sees the hero in its range,
- * shoots him from its muzzle and goes back to its idle.
+ * shoots him from its muzzle and goes back to its idle; on 4-2 the mine blows up once on the hero near
+ * it and is gone, and the hero lifts the fruit bomb he touches and throws it, which lights its fuse; on
+ * 5-1 the boar's fruit bomb meets the hero in front of it and hurts him.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlacedEnemiesTest {
@@ -66,6 +71,42 @@ public class PlacedEnemiesTest {
         game.until(() -> shooter.stateMachine.currentState instanceof ChargeState, 120);
         game.until(() -> hero.velocityX < health, 300);
         game.until(() -> shooter.stateMachine.currentState instanceof WaitState, 300);
+        assertTrue(game.errors().isEmpty());
+    }
+
+    @Test
+    public void level4_2sMineBlowsUpOnceAndTheHeroLiftsAndThrowsTheFruitBomb() throws Exception {
+        GameHarness game = GameHarness.startInLevel(16);
+        MineEnemy mine = (MineEnemy) MapManager.entityMap.get("enemyMine.001");
+        PlayerEntity hero = GameplayScreen.hero;
+        float health = hero.velocityX;
+        hero.moveTo(mine.position.x - 100, 800);
+        game.until(() -> hero.velocityX < health, 120);
+        game.until(mine::isHidden, 300); // its blast was its death
+        assertEquals(health - 1, hero.velocityX, 0);
+
+        FruitBomb bomb = (FruitBomb) MapManager.entityMap.get("fruitBomb.001");
+        hero.moveTo(bomb.position.x - 20, 800);
+        game.until(() -> hero.hasCheckpoint, 60);
+        game.key(KeyEvent.KEYCODE_A);
+        game.until(() -> Actor.activeEntity == bomb, 120);
+        game.frames(30);
+        game.key(KeyEvent.KEYCODE_A);
+        game.until(() -> Actor.activeEntity == null, 120);
+        assertTrue(bomb.fuseTimer.isRunning());
+        game.until(bomb::isHidden, 300); // blown up when its fuse ran out
+        assertTrue(game.errors().isEmpty());
+    }
+
+    @Test
+    public void theBoarsFruitBombMeetsTheHeroInFrontOfIt() throws Exception {
+        GameHarness game = GameHarness.startInLevel(20);
+        EnemyEntity boar = (EnemyEntity) MapManager.entityMap.get("enemyBoar.001");
+        PlayerEntity hero = GameplayScreen.hero;
+        float health = hero.velocityX;
+        hero.moveTo(boar.position.x - 350, 800);
+        game.until(() -> hero.velocityX < health, 300);
+        assertEquals(boar.position.x - 350, hero.position.x, 30); // hit where he stands, not run into
         assertTrue(game.errors().isEmpty());
     }
 }

@@ -17,7 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Level 4-5, the giant crab boss: its swordfish hurts the hero; its puffer fish swims into it and stuns it, a smash
- * (jump, then S) onto it kills it, its death opens the door, the exit clears the level.
+ * (jump, then S) onto it kills it, its death opens the door, the exit clears the level; the hero who walks up
+ * to it is in its range and its claw smash hurts him.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GiantCrabTest {
@@ -55,6 +56,21 @@ public class GiantCrabTest {
         assertEquals(420, door.position.y, 0.1);
         assertEquals("20", app.core.StorageManager.readValue("lastLevelUnlocked", null));
         game.saveFrame("crab-cleared");
+        assertTrue(game.errors().toString(), game.errors().isEmpty());
+    }
+
+    @Test
+    public void itsClawSmashHurtsTheHeroWhoWalksUpToIt() throws Exception {
+        GameHarness game = GameHarness.startInLevel(19);
+        GiantCrab crab = (GiantCrab) MapManager.entityMap.get("enemyGiantCrab.001");
+        PlayerEntity hero = GameplayScreen.hero;
+        float health = hero.velocityX;
+        press(game, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT);
+        game.until(() -> crab.stateMachine.currentState instanceof SmashPlayerState, 300);
+        press(game, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_RIGHT);
+        hero.moveTo(crab.renderer.getLeft() - 20, hero.position.y); // against its side, under its claw
+        game.until(() -> hero.velocityX < health, 120);
+        assertTrue(crab.stateMachine.currentState instanceof SmashPlayerState);
         assertTrue(game.errors().toString(), game.errors().isEmpty());
     }
 
