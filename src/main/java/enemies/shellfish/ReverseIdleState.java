@@ -34,7 +34,7 @@ public class ReverseIdleState extends BaseBehavior {
 	@Override
 	public void setStatus(int state) {
 		// Finishing ignoreLayer plays the reverse layer. Finishing powerUpLayer ends the state.
-		// Anything else counts a hit and replays the reverse layer.
+		// Anything else counts an idle loop (IsIdleLoopComplete reads idleCount) and replays the reverse layer.
 		if (state == owner.ignoreLayer) {
 			owner.skeleton2.setState(reverseLayerIndex, true, 1);
 			owner.renderer.setLayerByName("ignoreCollisions");
@@ -42,7 +42,7 @@ public class ReverseIdleState extends BaseBehavior {
 			reversed = true;
 			owner.renderer.setLayerByName("ignoreCollisions");
 		} else {
-			owner.hitCounter++;
+			owner.idleCount++;
 			owner.skeleton2.setState(reverseLayerIndex, true, 1);
 		}
 	}
@@ -64,7 +64,7 @@ public class ReverseIdleState extends BaseBehavior {
 
 	@Override
 	public void addChild(Task child) {
-		owner.hitCounter = 0;
+		owner.idleCount = 0;
 		owner.skeleton2.setState(owner.ignoreLayer, true, 1);
 		reversed = false;
 	}

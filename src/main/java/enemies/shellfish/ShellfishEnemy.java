@@ -186,7 +186,8 @@ public class ShellfishEnemy extends EnemyEntity {
 
 	@Override
 	public void loadStats() {
-		velocityX = 1.0F;
+		// Its one health point is its full health, which applyHpModifier makes its current health.
+		accelerationX = 1.0F;
 
 		// A per-entity attribute wins over the config default. The default goes through a string,
 		// so it must parse back into the same type.
@@ -196,7 +197,7 @@ public class ShellfishEnemy extends EnemyEntity {
 		unionByDefault = Boolean
 				.parseBoolean(definition.attributes.getValue("checkBothSide", "" + config.checkBothSide));
 		idleLoop = Integer.parseInt(definition.attributes.getValue("idleLoop", "" + config.idleLoop));
-		offsetX = Float.parseFloat(definition.attributes.getValue("range", "" + config.range));
+		attackRange = Float.parseFloat(definition.attributes.getValue("range", "" + config.range));
 		// valueOf is case-sensitive and throws for anything but "OPEN" or "CLOSE".
 		rescueType = RescueCharacterType
 				.valueOf(definition.attributes.getValue("rescueCharacterType", "OPEN"));

@@ -249,7 +249,6 @@ public abstract class EnemyEntity extends Actor2
     // Shellfish layer animations the shell states play.
     public int ignoreLayer;
     public int powerUpLayer;
-    public int hitCounter;
 
 
 

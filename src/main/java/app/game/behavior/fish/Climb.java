@@ -14,7 +14,7 @@ import game.core.Timer;
 /**
  * The dash of a water enemy ("Dash" for the swordfish, "Attack" for the piranha, the angler's
  * dashes through ChaseBehavior): it turns toward the hero and shoots along that line at dashSpeed
- * with a dash effect, until it hits a collider or leaves the view. Each pass ends with finishWalk
+ * with a dash effect, until it hits a collider, leaves its water or leaves the view. Each pass ends with finishWalk
  * and advance; advance ends the state unless a subclass starts another pass.
  */
 public class Climb extends BaseBehavior {
@@ -113,5 +113,15 @@ public class Climb extends BaseBehavior {
 
     @Override
     public void update(Actor2 other) {
+        // Like the other fish states, the dash keeps to its water: the water (type 503) reports its
+        // touch each frame, and a pass whose body, moving out, crosses its surface, a side or its
+        // floor ends there. (lastAttacker, the water the other states read, is cleared before they run.)
+        float vx = owner.previousPosition.x, vy = owner.previousPosition.y;
+        if (other.typeId == 503 && (vy < 0 && Math.min(owner.startY, owner.targetY) < other.startY
+                || vy > 0 && Math.max(owner.startY, owner.targetY) > other.targetY
+                || vx < 0 && owner.startX < other.startX || vx > 0 && owner.targetX > other.targetX)) {
+            finishWalk();
+            advance();
+        }
     }
 }
