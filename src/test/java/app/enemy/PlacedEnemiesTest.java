@@ -22,7 +22,9 @@ import org.robolectric.RobolectricTestRunner;
  * Enemies the levels place: level 5-2 loads once with its skeleton-less fish leader and keeps its
  * wall-crawling mine cart alive on the ground, its fish school swimming after its leader; on 4-1 the
  * seagull shoots the hero and flies on, and the pea shooter sees the hero in its range,
- * shoots him from its muzzle and goes back to its idle.
+ * shoots him from its muzzle and goes back to its idle. On 3-2 the shellfish snaps at the hero beside it
+ * (its range), hurts him and goes back to its idle after its closed loops; on 4-2 the swordfish's dash at
+ * the hero below it ends in its pool.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlacedEnemiesTest {
@@ -66,6 +68,31 @@ public class PlacedEnemiesTest {
         game.until(() -> shooter.stateMachine.currentState instanceof ChargeState, 120);
         game.until(() -> hero.velocityX < health, 300);
         game.until(() -> shooter.stateMachine.currentState instanceof WaitState, 300);
+        assertTrue(game.errors().isEmpty());
+    }
+
+    @Test
+    public void theShellfishSnapsAtTheHeroBesideItAndOpensAgain() throws Exception {
+        GameHarness game = GameHarness.startInLevel(11);
+        EnemyEntity shell = (EnemyEntity) MapManager.entityMap.get("enemyShellfish.001");
+        PlayerEntity hero = GameplayScreen.hero;
+        float health = hero.velocityX;
+        hero.moveTo(shell.position.x - 80, shell.position.y - 40);
+        game.until(() -> shell.stateMachine.currentState instanceof enemies.shellfish.AttackState, 120);
+        game.until(() -> hero.velocityX < health, 120);
+        game.until(() -> shell.stateMachine.currentState instanceof WaitState, 600);
+        assertTrue(game.errors().isEmpty());
+    }
+
+    @Test
+    public void theSwordfishDashEndsInItsPool() throws Exception {
+        GameHarness game = GameHarness.startInLevel(16);
+        EnemyEntity sword = (EnemyEntity) MapManager.entityMap.get("enemySwordfish.001");
+        game.core.Actor2 water = (game.core.Actor2) MapManager.entityMap.get("water");
+        GameplayScreen.hero.moveTo(sword.position.x - 200, sword.position.y + 150);
+        game.until(() -> sword.stateMachine.currentState instanceof app.game.behavior.fish.Climb, 120);
+        game.until(() -> !(sword.stateMachine.currentState instanceof app.game.behavior.fish.Climb), 120);
+        assertTrue(sword.position.y < water.targetY && sword.position.x > water.startX); // not into the pool's floor
         assertTrue(game.errors().isEmpty());
     }
 }
