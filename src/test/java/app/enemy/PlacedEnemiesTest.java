@@ -27,7 +27,9 @@ import org.robolectric.RobolectricTestRunner;
  * seagull shoots the hero and flies on, and the pea shooter sees the hero in its range,
  * shoots him from its muzzle and goes back to its idle; on 4-2 the mine blows up once on the hero near
  * it and is gone, and the hero lifts the fruit bomb he touches and throws it, which lights its fuse; on
- * 5-1 the boar's fruit bomb meets the hero in front of it and hurts him.
+ * 5-1 the boar's fruit bomb meets the hero in front of it and hurts him. On 3-2 the shellfish snaps at the
+ * hero beside it (its range), hurts him and goes back to its idle after its closed loops; on 4-2 the
+ * swordfish's dash at the hero below it ends in its pool.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlacedEnemiesTest {
@@ -99,6 +101,19 @@ public class PlacedEnemiesTest {
     }
 
     @Test
+    public void theShellfishSnapsAtTheHeroBesideItAndOpensAgain() throws Exception {
+        GameHarness game = GameHarness.startInLevel(11);
+        EnemyEntity shell = (EnemyEntity) MapManager.entityMap.get("enemyShellfish.001");
+        PlayerEntity hero = GameplayScreen.hero;
+        float health = hero.velocityX;
+        hero.moveTo(shell.position.x - 80, shell.position.y - 40);
+        game.until(() -> shell.stateMachine.currentState instanceof enemies.shellfish.AttackState, 120);
+        game.until(() -> hero.velocityX < health, 120);
+        game.until(() -> shell.stateMachine.currentState instanceof WaitState, 600);
+        assertTrue(game.errors().isEmpty());
+    }
+
+    @Test
     public void theBoarsFruitBombMeetsTheHeroInFrontOfIt() throws Exception {
         GameHarness game = GameHarness.startInLevel(20);
         EnemyEntity boar = (EnemyEntity) MapManager.entityMap.get("enemyBoar.001");
@@ -107,6 +122,18 @@ public class PlacedEnemiesTest {
         hero.moveTo(boar.position.x - 350, 800);
         game.until(() -> hero.velocityX < health, 300);
         assertEquals(boar.position.x - 350, hero.position.x, 30); // hit where he stands, not run into
+        assertTrue(game.errors().isEmpty());
+    }
+
+    @Test
+    public void theSwordfishDashEndsInItsPool() throws Exception {
+        GameHarness game = GameHarness.startInLevel(16);
+        EnemyEntity sword = (EnemyEntity) MapManager.entityMap.get("enemySwordfish.001");
+        game.core.Actor2 water = (game.core.Actor2) MapManager.entityMap.get("water");
+        GameplayScreen.hero.moveTo(sword.position.x - 200, sword.position.y + 150);
+        game.until(() -> sword.stateMachine.currentState instanceof app.game.behavior.fish.Climb, 120);
+        game.until(() -> !(sword.stateMachine.currentState instanceof app.game.behavior.fish.Climb), 120);
+        assertTrue(sword.position.y < water.targetY && sword.position.x > water.startX); // not into the pool's floor
         assertTrue(game.errors().isEmpty());
     }
 }
