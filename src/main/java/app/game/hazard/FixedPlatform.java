@@ -59,8 +59,7 @@ public class FixedPlatform extends BarrelPlatform {
         }
     }
 
-    @Override
-    public void initSkeleton() {
+    public void loadSkeleton() {
         GameAssets.loadTurtlePlatform();
         this.skeleton2 = new ActorSkeleton(this, GameAssets.turtlePlatformSprite);
         this.skeleton2.setState(this.idleAnim, false, -1);
@@ -79,7 +78,7 @@ public class FixedPlatform extends BarrelPlatform {
         CustomMap<String, String> attributes = this.definition.attributes;
         this.readSkippable(attributes);
         this.loadAnimIds();
-        this.initSkeleton();
+        this.loadSkeleton();
     }
 
     public final void readSkippable(CustomMap<String, String> attributes) {
