@@ -315,7 +315,7 @@ public class MapManager {
     }
 
     /**
-     * Uses visibleSectorIds (the cells under paintRect) and applies no paintRect test; duplicates are filtered with
+     * Uses the cells around updateRect and applies no paintRect test; duplicates are filtered with
      * contains().
      */
     public void collectNearbyEntities(ObjectList<Actor> outList) {
@@ -1678,10 +1678,9 @@ public class MapManager {
         // paintRect is the only one of the five rectangles that skips applyZoom.
         CameraManager.applyView(paintRect);
         paintRect.setScale(3.905f, 1.1f);
-        visibleSectorIds = this.spatialGrid.cellsInRect(paintRect.getLeft(), paintRect.getRight(), paintRect.getTop(), paintRect.getBottom());
+        visibleSectorIds = this.spatialGrid.cellsInRect(updateRect.getLeft(), updateRect.getRight(), updateRect.getTop(), updateRect.getBottom());
         // After this line activeSectorIds and collisionSectorIds are the same array, holding the
-        // cells under paintRect. visibleSectorIds holds the same cells (both were the cells around
-        // one centre), so an actor updates only where its collisions are tested.
+        // cells under paintRect. visibleSectorIds holds the cells under updateRect.
         activeSectorIds = collisionSectorIds = this.spatialGrid.cellsInRect(paintRect.getLeft(), paintRect.getRight(), paintRect.getTop(), paintRect.getBottom());
         if (DebugSettings.editorMode) {
             // in the editor the update and paint areas cover exactly the screen
