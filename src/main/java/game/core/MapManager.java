@@ -1679,9 +1679,9 @@ public class MapManager {
         CameraManager.applyView(paintRect);
         paintRect.setScale(3.905f, 1.1f);
         visibleSectorIds = this.spatialGrid.cellsInRect(updateRect.getLeft(), updateRect.getRight(), updateRect.getTop(), updateRect.getBottom());
-        // After this line activeSectorIds and collisionSectorIds are the same array, holding the
-        // cells under paintRect. visibleSectorIds holds the cells under updateRect.
-        activeSectorIds = collisionSectorIds = this.spatialGrid.cellsInRect(paintRect.getLeft(), paintRect.getRight(), paintRect.getTop(), paintRect.getBottom());
+        // After this line activeSectorIds, collisionSectorIds and visibleSectorIds are the same
+        // array, the cells under updateRect, so an actor's collisions are tested wherever it updates.
+        activeSectorIds = collisionSectorIds = visibleSectorIds;
         if (DebugSettings.editorMode) {
             // in the editor the update and paint areas cover exactly the screen
             float left = Debug.toWorldX(0.0f);
@@ -1706,7 +1706,7 @@ public class MapManager {
             scaledRect4.top = top;
             scaledRect4.bottom = bottom;
             // Only visibleSectorIds and collisionSectorIds switch to the screen cells.
-            // activeSectorIds keeps the array computed from paintRect's centre above.
+            // activeSectorIds keeps the array computed above.
             visibleSectorIds = this.spatialGrid.cellsInRect(left, right, top, bottom);
             collisionSectorIds = this.spatialGrid.cellsInRect(left, right, top, bottom);
         }

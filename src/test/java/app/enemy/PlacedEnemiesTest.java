@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
  * shoots him from its muzzle and goes back to its idle; on 4-2 the mine blows up once on the hero near
  * it and is gone, and the hero lifts the fruit bomb he touches and throws it, which lights its fuse; on
  * 5-1 the boar's fruit bomb meets the hero in front of it and hurts him. On 3-2 the shellfish snaps at the
- * hero beside it (its range), hurts him and goes back to its idle after its closed loops; on 4-2 the
+ * hero beside it (its range), hurts him and opens again after its closed loops; on 4-2 the
  * swordfish's dash at the hero below it ends in its pool.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -109,7 +109,8 @@ public class PlacedEnemiesTest {
         hero.moveTo(shell.position.x - 80, shell.position.y - 40);
         game.until(() -> shell.stateMachine.currentState instanceof enemies.shellfish.AttackState, 120);
         game.until(() -> hero.velocityX < health, 120);
-        game.until(() -> shell.stateMachine.currentState instanceof WaitState, 600);
+        game.until(() -> shell.stateMachine.currentState instanceof enemies.shellfish.ReverseIdleState, 300);
+        game.until(() -> !(shell.stateMachine.currentState instanceof enemies.shellfish.ReverseIdleState), 600); // its closed loops counted
         assertTrue(game.errors().isEmpty());
     }
 

@@ -39,4 +39,20 @@ public class MovingPlatformTest {
         game.saveFrame("world-platform");
         assertTrue(game.errors().isEmpty());
     }
+
+    /** Level 4-4's turtle (a BarrelPlatform in water.001, x 3950 to 4450, y 700 to 900) waits in its water, then carries the hero. */
+    @Test
+    public void theTurtleStaysInItsWaterAndCarriesTheHero() throws Exception {
+        GameHarness game = GameHarness.startInLevel(18);
+        PlayerEntity hero = GameplayScreen.hero;
+        Actor turtle = MapManager.entityMap.get("platformTurtle.001");
+        hero.moveTo(2300, 800); // where updateRect reaches the turtle but the collision cells do not
+        game.frames(180);
+        hero.moveTo(turtle.position.x, 550); // drops onto it
+        game.until(() -> hero.visible2, 120);
+        game.frames(120);
+        assertTrue("turtle at " + turtle.position.y, turtle.position.y > 690 && turtle.position.y < 900); // bobbing at the surface
+        assertEquals(turtle.skeleton.renderer.getBottom(), hero.position.y + hero.halfHeight(), 2); // on its top
+        assertTrue(game.errors().isEmpty());
+    }
 }
