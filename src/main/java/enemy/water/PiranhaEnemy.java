@@ -224,9 +224,9 @@ public class PiranhaEnemy extends EnemyEntity {
 
     @Override
     public void handlePlayerContact(Actor2 caster) {
-        // The actor is stored as parent2 before the checks, and playerSeen is set whichever branch
-        // runs.
-        this.parent2 = caster;
+        // The water is stored as lastAttacker (what snapToGround reads) before the checks, and
+        // playerSeen is set whichever branch runs.
+        this.lastAttacker = caster;
 
         // rising towards the actor from below its bottom edge, or diving towards it
         boolean fromAbove = this.renderer.getTop() < (caster.renderer.getBottom() + depth + previousPosition.y) && previousPosition.y >= 0;

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
  * it and is gone, and the hero lifts the fruit bomb he touches and throws it, which lights its fuse; on
  * 5-1 the boar's fruit bomb meets the hero in front of it and hurts him. On 3-2 the shellfish snaps at the
  * hero beside it (its range), hurts him and goes back to its idle after its closed loops; on 4-2 the
- * swordfish's dash at the hero below it ends in its pool.
+ * swordfish's dash at the hero below it ends in its pool, and it turns at its pool's wall.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlacedEnemiesTest {
@@ -134,6 +134,18 @@ public class PlacedEnemiesTest {
         game.until(() -> sword.stateMachine.currentState instanceof app.game.behavior.fish.Climb, 120);
         game.until(() -> !(sword.stateMachine.currentState instanceof app.game.behavior.fish.Climb), 120);
         assertTrue(sword.position.y < water.targetY && sword.position.x > water.startX); // not into the pool's floor
+        assertTrue(game.errors().isEmpty());
+    }
+
+    @Test
+    public void theSwordfishTurnsAtItsPoolWall() throws Exception {
+        GameHarness game = GameHarness.startInLevel(16);
+        EnemyEntity sword = (EnemyEntity) MapManager.entityMap.get("enemySwordfish.001");
+        game.core.Actor2 water = (game.core.Actor2) MapManager.entityMap.get("water");
+        float facing = sword.baseHeight;
+        GameplayScreen.hero.moveTo(water.targetX + 200, 880); // on the bank, out of its range
+        game.until(() -> sword.baseHeight != facing, 300);
+        assertTrue(sword.position.x > water.startX && sword.position.x < water.targetX);
         assertTrue(game.errors().isEmpty());
     }
 }

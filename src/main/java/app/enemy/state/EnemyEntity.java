@@ -664,9 +664,9 @@ public abstract class EnemyEntity extends Actor2
 
     @Override
     public final void updateState() {
-        // The last attacker is forgotten once the two boxes separate, which lets the next touch
+        // The water is forgotten once the enemy is above its surface again, which lets the next touch
         // count as a fresh stomp in handlePlayerContact.
-        if (this.lastAttacker != null && this.renderer.getBottom() <= this.lastAttacker.renderer.getTop()) {
+        if (this.lastAttacker != null && this.renderer.getTop() <= this.lastAttacker.renderer.getBottom()) {
             this.lastAttacker = null;
             this.inContact = false;
         }

@@ -16,9 +16,9 @@ public class BounceBehavior extends BaseBehavior {
    @Override
    public void addChild(Task child) {
       this.owner.skeleton2.setState(this.owner.turnAnimation, false, -1);
-      // reversed is set on entry, so the scale flip in execute runs only after something sets it
+      // canMove is set on entry, so the scale flip in execute runs only after the wall check sets it
       // false.
-      this.owner.reversed = true;
+      this.owner.canMove = true;
    }
 
    @Override
@@ -29,7 +29,7 @@ public class BounceBehavior extends BaseBehavior {
    @Override
    public void execute() {
       EnemyMovement.resolveWallCollision(this.owner, false);
-      if (!this.owner.reversed) {
+      if (!this.owner.canMove) {
          this.owner.baseHeight = -this.owner.baseHeight;
          this.owner.baseWidth = -this.owner.baseWidth;
       }

@@ -115,7 +115,7 @@ public class Climb extends BaseBehavior {
     public void update(Actor2 other) {
         // Like the other fish states, the dash keeps to its water: the water (type 503) reports its
         // touch each frame, and a pass whose body, moving out, crosses its surface, a side or its
-        // floor ends there. (lastAttacker, the water the other states read, is cleared before they run.)
+        // floor ends there.
         float vx = owner.previousPosition.x, vy = owner.previousPosition.y;
         if (other.typeId == 503 && (vy < 0 && Math.min(owner.startY, owner.targetY) < other.startY
                 || vy > 0 && Math.max(owner.startY, owner.targetY) > other.targetY

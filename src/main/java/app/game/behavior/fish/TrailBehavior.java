@@ -76,7 +76,7 @@ public class TrailBehavior extends BaseBehavior {
       this.owner.previousPosition.x = GeometryUtils.cosDegrees(this.owner.rotation) * this.getScale();
       this.owner.previousPosition.y = GeometryUtils.sinDegrees(this.owner.rotation * -this.owner.turnSign) * this.getScale();
       EnemyMovement.resolveWallCollision(this.owner, false);
-      if (!this.owner.reversed) {
+      if (!this.owner.canMove) {
          // Both scales flip together, so their signs stay matched.
          this.owner.baseHeight = -this.owner.baseHeight;
          this.owner.baseWidth = -this.owner.baseWidth;
