@@ -144,7 +144,7 @@ public class PlacedEnemiesTest {
         EnemyEntity sword = (EnemyEntity) MapManager.entityMap.get("enemySwordfish.001");
         game.core.Actor2 water = (game.core.Actor2) MapManager.entityMap.get("water");
         float facing = sword.baseHeight;
-        GameplayScreen.hero.moveTo(water.targetX + 200, 880); // on the bank, out of its range
+        GameplayScreen.hero.moveTo(water.startX - 1000, 880); // on the bank, out of its range and the mine's
         game.until(() -> sword.baseHeight != facing, 300);
         assertTrue(sword.position.x > water.startX && sword.position.x < water.targetX);
         assertTrue(game.errors().isEmpty());

@@ -7,6 +7,6 @@ import app.gameplay.GameplayScreen;
 public class IsEnabledCondition extends Condition {
     @Override
     public boolean evaluate(EnemyEntity enemy) {
-        return GameplayScreen.hero.enabled;
+        return GameplayScreen.hero.inWater; // the condition "IsPlayerInWater"
     }
 }
