@@ -12,6 +12,8 @@ import app.gameplay.GameplayScreen;
 import game.assets.ObjectSpawner;
 import game.core.MapManager;
 import game.player.state.CheckpointState;
+import game.player.state.IdleState;
+import game.player.state.IdleState2;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,6 +40,7 @@ public class SpawnerAndBoxTest {
         assertTrue(truck.position.x > x);
         game.saveFrame("spawner-trucks");
 
+        game.until(() -> hero.machine.state instanceof IdleState || hero.machine.state instanceof IdleState2, 120); // a truck that caught him sends him back to his safe point
         BoxBullet box = (BoxBullet) MapManager.entityMap.get("box.001");
         hero.moveTo(box.position.x - 50, 800);
         game.until(() -> hero.hasCheckpoint, 60);
