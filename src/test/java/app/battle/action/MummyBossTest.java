@@ -36,7 +36,8 @@ public class MummyBossTest {
         float health = hero.velocityX;
         game.until(() -> RhinoBossTest.spawned(GorillaBananaFlight.class) != null, 900);
         game.until(() -> hero.velocityX < health, 300);
-        assertEquals(health - mummy.targetBulletDamage, hero.velocityX, 0);
+        float lost = health - hero.velocityX; // a ball from one eye, or one from each at once (EYEBALL_BOTH, one pattern in three)
+        assertTrue(String.valueOf(lost), lost == mummy.targetBulletDamage || lost == 2 * mummy.targetBulletDamage);
         game.saveFrame("mummy-shot");
         // then its snake lobs bombs (SpikyBombAttack): walking into one on the ground hurts (2, an eye shot 1)
         game.until(() -> RhinoBossTest.spawned(SpikyBomb.class) != null && ((SpikyBomb) RhinoBossTest.spawned(SpikyBomb.class)).visible2, 900);

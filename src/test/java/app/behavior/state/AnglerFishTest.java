@@ -32,8 +32,8 @@ public class AnglerFishTest {
         game.saveFrame("angler-dash");
         // face it and throw an axe, again until it is dead (its death drops the artifact and the map removes it)
         MapManager map = MapManager.getInstance();
-        game.throwAxesAt(angler, () -> map.allEntities.contains(angler.artifactSpawn));
-        game.until(() -> map.allEntities.contains(angler.artifactSpawn), 300); // its DEATH ends: the artifact drops
+        game.throwAxesAt(angler, () -> angler.velocityX <= 0);
+        game.until(() -> map.allEntities.contains(angler.artifactSpawn), 300); // its DEATH ends: the artifact drops (checked each frame: the hero near it may take it at once)
         game.saveFrame("angler-dead");
         assertTrue(game.errors().toString(), game.errors().isEmpty());
     }
