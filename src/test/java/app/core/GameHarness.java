@@ -151,6 +151,23 @@ public final class GameHarness {
     public void frames(int n) {
         for (int i = 0; i < n; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            noteReportedErrors();
+        }
+    }
+
+    /** The GAME ERROR panels the game has shown (ErrorReporter.reportError, e.g. an actor's update that threw). */
+    private final List<Throwable> reported = new java.util.ArrayList<>();
+    private final java.util.Set<Object> seenPanels = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
+
+    private void noteReportedErrors() {
+        game.core.BaseScene2 scene = game.core.GameManager.currentScene;
+        if (scene == null) return;
+        for (int i = 0; i < scene.getListeners().size(); i++) {
+            if (scene.getListeners().get(i) instanceof game.ui.dialog.DialogBox panel && panel.titleLabel != null
+                    && panel.titleLabel.lines.length > 0 && "GAME ERROR".equals(panel.titleLabel.lines[0].text.trim())
+                    && seenPanels.add(panel)) {
+                reported.add(new AssertionError("GAME ERROR: " + panel.title));
+            }
         }
     }
 
@@ -278,7 +295,9 @@ public final class GameHarness {
 
     /** The exceptions the game caught and reported (its crash-report stand-in keeps them). */
     public List<Throwable> errors() {
-        return e.f.d.l.FirebaseCrashlytics.getInstance().exceptions;
+        List<Throwable> all = new java.util.ArrayList<>(e.f.d.l.FirebaseCrashlytics.getInstance().exceptions);
+        all.addAll(reported);
+        return all;
     }
 
     private static void sleep(long ms) {
