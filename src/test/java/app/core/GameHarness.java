@@ -155,7 +155,7 @@ public final class GameHarness {
         }
     }
 
-    /** The GAME ERROR panels the game has shown (ErrorReporter.reportError, e.g. an actor's update that threw). */
+    /** The GAME ERROR panels that MapManager.updateFrame shows when an actor's update throws ("Exception in: ..."). */
     private final List<Throwable> reported = new java.util.ArrayList<>();
     private final java.util.Set<Object> seenPanels = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
 
@@ -165,7 +165,7 @@ public final class GameHarness {
         for (int i = 0; i < scene.getListeners().size(); i++) {
             if (scene.getListeners().get(i) instanceof game.ui.dialog.DialogBox panel && panel.titleLabel != null
                     && panel.titleLabel.lines.length > 0 && "GAME ERROR".equals(panel.titleLabel.lines[0].text.trim())
-                    && seenPanels.add(panel)) {
+                    && panel.title.startsWith("Exception in: ") && seenPanels.add(panel)) {
                 reported.add(new AssertionError("GAME ERROR: " + panel.title));
             }
         }

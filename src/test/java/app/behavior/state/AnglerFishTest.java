@@ -30,6 +30,7 @@ public class AnglerFishTest {
         float health = hero.velocityX;
         game.until(() -> hero.velocityX < health, 600);
         game.saveFrame("angler-dash");
+        hero.velocityX = 100; // its further passes may hit him while he throws: they must not end the level first
         // face it and throw an axe, again until it is dead (its death drops the artifact and the map removes it)
         MapManager map = MapManager.getInstance();
         game.throwAxesAt(angler, () -> angler.velocityX <= 0);
