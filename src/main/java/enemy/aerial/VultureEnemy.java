@@ -253,10 +253,11 @@ public class VultureEnemy extends EnemyEntity {
         // The hit and shadow renderer reuse the sprite layer index.
         hitLayer = Ids.vultureIds.spriteLayer;
         shadowLayer = Ids.vultureIds.spriteLayer;
-        wingLayer = Ids.vultureIds.wingLayer;
+        // the dive (ShootState) plays its start (wings) and then the dive itself (body)
+        activeAnimation = wingLayer = Ids.vultureIds.wingLayer;
         tailLayer = Ids.vultureIds.tailLayer;
         effectLayer = Ids.vultureIds.effectLayer;
-        bodyLayer = Ids.vultureIds.bodyLayer;
+        attackAnimation = bodyLayer = Ids.vultureIds.bodyLayer;
         debugLayer = Ids.vultureIds.debugLayer;
         deathLayer = Ids.vultureIds.deathLayer;
     }

@@ -29,7 +29,8 @@ import org.robolectric.RobolectricTestRunner;
  * it and is gone, and the hero lifts the fruit bomb he touches and throws it, which lights its fuse; on
  * 5-1 the boar's fruit bomb meets the hero in front of it and hurts him. On 3-2 the shellfish snaps at the
  * hero beside it (its range), hurts him and opens again after its closed loops; on 4-2 the
- * swordfish's dash at the hero below it ends in its pool, and it turns at its pool's wall.
+ * swordfish's dash at the hero below it ends in its pool, and it turns at its pool's wall; on 4-2 the
+ * vulture dives at the hero dropping in front of it, hurts him and flies on out of the area.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlacedEnemiesTest {
@@ -123,6 +124,19 @@ public class PlacedEnemiesTest {
         hero.moveTo(boar.position.x - 350, 800);
         game.until(() -> hero.velocityX < health, 300);
         assertEquals(boar.position.x - 350, hero.position.x, 30); // hit where he stands, not run into
+        assertTrue(game.errors().isEmpty());
+    }
+
+    @Test
+    public void level4_2sVultureDivesAtTheHeroAndFliesOn() throws Exception {
+        GameHarness game = GameHarness.startInLevel(16);
+        EnemyEntity vulture = (EnemyEntity) MapManager.entityMap.get("enemyVulture.001");
+        PlayerEntity hero = GameplayScreen.hero;
+        float health = hero.velocityX;
+        hero.moveTo(vulture.position.x + 100, 750); // falling in front of it, in its range (on the ground he is just out of it)
+        game.until(() -> vulture.stateMachine.currentState instanceof e.h.e.n1.q.state.ShootState, 60);
+        game.until(() -> hero.velocityX < health, 180); // its dive meets him
+        game.until(vulture::isDead, 180); // and flies on out of the area
         assertTrue(game.errors().isEmpty());
     }
 
