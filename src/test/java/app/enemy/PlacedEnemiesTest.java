@@ -28,7 +28,8 @@ import org.robolectric.RobolectricTestRunner;
  * shoots him from its muzzle and goes back to its idle; on 4-2 the mine blows up once on the hero near
  * it and is gone, and the hero lifts the fruit bomb he touches and throws it, which lights its fuse; on
  * 5-1 the boar's fruit bomb meets the hero in front of it and hurts him. On 3-2 the shellfish snaps at the
- * hero beside it (its range), hurts him and opens again after its closed loops; on 4-2 the
+ * hero beside it (its range), hurts him and opens again after its closed loops, and the piranha closes on the
+ * hero swimming in its pool for 10 s of chase without leaving the pool; on 4-2 the
  * swordfish's dash at the hero below it ends in its pool, and it turns at its pool's wall.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -98,6 +99,26 @@ public class PlacedEnemiesTest {
         assertTrue(bomb.fuseTimer.isRunning());
         game.until(bomb::isHidden, 300); // blown up when its fuse ran out
         assertTrue(game.errors().isEmpty());
+    }
+
+    @Test
+    public void thePiranhaClosesOnTheSwimmingHeroAndStaysInItsPool() throws Exception {
+        GameHarness game = GameHarness.startInLevel(11);
+        EnemyEntity piranha = (EnemyEntity) MapManager.entityMap.get("enemyPiranha.001");
+        game.core.Actor2 water = (game.core.Actor2) MapManager.entityMap.get("water");
+        PlayerEntity hero = GameplayScreen.hero;
+        hero.velocityX = 100; // its bites do not end the chase
+        hero.moveTo(water.startX + 60, water.startY + 50); // drops into the pool by its left wall
+        game.until(() -> piranha.stateMachine.currentState instanceof app.game.behavior.fish.TrailBehavior, 120);
+        float closest = Float.MAX_VALUE;
+        for (int i = 0; i < 600; i++) { // 10 s of chase
+            game.frames(1);
+            assertTrue(piranha.position.toString(), piranha.position.x > water.startX && piranha.position.x < water.targetX
+                    && piranha.position.y > water.startY && piranha.position.y < water.targetY);
+            closest = Math.min(closest, (float) Math.hypot(piranha.position.x - hero.position.x, piranha.position.y - hero.position.y));
+        }
+        assertTrue("closest " + closest, closest < 60);
+        assertTrue(game.errors().toString(), game.errors().isEmpty());
     }
 
     @Test

@@ -315,7 +315,6 @@ public abstract class EnemyEntity extends Actor2
     /** Set once a subclass has finished building its skeleton, stats and state machine. */
     public boolean initComplete;
 
-    public int lastSpriteX;
     public boolean rotateOnGround;
     public boolean hitFlag;
     public boolean flashing;
@@ -791,7 +790,7 @@ public abstract class EnemyEntity extends Actor2
         this.conditionMap = new CustomMap<>();
         this.actorParams = new ActorParams();
         this.initFrameAnimation();
-        this.lastSpriteX = -1;
+        this.turnSign = -1;
         this.fallbackSpeed = 0.9f;
         this.fallbackScale = 1.0f;
         (this.itemPool = new EntityPool()).preallocate(PowerUp.class, 1);

@@ -72,7 +72,7 @@ public class TrailBehavior extends BaseBehavior {
 
       this.turnTowardVelocity();
       // Velocity is the heading scaled by currentSpeed; the y angle is also multiplied by
-      // -turnSign, which flips the vertical component.
+      // -turnSign (turnSign is -1, so by 1).
       this.owner.previousPosition.x = GeometryUtils.cosDegrees(this.owner.rotation) * this.getScale();
       this.owner.previousPosition.y = GeometryUtils.sinDegrees(this.owner.rotation * -this.owner.turnSign) * this.getScale();
       EnemyMovement.resolveWallCollision(this.owner, false);
@@ -104,8 +104,9 @@ public class TrailBehavior extends BaseBehavior {
 
    public final void turnTowardVelocity() {
       float heroAngle = GeometryUtils.normalizeAngle((float)GeometryUtils.angleBetween(this.owner.position, GameplayScreen.hero.position));
-      // With scaleX 1 and turnSign 1, the 180 added inside and the 180 added below cancel, leaving
-      // the hero angle as the target.
+      // turnSign is -1 (EnemyEntity.initFields): with baseWidth 1 the target is the negated hero
+      // angle, the heading to the hero; with -1 it is that heading mirrored in x, which
+      // moveHorizontal's baseHeight -1 mirrors back.
       float turnTarget = this.owner.turnSign * this.owner.baseWidth * GeometryUtils.normalizeAngle(heroAngle + this.owner.baseWidth * 180);
       if (this.owner.baseWidth == 1) {
          turnTarget += 180.0F;
