@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
  * wall-crawling mine cart alive on the ground, its fish school swimming after its leader; on 4-1 the
  * seagull shoots the hero and flies on, and the pea shooter sees the hero in its range,
  * shoots him from its muzzle and goes back to its idle; on 4-2 the mine blows up once on the hero near
- * it and is gone, and the hero lifts the fruit bomb he touches and throws it, which lights its fuse; on
+ * it and is gone, and the hero lifts the fruit bomb he touches and throws it the way he faces, which lights its fuse; on
  * 5-1 the boar's fruit bomb meets the hero in front of it and hurts him. On 3-2 the shellfish snaps at the
  * hero beside it (its range), hurts him and opens again after its closed loops; on 4-2 the
  * swordfish's dash at the hero below it ends in its pool, and it turns at its pool's wall.
@@ -93,9 +93,14 @@ public class PlacedEnemiesTest {
         game.key(KeyEvent.KEYCODE_A);
         game.until(() -> Actor.activeEntity == bomb, 120);
         game.frames(30);
+        game.hold(KeyEvent.KEYCODE_DPAD_LEFT, 3); // facing left, it flies left
+        game.frames(10);
+        assertEquals(-1, hero.baseWidth);
+        float x = bomb.position.x;
         game.key(KeyEvent.KEYCODE_A);
         game.until(() -> Actor.activeEntity == null, 120);
         assertTrue(bomb.fuseTimer.isRunning());
+        game.until(() -> bomb.position.x < x - 100, 60);
         game.until(bomb::isHidden, 300); // blown up when its fuse ran out
         assertTrue(game.errors().isEmpty());
     }

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Level 1-1's snail: running into it costs the hero health, an axe bounces off its armour (the hero's shots hit as weapons); stomped, it dies and leaves the map. */
+/** Level 1-1's snail: running into it costs the hero health, an axe bounces off its armour (the hero's shots hit as weapons) and it stays in its shell on screen; stomped, it dies and leaves the map. */
 @RunWith(RobolectricTestRunner.class)
 public class SnailEnemyTest {
 
@@ -45,6 +45,9 @@ public class SnailEnemyTest {
         assertEquals(2, snail.velocityX, 0);
         assertFalse(snail.isDead());
         assertEquals(health - 1, hero.velocityX, 0);
+        game.frames(150); // shelled on screen, 500 px from the hero: it stays, not killed as off screen
+        assertFalse(snail.isDead());
+        assertEquals(2, snail.velocityX, 0);
         assertTrue(game.errors().isEmpty());
     }
 

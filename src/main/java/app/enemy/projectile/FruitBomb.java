@@ -411,8 +411,8 @@ public class FruitBomb extends ActorBase {
 
   }
   @Override public void setPositionAndSize(float speedX, float speedY, float direction) {
-    // The given speeds are ignored, and only the direction scales the fixed throw speed.
-    super.setPositionAndSize(throwSpeedX * direction, throwSpeedY, direction);
+    // The given speeds are ignored: the fixed throw speed, unsigned, goes ahead in the direction (baseHeight).
+    super.setPositionAndSize(throwSpeedX, throwSpeedY, direction);
   }
   @Override public void fireEffect() {
     collisionGroup.initWithSize(position, getAlphaScale(), "playerExplosion", enemyDamage, shotType, getAlphaScale(), 1, 3);

@@ -1,7 +1,6 @@
 package app.enemy.state;
 
 import app.gameplay.GameplayScreen;
-import app.camera.CameraManager;
 
 import game.core.Actor;
 import game.core.AssetFiles;
@@ -1569,14 +1568,14 @@ AnalyticsTracker.toId(split[0].trim()), AnalyticsTracker.toId(split[1].trim()), 
     public final void updateOffscreenDeath() {
         // A shelled enemy that leaves the camera first leaves the shell, then takes lethal damage
         // with itself as the actor. A frozen enemy dies the same way only while sliding off
-        // screen.
+        // screen: out of paintRect, the view painted (viewRect is only the camRect).
         if (this.inShell) {
-            if (!GeometryUtils.intersectsRect(this, CameraManager.viewRect)) {
+            if (!GeometryUtils.intersectsRect(this, MapManager.paintRect)) {
                 this.exitShell();
                 this.onHitDamage(this, 9999.0f);
             }
         }
-        else if (this.frozen && this.previousPosition.x != 0.0f && !GeometryUtils.intersectsRect(this, CameraManager.viewRect)) {
+        else if (this.frozen && this.previousPosition.x != 0.0f && !GeometryUtils.intersectsRect(this, MapManager.paintRect)) {
             this.onHitDamage(this, 9999.0f);
         }
     }

@@ -16,7 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Level 4-5, the giant crab boss: its swordfish hurts the hero; its puffer fish swims into it and stuns it, a smash
+ * Level 4-5, the giant crab boss: its swordfish hurts the hero; its puffer fish swim into it one after the other and stun it (a
+ * stun left unused passes), a smash
  * (jump, then S) onto it kills it, its death opens the door, the exit clears the level; the hero who walks up
  * to it is in its range and its claw smash hurts him.
  */
@@ -35,8 +36,12 @@ public class GiantCrabTest {
         float health = hero.velocityX;
         game.until(() -> hero.velocityX < health, 900);
         assertTrue(!crab.swordfishBoss.isHidden());
-        // its puffer fish swims into it: stunned; the hero gets onto it, jumps and smashes down
+        // its first puffer fish swims into it: stunned; the hero lets that stun pass, and its second one stuns it again
         game.until(() -> crab.stunned, 1500);
+        game.until(() -> !crab.stunned, 600);
+        assertEquals(2, crab.velocityX, 0);
+        game.until(() -> crab.stunned, 600);
+        // the hero gets onto it, jumps and smashes down
         game.saveFrame("crab-stunned");
         for (int i = 0; i < 4 && crab.velocityX > 0; i++) {
             hero.moveTo(crab.position.x, crab.renderer.getTop() - 120);
