@@ -67,7 +67,7 @@ public class StoneTest {
 
     @Test
     public void theFireAxeAndTheFireStoneHitTheSnailInFlames() throws Exception {
-        for (String weapon : new String[] {"fireAxe", "fireStone"}) { // either kills the snail: a run each
+        for (String weapon : new String[] {"fireAxe", "fireStone"}) { // either sends the snail into its shell: a run each
             GameHarness.seed("BAG_" + weapon, "1");
             GameHarness game = GameHarness.startInLevel();
             while (!weapon.equals(Inventory.getCurrentItemName())) {
@@ -81,7 +81,7 @@ public class StoneTest {
             game.until(() -> Actor2.pool.freeCount(FireEffect.class) < free, 120); // the fire plays where it lands
             assertEquals(1, burning().getAlphaScale(), 0); // at full size: it hit the snail (a miss burns at half)
             game.saveFrame("fire-" + weapon);
-            game.until(() -> snail.isDead(), 60);
+            assertTrue(snail.inShell && !snail.isDead()); // on screen it is not killed as off screen
             assertTrue(game.errors().toString(), game.errors().isEmpty());
         }
     }
