@@ -64,18 +64,15 @@ public class LoadingScreenTest {
         String[][] levels = {{"2", "1", "Addu can jump over most of enemies' head and pick them up"},
                 {"6", "2", "Treasure has very high fruits value, find them in bonus levels"}};
         for (String[] level : levels) {
-            GameHarness.seed("lastLevelUnlocked", level[0]);
-            GameHarness game = GameHarness.startAtMenu();
-            game.tapBox(((MenuView) game.scene()).mainHitTester, "playButtonBox");
-            game.until(() -> game.scene() instanceof LevelSelectIsland && ((LevelSelectIsland) game.scene()).ready, 600);
-            game.frames(30);
-            for (LevelSelectIsland.LevelButton b : ((LevelSelectIsland) game.scene()).levelButtons) {
-                if (b.levelInfo.getLevelNumber() == Integer.parseInt(level[0])) {
-                    game.tapBox(b.stars, "boundingbox");
-                }
-            }
-            game.until(() -> GameplayScreen.currentScreen instanceof LoadingScreen && ((LoadingScreen) GameplayScreen.currentScreen).tipBox.lastRotateTime > 0, 300);
-            LoadingScreen loading = (LoadingScreen) GameplayScreen.currentScreen;
+            GameHarness game;
+            LoadingScreen loading;
+            int starts = 0;
+            do { // a late frame runs several 16 ms ticks (GameApp.q), which may start and end the whole load before a draw: start again
+                assertTrue("the loading screen was not drawn in 3 starts", starts++ < 3);
+                GameHarness.seed("lastLevelUnlocked", level[0]);
+                game = GameHarness.startAtMenu();
+                loading = openLevel(game, Integer.parseInt(level[0]));
+            } while (loading == null);
             game.saveFrame("loading-" + LevelManager.getCurrentLevel().getName());
             assertEquals(Integer.parseInt(level[1]), LevelManager.getCurrentLevel().getWorld());
             assertEquals(level[2], loading.tipBox.tips[2][0]);
@@ -83,5 +80,24 @@ public class LoadingScreenTest {
             game.until(() -> !(GameplayScreen.currentScreen instanceof LoadingScreen), 900);
             assertTrue(game.errors().toString(), game.errors().isEmpty());
         }
+    }
+
+    /** Taps the level's button on the island; the loading screen once it has drawn its tip, or null if the load ended first. */
+    private static LoadingScreen openLevel(GameHarness game, int number) {
+        game.tapBox(((MenuView) game.scene()).mainHitTester, "playButtonBox");
+        game.until(() -> game.scene() instanceof LevelSelectIsland && ((LevelSelectIsland) game.scene()).ready, 600);
+        game.frames(30);
+        for (LevelSelectIsland.LevelButton b : ((LevelSelectIsland) game.scene()).levelButtons) {
+            if (b.levelInfo.getLevelNumber() == number) {
+                game.tapBox(b.stars, "boundingbox");
+            }
+        }
+        game.until(() -> game.scene() instanceof GameplayScreen, 300);
+        for (int i = 0; i < 3; i++, game.frames(1)) {
+            if (GameplayScreen.currentScreen instanceof LoadingScreen loading && loading.tipBox.lastRotateTime > 0) {
+                return loading;
+            }
+        }
+        return null;
     }
 }
