@@ -1612,8 +1612,8 @@ public class PlayerEntity extends Actor2 implements StateListener {
         itemVisible = renderable;
     }
 
+    /** Leaving CountdownState or SkidState: they show nothing beside the body, which stays drawn. */
     public void hideSprite() {
-        spriteHidden = true;
     }
 
     public void hide() {

@@ -94,7 +94,7 @@ public class ChallengeLayerTest {
         assertTrue(game.errors().isEmpty());
     }
 
-    /** Level 4-3's break challenge: its challenge NPC starts it, and a smash onto the switch on each barrel breaks the barrel, which counts. */
+    /** Level 4-3's break challenge: its challenge NPC starts it, and a smash onto the switch on each barrel breaks the barrel, which counts, and the hero is drawn after it. */
     @Test
     public void smashingBothBarrelsCompletesTheBreakChallengeItsNpcStarts() throws Exception {
         GameHarness game = GameHarness.startInLevel(17);
@@ -115,6 +115,8 @@ public class ChallengeLayerTest {
         }
         game.until(challenge::isHidden, 60); // done
         assertEquals(0, challenge.remaining);
+        game.frames(30);
+        assertTrue(!hero.spriteHidden); // the smash's end leaves him drawn
         assertTrue(game.errors().isEmpty());
     }
 
