@@ -69,9 +69,9 @@ public class GeniePowerUp extends Actor2 {
     }
 
     @Override
-    public void onReady() {
-        // Runs stopEffects at most once after the power-up has finished; effectsStopped blocks
-        // repeats on later calls.
+    public void onRemove() {
+        // Runs stopEffects at most once after the power-up has finished (MapManager removes the
+        // hidden genie); effectsStopped blocks repeats on later calls.
         if (!this.effectsStopped && this.finished) {
             stopEffects();
             this.effectsStopped = true;

@@ -111,6 +111,13 @@ public final class GameHarness {
 
     /** A returning player with levels up to n open: menu, Play, level n on the island (its booster screen's start), live play. */
     public static GameHarness startInLevel(int n) {
+        GameHarness game = loadLevel(n);
+        game.startPlay();
+        return game;
+    }
+
+    /** As startInLevel(n), but stops once level n is loaded, on its booster screen (from level 3 on). */
+    public static GameHarness loadLevel(int n) {
         seed("lastLevelUnlocked", String.valueOf(n));
         GameHarness game = startAtMenu();
         game.tapBox(((app.gameplay.MenuView) game.scene()).mainHitTester, "playButtonBox");
@@ -126,7 +133,6 @@ public final class GameHarness {
         if (n > 2) { // levels 1 and 2 go straight to play; the others show the booster screen once loaded
             game.until(() -> app.gameplay.GameplayScreen.helpScreen != null && app.gameplay.GameplayScreen.currentScreen == app.gameplay.GameplayScreen.helpScreen, 600);
         }
-        game.startPlay();
         return game;
     }
 

@@ -5,10 +5,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
 import app.core.GameHarness;
+import app.booster.BoosterManager;
+import app.collider.ColliderBase;
+import app.collider.Layers;
 import app.core.StorageManager;
 import app.game.progress.FruitCounter;
 import app.game.progress.SaveManager;
 import app.gameplay.GameplayScreen;
+import app.screen.levelclear.ScreenBooster;
 import e.h.e.pickup.Fruit;
 import game.assets.AudioManager;
 import org.junit.Test;
@@ -18,7 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * Level 1-3's power-ups: the magnet pulls the fruits hanging out of reach; the 1up adds a life, and the 2up, with
  * lives at their cap of 10, gives 100 fruits instead. The level's music starts at its start (the music node the hero
- * starts in) and comes back when the magnet, with its own music, ends.
+ * starts in) and comes back when the magnet, with its own music, ends, as it does at its own volume when Eva (bought
+ * on 2-5's booster screen) ends.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PowerUpTest {
@@ -45,6 +50,31 @@ public class PowerUpTest {
         assertEquals("audio/music/magnetMusic.ogg", AudioManager.track.getPath());
 
         game.until(PowerUpTest::levelTrackPlays, 900); // the magnet (10 s) ends and drifts off screen
+        assertTrue(game.errors().toString(), game.errors().isEmpty());
+    }
+
+    @Test
+    public void evasMusicFadesWhenSheEndsAndTheLevelTrackReturns() throws Exception {
+        GameHarness game = GameHarness.loadLevel(9); // 2-5's booster screen: its fourth slot is Eva
+        ScreenBooster boosters = GameplayScreen.helpScreen;
+        game.until(() -> boosters.mainView.frame == boosters.idleState, 300);
+        game.frames(60);
+        for (int i = 0; i < ((Layers) boosters.boosterPanel).children.size(); i++) {
+            ColliderBase box = ((Layers) boosters.boosterPanel).children.get(i);
+            if (box.layerName.equals("goldenFruitBox4")) {
+                game.tapHud((box.getLeft() + box.getRight()) / 2, box.getCenterY());
+            }
+        }
+        assertTrue(BoosterManager.isActive("genieEva"));
+        assertEquals(5, FruitCounter.getGoldenFruits()); // 10, less her 5
+        game.startPlay();
+        game.until(() -> GameplayScreen.hero.genieOwner != null
+                && "audio/music/genieFemale.ogg".equals(AudioManager.track.getPath()), 300);
+        GeniePowerUp eva = GameplayScreen.hero.genieOwner;
+        game.until(() -> eva.finished, 900); // her 10 s
+        game.until(() -> eva.volume == 0, 300); // her music's volume fades to 0 (about 1 s) as she drifts off
+        game.until(() -> GameplayScreen.hero.genieOwner == null, 600); // she drifts out of the view
+        game.until(() -> levelTrackPlays() && AudioManager.track.getVolume() == AudioManager.track.getInitialVolume(), 300);
         assertTrue(game.errors().toString(), game.errors().isEmpty());
     }
 
