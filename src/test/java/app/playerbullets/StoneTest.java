@@ -1,22 +1,27 @@
 package app.playerbullets;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
 import app.core.GameHarness;
 import app.enemy.SnailEnemy;
+import app.enemy.state.EnemyEntity;
 import app.game.progress.Inventory;
 import app.gameplay.GameplayScreen;
 import game.assets.FireEffect;
 import game.core.Actor;
 import game.core.Actor2;
+import game.core.GeometryUtils;
 import game.core.MapManager;
+import game.entity.state.FreezeState;
+import game.entity.state.WaitState;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The next-weapon key picks the stones and the item button throws a stone from the bag: the count falls, the stone flies ahead and goes back to its pool. The fire axe and fire stone burn where they hit. */
+/** The next-weapon key picks the stones and the item button throws a stone from the bag: the count falls, the stone flies ahead and goes back to its pool. The fire axe and fire stone burn where they hit; the ice axe freezes the man-eater for a while. */
 @RunWith(RobolectricTestRunner.class)
 public class StoneTest {
 
@@ -84,5 +89,29 @@ public class StoneTest {
             assertTrue(snail.inShell && !snail.isDead()); // on screen it is not killed as off screen
             assertTrue(game.errors().toString(), game.errors().isEmpty());
         }
+    }
+
+    @Test
+    public void theIceAxeFreezesTheManEaterUntilItThaws() throws Exception {
+        GameHarness.seed("BAG_iceAxe", "3");
+        GameHarness game = GameHarness.startInLevel(11); // 3-2
+        while (!"iceAxe".equals(Inventory.getCurrentItemName())) {
+            game.key(KeyEvent.KEYCODE_Q); // next weapon
+        }
+        EnemyEntity plant = (EnemyEntity) MapManager.entityMap.get("enemyManEater.001");
+        float x = plant.position.x;
+        GameplayScreen.hero.moveTo(x - 620, plant.position.y - 60); // facing it, a throw away
+        game.frames(30);
+        game.key(KeyEvent.KEYCODE_A); // use item
+        game.until(() -> plant.stateMachine.currentState instanceof FreezeState, 120);
+        // the hero walks away while it is frozen (its reviveTime, 2 s): off view it is not killed
+        game.holdUntil(KeyEvent.KEYCODE_DPAD_LEFT, () -> !GeometryUtils.intersectsRect(plant, MapManager.paintRect), 100);
+        assertTrue(plant.frozen && !plant.isDead());
+        assertEquals(0, plant.previousPosition.x, 0); // held still
+        game.until(() -> plant.stateMachine.currentState instanceof WaitState, 200); // thawed, back to its idle
+        assertFalse(plant.frozen || plant.isDead());
+        assertTrue(plant.active);
+        assertEquals(x, plant.position.x, 0);
+        assertTrue(game.errors().toString(), game.errors().isEmpty());
     }
 }

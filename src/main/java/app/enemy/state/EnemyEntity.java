@@ -729,6 +729,7 @@ public abstract class EnemyEntity extends Actor2
         final float float1 = Float.parseFloat(this.definition.attributes.getOrDefault("reviveTime", "" + config.reviveTime));
         final float float2 = Float.parseFloat(this.definition.attributes.getOrDefault("attackTime", "" + config.attackTime));
         this.reviveTimer.setSeconds(float1);
+        this.freezeEffect.setSeconds(float1);
         this.attackTimer = new Timer(float2);
         this.savedPosition = new Vec3(this.position);
         // the spawn point: where fish go back to (particles) and where the jellyfish, mole and puffer fish hold or return (targetPosition)
@@ -793,8 +794,9 @@ public abstract class EnemyEntity extends Actor2
         this.fallbackSpeed = 0.9f;
         this.fallbackScale = 1.0f;
         (this.itemPool = new EntityPool()).preallocate(PowerUp.class, 1);
-        // Zero seconds until applyConfig sets the revive time.
+        // Zero seconds until applyConfig sets the revive time (also how long a freeze lasts).
         this.reviveTimer = new Timer(0.0f);
+        this.freezeEffect = new Timer(0.0f);
     }
 
     /**
