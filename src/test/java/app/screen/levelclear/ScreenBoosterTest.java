@@ -1,6 +1,8 @@
 package app.screen.levelclear;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import app.core.GameHarness;
@@ -34,8 +36,11 @@ public class ScreenBoosterTest {
         game.frames(60); // it stays up until the player starts
         assertTrue(GameplayScreen.currentScreen == boosters);
         game.saveFrame("boosters");
+        // the skeleton draws a slot for each of the level's boosters (booster.json lists four) and no more
+        assertNotNull(boosters.mainView.skeleton.b("panel" + boosters.boosterNames.length));
+        assertNull(boosters.mainView.skeleton.b("panel" + (boosters.boosterNames.length + 1)));
 
-        game.tapHud(640, 504); // the start button
+        game.tapHud(360, 896); // the start button (screenHeight / 2, screenLeft * 0.7)
         game.until(() -> GameplayScreen.currentScreen == null, 300);
         assertTrue(StateManager.isRunning());
         assertTrue(game.errors().isEmpty());

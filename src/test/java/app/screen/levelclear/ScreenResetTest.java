@@ -125,7 +125,7 @@ public class ScreenResetTest {
         ScreenBooster boosters = GameplayScreen.helpScreen;
         game.until(() -> boosters.mainView.frame == boosters.idleState, 300);
         game.frames(60);
-        game.tapHud(640, 504); // start
+        game.tapHud(360, 896); // start
         game.until(() -> GameplayScreen.currentScreen == null, 600);
         assertEquals(4, LevelManager.getCurrentLevel().getLevelNumber());
         assertTrue(GameplayScreen.hero.position.x < 300); // at the level's start, by the left wall
