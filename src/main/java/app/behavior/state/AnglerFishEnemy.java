@@ -380,8 +380,8 @@ public class AnglerFishEnemy extends ArtifactActor {
         // bounds are 180 and 90, so angles from 90 to 180 pass.
         if (this.baseWidth == -1) {
             float leftBound = GeometryUtils.normalizeAngle(180.0f - this.visionStartAngle);
-            float rightBound = GeometryUtils.normalizeAngle(180.0f - (this.visionStartAngle + this.wedgeSpan));
-            return angle <= leftBound && angle >= rightBound;
+            // measured back from leftBound, so an arc that wraps past 0 (rangeAngle 360) passes too
+            return GeometryUtils.normalizeAngle(leftBound - angle) <= this.wedgeSpan;
         }
         float leftBound = GeometryUtils.normalizeAngle(-this.visionStartAngle);
         float rightBound = GeometryUtils.normalizeAngle(-(this.visionStartAngle + this.wedgeSpan));
