@@ -84,6 +84,15 @@ public class AnalyticsAgent {
             firstSessionTime = System.currentTimeMillis();
             AnalyticsFacade.storeValue("firstSessionTimeStamp", firstSessionTime + "");
         }
+        if (logExecutor != null) {
+            logExecutor.shutdown();
+        }
+        if (saveExecutor != null) {
+            saveExecutor.shutdown();
+        }
+        if (uploader != null) {
+            uploader.shutdown();
+        }
         logExecutor=Executors.newSingleThreadExecutor();
         saveExecutor=Executors.newSingleThreadExecutor();
         // Must exist before loadCache, which may start an upload.

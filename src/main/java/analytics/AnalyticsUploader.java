@@ -35,6 +35,10 @@ public class AnalyticsUploader {
         });
     }
 
+    public void shutdown() {
+        executor.shutdown();
+    }
+
     public String getEndpoint() {
         return RuntimeConfig.getInstance().getAnalyticsEndpoint();
     }
