@@ -180,6 +180,17 @@ public class AnalyticsFacade {
             System.out.println("error in conn1:"+e);
             e.printStackTrace();
             didSendServer = null;
+        } finally {
+            if (br != null) {
+                try {
+                    br.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (con != null) {
+                con.disconnect();
+            }
         }
         return didSendServer;
     }
