@@ -85,7 +85,7 @@ public class Transition {
     public Task resolveTarget() {
         Task res = target;
         if (res == null) {
-            if (statePool.size() == 0) {
+            if (statePool == null || statePool.size() == 0) {
                 ErrorReporter.reportError("Pool is empty !!!");
                 return null;
             }
