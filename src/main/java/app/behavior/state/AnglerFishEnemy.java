@@ -385,9 +385,9 @@ public class AnglerFishEnemy extends ArtifactActor {
         }
         float leftBound = GeometryUtils.normalizeAngle(-this.visionStartAngle);
         float rightBound = GeometryUtils.normalizeAngle(-(this.visionStartAngle + this.wedgeSpan));
-        // The right-facing arc is tested with OR because it is built from negated angles and can
-        // wrap past 0.
-        return angle <= leftBound || angle >= rightBound;
+        // The right-facing arc is built from negated angles and is measured forward from
+        // rightBound, so an arc that wraps past 0 passes too.
+        return GeometryUtils.normalizeAngle(angle - rightBound) <= this.wedgeSpan;
     }
 
     public final int getSpawnOffsetY() {
