@@ -147,8 +147,8 @@ public class BoosterManager {
                     break;
                 case "deadlyJump":
                     GameplayScreen.hero.deadlyJump = false;
-                    // Turning off deadlyJump also resets bonusLevel to 1.
-                    Inventory.bonusLevel = 1;
+                    // Turning off deadlyJump also resets bonusLevel to 1 unless doubleApples is active.
+                    if (!isActive("doubleApples")) Inventory.bonusLevel = 1;
                     break;
                 case "highJump":
                     PlayerEntity.loadJumpHeights();
