@@ -83,7 +83,7 @@ public class CameraManager {
 
         initialized = true;
         // Set only on the first successful init; later inits keep the earlier value.
-        if (MapManager.viewportSize == null) MapManager.viewportSize = new Vec3(getViewLeft(), getViewTop());
+        if (MapManager.viewportSize == null) MapManager.viewportSize = new Vec3(getViewWidth(), getViewHeight());
     }
 
     public static void refocus(CameraNode node) {
@@ -490,8 +490,8 @@ public class CameraManager {
 
 
         if (!followMode) {
-            // True only when the hero and the target share x and y; needs targetNode to be set.
-            targetInView = GameplayScreen.hero.position.equalsXY(targetNode.position);
+            // True only when the hero and the target share x and y; false while targetNode is unset.
+            targetInView = targetNode != null && GameplayScreen.hero.position.equalsXY(targetNode.position);
         } else {
             targetInView = false;
         }
@@ -621,10 +621,11 @@ public class CameraManager {
     }
 
     public static void teleportToExit() {
-        // Reporting does not return, and the next line needs a non-null exit node.
+        // Reporting does not return by itself, so a missing exit node ends the call here.
         if (activeNode.baseSettings.cameraNode == null) {
             String errorMessage = "Bonus area teleportNode " + activeNode.name2 + " has no exit node assigned";
             ErrorReporter.reportError(errorMessage);
+            return;
         }
         activeNode.baseSettings.cameraNode.takeOver(activeNode);
     }
