@@ -243,6 +243,7 @@ public class CameraNode2 {
     public void mergeFrom(CameraNode2 other) {
         if (other == null) {
             ErrorReporter.reportError("newConfig is null");
+            return;
         }
 
         // Copies the coordinates into this object's existing Vec3, so this.cameraPosition must be
