@@ -111,7 +111,8 @@ public class CampaignReceiver {
         try{
             String refUrl=Prefs.getString("campaignReferrer",null);
             EventParams eventParams = new EventParams();
-            if(getReferrer()!=null && !getReferrer().equalsIgnoreCase("NA")){
+            String liveReferrer = ReferrerData.getInstance().getReferrer();
+            if(liveReferrer!=null && !liveReferrer.equalsIgnoreCase("NA")){
                 //referrer available, store and log it
                 Prefs.putString("campaignReferrer", getReferrer());
                 eventParams.put("referrerUrl",getReferrer());
