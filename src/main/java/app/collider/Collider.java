@@ -633,7 +633,7 @@ public class Collider extends ColliderBase {
 
         for (int i = 0; i < extraPoints.size(); i++) {
             Vec3 point = extraPoints.get(i);
-            Vec3 s = this.scratchOffset;
+            Vec3 s = point;
             Bitmap.drawPixel(batch, s.x - cameraPosition.x, s.y - cameraPosition.y);
         }
 
@@ -810,13 +810,13 @@ public class Collider extends ColliderBase {
 
             // Point-to-polygon collision check
             for (int l = 0; l < otherVertices.length; l++) {
-                if (this.containsPoint(otherVertices[l].x, otherVertices[l].y)) {
+                if (this.containsPoint(otherVertices[l].x + other.position4[0], otherVertices[l].y + other.position4[1])) {
                     return true;
                 }
             }
 
-            for (int l = 0; l < otherVertices.length; l++) {
-                if (this.containsPoint(otherVertices[l].x, otherVertices[l].y)) {
+            for (int l = 0; l < numVertices; l++) {
+                if (other.containsPoint(this.vertices[l].x + this.position4[0], this.vertices[l].y + this.position4[1])) {
                     return true;
                 }
             }
