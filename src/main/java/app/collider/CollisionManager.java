@@ -159,6 +159,7 @@ public class CollisionManager {
 
                 // Starting at i + 1 visits each unordered pair of the cell once.
                 for (int j = i + 1; j < cachedObjects.length; j++) {
+                    if (currentA.renderer == null) break;
                     currentB = objectsById.get((Integer)cachedObjects[j]).skeleton;
 
                     if (currentB.renderer == null || currentB.isHidden()) continue;
