@@ -215,6 +215,7 @@ public class AnimationController {
         if (activeSounds == null || actor == null) {
             return;
         }
+        float pushed = this.soundVolume;
         IterCursor<Integer> bIt = activeSounds.keyIterator();
         while (bIt.advance()) {
             Integer i = bIt.getCurrent();
@@ -226,10 +227,11 @@ public class AnimationController {
                 SoundBank.setPlaybackPosition(i.intValue(), longValue);
                 bIt.removeCurrent();
             } else if (this.soundVolume != f) {
-                this.soundVolume = f;
+                pushed = f;
                 sound.setVolume(longValue, f);
             }
         }
+        this.soundVolume = pushed;
     }
 
     public boolean eventsEnabled = true;
