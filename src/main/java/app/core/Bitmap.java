@@ -99,16 +99,17 @@ public class Bitmap {
         Debug.logWithLevel("Loading Bitmap..." + loadPath, (short) 64);
         this.path = loadPath;
         loadPath.replace('/', '\\');
-        // mapMode is a static that findRegion reads, so it must be set here before the packed
-        // lookup below. Only names starting with "map" and not ending in ".tex" use it, and never
+        // mapMode is a static that findRegion reads; this constructor keeps its own copy in
+        // useMap for the lookups below. Only names starting with "map" and not ending in ".tex" use it, and never
         // while mapDisabled is set.
-        mapMode = loadPath.startsWith("map") && !mapDisabled && !loadPath.endsWith(".tex");
+        final boolean useMap = loadPath.startsWith("map") && !mapDisabled && !loadPath.endsWith(".tex");
+        mapMode = useMap;
         long startNanos = System.nanoTime();
         e.b.a.u.r.h.a_2 packedRegion;
         boolean foundInPackage;
         // In map mode this constructor skips the package search and, off the render thread, asks
         // atlasManager directly.
-        if (region == null && !mapMode && (packedRegion = findRegion(loadPath)) != null) {
+        if (region == null && !useMap && (packedRegion = findRegion(loadPath, useMap)) != null) {
             this.texture = (region = new e.b.a.u.r.f_2(packedRegion)).f();
             foundInPackage = true;
         } else {
@@ -126,11 +127,9 @@ public class Bitmap {
                 return;
             }
             if (Thread.currentThread().getId() != GameApp.renderThreadId) {
-                if (mapMode) {
-                    e.b.a.u.r.h.a_2 mapRegion = atlasManager.findRegion(loadPath);
-                    if (mapRegion != null) {
-                        this.texture = (region = new e.b.a.u.r.f_2(mapRegion)).f();
-                    }
+                e.b.a.u.r.h.a_2 mapRegion = useMap ? atlasManager.findRegion(loadPath) : null;
+                if (mapRegion != null) {
+                    this.texture = (region = new e.b.a.u.r.f_2(mapRegion)).f();
                 } else {
                     // textures must be created on the render thread, wait for it
                     ready = false;
@@ -216,13 +215,14 @@ public class Bitmap {
         Debug.logWithLevel("Loading Bitmap..." + loadPath, (short) 64);
         this.path = loadPath;
         loadPath.replace('/', '\\');
-        mapMode = loadPath.startsWith("map") && !mapDisabled && !loadPath.endsWith(".tex");
+        final boolean useMap = loadPath.startsWith("map") && !mapDisabled && !loadPath.endsWith(".tex");
+        mapMode = useMap;
         long startNanos = System.nanoTime();
         e.b.a.u.r.h.a_2 packedRegion;
         boolean foundInPackage;
         // Unlike the two-argument constructor, there is no !mapMode guard here; in map mode
         // findRegion itself switches to atlasManager.
-        if (region == null && (packedRegion = findRegion(loadPath)) != null) {
+        if (region == null && (packedRegion = findRegion(loadPath, useMap)) != null) {
             this.texture = (region = new e.b.a.u.r.f_2(packedRegion)).f();
             foundInPackage = true;
         } else {
@@ -237,11 +237,9 @@ public class Bitmap {
                 return;
             }
             if (Thread.currentThread().getId() != GameApp.renderThreadId) {
-                if (mapMode) {
-                    e.b.a.u.r.h.a_2 mapRegion = atlasManager.findRegion(loadPath);
-                    if (mapRegion != null) {
-                        this.texture = (region = new e.b.a.u.r.f_2(mapRegion)).f();
-                    }
+                e.b.a.u.r.h.a_2 mapRegion = useMap ? atlasManager.findRegion(loadPath) : null;
+                if (mapRegion != null) {
+                    this.texture = (region = new e.b.a.u.r.f_2(mapRegion)).f();
                 } else {
                     // textures must be created on the render thread, wait for it
                     ready = false;
@@ -905,8 +903,12 @@ public class Bitmap {
      * leaves the path whole. Keys are tried in map order, and the first hit wins.
      */
     static public e.b.a.u.r.h.a_2 findRegion(String path) {
+        return findRegion(path, Bitmap.mapMode);
+    }
+
+    private static e.b.a.u.r.h.a_2 findRegion(String path, boolean map) {
         path = path.replace('\\', '/');
-        if (Bitmap.mapMode)
+        if (map)
             return atlasManager.findRegion(path);
         else {
             if (Bitmap.packages == null)
@@ -1233,6 +1235,9 @@ public class Bitmap {
         e.b.a.u.r.h textureAtlas = loadAtlas(path);
         if (hasRegion(path.replace(".atlas", ".png"))) {
             e.b.a.u.r.i region = findRegion(path.replace(".atlas", ".png"));
+            if (region == null) {
+                region = findRegion(path.replace(".atlas", ".png"), false);
+            }
             e.b.a.y.a_2 regions = textureAtlas.o();
             for (int i = 0; i < regions.b; i++) {
                 e.b.a.u.r.i frame = (e.b.a.u.r.h.a_2) regions.get(i);
@@ -1397,6 +1402,7 @@ public class Bitmap {
         // lastPackage is cleared first, so an unavailable path leaves it null as well as returning
         // null.
         lastPackage = null;
+        final e.b.a.u.r.h[] loaded = new e.b.a.u.r.h[1];
 
         if (AssetFiles.isUnavailable(path)) {
             return null;
@@ -1412,7 +1418,8 @@ public class Bitmap {
             e.b.a.i.a.s(new Runnable() {
                 @Override
                 public void run() {
-                    lastPackage = new e.b.a.u.r.h(AssetFiles.getHandle(path));
+                    loaded[0] = new e.b.a.u.r.h(AssetFiles.getHandle(path));
+                    lastPackage = loaded[0];
                     threadDone.put(threadId, true);
                 }
             });
@@ -1421,12 +1428,12 @@ public class Bitmap {
             }
             threadDone.remove(threadId);
         } else {
-            lastPackage = new e.b.a.u.r.h(AssetFiles.getHandle(path));
+            loaded[0] = lastPackage = new e.b.a.u.r.h(AssetFiles.getHandle(path));
         }
 
-        ResourceRegistry.registerTexture(lastPackage);
+        ResourceRegistry.registerTexture(loaded[0]);
 
-        return lastPackage;
+        return loaded[0];
     }
 
     /**
@@ -1537,7 +1544,9 @@ public class Bitmap {
                     for (int jx = fristPiece; jx < lastPiece; jx++) {
                         long loadTime = System.currentTimeMillis();
                         pixmap[jx] = new e.b.a.u.j((e.b.a.t.a_2) paths.get(jx));
-                        totalRunTime[0] += (System.currentTimeMillis() - loadTime);
+                        synchronized (totalRunTime) {
+                            totalRunTime[0] += (System.currentTimeMillis() - loadTime);
+                        }
                     }
                     done[finalI] = true;
                 }
