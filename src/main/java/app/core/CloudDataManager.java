@@ -43,9 +43,10 @@ public class CloudDataManager implements CloudSyncListener {
         try {
             Debug.log("onCloudSyncComplete(" + status + ")");
 
-            if (status) {
-                cloudData = CloudSyncManager.getData();
+            if (!status) {
+                return;
             }
+            cloudData = CloudSyncManager.getData();
 
             if (cloudData == null) {
                 Debug.log("Data object is not retrieved from extension manager");
@@ -62,7 +63,7 @@ public class CloudDataManager implements CloudSyncListener {
             cloudData.putAll(localData);
             printCloudData();
         } catch (Exception e) {
-            Debug.log("Cloud sync manager error updating HUD container");
+            Debug.log("Cloud sync manager error applying synced data to storage: " + e);
         }
     }
 
