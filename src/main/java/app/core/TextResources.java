@@ -4,6 +4,7 @@ import app.debug.Debug;
 import game.core.AssetFiles;
 import game.core.GeometryUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -21,7 +22,7 @@ public class TextResources {
 
 	/**
 	 * Normalizes backslashes and a leading slash, returns null for excluded assets, and decodes
-	 * each chunk with the platform default charset.
+	 * the whole text with the platform default charset.
 	 */
 	public static String readText(String resource) throws IOException {
 		resource = resource.replace("\\", "/");
@@ -43,18 +44,22 @@ public class TextResources {
 
 		if (file != null) {			
 			InputStream is = file.p();
-			String s = "";
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
 
-			while (true) {
-				byte[] b = readChunk(is);
-				if (b == null)
-					break;
-				else
-					s += new String(b);
+			try {
+				while (true) {
+					byte[] b = readChunk(is);
+					if (b == null)
+						break;
+					else
+						out.write(b, 0, b.length);
 
+				}
+			} finally {
+				is.close();
 			}
 
-			return s;
+			return new String(out.toByteArray());
 		}
 
 	System.out.print("notread"); 
@@ -97,6 +102,8 @@ public class TextResources {
 				conf = "";
 			}
 
+				if (conf == null)
+					conf = "";
 				conf = conf.replace("\r", "").trim();
 				String[] parts = GeometryUtils.splitString(conf, "*****");
 
