@@ -171,6 +171,9 @@ public class Debug {
         if (name.equals("Speed Controller"))
             return DebugToggles.getInstance().active2;
 
+        if (name.equals("Display All Attributes"))
+            return DebugOverlay.getInstance().active2;
+
         if (name.equals("Display Performance Attributes"))
             return DebugOverlay.showFillStats;
 
@@ -319,6 +322,11 @@ public class Debug {
                 deactivateWith("Speed Controller", "");
             else
                 activateWith("Speed Controller", "");
+        } else if (name.equals("Display All Attributes")) {
+            if (enabled == false)
+                deactivateWith("Display All Attributes", "");
+            else
+                activateWith("Display All Attributes", "");
         } else if (name.equals("Display Performance Attributes")) {
             DebugOverlay.showFillStats = enabled;
         } else if (name.equals("Display Gameplay Attributes")) {
