@@ -93,6 +93,8 @@ public class DebugConsole extends ToggleHandler {
         if (!active2) {
             return;
         }
+        scrollingUp = false;
+        scrollingDown = false;
         if (x > 0.4f * GameManager.screenHeight && x < 0.6f * GameManager.screenHeight) {
             if (y < 0.2f * GameManager.screenLeft) {
                 scrollingUp = false;
@@ -161,7 +163,7 @@ public class DebugConsole extends ToggleHandler {
             lines.add(lineIndex + " " + message);
             lineIndex++;
             if (!autoScroll) {
-                scrollIndex = lines.size() - 20;
+                scrollIndex = lines.size() - 19;
                 if (scrollIndex < 0) {
                     scrollIndex = 0;
                 }
@@ -205,7 +207,7 @@ public class DebugConsole extends ToggleHandler {
             // lines again.
             if (scrollIndex > lines.size() - 19) {
                 autoScroll = false;
-                scrollPosition = scrollIndex = lines.size() - 19;
+                scrollPosition = scrollIndex = Math.max(0, lines.size() - 19);
             }
         }
         for (int i = 0; i < 19; i++) {
