@@ -175,10 +175,10 @@ public class EntityEditor extends ToggleHandler {
                 this.touchPoint.y = Debug.toWorldY(GameManager.getDeviceHeight());
                 float radians = (float)GeometryUtils.angleBetween(selectedEntity.position, this.touchPoint);
                 selectedEntity.rotation = GeometryUtils.wrapDegrees(radians);
-                selectedEntity.skeleton.skeleton2.unload();
                 Actor2 skeletonAnimation = selectedEntity.skeleton;
                 BaseScene skeleton2 = skeletonAnimation.skeleton2;
                 if (skeleton2 != null) {
+                    skeleton2.unload();
                     skeletonAnimation.renderer.refresh();
                 }
 
@@ -188,13 +188,13 @@ public class EntityEditor extends ToggleHandler {
                     this.touchPoint.y = Debug.toWorldY(GameManager.getDeviceHeight());
                     float distance = GeometryUtils.distance(selectedEntity.position, this.touchPoint) / 100.0F;
                     selectedEntity.setAlphaScale(distance);
-                    BaseScene skeleton2 = selectedEntity.skeleton.skeleton2;
+                    BaseScene skeleton2 = selectedEntity.skeleton == null ? null : selectedEntity.skeleton.skeleton2;
                     if (skeleton2 != null) {
                         skeleton2.unload();
                     }
 
                     Actor2 skeletonAnimation = selectedEntity.skeleton;
-                    ColliderBase actor = skeletonAnimation.renderer;
+                    ColliderBase actor = skeletonAnimation == null ? null : skeletonAnimation.renderer;
                     if (actor != null && skeletonAnimation.skeleton2 != null) {
                         actor.refresh();
                     }
@@ -233,6 +233,9 @@ public class EntityEditor extends ToggleHandler {
 
     @Override
     public void onDeactivate(String id) {
+        if (selectedEntity != null) {
+            selectedEntity.lightOn = false;
+        }
         selectedEntity = null;
     }
 
