@@ -251,7 +251,7 @@ public class ScreenRecorder extends ToggleHandler {
                 String ffmpeg = prefixEclipse + "tools/ffmpeg/bin/ffmpeg";
                 // Captures audio through DirectShow, which ties this path to Windows. -y
                 // overwrites an existing file.
-                String cmd = ffmpeg + " -y -f dshow -i audio=\"Stereo Mix (Realtek High Definition Audio)\" \"" + audioDir + "audio.mp3\"";
+                String cmd = "\"" + ffmpeg + "\" -y -f dshow -i audio=\"Stereo Mix (Realtek High Definition Audio)\" \"" + audioDir + "audio.mp3\"";
 
                 recordingProcess= GameApp.instance.platform.runCommand(cmd);
 
