@@ -150,7 +150,7 @@ public class AnimatedSprite extends Actor {
 			animator = new ActorSkeleton(this, parent);
 			animator.hud.animName = parent.skeletonName;
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new IllegalStateException("Cannot build skeleton for " + parent.skeletonName, e);
 		}
 	}
 	
