@@ -262,7 +262,7 @@ public class DecoPolygon extends Actor {
         if (s2.equalsIgnoreCase("setAlpha")) {
             this.color.d = value;
         } else if (s2.equalsIgnoreCase("changeScrollSpeedX")) {
-            this.uvScrollSpeedX = 0.0f;
+            this.uvScrollSpeedX = value;
         }
     }
 
@@ -746,7 +746,7 @@ public class DecoPolygon extends Actor {
             if (mesh >= vertexBufferArr.length) {
                 return;
             }
-            vertexBufferArr[mesh].batch = this.definition.textures[mesh / 2];
+            vertexBufferArr[mesh].batch = this.definition.textures[mesh];
             mesh++;
         }
     }
