@@ -425,7 +425,7 @@ public class RotatingActor2 extends DecoPolygon {
         }
 
         if (name.equalsIgnoreCase("ignoreEnemy")) {
-            linkedEnemy.ignoresEnemy = true;
+            if (linkedEnemy != null) linkedEnemy.ignoresEnemy = true;
         }
 
         if (name.equalsIgnoreCase("posX")) {
