@@ -152,7 +152,7 @@ public class SkeletonLoader {
         atlasPath += "skeleton";
         atlasPath1 += "skeleton";
         // load the atlas
-        if (AssetFiles.isMissing(atlasPath1 + ".atlas")) return;
+        if (AssetFiles.isMissing(atlasPath + ".atlas")) return;
         // The atlas is read from dir, while the skeleton data comes from dir1.
         atlas = Bitmap.loadAtlas(atlasPath + ".atlas");
         if (writeText) {
