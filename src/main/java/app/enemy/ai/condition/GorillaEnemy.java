@@ -391,7 +391,7 @@ public class GorillaEnemy extends ArtifactActor {
 		Actor bulletEntity = CoconutBullet.fromPool(this.bulletActor);
 		if (bulletEntity != null) {
 			// offset by the uid so every spawned bomb gets its own value
-			bulletEntity.drawOrder += Float.parseFloat("1." + bulletEntity.getUid());
+			bulletEntity.drawOrder += Float.parseFloat("1." + new StringBuilder(String.valueOf(bulletEntity.getUid())).reverse());
 		}
 	}
 
@@ -404,7 +404,7 @@ public class GorillaEnemy extends ArtifactActor {
 		float angle = GeometryUtils.cosDegrees(halfPi);
 		float vy = -GeometryUtils.sinDegrees(halfPi);
 		this.bulletActor.spawnAt(this.getShotX(), CameraManager.getViewTop() - 50.0F,
-				angle, this.bulletDownwardVelocity * -vy, 0.0F, 1.0F, 1.0F,
+				this.bulletDownwardVelocity * angle, this.bulletDownwardVelocity * -vy, 0.0F, 1.0F, 1.0F,
 				this.bulletTint, this.bulletDamage, this.drawOrder);
 		this.bulletActor.animationTarget = this;
 		if (!isBomb) {
