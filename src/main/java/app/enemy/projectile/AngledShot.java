@@ -51,7 +51,8 @@ public class AngledShot extends ActorBase {
     @Override
     public void updateState() {
         // Face the direction of travel
-        rotation = GeometryUtils.atanDegrees(previousPosition.y / previousPosition.x) + rotationOffset;
+        rotation = GeometryUtils.atanDegrees(previousPosition.y / previousPosition.x) + rotationOffset
+                + (previousPosition.x < 0 ? 180 : 0);
         // Applied after rotation is set so the skeleton uses this frame's angle.
         skeleton2.unload();
         position.x += previousPosition.x;
