@@ -192,6 +192,7 @@ public class CatapultBomb extends ActorBase {
         velocityX = 30.0F;
         setHidden(false);
         spinSpeed = 0.0F;
+        visible2 = false;
         // The fuse stays off until landing and takes the new duration.
         lifeTimer.deactivate();
         lifeTimer.setSeconds(duration);
