@@ -73,6 +73,7 @@ public class CustomBullet extends ActorBase {
     public Timer boundingBoxRecoveryTimer;  // fires when the flicker phase ends
     public float boundingBoxTimerTarget;
     public float boundingBoxDuration;
+    private boolean blinkStarted;
     public boolean hasInteractableLayer = false;
     public boolean isReleasing = false;
 
@@ -237,7 +238,8 @@ public class CustomBullet extends ActorBase {
      * frames, so the bullet blinks until recovery ends and clears frozen.
      */
     public final void updateBoundingTimers() {
-        if (boundingBoxTimer.getTime() == boundingBoxTimerTarget) {
+        if (!blinkStarted && boundingBoxTimer.getTime() >= boundingBoxTimerTarget) {
+            blinkStarted = true;
             boundingBoxRecoveryTimer.restart();
             flickerTimer.restart();
         }
@@ -317,10 +319,10 @@ public class CustomBullet extends ActorBase {
         }
         if (verticalScale != 0) {
             position.y += previousPosition.y * verticalScale;
-            deltaY = previousPosition.y * verticalScale * baseHeight;
+            deltaY = previousPosition.y * verticalScale;
         } else {
             position.y += previousPosition.y * currentSpeed;
-            deltaY = previousPosition.y * currentSpeed * baseHeight;
+            deltaY = previousPosition.y * currentSpeed;
         }
 
         // Ease horizontal velocity toward zero while falling.
@@ -376,6 +378,7 @@ public class CustomBullet extends ActorBase {
         attached = bulletData.canPlayerPickUp;
         snapsToGround = bulletData.isPlatform;
 
+        lifeTimer = null;
         // Timed-move defaults must be resolved before speeds are copied below.
         if (bulletData.isChaser) {
             applyBulletData(bulletData);
@@ -467,6 +470,7 @@ public class CustomBullet extends ActorBase {
                 boundingBoxRecoveryTimer = new Timer(bulletData.blinkTime);
                 flickerTimer = new Timer(0.1f);
             }
+            blinkStarted = false;
             boundingBoxTimer.restart();
             boundingBoxRecoveryTimer.restart();
         }
@@ -481,15 +485,14 @@ public class CustomBullet extends ActorBase {
             secondaryPosition.x = GameplayScreen.hero.position.x;
             secondaryPosition.y = GameplayScreen.hero.position.y;
         }
-        // The path is built only when none exists. A pooled bullet that already has one
-        // re-attaches it instead of reading pathData again.
-        if (path == null && bulletData.path != null) {
+        // Any path left from an earlier spawn is dropped, and a new one is built from pathData
+        // when this shot defines one.
+        path = null;
+        if (bulletData.path != null) {
             path = new PathFollower(bulletData.path);
             path.owner = this;
             path.syncOwnerPosition();
             pathType = bulletData.pathType;
-        } else if (path != null) {
-            path.attach(this);
         }
 
         defaultCollisionLayer = bulletData.throwingGravity;
