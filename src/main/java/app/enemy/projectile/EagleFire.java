@@ -100,7 +100,7 @@ public class EagleFire extends ActorBase {
 
     @Override
     public void updateState() {
-        rotation = GeometryUtils.atanDegrees((previousPosition.y / previousPosition.x)) + rotationOffset;
+        rotation = (float) Math.toDegrees(Math.atan2(previousPosition.y, previousPosition.x)) + rotationOffset;
 
         stepScroll();
         position.x += previousPosition.x;
