@@ -119,10 +119,10 @@ public class FruitBomb extends ActorBase {
 
     setupState();
     // The uid becomes the decimal part, so every bomb gets its own depth.
-    drawOrder = Float.parseFloat("" + (int)drawOrder + "." + uid);
+    drawOrder = Float.parseFloat("" + (int)drawOrder + "." + new StringBuilder("" + uid).reverse());
     // spinSpeed is added to rotation every update, so it acts as a spin rate. It is 0 without an
     // owner, otherwise ±10 in the direction of horizontal travel.
-    spinSpeed = (owner == null) ? 0 : Math.signum(previousPosition.x) * 10;
+    spinSpeed = (owner == null) ? 0 : Math.signum(previousPosition.x * baseHeight) * 10;
     updateSkeletonBones();
     boundingBox = skeleton2.hud.skeleton.findBone("boundingbox");
   }
