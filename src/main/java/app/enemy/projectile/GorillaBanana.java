@@ -95,9 +95,9 @@ public class GorillaBanana extends ActorBase
     @Override
     public void updateState()
     {
-        // Rotation comes from velocity before the position advances. atan of y/x loses the sign of
-        // x. An x of 0 gives an infinite ratio, and 0/0 gives NaN.
-        rotation = GeometryUtils.atanDegrees(previousPosition.y / previousPosition.x) + angleOffset;
+        // Rotation comes from velocity before the position advances. atan2 keeps the quadrant,
+        // and a zero velocity gives an angle of 0.
+        rotation = (float) Math.toDegrees(Math.atan2(previousPosition.y, previousPosition.x)) + angleOffset;
         stepScroll();
         position.x += previousPosition.x;
         position.y += previousPosition.y;
