@@ -193,7 +193,8 @@ public class SpikyBomb extends ActorBase {
      */
     public final void attachToTarget(Collider c) {
         String tag = c.colliderProperties.get("belongsTo");
-        Actor e = (RotatingActor2) MapManager.entityMap.get(tag);
+        Object owner = MapManager.entityMap.get(tag);
+        Actor e = owner instanceof RotatingActor2 ? (RotatingActor2) owner : null;
         if (e != null && e.typeId == 9991) {
             e.addChild(this);
         }
