@@ -65,10 +65,10 @@ public class RadialShootState extends BaseBehavior {
             shotsRemaining--;
             owner.drawBulletAt(new Vec3(GeometryUtils.cosDegrees(angle), GeometryUtils.sinDegrees(angle)), 1);
             SoundBank.playInBackground(Ids.InputIds.shootSound, false);
-            // Integer division. attackLoop 8 gives 45° steps, while 7 gives 51° steps, which do
-            // not close the circle exactly. This is reached only while shots remain, so attackLoop
+            // Float division. attackLoop 8 gives 45° steps, and 7 gives about 51.4° steps, so the
+            // shots close the circle evenly. This is reached only while shots remain, so attackLoop
             // is above 0.
-            angle += (360 / owner.attackLoop);
+            angle += (360f / owner.attackLoop);
         } else {
             hasShotsLeft = true;
         }
