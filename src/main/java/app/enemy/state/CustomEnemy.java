@@ -128,7 +128,11 @@ public class CustomEnemy extends EnemyEntity {
     public void onAnimationStateChanged(int animId) {
         int nextIdx = this.findNextAnimIndex(animId);
         if (nextIdx != -1) {
-            this.playAnim(this.nextAnimNames[nextIdx]);
+            if (this.nextAnimNames[nextIdx].contains("*")) {
+                this.playAnim(this.nextAnimNames[nextIdx]);
+            } else {
+                this.skeleton2.setState(AnalyticsTracker.getAnimId(this.nextAnimNames[nextIdx]), true, -1);
+            }
         }
 
         if (animId == this.dieAnimId) {
@@ -188,9 +192,9 @@ public class CustomEnemy extends EnemyEntity {
         } else if (key.equalsIgnoreCase("takeDamage")) {
             this.onHitDamage(this, value);
         } else if (key.equalsIgnoreCase("explode")) {
-            // The trap is created only for entities that hurt both sides. Every "explode" still
-            // ends in the self-damage below.
-            if (this.hurtsEnemyAndPlayer) {
+            // The trap is created only for entities that hurt both sides and still have a collider.
+            // Every "explode" still ends in the self-damage below.
+            if (this.hurtsEnemyAndPlayer && this.renderer != null) {
                 (new Trap()).initWithRotation(this.position, this.renderer.getWidth(), this.renderer.getHeight(),
                         "enemyExplosion", this.explosiveDamage, -1, this.getAlphaScale(), 1, 3);
             }
