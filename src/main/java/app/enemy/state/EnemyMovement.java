@@ -183,6 +183,7 @@ public class EnemyMovement {
     public static float distanceToBone(EnemyEntity enemy, e.c.a.e_2 bone) {
         if (bone == null) {
             ErrorReporter.reportError("Bone Not found for enemy " + enemy);
+            return distanceToPlayer(enemy.position.x, enemy.position.y);
         }
         return distanceToPlayer(bone.n(), bone.o());
     }
@@ -360,8 +361,10 @@ public class EnemyMovement {
             }
             // Example: rotation -170, target 175 becomes -185, so the lerp covers 15 degrees, not
             // 345.
-            if (Math.abs(enemy.rotation - targetRotation) > 180.0f)
+            if (targetRotation - enemy.rotation > 180.0f)
                 targetRotation -= 360.0f;
+            else if (enemy.rotation - targetRotation > 180.0f)
+                targetRotation += 360.0f;
             enemy.collisionShape = collider;
             enemy.rotation = GeometryUtils.lerp(enemy.rotation, targetRotation, 0.4f);
             enemy.position.y = (float) Math.ceil(intersections[closestIndex] - distY);
