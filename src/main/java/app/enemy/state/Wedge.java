@@ -101,16 +101,16 @@ public class Wedge {
             float step = Math.abs(radians - this.angleEnd) / 200.0f;
             // Each arc is drawn as 200 sampled pixels.
             for (int i = 0; i < 200; ++i) {
-                Bitmap.drawPixelOffsetColor(batch, this.enemy.position.x + this.radius * GeometryUtils.cosDegrees(radians), this.enemy.position.y + this.radius * GeometryUtils.sinDegrees(radians), offset, color);
-                radians -= step;
+                Bitmap.drawPixelOffsetColor(batch, this.enemy.position.x + this.radius * GeometryUtils.cosDegrees(radians), this.enemy.position.y - this.radius * GeometryUtils.sinDegrees(radians), offset, color);
+                radians += step;
             }
             Bitmap.drawLine(batch, this.enemy.position.x + this.edgeRight.x - offset.x, this.enemy.position.y - this.edgeRight.y - offset.y, this.enemy.position.x - offset.x, this.enemy.position.y - offset.y, 3, color.red, color.green, color.blue, color.alpha);
             Bitmap.drawLine(batch, this.enemy.position.x + this.edgeFar.x - offset.x, this.enemy.position.y - this.edgeFar.y - offset.y, this.enemy.position.x - offset.x, this.enemy.position.y - offset.y, 3, color.red, color.green, color.blue, color.alpha);
             radians = 180.0f - this.angle;
             step = Math.abs(this.angle - this.angleEnd) / 200.0f;
             for (int i = 0; i < 200; ++i) {
-                Bitmap.drawPixelOffsetColor(batch, this.enemy.position.x + this.radius * GeometryUtils.cosDegrees(radians), this.enemy.position.y + this.radius * GeometryUtils.sinDegrees(radians), offset, color);
-                radians += step;
+                Bitmap.drawPixelOffsetColor(batch, this.enemy.position.x + this.radius * GeometryUtils.cosDegrees(radians), this.enemy.position.y - this.radius * GeometryUtils.sinDegrees(radians), offset, color);
+                radians -= step;
             }
         } else {
             Bitmap.drawLine(batch, this.enemy.position.x - this.basePoint.x - offset.x, this.enemy.position.y - this.basePoint.y - offset.y, this.enemy.position.x - offset.x, this.enemy.position.y - offset.y, 3, color.red, color.green, color.blue, color.alpha);
