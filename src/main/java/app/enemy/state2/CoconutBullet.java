@@ -204,7 +204,7 @@ public class CoconutBullet extends ActorBase {
                 previousPosition.y = (float) (previousPosition.y * 0.3d);
                 previousPosition.x = (float) (previousPosition.x * 0.3d);
                 alpha2 = baseGravity;
-            } else if (!lifeTimer.isRunning()) {
+            } else if (!lifeTimer.isRunning() && !blinkTimer.isRunning()) {
                 lifeTimer.restart();
                 landed = true;
                 previousPosition.x = 0.0f;
