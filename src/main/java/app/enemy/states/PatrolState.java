@@ -216,11 +216,13 @@ public class PatrolState extends BaseBehavior {
         float probeY = owner.position.y + halfHeight + owner.depth;
         float probeX = owner.position.x;
 
+        boolean onPlatform = false;
         if (Ids.isPlatformType(owner.parent.typeId)) {
             if (((Actor2) owner.parent).renderer != null) {
                 float offset = owner.baseHeight * owner.renderer.getWidth() * 0.5f;
-                owner.grounded = ((Actor2) owner.parent).renderer.containsPoint(probeX + offset, probeY)
+                onPlatform = ((Actor2) owner.parent).renderer.containsPoint(probeX + offset, probeY)
                         || ((Actor2) owner.parent).renderer.containsPoint(probeX - offset, probeY);
+                owner.grounded = onPlatform;
             }
         }
 
@@ -270,7 +272,7 @@ public class PatrolState extends BaseBehavior {
             owner.position.y = (float) Math.ceil(correctedY - halfHeight);
             owner.grounded = true;
         } else {
-            owner.grounded = false;
+            owner.grounded = onPlatform;
         }
     }
 }
