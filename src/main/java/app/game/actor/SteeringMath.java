@@ -40,10 +40,13 @@ public class SteeringMath {
         float targetAngle = GeometryUtils.normalizeAngle((float) GeometryUtils.angleBetween(targetPoint, missile.position));
         // With rotation 10 and target 350, the difference is 340. The target becomes -10, so the
         // heading passes through 0 instead of sweeping back through 180.
-        float diff = Math.abs(missile.rotation - targetAngle);
+        float diff = (targetAngle - missile.rotation) % 360.0f;
         if (diff >= 180.0f) {
-            targetAngle -= 360.0f;
+            diff -= 360.0f;
+        } else if (diff < -180.0f) {
+            diff += 360.0f;
         }
+        targetAngle = missile.rotation + diff;
         missile.rotation = GeometryUtils.lerp(missile.rotation, targetAngle, t);
     }
 
