@@ -145,7 +145,9 @@ public class BallState extends BaseState {
     // after ballStop the check fails.
     if (state == rhino.ballRoll || state == rhino.wallDamage) {
      anim.setState(rhino.ballStop, false, 1);
-     dustfx.setHidden(true);
+     if(dustfx!=null) {
+      dustfx.setHidden(true);
+     }
      Vfx.spawnOnSourceMirrored((int) Vfx.rhinoBreak, this.dust, true, 1, this.owner2.baseWidth == -1, this.owner2);
      this.velocity = this.velocity / 2;
     }
