@@ -17,7 +17,7 @@ public class ReadyState extends BaseState {
   // Any of hitCooldownTime, attackRange or chargeTime ending moves to the next stage; only
   // shockTime ending sets finished, which hasChild reports.
   if (status == parent.hitCooldownTime) {
-   parent.skeleton2.setState(parent.chargeTime, false, 1);
+   parent.skeleton2.setState(parent.attackRangeAnim, false, 1);
   } else if (status == parent.attackRangeAnim) {
    parent.skeleton2.setState(parent.chargeTime, false, 1);
   } else if (status == parent.chargeTime) {
