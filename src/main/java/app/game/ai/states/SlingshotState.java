@@ -128,9 +128,9 @@ public class SlingshotState extends BaseState {
   public final void startMove() {
     owner2.alpha2 = 1.0F;
     owner2.visible2 = false;
-    // The horizontal distance passed in is targetX * 0.5 - x. For example, targetX 400 at x 100
-    // gives 100.
-    owner2.previousPosition = GeometryUtils.launchVelocity(owner2.launchSpeed, targetX * 0.5F - owner2.position.x, 1.0F);
+    // The horizontal distance passed in is (targetX - x) * 0.5. For example, targetX 400 at x 100
+    // gives 150.
+    owner2.previousPosition = GeometryUtils.launchVelocity(owner2.launchSpeed, (targetX - owner2.position.x) * 0.5F, 1.0F);
   }
 
   public final float queryTargetX() {
