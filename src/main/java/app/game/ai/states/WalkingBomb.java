@@ -164,7 +164,7 @@ public class WalkingBomb extends Actor2
 		if (trackIndex == 604)
 		{
 			previousPosition.y = -velY;
-			previousPosition.x = shootSpeedX * baseWidth;
+			previousPosition.x = shootSpeedX;
 		}
 	}
 
@@ -447,10 +447,11 @@ public class WalkingBomb extends Actor2
 			} else
 			{
 				// The bomb slows to a tenth, puts its front on the edge and reverses baseHeight.
-				// baseWidth, which update uses for movement and flip, is left as it is.
+				// baseWidth, which update uses for movement and flip, is reversed with it.
 				previousPosition.x = previousPosition.x / 10;
 				position.x = rollLines[nearestIndex] - baseHeight * renderer.getWidth() / 2.0f;
 				baseHeight = -baseHeight;
+				baseWidth = -baseWidth;
 				edgeAhead = false;
 			}
 		}
