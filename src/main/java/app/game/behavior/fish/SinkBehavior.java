@@ -61,9 +61,9 @@ public class SinkBehavior extends BaseBehavior {
             this.reached = true;
          }
 
-         // Stops only on exact equality with -270; with angleStep 10 that takes 18 steps from -90.
-         if (this.owner.previousPosition.y > this.owner.alpha2 && this.owner.rotation != this.targetAngle) {
-            this.owner.rotation -= this.owner.angleStep;
+         // Stops once rotation reaches -270, clamped there; with angleStep 10 that takes 18 steps from -90.
+         if (this.owner.previousPosition.y > this.owner.alpha2 && this.owner.rotation > this.targetAngle) {
+            this.owner.rotation = Math.max(this.owner.rotation - this.owner.angleStep, this.targetAngle);
          }
 
          EnemyMovement.integrateVelocity(this.owner);
