@@ -128,7 +128,7 @@ public class BoneVehicle extends Actor2 {
     public void updateBounds() {
         startX = bone3.n() - skeleton2.getHeight() / 2;
         targetX = bone3.n() + skeleton2.getHeight() / 2;
-        startY = position.y - skeleton2.getWidth() / 2;
+        startY = bone3.o() - skeleton2.getWidth() / 2;
         targetY = bone3.o() + skeleton2.getWidth() / 2;
     }
 
@@ -220,9 +220,8 @@ public class BoneVehicle extends Actor2 {
      * Sets the Actor's properties based on the given map.
      */
     public final void readProperties(CustomMap<String, String> propertyMap) {
-        // Parsed as an integer with a default of 2; a value such as "1.5" throws
-        // NumberFormatException.
-        currentSpeed = Integer.parseInt(propertyMap.getOrDefault("movementSpeed", "2"));
+        // Parsed as a float with a default of 2; a value such as "1.5" is accepted.
+        currentSpeed = Float.parseFloat(propertyMap.getOrDefault("movementSpeed", "2"));
         if (propertyMap.containsKey("ignoreBullets")) {
             renderer.setPlatformMode("bulletIgnorePlatform");
         } else {
