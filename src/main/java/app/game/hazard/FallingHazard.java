@@ -504,6 +504,7 @@ public class FallingHazard extends Actor2 {
 
     public final void spawnPickup() {
         String pickupName;
+        if (dropName == null) return;
         if (dropName.isEmpty()) {
             dropName = Fruit.randomFruitName().toLowerCase();
             // Example: a random name "kiwi" becomes "FruitKiwi".
