@@ -228,7 +228,7 @@ public class RollerCoasterCar extends Actor2 {
 		path.restoreIndices();
 		// Every listener gets its own PathFollower on the same path. All but the first have their
 		// weights reset to 1.
-		for (int bodyIdx = 0; bodyIdx < carListeners.size(); bodyIdx++) {
+		for (int bodyIdx = 0; carListeners != null && bodyIdx < carListeners.size(); bodyIdx++) {
 			CarPhysics listener = carListeners.get(bodyIdx);
 			MapManager.getInstance().allEntities.add(listener.getActor());
 			listener.setBody(new PathFollower(path));
