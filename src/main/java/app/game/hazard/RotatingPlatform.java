@@ -141,8 +141,10 @@ public class RotatingPlatform extends Actor2 {
             this.moveChildren();
         } else if (label.equalsIgnoreCase("changePos")) {
             this.saveLastPosition();
-            // Requires a non-null path.
-            this.path.rewind();
+            // Rewinds the path when one is set.
+            if (this.path != null) {
+                this.path.rewind();
+            }
             this.moveChildren();
         }
     }
