@@ -130,10 +130,12 @@ public class SpikyPlatform extends EnemyEntity {
         if(other.typeId==11)
         other.onMessage(600,this);
         if(other.visible){
-            // maxSpeed holds the "damage" value and is multiplied by alpha on every such hit, so
-            // hits compound: 10 with alpha 0.5 gives 5, then 2.5, until loadConfig runs again.
+            // maxSpeed holds the "damage" value and is multiplied by alpha for the message only,
+            // then restored, so every hit deals the same damage.
+            float damage=maxSpeed;
             maxSpeed*=alpha;
             other.onMessage(600,this);
+            maxSpeed=damage;
         }
     }
 
