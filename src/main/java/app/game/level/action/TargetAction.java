@@ -21,6 +21,8 @@ public class TargetAction extends CrabStateBase {
 
     public final float phaseDuration;
 
+    public float lastElapsed;
+
     public e_2 bone;
 
     public TargetAction(GiantCrab crab) {
@@ -136,6 +138,7 @@ public class TargetAction extends CrabStateBase {
     public final void steer() {
         // The hero's damage timers are zeroed on every steering tick.
         GameplayScreen.hero.setDamageTimes(0f, 0f);
+        float elapsed = timer.getTime();
 
         float degrees = EnemyMovement.distanceToPlayer(
                 bone.n(),
@@ -150,8 +153,8 @@ public class TargetAction extends CrabStateBase {
             pull.x = crab.vacuumForce * -GeometryUtils.cosDegrees(degrees);
             pull.y = -GeometryUtils.sinDegrees(degrees) * -crab.vacuumForce;
 
-            // Fires only on a tick whose elapsed time lies within 0.001 s of phaseDuration.
-            if(Math.abs(timer.getElapsedSeconds() - phaseDuration) <= 0.001f) {
+            // Fires on the first tick whose elapsed time reaches phaseDuration.
+            if(elapsed >= phaseDuration && (lastElapsed < phaseDuration || lastElapsed > elapsed)) {
                 crab.setEffectScale(crab.pufferFishSpeed);
             }
         }
@@ -172,9 +175,10 @@ public class TargetAction extends CrabStateBase {
             }
 
             // Effect scale drops to 0 at half a phase; vacuumTime 3 gives 0.5 s.
-            if(Math.abs(timer.getElapsedSeconds() - (phaseDuration / 2f)) <= 0.001f)
+            if(elapsed >= phaseDuration / 2f && (lastElapsed < phaseDuration / 2f || lastElapsed > elapsed))
                 crab.setEffectScale(0f);
         }
+        lastElapsed = elapsed;
 
         // The computed pull overrides the hero's joystick direction.
         GameplayScreen.hero.joystick.setDirection(pull);
