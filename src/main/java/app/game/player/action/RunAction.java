@@ -73,7 +73,7 @@ public class RunAction extends BossState {
     @Override
     public boolean hasChild(Task task) {
         if (wasHit||(owner.isAttackAnimation(task.state) && effectHandle != null)) {
-            effectHandle.setHidden(true);
+            if (effectHandle != null) effectHandle.setHidden(true);
             owner.stopFlyLoop();
         }
         return wasHit;
