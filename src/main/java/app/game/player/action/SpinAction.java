@@ -84,7 +84,7 @@ public class SpinAction extends BossState {
     public void update(Actor2 parent) { }
 
     public final void alignToGround() {
-        float offset=owner.fireAnchor.getY()-owner.bodyAnchor.getY();
+        float offset=owner.fireAnchor.getX()-owner.bodyAnchor.getX();
         // Closes 5% of the remaining gap per call.
         owner.position.x = GeometryUtils.lerp(owner.position.x, GameplayScreen.hero.position.x-offset, 0.05f);
     }
