@@ -200,7 +200,7 @@ public abstract class Actor {
 			// Places the actor 40% of the renderer height below the hitbox; a height of 50 puts it
 			// 20 lower.
 			activeEntity.position.y = currentScene.hitbox.getY()
-					- activeEntity.renderer.getHeight() * .4f;
+					- (activeEntity.renderer != null ? activeEntity.renderer.getHeight() * .4f : 0);
 			activeEntity.previousPosition.y = 0;
 			activeEntity.previousPosition.x = 0;
 			
