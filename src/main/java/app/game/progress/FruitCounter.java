@@ -135,7 +135,7 @@ public class FruitCounter
 				StorageManager.writeValue("FRUITS", "" + fruits);
 				if(null != place)
 				{
-					sendSinkEvent(place, v, "currencyName");
+					sendSinkEvent(place, v, "currency");
 				}
 				spentFruit += v;
 				StorageManager.writeValue("SPENT_FRUIT", "" + spentFruit);
