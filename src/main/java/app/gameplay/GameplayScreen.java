@@ -394,6 +394,10 @@ public class GameplayScreen extends BaseScene2 implements EntityListener {
             helpScreen.dispose2();
         }
         helpScreen = null;
+        if (settingsScreen != null) {
+            settingsScreen.dispose2();
+        }
+        settingsScreen = null;
         if (backScreen != null) {
             backScreen.dispose2();
         }
