@@ -105,7 +105,7 @@ public class LevelSelectDebugScreen extends BaseScene2
 	{
 		// Every button is tested without breaking out of the loop, so if several contain the
 		// point, the last one wins.
-		for ( int i = 0; i < missionButtons.length; i++ )
+		for ( int i = 0; i < missionButtons.length - ( selectedArea == 1 ? 1 : 0 ); i++ )
 		{
 			if ( missionButtons[i].contains( x, y ) )
 				selectedMission = missionButtons[i].getId();
@@ -164,7 +164,11 @@ public class LevelSelectDebugScreen extends BaseScene2
 		if ( disposed ) return;
 		disposed = true;
 		
+		if ( areaButtons != null )
+			for ( int i = 0; i < areaButtons.length; i++ ) areaButtons[i].dispose();
 		areaButtons = null;
+		if ( missionButtons != null )
+			for ( int i = 0; i < missionButtons.length; i++ ) missionButtons[i].dispose();
 		missionButtons = null;
 		if ( startButton != null ) startButton.dispose();
 		startButton = null;
@@ -172,6 +176,8 @@ public class LevelSelectDebugScreen extends BaseScene2
 		clearButton = null;
 		if ( testButton != null ) testButton.dispose();
 		testButton = null;
+		if ( menuButton != null ) menuButton.dispose();
+		menuButton = null;
 		
 		disposed = false;
 	}
