@@ -596,10 +596,10 @@ public class LevelSelectIsland extends BaseScene2 implements AnimationListener, 
         lastTouchY = screenY;
         int absScrollY = (int) Math.abs(scrollOffset);
 
-        // Large offsets are not added to dragDistance. dragDistance above 10 makes the release
-        // count as a drag rather than a tap.
-        if (scrollOffset > 100.0F) {
-            return;
+        // Large offsets in either direction are added to dragDistance as 100. dragDistance above
+        // 10 makes the release count as a drag rather than a tap.
+        if (absScrollY > 100) {
+            absScrollY = 100;
         }
 
         dragDistance += absScrollY;
