@@ -415,7 +415,7 @@ public class MenuView extends BaseScene2 implements AnimationListener, StringCal
         try {
             // PackManager gets the touch only while settings are closed. This check runs before
             // the overlay check, so it sees touches even under an overlay.
-            if (menuPanel.frame == Ids.MenuIds.settingsClosed) {
+            if (menuPanel != null && menuPanel.frame == Ids.MenuIds.settingsClosed) {
                 PackManager.handleButtonClick(i1, i2);
             }
             if (activeOverlay != null) {
@@ -759,7 +759,7 @@ public class MenuView extends BaseScene2 implements AnimationListener, StringCal
             menuPanel.setFrame(Ids.MenuIds.settingsClosed, -1);
         } else if (i == Ids.MenuIds.achievementsPressed) {
             menuPanel.setFrame(Ids.MenuIds.settingsOpen, -1);
-        } else if (i == Ids.MenuIds.cloudSavePressed && !AdManager.adFree && !App.isInternetAvailable()) {
+        } else if (i == Ids.MenuIds.cloudSavePressed && !AdManager.adFree && App.isInternetAvailable()) {
             menuPanel.setFrame(Ids.MenuIds.settingsOpen, -1);
         } else if (i == Ids.MenuIds.creditsPressed) {
             AdManager.showLoadingScreen(502);
