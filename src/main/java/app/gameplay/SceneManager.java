@@ -77,7 +77,6 @@ public abstract class SceneManager extends BaseScene2 implements AnimationListen
 	{
 		if(activeScreen != null) {
 			activeScreen.dispose();
-			throw null;
 		}
 		if(currentScreen != null)
 			currentScreen.dispose2();
