@@ -29,7 +29,8 @@ public class StoryScreen extends BaseScene2 implements AnimationListener {
 	public AnimationController storyView;
 	public int[] pageIds;
 	public int pageIndex;
-	public boolean active = false, finished, disposed = false;
+	public volatile boolean active = false;
+	public boolean finished, disposed = false;
 
 	public StoryScreen(final String folder) {
 		super("ViewStory");
