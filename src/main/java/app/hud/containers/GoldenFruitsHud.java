@@ -139,7 +139,7 @@ public class GoldenFruitsHud extends HudElement {
                     GameAssets.goldenAppleFont,
                     1.0f,
                     -textX,
-                    GameAssets.whiteFont.lineHeight * 0.5f,
+                    GameAssets.goldenAppleFont.lineHeight * 0.5f,
                     angle);
         } else if (isShaking()) {
             Bitmap.drawBitmapRotated(
