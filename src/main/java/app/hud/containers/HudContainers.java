@@ -346,7 +346,7 @@ public class HudContainers {
             element.update();
             if (element.isHidden()) {
                 Debug.log("Removing " + element);
-                containers.removeAt(i);
+                containers.removeAt(i--);
                 element.registered = false;
             }
         }
