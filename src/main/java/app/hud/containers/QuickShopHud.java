@@ -94,7 +94,7 @@ public class QuickShopHud implements AnimationListener {
             }
             params.put("launchCount", App.launchCount);
             params.put("pc", FruitCounter.getCurrency(1));
-            params.put("rc", FruitCounter.getCurrency(1));
+            params.put("rc", FruitCounter.getCurrency(0));
             params.put("ID", productId);
 
             Analytics.logEvent("PuchaseQuickshop", params, false);
