@@ -276,7 +276,7 @@ public class IapOffer implements AnimationListener, Callback {
                 Bitmap texture = new Bitmap();
                 l floorTexture = new l(new a_2(item.iconFile));
                 texture.texture = floorTexture;
-                texture.region = new f_2(texture.texture, -200, -200, texture.texture.P(), texture.texture.M());
+                texture.region = new f_2(texture.texture, 0, 0, texture.texture.P(), texture.texture.M());
                 texture.region.a(false, true);
 
                 overlay = Button.create(1, (int) entryAnchor.x, (int) entryAnchor.y, texture);
@@ -290,8 +290,13 @@ public class IapOffer implements AnimationListener, Callback {
         // One OfferSprite is created per placement, attached to a bone of the main renderer.
         if (item.placements.size() != 0) {
             itemNames = item.placements.toArray();
-            for (int i = 0; i < itemNames.length; i++)
-                sprites.add(new OfferSprite(renderer, (PackPlacement) item.placements.get(itemNames[i])));
+            for (int i = 0; i < itemNames.length; i++) {
+                try {
+                    sprites.add(new OfferSprite(renderer, (PackPlacement) item.placements.get(itemNames[i])));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
