@@ -47,7 +47,7 @@ public class LaserBeam extends EnemyEntity {
 		this.trailSprite.setWrap(1, 0);
 		this.beamAnimation.applyTiles(GameAssets.laserBeamFrames, 300);
 		this.beamAnimation.setState(0, false, -1);
-		if(damage == 0f)
+		if(damage != 0f)
 			this.maxSpeed = damage;
 		else
 			this.maxSpeed = 1f;
@@ -214,11 +214,7 @@ public class LaserBeam extends EnemyEntity {
 		if (this.beamAnimation != null)
 			this.beamAnimation.dispose();
 		this.beamAnimation = null;
-		if (this.startPoint != null)
-			this.startPoint.release();
 		this.startPoint = null;
-		if (this.endPoint != null)
-			this.endPoint.release();
 		this.endPoint = null;
 		if (this.trailSprite != null)
 			this.trailSprite.dispose();
