@@ -84,7 +84,7 @@ public class LaserNode  extends EnemyEntity{
 		// A master faces 180° from its slave, and a slave faces its master.
 		if(this.slave != null)
 			this.rotation = this.slave.rotation+180;
-		else
+		else if(this.master != null)
 			this.rotation = (float) GeometryUtils.angleBetween(this.position, this.master.position)-90;
 		if(master != null){
 			// Cycle: when activeTimer expires the beam attaches and durationTimer starts. When
@@ -281,7 +281,7 @@ public class LaserNode  extends EnemyEntity{
 	@Override
 	public void onHitDamage(Actor other, float damage) {
 		this.velocityX -= damage;
-		if(this.velocityX == 0){
+		if(this.velocityX <= 0 && this.velocityX + damage > 0){
 			// Hides the node and its beam. Marking both nodes destroyed stops tick from following
 			// the path.
 			this.setHidden(true);
