@@ -462,14 +462,14 @@ public class BoxBullet extends BaseLevel{
                 float landingY = GeometryUtils.nearestValue(yHits, feetY);
 
                 // A bounce needs bounceCount below bounceLimit and a landing speed above 7.5. For
-                // example, vy 12 and vx 10 become -5.4 and 3.2. The stop-and-reset branch runs
-                // only when bounceCount is exactly 1.
+                // example, vy 12 and vx 10 become -5.4 and 3.2. Otherwise the stop-and-reset
+                // branch runs.
                 if(bounceCount < bounceLimit && Math.abs(previousPosition.y) > 7.5f ){
                     this.previousPosition.y = -this.previousPosition.y * 0.45f;
                     this.previousPosition.x *= 0.32f;
                     bounceCount ++;
                     playBounce(landingY);
-                }else if(bounceCount == 1 ){
+                }else{
 
                     this.previousPosition.y=0;
                     this.previousPosition.x= 0;
