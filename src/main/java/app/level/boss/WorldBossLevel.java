@@ -126,9 +126,9 @@ public class WorldBossLevel extends Switch implements StringCallback {
     @Override
     public void onMessage(int messageId, Actor actor) {
         super.onMessage(messageId, actor);
-        // Message 800 from an actor of type 11 starts the celebration only once the stored
-        // animComplete flag allowed it.
-        if (messageId == 800 && actor.typeId == 11 && this.animComplete) {
+        // Message 800 from an actor of type 11 starts the celebration only on the board whose
+        // celebration is pending.
+        if (messageId == 800 && actor.typeId == 11 && this.celebrationPending) {
             // The state set is chosen again because completion may have changed since createWorld.
             // The choice matches setArtifactState, but without switching to idle.
             if (!isWorldSkin() && this.completed) {
@@ -146,6 +146,8 @@ public class WorldBossLevel extends Switch implements StringCallback {
             }
             if (this.completed) {
                 // Plays once; onAnimationEnd then chains it to celebrateEndState.
+                this.animComplete = false;
+                StorageManager.writeValue("animComplete", "false");
                 skeleton2.setState(this.celebrateStartState, false, 1);
             }
         }
