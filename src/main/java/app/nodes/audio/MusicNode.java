@@ -243,7 +243,6 @@ public class MusicNode extends Actor {
         disposing = true;
         if(bounds3!=null) bounds3.refresh();
         bounds3 = null;
-        if(activator!=null) activator.validate();
         activator = null;
         super.validate();
         disposing = false;
