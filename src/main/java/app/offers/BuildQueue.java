@@ -43,6 +43,7 @@ public class BuildQueue {
 			this.level = Integer.parseInt(list[1]);
 			this.slot = Integer.parseInt(list[2]);
 			this.finishTime = Long.parseLong(list[3]);
+			if (list.length > 4) this.state = Integer.parseInt(list[4]);
 		}
 	}
 	public static boolean isBuilding(String itemName,int level) {
@@ -68,6 +69,7 @@ public class BuildQueue {
 				BuildEntry entry =	queue.get(i);
 
 				queue.removeAt(i);
+				i--;
 
 				removeFromQueue(entry);
 
