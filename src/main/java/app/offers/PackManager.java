@@ -322,7 +322,7 @@ public class PackManager {
             Countdown countdown = iterCursor.getCurrent();
             if (countdown.description.equals(title)) {
                 countdown.active = false;
-                if (isPackUnlocked(title) && expiredPacks.contains(countdown)) {
+                if (isPackUnlocked(title) && !expiredPacks.contains(countdown)) {
                     expiredPacks.add(countdown);
                 }
                 // The bought pack leaves lastChancePacks before queued packs are checked, so it no
@@ -453,8 +453,8 @@ public class PackManager {
                         PackManager.packsByName.get(countdown.description).reset();
                     }
                     addActivePack(countdown.description);
+                    iterCursor.removeCurrent();
                 }
-                iterCursor.removeCurrent();
             }
         }
     }
@@ -576,7 +576,7 @@ public class PackManager {
             Countdown countdown = iterCursor.getCurrent();
             if(countdown.description.equals("WEEKEND_DEAL")) {
                 countdown.active = false;
-                removePackFrom(countdown, activePacks, "LAST_CHANCE_PACK");
+                removePackFrom(countdown, activePacks, "ACTIVE_PACK");
                 break;
             }
         }
@@ -601,7 +601,7 @@ public class PackManager {
 
         String[] packs = packList.split(",");
         for (String s : packs) {
-            if (s.contains(pack.description)) {
+            if (s.split(Pattern.quote("|"))[0].equals(pack.description)) {
                 // A pack already in storage is neither written again nor added to the list.
                 return;
             }
