@@ -117,7 +117,7 @@ public class ShopItem {
         }
         // Stored entries map to categories by position. A non-numeric entry makes parseInt throw
         // NumberFormatException.
-        for (int i = 0; i < array.length; ++i) {
+        for (int i = 0; i < array.length && i < this.levelIndices.length; ++i) {
             this.levelIndices[i] = Integer.parseInt(array[i]);
         }
     }
