@@ -260,6 +260,11 @@ public class ShopScreen
             goldenFruitView.clearItems();
         }
         goldenFruitView = null;
+        if(comboPacksView != null)
+        {
+            comboPacksView.clearItems();
+        }
+        comboPacksView = null;
         if(headingFont != null)
         {
             headingFont.dispose();
@@ -270,6 +275,11 @@ public class ShopScreen
             priceFont.dispose();
         }
         priceFont = null;
+        if(descriptionFont != null)
+        {
+            descriptionFont.dispose();
+        }
+        descriptionFont = null;
         if(overlay != null)
         {
             overlay.notSupported();
@@ -618,6 +628,11 @@ public class ShopScreen
             powerUpsTab.dispose();
         }
         powerUpsTab = null;
+        if(comboPacksTab != null)
+        {
+            comboPacksTab.dispose();
+        }
+        comboPacksTab = null;
         tabs = null;
         if(backButton != null)
         {
@@ -695,6 +710,31 @@ public class ShopScreen
             plusPressedImage.dispose();
         }
         plusPressedImage = null;
+        if(comboPackImage != null)
+        {
+            comboPackImage.dispose();
+        }
+        comboPackImage = null;
+        if(arrowImage != null)
+        {
+            arrowImage.dispose();
+        }
+        arrowImage = null;
+        if(arrowPressedImage != null)
+        {
+            arrowPressedImage.dispose();
+        }
+        arrowPressedImage = null;
+        if(scrollLeftButton != null)
+        {
+            scrollLeftButton.dispose();
+        }
+        scrollLeftButton = null;
+        if(scrollRightButton != null)
+        {
+            scrollRightButton.dispose();
+        }
+        scrollRightButton = null;
         disposed = false;
     }
 
