@@ -965,6 +965,26 @@ public class StickerCard extends Button2 {
             this.backgroundAnim.dispose();
         }
         this.backgroundAnim = null;
+        if (this.idleAnim != null) {
+            this.idleAnim.dispose();
+        }
+        this.idleAnim = null;
+        if (this.subtitleText != null) {
+            this.subtitleText.dispose();
+        }
+        this.subtitleText = null;
+        if (this.totalText != null) {
+            this.totalText.dispose();
+        }
+        this.totalText = null;
+        if (this.descText2 != null) {
+            this.descText2.dispose();
+        }
+        this.descText2 = null;
+        if (this.unitText != null) {
+            this.unitText.dispose();
+        }
+        this.unitText = null;
     }
 
     @Override
