@@ -190,8 +190,11 @@ public class PolarBear extends RidingPet {
 		super.loadConfig(path, reload);
 		// The config is built once and rebuilt only on reload. readFloatConfig below dereferences
 		// it.
-		if (config == null || reload)
+		if (config == null || reload) {
+			if (config != null)
+				config.dispose();
 			config = new GameConfig2("Configs/GameObjects/Player/pets/polarBear.csv");
+		}
 
 		loadHealth("bear");
 		restThreshold = 1;
