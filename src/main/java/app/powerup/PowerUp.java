@@ -78,6 +78,7 @@ public class PowerUp extends Actor2 {
     public float blinkStart;
     public float removeTime;
     public Timer blinkInterval;
+    private boolean blinkStarted;
 
     public ObjectList<Integer> hitSet;
 
@@ -794,6 +795,7 @@ public class PowerUp extends Actor2 {
     public final void resetBlinkTimer() {
         if (hasRemoveTimer()) {
             removeTimer.restart();
+            blinkStarted = false;
         }
     }
 
@@ -1055,7 +1057,8 @@ public class PowerUp extends Actor2 {
     }
 
     public final void updateBlink() {
-        if (removeTimer.getElapsedSeconds() == blinkStart) {
+        if (!blinkStarted && removeTimer.getElapsedSeconds() >= blinkStart) {
+            blinkStarted = true;
             blinkTimer.restart();
             blinkInterval.restart();
         }
@@ -1087,7 +1090,9 @@ public class PowerUp extends Actor2 {
 
         genieElement.resetDefaults();
 
-        GeometryUtils.copyMap(definition.attributes, genieElement.attributes);
+        if (definition != null) {
+            GeometryUtils.copyMap(definition.attributes, genieElement.attributes);
+        }
 
         genieElement.name = genieName + "." + getUid();
         genieElement.attributes.remove("keepAlive");
