@@ -42,7 +42,7 @@ public class RewardTracker {
         // On a new day a reward is scheduled and "daily_reward_scheduled" is stored as the string
         // "true".
         if (AnalyticsTracker.isNewDay(lastDate)) {
-            StorageManager.writeValue("LAST_DATE_APP_ACCESSED", lastDate);
+            StorageManager.writeValue("LAST_DATE_APP_ACCESSED", today);
             int lastDayClaimed = daysRecord.lastIndexOf("1");
             rewardScheduled = true;
             long time = Long.parseLong(DurationUtil.timeUntilNextDay());
