@@ -71,6 +71,10 @@ public class BonusMessageScreen extends BaseScreen {
          topText.dispose();
       }
       topText = null;
+      if(bottomText != null) {
+         bottomText.dispose();
+      }
+      bottomText = null;
       super.dispose2();
       disposing = false;
    }
