@@ -87,7 +87,11 @@ public class DebugMenuScreen extends ToggleHandler {
 		}
 		// Whitespace-only text passes the empty check and reaches applyCode as an empty string.
 		String trimmed = msg.trim();
-		applyCode(trimmed);
+		try {
+			applyCode(trimmed);
+		} catch(NumberFormatException e) {
+			return;
+		}
 	}
 	@Override
 	public void onActivate(String data) {
@@ -170,7 +174,7 @@ public class DebugMenuScreen extends ToggleHandler {
 	public final void applyCode(String hex) {
 		String binary = Long.toBinaryString(Long.parseLong(hex, 16));
 		// the first bit is the marker added by encodeToggles
-		for(int i = 1; i < binary.length(); i++) {
+		for(int i = 1; i < binary.length() && i - 1 < toggleList.size(); i++) {
 			char digit = binary.charAt(i);
 			// A binary digit parses to 0 or 1.
 			toggleList.get(i - 1).state = Integer.parseInt("" + digit);
