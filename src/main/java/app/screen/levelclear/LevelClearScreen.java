@@ -174,11 +174,11 @@ public class LevelClearScreen extends BaseScreen implements Disposable {
     }
 
     /**
-     * Hit box runs from pos.x to pos.x + width and is vertically centred on pos.y. The bounds are
-     * strict, so a touch exactly on an edge misses.
+     * Hit box matches the 1.5x drawn size: it runs from pos.x to pos.x + 1.5 * width and is
+     * vertically centred on pos.y. The bounds are strict, so a touch exactly on an edge misses.
      */
     public final boolean isTouchInside(int touchX, int touchY, Vec3 pos, Bitmap texture) {
-        return (float) touchX > pos.x && (float) touchX < pos.x + texture.getWidth() && (float) touchY > pos.y - (texture.getHeight() / 2) && (float) touchY < pos.y + (texture.getHeight() / 2);
+        return (float) touchX > pos.x && (float) touchX < pos.x + texture.getWidth() * 1.5f && (float) touchY > pos.y - (texture.getHeight() * 1.5f / 2) && (float) touchY < pos.y + (texture.getHeight() * 1.5f / 2);
     }
 
     public final void drawText(e_2 batch, String text, float x, float y, BitmapFont font, float scale) {
@@ -895,6 +895,8 @@ public class LevelClearScreen extends BaseScreen implements Disposable {
         adPanel = null;
         if (adTouchMap != null) adTouchMap.dispose();
         adTouchMap = null;
+        if (legendaryAnim != null) legendaryAnim.dispose();
+        legendaryAnim = null;
         fcCountText = null;
         fcDoubleText = null;
         afCountText = null;
