@@ -293,6 +293,10 @@ public class LoadingScreen extends BaseScreen {
             this.tipFont.dispose();
         }
         this.tipFont = null;
+        if (this.logo != null) {
+            this.logo.dispose();
+        }
+        this.logo = null;
         if (this.tipBox != null) {
             this.tipBox.dispose();
         }
