@@ -151,9 +151,10 @@ public class SaveMeScreen extends BaseScreen implements StringCallback
             this.adBanner.release();
         }
         this.adBanner = null;
-        if (this.font != null) {
-            this.font.dispose();
+        if (this.timerAnimation != null) {
+            this.timerAnimation.dispose();
         }
+        this.timerAnimation = null;
         this.font = null;
         this.fruitCountBone = null;
         this.adFreeBone = null;
