@@ -90,7 +90,7 @@ public class ScreenPause extends BaseScreen {
 
     public final void drawLabelScaled(e.b.a.u.r.e_2 batch, String text, float x, float y, BitmapFont font, float xscale, float yscale) {
 
-        font.drawTintedScaled(text, batch, (x - font.measureWidth(text) / 2 * xscale), (y - font.getLineHeight() / 2 * xscale), 255, 255, 255, 255, xscale, yscale);
+        font.drawTintedScaled(text, batch, (x - font.measureWidth(text) / 2 * xscale), (y - font.getLineHeight() / 2 * yscale), 255, 255, 255, 255, xscale, yscale);
     }
 
     public final void loadButtonAssets(AnimationController texture, String path, String name) {
@@ -273,6 +273,7 @@ public class ScreenPause extends BaseScreen {
         } else if (key == Ids.PauseIds.SHOP) {
             // With neither quitting nor restartPending set, a Yes to this dialog reaches the shop
             // branch of onCommand.
+            inputEnabled = false;
             AnalyticsTracker.showDialog(1, "Quit?", "All your unsaved progress will be lost. Do you wish to continue?", new String[]{"Yes", "No"});
         } else if (key == Ids.PauseIds.SETTINGS_CLOSE) {
             settingsGroup.setFrame(Ids.PauseIds.SETTINGS_MAIN, -1);
