@@ -102,7 +102,7 @@ public abstract class ShopScreen implements AnimationListener, Callback
 	{
 		if (touchId==-999) {
 			touchId = id;
-			if (!AdManager.touchLocked) lastTouchX = x;
+			lastTouchX = x;
 			dragDistance = 0;
 		}
 	}
