@@ -12,8 +12,9 @@ import game.core.Vec3;
 public class WaterDepthLayer extends Actor2 {
     public boolean destroyed=false;
     public WaterLayer host;
+    private final float layerDepth;
    /**
-    * Static and overwritten by every constructor, so all depth layers draw with the last zValue
+    * Static and overwritten by every constructor, so it holds the last zValue
     * given.
     */
    public static float staticDepth=-600;
@@ -32,6 +33,7 @@ public class WaterDepthLayer extends Actor2 {
        staticDepth=zValue;
        this.drawOrder=zValue;
        absDepth=Math.abs(zValue);
+       layerDepth=Math.abs(zValue);
        this.host=host;
        this.updateBounds();
     }
@@ -73,7 +75,7 @@ public class WaterDepthLayer extends Actor2 {
 
     @Override
     public void render(e_2 sb, Vec3 camera) {
-      host.renderDepthSurface(sb, camera, absDepth);
+      host.renderDepthSurface(sb, camera, layerDepth);
     }
 
     @Override
