@@ -336,8 +336,8 @@ public class WaterLayer extends Actor2 {
     public float[] vertexBuffer=new float[20];
     public int frameCounter4;
     /**
-     * frameCounter4 is also read by waveHeight. It is reset here only for id 1, and otherwise
-     * after the depth draw, so both draws in a frame see the same counter.
+     * frameCounter4 is also read by waveHeight. It is reset here for id 1 or a layer without depth,
+     * and otherwise after the depth draw, so both draws in a frame see the same counter.
      */
     public final void renderSurface(e_2 sb, Vec3 camera) {
         float v  = e.b.a.u.b.e_4.h(); 
@@ -355,7 +355,7 @@ public class WaterLayer extends Actor2 {
                   hook();
                 renderFrontWave(sb, camera, v, actualBottom);
             } 
-		if(framesPerCycle==frameCounter4&&id==1){
+		if(framesPerCycle==frameCounter4&&(id==1||!hasDepth)){
 			  frameCounter4=0;
 		}
     }
