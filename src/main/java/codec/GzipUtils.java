@@ -16,15 +16,17 @@ public class GzipUtils {
         {
             ByteArrayOutputStream os = new ByteArrayOutputStream();
             ByteArrayInputStream bis = new ByteArrayInputStream(compressed);
-            GZIPInputStream gis = new GZIPInputStream(bis);
-            byte[] buffer = new byte[256];
-            int bytesRead;
-            // read returns -1 at end of stream. A zero-length read keeps looping.
-            while((bytesRead = gis.read(buffer)) >= 0)
+            try (GZIPInputStream gis = new GZIPInputStream(bis))
             {
-                os.write(buffer, 0, bytesRead);
+                byte[] buffer = new byte[256];
+                int bytesRead;
+                // read returns -1 at end of stream. A zero-length read keeps looping.
+                while((bytesRead = gis.read(buffer)) >= 0)
+                {
+                    os.write(buffer, 0, bytesRead);
+                }
             }
-            return os.toString();
+            return new String(os.toByteArray(), StandardCharsets.UTF_8);
         }
         catch(IOException e)
         {
