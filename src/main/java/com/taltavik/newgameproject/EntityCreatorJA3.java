@@ -613,9 +613,8 @@ public class EntityCreatorJA3 implements EntityFactory
                 attributeBuilder.append(";");
             }
             // Drops the trailing ';' left by the loop, e.g. {hp=3, speed=2} becomes
-            // "hp=3;speed=2". This needs at least one config entry: with an empty config the end
-            // index is -1 and substring throws.
-            values.put("attributes", (attributeBuilder.substring(0, -1 + attributeBuilder.length())));
+            // "hp=3;speed=2". An empty config gives empty attributes.
+            values.put("attributes", (attributeBuilder.substring(0, Math.max(0, -1 + attributeBuilder.length()))));
             if (str.contains("enemies"))
             {
                 name = str.substring(str.lastIndexOf("\\") + 1).replace(".csv", "");
