@@ -163,6 +163,9 @@ public class AndroidLauncher extends AndroidApplication implements AnrListener, 
             return false;
         }
 
+        if (moveAction != GameAction.NO_ACTION && moveAction != detectedAction) {
+            gameView.releaseAction(moveAction.code);
+        }
         gameView.pressAction(detectedAction.code);
         moveAction = detectedAction;
         return true;
@@ -183,6 +186,9 @@ public class AndroidLauncher extends AndroidApplication implements AnrListener, 
             return false;
         }
 
+        if (lookAction != GameAction.NO_ACTION && lookAction != detectedAction) {
+            gameView.releaseAction(lookAction.code);
+        }
         gameView.pressAction(detectedAction.code);
         lookAction = detectedAction;
         return true;
@@ -223,9 +229,8 @@ public class AndroidLauncher extends AndroidApplication implements AnrListener, 
                 axisValueY = deadzoneAxis(event,MotionEvent.AXIS_RZ);
             }
 
-            // The || short-circuits, so the look axis is applied only when applyMoveAxis returns
-            // false.
-            if (applyMoveAxis(axisValueX) || applyLookAxis(axisValueY)) {
+            // The | does not short-circuit, so both axes are applied on every event.
+            if (applyMoveAxis(axisValueX) | applyLookAxis(axisValueY)) {
 
                 return true;
             }

@@ -74,9 +74,9 @@ public class GamepadTest {
         assertEquals(2f, credits.scrollSpeed, 0);
         move(game, 0, 0.05f); // back to rest, within the flat: released
         assertEquals(1f, credits.scrollSpeed, 0);
-        // while the stick is also pushed sideways, only the move axis counts
+        // while the stick is also pushed sideways, the look axis counts too
         move(game, 1, -1);
-        assertEquals(1f, credits.scrollSpeed, 0);
+        assertEquals(2f, credits.scrollSpeed, 0);
         move(game, 0, 0);
 
         // a pad's button isn't a D-pad remote's key; a remote's key is, and goes on as the key
