@@ -46,8 +46,9 @@ public class DialogManager {
      * Resets the dialog manager to its initial state.
      */
     public static void reset() {
-        dialogBox = null;
-        speakers = null;
+        if (dialogBox != null) { dialogBox.dispose(); }
+        dialogBox = new TypewriterText();
+        speakers = new CustomMap<>();
         lines = null;
         lineIndex = 0;
         currentSpeaker = null;
