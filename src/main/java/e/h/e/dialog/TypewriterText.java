@@ -185,6 +185,9 @@ public class TypewriterText {
                 if (fullText.charAt(space) != ' ') {
                     space = fullText.substring(0, i).lastIndexOf(" ");
                 }
+                if (space < lineStart) {
+                    continue;
+                }
                 // A space is swapped for a newline of the same length, so fullTextString, i and
                 // lineStart stay aligned with fullText.
                 fullText.replace(space, space + 1, "\n");
