@@ -59,8 +59,10 @@ public class ShootState extends BaseBehavior {
 
     @Override
     public boolean hasChild(Task task) {
-        // Requires hook, which only onAnimationEnd creates.
-        this.hook.skeleton2.setLayer(1);
+        // hook is only created by onAnimationEnd and may still be null.
+        if (this.hook != null) {
+            this.hook.skeleton2.setLayer(1);
+        }
         return true;
     }
 
