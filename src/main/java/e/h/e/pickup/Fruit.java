@@ -437,7 +437,7 @@ public class Fruit extends TimedPickup {
         drawOrder = info.value2;
         currentSpeed = 3.0f;
         attractScale = 0.05f;
-        id = fruitTypeIndex(info.effect.label.toUpperCase());
+        id = fruitTypeIndex(info.effect.label.toUpperCase(Locale.ENGLISH));
         initState();
         homing = false;
         baseY = position.y;
