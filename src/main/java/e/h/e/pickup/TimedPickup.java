@@ -35,6 +35,8 @@ public abstract class TimedPickup extends Actor2 {
     public float homingProgress;
     public float homingStep;
     public boolean updating;
+    private String[] rangeBounds;
+    private float lastElapsed;
 
     /**
      * initFields runs inside this constructor, so subclass overrides run before the subclass
@@ -65,10 +67,10 @@ public abstract class TimedPickup extends Actor2 {
                 this.renderer.setLayerByName("layerPowerUp");
                 this.renderer.rect.setScale(getAlphaScale() / 2.0f, getScaleY() / 2.0f);
                 x = 4.0f;
-                if (TimedPickup.rangeParts != null) {
+                if (this.rangeBounds != null) {
                     // Uses the bounds of "min-max", for example "2-10" gives 2 and 10. Because it
                     // splits on "-", a negative bound would not parse as intended.
-                    x = AnalyticsTracker.randomBetween(Float.parseFloat(TimedPickup.rangeParts[0]), Float.parseFloat(TimedPickup.rangeParts[1]));
+                    x = AnalyticsTracker.randomBetween(Float.parseFloat(this.rangeBounds[0]), Float.parseFloat(this.rangeBounds[this.rangeBounds.length - 1]));
                 }
                 // The direction is a coin flip.
                 this.previousPosition.x = ((Math.random() <= 0.5) ? x : (-x));
@@ -163,8 +165,8 @@ public abstract class TimedPickup extends Actor2 {
     @Override
     public void initAfterLoad() {
         // Restarts the life timer, so a pickup loaded again begins a full lifetime.
-        this.loadSprites();
         this.loadSettings();
+        this.loadSprites();
         this.updateRemoveTimer();
     }
 
@@ -193,11 +195,13 @@ public abstract class TimedPickup extends Actor2 {
     }
 
     public void updateTimers() {
-        // Blinking starts only when the elapsed time exactly equals blinkStart.
-        if (this.lifeTimer.getElapsedSeconds() == this.blinkStart) {
+        // Blinking starts on the frame the elapsed time first reaches blinkStart.
+        final float elapsed = (float) this.lifeTimer.getElapsedSeconds();
+        if (elapsed >= this.blinkStart && this.lastElapsed < this.blinkStart) {
             this.blinkTimer.restart();
             this.blinkToggleTimer.restart();
         }
+        this.lastElapsed = elapsed;
         if (this.blinkTimer.isExpired()) {
             this.blinkTimer.stop();
             // When the blink period ends, hiddenFlag is cleared so the pickup is drawn.
@@ -246,6 +250,7 @@ public abstract class TimedPickup extends Actor2 {
                 str = "2-10";
             }
             TimedPickup.rangeParts = str.split("-");
+            this.rangeBounds = TimedPickup.rangeParts;
         } else {
             this.removeTime = -1.0f;
             parseFloat = 3.0f;
@@ -291,6 +296,8 @@ public abstract class TimedPickup extends Actor2 {
     public final void updateRemoveTimer() {
         if (this.hasRemoveTimer()) {
             this.lifeTimer.restart();
+            // A blinkStart of 0 or less then starts the blink on the first update.
+            this.lastElapsed = Float.NEGATIVE_INFINITY;
         }
     }
 
