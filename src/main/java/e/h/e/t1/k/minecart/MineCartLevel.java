@@ -345,7 +345,7 @@ public class MineCartLevel extends RidingPet {
 			else targetAngle = targetAngle * -pet.probeWidth;
 			// Keeps the lerp from turning the long way. For example, rotation 0 with target 270
 			// becomes -90.
-			if (Math.abs(pet.rotation - targetAngle) > 180f) targetAngle -= 360f;
+			if (Math.abs(pet.rotation - targetAngle) > 180f) targetAngle += pet.rotation > targetAngle ? 360f : -360f;
 			claimSurface(bestCollider);
 			pet.rotation = GeometryUtils.lerp(pet.rotation, targetAngle, 0.1f);
 			// Rounds up to a whole unit. For example, surface 100.4 with height 0 gives 101.
