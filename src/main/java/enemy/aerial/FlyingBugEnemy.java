@@ -139,16 +139,16 @@ public class FlyingBugEnemy extends EnemyEntity {
       this.stateMachine.currentState.addChild(null);
    }
 
-   // Only the normal and ice variants get a skeleton here.
+   // The ice variant gets its own skeleton; the other variants use the normal one.
    public final void setupVariant() {
       this.variant = this.getVariant(this.definition.attributes);
       switch(this.variant) {
 
       case 0:
+      case 1:
+      case 3:
          GameAssets.loadFlyingBug();
          this.skeleton2 = new ActorSkeleton(this, GameAssets.flyingBugSprite);
-         break;
-      case 1:
          break;
       case 2:
          GameAssets.loadFlyingBugIce();
@@ -156,7 +156,7 @@ public class FlyingBugEnemy extends EnemyEntity {
 
       }
 
-      // Every variant gets a collider, including one left without a skeleton.
+      // Every variant gets a collider.
       this.renderer = new RectCollider(this);
       this.renderer.setLayerByName("enemyLayer");
    }
