@@ -57,7 +57,7 @@ public class VultureEnemy extends EnemyEntity {
      */
     public static GameConfig2 vultureConfig;
     /**
-     * Keeps the config's own state machine so type 2 can restore it after a type 1 instance has
+     * Keeps the config's own state machine so types other than 1 can restore it after a type 1 instance has
      * overwritten the shared field.
      */
     public static String stateMachinePath;
@@ -264,13 +264,13 @@ public class VultureEnemy extends EnemyEntity {
 
     // The state machine is shared through the static config; type 1 dives once, type 2 uses the default one.
     public final void selectStateMachine() {
-        // A type other than 1 or 2 keeps whatever machine the previous instance left in the shared
-        // config.
+        // Every type other than 1 restores the config's own machine, whatever the previous instance
+        // left in the shared config.
         if(this.type == 1)
         {
             vultureConfig.stateMachine = diveOnceConfig.get("stateMachine");
         }
-        else if( this.type == 2)
+        else
         {
             vultureConfig.stateMachine = stateMachinePath;
         }
