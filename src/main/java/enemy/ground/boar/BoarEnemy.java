@@ -286,7 +286,7 @@ public class BoarEnemy extends EnemyEntity {
                 // (ActorBase.updateAnimation and Actor.updateFrame), and falls once (checkHitAt), so
                 // it gets half the arc's x speed.
                 Vec3 velocity = SteeringMath.computeArcVelocity(target.x, target.y, bone.n(), bone.o(), 3f, alpha2);
-                actorParams.spawnAt(bone.n(), bone.o(), velocity.x / 2, velocity.y, alpha2, 1.0f, 1.0f, 0, 1,drawOrder+1);
+                actorParams.spawnAt(bone.n(), bone.o(), velocity.x / 2, velocity.y, alpha2, getAlphaScale(), getScaleY(), 0, maxSpeed,drawOrder+1);
                 actorParams.label = "";
                 FruitBomb.spawn(actorParams);
             } else {
