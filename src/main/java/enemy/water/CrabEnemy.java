@@ -249,7 +249,7 @@ public class CrabEnemy extends EnemyEntity {
             // The distance is measured from the anchor bone to the hero when the shot fires, so
             // its sign already gives the side. This branch applies neither the baseWidth flip nor
             // bullet.speed scaling.
-            velocity = GeometryUtils.launchVelocity(canonHeight, GameplayScreen.hero.position.x - anchorBone.getX(), this.alpha2);
+            velocity = GeometryUtils.launchVelocity(canonHeight, GameplayScreen.hero.position.x - anchorBone.getX(), this.alpha2 + 0.1F);
             // Only the aimed throw adds 0.1 to gravity. It changes the local copy passed to fire,
             // so this.alpha2 and later launch calculations keep the configured value.
             gravity += 0.1F;
