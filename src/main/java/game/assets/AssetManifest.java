@@ -136,6 +136,7 @@ public class AssetManifest {
          TextResources.savePreference("levelTrackers/" + level + ".json", trackers.toString());
          trackers = new JSONArray();
          addedPaths = new ArrayList();
+         fileEntries = new JSONArray();
          return;
       } catch (Exception e) {
          e.printStackTrace();
