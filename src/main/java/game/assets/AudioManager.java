@@ -210,7 +210,11 @@ public class AudioManager {
     }
 
     public static void queueTrack(final float v, final String s, final int loop) {
-        // update only advances while a track exists, so without one the queued track never plays.
+        // update only advances while a track exists, so without one the queued track plays at once.
+        if (track == null) {
+            queuePlay(v, s, loop);
+            return;
+        }
         volume = 0;
         state = FADE_QUEUE_PLAY;
         fading = true;
