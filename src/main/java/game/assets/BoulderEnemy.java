@@ -91,7 +91,7 @@ public class BoulderEnemy extends Actor2 {
     public final void startRemoveTimer() {
         // This runs on every grounded frame, so a running countdown is left alone rather than
         // restarted.
-        if (this.removeAfterBlink && !this.removeTimer.isRunning()) {
+        if (this.removeAfterBlink && this.removeTimer != null && !this.removeTimer.isRunning()) {
             this.removeTimer.restart();
         }
     }
