@@ -82,7 +82,6 @@ public class BreakableObject extends Actor2 {
 	@Override
 	public void releaseResources() {
 		super.releaseResources();
-		disposeImages();
 	}
 
 	// disposing everything
