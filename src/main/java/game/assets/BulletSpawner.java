@@ -204,6 +204,13 @@ public class BulletSpawner extends Actor2 implements Callback{
             bulletTemplate.speedY =  speedRangeY.next();
         // speedRange has no null guard, so bulletSpeedRange must resolve for every spawner.
         bulletTemplate.speed = speedRange.next();
+        if(bulletFollowsPath)
+        {
+            // The path is written before the spawn calls, so it takes effect on the template from
+            // this spawn onward.
+            bulletTemplate.path = path;
+            bulletTemplate.pathType = pathType;
+        }
 
         if(spawnsFruitBomb)
         {
@@ -236,13 +243,6 @@ public class BulletSpawner extends Actor2 implements Callback{
             bulletCounter++;
         if(soundId != -1)
             SoundBank.play(soundId,volumeFactor,false);
-        if(bulletFollowsPath)
-        {
-            // The path is written after the spawn calls, so it takes effect on the template from
-            // the following spawn onward.
-            bulletTemplate.path = path;
-            bulletTemplate.pathType = pathType;
-        }
 
     }
 
@@ -352,10 +352,10 @@ public class BulletSpawner extends Actor2 implements Callback{
             saveLastPosition();
             position.x += x;
             position.y +=y;
-            // Re-expresses the moved position around the parent using the current rotation. The
+            // Re-expresses the moved position around the parent using the rotation step. The
             // difference from the raw position is then added back.
-            float offsetRelativeParentX = GeometryUtils.offsetX(parent.position.x, parent.position.y, position.x, position.y, rotation);
-            float offsetRelativeParentY = GeometryUtils.offsetY(parent.position.x, parent.position.y, position.x, position.y, rotation);
+            float offsetRelativeParentX = GeometryUtils.offsetX(parent.position.x, parent.position.y, position.x, position.y, r);
+            float offsetRelativeParentY = GeometryUtils.offsetY(parent.position.x, parent.position.y, position.x, position.y, r);
 
             float dx = offsetRelativeParentX - position.x;
             float dy = offsetRelativeParentY - position.y;
