@@ -253,7 +253,7 @@ public class CameraFollower extends Actor2 {
         // Forced to 255 before drawing, so every bar is fully opaque whatever the eased value.
         this.fadeAlpha = 255.0F;
         // Bars reach 100 pixels past the screen edges so that no gap shows at the border.
-        Bitmap.drawBitmapTinted(batch, -100.0F, -100.0F, 100.0F + (float) GameManager.screenHeight * this.boxLeft, 100.0F + (float) GameManager.screenLeft, 0, 0, 0, (int) 255.0F);
+        Bitmap.drawBitmapTinted(batch, -100.0F, -100.0F, 100.0F + (float) GameManager.screenHeight * this.boxLeft, 200.0F + (float) GameManager.screenLeft, 0, 0, 0, (int) 255.0F);
         Bitmap.drawBitmapTinted(batch, (float) GameManager.screenHeight - (float) GameManager.screenHeight * this.boxRight, -100.0F, (float) GameManager.screenHeight * this.boxRight + 100.0F, 200.0F + (float) GameManager.screenLeft, 0, 0, 0, (int) this.fadeAlpha);
         Bitmap.drawBitmapTinted(batch, -100.0F, -100.0F, 200.0F + (float) GameManager.screenHeight, 100.0F + (float) GameManager.screenLeft * this.boxTop, 0, 0, 0, (int) this.fadeAlpha);
         Bitmap.drawBitmapTinted(batch, -100.0F, (float) GameManager.screenLeft - (float) GameManager.screenLeft * this.boxBottom, 200.0F + (float) GameManager.screenHeight, 100.0F + (float) GameManager.screenLeft * this.boxBottom, 0, 0, 0, (int) this.fadeAlpha);
