@@ -176,6 +176,7 @@ public class EnemyBeam extends Actor2 {
         // Re-reads attributes so that reloads restore the configured animation and the
         // start-active state.
         readParams(definition.attributes);
+        if (anchorBone != null) activateOnStart = true;
         resetAnimation();
         active11 = activateOnStart;
     }
