@@ -263,7 +263,7 @@ public class EntityData {
         }
 
 
-        // sort the vertex groups by the third component of their first vertex, keeping uvs and textures in step
+        // sort the vertex groups by the third component of their first vertex, keeping uvs, textures and tints in step
         if (vertices.length > 1) {
             for (int j = 0; j < vertices.length - 1; j++) {
                 for (int i = j + 1; i < vertices.length; i++) {
@@ -282,6 +282,17 @@ public class EntityData {
                         vertices[i] = temp;
                         uvs[i] = temp2;
                         texturesArray[i] = tempEffectR;
+
+                        if (tintVertices != null && tintVertices.length == vertices.length) {
+                            float[][] tempTint = tintVertices[j];
+                            tintVertices[j] = tintVertices[i];
+                            tintVertices[i] = tempTint;
+                        }
+                        if (tintColors != null && tintColors.length == vertices.length) {
+                            float[] tempTintColor = tintColors[j];
+                            tintColors[j] = tintColors[i];
+                            tintColors[i] = tempTintColor;
+                        }
                     }
                 }
             }
@@ -368,6 +379,10 @@ public class EntityData {
         this.textures = entityData.textures;
         this.font = entityData.font;
         this.spinePath = entityData.spinePath;
+        this.vertices = entityData.vertices;
+        this.uvs = entityData.uvs;
+        this.tintVertices = entityData.tintVertices;
+        this.tintColors = entityData.tintColors;
 
         // The attribute maps go through copyMap into the maps resetDefaults created for this
         // object. Type and map path are plain references.
