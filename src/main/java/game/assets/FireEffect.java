@@ -66,7 +66,7 @@ public class FireEffect extends Actor2 {
     }
 
     public static FireEffect acquireAtPoint(int animationId, Vec3 position, boolean flipped, int scale, float rotation, float alpha, Actor owner) {
-        return acquireFromPool(animationId, position.x, position.y, flipped, scale, rotation, alpha, false, 1, 1, 1, 1, 1, null, owner);
+        return acquireFromPool(animationId, position.x, position.y, false, scale, rotation, alpha, flipped, 1, 1, 1, 1, 1, null, owner);
     }
 
     public static void initPool() {
