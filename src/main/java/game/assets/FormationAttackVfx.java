@@ -109,7 +109,7 @@ public class FormationAttackVfx extends Actor2 {
 
     @Override
     public void renderOverlay(e.b.a.u.r.e_2 batch, Vec3 offset) {
-        if (Debug.enabled) {
+        if (Debug.enabled && energyBalls != null) {
             // A 20×20 square centred on each energy-ball bone.
             for (int i = 0; i < energyBalls.b; i++) {
                 Bitmap.drawBitmapTinted(batch, (int) energyBalls.get(i).n() - offset.x - 10, (int) energyBalls.get(i).o() - offset.y - 10, 20, 20, 255, 255, 0, 255);
