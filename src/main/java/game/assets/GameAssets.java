@@ -5182,9 +5182,10 @@ public class GameAssets {
 	 */
 	public static void loadBagPackItems() {
 		if (goldenFruitImage == null) {
-			// fruitHudImage is also set in loadHudImages2. On a first run from there, this
-			// assignment replaces that one.
-			fruitHudImage = new Bitmap("Images/GUI/HUD/fruit.png");
+			// fruitHudImage is also set in loadHudImages2. It is created here only when
+			// that loader has not already done so.
+			if (fruitHudImage == null)
+				fruitHudImage = new Bitmap("Images/GUI/HUD/fruit.png");
 			stoneIcon = new Bitmap("Images/GUI/HUD/stone.png");
 
 			stoneProper = new Bitmap(
