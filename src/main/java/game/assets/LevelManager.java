@@ -305,6 +305,7 @@ public class LevelManager {
     public static void startMode(int mode) {
         initModes();
         onModeChanged(mode);
+        locked = false;
         switch(mode) {
             case 1:
                 loadLevels();
