@@ -213,10 +213,10 @@ public class ObjectSpawner extends Actor2 {
             startPos.x = positionSource.getX() + sx;
             startPos.y = positionSource.getY() - 20;
         } else if (spawnInBounds) {
-            int rangeX = (int) Math.abs((Math.abs(startX) - Math.abs(targetX)));
-            int rangeY = (int) Math.abs((Math.abs(targetY) - Math.abs(startY)));
-            startPos.x = startX + AnalyticsTracker.randomInt(rangeX);
-            startPos.y = startY + AnalyticsTracker.randomInt(rangeY);
+            int rangeX = (int) Math.abs(targetX - startX);
+            int rangeY = (int) Math.abs(targetY - startY);
+            startPos.x = Math.min(startX, targetX) + AnalyticsTracker.randomInt(rangeX);
+            startPos.y = Math.min(startY, targetY) + AnalyticsTracker.randomInt(rangeY);
         }
         // Type 439, the only one parseObjectTypes gives: the activatable enemy, a child of the
         // spawner and its gate entity.
@@ -239,8 +239,9 @@ public class ObjectSpawner extends Actor2 {
         if (hasCount) {
             // A counted spawner stops once remainingCount reaches zero.
             if (remainingCount <= 0) return;
+            Actor previous = gateEntity;
             spawnAt(objectTypes[AnalyticsTracker.randomInt(objectTypes.length)]);
-            --remainingCount;
+            if (gateEntity != previous) --remainingCount;
         } else {
             spawnAt(objectTypes[AnalyticsTracker.randomInt(objectTypes.length)]);
         }
