@@ -277,8 +277,8 @@ public class ParticleSystem extends Actor2 implements EntityListener {
     float parallaxOffsetY = (CameraManager.getCenterY() - (this.position).y) * this.parallax;
     
     for (int i = 0; i < this.particles2.length; i++) {
-      if (this.target.parent2 != null && 
-        !((this.particles2[i]).y < this.target.parent2.startY) && !this.collected[i]) {
+      if ((this.target == null || this.target.parent2 != null && 
+        !((this.particles2[i]).y < this.target.parent2.startY)) && !this.collected[i]) {
         // Subtracting half the scaled size centres the sprite; a 32-wide texture at scale 1.2
         // shifts by 19.2.
         Bitmap.drawBitmapRotated(spriteBatch, GameAssets.bubblesTexture, (int)((this.particles2[i]).x - this.itemWidth * this.scales[i] * this.scaleFactor2 / 2.0F - cameraOffset.x + parallaxOffsetX), (int)((this.particles2[i]).y - this.itemHeight * this.scales[i] * this.scaleFactor2 / 2.0F - cameraOffset.y + parallaxOffsetY), 0.0F, 0.0F, 0.0F, this.scales[i] * this.scaleFactor2, this.scales[i] * this.scaleFactor2);
