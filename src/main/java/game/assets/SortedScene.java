@@ -25,13 +25,20 @@ public class SortedScene extends Actor2 {
 		if (instances == null) {
 			instances = new ObjectList<>();
 		}
-		// Every entry with a larger drawOrder is replaced by this one, so it can fill several
-		// slots. For example, [2,5] plus 3 becomes [2,3], and [2,3] plus 1 becomes [1,1].
+		// This one is inserted before the first entry with a larger drawOrder, shifting later
+		// entries along. For example, [2,5] plus 3 becomes [2,3,5], and [2,3] plus 1 becomes [1,2,3].
+		int insertAt = instances.size();
 		for (int i = 0; i < instances.size(); i++) {
 			if (this.drawOrder < instances.get(i).drawOrder) {
-				instances.set(i, this);
+				insertAt = i;
+				break;
 			}
 		}
+		instances.add(this);
+		for (int i = instances.size() - 1; i > insertAt; i--) {
+			instances.set(i, instances.get(i - 1));
+		}
+		instances.set(insertAt, this);
 		if (!instances.contains(this)) {
 			instances.add(this);
 		}
