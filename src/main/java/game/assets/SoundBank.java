@@ -317,7 +317,7 @@ public class SoundBank {
         if (sounds != null && !isTutorial && SaveManager.isSfxEnabled()) {
             Layer sound = sounds.get(id);
             if (sound != null) {
-                return sound.play(soundId);
+                return sound.playWithPath(volume, soundId, null);
             } else {
                 Debug.logWithFlags("tried to play sound: " + id + ", but it wasn't loaded", (short) 32);
             }
