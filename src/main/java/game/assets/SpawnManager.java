@@ -137,7 +137,7 @@ public class SpawnManager {
         }
         respawnPosition = null;
         spawnPoint = null;
-        if (viewRect != null) {
+        if (viewRect != null && viewRect != MapManager.paintRect) {
             viewRect.refresh();
         }
         viewRect = null;
@@ -341,6 +341,9 @@ public class SpawnManager {
 
         // A full search skips applying the view and ignores a quick result under the player.
         if (!forceFullSearch) {
+            if (viewRect == MapManager.paintRect) {
+                viewRect = new ScaledRect();
+            }
             CameraManager.applyView(viewRect);
         }
         ensureViewRect();
