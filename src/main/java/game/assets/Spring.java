@@ -111,8 +111,8 @@ public class Spring extends game.core.Actor2 {
         if (skeleton2 != null) {
             startX = this.position.x - skeleton2.getHeight() * getAlphaScale() / 2;
             targetX = this.position.x + skeleton2.getHeight() * getAlphaScale() / 2;
-            startY = this.position.y - skeleton2.getWidth() * getScaleY() * 2;
-            targetY = this.position.y + skeleton2.getWidth() * getScaleY() * 2;
+            startY = this.position.y - skeleton2.getWidth() * getScaleY() / 2;
+            targetY = this.position.y + skeleton2.getWidth() * getScaleY() / 2;
         }
     }
 
