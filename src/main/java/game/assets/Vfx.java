@@ -417,10 +417,10 @@ public class Vfx extends Actor2 {
 
       // advance the animation only once every updateInterval calls
       ++this.updateCounter;
-      // The animation advances only when the counter reaches updateInterval exactly. With the
+      // The animation advances once the counter reaches or passes updateInterval. With the
       // default of 2 the counter goes 1, 2, and resets, so it advances every second call. With 1
       // it advances on every call.
-      if (this.updateInterval == this.updateCounter) {
+      if (this.updateCounter >= this.updateInterval) {
          this.updateCounter = 0;
          this.skeleton2.unload();
       }
