@@ -10,6 +10,7 @@ import game.core.MapManager;
 import game.core.Switch;
 import game.core.Timer;
 import game.core.Vec3;
+import java.util.Arrays;
 
 /**
  * Once its children are gone, it moves the wave's actors onto the ignoreCollisions layer and puts
@@ -97,8 +98,9 @@ public class WaveSpawnEntity extends Actor2 {
     public final void applyIgnoreCollisions() {
         waveSpawner.activate4();
         AttributeSpec[] attributeSpecs = waveSpawner.getActorSpecs();
-        // Actors already on ignoreCollisions keep 0 in their slot and are not switched.
+        // Actors already on ignoreCollisions keep that layer in their slot and are not switched.
         savedFlags = new int[attributeSpecs.length];
+        Arrays.fill(savedFlags, CollisionManager.getLayerIndex("ignoreCollisions"));
         int i = 0;
 
         while (i < attributeSpecs.length) {
