@@ -1,11 +1,13 @@
 package app.campaign;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import analytics.AnalyticsAgent;
 import analytics.AnalyticsFacade;
 import com.engine.services.App;
 import com.engine.services.util.EventParams;
+import java.util.concurrent.ExecutorService;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,5 +33,16 @@ public class AnalyticsTest {
         JSONObject event = new JSONObject(AnalyticsAgent.buildPendingReport().split("\n")[0]);
         assertEquals("rewarded_ad", event.getString("eventName"));
         assertEquals("shop", event.getJSONObject("eventParameters").getString("place"));
+    }
+
+    @Test
+    public void initAgainShutsDownTheEarlierExecutors() throws Exception {
+        App.context = RuntimeEnvironment.getApplication();
+        AnalyticsFacade.delegate = new AndroidReportStore(App.context);
+        AnalyticsAgent.init();
+        ExecutorService first = AnalyticsAgent.logExecutor;
+        AnalyticsAgent.init(); // the launcher's onCreate runs it again when the activity is made again
+        assertTrue(first.isShutdown());
+        assertTrue(!AnalyticsAgent.logExecutor.isShutdown());
     }
 }
