@@ -68,6 +68,9 @@ public class CampaignReceiver {
     public static void init(){
         try{
             instance=null;
+            if(executor!=null){
+                executor.shutdown();
+            }
             // Must be assigned before the thread starts, because the listeners created in setup
             // post to getExecutor().
             executor= Executors.newSingleThreadExecutor();
