@@ -516,6 +516,9 @@ public class AdManager implements AdListener, AdEvents.Listener {
 	 * an earlier reward.
 	 */
 	public static void initGame() {
+		if (workerPool != null) {
+			workerPool.shutdown();
+		}
 		workerPool = Executors.newFixedThreadPool(4);
 		pendingTags = new LinkedHashSet<>();
 		rewardCallback = null;
