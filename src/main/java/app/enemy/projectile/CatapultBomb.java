@@ -11,6 +11,7 @@ import game.assets.Ids.EnemyBulletConstants;
 import app.debug.Debug;
 import app.game.actor.ActorBase;
 import app.game.actor.ActorParams;
+import game.core.Actor;
 import game.core.Actor2;
 import game.core.Actor2;
 import game.core.Vec3;
@@ -168,8 +169,7 @@ public class CatapultBomb extends ActorBase {
         // Attaches only while it has no parent, and only to an owner with ID 9991.
         if (parent.typeId == -1) {
             String ownerName = ground.colliderProperties.get("belongsTo");
-            // The entry named by belongsTo must be an Actor2, or the cast throws.
-            Actor2 owner = (Actor2) MapManager.entityMap.get(ownerName);
+            Actor owner = MapManager.entityMap.get(ownerName);
             if (owner != null && owner.typeId == 9991) {
                 owner.addChild(this);
             }
