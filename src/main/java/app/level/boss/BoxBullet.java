@@ -503,8 +503,7 @@ public class BoxBullet extends BaseLevel{
         String parentName = collider.colliderProperties.get("belongsTo");
         if (parentName == null) return;
 
-        RotatingActor2 ownerActor =
-                (RotatingActor2) MapManager.entityMap.get(parentName);
+        Actor ownerActor = MapManager.entityMap.get(parentName);
 
         if (ownerActor != null
                 && ownerActor.typeId == 9991) {
