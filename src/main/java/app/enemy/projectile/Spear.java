@@ -59,7 +59,7 @@ public class Spear extends ActorBase {
 
     @Override
     public void updateState() {
-        rotation = GeometryUtils.atanDegrees(previousPosition.y / previousPosition.x) + angleOffset;
+        rotation = (float) Math.toDegrees(Math.atan2(previousPosition.y, previousPosition.x)) + angleOffset;
         stepScroll();
         position.x += previousPosition.x;
         position.y += previousPosition.y;
