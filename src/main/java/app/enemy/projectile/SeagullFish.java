@@ -47,9 +47,9 @@ public class SeagullFish extends ActorBase {
 
     @Override
     public void updateState() {
-        // previousPosition holds the per-frame velocity. atan of y/x spans only -90..90 degrees,
-        // so velocities (4, 4) and (-4, -4) both give 45 before angleOffset is added.
-        rotation = GeometryUtils.atanDegrees(previousPosition.y / previousPosition.x) + angleOffset;
+        // previousPosition holds the per-frame velocity. atan2 keeps the quadrant, so velocities
+        // (4, 4) and (-4, -4) give 45 and -135 before angleOffset is added.
+        rotation = (float) Math.toDegrees(Math.atan2(previousPosition.y, previousPosition.x)) + angleOffset;
         stepScroll();
         position.x += previousPosition.x;
         position.y += previousPosition.y;
