@@ -99,9 +99,10 @@ public class WallCrawlState extends IdleState {
             } else {
                 angle *= enemy.rotationSpeed * enemy.baseHeight;
             }
-            // Gaps over 180 shift the target down by 360; e.g. rotation 10 and target 300 give
-            // -60, and the 0.4 lerp yields -18.
-            float angle2 = Math.abs(enemy.rotation - angle) > 180.0f ? angle - 360.0f : angle;
+            // Gaps over 180 shift the target by 360 toward the rotation; e.g. rotation 10 and
+            // target 300 give -60, and the 0.4 lerp yields -18.
+            float angle2 = angle - enemy.rotation > 180.0f ? angle - 360.0f
+                    : enemy.rotation - angle > 180.0f ? angle + 360.0f : angle;
             enemy.rotation = GeometryUtils.lerp(enemy.rotation, angle2, 0.4f);
             enemy.position.y = (float) Math.ceil(xRange[index] - supportInset);
             enemy.visible2 = true;
