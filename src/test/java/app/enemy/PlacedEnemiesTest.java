@@ -31,7 +31,8 @@ import org.robolectric.RobolectricTestRunner;
  * hero beside it (its range), hurts him and opens again after its closed loops, and the piranha closes on the
  * hero swimming in its pool for 10 s of chase without leaving the pool; on 4-2 the
  * swordfish's dash at the hero below it ends in its pool, and it turns at its pool's wall; on 4-2 the
- * vulture dives at the hero dropping in front of it, hurts him and flies on out of the area.
+ * vulture dives at the hero dropping in front of it, hurts him and flies on out of the area; on 4-2 the walking
+ * bomb a spawner launches flies the way it faces.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlacedEnemiesTest {
@@ -150,6 +151,18 @@ public class PlacedEnemiesTest {
         hero.moveTo(boar.position.x - 350, 800);
         game.until(() -> hero.velocityX < health, 300);
         assertEquals(boar.position.x - 350, hero.position.x, 30); // hit where he stands, not run into
+        assertTrue(game.errors().isEmpty());
+    }
+
+    @Test
+    public void level4_2sWalkingBombLaunchedBySpawnerFliesTheWayItFaces() throws Exception {
+        GameHarness game = GameHarness.startInLevel(16);
+        app.game.ai.states.WalkingBomb bomb = (app.game.ai.states.WalkingBomb) MapManager.entityMap.get("walkingBomb.001");
+        GameplayScreen.hero.moveTo(bomb.position.x - 600, 800); // on its left: landed, it turns to him
+        game.until(() -> bomb.visible2 && bomb.baseWidth == -1, 120);
+        float x = bomb.position.x;
+        bomb.onMessage(604, bomb); // a wave spawner's launch
+        game.until(() -> bomb.position.x < x - 80, 30);
         assertTrue(game.errors().isEmpty());
     }
 
