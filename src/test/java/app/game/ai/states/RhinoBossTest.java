@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Level 2-5, the rhino boss: it shoots an ice ball at the hero and smashes a ground wave, each hurting the hero; thrown axes kill it, its death opens the door, the exit clears the level. */
+/** Level 2-5, the rhino boss: it shoots an ice ball at the hero and smashes a ground wave, each hurting the hero; thrown axes kill it, its death opens the door, the exit clears the level; its jump smash leaps toward the hero. */
 @RunWith(RobolectricTestRunner.class)
 public class RhinoBossTest {
 
@@ -84,6 +84,19 @@ public class RhinoBossTest {
         game.until(() -> hero.velocityX < health2, 60);
         assertEquals(health2 - wave.maxSpeed, hero.velocityX, 0);
         assertTrue(wave.isHidden());
+        assertTrue(game.errors().toString(), game.errors().isEmpty());
+    }
+
+    @Test
+    public void itsJumpSmashLeapsTowardTheHeroJustAheadOfIt() {
+        GameHarness game = GameHarness.startInLevel(9);
+        RhinoBoss rhino = (RhinoBoss) MapManager.entityMap.get("enemyRhino.001");
+        GameplayScreen.hero.moveTo(rhino.position.x + 150, GameplayScreen.hero.position.y); // on its right
+        SlingshotState jump = new SlingshotState(rhino); // its JumpSmash
+        jump.addChild(rhino.stateMachine.currentState);
+        jump.handleEvent(1, 0, ""); // the pull animation's launch event
+        assertEquals(1, rhino.baseWidth); // it faces him
+        assertTrue("vx " + rhino.previousPosition.x, rhino.previousPosition.x > 0); // and leaps toward him
         assertTrue(game.errors().toString(), game.errors().isEmpty());
     }
 
