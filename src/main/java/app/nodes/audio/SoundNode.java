@@ -208,10 +208,9 @@ public class SoundNode extends Actor {
     public void validate() {
         if (disposing) return;
         disposing = true;
-        // Guards against re-entry through activator.validate(). The flag is cleared at the end.
+        // Guards against re-entry. The flag is cleared at the end.
         if(bounds4!=null) bounds4.refresh();
         bounds4 = null;
-        if(activator!=null) activator.validate();
         activator = null;
         super.validate();
         disposing = false;
