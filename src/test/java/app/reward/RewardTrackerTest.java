@@ -35,6 +35,15 @@ public class RewardTrackerTest {
     }
 
     @Test
+    public void theDayAfterCountsAsPlayedSoALaterStartThatDayGivesNoSecondReward() {
+        GameHarness.seed("LAST_DATE_APP_ACCESSED", daysAgo(1));
+        GameHarness.startAtMenu();
+        assertEquals(daysAgo(0), StorageManager.readValue("LAST_DATE_APP_ACCESSED", null));
+        RewardTracker.checkDailyReward(); // the game started again later that day
+        assertFalse(RewardTracker.rewardScheduled);
+    }
+
+    @Test
     public void aSecondStartTheSameDayOrAMissedDayGivesNoStreak() {
         GameHarness.start();
         // the same day again: nothing to claim
