@@ -91,6 +91,25 @@ public class GamepadTest {
     }
 
     @Test
+    public void lettingGoOfTheLookAxisWhileMovingReleasesIt() {
+        GameHarness game = GameHarness.startAtMenu();
+        MenuView menu = (MenuView) game.scene();
+        game.tapBox(menu.menuHitTester, "settingsBox");
+        game.until(() -> menu.menuPanel.frame == Ids.MenuIds.settingsOpen, 120);
+        game.tapBox(menu.menuHitTester, "creditsBox");
+        game.until(() -> game.scene() instanceof CreditsView, 200);
+        CreditsView credits = (CreditsView) game.scene();
+
+        move(game, 0, -1); // up held: faster scrolling
+        assertEquals(2f, credits.scrollSpeed, 0);
+        move(game, 1, 0); // the stick swung round to the side: up is let go
+        assertEquals(1f, credits.scrollSpeed, 0);
+        move(game, 0, 0);
+        assertEquals(1f, credits.scrollSpeed, 0);
+        assertTrue(game.errors().isEmpty());
+    }
+
+    @Test
     public void deadzoneKeepsOnlyValuesBeyondTheFlat() {
         AndroidLauncher launcher = Robolectric.buildActivity(AndroidLauncher.class).get();
         assertEquals(0f, launcher.deadzoneAxis(stick(0.05f, 0), MotionEvent.AXIS_X), 0);
