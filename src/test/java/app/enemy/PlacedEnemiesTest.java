@@ -180,6 +180,19 @@ public class PlacedEnemiesTest {
     }
 
     @Test
+    public void level4_2sVultureHitAsItStartsItsDiveDies() throws Exception {
+        GameHarness game = GameHarness.startInLevel(16);
+        EnemyEntity vulture = (EnemyEntity) MapManager.entityMap.get("enemyVulture.001");
+        PlayerEntity hero = GameplayScreen.hero;
+        hero.moveTo(vulture.position.x + 100, 750);
+        game.until(() -> vulture.stateMachine.currentState instanceof e.h.e.n1.q.state.ShootState, 60);
+        vulture.onHitDamage(null, 9999); // killed before its dive's start animation has ended
+        game.until(() -> !(vulture.stateMachine.currentState instanceof e.h.e.n1.q.state.ShootState), 60);
+        game.frames(10);
+        assertTrue(game.errors().toString(), game.errors().isEmpty());
+    }
+
+    @Test
     public void theSwordfishDashEndsInItsPool() throws Exception {
         GameHarness game = GameHarness.startInLevel(16);
         EnemyEntity sword = (EnemyEntity) MapManager.entityMap.get("enemySwordfish.001");
