@@ -15,6 +15,7 @@ import app.gameplay.GameplayScreen;
 import app.screen.levelclear.ScreenBooster;
 import e.h.e.pickup.Fruit;
 import game.assets.AudioManager;
+import game.assets.Vfx;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -75,6 +76,17 @@ public class PowerUpTest {
         game.until(() -> eva.volume == 0, 300); // her music's volume fades to 0 (about 1 s) as she drifts off
         game.until(() -> GameplayScreen.hero.genieOwner == null, 600); // she drifts out of the view
         game.until(() -> levelTrackPlays() && AudioManager.track.getVolume() == AudioManager.track.getInitialVolume(), 300);
+        assertTrue(game.errors().toString(), game.errors().isEmpty());
+    }
+
+    @Test
+    public void thePickupTextsBurstEndsOnAPooledEffectLeftBetweenTwoSteps() {
+        GameHarness game = GameHarness.startInLevel();
+        // a pooled effect at its default step interval of 2, one update into a step
+        Vfx effect = Vfx.spawnWithScale(Vfx.congratulatoryVfx, GameplayScreen.hero.position.x, GameplayScreen.hero.position.y - 100, 1, 2.0f, GameplayScreen.hero);
+        game.until(() -> effect.updateCounter == 1, 60);
+        effect.setUpdateInterval(1); // as spawnAwardBurst sets the effects it takes from the pool
+        game.until(effect::isHidden, 300); // its animation still runs to its end
         assertTrue(game.errors().toString(), game.errors().isEmpty());
     }
 
