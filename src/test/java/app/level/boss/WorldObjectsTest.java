@@ -25,12 +25,13 @@ public class WorldObjectsTest {
     public void theHeroMeetsTheTorchTheTornadoAndTheSwingObject() throws Exception {
         GameHarness game = GameHarness.startInLevel(12);
         PlayerEntity hero = GameplayScreen.hero;
+        Actor2 tornado = (Actor2) MapManager.entityMap.get("desertTornado.001");
+        float tornadoX = tornado.position.x;
+        game.until(() -> tornado.position.x != tornadoX, 60); // it moves along its path while in view
         Actor2 torch = (Actor2) MapManager.entityMap.get("torch.001");
         hero.moveTo(torch.position.x - 200, 800);
         game.frames(30);
         assertEquals(3100f, torch.position.x, 1f);
-        Actor2 tornado = (Actor2) MapManager.entityMap.get("desertTornado.001");
-        assertTrue(tornado.position.x != 700f); // it moves along its path
         hero.moveTo(tornado.position.x - 10, 800);
         game.until(() -> hero.hurt, 60);
         game.until(() -> !hero.hurt, 120);
