@@ -210,7 +210,7 @@ public class WaveSpawner extends Actor2 implements EntityListener {
                 continue;
             }
             EntityData d = enemies.get(i).initialDefinition;
-            enemies.removeAt(i);
+            enemies.set(i, null);
 
             Actor o = controller.entityCreator.getGameObject(MapManager.getInstance(), d);
             enemies.set(i, o);
@@ -309,8 +309,8 @@ public class WaveSpawner extends Actor2 implements EntityListener {
 
     public final void updateWave()
     {
-        // While limited, the wave waits as long as aliveCount is at or below maxEnemies.
-        if (limited && aliveCount <= maxEnemies)
+        // While limited, the wave waits as long as aliveCount is at or above maxEnemies.
+        if (limited && aliveCount >= maxEnemies)
         {
             return;
         }
@@ -551,7 +551,9 @@ public class WaveSpawner extends Actor2 implements EntityListener {
         if(endSwitches != null) {
             IterCursor<Switch> ite = endSwitches.iterator();
             while (ite.advance()) {
-                ite.getCurrent().activate4();
+                if (ite.getCurrent() != null) {
+                    ite.getCurrent().activate4();
+                }
             }
         }
     }
@@ -697,7 +699,7 @@ public class WaveSpawner extends Actor2 implements EntityListener {
         {
             return (Actor2)result.get(AnalyticsTracker.randomIndex(result.size()));
         }
-        // If no tag matches, any activated group is picked at random. With no groups at all, the
+        // If no tag matches, any activated group is picked at random. With no activated group, the
         // controller itself is used.
         if (controller.groups.size() > 0 && controller.groups.get(0) != null)
         {
@@ -709,7 +711,10 @@ public class WaveSpawner extends Actor2 implements EntityListener {
                     groups.add(controller.groups.get(k));
                 }
             }
-            return (Actor2)groups.get(AnalyticsTracker.randomIndex(groups.size()));
+            if (groups.size() > 0)
+            {
+                return (Actor2)groups.get(AnalyticsTracker.randomIndex(groups.size()));
+            }
         }
         return controller;
     }
