@@ -33,10 +33,10 @@ public class Cinematic extends Actor {
     public float minY;
     public float maxY;
 
-    public ObjectList<Actor> cinematicActors;
-    public CustomMap<String,Actor> actorsByName;
+    public ObjectList<Actor> cinematicActors = new ObjectList<Actor>();
+    public CustomMap<String,Actor> actorsByName = new CustomMap<String, Actor>();
 
-    public ObjectList<Actor> visibleActors;
+    public ObjectList<Actor> visibleActors = new ObjectList<Actor>();
 
     public boolean isActive;
     public boolean autoActivate;
@@ -384,10 +384,10 @@ public class Cinematic extends Actor {
 
     public void removeActor(Actor actor) {
         cinematicActors.remove(actor);
-        if (isActive) {
+        if (isActive && actor.pathActive) {
             // This keeps the pending count aligned, so the current loop can still finish without
             // this actor.
-            pendingCount--;
+            onActorFinished(actor, null);
         }
     }
 
