@@ -91,8 +91,9 @@ public class AudioTrack extends CinematicTrack {
         }
 
         // Moves baseScale by 1/|frames left| of the gap. With volume 1, baseScale 0.4 and 3 frames
-        // left, it rises by 0.2. When time equals the key's frame, the float divisor is 0.
-        float fadeOutVolume = (this.currentKey.volume - a.baseScale) / Math.abs(this.currentKey.frame - time);
+        // left, it rises by 0.2. When time equals the key's frame, it closes the whole gap.
+        int framesLeft = Math.abs(this.currentKey.frame - time);
+        float fadeOutVolume = (this.currentKey.volume - a.baseScale) / (framesLeft == 0 ? 1 : framesLeft);
         a.baseScale+=fadeOutVolume;
         this.fadeSounds++;
         if (this.fadeSounds > 30) {
