@@ -746,7 +746,7 @@ public abstract class Actor implements AnimationListener
     public void detachChildren() {
 
         if (children != null) {
-            for (int i = 0; i < children.size(); i++) {
+            for (int i = children.size() - 1; i >= 0; i--) {
                 children.get(i).followSmooth();
             }
             children.clear();
@@ -776,7 +776,7 @@ public abstract class Actor implements AnimationListener
 
     public void removeAllChildren() {
         if (children != null) {
-            for (int i = 0; i < children.size(); i++) {
+            for (int i = children.size() - 1; i >= 0; i--) {
                 // Children of type 9992, or ones with breakFromParent, are detached. All other
                 // children are only hidden.
                 if (children.get(i).typeId != 9992 && !children.get(i).breakFromParent) {
@@ -858,11 +858,13 @@ public abstract class Actor implements AnimationListener
     }
 
     public void loadTransform() {
-        // The draw order joins the integer part of the z position and the uid as text and parses
-        // it back. For example, z 4.7 and uid 12 give "4.12", which becomes 4.12. A negative z
-        // such as -1.5 truncates to -1, giving -1.12. This needs the uid to be assigned, and
-        // definition to be set, before it runs.
-        drawOrder = Float.parseFloat((int) definition.position[2] + "." + uid);
+        // The draw order is the integer part of the z position plus the fraction uid / 1000000,
+        // which grows with the uid. For example, z 4.7 and uid 12 give 4.000012. A negative z such
+        // as -1.5 truncates to -1 and the fraction is subtracted, giving -1.000012. This needs the
+        // uid to be assigned, and definition to be set, before it runs.
+        int layerZ = (int) definition.position[2];
+        float fraction = uid / 1000000f;
+        drawOrder = layerZ < 0 ? layerZ - fraction : layerZ + fraction;
     }
 
     public final void reloadAnimation() {
@@ -1014,9 +1016,9 @@ public abstract class Actor implements AnimationListener
         if(path != null) path.dispose();
         path = null;
 
-        // Validation cascades both to the parent and to every child, so one call tears down the
-        // whole connected tree.
-        if(parent != null) parent.validate();
+        // Validation cascades to every child, and the actor leaves its parent unless that parent
+        // is itself being validated.
+        if(parent != null && !parent.disposed) parent.removeChild(this);
         parent = null;
 
         if(children != null) {
