@@ -151,7 +151,7 @@ public abstract class Actor2 extends Actor {
      */
     public static void expandPool(Class xmlPoolName, int size) {
         try {
-            pool.discard(xmlPoolName, size);
+            pool.preload(xmlPoolName, size);
         } catch (Exception e) {
             Debug.logError("Error adding objects to " + xmlPoolName.getSimpleName() + " Pool", (short) 4);
             e.printStackTrace();
