@@ -75,7 +75,8 @@ public class AttachedSprite extends DecoPolygon {
 				// Cell indices must lie in 0..cells.length-1. Cells listed before a bad index
 				// still receive the uid.
 				if (indcell < 0 || indcell > MapManager.getInstance().spatialGrid.cells.length - 1) {
-					setHidden(true);
+					super.setHidden(true);
+					LightingManager.allObjects.remove(this);
 					break;
 				}
 				MapManager.getInstance().spatialGrid.getCell(indcell).registerActorById(this);
