@@ -44,14 +44,14 @@ public class BitmapFont {
                     }
                     next = line.indexOf(delimiter, cursor + 1);
                     if (next == -1) next = line.length() - 1;
-                    int w = font.measureWidth(line.substring(startOffset, next));
+                    int w = font.measureWidth(line.substring(startOffset, next == line.length() - 1 && line.charAt(next) != delimiter ? line.length() : next));
                     if ((int) (w * scale) > maxWidth) {
                         break;
                     }
                     cursor = next;
                 }
                 cursor++;
-                // With delimiter ' ' and ample width, "ab cd" measures "ab", then "ab c", and ends
+                // With delimiter ' ' and ample width, "ab cd" measures "ab", then "ab cd", and ends
                 // as the single piece "ab cd".
                 scratch.add(line.substring(startOffset, cursor).trim());
                 startOffset = cursor;
@@ -163,7 +163,7 @@ public class BitmapFont {
                 continue;
             } else {
                 // Adding fy minus the fy of "B" aligns every glyph on the baseline of "B".
-                Bitmap.drawBitmapSimple(batch, sd.sprite, (int) x + xOffset, (int) y + yOffset + sd.height - this.baseOffset, 1, 1, 1, 255);
+                Bitmap.drawBitmapSimple(batch, sd.sprite, (int) x + xOffset, (int) y + yOffset + sd.height - this.baseOffset, 255, 255, 255, 255);
                 advance = sd.width;
             }
             xOffset += advance;
@@ -174,7 +174,7 @@ public class BitmapFont {
         // Integer division happens before scaling, so a width of 101 halves to 50.
         float width = this.measureWidth(s) / 2 * scale;
         float height = this.getLineHeight() / 2 * scale;
-        this.drawRotated(s, batch, x - width, y - height, scale, width / 2.0f, height / 2.0f, angle);
+        this.drawRotated(s, batch, x - width, y - height, scale, width, height, angle);
     }
 
     public void draw(e_2 batch, String text, float x, float y, float scale) {
@@ -209,7 +209,7 @@ public class BitmapFont {
             } else if (data[i] == SpriteSlot.NONE) {
                 // The nth tab jumps to x + 50n, counting tabs rather than using the current
                 // position.
-                sx2 = x + (float) (50 * ++lastHt);
+                sx2 = (float) (50 * ++lastHt);
                 continue;
             } else {
                 Bitmap.drawBitmapInternal(b, data[i].sprite, x + sx2, y + data[i].height * sy - (float) this.baseOffset * sy, -1, -1, -1, -1, red, green, blue, alpha, 0.0f, 0.0f, 0.0f, sx, sy);
@@ -237,7 +237,7 @@ public class BitmapFont {
                 sx2 += w;
                 continue;
             } else if (sd == SpriteSlot.NONE) {
-                sx2 = x + (float) (50 * ++lastHt);
+                sx2 = (float) (50 * ++lastHt);
                 continue;
             } else {
                 // Rotate the glyph position around the pivot point.
