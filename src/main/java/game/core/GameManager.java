@@ -669,7 +669,7 @@ public class GameManager implements CrashSaviourListener {
                 // The loop stops at the first true result.
                 for (int size = currentScene.listeners.size() - 1; size >= 0; size--) {
                     ObjectList<ButtonBase> objectList = currentScene.listeners;
-                    if (objectList.get(objectList.size() - 1).onTouchDown2(i, i2, i3)) {
+                    if (objectList.get(size).onTouchDown2(i, i2, i3)) {
                         break;
                     }
                 }
@@ -703,7 +703,7 @@ public class GameManager implements CrashSaviourListener {
                 // The loop stops at the first true result.
                 for (int size = currentScene.listeners.size() - 1; size >= 0; size--) {
                     ObjectList<ButtonBase> objectList = currentScene.listeners;
-                    if (objectList.get(objectList.size() - 1).onTouchUp2(i, i2, i3)) {
+                    if (objectList.get(size).onTouchUp2(i, i2, i3)) {
                         break;
                     }
                 }
