@@ -59,7 +59,6 @@ public class HudScene extends Actor2 {
         LightingManager.handleFloatEvent(s, key, val);
         if (SceneManager.getInstance() != null) {
             SceneManager.getInstance().drawLabel(s, key, val);
-            throw null;
         } else {
             switch (key) {
                 case "axe_QS":
