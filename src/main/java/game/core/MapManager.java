@@ -966,10 +966,10 @@ public class MapManager {
      */
     public final ObjectList<CustomMap<String, String>> readMapFiles(String[] paths, boolean[] guiFlags) {
         ObjectList<CustomMap<String, String>> entries = new ObjectList<>();
+        LineSource reader = null;
         try {
             int i = 0;
             while (i < paths.length) {
-                LineSource reader;
                 if (TextResources.exists(paths[i])) {
                     Debug.logWithLevel("Loading..." + paths[i], (short) 64);
                     reader = new FileLineReader(paths[i]);
@@ -981,6 +981,7 @@ public class MapManager {
                     String line = reader.readLine();
                     if (line == null) {
                         reader.close();
+                        reader = null;
                         i++;
                         break;
                     }
@@ -1001,6 +1002,9 @@ public class MapManager {
                                     entry = GeometryUtils.parseRecord(entryLines, ":", kind);
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                }
+                                if (entry == null) {
+                                    break;
                                 }
                                 // Each entry records its source file under "mapPath". Entries from
                                 // paths that carried a "|" suffix in loadMaps are also marked
@@ -1035,6 +1039,12 @@ public class MapManager {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
         return entries;
     }
@@ -1312,14 +1322,14 @@ public class MapManager {
     public final SkeletonLoader loadSoundEffect(String str, String str2) {
         String str3 = str;
         if (str.startsWith("/")) {
-            str3 = str.substring(1, str.length() - 1);
+            str3 = str.substring(1);
         }
         String str4 = str3;
         if (str3.endsWith("/")) {
-            str4 = str3.substring(0, str3.length() - 2);
+            str4 = str3.substring(0, str3.length() - 1);
         }
         try {
-            SkeletonLoader skeletonLoader2 = this.animationMaps.get(str);
+            SkeletonLoader skeletonLoader2 = this.animationMaps.get(str4);
             if (skeletonLoader2 == null) {
                 SkeletonLoader skeletonLoader = buildSoundPath(str, str2);
                 this.animationMaps.put(str4, skeletonLoader);
