@@ -115,6 +115,7 @@ public class MessageQueue {
 			
 			if(entry.timeLeft <= 0){
 				activeMessages.remove(entry);
+				i--;
 			}
 		}
 		
@@ -127,6 +128,7 @@ public class MessageQueue {
 			
 			if(entry.timeLeft <= 0 ) {
 				staleMessages.remove(entry);
+				i--;
 			}else{
 				
 				// Within 1000 ms of totalTime the scale eases 10% toward targetScale; in the last
