@@ -719,6 +719,7 @@ public class PathFollower {
                         return false;
                     }
 
+                    previousIndex = nextIndex;
                     nextIndex+=direction;
 
                 }
