@@ -118,10 +118,10 @@ public class ScaledRect {
     }
 
     public void copyFrom(ScaledRect other) {
-        this.setCenterXOnly(other.getX());
-        this.setCenterYOnly(other.getY());
-        this.setBaseWidthOnly(other.getWidth());
-        this.setBaseHeightOnly(other.getHeight());
+        this.setCenterXOnly(other.centerX);
+        this.setCenterYOnly(other.centerY);
+        this.setBaseWidthOnly(other.baseWidth);
+        this.setBaseHeightOnly(other.baseHeight);
         this.setScaleOnly(other.getScaleX(), other.getScaleY());
         this.updateBounds();
     }
