@@ -60,7 +60,7 @@ public class ShakeAnimator {
 		offsetX = elapsed < duration ? duration - elapsed : 0;
 		offsetY = distance;
 		timeLeft = frameDelayMs;
-		toRight = forward;
+		forward = toRight;
 	}
 	
 	
@@ -102,7 +102,7 @@ public class ShakeAnimator {
 				travelled+=step;
 				applyOffset(toRight?step:0, toRight?0:step, camera);
 			}else{
-				applyStop(0, -travelled, camera);
+				applyStop(toRight ? -travelled : 0, toRight ? 0 : -travelled, camera);
 				
 				tween.stop();
 				active = false;
