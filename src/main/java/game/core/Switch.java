@@ -751,6 +751,9 @@ public class Switch extends Actor2{
             return;
         }
         Actor entity = actor.getEntity();
+        if (entity == null) {
+            return;
+        }
         // Type 11 targets are redirected to the current hero. A numeric value is used when no
         // string group exists, and "---" leaves the target unchanged.
         if(entity.typeId == 11) {
