@@ -67,6 +67,7 @@ public class TextBox {
     }
 
     public void setText(String s, int offsetX, int offsetY, float scale, int lineSpacing) {
+        this.scale = scale;
         // Relays out with the current width and font. Height 0 is passed, and the real height is
         // recomputed from the new line count.
         this.lines = TextLayout.layoutLines(s, this.renderer, this.width, 0, offsetX, offsetY, lineSpacing, scale);
