@@ -34,7 +34,10 @@ public class ViewChanger {
                 @Override
                 public void run() {
                     changeViewSafe(view);
-                    setPendingTask(null);
+                    synchronized (ViewChanger.class) {
+                        if (pendingTask == this)
+                            setPendingTask(null);
+                    }
                 }
             };
                 e.b.a.i.a.s(pendingTask);
