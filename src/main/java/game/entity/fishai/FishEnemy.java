@@ -130,8 +130,7 @@ public class FishEnemy extends EnemyEntity {
 
     /**
      * The colour match ignores case and accepts substrings, so "LightBlue" picks blue. Blue is
-     * tested first. If no colour matches, skeleton2 is not assigned here, yet it is used on the
-     * next line.
+     * tested first. Any other colour, or none, uses the black skeleton.
      */
     public final void initLayer() {
         if (color2.toLowerCase().contains("blue")) {
@@ -140,7 +139,7 @@ public class FishEnemy extends EnemyEntity {
         } else if (color2.toLowerCase().contains("white")) {
             GameAssets.loadWhiteFishSkeleton();
             skeleton2 = new ActorSkeleton(this, GameAssets.whiteFishSprite);
-        } else if (color2.toLowerCase().contains("black")) {
+        } else {
             GameAssets.loadBlackFishSkeleton();
             skeleton2 = new ActorSkeleton(this, GameAssets.blackFishSprite);
         }
@@ -291,7 +290,7 @@ public class FishEnemy extends EnemyEntity {
         attackLoop = Integer.parseInt(definition.attributes.getOrDefault("attackLoop", sharedConfig.attackLoop + ""));
         unionByDefault = Boolean.parseBoolean(definition.attributes.getOrDefault("checkBothSide", sharedConfig.checkBothSide + ""));
         Boolean.parseBoolean(definition.attributes.getOrDefault("canDetectTerrain", sharedConfig.canDetectTerrain + ""));
-        // A config with no "color" yields the text "null", which matches no colour in initLayer.
+        // A config with no "color" yields the text "null", which initLayer gives the black skeleton.
         color2 = definition.attributes.getOrDefault("color", sharedConfig.properties.get("color") + "");
         wedgeSpan = Float.parseFloat(definition.attributes.getOrDefault("rangeAngle", sharedConfig.rangeAngle + ""));
         delayTime = Float.parseFloat(definition.attributes.getOrDefault("delayTime", sharedConfig.delayTime + ""));
