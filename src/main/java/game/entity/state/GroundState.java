@@ -264,7 +264,9 @@ public class GroundState extends BaseBehavior {
                 return groundCollider;
             }
             if (groundCollider.isHurt || groundCollider.isHurtNoCollision) {
-                this.owner.onHitDamage(null, groundCollider.damage);
+                if (!(cell2 != null && cell2.size() > 1 && groundCollider.isPointInside(probeX, probeY))) {
+                    this.owner.onHitDamage(null, groundCollider.damage);
+                }
                 // A hurt-without-collision surface gives no support, so the enemy keeps falling
                 // through it.
                 if (groundCollider.isHurtNoCollision) {
