@@ -90,8 +90,9 @@ public class MouthBlowState extends GravityState {
     @Override
     public void onDeactivate(PetState next) {
         this.transitionPending = false;
-        // The pet stays unrendered after leaving; only handleEventData turns rendering back on.
-        this.pet.setRenderable(false);
+        // The pet is rendered again and the time scale restored when leaving.
+        this.pet.skeleton2.hud.setTimeScale(1.0f);
+        this.pet.setRenderable(true);
     }
 
     @Override
