@@ -510,6 +510,7 @@ public class DpadHud extends GameState
 		resetShootDrag();
 		resetJumpDrag();
 		resetSwitchDrag();
+		resetSmashDrag();
 		resetAllButtons();
 		releaseJump();
 		releaseShoot();
