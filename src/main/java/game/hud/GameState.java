@@ -120,7 +120,7 @@ public abstract class GameState {
 
         idleTimer = null;
         slowTimer = null;
-        disposed = false;
+        disposed = true;
     }
 
     public static void doNothing() {
