@@ -138,12 +138,12 @@ public class HudControls extends GameState {
     * is set to null after disposal, so a second call skips it.
     */
    public static void disposeSharedImages() {
-      if (currentShootImage != null) {
+      if (currentShootImage != null && !isSharedImage(currentShootImage)) {
          currentShootImage.dispose();
       }
 
       currentShootImage = null;
-      if (currentShootPressedImage != null) {
+      if (currentShootPressedImage != null && !isSharedImage(currentShootPressedImage)) {
          currentShootPressedImage.dispose();
       }
 
@@ -248,6 +248,15 @@ public class HudControls extends GameState {
       }
 
       spareImagePressed = null;
+   }
+
+   private static boolean isSharedImage(Bitmap image) {
+      return image == shootImage || image == shootPressedImage || image == boomerangImage || image == boomerangPressedImage
+         || image == bolasImage || image == bolasPressedImage || image == axeImage || image == axePressedImage
+         || image == doorImage || image == doorPressedImage || image == frogAttackImage || image == frogAttackPressedImage
+         || image == dolphinAttackImage || image == dolphinAttackPressedImage || image == ostrichAttackImage
+         || image == ostrichAttackPressedImage || image == bearAttackImage || image == bearAttackPressedImage
+         || image == spareImage || image == spareImagePressed;
    }
 
    /**
@@ -814,14 +823,6 @@ public class HudControls extends GameState {
          // The map values are the same bitmaps as jumpImage, smashImage and the other button
          // images, not copies.
          if (this.activeTouches != null) {
-            IterCursor<Vec3> cursor = this.activeTouches.keyIterator();
-
-            while(cursor.advance()) {
-               if (this.activeTouches.get(cursor.getCurrent()) != null) {
-                  this.activeTouches.get(cursor.getCurrent()).dispose();
-               }
-            }
-
             this.activeTouches.clear();
          }
 
