@@ -22,7 +22,8 @@ public class RunningState extends GameState {
     @Override
     public void onPause() {
         // A pause ends the run through the listener.
-        listener.onFinish();
+        if (listener != null)
+            listener.onFinish();
     }
 
     @Override
