@@ -77,7 +77,7 @@ public class StateManager {
     }
 
     public static void changeState(int targetState) {
-        if (currentState != null)
+        if (currentState != null && targetState != 2)
             currentState.onExit();
 
         // Only ids 2 and 3 are handled. For 2, AdManager.useJa3Controls chooses between DpadHud and
