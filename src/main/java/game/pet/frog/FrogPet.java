@@ -330,8 +330,8 @@ public class FrogPet extends RidingPet {
 
     @Override
     public void stopPet() {
-        // Nothing happens in state 11. A null state machine still goes on to the checks below.
-        if ((this.stateMachine == null) || (this.stateMachine.currentState.stateId != 11)) {
+        // Nothing happens in state 11 or before the state machine exists.
+        if ((this.stateMachine != null) && (this.stateMachine.currentState.stateId != 11)) {
             // With a shell held, the frog goes to state 300. A persistent or hidden shell is let
             // go and the stop state entered first.
             if ((this.shellActive) && (this.shell != null)) {
