@@ -80,6 +80,8 @@ public class AttackState extends BaseMoveState {
          if (actor.typeId == 4) {
             this.savedSpeed = Actor.currentScene.previousPosition.x;
             Actor.currentScene.bouncing = false;
+         } else {
+            this.savedSpeed = 0.0F;
          }
       }
 
