@@ -128,8 +128,8 @@ public class FishingState extends BaseMoveState {
 
         if(Actor.currentScene.moveScale == 0.0f && !Actor.currentScene.isStuck) {
             // step grows by 0.1 before each use. Starting from 0.02 the rates are 0.12, 0.22, 0.32
-            // and so on, so the ease tightens every tick.
-            Actor.currentScene.velocity.y = computeOffset(elapsed, step += 0.1);
+            // and so on, so the ease tightens every tick until the rate is held at 1.
+            Actor.currentScene.velocity.y = computeOffset(elapsed, step = Math.min(step + 0.1f, 1.0f));
             Actor.currentScene.position.y += Actor.currentScene.velocity.y;
         }
 
