@@ -137,8 +137,8 @@ public class JumpState2 extends BaseMoveState {
             var rateApp = MapManager.getInstance().shouldRateApp();
             if (rateApp != null) {
                 var position = GeometryUtils.launchVelocity(
-                    GeometryUtils.distance(currentScene.position, rateApp.position),
-                    GeometryUtils.distance(currentScene.position, rateApp.position),
+                    Math.abs(currentScene.position.y - rateApp.position.y),
+                    Math.abs(currentScene.position.x - rateApp.position.x),
                     Actor.activeEntity.alpha2
                 );
 
