@@ -94,9 +94,9 @@ public class LaunchState extends BaseMoveState {
 			return RunState.getInstance();
 		}
 
-		// If already facing into a touched wall the state stays; reversal is only for hangs and
+		// Reversal applies only when facing into a touched wall, and only for hangs and
 		// newly touched walls.
-		if (!shouldReverse()) {
+		if (shouldReverse()) {
 			if (Actor.currentScene.hangingLeft || Actor.currentScene.hangingRight) {
 				return reverseDirection();
 			}
