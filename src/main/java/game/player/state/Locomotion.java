@@ -32,7 +32,6 @@ public abstract class Locomotion extends BaseMoveState {
         // toward 3.0. Between 5 and 8 it is left as is.
         if (Math.abs(Actor.currentScene.previousPosition.x) < 5.0f) {
             Actor.currentScene.alpha2 = 1.8f;
-            return;
         }
         if (Math.abs(Actor.currentScene.previousPosition.x) >= 10.0f) {
             Actor.currentScene.alpha2 = GeometryUtils.lerp(Actor.currentScene.alpha2, 3.0f, 0.5f);
