@@ -61,10 +61,10 @@ public class DialogButton {
 		updateAnimation();
 		
 		if(this.pressed) {
-			// While pressed, alpha drops 15 per frame, so after the ten frames it is 150 lower
-			// (255 → 105).
+			// While pressed, alpha drops 15 per frame (never below zero), so after the ten frames
+			// it is 150 lower (255 → 105).
 			frameCounter++;
-			alpha -= 15;
+			alpha = Math.max(0, alpha - 15);
 		}
 		
 		// ten frames after a press the action is performed
