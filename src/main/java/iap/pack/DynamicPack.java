@@ -572,19 +572,26 @@ public class DynamicPack
     {
       exception.printStackTrace();
     }
-    this.skeletonAtlasFile = new File(PackConfig.packDirectory + "/" + this.assetId + "/" + "skeleton.atlas");
+    String assetDir = PackConfig.packDirectory + "/";
+    String buttonDir = assetDir;
+    if ((this.assetId != null) && (!this.assetId.equals("")) && (!this.assetId.equals("null")))
+    {
+      assetDir = assetDir + this.assetId + "/";
+      buttonDir = assetDir + "button/";
+    }
+    this.skeletonAtlasFile = new File(assetDir + "skeleton.atlas");
     new File(PackConfig.packDirectory + "/" + this.assetId + "/" + "skeleton.png");
-    this.skeletonJsonFile = new File(PackConfig.packDirectory + "/" + this.assetId + "/" + "skeleton.json");
-    this.skeletonSkelFile = new File(PackConfig.packDirectory + "/" + this.assetId + "/" + "skeleton.skel");
-    this.buttonAtlasFile = new File(PackConfig.packDirectory + "/" + this.assetId + "/button/" + "skeleton.atlas");
+    this.skeletonJsonFile = new File(assetDir + "skeleton.json");
+    this.skeletonSkelFile = new File(assetDir + "skeleton.skel");
+    this.buttonAtlasFile = new File(buttonDir + "skeleton.atlas");
     new File(PackConfig.packDirectory + "/" + this.assetId + "/button/" + "skeleton.png");
-    this.buttonJsonFile = new File(PackConfig.packDirectory + "/" + this.assetId + "/button/" + "skeleton.json");
-    this.buttonSkelFile = new File(PackConfig.packDirectory + "/" + this.assetId + "/button/" + "skeleton.skel");
+    this.buttonJsonFile = new File(buttonDir + "skeleton.json");
+    this.buttonSkelFile = new File(buttonDir + "skeleton.skel");
     // With no "icon" file in the list, this falls back to icon.png in the asset folder.
     if (iconName.equalsIgnoreCase(""))
-      this.iconFile = new File(PackConfig.packDirectory + "/" + this.assetId + "/" + "icon.png");
+      this.iconFile = new File(assetDir + "icon.png");
     else
-      this.iconFile = new File(PackConfig.packDirectory + "/" + this.assetId + "/" + iconName);
+      this.iconFile = new File(assetDir + iconName);
   }
 
   /**
