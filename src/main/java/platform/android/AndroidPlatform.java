@@ -78,8 +78,9 @@ public class AndroidPlatform implements SaleManager {
         if (Debug.debugMode) {
             return;
         }
+        BufferedReader bufferedReader = null;
         try {
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(e.b.a.i.e.a("audioDurationMapping.csv").p()));
+            bufferedReader = new BufferedReader(new InputStreamReader(e.b.a.i.e.a("audioDurationMapping.csv").p()));
             String line;
             while ((line = bufferedReader.readLine()) != null) {
                 if (line.trim().equals("")) {
@@ -93,6 +94,13 @@ public class AndroidPlatform implements SaleManager {
             bufferedReader.close();
         } catch (Exception e2) {
             e2.printStackTrace();
+        } finally {
+            if (bufferedReader != null) {
+                try {
+                    bufferedReader.close();
+                } catch (Exception e3) {
+                }
+            }
         }
     }
 
@@ -260,7 +268,7 @@ public class AndroidPlatform implements SaleManager {
     }
 
     public float bytesToMb(long totalMem) {
-        return totalMem / 1024f / 1024f / 1024f;
+        return totalMem / 1024f / 1024f;
     }
 
     @Override
@@ -290,7 +298,7 @@ public class AndroidPlatform implements SaleManager {
     @Override
     public void sendFeedbackEmail() {
         Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-        emailIntent.setType("plain/text");
+        emailIntent.setType("text/plain");
         emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[] { "support@studio.example" });
         // The subject reads "<app name> v<versionCode> Android Feedback", with "-1" as the version
         // if the lookup failed.
@@ -333,14 +341,22 @@ public class AndroidPlatform implements SaleManager {
             path = path.replace("\\", "/");
             DebugLog.log("Loading sound length: " + path);
             AssetFileDescriptor assetFileDescriptor = context.getAssets().openFd(path);
-            long start = assetFileDescriptor.getStartOffset();
-            long end = assetFileDescriptor.getLength();
+            MediaMetadataRetriever retriever = null;
+            try {
+                long start = assetFileDescriptor.getStartOffset();
+                long end = assetFileDescriptor.getLength();
 
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-            // The offset and length select the asset inside the packaged file. The duration
-            // metadata is in milliseconds.
-            retriever.setDataSource(assetFileDescriptor.getFileDescriptor(), start, end);
-            duration = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                retriever = new MediaMetadataRetriever();
+                // The offset and length select the asset inside the packaged file. The duration
+                // metadata is in milliseconds.
+                retriever.setDataSource(assetFileDescriptor.getFileDescriptor(), start, end);
+                duration = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+            } finally {
+                if (retriever != null) {
+                    retriever.release();
+                }
+                assetFileDescriptor.close();
+            }
         } catch (Exception ex) {
 
         }
