@@ -15,6 +15,7 @@ public class HomeKeyMonitor {
     public HomeKeyListener listener;
     public Context context;
     public IntentFilter intentFilter;
+    private HomeKeyReceiver homeKeyReceiver;
     public HomeKeyMonitor(Context context) {
         this.context = context;
         intentFilter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
@@ -22,8 +23,15 @@ public class HomeKeyMonitor {
 
     public void setListener(HomeKeyListener listener) {
         this.listener = listener;
-        HomeKeyReceiver homeKeyReceiver = new HomeKeyReceiver();
-        context.registerReceiver(homeKeyReceiver, intentFilter);
+        if (listener == null) {
+            if (homeKeyReceiver != null) {
+                context.unregisterReceiver(homeKeyReceiver);
+                homeKeyReceiver = null;
+            }
+        } else if (homeKeyReceiver == null) {
+            homeKeyReceiver = new HomeKeyReceiver();
+            context.registerReceiver(homeKeyReceiver, intentFilter);
+        }
 
     }
 
