@@ -88,7 +88,7 @@ public class ImageRotateAnimation extends Animation {
             SoundBank.playInBackground(Ids.InputIds.soundId, false);
             break;
          case 3:
-            progress = 5.0f;
+            progress = 6.5f;
             angle = lastRotation;
             alpha = 0;
             break;
