@@ -771,6 +771,9 @@ public class Switch extends Actor2{
             return;
         }
         Actor entity = actor.getEntity();
+        if (entity == null) {
+            return;
+        }
         if(entity.typeId == 11) {
             entity = GameplayScreen.hero;
         }
