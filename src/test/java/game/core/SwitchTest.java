@@ -40,4 +40,21 @@ public class SwitchTest {
         game.saveFrame("world-door");
         assertTrue(game.errors().isEmpty());
     }
+
+    @Test
+    public void aSwitchNamingAMissingActorStillOpensTheDoor() throws Exception {
+        GameHarness game = GameHarness.startInLevel(2);
+        PlayerEntity hero = GameplayScreen.hero;
+        Actor door = MapManager.entityMap.get("door1");
+        Switch button = (Switch) MapManager.entityMap.get("switch.001");
+        app.core.CustomMap<String, String> attributes = new app.core.CustomMap<>();
+        attributes.put("actorAttributes", "noSuchActor, speed, 0, 6 | door1, speed, 0, 6");
+        button.parseActorSpecs(attributes);
+        button.resolveReferences(); // reported, and its off values pushed to the door only
+
+        hero.moveTo(1150, 845);
+        game.holdUntil(KeyEvent.KEYCODE_DPAD_LEFT, () -> button.active6, 90); // onto the switch
+        game.until(() -> door.position.y < 430, 120); // the door still goes up
+        assertTrue(game.errors().isEmpty());
+    }
 }
