@@ -21,10 +21,10 @@ public class ColorTrack extends CinematicTrack {
 
                 // Each channel covers 1/|frames left| of the remaining gap. Red going 0.2 → 1.0
                 // with 4 frames left moves to 0.4, then 0.6, arriving on the key frame.
-                float dr = (this.currentKey.colorR - r) / Math.abs(this.currentKey.frame - time);
-                float dg = (this.currentKey.colorG - g) / Math.abs(this.currentKey.frame - time);
-                float db = (this.currentKey.colorB - b) / Math.abs(this.currentKey.frame - time);
-                float da = (this.currentKey.colorA - accent) / Math.abs(this.currentKey.frame - time);
+                float dr = (this.currentKey.colorR - r) / Math.max(1, Math.abs(this.currentKey.frame - time));
+                float dg = (this.currentKey.colorG - g) / Math.max(1, Math.abs(this.currentKey.frame - time));
+                float db = (this.currentKey.colorB - b) / Math.max(1, Math.abs(this.currentKey.frame - time));
+                float da = (this.currentKey.colorA - accent) / Math.max(1, Math.abs(this.currentKey.frame - time));
 
                 a.color.a = r + dr;
                 a.color.b = g + dg;

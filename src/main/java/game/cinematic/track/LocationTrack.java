@@ -15,8 +15,8 @@ public class LocationTrack extends CinematicTrack {
                 float x = a.position.x;
                 float y = a.position.y;
                 // Same easing as the other tracks: x going 10 → 40 with 3 frames left steps by 10.
-                float dx = (this.currentKey.targetX - x) / Math.abs(this.currentKey.frame - time);
-                float dy = (this.currentKey.targetY - y) / Math.abs(this.currentKey.frame - time);
+                float dx = (this.currentKey.targetX - x) / Math.max(1, Math.abs(this.currentKey.frame - time));
+                float dy = (this.currentKey.targetY - y) / Math.max(1, Math.abs(this.currentKey.frame - time));
 
                 // With ignoreXKeyFrames set, x stays as it is here. Mode 1 still sets x.
                 if (!a.ignoreXKeyFrames)

@@ -15,7 +15,7 @@ public class RotationTrack extends CinematicTrack {
                 float r = a.rotation;
                 // Eases in degrees by 1/|frames left| with no wrap. 350 → 10 turns back through
                 // 180 rather than 20 degrees forward.
-                float nR = (this.currentKey.targetRotation - r) / Math.abs(this.currentKey.frame - time);
+                float nR = (this.currentKey.targetRotation - r) / Math.max(1, Math.abs(this.currentKey.frame - time));
 
                 a.rotation += nR;
                 a.setRotation(a.rotation);

@@ -17,8 +17,8 @@ public class ScaleTrack extends CinematicTrack {
                 float sx = a.getAlphaScale();
                 float sy = a.getScaleY();
 
-                float dx = (this.currentKey.targetX - sx) / Math.abs(this.currentKey.frame - time);
-                float dy = (this.currentKey.targetY - sy) / Math.abs(this.currentKey.frame - time);
+                float dx = (this.currentKey.targetX - sx) / Math.max(1, Math.abs(this.currentKey.frame - time));
+                float dy = (this.currentKey.targetY - sy) / Math.max(1, Math.abs(this.currentKey.frame - time));
 
                 a.setScale(sx + dx, sy + dy);
                 break;

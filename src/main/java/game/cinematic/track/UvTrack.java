@@ -28,8 +28,8 @@ public class UvTrack extends CinematicTrack {
                     case 0:
                         float u = faces[j].data[a1 + 3];
                         float v = faces[j].data[a1 + 4];
-                        float du = (this.currentKey.targetMeshes[j].data[a1 + 3] - u) / Math.abs(this.currentKey.frame - time);
-                        float dv = (this.currentKey.targetMeshes[j].data[a1 + 4] - v) / Math.abs(this.currentKey.frame - time);
+                        float du = (this.currentKey.targetMeshes[j].data[a1 + 3] - u) / Math.max(1, Math.abs(this.currentKey.frame - time));
+                        float dv = (this.currentKey.targetMeshes[j].data[a1 + 4] - v) / Math.max(1, Math.abs(this.currentKey.frame - time));
                         // Outside times -1 and 1800, the step is multiplied by currentPath.speed,
                         // so speed 2 doubles it.
                         if (time != -1 && time != 1800) {

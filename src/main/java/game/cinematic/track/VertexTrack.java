@@ -25,8 +25,8 @@ public class VertexTrack extends CinematicTrack {
                             float y = faces[j].data[a1 + 1];
                             // Eased by 1/|frames left|: x going 0 → 6 with 2 frames left moves to
                             // 3.
-                            float dx = (this.currentKey.targetMeshes[j].data[a1 + 0] - x) / Math.abs(this.currentKey.frame - time);
-                            float dy = (this.currentKey.targetMeshes[j].data[a1 + 1] - y) / Math.abs(this.currentKey.frame - time);
+                            float dx = (this.currentKey.targetMeshes[j].data[a1 + 0] - x) / Math.max(1, Math.abs(this.currentKey.frame - time));
+                            float dy = (this.currentKey.targetMeshes[j].data[a1 + 1] - y) / Math.max(1, Math.abs(this.currentKey.frame - time));
                             faces[j].setFirstVertex(a1, x + dx, y + dy);
                             break;
                         case 1:
@@ -52,8 +52,8 @@ public class VertexTrack extends CinematicTrack {
                     case 0:
                         float x = verts[i].x;
                         float y = verts[i].y;
-                        float dx = (this.currentKey.targetVertices[i][0] - x) / Math.abs(this.currentKey.frame - time);
-                        float dy = (this.currentKey.targetVertices[i][1] - y) / Math.abs(this.currentKey.frame - time);
+                        float dx = (this.currentKey.targetVertices[i][0] - x) / Math.max(1, Math.abs(this.currentKey.frame - time));
+                        float dy = (this.currentKey.targetVertices[i][1] - y) / Math.max(1, Math.abs(this.currentKey.frame - time));
                         a.setVertex(i, x + dx, y + dy, v, r);
                         break;
                     case 1:
