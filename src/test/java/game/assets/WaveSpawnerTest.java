@@ -50,4 +50,18 @@ public class WaveSpawnerTest {
         game.saveFrame("world-wave");
         assertTrue(game.errors().isEmpty());
     }
+
+    @Test
+    public void refreshingTheWaveKeepsBothItsSnails() throws Exception {
+        GameHarness.startInLevel(2);
+        WaveSpawner2 manager = (WaveSpawner2) MapManager.entityMap.get("waveManager");
+        WaveSpawner wave = manager.waves.get(0);
+        assertEquals(2, wave.enemies.size());
+
+        wave.refreshEnemies(); // as a wave manager does before it runs its waves again
+        assertEquals(2, wave.enemies.size());
+        assertSame(wave.enemies.get(0), MapManager.entityMap.get(wave.enemies.get(0).name));
+        assertSame(wave.enemies.get(1), MapManager.entityMap.get(wave.enemies.get(1).name));
+        assertTrue(wave.enemies.get(0) != wave.enemies.get(1));
+    }
 }
