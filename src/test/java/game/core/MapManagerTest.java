@@ -2,17 +2,20 @@ package game.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import app.core.CustomMap;
+import app.core.GameHarness;
 import collections.ObjectList;
 import e.b.a.r.a.AndroidFiles;
+import game.assets.LightingManager;
 import java.io.File;
 import java.nio.file.Files;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The level file reader: blocks between the markers, fields by line position or key, a file cut inside a block. */
+/** The level file reader: blocks between the markers, fields by line position or key, a file cut inside a block; an area light it places hides off the grid. */
 @RunWith(RobolectricTestRunner.class)
 public class MapManagerTest {
 
@@ -47,5 +50,16 @@ public class MapManagerTest {
         } finally {
             e.b.a.i.e = files;
         }
+    }
+
+    @Test
+    public void anAreaLightMovedOffTheGridHides() {
+        GameHarness game = GameHarness.startInLevel(22);
+        AttachedSprite light = LightingManager.allObjects.get(0);
+        light.position.y += 100000; // far below the map
+        light.updateParentLink(); // the cells it covers lie outside the grid
+        light.setHidden(true);
+        assertTrue(light.isHidden());
+        assertTrue(game.errors().isEmpty());
     }
 }
