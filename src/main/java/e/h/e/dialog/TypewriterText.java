@@ -177,7 +177,7 @@ public class TypewriterText {
         // Example: 200 * 1.5 - 30 * 2 gives 240 usable pixels per line.
         int maxWidth = (int)(texture.getWidth() * boxWidth - paddingX * 2);
         String fullTextString = fullText.toString();
-        for (int i = 1; i < fullTextString.length(); i++) {
+        for (int i = 1; i <= fullTextString.length(); i++) {
             if (Bitmap.getTextWidth(fullTextString.substring(lineStart, i)) >= maxWidth) {
                 // Breaks at the character before i if it is a space, otherwise at the last space
                 // before i.
