@@ -23,8 +23,12 @@ public class IapManagerTest {
 
     /** A pack as the SDK builds it from its server's JSON (panel files from the app's assets), handed to the game. */
     public static DynamicPack handPack(String productId, String... outputIds) throws Exception {
+        return handPackWithAssetId(productId, productId, outputIds);
+    }
+
+    static DynamicPack handPackWithAssetId(String productId, String assetId, String... outputIds) throws Exception {
         String dir = "assets/Images/GUI/shop/limitedTimeOffers/skeleton/skeleton.";
-        JSONObject attributes = new JSONObject().put("spot", new JSONArray().put("menu")).put("asset_id", productId)
+        JSONObject attributes = new JSONObject().put("spot", new JSONArray().put("menu")).put("asset_id", assetId)
                 .put("output_ids", new JSONArray(outputIds)).put("position", "640,360").put("scale", "0.6")
                 .put("priceBone", "time").put("timeBone", "bone3").put("animation", "idle")
                 .put("price_font_scale", "1").put("time_font_scale", "1");
@@ -107,5 +111,12 @@ public class IapManagerTest {
         tapOffer(game); // billing answers 105: not paid
         assertEquals(PackState.SHOWING, pack.state);
         assertEquals(0, Inventory.getCount("axe"));
+    }
+
+    @Test
+    public void aPackWhoseAssetIdIsNullShowsFromTheFilesItSaved() throws Exception {
+        GameHarness game = GameHarness.startAtMenu();
+        DynamicPack pack = handPackWithAssetId("flat_pack", "null", "no_axe|3");
+        game.until(() -> pack.state == PackState.SHOWING, 120); // its panel opens from the pack directory
     }
 }
