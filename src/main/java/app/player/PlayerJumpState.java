@@ -187,7 +187,9 @@ public class PlayerJumpState extends BaseBehavior {
                 // Plain hurt colliders still act as ground after the damage. Hurt-no-collision
                 // ones leave the entity falling.
                 if (groundCollider.isHurt || groundCollider.isHurtNoCollision) {
-                    this.owner.onHitDamage(null, groundCollider.damage);
+                    if (gridCell == null || gridCell.size() <= 1) {
+                        this.owner.onHitDamage(null, groundCollider.damage);
+                    }
                     if (groundCollider.isHurtNoCollision) {
                         this.owner.visible2 = false;
                         return null;

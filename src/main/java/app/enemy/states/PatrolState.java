@@ -256,7 +256,9 @@ public class PatrolState extends BaseBehavior {
                     owner.onHitDamage(null, 9999);
                 }
             } else if (c.isHurt || c.isHurtNoCollision) {
-                owner.onHitDamage(null, c.damage);
+                if (hits == null || hits.size() <= 1) {
+                    owner.onHitDamage(null, c.damage);
+                }
                 if (c.isHurtNoCollision) owner.grounded = false;
             } else if (c.isSecretArea && c.isSwitchActivator) {
                 c.linkedCollider.applyTo(owner);

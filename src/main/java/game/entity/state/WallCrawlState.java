@@ -71,7 +71,9 @@ public class WallCrawlState extends IdleState {
             } else if (groundCollider.isShock) {
                 enemy.onHitDamage(null, groundCollider.damage);
             } else if (groundCollider.isHurt || groundCollider.isHurtNoCollision) {
-                enemy.onHitDamage(null, groundCollider.damage);
+                if (cell == null || cell.size() <= 1) {
+                    enemy.onHitDamage(null, groundCollider.damage);
+                }
                 if (groundCollider.isHurtNoCollision) {
                     enemy.visible2 = false;
                     return;

@@ -222,7 +222,9 @@ public class JumpState extends BaseBehavior {
 				return newGroundCollider;
 			}
 		} else {
-			this.owner.onHitDamage(null, newGroundCollider.damage);
+			if (collisionGroup == null || collisionGroup.size() <= 1) {
+				this.owner.onHitDamage(null, newGroundCollider.damage);
+			}
 			if (newGroundCollider.isHurtNoCollision) {
 				this.owner.visible2 = false;
 				return null;

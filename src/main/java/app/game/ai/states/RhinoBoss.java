@@ -749,7 +749,9 @@ public class RhinoBoss extends ArtifactActor {
 	
 	        // hazardous ground
 	        if (groundCollider.isHurt || groundCollider.isHurtNoCollision) {
-	        	this.physicsBody.onHitDamage(null, groundCollider.damage);
+	        	if (gridCell == null || gridCell.size() <= 1) {
+	        		this.physicsBody.onHitDamage(null, groundCollider.damage);
+	        	}
 	            if (groundCollider.isHurtNoCollision) {
 	            	this.physicsBody.visible2 = false;
 	                return null;
