@@ -2,6 +2,7 @@ package app.enemy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
@@ -13,6 +14,7 @@ import app.enemy.peashooter.PeashooterEnemy;
 import app.enemy.state.EnemyEntity;
 import app.game.progress.PlayerEntity;
 import app.gameplay.GameplayScreen;
+import game.assets.EntityData;
 import game.core.MapManager;
 import game.entity.fishai.FishEnemy;
 import game.entity.state.ChargeState;
@@ -51,6 +53,14 @@ public class PlacedEnemiesTest {
         assertEquals(2, cart.velocityX, 0);
         assertTrue(cart.position.x != x);
         assertTrue(game.errors().isEmpty());
+    }
+
+    @Test
+    public void aFishOfAnotherColourIsBuiltWithTheBlackSkeleton() throws Exception {
+        GameHarness.startInLevel(21);
+        EntityData data = new EntityData(((FishEnemy) MapManager.entityMap.get("enemyCommonFish.003")).definition);
+        data.attributes.put("color", "red");
+        assertNotNull(new FishEnemy(data).skeleton2);
     }
 
     @Test
