@@ -42,4 +42,32 @@ public class AdjustControlScreenTest {
         assertTrue(StateManager.isRunning());
         assertTrue(game.errors().isEmpty());
     }
+
+    /** Issue 59: the layout's reset button puts the buttons back to the defaults, also over a layout stored before. */
+    @Test
+    public void theResetButtonRestoresTheDefaultsOverAStoredLayout() throws Exception {
+        GameHarness game = GameHarness.startInLevel();
+        ScreenPause pause = ScreenPauseTest.openPause(game, false);
+        ScreenPauseTest.tapPanel(game, pause, pause.settingsHits, "controlsBox");
+        game.until(() -> GameplayScreen.currentScreen == GameplayScreen.playScreen, 300);
+        AdjustControlScreen layout = (AdjustControlScreen) GameplayScreen.playScreen;
+        HudControls controls = (HudControls) StateManager.currentState;
+        float x = controls.leftPosition.x, y = controls.leftPosition.y; // the defaults: nothing stored yet
+        game.touchHud(MotionEvent.ACTION_DOWN, x, y);
+        game.touchHud(MotionEvent.ACTION_MOVE, x + 120, y - 200);
+        game.touchHud(MotionEvent.ACTION_UP, x + 120, y - 200);
+        game.tapHud(layout.leftButton.posX, layout.leftButton.posY); // back: the layout is stored
+        game.until(() -> GameplayScreen.currentScreen == null, 60);
+
+        pause = ScreenPauseTest.openPause(game, false);
+        ScreenPauseTest.tapPanel(game, pause, pause.settingsHits, "controlsBox");
+        game.until(() -> GameplayScreen.currentScreen == GameplayScreen.playScreen, 300);
+        layout = (AdjustControlScreen) GameplayScreen.playScreen;
+        HudControls reopened = (HudControls) StateManager.currentState;
+        assertEquals(x + 120, reopened.leftPosition.x, 3);
+        game.tapHud(layout.rightButton.posX, layout.rightButton.posY); // reset
+        game.until(() -> Math.abs(reopened.leftPosition.x - x) < 0.5f, 60);
+        assertEquals(y, reopened.leftPosition.y, 0.5);
+        assertTrue(game.errors().isEmpty());
+    }
 }
