@@ -67,7 +67,7 @@ public class TrapState extends BaseMoveState {
     @Override
     public void triggerEvent(int index, float var3, String channel) {
         // Does nothing without an active entity. With an entity from the map manager, the launch
-        // takes the player-to-entity distance for both arguments and releases with the result's y.
+        // takes the vertical and horizontal gaps to the entity and releases with the result's y.
         // Otherwise a fixed throw of throwSpeed and -throwHeight is used in the player's
         // direction.
         if (Actor.activeEntity != null) {
@@ -76,8 +76,8 @@ public class TrapState extends BaseMoveState {
             if (trigger != null) {
 
                 Vec3 landingPos = GeometryUtils.launchVelocity(
-                        GeometryUtils.distance(Actor.currentScene.position, trigger.position),
-                        GeometryUtils.distance(Actor.currentScene.position, trigger.position),
+                        Math.abs(Actor.currentScene.position.y - trigger.position.y),
+                        Math.abs(Actor.currentScene.position.x - trigger.position.x),
                         Actor.activeEntity.alpha2);
                 Actor.activeEntity.targetSpeed = 999;
                 Actor.activeEntity.setPositionAndSize(landingPos.x, landingPos.y + 0, (float) Actor.currentScene.direction);
