@@ -518,6 +518,9 @@ public class AndroidLauncher extends AndroidApplication implements AnrListener, 
     public void onDestroy() {
         super.onDestroy();
         App.notifyDestroy(null);
+        if (mainEngine != null) {
+            mainEngine.setListener(null);
+        }
     }
 
     @Override
