@@ -46,7 +46,7 @@ import game.assets.SpeedControl;
 import game.core.SpriteSlot;
 import game.assets.WaveSpawner;
 import game.assets.WaveSpawner2;
-import e.h.e.dialog.DialogManager;
+import game.ui.dialog.DialogManager;
 import game.assets.frame.FrameCallbacks;
 import app.level.boss.WorldBossLevel;
 import game.cinematic.Cinematic;

@@ -88,7 +88,7 @@ import e.h.e.pickup.Fruit;
 import e.h.e.pickup.FruitPickup;
 import e.h.e.pickup.GoldenApplePickup;
 import e.h.e.pickup.TreasureChest;
-import e.h.e.dialog.DialogManager;
+import game.ui.dialog.DialogManager;
 import game.assets.BoulderEnemy;
 import game.assets.BreakableObject;
 import game.assets.Cannon;

@@ -1,7 +1,7 @@
 package game.cinematic.track;
 
 import app.debug.Debug;
-import e.h.e.dialog.DialogManager;
+import game.ui.dialog.DialogManager;
 import game.core.Actor;
 
 public class DialogueTrack extends CinematicTrack {

@@ -1,4 +1,4 @@
-package e.h.e.dialog;
+package game.ui.dialog;
 
 import e.b.a.u.r.e_2;
 import game.core.Timer;
