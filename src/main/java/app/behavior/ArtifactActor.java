@@ -14,7 +14,7 @@ import game.core.Actor;
 import game.core.Actor2;
 import game.core.MapManager;
 import game.core.Vec3;
-import e.h.e.pickup.Artifact;
+import app.game.pickup.Artifact;
 
 /**
  * Enemy that drops one random artifact where it dies and flashes a tint when drained.

@@ -209,7 +209,7 @@ public class GameplayScreen extends BaseScene2 implements EntityListener {
         MapManager.getInstance().clearTextEntities();
         Vfx.initPool(); // the level's effect and fruit pools, before its actors spawn into them
         game.assets.FireEffect.initPool(); // the fire weapons' effects (FireAxeBullet, FireStoneBullet)
-        e.h.e.pickup.Fruit.registerPool();
+        app.game.pickup.Fruit.registerPool();
         game.assets.AdditiveVfx.registerPool(); // the bosses' charge and muzzle effects (AdditiveVfx.obtain*)
         mapManager.loadMaps(101, new String[]{LevelManager.getMapPath(LevelManager.getCurrentLevel())}, null, ".tex", "gameData", new EntityCreatorJA3());
     }

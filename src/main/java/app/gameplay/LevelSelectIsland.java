@@ -17,7 +17,7 @@ import app.level.boss.WorldBossLevel;
 import app.offers.InsufficientFruitsDialog;
 import app.offers.PackManager;
 import app.offers.StringCallback;
-import e.h.e.pickup.Fruit;
+import app.game.pickup.Fruit;
 import app.game.progress.FruitCounter;
 import app.game.progress.SaveManager;
 import app.screen.levelclear.LimitedTimerOfferScreen;

@@ -15,7 +15,7 @@ import app.game.progress.Inventory;
 import app.game.progress.SaveManager;
 import app.gameplay.GameplayScreen;
 import app.hud.containers.FruitsHud;
-import e.h.e.pickup.Fruit;
+import app.game.pickup.Fruit;
 import e.c.a.t;
 import game.assets.AdManager;
 import game.assets.EntityData;

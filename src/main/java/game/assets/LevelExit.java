@@ -5,7 +5,7 @@ import app.booster.BoosterManager;
 import app.gameplay.GameplayScreen;
 import app.screen.levelclear.ResetListener;
 import app.offers.PackManager;
-import e.h.e.pickup.FruitPickup;
+import app.game.pickup.FruitPickup;
 import app.game.progress.SaveManager;
 import game.core.Actor2;
 import game.core.ScaledRect;

@@ -10,7 +10,7 @@ import game.assets.EntityData;
 import game.assets.LevelManager;
 import game.assets.Params;
 import game.assets.ParticleSystem;
-import e.h.e.pickup.Fruit;
+import app.game.pickup.Fruit;
 
 /**
  * Base for pooled scene actors that own a skeleton, a bubble skeleton, a collider renderer and

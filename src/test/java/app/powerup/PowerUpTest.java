@@ -13,7 +13,7 @@ import app.game.progress.FruitCounter;
 import app.game.progress.SaveManager;
 import app.gameplay.GameplayScreen;
 import app.screen.levelclear.ScreenBooster;
-import e.h.e.pickup.Fruit;
+import app.game.pickup.Fruit;
 import game.assets.AudioManager;
 import game.assets.Vfx;
 import org.junit.Test;

@@ -17,7 +17,7 @@ import app.game.actor.ActorParams;
 import enemy.semiboss.states.EntityPool;
 import app.gameplay.GameplayScreen;
 import game.assets.Ids.PickupStates;
-import e.h.e.pickup.Fruit;
+import app.game.pickup.Fruit;
 import app.powerup.PowerUp;
 import app.core.AnimationController;
 

@@ -35,7 +35,7 @@ import app.ai.state.StateMachine;
 import app.ai.state.Transition;
 import enemy.semiboss.states.EntityPool;
 import app.game.actor.ActorParams;
-import e.h.e.pickup.Fruit;
+import app.game.pickup.Fruit;
 import app.water.WaterLayer;
 import app.game.progress.PlayerEntity;
 import app.game.progress.SaveManager;

@@ -6,7 +6,7 @@ import app.core.AnimationController;
 import app.core.AnalyticsTracker;
 import app.enemy.projectile.FruitBomb;
 import app.game.progress.SaveManager;
-import e.h.e.pickup.Fruit;
+import app.game.pickup.Fruit;
 import app.powerup.PowerUp;
 import app.water.WaterLayer;
 import e.b.a.u.r.e_2;

@@ -9,7 +9,7 @@ import app.hud.containers.BackpackHud;
 import app.hud.containers.FruitsHud;
 import app.hud.containers.WeaponHud;
 import app.offers.Shop;
-import e.h.e.pickup.Fruit;
+import app.game.pickup.Fruit;
 import game.assets.AdManager;
 
 /**

@@ -14,7 +14,7 @@ import app.game.progress.Inventory;
 import app.game.progress.SaveManager;
 import app.gameplay.GameplayScreen;
 import app.offers.ShopScreen;
-import e.h.e.pickup.Fruit;
+import app.game.pickup.Fruit;
 import game.assets.AdManager;
 import game.assets.AssetManifest;
 import game.assets.AudioManager;

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 
 import app.core.CustomMap;
 import app.core.GameHarness;
-import e.h.e.pickup.Fruit;
+import app.game.pickup.Fruit;
 import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;

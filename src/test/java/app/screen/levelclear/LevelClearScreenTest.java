@@ -8,7 +8,7 @@ import app.core.GameHarness;
 import app.core.StorageManager;
 import app.game.progress.SaveManager;
 import app.gameplay.GameplayScreen;
-import e.h.e.pickup.Fruit;
+import app.game.pickup.Fruit;
 import game.assets.LevelManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;

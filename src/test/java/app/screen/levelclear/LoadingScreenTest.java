@@ -11,7 +11,7 @@ import app.gameplay.GameplayScreen;
 import app.gameplay.LevelSelectIsland;
 import app.gameplay.MenuView;
 import app.gameplay.SplashScreen;
-import e.h.e.pickup.Fruit;
+import app.game.pickup.Fruit;
 import game.assets.LevelExit;
 import game.assets.LevelManager;
 import game.core.MapManager;

@@ -35,7 +35,7 @@ import app.enemy.state.EnemyEntity;
 import app.enemy.state.EnemyMovement;
 import app.enemy.state.Task;
 import game.assets.AdditiveVfx;
-import e.h.e.pickup.Fruit;
+import app.game.pickup.Fruit;
 import game.assets.EntityData;
 import game.assets.FormationAttackVfx;
 import game.assets.GameAssets;

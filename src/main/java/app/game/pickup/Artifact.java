@@ -1,4 +1,4 @@
-package e.h.e.pickup;
+package app.game.pickup;
 
 import app.camera.CameraManager;
 import app.core.AnalyticsTracker;

@@ -1,4 +1,4 @@
-package e.h.e.pickup;
+package app.game.pickup;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -1,4 +1,4 @@
-package e.h.e.pickup;
+package app.game.pickup;
 
 import game.core.Actor2;
 import game.core.ActorSkeleton;

@@ -1,4 +1,4 @@
-package e.h.e.pickup;
+package app.game.pickup;
 
 import app.core.AnalyticsTracker;
 import app.core.AnimationController;
