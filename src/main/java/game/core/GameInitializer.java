@@ -177,7 +177,7 @@ import game.player.state.TrapState;
 import game.player.state.TurnState;
 import game.ui.dialog.DialogAssets;
 import pet.state.GravityState;
-import e.h.e.t1.k.minecart.MineCartLevel;
+import game.pet.minecart.MineCartLevel;
 import screen.animation.SlideInAnimation;
 
 public class GameInitializer {

@@ -37,7 +37,7 @@ import app.game.hazard.SpikyPlatform;
 import app.game.level.action.GiantCrab;
 import app.game.progress.PlayerEntity;
 import app.game.progress.FruitCounter;
-import e.h.e.t1.k.minecart.MineCartLevel;
+import game.pet.minecart.MineCartLevel;
 import app.hud.containers.BackpackHud;
 import app.hud.containers.DisabledHud;
 import app.hud.containers.FruitsHud;

@@ -123,7 +123,7 @@ import app.gameplay.GameplayScreen;
 import game.player.pet.BabyDragonPlayer;
 import game.player.dolphin.DolphinPlayer;
 import game.pet.frog.FrogPet;
-import e.h.e.t1.k.minecart.MineCartLevel;
+import game.pet.minecart.MineCartLevel;
 import game.pet.OstrichPet;
 import app.player.pet.PolarBear;
 import app.powerup.GeniePowerUp;

@@ -1,4 +1,4 @@
-package e.h.e.t1.k.minecart;
+package game.pet.minecart;
 
 import app.debug.Debug;
 import game.core.ActorSkeleton;

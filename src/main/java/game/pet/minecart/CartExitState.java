@@ -1,4 +1,4 @@
-package e.h.e.t1.k.minecart;
+package game.pet.minecart;
 
 import game.core.MapManager;
 import app.camera.CameraManager;
