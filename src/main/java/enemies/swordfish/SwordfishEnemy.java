@@ -22,7 +22,7 @@ import app.game.behavior.fish.Climb;
 import e.b.a.u.r.e_2;
 import enemy.behavior.AimBehavior;
 import game.entity.state.FreezeState;
-import e.h.e.n1.q.state.TrackState;
+import enemy.behavior.TrackState;
 import game.assets.EntityData;
 import game.assets.GameAssets;
 import game.assets.GameConfig2;

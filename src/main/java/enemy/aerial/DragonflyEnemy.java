@@ -21,8 +21,8 @@ import enemy.behavior.AimBehavior;
 import app.game.behavior.combat.ChargeBehavior;
 import app.game.behavior.combat.CollisionBehavior;
 import e.h.e.n1.q.shell.ShellAttackState;
-import e.h.e.n1.q.state.ApproachState;
-import e.h.e.n1.q.state.TrackState;
+import enemy.behavior.ApproachState;
+import enemy.behavior.TrackState;
 import app.core.CustomMap;
 
 /**

@@ -26,7 +26,7 @@ import enemy.behavior.AimBehavior;
 import app.game.behavior.combat.ChargeBehavior;
 import app.game.behavior.combat.CollisionBehavior;
 import e.h.e.n1.q.shell.ShellAttackState;
-import e.h.e.n1.q.state.TrackState;
+import enemy.behavior.TrackState;
 import app.core.CustomMap;
 
 /**

@@ -2,7 +2,6 @@ package enemy.behavior;
 
 import app.enemy.state.EnemyEntity;
 import app.enemy.state.Task;
-import e.h.e.n1.q.state.TrackState;
 
 public class TargetBehavior extends TrackState {
     public TargetBehavior (EnemyEntity enemyEntity) {

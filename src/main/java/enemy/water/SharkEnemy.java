@@ -21,7 +21,7 @@ import app.game.behavior.combat.FireBehavior;
 import app.game.behavior.fish.BounceBehavior;
 import app.game.behavior.fish.SinkBehavior;
 import app.game.behavior.fish.TrailBehavior;
-import e.h.e.n1.q.state.TrackState;
+import enemy.behavior.TrackState;
 import enemy.behavior.AimBehavior;
 import e.h.e.n1.q.shell.ShellAttackState;
 import game.assets.EntityData;

@@ -183,7 +183,7 @@ public class PlacedEnemiesTest {
         PlayerEntity hero = GameplayScreen.hero;
         float health = hero.velocityX;
         hero.moveTo(vulture.position.x + 100, 750); // falling in front of it, in its range (on the ground he is just out of it)
-        game.until(() -> vulture.stateMachine.currentState instanceof e.h.e.n1.q.state.ShootState, 60);
+        game.until(() -> vulture.stateMachine.currentState instanceof enemy.behavior.ShootState, 60);
         game.until(() -> hero.velocityX < health, 180); // its dive meets him
         game.until(vulture::isDead, 180); // and flies on out of the area
         assertTrue(game.errors().isEmpty());
@@ -195,9 +195,9 @@ public class PlacedEnemiesTest {
         EnemyEntity vulture = (EnemyEntity) MapManager.entityMap.get("enemyVulture.001");
         PlayerEntity hero = GameplayScreen.hero;
         hero.moveTo(vulture.position.x + 100, 750);
-        game.until(() -> vulture.stateMachine.currentState instanceof e.h.e.n1.q.state.ShootState, 60);
+        game.until(() -> vulture.stateMachine.currentState instanceof enemy.behavior.ShootState, 60);
         vulture.onHitDamage(null, 9999); // killed before its dive's start animation has ended
-        game.until(() -> !(vulture.stateMachine.currentState instanceof e.h.e.n1.q.state.ShootState), 60);
+        game.until(() -> !(vulture.stateMachine.currentState instanceof enemy.behavior.ShootState), 60);
         game.frames(10);
         assertTrue(game.errors().toString(), game.errors().isEmpty());
     }

@@ -1,7 +1,7 @@
 package app.behavior.state;
 
 import app.enemy.state.EnemyEntity;
-import e.h.e.n1.q.state.TrackState;
+import enemy.behavior.TrackState;
 
 public class IdleBehavior extends TrackState {
     public IdleBehavior(EnemyEntity owner) {

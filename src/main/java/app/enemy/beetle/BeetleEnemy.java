@@ -13,7 +13,7 @@ import app.game.ai.conditions.IsHurtCondition;
 import app.game.ai.conditions.IsPausedCondition;
 import app.game.behavior.combat.ChargeBehavior;
 import app.game.behavior.combat.CollisionBehavior;
-import e.h.e.n1.q.state.IdleState;
+import enemy.behavior.IdleState;
 import e.h.e.n1.q.shell.ShellAttackState;
 import e.b.a.u.r.e_2;
 import game.assets.EntityData;

@@ -6,7 +6,7 @@ import app.debug.ErrorReporter;
 import app.game.ai.conditions.IsHurtCondition;
 import enemy.behavior.AimBehavior;
 import enemy.behavior.TargetBehavior;
-import e.h.e.n1.q.state.FlashState;
+import enemy.behavior.FlashState;
 import game.assets.AdditiveVfx;
 import game.assets.EntityData;
 import game.assets.GameAssets;

@@ -24,7 +24,7 @@ import app.game.behavior.combat.CollisionBehavior;
 import game.entity.state.GroundState;
 import game.entity.state.PatrolState;
 import game.entity.state.WaitState;
-import e.h.e.n1.q.state.FallState;
+import enemy.behavior.FallState;
 import e.h.e.n1.q.shell.ShellAttackState;
 import app.core.Bitmap;
 import e.c.a.e_2;

@@ -3,7 +3,7 @@ package app.game.level.action;
 import app.camera.CameraManager;
 import app.enemy.state.EnemyEntity;
 import app.enemy.state.Task;
-import e.h.e.n1.q.state.ApproachState;
+import enemy.behavior.ApproachState;
 import game.core.Vec3;
 
 /**

@@ -1,4 +1,4 @@
-package e.h.e.n1.q.state;
+package enemy.behavior;
 
 import game.core.Actor2;
 import game.core.GeometryUtils;
