@@ -39,7 +39,7 @@ import game.entity.state.JumpState;
 import game.entity.state.Slide;
 import game.entity.state.Walk;
 import game.entity.state.WaitState;
-import e.h.e.n1.q.shell.ShellAttackState;
+import enemy.behavior.ShellAttackState;
 
 /**
  * Table-driven ground enemy whose state and condition names are mapped to tasks below.

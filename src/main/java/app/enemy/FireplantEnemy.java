@@ -30,7 +30,7 @@ import game.core.ArrayPool;
 import game.core.GeometryUtils;
 import game.core.Vec3;
 import game.entity.state.WaitState;
-import e.h.e.n1.q.shell.ShellAttackState;
+import enemy.behavior.ShellAttackState;
 
 /**
  * Unlike ArmadilloEnemy, config is per instance. Each fireplant parses its own CSV, and validate

@@ -33,7 +33,7 @@ import game.core.Actor2;
 import game.core.ActorSkeleton;
 import game.core.Vec3;
 import game.entity.state.WaitState;
-import e.h.e.n1.q.shell.ShellAttackState;
+import enemy.behavior.ShellAttackState;
 
 /**
  * Poison plant enemy. All instances share one config from CSV. Stats come from the entity's

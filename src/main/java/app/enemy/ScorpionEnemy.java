@@ -25,7 +25,7 @@ import game.core.ActorSkeleton;
 import game.core.Vec3;
 import game.entity.state.IdleState;
 import game.entity.state.ReleaseState;
-import e.h.e.n1.q.shell.ShellAttackState;
+import enemy.behavior.ShellAttackState;
 import game.entity.state.Walk;
 import game.entity.state.WaitState;
 

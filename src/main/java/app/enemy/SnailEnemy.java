@@ -13,7 +13,7 @@ import app.game.ai.conditions.IsHurtCondition;
 import app.game.behavior.combat.ChargeBehavior;
 import app.game.behavior.combat.CollisionBehavior;
 import e.b.a.u.r.e_2;
-import e.h.e.n1.q.shell.ShellAttackState;
+import enemy.behavior.ShellAttackState;
 import game.assets.EntityData;
 import game.assets.GameAssets;
 import game.assets.GameConfig2;

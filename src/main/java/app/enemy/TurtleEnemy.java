@@ -19,7 +19,7 @@ import app.game.behavior.combat.CollisionBehavior;
 import app.game.behavior.fish.BounceBehavior;
 import app.game.behavior.fish.Turn;
 import e.b.a.u.r.e_2;
-import e.h.e.n1.q.shell.ShellAttackState;
+import enemy.behavior.ShellAttackState;
 import game.assets.EntityData;
 import game.assets.GameAssets;
 import game.assets.GameConfig2;

@@ -20,7 +20,7 @@ import app.game.ai.conditions.IsHurtCondition;
 import enemy.behavior.AimBehavior;
 import app.game.behavior.combat.ChargeBehavior;
 import app.game.behavior.combat.CollisionBehavior;
-import e.h.e.n1.q.shell.ShellAttackState;
+import enemy.behavior.ShellAttackState;
 import enemy.behavior.ApproachState;
 import enemy.behavior.TrackState;
 import app.core.CustomMap;

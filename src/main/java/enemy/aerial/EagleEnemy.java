@@ -26,7 +26,7 @@ import enemy.behavior.AimBehavior;
 import app.game.behavior.combat.ChargeBehavior;
 import app.game.behavior.combat.CollisionBehavior;
 import app.game.behavior.combat.FireBehavior;
-import e.h.e.n1.q.shell.ShellAttackState;
+import enemy.behavior.ShellAttackState;
 import enemy.behavior.ApproachState;
 import enemy.behavior.SyncPositionState;
 import enemy.behavior.TrackState;

@@ -25,7 +25,7 @@ import app.game.behavior.combat.ChargeBehavior;
 import app.game.behavior.combat.CollisionBehavior;
 import e.b.a.u.r.e_2;
 import enemy.behavior.CooldownBehavior;
-import e.h.e.n1.q.shell.ShellAttackState;
+import enemy.behavior.ShellAttackState;
 import enemy.behavior.ApproachState;
 import enemy.behavior.FallState;
 import enemy.behavior.HookState;

@@ -26,7 +26,7 @@ import app.game.behavior.fish.TrailBehavior;
 import app.game.behavior.combat.ChargeBehavior;
 import app.game.behavior.combat.CollisionBehavior;
 import enemy.behavior.AimBehavior;
-import e.h.e.n1.q.shell.ShellAttackState;
+import enemy.behavior.ShellAttackState;
 import game.assets.EntityData;
 import game.assets.GameAssets;
 import game.assets.GameConfig2;

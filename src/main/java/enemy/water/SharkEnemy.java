@@ -23,7 +23,7 @@ import app.game.behavior.fish.SinkBehavior;
 import app.game.behavior.fish.TrailBehavior;
 import enemy.behavior.TrackState;
 import enemy.behavior.AimBehavior;
-import e.h.e.n1.q.shell.ShellAttackState;
+import enemy.behavior.ShellAttackState;
 import game.assets.EntityData;
 import game.assets.GameAssets;
 import game.assets.GameConfig2;

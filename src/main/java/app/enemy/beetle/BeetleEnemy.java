@@ -14,7 +14,7 @@ import app.game.ai.conditions.IsPausedCondition;
 import app.game.behavior.combat.ChargeBehavior;
 import app.game.behavior.combat.CollisionBehavior;
 import enemy.behavior.IdleState;
-import e.h.e.n1.q.shell.ShellAttackState;
+import enemy.behavior.ShellAttackState;
 import e.b.a.u.r.e_2;
 import game.assets.EntityData;
 import game.assets.GameAssets;

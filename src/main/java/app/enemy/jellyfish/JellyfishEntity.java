@@ -9,7 +9,7 @@ import app.enemy.state.Task;
 import app.enemy.beetle.FollowPathState;
 import app.game.behavior.combat.ChargeBehavior;
 import app.game.behavior.combat.CollisionBehavior;
-import e.h.e.n1.q.shell.ShellAttackState;
+import enemy.behavior.ShellAttackState;
 import app.game.behavior.fish.DeflateBehavior;
 import app.game.ai.conditions.PlayerInRangeCondition;
 import app.game.ai.conditions.ConsumeFlagCondition;

@@ -22,7 +22,7 @@ import app.game.behavior.combat.CollisionBehavior;
 import game.entity.state.ChargeState;
 import game.entity.state.IdleState;
 import app.enemy.states.PatrolState;
-import e.h.e.n1.q.shell.ShellAttackState;
+import enemy.behavior.ShellAttackState;
 import app.game.ai.conditions.PlayerInRangeCondition;
 import app.game.ai.conditions.ConsumeFlagCondition;
 import app.game.ai.conditions.IsDepletedCondition;

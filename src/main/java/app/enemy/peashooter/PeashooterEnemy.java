@@ -28,7 +28,7 @@ import game.core.Actor2;
 import game.core.ActorSkeleton;
 import game.core.GeometryUtils;
 import game.core.Vec3;
-import e.h.e.n1.q.shell.ShellAttackState;
+import enemy.behavior.ShellAttackState;
 import game.entity.state.ChargeState;
 import game.entity.state.WaitState;
 

@@ -18,7 +18,7 @@ import app.enemy.ai.condition.DashState;
 import game.entity.state.IdleState;
 import app.enemy.states.PatrolState;
 import game.entity.state.Walk;
-import e.h.e.n1.q.shell.ShellAttackState;
+import enemy.behavior.ShellAttackState;
 import app.game.ai.conditions.PlayerInRangeCondition;
 import app.game.ai.conditions.ConsumeFlagCondition;
 import app.game.ai.conditions.CooldownOverCondition;

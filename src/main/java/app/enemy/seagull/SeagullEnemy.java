@@ -21,7 +21,7 @@ import app.game.behavior.combat.ChargeBehavior;
 import app.game.behavior.combat.CollisionBehavior;
 import enemy.behavior.FallState;
 import enemy.behavior.HookState;
-import e.h.e.n1.q.shell.ShellAttackState;
+import enemy.behavior.ShellAttackState;
 import app.game.actor.ActorBase;
 import app.game.actor.ActorParams;
 import e.b.a.u.r.e_2;

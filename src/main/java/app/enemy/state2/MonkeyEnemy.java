@@ -22,7 +22,7 @@ import app.game.ai.conditions.ReachedLimitCondition;
 import app.game.behavior.combat.ChargeBehavior;
 import app.game.behavior.combat.CollisionBehavior;
 import enemy.behavior.ProjectileBehavior;
-import e.h.e.n1.q.shell.ShellAttackState;
+import enemy.behavior.ShellAttackState;
 import game.assets.AdditiveVfx;
 import game.assets.EntityData;
 import game.assets.GameAssets;

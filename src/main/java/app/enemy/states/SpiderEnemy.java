@@ -25,7 +25,7 @@ import game.entity.state.GroundState;
 import game.entity.state.PatrolState;
 import game.entity.state.WaitState;
 import enemy.behavior.FallState;
-import e.h.e.n1.q.shell.ShellAttackState;
+import enemy.behavior.ShellAttackState;
 import app.core.Bitmap;
 import e.c.a.e_2;
 

@@ -24,7 +24,7 @@ import app.game.behavior.combat.CollisionBehavior;
 import app.game.behavior.combat.FireBehavior;
 import e.b.a.u.r.e_2;
 import enemy.behavior.AimBehavior;
-import e.h.e.n1.q.shell.ShellAttackState;
+import enemy.behavior.ShellAttackState;
 import enemy.behavior.SlideState;
 import enemy.behavior.SyncPositionState;
 import enemy.behavior.TrackState;

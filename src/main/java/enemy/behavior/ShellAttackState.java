@@ -1,4 +1,4 @@
-package e.h.e.n1.q.shell;
+package enemy.behavior;
 
 import game.core.Actor2;
 import game.core.GeometryUtils;
