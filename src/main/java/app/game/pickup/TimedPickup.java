@@ -245,7 +245,7 @@ public abstract class TimedPickup extends Actor2 {
             parseFloat = Float.parseFloat(this.definition.attributes.getString("dieBlinkTime", "3"));
             String str;
             if (this.definition.attributes.hasAttribute("rangeX")) {
-                str = (String)this.definition.attributes.getAttribute("rangeX");
+                str = this.definition.attributes.getAttribute("rangeX");
             } else {
                 str = "2-10";
             }

@@ -270,8 +270,8 @@ public class MineCartLevel extends RidingPet {
 		maxDownwardVelocity = Float.parseFloat(definition.attributes.getString("maxDownwardVelocity", "" + cartConfig.maxDownwardVelocity));
 		jumpHeight = Float.parseFloat(definition.attributes.getString("jumpHeight", "" + cartConfig.jumpHeight));
 		// If the key is absent from values, the fallback becomes "null" and parsing throws.
-		maxJumpAllowed = Integer.parseInt(definition.attributes.getString("maxJumpAllowed", "" + (String) cartConfig.properties.get("maxJumpAllowed")));
-		speedingFactor = Float.parseFloat(definition.attributes.getString("speedingFactor", "" + (String) cartConfig.properties.get("speedingFactor")));
+		maxJumpAllowed = Integer.parseInt(definition.attributes.getString("maxJumpAllowed", "" + cartConfig.properties.get("maxJumpAllowed")));
+		speedingFactor = Float.parseFloat(definition.attributes.getString("speedingFactor", "" + cartConfig.properties.get("speedingFactor")));
 	}
 
 	public final void addNavigationLinks() {
