@@ -29,8 +29,8 @@ public class ShellAttackState extends BaseBehavior {
     public float swing;
     public float threshold;
     public boolean fired;
-    public float savedZoom;
-    public float savedFocus;
+    public float savedAlpha2;
+    public float savedTimeScale;
     public float speedScale;
     public Timer effect;
     public ObjectList<Integer> hitSet;
@@ -65,9 +65,9 @@ public class ShellAttackState extends BaseBehavior {
 
     @Override
     public void addChild(Task task) {
-        this.savedZoom = this.owner.alpha2;
+        this.savedAlpha2 = this.owner.alpha2;
         this.owner.alpha2 = 1.0F;
-        this.savedFocus = this.owner.skeleton2.hud.getTimeScale();
+        this.savedTimeScale = this.owner.skeleton2.hud.getTimeScale();
         this.owner.skeleton2.hud.setTimeScale(0.0F);
         this.owner.active = false;
         if (this.owner.inWater) {
@@ -268,13 +268,13 @@ public class ShellAttackState extends BaseBehavior {
      */
     public final void fireShell() {
         this.owner.renderer.setLayerByName("enemyLayer");
-        this.owner.skeleton2.hud.setTimeScale(this.savedFocus);
+        this.owner.skeleton2.hud.setTimeScale(this.savedTimeScale);
         Actor.releaseWithVelocity(-4.0F);
         this.owner.previousPosition.set(this.owner.savedVelocity);
         this.owner.frozen = false;
         this.owner.active = true;
         this.owner.reviveTimer.stop();
-        this.owner.alpha2 = this.savedZoom;
+        this.owner.alpha2 = this.savedAlpha2;
         // The sound plays only when GameplayScreen.currentScreen is null.
         if (GameplayScreen.currentScreen == null) {
             SoundBank.play(Ids.sounds.shellSound, this.owner.volumeFactor, false);
