@@ -11,7 +11,7 @@ import enemy.behavior.BaseBehavior;
 
 public class FlashState extends BaseBehavior {
     public boolean disposing = false;
-    public float savedX;
+    public float savedTimeScale;
     public boolean finished;
     public Timer timer;
     public float delay;
@@ -49,7 +49,7 @@ public class FlashState extends BaseBehavior {
         e.reviveTimer.setSeconds((int)this.owner.reviveTimer.getDurationSeconds());
         this.owner.reviveTimer.restart();
         // Restored in finish.
-        this.savedX = this.owner.skeleton2.hud.getTimeScale();
+        this.savedTimeScale = this.owner.skeleton2.hud.getTimeScale();
         this.owner.skeleton2.hud.setTimeScale(0.0F);
         this.owner.active = false;
         this.owner.previousPosition.x = 0.0F;
@@ -60,7 +60,7 @@ public class FlashState extends BaseBehavior {
         Actor.releaseWithVelocity(-4.0F);
         this.owner.frozen = false;
         this.finished = false;
-        this.owner.skeleton2.hud.setTimeScale(this.savedX);
+        this.owner.skeleton2.hud.setTimeScale(this.savedTimeScale);
         this.owner.active = true;
         return true;
     }
