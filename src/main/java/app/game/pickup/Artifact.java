@@ -49,15 +49,15 @@ public class Artifact extends TimedPickup {
     public Vec3 textPosition;
     public Vec3 textOffset;
     public String artifactType;
-    public boolean updating2;
+    public boolean isDisposing;
 
     /**
-     * updating2 is a separate re-entry guard, because TimedPickup.validate uses its own updating
+     * isDisposing is a separate re-entry guard, because TimedPickup.validate uses its own updating
      * flag.
      */
     public Artifact(final EntityData entityData) {
         super(366, entityData);
-        this.updating2 = false;
+        this.isDisposing = false;
     }
 
     /**
@@ -201,12 +201,12 @@ public class Artifact extends TimedPickup {
 
     @Override
     public void validate() {
-        if (this.updating2) {
+        if (this.isDisposing) {
             return;
         }
-        this.updating2 = true;
+        this.isDisposing = true;
         super.validate();
-        this.updating2 = false;
+        this.isDisposing = false;
     }
 
     @Override
