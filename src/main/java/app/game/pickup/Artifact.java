@@ -43,7 +43,7 @@ public class Artifact extends TimedPickup {
     public boolean activated;
     public int fruitCount;
     public int goldenAppleCount;
-    public Params trail;
+    public Params spawnParams;
     public int hitsLeft;
     public Timer pulseTimer;
     public Vec3 textPosition;
@@ -90,7 +90,7 @@ public class Artifact extends TimedPickup {
     public final void decrementHits() {
         // hitsLeft drops only when a Fruit was actually taken from the pool. If the pool is empty,
         // the same fruit is retried on the next pulse.
-        if (Fruit.obtainFromPool(this.trail, true) != null) {
+        if (Fruit.obtainFromPool(this.spawnParams, true) != null) {
             --this.hitsLeft;
         }
     }
@@ -100,8 +100,8 @@ public class Artifact extends TimedPickup {
         // Eight fruits are released one by one. The rest go straight to the score: with fruitCount
         // 20, addScore receives 12.
         this.hitsLeft = 8;
-        Params trail = this.trail;
-        trail.setValues(new float[] {this.position.x, this.position.y});
+        Params spawnParams = this.spawnParams;
+        spawnParams.setValues(new float[] {this.position.x, this.position.y});
         // With a 0.04 s pulse, releasing all eight takes at least 0.32 s.
         this.pulseTimer.restart();
         Inventory.addScore(this.fruitCount - this.hitsLeft, null);
@@ -225,7 +225,7 @@ public class Artifact extends TimedPickup {
         this.loadConfig();
         super.initFields();
         ++Artifact.createdCount;
-        this.trail = new ActorParams();
+        this.spawnParams = new ActorParams();
         this.pulseTimer = new Timer(0.04f);
         // Ten Fruit objects are added to the pool for every artifact created.
         Actor2.addPooledObjects(Fruit.class, 10);

@@ -28,7 +28,7 @@ public class TreasureChest extends TimedPickup {
    public boolean isFlying;
    public Timer timer;
    public int fruitCount;
-   public Params particles3;
+   public Params spawnParams;
    public Vec3 textPosition;
    public int sentinelCode;
    public int hitsLeft;
@@ -54,7 +54,7 @@ public class TreasureChest extends TimedPickup {
   public final void countDownHits() {
       // hitsLeft drops only when a Fruit was obtained. With an empty pool, the attempt repeats on
       // a later update while the timer reads expired.
-      if (Fruit.obtainFromPool(this.particles3, true) != null) {
+      if (Fruit.obtainFromPool(this.spawnParams, true) != null) {
          --this.hitsLeft;
       }
 
@@ -65,7 +65,7 @@ public class TreasureChest extends TimedPickup {
       // the last hitsLeft fruits are emitted one at a time by updateOpening()
       this.hitsLeft = 8;
       // Fruits are emitted from a point 50 units less in y than the chest.
-      this.particles3.setValues(new float[]{this.position.x, this.position.y - 50.0F});
+      this.spawnParams.setValues(new float[]{this.position.x, this.position.y - 50.0F});
       // Adds fruitCount minus 8 right away, so the default of 25 adds 17. A fruitCount under 8
       // gives a negative amount.
       Inventory.addScore(this.fruitCount - this.hitsLeft, null);
@@ -134,7 +134,7 @@ public class TreasureChest extends TimedPickup {
   @Override
   public void initFields() {
       super.initFields();
-      this.particles3 = new ActorParams();
+      this.spawnParams = new ActorParams();
       this.timer = new Timer(0.04F);
       // Counted here in initFields, whereas GoldenApplePickup counts in its constructor.
       ++createdCount;
