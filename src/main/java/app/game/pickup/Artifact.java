@@ -44,7 +44,7 @@ public class Artifact extends TimedPickup {
     public int fruitCount;
     public int goldenAppleCount;
     public Params spawnParams;
-    public int hitsLeft;
+    public int fruitsLeft;
     public Timer pulseTimer;
     public Vec3 textPosition;
     public Vec3 textOffset;
@@ -87,11 +87,11 @@ public class Artifact extends TimedPickup {
         }
     }
 
-    public final void decrementHits() {
-        // hitsLeft drops only when a Fruit was actually taken from the pool. If the pool is empty,
+    public final void releaseFruit() {
+        // fruitsLeft drops only when a Fruit was actually taken from the pool. If the pool is empty,
         // the same fruit is retried on the next pulse.
         if (Fruit.obtainFromPool(this.spawnParams, true) != null) {
-            --this.hitsLeft;
+            --this.fruitsLeft;
         }
     }
 
@@ -99,12 +99,12 @@ public class Artifact extends TimedPickup {
         FruitsHud.hideIfIdle();
         // Eight fruits are released one by one. The rest go straight to the score: with fruitCount
         // 20, addScore receives 12.
-        this.hitsLeft = 8;
+        this.fruitsLeft = 8;
         Params spawnParams = this.spawnParams;
         spawnParams.setValues(new float[] {this.position.x, this.position.y});
         // With a 0.04 s pulse, releasing all eight takes at least 0.32 s.
         this.pulseTimer.restart();
-        Inventory.addScore(this.fruitCount - this.hitsLeft, null);
+        Inventory.addScore(this.fruitCount - this.fruitsLeft, null);
     }
 
     public final void loadConfig() {
@@ -153,7 +153,7 @@ public class Artifact extends TimedPickup {
     public void updateState() {
         // Fruit pulses are checked before the base update, so the artifact can be hidden this
         // frame.
-        this.checkHits();
+        this.updateFruitRelease();
         super.updateState();
         if (this.activated) {
             // It keeps moving while it is more than 20 units from the camera centre. Inside that
@@ -174,11 +174,11 @@ public class Artifact extends TimedPickup {
         MapManager.getInstance().addSprite(s, 2000, this.textPosition, this.textOffset, 0, 255, 0);
     }
 
-    public final void checkHits() {
+    public final void updateFruitRelease() {
         if (this.pulseTimer.isExpired()) {
-            this.decrementHits();
+            this.releaseFruit();
             // Hiding after the last fruit calls endCollect through setHidden.
-            if (this.hitsLeft <= 0) {
+            if (this.fruitsLeft <= 0) {
                 this.pulseTimer.stop();
                 this.setHidden(true);
                 this.showFloatingText("+" + this.fruitCount + " Fruits");

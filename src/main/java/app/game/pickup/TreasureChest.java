@@ -31,7 +31,7 @@ public class TreasureChest extends TimedPickup {
    public Params spawnParams;
    public Vec3 textPosition;
    public int sentinelCode;
-   public int hitsLeft;
+   public int fruitsLeft;
    public int popupCode;
    public Vec3 textVelocity;
    public int chestCode;
@@ -51,24 +51,24 @@ public class TreasureChest extends TimedPickup {
       collectedCount = 0;
    }
 
-  public final void countDownHits() {
-      // hitsLeft drops only when a Fruit was obtained. With an empty pool, the attempt repeats on
+  public final void releaseFruit() {
+      // fruitsLeft drops only when a Fruit was obtained. With an empty pool, the attempt repeats on
       // a later update while the timer reads expired.
       if (Fruit.obtainFromPool(this.spawnParams, true) != null) {
-         --this.hitsLeft;
+         --this.fruitsLeft;
       }
 
    }
 
   public final void spawnFruits() {
       FruitsHud.hideIfIdle();
-      // the last hitsLeft fruits are emitted one at a time by updateOpening()
-      this.hitsLeft = 8;
+      // the last fruitsLeft fruits are emitted one at a time by updateOpening()
+      this.fruitsLeft = 8;
       // Fruits are emitted from a point 50 units less in y than the chest.
       this.spawnParams.setValues(new float[]{this.position.x, this.position.y - 50.0F});
       // Adds fruitCount minus 8 right away, so the default of 25 adds 17. A fruitCount under 8
       // gives a negative amount.
-      Inventory.addScore(this.fruitCount - this.hitsLeft, null);
+      Inventory.addScore(this.fruitCount - this.fruitsLeft, null);
    }
 
   public final void loadTreasureList(String[] entries) {
@@ -90,10 +90,10 @@ public class TreasureChest extends TimedPickup {
 
   public final void updateOpening() {
       // The timer is 0.04 from initFields and is restarted when the sentinel animation ends. Each
-      // expiry tries to emit one fruit until hitsLeft reaches 0.
+      // expiry tries to emit one fruit until fruitsLeft reaches 0.
       if (this.timer.isExpired()) {
-         this.countDownHits();
-         if (this.hitsLeft <= 0) {
+         this.releaseFruit();
+         if (this.fruitsLeft <= 0) {
             this.timer.stop();
          }
       }
@@ -151,7 +151,7 @@ public class TreasureChest extends TimedPickup {
       CollisionManager.addLayerCollisions("ignoreCollisions");
       this.skeleton2.setState(this.sentinelCode, false, 1);
       ++collectedCount;
-      // spawnFruits sets hitsLeft before the sentinel animation ends and restarts the emission
+      // spawnFruits sets fruitsLeft before the sentinel animation ends and restarts the emission
       // timer.
       this.spawnFruits();
       Vfx.spawnAwardBurst(this, this.position.x, this.position.y - this.skeleton2.getWidth(), this.drawOrder + 1.0F);
