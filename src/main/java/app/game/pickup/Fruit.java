@@ -185,7 +185,7 @@ public class Fruit extends TimedPickup {
                 renderer.setLayerByName("ignoreCollisions");
                 attractScale = 0.05f;
                 renderer.rect.setScale(getAlphaScale() * 2.0f, getScaleY() * 2.0f);
-                updateBounds2();
+                updateAttractMargin();
                 alpha2 = 0.25f;
                 depth = 10f;
                 // previousPosition acts as the throw velocity. x is random between 6 and 12 hero
@@ -267,7 +267,7 @@ public class Fruit extends TimedPickup {
     public void initController() {
         this.sprite = getFruitSprite(this.id);
         this.renderer = new RectCollider(this);
-        updateBounds2();
+        updateAttractMargin();
     }
 
     @Override
@@ -449,7 +449,7 @@ public class Fruit extends TimedPickup {
         // once.
         spawnCount++;
         loadFromSpawn(info);
-        updateBounds2();
+        updateAttractMargin();
         loadSprites();
         updateBounds();
         setHidden(false);
@@ -540,7 +540,7 @@ public class Fruit extends TimedPickup {
 
     }
 
-    public final void updateBounds2() {
+    public final void updateAttractMargin() {
         // The margin scales with attractScale. At 0.8 it is -200 (-168 for id 14). At 0.05 it is
         // -12, because the int cast truncates -12.5.
         int margin = -250;
