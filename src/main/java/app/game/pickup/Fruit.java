@@ -554,14 +554,14 @@ public class Fruit extends TimedPickup {
     public final void onCollected() {
         FruitsHud.hideIfIdle();
         SoundBank.playLooped(Ids.sounds.fruitPickup, false, AdManager.fruitSoundVolume);
-        Vfx.spawnAtPoint(randomSpriteId(), position, false, 1, this);
+        Vfx.spawnAtPoint(randomCollectEffect(), position, false, 1, this);
         setHidden(true);
         collectedCount++;
         // The HUD shows the saved fruit count plus the fruits collected this run.
         FruitsHud.setFruit(FruitCounter.getFruits() + collectedCount);
     }
 
-    public final int randomSpriteId() {
+    public final int randomCollectEffect() {
         int rnd = AnalyticsTracker.randomIndex(3);
 
         // Any index other than 1 or 2 falls to the first effect.
