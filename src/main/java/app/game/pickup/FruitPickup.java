@@ -34,7 +34,7 @@ public class FruitPickup extends Actor2 {
    public static GameConfig2 itemCountConfig;
    public String itemType;
    public Timer timer;
-   public float targetHeight;
+   public float targetAlphaScale;
    public int direction;
    public Vec3 targetPosition;
    public boolean isMoving;
@@ -117,9 +117,9 @@ public class FruitPickup extends Actor2 {
             this.position.set(this.targetPosition);
          }
 
-         // Raises alpha scale by 0.01 per frame up to targetHeight, which collect sets to 1.0.
+         // Raises alpha scale by 0.01 per frame up to targetAlphaScale, which collect sets to 1.0.
          // Starting from 0, this takes 100 frames.
-         if (this.getAlphaScale() < this.targetHeight) {
+         if (this.getAlphaScale() < this.targetAlphaScale) {
             this.setAlphaScale(this.getAlphaScale() + 0.01F);
          }
       }
@@ -302,7 +302,7 @@ public class FruitPickup extends Actor2 {
       this.isMoving = true;
       // Volume stays at 0.2 until onRemove restores it to 1.0.
       AudioManager.setVolume(0.2F);
-      this.targetHeight = 1.0F;
+      this.targetAlphaScale = 1.0F;
       // Position is converted with the same screen-to-world mapping used for the popup text before
       // movement begins.
       this.position.setXY(GeometryUtils.screenToWorldX(this.position.x), GeometryUtils.screenToWorldY(this.position.y));
