@@ -104,7 +104,7 @@ public class MineCartLevel extends RidingPet {
 		skeleton2 = new ActorSkeleton(this, GameAssets.mineCartAnim);
 		renderer = layers = new Layers(skeleton2.hud.skeleton, this); // the body bindBody names world
 		layers.setLayerByName("layerInteractable");
-		addNavigationLinks();
+		setAnimationMixes();
 	}
 
 	/**
@@ -274,7 +274,7 @@ public class MineCartLevel extends RidingPet {
 		speedingFactor = Float.parseFloat(definition.attributes.getString("speedingFactor", "" + cartConfig.properties.get("speedingFactor")));
 	}
 
-	public final void addNavigationLinks() {
+	public final void setAnimationMixes() {
 		// Blends into and out of attack are short. Left, right and sleep blend over 0.3.
 		AnimationController state = skeleton2.hud;
 		int turn = Ids.States.turn;
