@@ -15,7 +15,7 @@ import app.gameplay.GameplayScreen;
  */
 public class SlideState extends BaseBehavior {
     public boolean disposing = false;
-    public boolean hit;
+    public boolean slideEnded;
     public float bound;
 
     public SlideState(EnemyEntity enemy) {
@@ -34,14 +34,14 @@ public class SlideState extends BaseBehavior {
     @Override
     public void setStatus(int animationId) {
         if (animationId == this.owner.slideAnimation) {
-            this.hit = true;
+            this.slideEnded = true;
         }
 
     }
 
     @Override
     public void addChild(Task task) {
-        this.hit = false;
+        this.slideEnded = false;
         float height = Math.abs(this.owner.position.y - GameplayScreen.hero.startY);
         // bound lies twice the skeleton's bound height below hero.startY.
         this.bound = GameplayScreen.hero.startY - this.owner.skeleton2.getWidth() * 2;
@@ -55,11 +55,11 @@ public class SlideState extends BaseBehavior {
 
     @Override
     public boolean hasChild(Task task) {
-        if (this.hit) {
+        if (this.slideEnded) {
             this.owner.previousPosition.set(this.owner.savedVelocity);
         }
 
-        return this.hit;
+        return this.slideEnded;
     }
 
     @Override
