@@ -5,7 +5,6 @@ import game.core.GeometryUtils;
 import game.core.Vec3;
 import app.enemy.state.EnemyEntity;
 import app.enemy.state.Task;
-import enemy.behavior.BaseBehavior;
 
 /**
  * Moves the owner in a straight line at currentSpeed toward particles, and finishes once it is

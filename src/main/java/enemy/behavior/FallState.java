@@ -5,7 +5,6 @@ import game.core.GeometryUtils;
 import game.core.Vec3;
 import app.enemy.state.EnemyEntity;
 import app.enemy.state.Task;
-import enemy.behavior.BaseBehavior;
 
 /**
  * Eases the owner toward path.position[1] (the path origin y) while it keeps its horizontal speed. fallCount counts

@@ -7,7 +7,6 @@ import app.game.progress.Actor;
 import app.enemy.state.EnemyEntity;
 import app.enemy.state.EnemyMovement;
 import app.enemy.state.Task;
-import enemy.behavior.BaseBehavior;
 
 public class FlashState extends BaseBehavior {
     public boolean disposing = false;

@@ -6,7 +6,6 @@ import game.core.Vec3;
 import game.assets.Vfx;
 import app.enemy.state.EnemyEntity;
 import app.enemy.state.Task;
-import enemy.behavior.BaseBehavior;
 import app.gameplay.GameplayScreen;
 
 /**

@@ -4,7 +4,6 @@ import game.core.Actor2;
 import app.enemy.state.EnemyEntity;
 import app.enemy.state.EnemyMovement;
 import app.enemy.state.Task;
-import enemy.behavior.BaseBehavior;
 
 /**
  * Behaviour 20 keeps no state of its own. It delegates movement each frame and can always finish.

@@ -12,7 +12,6 @@ import app.game.progress.Actor;
 import app.enemy.state.EnemyEntity;
 import app.enemy.state.EnemyMovement;
 import app.enemy.state.Task;
-import enemy.behavior.BaseBehavior;
 import app.gameplay.GameplayScreen;
 import collections.ObjectList;
 

@@ -9,7 +9,6 @@ import game.assets.Vfx;
 import app.enemy.state.EnemyEntity;
 import app.enemy.state.EnemyMovement;
 import app.enemy.state.Task;
-import enemy.behavior.BaseBehavior;
 import app.gameplay.GameplayScreen;
 
 /**

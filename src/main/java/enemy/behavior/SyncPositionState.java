@@ -3,7 +3,6 @@ package enemy.behavior;
 import game.core.Actor2;
 import app.enemy.state.EnemyEntity;
 import app.enemy.state.Task;
-import enemy.behavior.BaseBehavior;
 
 /**
  * Copies the owner's x into particles each frame before calling onArrive. particles is the target

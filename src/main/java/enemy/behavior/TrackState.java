@@ -3,7 +3,6 @@ package enemy.behavior;
 import game.core.Actor2;
 import app.enemy.state.EnemyEntity;
 import app.enemy.state.Task;
-import enemy.behavior.BaseBehavior;
 
 /**
  * Counts fallAnim cycles while copying the owner's x into particles each frame.
