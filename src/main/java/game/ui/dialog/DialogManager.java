@@ -115,7 +115,7 @@ public class DialogManager {
             dialogBox.typeNextChar();
             // For '#' lines, the next line starts as soon as the box reports its timer stopped,
             // which typeNextChar does after the last character.
-            if (isSpeaking && !dialogBox.isFinished()) {
+            if (isSpeaking && !dialogBox.isRevealing()) {
                 nextLine();
             }
         }

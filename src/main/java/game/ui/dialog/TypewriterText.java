@@ -148,7 +148,7 @@ public class TypewriterText {
      *
      * @return true while the reveal timer is running
      */
-    public boolean isFinished() {
+    public boolean isRevealing() {
         return timer.isRunning();
     }
 
