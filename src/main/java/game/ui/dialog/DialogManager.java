@@ -19,7 +19,7 @@ public class DialogManager {
     public static int lineIndex;
     public static String currentText;
     public static Actor2 currentSpeaker;
-    public static boolean isSpeaking;
+    public static boolean autoAdvance;
 
     /**
      * Disposes the dialog box and all speakers.
@@ -52,7 +52,7 @@ public class DialogManager {
         lines = null;
         lineIndex = 0;
         currentSpeaker = null;
-        isSpeaking = false;
+        autoAdvance = false;
     }
 
     /**
@@ -71,8 +71,8 @@ public class DialogManager {
             String line = lines[lineIndex++];
             // A trailing '#' marks the line as auto-advancing; replace then removes every '#' in
             // the line, not only the last one.
-            isSpeaking = line.charAt(line.length() - 1) == '#';
-            line = isSpeaking ? line.replace("#", "") : line;
+            autoAdvance = line.charAt(line.length() - 1) == '#';
+            line = autoAdvance ? line.replace("#", "") : line;
             // Example: "hero:0.05:Hi" gives speaker "hero", interval 0.05 and text "Hi"; "hero:Hi"
             // gives interval 0. With three or more parts, only the third is shown.
             String[] chunks = line.split(":");
@@ -115,7 +115,7 @@ public class DialogManager {
             dialogBox.typeNextChar();
             // For '#' lines, the next line starts as soon as the box reports its timer stopped,
             // which typeNextChar does after the last character.
-            if (isSpeaking && !dialogBox.isRevealing()) {
+            if (autoAdvance && !dialogBox.isRevealing()) {
                 nextLine();
             }
         }
