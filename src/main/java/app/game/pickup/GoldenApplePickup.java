@@ -19,7 +19,7 @@ public class GoldenApplePickup extends TimedPickup {
    public boolean isDisposing = false;
    public int appleValue;
    public Vec3 textPosition;
-   public int powerUpLayer;
+   public int sizeAnimation;
    public Vec3 textVelocity;
    public static int createdCount;
    public static int collectedCount;
@@ -75,15 +75,15 @@ public class GoldenApplePickup extends TimedPickup {
       switch (this.id) {
         case 20:
             this.appleValue = 20;
-            this.powerUpLayer = Ids.PowerUpIds.medium;
+            this.sizeAnimation = Ids.PowerUpIds.medium;
             break;
         case 30:
             this.appleValue = 30;
-            this.powerUpLayer = Ids.PowerUpIds.large;
+            this.sizeAnimation = Ids.PowerUpIds.large;
             break;
         default:
             this.appleValue = 10;
-            this.powerUpLayer = Ids.PowerUpIds.small;
+            this.sizeAnimation = Ids.PowerUpIds.small;
       }
 
    }
@@ -91,7 +91,7 @@ public class GoldenApplePickup extends TimedPickup {
   @Override
   public void loadSprites() {
       this.skeleton2.hud.skeleton.t();
-      this.skeleton2.setState(this.powerUpLayer, false, -1);
+      this.skeleton2.setState(this.sizeAnimation, false, -1);
       this.renderer.applyCollisionFilter("layerPowerUp");
    }
 }
