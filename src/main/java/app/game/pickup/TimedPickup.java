@@ -141,7 +141,7 @@ public abstract class TimedPickup extends Actor2 {
     }
 
     @Override
-    public void onAnimationEnd(final int alphaScale) {
+    public void onAnimationEnd(final int animationId) {
         this.setHidden(true);
     }
 
