@@ -265,7 +265,7 @@ public class Cannon extends Actor2 {
       // number throws NumberFormatException.
       this.id = Integer.parseInt(this.definition.attributes.getProperty("type", cannonConfig.type + ""));
       this.gravity = Float.parseFloat(this.definition.attributes.getProperty("gravity", cannonConfig.gravity + ""));
-      this.targetAngle = Float.parseFloat(this.definition.attributes.getProperty("targetAngle", (String)cannonConfig.properties.get("targetAngle") + ""));
+      this.targetAngle = Float.parseFloat(this.definition.attributes.getProperty("targetAngle", cannonConfig.properties.get("targetAngle") + ""));
       this.shootSpeed = Float.parseFloat(this.definition.attributes.getProperty("shootSpeed", cannonConfig.shootSpeed + ""));
       // gravityOffDuration and speedScaleFactor pass the config entry directly, so the CSV must
       // define both whenever a definition omits them.

@@ -184,7 +184,7 @@ public class EnemyHealthBar {
                     0, GameAssets.healthBottomFill.getHeight() / 2, 0, barScale * 0.99f, 0.5f);
 
             Bitmap.drawBitmapRotated(g, GameAssets.healthBarFrame,
-                    position.x - GameAssets.bossIcon.getWidth() - 1.9f, (float)(position.y + GameAssets.healthBarFrame.getWidth() / 2) + 2,
+                    position.x - GameAssets.bossIcon.getWidth() - 1.9f, (position.y + GameAssets.healthBarFrame.getWidth() / 2) + 2,
                     0.0f, 0.0f, 90, 1.0f, 1.01f);
 
             Bitmap.drawBitmapAt(

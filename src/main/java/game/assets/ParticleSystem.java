@@ -83,7 +83,7 @@ public class ParticleSystem extends Actor2 implements EntityListener {
   public void updateAnimation() {
     // At most one particle spawns per call, the head of the queue; spawnParticle removes it.
     if (this.activeIndices.size() > 0) {
-      spawnParticle(((Integer)this.activeIndices.get(0)).intValue());
+      spawnParticle(this.activeIndices.get(0).intValue());
     }
   }
 

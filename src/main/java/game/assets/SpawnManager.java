@@ -262,7 +262,7 @@ public class SpawnManager {
                 } else {
                     processedLayers.add(column.layerName);
                     if (column.overlapsRect(viewRect)) {
-                        log("Processing Collision ==> " + ((CustomMap) objectList[i]).get((Integer) key[j]));
+                        log("Processing Collision ==> " + objectList[i].get((Integer) key[j]));
                         float xForCheckpointll;
                         float f2 = 0.0f;
                         float xforlm = 0.0f;

@@ -491,7 +491,7 @@ public class Vfx extends Actor2 {
             // give 500 - 50 * 2 = 400. The half size is an integer division done before scaling.
             // yOffset is added to the half width and scaled with it.
             float drawX = this.position.x - (float)(this.skeleton2.getHeight() / 2) * this.getAlphaScale();
-            float drawY = this.position.y - (float)(this.skeleton2.getWidth() / 2 + this.yOffset) * this.getScaleY();
+            float drawY = this.position.y - (this.skeleton2.getWidth() / 2 + this.yOffset) * this.getScaleY();
             BaseScene frame = this.skeleton2;
             // The current frame is picked by originX and originY of the frame animation.
             Bitmap.drawRegionScaled(batch, frame.tiles[frame.originX][frame.originY], drawX, drawY, 0.0F, 0.0F, this.rotation, this.getAlphaScale(), this.getScaleY(), cameraOffset);

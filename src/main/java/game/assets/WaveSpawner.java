@@ -96,7 +96,7 @@ public class WaveSpawner extends Actor2 implements EntityListener {
         for (Object value: values) {
             Actor o = (Actor) map.get((String) value);
             String wave = loadSpawnConfig(o);
-            WaveSpawner wv = (WaveSpawner)MapManager.wallEntities.get(wave);
+            WaveSpawner wv = MapManager.wallEntities.get(wave);
             if (wv != null)
             {
                 wv.addEnemy(o);

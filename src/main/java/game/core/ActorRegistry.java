@@ -17,8 +17,8 @@ public class ActorRegistry {
         int i;
         if (actorPool != null) {
             for (i = 0; i < actorPool.size(); ++i) {
-                if ((Actor2) actorPool.get(i) != null) {
-                    ((Actor2) actorPool.get(i)).validate();
+                if (actorPool.get(i) != null) {
+                    actorPool.get(i).validate();
                 }
             }
 

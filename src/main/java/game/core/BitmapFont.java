@@ -128,9 +128,9 @@ public class BitmapFont {
         }
         // The font must contain glyphs "1" and "B". The width of "1" becomes the space width, and
         // "B" sets the line height and baseline.
-        this.spaceWidth = ((SpriteSlot) this.glyphs.get("1")).sprite.getWidth();
-        this.lineHeight = ((SpriteSlot) this.glyphs.get("B")).sprite.getHeight();
-        this.baseOffset = ((SpriteSlot) this.glyphs.get("B")).height;
+        this.spaceWidth = this.glyphs.get("1").sprite.getWidth();
+        this.lineHeight = this.glyphs.get("B").sprite.getHeight();
+        this.baseOffset = this.glyphs.get("B").height;
     }
 
     public void dispose() {
@@ -285,7 +285,7 @@ public class BitmapFont {
         }
         SpriteSlot[] data = new SpriteSlot[text.length()];
         for (int i = 0; i < text.length(); ++i) {
-            data[i] = (SpriteSlot) this.glyphs.get("" + text.charAt(i));
+            data[i] = this.glyphs.get("" + text.charAt(i));
             // Tab and newline override any glyph stored under those characters.
             if (text.charAt(i) == '\t') {
                 data[i] = SpriteSlot.NONE;
@@ -306,7 +306,7 @@ public class BitmapFont {
         // Text must not be null here. Tabs and newlines count as their glyph or the space width,
         // not as tab stops or line breaks.
         for (int i = 0; i < text.length(); ++i) {
-            SpriteSlot curFont = (SpriteSlot) this.glyphs.get("" + text.charAt(i));
+            SpriteSlot curFont = this.glyphs.get("" + text.charAt(i));
             width += curFont == null ? this.spaceWidth : curFont.width;
         }
         return width;
