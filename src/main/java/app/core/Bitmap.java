@@ -10,7 +10,7 @@ import game.assets.AssetManifest;
 import game.core.AssetFiles;
 import game.core.AtlasManager;
 import game.core.BitmapFont;
-import game.core.Color2;
+import game.core.Color;
 import game.core.GameManager;
 import game.core.GeometryUtils;
 import game.core.ResourceRegistry;
@@ -554,7 +554,7 @@ public class Bitmap {
         e.b.a.i.g.H(16384);
     }
 
-    static public void drawPixelColor(e.b.a.u.r.e_2 spriteBatch, float x, float y, Color2 color) {
+    static public void drawPixelColor(e.b.a.u.r.e_2 spriteBatch, float x, float y, Color color) {
         drawBitmapScaledColor(spriteBatch, (int) x, (int) y, 5, 5, color.red, color.green, color.blue, color.alpha);
     }
 
@@ -563,7 +563,7 @@ public class Bitmap {
     }
 
     static public void drawPixelOffsetColor(e.b.a.u.r.e_2 spriteBatch, float x, float y, Vec3 offset,
-                                            Color2 color) {
+                                            Color color) {
         drawBitmapTinted(spriteBatch, (int) x - offset.x, (int) y - offset.y, 5, 5, color.red,
             color.green, color.blue, color.alpha);
     }
@@ -586,7 +586,7 @@ public class Bitmap {
     }
 
     static public void drawPixelDiffColor(e.b.a.u.r.e_2 spriteBatch, Vec3 position, Vec3 offset,
-                                          Color2 color) {
+                                          Color color) {
         drawPixelColor(spriteBatch, position.x - offset.x, position.y - offset.y, color);
     }
 
@@ -723,11 +723,11 @@ public class Bitmap {
             wrapWidth);
     }
 
-    static public void drawTextInColor(e.b.a.u.r.e_2 spriteBatch, String text, float x, float y, Color2 color) {
+    static public void drawTextInColor(e.b.a.u.r.e_2 spriteBatch, String text, float x, float y, Color color) {
         drawTextInt(spriteBatch, text, (int) x, (int) y, color.red, color.green, color.blue, color.alpha);
     }
 
-    static public void drawTextInColorScaled(e.b.a.u.r.e_2 spriteBatch, String text, float x, float y, Color2 color,
+    static public void drawTextInColorScaled(e.b.a.u.r.e_2 spriteBatch, String text, float x, float y, Color color,
                                              float scale) {
         // Positions are truncated to whole pixels before drawing.
         drawTextScaled(spriteBatch, text, (int) x, (int) y, color.red, color.green, color.blue,
@@ -1347,7 +1347,7 @@ public class Bitmap {
     /**
      * Components in 0-255 are scaled to 0-1; 255 becomes 1.0.
      */
-    static public void setClearColor(Color2 color) {
+    static public void setClearColor(Color color) {
         e.b.a.i.g.c(color.red / 255f, color.green / 255f, color.blue / 255f, color.alpha / 255f);
     }
 

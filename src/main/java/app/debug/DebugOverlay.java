@@ -9,7 +9,7 @@ import collections.ObjectList;
 import e.b.a.u.r.e_2;
 import game.core.Actor;
 import game.core.Actor2;
-import game.core.Color2;
+import game.core.Color;
 import game.core.GameManager;
 import game.core.Timer;
 
@@ -27,7 +27,7 @@ public class DebugOverlay extends ToggleHandler {
     public static boolean flashActive = false;
     public static long flashStartTime = 0;
     public static int flashDuration = 0;
-    public static Color2 flashColor;
+    public static Color flashColor;
 
 
 
@@ -150,7 +150,7 @@ public class DebugOverlay extends ToggleHandler {
         flashActive = true;
         flashDuration = duration;
         flashStartTime = AnalyticsTracker.currentTime();
-        flashColor = new Color2(r, g, b, alpha);
+        flashColor = new Color(r, g, b, alpha);
     }
 
     public static DebugOverlay getInstance() {

@@ -8,7 +8,7 @@ import app.core.GameApp;
 import app.debug.Debug;
 import e.b.a.u.r.e_2;
 import game.core.Actor;
-import game.core.Color2;
+import game.core.Color;
 import game.core.GameManager;
 import game.core.GeometryUtils;
 import game.core.Vec3;
@@ -157,7 +157,7 @@ public class EnemyHealthBar {
         }
 
         if (Debug.drawEnabled){
-            Bitmap.drawPixelOffsetColor(g, position.x, position.y, camera, Color2.BLUE);
+            Bitmap.drawPixelOffsetColor(g, position.x, position.y, camera, Color.BLUE);
         }
     }
 
@@ -229,7 +229,7 @@ public class EnemyHealthBar {
         }
 
         if (Debug.drawEnabled){
-            Bitmap.drawPixelColor(g, position.x, position.y, Color2.BLUE);
+            Bitmap.drawPixelColor(g, position.x, position.y, Color.BLUE);
         }
 
         if (showBar)

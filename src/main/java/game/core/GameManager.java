@@ -505,7 +505,7 @@ public class GameManager implements CrashSaviourListener {
             }
         } else {
             Debug.logWarning("Game.paint:->currentCanvas null", (short) 64);
-            Bitmap.setClearColor(Color2.BLACK);
+            Bitmap.setClearColor(Color.BLACK);
             Bitmap.clearScreen();
         }
         // Paint time is recorded only when the timer reports zero elapsed.

@@ -3,7 +3,7 @@ package pet.state;
 import app.debug.Debug;
 import game.core.Actor;
 import game.core.Actor2;
-import game.core.Color2;
+import game.core.Color;
 import game.core.GeometryUtils;
 import game.core.MapManager;
 import game.core.ScaledRect;
@@ -379,7 +379,7 @@ public abstract class RidingPet extends PlayerEntity {
     public void drawDebug(e_2 batch, Vec3 offset) {
         // Points are appended by checkWallCollision and are not cleared here.
         for (int i = 0, n = debugPoints.size(); i < n; ++i) {
-            Bitmap.drawPixelDiffColor(batch, debugPoints.get(i), offset, Color2.BLUE);
+            Bitmap.drawPixelDiffColor(batch, debugPoints.get(i), offset, Color.BLUE);
         }
 
         Bitmap.drawTextDiff(batch, stateMachine.currentState.toString(), position, offset);

@@ -4,7 +4,7 @@ import app.gameplay.GameplayScreen;
 
 import game.core.Actor;
 import game.core.AssetFiles;
-import game.core.Color2;
+import game.core.Color;
 import game.core.FrameAnimation;
 import game.core.GameManager;
 import game.core.Actor2;
@@ -950,13 +950,13 @@ public abstract class EnemyEntity extends Actor2
         }
         if (Debug.debugMode) {
             if (this.nearWedge != null) {
-                this.nearWedge.draw(batch, offset, Color2.BLUE);
+                this.nearWedge.draw(batch, offset, Color.BLUE);
             }
             if (this.meleeWedge != null) {
-                this.meleeWedge.draw(batch, offset, Color2.BLUE);
+                this.meleeWedge.draw(batch, offset, Color.BLUE);
             }
             if (this.farWedge != null) {
-                this.farWedge.draw(batch, offset, Color2.BLACK);
+                this.farWedge.draw(batch, offset, Color.BLACK);
             }
             Bitmap.drawTextOffset(batch, "HP      : " + this.velocityX, this.position.x, this.position.y - 115.0f, offset);
             Bitmap.drawTextOffset(batch, "ShellHP : " + this.shellHealth, this.position.x, this.position.y - 90.0f, offset);

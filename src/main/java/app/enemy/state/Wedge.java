@@ -1,7 +1,7 @@
 package app.enemy.state;
 
 import app.core.Bitmap;
-import game.core.Color2;
+import game.core.Color;
 import game.core.GeometryUtils;
 import game.core.Vec3;
 import e.b.a.u.r.e_2;
@@ -93,7 +93,7 @@ public class Wedge {
         return checkFull ? inRight : inLeft;
     }
 
-    public void draw(e_2 batch, Vec3 offset, Color2 color) {
+    public void draw(e_2 batch, Vec3 offset, Color color) {
         if (!this.mirrored) {
             Bitmap.drawLine(batch, this.enemy.position.x + this.basePoint.x - offset.x, this.enemy.position.y - this.basePoint.y - offset.y, this.enemy.position.x - offset.x, this.enemy.position.y - offset.y, 3, color.red, color.green, color.blue, color.alpha);
             Bitmap.drawLine(batch, this.enemy.position.x + this.edgeLeft.x - offset.x, this.enemy.position.y - this.edgeLeft.y - offset.y, this.enemy.position.x - offset.x, this.enemy.position.y - offset.y, 3, color.red, color.green, color.blue, color.alpha);

@@ -38,7 +38,7 @@ import game.assets.Vfx;
 import game.core.Actor2;
 import game.core.ActorSkeleton;
 import game.core.BaseScene;
-import game.core.Color2;
+import game.core.Color;
 import game.core.GeometryUtils;
 import game.core.MapManager;
 import game.core.ScaledRect;
@@ -2395,7 +2395,7 @@ public class PlayerEntity extends Actor2 implements StateListener {
 
     public void drawDebugLines(e_2 batch, Vec3 offset) {
         for (int i = 0, n = positionHistory.size(); i < n; ++i) {
-            Bitmap.drawPixelDiffColor(batch, positionHistory.get(i), offset, Color2.RED);
+            Bitmap.drawPixelDiffColor(batch, positionHistory.get(i), offset, Color.RED);
         }
     }
 

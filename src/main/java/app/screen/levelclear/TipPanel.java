@@ -1,7 +1,7 @@
 package app.screen.levelclear;
 
 import game.core.BitmapFont;
-import game.core.Color2;
+import game.core.Color;
 import game.core.GameManager;
 import game.core.TextBox;
 import game.core.Vec3;
@@ -25,12 +25,12 @@ public class TipPanel
     public String dotsSuffix;
     public float scale;
     public long lastRotateTime;
-    public final Color2 tintColor;
+    public final Color tintColor;
     public boolean disposing;
 
     public TipPanel(final BitmapFont c, final int n, final int n2) {
-        new Color2(255, 255, 255, 255);
-        this.tintColor = new Color2(255, 255, 255, 255);
+        new Color(255, 255, 255, 255);
+        this.tintColor = new Color(255, 255, 255, 255);
         this.label = "";
         this.disposing = false;
         this.blinkInterval = 400L;
