@@ -14,7 +14,7 @@ import game.core.AttachedSprite;
 import game.core.GameManager;
 import game.core.GeometryUtils;
 import game.core.MapManager;
-import game.core.SpatialGrid2;
+import game.core.GridCell;
 import game.core.Switch;
 import game.core.Vec3;
 
@@ -191,7 +191,7 @@ public class LightingManager {
         renderedCount = 0.0F;
         litCount = 0.0F;
         Vec3 cameraPixels = MapManager.getInstance().mapMinBounds;
-        SpatialGrid2 partition;
+        GridCell partition;
         IterCursor<Integer> iter;
         Actor actor;
         // Without sector ids nothing is drawn, yet litObjects is still cleared below.

@@ -286,7 +286,7 @@ public class WaveSpawner extends Actor2 implements EntityListener {
                     if (o.boneIndices[j] >= 0 && o.boneIndices[j] <= MapManager.getInstance().spatialGrid.cells.length - 1)
                     {
                         // Enemies without a skeleton are entered only in the cell's actor map
-                        // (see SpatialGrid2.indexActor).
+                        // (see GridCell.indexActor).
                         MapManager.getInstance().spatialGrid.cells[o.boneIndices[j]].indexActor(o);
 
                     }

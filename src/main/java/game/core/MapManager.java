@@ -1535,7 +1535,7 @@ public class MapManager {
         }
         int i3 = 0;
         while (true) {
-            SpatialGrid2[] gridCellArr = this.spatialGrid.cells;
+            GridCell[] gridCellArr = this.spatialGrid.cells;
             if (i3 >= gridCellArr.length) {
                 break;
             }
@@ -1834,7 +1834,7 @@ public class MapManager {
         // paintRect, and deactivated otherwise. One already queued by the update loop is not added
         // twice, because addEntityToList checks originalId.
         for (int sector : collisionSectorIds) {
-            SpatialGrid2 cell = this.spatialGrid.getCell(sector);
+            GridCell cell = this.spatialGrid.getCell(sector);
             for (int i2 = 0; i2 < cell.getUpdatableCount(); i2++) {
                 Actor actor = cell.getUpdatable(i2);
                 if (actor.intersects(paintRect)) {

@@ -15,7 +15,7 @@ public class SpatialGrid {
     public int cellHeight = (int) (GameManager.screenLeft * 1.2F);
     public int cols = 1;
     public int rows = 1;
-    public SpatialGrid2[] cells;
+    public GridCell[] cells;
     public float originX;
     public float originY;
     public float width;
@@ -34,9 +34,9 @@ public class SpatialGrid {
         height = gridHeight;
         cols = (int) Math.ceil(gridWidth / cellHeight);
         rows = (int) Math.ceil(gridHeight / cellWidth);
-        cells = new SpatialGrid2[cols * rows];
+        cells = new GridCell[cols * rows];
         for (int i = 0; i < cells.length; i++) {
-            cells[i] = new SpatialGrid2(i, rows, cellWidth, cellHeight, gridStartX, gridStartY);
+            cells[i] = new GridCell(i, rows, cellWidth, cellHeight, gridStartX, gridStartY);
         }
     }
 
@@ -224,7 +224,7 @@ public class SpatialGrid {
         return requiredCells;
     }
 
-    public SpatialGrid2 getCell(int index) {
+    public GridCell getCell(int index) {
         return cells[index];
     }
 

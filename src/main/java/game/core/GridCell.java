@@ -11,7 +11,7 @@ import collections.ObjectList;
  * One cell of a grid, holding the actors in it keyed by originalId, plus updatable and drawable
  * arrays that are frozen once.
  */
-public class SpatialGrid2 {
+public class GridCell {
     public int rowCount;
     public Actor[] updatableActors;
     public float bottom;
@@ -35,7 +35,7 @@ public class SpatialGrid2 {
      * 100 by 50 and a start of (0,0): row 2, column 1, left 100, right 200, top 100, bottom 150
      * and centre (150,125). cellWidth / 2 is integer division.
      */
-    public SpatialGrid2(int count, int cellCount, int cellWidth, int cellHeight, float startX, float startY) {
+    public GridCell(int count, int cellCount, int cellWidth, int cellHeight, float startX, float startY) {
         this.totalCount = count;
         this.rowCount = count / cellCount;
         this.remainder = count % cellCount;
