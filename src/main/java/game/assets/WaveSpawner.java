@@ -26,7 +26,7 @@ import game.core.Vec3;
  * aliveCount, spawnedCount and remainingCount decide when the wave ends.
  */
 public class WaveSpawner extends Actor2 implements EntityListener {
-    public WaveSpawner2 controller;
+    public WaveManager controller;
 
     public float spawnDelay;
 

@@ -45,7 +45,7 @@ import game.assets.SortedScene;
 import game.assets.SpeedControl;
 import game.core.SpriteSlot;
 import game.assets.WaveSpawner;
-import game.assets.WaveSpawner2;
+import game.assets.WaveManager;
 import game.ui.dialog.DialogManager;
 import game.assets.frame.FrameCallbacks;
 import app.level.boss.WorldBossLevel;
@@ -1507,8 +1507,8 @@ public class MapManager {
         HierarchyLinker.linkChildren(this.allEntities, entityMap, this.visibleList);
         PathFollower.attachAllBelonging(this.pathMap);
         Collider.linkColliders(this.colliderList);
-        WaveSpawner2.registerWaves(wallEntities);
-        WaveSpawner2.registerWaveGroups(spriteSheets);
+        WaveManager.registerWaves(wallEntities);
+        WaveManager.registerWaveGroups(spriteSheets);
         this.spatialGrid = new SpatialGrid(this.mapBounds.getLeft(), this.mapBounds.getTop(), this.mapBounds.getWidth(), this.mapBounds.getHeight());
         WaveSpawner.loadWaves(pathEntities);
         for (int i = 0; i < this.visibleList.size(); i++) {
@@ -2066,7 +2066,7 @@ public class MapManager {
             case "WAVE_MANAGER": {
                 EntityData entityData = new EntityData();
                 entityData.loadSprite(this, gameObjectData);
-                WaveSpawner2 waveManager = new WaveSpawner2(entityData);
+                WaveManager waveManager = new WaveManager(entityData);
                 if (factory != null) {
                     factory.onEntityCreatedEvent(this, waveManager, "WAVE_MANAGER");
                 }

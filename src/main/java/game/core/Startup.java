@@ -107,7 +107,7 @@ import game.assets.Stream;
 import game.assets.TutorialScene;
 import game.assets.VelocityEntity;
 import game.assets.WaveSpawner;
-import game.assets.WaveSpawner2;
+import game.assets.WaveManager;
 import screen.animation.Animation;
 import game.autorun.AutorunCharacter;
 import game.actors.special.CheckPoint;
@@ -351,7 +351,7 @@ public class Startup {
 		SceneManager.reset();
 		WaterDepthLayer.disposePools();
 		WaveSpawner.disposePools();
-		WaveSpawner2.disposePools();
+		WaveManager.disposePools();
 		FormationAttackVfx.disposePools();
 		Rain.releaseInstance();
 		SpawnManager.reset();

@@ -52,13 +52,13 @@ public class WaveOrderTest {
 
     @Test
     public void wavesComeByWaveNumberAndEnemiesByTheirOrderInWave() {
-        WaveSpawner2 manager = new WaveSpawner2(data("manager", "isSequence=true;keepAlive=false"));
+        WaveManager manager = new WaveManager(data("manager", "isSequence=true;keepAlive=false"));
         MapManager.entityMap.put("manager", manager);
         for (String[] w : new String[][] {{"w3", "3"}, {"w1", "1"}, {"other", "2"}, {"w2", "2"}}) {
             String owner = w[0].equals("other") ? "elsewhere" : "manager";
             MapManager.wallEntities.put(w[0], new WaveSpawner(data(w[0], "belongsTo=" + owner + ";waveNumber=" + w[1] + ";delayForNextWave=1.5")));
         }
-        WaveSpawner2.registerWaves(MapManager.wallEntities);
+        WaveManager.registerWaves(MapManager.wallEntities);
         manager.sortWaveList();
         assertEquals(3, manager.waves.size()); // "other" belongs to no manager here
         assertEquals("w1", manager.waves.get(0).name);

@@ -26,7 +26,7 @@ public class WaveSpawnerTest {
     public void theWaveReleasesItsHeldSnailOnceTheFirstIsKilled() throws Exception {
         GameHarness game = GameHarness.startInLevel(2);
         PlayerEntity hero = GameplayScreen.hero;
-        WaveSpawner2 manager = (WaveSpawner2) MapManager.entityMap.get("waveManager");
+        WaveManager manager = (WaveManager) MapManager.entityMap.get("waveManager");
         EnemyEntity second = (EnemyEntity) MapManager.entityMap.get("enemySnail.100"); // listed first, order_in_wave 1
         EnemyEntity first = (EnemyEntity) MapManager.entityMap.get("enemySnail.101");
 
@@ -54,7 +54,7 @@ public class WaveSpawnerTest {
     @Test
     public void refreshingTheWaveKeepsBothItsSnails() throws Exception {
         GameHarness.startInLevel(2);
-        WaveSpawner2 manager = (WaveSpawner2) MapManager.entityMap.get("waveManager");
+        WaveManager manager = (WaveManager) MapManager.entityMap.get("waveManager");
         WaveSpawner wave = manager.waves.get(0);
         assertEquals(2, wave.enemies.size());
 

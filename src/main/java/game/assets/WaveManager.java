@@ -17,7 +17,7 @@ import game.core.Switch;
 import game.core.Timer;
 import game.core.Vec3;
 
-public class WaveSpawner2 extends Actor2 {
+public class WaveManager extends Actor2 {
     public static GameConfig2 sharedConfig;
 
     public boolean active;
@@ -46,7 +46,7 @@ public class WaveSpawner2 extends Actor2 {
             WaveSpawner w = waveDefs.get(key);
             // Waves whose "belongsTo" names no spawner are skipped. "waveNumber" becomes
             // spawnCounter, the key used by sortWaves.
-            WaveSpawner2 owner = (WaveSpawner2) MapManager.entityMap.get(w.definition.attributes.get("belongsTo"));
+            WaveManager owner = (WaveManager) MapManager.entityMap.get(w.definition.attributes.get("belongsTo"));
             if (w.definition.attributes.get("delayForNextWave") != null) {
                 w.spawnDelay = Float.parseFloat(w.definition.attributes.get("delayForNextWave"));
             }
@@ -66,7 +66,7 @@ public class WaveSpawner2 extends Actor2 {
             // "belongsTo" may list several comma-separated spawners, and the same group is added
             // to each one found.
             for (String name : g.definition.attributes.get("belongsTo").split(",")) {
-                WaveSpawner2 owner = (WaveSpawner2) MapManager.entityMap.get(name);
+                WaveManager owner = (WaveManager) MapManager.entityMap.get(name);
                 if (owner != null) {
                     owner.addGroup(g);
                 }
@@ -99,7 +99,7 @@ public class WaveSpawner2 extends Actor2 {
         sharedConfig = null;
     }
 
-    public WaveSpawner2(EntityData data) {
+    public WaveManager(EntityData data) {
         super(-1, data);
         loadSharedConfig();
         loadConfig(data.attributes);
@@ -311,7 +311,7 @@ public class WaveSpawner2 extends Actor2 {
         groups.add(g);
     }
 
-    public final void addWave(WaveSpawner w, WaveSpawner2 owner) {
+    public final void addWave(WaveSpawner w, WaveManager owner) {
         w.controller = owner;
         waves.add(w);
     }
