@@ -9,7 +9,7 @@ import app.game.progress.PlayerEntity;
 import app.game.progress.SaveManager;
 import e.c.a.e_2;
 import game.assets.EntityData;
-import game.assets.GameConfig2;
+import game.assets.GameObjectConfig;
 import game.core.Actor;
 import game.core.Actor2;
 import game.core.MapManager;
@@ -74,7 +74,7 @@ public abstract class ArtifactActor extends EnemyEntity {
     }
 
     @Override
-    public void applyConfig(GameConfig2 gameConfig) {
+    public void applyConfig(GameObjectConfig gameConfig) {
         super.applyConfig(gameConfig);
         String[] artifacts = gameConfig.properties.getOrDefault("artifactList", "").split(",");
         initArtifacts(artifacts);

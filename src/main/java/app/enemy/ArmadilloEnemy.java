@@ -28,7 +28,7 @@ import app.game.behavior.combat.ReflectBehavior;
 import e.b.a.u.r.e_2;
 import game.assets.EntityData;
 import game.assets.GameAssets;
-import game.assets.GameConfig2;
+import game.assets.GameObjectConfig;
 import game.assets.Ids;
 import game.core.Actor2;
 import game.core.ActorSkeleton;
@@ -50,7 +50,7 @@ public class ArmadilloEnemy extends EnemyEntity {
      * Shared by every armadillo. The first instance parses the CSV, and the result is reused until
      * disposePools or clearConfig.
      */
-    public static GameConfig2 config;
+    public static GameObjectConfig config;
     public boolean disposing = false;
     public String worldType;
     public e.c.a.e_2 altBone;
@@ -234,7 +234,7 @@ public class ArmadilloEnemy extends EnemyEntity {
      */
     public final void loadConfig() {
         if (config == null) {
-            config = new GameConfig2("Configs/GameObjects/enemies/groundEnemies/EnemyArmadillo.csv");
+            config = new GameObjectConfig("Configs/GameObjects/enemies/groundEnemies/EnemyArmadillo.csv");
         }
     }
 

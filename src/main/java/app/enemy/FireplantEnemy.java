@@ -22,7 +22,7 @@ import app.gameplay.GameplayScreen;
 import e.b.a.u.r.e_2;
 import game.assets.EntityData;
 import game.assets.GameAssets;
-import game.assets.GameConfig2;
+import game.assets.GameObjectConfig;
 import game.assets.Ids;
 import game.core.ActorSkeleton;
 import game.core.Actor2;
@@ -37,7 +37,7 @@ import enemy.behavior.ShellAttackState;
  * disposes it.
  */
 public class FireplantEnemy extends EnemyEntity {
-    public GameConfig2 config;
+    public GameObjectConfig config;
     public ArrayPool<Float> weaponHeights;
     public ArrayPool<Float> weaponRanges;
     public boolean disposing = false;
@@ -155,7 +155,7 @@ public class FireplantEnemy extends EnemyEntity {
     public final void loadConfig() {
         // Only a fresh instance loads the file.
         if (config != null) return;
-        config = new GameConfig2("Configs/GameObjects/enemies/groundEnemies/EnemyFireplant.csv");
+        config = new GameObjectConfig("Configs/GameObjects/enemies/groundEnemies/EnemyFireplant.csv");
     }
 
     public final void initRenderer() {

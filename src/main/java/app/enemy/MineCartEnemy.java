@@ -21,7 +21,7 @@ import app.game.behavior.combat.ChargeBehavior;
 import app.game.behavior.combat.CollisionBehavior;
 import game.assets.EntityData;
 import game.assets.GameAssets;
-import game.assets.GameConfig2;
+import game.assets.GameObjectConfig;
 import game.assets.Ids;
 import game.core.Actor2;
 import game.core.ActorSkeleton;
@@ -35,7 +35,7 @@ import game.entity.state.Walk;
  */
 public class MineCartEnemy extends EnemyEntity {
 	
-    public static GameConfig2 config;
+    public static GameObjectConfig config;
 
 	public boolean disposing = false;
 
@@ -135,7 +135,7 @@ public class MineCartEnemy extends EnemyEntity {
 		if (config != null)
 			return;
 		
-		config = new GameConfig2("Configs/GameObjects/enemies/groundEnemies/EnemyMineCart.csv");
+		config = new GameObjectConfig("Configs/GameObjects/enemies/groundEnemies/EnemyMineCart.csv");
 	}
 
 	@Override

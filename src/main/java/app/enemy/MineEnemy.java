@@ -15,7 +15,7 @@ import app.game.behavior.combat.CollisionBehavior;
 import app.game.behavior.combat.FireBehavior;
 import game.assets.EntityData;
 import game.assets.GameAssets;
-import game.assets.GameConfig2;
+import game.assets.GameObjectConfig;
 import game.assets.Ids;
 import game.assets.Trap;
 import game.assets.Vfx;
@@ -35,7 +35,7 @@ import game.entity.state.WaitState;
  */
 public class MineEnemy extends EnemyEntity {
 	
-    public static GameConfig2 config;
+    public static GameObjectConfig config;
     public Trap bulletFactory;
 	public e.c.a.e_2[] bones;
 	public Vfx[] boneSprites;
@@ -170,7 +170,7 @@ public class MineEnemy extends EnemyEntity {
 	public final void loadConfig() {
 
 		if (config == null)
-			config = new GameConfig2("Configs/GameObjects/enemies/groundEnemies/EnemyMine.csv");
+			config = new GameObjectConfig("Configs/GameObjects/enemies/groundEnemies/EnemyMine.csv");
 	}
 	
 	public final void updateBones() {

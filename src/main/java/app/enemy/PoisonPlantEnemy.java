@@ -25,7 +25,7 @@ import app.game.behavior.combat.FireBehavior;
 import app.gameplay.GameplayScreen;
 import game.assets.EntityData;
 import game.assets.GameAssets;
-import game.assets.GameConfig2;
+import game.assets.GameObjectConfig;
 import game.assets.Ids;
 import game.assets.LevelManager;
 import game.assets.Vfx;
@@ -41,7 +41,7 @@ import enemy.behavior.ShellAttackState;
  */
 public class PoisonPlantEnemy extends EnemyEntity {
 	
-    public static GameConfig2 config;
+    public static GameObjectConfig config;
 	public float bulletsScale;
 	public boolean canTurn;
 	public boolean attackQueued;
@@ -141,7 +141,7 @@ public class PoisonPlantEnemy extends EnemyEntity {
 	public final void loadConfig() {
 
 		if (config == null)
-			config = new GameConfig2("Configs/GameObjects/enemies/groundEnemies/EnemyPoisonPlant.csv");
+			config = new GameObjectConfig("Configs/GameObjects/enemies/groundEnemies/EnemyPoisonPlant.csv");
 	}
 
 	@Override

@@ -16,7 +16,7 @@ import e.b.a.u.r.e_2;
 import enemy.behavior.ShellAttackState;
 import game.assets.EntityData;
 import game.assets.GameAssets;
-import game.assets.GameConfig2;
+import game.assets.GameObjectConfig;
 import game.assets.Ids;
 import game.core.Actor;
 import game.core.Actor2;
@@ -32,7 +32,7 @@ import game.entity.state.WaitState;
  * otherwise from EnemySnail.csv. The skin is chosen by the worldType attribute.
  */
 public class SnailEnemy extends EnemyEntity {
-    public GameConfig2 config;
+    public GameObjectConfig config;
     public String worldType;
     public boolean disposing = false;
 
@@ -135,7 +135,7 @@ public class SnailEnemy extends EnemyEntity {
         // config is per instance, so this guard only skips reloading within the same snail, for
         // example after a second setup call.
         if (config != null) return;
-        config = new GameConfig2("Configs/GameObjects/enemies/groundEnemies/EnemySnail.csv");
+        config = new GameObjectConfig("Configs/GameObjects/enemies/groundEnemies/EnemySnail.csv");
     }
 
     // Picks the snail skin matching the level's world type.

@@ -22,7 +22,7 @@ import e.b.a.u.r.e_2;
 import enemy.behavior.ShellAttackState;
 import game.assets.EntityData;
 import game.assets.GameAssets;
-import game.assets.GameConfig2;
+import game.assets.GameObjectConfig;
 import game.assets.Ids;
 import game.assets.SoundBank;
 import game.core.Actor;
@@ -45,7 +45,7 @@ public class TurtleEnemy extends EnemyEntity {
      * Shared by every turtle. It is loaded by the first instance and released only by
      * disposePools, never by validate.
      */
-    public static GameConfig2 config;
+    public static GameObjectConfig config;
     public static int typeBase = 0;
     public static int typeFloor = typeBase+1;
     public static int typeRoof = typeFloor+1;
@@ -193,7 +193,7 @@ public class TurtleEnemy extends EnemyEntity {
 
     public final void loadConfig() {
         if (config != null) return;
-        config = new GameConfig2("Configs/GameObjects/enemies/groundEnemies/EnemyTurtle.csv");
+        config = new GameObjectConfig("Configs/GameObjects/enemies/groundEnemies/EnemyTurtle.csv");
     }
 
     public final void setupLayers() {

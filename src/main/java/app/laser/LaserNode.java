@@ -10,7 +10,7 @@ import e.b.a.u.r.e_2;
 import game.assets.AdditiveVfx;
 import game.assets.EntityData;
 import game.assets.GameAssets;
-import game.assets.GameConfig2;
+import game.assets.GameObjectConfig;
 import game.assets.Ids;
 import game.cinematic.Cinematic;
 import game.core.Actor;
@@ -34,7 +34,7 @@ public class LaserNode  extends EnemyEntity{
 	public boolean activated;
 	public boolean isVisible = true, isAnimated = true;
 	public boolean destroyed = false;
-	public static GameConfig2 laserConfig;
+	public static GameObjectConfig laserConfig;
 	public float laserDurationTimer, triggerTimer;
 	public Timer activeTimer, durationTimer;
 	
@@ -180,7 +180,7 @@ public class LaserNode  extends EnemyEntity{
 	
 	public static void loadConfig(){
 		if(laserConfig == null) {
-			laserConfig = new GameConfig2("Configs/GameObjects/laserNode.csv");
+			laserConfig = new GameObjectConfig("Configs/GameObjects/laserNode.csv");
 		}
 	}
 

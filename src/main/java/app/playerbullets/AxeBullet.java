@@ -11,7 +11,7 @@ import app.game.progress.PlayerEntity;
 import app.gameplay.GameplayScreen;
 import e.b.a.u.r.e_2;
 import game.assets.GameAssets;
-import game.assets.GameConfig2;
+import game.assets.GameObjectConfig;
 import game.assets.Ids;
 import game.assets.LightingManager;
 import game.assets.SoundBank;
@@ -32,7 +32,7 @@ public class AxeBullet extends ActorBase {
      * Shared by every instance and loaded once, on the first construction. onStart drops the
      * reference without disposing it; disposePools disposes it.
      */
-    public static GameConfig2 axeConfig;
+    public static GameObjectConfig axeConfig;
 
     public float maxDownVelocity;
     public float gravity2;
@@ -176,7 +176,7 @@ public class AxeBullet extends ActorBase {
 
     public final void loadConfig() {
         if (axeConfig != null) return;
-        axeConfig = new GameConfig2("Configs\\GameObjects\\Bullets\\PlayerBullets\\axe.csv");
+        axeConfig = new GameObjectConfig("Configs\\GameObjects\\Bullets\\PlayerBullets\\axe.csv");
     }
 
     public final void readStats() {

@@ -10,7 +10,7 @@ import app.game.actor.ActorParams;
 import app.gameplay.GameplayScreen;
 import e.b.a.u.r.e_2;
 import game.assets.GameAssets;
-import game.assets.GameConfig2;
+import game.assets.GameObjectConfig;
 import game.assets.Ids;
 import game.assets.LightingManager;
 import game.assets.SoundBank;
@@ -27,7 +27,7 @@ import game.core.Vec3;
  * frames.
  */
 public class BolasBullet extends ActorBase {
-    public static GameConfig2 bolasConfig;
+    public static GameObjectConfig bolasConfig;
     public boolean inUpdate = false;
 
     public BolasBullet() {
@@ -154,7 +154,7 @@ public class BolasBullet extends ActorBase {
 
     public final void loadConfig() {
         if (bolasConfig != null) return;
-        bolasConfig = new GameConfig2("Configs\\GameObjects\\Bullets\\PlayerBullets\\bolas.csv");
+        bolasConfig = new GameObjectConfig("Configs\\GameObjects\\Bullets\\PlayerBullets\\bolas.csv");
     }
 
     public final void readStats() {

@@ -13,7 +13,7 @@ import app.game.progress.PlayerEntity;
 import app.gameplay.GameplayScreen;
 import e.b.a.u.r.e_2;
 import game.assets.GameAssets;
-import game.assets.GameConfig2;
+import game.assets.GameObjectConfig;
 import game.assets.Ids;
 import game.assets.LightingManager;
 import game.assets.SoundBank;
@@ -29,7 +29,7 @@ import game.core.Vec3;
  * the launch point; each target is hit at most once per throw.
  */
 public class BoomerangBullet extends ActorBase {
-    public static GameConfig2 boomerangConfig;
+    public static GameObjectConfig boomerangConfig;
     public boolean reachedMax;
     public boolean inUpdate = false;
 
@@ -234,7 +234,7 @@ public class BoomerangBullet extends ActorBase {
 
     public final void loadConfig() {
         if (boomerangConfig != null) return;
-        boomerangConfig = new GameConfig2("Configs\\GameObjects\\Bullets\\PlayerBullets\\boomerang.csv");
+        boomerangConfig = new GameObjectConfig("Configs\\GameObjects\\Bullets\\PlayerBullets\\boomerang.csv");
     }
 
     public final void readStats() {

@@ -12,7 +12,7 @@ import app.game.progress.PlayerEntity;
 import app.gameplay.GameplayScreen;
 import e.b.a.u.r.e_2;
 import game.assets.GameAssets;
-import game.assets.GameConfig2;
+import game.assets.GameObjectConfig;
 import game.assets.Ids;
 import game.assets.LightingManager;
 import game.assets.SoundBank;
@@ -32,7 +32,7 @@ public class Stone extends ActorBase {
 
     // ---- Shared config (loaded once, shared across all stone instances) ----
 
-    public static GameConfig2 bulletConfig;
+    public static GameObjectConfig bulletConfig;
 
     // ---- Launch / physics parameters ----
 
@@ -216,7 +216,7 @@ public class Stone extends ActorBase {
     public final void loadConfig() {
         if (bulletConfig == null) {
             // Loaded once and shared until disposePools or onStart clears it.
-            bulletConfig = new GameConfig2("Configs\\GameObjects\\Bullets\\PlayerBullets\\stone.csv");
+            bulletConfig = new GameObjectConfig("Configs\\GameObjects\\Bullets\\PlayerBullets\\stone.csv");
         }
     }
 

@@ -11,7 +11,7 @@ import game.core.Timer;
 import game.core.Vec3;
 import app.collider.Layers;
 import game.assets.AudioManager;
-import game.assets.GameConfig2;
+import game.assets.GameObjectConfig;
 import game.assets.EntityData;
 import game.assets.GameAssets;
 import game.assets.Ids;
@@ -30,7 +30,7 @@ import collections.ObjectList;
  * and hides itself on leaving MapManager.removeRect.
  */
 public class GeniePowerUp extends Actor2 {
-    public static GameConfig2 config;
+    public static GameObjectConfig config;
     public float removeTime;
     public boolean attracting;
     public Timer particleTimer;
@@ -54,7 +54,7 @@ public class GeniePowerUp extends Actor2 {
      * a fresh one.
      */
     public static void disposePools() {
-        GameConfig2 current = config;
+        GameObjectConfig current = config;
         if (current != null) {
             current.dispose();
         }
@@ -217,7 +217,7 @@ public class GeniePowerUp extends Actor2 {
 
     public final void loadConfig() {
         if (config == null) {
-            config = new GameConfig2("Configs/GameObjects/genie.csv");
+            config = new GameObjectConfig("Configs/GameObjects/genie.csv");
         }
     }
 

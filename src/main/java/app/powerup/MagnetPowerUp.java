@@ -10,7 +10,7 @@ import game.core.MapManager;
 import game.core.Timer;
 import game.core.Vec3;
 import game.assets.AudioManager;
-import game.assets.GameConfig2;
+import game.assets.GameObjectConfig;
 import game.assets.EntityData;
 import game.assets.GameAssets;
 import game.assets.Ids;
@@ -27,7 +27,7 @@ import collections.ObjectList;
  * finished.
  */
 public class MagnetPowerUp extends Actor2 {
-    public static GameConfig2 config;
+    public static GameObjectConfig config;
     public ObjectList<Actor2> attracted;
     public boolean finished;
     public float angleStep;
@@ -52,7 +52,7 @@ public class MagnetPowerUp extends Actor2 {
      * Disposes the shared config; the next loadConfig rebuilds it.
      */
     public static void disposePools() {
-        GameConfig2 current = config;
+        GameObjectConfig current = config;
         if (current != null) {
             current.dispose();
         }
@@ -266,7 +266,7 @@ public class MagnetPowerUp extends Actor2 {
 
     public final void loadConfig() {
         if (config == null) {
-            config = new GameConfig2("Configs/GameObjects/magnet.csv");
+            config = new GameObjectConfig("Configs/GameObjects/magnet.csv");
         }
     }
 

@@ -20,7 +20,7 @@ import e.c.a.t;
 import game.assets.AdManager;
 import game.assets.EntityData;
 import game.assets.GameAssets;
-import game.assets.GameConfig2;
+import game.assets.GameObjectConfig;
 import game.assets.Ids;
 import game.assets.LightingManager;
 import game.assets.Params;
@@ -54,8 +54,8 @@ public class PowerUp extends Actor2 {
 
     public float fruitCount;
 
-    public static GameConfig2 countsConfig;
-    public static GameConfig2 powerUpsConfig;
+    public static GameObjectConfig countsConfig;
+    public static GameObjectConfig powerUpsConfig;
 
     public boolean hasWatchAd;
 
@@ -131,7 +131,7 @@ public class PowerUp extends Actor2 {
      */
     public static void loadCountsConfig() {
         if (countsConfig == null) {
-            countsConfig = new GameConfig2("Configs/GameObjects/powerUpsCount.csv");
+            countsConfig = new GameObjectConfig("Configs/GameObjects/powerUpsCount.csv");
         }
     }
 
@@ -238,7 +238,7 @@ public class PowerUp extends Actor2 {
 
     public final void loadPowerUpsConfig() {
         if (powerUpsConfig == null) {
-            powerUpsConfig = new GameConfig2("Configs/GameObjects/powerUps.csv");
+            powerUpsConfig = new GameObjectConfig("Configs/GameObjects/powerUps.csv");
         }
     }
 

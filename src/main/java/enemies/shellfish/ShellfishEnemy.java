@@ -11,7 +11,7 @@ import app.game.ai.conditions.ReachedLimitCondition;
 import e.b.a.u.r.e_2;
 import game.assets.EntityData;
 import game.assets.GameAssets;
-import game.assets.GameConfig2;
+import game.assets.GameObjectConfig;
 import game.assets.Ids;
 import game.core.Actor;
 import game.core.ActorSkeleton;
@@ -26,7 +26,7 @@ import game.entity.state.WaitState;
  * as its shell opens and closes.
  */
 public class ShellfishEnemy extends EnemyEntity {
-	public GameConfig2 config;
+	public GameObjectConfig config;
 	public RescueCharacterType rescueType;
 	public int reverseLayer;
 	public int startLayer;
@@ -150,7 +150,7 @@ public class ShellfishEnemy extends EnemyEntity {
 
 	public final void loadConfig() {
 		if (config == null) {
-			config = new GameConfig2("Configs/GameObjects/enemies/waterEnemies/EnemyShellfish.csv");
+			config = new GameObjectConfig("Configs/GameObjects/enemies/waterEnemies/EnemyShellfish.csv");
 		}
 	}
 

@@ -25,7 +25,7 @@ import game.entity.state.FreezeState;
 import enemy.behavior.TrackState;
 import game.assets.EntityData;
 import game.assets.GameAssets;
-import game.assets.GameConfig2;
+import game.assets.GameObjectConfig;
 import game.assets.Ids;
 import game.assets.LightingManager;
 import game.core.ActorSkeleton;
@@ -37,7 +37,7 @@ public class SwordfishEnemy extends EnemyEntity {
 	 * Static, so every swordfish shares this config. disposePools disposes it. resetConfig only
 	 * drops the reference, so the next loadConfig reads the file again.
 	 */
-	public static GameConfig2 config;
+	public static GameObjectConfig config;
 	public float scale5;
 	public boolean spawnedByEnemy;
 	public int dashAnim;
@@ -51,7 +51,7 @@ public class SwordfishEnemy extends EnemyEntity {
 
 	public static void loadConfig() {
 		if (config == null) {
-			config = new GameConfig2("Configs/GameObjects/enemies/waterEnemies/swordFish/EnemySwordfish.csv");
+			config = new GameObjectConfig("Configs/GameObjects/enemies/waterEnemies/swordFish/EnemySwordfish.csv");
 		}
 	}
 

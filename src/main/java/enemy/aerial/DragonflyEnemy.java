@@ -8,7 +8,7 @@ import game.core.Vec3;
 import app.collider.RectCollider;
 import game.assets.EntityData;
 import game.assets.GameAssets;
-import game.assets.GameConfig2;
+import game.assets.GameObjectConfig;
 import game.assets.Ids;
 import app.enemy.state.EnemyEntity;
 import app.enemy.state.EnemyMovement;
@@ -37,7 +37,7 @@ public class DragonflyEnemy extends EnemyEntity {
     * Shared by every instance. The first constructor loads it and later ones reuse it until
     * disposePools or clearConfig resets it.
     */
-   public static GameConfig2 config;
+   public static GameObjectConfig config;
 
    public Timer haltTimer;
    public float baseSpeed;
@@ -160,7 +160,7 @@ public class DragonflyEnemy extends EnemyEntity {
          return;
       }
 
-      config = new GameConfig2("Configs/GameObjects/enemies/aerialEnemies/EnemyDragonfly.csv");
+      config = new GameObjectConfig("Configs/GameObjects/enemies/aerialEnemies/EnemyDragonfly.csv");
    }
 
    public final void setupVariantSprites() {

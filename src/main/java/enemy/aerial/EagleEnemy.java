@@ -8,7 +8,7 @@ import game.core.Vec3;
 import app.collider.Layers;
 import game.assets.EntityData;
 import game.assets.GameAssets;
-import game.assets.GameConfig2;
+import game.assets.GameObjectConfig;
 import game.assets.Ids;
 import game.assets.Vfx;
 import app.enemy.state.EnemyEntity;
@@ -46,7 +46,7 @@ public class EagleEnemy extends EnemyEntity {
    public float rangeY, radiusY;
    /** Speed of the thrown feather. */
    public float bulletSpeed = 7.0F;
-   public static GameConfig2 config;
+   public static GameObjectConfig config;
    public float rotationThreshold;
    public boolean disposing = false;
 
@@ -191,7 +191,7 @@ public class EagleEnemy extends EnemyEntity {
 
    public final void loadConfig() {
       if (config == null) {
-         config = new GameConfig2("Configs/GameObjects/enemies/aerialEnemies/EnemyEagle.csv");
+         config = new GameObjectConfig("Configs/GameObjects/enemies/aerialEnemies/EnemyEagle.csv");
       }
    }
 

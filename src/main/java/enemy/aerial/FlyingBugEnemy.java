@@ -7,7 +7,7 @@ import game.core.Vec3;
 import app.collider.RectCollider;
 import game.assets.EntityData;
 import game.assets.GameAssets;
-import game.assets.GameConfig2;
+import game.assets.GameObjectConfig;
 import game.assets.Ids;
 import app.enemy.state.EnemyEntity;
 import app.enemy.state.EnemyMovement;
@@ -37,7 +37,7 @@ public class FlyingBugEnemy extends EnemyEntity {
    /** Skin variant from the "type" attribute (getVariant). */
    public int variant;
    public int hitSound;
-   public static GameConfig2 config;
+   public static GameObjectConfig config;
 
    public FlyingBugEnemy(EntityData data) {
       super(206, data);
@@ -163,7 +163,7 @@ public class FlyingBugEnemy extends EnemyEntity {
 
    public final void loadConfig() {
       if (config == null) {
-         config = new GameConfig2("Configs\\GameObjects\\enemies\\aerialEnemies\\EnemyFlyingBug.csv");
+         config = new GameObjectConfig("Configs\\GameObjects\\enemies\\aerialEnemies\\EnemyFlyingBug.csv");
       }
    }
 

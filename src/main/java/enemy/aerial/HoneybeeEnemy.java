@@ -8,7 +8,7 @@ import game.core.Vec3;
 import app.collider.RectCollider;
 import game.assets.EntityData;
 import game.assets.GameAssets;
-import game.assets.GameConfig2;
+import game.assets.GameObjectConfig;
 import game.assets.Ids;
 import app.enemy.state.EnemyEntity;
 import app.enemy.state.EnemyMovement;
@@ -49,7 +49,7 @@ public class HoneybeeEnemy extends EnemyEntity {
    /**
     * Per instance: every honeybee reads the CSV itself, and validate disposes and clears it.
     */
-   public GameConfig2 config;
+   public GameObjectConfig config;
    public boolean disposing = false;
 
    public HoneybeeEnemy(EntityData data) {
@@ -156,7 +156,7 @@ public class HoneybeeEnemy extends EnemyEntity {
          return;
       }
 
-      this.config = new GameConfig2("Configs/GameObjects/enemies/aerialEnemies/EnemyHoneybee.csv");
+      this.config = new GameObjectConfig("Configs/GameObjects/enemies/aerialEnemies/EnemyHoneybee.csv");
    }
 
    public final void initAttachPoint() {

@@ -33,7 +33,7 @@ import enemy.behavior.ShootState;
 import enemy.behavior.TrackState;
 import game.assets.EntityData;
 import game.assets.GameAssets;
-import game.assets.GameConfig2;
+import game.assets.GameObjectConfig;
 import game.assets.Ids;
 import game.core.Actor2;
 import game.core.ActorSkeleton;
@@ -55,7 +55,7 @@ public class VultureEnemy extends EnemyEntity {
      * Loaded by the first instance in loadConfig. Each instance rewrites its stateMachine field in
      * selectStateMachine.
      */
-    public static GameConfig2 vultureConfig;
+    public static GameObjectConfig vultureConfig;
     /**
      * Keeps the config's own state machine so types other than 1 can restore it after a type 1 instance has
      * overwritten the shared field.
@@ -221,7 +221,7 @@ public class VultureEnemy extends EnemyEntity {
         // Only the first instance reads the files; later instances reuse the static copies.
         if(vultureConfig == null)
         {
-           vultureConfig = new GameConfig2("Configs\\GameObjects\\enemies\\aerialEnemies\\vulture\\EnemyVulture.csv");
+           vultureConfig = new GameObjectConfig("Configs\\GameObjects\\enemies\\aerialEnemies\\vulture\\EnemyVulture.csv");
            // Saved before selectStateMachine can overwrite the shared field.
            stateMachinePath = vultureConfig.stateMachine;
            diveOnceConfig = TextResources.loadConfig("Configs\\GameObjects\\enemies\\aerialEnemies\\vulture\\diveOnce.csv");

@@ -8,7 +8,7 @@ import game.core.Vec3;
 import app.collider.Layers;
 import game.assets.EntityData;
 import game.assets.GameAssets;
-import game.assets.GameConfig2;
+import game.assets.GameObjectConfig;
 import game.assets.Ids;
 import app.game.actor.ActorBase;
 import app.game.actor.ActorParams;
@@ -48,7 +48,7 @@ public class SnakeEnemy extends EnemyEntity {
    * Shared by every snake and loaded once by loadConfigs. applyStateMachine overwrites
    * config.stateMachine for each new instance, so this field is shared, mutable state.
    */
-  public static GameConfig2 config;
+  public static GameObjectConfig config;
   public static CustomMap<String, String> hangTable;
   public static CustomMap<String, String> patrolTable;
   /**
@@ -222,7 +222,7 @@ public class SnakeEnemy extends EnemyEntity {
     // Only the first instance reads the files. All three tables are loaded together, and the
     // EnemySnake.csv machine is cached before anything overwrites it.
     if (config == null) {
-      config = new GameConfig2("Configs/GameObjects/enemies/groundEnemies/snake/EnemySnake.csv");
+      config = new GameObjectConfig("Configs/GameObjects/enemies/groundEnemies/snake/EnemySnake.csv");
       cachedStateMachine = config.stateMachine;
       patrolTable = TextResources.loadConfig("Configs/GameObjects/enemies/groundEnemies/snake/SnakePatrol.csv");
       hangTable = TextResources.loadConfig("Configs/GameObjects/enemies/groundEnemies/snake/SnakeHang.csv");

@@ -23,7 +23,7 @@ import enemy.behavior.ShellAttackState;
 import game.assets.AdditiveVfx;
 import game.assets.EntityData;
 import game.assets.GameAssets;
-import game.assets.GameConfig2;
+import game.assets.GameObjectConfig;
 import game.assets.Ids;
 import game.core.ArrayPool;
 import game.core.Actor2;
@@ -39,7 +39,7 @@ public class CrabEnemy extends EnemyEntity {
     public float bulletSpeed;
     public float randomOffset;
 
-    public GameConfig2 config;
+    public GameObjectConfig config;
     public ArrayPool<Float> weaponHeights;
     public ArrayPool<Float> weaponRanges;
     public AdditiveVfx disposable;
@@ -128,7 +128,7 @@ public class CrabEnemy extends EnemyEntity {
         // calling this again does not reload it.
         if (config != null) return;
 
-        config = new GameConfig2("Configs/GameObjects/enemies/waterEnemies/EnemyCrab.csv");
+        config = new GameObjectConfig("Configs/GameObjects/enemies/waterEnemies/EnemyCrab.csv");
     }
 
     public final void initBoneAnchor() {

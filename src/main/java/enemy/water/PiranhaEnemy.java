@@ -29,7 +29,7 @@ import enemy.behavior.AimBehavior;
 import enemy.behavior.ShellAttackState;
 import game.assets.EntityData;
 import game.assets.GameAssets;
-import game.assets.GameConfig2;
+import game.assets.GameObjectConfig;
 import game.assets.Ids;
 import game.assets.SoundBank;
 import game.assets.Vfx;
@@ -43,7 +43,7 @@ public class PiranhaEnemy extends EnemyEntity {
     /** Set once the piranha has seen the player from below; alerted keeps a stomp from above from re-triggering. */
     public boolean alerted, playerSeen;
 
-    public static GameConfig2 config;
+    public static GameObjectConfig config;
 
     public PiranhaEnemy(EntityData data) {
         super(306, data);
@@ -164,7 +164,7 @@ public class PiranhaEnemy extends EnemyEntity {
     }
 
     public final void loadConfig() {
-        if (config == null) config = new GameConfig2("Configs/GameObjects/enemies/waterEnemies/EnemyPiranha.csv");
+        if (config == null) config = new GameObjectConfig("Configs/GameObjects/enemies/waterEnemies/EnemyPiranha.csv");
     }
 
     public final void initLayers() {

@@ -16,7 +16,7 @@ import app.behavior.state.IdleBehavior;
 import enemy.behavior.AimBehavior;
 import game.assets.EntityData;
 import game.assets.GameAssets;
-import game.assets.GameConfig2;
+import game.assets.GameObjectConfig;
 import game.assets.Ids;
 import game.core.Actor;
 import game.core.Actor2;
@@ -30,7 +30,7 @@ public class PufferFishEnemy extends EnemyEntity {
     /** The crab boss's bubble effect around this fish, removed when it is attached to the crab. */
     public game.assets.AdditiveVfx effect;
 
-    public static GameConfig2 config;
+    public static GameObjectConfig config;
 
     public PufferFishEnemy(EntityData data) {
         super(309, data);
@@ -117,7 +117,7 @@ public class PufferFishEnemy extends EnemyEntity {
     }
 
     public final void loadConfig() {
-        if (config == null) config = new GameConfig2("Configs/GameObjects/enemies/waterEnemies/EnemyPufferFish.csv");
+        if (config == null) config = new GameObjectConfig("Configs/GameObjects/enemies/waterEnemies/EnemyPufferFish.csv");
     }
 
     public final void initLayers() {

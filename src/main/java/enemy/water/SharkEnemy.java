@@ -26,7 +26,7 @@ import enemy.behavior.AimBehavior;
 import enemy.behavior.ShellAttackState;
 import game.assets.EntityData;
 import game.assets.GameAssets;
-import game.assets.GameConfig2;
+import game.assets.GameObjectConfig;
 import game.assets.Ids;
 import game.core.Actor2;
 import game.core.ActorSkeleton;
@@ -37,7 +37,7 @@ public class SharkEnemy extends EnemyEntity {
     /** Seconds before the first attack. */
     public float initialDelay;
 
-    public static GameConfig2 config;
+    public static GameObjectConfig config;
     public float meleeRange;
 
     public SharkEnemy(EntityData data) {
@@ -143,7 +143,7 @@ public class SharkEnemy extends EnemyEntity {
     }
 
     public final void loadConfig() {
-        if (config == null) config = new GameConfig2("Configs/GameObjects/enemies/waterEnemies/EnemyShark.csv");
+        if (config == null) config = new GameObjectConfig("Configs/GameObjects/enemies/waterEnemies/EnemyShark.csv");
     }
 
     public final void initLayers() {

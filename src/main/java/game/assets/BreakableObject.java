@@ -27,7 +27,7 @@ public class BreakableObject extends Actor2 {
 	 * Loaded once and shared by every instance. disposePools and resetStatics clear it, and the
 	 * next loadConfig reloads it.
 	 */
-	public static GameConfig2 config;
+	public static GameObjectConfig config;
 	/**
 	 * One SkeletonLoader per type string, shared by all objects of that type. disposeImages leaves
 	 * this null, and getImage recreates it.
@@ -241,7 +241,7 @@ public class BreakableObject extends Actor2 {
 		if (config != null) {
 			return;
 		}
-		config = new GameConfig2("Configs/GameObjects/breakableObject.csv");
+		config = new GameObjectConfig("Configs/GameObjects/breakableObject.csv");
 	}
 
 	public final void loadStats() {

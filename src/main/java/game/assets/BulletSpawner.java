@@ -24,8 +24,8 @@ import collections.ObjectList;
 public class BulletSpawner extends Actor2 implements Callback{
     public static BulletSpawner instance;
 
-    public static GameConfig2 spawnerConfig;
-    public static GameConfig2 impactConfig;
+    public static GameObjectConfig spawnerConfig;
+    public static GameObjectConfig impactConfig;
 
     public ActorParams bulletTemplate;
     public Actor sprite;
@@ -36,8 +36,8 @@ public class BulletSpawner extends Actor2 implements Callback{
         createPool(CustomBullet.class,20);
         if(spawnerConfig == null || reload)
         {
-            spawnerConfig = new GameConfig2("Configs/GameObjects/BulletSpawner.csv");
-            impactConfig = new GameConfig2("Configs/GameObjects/BulletSpawnerImpacts.csv");
+            spawnerConfig = new GameObjectConfig("Configs/GameObjects/BulletSpawner.csv");
+            impactConfig = new GameObjectConfig("Configs/GameObjects/BulletSpawnerImpacts.csv");
             if(reload)
             {
                 // A reload reapplies the configs only to the most recently constructed spawner,

@@ -23,7 +23,7 @@ public class Cannon extends Actor2 {
     */
    public float gravity;
    public e.c.a.e_2 bone;
-   public static GameConfig2 cannonConfig;
+   public static GameObjectConfig cannonConfig;
    public e.c.a.e_2 rotator;
    public String worldType;
    public float targetAngle;
@@ -243,7 +243,7 @@ public class Cannon extends Actor2 {
       // cannonConfig is shared by all cannons and is read from the CSV only on first use.
       // clearConfig drops it without disposing it, while disposePools disposes it first.
       if(cannonConfig == null) {
-         cannonConfig = new GameConfig2("Configs\\GameObjects\\cannon.csv");
+         cannonConfig = new GameObjectConfig("Configs\\GameObjects\\cannon.csv");
       }
 
    }

@@ -18,7 +18,7 @@ import app.collider.AdBanner;
  */
 public class Catapult extends Actor2 {
 
-    public static GameConfig2 catapultConfig;
+    public static GameObjectConfig catapultConfig;
 
     public boolean targetLocked;
     public Actor2 target;
@@ -164,7 +164,7 @@ public class Catapult extends Actor2 {
         // One config is shared by every catapult. resetConfig forces the next catapult to reload
         // it.
         if (catapultConfig == null) {
-            catapultConfig = new GameConfig2("Configs\\GameObjects\\catapult.csv");
+            catapultConfig = new GameObjectConfig("Configs\\GameObjects\\catapult.csv");
         }
     }
 

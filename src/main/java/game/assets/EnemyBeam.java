@@ -19,7 +19,7 @@ import game.core.Vec3;
  * ensureVfxCache.
  */
 public class EnemyBeam extends Actor2 {
-    public static GameConfig2 configs;
+    public static GameObjectConfig configs;
     public boolean activateOnStart, active11, spawnedByEnemy;
     public int animationId, loopCount;
     public float lightScale3;
@@ -233,7 +233,7 @@ public class EnemyBeam extends Actor2 {
     }
 
     public void ensureVfxCache() {
-        if (configs == null) configs = new GameConfig2("Configs/GameObjects/CustomVFX.csv");
+        if (configs == null) configs = new GameObjectConfig("Configs/GameObjects/CustomVFX.csv");
     }
 
     /**

@@ -12,7 +12,7 @@ public class Spring extends game.core.Actor2 {
      * loadSpringImage or resetStatics creates it again.
      */
     public static CustomMap<String, app.decoration.polygon.SkeletonLoader> springImages = new CustomMap<String, app.decoration.polygon.SkeletonLoader>();
-    public static GameConfig2 configCache = null;
+    public static GameObjectConfig configCache = null;
     public float shootSpeed;
     public float force;
     public float smashForce;
@@ -181,7 +181,7 @@ public class Spring extends game.core.Actor2 {
 
     public final void loadConfig() {
         if (configCache == null) {
-            configCache = new GameConfig2("Configs\\GameObjects\\spring.csv");
+            configCache = new GameObjectConfig("Configs\\GameObjects\\spring.csv");
         }
     }
 

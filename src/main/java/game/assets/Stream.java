@@ -7,7 +7,7 @@ import game.core.Vec3;
 
 public class Stream extends game.core.Actor2 {
 
-    public static GameConfig2 streamConfig = null;
+    public static GameObjectConfig streamConfig = null;
     /**
      * Shared by all streams. stopFlow, applyFlow and applyRadialForce write to it without a null
      * check, so ensureFlowVector has to run before streams update.
@@ -221,7 +221,7 @@ public class Stream extends game.core.Actor2 {
 
     public final void loadConfig() {
         if (streamConfig == null) {
-            streamConfig = new GameConfig2("Configs/GameObjects/stream.csv");
+            streamConfig = new GameObjectConfig("Configs/GameObjects/stream.csv");
         }
     }
 

@@ -18,7 +18,7 @@ import game.core.Timer;
 import game.core.Vec3;
 
 public class WaveManager extends Actor2 {
-    public static GameConfig2 sharedConfig;
+    public static GameObjectConfig sharedConfig;
 
     public boolean active;
     public boolean activatedFromSwitch;
@@ -463,7 +463,7 @@ public class WaveManager extends Actor2 {
     public final void loadSharedConfig() {
         // Loaded once and shared by all instances until disposePools clears it.
         if (sharedConfig == null) {
-            sharedConfig = new GameConfig2("Configs/GameObjects/WaveManager.csv");
+            sharedConfig = new GameObjectConfig("Configs/GameObjects/WaveManager.csv");
         }
     }
 

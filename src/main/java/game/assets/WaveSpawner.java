@@ -66,7 +66,7 @@ public class WaveSpawner extends Actor2 implements EntityListener {
 
     public int aliveCount;
 
-    public static GameConfig2 waveConfig;
+    public static GameObjectConfig waveConfig;
 
     public static String loadSpawnConfig(Actor o)
     {
@@ -141,13 +141,13 @@ public class WaveSpawner extends Actor2 implements EntityListener {
     public final void loadConfig()
     {
         if(waveConfig == null) {
-            waveConfig = new GameConfig2("Configs/GameObjects/Wave.csv");
+            waveConfig = new GameObjectConfig("Configs/GameObjects/Wave.csv");
         }
     }
 
     public final void parseParams(CustomMap<String,String> fields)
     {
-        GameConfig2 cfg =  waveConfig;
+        GameObjectConfig cfg =  waveConfig;
 
         String interval = fields.containsKey("intervalBetweenTwoObjects") ?  fields.get("intervalBetweenTwoObjects") : cfg.intervalBetweenTwoObjects;
         // The interval has the form "min-max", for example "1.5-3", which gives 1.5 and 3. Both

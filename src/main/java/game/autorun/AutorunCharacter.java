@@ -7,7 +7,7 @@ import game.core.Vec3;
 import app.collider.RectCollider;
 import game.assets.EntityData;
 import game.assets.GameAssets;
-import game.assets.GameConfig2;
+import game.assets.GameObjectConfig;
 import game.assets.Ids;
 import app.check.ClimbCheck;
 import app.check.DuckCheck;
@@ -33,7 +33,7 @@ import e.b.a.u.r.e_2;
  * The config and the ledge flags are static, so all instances share them.
  */
 public class AutorunCharacter extends EnemyEntity {
-    public static GameConfig2 config;
+    public static GameObjectConfig config;
     public boolean updating = false;
     public static boolean ledgeJumpFlag, ledgeTurnBackFlag, ledgeKeepMovingFlag;
 
@@ -48,7 +48,7 @@ public class AutorunCharacter extends EnemyEntity {
         if (config != null) {
             return;
         }
-        config = new GameConfig2("Configs\\GameObjects\\autoruncharacter\\autorun.csv");
+        config = new GameObjectConfig("Configs\\GameObjects\\autoruncharacter\\autorun.csv");
     }
 
 

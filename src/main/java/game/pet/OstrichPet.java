@@ -7,7 +7,7 @@ import game.hud.StateManager;
 import app.collider.Layers;
 import game.assets.EntityData;
 import game.assets.GameAssets;
-import game.assets.GameConfig2;
+import game.assets.GameObjectConfig;
 import game.assets.Ids;
 import pet.state.PetState;
 import pet.state.PetStateMachine;
@@ -33,7 +33,7 @@ import app.core.CustomMap;
  * read from it.
  */
 public class OstrichPet extends RidingPet {
-    public GameConfig2 config;
+    public GameObjectConfig config;
     public boolean releasing = false;
     public Timer flutterTimer;
     public static float runSpeedFast;
@@ -146,7 +146,7 @@ public class OstrichPet extends RidingPet {
         super.loadConfig(configPath, forceReload);
         // The CSV is parsed once and reused unless forceReload is set.
         if (this.config == null || forceReload) {
-            this.config = new GameConfig2("Configs/GameObjects/Player/pets/ostrich.csv");
+            this.config = new GameObjectConfig("Configs/GameObjects/Player/pets/ostrich.csv");
         }
         this.loadHealth("ostrich");
         this.restThreshold = 1;

@@ -2,7 +2,7 @@ package sniper.marker;
 
 import game.assets.EntityData;
 import game.assets.GameAssets;
-import game.assets.GameConfig2;
+import game.assets.GameObjectConfig;
 import game.assets.Ids;
 import app.game.actor.ActorBase;
 import app.game.actor.ActorParams;
@@ -29,7 +29,7 @@ public class SniperMarker extends Actor2 {
      * A single config is shared by all markers and loaded once from the CSV. After disposePools,
      * the next construction loads it again.
      */
-    public static GameConfig2 sharedConfig;
+    public static GameObjectConfig sharedConfig;
     public Timer timer;
     public float timeInterval;
     public String type;
@@ -200,7 +200,7 @@ public class SniperMarker extends Actor2 {
 
     public final void loadConfig () {
         if (null == sharedConfig) {
-            sharedConfig = new GameConfig2("Configs/GameObjects/enemies/SniperMarker.csv");
+            sharedConfig = new GameObjectConfig("Configs/GameObjects/enemies/SniperMarker.csv");
         }
     }
 

@@ -41,7 +41,7 @@ import game.assets.AdditiveVfx;
 import game.assets.EntityData;
 import game.assets.FormationAttackVfx;
 import game.assets.GameAssets;
-import game.assets.GameConfig2;
+import game.assets.GameObjectConfig;
 import game.assets.Ids.AnimIds;
 import game.assets.Ids.MummyAnims;
 import game.assets.Ids.SoundIds;
@@ -84,7 +84,7 @@ public class MummyBoss extends ArtifactActor {
      * Shared by every MummyBoss. It is read from file only while null (see loadConfig).
      * disposePools releases it; clearConfigReference only drops the reference.
      */
-    public static GameConfig2 bossConfig;
+    public static GameObjectConfig bossConfig;
 
     public boolean isReady;
     /** Animation ids the states play; setupSounds sets the fixed ones, onStateEnter and TriggerState the rest. */
@@ -328,7 +328,7 @@ public class MummyBoss extends ArtifactActor {
     public void setupStats() {
         // Only the first boss to load reads the file; later instances reuse the static config.
         if (MummyBoss.bossConfig == null) {
-            MummyBoss.bossConfig = new GameConfig2("Configs/GameObjects/enemies/bosses/mummy.csv");
+            MummyBoss.bossConfig = new GameObjectConfig("Configs/GameObjects/enemies/bosses/mummy.csv");
         }
     }
 

@@ -27,7 +27,7 @@ import e.b.a.u.r.e_2;
 import enemies.swordfish.SwordfishEnemy;
 import game.assets.EntityData;
 import game.assets.GameAssets;
-import game.assets.GameConfig2;
+import game.assets.GameObjectConfig;
 import game.assets.LightingManager;
 import game.assets.Ids.AnglerFishAnims;
 import game.core.ActorSkeleton;
@@ -44,7 +44,7 @@ import game.core.Vec3;
 public class AnglerFishEnemy extends ArtifactActor {
     public boolean disposing;
 
-    public static GameConfig2 configs;
+    public static GameObjectConfig configs;
     public ObjectList<EnemyEntity> swordfishes;
     public e.c.a.e_2 boneRef;
     public e.c.a.e_2 mouthBone;
@@ -280,7 +280,7 @@ public class AnglerFishEnemy extends ArtifactActor {
         // Loaded once and shared. It is reloaded only after resetConfig or disposePools has set it
         // to null.
         if (configs == null) {
-            configs = new GameConfig2("Configs\\GameObjects\\enemies\\semiBoss\\anglerFish.csv");
+            configs = new GameObjectConfig("Configs\\GameObjects\\enemies\\semiBoss\\anglerFish.csv");
         }
     }
 
@@ -352,7 +352,7 @@ public class AnglerFishEnemy extends ArtifactActor {
     public final void loadFormationConfig() {
         String path = "Configs\\GameObjects\\enemies\\waterEnemies\\swordFish\\EnemySwordfish_Angler.csv";
         // The angler's swordfish use the state machine of their own CSV.
-        GameConfig2 file = new GameConfig2(path);
+        GameObjectConfig file = new GameObjectConfig(path);
         SwordfishEnemy.config.stateMachine = file.stateMachine;
         file.dispose();
     }

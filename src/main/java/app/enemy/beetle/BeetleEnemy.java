@@ -18,7 +18,7 @@ import enemy.behavior.ShellAttackState;
 import e.b.a.u.r.e_2;
 import game.assets.EntityData;
 import game.assets.GameAssets;
-import game.assets.GameConfig2;
+import game.assets.GameObjectConfig;
 import game.assets.Ids;
 import game.core.Actor2;
 import game.core.ActorSkeleton;
@@ -35,7 +35,7 @@ public class BeetleEnemy extends EnemyEntity {
 
 
     /*shared config loaded from the csv file*/
-    public static GameConfig2 config;
+    public static GameObjectConfig config;
     public boolean updating = false;
 
     public BeetleEnemy(EntityData cfg) {
@@ -176,7 +176,7 @@ public class BeetleEnemy extends EnemyEntity {
         // The csv is only read for the first instance, and again after disposePools or
         // clearConfig.
         if(config == null) {
-            config = new GameConfig2("Configs/GameObjects/enemies/aerialEnemies/EnemyBeetle.csv");
+            config = new GameObjectConfig("Configs/GameObjects/enemies/aerialEnemies/EnemyBeetle.csv");
         }
     }
 

@@ -18,7 +18,7 @@ import app.game.ai.conditions.IsHurtCondition;
 import app.game.ai.conditions.PowerReadyCondition;
 import game.assets.EntityData;
 import game.assets.GameAssets;
-import game.assets.GameConfig2;
+import game.assets.GameObjectConfig;
 import game.assets.Ids.Sounds;
 import game.core.ActorSkeleton;
 import game.core.Actor2;
@@ -33,7 +33,7 @@ import game.core.Vec3;
 public class JellyfishEntity extends EnemyEntity {
     public SinkAction sinkTarget = new SinkAction();
 
-    public GameConfig2 config;
+    public GameObjectConfig config;
 
     public boolean disposed12 = false;
 
@@ -157,7 +157,7 @@ public class JellyfishEntity extends EnemyEntity {
         if (this.config != null) {
             return;
         }
-        this.config = new GameConfig2("Configs/GameObjects/enemies/waterEnemies/EnemyJellyfish.csv");
+        this.config = new GameObjectConfig("Configs/GameObjects/enemies/waterEnemies/EnemyJellyfish.csv");
     }
 
     public final void initLayers() {

@@ -17,7 +17,7 @@ import app.ai.state.Condition;
 import e.b.a.u.r.e_2;
 import game.assets.EntityData;
 import game.assets.GameAssets;
-import game.assets.GameConfig2;
+import game.assets.GameObjectConfig;
 import game.assets.Ids;
 import game.core.Actor2;
 import game.core.ActorSkeleton;
@@ -34,7 +34,7 @@ public class  ManEaterEnemy extends EnemyEntity {
     * Static, so all instances share one config. disposePools disposes it. clearConfig only drops
     * the reference without disposing.
     */
-   public static  GameConfig2 config;
+   public static  GameObjectConfig config;
 
     public boolean destroying=false;
     public boolean defaultMovement;
@@ -145,7 +145,7 @@ public class  ManEaterEnemy extends EnemyEntity {
 
     public final void loadConfig() {
         if (config == null) {
-            config = new GameConfig2("Configs/GameObjects/enemies/groundEnemies/EnemyManEater.csv");
+            config = new GameObjectConfig("Configs/GameObjects/enemies/groundEnemies/EnemyManEater.csv");
 
         }
     }

@@ -8,7 +8,7 @@ import app.collider.Layers;
 import app.debug.ErrorReporter;
 import game.assets.EntityData;
 import game.assets.GameAssets;
-import game.assets.GameConfig2;
+import game.assets.GameObjectConfig;
 import game.assets.Ids;
 import app.game.actor.ActorBase;
 import app.game.actor.ActorParams;
@@ -42,7 +42,7 @@ public class MoleEnemy extends EnemyEntity {
      * Loaded by the first mole and reused by later ones. Cleared by disposePools and resetConfig,
      * so the next mole reloads the CSV.
      */
-    public static GameConfig2 moleConfig;
+    public static GameObjectConfig moleConfig;
     public e.c.a.e_2 mainAnimation;
     public boolean spawnAtPlayer;
     public String moleType;
@@ -67,7 +67,7 @@ public class MoleEnemy extends EnemyEntity {
      * CSV.
      */
     public static void disposePools() {
-        GameConfig2 config = moleConfig;
+        GameObjectConfig config = moleConfig;
         if (config != null) {
             config.dispose();
         }
@@ -180,7 +180,7 @@ public class MoleEnemy extends EnemyEntity {
 
     public final void loadConfig() {
         if (moleConfig == null) {
-            moleConfig = new GameConfig2("Configs/GameObjects/enemies/groundEnemies/EnemyMole.csv");
+            moleConfig = new GameObjectConfig("Configs/GameObjects/enemies/groundEnemies/EnemyMole.csv");
         }
 
     }

@@ -11,7 +11,7 @@ import app.game.ai.conditions.IsEnabledCondition;
 import app.game.ai.conditions.IsPastPlayerCondition;
 import app.gameplay.GameplayScreen;
 import game.assets.EntityData;
-import game.assets.GameConfig2;
+import game.assets.GameObjectConfig;
 import game.core.Actor2;
 import game.core.GeometryUtils;
 import game.core.MapManager;
@@ -28,7 +28,7 @@ public class ParentFishEntity extends EnemyEntity {
      * Static, so every ParentFishEntity shares one config. disposePools disposes it; clearConfig
      * only drops the reference and the next loadConfig reloads it.
      */
-    public static GameConfig2 config;
+    public static GameObjectConfig config;
 
     public boolean disposed13 = false;
     public boolean gravityEnabled;   // cleared by resetFlags (the fish school floats)
@@ -258,7 +258,7 @@ public class ParentFishEntity extends EnemyEntity {
 
     public final void loadConfig() {
         if (this.config == null) {
-            this.config = new GameConfig2("Configs/GameObjects/enemies/waterEnemies/ParentFish.csv");
+            this.config = new GameObjectConfig("Configs/GameObjects/enemies/waterEnemies/ParentFish.csv");
         }
     }
 

@@ -21,7 +21,7 @@ import app.game.behavior.combat.CollisionBehavior;
 import e.b.a.u.r.e_2;
 import game.assets.EntityData;
 import game.assets.GameAssets;
-import game.assets.GameConfig2;
+import game.assets.GameObjectConfig;
 import game.assets.Ids;
 import game.assets.Vfx;
 import game.core.Actor2;
@@ -37,7 +37,7 @@ import game.entity.state.WaitState;
  * skeleton and starting state, so the instance is ready once it returns.
  */
 public class PeashooterEnemy extends EnemyEntity {
-    public GameConfig2 config;
+    public GameObjectConfig config;
     public WorldType worldType;
     public boolean destroying = false;
     public final ActorParams bullet = new ActorParams();
@@ -178,7 +178,7 @@ public class PeashooterEnemy extends EnemyEntity {
         // config is per instance. It stays loaded until validate disposes and nulls it, and this
         // call then reads the file again.
         if (config != null) return;
-        config = new GameConfig2("Configs/GameObjects/enemies/groundEnemies/EnemyPeashooter.csv");
+        config = new GameObjectConfig("Configs/GameObjects/enemies/groundEnemies/EnemyPeashooter.csv");
 
     }
     public final void loadBone() {

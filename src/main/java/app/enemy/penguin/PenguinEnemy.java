@@ -7,7 +7,7 @@ import app.collider.Layers;
 import app.debug.ErrorReporter;
 import game.assets.EntityData;
 import game.assets.GameAssets;
-import game.assets.GameConfig2;
+import game.assets.GameObjectConfig;
 import game.assets.Ids;
 import app.enemy.state.EnemyEntity;
 import app.enemy.state.EnemyMovement;
@@ -38,7 +38,7 @@ public class PenguinEnemy extends EnemyEntity {
     /**
      * Loaded by the first penguin and reused. Cleared by disposePools and resetConfig.
      */
-    public static GameConfig2 config;
+    public static GameObjectConfig config;
     public boolean updating = false;
     public float flutterLimit;
 
@@ -55,7 +55,7 @@ public class PenguinEnemy extends EnemyEntity {
      * Null-safe. Disposes the shared config and clears it so the next penguin reloads the CSV.
      */
     public static void disposePools() {
-        GameConfig2 current = config;
+        GameObjectConfig current = config;
         if (current != null) {
             current.dispose();
         }
@@ -176,7 +176,7 @@ public class PenguinEnemy extends EnemyEntity {
         if (config != null) {
             return;
         }
-        config = new GameConfig2("Configs/GameObjects/enemies/groundEnemies/EnemyPenguin.csv");
+        config = new GameObjectConfig("Configs/GameObjects/enemies/groundEnemies/EnemyPenguin.csv");
     }
 
     public final void initSkeleton() {

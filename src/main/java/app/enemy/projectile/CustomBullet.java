@@ -17,7 +17,7 @@ import app.game.actor.SteeringMath;
 import app.gameplay.GameplayScreen;
 import game.assets.Params;
 import game.assets.GameAssets;
-import game.assets.GameConfig2;
+import game.assets.GameObjectConfig;
 import game.assets.Ids;
 import game.assets.SoundBank;
 import game.assets.UnitMovement;
@@ -37,7 +37,7 @@ import game.core.Vec3;
  */
 public class CustomBullet extends ActorBase {
 
-    public static GameConfig2 shotConfigs;
+    public static GameObjectConfig shotConfigs;
 
     public Timer turnDelayTimer;
     public Vec3 turnTarget;
@@ -101,7 +101,7 @@ public class CustomBullet extends ActorBase {
         // The shot table is static and loaded by the first instance built; every later instance
         // reuses it.
         if (shotConfigs == null) {
-            shotConfigs = new GameConfig2("Configs/GameObjects/CustomBullet.csv");
+            shotConfigs = new GameObjectConfig("Configs/GameObjects/CustomBullet.csv");
         }
         this.loadShotType(shotConfigs);
     }

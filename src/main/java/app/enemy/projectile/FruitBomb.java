@@ -15,7 +15,7 @@ import app.decoration.polygon.RotatingActor2;
 import game.assets.SoundBank;
 import game.assets.EntityData;
 import game.assets.GameAssets;
-import game.assets.GameConfig2;
+import game.assets.GameObjectConfig;
 import game.assets.Params;
 import game.assets.Trap;
 import game.assets.UnitMovement;
@@ -37,7 +37,7 @@ public class FruitBomb extends ActorBase {
    * all live bombs, and resetStatics restores the defaults.
    */
   public static float throwSpeedX, throwSpeedY;
-  public static GameConfig2 config;
+  public static GameObjectConfig config;
   public static float bounceFactor = 4;
   public static String[] fruitTypes = new String[]{"coconut", "pumpkin", "pineapple"};
 
@@ -155,7 +155,7 @@ public class FruitBomb extends ActorBase {
   }
 
   public final void loadConfig() {
-    if (config == null) config = new GameConfig2("Configs/GameObjects/Bullets/FruitBomb.csv");
+    if (config == null) config = new GameObjectConfig("Configs/GameObjects/Bullets/FruitBomb.csv");
   }
 
   public final void readConfigValues() {

@@ -27,7 +27,7 @@ import app.game.actor.ActorParams;
 import e.b.a.u.r.e_2;
 import game.assets.EntityData;
 import game.assets.GameAssets;
-import game.assets.GameConfig2;
+import game.assets.GameObjectConfig;
 import game.assets.Ids;
 import game.core.Actor2;
 import game.core.ActorSkeleton;
@@ -40,7 +40,7 @@ import game.core.Vec3;
  */
 public class SeagullEnemy extends EnemyEntity{
 /*shared config loaded from the csv file*/
-    public static GameConfig2 config;
+    public static GameObjectConfig config;
 
     /**
      * Scales the fish projectile's velocity. It is read from the "shootSpeed" entry, with the csv
@@ -230,7 +230,7 @@ public class SeagullEnemy extends EnemyEntity{
         // The csv is only read for the first instance, and again after disposePools or
         // clearConfig.
         if(config == null) {
-            config = new GameConfig2("Configs\\GameObjects\\enemies\\aerialEnemies\\EnemySeagull.csv");
+            config = new GameObjectConfig("Configs\\GameObjects\\enemies\\aerialEnemies\\EnemySeagull.csv");
         }
     }
 

@@ -21,7 +21,7 @@ import e.b.a.u.r.e_2;
 import enemy.behavior.ShellAttackState;
 import game.assets.EntityData;
 import game.assets.GameAssets;
-import game.assets.GameConfig2;
+import game.assets.GameObjectConfig;
 import game.assets.Ids;
 import game.assets.SoundBank;
 import game.core.ActorSkeleton;
@@ -40,7 +40,7 @@ public class SpikyEnemy extends EnemyEntity {
      * Shared by all instances and loaded once by loadConfig. disposePools disposes and drops it,
      * while clearConfig only drops it.
      */
-    public static GameConfig2 config;
+    public static GameObjectConfig config;
     public e.c.a.e_2 muzzleBone;
     public final ActorParams bulletParams = new ActorParams();
     public int projectileTexture, projectileDamage, projectileSpeed, projectileRange, projectileLifetime, projectileCount,
@@ -155,7 +155,7 @@ public class SpikyEnemy extends EnemyEntity {
             return;
         }
 
-        config = new GameConfig2("Configs/GameObjects/enemies/groundEnemies/EnemySpiky.csv");
+        config = new GameObjectConfig("Configs/GameObjects/enemies/groundEnemies/EnemySpiky.csv");
     }
 
     @Override

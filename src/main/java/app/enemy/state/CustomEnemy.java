@@ -18,7 +18,7 @@ import app.game.actor.ActorBase;
 import app.stage.ActorSpec;
 import game.assets.BulletSpawner;
 import game.assets.EntityData;
-import game.assets.GameConfig2;
+import game.assets.GameObjectConfig;
 import game.assets.Ids;
 import game.assets.Trap;
 import game.assets.Vfx;
@@ -37,7 +37,7 @@ import game.core.Vec3;
  */
 public class CustomEnemy extends EnemyEntity {
 
-    public static GameConfig2 config = null;
+    public static GameObjectConfig config = null;
     public final boolean hasDieState;
     public final boolean canDieOnZeroHp;
     public TimedEffect boundsBouncer;
@@ -118,7 +118,7 @@ public class CustomEnemy extends EnemyEntity {
         if (CustomEnemy.config != null) {
             return;
         }
-        CustomEnemy.config = new GameConfig2("Configs/GameObjects/enemies/EnemyCustomAnim.csv");
+        CustomEnemy.config = new GameObjectConfig("Configs/GameObjects/enemies/EnemyCustomAnim.csv");
     }
 
     /**

@@ -19,7 +19,7 @@ import com.game.platform.services.remote.config.RemoteConfig;
 import game.assets.BulletSpawner;
 import game.assets.AdditiveVfx;
 import game.assets.EntityData;
-import game.assets.GameConfig2;
+import game.assets.GameObjectConfig;
 import game.assets.GameAssets;
 import game.assets.LevelManager;
 import game.assets.LightingManager;
@@ -361,7 +361,7 @@ public abstract class EnemyEntity extends Actor2
 
     /**
      * Returns the boss's HP text from remote config when the config path names a boss, else the
-     * given HP text. GameConfig2 parses the result as the enemy's hp.
+     * given HP text. GameObjectConfig parses the result as the enemy's hp.
      */
     public static String parseHealth(final String s, final String s2) {
         try {
@@ -724,7 +724,7 @@ public abstract class EnemyEntity extends Actor2
      * Attributes in the definition override the config defaults, for example "reviveTime" and
      * "attackTime". Shell health always starts at 2.
      */
-    public void applyConfig(final GameConfig2 config) {
+    public void applyConfig(final GameObjectConfig config) {
         this.createWedges(config);
         final float float1 = Float.parseFloat(this.definition.attributes.getOrDefault("reviveTime", "" + config.reviveTime));
         final float float2 = Float.parseFloat(this.definition.attributes.getOrDefault("attackTime", "" + config.attackTime));
@@ -1101,7 +1101,7 @@ public abstract class EnemyEntity extends Actor2
         }
     }
 
-    public void loadLightScale(final GameConfig2 config) {
+    public void loadLightScale(final GameObjectConfig config) {
         this.lightScale = Float.parseFloat(config.properties.getOrDefault("lightScale", "" + this.lightScale));
     }
 
@@ -1473,7 +1473,7 @@ AnalyticsTracker.toId(split[0].trim()), AnalyticsTracker.toId(split[1].trim()), 
      * before initFromParams. For example, start 30, span 90 and rotation 0 give a near wedge of
      * 30..120 and a far wedge widened to 10..140.
      */
-    public final void createWedges(final GameConfig2 config) {
+    public final void createWedges(final GameObjectConfig config) {
         if (this.customVisionAngle) {
             this.visionEndAngle = this.visionStartAngle + this.wedgeSpan;
             this.nearWedge = new Wedge(this.attackRange, this.visionStartAngle - this.rotation, this.visionEndAngle - this.rotation, this);

@@ -10,7 +10,7 @@ import enemy.behavior.FlashState;
 import game.assets.AdditiveVfx;
 import game.assets.EntityData;
 import game.assets.GameAssets;
-import game.assets.GameConfig2;
+import game.assets.GameObjectConfig;
 import game.assets.Ids;
 import game.assets.SoundBank;
 import game.core.Actor;
@@ -32,7 +32,7 @@ public class FireBallEnemy extends EnemyEntity{
 	 * Shared by all instances. loadStats creates it on first use, and disposePools or resetConfig
 	 * clear it so the next loadStats reloads the CSV.
 	 */
-	public static GameConfig2 config;
+	public static GameObjectConfig config;
 	public boolean updating=false;
 
 	public FireBallEnemy(EntityData definition) {
@@ -164,7 +164,7 @@ public class FireBallEnemy extends EnemyEntity{
 	public void loadStats() {
 
 		if(config==null) {
-			config = new GameConfig2("Configs/GameObjects/enemies/EnemyFireBall.csv");
+			config = new GameObjectConfig("Configs/GameObjects/enemies/EnemyFireBall.csv");
 		}
 		// A definition attribute wins over the config value. A non-numeric attribute throws
 		// NumberFormatException.

@@ -5,7 +5,7 @@ import app.collider.RectCollider;
 import app.core.Layer;
 import game.assets.EntityData;
 import game.assets.GameAssets;
-import game.assets.GameConfig2;
+import game.assets.GameObjectConfig;
 import game.assets.Ids;
 import game.assets.Ids.Projectile;
 import game.assets.SoundBank;
@@ -24,7 +24,7 @@ public class FireTrapEnemy extends EnemyEntity{
 	public boolean updating=false;
 	public long savedState;
 	public Layer effect;
-	public static GameConfig2 config;
+	public static GameObjectConfig config;
 
 	public FireTrapEnemy(EntityData definition) {
 		super(425, definition);
@@ -152,7 +152,7 @@ public class FireTrapEnemy extends EnemyEntity{
 
 	public void loadConfig() {
 		if(config==null) {
-			config = new GameConfig2("Configs/GameObjects/enemies/EnemyFireTrap.csv");
+			config = new GameObjectConfig("Configs/GameObjects/enemies/EnemyFireTrap.csv");
 		}
 	}
 	public final void readSavedState() {

@@ -5,7 +5,7 @@ import app.collider.RectCollider;
 import app.core.Bitmap;
 import game.assets.EntityData;
 import game.assets.GameAssets;
-import game.assets.GameConfig2;
+import game.assets.GameObjectConfig;
 import game.assets.Ids;
 import game.assets.Vfx;
 import game.cinematic.Cinematic;
@@ -28,7 +28,7 @@ public class SmasherEnemy extends EnemyEntity{
 	public int animationId; 
 	public boolean activated;
 	public boolean updating=false;
-	public static GameConfig2 config;
+	public static GameObjectConfig config;
 
 	public SmasherEnemy(EntityData definition) {
 		super(313, definition);
@@ -114,7 +114,7 @@ public class SmasherEnemy extends EnemyEntity{
 	@Override
 	public void loadStats() {
 		if(config==null) {
-			config = new GameConfig2("Configs/GameObjects/enemies/EnemySmasher.csv");
+			config = new GameObjectConfig("Configs/GameObjects/enemies/EnemySmasher.csv");
 		}
 		velocityX = accelerationX = Float.parseFloat(definition.attributes.getOrDefault(
 				"HP",""+config.hp));

@@ -8,7 +8,7 @@ import app.game.actor.ActorParams;
 import app.gameplay.GameplayScreen;
 import com.taltavik.newgameproject.EntityCreatorJA3;
 import game.assets.GameAssets;
-import game.assets.GameConfig2;
+import game.assets.GameObjectConfig;
 import game.assets.Ids;
 import game.assets.Params;
 import game.core.Actor;
@@ -29,7 +29,7 @@ public class CoconutBullet extends ActorBase {
      * All instances share one config read by the first constructor; after clearConfig the next
      * constructed coconut reads it again.
      */
-    public static GameConfig2 cfg;
+    public static GameObjectConfig cfg;
     public float activeTime;
     public float blinkTime;
     public float throwSpeedX;
@@ -275,7 +275,7 @@ public class CoconutBullet extends ActorBase {
 
     public void loadConfig() {
         if (cfg == null) {
-            cfg = new GameConfig2("Configs/GameObjects/Bullets/Coconut.csv");
+            cfg = new GameObjectConfig("Configs/GameObjects/Bullets/Coconut.csv");
         }
     }
 

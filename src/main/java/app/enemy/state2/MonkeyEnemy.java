@@ -26,7 +26,7 @@ import enemy.behavior.ShellAttackState;
 import game.assets.AdditiveVfx;
 import game.assets.EntityData;
 import game.assets.GameAssets;
-import game.assets.GameConfig2;
+import game.assets.GameObjectConfig;
 import game.assets.Ids;
 import game.core.ActorSkeleton;
 import game.core.Actor;
@@ -49,7 +49,7 @@ public class MonkeyEnemy extends EnemyEntity {
      * Shared by all monkeys and loaded by the first one; disposePools disposes it before dropping
      * it, clearConfig only drops the reference.
      */
-    public static GameConfig2 cfg;
+    public static GameObjectConfig cfg;
     public String placement;
     public WhiteMonkeyEntity parentMonkey;
     public final ActorParams spawnParams = new ActorParams();
@@ -151,7 +151,7 @@ public class MonkeyEnemy extends EnemyEntity {
 
     public final void loadConfig() {
         if (cfg == null) {
-            cfg = new GameConfig2("Configs/GameObjects/enemies/groundEnemies/EnemyMonkey.csv");
+            cfg = new GameObjectConfig("Configs/GameObjects/enemies/groundEnemies/EnemyMonkey.csv");
         }
     }
 

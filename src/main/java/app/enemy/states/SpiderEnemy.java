@@ -8,7 +8,7 @@ import game.core.Vec3;
 import app.collider.Layers;
 import game.assets.EntityData;
 import game.assets.GameAssets;
-import game.assets.GameConfig2;
+import game.assets.GameObjectConfig;
 import game.assets.Ids;
 import app.enemy.state.EnemyEntity;
 import app.enemy.state.EnemyMovement;
@@ -30,7 +30,7 @@ import app.core.Bitmap;
 import e.c.a.e_2;
 
 public class SpiderEnemy extends EnemyEntity {
-  public static GameConfig2 config;
+  public static GameObjectConfig config;
   public boolean updating = false;
   public String worldType;
   public e_2 bodyPart;
@@ -153,7 +153,7 @@ public class SpiderEnemy extends EnemyEntity {
 
   public final void loadConfig() {
     if (config == null) {
-      config = new GameConfig2("Configs/GameObjects/enemies/groundEnemies/EnemySpider.csv");
+      config = new GameObjectConfig("Configs/GameObjects/enemies/groundEnemies/EnemySpider.csv");
     }
   }
 

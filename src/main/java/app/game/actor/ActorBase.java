@@ -42,7 +42,7 @@ import app.stage.ActorSpec;
 import e.c.a.e_2;
 import game.assets.AdditiveVfx;
 import game.assets.EntityData;
-import game.assets.GameConfig2;
+import game.assets.GameObjectConfig;
 import game.assets.SortedScene;
 import game.assets.Trap;
 import game.assets.VelocityEntity;
@@ -384,7 +384,7 @@ public abstract class ActorBase extends Actor2 {
         }
     }
 
-    public void loadShotType(GameConfig2 properties) {
+    public void loadShotType(GameObjectConfig properties) {
         String type = properties.bulletImpact;
         // A null bulletImpact leaves shotType as it was. An actor never given one keeps 0 and uses
         // its effect instead.

@@ -7,7 +7,7 @@ import app.core.SpriteFrame;
 import app.enemy.state.EnemyEntity;
 import app.enemy.state.Task;
 import game.assets.EntityData;
-import game.assets.GameConfig2;
+import game.assets.GameObjectConfig;
 import game.core.Actor2;
 import game.core.FrameAnimation;
 import game.core.Switch;
@@ -22,7 +22,7 @@ public class SpikyPlatform extends EnemyEntity {
      * Static and shared by every instance. releaseStatics disposes it before dropping it, while
      * resetStatics only drops the reference.
      */
-    public static GameConfig2 config;
+    public static GameObjectConfig config;
     public Bitmap[] bladeFrames;
     public float bladeScale;
     public boolean flipped;
@@ -121,7 +121,7 @@ public class SpikyPlatform extends EnemyEntity {
     // the config file is shared by every instance and loaded only once
     public final void ensureConfig() {
         if(config==null){
-            config=new GameConfig2("Configs/GameObjects/enemies/PlatformEnemySpikes.csv");
+            config=new GameObjectConfig("Configs/GameObjects/enemies/PlatformEnemySpikes.csv");
         }
     }
 

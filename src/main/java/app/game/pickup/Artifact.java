@@ -15,7 +15,7 @@ import e.b.a.u.r.e_2;
 import game.assets.AudioManager;
 import game.assets.EntityData;
 import game.assets.GameAssets;
-import game.assets.GameConfig2;
+import game.assets.GameObjectConfig;
 import game.assets.Ids;
 import game.assets.LevelManager;
 import game.assets.LightingManager;
@@ -39,7 +39,7 @@ import game.hud.StateManager;
 public class Artifact extends TimedPickup {
     public static int createdCount;
     public static int collectedCount;
-    public static GameConfig2 artifactConfig;
+    public static GameObjectConfig artifactConfig;
     public boolean activated;
     public int fruitCount;
     public int goldenAppleCount;
@@ -109,7 +109,7 @@ public class Artifact extends TimedPickup {
 
     public final void loadConfig() {
         if (Artifact.artifactConfig == null) {
-            Artifact.artifactConfig = new GameConfig2("Configs\\GameObjects\\artifacts.csv");
+            Artifact.artifactConfig = new GameObjectConfig("Configs\\GameObjects\\artifacts.csv");
         }
     }
 

@@ -12,7 +12,7 @@ import game.hud.StateManager;
 import game.assets.AudioManager;
 import game.assets.EntityData;
 import game.assets.GameAssets;
-import game.assets.GameConfig2;
+import game.assets.GameObjectConfig;
 import game.assets.Ids;
 import game.assets.Rain;
 import game.assets.SoundBank;
@@ -31,7 +31,7 @@ import e.b.a.u.r.e_2;
  */
 public class FruitPickup extends Actor2 {
    public boolean isDisposing = false;
-   public static GameConfig2 itemCountConfig;
+   public static GameObjectConfig itemCountConfig;
    public String itemType;
    public Timer timer;
    public float targetAlphaScale;
@@ -51,7 +51,7 @@ public class FruitPickup extends Actor2 {
    * reloads it.
    */
   public static void disposePools() {
-      GameConfig2 config = itemCountConfig;
+      GameObjectConfig config = itemCountConfig;
       if (config != null) {
          config.dispose();
       }
@@ -286,7 +286,7 @@ public class FruitPickup extends Actor2 {
   public final void loadItemCountConfig() {
       // Loaded once and shared by every FruitPickup.
       if (itemCountConfig == null) {
-         itemCountConfig = new GameConfig2("Configs\\GameObjects\\itemCount.csv");
+         itemCountConfig = new GameObjectConfig("Configs\\GameObjects\\itemCount.csv");
       }
 
    }

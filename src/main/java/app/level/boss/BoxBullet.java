@@ -11,7 +11,7 @@ import e.b.a.u.r.e_2;
 import game.assets.Cannon;
 import game.assets.EntityData;
 import game.assets.GameAssets;
-import game.assets.GameConfig2;
+import game.assets.GameObjectConfig;
 import game.assets.Ids;
 import game.assets.SoundBank;
 import game.assets.UnitMovement;
@@ -30,7 +30,7 @@ public class BoxBullet extends BaseLevel{
     // static parameter
     public static float throwSpeedX;
     public static float throwSpeedY;
-    public static GameConfig2 config;
+    public static GameObjectConfig config;
     public BulletType type;
 
     public static void disposePools() {
@@ -54,7 +54,7 @@ public class BoxBullet extends BaseLevel{
         if (config == null) {
             // readSettings dereferences config, so setupLevel loads it before super.setupLevel. It
             // loads once, shared by all boxes.
-            config = new GameConfig2("Configs/GameObjects/Bullets/box.csv");
+            config = new GameObjectConfig("Configs/GameObjects/Bullets/box.csv");
         }
     }
     public BoxBullet(EntityData entityConfig) {

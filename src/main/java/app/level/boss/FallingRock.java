@@ -8,7 +8,7 @@ import app.decoration.polygon.SkeletonLoader;
 import app.gameplay.GameplayScreen;
 import game.assets.EntityData;
 import game.assets.GameAssets;
-import game.assets.GameConfig2;
+import game.assets.GameObjectConfig;
 import game.assets.Ids;
 import game.assets.Params;
 import game.assets.SoundBank;
@@ -28,7 +28,7 @@ import game.core.Vec3;
  * itself.
  */
 public class FallingRock extends BaseLevel {
-    public static GameConfig2 rockConfig;
+    public static GameObjectConfig rockConfig;
 
     public Timer breakTimer;
     public float spin;
@@ -353,7 +353,7 @@ public class FallingRock extends BaseLevel {
 
     public final void loadConfig() {
         if (rockConfig != null) return;
-        rockConfig = new GameConfig2("Configs/GameObjects/rocks.csv");
+        rockConfig = new GameObjectConfig("Configs/GameObjects/rocks.csv");
     }
 
     @Override

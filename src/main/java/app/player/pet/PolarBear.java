@@ -18,7 +18,7 @@ import app.player.bonus.BoostLaunchState;
 import app.player.bonus.BoostState;
 import game.assets.EntityData;
 import game.assets.GameAssets;
-import game.assets.GameConfig2;
+import game.assets.GameObjectConfig;
 import game.assets.Ids;
 import game.core.ActorSkeleton;
 import game.core.Actor;
@@ -31,7 +31,7 @@ import pet.state.RidingPet;
 
 public class PolarBear extends RidingPet {
 
-	public GameConfig2 config;
+	public GameObjectConfig config;
 
 	public boolean disposed18 = false;
 	public static boolean flipped;
@@ -193,7 +193,7 @@ public class PolarBear extends RidingPet {
 		if (config == null || reload) {
 			if (config != null)
 				config.dispose();
-			config = new GameConfig2("Configs/GameObjects/Player/pets/polarBear.csv");
+			config = new GameObjectConfig("Configs/GameObjects/Player/pets/polarBear.csv");
 		}
 
 		loadHealth("bear");

@@ -30,7 +30,7 @@ import enemy.behavior.SyncPositionState;
 import enemy.behavior.TrackState;
 import game.assets.EntityData;
 import game.assets.GameAssets;
-import game.assets.GameConfig2;
+import game.assets.GameObjectConfig;
 import game.assets.Ids;
 import game.core.Actor2;
 import game.core.ActorSkeleton;
@@ -47,7 +47,7 @@ public class BatEnemy extends EnemyEntity {
     /**
      * Shared by all bats and loaded once, by the first instance.
      */
-    public static GameConfig2 batConfig;
+    public static GameObjectConfig batConfig;
     public BatEnemy(EntityData data) {
         super(205, data);
         initialize();
@@ -218,7 +218,7 @@ public class BatEnemy extends EnemyEntity {
     public final void loadConfig()
     {
        if(batConfig != null)return;
-       batConfig = new GameConfig2("Configs/GameObjects/enemies/aerialEnemies/EnemyBat.csv");
+       batConfig = new GameObjectConfig("Configs/GameObjects/enemies/aerialEnemies/EnemyBat.csv");
     }
     public final void createControllers() {
         // type is taken from the attribute text here. parseType returns only 0 to 2, so a skeleton

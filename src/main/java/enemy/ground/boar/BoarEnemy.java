@@ -27,7 +27,7 @@ import e.b.a.u.r.e_2;
 import enemy.behavior.ShellAttackState;
 import game.assets.EntityData;
 import game.assets.GameAssets;
-import game.assets.GameConfig2;
+import game.assets.GameObjectConfig;
 import game.assets.Ids;
 import game.core.Actor2;
 import game.core.ActorSkeleton;
@@ -51,7 +51,7 @@ public class BoarEnemy extends EnemyEntity {
     public int maxCollisionCount;
     public boolean spawnBomb;
     public boolean playerTarget;
-    public static GameConfig2 config;
+    public static GameObjectConfig config;
     public boolean disposing = false;
     /** The boar's own animations: the facing variant, the throw (start, loop, end, stop), the taunt
      * and the freeze and stun tails. */
@@ -177,7 +177,7 @@ public class BoarEnemy extends EnemyEntity {
 
     public final void loadConfig() {
         if (config == null) {
-            config = new GameConfig2("Configs/GameObjects/enemies/groundEnemies/EnemyBoar.csv");
+            config = new GameObjectConfig("Configs/GameObjects/enemies/groundEnemies/EnemyBoar.csv");
         }
     }
 

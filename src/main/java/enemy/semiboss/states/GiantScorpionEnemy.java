@@ -21,7 +21,7 @@ import app.game.behavior.combat.FireBehavior;
 import enemy.behavior.ShellAttackState;
 import game.assets.EntityData;
 import game.assets.GameAssets;
-import game.assets.GameConfig2;
+import game.assets.GameObjectConfig;
 import game.assets.Ids;
 import game.assets.Vfx;
 import game.core.ActorSkeleton;
@@ -43,7 +43,7 @@ import game.entity.state.Walk;
 public class GiantScorpionEnemy extends ArtifactActor {
 
     /** Shared by every giant scorpion; loaded by the first one (setupStats). */
-    public static GameConfig2 config;
+    public static GameObjectConfig config;
 
     public boolean disposing2 = false;
 
@@ -116,7 +116,7 @@ public class GiantScorpionEnemy extends ArtifactActor {
     @Override
     public void setupStats() {
         if (config == null) {
-            config = new GameConfig2("Configs/GameObjects/enemies/semiBoss/giantScorpion.csv");
+            config = new GameObjectConfig("Configs/GameObjects/enemies/semiBoss/giantScorpion.csv");
         }
         loadStats();
     }

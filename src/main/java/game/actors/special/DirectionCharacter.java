@@ -5,7 +5,7 @@ import app.core.AnimationController;
 import e.c.a.e_2;
 import game.assets.EntityData;
 import game.assets.GameAssets;
-import game.assets.GameConfig2;
+import game.assets.GameObjectConfig;
 import game.assets.Ids;
 import game.core.Actor2;
 import game.core.ActorSkeleton;
@@ -22,7 +22,7 @@ import game.core.Vec3;
  */
 public class DirectionCharacter extends Actor2 {
 
-	public GameConfig2 config;
+	public GameObjectConfig config;
 
 	public int anim;
 
@@ -151,7 +151,7 @@ public class DirectionCharacter extends Actor2 {
 	public final void ensureConfig() {
 		if (config != null)
 			return;
-		config = new GameConfig2("Configs/GameObjects/directionCharacter.csv");
+		config = new GameObjectConfig("Configs/GameObjects/directionCharacter.csv");
 	}
 
 	public final void loadSettings() {

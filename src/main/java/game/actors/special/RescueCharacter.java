@@ -7,7 +7,7 @@ import app.game.progress.SaveManager;
 import e.b.a.u.r.e_2;
 import game.assets.EntityData;
 import game.assets.GameAssets;
-import game.assets.GameConfig2;
+import game.assets.GameObjectConfig;
 import game.assets.Ids;
 import game.assets.SoundBank;
 import game.assets.UnitMovement;
@@ -51,7 +51,7 @@ public class RescueCharacter extends Actor2 {
 
 	public Vec3 cageOffset;
 
-	public GameConfig2 config;
+	public GameObjectConfig config;
 
 	public Timer rescueTimer;
 
@@ -275,7 +275,7 @@ public class RescueCharacter extends Actor2 {
 		if (config != null) {
 			return;
 		}
-		config = new GameConfig2("Configs/GameObjects/rescueCharacter.csv");
+		config = new GameObjectConfig("Configs/GameObjects/rescueCharacter.csv");
 	}
 
 	public final void loadStats() {

@@ -25,7 +25,7 @@ import enemy.behavior.ShellAttackState;
 import e.b.a.u.r.e_2;
 import game.assets.EntityData;
 import game.assets.GameAssets;
-import game.assets.GameConfig2;
+import game.assets.GameObjectConfig;
 import game.assets.Ids;
 import game.assets.LightingManager;
 import game.core.Actor2;
@@ -43,7 +43,7 @@ public class FishEnemy extends EnemyEntity {
     public int behaviourType;
     public Vec3 parentOffset;
     public boolean followsGroup;
-    public static GameConfig2 sharedConfig;
+    public static GameObjectConfig sharedConfig;
     public boolean validating = false;
     public String color2;
     public float delayTime;
@@ -119,7 +119,7 @@ public class FishEnemy extends EnemyEntity {
      */
     public final void loadConfigs() {
         if (sharedConfig == null) {
-            sharedConfig = new GameConfig2("Configs/GameObjects/enemies/waterEnemies/EnemyCommonFish.csv");
+            sharedConfig = new GameObjectConfig("Configs/GameObjects/enemies/waterEnemies/EnemyCommonFish.csv");
             defaultStateMachine = sharedConfig.stateMachine;
             groupPatrolConfig = TextResources.loadConfig("Configs/GameObjects/enemies/waterEnemies/GroupPatrol.csv");
             groupFollowConfig = TextResources.loadConfig("Configs/GameObjects/enemies/waterEnemies/GroupFollow.csv");

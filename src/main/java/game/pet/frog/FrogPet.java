@@ -20,7 +20,7 @@ import app.level.state.TimerState;
 import app.level.state.WaterState;
 import game.assets.EntityData;
 import game.assets.GameAssets;
-import game.assets.GameConfig2;
+import game.assets.GameObjectConfig;
 import game.assets.Ids;
 import game.core.Actor2;
 import game.core.ActorSkeleton;
@@ -38,7 +38,7 @@ import pet.state.RidingPet;
  * state 300. States 10 and 300 use MouthDownState and MouthBlowState.
  */
 public class FrogPet extends RidingPet {
-    public GameConfig2 config;
+    public GameObjectConfig config;
     public ObjectList<EnemyEntity> shells;
     public e.c.a.e_2 anchor;
     public EnemyEntity shell;
@@ -316,7 +316,7 @@ public class FrogPet extends RidingPet {
 
         // The config is rebuilt on spawn init or first load. Otherwise it is kept across reloads.
         if ((this.config == null) || (isSpawnInit)) {
-            this.config = new GameConfig2("Configs/GameObjects/Player/pets/frog.csv");
+            this.config = new GameObjectConfig("Configs/GameObjects/Player/pets/frog.csv");
         }
 
         loadHealth("frog");

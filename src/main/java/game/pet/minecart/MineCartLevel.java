@@ -11,7 +11,7 @@ import game.hud.StateManager;
 import game.assets.EntityData;
 import game.assets.GameAssets;
 import game.assets.SoundBank;
-import game.assets.GameConfig2;
+import game.assets.GameObjectConfig;
 import game.assets.Ids;
 import game.assets.UnitMovement;
 import app.game.progress.Inventory;
@@ -26,7 +26,7 @@ import app.core.AnimationController;
 import app.core.CustomMap;
 
 public class MineCartLevel extends RidingPet {
-	public static GameConfig2 cartConfig;
+	public static GameObjectConfig cartConfig;
 
 	public boolean updating = false;
 	public float speedingFactor;
@@ -142,7 +142,7 @@ public class MineCartLevel extends RidingPet {
 		// reapplied on every load.
 		super.loadConfig(fileName, directly);
 		if (this.cartConfig == null) {
-			this.cartConfig = new GameConfig2("Configs/GameObjects/" + "mineCart.csv");
+			this.cartConfig = new GameObjectConfig("Configs/GameObjects/" + "mineCart.csv");
 		}
 		this.loadConfigValues();
 	}

@@ -15,7 +15,7 @@ import app.water.WaterLayer;
 import e.c.a.e_2;
 import game.assets.EntityData;
 import game.assets.GameAssets;
-import game.assets.GameConfig2;
+import game.assets.GameObjectConfig;
 import game.assets.Ids;
 import game.core.Actor;
 import game.core.Actor2;
@@ -39,7 +39,7 @@ public class DolphinPlayer extends RidingPet {
     public boolean disposing = false;
     public e_2 shootAnimation;
 
-    public GameConfig2 config;
+    public GameObjectConfig config;
     public DolphinPlayer(EntityData data) {
         super(511, data);
         loadTransform();
@@ -251,7 +251,7 @@ public class DolphinPlayer extends RidingPet {
         super.loadConfig(animName, fullReload);
         // The CSV is parsed only on first load or on a full reload, and is reused otherwise.
         if (config == null || fullReload)
-            config = new GameConfig2("Configs/GameObjects/Player/pets/dolphin.csv");
+            config = new GameObjectConfig("Configs/GameObjects/Player/pets/dolphin.csv");
 
         loadHealth("dolphin");
         // The reads below need config to be non-null, so they must stay after the load above.

@@ -9,7 +9,7 @@ import app.collider.Layers;
 import game.hud.StateManager;
 import game.assets.EntityData;
 import game.assets.GameAssets;
-import game.assets.GameConfig2;
+import game.assets.GameObjectConfig;
 import game.assets.Ids;
 import app.game.progress.PlayerEntity;
 import pet.state.PetStateMachine;
@@ -34,7 +34,7 @@ import app.level.state.WaterState;
  */
 public class BabyDragonPlayer extends RidingPet {
 
-    public GameConfig2 config;
+    public GameObjectConfig config;
     /**
      * Static, so every instance shares one value and the last loadConfig wins. BoomerangState,
      * FallState and LandState read both fields when they activate.
@@ -173,7 +173,7 @@ public class BabyDragonPlayer extends RidingPet {
         super.loadConfig(name, reload);
         // The parsed CSV is kept across calls unless reload is true.
         if (this.config == null || reload) {
-            this.config = new GameConfig2("Configs/GameObjects/Player/pets/babyDragon.csv");
+            this.config = new GameObjectConfig("Configs/GameObjects/Player/pets/babyDragon.csv");
         }
         // Health is reset to 5 on every load, reloads included.
         PlayerEntity.health = 5;
@@ -271,7 +271,7 @@ public class BabyDragonPlayer extends RidingPet {
         if (this.config != null) {
             this.config.dispose();
         }
-        // Cleared before super.validate so a later loadConfig builds a fresh GameConfig2. If
+        // Cleared before super.validate so a later loadConfig builds a fresh GameObjectConfig. If
         // super.validate throws, closing stays true and every later validate does nothing.
         this.config = null;
         super.validate();

@@ -11,7 +11,7 @@ import game.assets.Ids;
 import app.game.actor.ActorBase;
 import app.game.actor.ActorParams;
 import app.check.SwimCheck;
-import game.assets.GameConfig2;
+import game.assets.GameObjectConfig;
 import game.assets.EntityData;
 import game.assets.GameAssets;
 import app.enemy.state.Task;
@@ -70,7 +70,7 @@ public class GorillaEnemy extends ArtifactActor {
 	 * Shared by all gorillas; loadConfig reads it once, and disposePools or clearConfig drop it so
 	 * the next load reads it again.
 	 */
-	public static GameConfig2 gorillaConfig;
+	public static GameObjectConfig gorillaConfig;
 
 	/** Reentry guard flag preventing infinite recursion. */
 	public boolean inUpdate = false;
@@ -210,7 +210,7 @@ public class GorillaEnemy extends ArtifactActor {
 	@Override
 	public void setupStates() {
 		if (gorillaConfig == null) {
-			gorillaConfig = new GameConfig2("Configs\\GameObjects\\enemies\\semiBoss\\gorilla.csv");
+			gorillaConfig = new GameObjectConfig("Configs\\GameObjects\\enemies\\semiBoss\\gorilla.csv");
 		}
 	}
 

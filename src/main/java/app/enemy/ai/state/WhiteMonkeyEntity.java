@@ -2,7 +2,7 @@ package app.enemy.ai.state;
 
 import game.assets.EntityData;
 import game.assets.GameAssets;
-import game.assets.GameConfig2;
+import game.assets.GameObjectConfig;
 import game.assets.Ids;
 import game.assets.SoundBank;
 import app.ai.state.Condition;
@@ -56,7 +56,7 @@ public class WhiteMonkeyEntity extends ArtifactActor {
 	 * One config is shared by all instances. disposePools disposes it, while resetSharedConfig
 	 * only drops the reference.
 	 */
-	public static GameConfig2 sharedConfig;
+	public static GameObjectConfig sharedConfig;
 	/** Built in initComponents, which the super constructor runs before field initializers. */
 	public ActorParams projectileParams;
 	public int hitAnim, deathAnim, stunnedAnim, rollAnim, moveAnim2;
@@ -81,7 +81,7 @@ public class WhiteMonkeyEntity extends ArtifactActor {
 		// The config is loaded only once. Later instances reuse it until it is cleared.
 		if (sharedConfig != null)
 			return;
-		sharedConfig = new GameConfig2("Configs\\GameObjects\\enemies\\semiBoss\\whiteMonkey.csv");
+		sharedConfig = new GameObjectConfig("Configs\\GameObjects\\enemies\\semiBoss\\whiteMonkey.csv");
 	}
 
 	public void setupSounds() {

@@ -8,7 +8,7 @@ import app.game.actor.ActorParams;
 import e.b.a.u.r.e_2;
 import game.assets.Ids.AnimationIds;
 import game.assets.GameAssets;
-import game.assets.GameConfig2;
+import game.assets.GameObjectConfig;
 import game.assets.Params;
 import game.core.Actor;
 import game.core.Actor2;
@@ -26,7 +26,7 @@ import app.debug.Debug;
  */
 public class IceBall extends Actor2
 {
-	public static GameConfig2 config;
+	public static GameObjectConfig config;
 	public int flyState;
 	public Actor owner;
 	public Timer explosionTimer;
@@ -131,7 +131,7 @@ public class IceBall extends Actor2
 	{
 		if (config == null)
 		{
-			config = new GameConfig2("Configs/GameObjects/IceBall.csv");
+			config = new GameObjectConfig("Configs/GameObjects/IceBall.csv");
 		}
 
 	}

@@ -32,7 +32,7 @@ import app.gameplay.GameplayScreen;
 import game.assets.AdditiveVfx;
 import game.assets.EntityData;
 import game.assets.GameAssets;
-import game.assets.GameConfig2;
+import game.assets.GameObjectConfig;
 import game.assets.Ids;
 import game.assets.LevelManager;
 import game.assets.SoundBank;
@@ -52,7 +52,7 @@ public class RhinoBoss extends ArtifactActor {
 	 * Shared by all instances and loaded only when null. The first boss set up decides whether the
 	 * small or the big CSV is used until disposePools or resetConfig clears it.
 	 */
-	public static GameConfig2 config;
+	public static GameObjectConfig config;
 	public boolean isDestroying = false;
 	public ObjectList<Integer> hitEntities;
 	public Vec3 platformOffset;
@@ -332,16 +332,16 @@ public class RhinoBoss extends ArtifactActor {
 		switch (sizeType) {
 		    case 0: 
 		        if (config == null)
-		            config = new GameConfig2("Configs/GameObjects/enemies/bosses/rhinoSmall.csv");
+		            config = new GameObjectConfig("Configs/GameObjects/enemies/bosses/rhinoSmall.csv");
 		        break;
 	
 		    case 1: 
 		        if (config == null)
-		            config = new GameConfig2("Configs/GameObjects/enemies/bosses/rhino.csv");
+		            config = new GameObjectConfig("Configs/GameObjects/enemies/bosses/rhino.csv");
 		        break;
 		    default:
 		        if (config == null)
-		            config = new GameConfig2("Configs/GameObjects/enemies/bosses/rhinoSmall.csv");
+		            config = new GameObjectConfig("Configs/GameObjects/enemies/bosses/rhinoSmall.csv");
 		        break;
 		}
 

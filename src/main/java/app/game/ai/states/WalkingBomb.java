@@ -7,7 +7,7 @@ import app.enemy.state.EnemyEntity;
 import e.b.a.u.r.e_2;
 import game.assets.EntityData;
 import game.assets.GameAssets;
-import game.assets.GameConfig2;
+import game.assets.GameObjectConfig;
 import game.assets.Ids;
 import game.assets.Ids.Sounds;
 import game.assets.SoundBank;
@@ -29,7 +29,7 @@ import game.core.Vec3;
  */
 public class WalkingBomb extends Actor2
 {
-	public static GameConfig2 config;
+	public static GameObjectConfig config;
 	public int walkState;
 	public int chaseState;
 	public int stompedState;
@@ -80,7 +80,7 @@ public class WalkingBomb extends Actor2
 	{
 		if (config == null)
 		{
-			config = new GameConfig2("Configs/GameObjects/WalkingBomb.csv");
+			config = new GameObjectConfig("Configs/GameObjects/WalkingBomb.csv");
 		}
 
 	}

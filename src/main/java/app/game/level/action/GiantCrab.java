@@ -39,7 +39,7 @@ import app.game.pickup.Fruit;
 import game.assets.EntityData;
 import game.assets.FormationAttackVfx;
 import game.assets.GameAssets;
-import game.assets.GameConfig2;
+import game.assets.GameObjectConfig;
 import game.assets.Ids;
 import game.assets.Vfx;
 import game.core.Actor;
@@ -75,7 +75,7 @@ public class GiantCrab extends ArtifactActor
      * Static, so it is shared by every GiantCrab. setupStats replaces it and disposePools disposes
      * it for all instances.
      */
-    public static GameConfig2 config;
+    public static GameObjectConfig config;
 
     public ArrayPool<String> formationNames;
     public ArrayPool<String> objectAnims;
@@ -264,7 +264,7 @@ public class GiantCrab extends ArtifactActor
     @Override
     public void setupStats()
     {
-        config = new GameConfig2("Configs\\GameObjects\\enemies\\bosses\\giantCrab.csv");
+        config = new GameObjectConfig("Configs\\GameObjects\\enemies\\bosses\\giantCrab.csv");
     }
 
     @Override
@@ -671,7 +671,7 @@ public class GiantCrab extends ArtifactActor
     public final void loadSwordfishConfig()
     {
         // The crab's swordfish uses the state machine of its own CSV.
-        GameConfig2 config = new GameConfig2("Configs\\GameObjects\\enemies\\waterEnemies\\swordFish\\EnemySwordfish_Crab.csv");
+        GameObjectConfig config = new GameObjectConfig("Configs\\GameObjects\\enemies\\waterEnemies\\swordFish\\EnemySwordfish_Crab.csv");
         SwordfishEnemy.config.stateMachine = config.stateMachine;
         config.dispose();
 

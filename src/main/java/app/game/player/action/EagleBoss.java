@@ -26,7 +26,7 @@ import game.assets.AdditiveVfx;
 import game.assets.Catapult;
 import game.assets.EntityData;
 import game.assets.GameAssets;
-import game.assets.GameConfig2;
+import game.assets.GameObjectConfig;
 import game.assets.Ids;
 import game.assets.MovingPlatform;
 import game.assets.SoundBank;
@@ -67,7 +67,7 @@ public class EagleBoss extends ArtifactActor {
      * Shared by every instance. setupStats loads it only while it is null, and it stays loaded
      * until clearConfig runs.
      */
-    public static GameConfig2 config;
+    public static GameObjectConfig config;
     public Vfx flyVfx;
     public e.c.a.e_2 fireAnchor, muzzleAnchor;
 
@@ -263,7 +263,7 @@ public class EagleBoss extends ArtifactActor {
     public void setupStats() {
         if (config == null) {
             // Loaded only while config is null, so all instances share one parse.
-            config = new GameConfig2("Configs\\GameObjects\\enemies\\bosses\\giantEagle.csv");
+            config = new GameObjectConfig("Configs\\GameObjects\\enemies\\bosses\\giantEagle.csv");
         }
     }
 

@@ -8,7 +8,7 @@ import app.enemy.state.EnemyEntity;
  * Tuning values read from a key/value file. Absent numeric keys give 0, booleans false, and most
  * strings null.
  */
-public class GameConfig2 {
+public class GameObjectConfig {
 
     public CustomMap<String, String> properties;
     public float hp;
@@ -76,7 +76,7 @@ public class GameConfig2 {
     public float haltTime;
     public float angularVelocity;
 
-    public GameConfig2(final String path) {
+    public GameObjectConfig(final String path) {
         properties = TextResources.loadConfig(path);
 
         // Demo mode skips the health lookup and fixes hp at 0.
