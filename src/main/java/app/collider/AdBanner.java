@@ -267,7 +267,7 @@ public class AdBanner extends ColliderBase {
     @Override public float getWidth() { return shape.maxX - shape.minX; }
     @Override public float getHeight() { return shape.maxY - shape.minY; }
 
-    // Button2 and StickerCard read the bounds under these names: the size once placed, then the
+    // SkeletonButton and StickerCard read the bounds under these names: the size once placed, then the
     // corners (minX, minY, maxX, maxY) after each move.
     public float getDuration() { return getWidth(); }
     public float getBoundsHeight() { return getHeight(); }

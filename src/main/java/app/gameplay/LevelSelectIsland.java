@@ -25,7 +25,7 @@ import game.core.BaseScene2;
 import game.core.BaseScreen;
 import game.core.BitmapFont;
 import game.core.Button;
-import game.core.Button2;
+import game.core.SkeletonButton;
 import game.core.GameManager;
 import game.core.GeometryUtils;
 import game.core.MessageQueue;
@@ -102,7 +102,7 @@ public class LevelSelectIsland extends BaseScene2 implements AnimationListener, 
     public Bitmap backgroundImage;
     public boolean purchaseMade;
     public Timer delayTimer;
-    public Button2 overlay;
+    public SkeletonButton overlay;
     public Button popup;
 
     /**

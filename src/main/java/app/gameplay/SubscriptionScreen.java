@@ -20,7 +20,7 @@ import game.assets.GameAssets;
 import game.core.BaseScene2;
 import game.core.BitmapFont;
 import game.core.Button;
-import game.core.Button2;
+import game.core.SkeletonButton;
 import game.core.GameManager;
 import game.core.GeometryUtils;
 import game.core.Vec3;
@@ -73,7 +73,7 @@ public class SubscriptionScreen extends BaseScene2 implements AnimationListener,
 		// create packs
 		int padding = 30;
 		// This extra weekly pack is built only to measure packWidth and is not kept.
-		float packWidth = Button2.create(0,
+		float packWidth = SkeletonButton.create(0,
 										 new AnimationController(this, new SkeletonLoader("Images\\subscriptionScreen\\subscriptions\\weeklyPack\\weeklyPack_skeleton\\", 0.2f)),
 										 0, 0,
 										 new String[] {"weeklyPack","weeklyPack","weeklyPack","weeklyPack"},
@@ -87,23 +87,23 @@ public class SubscriptionScreen extends BaseScene2 implements AnimationListener,
 											new Vec3(px + packWidth * 2.0f + padding, py),
 											new Vec3(px + packWidth * 3.5f + padding, py) };
 		// create
-		packs = new Button2[] {
-				Button2.create(WEEKLY_PACK,
+		packs = new SkeletonButton[] {
+				SkeletonButton.create(WEEKLY_PACK,
 						new AnimationController(this, new SkeletonLoader("Images\\subscriptionScreen\\subscriptions\\weeklyPack\\weeklyPack_skeleton\\", 0.2f)),
 						packPositions[0].x, packPositions[0].y,
 						new String[] {"weeklyPack","weeklyPack","weeklyPack","weeklyPack"},
 						this),
-				Button2.create(MONTHLY_PACK,
+				SkeletonButton.create(MONTHLY_PACK,
 						new AnimationController(this, new SkeletonLoader("Images\\subscriptionScreen\\subscriptions\\monthlyPack\\monthlyPack_skeleton\\", 0.2f)),
 						packPositions[1].x, packPositions[1].y,
 						new String[] {"monthlyPack","monthlyPack","monthlyPack","monthlyPack"},
 						this),
-				Button2.create(QUATERULY_PACK,
+				SkeletonButton.create(QUATERULY_PACK,
 						new AnimationController(this, new SkeletonLoader("Images\\subscriptionScreen\\subscriptions\\QuaterlyPack\\QuaterlyPack_skeleton\\", 0.2f)),
 						packPositions[2].x, packPositions[2].y,
 						new String[] {"QuaterlyPack","QuaterlyPack","QuaterlyPack","QuaterlyPack"},
 						this),
-				Button2.create(YEARLY_PACK,
+				SkeletonButton.create(YEARLY_PACK,
 						new AnimationController(this, new SkeletonLoader("Images\\subscriptionScreen\\subscriptions\\yearlyPack\\yearlyPack_skeleton\\", 0.2f)),
 						packPositions[3].x, packPositions[3].y,
 						new String[] {"yearlyPack","yearlyPack","yearlyPack","yearlyPack"},
@@ -117,7 +117,7 @@ public class SubscriptionScreen extends BaseScene2 implements AnimationListener,
 		onLoaded();
 		// Each stage is updated once here, so the skeletons have been posed before drawBackground
 		// reads the "price" bone.
-		for(Button2 pack : packs) pack.anim.update();
+		for(SkeletonButton pack : packs) pack.anim.update();
 		
 		// The packs array order must match the 1-based pack ids, since drawBackground reads
 		// packs[id - 1]. weeklyPack and annualPack are its first and last entries, which
@@ -156,11 +156,11 @@ public class SubscriptionScreen extends BaseScene2 implements AnimationListener,
 	public Bitmap arrowImage;
 	public Bitmap arrowPressedImage;
 	public Button closeButton;
-	public Button2 weeklyPack;
-	public Button2 yearlyPack;
-	public Button2 annualPack;
+	public SkeletonButton weeklyPack;
+	public SkeletonButton yearlyPack;
+	public SkeletonButton annualPack;
 	public Button  prevArrow, nextArrow;
-	public Button2[] packs;
+	public SkeletonButton[] packs;
 	public static String[] weeklyProductIds;
 	public static String[] monthlyProductIds;
 	public static String[] quarterlyProductIds;
@@ -497,7 +497,7 @@ public class SubscriptionScreen extends BaseScene2 implements AnimationListener,
 	public void onFrameUpdate() 
 	{
 		// update animation stages
-		for(Button2 pack : packs)
+		for(SkeletonButton pack : packs)
 			pack.anim.update();
 		// check if we shouldn't scroll
 		if(scroller.touchId != -999)
@@ -545,7 +545,7 @@ public class SubscriptionScreen extends BaseScene2 implements AnimationListener,
 		scroller = new ShopScreen(-1, this) 
 		{	
 			@Override
-			public void clampScroll(Button2[] items, float speed) 
+			public void clampScroll(SkeletonButton[] items, float speed) 
 			{
 				// Keeps the left edge of the first pack within 95 of the left side and the right
 				// edge of the last pack within 95 of screenHeight; otherwise scrollX eases toward
@@ -567,19 +567,19 @@ public class SubscriptionScreen extends BaseScene2 implements AnimationListener,
 				else scrollX = GeometryUtils.lerp(scrollX, 0, 0.04f);
 				
 				// move all items now
-				for(Button2 item : items)
+				for(SkeletonButton item : items)
 					item.moveBy(scrollX, 0);
 			}
 			
 			@Override
-			public void scrollItemsTo(int toX, Button2[] items) 
+			public void scrollItemsTo(int toX, SkeletonButton[] items) 
 			{
 				// Each call eases scrollX 30% toward toX and adds its size to dragDistance, so
 				// arrow scrolling also counts against the tap threshold.
 				scrollX = GeometryUtils.lerp(scrollX, toX, 0.3f);
 				dragDistance += Math.abs(scrollX);
 				
-				for(Button2 item : items)
+				for(SkeletonButton item : items)
 					item.moveBy(scrollX, 0.0f);
 			}
 			
@@ -621,7 +621,7 @@ public class SubscriptionScreen extends BaseScene2 implements AnimationListener,
 		// The labels are drawn last so they sit on top of the packs.
 		Bitmap.drawBitmapAt(batch, background, 0, 0);
 		closeButton.draw(batch);
-		for(Button2 pack : packs)
+		for(SkeletonButton pack : packs)
 			pack.draw(batch);
 		updateArrows(batch);
 		

@@ -23,7 +23,7 @@ import game.assets.Ids;
 import game.assets.SoundBank;
 import game.core.BitmapFont;
 import game.core.Button;
-import game.core.Button2;
+import game.core.SkeletonButton;
 import game.core.GameManager;
 import game.core.GeometryUtils;
 import game.core.ResourceRegistry;
@@ -271,7 +271,7 @@ public class IapOffer implements AnimationListener, Callback {
                     }
                 }
                 String[] names = new String[]{"enter", "idle", "click", "exit"};
-                overlay = Button2.create(AnalyticsTracker.getUniqueId(item.productId), tempRenderer, 0.0F, 0.0F, names, this);
+                overlay = SkeletonButton.create(AnalyticsTracker.getUniqueId(item.productId), tempRenderer, 0.0F, 0.0F, names, this);
             } else {
                 Bitmap texture = new Bitmap();
                 l floorTexture = new l(new a_2(item.iconFile));

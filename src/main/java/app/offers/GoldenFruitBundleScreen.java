@@ -11,7 +11,7 @@ import game.assets.AdManager;
 import game.assets.GameAssets;
 import game.assets.Ids;
 import game.core.BaseScene2;
-import game.core.Button2;
+import game.core.SkeletonButton;
 import game.core.GameManager;
 import game.core.Vec3;
 
@@ -64,7 +64,7 @@ public class GoldenFruitBundleScreen extends ShopScreen implements Callback {
         int page = 0;
         int col = 0;
         // A card's index in items matches its position in packs and the id given to the card.
-        this.items = new Button2[packs.length];
+        this.items = new SkeletonButton[packs.length];
         for (int id = 0; id < packs.length; ++id) {
             final String tag = packs[id];
             final String previewName = Shop.getPreviewName(tag);
@@ -146,9 +146,9 @@ public class GoldenFruitBundleScreen extends ShopScreen implements Callback {
 
     @Override
     public void onEnter() {
-        Button2[] items = this.items;
+        SkeletonButton[] items = this.items;
         for (int i = 0, length = items.length; i < length; ++i) {
-            Button2 button = items[i];
+            SkeletonButton button = items[i];
             button.setState(0);
             ((StickerCard) button).playStickerAnim("bundles");
             button.anim.update();

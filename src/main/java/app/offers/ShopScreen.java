@@ -13,7 +13,7 @@ import game.assets.SoundBank;
 import game.core.BaseScene2;
 import game.core.BitmapFont;
 import game.core.Button;
-import game.core.Button2;
+import game.core.SkeletonButton;
 import game.core.GameManager;
 import game.core.GeometryUtils;
 import game.core.Startup;
@@ -55,7 +55,7 @@ public class ShopScreen
     public StickerCard goldenFruitTab;
     public StickerCard comboPacksTab;
     public StickerCard powerUpsTab;
-    public Button2[] tabs;
+    public SkeletonButton[] tabs;
     public Button backButton;
     public Bitmap bundlesImage;
     public Bitmap gemIcon;
@@ -323,7 +323,7 @@ public class ShopScreen
         }
         else
         {
-            for(Button2 t1 : tabs)
+            for(SkeletonButton t1 : tabs)
             {
                 t1.draw(g);
             }
@@ -543,11 +543,11 @@ public class ShopScreen
         }
         else
         {
-            Button2[] items = tabs;
+            SkeletonButton[] items = tabs;
             int count = items.length;
             for(int i = 0; i < count; i++)
             {
-                Button2 b1 = items[i];
+                SkeletonButton b1 = items[i];
                 b1.update();
             }
             // The row only springs back while no finger is tracked, so the clamp does not fight an
@@ -789,7 +789,7 @@ public class ShopScreen
 			@Override
 			public void draw(e.b.a.u.r.e_2 g){}
 			@Override
-			public void clampScroll(Button2[] items, float value)
+			public void clampScroll(SkeletonButton[] items, float value)
 		    {
 		        if(items == null)
 		        {
@@ -814,11 +814,11 @@ public class ShopScreen
 		            // Inside the margins the shift decays toward 0 by 4% per call.
 		            scrollX = GeometryUtils.lerp(scrollX, 0.0F, 0.04F);
 		        }
-		        Button2[] tabItems = items;
+		        SkeletonButton[] tabItems = items;
 		        int count = tabItems.length;
 		        for(int i = 0; i < count; i++)
 		        {
-		            Button2 b1 = tabItems[i];
+		            SkeletonButton b1 = tabItems[i];
 		            // moveBy is applied on every call, so scrollX acts as a per-frame shift and is
 		            // not an absolute offset.
 		            b1.moveBy(scrollX, 0.0F);
@@ -935,14 +935,14 @@ public class ShopScreen
         selectedTab = powerUpsTab;
         updateTabLabels();
         // characterTab is left out, so it is never drawn, updated or hit-tested.
-        tabs = new Button2[] {
+        tabs = new SkeletonButton[] {
             utilitiesTab, petsTab, powerUpsTab, fruitBundlesTab, goldenFruitTab, comboPacksTab
         };
-        Button2 items[] = tabs;
+        SkeletonButton items[] = tabs;
         int count = items.length;
         for(int i = 0; i < count; i++)
         {
-            Button2 t1 = items[i];
+            SkeletonButton t1 = items[i];
             t1.setState(0);
             // The tabs report clicks through onAccept.
             t1.setListener(this);

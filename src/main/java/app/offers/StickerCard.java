@@ -14,13 +14,13 @@ import game.assets.Ids;
 import game.assets.SoundBank;
 import game.assets.Vfx;
 import game.core.Button;
-import game.core.Button2;
+import game.core.SkeletonButton;
 import game.core.GameManager;
 import game.core.GeometryUtils;
 import game.core.TextBox;
 import game.core.Vec3;
 
-public class StickerCard extends Button2 {
+public class StickerCard extends SkeletonButton {
     public Bitmap panel;
     public Vec3 framePos;
     public Vec3 frameSize;

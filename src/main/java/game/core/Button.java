@@ -7,7 +7,7 @@ import app.core.Callback;
  * UI button placed by its centre. It shows one image per state (0 up, 1 down), or, without
  * images, a plain box whose colour tells the states apart; a label is drawn centred on top.
  * Touch handlers test contains() and flip the state with toggle() on press and on release.
- * Button2 builds the same button on a skeleton.
+ * SkeletonButton builds the same button on a skeleton.
  */
 public class Button {
     public int id;

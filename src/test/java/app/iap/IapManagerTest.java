@@ -7,7 +7,7 @@ import app.core.GameHarness;
 import app.game.progress.Inventory;
 import com.engine.services.util.EventParams;
 import com.game.platform.billing.BillingManager;
-import game.core.Button2;
+import game.core.SkeletonButton;
 import game.ui.dialog.DialogBox;
 import iap.pack.DynamicPack;
 import iap.pack.DynamicPack.PackState;
@@ -87,7 +87,7 @@ public class IapManagerTest {
         }
         assertEquals(PackState.MINIMIZED, offer.item.state); // its icon, on the menu (spot "menu")
         game.saveFrame("served-pack");
-        game.tapBox(((Button2) offer.overlay).world, "boundingBox");
+        game.tapBox(((SkeletonButton) offer.overlay).world, "boundingBox");
         game.frames(10);
         assertEquals(PackState.SHOWING, offer.item.state);
         game.saveFrame("served-pack-open");

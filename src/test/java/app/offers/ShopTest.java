@@ -15,7 +15,7 @@ import app.game.progress.FruitCounter;
 import app.game.progress.Inventory;
 import app.gameplay.MenuView;
 import com.game.platform.billing.BillingManager;
-import game.core.Button2;
+import game.core.SkeletonButton;
 import game.ui.dialog.DialogBox;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,7 +44,7 @@ public class ShopTest {
     }
 
     static StickerCard card(GameHarness game, String itemId) {
-        for (Button2 item : ShopScreen.activeView.items) {
+        for (SkeletonButton item : ShopScreen.activeView.items) {
             if (((StickerCard) item).itemId.equals(itemId)) {
                 return (StickerCard) item;
             }
@@ -77,7 +77,7 @@ public class ShopTest {
         assertEquals("900", StorageManager.readValue("FRUITS", null));
         assertEquals(stones + 10, Inventory.getCount("stone"));
         assertEquals("", StorageManager.readValue("buildQueue", "")); // built and delivered
-        Button2 first = ShopScreen.activeView.items[0];
+        SkeletonButton first = ShopScreen.activeView.items[0];
         float x = first.posX;
         game.touchHud(MotionEvent.ACTION_DOWN, 600, 700);
         for (int i = 1; i <= 6; i++) {

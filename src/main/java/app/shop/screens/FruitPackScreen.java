@@ -10,7 +10,7 @@ import app.core.AnimationController;
 import app.core.Bitmap;
 import collections.ObjectList;
 import game.core.BaseScene2;
-import game.core.Button2;
+import game.core.SkeletonButton;
 import game.core.GameManager;
 import game.core.Vec3;
 import app.collider.AdBanner;
@@ -71,7 +71,7 @@ public class FruitPackScreen extends ShopScreen
 
 	@Override public void onEnter()
 	{
-		for (Button2 item : items) {
+		for (SkeletonButton item : items) {
 			// State 0 clears the locked state 3 that lockItems sets.
 			item.setState(0);
 
@@ -128,7 +128,7 @@ public class FruitPackScreen extends ShopScreen
 		// three cards per row, two rows per page; each page starts three columns further right
 		int column = 0, rows=0, inPage=0, required=3;
 
-		items = new Button2[bundleIds.length];
+		items = new SkeletonButton[bundleIds.length];
 		for (int i = 0; i < bundleIds.length; i++)
 		{
 			String itemId = bundleIds[i];

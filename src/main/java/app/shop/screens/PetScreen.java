@@ -2,7 +2,7 @@ package app.shop.screens;
 
 import app.offers.StickerCard;
 import game.core.BaseScene2;
-import game.core.Button2;
+import game.core.SkeletonButton;
 
 /**
  * Pet cards come from id group "11" through the base single-row builder and play the "pets"
@@ -18,7 +18,7 @@ public class PetScreen extends ShopScreen
 
 	@Override public void onEnter()
 	{
-		for (Button2 item : items) {
+		for (SkeletonButton item : items) {
 			item.setState(0);
 
 			StickerCard btn = (StickerCard) item;

@@ -5,7 +5,7 @@ import app.offers.ProductConfig;
 import app.offers.Shop;
 import app.core.Bitmap;
 import game.core.BaseScene2;
-import game.core.Button2;
+import game.core.SkeletonButton;
 import game.core.GameManager;
 import game.core.Vec3;
 
@@ -26,7 +26,7 @@ public class PowerUpScreen extends ShopScreen
 
 		Vec3 focus = new Vec3(GameManager.screenHeight / 2, (GameManager.screenLeft / 2) - 100);
 
-		items = new Button2[bundleIds.length];
+		items = new SkeletonButton[bundleIds.length];
 		for (int i = 0; i < bundleIds.length; i++) {
 			String imgName = Shop.getPreviewName(bundleIds[i]);
 
@@ -74,7 +74,7 @@ public class PowerUpScreen extends ShopScreen
 
 	@Override public void onEnter()
 	{
-		for (Button2 item : items) {
+		for (SkeletonButton item : items) {
 			item.setState(0);
 
 			StickerCard btn = (StickerCard) item;

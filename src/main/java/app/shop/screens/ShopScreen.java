@@ -9,7 +9,7 @@ import app.core.Bitmap;
 import app.core.Callback;
 import game.core.BaseScene2;
 import game.core.Button;
-import game.core.Button2;
+import game.core.SkeletonButton;
 import game.core.GameManager;
 import game.core.GeometryUtils;
 import game.core.Vec3;
@@ -21,9 +21,9 @@ import e.b.a.u.r.e_2;
  */
 public abstract class ShopScreen implements AnimationListener, Callback
 {
-	public Button2 firstItem;
-	public Button2 lastItem;
-	public Button2[] items;
+	public SkeletonButton firstItem;
+	public SkeletonButton lastItem;
+	public SkeletonButton[] items;
 
 	public int screenId;
 
@@ -49,7 +49,7 @@ public abstract class ShopScreen implements AnimationListener, Callback
 	{
 		// Runs every frame. clampScroll then applies the leftover scrollX again, so a drag keeps
 		// gliding until scrollX decays.
-		for (Button2 item : items) item.update();
+		for (SkeletonButton item : items) item.update();
 		clampScroll(items, 0.1f);
 	}
 
@@ -60,23 +60,23 @@ public abstract class ShopScreen implements AnimationListener, Callback
 
 	public void draw(e_2 batch)
 	{
-		for (Button2 item : items) item.draw(batch);
+		for (SkeletonButton item : items) item.draw(batch);
 	}
 
 	public boolean getBadge()
 	{
-		for (Button2 item : items) {
+		for (SkeletonButton item : items) {
 			if (((StickerCard) item).highlighted) return true;
 		}
 		return false;
 	}
 
 	public void resetPrices() {
-		for (Button2 item : items) ((StickerCard) item).setText(((StickerCard) item).itemId);
+		for (SkeletonButton item : items) ((StickerCard) item).setText(((StickerCard) item).itemId);
 	}
 
 	public void refreshPrices() {
-		for (Button2 item : items) ((StickerCard) item).setItemForPurchase(((StickerCard) item).itemId);
+		for (SkeletonButton item : items) ((StickerCard) item).setItemForPurchase(((StickerCard) item).itemId);
 	}
 
 	public void lockItems()
@@ -85,7 +85,7 @@ public abstract class ShopScreen implements AnimationListener, Callback
 		// Every item gets the same state, so the first one stands for all. The music restart
 		// happens even when the items are already locked.
 		if (items[0].getState()==3) return;
-		for (Button2 item : items) item.setState(3);
+		for (SkeletonButton item : items) item.setState(3);
 	}
 
 	public void clearItems()
@@ -136,7 +136,7 @@ public abstract class ShopScreen implements AnimationListener, Callback
 		return false;
 	}
 
-	public void scrollItemsBy(int x, int y, Button2[] buttons)
+	public void scrollItemsBy(int x, int y, SkeletonButton[] buttons)
 	{
 		// The new finger delta is blended with the previous step at 0.5, which smooths jitter.
 		scrollX = GeometryUtils.lerp(scrollX, x - lastTouchX, 0.5f);
@@ -144,16 +144,16 @@ public abstract class ShopScreen implements AnimationListener, Callback
 		// A single rightward step above 100 px is dropped, though lastTouchX has already moved on.
 		if (scrollX > 100) return;
 		dragDistance += (int) Math.abs(scrollX);
-		for (Button2 item : buttons) item.moveBy(scrollX, 0);
+		for (SkeletonButton item : buttons) item.moveBy(scrollX, 0);
 	}
-	public void scrollItemsTo(int x, Button2[] buttons)
+	public void scrollItemsTo(int x, SkeletonButton[] buttons)
 	{
 		scrollX = GeometryUtils.lerp(scrollX, x, 0.5f);
 		dragDistance += (int) Math.abs(scrollX);
-		for (Button2 item : buttons) item.moveBy(scrollX, 0);
+		for (SkeletonButton item : buttons) item.moveBy(scrollX, 0);
 	}
 
-	public void clampScroll(Button2[] buttons, float amount)
+	public void clampScroll(SkeletonButton[] buttons, float amount)
 	{
 		if (buttons == null) return;
 
@@ -169,7 +169,7 @@ public abstract class ShopScreen implements AnimationListener, Callback
 			scrollX = GeometryUtils.lerp(scrollX, 0, scrollSpeed);
 		}
 
-		for (Button2 item : buttons) item.moveBy(scrollX, 0);
+		for (SkeletonButton item : buttons) item.moveBy(scrollX, 0);
 	}
 
 	public void buildItems(String basePath, int layout)
@@ -178,7 +178,7 @@ public abstract class ShopScreen implements AnimationListener, Callback
 
 		Vec3 focus = new Vec3(GameManager.screenHeight / 2, (GameManager.screenLeft / 2) + 50);
 
-		items = new Button2[bundleIds.length];
+		items = new SkeletonButton[bundleIds.length];
 		for (int i = 0; i < bundleIds.length; i++) {
 			String itemId = bundleIds[i];
 			String imgName = Shop.getPreviewName(itemId);

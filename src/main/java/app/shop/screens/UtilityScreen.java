@@ -7,7 +7,7 @@ import app.offers.Shop;
 import app.core.Bitmap;
 import app.core.IapManager;
 import game.core.BaseScene2;
-import game.core.Button2;
+import game.core.SkeletonButton;
 import game.core.GameManager;
 import game.core.Vec3;
 
@@ -27,7 +27,7 @@ public class UtilityScreen extends ShopScreen
 
 		Vec3 focus = new Vec3(GameManager.screenHeight / 2, (GameManager.screenLeft / 2) - 100);
 
-		items = new Button2[bundleIds.length];
+		items = new SkeletonButton[bundleIds.length];
 		int i;
 		for (i = 0; i < bundleIds.length; i++) {
 			String imgName = Shop.getPreviewName(bundleIds[i]);
@@ -73,7 +73,7 @@ public class UtilityScreen extends ShopScreen
 
 	@Override public void onEnter()
 	{
-		for (Button2 item : items) {
+		for (SkeletonButton item : items) {
 			item.setState(0);
 
 			StickerCard btn = (StickerCard) item;
@@ -102,7 +102,7 @@ public class UtilityScreen extends ShopScreen
 	@Override public void onAnimationEnd(int i) { }
 
 	@Override public void refreshPrices() {
-		for (Button2 item : items) {
+		for (SkeletonButton item : items) {
 			switch (((StickerCard) item).itemId) {
 				// "50%Off" is left untouched. Every other item is marked purchased before its
 				// purchase data is set again.

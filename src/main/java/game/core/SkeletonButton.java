@@ -12,7 +12,7 @@ import game.assets.AdManager;
  * Button driven by a skeletal animation. keyCodes holds four animation ids: entry n is played for
  * state n and is also matched against incoming event codes.
  */
-public class Button2 extends Button implements AnimationListener {
+public class SkeletonButton extends Button implements AnimationListener {
     public AnimationController anim;
     public int idx;
     public AdBanner world;
@@ -24,12 +24,12 @@ public class Button2 extends Button implements AnimationListener {
     public boolean disposed = false;
     public e.c.a.e_2 animator;
 
-    public Button2(int d) {
+    public SkeletonButton(int d) {
         super(d);
     }
 
-    public static Button2 create(int _name, AnimationController _anim, float cx, float cy, String[] _keyIds, Callback _callback) {
-        Button2 btn = new Button2(_name);
+    public static SkeletonButton create(int _name, AnimationController _anim, float cx, float cy, String[] _keyIds, Callback _callback) {
+        SkeletonButton btn = new SkeletonButton(_name);
         btn.anim = _anim;
         btn.world = new AdBanner(_anim.skeleton);
         // The animation is updated and bounds refreshed before anything reads them. Keys must load
