@@ -9,7 +9,7 @@ import app.debug.Debug;
 import app.debug.DebugInput;
 import app.debug.DebugOverlay;
 import app.debug.ScreenRecorder;
-import game.core.BaseScene2;
+import game.core.Scene;
 import game.core.CameraController;
 import game.core.CameraShaker;
 import game.core.GameInitializer;
@@ -188,7 +188,7 @@ public class GameApp extends e.b.a.d_2 implements e.b.a.l, e.b.a.s.d_2 {
                     // null canvas keeps it looping.
                     while(GameApp.this.paused) {
                         GameApp.this.screen.update();
-                        BaseScene2 currentScreen = GameManager.currentScene;
+                        Scene currentScreen = GameManager.currentScene;
                         if (!(currentScreen instanceof GameplayScreen) && currentScreen != null) {
                             AnalyticsTracker.onStartupComplete();
                             return;

@@ -1,12 +1,12 @@
 package app.debug;
 
-import game.core.BaseScene2;
+import game.core.Scene;
 
 /**
  * A scene with an on/off flag. activate and deactivate are final, so active2 is always set before
  * the subclass hook runs.
  */
-public abstract class ToggleHandler extends BaseScene2 {
+public abstract class ToggleHandler extends Scene {
 
     public boolean active2;
 

@@ -10,7 +10,7 @@ import game.assets.AudioManager;
 import game.assets.GameAssets;
 import game.assets.Ids;
 import game.assets.SoundBank;
-import game.core.BaseScene2;
+import game.core.Scene;
 import game.core.BitmapFont;
 import game.core.Button;
 import game.core.GameManager;
@@ -25,7 +25,7 @@ import app.core.GameApp;
  * Credits scene. The content tree scrolls up each frame, can be dragged, and wraps when it leaves
  * the screen. A back press leaves through exitTimer.
  */
-public class CreditsView extends BaseScene2
+public class CreditsView extends Scene
 {
     /**
      * Starts at 70% of screenLeft, which this view treats as the vertical extent; edge checks

@@ -9,7 +9,7 @@ import app.screen.levelclear.TipPanel;
 import game.assets.GameAssets;
 import game.assets.LevelManager;
 import game.core.ActorSkeleton;
-import game.core.BaseScene2;
+import game.core.Scene;
 import game.core.BitmapFont;
 import game.core.GameManager;
 import game.core.GeometryUtils;
@@ -19,7 +19,7 @@ import game.core.Startup;
  * Loading scene showing a spinner skeleton, a background and progress text, fed through the static
  * setProgress.
  */
-public class DownloaderView extends BaseScene2 {
+public class DownloaderView extends Scene {
     public SkeletonLoader loadingAnimation;
     public ActorSkeleton spinner;
     public e.c.a.e_2 progressText;
@@ -205,7 +205,7 @@ public class DownloaderView extends BaseScene2 {
         // Returns false when offline. The message appears only while the current scene is this
         // view (sceneId 524).
         if(!GameApp.instance.platform.isConnected()){
-            BaseScene2 scene = GameManager.currentScene;
+            Scene scene = GameManager.currentScene;
             if(scene!=null){
                 if(scene.sceneId==524){
                     AnalyticsTracker.showMessage("No Internet Connection","Please check your internet connection and try again later. ");

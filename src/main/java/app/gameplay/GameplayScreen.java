@@ -37,7 +37,7 @@ import app.game.progress.SaveManager;
 import app.game.progress.FruitCounter;
 import game.core.Actor;
 import game.core.Actor2;
-import game.core.BaseScene2;
+import game.core.Scene;
 import game.core.BaseScreen;
 import game.core.CameraShaker;
 import game.core.EntityListener;
@@ -74,7 +74,7 @@ import com.game.platform.ads.TutorialFlags;
  * otherwise they drive the gameplay systems directly. Most of its state is static, so only one
  * gameplay scene is live at a time.
  */
-public class GameplayScreen extends BaseScene2 implements EntityListener {
+public class GameplayScreen extends Scene implements EntityListener {
 
 
     public static GameplayScreen instance;

@@ -5,7 +5,7 @@ import game.assets.AdManager;
 import game.assets.AudioManager;
 import game.assets.LevelManager;
 import game.core.GameManager;
-import game.core.BaseScene2;
+import game.core.Scene;
 import game.core.Button;
 import game.core.Startup;
 import app.core.Bitmap;
@@ -16,7 +16,7 @@ import app.core.StorageManager;
 // A row of area buttons and a row of mission buttons; the selected area
 // and mission get a green highlight underneath. START loads the chosen
 // level and remembers the choice.
-public class LevelSelectDebugScreen extends BaseScene2
+public class LevelSelectDebugScreen extends Scene
 {
 	
 	public Button[] areaButtons;

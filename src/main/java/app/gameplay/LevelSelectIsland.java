@@ -21,7 +21,7 @@ import app.game.pickup.Fruit;
 import app.game.progress.FruitCounter;
 import app.game.progress.SaveManager;
 import app.screen.levelclear.LimitedTimerOfferScreen;
-import game.core.BaseScene2;
+import game.core.Scene;
 import game.core.BaseScreen;
 import game.core.BitmapFont;
 import game.core.Button;
@@ -42,7 +42,7 @@ import com.game.platform.ads.TutorialFlags;
  * Island map of levels that scrolls vertically. Input and drawing go to the shared offer screen
  * when one is set, otherwise to the map. Handlers ignore input until loadAssets sets ready.
  */
-public class LevelSelectIsland extends BaseScene2 implements AnimationListener, Callback {
+public class LevelSelectIsland extends Scene implements AnimationListener, Callback {
 
     /**
      * Static, so it is shared by every instance. When non-null, touches, frame updates and most

@@ -29,7 +29,7 @@ import game.assets.GameAssets;
 import game.assets.Ids;
 import game.assets.LevelManager;
 import game.assets.SoundBank;
-import game.core.BaseScene2;
+import game.core.Scene;
 import game.core.BaseScreen;
 import game.core.BitmapFont;
 import game.core.Button;
@@ -45,7 +45,7 @@ import game.core.Vec3;
  * the pressed frames set in onTouchDrag into actions; for example, playPressed opens loading
  * screen 523.
  */
-public class MenuView extends BaseScene2 implements AnimationListener, StringCallback {
+public class MenuView extends Scene implements AnimationListener, StringCallback {
 
     /**
      * One-shot flag. Choice 0 of dialog 100 raises it when it starts the share, and showSumiNotice

@@ -3,14 +3,14 @@ package app.gameplay;
 import app.core.AnimationListener;
 import collections.ObjectList;
 import app.level.boss.WorldBossLevel;
-import game.core.BaseScene2;
+import game.core.Scene;
 import game.core.BaseScreen;
 import game.core.Switch;
 
 /**
  * Static holder of scene state. getInstance returns activeScreen, which nothing here assigns.
  */
-public abstract class SceneManager extends BaseScene2 implements AnimationListener
+public abstract class SceneManager extends Scene implements AnimationListener
 {
 	public static SceneManager activeScreen;
 	public static int loadCount;

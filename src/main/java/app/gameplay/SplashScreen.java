@@ -12,7 +12,7 @@ import game.assets.LevelManager;
 import game.assets.SoundBank;
 import app.offers.PackManager;
 import app.game.progress.SaveManager;
-import game.core.BaseScene2;
+import game.core.Scene;
 import game.core.GameManager;
 import game.core.ResourceRegistry;
 import app.decoration.polygon.SkeletonLoader;
@@ -21,7 +21,7 @@ import app.decoration.polygon.SkeletonLoader;
  * Splash scene. It shows a still image for at least 3 seconds, then an enter animation and a
  * looping idle one. A tap during idle fades to black and leaves the scene.
  */
-public class SplashScreen extends BaseScene2 implements AnimationListener {
+public class SplashScreen extends Scene implements AnimationListener {
 
     public static void reset() {
     }
@@ -30,7 +30,7 @@ public class SplashScreen extends BaseScene2 implements AnimationListener {
     public int alpha = 255;
     public float pulseAngle = 0.0F;
     public float spinAngle = 180.0F;
-    public BaseScene2 nextScreen;
+    public Scene nextScreen;
 
     public boolean animationStarted;
     public long startTime;

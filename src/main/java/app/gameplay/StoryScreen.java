@@ -15,13 +15,13 @@ import game.assets.AudioManager;
 import game.assets.GameAssets;
 import game.assets.LevelManager;
 import game.assets.Rain;
-import game.core.BaseScene2;
+import game.core.Scene;
 import game.core.Button;
 import game.core.GameManager;
 import game.core.Notifier;
 import game.core.Startup;
 
-public class StoryScreen extends BaseScene2 implements AnimationListener {
+public class StoryScreen extends Scene implements AnimationListener {
 	public CustomMap<String, Layer> tileCache;
 	public Button rightArrow, leftArrow;
 	public static boolean showEnd;
@@ -332,7 +332,7 @@ public class StoryScreen extends BaseScene2 implements AnimationListener {
 		Notifier.dispatch(this, null, false);
 	}
 
-	public static BaseScene2 createNextScreen() {
+	public static Scene createNextScreen() {
 		LevelManager.getCurrentLevel().getIndex();
 		if (StoryScreen.showEnd) {
 			// showEnd is consumed here, so the end story is built for one call only.

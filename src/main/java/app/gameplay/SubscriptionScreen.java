@@ -17,7 +17,7 @@ import app.shop.screens.ShopScreen;
 import e.b.a.u.r.e_2;
 import game.assets.AdManager;
 import game.assets.GameAssets;
-import game.core.BaseScene2;
+import game.core.Scene;
 import game.core.BitmapFont;
 import game.core.Button;
 import game.core.SkeletonButton;
@@ -31,7 +31,7 @@ import java.io.IOException;
  * Store screen offering four subscription packs in a horizontally scrolled row. Its static methods
  * also activate and revoke the items each subscription grants.
  */
-public class SubscriptionScreen extends BaseScene2 implements AnimationListener, Callback {
+public class SubscriptionScreen extends Scene implements AnimationListener, Callback {
 	@Override
 	public void onCreate(){}
 	

@@ -7,7 +7,7 @@ import game.assets.AdManager;
 import game.assets.GameAssets;
 import game.assets.Ids.InputIds;
 import game.assets.SoundBank;
-import game.core.BaseScene2;
+import game.core.Scene;
 import game.core.Button;
 import game.core.GameManager;
 import game.core.GeometryUtils;
@@ -26,7 +26,7 @@ import app.core.GameApp;
 // pages through; a title is drawn at the "attach" bone of the current
 // page and of its two neighbours.
 //
-public class TutorialScreen extends BaseScene2 implements AnimationListener
+public class TutorialScreen extends Scene implements AnimationListener
 {
 	
 	// --- Asset handles (loaded in buildScenes) ---

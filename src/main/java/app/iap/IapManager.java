@@ -6,7 +6,7 @@ import app.offers.RewardGranter;
 import com.engine.services.util.EventParams;
 import com.engine.services.remote.packs.PackManager;
 import game.assets.AdManager;
-import game.core.BaseScene2;
+import game.core.Scene;
 import game.core.GameManager;
 import iap.pack.DynamicPack;
 import iap.pack.DynamicPack.PackState;
@@ -42,7 +42,7 @@ public class IapManager extends PackManager implements PackManager.PackCallback 
     public static boolean hitTest(int x2, int y2) {
         if (AdManager.adsHidden)
             return false;
-        BaseScene2 currentCanvas = GameManager.currentScene;
+        Scene currentCanvas = GameManager.currentScene;
         if (currentCanvas != null && currentCanvas.getListeners().size() >= 1)
             return false;
 
@@ -67,7 +67,7 @@ public class IapManager extends PackManager implements PackManager.PackCallback 
     public static void paintOffers(e_2 batch) {
         if (AdManager.adsHidden)
             return;
-        BaseScene2 currentCanvas = GameManager.currentScene;
+        Scene currentCanvas = GameManager.currentScene;
         if (currentCanvas != null && currentCanvas.getListeners().size() >= 1)
             return;
 

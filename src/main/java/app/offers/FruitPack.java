@@ -2,7 +2,7 @@ package app.offers;
 
 import app.core.CustomMap;
 import app.game.progress.FruitCounter;
-import game.core.BaseScene2;
+import game.core.Scene;
 import game.core.GameManager;
 
 public class FruitPack extends ShopItem {
@@ -71,7 +71,7 @@ public class FruitPack extends ShopItem {
 
     @Override
     public String getDisplayName() {
-        BaseScene2 baseScene2 = GameManager.currentScene;
+        Scene baseScene2 = GameManager.currentScene;
         if (baseScene2 == null || baseScene2.sceneId != 500) {
             return super.getDisplayName();
         }

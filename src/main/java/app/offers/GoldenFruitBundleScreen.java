@@ -10,7 +10,7 @@ import e.b.a.u.r.e_2;
 import game.assets.AdManager;
 import game.assets.GameAssets;
 import game.assets.Ids;
-import game.core.BaseScene2;
+import game.core.Scene;
 import game.core.SkeletonButton;
 import game.core.GameManager;
 import game.core.Vec3;
@@ -26,7 +26,7 @@ public class GoldenFruitBundleScreen extends ShopScreen implements Callback {
     public ObjectList<String> packsNoAds;
     public AdBanner buttonHitMap;
 
-    public GoldenFruitBundleScreen(int type, BaseScene2 saleManager) {
+    public GoldenFruitBundleScreen(int type, Scene saleManager) {
         super(type, saleManager);
         // There are two orderings of the pack tags. One is used while the removeAds item is
         // inactive, the other once it is active. Only the no-ads list includes goldenFruitPack6.

@@ -14,7 +14,7 @@ import app.core.IterCursor;
 import collections.ObjectList;
 import app.core.StorageManager;
 import app.debug.Debug;
-import game.core.BaseScene2;
+import game.core.Scene;
 import game.core.GameManager;
 import game.core.MapManager;
 import com.game.platform.billing.BillingManager;
@@ -805,7 +805,7 @@ public class Shop implements RequestCallback {
 
 	public void onPurchaseComplete(ItemRequest request) {
 		if (AdManager.offlineMode) {
-			BaseScene2 scene = GameManager.currentScene;
+			Scene scene = GameManager.currentScene;
 			if (scene != null && scene.sceneId != 500) {
 				AnalyticsTracker.showDialog("Thank You",
 						" purchase successful.");

@@ -10,7 +10,7 @@ import game.assets.AdManager;
 import game.assets.AudioManager;
 import game.assets.GameAssets;
 import game.assets.SoundBank;
-import game.core.BaseScene2;
+import game.core.Scene;
 import game.core.BitmapFont;
 import game.core.Button;
 import game.core.SkeletonButton;
@@ -28,7 +28,7 @@ import java.io.IOException;
  * and drawing.
  */
 public class ShopScreen
-        extends BaseScene2 implements AnimationListener, 
+        extends Scene implements AnimationListener, 
                                       Callback
 {
 

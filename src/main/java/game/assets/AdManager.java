@@ -26,7 +26,7 @@ import app.enemy.state.EnemyEntity;
 import app.screen.levelclear.LimitedTimerOfferScreen;
 import game.core.AdsRemover;
 import game.core.AssetFiles;
-import game.core.BaseScene2;
+import game.core.Scene;
 import game.core.GameManager;
 import game.core.GeometryUtils;
 import game.core.ResourceRegistry;
@@ -89,8 +89,8 @@ public class AdManager implements AdListener, AdEvents.Listener {
 	public static int GPGSAchievementId = 10010;
 	public static int morningNotificationId = 10011;
 	public static int eveningNotificationId = 10111;
-	// The newest scene built (BaseScene2 sets it in its constructor).
-	public static BaseScene2 currentScene = null;
+	// The newest scene built (Scene sets it in its constructor).
+	public static Scene currentScene = null;
 	public static boolean remoteFlag = false;
 	public static boolean soundRunnablesEnabled = true;
 	public static boolean worldSelectOnThread = true;
@@ -206,7 +206,7 @@ public class AdManager implements AdListener, AdEvents.Listener {
 	public static void changeScene(int nextScene) {
 		updateAdState();
 
-		BaseScene2 prevCanvas = GameManager.currentScene;
+		Scene prevCanvas = GameManager.currentScene;
 		PackManager.setSelectedLevel(prevCanvas.sceneId);
 		GameManager.screenState = prevCanvas.sceneId;
 
@@ -674,7 +674,7 @@ public class AdManager implements AdListener, AdEvents.Listener {
 	@Override
 	public void onAdDownloaded(String tag) {
 		Debug.info("onAdDownloadEvent(" + tag + ")");
-		BaseScene2 canvas = GameManager.currentScene;
+		Scene canvas = GameManager.currentScene;
 		if (canvas != null) {
 			// The scene hears ad downloads through its onEvent(String) hook and failures through onLeave.
 			canvas.onEvent(tag);
@@ -683,7 +683,7 @@ public class AdManager implements AdListener, AdEvents.Listener {
 
 	@Override
 	public void onAdDownloadFailed(String tag) {
-		BaseScene2 canvas = GameManager.currentScene;
+		Scene canvas = GameManager.currentScene;
 		if (canvas != null) {
 			canvas.onLeave(tag);
 		}

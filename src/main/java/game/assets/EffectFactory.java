@@ -1,13 +1,13 @@
 package game.assets;
 
 import app.gameplay.SplashScreen;
-import game.core.BaseScene2;
+import game.core.Scene;
 
 public class EffectFactory {
    /**
     * This creates a new SplashScreen on every call, with nothing cached.
     */
-   public static BaseScene2 createEffect() {
+   public static Scene createEffect() {
       return new SplashScreen();
    }
 }

@@ -8,12 +8,12 @@ import e.b.a.u.r.e_2;
  * and messages are ignored by default.
  */
 public abstract class BaseScreen implements AnimationListener {
-    public BaseScene2 scene;
+    public Scene scene;
     public boolean disposing = false;
     public String title;
     public int screenId;
 
-    public BaseScreen(int curScreen, BaseScene2 scene2, String title2) {
+    public BaseScreen(int curScreen, Scene scene2, String title2) {
         this.screenId = curScreen;
         this.scene = scene2;
         this.title = title2;

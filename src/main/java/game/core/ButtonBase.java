@@ -3,7 +3,7 @@ package game.core;
 /**
  * Scene base whose subclasses must handle touch down and touch up for a given touchID.
  */
-public abstract class ButtonBase extends BaseScene2 {
+public abstract class ButtonBase extends Scene {
 	public ButtonBase(String tag) {
 		super(tag);
 	}

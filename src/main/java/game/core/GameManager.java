@@ -35,7 +35,7 @@ public class GameManager implements CrashSaviourListener {
     public static int screenHeight;
     public static CameraController gameView;
     public static boolean pausedFlag;
-    public static BaseScene2 currentScene;
+    public static Scene currentScene;
     public static int screenState;
     public static boolean uuidStored;
     public static String inputBuffer;
@@ -422,7 +422,7 @@ public class GameManager implements CrashSaviourListener {
     }
 
     public void onBackKey() {
-        BaseScene2 baseScene2 = currentScene;
+        Scene baseScene2 = currentScene;
         if (baseScene2 != null) {
             try {
                 // Any open listener swallows the back key entirely. If the lookup throws, the
@@ -450,7 +450,7 @@ public class GameManager implements CrashSaviourListener {
     public final void handleBackKey() {
         // While the debug menu is enabled, the back key never reaches the scene.
         if (currentScene != null && (!Debug.enabled || !DebugMenuScreen.debugEnabled)) {
-            BaseScene2 baseScene22 = currentScene;
+            Scene baseScene22 = currentScene;
             if (!baseScene22.active) {
                 baseScene22.onPause();
             }
@@ -462,7 +462,7 @@ public class GameManager implements CrashSaviourListener {
     public void onHomePressed() {
         // Every error here is swallowed without being reported.
         try {
-            BaseScene2 baseScene2 = currentScene;
+            Scene baseScene2 = currentScene;
             if (baseScene2 != null) {
                 baseScene2.sendHomePressed();
             } else {

@@ -1,6 +1,6 @@
 package game.hud;
 
-import game.core.BaseScene2;
+import game.core.Scene;
 import game.core.GameManager;
 import game.assets.AdManager;
 import app.game.progress.SaveManager;
@@ -69,7 +69,7 @@ public class StateManager {
     }
 
     public static void setSpeed1UnlessLocked() {
-        BaseScene2 scene = GameManager.currentScene;
+        Scene scene = GameManager.currentScene;
 
         // Speed state 1 is skipped while the current scene has id 523.
         if (scene == null || scene.sceneId != 523)

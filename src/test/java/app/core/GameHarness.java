@@ -9,7 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import com.badlogic.gdx.math.Vector3;
 import com.taltavik.newgameproject.android.AndroidLauncher;
-import game.core.BaseScene2;
+import game.core.Scene;
 import game.core.GameManager;
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -166,7 +166,7 @@ public final class GameHarness {
     private final java.util.Set<Object> seenPanels = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
 
     private void noteReportedErrors() {
-        game.core.BaseScene2 scene = game.core.GameManager.currentScene;
+        game.core.Scene scene = game.core.GameManager.currentScene;
         if (scene == null) return;
         for (int i = 0; i < scene.getListeners().size(); i++) {
             if (scene.getListeners().get(i) instanceof game.ui.dialog.DialogBox panel && panel.titleLabel != null
@@ -199,7 +199,7 @@ public final class GameHarness {
         }
     }
 
-    public BaseScene2 scene() {
+    public Scene scene() {
         return GameManager.currentScene;
     }
 

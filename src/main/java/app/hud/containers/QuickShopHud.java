@@ -21,7 +21,7 @@ import game.assets.GameAssets;
 import game.assets.Ids;
 import game.assets.LevelManager;
 import game.assets.SoundBank;
-import game.core.BaseScene2;
+import game.core.Scene;
 import game.core.GameManager;
 import game.core.GeometryUtils;
 import game.core.MapManager;
@@ -80,7 +80,7 @@ public class QuickShopHud implements AnimationListener {
                 params.put("level", LevelManager.getCurrentLevel());
             }
             if (GameplayScreen.currentScreen == null) {
-                BaseScene2 scene2 = GameManager.currentScene;
+                Scene scene2 = GameManager.currentScene;
                 if (scene2 != null && scene2.sceneId == 500) {
                     try {
                         // This nested catch keeps the event going without the position if reading

@@ -1,7 +1,7 @@
 package app.screen.levelclear;
 
 import app.core.Bitmap;
-import game.core.BaseScene2;
+import game.core.Scene;
 import game.core.BaseScreen;
 import game.core.Button;
 import game.core.GameManager;
@@ -22,7 +22,7 @@ public class AdjustControlScreen extends BaseScreen {
    public Button rightButton;
    public Button leftButton;
    public boolean handlingInput;
-   public AdjustControlScreen(int index, BaseScene2 parent) {
+   public AdjustControlScreen(int index, Scene parent) {
       super(index, parent, "ScreenAdjustControl");
       handlingInput = false;
       GameAssets.loadResetButtons();

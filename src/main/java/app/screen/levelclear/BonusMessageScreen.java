@@ -1,7 +1,7 @@
 package app.screen.levelclear;
 
 import app.core.Bitmap;
-import game.core.BaseScene2;
+import game.core.Scene;
 import game.core.BaseScreen;
 import game.core.GameManager;
 import game.core.MapManager;
@@ -25,7 +25,7 @@ public class BonusMessageScreen extends BaseScreen {
     * The text form leaves image null, so onDrawOverlay takes the text branch and relies on
     * topText.
     */
-   public BonusMessageScreen(int index, BaseScene2 parent, String message1, String message2, int time) {
+   public BonusMessageScreen(int index, Scene parent, String message1, String message2, int time) {
       super(index, parent, "ScreenBonusMessage");
       disposing = false;
       GameAssets.loadTimedOutFont();
@@ -37,7 +37,7 @@ public class BonusMessageScreen extends BaseScreen {
     * The image form leaves both text boxes null; drawing stays in the image branch, so they are
     * never read.
     */
-   public BonusMessageScreen(int index, BaseScene2 parent, Bitmap bitmap, float scale, int time) {
+   public BonusMessageScreen(int index, Scene parent, Bitmap bitmap, float scale, int time) {
       super(index, parent, "ScreenBonusMessage");
       disposing = false;
       image = bitmap;

@@ -17,7 +17,7 @@ import game.assets.GameAssets;
 import game.assets.Ids;
 import game.assets.LevelManager;
 import game.assets.SoundBank;
-import game.core.BaseScene2;
+import game.core.Scene;
 import game.core.BaseScreen;
 import game.core.BitmapFont;
 import game.core.GameManager;
@@ -53,7 +53,7 @@ public class GameOverScreen extends BaseScreen {
     public boolean showAdPanel;
     public boolean restartRequested;
 
-    public GameOverScreen(int handle, BaseScene2 scene) {
+    public GameOverScreen(int handle, Scene scene) {
         super(handle, scene, "ScreenGameOver");
         this.disposed = false;
         this.inputEnabled = true;

@@ -20,7 +20,7 @@ import app.game.progress.Inventory;
 import app.game.progress.SaveManager;
 import app.reward.PlaceholderAd;
 import game.core.AdsRemover;
-import game.core.BaseScene2;
+import game.core.Scene;
 import game.core.BaseScreen;
 import game.core.BitmapFont;
 import game.core.Button;
@@ -98,7 +98,7 @@ public class LevelClearScreen extends BaseScreen implements Disposable {
     public boolean claimed;
     public boolean skipAd;
 
-    public LevelClearScreen(int level, BaseScene2 scene) {
+    public LevelClearScreen(int level, Scene scene) {
         super(level, scene, "ScreenLevelClear");
         inputEnabled = true;
         adShown = false;

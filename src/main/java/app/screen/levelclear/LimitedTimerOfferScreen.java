@@ -6,7 +6,7 @@ import app.core.Bitmap;
 import app.offers.PackOffer;
 import game.assets.AdManager;
 import game.assets.GameAssets;
-import game.core.BaseScene2;
+import game.core.Scene;
 import game.core.BaseScreen;
 import game.core.GameManager;
 import game.hud.StateManager;
@@ -25,7 +25,7 @@ public class LimitedTimerOfferScreen extends BaseScreen {
     public PackOffer offerTimer;
     public boolean offerActive;
 
-    public LimitedTimerOfferScreen(int id, BaseScene2 scene) {
+    public LimitedTimerOfferScreen(int id, Scene scene) {
         super(id, scene, "ScreenLimitedTimerOffer");
         this.offerTimer = new PackOffer(this);
     }

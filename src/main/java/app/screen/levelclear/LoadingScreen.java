@@ -20,7 +20,7 @@ import game.assets.LevelManager;
 import game.assets.SoundBank;
 import game.cinematic.Cinematic;
 import game.core.ActorSkeleton;
-import game.core.BaseScene2;
+import game.core.Scene;
 import game.core.BaseScreen;
 import game.core.BitmapFont;
 import game.core.GameManager;
@@ -50,7 +50,7 @@ public class LoadingScreen extends BaseScreen {
     public TipPanel tipBoxAlt;
     public float displayedProgress = 0.0f;
 
-    public LoadingScreen(int id, BaseScene2 scene) {
+    public LoadingScreen(int id, Scene scene) {
         super(id, scene, "ScreenLoading");
     }
 

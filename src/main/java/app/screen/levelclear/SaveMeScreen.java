@@ -1,6 +1,6 @@
 package app.screen.levelclear;
 
-import game.core.BaseScene2;
+import game.core.Scene;
 import game.core.BaseScreen;
 import game.core.BitmapFont;
 import game.core.GameManager;
@@ -59,7 +59,7 @@ public class SaveMeScreen extends BaseScreen implements StringCallback
      * onDispose builds the animation controllers, timers, banner and bones here. onCreate and
      * every frame method dereference them, so it must run before anything else.
      */
-    public SaveMeScreen(final int n, final BaseScene2 baseScene2) {
+    public SaveMeScreen(final int n, final Scene baseScene2) {
         super(n, baseScene2, "ScreenSaveMe");
         this.onDispose();
         this.font = GameAssets.whiteFont;

@@ -27,7 +27,7 @@ import game.assets.Ids;
 import game.assets.LevelManager;
 import game.assets.SoundBank;
 import game.assets.Vfx;
-import game.core.BaseScene2;
+import game.core.Scene;
 import game.core.BaseScreen;
 import game.core.Button;
 import game.core.GameManager;
@@ -134,7 +134,7 @@ public class ScreenBooster extends BaseScreen implements StringCallback
 	public Timer transitionTimer;
 	public boolean isStartLevel = true;
 
-	public ScreenBooster(int id, BaseScene2 owner)
+	public ScreenBooster(int id, Scene owner)
 	{
 		super(id, owner, "ScreenBooster");
 	}

@@ -23,7 +23,7 @@ import game.assets.Ids;
 import game.assets.LevelManager;
 import game.assets.SoundBank;
 import game.core.BaseScreen;
-import game.core.BaseScene2;
+import game.core.Scene;
 import game.core.BitmapFont;
 import game.core.GameManager;
 import game.core.GeometryUtils;
@@ -63,7 +63,7 @@ public class ScreenPause extends BaseScreen {
     public BitmapFont mainFont;
     public BitmapFont whiteFont;
 
-    public ScreenPause(int id, BaseScene2 scene) {
+    public ScreenPause(int id, Scene scene) {
         super(id, scene, "ScreenPause");
 
         // onDispose builds the panels and label bindings. The fonts load afterwards and stay null

@@ -7,7 +7,7 @@ import app.gameplay.GameplayScreen;
 import game.actors.special.CheckPoint;
 import game.assets.AudioManager;
 import game.assets.LevelManager;
-import game.core.BaseScene2;
+import game.core.Scene;
 import game.core.BaseScreen;
 import game.core.MapManager;
 import screen.animation.Animation;
@@ -23,7 +23,7 @@ public class ScreenReset extends BaseScreen {
 	public ResetListener listener;
 	public Animation resetController;
 
-	public ScreenReset(int id, BaseScene2 scene) {
+	public ScreenReset(int id, Scene scene) {
 		super(id, scene, "ScreenReset");
 
 		// Cleared before onDispose so the first dispose2 is not skipped.

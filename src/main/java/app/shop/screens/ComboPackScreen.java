@@ -4,7 +4,7 @@ import app.offers.StickerCard;
 import app.offers.ProductConfig;
 import app.offers.Shop;
 import app.core.Bitmap;
-import game.core.BaseScene2;
+import game.core.Scene;
 import game.core.SkeletonButton;
 import game.core.GameManager;
 import game.core.Vec3;
@@ -16,7 +16,7 @@ import game.core.Vec3;
 public class ComboPackScreen extends ShopScreen
 {
 
-	public ComboPackScreen(int index, BaseScene2 p) {
+	public ComboPackScreen(int index, Scene p) {
 		super(index, p);
 
 		buildItems("Images/GUI/shop/comboPacks/", 6);

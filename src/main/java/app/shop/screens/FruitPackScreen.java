@@ -9,7 +9,7 @@ import app.offers.Shop;
 import app.core.AnimationController;
 import app.core.Bitmap;
 import collections.ObjectList;
-import game.core.BaseScene2;
+import game.core.Scene;
 import game.core.SkeletonButton;
 import game.core.GameManager;
 import game.core.Vec3;
@@ -31,7 +31,7 @@ public class FruitPackScreen extends ShopScreen
 	public AnimationController bottomBar;
 	public AdBanner adBox;
 
-	public FruitPackScreen(int index, BaseScene2 p)
+	public FruitPackScreen(int index, Scene p)
 	{
 		super(index, p);
 

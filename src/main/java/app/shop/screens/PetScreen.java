@@ -1,7 +1,7 @@
 package app.shop.screens;
 
 import app.offers.StickerCard;
-import game.core.BaseScene2;
+import game.core.Scene;
 import game.core.SkeletonButton;
 
 /**
@@ -10,7 +10,7 @@ import game.core.SkeletonButton;
  */
 public class PetScreen extends ShopScreen
 {
-	public PetScreen(int index, BaseScene2 p) {
+	public PetScreen(int index, Scene p) {
 		super(index, p);
 
 		buildItems("Images/GUI/shop/pet/", 11);

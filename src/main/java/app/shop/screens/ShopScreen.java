@@ -7,7 +7,7 @@ import app.offers.Shop;
 import app.core.AnimationListener;
 import app.core.Bitmap;
 import app.core.Callback;
-import game.core.BaseScene2;
+import game.core.Scene;
 import game.core.Button;
 import game.core.SkeletonButton;
 import game.core.GameManager;
@@ -36,7 +36,7 @@ public abstract class ShopScreen implements AnimationListener, Callback
 	public boolean clearing = false;
 	public float scrollSpeed = 0.01f;
 
-	public ShopScreen(int index, BaseScene2 p)
+	public ShopScreen(int index, Scene p)
 	{
 		this.screenId = index;
 

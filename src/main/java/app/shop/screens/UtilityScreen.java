@@ -6,7 +6,7 @@ import app.offers.ProductConfig;
 import app.offers.Shop;
 import app.core.Bitmap;
 import app.core.IapManager;
-import game.core.BaseScene2;
+import game.core.Scene;
 import game.core.SkeletonButton;
 import game.core.GameManager;
 import game.core.Vec3;
@@ -16,7 +16,7 @@ import game.core.Vec3;
  */
 public class UtilityScreen extends ShopScreen
 {
-	public UtilityScreen(int index, BaseScene2 p)
+	public UtilityScreen(int index, Scene p)
 	{
 		super(index, p);
 

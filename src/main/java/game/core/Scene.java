@@ -22,7 +22,7 @@ import java.util.ArrayList;
  * Base for scenes. It runs the owned actors once on the first frame, drives per-frame updates and
  * applies a queued scene change. -999 in pendingAction means no change is queued.
  */
-public abstract class BaseScene2 {
+public abstract class Scene {
 
     public int sceneId;
     public ObjectList<ButtonBase> listeners = new ObjectList<ButtonBase>();
@@ -33,7 +33,7 @@ public abstract class BaseScene2 {
     public String placeName;
     public boolean paused = false;
 
-    public BaseScene2(String view) {
+    public Scene(String view) {
         placeName = view;
         paused = false;
         active = false;
