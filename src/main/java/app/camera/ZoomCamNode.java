@@ -24,7 +24,7 @@ public class ZoomCamNode extends CameraNode {
     public void lerpToPrime() {
         // Screen height 800 at scale 2 gives a width of 400; at aspect ratio 1.6 the height is
         // 250.
-        float worldWidth = GameManager.screenHeight / (float) currentSettings.cameraScale;
+        float worldWidth = GameManager.screenHeight / currentSettings.cameraScale;
         float worldHeight = worldWidth / aspectRatio;
 
         // Construct the target rectangle.
@@ -50,7 +50,7 @@ public class ZoomCamNode extends CameraNode {
         transitionProgress += 0.02f;
 
         cameraView.copyFrom(nodeRect);
-        savedZoom = (float)  currentSettings.cameraScale;
+        savedZoom = currentSettings.cameraScale;
     }
 
     @Override

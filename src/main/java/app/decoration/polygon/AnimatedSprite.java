@@ -124,10 +124,10 @@ public class AnimatedSprite extends Actor {
 		
 		// widen the bounds by the parallax shift of the depth
 		if(Math.abs(this.definition.position[2]) <= 1000.0f) {
-			startX -= (float) Math.abs(this.definition.position[2]) / (float) (1000.0f - Math.abs(this.definition.position[2])) * (float)(GameManager.screenHeight * 6.39f + animator.getHeight() * this.getAlphaScale()) / 2;	
-			targetX += (float) Math.abs(this.definition.position[2]) / (float) (1000.0f - Math.abs(this.definition.position[2])) * (float)(GameManager.screenHeight * 6.39f + animator.getHeight() * this.getAlphaScale()) / 2;	
-			startY -= (float) Math.abs(this.definition.position[2]) / (float) (1000.0f - Math.abs(this.definition.position[2])) * (float)(GameManager.screenLeft * 6.39f + animator.getWidth() * getScaleY()) / 2;	
-			targetY += (float) Math.abs(this.definition.position[2]) / (float) (1000.0f - Math.abs(this.definition.position[2])) * (float)(GameManager.screenLeft * 6.39f + animator.getWidth() * getScaleY()) / 2;	
+			startX -= Math.abs(this.definition.position[2]) / (1000.0f - Math.abs(this.definition.position[2])) * (GameManager.screenHeight * 6.39f + animator.getHeight() * this.getAlphaScale()) / 2;	
+			targetX += Math.abs(this.definition.position[2]) / (1000.0f - Math.abs(this.definition.position[2])) * (GameManager.screenHeight * 6.39f + animator.getHeight() * this.getAlphaScale()) / 2;	
+			startY -= Math.abs(this.definition.position[2]) / (1000.0f - Math.abs(this.definition.position[2])) * (GameManager.screenLeft * 6.39f + animator.getWidth() * getScaleY()) / 2;	
+			targetY += Math.abs(this.definition.position[2]) / (1000.0f - Math.abs(this.definition.position[2])) * (GameManager.screenLeft * 6.39f + animator.getWidth() * getScaleY()) / 2;	
 		}
 		
 		// Depth 300 gives parallax −0.3. Depths within ±20 get no parallax.

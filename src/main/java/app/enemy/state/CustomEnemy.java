@@ -577,7 +577,7 @@ public class CustomEnemy extends EnemyEntity {
 
         // The flag is set if any slot uses additive blending. The loop stops at the first one.
         for (int i = 0; i < this.skeleton2.hud.skeleton.j().b; i++) {
-            e.c.a.t slot = (e.c.a.t) this.skeleton2.hud.skeleton.j().get(i);
+            e.c.a.t slot = this.skeleton2.hud.skeleton.j().get(i);
             if (slot.e().a() == e.c.a.d_2.additive) {
                 this.additiveBlend = true;
                 break;
@@ -608,7 +608,7 @@ public class CustomEnemy extends EnemyEntity {
                 IterCursor<Actor> it = this.children.iterator();
 
                 while (it.advance()) {
-                    Actor spawner = (Actor) it.getCurrent();
+                    Actor spawner = it.getCurrent();
                     // Only children of type 522 are treated as bullet spawners.
                     if (spawner.typeId == 522) {
                         BulletSpawner sp = (BulletSpawner) spawner;
@@ -641,7 +641,7 @@ public class CustomEnemy extends EnemyEntity {
         IterCursor<Actor> it = this.children.iterator();
 
         while (it.advance()) {
-            Actor child = (Actor) it.getCurrent();
+            Actor child = it.getCurrent();
             if (source.uid == child.uid) {
                 return true;
             }

@@ -181,7 +181,7 @@ public class ChargeState extends BaseMoveState {
         // tick.
         if(currentScene.inWater && currentScene.climbing){
             currentScene.velocity.y = PlayerEntity.swimUpwardVelocity;
-            Actor.currentScene.targetSpeed = (float) PlayerEntity.swimUpwardVelocity;
+            Actor.currentScene.targetSpeed = PlayerEntity.swimUpwardVelocity;
         }
         updateTimer();
         return pickNextState();

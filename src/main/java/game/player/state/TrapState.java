@@ -81,7 +81,7 @@ public class TrapState extends BaseMoveState {
                         Actor.activeEntity.alpha2);
                 Actor.activeEntity.targetSpeed = 999;
                 Actor.activeEntity.setPositionAndSize(landingPos.x, landingPos.y + 0, (float) Actor.currentScene.direction);
-                Actor.releaseWithVelocity((float) landingPos.y);
+                Actor.releaseWithVelocity(landingPos.y);
 
             } else {
 

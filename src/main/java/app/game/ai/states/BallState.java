@@ -20,16 +20,16 @@ public class BallState extends BaseState {
 
  @Override
  public void setStatus(int status) {
-  RhinoBoss parent = (RhinoBoss) this.owner2;
+  RhinoBoss parent = this.owner2;
   if (status == parent.ballStart) {
    parent.skeleton2.setState(parent.ballRoll, true, -1);
 
-   dustfx = Vfx.spawnOnSourceMirrored((int)
+   dustfx = Vfx.spawnOnSourceMirrored(
            Vfx.rhinoRunDust,
            dust, true, -1,
            this.owner2.baseWidth == -1,
            this.owner2);
-   ((RhinoBoss) this.owner2).interruptible = false;
+   this.owner2.interruptible = false;
   } else if (status == parent.wallDamage) {
    parent.skeleton2.setState(parent.ballRoll, true, -1);
   } else if (status == parent.ballStop) {
@@ -45,7 +45,7 @@ public class BallState extends BaseState {
  public void handleEvent(int entryId, float timeScale, String eventName) {
   switch (entryId) {
    case 3:
-    RhinoBoss boss = (RhinoBoss) this.owner2;
+    RhinoBoss boss = this.owner2;
     // Flips facing only; baseHeight, which steers the roll, is changed separately by faceTowards
     // and bounce.
     boss.baseWidth = -boss.baseWidth;
@@ -55,7 +55,7 @@ public class BallState extends BaseState {
     this.velocity = 0;
     break;
    case 11:
-    this.velocity = ((RhinoBoss) this.owner2).ballSpeed;
+    this.velocity = this.owner2.ballSpeed;
     break;
   }
  }
@@ -63,8 +63,8 @@ public class BallState extends BaseState {
  @Override
  public void addChild(Task task) {
   this.finished = false;
-  this.faceTowards(((RhinoBoss) this.owner2).backgroundOffset.x);
-  RhinoBoss parent = (RhinoBoss) this.owner2;
+  this.faceTowards(this.owner2.backgroundOffset.x);
+  RhinoBoss parent = this.owner2;
   parent.phaseCounter = 0;
   parent.previousPosition.x = 0;
   // Each event 3 decrements this, and ballStop restarts ballStart while it stays above zero.
@@ -89,7 +89,7 @@ public class BallState extends BaseState {
 
   // On finish the previousPosition.x zeroed by addChild is restored from currentSpeed.
   if (this.finished) {
-   RhinoBoss parent = (RhinoBoss) this.owner2;
+   RhinoBoss parent = this.owner2;
    parent.previousPosition.x = parent.currentSpeed;
    parent.interruptible = true;
    if(dustfx!=null) {
@@ -114,7 +114,7 @@ public class BallState extends BaseState {
  }
 
  public final void faceTowards(float target) {
-  RhinoBoss parent = (RhinoBoss) this.owner2;
+  RhinoBoss parent = this.owner2;
   // A target at the same x counts as behind, giving -1.
   if (target > parent.position.x) {
    parent.baseHeight = 1;
@@ -127,7 +127,7 @@ public class BallState extends BaseState {
 
  // Turns around when blocked; past a break point the roll brakes and spawns break dust.
  public void bounce() {
-  RhinoBoss rhino = (RhinoBoss) this.owner2;
+  RhinoBoss rhino = this.owner2;
   EnemyMovement.resolveWallCollision(this.owner2, true);
   if (!rhino.canMoveForward) {
    // Reverses only the movement sign; baseWidth keeps the old facing.
@@ -148,7 +148,7 @@ public class BallState extends BaseState {
      if(dustfx!=null) {
       dustfx.setHidden(true);
      }
-     Vfx.spawnOnSourceMirrored((int) Vfx.rhinoBreak, this.dust, true, 1, this.owner2.baseWidth == -1, this.owner2);
+     Vfx.spawnOnSourceMirrored(Vfx.rhinoBreak, this.dust, true, 1, this.owner2.baseWidth == -1, this.owner2);
      this.velocity = this.velocity / 2;
     }
 

@@ -13,7 +13,7 @@ public class ReadyState extends BaseState {
 
  @Override
  public void setStatus(int status) {
-  RhinoBoss parent = (RhinoBoss) this.owner2;
+  RhinoBoss parent = this.owner2;
   // Any of hitCooldownTime, attackRange or chargeTime ending moves to the next stage; only
   // shockTime ending sets finished, which hasChild reports.
   if (status == parent.hitCooldownTime) {
@@ -29,7 +29,7 @@ public class ReadyState extends BaseState {
 
  @Override
  public void addChild(Task task) {
-  RhinoBoss parent = (RhinoBoss) this.owner2;
+  RhinoBoss parent = this.owner2;
   // Starts the chain at hitCooldownTime and clears finished, so a reused state never reports done
   // at once.
   parent.skeleton2.setState(parent.hitCooldownTime, false, 1);
@@ -55,7 +55,7 @@ public class ReadyState extends BaseState {
  public void update(Actor2 attacker) {
   // actors of type 3013 are pushed along the facing direction during the charge and shock states
   if (attacker.typeId == 3013) {
-   RhinoBoss parent = (RhinoBoss) this.owner2;
+   RhinoBoss parent = this.owner2;
    int state = parent.skeleton2.originX;
    if (state == parent.chargeTime || state == parent.shockTime) {
     // Assigned, not added: the push takes the boss's facing sign, e.g. icePushSpeed 3 with
