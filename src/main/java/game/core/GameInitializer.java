@@ -167,7 +167,7 @@ import game.player.state.ResultState;
 import game.player.state.RestartState;
 import game.player.state.RopeState;
 import game.player.state.RunState;
-import game.player.state.RunState2;
+import game.player.state.WallJumpState;
 import game.player.state.SkidState;
 import game.player.state.SlideState;
 import game.player.state.SlideState2;
@@ -357,7 +357,7 @@ public class GameInitializer {
         ChargeState.clearReferences();
         ReviveState.clearReferences();
         DodgeState.clearReferences();
-        RunState2.clearReferences();
+        WallJumpState.clearReferences();
         GrabState2.clearReferences();
         GeniePowerUp.forgetConfig();
         MagnetPowerUp.forgetConfig();

@@ -151,7 +151,7 @@ import game.player.state.RestartState;
 import game.player.state.ResultState;
 import game.player.state.RopeState;
 import game.player.state.RunState;
-import game.player.state.RunState2;
+import game.player.state.WallJumpState;
 import game.player.state.SkidState;
 import game.player.state.SlideState;
 import game.player.state.SlideState2;
@@ -324,7 +324,7 @@ public class Startup {
 		TrapState.disposeAll();
 		ChargeState.disposeAll();
 		DodgeState.disposeAll();
-		RunState2.disposeAll();
+		WallJumpState.disposeAll();
 		GrabState2.disposeAll();
 		GeniePowerUp.disposePools();
 		MagnetPowerUp.disposePools();

@@ -21,7 +21,7 @@ import game.player.state.RaceState;
 import game.player.state.RestartState;
 import game.player.state.ResultState;
 import game.player.state.RopeState;
-import game.player.state.RunState2;
+import game.player.state.WallJumpState;
 import game.player.state.AttackState;
 import game.player.state.TrapState;
 import game.player.state.TurnState;
@@ -368,7 +368,7 @@ public class StateMachine
 	}
 	
 	/**
-	 * From the result screen a plain exit goes to RunState2. A requested revive, on any screen,
+	 * From the result screen a plain exit goes to WallJumpState. A requested revive, on any screen,
 	 * sets the revive flag before entering the state Actor.selectState picks. The flag is never cleared here.
 	 */
 	public final void enterMainMenu()
@@ -376,7 +376,7 @@ public class StateMachine
 		if(isResult())
 		{
 			if(!Actor.currentScene.reviveRequested)
-				changeState( RunState2.getInstance());
+				changeState( WallJumpState.getInstance());
 			else
 			{
 				Actor.setRevive(true);

@@ -11,8 +11,8 @@ import game.core.Vec3;
  * Shared singleton returned by getInstance. The static saved and anchor fields outlive any one
  * instance until clearReferences resets them.
  */
-public class RunState2 extends BaseMoveState {
-    public static RunState2 instance;
+public class WallJumpState extends BaseMoveState {
+    public static WallJumpState instance;
 
     /**
      * Written in onHit from the position at entry. isAtSavedHeight compares the current y against
@@ -29,14 +29,14 @@ public class RunState2 extends BaseMoveState {
     public Timer timer;
     public boolean disposing48 = false;
 
-    public RunState2() {
+    public WallJumpState() {
         this.typeId = 13;
         this.timer = new Timer(PlayerEntity.wallJumpRestrictTimer);
     }
 
-    public static RunState2 getInstance() {
+    public static WallJumpState getInstance() {
         if (instance == null) {
-            instance = new RunState2();
+            instance = new WallJumpState();
         }
         return instance;
     }
