@@ -159,7 +159,7 @@ import game.player.state.JumpState;
 import game.player.state.JumpState2;
 import game.player.state.LandState;
 import game.player.state.LaunchState;
-import game.player.state.LaunchState2;
+import game.player.state.GrappleLaunchState;
 import game.player.state.PauseState;
 import game.player.state.RaceState;
 import game.player.state.ReviveState;
@@ -338,7 +338,7 @@ public class GameInitializer {
         BrakeState.clearReferences();
         LandState.clearReferences();
         JumpState2.clearReferences();
-        LaunchState2.clearReferences();
+        GrappleLaunchState.clearReferences();
         HoverState.clearReferences();
         BaseMoveState.clearReferences();
         GlideState.clearReferences();

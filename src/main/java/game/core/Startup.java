@@ -144,7 +144,7 @@ import game.player.state.JumpState;
 import game.player.state.JumpState2;
 import game.player.state.LandState;
 import game.player.state.LaunchState;
-import game.player.state.LaunchState2;
+import game.player.state.GrappleLaunchState;
 import game.player.state.PauseState;
 import game.player.state.RaceState;
 import game.player.state.RestartState;
@@ -306,7 +306,7 @@ public class Startup {
 		BrakeState.disposeAll();
 		LandState.disposeAll();
 		JumpState2.disposeAll();
-		LaunchState2.disposeAll();
+		GrappleLaunchState.disposeAll();
 		HoverState.disposeAll();
 		BaseMoveState.disposeAll();
 		GlideState.disposeAll();

@@ -8,7 +8,7 @@ import app.game.progress.Actor;
 public class GrappleState extends BaseMoveState {
 
     /**
-     * Shared flag; when true, chooseNext hands off to LaunchState2. Cleared on entry and exit.
+     * Shared flag; when true, chooseNext hands off to GrappleLaunchState. Cleared on entry and exit.
      */
     public static boolean hooked;
     public static GrappleState instance;
@@ -130,9 +130,9 @@ public class GrappleState extends BaseMoveState {
             Actor.currentScene.animator.unload();
         if(hooked) {
             Actor.currentScene.attachHook(hook);
-            // The context must be passed before LaunchState2 is entered.
-            LaunchState2.setContext(hook,target);
-            return LaunchState2.getInstance();
+            // The context must be passed before GrappleLaunchState is entered.
+            GrappleLaunchState.setContext(hook,target);
+            return GrappleLaunchState.getInstance();
         }
         return null;
     }

@@ -546,7 +546,7 @@ public class JumpState2 extends BaseMoveState {
     }
 
     public final boolean isJumpKey(int stateId) {
-        // Includes 4 and 31, the typeIds of this state and LaunchState2.
+        // Includes 4 and 31, the typeIds of this state and GrappleLaunchState.
         return stateId == 4 || stateId == 5 || stateId == 21 || stateId == 31 || stateId == 32;
     }
 

@@ -13,41 +13,41 @@ import app.game.progress.SaveManager;
  * Grapple launch state with typeId 31. grapple and camera are static context that must be set
  * through setContext before onHit.
  */
-public class LaunchState2 extends BaseMoveState {
+public class GrappleLaunchState extends BaseMoveState {
     public static void setContext(GrabbableObject grapple, e.c.a.e_2 camera) {
-        LaunchState2.grapple = grapple;
-        LaunchState2.camera = camera;
+        GrappleLaunchState.grapple = grapple;
+        GrappleLaunchState.camera = camera;
     }
 
-    public static LaunchState2 getInstance() {
-        if (LaunchState2.instance == null) {
-            LaunchState2.instance = new LaunchState2();
+    public static GrappleLaunchState getInstance() {
+        if (GrappleLaunchState.instance == null) {
+            GrappleLaunchState.instance = new GrappleLaunchState();
         }
-        return LaunchState2.instance;
+        return GrappleLaunchState.instance;
     }
 
     /**
      * Disposes the grapple, whereas clearReferences only drops it.
      */
     public static void disposeAll() {
-        if (LaunchState2.instance != null) {
-            LaunchState2.instance.flushFlag();
+        if (GrappleLaunchState.instance != null) {
+            GrappleLaunchState.instance.flushFlag();
         }
-        LaunchState2.instance = null;
+        GrappleLaunchState.instance = null;
 
-        if (LaunchState2.grapple != null) {
-            LaunchState2.grapple.dispose();
+        if (GrappleLaunchState.grapple != null) {
+            GrappleLaunchState.grapple.dispose();
         }
-        LaunchState2.grapple = null;
-        LaunchState2.camera = null;
+        GrappleLaunchState.grapple = null;
+        GrappleLaunchState.camera = null;
     }
 
     public static GrabbableObject grapple;
     public static e.c.a.e_2 camera;
-    public static LaunchState2 instance;
+    public static GrappleLaunchState instance;
     public boolean disposingLaunch;
 
-    public LaunchState2() {
+    public GrappleLaunchState() {
         this.disposingLaunch = false;
         this.typeId = 31;
     }
@@ -66,17 +66,17 @@ public class LaunchState2 extends BaseMoveState {
     public void onHit(Actor actor) {
         // onHit needs grapple to be non-null. onTouched nulls it, so setContext has to be called
         // again before each launch.
-        var progress = LaunchState2.grapple.calcProgress(LaunchState2.camera);
+        var progress = GrappleLaunchState.grapple.calcProgress(GrappleLaunchState.camera);
         int initialDirection = 0;
         // A HANDLE grab keeps the current facing. Other grab types take their direction from the
         // sign of progress.
-        if (LaunchState2.grapple.grabType == GrabbableObject.Biome.HANDLE) {
+        if (GrappleLaunchState.grapple.grabType == GrabbableObject.Biome.HANDLE) {
             initialDirection = currentScene.baseWidth;
         } else {
             initialDirection = GeometryUtils.signNonNegative(progress);
         }
 
-        LaunchState2.grapple.drawOrder = LaunchState2.grapple.startY3;
+        GrappleLaunchState.grapple.drawOrder = GrappleLaunchState.grapple.startY3;
 
         // The sign is discarded in launch by Math.abs. Direction comes only from the direction
         // argument.
@@ -136,7 +136,7 @@ public class LaunchState2 extends BaseMoveState {
 
     @Override
     public void onTouched(Actor actor) {
-        LaunchState2.grapple = null;
+        GrappleLaunchState.grapple = null;
     }
 
     @Override
@@ -177,8 +177,8 @@ public class LaunchState2 extends BaseMoveState {
     public void triggerEvent(int angle, float progress, String nextId) {}
 
     public static void clearReferences() {
-        LaunchState2.instance = null;
-        LaunchState2.grapple = null;
-        LaunchState2.camera = null;
+        GrappleLaunchState.instance = null;
+        GrappleLaunchState.grapple = null;
+        GrappleLaunchState.camera = null;
     }
 }
