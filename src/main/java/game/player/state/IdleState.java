@@ -15,7 +15,7 @@ public class IdleState extends Actor {
 
     public IdleState() {
         this.typeId = 0x02;
-        // Restarted on every entry and stopped on exit; once expired it allows IdleState2.
+        // Restarted on every entry and stopped on exit; once expired it allows IdleBreatheState.
         animation = new Timer(PlayerEntity.idleDuration);
     }
 
@@ -70,7 +70,7 @@ public class IdleState extends Actor {
             return RunState.getInstance();
         }
         else if(StateManager.isRunning() && animation.isExpired() && !CameraManager.isZoomEnabled())
-            return IdleState2.getInstance();
+            return IdleBreatheState.getInstance();
         return null;
     }
 

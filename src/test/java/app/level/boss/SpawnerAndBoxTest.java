@@ -13,7 +13,7 @@ import game.assets.ObjectSpawner;
 import game.core.MapManager;
 import game.player.state.CheckpointState;
 import game.player.state.IdleState;
-import game.player.state.IdleState2;
+import game.player.state.IdleBreatheState;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,7 +40,7 @@ public class SpawnerAndBoxTest {
         assertTrue(truck.position.x > x);
         game.saveFrame("spawner-trucks");
 
-        game.until(() -> hero.machine.state instanceof IdleState || hero.machine.state instanceof IdleState2, 120); // a truck that caught him sends him back to his safe point
+        game.until(() -> hero.machine.state instanceof IdleState || hero.machine.state instanceof IdleBreatheState, 120); // a truck that caught him sends him back to his safe point
         BoxBullet box = (BoxBullet) MapManager.entityMap.get("box.001");
         hero.moveTo(box.position.x - 50, 800);
         game.until(() -> hero.hasCheckpoint, 60);

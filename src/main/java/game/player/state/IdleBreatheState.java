@@ -3,19 +3,19 @@ package game.player.state;
 import app.game.progress.Actor;
 import game.assets.Ids;
 
-public class IdleState2 extends Actor {
-    public static IdleState2 instance;
+public class IdleBreatheState extends Actor {
+    public static IdleBreatheState instance;
     public boolean disposing = false;
     public boolean wantsAction;
     public boolean holding;
 
-    public IdleState2() {
+    public IdleBreatheState() {
         typeId = 42;
     }
 
     public static Actor getInstance() {
         if (instance == null) {
-            instance = new IdleState2();
+            instance = new IdleBreatheState();
         }
         return instance;
     }
