@@ -171,7 +171,7 @@ import game.player.state.WallJumpState;
 import game.player.state.SkidState;
 import game.player.state.SlideState;
 import game.player.state.SlideState2;
-import game.player.state.SlideState3;
+import game.player.state.FloatState;
 import game.player.state.StubState;
 import game.player.state.TrapState;
 import game.player.state.TurnState;
@@ -331,7 +331,7 @@ public class GameInitializer {
         BonusState.clearReferences();
         FishingState.clearReferences();
         CollectState.clearReferences();
-        SlideState3.clearReferences();
+        FloatState.clearReferences();
         AttackState.clearReferences();
         GrabState.clearReferences();
         DisabledState.clearReferences();

@@ -155,7 +155,7 @@ import game.player.state.WallJumpState;
 import game.player.state.SkidState;
 import game.player.state.SlideState;
 import game.player.state.SlideState2;
-import game.player.state.SlideState3;
+import game.player.state.FloatState;
 import game.player.state.StubState;
 import game.player.state.TrapState;
 import game.player.state.TurnState;
@@ -299,7 +299,7 @@ public class Startup {
 		AirJumpState.disposeAll();
 		BonusState.disposeAll();
 		FishingState.disposeAll();
-		SlideState3.disposeAll();
+		FloatState.disposeAll();
 		AttackState.disposeAll();
 		GrabState.disposeAll();
 		DisabledState.disposeAll();

@@ -51,7 +51,7 @@ import game.player.state.JumpState2;
 import game.player.state.RestartState;
 import game.player.state.ResultState;
 import game.player.state.SlideState;
-import game.player.state.SlideState3;
+import game.player.state.FloatState;
 import app.game.hazard.CrusherPlatform;
 import pet.state.RidingPet;
 
@@ -2270,7 +2270,7 @@ public class PlayerEntity extends Actor2 implements StateListener {
     /** The glide leaf: the glide state (slow falling, glideSpeed ahead) until it runs out. */
     public void startGlide() {
         if (machine != null) {
-            enterState(SlideState3.getInstance());
+            enterState(FloatState.getInstance());
         } else {
             depth = maxVelocityYGlide;
         }

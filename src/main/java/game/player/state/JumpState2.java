@@ -298,7 +298,7 @@ public class JumpState2 extends BaseMoveState {
 
     /**
      * Falling with all jumps used and not grounded hands off to FishingState (flutter) or
-     * SlideState3 (float). Hover, dodge and launch come next. CountdownState needs
+     * FloatState (float). Hover, dodge and launch come next. CountdownState needs
      * transitionReady, not blocked, and either countdownReady or landed.
      */
     public Actor chooseNextState() {
@@ -423,9 +423,9 @@ public class JumpState2 extends BaseMoveState {
     public final Actor goRight() {
         var next = this.nextState;
         if (next != null && this.canCollideWith(next)) {
-            SlideState3.beginSlide(currentScene.previousPosition.x);
+            FloatState.beginSlide(currentScene.previousPosition.x);
         }
-        return SlideState3.getInstance();
+        return FloatState.getInstance();
     }
 
     @Override

@@ -53,7 +53,7 @@ public class WallJumpState extends BaseMoveState {
         if (exiting) {
             PlayerEntity player = Actor.currentScene;
             if (player.canFloat && player.canSlide) {
-                return SlideState3.getInstance();
+                return FloatState.getInstance();
             }
             if (player.timedZone) {
                 return CountdownState.getInstance();

@@ -11,9 +11,9 @@ import app.game.progress.PlayerEntity;
  * Slide state kept as one shared instance. Construction reads Actor.currentScene, so getInstance
  * must not run before a scene with skeleton2 exists.
  */
-public class SlideState3 extends BaseMoveState {
+public class FloatState extends BaseMoveState {
    public boolean inExit = false;
-   public static SlideState3 instance;
+   public static FloatState instance;
    public float savedBoneY;
    public boolean slideActive;
    public e.c.a.e_2 bone;
@@ -22,7 +22,7 @@ public class SlideState3 extends BaseMoveState {
    public float savedSpeed;
    public float offset;
 
-   public SlideState3() {
+   public FloatState() {
       this.typeId = 23;
       this.bone = Actor.currentScene.skeleton2.hud.skeleton.a("bone32");
       // Start-to-loop blends in 0.06 and loop-to-end in 0.6, so the slide enters quickly and
@@ -36,9 +36,9 @@ public class SlideState3 extends BaseMoveState {
       instance = null;
    }
 
-   public static SlideState3 getInstance() {
+   public static FloatState getInstance() {
       if (instance == null) {
-         instance = new SlideState3();
+         instance = new FloatState();
       }
 
       return instance;
