@@ -170,7 +170,7 @@ import game.player.state.RunState;
 import game.player.state.WallJumpState;
 import game.player.state.SkidState;
 import game.player.state.SlideState;
-import game.player.state.SlideState2;
+import game.player.state.DismountState;
 import game.player.state.FloatState;
 import game.player.state.StubState;
 import game.player.state.TrapState;
@@ -325,7 +325,7 @@ public class GameInitializer {
         ResultState.clearReferences();
         StubState.clearReferences();
         RestartState.clearReferences();
-        SlideState2.clearReferences();
+        DismountState.clearReferences();
         RunState.clearReferences();
         AirJumpState.clearReferences();
         BonusState.clearReferences();

@@ -154,7 +154,7 @@ import game.player.state.RunState;
 import game.player.state.WallJumpState;
 import game.player.state.SkidState;
 import game.player.state.SlideState;
-import game.player.state.SlideState2;
+import game.player.state.DismountState;
 import game.player.state.FloatState;
 import game.player.state.StubState;
 import game.player.state.TrapState;
@@ -294,7 +294,7 @@ public class Startup {
 		ResultState.disposeAll();
 		StubState.disposeAll();
 		RestartState.disposeAll();
-		SlideState2.disposeAll();
+		DismountState.disposeAll();
 		RunState.disposeAll();
 		AirJumpState.disposeAll();
 		BonusState.disposeAll();

@@ -11,9 +11,9 @@ import pet.state.RidingPet;
 /**
  * Slide state with typeId 0x19. actor must be a RidingPet when onHit runs, since it is cast there.
  */
-public class SlideState2 extends Actor {
+public class DismountState extends Actor {
     public static Actor2 actor;
-    public static SlideState2 instance;
+    public static DismountState instance;
 
     public boolean sliding;
     public boolean running = false;
@@ -22,7 +22,7 @@ public class SlideState2 extends Actor {
         actor = source;
     }
 
-    public SlideState2() {
+    public DismountState() {
         this.typeId = 0x19;
     }
 
@@ -41,9 +41,9 @@ public class SlideState2 extends Actor {
     }
 
 
-    public static SlideState2 getInstance() {
+    public static DismountState getInstance() {
         if (instance == null) {
-            instance = new SlideState2();
+            instance = new DismountState();
         }
         return instance;
     }
