@@ -156,7 +156,7 @@ import game.player.state.GrappleState;
 import game.player.state.HoverState;
 import game.player.state.IdleState;
 import game.player.state.JumpState;
-import game.player.state.JumpState2;
+import game.player.state.AirborneState;
 import game.player.state.LandState;
 import game.player.state.LaunchState;
 import game.player.state.GrappleLaunchState;
@@ -337,7 +337,7 @@ public class GameInitializer {
         DisabledState.clearReferences();
         BrakeState.clearReferences();
         LandState.clearReferences();
-        JumpState2.clearReferences();
+        AirborneState.clearReferences();
         GrappleLaunchState.clearReferences();
         HoverState.clearReferences();
         BaseMoveState.clearReferences();

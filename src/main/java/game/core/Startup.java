@@ -141,7 +141,7 @@ import game.player.state.GrappleState;
 import game.player.state.HoverState;
 import game.player.state.IdleState;
 import game.player.state.JumpState;
-import game.player.state.JumpState2;
+import game.player.state.AirborneState;
 import game.player.state.LandState;
 import game.player.state.LaunchState;
 import game.player.state.GrappleLaunchState;
@@ -305,7 +305,7 @@ public class Startup {
 		DisabledState.disposeAll();
 		BrakeState.disposeAll();
 		LandState.disposeAll();
-		JumpState2.disposeAll();
+		AirborneState.disposeAll();
 		GrappleLaunchState.disposeAll();
 		HoverState.disposeAll();
 		BaseMoveState.disposeAll();

@@ -47,7 +47,7 @@ import game.core.Timer;
 import game.core.Vec3;
 import game.hud.StateListener;
 import game.player.state.BaseMoveState;
-import game.player.state.JumpState2;
+import game.player.state.AirborneState;
 import game.player.state.RestartState;
 import game.player.state.ResultState;
 import game.player.state.SlideState;
@@ -1378,7 +1378,7 @@ public class PlayerEntity extends Actor2 implements StateListener {
     public void jump() {
         countdownActive = false;
         if (machine != null) {
-            enterState(JumpState2.getInstance());
+            enterState(AirborneState.getInstance());
         } else if (playerType == 507) {
             if (visible2) {
                 rideCount = 0; // on the rail: the cart's hops in the air start over

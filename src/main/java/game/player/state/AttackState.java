@@ -115,7 +115,7 @@ public class AttackState extends BaseMoveState {
       } else if (!Actor.currentScene.grounded) {
          // A second jump is allowed only while jumpCount is below 2.
          if (Actor.currentScene.bouncing && Actor.currentScene.jumpCount < 2) {
-            return JumpState2.getInstance();
+            return AirborneState.getInstance();
          } else if (Actor.currentScene.skidding) {
             return SkidState.getInstance();
          } else {

@@ -90,7 +90,7 @@ public class CollectState extends Actor {
             Vfx.spawnAtLocation(Vfx.iceCubeBreak, Actor.currentScene.position, false, 1, 0, 1, Actor.currentScene);
 
             SoundBank.playInBackground(InputIds.n, false);
-            if (Actor.currentScene.onPlatform) return JumpState2.getInstance();
+            if (Actor.currentScene.onPlatform) return AirborneState.getInstance();
             return Actor.selectState();
         }
         return null;

@@ -15,14 +15,14 @@ import app.game.progress.SaveManager;
 /**
  * Singleton jump state with typeId 4. Momentum from a bounce is kept in savedSpeed.
  */
-public class JumpState2 extends BaseMoveState {
-    public static JumpState2 instance;
+public class AirborneState extends BaseMoveState {
+    public static AirborneState instance;
 
-    public static JumpState2 getInstance() {
-        if (JumpState2.instance == null) {
-            JumpState2.instance = new JumpState2();
+    public static AirborneState getInstance() {
+        if (AirborneState.instance == null) {
+            AirborneState.instance = new AirborneState();
         }
-        return JumpState2.instance;
+        return AirborneState.instance;
     }
 
     public static boolean midJump;
@@ -36,20 +36,20 @@ public class JumpState2 extends BaseMoveState {
      * superJump is independent.
      */
     public static void setMidJump(boolean value) {
-        JumpState2.lowJump = false;
-        JumpState2.midJump = value;
+        AirborneState.lowJump = false;
+        AirborneState.midJump = value;
     }
 
     public static void setLowJump(boolean value) {
-        JumpState2.midJump = false;
-        JumpState2.lowJump = value;
+        AirborneState.midJump = false;
+        AirborneState.lowJump = value;
     }
 
     public static void disposeAll() {
-        if (JumpState2.instance != null) {
-            JumpState2.instance.flushFlag();
+        if (AirborneState.instance != null) {
+            AirborneState.instance.flushFlag();
         }
-        JumpState2.instance = null;
+        AirborneState.instance = null;
     }
 
     public float savedSpeed;
@@ -66,7 +66,7 @@ public class JumpState2 extends BaseMoveState {
     public int idleTicks;
     public boolean disposingJump;
 
-    public JumpState2() {
+    public AirborneState() {
         this.disposingJump = false;
         this.transitionReady = false;
 
@@ -169,7 +169,7 @@ public class JumpState2 extends BaseMoveState {
             if (currentScene.previousPosition.y > 0 || currentScene.fallDistance < 0) {
                 velocity = -PlayerEntity.jumpHeight;
             } else {
-                velocity = JumpState2.computeJumpSpeed();
+                velocity = AirborneState.computeJumpSpeed();
             }
 
             currentScene.previousPosition.y = velocity + currentScene.platformSpeed;
@@ -182,22 +182,22 @@ public class JumpState2 extends BaseMoveState {
             // superJump takes precedence over low and mid. All three flags are cleared only on
             // this ground-jump path, so an air jump leaves them set.
             currentScene.previousPosition.y =
-                -(JumpState2.superJump ? PlayerEntity.autoJumpHeight : PlayerEntity.jumpHeight)
+                -(AirborneState.superJump ? PlayerEntity.autoJumpHeight : PlayerEntity.jumpHeight)
                 + baseVelocity;
 
-            if (!JumpState2.superJump) {
-                if (JumpState2.lowJump) {
+            if (!AirborneState.superJump) {
+                if (AirborneState.lowJump) {
                     currentScene.previousPosition.y =
                         -PlayerEntity.shellJumpHeight + baseVelocity;
-                } else if (JumpState2.midJump) {
+                } else if (AirborneState.midJump) {
                     currentScene.previousPosition.y = -PlayerEntity.pickUpJumpHeight
                         + baseVelocity;
                 }
             }
 
-            JumpState2.lowJump = false;
-            JumpState2.midJump = false;
-            JumpState2.superJump = false;
+            AirborneState.lowJump = false;
+            AirborneState.midJump = false;
+            AirborneState.superJump = false;
         }
 
         currentScene.hovering = false;
@@ -538,11 +538,11 @@ public class JumpState2 extends BaseMoveState {
      * Drops the instance without flushing it, unlike disposeAll.
      */
     public static void clearReferences() {
-        JumpState2.superJump = false;
-        JumpState2.midJump = false;
-        JumpState2.lowJump = false;
+        AirborneState.superJump = false;
+        AirborneState.midJump = false;
+        AirborneState.lowJump = false;
 
-        JumpState2.instance = null;
+        AirborneState.instance = null;
     }
 
     public final boolean isJumpKey(int stateId) {
