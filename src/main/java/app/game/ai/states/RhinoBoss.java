@@ -270,7 +270,7 @@ public class RhinoBoss extends ArtifactActor {
 			case "IceBallAttack":return new BombAttackState(this);
 			case "GroundSmash":return new ReleaseState(this);
 			case "PlatformJump":return new PullbackState(this);
-			case "RhinoLaugh":return new ReturnState2(this,isSmall);
+			case "RhinoLaugh":return new LaughState(this,isSmall);
 			case "Dash":return new BallState(this);
 			case "HammerThrust":return new BombWaitState(this);
 			case "JumpSmash":return new SlingshotState(this);

@@ -4,10 +4,10 @@ import app.enemy.state.EnemyMovement;
 import app.enemy.state.Task;
 import game.core.Actor2;
 
-public class ReturnState2 extends BaseState {
+public class LaughState extends BaseState {
    public boolean returning;
 
-   public ReturnState2(RhinoBoss rhinoBoss, boolean returning) {
+   public LaughState(RhinoBoss rhinoBoss, boolean returning) {
       super(210, rhinoBoss);
       this.returning = returning;
    }
