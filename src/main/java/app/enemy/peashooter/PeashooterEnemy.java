@@ -6,7 +6,7 @@ import app.core.CustomMap;
 import app.debug.ErrorReporter;
 import app.game.actor.ActorBase;
 import app.game.actor.ActorParams;
-import app.enemy.projectile.CrabBullet2;
+import app.enemy.projectile.SpikyBullet;
 import app.enemy.state.EnemyEntity;
 import app.enemy.state.EnemyMovement;
 import app.enemy.state.Task;
@@ -309,7 +309,7 @@ public class PeashooterEnemy extends EnemyEntity {
         // The bullet starts at the bone's world position, with velocity equal to speed times the
         // forward unit vector, at one depth above this enemy.
         bullet.spawnAt(shootBone.getWorldX(), shootBone.getWorldY(), bullet.speed * forwardX, bullet.speed * forwardY, 0f, 2, 2, 0f, 1f, depth + 1f);
-        CrabBullet2.spawn(bullet);
+        SpikyBullet.spawn(bullet);
         // The smoke is mirrored when the shot heads left.
         Vfx.spawnOnSourceMirrored(Vfx.smokey, shootBone, false, 1, forwardX<0, this);
     }

@@ -3,7 +3,7 @@ package app.enemy.spiky;
 import app.ai.state.Condition;
 import app.collider.Layers;
 import app.debug.ErrorReporter;
-import app.enemy.projectile.CrabBullet2;
+import app.enemy.projectile.SpikyBullet;
 import app.enemy.state.EnemyEntity;
 import app.enemy.state.EnemyMovement;
 import app.enemy.state.Task;
@@ -233,7 +233,7 @@ public class SpikyEnemy extends EnemyEntity {
         bulletParams.spawnAt(muzzleBone.n(), muzzleBone.o(),  baseWidth * bulletParams.speed, 0, 0, 1, 1, 0, 1, drawOrder - 1);
 
         bulletParams.state = ((Ids.BulletTextures) null).texture;
-        CrabBullet2.spawn(bulletParams);
+        SpikyBullet.spawn(bulletParams);
     }
 
     @Override
@@ -243,13 +243,13 @@ public class SpikyEnemy extends EnemyEntity {
         if (dir == 0) {
             this.bulletParams.spawnAt(this.muzzleBone.n(), this.muzzleBone.o(), this.bulletParams.speed * baseWidth, 0, 0, 1, 1, 0, 1, drawOrder - 1);
             bulletParams.state = ((Ids.BulletTextures) null).texture;
-            CrabBullet2.spawn(bulletParams);
+            SpikyBullet.spawn(bulletParams);
         } else {
             // direction angle in degrees
             float angle = e.b.a.v.b.a(orig.y, -orig.x) * 57.295776F;
             this.bulletParams.spawnAt(this.muzzleBone.n(), this.muzzleBone.o(), this.bulletParams.speed * orig.x, this.bulletParams.speed * orig.y, 0, 1, 1, angle, 1, (drawOrder - 1));
             bulletParams.state = ((Ids.BulletTextures) null).altTexture;
-            CrabBullet2.spawn(bulletParams);
+            SpikyBullet.spawn(bulletParams);
         }
     }
 

@@ -7,7 +7,7 @@ import app.enemy.projectile.AngledShot;
 import app.enemy.projectile.BeeNeedleProjectile;
 import app.enemy.projectile.BoarRockProjectile;
 import app.enemy.projectile.CrabBullet;
-import app.enemy.projectile.CrabBullet2;
+import app.enemy.projectile.SpikyBullet;
 import app.enemy.projectile.CrabRockAttack;
 import app.enemy.projectile.EagleFire;
 import app.enemy.projectile.FeatherBullet;
@@ -146,7 +146,7 @@ public abstract class ActorBase extends Actor2 {
     public static void registerSpaceGrabberPool() { Actor2.createPool(SpaceGrabber.class, BulletPools.spaceGrabberPool); }
     public static void registerSpearPool() { Actor2.createPool(Spear.class, BulletPools.spearPool); }
     public static void registerSpikyBombPool() { Actor2.createPool(SpikyBomb.class, BulletPools.spikyBombPool); }
-    public static void registerSpikyBulletPool() { Actor2.createPool(CrabBullet2.class, BulletPools.spikyBulletPool); }
+    public static void registerSpikyBulletPool() { Actor2.createPool(SpikyBullet.class, BulletPools.spikyBulletPool); }
     public static void registerStonePool() { Actor2.createPool(Stone.class, BulletPools.stonePool); }
     public static void registerWhiteMonkeyStaffPool() { Actor2.createPool(StaffProjectile.class, BulletPools.whiteMonkeyStaffPool); }
 

@@ -18,8 +18,8 @@ import game.core.Vec3;
 /**
  * Pooled enemy bullet that moves in a straight line by its per-frame velocity, with no gravity.
  */
-public class CrabBullet2 extends ActorBase {
-    public CrabBullet2() {
+public class SpikyBullet extends ActorBase {
+    public SpikyBullet() {
         super(1302, 2);
         skeleton2 = new ActorSkeleton(this, GameAssets.bulletAnimation);
         renderer = new Layers(this.skeleton2.hud.skeleton, this);
@@ -28,8 +28,8 @@ public class CrabBullet2 extends ActorBase {
     /**
      * Returns null when the pool has no free instance.
      */
-    public static CrabBullet2 spawn(ActorParams params) {
-        CrabBullet2 instance = (CrabBullet2) Actor2.pool.obtain(CrabBullet2.class);
+    public static SpikyBullet spawn(ActorParams params) {
+        SpikyBullet instance = (SpikyBullet) Actor2.pool.obtain(SpikyBullet.class);
         if (instance == null) {
             Debug.log("CRAB BULLET POOL IS EMPTY", (short) 2);
             return null;
