@@ -9,7 +9,7 @@ import game.core.GeometryUtils;
 import game.core.MapManager;
 import game.core.Switch;
 import game.core.Vec3;
-import app.decoration.polygon.RotatingActor2;
+import app.decoration.polygon.MovingDecoPolygon;
 import app.debug.Debug;
 import game.assets.Button;
 import game.assets.GameAssets;
@@ -90,9 +90,9 @@ public class Collider extends ColliderBase {
     public boolean collidesWithFish;
     public boolean hasTooManySides;
     public SnakeCollider auxObject;
-    public RotatingActor2 linkedCollider;
+    public MovingDecoPolygon linkedCollider;
     /**
-     * Set with linkedCollider by RotatingActor2.linkEnemy; movesWithActor (the "moveEnemy" attribute) says
+     * Set with linkedCollider by MovingDecoPolygon.linkEnemy; movesWithActor (the "moveEnemy" attribute) says
      * whether the collider follows that actor's moves.
      */
     public boolean linkedToActor;
@@ -193,7 +193,7 @@ public class Collider extends ColliderBase {
             // gives null and links nothing, and only these two type ids are acted on. The casts
             // depend on the type id matching the actual class.
             if (targetEntity != null && targetEntity.typeId == 9991) {
-                ((RotatingActor2) targetEntity).linkEnemy(collider);
+                ((MovingDecoPolygon) targetEntity).linkEnemy(collider);
             } else if (targetEntity != null && targetEntity.typeId == 9992) {//switch activator
                 collider.switchTarget = (Switch) targetEntity;
             }

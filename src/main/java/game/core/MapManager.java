@@ -25,7 +25,7 @@ import app.camera.CameraNode;
 import app.decoration.polygon.AnimatedSprite;
 import app.decoration.polygon.DecoPolygon;
 import app.decoration.polygon.RotatingActor;
-import app.decoration.polygon.RotatingActor2;
+import app.decoration.polygon.MovingDecoPolygon;
 import app.decoration.polygon.MovingPlatform;
 import app.decoration.polygon.SkeletonLoader;
 import app.decoration.polygon.TextNode;
@@ -1066,13 +1066,13 @@ public class MapManager {
         this.allEntities.remove(actor);
     }
 
-    public final RotatingActor2 configureMovingPlatform(EntityData entityData) {
+    public final MovingDecoPolygon configureMovingPlatform(EntityData entityData) {
         String rotationType = entityData.attributes.get("rotationType");
         String speed = entityData.attributes.getOrDefault("speed", "0");
         String pathType = entityData.attributes.getOrDefault("pathType", "loop");
         String stopTimer = entityData.attributes.getOrDefault("stopTimer", "0");
         String stopDivisions = entityData.attributes.getOrDefault("stopDivisions", "1");
-        RotatingActor2 movingPlatform = new RotatingActor2(entityData);
+        MovingDecoPolygon movingPlatform = new MovingDecoPolygon(entityData);
         movingPlatform.lockX = Boolean.parseBoolean(entityData.attributes.getOrDefault("lockX", "false"));
         movingPlatform.ignoreVerticalMove = entityData.attributes.containsKey("dontRotateWithParent");
         movingPlatform.lockY = Boolean.parseBoolean(entityData.attributes.getOrDefault("lockY", "false"));
@@ -1856,8 +1856,8 @@ public class MapManager {
         DebugOverlay.recordDebugValue("Grid Insertions", "" + this.gridInsertCount);
     }
 
-    public final RotatingActor2 createMovingPlatform(EntityData entityData) {
-        RotatingActor2 movingPlatform = configureMovingPlatform(entityData);
+    public final MovingDecoPolygon createMovingPlatform(EntityData entityData) {
+        MovingDecoPolygon movingPlatform = configureMovingPlatform(entityData);
         this.allEntities.add(movingPlatform);
         entityMap.put(movingPlatform.name, movingPlatform);
         return movingPlatform;

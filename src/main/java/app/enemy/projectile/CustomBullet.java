@@ -9,7 +9,7 @@ import app.core.AnimationController;
 import app.core.GameApp;
 import collections.ObjectList;
 import app.debug.Debug;
-import app.decoration.polygon.RotatingActor2;
+import app.decoration.polygon.MovingDecoPolygon;
 import app.enemy.state.EnemyEntity;
 import app.game.actor.ActorBase;
 import app.game.actor.ActorParams;
@@ -157,7 +157,7 @@ public class CustomBullet extends ActorBase {
         String belongsTo = collider.colliderProperties.get("belongsTo");
         Actor entity = null;
         try {
-            entity = (RotatingActor2) MapManager.entityMap.get(belongsTo);
+            entity = (MovingDecoPolygon) MapManager.entityMap.get(belongsTo);
         } catch (Exception e) {
         }
         if (entity != null) {

@@ -11,7 +11,7 @@ import game.core.Timer;
 import game.core.Vec3;
 import app.collider.Collider;
 import app.collider.Layers;
-import app.decoration.polygon.RotatingActor2;
+import app.decoration.polygon.MovingDecoPolygon;
 import game.assets.SoundBank;
 import game.assets.EntityData;
 import game.assets.GameAssets;
@@ -607,11 +607,11 @@ public class FruitBomb extends ActorBase {
 
   public final void notifyBelongingEntity(Collider collider) {
     String entityName = collider.colliderProperties.get("belongsTo");
-    RotatingActor2 entity = null;
+    MovingDecoPolygon entity = null;
 
     // Any lookup failure is treated as no owning entity. Only typeId 9991 adopts the bomb.
     try {
-      entity = (RotatingActor2) MapManager.entityMap.get(entityName);
+      entity = (MovingDecoPolygon) MapManager.entityMap.get(entityName);
     } catch (Exception e) { entity = null; }
 
     if (entity != null && entity.typeId == 9991) entity.addChild(this);

@@ -5,7 +5,7 @@ import com.taltavik.newgameproject.EntityCreatorJA3;
 import app.collider.Collider;
 import app.collider.Layers;
 import app.debug.Debug;
-import app.decoration.polygon.RotatingActor2;
+import app.decoration.polygon.MovingDecoPolygon;
 import app.core.AnimationController;
 import app.game.actor.ActorBase;
 import app.game.actor.ActorParams;
@@ -194,7 +194,7 @@ public class SpikyBomb extends ActorBase {
     public final void attachToTarget(Collider c) {
         String tag = c.colliderProperties.get("belongsTo");
         Object owner = MapManager.entityMap.get(tag);
-        Actor e = owner instanceof RotatingActor2 ? (RotatingActor2) owner : null;
+        Actor e = owner instanceof MovingDecoPolygon ? (MovingDecoPolygon) owner : null;
         if (e != null && e.typeId == 9991) {
             e.addChild(this);
         }

@@ -12,7 +12,7 @@ import game.core.Timer;
 import game.core.Vec3;
 import app.collider.Collider;
 import app.collider.RectCollider;
-import app.decoration.polygon.RotatingActor2;
+import app.decoration.polygon.MovingDecoPolygon;
 import app.debug.Debug;
 import game.assets.AdManager;
 import game.assets.EntityData;
@@ -672,10 +672,10 @@ public class Fruit extends TimedPickup {
             return;
         }
         String ownerName = collider.colliderProperties.get("belongsTo");
-        RotatingActor2 fruitOwner = null;
+        MovingDecoPolygon fruitOwner = null;
         // A failed lookup or cast leaves the owner null, and the fruit stays unattached.
         try{
-            fruitOwner = (RotatingActor2) MapManager.entityMap.get(ownerName);
+            fruitOwner = (MovingDecoPolygon) MapManager.entityMap.get(ownerName);
         }catch (Exception e){
 
         }

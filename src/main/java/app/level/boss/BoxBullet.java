@@ -4,7 +4,7 @@ import app.collider.Collider;
 import app.collider.RectCollider;
 import app.core.Bitmap;
 import collections.ObjectList;
-import app.decoration.polygon.RotatingActor2;
+import app.decoration.polygon.MovingDecoPolygon;
 import app.enemy.state.EnemyEntity;
 import app.gameplay.GameplayScreen;
 import e.b.a.u.r.e_2;

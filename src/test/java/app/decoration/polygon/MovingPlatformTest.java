@@ -25,7 +25,7 @@ public class MovingPlatformTest {
         Actor platform = MapManager.entityMap.get("platform");
         hero.moveTo(platform.position.x, platform.position.y - 150); // the hero drops onto it
         game.until(() -> hero.visible2, 60);
-        RotatingActor2 platform2 = (RotatingActor2) platform;
+        MovingDecoPolygon platform2 = (MovingDecoPolygon) platform;
         assertSame(platform2.linkedEnemy, hero.groundCollider); // its collider, linked by belongsTo
         assertEquals(760, hero.position.y + hero.halfHeight(), 2); // feet on the platform's top
 

@@ -21,7 +21,7 @@ import app.core.Bitmap;
 import app.core.Layer;
 import e.b.a.u.r.e_2;
 
-public class RotatingActor2 extends DecoPolygon {
+public class MovingDecoPolygon extends DecoPolygon {
     /**
      * Set when the actor is drawn, cleared by onReset
      */
@@ -174,7 +174,7 @@ public class RotatingActor2 extends DecoPolygon {
     public Vec3 startPosition;
     public float initialRotation;
 
-    public RotatingActor2(EntityData entityData) {
+    public MovingDecoPolygon(EntityData entityData) {
         super(entityData);
         // type id of rotating deco polygons
         typeId = 9991;
