@@ -35,7 +35,7 @@ public class CameraManager {
     public static ObjectList<CameraNode> camNodes;
     public static Actor targetNode;
 
-    public static CameraNode2 boundsNode, minimapNode;
+    public static CameraSettings boundsNode, minimapNode;
     public static CameraNode activeNode;
     public static CustomMap<String, CameraNode> nodesByName, groupedNodes;
 

@@ -27,14 +27,14 @@ public class CameraNode {
      * the view.
      */
     public static final float aspectRatio = (float) GameManager.screenHeight / GameManager.screenLeft;
-    public CameraNode2 currentSettings;
+    public CameraSettings currentSettings;
     public boolean isActive2;
     public Vec3 origin;
     public ScaledRect nodeRect;
     public ScaledRect cameraView;
     public float lerpSpeed;
     public Vec3 target;
-    public CameraNode2 baseSettings;
+    public CameraSettings baseSettings;
     public ScaledRect bounds2; // -> CameraNode just need two points on the map -> bounds in map coords.
     public boolean needsSnap;
     public boolean forceUpdate;
@@ -65,7 +65,7 @@ public class CameraNode {
         // before subtracting, e.g. x 10.5 with corners 0 and 100 gives left 10 and width 100.
         this.bounds2 = new ScaledRect((int) (vec3.x + fArr[0]), (int) (vec3.y + fArr[1]), (int) (vec3.x + fArr[2]) - ((int) (vec3.x + fArr[0])), ((int) (vec3.y + fArr[3])) - ((int) (vec3.y + fArr[1])));
         this.props = extraMap;
-        this.baseSettings = new CameraNode2(map, extraMap, vec3);
+        this.baseSettings = new CameraSettings(map, extraMap, vec3);
         this.baseSettings.cameraPosition = null;
         this.lerpSpeed = this.baseSettings.lerp;
         String str2 = extraMap.getOrDefault("activateBy", "playerCollision");
@@ -103,7 +103,7 @@ public class CameraNode {
         // -999 marks a missing value throughout, which validate() reports. A present offset is
         // shifted by followLerp (0.2).
         if (this.baseSettings.camOffsetX != -999.0f) {
-            CameraNode2 cameraNode2 = this.baseSettings;
+            CameraSettings cameraNode2 = this.baseSettings;
             cameraNode2.camOffsetX += this.followLerp;
         }
     }
@@ -151,12 +151,12 @@ public class CameraNode {
         this.followLerp = 0.2f;
         // A 600 by 600 trigger area centred on the given point, with each edge truncated to int.
         this.bounds2 = new ScaledRect((int) (vector3f.x - 300.0f), (int) (vector3f.y - 300.0f), ((int) (vector3f.x + 300.0f)) - ((int) (vector3f.x - 300.0f)), ((int) (vector3f.y + 300.0f)) - ((int) (vector3f.y - 300.0f)));
-        this.baseSettings = new CameraNode2(CameraManager.getActiveNode().currentSettings);
+        this.baseSettings = new CameraSettings(CameraManager.getActiveNode().currentSettings);
         float f = this.baseSettings.camOffsetX;
         if (f == -999.0f) {
             this.baseSettings.camOffsetX = 0.5f;
         } else {
-            CameraNode2 cameraNode2 = this.baseSettings;
+            CameraSettings cameraNode2 = this.baseSettings;
             cameraNode2.camOffsetX = f + this.followLerp;
         }
         if (this.baseSettings.camOffsetY == -999.0f) {
@@ -236,7 +236,7 @@ public class CameraNode {
             if (!validate()) {
                 ErrorReporter.reportError(this.name2 + " should be primeNode!!!");
             }
-            CameraManager.minimapNode = new CameraNode2(this.baseSettings);
+            CameraManager.minimapNode = new CameraSettings(this.baseSettings);
             ScaledRect scaledRect = new ScaledRect(CameraManager.minimapNode.cameraPosition.x, CameraManager.minimapNode.cameraPosition.y, GameManager.screenHeight / CameraManager.minimapNode.cameraScale, GameManager.screenLeft / CameraManager.minimapNode.cameraScale);
             CameraManager.viewRect = scaledRect;
             if (this.baseSettings.cameraPosition != null) {
@@ -300,12 +300,12 @@ public class CameraNode {
             return;
         }
         this.disposing3 = true;
-        CameraNode2 cameraNode2 = this.baseSettings;
+        CameraSettings cameraNode2 = this.baseSettings;
         if (cameraNode2 != null) {
             cameraNode2.dispose();
         }
         this.baseSettings = null;
-        CameraNode2 cameraNode22 = this.currentSettings;
+        CameraSettings cameraNode22 = this.currentSettings;
         if (cameraNode22 != null) {
             cameraNode22.dispose();
         }

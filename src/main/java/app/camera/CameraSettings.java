@@ -14,7 +14,7 @@ import game.core.Vec3;
  * Camera settings for one area, read from string maps. Numeric fields use -999, and the lock bytes
  * use 0, to mean "not set", so mergeFrom can tell which values an area overrides.
  */
-public class CameraNode2 {
+public class CameraSettings {
     public StopwatchNode timer;
     public CameraNode cameraNode;
     public float lerp;
@@ -49,7 +49,7 @@ public class CameraNode2 {
     public boolean disposing;
 
     public float scaleMax;
-    public CameraNode2(CustomMap<String, String> configMap, CustomMap<String, String> settingsMap, Vec3 scaledOffset) {
+    public CameraSettings(CustomMap<String, String> configMap, CustomMap<String, String> settingsMap, Vec3 scaledOffset) {
         this.killOutOfScreen = -999;
         this.disposing = false;
 
@@ -240,7 +240,7 @@ public class CameraNode2 {
      * at the end is copied without checks, so other's defaults (false, 0, -999) replace this
      * object's values.
      */
-    public void mergeFrom(CameraNode2 other) {
+    public void mergeFrom(CameraSettings other) {
         if (other == null) {
             ErrorReporter.reportError("newConfig is null");
             return;
@@ -406,7 +406,7 @@ public class CameraNode2 {
      * Copies everything except timer, cameraNode, ignoreLimits and keepAlive, which stay at their
      * defaults. The position is copied into a new Vec3.
      */
-    public CameraNode2(CameraNode2 originalConfig) {
+    public CameraSettings(CameraSettings originalConfig) {
         try {
             this.cameraPosition = new Vec3(originalConfig.cameraPosition);
             this.cameraScale = originalConfig.cameraScale;
