@@ -27,7 +27,7 @@ import app.enemy.state.EnemyEntity;
 import app.enemy.state.FireBallEnemy;
 import app.enemy.state.FireTrapEnemy;
 import app.enemy.state.SmasherEnemy;
-import app.enemy.state2.MonkeyEnemy;
+import app.enemy.monkey.MonkeyEnemy;
 import app.enemy.states.SpiderEnemy;
 import app.game.actor.ActorBase;
 import app.game.actor.BulletPools;

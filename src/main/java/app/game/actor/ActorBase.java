@@ -27,7 +27,7 @@ import app.enemy.projectile.Spear;
 import app.enemy.projectile.SpearProjectile;
 import app.enemy.projectile.SpikyBomb;
 import app.enemy.projectile.StaffProjectile;
-import app.enemy.state2.CoconutBullet;
+import app.enemy.monkey.CoconutBullet;
 import app.game.ai.states.IceBall;
 import app.playerbullets.AxeBullet;
 import app.playerbullets.BolasBullet;

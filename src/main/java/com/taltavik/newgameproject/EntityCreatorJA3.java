@@ -83,7 +83,7 @@ import app.enemy.TurtleEnemy;
 import enemy.ground.boar.BoarEnemy;
 import app.enemy.maneater.ManEaterEnemy;
 import app.enemy.mole.MoleEnemy;
-import app.enemy.state2.MonkeyEnemy;
+import app.enemy.monkey.MonkeyEnemy;
 import app.enemy.peashooter.PeashooterEnemy;
 import app.enemy.penguin.PenguinEnemy;
 import enemy.snake.SnakeEnemy;

@@ -26,7 +26,7 @@ import app.game.ai.conditions.IsFinishedCondition;
 import app.enemy.ai.condition.IsGamePlayCondition;
 import app.game.ai.conditions.PlayerInRangeCondition;
 import app.game.ai.conditions.ReachedLimitCondition;
-import app.enemy.state2.CoconutBullet;
+import app.enemy.monkey.CoconutBullet;
 import game.entity.state.GroundState;
 import game.entity.state.IdleState;
 import game.entity.state.WaitState;

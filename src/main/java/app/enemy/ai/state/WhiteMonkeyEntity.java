@@ -17,7 +17,7 @@ import app.game.actor.ActorParams;
 import app.enemy.projectile.StaffProjectile;
 import app.enemy.state.EnemyMovement;
 import app.enemy.state.Task;
-import app.enemy.state2.MonkeyEnemy;
+import app.enemy.monkey.MonkeyEnemy;
 import app.game.ai.conditions.ConsumeFlagCondition;
 import app.game.ai.conditions.CooldownOverCondition;
 import app.game.ai.conditions.HasNoTargetCondition;

@@ -1,4 +1,4 @@
-package app.enemy.state2;
+package app.enemy.monkey;
 
 import app.ai.state.Condition;
 import app.enemy.state.EnemyEntity;

@@ -1,4 +1,4 @@
-package app.enemy.state2;
+package app.enemy.monkey;
 
 import app.collider.Collider;
 import app.collider.Layers;
