@@ -9,7 +9,7 @@ import app.game.progress.Actor;
 import pet.state.RidingPet;
 
 /**
- * Slide state with typeId 0x19. actor must be a RidingPet when onHit runs, since it is cast there.
+ * Dismount state with typeId 0x19. actor must be a RidingPet when onHit runs, since it is cast there.
  */
 public class DismountState extends Actor {
     public static Actor2 actor;

@@ -8,7 +8,7 @@ import app.game.progress.Actor;
 import app.game.progress.PlayerEntity;
 
 /**
- * Slide state kept as one shared instance. Construction reads Actor.currentScene, so getInstance
+ * Float state kept as one shared instance. Construction reads Actor.currentScene, so getInstance
  * must not run before a scene with skeleton2 exists.
  */
 public class FloatState extends BaseMoveState {
