@@ -645,12 +645,12 @@ public class Collider extends ColliderBase {
     }
 
     @Override
-    public float getTargetX() {
+    public float getStartX() {
         return minX;
     }
 
     @Override
-    public float getStartY() {
+    public float getTargetX() {
         return maxX;
     }
 
@@ -665,7 +665,7 @@ public class Collider extends ColliderBase {
     }
 
     @Override
-    public float getStartYValue() {
+    public float getStartY() {
         return minY;
     }
 

@@ -171,11 +171,11 @@ public class Stream extends game.core.Actor2 {
     public final void applyTowardTarget() {
         float yScale, xScale;
         if (isInverted) {
-            yScale = Math.abs(app.gameplay.GameplayScreen.hero.getStartYValue() - renderer.getTop()) / renderer.getHeight() * scale7;
-            xScale = Math.abs(app.gameplay.GameplayScreen.hero.getStartY() - renderer.getLeft()) / renderer.getWidth() * scale7;
+            yScale = Math.abs(app.gameplay.GameplayScreen.hero.getStartY() - renderer.getTop()) / renderer.getHeight() * scale7;
+            xScale = Math.abs(app.gameplay.GameplayScreen.hero.getTargetX() - renderer.getLeft()) / renderer.getWidth() * scale7;
         } else {
             yScale = Math.abs(app.gameplay.GameplayScreen.hero.getTargetY() - renderer.getTop()) / (renderer.getHeight() * scale7);
-            xScale = Math.abs(app.gameplay.GameplayScreen.hero.getTargetX() - renderer.getLeft()) / (renderer.getWidth() * scale7);
+            xScale = Math.abs(app.gameplay.GameplayScreen.hero.getStartX() - renderer.getLeft()) / (renderer.getWidth() * scale7);
             yScale = Math.abs(1 - yScale);
             xScale = Math.abs(1 - xScale);
         }

@@ -305,9 +305,9 @@ public class Cinematic extends Actor {
         for (int i = 0; i < visibleActors.size(); i++) {
             Actor actor = visibleActors.get(i);
             actor.updateFrame();
-            minX = Math.min(minX, actor.getTargetX());
-            maxX = Math.max(maxX, actor.getStartY());
-            minY = Math.min(minY, actor.getStartYValue());
+            minX = Math.min(minX, actor.getStartX());
+            maxX = Math.max(maxX, actor.getTargetX());
+            minY = Math.min(minY, actor.getStartY());
             maxY = Math.max(maxY, actor.getTargetY());
             // Actors in the debug paint rect are handed to the parent tree, except typeId 9998.
             if (actor.intersects(MapManager.paintRect) && actor.typeId != 9998) {

@@ -553,7 +553,7 @@ public abstract class Actor implements AnimationListener
     public final float computeFadeX() {
         // The side of the camera centre the actor is on picks which pair of edges the fade runs
         // between.
-        return this.position.x > CameraManager.getCenterX() ? inverseLerp(CameraManager.getViewRight(), MapManager.soundRect.getRight(), this.getTargetX()) : inverseLerp(CameraManager.getCenterX(), MapManager.soundRect.getX(), this.getStartY());
+        return this.position.x > CameraManager.getCenterX() ? inverseLerp(CameraManager.getViewRight(), MapManager.soundRect.getRight(), this.getStartX()) : inverseLerp(CameraManager.getCenterX(), MapManager.soundRect.getX(), this.getTargetX());
     }
 
     public final void updateFrame() {
@@ -623,7 +623,7 @@ public abstract class Actor implements AnimationListener
     }
 
     public final float computeFadeY() {
-        return this.position.y > CameraManager.getCenterY() ? inverseLerp(CameraManager.getViewBottom(), MapManager.soundRect.getBottom(), this.getStartYValue()) : inverseLerp(CameraManager.getViewTop(), MapManager.soundRect.getY(), this.getTargetY());
+        return this.position.y > CameraManager.getCenterY() ? inverseLerp(CameraManager.getViewBottom(), MapManager.soundRect.getBottom(), this.getStartY()) : inverseLerp(CameraManager.getViewTop(), MapManager.soundRect.getY(), this.getTargetY());
     }
 
     /**
@@ -727,7 +727,7 @@ public abstract class Actor implements AnimationListener
         }
     }
 
-    public float getTargetX() {
+    public float getStartX() {
         return startX;
     }
 
@@ -739,7 +739,7 @@ public abstract class Actor implements AnimationListener
         return this.initialized;
     }
 
-    public float getStartY() {
+    public float getTargetX() {
         return targetX;
     }
 
@@ -795,7 +795,7 @@ public abstract class Actor implements AnimationListener
         this.followSmooth();
     }
 
-    public float getStartYValue() {
+    public float getStartY() {
         return startY;
     }
 

@@ -252,19 +252,19 @@ public class AnimatedSprite extends Actor {
 	}
 
 	@Override
-	public float getTargetX() {
+	public float getStartX() {
 		float offset = (MapManager.updateRect.getX() - position.x) * (lockX2 ? 0.0f : parallax);
 		return startX + offset; 
 	}
 
 	@Override
-	public float getStartY() {
+	public float getTargetX() {
 		float offset = (MapManager.updateRect.getX() - position.x) * (lockX2 ? 0.0f : parallax);
 		return targetX + offset; 
 	}
 
 	@Override
-	public float getStartYValue() {
+	public float getStartY() {
 		float offset = (MapManager.updateRect.getY() - position.y) * (lockY2 ? 0.0f : parallax);
 		return startY + offset; 
 	}

@@ -492,12 +492,12 @@ public class DecoPolygon extends Actor {
      * debugUpdateRect.
      */
     @Override // game.core.Actor
-    public float getTargetX() {
+    public float getStartX() {
         return this.startX + ((MapManager.updateRect.getCenterXFromBounds() - this.position.x) * (this.lockedX ? 0.0f : this.scrollFactor));
     }
 
     @Override // game.core.Actor
-    public float getStartY() {
+    public float getTargetX() {
         return this.targetX + ((MapManager.updateRect.getCenterXFromBounds() - this.position.x) * (this.lockedX ? 0.0f : this.scrollFactor));
     }
 
@@ -593,7 +593,7 @@ public class DecoPolygon extends Actor {
     }
 
     @Override // game.core.Actor
-    public float getStartYValue() {
+    public float getStartY() {
         return this.startY + ((MapManager.updateRect.getCenterYFromBounds() - this.position.y) * (this.lockedY ? 0.0f : this.scrollFactor));
     }
 

@@ -609,19 +609,19 @@ public class MovingDecoPolygon extends DecoPolygon {
     }
 
     @Override
-    public float getTargetX() {
+    public float getStartX() {
         return startX + (MapManager.updateRect.getCenterXFromBounds() - position.x) * (lockedX ? 0 : scrollFactor);
 
     }
 
     @Override
-    public float getStartY() {
+    public float getTargetX() {
         return targetX + (MapManager.updateRect.getCenterXFromBounds() - position.x) * (lockedX ? 0 : scrollFactor);
 
     }
 
     @Override
-    public float getStartYValue() {
+    public float getStartY() {
         return startY + (MapManager.updateRect.getCenterYFromBounds() - position.y) * (lockedY ? 0 : scrollFactor);
     }
 

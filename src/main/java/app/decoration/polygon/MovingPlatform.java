@@ -250,14 +250,14 @@ public class MovingPlatform extends Actor {
     }
 
     @Override
-    public float getTargetX() {
+    public float getStartX() {
         // Measured against the centre of MapManager.updateRect, not the camera.
         float deltaX = (MapManager.updateRect.getCenterXFromBounds() - position.x) * (lockX ? 0 : parallaxFactor);
         return startX + deltaX;
     }
 
     @Override
-    public float getStartY() {
+    public float getTargetX() {
         float deltaX = (MapManager.updateRect.getCenterXFromBounds() - position.x) * (lockX ? 0 : parallaxFactor);
         return targetX + deltaX;
     }
@@ -269,7 +269,7 @@ public class MovingPlatform extends Actor {
     }
 
     @Override
-    public float getStartYValue() {
+    public float getStartY() {
         float deltaY = (MapManager.updateRect.getCenterYFromBounds() - position.y) * (lockY ? 0 : parallaxFactor);
         return startY + deltaY;
     }

@@ -150,7 +150,7 @@ public class MummyLaser extends ActorBase
         // Probe x is the right bound when the normalised rotation is below 270 degrees, else the
         // left bound. Probe y is 60 above the top bound.
         float startY = getTargetY() + 60;
-        float y = GeometryUtils.wrapDegrees(rotation) < 270 ? getTargetX() : getStartY();
+        float y = GeometryUtils.wrapDegrees(rotation) < 270 ? getStartX() : getTargetX();
 
         Collider c = MapManager.getInstance().findColliderAt(y, startY);
         if (c != null)

@@ -101,13 +101,13 @@ public class RunAction extends BossState {
     public final void setupTarget() {
         if (goingRight) {
             // goingRight sweeps y upward from view top plus 200 to getTargetY; otherwise downward
-            // from view bottom plus 100 to getStartYValue.
+            // from view bottom plus 100 to getStartY.
             startX = CameraManager.getViewTop() + 200;
             limit = owner.referenceObject.getTargetY();
             owner.position.y = startX;
             direction = 1;
         } else {
-            startX = owner.referenceObject.getStartYValue();
+            startX = owner.referenceObject.getStartY();
             limit = CameraManager.getViewBottom() + 100;
             owner.position.y = limit;
             direction = -1;
