@@ -924,7 +924,7 @@ public class Debug {
             for (int i = 0; i < keyLog.size(); i++) {
                 // Entries are stacked 20 px apart from y = 20 in red at half scale, e.g. the third
                 // entry is at y = 60.
-                Bitmap.drawTextScaled(batch, "" + keyLog.get(i), GameManager.screenWidth - 100, 20 + i * 20, 255, 0, 0, 255, 0.5f);
+                Bitmap.drawTextScaled(batch, "" + keyLog.get(i), GameManager.currentSceneId - 100, 20 + i * 20, 255, 0, 0, 255, 0.5f);
             }
         }
 

@@ -147,7 +147,7 @@ public class AdManager implements AdListener, AdEvents.Listener {
 	 * null.
 	 */
 	public static void createScene(int nextScene) {
-		GameManager.screenWidth = nextScene;
+		GameManager.currentSceneId = nextScene;
 
 		switch (nextScene) {
 			case 508:

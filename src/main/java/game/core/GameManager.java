@@ -30,7 +30,7 @@ public class GameManager implements CrashSaviourListener {
     public static int USER_SELECTION_GUARD = 15;
     public static int EXTRA_GUARD = 16;
     public static float viewportOffset;
-    public static int screenWidth;
+    public static int currentSceneId;
     public static int screenLeft;
     public static int screenHeight;
     public static CameraController gameView;
