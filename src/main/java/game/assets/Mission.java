@@ -18,7 +18,7 @@ public class Mission {
 	public int artifacts, rescueCount;
 	public Difficulty difficulty;
 	public int tier;
-	public boolean locked, played;
+	public boolean unlocked, played;
 
 	public Mission(int levelNumber) {
 		this.levelNumber = levelNumber;
@@ -32,8 +32,8 @@ public class Mission {
 	public static Mission create(int levelNumber) {
 		Mission level = new Mission(levelNumber);
 		populate(level);
-		// A level is always locked while ads are enabled, whatever its unlock state.
-		level.locked = AdManager.adsEnabled || !LevelManager.isAboveUnlocked(level.levelNumber);
+		// A level is always unlocked while ads are enabled, whatever its unlock state.
+		level.unlocked = AdManager.adsEnabled || !LevelManager.isAboveUnlocked(level.levelNumber);
 		// This must follow populate, because chapter and stage form the JSON key.
 		level.loadLevelData();
 		BoosterManager.assignLevelBoosters(level);
@@ -331,12 +331,12 @@ public class Mission {
 	}
 
 	public boolean isLocked() {
-		return locked;
+		return unlocked;
 	}
 
-	/** locked is set when a level is unlocked (LevelManager.unlockNext), so both read the same flag. */
+	/** unlocked is set when a level is unlocked (LevelManager.unlockNext), so both read the same flag. */
 	public boolean isUnlocked() {
-		return locked;
+		return unlocked;
 	}
 
 	public void setUnlocked(boolean unlocked) {
@@ -425,7 +425,7 @@ public class Mission {
 	}
 
 	public void setLocked(boolean locked) {
-		this.locked = locked;
+		this.unlocked = locked;
 	}
 
 	/**
