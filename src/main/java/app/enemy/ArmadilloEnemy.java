@@ -323,7 +323,7 @@ public class ArmadilloEnemy extends EnemyEntity {
     public void loadStats() {
         velocityX = accelerationX = Float.parseFloat(definition.attributes.get("HP", config.hp + ""));
         previousPosition.x = targetSpeed = Float.parseFloat(definition.attributes.get("speed", config.speed + ""));
-        maxSpeed = Float.parseFloat(definition.attributes.get("damage", config.damage + ""));
+        hitDamage = Float.parseFloat(definition.attributes.get("damage", config.damage + ""));
         alpha2 = Float.parseFloat(definition.attributes.get("gravity", config.gravity + ""));
         attackLoop = Integer.parseInt(definition.attributes.get("attackLoop", config.attackLoop + ""));
         idleLoop = Integer.parseInt(definition.attributes.get("idleLoop", config.idleLoop + ""));

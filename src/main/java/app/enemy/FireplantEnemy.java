@@ -217,7 +217,7 @@ public class FireplantEnemy extends EnemyEntity {
     @Override
     public void loadStats() {
         velocityX = accelerationX = Float.parseFloat(definition.attributes.get("HP", config.hp + ""));
-        maxSpeed = Float.parseFloat(definition.attributes.get("damage", config.damage + ""));
+        hitDamage = Float.parseFloat(definition.attributes.get("damage", config.damage + ""));
 
         alpha2 = Float.parseFloat(definition.attributes.get("gravity", config.gravity + ""));
         depth = Float.parseFloat(definition.attributes.get("maxDownwardVelocity", config.maxDownwardVelocity + ""));

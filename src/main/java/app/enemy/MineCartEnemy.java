@@ -169,7 +169,7 @@ public class MineCartEnemy extends EnemyEntity {
 		// Starting horizontal velocity equals speed.
 		previousPosition.x = targetSpeed = Float.parseFloat(definition.attributes.get("speed", "" + config.speed));
 		
-        maxSpeed =(Float.parseFloat(definition.attributes.get("damage", "" + config.damage)));
+        hitDamage =(Float.parseFloat(definition.attributes.get("damage", "" + config.damage)));
 
 		alpha2 = Float.parseFloat(definition.attributes.get("gravity", "" + config.gravity));
 		depth = (Float.parseFloat(definition.attributes.get("maxDownwardVelocity", "" + config.maxDownwardVelocity)));

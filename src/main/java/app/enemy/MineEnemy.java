@@ -243,7 +243,7 @@ public class MineEnemy extends EnemyEntity {
 
 		// A malformed property throws from the parse call.
 		velocityX = accelerationX = Float.parseFloat(definition.attributes.get("HP", "" + config.hp));
-		maxSpeed = (Float.parseFloat(definition.attributes.get("damage", "" + config.damage)));
+		hitDamage = (Float.parseFloat(definition.attributes.get("damage", "" + config.damage)));
 		previousPosition.x = targetSpeed = (Float.parseFloat(definition.attributes.get("speed", "" + config.speed)));
 		alpha2 = (Float.parseFloat(definition.attributes.get("gravity", "" + config.gravity)));
 		depth = (Float.parseFloat(definition.attributes.get("maxDownwardVelocity", "" + config.maxDownwardVelocity)));

@@ -230,7 +230,7 @@ public class PoisonPlantEnemy extends EnemyEntity {
 		velocityX = accelerationX = Float.parseFloat(definition.attributes.get("HP", "" + config.hp));
 		// Only speed is set here; velocity is left as it is.
 		targetSpeed = Float.parseFloat(definition.attributes.get("speed", "" + config.speed));
-		maxSpeed =(Float.parseFloat(definition.attributes.get("damage", "" + config.damage)));
+		hitDamage =(Float.parseFloat(definition.attributes.get("damage", "" + config.damage)));
 		alpha2 = (Float.parseFloat(definition.attributes.get("gravity", "" + config.gravity)));
 		attackLoop = (Integer.parseInt(definition.attributes.get("attackLoop", "" + config.attackLoop)));
 		idleLoop = (Integer.parseInt(definition.attributes.get("idleLoop", "" + config.idleLoop)));

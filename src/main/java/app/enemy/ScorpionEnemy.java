@@ -175,7 +175,7 @@ public class ScorpionEnemy extends EnemyEntity {
 
 		velocityX = accelerationX = Float.parseFloat(definition.attributes.get("HP", "" + config.hp));
 
-        maxSpeed = Float.parseFloat(definition.attributes.get("damage", "" + config.damage));
+        hitDamage = Float.parseFloat(definition.attributes.get("damage", "" + config.damage));
 		targetSpeed = (Float.parseFloat(definition.attributes.get("speed", "" + config.speed)));
 		alpha2 = Float.parseFloat(definition.attributes.get("gravity", "" + config.gravity));
 

@@ -186,7 +186,7 @@ public class SnailEnemy extends EnemyEntity {
         // and parsed back, and a non-numeric attribute throws NumberFormatException.
         accelerationX = velocityX = Float.parseFloat(this.definition.attributes.get("HP", "" + config.hp));
         previousPosition.x = targetSpeed = currentSpeed = Float.parseFloat(this.definition.attributes.get("speed", "" + config.speed));
-        maxSpeed = Float.parseFloat(this.definition.attributes.get("damage", "" + config.damage));
+        hitDamage = Float.parseFloat(this.definition.attributes.get("damage", "" + config.damage));
         alpha2 = Float.parseFloat(this.definition.attributes.get("gravity", "" + config.gravity));
         depth = Float.parseFloat(this.definition.attributes.get("maxDownwardVelocity", "" + config.maxDownwardVelocity));
         // isInShell is never read from the CSV. Any value other than "true" (in any letter case)

@@ -235,7 +235,7 @@ public class TurtleEnemy extends EnemyEntity {
     public void loadStats() {
         accelerationX = velocityX = Float.parseFloat(this.definition.attributes.get("HP", "" + config.hp));
         targetSpeed = currentSpeed = Float.parseFloat(this.definition.attributes.get("speed", "" + config.speed));
-        maxSpeed = Float.parseFloat(this.definition.attributes.get("damage", "" + config.damage));
+        hitDamage = Float.parseFloat(this.definition.attributes.get("damage", "" + config.damage));
         alpha2 = Float.parseFloat(this.definition.attributes.get("gravity", "" + config.gravity));
         attackLoop = Integer.parseInt(this.definition.attributes.get("attackLoop", "" + config.attackLoop));
         idleLoop = Integer.parseInt(this.definition.attributes.get("idleLoop", "" + config.idleLoop));

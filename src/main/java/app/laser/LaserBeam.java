@@ -48,9 +48,9 @@ public class LaserBeam extends EnemyEntity {
 		this.beamAnimation.applyTiles(GameAssets.laserBeamFrames, 300);
 		this.beamAnimation.setState(0, false, -1);
 		if(damage != 0f)
-			this.maxSpeed = damage;
+			this.hitDamage = damage;
 		else
-			this.maxSpeed = 1f;
+			this.hitDamage = 1f;
 		this.maxVolume = maxVolume;
 		
 		{
@@ -94,7 +94,7 @@ public class LaserBeam extends EnemyEntity {
 		// Damage always goes to GameplayScreen.hero, and only while attached. A detached beam's
 		// trail never hurts.
 		if (other.typeId == 11 && this.attached) {
-			GameplayScreen.hero.onHitDamage(this, this.maxSpeed);
+			GameplayScreen.hero.onHitDamage(this, this.hitDamage);
 		}
 	}
 

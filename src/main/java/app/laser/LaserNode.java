@@ -134,7 +134,7 @@ public class LaserNode  extends EnemyEntity{
 				this.skeleton2.setState(Ids.LaserNodeStates.idle, false, -1);
 				// The beam uses this master's type and definition but the slave's damage and
 				// maxVolume.
-				laser.slaveBeam = new LaserBeam(this.typeId, this.definition, laser.maxSpeed, laser.maxVolume);
+				laser.slaveBeam = new LaserBeam(this.typeId, this.definition, laser.hitDamage, laser.maxVolume);
 				// For example, scale factors 5 and 3 give length 2.
 				laser.slaveBeam.setLength(Math.min(laser.drawOrder, laser.master.drawOrder) - 1);
 				// The trail shows only when both nodes are visible.
@@ -189,7 +189,7 @@ public class LaserNode  extends EnemyEntity{
 		// Per-entity attributes override config defaults. triggerTimer and laserDurationTimer must
 		// be integer strings, or parseInt throws NumberFormatException.
 		this.accelerationX = this.definition.attributes.containsKey("HP") ? Float.parseFloat(this.definition.attributes.get("HP")):laserConfig.hp;
-		this.maxSpeed = this.definition.attributes.containsKey("damage") ? Float.parseFloat(this.definition.attributes.get("damage")):laserConfig.damage;
+		this.hitDamage = this.definition.attributes.containsKey("damage") ? Float.parseFloat(this.definition.attributes.get("damage")):laserConfig.damage;
 		this.currentSpeed = this.definition.attributes.containsKey("movespeed") ? Float.parseFloat(this.definition.attributes.get("movespeed")):laserConfig.speed;
 		this.isVisible = Boolean.parseBoolean(this.definition.attributes.containsKey("isVisible") ? this.definition.attributes.get("isVisible") : laserConfig.properties.get("isVisible"));
 		triggerTimer = Integer.parseInt(this.definition.attributes.containsKey("triggerTimer") ? this.definition.attributes.get("triggerTimer") : laserConfig.properties.get("triggerTimer"));

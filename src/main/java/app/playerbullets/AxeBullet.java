@@ -151,8 +151,8 @@ public class AxeBullet extends ActorBase {
         float vxSmooth = 0.0f;
 
         vx *= hero.baseWidth;
-        // maxSpeed holds the damage value read in readStats.
-        vxSmooth = this.maxSpeed;
+        // hitDamage holds the damage value read in readStats.
+        vxSmooth = this.hitDamage;
 
         params.spawnAt(
                 currentHeroPosition.x,
@@ -190,11 +190,11 @@ public class AxeBullet extends ActorBase {
         // 909 is FireAxeBullet's id and reads fireDamage. 908 reads iceDamage, and any other id
         // reads damage.
         if (this.typeId == 909) {
-            this.maxSpeed = Float.parseFloat(axeConfig.properties.getOrDefault("fireDamage", "1"));
+            this.hitDamage = Float.parseFloat(axeConfig.properties.getOrDefault("fireDamage", "1"));
         } else if (this.typeId == 908) {
-            this.maxSpeed = Float.parseFloat(axeConfig.properties.getOrDefault("iceDamage", "1"));
+            this.hitDamage = Float.parseFloat(axeConfig.properties.getOrDefault("iceDamage", "1"));
         } else {
-            this.maxSpeed = Float.parseFloat(axeConfig.properties.getOrDefault("damage", "1"));
+            this.hitDamage = Float.parseFloat(axeConfig.properties.getOrDefault("damage", "1"));
         }
     }
 

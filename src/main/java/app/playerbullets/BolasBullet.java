@@ -139,7 +139,7 @@ public class BolasBullet extends ActorBase {
         this.applyParams(params);
 
         // Damage is taken from the config on every launch.
-        this.maxSpeed = bolasConfig.damage;
+        this.hitDamage = bolasConfig.damage;
         this.updateBounds();
 
         // The facing sign times 20 gives the horizontal speed.

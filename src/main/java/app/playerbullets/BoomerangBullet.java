@@ -209,7 +209,7 @@ public class BoomerangBullet extends ActorBase {
 
         this.applyParams(params);
 
-        this.maxSpeed = boomerangConfig.damage;
+        this.hitDamage = boomerangConfig.damage;
         // readStats runs after applyParams so that config values replace those set from params.
         this.readStats();
         this.updateBounds();

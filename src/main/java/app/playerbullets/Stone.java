@@ -231,14 +231,14 @@ public class Stone extends ActorBase {
         this.maxDownwardVelocity = Float.parseFloat(bulletConfig.properties.getString("maxDownwardVelocity", "10"));
         this.groundFriction = Float.parseFloat(bulletConfig.properties.getString("groundFriction", "0.7"));
         this.restitution = Float.parseFloat(bulletConfig.properties.getString("restitution", "0.8"));
-        // maxSpeed holds the damage value chosen by type: 907 reads fire damage, 902 reads ice
+        // hitDamage holds the damage value chosen by type: 907 reads fire damage, 902 reads ice
         // damage, all others read plain damage. launch passes it to spawnAt.
         if (this.typeId == 907) {
-            this.maxSpeed = Float.parseFloat(bulletConfig.properties.getString("fireDamage", "1"));
+            this.hitDamage = Float.parseFloat(bulletConfig.properties.getString("fireDamage", "1"));
         } else if (this.typeId == 902) {
-            this.maxSpeed = Float.parseFloat(bulletConfig.properties.getString("iceDamage", "1"));
+            this.hitDamage = Float.parseFloat(bulletConfig.properties.getString("iceDamage", "1"));
         } else {
-            this.maxSpeed = Float.parseFloat(bulletConfig.properties.getString("damage", "1"));
+            this.hitDamage = Float.parseFloat(bulletConfig.properties.getString("damage", "1"));
         }
     }
 
@@ -255,7 +255,7 @@ public class Stone extends ActorBase {
         final float startY = position.y;
         final float launchVelocityY = this.velocityY;
         final float launchGravity = this.gravity;
-        params2.spawnAt(startX, startY, xVelocity, launchVelocityY, launchGravity, 1.0f, 1.0f, 0.0f, this.maxSpeed, params2.value2);
+        params2.spawnAt(startX, startY, xVelocity, launchVelocityY, launchGravity, 1.0f, 1.0f, 0.0f, this.hitDamage, params2.value2);
         this.applyParams(params2);
         // Pooled stones are reused, so the bounce count and the two flags are reset on every
         // launch.

@@ -477,7 +477,7 @@ public class PowerUp extends Actor2 {
         // properties.
         disabledIds = "---";
 
-        maxSpeed = Float.parseFloat(definition.attributes.getString("damage", "" + powerUpsConfig.damage));
+        hitDamage = Float.parseFloat(definition.attributes.getString("damage", "" + powerUpsConfig.damage));
 
         float dieBlinkDuration;
         if (definition != null) {
@@ -776,7 +776,7 @@ public class PowerUp extends Actor2 {
                     // initAfterLoad clears it.
                     if (!b.physicsBody.isDead() && !b.physicsBody.stunned && !hitSet.contains(b.uid)) {
                         hitSet.add(b.uid);
-                        b.onHitDamage(null, maxSpeed);
+                        b.onHitDamage(null, hitDamage);
                     }
                 }
 

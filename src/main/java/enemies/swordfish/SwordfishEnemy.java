@@ -220,7 +220,7 @@ public class SwordfishEnemy extends EnemyEntity {
 		accelerationX = velocityX = Float
 				.parseFloat(definition.attributes.getValue("HP", "" + config.hp));
 
-		maxSpeed = Float.parseFloat(definition.attributes.getValue("damage", "" + config.damage));
+		hitDamage = Float.parseFloat(definition.attributes.getValue("damage", "" + config.damage));
 		previousPosition.x = currentSpeed = Float
 				.parseFloat(definition.attributes.getValue("speed", "" + config.speed));
 

@@ -209,7 +209,7 @@ public class DragonflyEnemy extends EnemyEntity {
       // NumberFormatException.
       this.accelerationX = Float.parseFloat(this.definition.attributes.getOrDefault("HP", config.hp + ""));
       this.velocityX = this.accelerationX;
-      this.maxSpeed = Float.parseFloat(this.definition.attributes.getOrDefault("damage", config.damage + ""));
+      this.hitDamage = Float.parseFloat(this.definition.attributes.getOrDefault("damage", config.damage + ""));
       this.currentSpeed = Float.parseFloat(this.definition.attributes.getOrDefault("speed", config.speed + ""));
       this.alpha2 = Float.parseFloat(this.definition.attributes.getOrDefault("gravity", config.gravity + ""));
       this.depth = Float.parseFloat(this.definition.attributes.getOrDefault("maxDownwardVelocity", config.maxDownwardVelocity + ""));

@@ -262,7 +262,7 @@ public class EagleEnemy extends EnemyEntity {
    public void loadStats() {
       this.accelerationX = Float.parseFloat(this.definition.attributes.getOrDefault("HP", config.hp + ""));
       this.velocityX = this.accelerationX;
-      this.maxSpeed = Float.parseFloat(this.definition.attributes.getOrDefault("damage", config.damage + ""));
+      this.hitDamage = Float.parseFloat(this.definition.attributes.getOrDefault("damage", config.damage + ""));
       this.currentSpeed = Float.parseFloat(this.definition.attributes.getOrDefault("speed", config.speed + ""));
       this.previousPosition.x = this.currentSpeed;
       this.alpha2 = Float.parseFloat(this.definition.attributes.getOrDefault("gravity", config.gravity + ""));
@@ -333,7 +333,7 @@ public class EagleEnemy extends EnemyEntity {
          params.shotType = Vfx.fishImpactEagle;
          // Velocity is 7 * (cos, -sin), so angle 0 gives (7, 0). The feather is scaled by
          // drawOrder + 1.
-         params.spawnAt(x, y, bulletSpeed * cos, sin * bulletSpeed, 0.0F, 1.0F, 1.0F, -angle, this.maxSpeed, this.drawOrder + 1.0F);
+         params.spawnAt(x, y, bulletSpeed * cos, sin * bulletSpeed, 0.0F, 1.0F, 1.0F, -angle, this.hitDamage, this.drawOrder + 1.0F);
          FeatherBullet.obtainFromPool(this.actorParams);
       }
 

@@ -189,7 +189,7 @@ public class FlyingBugEnemy extends EnemyEntity {
       this.currentSpeed = Float.parseFloat(this.definition.attributes.getOrDefault("speed", config.speed + ""));
       // Only the x component is seeded with speed here.
       this.previousPosition.x = this.currentSpeed;
-      this.maxSpeed = Float.parseFloat(this.definition.attributes.getOrDefault("damage", config.damage + ""));
+      this.hitDamage = Float.parseFloat(this.definition.attributes.getOrDefault("damage", config.damage + ""));
       this.alpha2 = Float.parseFloat(this.definition.attributes.getOrDefault("gravity", config.gravity + ""));
       this.attackRange = Float.parseFloat(this.definition.attributes.getOrDefault("range", config.range + ""));
       this.depth = Float.parseFloat(this.definition.attributes.getOrDefault("maxDownwardVelocity", config.maxDownwardVelocity + ""));

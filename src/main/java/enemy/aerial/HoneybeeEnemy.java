@@ -206,7 +206,7 @@ public class HoneybeeEnemy extends EnemyEntity {
    public void loadStats() {
       this.accelerationX = Float.parseFloat(this.definition.attributes.getOrDefault("HP", this.config.hp + ""));
       this.velocityX = this.accelerationX;
-      this.maxSpeed = Float.parseFloat(this.definition.attributes.getOrDefault("damage", this.config.damage + ""));
+      this.hitDamage = Float.parseFloat(this.definition.attributes.getOrDefault("damage", this.config.damage + ""));
       this.currentSpeed = Float.parseFloat(this.definition.attributes.getOrDefault("speed", this.config.speed + ""));
       this.alpha2 = Float.parseFloat(this.definition.attributes.getOrDefault("gravity", this.config.gravity + ""));
       this.depth = Float.parseFloat(this.definition.attributes.getOrDefault("maxDownwardVelocity", this.config.maxDownwardVelocity + ""));
@@ -260,7 +260,7 @@ public class HoneybeeEnemy extends EnemyEntity {
       ActorParams params = this.actorParams;
       // Velocity is bulletSpeed * (cos, -sin). Needles use drawOrder as is, without the eagle's
       // +1.
-      params.spawnAt(x, y, bulletSpeed * cos, bulletSpeed * sin, 0.0F, 1.0F, 1.0F, -angle, this.maxSpeed, this.drawOrder);
+      params.spawnAt(x, y, bulletSpeed * cos, bulletSpeed * sin, 0.0F, 1.0F, 1.0F, -angle, this.hitDamage, this.drawOrder);
       BeeNeedleProjectile.spawn(this.actorParams);
    }
 

@@ -291,7 +291,7 @@ public class VultureEnemy extends EnemyEntity {
         velocityX = accelerationX = Float.parseFloat(definition.attributes.getOrDefault("HP", "" + vultureConfig. hp));
         // Speed also seeds the horizontal velocity.
         previousPosition.x = currentSpeed = Float.parseFloat(definition.attributes.getOrDefault("speed", "" + vultureConfig. speed));
-        maxSpeed = Float.parseFloat(definition.attributes.getOrDefault("damage", "" + vultureConfig.damage));
+        hitDamage = Float.parseFloat(definition.attributes.getOrDefault("damage", "" + vultureConfig.damage));
         alpha2 = Float.parseFloat(definition.attributes.getOrDefault("gravity", "" + vultureConfig.gravity));
         attackLoop = Integer.parseInt(definition.attributes.getOrDefault("attackLoop", "" + vultureConfig. attackLoop));
         idleLoop = Integer.parseInt(definition.attributes.getOrDefault("idleLoop", "" + vultureConfig. idleLoop));

@@ -297,7 +297,7 @@ public class SnakeEnemy extends EnemyEntity {
     // parsed again. A malformed number throws, while a boolean that is not "true" becomes false.
     accelerationX = velocityX = Float.parseFloat(definition.attributes.getOrDefault("HP", "" + config.hp));
     currentSpeed = previousPosition.x = Float.parseFloat(definition.attributes.getOrDefault("speed", "" + config.speed));
-    maxSpeed = Float.parseFloat(definition.attributes.getOrDefault("damage", "" + config.damage));
+    hitDamage = Float.parseFloat(definition.attributes.getOrDefault("damage", "" + config.damage));
     alpha2 = Float.parseFloat(definition.attributes.getOrDefault("gravity", "" + config.gravity));
     attackLoop = Integer.parseInt(definition.attributes.getOrDefault("attackLoop", "" + config.attackLoop));
     idleLoop = Integer.parseInt(definition.attributes.getOrDefault("idleLoop", "" + config.idleLoop));

@@ -175,7 +175,7 @@ public class CrabEnemy extends EnemyEntity {
         accelerationX = Float.parseFloat(definition.attributes.getOrDefault("HP", config.hp + ""));
         velocityX = accelerationX;
         previousPosition.x = currentSpeed = Float.parseFloat(definition.attributes.getOrDefault("speed", config.speed + ""));
-        maxSpeed = Float.parseFloat(definition.attributes.getOrDefault("damage", config.damage + ""));
+        hitDamage = Float.parseFloat(definition.attributes.getOrDefault("damage", config.damage + ""));
         alpha2 = Float.parseFloat(definition.attributes.getOrDefault("gravity", config.gravity + ""));
         depth = Float.parseFloat(definition.attributes.getOrDefault("maxDownwardVelocity", config.maxDownwardVelocity + ""));
         attackRange = Float.parseFloat(definition.attributes.getOrDefault("range", config.range + ""));

@@ -189,7 +189,7 @@ public class PiranhaEnemy extends EnemyEntity {
     public void loadStats() {
         accelerationX = Float.parseFloat(definition.attributes.getOrDefault("HP", config.hp + ""));
         velocityX = accelerationX;
-        maxSpeed = Float.parseFloat(definition.attributes.getOrDefault("damage", config.damage + ""));
+        hitDamage = Float.parseFloat(definition.attributes.getOrDefault("damage", config.damage + ""));
         previousPosition.x = currentSpeed = Float.parseFloat(definition.attributes.getOrDefault("speed", config.speed + ""));
 
         depth = Float.parseFloat(definition.attributes.getOrDefault("maxDownwardVelocity", config.maxDownwardVelocity + ""));

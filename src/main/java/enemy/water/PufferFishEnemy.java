@@ -157,7 +157,7 @@ public class PufferFishEnemy extends EnemyEntity {
     public void loadStats() {
         accelerationX = Float.parseFloat(definition.attributes.getOrDefault("HP", config.hp + ""));
         velocityX = accelerationX;
-        maxSpeed = Float.parseFloat(definition.attributes.getOrDefault("damage", config.damage + ""));
+        hitDamage = Float.parseFloat(definition.attributes.getOrDefault("damage", config.damage + ""));
         // Speed sets only currentSpeed and leaves velocity.x unchanged.
         currentSpeed =  Float.parseFloat(definition.attributes.getOrDefault("speed", config.speed + ""));
     }

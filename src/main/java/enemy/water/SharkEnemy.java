@@ -183,7 +183,7 @@ public class SharkEnemy extends EnemyEntity {
     @Override
     public void loadStats() {
         accelerationX = velocityX = Float.parseFloat(definition.attributes.getOrDefault("HP", config.hp + ""));
-        maxSpeed = Float.parseFloat(definition.attributes.getOrDefault("damage", config.damage + ""));
+        hitDamage = Float.parseFloat(definition.attributes.getOrDefault("damage", config.damage + ""));
         previousPosition.x = currentSpeed = Float.parseFloat(definition.attributes.getOrDefault("speed", config.speed + ""));
         alpha2 = Float.parseFloat(definition.attributes.getOrDefault("gravity", config.gravity + ""));
         depth = Float.parseFloat(definition.attributes.getOrDefault("maxDownwardVelocity", config.maxDownwardVelocity + ""));

@@ -199,8 +199,8 @@ public class BoulderEnemy extends Actor2 {
             this.skeleton2.setState(this.animationId, false, 1);
         }
         if (this.chasingBoulder) {
-            // This overrides the "damage" value loadProperties stores in maxSpeed, every frame.
-            this.maxSpeed = -999.0f;
+            // This overrides the "damage" value loadProperties stores in hitDamage, every frame.
+            this.hitDamage = -999.0f;
         }
         this.skeleton2.hud.skeleton.i().w(this.getAlphaScale());
         this.skeleton2.hud.skeleton.i().x(this.getScaleY());
@@ -442,12 +442,12 @@ public class BoulderEnemy extends Actor2 {
 
     /**
      * This runs from both init and initAfterLoad, so attributes are read again and the timers
-     * rebuilt. "damage" goes into maxSpeed and "maxVelocityY" into depth. Non-numeric values make
+     * rebuilt. "damage" goes into hitDamage and "maxVelocityY" into depth. Non-numeric values make
      * Float.parseFloat throw.
      */
     public final void loadProperties() {
         this.boulderType = this.definition.attributes.getString("type", "---");
-        this.maxSpeed = Float.parseFloat(this.definition.attributes.getString("damage", "1"));
+        this.hitDamage = Float.parseFloat(this.definition.attributes.getString("damage", "1"));
         this.chasingBoulder = Boolean.parseBoolean(this.definition.attributes.getString("chasingBoulder", "false"));
         this.currentSpeed = Float.parseFloat(this.definition.attributes.getString("speed", "7.5"));
         this.depth = Float.parseFloat(this.definition.attributes.getString("maxVelocityY", "10"));

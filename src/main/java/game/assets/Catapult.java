@@ -169,9 +169,9 @@ public class Catapult extends Actor2 {
     }
 
     public final void loadValues() {
-        // Entity attributes override the config. The "damage" value goes into maxSpeed, which fire
+        // Entity attributes override the config. The "damage" value goes into hitDamage, which fire
         // copies onto the launched actor.
-        maxSpeed = Float.parseFloat(definition.attributes.getOrDefault("damage", catapultConfig.damage + ""));
+        hitDamage = Float.parseFloat(definition.attributes.getOrDefault("damage", catapultConfig.damage + ""));
         shootHeight = Float.parseFloat(definition.attributes.getOrDefault("shootHeight", catapultConfig.properties.get("shootHeight")));
         shootDistance = Float.parseFloat(definition.attributes.getOrDefault("shootDistance", catapultConfig.properties.get("shootDistance")));
     }
@@ -246,7 +246,7 @@ public class Catapult extends Actor2 {
 
         target.visible2 = false;
         target.renderer.setGroup("playerBullet");
-        target.maxSpeed = maxSpeed;
+        target.hitDamage = hitDamage;
 
         ((CatapultBomb) target).spinSpeed = -direction * 10;
         removeChild(target);

@@ -128,9 +128,9 @@ public class EnemyBeam extends Actor2 {
 
     @Override
     public boolean canCollideWith(Actor2 other) {
-        // maxSpeed holds the damage value from readParams. A beam with no damage, or an inactive
+        // hitDamage holds the damage value from readParams. A beam with no damage, or an inactive
         // one, hits nothing. Hits are delivered through onHitBy, and this always returns false.
-        if (!active11 || maxSpeed <= 0) return false;
+        if (!active11 || hitDamage <= 0) return false;
         other.onHitBy(this);
         return false;
     }
@@ -245,10 +245,10 @@ public class EnemyBeam extends Actor2 {
         // Boss levels, level numbers from 18 up, or the attribute mark the beam as enemy-spawned,
         // which selects its collision layer.
         spawnedByEnemy = LevelManager.isBossLevel(LevelManager.getCurrentLevel().getNumber()) || LevelManager.getCurrentLevel().getNumber() >= 18 || Boolean.parseBoolean(entityAtt.getOrDefault("isSpawnedByEnemy", "false"));
-        // The "HP" value fills both accelerationX and velocityX. "damage" goes to maxSpeed and
+        // The "HP" value fills both accelerationX and velocityX. "damage" goes to hitDamage and
         // "speed" to currentSpeed. Missing attributes fall back to the CSV defaults.
         accelerationX = velocityX = Float.parseFloat(entityAtt.getOrDefault("HP", "" + configs.hp));
-        maxSpeed = Float.parseFloat(entityAtt.getOrDefault("damage", "" + configs.damage));
+        hitDamage = Float.parseFloat(entityAtt.getOrDefault("damage", "" + configs.damage));
         currentSpeed = Float.parseFloat(entityAtt.getOrDefault("speed", "" + configs.speed));
 
         additiveAnim = Boolean.parseBoolean(entityAtt.getOrDefault("isAdditiveAnim", "true"));

@@ -107,7 +107,7 @@ public class HazardEntity extends Actor2 {
         // Missing attributes fall back to 3 and 1. A non-numeric value throws
         // NumberFormatException from the constructor.
         currentSpeed = Float.parseFloat(definition.attributes.getOrDefault("speed", "3"));
-        maxSpeed = Float.parseFloat(definition.attributes.getOrDefault("damage", "1"));
+        hitDamage = Float.parseFloat(definition.attributes.getOrDefault("damage", "1"));
     }
 
     public final void initEntities() {

@@ -106,7 +106,7 @@ public class Trap extends game.core.Actor2 {
         float defaultWidth = 10;
         float defaultHeight = 10;
         position.set(spawnPos);
-        maxSpeed = trapSpeed;
+        hitDamage = trapSpeed;
         hitTimer = activeDuration;
         width = collisionWidth != 0 ? collisionWidth : defaultWidth;
         height = collisionHeight != 0 ? collisionHeight : defaultHeight;

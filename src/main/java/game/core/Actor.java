@@ -192,7 +192,7 @@ public abstract class Actor implements AnimationListener
     /**
      * Passed as the hit position when this actor hits another (Actor2.onHitBy).
      */
-    public      float              maxSpeed;
+    public      float              hitDamage;
     /**
      * Degrees the actor turns each update (rotating platforms and their children read it).
      */

@@ -396,8 +396,8 @@ public abstract class Actor2 extends Actor {
     }
 
     public final void onHitBy(Actor attacker) {
-        // The attacker's maxSpeed is passed as the hitPosX argument.
-        this.onHitDamage(attacker, attacker.maxSpeed);
+        // The attacker's hitDamage is passed as the hitPosX argument.
+        this.onHitDamage(attacker, attacker.hitDamage);
     }
 
     /**

@@ -207,11 +207,11 @@ public class SniperMarker extends Actor2 {
     public final void readConfigValues () {
 
         // Each value comes from the entity's own setting and falls back to the shared config.
-        // Non-numeric text makes parseFloat throw. Note that damage goes into maxSpeed, gravity
+        // Non-numeric text makes parseFloat throw. Note that damage goes into hitDamage, gravity
         // into alpha2 and range into offsetX.
         velocityX = accelerationX = Float.parseFloat(
                 definition.attributes.getString("HP", "" + sharedConfig.hp));
-        maxSpeed = Float.parseFloat(
+        hitDamage = Float.parseFloat(
                 definition.attributes.getString("damage", "" + sharedConfig.damage));
         currentSpeed = Float.parseFloat(
                 definition.attributes.getString("speed", "" + sharedConfig.speed));
@@ -310,10 +310,10 @@ public class SniperMarker extends Actor2 {
         }
 
         effects.effect.animationTarget = this;
-        // speed, gravity, damage (kept in maxSpeed) and HP are passed positionally, so their order
+        // speed, gravity, damage (kept in hitDamage) and HP are passed positionally, so their order
         // must match setValues.
         effects.setValues(targetX, targetY,
-                          drawOrder + 1, 0, 0, 1, 1, 0, currentSpeed, alpha2, maxSpeed,
+                          drawOrder + 1, 0, 0, 1, 1, 0, currentSpeed, alpha2, hitDamage,
                           velocityX);
         SniperMissile.spawn(effects);
 

@@ -439,7 +439,7 @@ public class MummyBoss extends ArtifactActor {
         this.velocityX = Float.parseFloat(this.definition.attributes.getOrDefault("HP", "" + bossConfig.hp));
         this.accelerationX = this.velocityX;
         this.previousPosition.x = (this.currentSpeed = Float.parseFloat(this.definition.attributes.getOrDefault("speed", "" + bossConfig.speed)));
-        this.maxSpeed = Float.parseFloat(this.definition.attributes.getOrDefault("damage", "" + bossConfig.damage));
+        this.hitDamage = Float.parseFloat(this.definition.attributes.getOrDefault("damage", "" + bossConfig.damage));
         this.alpha2 = Float.parseFloat(this.definition.attributes.getOrDefault("gravity", "" + bossConfig.gravity));
         this.depth = Float.parseFloat(this.definition.attributes.getOrDefault("maxDownwardVelocity", "" + bossConfig.maxDownwardVelocity));
         this.idleLoop = Integer.parseInt(this.definition.attributes.getOrDefault("idleLoop", "" + bossConfig.idleLoop));
@@ -586,7 +586,7 @@ public class MummyBoss extends ArtifactActor {
         setSpawnPosition(formationParams, spawnBone);
         this.targetPosition = GeometryUtils.makePoint(spawnBone.n(), spawnBone.o());
         FormationAttackVfx formationEntity = new FormationAttackVfx(formationParams);
-        formationEntity.maxSpeed = this.formationDamage;
+        formationEntity.hitDamage = this.formationDamage;
         EntityCreatorJA3.addElementEntityList(MapManager.getInstance(), formationEntity, null);
         return formationEntity;
     }
@@ -727,7 +727,7 @@ public class MummyBoss extends ArtifactActor {
 
         this.hand = new HandActor(handSpawnParams);
         this.hand.owner = this;
-        this.hand.maxSpeed = this.maxSpeed;
+        this.hand.hitDamage = this.hitDamage;
         EntityCreatorJA3.addToList(MapManager.getInstance(), this.hand, hand.name);
     }
     public void createSnakeEntity() {

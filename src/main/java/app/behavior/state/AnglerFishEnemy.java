@@ -145,7 +145,7 @@ public class AnglerFishEnemy extends ArtifactActor {
         // parseFloat or parseInt throw, and configs must already be loaded by setupStats.
         this.accelerationX = Float.parseFloat(this.definition.attributes.getOrDefault("HP", "" + configs.hp));
         this.velocityX = this.accelerationX;
-        this.maxSpeed = Float.parseFloat(this.definition.attributes.getOrDefault("damage", "" + configs.damage));
+        this.hitDamage = Float.parseFloat(this.definition.attributes.getOrDefault("damage", "" + configs.damage));
         this.currentSpeed = Float.parseFloat(this.definition.attributes.getOrDefault("speed", "" + configs.speed));
         this.alpha2 = Float.parseFloat(this.definition.attributes.getOrDefault("gravity", "" + configs.gravity));
         this.depth = Float

@@ -222,7 +222,7 @@ public class BeetleEnemy extends EnemyEntity {
     public void loadStats() {
         velocityX = accelerationX = Float.parseFloat(definition.attributes.get("HP", "" + config.hp));
         previousPosition.x =currentSpeed = Float.parseFloat(definition.attributes.get("speed", "" + config.speed));
-        maxSpeed = Float.parseFloat(definition.attributes.get("damage", "" + config.damage) );
+        hitDamage = Float.parseFloat(definition.attributes.get("damage", "" + config.damage) );
         alpha2 = Float.parseFloat(definition.attributes.get("gravity", "" + config.gravity));
         depth = Float.parseFloat(definition.attributes.get("maxDownwardVelocity", "" + config.maxDownwardVelocity));
         // Controls whether FollowPathState turns toward the player or follows the direction of

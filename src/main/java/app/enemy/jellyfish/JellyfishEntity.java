@@ -188,7 +188,7 @@ public class JellyfishEntity extends EnemyEntity {
         // case.
         this.accelerationX = Float.parseFloat(definition.attributes.get("HP", "" + this.config.hp));
         this.velocityX = this.accelerationX;
-        this.maxSpeed = Float.parseFloat(definition.attributes.get("damage", "" + this.config.damage));
+        this.hitDamage = Float.parseFloat(definition.attributes.get("damage", "" + this.config.damage));
         this.currentSpeed = Float.parseFloat(definition.attributes.get("speed", "" + this.config.speed));
         this.attackRange = Float.parseFloat(definition.attributes.get("range", "" + this.config.range));
         this.unionByDefault = Boolean.parseBoolean(definition.attributes.get("checkBothSide", "" + this.config.checkBothSide));

@@ -206,7 +206,7 @@ public class  ManEaterEnemy extends EnemyEntity {
         velocityX = accelerationX=Float.parseFloat(definition.attributes.getOrDefault("HP",""+config.hp));
         // velocity.x is replaced by updateAimVector during construction.
         previousPosition.x = targetSpeed=Float.parseFloat(definition.attributes.getOrDefault("speed",""+config.speed));
-        maxSpeed=Float.parseFloat(definition.attributes.getOrDefault("damage",""+config.damage));
+        hitDamage=Float.parseFloat(definition.attributes.getOrDefault("damage",""+config.damage));
         alpha2=Float.parseFloat(definition.attributes.getOrDefault("gravity",""+config.gravity));
         idleLoop=Integer.parseInt(definition.attributes.getOrDefault("idleLoop",""+config.idleLoop));
         attackRange=Float.parseFloat(definition.attributes.getOrDefault("range",""+config.range));

@@ -248,7 +248,7 @@ public class MoleEnemy extends EnemyEntity {
     @Override
     public void loadStats() {
         this.velocityX = this.accelerationX = Float.parseFloat(this.definition.attributes.getOrDefault("HP", "" + moleConfig.hp));
-        this.maxSpeed = Float.parseFloat(this.definition.attributes.getOrDefault("damage", "" + moleConfig.damage));
+        this.hitDamage = Float.parseFloat(this.definition.attributes.getOrDefault("damage", "" + moleConfig.damage));
         // Horizontal velocity starts at the configured speed.
         this.previousPosition.x = this.targetSpeed = Float.parseFloat(this.definition.attributes.getOrDefault("speed", "" + moleConfig.speed));
         this.alpha2 = Float.parseFloat(this.definition.attributes.getOrDefault("gravity", "" + moleConfig.gravity));

@@ -145,7 +145,7 @@ public class CoconutBullet extends ActorBase {
         // hero's facing direction.
         previousPosition.x = throwSpeedX * GameplayScreen.hero.facing;
         previousPosition.y = -throwSpeedY;
-        maxSpeed = savedVelocity;
+        hitDamage = savedVelocity;
     }
 
     @Override
@@ -282,7 +282,7 @@ public class CoconutBullet extends ActorBase {
     public final void parseConfig() {
         // Optional keys fall back to these defaults; activeTime and blinkTime must be present in
         // the config.
-        maxSpeed = Float.parseFloat(cfg.properties.getString("damage", "2"));
+        hitDamage = Float.parseFloat(cfg.properties.getString("damage", "2"));
         baseGravity = Float.parseFloat(cfg.properties.getString("gravity", "0.2"));
         alpha2 = baseGravity;
         depth = Float.parseFloat(cfg.properties.getString("maxDownwardVelocity", "10"));

@@ -231,7 +231,7 @@ public class MonkeyEnemy extends EnemyEntity {
         // NumberFormatException.
         velocityX = accelerationX = Float.parseFloat(definition.attributes.getString("HP", "" + cfg.hp));
         previousPosition.x = targetSpeed = Float.parseFloat(definition.attributes.getString("speed", "" + cfg.speed));
-        maxSpeed = Float.parseFloat(definition.attributes.getString("damage", "" + cfg.damage));
+        hitDamage = Float.parseFloat(definition.attributes.getString("damage", "" + cfg.damage));
         alpha2 = Float.parseFloat(definition.attributes.getString("gravity", "" + cfg.gravity));
         attackLoop = Integer.parseInt(definition.attributes.getString("attackLoop", "" + cfg.attackLoop));
         idleLoop = Integer.parseInt(definition.attributes.getString("idleLoop", "" + cfg.idleLoop));

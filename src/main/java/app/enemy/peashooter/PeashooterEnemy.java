@@ -245,7 +245,7 @@ public class PeashooterEnemy extends EnemyEntity {
         // Text that cannot be parsed throws NumberFormatException. parseBoolean gives false for
         // anything but "true".
         velocityX = accelerationX = Float.parseFloat(definition.attributes.getOrDefault("HP", "" + config.hp));
-        maxSpeed=Float.parseFloat(definition.attributes.getOrDefault("damage",""+config.damage));
+        hitDamage=Float.parseFloat(definition.attributes.getOrDefault("damage",""+config.damage));
         alpha2=Float.parseFloat(definition.attributes.getOrDefault("gravity",""+config.gravity));
         depth=Float.parseFloat(definition.attributes.getOrDefault("maxDownwardVelocity",""+config.maxDownwardVelocity));
         attackRange=Float.parseFloat(definition.attributes.getOrDefault("range",""+config.range));

@@ -215,7 +215,7 @@ public class PenguinEnemy extends EnemyEntity {
     public void loadStats() {
         this.velocityX = this.accelerationX = Float.parseFloat(this.definition.attributes.getOrDefault("HP", "" + config.hp));
         this.previousPosition.x = this.targetSpeed = Float.parseFloat(this.definition.attributes.getOrDefault("speed", "" + config.speed));
-        this.maxSpeed = Float.parseFloat(this.definition.attributes.getOrDefault("damage", "" + config.damage));
+        this.hitDamage = Float.parseFloat(this.definition.attributes.getOrDefault("damage", "" + config.damage));
         this.alpha2 = Float.parseFloat(this.definition.attributes.getOrDefault("gravity", "" + config.gravity));
         this.attackLoop = Integer.parseInt(this.definition.attributes.getOrDefault("attackLoop", "" + config.attackLoop));
         this.idleLoop = Integer.parseInt(this.definition.attributes.getOrDefault("idleLoop", "" + config.idleLoop));

@@ -142,7 +142,7 @@ public class CatapultBomb extends ActorBase {
         drawOrder = data.value2;
         rotation = data.value7;
         alpha2 = data.value11;
-        maxSpeed = data.value12;
+        hitDamage = data.value12;
         setScale(data.value5, data.value6);
     }
 

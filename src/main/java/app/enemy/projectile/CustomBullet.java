@@ -444,10 +444,10 @@ public class CustomBullet extends ActorBase {
         }
         // Kind 2 always deals 1 damage. With Debug enabled, kind 1 deals 20 times its damage.
         if (id == 2) {
-            maxSpeed = 1;
+            hitDamage = 1;
         }
         if (Debug.enabled && id == 1) {
-            maxSpeed *= 20;
+            hitDamage *= 20;
         }
         // checkIdleTarget waits until this cooldown ends: 0.1 s for kind 1 and 3 s for the rest.
         cooldownTimer = new Timer(3);
@@ -730,7 +730,7 @@ public class CustomBullet extends ActorBase {
             skeleton2.hud.setFrameLooped(bulletData.jumpOverAnimationId, false);
         }
         pendingDestroy = true;
-        this.maxSpeed = shellMultiplier;
+        this.hitDamage = shellMultiplier;
         renderer.setLayerByName("layerShell");
         GameApp.postRunnable(new Runnable() {
             @Override
@@ -834,7 +834,7 @@ public class CustomBullet extends ActorBase {
         hasTarget = true;
         Actor2 entity = MapManager.getInstance().shouldRateApp();
         renderer.setLayerByName("layerShell");
-        this.maxSpeed = shellMultiplier;
+        this.hitDamage = shellMultiplier;
 
         if (entity != null) {
             e.c.a.e_2 bone = entity.skeleton2.hud.skeleton.a("targetBone");

@@ -164,7 +164,7 @@ public class FruitBomb extends ActorBase {
         definition.attributes.getOrDefault("bounceFactor", "" + config.properties.getOrDefault("bounceFactor", "4"))
     );
 
-    maxSpeed = Float.parseFloat(
+    hitDamage = Float.parseFloat(
         definition.attributes.getOrDefault("damage", "" + config.damage)
     );
 
@@ -229,7 +229,7 @@ public class FruitBomb extends ActorBase {
     fuseTimer.setSeconds(activeTime);
 
     // Damage values set for an individual spawn are replaced by the config values here.
-    maxSpeed = config.damage;
+    hitDamage = config.damage;
     enemyDamage = Float.parseFloat(config.properties.get("damageToEnemy"));
 
     isThrown = false;
@@ -419,7 +419,7 @@ public class FruitBomb extends ActorBase {
     // The player-side explosion always fires. The enemy-side explosion is skipped for thrown or
     // attached bombs.
     if (isThrown || attached) return;
-    effectSpawner.initWithRotation(position, collisionGroup.width, collisionGroup.height, "enemyExplosion", maxSpeed, -1, getAlphaScale(), 1, 3);
+    effectSpawner.initWithRotation(position, collisionGroup.width, collisionGroup.height, "enemyExplosion", hitDamage, -1, getAlphaScale(), 1, 3);
   }
   @Override public void spawnEffectAt(Actor actor2) {
     SoundBank.playWithPath(Sounds.BOOM_SFX, volumeFactor, false, "FruitBombExplode");
@@ -430,7 +430,7 @@ public class FruitBomb extends ActorBase {
     collisionGroup.initWithSize(position, getAlphaScale(), "playerExplosion", enemyDamage, shotType, getAlphaScale(), 1, 3);
     if (isThrown || attached) { position.z = originalDepth; return; }
 
-    effectSpawner.initWithRotation(position, collisionGroup.width, collisionGroup.height, "enemyExplosion", maxSpeed, -1, getAlphaScale(), 1, 3);
+    effectSpawner.initWithRotation(position, collisionGroup.width, collisionGroup.height, "enemyExplosion", hitDamage, -1, getAlphaScale(), 1, 3);
     position.z = originalDepth;
   }
 

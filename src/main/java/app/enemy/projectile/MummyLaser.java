@@ -223,10 +223,10 @@ public class MummyLaser extends ActorBase
         setHidden(false);
 
         this.laserTimer.restart();
-        // maxSpeed is zeroed during anticipation. Only updateAim restores it, so for types other
+        // hitDamage is zeroed during anticipation. Only updateAim restores it, so for types other
         // than 1 it stays 0.
-        savedSpeed = maxSpeed;
-        maxSpeed   = 0;
+        savedSpeed = hitDamage;
+        hitDamage   = 0;
         hasHit     = false;
         expiring   = false;
     }
@@ -249,7 +249,7 @@ public class MummyLaser extends ActorBase
         if (laserTimer.isExpired())
         {
             this.skeleton2.setState(AdditiveVfx.MUMMY_RAY, false, -1);
-            maxSpeed = savedSpeed;
+            hitDamage = savedSpeed;
         }
         // Aim tracks the hero only while not expiring and while originX equals
         // MUMMY_RAY_ANTICIPATION.

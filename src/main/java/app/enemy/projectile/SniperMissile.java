@@ -145,7 +145,7 @@ public class SniperMissile extends ActorBase {
 
     @Override
     public void onAttackReady() {
-        collisionGroup.initWithSize(this.position, 0.5f, "enemyLayer", this.maxSpeed, Vfx.smallBlast, 4.0f, 1, 5);
+        collisionGroup.initWithSize(this.position, 0.5f, "enemyLayer", this.hitDamage, Vfx.smallBlast, 4.0f, 1, 5);
         animationTarget.onMessage(602, this);
         // zoom values scale with volumeFactor, e.g. 2 gives 70 and 20.
         CameraManager.setZoomLevel(300, 35 * ((int) volumeFactor), 2, true, (int) volumeFactor * 10);

@@ -272,7 +272,7 @@ public class SeagullEnemy extends EnemyEntity{
         velocityX = accelerationX = Float.parseFloat(definition.attributes.get("HP", ""+ config.hp));
         // previousPosition.x holds the speed that PatrolState and ShootState add to position.x.
         previousPosition.x =currentSpeed = Float.parseFloat(definition.attributes.get("speed", ""+ config.speed));
-        maxSpeed = Float.parseFloat(definition.attributes.get("damage", ""+ config.damage));
+        hitDamage = Float.parseFloat(definition.attributes.get("damage", ""+ config.damage));
         alpha2 = Float.parseFloat(definition.attributes.get("gravity", ""+ config.gravity));
         attackRange = Float.parseFloat(definition.attributes.get("range", ""+ config.range));
         depth = Float.parseFloat(definition.attributes.get("maxDownwardVelocity", ""+ config.maxDownwardVelocity));

@@ -200,7 +200,7 @@ public class SpikyEnemy extends EnemyEntity {
         this.velocityX = this.accelerationX;
         this.currentSpeed = Float.parseFloat(this.definition.attributes.lookup("speed", "" + config.speed));
         this.previousPosition.x = this.currentSpeed;
-        this.maxSpeed = Float.parseFloat(this.definition.attributes.lookup("damage", "" + config.damage));
+        this.hitDamage = Float.parseFloat(this.definition.attributes.lookup("damage", "" + config.damage));
         this.alpha2 = Float.parseFloat(this.definition.attributes.lookup("gravity", "" + config.gravity));
         this.depth = Float.parseFloat(this.definition.attributes.lookup("maxDownwardVelocity", "" + config.maxDownwardVelocity));
         this.attackRange = Float.parseFloat(this.definition.attributes.lookup("range", "" + config.range));

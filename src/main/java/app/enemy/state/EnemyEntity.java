@@ -54,7 +54,7 @@ import app.core.SpriteFrame;
  * spawners named in the entity's attributes.
  *
  * The actor fields keep Actor's names: velocityX is the current health and accelerationX the full
- * health, maxSpeed the contact damage, previousPosition the velocity, alpha2 the gravity step,
+ * health, hitDamage the contact damage, previousPosition the velocity, alpha2 the gravity step,
  * depth the fall speed limit, visible2 the grounded flag, baseHeight the walking direction and
  * baseWidth the sprite direction (both start as the sign of the map scale), renderer the collider
  * and skeleton2 the skeleton.
@@ -689,7 +689,7 @@ public abstract class EnemyEntity extends Actor2
     }
 
     /**
-     * Category 0 (any unknown type) ignores n2 and deals actor.maxSpeed, and only when the actor can
+     * Category 0 (any unknown type) ignores n2 and deals actor.hitDamage, and only when the actor can
      * deal damage (damageable); it still sets hurt.
      */
     public final void hitWithType(final Actor actor, final int n, final float n2) {
@@ -712,7 +712,7 @@ public abstract class EnemyEntity extends Actor2
             }
             default: {
                 if (actor.damageable) {
-                    this.reduceHealth(actor.maxSpeed);
+                    this.reduceHealth(actor.hitDamage);
                 }
                 this.setHurt(true);
                 break;
@@ -752,8 +752,8 @@ public abstract class EnemyEntity extends Actor2
         this.followPathInHurt = this.definition.attributes.containsKey("followPathInHurt");
         // Damage is 1 minus the damage modifier, floored at 1. For example, a modifier of -2 gives
         // 3, and any modifier of 0 or more gives 1.
-        if ((this.maxSpeed = 1 - EnemyEntity.enemyDamageModifier) < 1.0f) {
-            this.maxSpeed = 1.0f;
+        if ((this.hitDamage = 1 - EnemyEntity.enemyDamageModifier) < 1.0f) {
+            this.hitDamage = 1.0f;
         }
         // An empty mixing string sets no mixes.
         this.applyAnimationMixing(config.properties.getOrDefault("animationMixingString", ""));

@@ -170,7 +170,7 @@ public class FireBallEnemy extends EnemyEntity{
 		// NumberFormatException.
 		velocityX = accelerationX = Float.parseFloat(definition.attributes.getOrDefault(
 				"HP",""+config.hp));
-		maxSpeed = Float.parseFloat(definition.attributes.getOrDefault(
+		hitDamage = Float.parseFloat(definition.attributes.getOrDefault(
 				"damage",""+config.damage));
 		damageMultiplier= Float.parseFloat(definition.attributes.getOrDefault(
 				"damageMultiplier",""+config.damageMultiplier));

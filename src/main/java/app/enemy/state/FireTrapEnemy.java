@@ -190,7 +190,7 @@ public class FireTrapEnemy extends EnemyEntity{
 	public void loadStats() {
 		velocityX = accelerationX = Float.parseFloat(definition.attributes.getOrDefault(
 				"HP",""+config.hp));
-		maxSpeed = Float.parseFloat(definition.attributes.getOrDefault(
+		hitDamage = Float.parseFloat(definition.attributes.getOrDefault(
 				"damage",""+config.damage));
 		alpha2 = Float.parseFloat(definition.attributes.getOrDefault(
 				"gravity",""+config.gravity));

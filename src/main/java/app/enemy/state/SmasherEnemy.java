@@ -118,7 +118,7 @@ public class SmasherEnemy extends EnemyEntity{
 		}
 		velocityX = accelerationX = Float.parseFloat(definition.attributes.getOrDefault(
 				"HP",""+config.hp));
-		maxSpeed = Float.parseFloat(definition.attributes.getOrDefault(
+		hitDamage = Float.parseFloat(definition.attributes.getOrDefault(
 				"damage",""+config.damage));
 		damageMultiplier = Float.parseFloat(definition.attributes.getOrDefault(
 				"damageMultiplier",""+config.damageMultiplier));

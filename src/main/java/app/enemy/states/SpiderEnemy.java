@@ -239,7 +239,7 @@ public class SpiderEnemy extends EnemyEntity {
   @Override
   public void loadStats() {
     super.accelerationX = super.velocityX = Float.parseFloat(super.definition.attributes.getOrDefault("HP", "" + config.hp));
-    super.maxSpeed = Float.parseFloat(super.definition.attributes.getOrDefault("damage", "" + config.damage));
+    super.hitDamage = Float.parseFloat(super.definition.attributes.getOrDefault("damage", "" + config.damage));
     super.currentSpeed = super.previousPosition.x = Float.parseFloat(super.definition.attributes.getOrDefault("speed", "" + config.speed));
     // Vertical speed is half the horizontal speed. For example, speed 200 gives a velocity y of 100.
     super.previousPosition.y = super.previousPosition.x / 2.0f;

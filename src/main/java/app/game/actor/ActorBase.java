@@ -360,7 +360,7 @@ public abstract class ActorBase extends Actor2 {
         this.position.setXYZ(params.value0, params.value1, this.drawOrder = params.value2);
         this.rotation = params.value7;
         this.setScale(params.value5, params.value6);
-        this.maxSpeed = params.value12;
+        this.hitDamage = params.value12;
         // previousPosition is the per-frame step used by checkHitAt and
         // SteeringMath.integrateMotion. alpha2 is the per-call growth of its y in stepScroll.
         this.previousPosition.setXY(params.value3, params.value4);
@@ -370,7 +370,7 @@ public abstract class ActorBase extends Actor2 {
         this.velocityX = 1.0f;
         this.accelerationX = 1.0f;
         this.animationTarget = params.animationTarget;
-        // Runs after maxSpeed is set above, so the boost applies to the new value instead of being
+        // Runs after hitDamage is set above, so the boost applies to the new value instead of being
         // overwritten.
         this.applyDifficultyScale();
     }
@@ -448,9 +448,9 @@ public abstract class ActorBase extends Actor2 {
     }
 
     public final void applyDifficultyScale() {
-        // Only id 1, and only with Debug.debugBoost: a maxSpeed of 5 becomes 50.
+        // Only id 1, and only with Debug.debugBoost: a hitDamage of 5 becomes 50.
         if (this.id == 1 && Debug.debugBoost) {
-            this.maxSpeed *= 10.0f;
+            this.hitDamage *= 10.0f;
         }
     }
 

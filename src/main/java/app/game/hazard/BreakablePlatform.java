@@ -106,10 +106,10 @@ public class BreakablePlatform extends Actor2 {
 	@Override
 	public boolean canCollideWith(Actor2 otherActor) {
 		if(otherActor.hidden){
-			// maxSpeed is raised only for the crushBy call and is set back to 0 afterwards.
-			maxSpeed = 999;
+			// hitDamage is raised only for the crushBy call and is set back to 0 afterwards.
+			hitDamage = 999;
 			otherActor.onHitBy(this);
-			maxSpeed = 0;
+			hitDamage = 0;
 		} else{
 			// these actor types are never snapped onto the platform
 			switch (otherActor.typeId) {

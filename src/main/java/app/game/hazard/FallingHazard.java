@@ -286,7 +286,7 @@ public class FallingHazard extends Actor2 {
             default:
                 // Only hidden actors are hurt, using the "damage" attribute and then a 9999 hit.
                 if (other.hidden) {
-                    applyDamage(other, other.maxSpeed);
+                    applyDamage(other, other.hitDamage);
                     other.onHitDamage(this, 9999.0f);
                 }
                 break;
@@ -549,9 +549,9 @@ public class FallingHazard extends Actor2 {
 
     public final void readParameters() {
         // The attributes are stored in reused fields. HP goes to velocityX and accelerationX,
-        // damage to maxSpeed, gravity to alpha2 and maxDownwardVelocity to depth.
+        // damage to hitDamage, gravity to alpha2 and maxDownwardVelocity to depth.
         accelerationX = velocityX = Float.parseFloat(definition.attributes.getOrDefault("HP", "1"));
-        maxSpeed = Float.parseFloat(definition.attributes.getOrDefault("damage", "1"));
+        hitDamage = Float.parseFloat(definition.attributes.getOrDefault("damage", "1"));
         alpha2 = Float.parseFloat(definition.attributes.getOrDefault("gravity", "0.2"));
         depth = Float.parseFloat(definition.attributes.getOrDefault("maxDownwardVelocity", "10"));
         destroyTime = Float.parseFloat(definition.attributes.getOrDefault("destroyTime", "10"));

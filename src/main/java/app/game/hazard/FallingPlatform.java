@@ -111,9 +111,9 @@ public class FallingPlatform extends Actor2 {
 	@Override
 	public boolean canCollideWith(Actor2 otherActor) {
 		if(otherActor.hidden){
-			maxSpeed = 999;
+			hitDamage = 999;
 			otherActor.onHitBy(this);
-			maxSpeed = 0;
+			hitDamage = 0;
 			return false;
 		}
 		return false;

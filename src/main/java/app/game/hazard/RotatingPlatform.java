@@ -266,15 +266,15 @@ public class RotatingPlatform extends Actor2 {
                         return false;
                     }
 
-                    // maxSpeed is 999 only while onHit runs, and 0 afterwards.
-                    this.maxSpeed = 999.0f;
+                    // hitDamage is 999 only while onHit runs, and 0 afterwards.
+                    this.hitDamage = 999.0f;
                     other.onHitBy(this);
-                    this.maxSpeed = 0.0f;
+                    this.hitDamage = 0.0f;
                     break;
                 default:
-                    this.maxSpeed = 999.0f;
+                    this.hitDamage = 999.0f;
                     other.onHitBy(this);
-                    this.maxSpeed = 0.0f;
+                    this.hitDamage = 0.0f;
                     break;
             }
 

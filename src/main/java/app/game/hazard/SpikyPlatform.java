@@ -130,12 +130,12 @@ public class SpikyPlatform extends EnemyEntity {
         if(other.typeId==11)
         other.onMessage(600,this);
         if(other.visible){
-            // maxSpeed holds the "damage" value and is multiplied by alpha for the message only,
+            // hitDamage holds the "damage" value and is multiplied by alpha for the message only,
             // then restored, so every hit deals the same damage.
-            float damage=maxSpeed;
-            maxSpeed*=alpha;
+            float damage=hitDamage;
+            hitDamage*=alpha;
             other.onMessage(600,this);
-            maxSpeed=damage;
+            hitDamage=damage;
         }
     }
 
@@ -147,7 +147,7 @@ public class SpikyPlatform extends EnemyEntity {
         // "angularVelocity" is stored in scaleX, and angularVelocity() adds it to rotation every
         // update. A value of 4 turns the blade by 4 per update.
         this.scaleX = Float.parseFloat(this.definition.attributes.getOrDefault("angularVelocity", "" + config.angularVelocity));
-        this.maxSpeed = Float.parseFloat(this.definition.attributes.getOrDefault("damage", "" + config.damage));
+        this.hitDamage = Float.parseFloat(this.definition.attributes.getOrDefault("damage", "" + config.damage));
         this.bladeScale = Float.parseFloat(this.definition.attributes.getOrDefault("scale", "" + config.scale));
         // The "hp" value goes into both velocityX and accelerationX.
         this.velocityX = this.accelerationX = Float.parseFloat(this.definition.attributes.getOrDefault("hp", "" + config.hp));

@@ -142,8 +142,8 @@ public class SwitchPlatform extends Actor2 {
      */
     public final void playAnimation(int id) {
         if (id == 1) {
-            // Only id 1 sets maxSpeed; any other id just shows INACTIVE.
-            maxSpeed = 1f;
+            // Only id 1 sets hitDamage; any other id just shows INACTIVE.
+            hitDamage = 1f;
             skeleton2.setState(Ids.ACTIVE, false, -1);
         } else {
             skeleton2.setState(Ids.INACTIVE, false, -1);

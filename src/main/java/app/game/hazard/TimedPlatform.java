@@ -144,11 +144,11 @@ public class TimedPlatform extends Actor2 {
     @Override
     public boolean canCollideWith(Actor2 other) {
         // Resolves collision only with hidden actors while the out animation is not playing.
-        // maxSpeed is 999 only for that call.
+        // hitDamage is 999 only for that call.
         if(other.hidden && !this.stateFlag) {
-            this.maxSpeed = 999.0F;
+            this.hitDamage = 999.0F;
             other.onHitBy(this);
-            this.maxSpeed = 0.0F;
+            this.hitDamage = 0.0F;
         }
         return false;
     }

@@ -281,7 +281,7 @@ public class BatEnemy extends EnemyEntity {
         // Malformed numbers throw NumberFormatException.
         velocityX = accelerationX = Float.parseFloat(definition.attributes.getOrDefault("HP", "" + batConfig.hp));
         currentSpeed  = Float.parseFloat(definition.attributes.getOrDefault("speed", "" + batConfig.speed));
-        maxSpeed = Float.parseFloat(definition.attributes.getOrDefault("damage", "" + batConfig.damage));
+        hitDamage = Float.parseFloat(definition.attributes.getOrDefault("damage", "" + batConfig.damage));
         alpha2 = Float.parseFloat(definition.attributes.getOrDefault("gravity", "" + batConfig.gravity));
         attackLoop = Integer.parseInt(definition.attributes.getOrDefault("attackLoop", "" + batConfig.attackLoop));
         idleLoop = Integer.parseInt(definition.attributes.getOrDefault("idleLoop", "" + batConfig.idleLoop));

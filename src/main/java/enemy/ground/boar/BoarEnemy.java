@@ -246,7 +246,7 @@ public class BoarEnemy extends EnemyEntity {
     @Override
     public void loadStats() {
         accelerationX = velocityX = Float.parseFloat(this.definition.attributes.get("HP", "" + config.hp));
-        maxSpeed = Float.parseFloat(this.definition.attributes.get("damage", "" + config.damage));
+        hitDamage = Float.parseFloat(this.definition.attributes.get("damage", "" + config.damage));
         currentSpeed = Float.parseFloat(this.definition.attributes.get("speed", "" + config.speed));
         alpha2 = Float.parseFloat(this.definition.attributes.get("gravity", "" + config.gravity));
         depth = Float.parseFloat(this.definition.attributes.get("maxDownwardVelocity", "" + config.maxDownwardVelocity));
@@ -286,20 +286,20 @@ public class BoarEnemy extends EnemyEntity {
                 // (ActorBase.updateAnimation and Actor.updateFrame), and falls once (checkHitAt), so
                 // it gets half the arc's x speed.
                 Vec3 velocity = SteeringMath.computeArcVelocity(target.x, target.y, bone.n(), bone.o(), 3f, alpha2);
-                actorParams.spawnAt(bone.n(), bone.o(), velocity.x / 2, velocity.y, alpha2, getAlphaScale(), getScaleY(), 0, maxSpeed,drawOrder+1);
+                actorParams.spawnAt(bone.n(), bone.o(), velocity.x / 2, velocity.y, alpha2, getAlphaScale(), getScaleY(), 0, hitDamage,drawOrder+1);
                 actorParams.label = "";
                 FruitBomb.spawn(actorParams);
             } else {
                 float bulletSpeed = this.bulletSpeed;
                 // Thrown forward and downward at equal speed. For example, bulletSpeed 5 and
                 // baseHeight -1 give velocity (-5, -5).
-                actorParams.spawnAt(bone.n(), bone.o(), bulletSpeed * baseHeight, -bulletSpeed, alpha2, getAlphaScale(), getScaleY(), 0, maxSpeed,drawOrder+1);
+                actorParams.spawnAt(bone.n(), bone.o(), bulletSpeed * baseHeight, -bulletSpeed, alpha2, getAlphaScale(), getScaleY(), 0, hitDamage,drawOrder+1);
                 actorParams.label = "";
                 FruitBomb.spawn(actorParams);
             }
         } else {
             float bulletSpeed = this.bulletSpeed;
-            actorParams.spawnAt(bone.n(), bone.o(), bulletSpeed * baseHeight, -bulletSpeed, alpha2, getAlphaScale(), getScaleY(), 0, maxSpeed,drawOrder+1);
+            actorParams.spawnAt(bone.n(), bone.o(), bulletSpeed * baseHeight, -bulletSpeed, alpha2, getAlphaScale(), getScaleY(), 0, hitDamage,drawOrder+1);
             BoarRockProjectile enemyBomb = BoarRockProjectile.spawn(actorParams);
             // Limits how many bounces the rock makes before it is done.
             enemyBomb.maxBounces = maxCollisionCount;

@@ -151,7 +151,7 @@ public class GiantScorpionEnemy extends ArtifactActor {
     @Override
     public void loadStats() {
         this.velocityX = this.accelerationX = Float.parseFloat(this.definition.attributes.getOrDefault("HP", "" + config.hp));
-        this.maxSpeed = Float.parseFloat(this.definition.attributes.getOrDefault("damage", "" + config.damage));
+        this.hitDamage = Float.parseFloat(this.definition.attributes.getOrDefault("damage", "" + config.damage));
         this.currentSpeed = Float.parseFloat(this.definition.attributes.getOrDefault("speed", "" + config.speed));
         this.alpha2 = Float.parseFloat(this.definition.attributes.getOrDefault("gravity", "" + config.gravity));
         this.depth = Float.parseFloat(this.definition.attributes.getOrDefault("maxDownwardVelocity", "" + config.maxDownwardVelocity));
@@ -167,7 +167,7 @@ public class GiantScorpionEnemy extends ArtifactActor {
     @Override
     public void shootBullet() {
         this.actorParams.spawnAt(this.position.x, this.renderer.getBottom(), 0.0f, 0.0f, 0.0f,
-                this.getAlphaScale(), this.getAlphaScale(), 0.0f, this.maxSpeed, this.drawOrder + 1.0f);
+                this.getAlphaScale(), this.getAlphaScale(), 0.0f, this.hitDamage, this.drawOrder + 1.0f);
         this.actorParams.animation = Vfx.giantScorpioWave;
         this.actorParams.direction = this.baseWidth;
         this.actorParams.timeScale = 1.0f;

@@ -67,10 +67,10 @@ public class RescueCharacter extends Actor2 {
 
 	@Override
 	public void onMessage(int eventId, Actor source) {
-		// Only sources of typeId 11 deal damage here. Their maxSpeed is the amount, passed through
+		// Only sources of typeId 11 deal damage here. Their hitDamage is the amount, passed through
 		// scaleDamage.
 		if (source.typeId == 11) {
-			applyDamage(scaleDamage(source.maxSpeed));
+			applyDamage(scaleDamage(source.hitDamage));
 		}
 	}
 
@@ -167,9 +167,9 @@ public class RescueCharacter extends Actor2 {
 		case 907:
 		case 908:
 		case 909:
-			// Types 902-909 deal their maxSpeed times SaveManager.damageMultiplier, and the shot
+			// Types 902-909 deal their hitDamage times SaveManager.damageMultiplier, and the shot
 			// ends with no target.
-			applyDamage(other.maxSpeed * SaveManager.damageMultiplier);
+			applyDamage(other.hitDamage * SaveManager.damageMultiplier);
 			SoundBank.playInBackground(Ids.Input.DIE, false);
 			((app.game.actor.ActorBase) other.animation).triggerAttack(null);
 			break;

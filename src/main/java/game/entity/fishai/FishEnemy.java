@@ -281,7 +281,7 @@ public class FishEnemy extends EnemyEntity {
     @Override
     public void loadStats() {
         velocityX = accelerationX = Float.parseFloat(definition.attributes.getOrDefault("HP", sharedConfig.hp + ""));
-        maxSpeed = Float.parseFloat(definition.attributes.getOrDefault("damage", sharedConfig.damage + ""));
+        hitDamage = Float.parseFloat(definition.attributes.getOrDefault("damage", sharedConfig.damage + ""));
         previousPosition.x = currentSpeed = previousPosition.y = Float.parseFloat(definition.attributes.getOrDefault("speed", sharedConfig.speed + ""));
         alpha2 = Float.parseFloat(definition.attributes.getOrDefault("gravity", sharedConfig.gravity + ""));
         depth = Float.parseFloat(definition.attributes.getOrDefault("maxDownwardVelocity", sharedConfig.maxDownwardVelocity + ""));

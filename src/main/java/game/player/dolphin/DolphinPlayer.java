@@ -113,7 +113,7 @@ public class DolphinPlayer extends RidingPet {
             1f,
             1f,
             0f,
-            maxSpeed,
+            hitDamage,
             drawOrder + 1f
         );
         DolphinWave.spawn(effects.effect);
@@ -259,7 +259,7 @@ public class DolphinPlayer extends RidingPet {
 
         jumpHeight2 = readFloatConfig("jumpHeight");
         speedFactor = readFloatConfig("runSpeedNormal");
-        maxSpeed =  readFloatConfig("damage");
+        hitDamage =  readFloatConfig("damage");
     }
 
     @Override

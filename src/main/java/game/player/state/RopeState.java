@@ -230,6 +230,6 @@ public class RopeState extends Actor {
 		Actor.currentScene.skeleton2.setState(Ids.AnimationIds.attachAnim,
 				false, 1);
 		if (attachedActor != null)
-			Actor.currentScene.velocityX -= attachedActor.maxSpeed;
+			Actor.currentScene.velocityX -= attachedActor.hitDamage;
 	}
 }

@@ -109,7 +109,7 @@ public class TurnState extends SlideState {
         
         if (hit != null) {
 			// Damage is subtracted with no floor, so sustainTime can go negative.
-			Actor.currentScene.sustainTime -= hit.maxSpeed;
+			Actor.currentScene.sustainTime -= hit.hitDamage;
         }
 	}
 

@@ -31,7 +31,7 @@ public class GiantScorpionTest {
         hero.moveTo(scorpion.renderer.getLeft() - hero.renderer.getWidth() / 2 + 20, hero.position.y);
         float health = hero.velocityX;
         game.until(() -> hero.velocityX < health, 120);
-        assertEquals(health - scorpion.maxSpeed, hero.velocityX, 0);
+        assertEquals(health - scorpion.hitDamage, hero.velocityX, 0);
         hero.moveTo(scorpion.position.x - 500, hero.position.y);
         game.frames(60);
         // face it and throw an axe, again until it is dead

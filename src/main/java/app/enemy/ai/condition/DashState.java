@@ -19,7 +19,7 @@ public class DashState extends MoveState {
 		this.owner.skeleton2.setState(Ids.GorillaAnims.DASH_BACKSTEP, false, 1);
 		this.owner.previousPosition.x = 3.0F;
 		this.owner.moveDirection = -this.owner.baseHeight;
-		this.owner.maxSpeed = ((GorillaEnemy)this.owner).dashDamage;
+		this.owner.hitDamage = ((GorillaEnemy)this.owner).dashDamage;
 	}
 
 	/**

@@ -342,7 +342,7 @@ public class GorillaEnemy extends ArtifactActor {
 		this.walkSpeed = speed;
 		// baseDamage starts at melee damage. Dash and jump swap it, and MoveState and JumpState
 		// restore it from damage.
-		this.maxSpeed = (this.damage = Float.parseFloat(this.lookupConfigValue("damage", this.gorillaConfig.damage + "")));
+		this.hitDamage = (this.damage = Float.parseFloat(this.lookupConfigValue("damage", this.gorillaConfig.damage + "")));
 		this.dashDamage = Float.parseFloat(this.lookupConfig("dashDamage"));
 		this.squashDamage = Float.parseFloat(this.lookupConfig("squashDamage"));
 		this.alpha2 = Float.parseFloat(this.lookupConfigValue("gravity", this.gorillaConfig.gravity + ""));

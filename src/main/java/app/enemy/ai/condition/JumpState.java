@@ -79,7 +79,7 @@ public class JumpState extends BaseBehavior {
 		if (this.landed || stateType == 15 || stateType == 16) {
 			this.owner.previousPosition.set(this.owner.savedVelocity);
 			this.owner.alpha2 = savedGravity;
-			this.owner.maxSpeed = ((GorillaEnemy)this.owner).damage;
+			this.owner.hitDamage = ((GorillaEnemy)this.owner).damage;
 
 		}
 		return this.landed;
@@ -105,7 +105,7 @@ public class JumpState extends BaseBehavior {
 		// Event 1 launches the jump; contact uses squashDamage until hasChild restores damage.
 		if (event == 1) {
 			this.startJump();
-			this.owner.maxSpeed = ((GorillaEnemy)this.owner).squashDamage;
+			this.owner.hitDamage = ((GorillaEnemy)this.owner).squashDamage;
 		}
 	}
 

@@ -56,7 +56,7 @@ public class MoveState extends IdleState {
 	 */
 	@Override
 	public boolean hasChild(Task task) {
-		this.owner.maxSpeed = ((GorillaEnemy)this.owner).damage;
+		this.owner.hitDamage = ((GorillaEnemy)this.owner).damage;
 		if (this.moveSprite != null) {
 			this.moveSprite.setHidden(true);
 		}

@@ -153,7 +153,7 @@ public class WhiteMonkeyEntity extends ArtifactActor {
 		// Per-instance values override sharedConfig defaults. A value that is not numeric throws
 		// NumberFormatException. Integer fields also reject decimals such as "1.5".
 		velocityX = accelerationX = Float.parseFloat(definition.attributes.getValue("HP", "" + sharedConfig.hp));
-		maxSpeed = Float.parseFloat(definition.attributes.getValue("damage", "" + sharedConfig.damage));
+		hitDamage = Float.parseFloat(definition.attributes.getValue("damage", "" + sharedConfig.damage));
 		previousPosition.x = targetSpeed = Float
 				.parseFloat(definition.attributes.getValue("speed", "" + sharedConfig.speed));
 		alpha2 = Float.parseFloat(definition.attributes.getValue("gravity", "" + sharedConfig.gravity));

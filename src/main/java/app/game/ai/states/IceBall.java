@@ -81,7 +81,7 @@ public class IceBall extends Actor2
 		position.setXYZ(p.value0, p.value1, drawOrder = p.value2);
 		rotation = p.value7;
 		setScale(p.value5, p.value6);
-		maxSpeed = p.value12;
+		hitDamage = p.value12;
 		previousPosition.setXY(p.value3, p.value4);
 		velocityY = p.value11; //Gravity
 		currentSpeed = p.speed;
@@ -141,7 +141,7 @@ public class IceBall extends Actor2
 		if (definition != null)
 		{
 			accelerationX = velocityX = Float.parseFloat(definition.attributes.get("HP", "" + config.hp));
-			maxSpeed = Float.parseFloat(definition.attributes.get("damage", "" + config.damage));
+			hitDamage = Float.parseFloat(definition.attributes.get("damage", "" + config.damage));
 			damageMultiplier = Float.parseFloat(definition.attributes.get("damageMultiplier", "" + config.damageMultiplier));
 			currentSpeed = Float.parseFloat(definition.attributes.get("speed", "" + config.speed));
 			velocityY = Float.parseFloat(definition.attributes.get("gravity", "" + config.gravity));

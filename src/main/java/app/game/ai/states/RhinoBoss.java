@@ -316,7 +316,7 @@ public class RhinoBoss extends ArtifactActor {
 	    applyConfig(config);
 	    stateMachine.currentState = states.get(initialState);
 
-	    maxSpeed = Float.parseFloat(
+	    hitDamage = Float.parseFloat(
 	        definition.attributes.getOrDefault("damage",
 	            "" + config.damage)
 	    );
@@ -365,7 +365,7 @@ public class RhinoBoss extends ArtifactActor {
 	      // so a later touch by the same entity does nothing.
 	      hitEntities.add(hitId);
 	
-	      if (!entity.visible2) applyDamage(entity.maxSpeed);
+	      if (!entity.visible2) applyDamage(entity.hitDamage);
 	
 	      entity.onHitDamage(this, 9999f);
 	}
@@ -537,7 +537,7 @@ public class RhinoBoss extends ArtifactActor {
 			);
 
 		
-		maxSpeed = Float.parseFloat(
+		hitDamage = Float.parseFloat(
 		    definition.attributes.getOrDefault("damage", "" + config.damage)
 		);
 

@@ -95,7 +95,7 @@ public class WalkingBomb extends Actor2
 		if (definition != null)
 		{
 			accelerationX = velocityX = Float.parseFloat(definition.attributes.get("HP", "" + config.hp));
-			maxSpeed = Float.parseFloat(definition.attributes.get("damage", "" + config.damage));
+			hitDamage = Float.parseFloat(definition.attributes.get("damage", "" + config.damage));
 			damageMultiplier = Float.parseFloat(definition.attributes.get("damageMultiplier", "" + config.damageMultiplier));
 			currentSpeed = Float.parseFloat(definition.attributes.get("speed", "" + config.speed));
 			velocityY = Float.parseFloat(definition.attributes.get("gravity", "" + config.gravity));
@@ -178,7 +178,7 @@ public class WalkingBomb extends Actor2
 		{
 			if (other.visible && skeleton2.originX == stunnedState)
 			{
-				other.onHitDamage(this, maxSpeed);
+				other.onHitDamage(this, hitDamage);
 				Vfx.spawnSimple(Vfx.explosiveExplosionBig, position.x, position.y, false, 1, this);
 				deactivateStateHook();
 			}
@@ -209,13 +209,13 @@ public class WalkingBomb extends Actor2
 					previousPosition.x = 0.0f;
 				} else
 				{
-					other.onHitDamage(this, maxSpeed);
+					other.onHitDamage(this, hitDamage);
 					Vfx.spawnSimple(Vfx.explosiveExplosionBig, position.x, position.y, false, 1, this);
 					deactivateStateHook();
 				}
 			} else if (state == walkState)
 			{
-				other.onHitDamage(this, maxSpeed);
+				other.onHitDamage(this, hitDamage);
 				Vfx.spawnSimple(Vfx.explosiveExplosionBig, position.x, position.y, false, 1, this);
 				deactivateStateHook();
 			}

@@ -372,7 +372,7 @@ public class GiantCrab extends ArtifactActor
         // Each stat takes the level definition's attribute first and falls back to the shared
         // config's value as text.
         velocityX = accelerationX = Float.parseFloat(definition.attributes.get("HP", (config.hp + "")));
-        maxSpeed = Float.parseFloat(definition.attributes.get("damage", (config.damage + "")));
+        hitDamage = Float.parseFloat(definition.attributes.get("damage", (config.damage + "")));
         currentSpeed = Float.parseFloat(definition.attributes.get("speed", (config.speed + "")));
         alpha2 = Float.parseFloat(definition.attributes.get("gravity", (config.gravity + "")));
         depth = Float.parseFloat(definition.attributes.get("maxDownwardVelocity", (config.maxDownwardVelocity + "")));
@@ -760,7 +760,7 @@ public class GiantCrab extends ArtifactActor
             float px = target.x + randomOffset();
             float py = target.y + randomOffset();
 
-            actorParams.spawnAt(px, py, icicleSpeed * aL, icicleSpeed * aR, 0, 1.0f, 1.0f, ra, maxSpeed, 2 + GameplayScreen.hero.drawOrder);
+            actorParams.spawnAt(px, py, icicleSpeed * aL, icicleSpeed * aR, 0, 1.0f, 1.0f, ra, hitDamage, 2 + GameplayScreen.hero.drawOrder);
             // actorParams is one reused object, so these fields must be set on it before the
             // pool call takes it.
             actorParams.type = Ids.ProjectileStats.ICICLE;
@@ -775,7 +775,7 @@ public class GiantCrab extends ArtifactActor
         float throwY = AnalyticsTracker.randomRange(-10, -6);
         int direction = (target.x < position.x) ? -1 : 1;
 
-        actorParams.spawnAt(target.x, target.y, throwX * direction, throwY, 0.1f, 1.0f, 1.0f, 0, maxSpeed, 1 + GameplayScreen.hero.drawOrder);
+        actorParams.spawnAt(target.x, target.y, throwX * direction, throwY, 0.1f, 1.0f, 1.0f, 0, hitDamage, 1 + GameplayScreen.hero.drawOrder);
         // Spear reads its animation from state, its fall cap from depthValue and its impact from shotType.
         actorParams.state = AdditiveVfx.CRAB_BOSS_BALL;
         actorParams.hostile = true;
@@ -817,7 +817,7 @@ public class GiantCrab extends ArtifactActor
         // d trades gravity for size: d = 2 gives gravity 0.5 and scale 0.6, while d = 5 gives 0.2
         // and 1.5.
         float d = AnalyticsTracker.randomRange(2, 6);
-        actorParams.spawnAt(target.x, target.y, 0, actorParams.speed, 1f / d, 0.3f * d, 0.3f * d, rotation, maxSpeed, 1 + crabSprite.drawOrder);
+        actorParams.spawnAt(target.x, target.y, 0, actorParams.speed, 1f / d, 0.3f * d, 0.3f * d, rotation, hitDamage, 1 + crabSprite.drawOrder);
         actorParams.seconds = rockBreakTimer;
         CrabRockAttack.spawn(actorParams);
     }
@@ -829,7 +829,7 @@ public class GiantCrab extends ArtifactActor
 
         // The x speed is the next spawnIndices value times the side sign. The crab's own gravity
         // is passed to the projectile.
-        actorParams.spawnAt(target.x, target.y, nextSpawnIndex() * direction, throwY, alpha2, 1.0f, 1.0f, 0, maxSpeed, 1 + crabSprite.drawOrder);
+        actorParams.spawnAt(target.x, target.y, nextSpawnIndex() * direction, throwY, alpha2, 1.0f, 1.0f, 0, hitDamage, 1 + crabSprite.drawOrder);
         actorParams.seconds = breakTimer;
         actorParams.label = itemList.take();
         actorParams.depthValue = spaceGrabberMaxVelocityY;

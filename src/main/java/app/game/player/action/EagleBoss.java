@@ -351,7 +351,7 @@ public class EagleBoss extends ArtifactActor {
         velocityX = Float.parseFloat(definition.attributes.getOrDefault("HP", config.hp + ""));
         accelerationX = velocityX;
         // baseDamage keeps the configured value so restoreDamage can set damage back to it.
-        maxSpeed = baseDamage = Float.parseFloat(definition.attributes.getOrDefault("damage", config.damage + ""));
+        hitDamage = baseDamage = Float.parseFloat(definition.attributes.getOrDefault("damage", config.damage + ""));
         alpha2 = Float.parseFloat(definition.attributes.getOrDefault("gravity", config.gravity + ""));
         physicsBody.depth = Float.parseFloat(definition.attributes.getOrDefault("maxDownwardVelocity", config.maxDownwardVelocity + ""));
         flySpeed = readFloat("flySpeed", "10");
@@ -494,7 +494,7 @@ public class EagleBoss extends ArtifactActor {
     }
 
     public void restoreDamage() {
-        maxSpeed = baseDamage;
+        hitDamage = baseDamage;
     }
 
     public void setFlag(boolean b) {

@@ -117,7 +117,7 @@ public class EagleEgg extends Actor2 {
         // value4 vertical velocity, value7 rotation, value12 damage.
         this.position.x = spec.value0;
         this.position.y = spec.value1;
-        this.maxSpeed = spec.value12;
+        this.hitDamage = spec.value12;
         this.previousPosition.y = spec.value4;
         this.drawOrder = spec.value2;
         this.rotation = spec.value7;

@@ -142,7 +142,7 @@ public class GroundFireProjectile extends Actor2 {
         // vertical speed, value2 draw order, value7 rotation; the impact animation is shotType.
         position.x = params.value0;
         position.y = params.value1;
-        this.maxSpeed = params.value12;
+        this.hitDamage = params.value12;
         previousPosition.y = params.value4;
         drawOrder = params.value2;
         rotation = params.value7;

@@ -57,7 +57,7 @@ public class SlamAction extends BossState {
         bounces = 0;
         // hasChild calls restoreDamage on completion or when the task state is an attack
         // animation.
-        owner.maxSpeed =  owner.stompDamage;
+        owner.hitDamage =  owner.stompDamage;
     }
 
     @Override

@@ -82,7 +82,7 @@ public class RhinoBossTest {
         hero.moveTo(rhino.renderer.getLeft() - hero.renderer.getWidth() / 2 - 5, hero.position.y);
         float health2 = hero.velocityX;
         game.until(() -> hero.velocityX < health2, 60);
-        assertEquals(health2 - wave.maxSpeed, hero.velocityX, 0);
+        assertEquals(health2 - wave.hitDamage, hero.velocityX, 0);
         assertTrue(wave.isHidden());
         assertTrue(game.errors().toString(), game.errors().isEmpty());
     }
