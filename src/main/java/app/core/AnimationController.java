@@ -394,7 +394,7 @@ public class AnimationController {
     }
 
     /**
-     * Returns getDuration() * frame / entry.c(). With duration 2, c() 60 and frame 30 that is 1.
+     * Returns getTime() * frame / entry.c(). With time 2, c() 60 and frame 30 that is 1.
      */
     public float frameToTime(float frame) {
         e.c.a.b.f_2 entry = this.animState.j(0);
@@ -402,10 +402,10 @@ public class AnimationController {
             throw new RuntimeException("Set animation needs to be called before setting frame");
         }
         float c2 = entry.c();
-        return (getDuration() * frame) / c2;
+        return (getTime() * frame) / c2;
     }
 
-    public float getLength() {
+    public float getDuration() {
         e.c.a.b.f_2 entry = this.animState.j(0);
         if (entry == null) {
             throw new RuntimeException("Set animation needs to be called before getting time");
@@ -413,7 +413,7 @@ public class AnimationController {
         return entry.c();
     }
 
-    public float getDuration() {
+    public float getTime() {
         e.c.a.b.f_2 entry = this.animState.j(0);
         if (entry == null) {
             throw new RuntimeException("Set animation needs to be called before getting time");

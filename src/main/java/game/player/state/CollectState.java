@@ -47,7 +47,7 @@ public class CollectState extends Actor {
         Actor.currentScene.inputLocked = true;
         elapsed = 0;
         timer = new Timer(0.3f);
-        savedValue = Actor.currentScene.skeleton2.hud.getDuration();
+        savedValue = Actor.currentScene.skeleton2.hud.getTime();
 
         Actor.currentScene.skeleton2.hud.setTime(0);
 
