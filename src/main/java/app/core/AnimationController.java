@@ -394,15 +394,15 @@ public class AnimationController {
     }
 
     /**
-     * Returns getTime() * frame / entry.c(). With time 2, c() 60 and frame 30 that is 1.
+     * Returns getTime() * frameCount / entry.c(). With time 2, c() 60 and frameCount 30 that is 1.
      */
-    public float frameToTime(float frame) {
+    public float getCurrentFrame(float frameCount) {
         e.c.a.b.f_2 entry = this.animState.j(0);
         if (entry == null) {
             throw new RuntimeException("Set animation needs to be called before setting frame");
         }
         float c2 = entry.c();
-        return (getTime() * frame) / c2;
+        return (getTime() * frameCount) / c2;
     }
 
     public float getDuration() {

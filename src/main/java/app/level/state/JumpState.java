@@ -71,9 +71,9 @@ public class JumpState extends GravityState {
         float time;
         BaseScene origin = this.pet.animator;
         if (origin.originX == this.pet.stateTurn) {
-            time = origin.hud.frameToTime(this.pet.stateStop);
+            time = origin.hud.getCurrentFrame(this.pet.stateStop);
         } else {
-            time = origin.hud.frameToTime(this.pet.stateSpawn);
+            time = origin.hud.getCurrentFrame(this.pet.stateSpawn);
         }
         // Zero horizontal movement picks turn; any other value picks skid.
         if (this.pet.previousPosition.x == 0.0f) {

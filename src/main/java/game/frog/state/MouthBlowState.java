@@ -130,9 +130,9 @@ public class MouthBlowState extends GravityState {
         // Same resync as MouthDownState, with 19 frames for the left clip and a shift of 4 when
         // facing flips.
         if (this.pet.skeleton2.originX == Ids.FrogAnim.blowLeft) {
-            frameOffset = this.pet.skeleton2.hud.frameToTime(19.0f);
+            frameOffset = this.pet.skeleton2.hud.getCurrentFrame(19.0f);
         } else {
-            frameOffset = this.pet.skeleton2.hud.frameToTime(40.0f);
+            frameOffset = this.pet.skeleton2.hud.getCurrentFrame(40.0f);
         }
         if (this.pet.previousPosition.x == 0.0f) {
             float resolvedTime = frameOffset;

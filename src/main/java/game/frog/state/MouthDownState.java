@@ -137,9 +137,9 @@ public class MouthDownState extends GravityState {
         // originX is compared with clip ids; any clip other than mouthLeft, mouthIdle included,
         // takes the 40-frame path.
         if (this.pet.skeleton2.originX == Ids.FrogAnim.mouthLeft) {
-            frameOffset = this.pet.skeleton2.hud.frameToTime(18.0f);
+            frameOffset = this.pet.skeleton2.hud.getCurrentFrame(18.0f);
         } else {
-            frameOffset = this.pet.skeleton2.hud.frameToTime(40.0f);
+            frameOffset = this.pet.skeleton2.hud.getCurrentFrame(40.0f);
         }
         if (this.pet.previousPosition.x == 0.0f) {
             float resolvedTime = frameOffset;

@@ -135,13 +135,13 @@ public class AttackState extends BaseMoveState {
    public final void startAttack(Actor actor) {
       float attackRange;
       if (Actor.currentScene.skeleton2.originX == Ids.AnimationIds.ATTACK_STAND) {
-         attackRange = Actor.currentScene.skeleton2.hud.frameToTime(50.0F);
+         attackRange = Actor.currentScene.skeleton2.hud.getCurrentFrame(50.0F);
       } else if (Actor.currentScene.skeleton2.originX == Ids.AnimationIds.ATTACK_MOVE) {
-         attackRange = Actor.currentScene.skeleton2.hud.frameToTime(40.0F);
+         attackRange = Actor.currentScene.skeleton2.hud.getCurrentFrame(40.0F);
       } else if (Actor.currentScene.skeleton2.originX != Ids.AnimationIds.ATTACK_CROUCH_MOVE && Actor.currentScene.skeleton2.originX != Ids.AnimationIds.ATTACK_CROUCH_STILL) {
-         attackRange = Actor.currentScene.skeleton2.hud.frameToTime(50.0F);
+         attackRange = Actor.currentScene.skeleton2.hud.getCurrentFrame(50.0F);
       } else {
-         attackRange = Actor.currentScene.skeleton2.hud.frameToTime(55.0F);
+         attackRange = Actor.currentScene.skeleton2.hud.getCurrentFrame(55.0F);
       }
 
       if (Actor.currentScene.grounded) {

@@ -103,7 +103,7 @@ public class ChargeState extends BaseMoveState {
                 Actor.currentScene.skeleton2.originX == AnimationIds.P0) {
             speed = 15.0f;
         }
-        float time = Actor.currentScene.skeleton2.hud.frameToTime(speed);
+        float time = Actor.currentScene.skeleton2.hud.getCurrentFrame(speed);
         PlayerEntity currentScene = Actor.currentScene;
         if (!currentScene.inWater) {
             if (currentScene.velocity.x == 0.0f && currentScene.hovering) {

@@ -141,7 +141,7 @@ public class HoverState extends BaseMoveState {
             var player = currentScene;
             if (player.onPlatform && player.crusher.triggered) {
                 var trackValue =
-                    player.skeleton2.hud.frameToTime(30.0f);
+                    player.skeleton2.hud.getCurrentFrame(30.0f);
                 if (((int) trackValue) == 18) {
                     return GlideState.getInstance();
                 }

@@ -78,7 +78,7 @@ public class IceStoneState extends GravityState {
 
     public final void adjustSpeed() {
         float duration = pet.skeleton2.originX == Ids.Dolphin.ANIM_ICE_STONE ?
-            pet.skeleton2.hud.frameToTime(40) : pet.skeleton2.hud.frameToTime(40);
+            pet.skeleton2.hud.getCurrentFrame(40) : pet.skeleton2.hud.getCurrentFrame(40);
         if (pet.previousPosition.x == 0) {
             pet.skeleton2.setState(Ids.Dolphin.ANIM_ICE_STONE, false, 1);
             pet.skeleton2.hud.setTimeFraction(duration, 40);

@@ -108,10 +108,10 @@ public class BoomerangState extends GravityState {
         float stance = 0.0F;
         boolean fixPosition = false;
         if (this.pet.skeleton2.originX == Ids.PetAnims.glide) {
-            stance = this.pet.skeleton2.hud.frameToTime(25.0F);
+            stance = this.pet.skeleton2.hud.getCurrentFrame(25.0F);
             fixPosition = true;
         } else if (this.pet.skeleton2.originX == Ids.PetAnims.glideMove) {
-            stance = this.pet.skeleton2.hud.frameToTime(40.0F);
+            stance = this.pet.skeleton2.hud.getCurrentFrame(40.0F);
             fixPosition = true;
         }
         if (!fixPosition) return;

@@ -79,8 +79,8 @@ public class FlapState extends GravityState {
 
 
     public final void forceFlap() {
-        float time = this.pet.skeleton2.hud.frameToTime(22.0F);
-        // A flap happens only when frameToTime(22) exceeds 15. Otherwise nothing changes.
+        float time = this.pet.skeleton2.hud.getCurrentFrame(22.0F);
+        // A flap happens only when getCurrentFrame(22) exceeds 15. Otherwise nothing changes.
         if (time > 15.0F) {
             Debug.log("Flap Force");
             performFlap();
