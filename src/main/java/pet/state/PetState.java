@@ -30,7 +30,7 @@ public abstract class PetState {
 
     public abstract void onDeactivate(PetState next);
 
-    public boolean isInAir() {
+    public boolean isMoving() {
         return pet.movingRight || pet.movingLeft;
     }
 

@@ -54,8 +54,8 @@ public class JumpState extends GravityState {
     }
 
     public void chooseAnimation() {
-        // Airborne starts with skid, grounded with turn.
-        if (isInAir()) {
+        // Moving starts with skid, otherwise turn.
+        if (isMoving()) {
             this.pet.animator.setState(this.pet.stateSkid, false, 1);
         } else {
             this.pet.animator.setState(this.pet.stateTurn, false, 1);

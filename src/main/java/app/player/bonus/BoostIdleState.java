@@ -27,9 +27,9 @@ public class BoostIdleState extends JumpState
         	return this.pet.states.get(this.pet.stateGround);
   }
   @Override
-  public boolean isInAir() {
+  public boolean isMoving() {
     return (GravityState.fallSpeed == PolarBear.dashSpeed) || 
-    super.isInAir();
+    super.isMoving();
   }
   @Override
   public void computeFallSpeed() {

@@ -28,10 +28,10 @@ public class RunState extends JumpState {
 
 	@Override
 	public void chooseAnimation() {
-		// Priority order: flutterFlip first, then airborne, then ground.
+		// Priority order: flutterFlip first, then moving, then idle.
 		if (OstrichPet.flutterFlip)
 			pet.skeleton2.setState(pet.stateSkid, false, 1);
-		else if (isInAir())
+		else if (isMoving())
 			pet.skeleton2.setState(pet.stateTurn, false, 1);
 		else
 			pet.skeleton2.setState(Ids.OstrichAnim.idle, false, 1);
