@@ -620,7 +620,7 @@ public class GameplayScreen extends Scene implements EntityListener {
     }
 
     @Override
-    public void onEntityAdded(Actor entity) {
+    public void onEntityDestroyed(Actor entity) {
         Debug.log("Entity Destroy Event " + entity.getUid());
     }
 

@@ -178,7 +178,7 @@ public class ParticleSystem extends Actor2 implements EntityListener {
   public void onEvent(int eventType, float x, String y) {}
 
   @Override
-  public void onEntityAdded(Actor entity) {
+  public void onEntityDestroyed(Actor entity) {
     this.attached = true;
   }
 

@@ -170,7 +170,7 @@ public class WaveSpawner extends Actor2 implements EntityListener {
     }
 
     @Override
-    public void onEntityAdded(Actor spawned)
+    public void onEntityDestroyed(Actor spawned)
     {
     }
 

@@ -963,7 +963,7 @@ public abstract class Actor implements AnimationListener
         // Each listener is called once with this actor before the list is emptied, so a later
         // notifyListeners reaches nobody.
         for (int i = 0; i < childListeners.size(); i++) {
-            childListeners.get(i).onEntityAdded(this);
+            childListeners.get(i).onEntityDestroyed(this);
         }
         childListeners.clear();
     }

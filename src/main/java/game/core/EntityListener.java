@@ -2,7 +2,7 @@ package game.core;
 
 public interface EntityListener {
 
-    void onEntityAdded(Actor m);
+    void onEntityDestroyed(Actor m);
 
     void onEntityRemoved(Actor m);
 }
