@@ -93,7 +93,7 @@ public class BaseLevel extends Actor2 {
     public void onEvent(int eventId, float value, String name) {
     }
 
-    public void onEntityAdded(Actor2 actor) {
+    public void onContact(Actor2 actor) {
     }
 
     public void readSettings() {
@@ -144,7 +144,7 @@ public class BaseLevel extends Actor2 {
 
     @Override
     public boolean canCollideWith(Actor2 actor) {
-        onEntityAdded(actor);
+        onContact(actor);
         return false;
     }
 

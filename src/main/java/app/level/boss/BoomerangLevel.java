@@ -57,7 +57,7 @@ public class BoomerangLevel extends BaseLevel {
     }
 
     @Override
-    public void onEntityAdded(Actor2 actor) {
+    public void onContact(Actor2 actor) {
         int typeId = actor.typeId;
         // Only type 11 or 368 can take it, and only while it has no owner; message 611 clears the
         // owner again.

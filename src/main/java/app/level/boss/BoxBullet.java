@@ -300,7 +300,7 @@ public class BoxBullet extends BaseLevel{
 
     }
     @Override
-    public void onEntityAdded(Actor2 object){
+    public void onContact(Actor2 object){
 
         int otherType = object.typeId;
 

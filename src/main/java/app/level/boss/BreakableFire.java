@@ -189,7 +189,7 @@ public class BreakableFire extends BaseLevel {
     }
 
     @Override
-    public void onEntityAdded(Actor2 entity) {
+    public void onContact(Actor2 entity) {
         if(entity.typeId == 907 || entity.typeId == 909
         || entity.typeId == 516) {
             onBreak();

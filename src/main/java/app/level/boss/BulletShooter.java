@@ -83,7 +83,7 @@ public class BulletShooter extends BoxBullet {
 
 
     @Override
-    public void onEntityAdded(Actor2 entity) {
+    public void onContact(Actor2 entity) {
         if(entity.typeId == 425) {
             fireBullet();
             // Each hit costs one HP, and the shooter hides at 0 or below. The default HP of 1

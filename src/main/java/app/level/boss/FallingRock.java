@@ -137,7 +137,7 @@ public class FallingRock extends BaseLevel {
     public void validate() { //Dispose
         // The disposing guard stops a nested call from running validate twice. It is cleared at
         // the end so the object can be disposed again later. Afterwards hitIds and breakTimer are
-        // null, and updateBehavior and onEntityAdded use them without a null check.
+        // null, and updateBehavior and onContact use them without a null check.
         if (disposing) return;
         disposing = true;
         if (hitIds  != null) {
@@ -372,7 +372,7 @@ public class FallingRock extends BaseLevel {
     }
 
     @Override
-    public void onEntityAdded(Actor2 entity) {
+    public void onContact(Actor2 entity) {
         // The rock deals damage only while (int) velocity.x is not zero, so a speed under 1 in
         // either direction counts as stopped. Each uid is hit once per load, because initAfterLoad
         // clears hitIds.

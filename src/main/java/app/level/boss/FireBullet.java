@@ -84,7 +84,7 @@ public class FireBullet extends BaseLevel{
     }
 
     @Override
-    public void onEntityAdded(Actor2 actor2) {
+    public void onContact(Actor2 actor2) {
 
         // Contact with type ids 909, 907 or 436 turns on the light. The start clip only plays here
         // when "on" was false, because setupEntities already started it otherwise.
