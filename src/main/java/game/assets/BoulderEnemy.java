@@ -525,8 +525,8 @@ public class BoulderEnemy extends Actor2 {
     }
 
     @Override
-    public void setPositionAndSize(final float n, final float n2, final float n3) {
-        super.setPositionAndSize(n, n2, n3);
+    public void launch(final float n, final float n2, final float n3) {
+        super.launch(n, n2, n3);
         this.suppressBoneRotation = false;
         // The third value sets the target speed, so 2 becomes a knockback of 8.
         this.knockbackSpeed = n3 * 4.0f;

@@ -474,11 +474,11 @@ public abstract class Actor2 extends Actor {
 
     }
 
-    public void setPositionAndSize(float x, float y, float size) {
-        // The size is truncated: 2.9 becomes 2. This sets previousPosition, not position.
-        this.baseHeight = this.baseWidth = (int) size;
-        this.previousPosition.x = x;
-        this.previousPosition.y = y;
+    public void launch(float velocityX, float velocityY, float direction) {
+        // The direction is truncated: 2.9 becomes 2. This sets previousPosition, not position.
+        this.baseHeight = this.baseWidth = (int) direction;
+        this.previousPosition.x = velocityX;
+        this.previousPosition.y = velocityY;
     }
 
     @Override

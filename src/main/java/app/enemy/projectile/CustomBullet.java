@@ -145,7 +145,7 @@ public class CustomBullet extends ActorBase {
         Actor2.pool = null;
     }
 
-    // Launch velocity used by setPositionAndSize when there is no target.
+    // Launch velocity used by launch when there is no target.
     public static float horizontalSpeed;
     public static float verticalSpeed;
 
@@ -267,7 +267,7 @@ public class CustomBullet extends ActorBase {
         } else {
             int i = movementMode;
             if (hasTarget) {
-                // A launched bullet takes movementMode steps per tick: 2 after setPositionAndSize,
+                // A launched bullet takes movementMode steps per tick: 2 after launch,
                 // 1 from onLoad.
                 while (i > 0) {
                     advancePosition();
@@ -830,7 +830,7 @@ public class CustomBullet extends ActorBase {
     }
 
     @Override
-    public void setPositionAndSize(float positionX, float positionY, float direction) {
+    public void launch(float positionX, float positionY, float direction) {
         hasTarget = true;
         Actor2 entity = MapManager.getInstance().shouldRateApp();
         renderer.setLayerByName("layerShell");
@@ -847,10 +847,10 @@ public class CustomBullet extends ActorBase {
             Vec3 launch = GeometryUtils.launchVelocity(f2, f3, gravityScale);
             movementMode = 2;
             rangeLimit = 999;
-            super.setPositionAndSize(launch.x, launch.y, GameplayScreen.hero.spinDirection);
+            super.launch(launch.x, launch.y, GameplayScreen.hero.spinDirection);
             currentSpeed = 1;
         } else {
-            super.setPositionAndSize(horizontalSpeed * direction, verticalSpeed, direction);
+            super.launch(horizontalSpeed * direction, verticalSpeed, direction);
         }
     }
 

@@ -410,9 +410,9 @@ public class FruitBomb extends ActorBase {
     if (!frozen) AnimationController.applyWithMode(batch, skeleton2.hud.skeleton, position);
 
   }
-  @Override public void setPositionAndSize(float speedX, float speedY, float direction) {
+  @Override public void launch(float speedX, float speedY, float direction) {
     // The given speeds are ignored: the fixed throw speed, unsigned, goes ahead in the direction (baseHeight).
-    super.setPositionAndSize(throwSpeedX, throwSpeedY, direction);
+    super.launch(throwSpeedX, throwSpeedY, direction);
   }
   @Override public void fireEffect() {
     collisionGroup.initWithSize(position, getAlphaScale(), "playerExplosion", enemyDamage, shotType, getAlphaScale(), 1, 3);

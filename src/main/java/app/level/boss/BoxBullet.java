@@ -287,7 +287,7 @@ public class BoxBullet extends BaseLevel{
     public Timer cooldown = new Timer(0.3f);
 
     @Override
-    public void setPositionAndSize(float x, float y, float f){
+    public void launch(float x, float y, float f){
 
         followSmooth();
 
@@ -631,7 +631,7 @@ public class BoxBullet extends BaseLevel{
     @Override
     public void activate2(){
         super.activate2();
-        // Held by the hero until setPositionAndSize throws it.
+        // Held by the hero until launch throws it.
         this.attachedToPlayer = true;
         followSmooth();
         detachChildren();

@@ -72,8 +72,8 @@ public class BulletShooter extends BoxBullet {
     }
 
     @Override
-    public void setPositionAndSize (float x, float y, float scale) {
-        super.setPositionAndSize(x, y, scale);
+    public void launch (float x, float y, float scale) {
+        super.launch(x, y, scale);
         bulletFiring = true;
         // Arms firing. Recoil is added to rotation every frame, so at scale 1 rotation falls by 10
         // per frame.

@@ -331,10 +331,10 @@ public class FallingRock extends BaseLevel {
     }
 
     @Override
-    public void setPositionAndSize(float x, float y, float scale) {
+    public void launch(float x, float y, float scale) {
         // The x and y arguments are ignored. super receives throwSpeedX times scale and the
         // negated throwSpeedY.
-        super.setPositionAndSize(throwSpeedX * scale, -throwSpeedY, scale);
+        super.launch(throwSpeedX * scale, -throwSpeedY, scale);
     }
 
     public static void disposePools() {

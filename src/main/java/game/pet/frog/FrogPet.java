@@ -101,7 +101,7 @@ public class FrogPet extends RidingPet {
                     this.shell.position.x = this.anchor.getX()
                             + this.shell.renderer.getWidth() / 2F * this.facingScale;
                     this.shell.position.y = this.anchor.getY() + this.shell.renderer.getWidth() / 2F * 0.5F;
-                    this.shell.setPositionAndSize(Math.abs(this.previousPosition.x) + 20.0F, 3.0F,
+                    this.shell.launch(Math.abs(this.previousPosition.x) + 20.0F, 3.0F,
                             this.facingScale);
                     this.shell.renderer.setLayerByName("layerShell");
                     // releaseShell also clears this.shell, so the frog holds nothing afterwards.

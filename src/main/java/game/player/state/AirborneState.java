@@ -143,7 +143,7 @@ public class AirborneState extends BaseMoveState {
                 );
 
                 Actor.activeEntity.depth = 999;
-                Actor.activeEntity.setPositionAndSize(
+                Actor.activeEntity.launch(
                     position.x,
                     position.y,
                     currentScene.baseWidth
@@ -151,7 +151,7 @@ public class AirborneState extends BaseMoveState {
 
                 Actor.releaseWithVelocity(Actor.activeEntity.previousPosition.y);
             } else {
-                Actor.activeEntity.setPositionAndSize(
+                Actor.activeEntity.launch(
                     PlayerEntity.throwSpeed,
                     -PlayerEntity.throwHeight,
                     currentScene.baseWidth

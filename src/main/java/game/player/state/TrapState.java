@@ -80,12 +80,12 @@ public class TrapState extends BaseMoveState {
                         Math.abs(Actor.currentScene.position.x - trigger.position.x),
                         Actor.activeEntity.alpha2);
                 Actor.activeEntity.targetSpeed = 999;
-                Actor.activeEntity.setPositionAndSize(landingPos.x, landingPos.y + 0, (float) Actor.currentScene.direction);
+                Actor.activeEntity.launch(landingPos.x, landingPos.y + 0, (float) Actor.currentScene.direction);
                 Actor.releaseWithVelocity(landingPos.y);
 
             } else {
 
-                Actor.activeEntity.setPositionAndSize(PlayerEntity.throwSpeed, -PlayerEntity.throwHeight, (float) Actor.currentScene.direction);
+                Actor.activeEntity.launch(PlayerEntity.throwSpeed, -PlayerEntity.throwHeight, (float) Actor.currentScene.direction);
                 Actor.releaseWithVelocity(-PlayerEntity.throwHeight);
             }
             Actor.currentScene.resetBlink();
