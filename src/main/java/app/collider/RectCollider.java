@@ -41,8 +41,8 @@ public class RectCollider extends ColliderBase {
 
     @Override
     public void updatePosition() {
-        int w = (int) (owner.skeleton2.getHeight() * scaleX2);
-        int h = (int) (owner.skeleton2.getWidth() * scaleY);
+        int w = (int) (owner.skeleton2.getWidth() * scaleX2);
+        int h = (int) (owner.skeleton2.getHeight() * scaleY);
         // w / 2 is integer division, and left and right are truncated at different points. For x =
         // 10.7 and w = 5 this gives left 8 and right 12, so the width is 4.
         left = (int) (owner.position.x - w / 2);
@@ -111,8 +111,8 @@ public class RectCollider extends ColliderBase {
     @Override
     public void updateBounds() {
         // Like updatePosition, but the size is also scaled by owner.damping and owner.friction.
-        int w = (int) (owner.skeleton2.getHeight() * scaleX2 * owner.damping);
-        int h = (int) (owner.skeleton2.getWidth() * scaleY * owner.friction);
+        int w = (int) (owner.skeleton2.getWidth() * scaleX2 * owner.damping);
+        int h = (int) (owner.skeleton2.getHeight() * scaleY * owner.friction);
         left = (int) (owner.position.x - w / 2);
         right = (int) owner.position.x + w / 2;
         bottom = (int) owner.position.y - h / 2;

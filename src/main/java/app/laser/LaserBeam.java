@@ -157,14 +157,14 @@ public class LaserBeam extends EnemyEntity {
 		if(this.attached){
 			// Stretches the current tile over the startPoint to endPoint distance, rotated to
 			// their angle and centred on the line by half the animation width.
-			Bitmap.drawRegionTinted(spriteBatch, this.beamAnimation.tiles[this.beamAnimation.originX][this.beamAnimation.originY], this.startPoint.x, this.startPoint.y - this.beamAnimation.getWidth() / 2, -1, -1, (int) GeometryUtils.distance(this.startPoint, this.endPoint), 35, 0f, this.beamAnimation.getWidth() / 2,(float) GeometryUtils.angleBetween(this.startPoint, this.endPoint), 1f, 1f, camera);
+			Bitmap.drawRegionTinted(spriteBatch, this.beamAnimation.tiles[this.beamAnimation.originX][this.beamAnimation.originY], this.startPoint.x, this.startPoint.y - this.beamAnimation.getHeight() / 2, -1, -1, (int) GeometryUtils.distance(this.startPoint, this.endPoint), 35, 0f, this.beamAnimation.getHeight() / 2,(float) GeometryUtils.angleBetween(this.startPoint, this.endPoint), 1f, 1f, camera);
 			this.renderer.render(spriteBatch, camera);
 		}else if(this.showTrail){
 			if(this.animOffset > 100)
 				this.animOffset = 0;
 			// Shifting the source offset by 2 each draw scrolls the trail texture along the beam.
 			this.animOffset-=2;
-			Bitmap.drawBitmapOffset(spriteBatch, this.trailSprite, this.startPoint.x, this.startPoint.y - this.beamAnimation.getWidth() / 2, this.animOffset, -1,(int) GeometryUtils.distance(this.startPoint, this.endPoint), 25, 0f, this.beamAnimation.getWidth() / 2, (float)GeometryUtils.angleBetween(this.startPoint, this.endPoint), 1f, 1f,camera);
+			Bitmap.drawBitmapOffset(spriteBatch, this.trailSprite, this.startPoint.x, this.startPoint.y - this.beamAnimation.getHeight() / 2, this.animOffset, -1,(int) GeometryUtils.distance(this.startPoint, this.endPoint), 25, 0f, this.beamAnimation.getHeight() / 2, (float)GeometryUtils.angleBetween(this.startPoint, this.endPoint), 1f, 1f,camera);
 		}
 	}
 	@Override

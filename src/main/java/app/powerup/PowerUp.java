@@ -446,7 +446,7 @@ public class PowerUp extends Actor2 {
     }
 
     public final void spawnPickupText() {
-        Vfx.spawnAwardBurst(this, position.x, position.y - skeleton2.getWidth(), drawOrder + 1);
+        Vfx.spawnAwardBurst(this, position.x, position.y - skeleton2.getHeight(), drawOrder + 1);
     }
 
     public final void loadProperties() {

@@ -139,7 +139,7 @@ public class SwordfishEnemy extends EnemyEntity {
 		initialized = true;
 		// Needs the skeleton2, so it comes last. For example, height 50 and bitmap width 100 give
 		// 50*2/100 = 1.0.
-		scale5 = skeleton2.getHeight() * 2.0F / LightingManager.batch.getWidth();
+		scale5 = skeleton2.getWidth() * 2.0F / LightingManager.batch.getWidth();
 	}
 
 	public final void createController() {

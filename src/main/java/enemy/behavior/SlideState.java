@@ -43,7 +43,7 @@ public class SlideState extends BaseBehavior {
         this.slideEnded = false;
         float height = Math.abs(this.owner.position.y - GameplayScreen.hero.startY);
         // bound lies twice the skeleton's bound height below hero.startY.
-        this.bound = GameplayScreen.hero.startY - this.owner.skeleton2.getWidth() * 2;
+        this.bound = GameplayScreen.hero.startY - this.owner.skeleton2.getHeight() * 2;
         // Horizontal range is half the vertical gap, e.g. a gap of 60 gives a range of 30. The y
         // component is negated afterwards.
         this.owner.previousPosition = GeometryUtils.launchVelocity(height, height / 2.0F, this.owner.alpha2);

@@ -506,7 +506,7 @@ public class BoulderEnemy extends Actor2 {
         if (!this.breakable) {
             final Bitmap shadowSprite = this.shadowSprite;
             final float n = this.shadowPosition.x - shadowSprite.getWidth() / 2 - vec3.x;
-            final float n2 = this.shadowPosition.y + this.skeleton2.getWidth() * 0.5f * this.getScaleY() - shadowSprite.getHeight() * this.shadowScale / 2.0f - vec3.y;
+            final float n2 = this.shadowPosition.y + this.skeleton2.getHeight() * 0.5f * this.getScaleY() - shadowSprite.getHeight() * this.shadowScale / 2.0f - vec3.y;
             final float n3 = shadowSprite.getWidth() / 2;
             final float n4 = shadowSprite.getHeight() / 2;
             final float shadowScale = this.shadowScale;

@@ -229,7 +229,7 @@ public class EnemyBeam extends Actor2 {
         flagK = false;
         // Rescales the light to the skeleton: lightScale 2, skeleton height 100 and light width
         // 200 give 1.
-        lightScale3 = lightScale3 * (float) skeleton2.getHeight() / (float) LightingManager.batch.getWidth();
+        lightScale3 = lightScale3 * (float) skeleton2.getWidth() / (float) LightingManager.batch.getWidth();
     }
 
     public void ensureVfxCache() {

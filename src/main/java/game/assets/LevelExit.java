@@ -67,10 +67,10 @@ public class LevelExit extends Actor2 implements ResetListener {
     @Override
     public void updateBounds() {
         if (this.skeleton2 != null) {
-            this.startX = this.position.x - skeleton2.getHeight() * getAlphaScale() / 2.0f;
-            this.targetX = this.position.x + skeleton2.getHeight() * getAlphaScale() / 2.0f;
-            this.startY = this.position.y - skeleton2.getWidth() * getScaleY() / 2.0f;
-            this.targetY = this.position.y + skeleton2.getWidth() * getScaleY() / 2.0f;
+            this.startX = this.position.x - skeleton2.getWidth() * getAlphaScale() / 2.0f;
+            this.targetX = this.position.x + skeleton2.getWidth() * getAlphaScale() / 2.0f;
+            this.startY = this.position.y - skeleton2.getHeight() * getScaleY() / 2.0f;
+            this.targetY = this.position.y + skeleton2.getHeight() * getScaleY() / 2.0f;
         } else if (this.renderer != null) {
             // Bounds are centred on position. For example, renderer width 100 at scale 1 and
             // position.x 500 give startX 450 and targetX 550.

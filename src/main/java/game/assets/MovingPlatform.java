@@ -263,12 +263,12 @@ public class MovingPlatform extends Actor2 {
         skeleton2 = new BaseScene() {
 
             @Override
-            public int getWidth() {
+            public int getHeight() {
                 return (int) (targetY - startY);
             }
 
             @Override
-            public int getHeight() {
+            public int getWidth() {
                 return (int) (targetX - startX);
             }
 

@@ -109,10 +109,10 @@ public class Spring extends game.core.Actor2 {
     @Override
     public void updateBounds() {
         if (skeleton2 != null) {
-            startX = this.position.x - skeleton2.getHeight() * getAlphaScale() / 2;
-            targetX = this.position.x + skeleton2.getHeight() * getAlphaScale() / 2;
-            startY = this.position.y - skeleton2.getWidth() * getScaleY() / 2;
-            targetY = this.position.y + skeleton2.getWidth() * getScaleY() / 2;
+            startX = this.position.x - skeleton2.getWidth() * getAlphaScale() / 2;
+            targetX = this.position.x + skeleton2.getWidth() * getAlphaScale() / 2;
+            startY = this.position.y - skeleton2.getHeight() * getScaleY() / 2;
+            targetY = this.position.y + skeleton2.getHeight() * getScaleY() / 2;
         }
     }
 

@@ -124,8 +124,8 @@ public class Trap extends game.core.Actor2 {
         // height. For example, height 40, width 20, effectScale 0.5 and gradientScale 2 give width
         // 40 and height 20.
         if (gradientScale != 0 && attachedPole != null) {
-            width = attachedPole.skeleton2.getHeight() * effectScale * gradientScale;
-            height = attachedPole.skeleton2.getWidth() * effectScale * gradientScale;
+            width = attachedPole.skeleton2.getWidth() * effectScale * gradientScale;
+            height = attachedPole.skeleton2.getHeight() * effectScale * gradientScale;
         }
 
         RectCollider col = renderer.rect;

@@ -162,7 +162,7 @@ public class Vfx extends Actor2 {
       PlayerEntity hr = GameplayScreen.hero;
       Vec3 hrPos = hr.position;
       float tx = hrPos.x;
-      float ty = hrPos.y - (float)hr.skeleton2.getWidth();
+      float ty = hrPos.y - (float)hr.skeleton2.getHeight();
       int effectId = congratulatoryIds[congratulatoryIndex];
       Vfx effect = spawnWithScale(effectId, tx, ty, 1, 2.0F, listener);
       if (effect != null && GameplayScreen.hero != null) {
@@ -444,7 +444,7 @@ public class Vfx extends Actor2 {
          this.soundId = this.pickRandomAnimation();
       } else if (id == groundExplosion) {
          this.skeleton2.setState(2, true, animIndex);
-         this.yOffset = (float)(this.skeleton2.getWidth() / 4);
+         this.yOffset = (float)(this.skeleton2.getHeight() / 4);
          this.soundId = this.pickRandomAnimation();
       } else if (id == smallBlast) {
          this.skeleton2.setState(3, true, animIndex);
@@ -452,7 +452,7 @@ public class Vfx extends Actor2 {
          this.soundId = this.pickRandomAnimation();
       } else if (id == normalExplosion1) {
          this.skeleton2.setState(4, true, animIndex);
-         this.yOffset = (float)(this.skeleton2.getWidth() / 4);
+         this.yOffset = (float)(this.skeleton2.getHeight() / 4);
          this.soundId = this.pickRandomAnimation();
       } else if (id == partyShoot) {
          this.skeleton2.setState(5, true, animIndex);
@@ -490,8 +490,8 @@ public class Vfx extends Actor2 {
             // This centres the frame on the position. For example, x 500, height 100 and scale 2
             // give 500 - 50 * 2 = 400. The half size is an integer division done before scaling.
             // yOffset is added to the half width and scaled with it.
-            float drawX = this.position.x - (float)(this.skeleton2.getHeight() / 2) * this.getAlphaScale();
-            float drawY = this.position.y - (this.skeleton2.getWidth() / 2 + this.yOffset) * this.getScaleY();
+            float drawX = this.position.x - (float)(this.skeleton2.getWidth() / 2) * this.getAlphaScale();
+            float drawY = this.position.y - (this.skeleton2.getHeight() / 2 + this.yOffset) * this.getScaleY();
             BaseScene frame = this.skeleton2;
             // The current frame is picked by originX and originY of the frame animation.
             Bitmap.drawRegionScaled(batch, frame.tiles[frame.originX][frame.originY], drawX, drawY, 0.0F, 0.0F, this.rotation, this.getAlphaScale(), this.getScaleY(), cameraOffset);

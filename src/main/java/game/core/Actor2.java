@@ -298,10 +298,10 @@ public abstract class Actor2 extends Actor {
     @Override
     public void updateBounds() {
         if (this.skeleton2 != null) {
-            this.startX = this.position.x - (float) this.skeleton2.getHeight() * this.getAlphaScale() / 2.0F;
-            this.targetX = this.position.x + (float) this.skeleton2.getHeight() * this.getAlphaScale() / 2.0F;
-            this.startY = this.position.y - (float) this.skeleton2.getWidth() * this.getScaleY() / 2.0F;
-            this.targetY = this.position.y + (float) this.skeleton2.getWidth() * this.getScaleY() / 2.0F;
+            this.startX = this.position.x - (float) this.skeleton2.getWidth() * this.getAlphaScale() / 2.0F;
+            this.targetX = this.position.x + (float) this.skeleton2.getWidth() * this.getAlphaScale() / 2.0F;
+            this.startY = this.position.y - (float) this.skeleton2.getHeight() * this.getScaleY() / 2.0F;
+            this.targetY = this.position.y + (float) this.skeleton2.getHeight() * this.getScaleY() / 2.0F;
         } else if (this.renderer != null) {
             this.startX = this.position.x - this.renderer.getWidth() * this.getAlphaScale() / 2.0F;
             this.targetX = this.position.x + this.renderer.getWidth() * this.getAlphaScale() / 2.0F;

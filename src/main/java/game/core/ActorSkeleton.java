@@ -37,12 +37,12 @@ public class ActorSkeleton extends BaseScene {
     }
 
     @Override
-    public int getWidth() {
+    public int getHeight() {
         return this.boneHeight;
     }
 
     @Override
-    public int getHeight() {
+    public int getWidth() {
         return this.boneWidth;
     }
 

@@ -56,7 +56,7 @@ public abstract class BaseScene {
 	public void applyEffects(Bitmap[] overlay, int alpha) {
 	}
 
-	public abstract int getHeight();
-
 	public abstract int getWidth();
+
+	public abstract int getHeight();
 }

@@ -59,12 +59,12 @@ public class FrameAnimation extends BaseScene {
 	}
 
 	@Override
-	public int getWidth() {
+	public int getHeight() {
 		return this.tiles[originX][originY].originalHeight;
 	}
 
 	@Override
-	public int getHeight() { 
+	public int getWidth() { 
 		return this.tiles[originX][originY].originalWidth;
 	}
 

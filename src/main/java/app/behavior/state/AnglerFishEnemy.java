@@ -458,8 +458,8 @@ public class AnglerFishEnemy extends ArtifactActor {
             LightingManager.enableLight(state);
             // Fish enter just off the screen edge on the side the angler is on, pushed out by half
             // the angler skeleton's height.
-            float spawnX = CameraManager.getViewRight() + this.skeleton2.getHeight() / 2;
-            float spawnXLeft = CameraManager.getViewLeft() - this.skeleton2.getHeight() / 2;
+            float spawnX = CameraManager.getViewRight() + this.skeleton2.getWidth() / 2;
+            float spawnXLeft = CameraManager.getViewLeft() - this.skeleton2.getWidth() / 2;
             state.position.x = this.position.x > CameraManager.getCenterX() ? spawnX : spawnXLeft;
             state.position.y = getSpawnOffsetY() + spawnY;
             // Matching prevPosition keeps the fish's old location from carrying into the new

@@ -99,8 +99,8 @@ public class AnimatedSprite extends Actor {
 		
 		// width takes getHeight and height takes getWidth. updateBounds uses the same pairing, so
 		// keep both matched.
-		width = animator.getHeight();
-		height = animator.getWidth();
+		width = animator.getWidth();
+		height = animator.getHeight();
 
 		startX = definition.position[0] - width / 2 * Math.abs(definition.scale[0]);
 		targetX = definition.position[0] + width / 2 * Math.abs(definition.scale[0]);
@@ -124,10 +124,10 @@ public class AnimatedSprite extends Actor {
 		
 		// widen the bounds by the parallax shift of the depth
 		if(Math.abs(this.definition.position[2]) <= 1000.0f) {
-			startX -= Math.abs(this.definition.position[2]) / (1000.0f - Math.abs(this.definition.position[2])) * (GameManager.screenHeight * 6.39f + animator.getHeight() * this.getAlphaScale()) / 2;	
-			targetX += Math.abs(this.definition.position[2]) / (1000.0f - Math.abs(this.definition.position[2])) * (GameManager.screenHeight * 6.39f + animator.getHeight() * this.getAlphaScale()) / 2;	
-			startY -= Math.abs(this.definition.position[2]) / (1000.0f - Math.abs(this.definition.position[2])) * (GameManager.screenLeft * 6.39f + animator.getWidth() * getScaleY()) / 2;	
-			targetY += Math.abs(this.definition.position[2]) / (1000.0f - Math.abs(this.definition.position[2])) * (GameManager.screenLeft * 6.39f + animator.getWidth() * getScaleY()) / 2;	
+			startX -= Math.abs(this.definition.position[2]) / (1000.0f - Math.abs(this.definition.position[2])) * (GameManager.screenHeight * 6.39f + animator.getWidth() * this.getAlphaScale()) / 2;	
+			targetX += Math.abs(this.definition.position[2]) / (1000.0f - Math.abs(this.definition.position[2])) * (GameManager.screenHeight * 6.39f + animator.getWidth() * this.getAlphaScale()) / 2;	
+			startY -= Math.abs(this.definition.position[2]) / (1000.0f - Math.abs(this.definition.position[2])) * (GameManager.screenLeft * 6.39f + animator.getHeight() * getScaleY()) / 2;	
+			targetY += Math.abs(this.definition.position[2]) / (1000.0f - Math.abs(this.definition.position[2])) * (GameManager.screenLeft * 6.39f + animator.getHeight() * getScaleY()) / 2;	
 		}
 		
 		// Depth 300 gives parallax −0.3. Depths within ±20 get no parallax.
@@ -334,11 +334,11 @@ public class AnimatedSprite extends Actor {
 		float scaleX =  Math.abs(this.getAlphaScale());
 		float scaleY =  Math.abs(this.getScaleY());
 		
-		startX = position.x - animator.getHeight() * scaleX / 2;
-		targetX = position.x + animator.getHeight() * scaleX / 2;
+		startX = position.x - animator.getWidth() * scaleX / 2;
+		targetX = position.x + animator.getWidth() * scaleX / 2;
 		
-		startY = position.y - animator.getWidth() * scaleY / 2;
-		targetY = position.y + animator.getWidth() * scaleY / 2;
+		startY = position.y - animator.getHeight() * scaleY / 2;
+		targetY = position.y + animator.getHeight() * scaleY / 2;
 	}
 	
 	@Override

@@ -41,15 +41,15 @@ public class RhinoWave extends ActorBase {
         if (skeleton2 == null) return;
         // the bounds reach out to the bounding box bone on the side the wave faces
         if (skeleton2.hud.skeleton.h()) {
-            startX = position.x - (skeleton2.getHeight() * getAlphaScale()) / 2 - Math.abs(boundingBox.n() - position.x);
-            targetX = position.x + (skeleton2.getHeight() * getAlphaScale()) / 2;
+            startX = position.x - (skeleton2.getWidth() * getAlphaScale()) / 2 - Math.abs(boundingBox.n() - position.x);
+            targetX = position.x + (skeleton2.getWidth() * getAlphaScale()) / 2;
         } else {
             // e.g. position.x 100, scaled size 40, boundingBox at 160: bounds become 80..180.
-            startX = position.x - (skeleton2.getHeight() * getAlphaScale()) / 2;
-            targetX = position.x + (skeleton2.getHeight() * getAlphaScale()) / 2 + Math.abs(boundingBox.n() - position.x);
+            startX = position.x - (skeleton2.getWidth() * getAlphaScale()) / 2;
+            targetX = position.x + (skeleton2.getWidth() * getAlphaScale()) / 2 + Math.abs(boundingBox.n() - position.x);
         }
-        startY = position.y - (skeleton2.getWidth() * getScaleY()) / 2;
-        targetY = position.y + (skeleton2.getWidth() * getScaleY()) / 2;
+        startY = position.y - (skeleton2.getHeight() * getScaleY()) / 2;
+        targetY = position.y + (skeleton2.getHeight() * getScaleY()) / 2;
 
     }
 

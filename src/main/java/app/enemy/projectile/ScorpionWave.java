@@ -64,18 +64,18 @@ public class ScorpionWave extends ActorBase
                 // When the flipped flag is set the box extends left to the A9 bone, otherwise
                 // right. Example: x 100, height 40, alpha scale 1, bone at 160 gives startX 20 and
                 // targetX 120 unflipped.
-                startX = position.x - (this.skeleton2.getHeight()) * getAlphaScale() / 2f - Math.abs(target.n() - position.x);
-                targetX = position.x + (this.skeleton2.getHeight()) * getAlphaScale() / 2f ;
+                startX = position.x - (this.skeleton2.getWidth()) * getAlphaScale() / 2f - Math.abs(target.n() - position.x);
+                targetX = position.x + (this.skeleton2.getWidth()) * getAlphaScale() / 2f ;
             }
             else
             {
-                startX = position.x - (this.skeleton2.getHeight()) * getAlphaScale() / 2f;
-                targetX = position.x + (this.skeleton2.getHeight()) * getAlphaScale() / 2f+ Math.abs(target.n() - position.x);
+                startX = position.x - (this.skeleton2.getWidth()) * getAlphaScale() / 2f;
+                targetX = position.x + (this.skeleton2.getWidth()) * getAlphaScale() / 2f+ Math.abs(target.n() - position.x);
 
             }
             // The vertical extent comes from getWidth scaled by scaleY.
-            startY = position.y - this.skeleton2.getWidth() * getScaleY() / 2.0f;
-            targetY = position.y + this.skeleton2.getWidth() * getScaleY() / 2.0f;
+            startY = position.y - this.skeleton2.getHeight() * getScaleY() / 2.0f;
+            targetY = position.y + this.skeleton2.getHeight() * getScaleY() / 2.0f;
 
         }
     }

@@ -130,7 +130,7 @@ public class SniperMissile extends ActorBase {
 
     public final boolean isNearTarget() {
         // close enough means within twice the owner's skeleton2 height.
-        return GeometryUtils.distance(animationTarget.position, position) <= ((Actor2) animationTarget).skeleton2.getWidth() * 2;
+        return GeometryUtils.distance(animationTarget.position, position) <= ((Actor2) animationTarget).skeleton2.getHeight() * 2;
     }
 
     @Override

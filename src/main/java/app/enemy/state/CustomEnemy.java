@@ -351,8 +351,8 @@ public class CustomEnemy extends EnemyEntity {
             this.targetY = top;
         } else if (this.skeleton2 != null) {
             // Fallback to skeleton bounds around the entity position
-            float halfH = (float) (this.skeleton2.getHeight() / 2);
-            float halfW = (float) (this.skeleton2.getWidth() / 2);
+            float halfH = (float) (this.skeleton2.getWidth() / 2);
+            float halfW = (float) (this.skeleton2.getHeight() / 2);
             this.startX = this.position.x - halfH - 20.0F;
             this.targetX = this.position.x + halfH + 20.0F;
             this.startY = this.position.y - halfW - 20.0F;
@@ -764,7 +764,7 @@ public class CustomEnemy extends EnemyEntity {
                         }
                         Vfx.spawnAwardBurst(this,
                                 GameplayScreen.hero.position.x,
-                                GameplayScreen.hero.position.y - GameplayScreen.hero.skeleton2.getWidth(),
+                                GameplayScreen.hero.position.y - GameplayScreen.hero.skeleton2.getHeight(),
                                 this.drawOrder + 50.0F);
                         this.skeleton2.setState(AnalyticsTracker.getAnimId("hurt"), false, 1);
                         if (source.animation != null) {

@@ -196,7 +196,7 @@ public class EnemyMovement {
      * Only the horizontal distance counts. Example: sprite width 50 means within 60.
      */
     public static boolean isNearPlayer(EnemyEntity enemy) {
-        return Math.abs(GameplayScreen.hero.position.x - enemy.position.x) < enemy.skeleton2.getHeight() * 1.2f;
+        return Math.abs(GameplayScreen.hero.position.x - enemy.position.x) < enemy.skeleton2.getWidth() * 1.2f;
     }
 
     public static void draw(EnemyEntity enemy, e_2 batch, Vec3 offset) {

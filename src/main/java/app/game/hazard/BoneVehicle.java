@@ -126,10 +126,10 @@ public class BoneVehicle extends Actor2 {
      */
     @Override
     public void updateBounds() {
-        startX = bone3.n() - skeleton2.getHeight() / 2;
-        targetX = bone3.n() + skeleton2.getHeight() / 2;
-        startY = bone3.o() - skeleton2.getWidth() / 2;
-        targetY = bone3.o() + skeleton2.getWidth() / 2;
+        startX = bone3.n() - skeleton2.getWidth() / 2;
+        targetX = bone3.n() + skeleton2.getWidth() / 2;
+        startY = bone3.o() - skeleton2.getHeight() / 2;
+        targetY = bone3.o() + skeleton2.getHeight() / 2;
     }
 
     /**

@@ -219,14 +219,14 @@ public class SlidingPlatform extends Actor2 {
         // The platform is placed one skeleton width beyond the min edge: with min 0 and width 120
         // it restarts at y = -120.
         if (this.startY > MapManager.paintRect.getBottom() && this.respawnTimer.isExpired()) {
-            this.position.y = MapManager.paintRect.getTop() - this.skeleton2.getWidth();
+            this.position.y = MapManager.paintRect.getTop() - this.skeleton2.getHeight();
             this.releasePlayer();
         }
     }
 
     public final void checkLeftEdge() {
         if (this.targetY < MapManager.paintRect.getTop() && this.respawnTimer.isExpired()) {
-            this.position.y = MapManager.paintRect.getBottom() + this.skeleton2.getWidth();
+            this.position.y = MapManager.paintRect.getBottom() + this.skeleton2.getHeight();
             this.releasePlayer();
         }
     }

@@ -218,9 +218,9 @@ public class SpikyPlatform extends EnemyEntity {
         if(flipped) {
             // Half the height and half the width are both the rotation pivot and the amounts
             // subtracted from the position, so the blade spins about its centre.
-            Bitmap.drawBitmapInternal(batch, frame.region, (int)(this.position.x + frame.offsetX - (float)(skeleton2.getHeight() / 2) - camera.x), (int)(this.position.y + frame.offsetY - (float)(skeleton2.getWidth() / 2) - camera.y), -1, -1, -1, -1, 255, 0, 0, 255, (float)(skeleton2.getHeight() / 2), (float)(skeleton2.getWidth() / 2), this.rotation, this.bladeScale, this.bladeScale);
+            Bitmap.drawBitmapInternal(batch, frame.region, (int)(this.position.x + frame.offsetX - (float)(skeleton2.getWidth() / 2) - camera.x), (int)(this.position.y + frame.offsetY - (float)(skeleton2.getHeight() / 2) - camera.y), -1, -1, -1, -1, 255, 0, 0, 255, (float)(skeleton2.getWidth() / 2), (float)(skeleton2.getHeight() / 2), this.rotation, this.bladeScale, this.bladeScale);
         } else {
-            Bitmap.drawBitmapRotated(batch, frame.region, (int)(this.position.x + frame.offsetX - (float)(skeleton2.getHeight() / 2) - camera.x), (int)(this.position.y + frame.offsetY - (float)(skeleton2.getWidth() / 2) - camera.y), (float)(skeleton2.getHeight() / 2), (float)(skeleton2.getWidth() / 2), this.rotation, this.bladeScale, this.bladeScale);
+            Bitmap.drawBitmapRotated(batch, frame.region, (int)(this.position.x + frame.offsetX - (float)(skeleton2.getWidth() / 2) - camera.x), (int)(this.position.y + frame.offsetY - (float)(skeleton2.getHeight() / 2) - camera.y), (float)(skeleton2.getWidth() / 2), (float)(skeleton2.getHeight() / 2), this.rotation, this.bladeScale, this.bladeScale);
         }
 
 

@@ -154,7 +154,7 @@ public class TreasureChest extends TimedPickup {
       // spawnFruits sets fruitsLeft before the sentinel animation ends and restarts the emission
       // timer.
       this.spawnFruits();
-      Vfx.spawnAwardBurst(this, this.position.x, this.position.y - this.skeleton2.getWidth(), this.drawOrder + 1.0F);
+      Vfx.spawnAwardBurst(this, this.position.x, this.position.y - this.skeleton2.getHeight(), this.drawOrder + 1.0F);
    }
 
   @Override

@@ -575,14 +575,14 @@ public class WorldBossLevel extends Switch implements StringCallback {
                 }
                 Bitmap tick = GameAssets.tick;
                 // The tick is centred on the board and raised by 40% of the skeleton width.
-                Bitmap.drawBitmapAt(batch, tick, (this.position.x - camera.x) - (tick.getWidth() / 2), ((this.position.y - camera.y) - (GameAssets.tick.getHeight() / 2)) + (this.skeleton2.getWidth() * 0.4f));
+                Bitmap.drawBitmapAt(batch, tick, (this.position.x - camera.x) - (tick.getWidth() / 2), ((this.position.y - camera.y) - (GameAssets.tick.getHeight() / 2)) + (this.skeleton2.getHeight() * 0.4f));
             } else {
                 Bitmap tick = GameAssets.tick;
-                Bitmap.drawBitmapAt(batch, tick, (this.position.x - camera.x) - (tick.getWidth() / 2), ((this.position.y - camera.y) - (GameAssets.tick.getHeight() / 2)) + (this.skeleton2.getWidth() * 0.4f));
+                Bitmap.drawBitmapAt(batch, tick, (this.position.x - camera.x) - (tick.getWidth() / 2), ((this.position.y - camera.y) - (GameAssets.tick.getHeight() / 2)) + (this.skeleton2.getHeight() * 0.4f));
             }
         } else if (this.completed && isWorldSkin()) {
             Bitmap tick = GameAssets.tick;
-            Bitmap.drawBitmapAt(batch, tick, (this.position.x - camera.x) - (tick.getWidth() / 2), ((this.position.y - camera.y) - (GameAssets.tick.getHeight() / 2)) + (this.skeleton2.getWidth() * 0.4f));
+            Bitmap.drawBitmapAt(batch, tick, (this.position.x - camera.x) - (tick.getWidth() / 2), ((this.position.y - camera.y) - (GameAssets.tick.getHeight() / 2)) + (this.skeleton2.getHeight() * 0.4f));
         }
     }
 

@@ -106,7 +106,7 @@ public class FishEnemy extends EnemyEntity {
         parentOffset = new Vec3();
         LightingManager.enableLight(this);
 
-        float h = skeleton2.getHeight();
+        float h = skeleton2.getWidth();
         // Sizes the glow at twice the skeleton height. For example, height 64 with a glow width of
         // 32 gives 4.0.
         scale4 = (h * 2) / LightingManager.batch.getWidth();

@@ -9,10 +9,10 @@ public class InRangeCondition extends Condition {
 	public boolean evaluate(EnemyEntity b) {
 		// Direction -1 passes only within one skeleton height inside the right view edge.
 		// Direction 1 mirrors this at the left edge, and both edges are excluded.
-		if (b.baseWidth == -1 && (b.position.x > (CameraManager.getViewRight()) - b.skeleton2.getHeight())
+		if (b.baseWidth == -1 && (b.position.x > (CameraManager.getViewRight()) - b.skeleton2.getWidth())
 				&& b.position.x < (CameraManager.getViewRight()))
 			return true;
-		return b.baseWidth == 1 && (b.position.x < (CameraManager.getViewLeft() + b.skeleton2.getHeight()))
+		return b.baseWidth == 1 && (b.position.x < (CameraManager.getViewLeft() + b.skeleton2.getWidth()))
 				&& b.position.x > CameraManager.getViewLeft();
 	}
 }

@@ -460,8 +460,8 @@ public class GiantCrab extends ArtifactActor
         // The point lies half the skeleton height past the view edge on the hero's side. That is
         // past the right edge when the hero is right of the camera centre, otherwise past the
         // left.
-        final float viewLeft = CameraManager.getViewRight() + skeleton2.getHeight() / 2;
-        final float viewRight = CameraManager.getViewLeft() - skeleton2.getHeight() / 2;
+        final float viewLeft = CameraManager.getViewRight() + skeleton2.getWidth() / 2;
+        final float viewRight = CameraManager.getViewLeft() - skeleton2.getWidth() / 2;
 
         return (GameplayScreen.hero.position.x > CameraManager.getCenterX()) ? viewLeft : viewRight;
     }
