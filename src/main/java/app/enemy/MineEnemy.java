@@ -214,7 +214,6 @@ public class MineEnemy extends EnemyEntity {
 	public void updateBounds() {
 		// Centred horizontally. Vertically it spans a full height below and above position: width
 		// 100, height 80, scale 1 at (0,0) gives -50..50 by -80..80.
-		// BaseScene's getHeight is the skeleton's width and getWidth its height (see Actor2.updateBounds).
 		startX = (position.x - skeleton2.getWidth() * getAlphaScale() / 2);
 		targetX = (position.x + skeleton2.getWidth() * getAlphaScale() / 2);
 		startY = (position.y - skeleton2.getHeight() * getScaleY());

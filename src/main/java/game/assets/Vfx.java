@@ -472,7 +472,7 @@ public class Vfx extends Actor2 {
 
    /**
     * skeleton2 must point at the explosion frames before setupExplosionType runs, because that
-    * method calls setState and getWidth on skeleton2.
+    * method calls setState and getHeight on skeleton2.
     */
    public final void startExplosion(int animIndex) {
       this.skeleton2 = this.explosionRenderer;

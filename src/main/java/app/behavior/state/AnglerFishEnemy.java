@@ -457,7 +457,7 @@ public class AnglerFishEnemy extends ArtifactActor {
             MapManager.getInstance().activateEntity(state);
             LightingManager.enableLight(state);
             // Fish enter just off the screen edge on the side the angler is on, pushed out by half
-            // the angler skeleton's height.
+            // the angler skeleton's width.
             float spawnX = CameraManager.getViewRight() + this.skeleton2.getWidth() / 2;
             float spawnXLeft = CameraManager.getViewLeft() - this.skeleton2.getWidth() / 2;
             state.position.x = this.position.x > CameraManager.getCenterX() ? spawnX : spawnXLeft;

@@ -97,8 +97,6 @@ public class AnimatedSprite extends Actor {
 			}
 		}
 		
-		// width takes getHeight and height takes getWidth. updateBounds uses the same pairing, so
-		// keep both matched.
 		width = animator.getWidth();
 		height = animator.getHeight();
 

@@ -73,7 +73,7 @@ public class ScorpionWave extends ActorBase
                 targetX = position.x + (this.skeleton2.getWidth()) * getAlphaScale() / 2f+ Math.abs(target.n() - position.x);
 
             }
-            // The vertical extent comes from getWidth scaled by scaleY.
+            // The vertical extent comes from getHeight scaled by scaleY.
             startY = position.y - this.skeleton2.getHeight() * getScaleY() / 2.0f;
             targetY = position.y + this.skeleton2.getHeight() * getScaleY() / 2.0f;
 
