@@ -58,13 +58,13 @@ public class DurationUtil {
 		cRemainder = (int) (relativeDuration - (3600 * cHours));
 
 		// extract just the minutes from this remaining time
-		cMinutes = (int) (cRemainder / 60);
+		cMinutes = cRemainder / 60;
 
 		// extract the seconds from this remaining time
-		cSeconds = (int) (cRemainder - (cMinutes * 60));
+		cSeconds = cRemainder - (cMinutes * 60);
 
-		cDays = (int) (cHours / 24);
-		cDaysRemainder = (int) (cHours - (cDays * 24));
+		cDays = cHours / 24;
+		cDaysRemainder = cHours - (cDays * 24);
 
 		if (cDays == 0) {
 

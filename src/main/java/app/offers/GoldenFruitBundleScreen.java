@@ -54,10 +54,10 @@ public class GoldenFruitBundleScreen extends ShopScreen implements Callback {
         }
         String[] packs;
         if (!isItemActive) {
-            packs = (String[])this.packsWithAds.toArray();
+            packs = this.packsWithAds.toArray();
         }
         else {
-            packs = (String[]) this.packsNoAds.toArray();
+            packs = this.packsNoAds.toArray();
         }
         final Vec3 startPosition = new Vec3(GameManager.screenHeight / 2, GameManager.screenLeft / 2 - 100);
         int displayedCount = 0;
