@@ -609,8 +609,8 @@ public class BoxBullet extends BaseLevel{
             Bitmap.drawBitmapRotated(
                 batch,
                 this.skeleton2.tiles[this.skeleton2.originX][this.skeleton2.originY].region,
-                this.position.x - (float) target.x  - this.skeleton2.getWidth()/2,
-                this.position.y - (float) target.y  - this.skeleton2.getHeight()/2,
+                this.position.x - target.x  - this.skeleton2.getWidth()/2,
+                this.position.y - target.y  - this.skeleton2.getHeight()/2,
                 this.skeleton2.getWidth() / 2,
                 this.skeleton2.getHeight() / 2,
                 this.rotation,

@@ -49,8 +49,8 @@ public class FireBullet extends BaseLevel{
         Bitmap.drawBitmapRotatedColor(
                 batch,
                 LightingManager.batch,
-                cachedRegion.n() - LightingManager.batch.getWidth() / 2 - (float)v.x ,
-                cachedRegion.o() - LightingManager.batch.getHeight() / 2 - (float) v.y,
+                cachedRegion.n() - LightingManager.batch.getWidth() / 2 - v.x ,
+                cachedRegion.o() - LightingManager.batch.getHeight() / 2 - v.y,
                 LightingManager.batch.getWidth() / 2,
                 LightingManager.batch.getHeight() / 2,
                 0f,
