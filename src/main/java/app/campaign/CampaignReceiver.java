@@ -1,6 +1,5 @@
 package app.campaign;
 
-import android.content.Context;
 import android.util.Log;
 
 import androidx.annotation.NonNull;
@@ -328,13 +327,13 @@ public class CampaignReceiver {
      * through the executor.
      */
     private void setup() {
-        referrerClient= InstallReferrerClient.newBuilder((Context) App.context).build();
+        referrerClient= InstallReferrerClient.newBuilder(App.context).build();
         startConnection();
 
         try{
             if(isKochavaEnabled()){
-                Tracker.Configuration aConfiguration = new Tracker.Configuration((Context) App.context)
-                        .setAppGuid(((Context) App.context).getString(Strings.APP_GUID))
+                Tracker.Configuration aConfiguration = new Tracker.Configuration(App.context)
+                        .setAppGuid(App.context.getString(Strings.APP_GUID))
                         .setAttributionUpdateListener(new AttributionUpdateListener(){
                             @Override
                             public void onAttributionUpdated( @NonNull final String json ){
@@ -388,7 +387,7 @@ public class CampaignReceiver {
     public boolean isKochavaEnabled(){
         boolean enabled=false;
         try{
-            String appGuid=((Context) App.context).getString(Strings.APP_GUID);
+            String appGuid=App.context.getString(Strings.APP_GUID);
             if(appGuid.equalsIgnoreCase("default")){
                 Log.d("CampaignReceiver","Kochava No dev key ");
                 return false;
