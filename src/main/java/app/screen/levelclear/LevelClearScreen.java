@@ -815,8 +815,8 @@ public class LevelClearScreen extends BaseScreen implements Disposable {
         GameAssets.loadLevelClearScreen();
         loadButtons();
         // Centres the main skeleton on the screen using the same axis naming as the constructor.
-        this.mainPanel.skeleton.u((int) (GameManager.screenHeight / 2));
-        this.mainPanel.skeleton.v((int) (GameManager.screenLeft / 2));
+        this.mainPanel.skeleton.u(GameManager.screenHeight / 2);
+        this.mainPanel.skeleton.v(GameManager.screenLeft / 2);
         loadLabels();
         loadRewardConfig();
         // The ad panel starts off-screen, and onShow decides whether it comes into view.

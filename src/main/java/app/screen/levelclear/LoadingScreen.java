@@ -137,7 +137,7 @@ public class LoadingScreen extends BaseScreen {
         drawLoadingText(batch, sb2.toString(), this.textAnchor.n(), this.textAnchor.o() + 50.0f, this.tipFont, 1.8000001f, 255, 255, 255);
         // The logo is drawn at half scale, centered horizontally at 20% of screenLeft: a 400-wide
         // logo is 200 wide and starts 100 left of center.
-        Bitmap.drawBitmapScaled(batch, this.logo, (((float) (GameManager.screenHeight / 2)) - ((0.5f * ((float) this.logo.getWidth())) / 2.0f)) + 0.0f, (((float) (GameManager.screenLeft * 0.2f)) - ((0.5f * ((float) this.logo.getHeight())) / 2.0f)) + 0.0f, 0.5f);
+        Bitmap.drawBitmapScaled(batch, this.logo, (((float) (GameManager.screenHeight / 2)) - ((0.5f * ((float) this.logo.getWidth())) / 2.0f)) + 0.0f, ((GameManager.screenLeft * 0.2f) - ((0.5f * ((float) this.logo.getHeight())) / 2.0f)) + 0.0f, 0.5f);
         // the tip reset() built for this level
         this.tipBox.draw(batch);
 
