@@ -121,7 +121,7 @@ public class FruitPackScreen extends ShopScreen
 			adFreePackIds.remove("dailyFruitPack");
 		}
 
-		String[] bundleIds = purchasedAds ? (String[]) adFreePackIds.toArray() : (String[]) freePackIds.toArray();
+		String[] bundleIds = purchasedAds ? adFreePackIds.toArray() : freePackIds.toArray();
 
 		Vec3 focus = new Vec3(GameManager.screenHeight / 2, (GameManager.screenLeft / 2) - 100);
 
