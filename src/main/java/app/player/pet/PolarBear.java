@@ -327,6 +327,6 @@ public class PolarBear extends RidingPet {
 	public final float readFloatConfig(String key) {
 		// If the key is missing from both sources, parseFloat receives null and throws. config
 		// must be loaded first.
-		return Float.parseFloat(definition.attributes.getOrDefault(key, (String) config.properties.get(key)));
+		return Float.parseFloat(definition.attributes.getOrDefault(key, config.properties.get(key)));
 	}
 }
