@@ -224,7 +224,7 @@ public class PenguinEnemy extends EnemyEntity {
         this.depth = Float.parseFloat(this.definition.attributes.getOrDefault("maxDownwardVelocity", "" + config.maxDownwardVelocity));
         // With neither the attribute nor the property present, the text is "null" and parseFloat
         // throws.
-        this.flutterLimit = Float.parseFloat(this.definition.attributes.getOrDefault("flutterLimit", "" + (String) config.properties.get("flutterLimit")));
+        this.flutterLimit = Float.parseFloat(this.definition.attributes.getOrDefault("flutterLimit", "" + config.properties.get("flutterLimit")));
         this.dashSpeed = Float.parseFloat(this.definition.attributes.getOrDefault("dashSpeed", "" + config.dashSpeed));
         // Must stay in loadStats, which runs before initSkeleton.
         this.type = Integer.parseInt(this.definition.attributes.getOrDefault("type", "" + config.type));
