@@ -185,7 +185,7 @@ public class JumpState extends BaseBehavior {
 		if (collisionGroup != null && collisionGroup.size() > 1) {
 			IterCursor<Integer> iterator = collisionGroup.keyIterator();
 			while (iterator.advance()) {
-				Collider currentCollider = (Collider) collisionGroup
+				Collider currentCollider = collisionGroup
 						.get(iterator.getCurrent());
 				if (!currentCollider.isHurtNoCollision && !currentCollider.isHurt || !currentCollider.containsPoint(
 						entityX, entityY)) {
