@@ -203,7 +203,7 @@ public class DebugOverlay extends ToggleHandler {
         // reset the counters.
         if (now - fpsWindowStart > 1000) {
             // framesThisSecond was incremented above, so it is at least 1 here.
-            int avg = (int) (frameCounter / framesThisSecond);
+            int avg = frameCounter / framesThisSecond;
             fps = avg;
             // reset for next window
             frameCounter = 0;
