@@ -85,7 +85,7 @@ public class FormationBehavior extends ReleaseState {
         if (owner4.lightTimer.isExpired()) {
             for (int i = 0; i < formationEntity.getSpawnedVfx().size; i++) {
                 // Assumes every spawned effect is an EnemyBeam.
-                EnemyBeam beam = (EnemyBeam) formationEntity.getSpawnedVfx().get(i);
+                EnemyBeam beam = formationEntity.getSpawnedVfx().get(i);
                 if (LightingManager.isLit(beam)) {
                     LightingManager.disableLight(beam);
                 } else {
