@@ -23,7 +23,7 @@ public class CountdownNode extends StopwatchNode {
     public boolean running2;
     public boolean warned;
     public boolean disposing2;
-    public static final int centerToRightId = AnalyticsTracker.j("centerToRight");
+    public static final int centerToRightId = AnalyticsTracker.animationStateId("centerToRight");
 
 
 
@@ -33,7 +33,7 @@ public class CountdownNode extends StopwatchNode {
         this.position = new Vec3(GameManager.screenHeight / 2, GameManager.screenLeft / 2);
         GameAssets.loadDigitalTimer();
         this.skeleton2 = new ActorSkeleton(this, GameAssets.digitalTimerSprite);
-        this.skeleton2.setState(AnalyticsTracker.j("center"), false, -1);
+        this.skeleton2.setState(AnalyticsTracker.animationStateId("center"), false, -1);
         this.skeleton2.unload();
         this.remainingTime2 = duration;
         this.running2 = false;
@@ -92,7 +92,7 @@ public class CountdownNode extends StopwatchNode {
         // The countdown does not run until this key arrives. The key also switches the sprite to
         // its "right" state.
         if (keyId == CountdownNode.centerToRightId) {
-            this.skeleton2.setState(AnalyticsTracker.j("right"), false, -1);
+            this.skeleton2.setState(AnalyticsTracker.animationStateId("right"), false, -1);
             this.start();
         }
     }

@@ -29,8 +29,8 @@ public class StopwatchNode extends Actor2 {
     public float angle;
     public float elapsedTime;
     public boolean running;
-    public static final int watchId = AnalyticsTracker.j("watch");
-    public static final int watchDanceId = AnalyticsTracker.j("watchDance");
+    public static final int watchId = AnalyticsTracker.animationStateId("watch");
+    public static final int watchDanceId = AnalyticsTracker.animationStateId("watchDance");
 
     public StopwatchNode(int duration) {
         super(356);

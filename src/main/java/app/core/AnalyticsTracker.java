@@ -64,7 +64,7 @@ public class AnalyticsTracker {
         return stringToId(name);
     }
 
-    public static int j(String name) {
+    public static int animationStateId(String name) {
         return stringToId(name);
     }
 
