@@ -760,17 +760,17 @@ public class ShopScreen
        // row within bounds.
        characterView =  new app.shop.screens.ShopScreen(-1, this){
 			@Override
-			public void onAnimationEnd(int d){}
+			public void onAnimationEnd(int animationId){}
 			@Override
-			public void onTap(int s1, int s2){}
+			public void onTap(int x, int y){}
 			@Override
-			public void onEvent(int x, float y, String s1){}
+			public void onEvent(int eventId, float value, String text){}
 			@Override
-			public void touchDown(int x, int y, int s1){}
+			public void touchDown(int id, int x, int y){}
 			@Override
-			public void touchDrag(int x, int y, int s1){}
+			public void touchDrag(int id, int x, int y){}
 			@Override
-			public void touchUp(int x, int y, int s1){}
+			public void touchUp(int id, int x, int y){}
 			@Override
 			public void goBack(){}
 			@Override
@@ -1032,12 +1032,12 @@ public class ShopScreen
 	}
 
 	@Override
-	public void onAnimationEnd(int i1) {
+	public void onAnimationEnd(int animationId) {
 		
 	}
 
 	@Override
-	public void onEvent(int i1, float f, String let) {
+	public void onEvent(int eventId, float value, String text) {
 		
 	}
 

@@ -92,11 +92,11 @@ public class FruitPackScreen extends ShopScreen
 		if (!AdManager.adsDisabled && !AdManager.adsRemoved) AnimationController.applyDefault(batch, bottomBar.skeleton);
 	}
 
-	@Override public void touchDown(int p1, int p2, int p3)
+	@Override public void touchDown(int id, int x, int y)
 	{
-		super.touchDown(p1, p2, p3);
+		super.touchDown(id, x, y);
 		// Only a touch on the "watchAdBox" region starts the rewarded video.
-		if (!AdManager.adsDisabled && !AdManager.adsRemoved && adBox.getTouchedTag(p2, p3).equals("watchAdBox")) {
+		if (!AdManager.adsDisabled && !AdManager.adsRemoved && adBox.getTouchedTag(x, y).equals("watchAdBox")) {
 			AdManager.tryShowRewardedVideo("fruits", true, "BundleScreen", null, null);
 		}
 	}
