@@ -28,7 +28,7 @@ public class TipPanel
     public final Color tintColor;
     public boolean disposing;
 
-    public TipPanel(final BitmapFont c, final int n, final int n2) {
+    public TipPanel(final BitmapFont font, final int x, final int y) {
         new Color(255, 255, 255, 255);
         this.tintColor = new Color(255, 255, 255, 255);
         this.label = "";
@@ -36,9 +36,9 @@ public class TipPanel
         this.blinkInterval = 400L;
         this.dotsSuffix = "";
         this.scale = 1.0f;
-        (this.position = new Vec3()).x = n;
-        this.position.y = n2;
-        this.font = c;
+        (this.position = new Vec3()).x = x;
+        this.position.y = y;
+        this.font = font;
         this.blinking = false;
         // The text box is 90% of screenHeight wide.
         this.textBox = new TextBox(this.font, (int)(GameManager.screenHeight * 0.9f), "STRING", 1, 4, 1.0f, 0);
@@ -48,29 +48,29 @@ public class TipPanel
      * Neither loadLevelTips nor loadGeneralTips sets tipIndex or the text. The first rotateTip
      * call fills them in.
      */
-    public static TipPanel createModeTip(final BitmapFont bitmapFont, final int n, final int n2) {
-        final TipPanel tipPanel = new TipPanel(bitmapFont, n, n2);
+    public static TipPanel createModeTip(final BitmapFont bitmapFont, final int x, final int y) {
+        final TipPanel tipPanel = new TipPanel(bitmapFont, x, y);
         tipPanel.loadTipsByMode();
         tipPanel.label = "TIP :";
         return tipPanel;
     }
 
-    public static TipPanel createPowerTip(final BitmapFont bitmapFont, final int n, final int n2) {
-        final TipPanel tipPanel = new TipPanel(bitmapFont, n, n2);
+    public static TipPanel createPowerTip(final BitmapFont bitmapFont, final int x, final int y) {
+        final TipPanel tipPanel = new TipPanel(bitmapFont, x, y);
         tipPanel.loadPowerTips();
         tipPanel.label = "TIP :";
         return tipPanel;
     }
 
-    public static TipPanel createBossTip(final BitmapFont bitmapFont, final int n, final int n2) {
-        final TipPanel tipPanel = new TipPanel(bitmapFont, n, n2);
+    public static TipPanel createBossTip(final BitmapFont bitmapFont, final int x, final int y) {
+        final TipPanel tipPanel = new TipPanel(bitmapFont, x, y);
         tipPanel.loadBossTips();
         tipPanel.label = "TIP :";
         return tipPanel;
     }
 
-    public static TipPanel createGeneralTip(final BitmapFont bitmapFont, final int n, final int n2) {
-        final TipPanel tipPanel = new TipPanel(bitmapFont, n, n2);
+    public static TipPanel createGeneralTip(final BitmapFont bitmapFont, final int x, final int y) {
+        final TipPanel tipPanel = new TipPanel(bitmapFont, x, y);
         tipPanel.loadGeneralTips();
         tipPanel.label = "TIP :";
         return tipPanel;
