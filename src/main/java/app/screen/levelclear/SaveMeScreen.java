@@ -440,10 +440,10 @@ public class SaveMeScreen extends BaseScreen implements StringCallback
         AnimationController.applyDefault(batch, this.timerAnimation.skeleton);
     }
 
-    public final void drawCentered(final e.b.a.u.r.e_2 batch, final String s, final float n, final float n2, final BitmapFont bitmapFont, final float n3) {
+    public final void drawCentered(final e.b.a.u.r.e_2 batch, final String text, final float x, final float y, final BitmapFont bitmapFont, final float scale) {
         // Shifts left by half the scaled width and down by half the scaled line height. A width of
         // 40 at scale 1.8 shifts by 36.
-        bitmapFont.drawTinted(s, batch, n - bitmapFont.measureWidth(s) / 2 * n3, n2 - bitmapFont.getLineHeight() / 2 * n3, 255, 255, 255, 255, n3);
+        bitmapFont.drawTinted(text, batch, x - bitmapFont.measureWidth(text) / 2 * scale, y - bitmapFont.getLineHeight() / 2 * scale, 255, 255, 255, 255, scale);
     }
 
     public void goBack() {
