@@ -926,9 +926,9 @@ public class ScreenBooster extends BaseScreen implements StringCallback
 			startButton.toggle();
 		}
 
-		String param1 = findButtonAt(x, y);
+		String buttonName = findButtonAt(x, y);
 
-		switch (param1)
+		switch (buttonName)
 		{
 			case "---":
 				// A pending reward keeps the current selection so onShow can apply it.
@@ -944,9 +944,9 @@ public class ScreenBooster extends BaseScreen implements StringCallback
 				// Layer names are a button name ending in "x" followed by a 1-based slot number:
 				// "goldenFruitBox3" gives selectedButton "goldenFruitBox" and selectedIndex 3. A
 				// name without digits after its last "x" makes parseInt throw.
-				int idx = param1.lastIndexOf("x") + 1;
-				selectedButton = param1.substring(0, idx);
-				selectedIndex = Integer.parseInt(param1.substring(idx));
+				int idx = buttonName.lastIndexOf("x") + 1;
+				selectedButton = buttonName.substring(0, idx);
+				selectedIndex = Integer.parseInt(buttonName.substring(idx));
 				if (goldenMode && selectedIndex != (goldenStage + 1))
 				{
 					SoundBank.playInBackground(Ids.InputIds.SOUND_ERROR, false);
