@@ -40,33 +40,33 @@ public class FruitPack extends ShopItem {
     }
 
     /**
-     * Picks the pack whose integer level name is the smallest one above the shortfall f minus
+     * Picks the pack whose integer level name is the smallest one above the shortfall: needed minus
      * owned fruits. With packs 10, 50 and 100 and a shortfall of 30, it returns the 50 pack.
      * Throws if the chosen registry is empty.
      */
-    public static String selectPack(float f, int i) {
-        Object[] objArr;
+    public static String selectPack(float needed, int currency) {
+        Object[] packs;
         int fruits;
-        if (i != 0) {
-            objArr = fruitPacks.valueArray();
+        if (currency != 0) {
+            packs = fruitPacks.valueArray();
             fruits = FruitCounter.getFruits();
         } else {
-            objArr = goldenPacks.valueArray();
+            packs = goldenPacks.valueArray();
             fruits = FruitCounter.getGoldenFruits();
         }
-        float f2 = f - ((float) fruits);
-        FruitPack fruitPack2 = (FruitPack) objArr[0];
-        for (int i2 = 1; i2 < objArr.length; i2++) {
-            FruitPack fruitPack3 = (FruitPack) objArr[i2];
-            int parseInt = Integer.parseInt(fruitPack3.getLevelName(0, 0));
-            if (((float) Integer.parseInt(fruitPack2.getLevelName(0, 0))) < f2) {
-                fruitPack2 = fruitPack3;
+        float shortfall = needed - ((float) fruits);
+        FruitPack chosen = (FruitPack) packs[0];
+        for (int i2 = 1; i2 < packs.length; i2++) {
+            FruitPack pack = (FruitPack) packs[i2];
+            int packSize = Integer.parseInt(pack.getLevelName(0, 0));
+            if (((float) Integer.parseInt(chosen.getLevelName(0, 0))) < shortfall) {
+                chosen = pack;
             }
-            if (parseInt < Integer.parseInt(fruitPack2.getLevelName(0, 0)) && ((float) parseInt) > f2) {
-                fruitPack2 = fruitPack3;
+            if (packSize < Integer.parseInt(chosen.getLevelName(0, 0)) && ((float) packSize) > shortfall) {
+                chosen = pack;
             }
         }
-        return fruitPack2.itemKey;
+        return chosen.itemKey;
     }
 
     @Override
