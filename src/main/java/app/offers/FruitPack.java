@@ -96,11 +96,11 @@ public class FruitPack extends ShopItem {
                 InsufficientFruitsDialog.listener.onCancelled(InsufficientFruitsDialog.pendingLabel);
                 InsufficientFruitsDialog.listener = null;
             } else {
-                String str = InsufficientFruitsDialog.pendingLabel;
-                if (str != null) {
+                String pending = InsufficientFruitsDialog.pendingLabel;
+                if (pending != null) {
                     // Otherwise the pending item is bought at level 0 if it has levels, else at
                     // 100.
-                    if (Shop.getItem(str).hasLevels(0)) {
+                    if (Shop.getItem(pending).hasLevels(0)) {
                         Shop.buyItem(InsufficientFruitsDialog.pendingLabel, 0, 1, 1);
                     } else {
                         Shop.buyItem(InsufficientFruitsDialog.pendingLabel, 100, 1, 1);
@@ -117,9 +117,9 @@ public class FruitPack extends ShopItem {
             InsufficientFruitsDialog.listener.onCancelled(InsufficientFruitsDialog.pendingLabel);
             InsufficientFruitsDialog.listener = null;
         } else {
-            String str2 = InsufficientFruitsDialog.pendingLabel;
-            if (str2 != null) {
-                if (Shop.getItem(str2).hasLevels(0)) {
+            String pending = InsufficientFruitsDialog.pendingLabel;
+            if (pending != null) {
+                if (Shop.getItem(pending).hasLevels(0)) {
                     Shop.buyItem(InsufficientFruitsDialog.pendingLabel, 0, 0, 1);
                 } else {
                     Shop.buyItem(InsufficientFruitsDialog.pendingLabel, 100, 0, 1);
