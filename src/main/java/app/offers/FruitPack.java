@@ -9,8 +9,8 @@ public class FruitPack extends ShopItem {
     public static CustomMap<String, FruitPack> goldenPacks = new CustomMap<>();
     public static CustomMap<String, FruitPack> fruitPacks = new CustomMap<>();
 
-    public FruitPack(String itemKey, int i) {
-        super(itemKey, i);
+    public FruitPack(String itemKey, int screenType) {
+        super(itemKey, screenType);
         activate();
         // Daily packs are never registered, so selectPack cannot pick them.
         switch (itemKey) {
@@ -18,7 +18,7 @@ public class FruitPack extends ShopItem {
             case "dailyFruitPack":
                 break;
             default:
-                if (i == 2) {
+                if (screenType == 2) {
                     goldenPacks.put(itemKey, this);
                 } else {
                     fruitPacks.put(itemKey, this);
@@ -28,7 +28,7 @@ public class FruitPack extends ShopItem {
     }
 
     @Override
-    public void incrementLevel(int i, String str) {
+    public void incrementLevel(int levelIndex, String itemName) {
     }
 
     public final void onPrepare() {

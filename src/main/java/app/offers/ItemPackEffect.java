@@ -10,11 +10,11 @@ public class ItemPackEffect extends ShopItem {
      * Left empty so a pack's level never changes.
      */
     @Override
-    public void incrementLevel(int i, String str) {
+    public void incrementLevel(int levelIndex, String itemName) {
     }
 
-    public ItemPackEffect(String str, int i) {
-        super(str, i);
+    public ItemPackEffect(String tag, int screenType) {
+        super(tag, screenType);
         activate();
     }
 

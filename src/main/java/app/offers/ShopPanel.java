@@ -2,8 +2,8 @@ package app.offers;
 
 public class ShopPanel extends ShopItem {
 	
-	public ShopPanel(String job, int amount) {
-		super(job, amount);
+	public ShopPanel(String tag, int screenType) {
+		super(tag, screenType);
 		this.activate();
 	}
 	
@@ -14,7 +14,7 @@ public class ShopPanel extends ShopItem {
 	} 
 	
 	@Override
-	public void incrementLevel(int amount, String beforeGold) {
-		super.incrementLevel(amount, beforeGold);
+	public void incrementLevel(int levelIndex, String itemName) {
+		super.incrementLevel(levelIndex, itemName);
 	}
 }
