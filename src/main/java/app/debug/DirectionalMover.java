@@ -155,7 +155,7 @@ public class DirectionalMover extends Actor2
 	}
 
 	@Override
-	public void onEvent(int id, float arg0, String arg1) {
+	public void onEvent(int eventId, float value, String text) {
 
 	}
 

@@ -165,7 +165,7 @@ public class GoldenFruitBundleScreen extends ShopScreen implements Callback {
     }
 
     @Override
-    public void onAnimationEnd(int i) {
+    public void onAnimationEnd(int animationId) {
     }
 
     @Override

@@ -156,8 +156,8 @@ public class GeniePowerUp extends Actor2 {
     }
 
     @Override
-    public void onAnimationEnd(int i) {
-        if (i == Ids.genieAnim.fromAnim) {
+    public void onAnimationEnd(int animationId) {
+        if (animationId == Ids.genieAnim.fromAnim) {
             this.skeleton2.setState(Ids.genieAnim.toAnim, false, -1);
         }
     }
@@ -352,6 +352,6 @@ public class GeniePowerUp extends Actor2 {
     }
 
     @Override
-    public void onEvent(int i, float f, String str) {
+    public void onEvent(int eventId, float value, String text) {
     }
 }

@@ -352,7 +352,7 @@ public class MagnetPowerUp extends Actor2 {
     }
 
     @Override
-    public void onAnimationEnd(int i) {
+    public void onAnimationEnd(int animationId) {
     }
 
     @Override
@@ -365,7 +365,7 @@ public class MagnetPowerUp extends Actor2 {
     }
 
     @Override
-    public void onEvent(int i, float f, String str) {
+    public void onEvent(int eventId, float value, String text) {
     }
 
     public final void stopMagnet() {

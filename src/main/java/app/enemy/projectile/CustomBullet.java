@@ -351,7 +351,7 @@ public class CustomBullet extends ActorBase {
 
 
     @Override
-    public void onEvent(int type, float f2, String obj) {
+    public void onEvent(int eventId, float value, String text) {
 
     }
 
@@ -756,7 +756,7 @@ public class CustomBullet extends ActorBase {
     }
 
     @Override
-    public void onAnimationEnd(int i) {
+    public void onAnimationEnd(int animationId) {
     }
 
     @Override

@@ -62,7 +62,7 @@ public class EagleFire extends ActorBase {
     }
 
     @Override
-    public void onEvent(int type, float f2, String obj) {
+    public void onEvent(int eventId, float value, String text) {
     }
 
     @Override
@@ -89,7 +89,7 @@ public class EagleFire extends ActorBase {
     }
 
     @Override
-    public void onAnimationEnd(int i) {
+    public void onAnimationEnd(int animationId) {
     }
 
 

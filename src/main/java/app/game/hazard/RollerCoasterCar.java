@@ -156,7 +156,7 @@ public class RollerCoasterCar extends Actor2 {
 
 
 	@Override
-	public void onAnimationEnd(int arg0) {
+	public void onAnimationEnd(int animationId) {
 
 	}
 
@@ -206,7 +206,7 @@ public class RollerCoasterCar extends Actor2 {
 
 
 	@Override
-	public void onEvent(int arg0, float arg1, String arg2) {
+	public void onEvent(int eventId, float value, String text) {
 
 	}
 

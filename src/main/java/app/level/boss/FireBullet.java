@@ -60,11 +60,11 @@ public class FireBullet extends BaseLevel{
     }
 
     @Override
-    public void onAnimationEnd(int i) {
+    public void onAnimationEnd(int animationId) {
 
         // When the start clip raises its event, the loop clip replaces it, so the start clip plays
         // once.
-        if(i == Projectile.fireBigStart){
+        if(animationId == Projectile.fireBigStart){
             layer.setFrame(Projectile.fireBigLoop,-1);
 
         }

@@ -34,7 +34,7 @@ public class ComboPackScreen extends ShopScreen
 		}
 	}
 
-	@Override public void onAnimationEnd(int i) { }
+	@Override public void onAnimationEnd(int animationId) { }
 
 	@Override public void buildItems(String basePath, int layout)
 	{
@@ -68,7 +68,7 @@ public class ComboPackScreen extends ShopScreen
 		lastItem = items[items.length - 1];
 	}
 
-	@Override public void onEvent(int i, float v, String s) { }
+	@Override public void onEvent(int eventId, float value, String text) { }
 
 	@Override public void onExit() { }
 }

@@ -191,9 +191,9 @@ public class FruitPackScreen extends ShopScreen
 
 	}
 
-	@Override public void onAnimationEnd(int i) { }
+	@Override public void onAnimationEnd(int animationId) { }
 
-	@Override public void onEvent(int i, float v, String s) { }
+	@Override public void onEvent(int eventId, float value, String text) { }
 
 	@Override public void onExit() { }
 }

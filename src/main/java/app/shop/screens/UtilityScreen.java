@@ -99,7 +99,7 @@ public class UtilityScreen extends ShopScreen
 		}
 	}
 
-	@Override public void onAnimationEnd(int i) { }
+	@Override public void onAnimationEnd(int animationId) { }
 
 	@Override public void refreshPrices() {
 		for (SkeletonButton item : items) {
@@ -114,7 +114,7 @@ public class UtilityScreen extends ShopScreen
 		}
 	}
 
-	@Override public void onEvent(int i, float v, String s) { }
+	@Override public void onEvent(int eventId, float value, String text) { }
 
 	@Override public void onExit() { }
 }

@@ -97,8 +97,8 @@ public class GroundFireProjectile extends Actor2 {
     }
 
     @Override
-    public void onAnimationEnd(int n) {
-        if (n == hitAnim) {
+    public void onAnimationEnd(int animationId) {
+        if (animationId == hitAnim) {
             setHidden(true);
         }
     }
