@@ -457,22 +457,22 @@ public abstract class EnemyEntity extends Actor2
      * With a "Stunned" task the hit stuns and sends 602 back to the attacker instead of dealing
      * damage; without one it is a plain hurting hit.
      */
-    public void hitStunned(final Actor actor, final float n) {
+    public void hitStunned(final Actor actor, final float damage) {
         if (this.hasTask("Stunned")) {
             this.stunned = true;
             actor.onMessage(602, this);
         }
         else {
-            this.reduceHealth(n);
+            this.reduceHealth(damage);
             this.setHurt(true);
         }
     }
 
     @Override
-    public void onMessage(final int n, final Actor actor) {
+    public void onMessage(final int messageId, final Actor actor) {
         // The superclass sees every message before the cases below.
-        super.onMessage(n, actor);
-        switch (n) {
+        super.onMessage(messageId, actor);
+        switch (messageId) {
             case 604: {
                 // Message 604 snapshots position, velocity and rotation into the saved fields.
                 this.savedPosition.set(this.position);
@@ -527,19 +527,19 @@ public abstract class EnemyEntity extends Actor2
         }
     }
 
-    public void hitWithFlash(final Actor actor, final float n) {
-        this.reduceHealth(n);
+    public void hitWithFlash(final Actor actor, final float damage) {
+        this.reduceHealth(damage);
         this.playHitFlash();
         this.setHurt(true);
     }
 
-    public final void hitFrozen(final Actor actor, final float n) {
+    public final void hitFrozen(final Actor actor, final float damage) {
         if (this.hasTask("Freeze")) {
             this.frozen = true;
             actor.onMessage(602, this);
         }
         else {
-            this.reduceHealth(n);
+            this.reduceHealth(damage);
             this.setHurt(true);
         }
     }
@@ -564,8 +564,8 @@ public abstract class EnemyEntity extends Actor2
         }
     }
 
-    public void hitPlain(final Actor actor, final float n) {
-        this.reduceHealth(n);
+    public void hitPlain(final Actor actor, final float damage) {
+        this.reduceHealth(damage);
         this.setHurt(true);
     }
 
@@ -583,8 +583,8 @@ public abstract class EnemyEntity extends Actor2
         }
     }
 
-    public final void damageOnly(final float n) {
-        this.reduceHealth(n);
+    public final void damageOnly(final float damage) {
+        this.reduceHealth(damage);
     }
 
     @Override
@@ -597,26 +597,26 @@ public abstract class EnemyEntity extends Actor2
     /**
      * While shielded, damage goes to shell health instead of health.
      */
-    public final void hitAndMark(final float n) {
+    public final void hitAndMark(final float damage) {
         SoundBank.play(Sounds.ids.enemyHit, this.volumeFactor, false);
         if (this.shielded) {
 
-            this.reduceShellHealth(n);
+            this.reduceShellHealth(damage);
         }
         else {
-            this.reduceHealth(n);
+            this.reduceHealth(damage);
         }
     }
 
     /** Parses a condition entry: a leading '!' inverts it, "(a|b)" passes arguments. */
     public final Condition getOrCreateCondition(String s) {
-        boolean b;
+        boolean inverted;
         if (s.startsWith("!")) {
             s = s.substring(1);
-            b = true;
+            inverted = true;
         }
         else {
-            b = false;
+            inverted = false;
         }
         String[] splitString = null;
         if (s.contains("(")) {
@@ -625,7 +625,7 @@ public abstract class EnemyEntity extends Actor2
         }
         final Condition condition = this.createCondition(s);
         if (condition != null) {
-            condition.setInverted(b);
+            condition.setInverted(inverted);
             condition.handleArgs(splitString);
         }
         else {
@@ -634,8 +634,8 @@ public abstract class EnemyEntity extends Actor2
         return condition;
     }
 
-    public final void damageAndFlag(final float n) {
-        this.reduceHealth(n);
+    public final void damageAndFlag(final float damage) {
+        this.reduceHealth(damage);
         this.setHurt(true);
     }
 
@@ -644,8 +644,8 @@ public abstract class EnemyEntity extends Actor2
      * "Shell" task only becomes shielded and takes no damage; the hit sound plays only if the
      * enemy survives.
      */
-    public void hitShellWeapon(final float n) {
-        final float damage = this.applyDamageMultiplier(n) * SaveManager.damageMultiplier;
+    public void hitShellWeapon(final float rawDamage) {
+        final float damage = this.applyDamageMultiplier(rawDamage) * SaveManager.damageMultiplier;
         if (!this.stunned && this.hasTask("Shell")) {
             this.shielded = true;
             SoundBank.playInBackground(Sounds.ids.enemyHit, false);
@@ -692,22 +692,22 @@ public abstract class EnemyEntity extends Actor2
      * Category 0 (any unknown type) ignores n2 and deals actor.hitDamage, and only when the actor can
      * deal damage (damageable); it still sets hurt.
      */
-    public final void hitWithType(final Actor actor, final int n, final float n2) {
-        switch (n) {
+    public final void hitWithType(final Actor actor, final int category, final float damage) {
+        switch (category) {
             case 811: {
-                this.hitFrozen(actor, n2);
+                this.hitFrozen(actor, damage);
                 break;
             }
             case 812: {
-                this.hitWithFlash(actor, n2);
+                this.hitWithFlash(actor, damage);
                 break;
             }
             case 813: {
-                this.hitStunned(actor, n2);
+                this.hitStunned(actor, damage);
                 break;
             }
             case 814: {
-                this.hitPlain(actor, n2);
+                this.hitPlain(actor, damage);
                 break;
             }
             default: {
@@ -765,12 +765,12 @@ public abstract class EnemyEntity extends Actor2
      * Used while shielded or frozen: damage hits the shell only and hurt is never set. A freeze
      * category also freezes, and a flash category plays the hit flash.
      */
-    public final void hitWhileShielded(final int n, final float n2) {
-        this.reduceShellHealth(n2);
-        if (n == 811) {
+    public final void hitWhileShielded(final int category, final float damage) {
+        this.reduceShellHealth(damage);
+        if (category == 811) {
             this.frozen = true;
         }
-        else if (n == 812) {
+        else if (category == 812) {
             this.playHitFlash();
         }
     }
@@ -803,10 +803,10 @@ public abstract class EnemyEntity extends Actor2
      * While stunned, a freeze hit freezes without setting hurt; every other category sets hurt,
      * and a flash hit also flashes.
      */
-    public final void hitWhileStunned(final int n, final float n2) {
-        this.reduceHealth(n2);
-        if (n != 811) {
-            if (n == 812) {
+    public final void hitWhileStunned(final int category, final float damage) {
+        this.reduceHealth(damage);
+        if (category != 811) {
+            if (category == 812) {
                 this.playHitFlash();
             }
             this.setHurt(true);
@@ -817,9 +817,9 @@ public abstract class EnemyEntity extends Actor2
     }
 
     @Override
-    public void onSkeletonAnimationComplete(final Vfx vfx, final int n) {
-        if (n == Vfx.splash) {
-            this.stateMachine.currentState.setStatus(n);
+    public void onSkeletonAnimationComplete(final Vfx vfx, final int animationId) {
+        if (animationId == Vfx.splash) {
+            this.stateMachine.currentState.setStatus(animationId);
         }
 
     }
@@ -1422,11 +1422,11 @@ AnalyticsTracker.toId(split[0].trim()), AnalyticsTracker.toId(split[1].trim()), 
     }
 
     @Override
-    public void onHitDamage(final Actor actor, final float n) {
+    public void onHitDamage(final Actor actor, final float rawDamage) {
         // Ignored once health or shell health is at or below zero, or when the enemy is killed, so
         // an empty shell blocks all damage.
         if (!(this.velocityX <= 0.0f) && !(this.shellHealth <= 0.0f) && !this.killed) {
-            final float damage = n + PlayerEntity.extraDamage;
+            final float damage = rawDamage + PlayerEntity.extraDamage;
             // A null actor takes raw damage. A weaponHit actor or type 1111 goes through the hit
             // categories. Type 11 is a shell weapon. A damageable actor uses the shielded-aware
             // path, and anything else is a plain hurting hit.
@@ -1522,9 +1522,9 @@ AnalyticsTracker.toId(split[0].trim()), AnalyticsTracker.toId(split[1].trim()), 
         this.rootBone = this.skeleton2.hud.skeleton.i();
     }
 
-    public float applyDamageMultiplier(final float n) {
+    public float applyDamageMultiplier(final float damage) {
         // Requires GameplayScreen.hero to be non-null.
-        return GameplayScreen.hero.isDamageBoosted() ? (n * PlayerEntity.damageBoost) : n;
+        return GameplayScreen.hero.isDamageBoosted() ? (damage * PlayerEntity.damageBoost) : damage;
     }
 
     public void updateRootBoneScale() {
@@ -1799,10 +1799,10 @@ AnalyticsTracker.toId(split[0].trim()), AnalyticsTracker.toId(split[1].trim()), 
         }
     }
 
-    public final void handleCollisionSwitch(final String s, final int n) {
+    public final void handleCollisionSwitch(final String eventData, final int state) {
         // State 1 selects the switch named by the event's second field; any other state clears it.
-        if (n == 1) {
-            final String[] split = s.split(",");
+        if (state == 1) {
+            final String[] split = eventData.split(",");
             this.collisionSwitch = this.collisionSwitchMap.get(split[1]);
         }
         else {
@@ -1810,22 +1810,22 @@ AnalyticsTracker.toId(split[0].trim()), AnalyticsTracker.toId(split[1].trim()), 
         }
     }
 
-    public void handleSwitchEvent(final String s, final int n) {
-        final String[] split = s.split(",");
+    public void handleSwitchEvent(final String eventData, final int state) {
+        final String[] split = eventData.split(",");
         final Switch target = this.switchMap.get(split[1]);
         if (target != null) {
             target.activate4();
         }
     }
 
-    public final void reduceHealth(final float n) {
-        this.velocityX -= n;
+    public final void reduceHealth(final float amount) {
+        this.velocityX -= amount;
     }
 
-    public final void handleHitByObject(final Actor actor, final float n) {
+    public final void handleHitByObject(final Actor actor, final float rawDamage) {
         final int category = this.toHitCategory(actor.typeId);
         // Object hits are scaled by the save multiplier.
-        final float damage = n * SaveManager.damageMultiplier;
+        final float damage = rawDamage * SaveManager.damageMultiplier;
         // Shielded or frozen takes priority over stunned.
         if (!this.shielded && !this.frozen) {
             if (this.stunned) {
@@ -1840,7 +1840,7 @@ AnalyticsTracker.toId(split[0].trim()), AnalyticsTracker.toId(split[1].trim()), 
         }
     }
 
-    public void onAnimationStateChanged(final int n) {
+    public void onAnimationStateChanged(final int stateId) {
     }
 
     public void onEventExtra(final int n, final float n2, final String s) {
@@ -1893,9 +1893,9 @@ AnalyticsTracker.toId(split[0].trim()), AnalyticsTracker.toId(split[1].trim()), 
     }
 
     /** Maps an attacker type to its hit category (811 freeze, 812 flash, 813 stun, 814 plain). */
-    public final int toHitCategory(final int n) {
-        if (n != 1111) {
-            switch (n) {
+    public final int toHitCategory(final int typeId) {
+        if (typeId != 1111) {
+            switch (typeId) {
                 case 902:
                 case 908: {
                     return 811;
