@@ -50,8 +50,7 @@ public abstract class Actor {
 	public abstract Actor nextState();
 
 	public final Actor resolveState() {
-		Actor nextState = nextState();
-		return nextState;
+		return nextState();
 	}
 
 	public abstract void triggerEvent(int eventCode, float param, String tag);
