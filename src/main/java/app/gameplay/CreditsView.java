@@ -290,8 +290,7 @@ public class CreditsView extends Scene
         // Builds the back button (id 1), not a ButtonBar. For example, x is screenHeight/2 -
         // screenHeight*aspectRatio/2 + 150, so 1280 with ratio 1 gives 150; y is 90% of
         // screenLeft.
-        Button bstr =  Button.create(1,(int)((GameManager.screenHeight/2.0f) - ((GameManager.screenHeight* GameApp.aspectRatio)/2)+150),(int)(GameManager.screenLeft*0.90f),new Bitmap[]{GameAssets.pauseBack,GameAssets.pauseBackPressed});
-        return bstr;
+        return Button.create(1,(int)((GameManager.screenHeight/2.0f) - ((GameManager.screenHeight* GameApp.aspectRatio)/2)+150),(int)(GameManager.screenLeft*0.90f),new Bitmap[]{GameAssets.pauseBack,GameAssets.pauseBackPressed});
     }
 
     public final UiElement createCopyrightPanel()
