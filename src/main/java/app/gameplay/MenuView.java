@@ -392,7 +392,7 @@ public class MenuView extends Scene implements AnimationListener, StringCallback
     }
 
     @Override
-    public void onTouchDown(int i, int i1, int i2) {
+    public void onTouchDown(int pointer, int x, int y) {
     }
 
     @Override
@@ -402,7 +402,7 @@ public class MenuView extends Scene implements AnimationListener, StringCallback
     }
 
     @Override
-    public void onTap(int i, int i1) {
+    public void onTap(int x, int y) {
     }
 
     /**
@@ -411,15 +411,15 @@ public class MenuView extends Scene implements AnimationListener, StringCallback
      * "bossrush" purchase.
      */
     @Override
-    public void onTouchUp(int i, int i1, int i2) {
+    public void onTouchUp(int pointer, int x, int y) {
         try {
             // PackManager gets the touch only while settings are closed. This check runs before
             // the overlay check, so it sees touches even under an overlay.
             if (menuPanel != null && menuPanel.frame == Ids.MenuIds.settingsClosed) {
-                PackManager.handleButtonClick(i1, i2);
+                PackManager.handleButtonClick(x, y);
             }
             if (activeOverlay != null) {
-                activeOverlay.onScroll(i, i1, i2);
+                activeOverlay.onScroll(pointer, x, y);
                 return;
             }
             String hit;
@@ -431,7 +431,7 @@ public class MenuView extends Scene implements AnimationListener, StringCallback
             int i3 = -1;
             // The hash is matched first and equals confirms it, because different strings can
             // share a hash. Any other hit leaves i3 at -1.
-            switch ((hit = shopHitTester.hitTest(i1, i2)).hashCode()) {
+            switch ((hit = shopHitTester.hitTest(x, y)).hashCode()) {
                 case 2067054325:
                     if (hit.equals("shopBox")) {
                         i3 = 0;
@@ -445,7 +445,7 @@ public class MenuView extends Scene implements AnimationListener, StringCallback
                     break;
 
             }
-            if (bossRushButton.contains(i1, i2)) {
+            if (bossRushButton.contains(x, y)) {
                 if (SaveManager.bossRushEnabled) {
                     openShop();
                 } else {
@@ -464,20 +464,20 @@ public class MenuView extends Scene implements AnimationListener, StringCallback
      * panel.
      */
     @Override
-    public void onTouchDrag(int i, int i1, int i2) {
+    public void onTouchDrag(int pointer, int x, int y) {
         try {
             if (menuPanel != null && menuPanel.frame == Ids.MenuIds.settingsClosed) {
-                PackManager.onTouchUp(i1, i2);
+                PackManager.onTouchUp(x, y);
             }
             if (activeOverlay != null) {
-                activeOverlay.onPointerMove(i, i1, i2);
+                activeOverlay.onPointerMove(pointer, x, y);
                 return;
             }
             // Slot taps are handled only while modeDirty is set; see handleModeTouch.
             if (modeDirty) {
-                handleModeTouch(i1, i2);
+                handleModeTouch(x, y);
             }
-            String hit = mainHitTester.hitTest(i1, i2);
+            String hit = mainHitTester.hitTest(x, y);
             int b = -1;
             switch (hit.hashCode()) {
                 case -1208628801:
@@ -537,7 +537,7 @@ public class MenuView extends Scene implements AnimationListener, StringCallback
                     break;
             }
             if (dailyRewardVisible) {
-                hit = dailyRewardHitTester.hitTest(i1, i2);
+                hit = dailyRewardHitTester.hitTest(x, y);
                 b = -1;
                 switch (hit.hashCode()) {
                     case -971390461:
@@ -552,7 +552,7 @@ public class MenuView extends Scene implements AnimationListener, StringCallback
                         break;
                 }
             }
-            switch (menuHitTester.hitTest(i1, i2)) {
+            switch (menuHitTester.hitTest(x, y)) {
                 case "achievementsBox":
                     AdManager.restartMusic();
                     menuPanel.setFrame(Ids.MenuIds.achievementsPressed, 1);
@@ -635,7 +635,7 @@ public class MenuView extends Scene implements AnimationListener, StringCallback
                     menuPanel.setFrame(Ids.MenuIds.settingsClosing, 1);
                     break;
             }
-            hit = watchAdHitTester.hitTest(i1, i2);
+            hit = watchAdHitTester.hitTest(x, y);
             b = -1;
             switch (hit.hashCode()) {
                 case -128100583:
@@ -655,7 +655,7 @@ public class MenuView extends Scene implements AnimationListener, StringCallback
                     }
                     break;
             }
-            hit = shopHitTester.hitTest(i1, i2);
+            hit = shopHitTester.hitTest(x, y);
             b = -1;
             switch (hit.hashCode()) {
                 case 2067054325:
@@ -669,7 +669,7 @@ public class MenuView extends Scene implements AnimationListener, StringCallback
                     AdManager.restartMusic();
                     break;
             }
-            if (bossRushButton.contains(i1, i2)) {
+            if (bossRushButton.contains(x, y)) {
                 AdManager.restartMusic();
             }
         } catch (Exception exception) {
@@ -690,11 +690,11 @@ public class MenuView extends Scene implements AnimationListener, StringCallback
     }
 
     @Override
-    public void onKeyUp(int i) {
+    public void onKeyUp(int keyCode) {
     }
 
     @Override
-    public void onKeyDown(int i) {
+    public void onKeyDown(int keyCode) {
     }
 
     @Override
