@@ -21,7 +21,7 @@ public class PatrolState extends BaseBehavior {
     }
 
     @Override
-    public void setStatus(int s) {
+    public void setStatus(int status) {
 
     }
 

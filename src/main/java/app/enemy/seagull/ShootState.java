@@ -21,7 +21,7 @@ public class ShootState extends BaseBehavior {
     }
 
     @Override
-    public void setStatus(int s) {
+    public void setStatus(int status) {
         // Exit marks the shot as fired, which HasFiredCondition reports.
         owner.attackPhase = 1;
         ((SeagullEnemy)owner).hasFired = true;

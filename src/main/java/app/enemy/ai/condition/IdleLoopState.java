@@ -33,15 +33,15 @@ public class IdleLoopState extends BaseBehavior {
 			owner.skeleton2.setLayer(1);
 	}
 
-	public void setStatus(int s) {
+	public void setStatus(int status) {
 		// Animations chain start, loop, end, idle. Only the completion of idle ends the state.
-		if (s == owner.shootStartAnimation)
+		if (status == owner.shootStartAnimation)
 			owner.skeleton2.setState(owner.shootLoopAnimation, false, 5);
-		else if (s == owner.shootLoopAnimation)
+		else if (status == owner.shootLoopAnimation)
 			owner.skeleton2.setState(owner.shootEndAnimation, false, 1);
-		else if (s == owner.shootEndAnimation)
+		else if (status == owner.shootEndAnimation)
 			owner.skeleton2.setState(owner.idleAnimation, false, -1);
-		else if (s == owner.idleAnimation)
+		else if (status == owner.idleAnimation)
 			finished = true;
 	}
 

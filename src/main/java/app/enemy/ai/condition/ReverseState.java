@@ -15,7 +15,7 @@ public class ReverseState extends IdleState {
 		this.state = 66;
 	}
 
-	public void setStatus(int s) {
+	public void setStatus(int status) {
 		((GorillaEnemy) owner).unusedCounter++;
 		owner.skeleton2.setState(Ids.GorillaAnims.reverseAnim, true, 1);
 	}

@@ -45,13 +45,13 @@ public class ActionBehavior extends BaseBehavior {
     }
 
     @Override
-    public void setStatus (int param) {
+    public void setStatus (int status) {
 
         // Stagger is included, so a stagger from update starts the charge over.
-        if (param == owner.stateIdle || param == Ids.Actions.stagger) {
+        if (status == owner.stateIdle || status == Ids.Actions.stagger) {
             owner.skeleton2.setState(Ids.Actions.charge, true, stateDuration);
         }
-        else if (param == Ids.Actions.charge) {
+        else if (status == Ids.Actions.charge) {
             owner.skeleton2.setState(Ids.Actions.chargeDone, true, 1);
             // rearmed records a finished charge. update uses it to pick the charged shield hit,
             // and addChild clears it.

@@ -26,12 +26,12 @@ public class BounceState extends GroundState {
 		int gor = GameplayScreen.hero.typeId;
 	}
 
-	public void setStatus(int s) {
+	public void setStatus(int status) {
 		// When bounce or bounceLoop finishes, bounceOut plays. When bounceEnd or bounceDone
 		// finishes, hitWall ends the state.
-		if (s == owner.bounceAnimation || s == owner.bounceLoopAnimation)
+		if (status == owner.bounceAnimation || status == owner.bounceLoopAnimation)
 			owner.skeleton2.setState(owner.bounceOutAnimation, false, 2);
-		else if (s == owner.bounceEndAnimation || s == Ids.MonkeyAnims.bounceDone)
+		else if (status == owner.bounceEndAnimation || status == Ids.MonkeyAnims.bounceDone)
 			hitWall = true;
 	}
 

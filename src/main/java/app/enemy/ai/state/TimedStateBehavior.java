@@ -46,16 +46,16 @@ public class TimedStateBehavior extends JumpState {
 	}
 	
 	@Override
-	public void setStatus (int param) {
+	public void setStatus (int status) {
 		// The wait status starts the attack and the attack status queues recover. Any other status
 		// sets interruptState, which hasChild reports.
-		if (param == owner.stateWait) {
+		if (status == owner.stateWait) {
 			// Restarting here makes the dust in drawAim wait one full 0.1 interval into the
 			// attack.
 			timer.restart();
 			owner.skeleton2.setState(owner.stateAttack, false, -1);
 		}
-		else if (param == owner.stateAttack) {
+		else if (status == owner.stateAttack) {
 			owner.skeleton2.setState(owner.stateRecover, false, 1);
 		}
 		else {

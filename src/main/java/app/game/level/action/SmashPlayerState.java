@@ -31,7 +31,7 @@ public class SmashPlayerState extends CrabStateBase
         disposing21 = false;
     }
     @Override
-    public void setStatus(int i)
+    public void setStatus(int status)
     {
         // Any status ends the state and counts one more smash.
         hitReceived = true;

@@ -40,7 +40,7 @@ public class EnterState extends BossState {
     }
 
     @Override
-    public void setStatus(int n) {
+    public void setStatus(int status) {
     }
 
     @Override

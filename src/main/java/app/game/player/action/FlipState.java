@@ -43,7 +43,7 @@ public class FlipState extends BossState {
     }
 
     @Override
-    public void setStatus(int n) {
+    public void setStatus(int status) {
     }
 
     @Override

@@ -36,7 +36,7 @@ public class FlyInState extends BossState {
 
 
     @Override
-    public void setStatus(int n) {
+    public void setStatus(int status) {
     }
 
     @Override

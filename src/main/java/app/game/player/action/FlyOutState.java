@@ -18,8 +18,8 @@ public class FlyOutState extends BossState {
     }
 
     @Override
-    public void setStatus(int n) {
-        if (n == Ids.EnemyStates.FLY_OUT_END) {
+    public void setStatus(int status) {
+        if (status == Ids.EnemyStates.FLY_OUT_END) {
             changeAnim(Ids.EnemyStates.FLY_OUT_LOOP, false, -1);
             owner.startFlyLoop();
             flySpeedFactor = 1;
