@@ -15,8 +15,8 @@ import pet.state.RidingPet;
 public class BonusState extends PetState {
     public boolean entered;
 
-    public BonusState(int i, RidingPet player2) {
-        super(i, player2);
+    public BonusState(int id, RidingPet player) {
+        super(id, player);
     }
 
     @Override

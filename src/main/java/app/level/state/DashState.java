@@ -20,8 +20,8 @@ public class DashState extends GravityState {
      */
     public static boolean boosted;
 
-    public DashState(int i, RidingPet player) {
-        super(i, player);
+    public DashState(int id, RidingPet player) {
+        super(id, player);
     }
 
     public static void resetFallSpeed() {

@@ -8,8 +8,8 @@ import pet.state.RidingPet;
  * chooses another state.
  */
 public class ExitState extends PetState {
-    public ExitState(int i, RidingPet player) {
-        super(i, player);
+    public ExitState(int id, RidingPet player) {
+        super(id, player);
     }
 
     @Override

@@ -12,8 +12,8 @@ import pet.state.RidingPet;
  * crusher platform.
  */
 public class FallState extends GravityState {
-    public FallState(int i, RidingPet player) {
-        super(i, player);
+    public FallState(int id, RidingPet player) {
+        super(id, player);
     }
 
     @Override

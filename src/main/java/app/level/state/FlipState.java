@@ -12,8 +12,8 @@ public class FlipState extends GravityState {
     public boolean pressed;
     public boolean running = false;
 
-    public FlipState(int i, RidingPet player) {
-        super(i, player);
+    public FlipState(int id, RidingPet player) {
+        super(id, player);
     }
 
     @Override

@@ -9,8 +9,8 @@ import pet.state.RidingPet;
  * the run state.
  */
 public class IdleState extends GravityState {
-    public IdleState(int i, RidingPet player) {
-        super(i, player);
+    public IdleState(int id, RidingPet player) {
+        super(id, player);
     }
 
     @Override

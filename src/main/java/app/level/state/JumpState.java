@@ -13,8 +13,8 @@ public class JumpState extends GravityState {
     public boolean pressed;
     public boolean running = false;
 
-    public JumpState(int i, RidingPet player) {
-        super(i, player);
+    public JumpState(int id, RidingPet player) {
+        super(id, player);
     }
 
     @Override

@@ -12,8 +12,8 @@ public class LadderState extends GravityState {
     public boolean blocked;
     public boolean running = false;
 
-    public LadderState(int i, RidingPet player) {
-        super(i, player);
+    public LadderState(int id, RidingPet player) {
+        super(id, player);
     }
 
     @Override

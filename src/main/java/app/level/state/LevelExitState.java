@@ -45,8 +45,8 @@ public class LevelExitState extends GravityState implements ResetListener {
         }
     }
 
-    public LevelExitState(int i, RidingPet player) {
-        super(i, player);
+    public LevelExitState(int id, RidingPet player) {
+        super(id, player);
     }
 
     @Override

@@ -13,8 +13,8 @@ public class ReleaseState extends PetState {
     public boolean running = false;
     public boolean armed;
 
-    public ReleaseState(int i, RidingPet player) {
-        super(i, player);
+    public ReleaseState(int id, RidingPet player) {
+        super(id, player);
     }
 
     @Override

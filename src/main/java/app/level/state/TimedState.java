@@ -11,8 +11,8 @@ public class TimedState extends PetState {
     public boolean active;
     public boolean running = false;
 
-    public TimedState(int i, RidingPet player) {
-        super(i, player);
+    public TimedState(int id, RidingPet player) {
+        super(id, player);
     }
 
     @Override

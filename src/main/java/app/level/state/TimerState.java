@@ -10,8 +10,8 @@ public class TimerState extends PetState {
     public boolean running = false;
     public boolean armed;
 
-    public TimerState(int i, RidingPet player) {
-        super(i, player);
+    public TimerState(int id, RidingPet player) {
+        super(id, player);
     }
 
     @Override

@@ -7,8 +7,8 @@ import pet.state.RidingPet;
  * Loops the swim animation and picks the next state from the pet's flags.
  */
 public class WaterState extends PetState {
-    public WaterState(int i, RidingPet player) {
-        super(i, player);
+    public WaterState(int id, RidingPet player) {
+        super(id, player);
     }
 
     @Override
