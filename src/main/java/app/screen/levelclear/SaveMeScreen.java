@@ -70,8 +70,8 @@ public class SaveMeScreen extends BaseScreen implements StringCallback
      * onPointerMove turned off when the choice was made.
      */
     @Override
-    public void onAnimationEnd(final int n) {
-        if (AdManager.iapEnabled && n == SaveMeScreen.TIMER_IAP_ANIMATION) {
+    public void onAnimationEnd(final int animationId) {
+        if (AdManager.iapEnabled && animationId == SaveMeScreen.TIMER_IAP_ANIMATION) {
             if (LevelManager.locked) {
                 GameplayScreen.showTutorialScreen();
             }
@@ -80,7 +80,7 @@ public class SaveMeScreen extends BaseScreen implements StringCallback
                 GameplayScreen.runTutorialStep();
             }
         }
-        if (n == this.freeBoardEvent) {
+        if (animationId == this.freeBoardEvent) {
             this.onShowTouchEnabled = true;
             this.countdownTimer.restart();
             this.secondTimer.restart();
@@ -88,7 +88,7 @@ public class SaveMeScreen extends BaseScreen implements StringCallback
             // returns to its idle state.
             this.animation.setFrame(this.restoreScreen, -1);
         }
-        else if (n == this.closeEvent) {
+        else if (animationId == this.closeEvent) {
             if (LevelManager.locked) {
                 this.onShowTouchEnabled = true;
                 GameplayScreen.showTutorialScreen();
@@ -99,7 +99,7 @@ public class SaveMeScreen extends BaseScreen implements StringCallback
                 GameplayScreen.runTutorialStep();
             }
         }
-        else if (n == this.fruitsEvent) {
+        else if (animationId == this.fruitsEvent) {
             this.onShowTouchEnabled = true;
             // Before the prologue has been played, the fruit option revives at no cost. This
             // matches the "FREE" label onDraw shows in that case.
@@ -123,7 +123,7 @@ public class SaveMeScreen extends BaseScreen implements StringCallback
             // reviving.
             this.animation.setFrame(this.restoreScreen, -1);
         }
-        else if (n == Ids.SaveMe.watchVideo) {
+        else if (animationId == Ids.SaveMe.watchVideo) {
             // The placement name "life" is sent with the video request. This branch does not
             // revive.
             AdManager.tryShowRewardedVideo("life", true, "ScreenSaveMe", null, null);
@@ -265,21 +265,21 @@ public class SaveMeScreen extends BaseScreen implements StringCallback
     }
 
     @Override
-    public void onDrag(final int n, final int n2, final int n3) {
+    public void onDrag(final int pointer, final int x, final int y) {
     }
 
     @Override
-    public void onScroll(final int n, final int n2, final int n3) {
+    public void onScroll(final int pointer, final int x, final int y) {
     }
 
     @Override
-    public void onPointerMove(final int n, final int n2, final int n3) {
+    public void onPointerMove(final int pointer, final int x, final int y) {
         // Touch stays off from a choice until onAnimationEnd handles the animation event that choice
         // started. This stops a second tap from firing another action mid-animation.
         if (!this.onShowTouchEnabled) {
             return;
         }
-        final String box = this.adBanner.getTouchedBox(n2, n3);
+        final String box = this.adBanner.getTouchedBox(x, y);
         switch (box) {
             case "freeBoardBox": {
                 this.onShowTouchEnabled = false;
