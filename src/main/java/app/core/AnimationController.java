@@ -467,9 +467,9 @@ public class AnimationController {
         this.animState.l(0, frame, loopCount == -1, skeleton);
     }
 
-    public void setFrameLooped(int i, boolean z) {
+    public void setFrameLooped(int frame, boolean looped) {
         // Looped maps to -1, otherwise to one play.
-        setFrame(i, z ? -1 : 1);
+        setFrame(frame, looped ? -1 : 1);
     }
 
     public void setAnimation(String name, int loopCount) {
@@ -480,13 +480,13 @@ public class AnimationController {
         setFrameLooped(AnalyticsTracker.idOf(name), looped);
     }
 
-    public void setTimeFraction(float f2, float trackPosition) {
+    public void setTimeFraction(float fraction, float trackPosition) {
         e.c.a.b.f_2 entry = this.animState.j(0);
         if (entry == null) {
             throw new RuntimeException("Set animation needs to be called before setting frame");
         }
-        // Time is c() * f2 / trackPosition. With c() 4, f2 1 and trackPosition 2 that is 2.
-        setTimeRaw((entry.c() * f2) / trackPosition, entry);
+        // Time is c() * fraction / trackPosition. With c() 4, fraction 1 and trackPosition 2 that is 2.
+        setTimeRaw((entry.c() * fraction) / trackPosition, entry);
     }
 
     public void setListener(AnimationListener listener) {
