@@ -489,8 +489,8 @@ public class EagleBoss extends ArtifactActor {
     /** How strongly the flight velocity tilts the facing (alignRotation). */
     public float angularSpeed;
 
-    public void setGravityEnabled(boolean b) {
-        gravityEnabled = b;
+    public void setGravityEnabled(boolean enabled) {
+        gravityEnabled = enabled;
     }
 
     public void restoreDamage() {
