@@ -28,8 +28,8 @@ public class DashState extends GravityState {
         boosted = false;
     }
 
-    public static void setBoost(boolean b) {
-        boosted = b;
+    public static void setBoost(boolean boost) {
+        boosted = boost;
     }
 
     @Override
