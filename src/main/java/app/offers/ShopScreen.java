@@ -851,11 +851,11 @@ public class ShopScreen
     }
 
 
-    public final void drawCenteredText(e.b.a.u.r.e_2 g, String text, float x, float y, BitmapFont font, float f)
+    public final void drawCenteredText(e.b.a.u.r.e_2 g, String text, float x, float y, BitmapFont font, float scale)
     {
-    	     // Centres the text on x and y at scale f with an opaque white tint. For example, a
-    	     // width of 80 at f = 1 starts 40 px left of x.
-    	     font.drawTinted(text, g, x - font.measureWidth(text) / 2 * f, y - font.getLineHeight() / 2 * f, 255, 255, 255, 255, f);
+    	     // Centres the text on x and y at the given scale with an opaque white tint. For example, a
+    	     // width of 80 at scale 1 starts 40 px left of x.
+    	     font.drawTinted(text, g, x - font.measureWidth(text) / 2 * scale, y - font.getLineHeight() / 2 * scale, 255, 255, 255, 255, scale);
     }
 
 
