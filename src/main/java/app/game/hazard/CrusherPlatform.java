@@ -246,9 +246,9 @@ public class CrusherPlatform extends Actor2 {
         }
     }
 
-    public final void applyPlatformType(String s) {
+    public final void applyPlatformType(String type) {
         // Unknown types leave id unchanged.
-        switch (s.toLowerCase()) {
+        switch (type.toLowerCase()) {
             case "air":
                 id = 1;
                 break;
