@@ -135,8 +135,8 @@ public class PowerUp extends Actor2 {
         }
     }
 
-    public static void setDisabledIds(String s) {
-        disabledIds = s;
+    public static void setDisabledIds(String ids) {
+        disabledIds = ids;
     }
 
     public static void disposePools() {
