@@ -55,11 +55,11 @@ public class SpriteFrame {
         }
     }
 
-    public static SpriteFrame[] loadSpriteSheet(String str) throws IOException {
-        String pathname = str;
+    public static SpriteFrame[] loadSpriteSheet(String sheetPath) throws IOException {
+        String pathname = sheetPath;
         // A trailing slash is dropped, so "ui/hud/" reads "ui/hud.sprites" and "ui/hud.png".
-        if (str.endsWith("/")) {
-            pathname = str.substring(0, str.length() - 1);
+        if (sheetPath.endsWith("/")) {
+            pathname = sheetPath.substring(0, sheetPath.length() - 1);
         }
         String text = TextResources.readText(pathname + ".sprites");
         AssetManifest.recordAsset(pathname + ".sprites");
