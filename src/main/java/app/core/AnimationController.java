@@ -441,8 +441,8 @@ public class AnimationController {
         }
     }
 
-    public final void playSound(String str, String extra) {
-        String[] splitString = GeometryUtils.splitString(str, ",");
+    public final void playSound(String names, String extra) {
+        String[] splitString = GeometryUtils.splitString(names, ",");
 
         int play;
         if (splitString.length == 1) {
