@@ -414,9 +414,9 @@ public class QuickShopHud implements AnimationListener {
 
         for (int i = 0; i < quickShopItems.length; i++) {
             String imageName = Shop.getPreviewName(quickShopItems[i]);
-            Bitmap temp = new Bitmap("Images/GUI/HUD/quickShop/" + imageName + ".png");
+            Bitmap icon = new Bitmap("Images/GUI/HUD/quickShop/" + imageName + ".png");
             Vec3 pos = new Vec3(startX, GameManager.screenLeft * 0.05f);
-            images.put(pos, temp);
+            images.put(pos, icon);
 
             slotPositions.put(quickShopItems[i], pos);
 
