@@ -186,9 +186,9 @@ public class SpaceGrabber extends ActorBase {
     public final void spawnPickup() {
         // the pickup gets the hero's scaleFactor minus this grabber's fraction, then event 612
         // naming the grabber.
-        Actor2 temp = pickupSpawner.spawnItem(position.x, position.y, GameplayScreen.hero.drawOrder - fraction, pickupClass, pickupName);
-        if (temp != null) {
-            temp.onMessage(612, this);
+        Actor2 spawned = pickupSpawner.spawnItem(position.x, position.y, GameplayScreen.hero.drawOrder - fraction, pickupClass, pickupName);
+        if (spawned != null) {
+            spawned.onMessage(612, this);
         }
     }
 }
