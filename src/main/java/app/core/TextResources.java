@@ -78,9 +78,9 @@ public class TextResources {
 		if (bytesRead == 0 || bytesRead == -1)
 			return null;
 
-		byte[] temp = new byte[bytesRead];
-		System.arraycopy(bytes, 0, temp, 0, bytesRead);
-		return temp;
+		byte[] chunk = new byte[bytesRead];
+		System.arraycopy(bytes, 0, chunk, 0, bytesRead);
+		return chunk;
 	} 
 
 	/**
