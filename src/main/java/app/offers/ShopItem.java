@@ -320,14 +320,14 @@ public class ShopItem {
             final String oldCurrency = this.currencySymbol;
             try {
                 final String[] split = readValue.split("@");
-                final String s = split[0];
+                final String cachedTitle = split[0];
                 final String price = split[3];
-                final String s3 = Shop.getBaseName(s);
-                final String s2 = Shop.formatPrice(price);
+                final String baseName = Shop.getBaseName(cachedTitle);
+                final String priceText = Shop.formatPrice(price);
                 final String currency = split[4];
-                this.displayName = s3;
-                this.coinCost.values[2] = Float.parseFloat(s2);
-                this.gemCost.values[2] = Float.parseFloat(s2);
+                this.displayName = baseName;
+                this.coinCost.values[2] = Float.parseFloat(priceText);
+                this.gemCost.values[2] = Float.parseFloat(priceText);
                 this.currencySymbol = currency;
             } catch (NumberFormatException ex) {
                 AnalyticsTracker.logError("IAPStringCacheFail : " + readValue, ex);
@@ -352,9 +352,9 @@ public class ShopItem {
     public void populate(final e.b.a.y.n jsonValue, final int screenType, final e.b.a.y.n jsonValue2) {
         Debug.log("POPULATE INFORMATION FOR " + jsonValue.name);
         this.itemName = jsonValue.name;
-        final boolean b = jsonValue2 != null;
+        final boolean hasItemInfo = jsonValue2 != null;
         final int size = jsonValue.size;
-        this.levelIndices = new int[(this.levels = new Product[b ? (size - 1) : size][]).length];
+        this.levelIndices = new int[(this.levels = new Product[hasItemInfo ? (size - 1) : size][]).length];
         this.consumable = (jsonValue2.has("consumable") && jsonValue2.getString("consumable").equals("true"));
         if (screenType == 2 || screenType == 3) {
             this.consumable = true;
@@ -362,11 +362,11 @@ public class ShopItem {
         final boolean equipable = jsonValue2.has("equipable");
         final boolean realMoney = jsonValue2.has("realMoney");
         final boolean cantBeUpgraded = jsonValue2.has("cannotBeUpgraded");
-        final String string = jsonValue2.getString("unlockCost");
-        final String s = jsonValue2.getString("buildCost");
+        final String unlockCost = jsonValue2.getString("unlockCost");
+        final String buildCost = jsonValue2.getString("buildCost");
         final String s2 = "1,0,0";
-        this.coinCost = new Triplet(string);
-        this.gemCost = new Triplet(s);
+        this.coinCost = new Triplet(unlockCost);
+        this.gemCost = new Triplet(buildCost);
         final Triplet triplet = new Triplet(s2);
         // The gold purchase time equals the normal time unless purchaseBuildTimeGold is given.
         this.goldBuildTime = (this.buildTime = DurationUtil.parseDuration(jsonValue2.getString("purchaseBuildTime")));
@@ -435,12 +435,12 @@ public class ShopItem {
                             goldBuildTime = DurationUtil.parseDuration(temp);
                         }
 
-                        final String s4 = value2.getString("upgradeCost");
-                        final String s5 = value2.getString("instantBuildCost");
-                        final String s6 = value2.getString("speedUPCost");
-                        final Triplet triplet2 = new Triplet(s4);
-                        final Triplet triplet3 = new Triplet(s5);
-                        final Triplet triplet4 = new Triplet(s6);
+                        final String upgradeCost = value2.getString("upgradeCost");
+                        final String instantBuildCost = value2.getString("instantBuildCost");
+                        final String speedUpCost = value2.getString("speedUPCost");
+                        final Triplet triplet2 = new Triplet(upgradeCost);
+                        final Triplet triplet3 = new Triplet(instantBuildCost);
+                        final Triplet triplet4 = new Triplet(speedUpCost);
                         final Product upgradeLevel = new Product(triplet2, triplet3, triplet4, s3, duration, goldBuildTime);
                         if (value2.has("description")) {
                             upgradeLevel.setCode(value2.getString("description"));
