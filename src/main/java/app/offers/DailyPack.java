@@ -19,13 +19,13 @@ public class DailyPack extends ShopItem {
     public int amountPerDay;
     public int currency;
 
-    public DailyPack(String itemKey, int i, n nVar) {
-        super(itemKey, i);
+    public DailyPack(String itemKey, int screenType, n json) {
+        super(itemKey, screenType);
         activate();
-        n m = nVar.m("itemInfo");
-        this.days = Integer.parseInt(m.x("days"));
-        this.amountPerDay = Integer.parseInt(m.x("amountToGiveEachDay"));
-        this.currency = FruitCounter.platformOf(m.x("currency"));
+        n info = json.m("itemInfo");
+        this.days = Integer.parseInt(info.x("days"));
+        this.amountPerDay = Integer.parseInt(info.x("amountToGiveEachDay"));
+        this.currency = FruitCounter.platformOf(info.x("currency"));
     }
 
     public final void loadRecord() {
