@@ -210,7 +210,7 @@ public class SplashScreen extends Scene implements AnimationListener {
     }
 
     @Override
-    public void onEvent(int eventType, float value, String param) {
+    public void onEvent(int eventType, float value, String text) {
         if (eventType == 12) {
             AudioManager.play(1);
         }

@@ -127,11 +127,11 @@ public class PackOffer implements AnimationListener {
 	}
 
 	@Override
-	public void onEvent(int action, float param, String data) {
+	public void onEvent(int eventId, float value, String text) {
 	}
 
 	@Override
-	public void onAnimationEnd(int keyCode) {
+	public void onAnimationEnd(int animationId) {
 	}
 
 	/**

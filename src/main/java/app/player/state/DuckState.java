@@ -48,7 +48,7 @@ public class DuckState extends GravityState {
 	}
 
 	@Override
-	public void handleEventData(int e, float t, String s) {
+	public void handleEventData(int event, float dir, String stateName) {
 		// Each data event mirrors both signs.
 		pet.baseWidth = -pet.baseWidth;
 		pet.baseHeight = -pet.baseHeight;
