@@ -176,13 +176,13 @@ public class PackManager {
         if (StorageManager.readValue("IAP_PURCHASED_TIME_LAST", null) == null) {
             StorageManager.writeValue("IAP_PURCHASED_TIME_LAST", "" + AnalyticsTracker.startMillis());
         }
-        long l = AnalyticsTracker.currentMillis() - Long.parseLong(StorageManager.readValue("IAP_PURCHASED_TIME_LAST", "" + AnalyticsTracker.currentMillis()));
+        long sinceLastPurchase = AnalyticsTracker.currentMillis() - Long.parseLong(StorageManager.readValue("IAP_PURCHASED_TIME_LAST", "" + AnalyticsTracker.currentMillis()));
         // Days 0 and 6 are treated as the weekend.
         if (AnalyticsTracker.dayOfWeek() == 0 || AnalyticsTracker.dayOfWeek() == 6) {
             showOffer("WEEKEND_DEAL");
         }
         // 1000 * 3600 * 24 * 2 = 172,800,000 ms since the stored timestamp.
-        if (l >= 1000L * 3600 * 24 * 2) {// 48 hours
+        if (sinceLastPurchase >= 1000L * 3600 * 24 * 2) {// 48 hours
             showOffer("NO_REAL_MONEY_PURCHASE_48");
         }
     }
