@@ -670,10 +670,10 @@ public class EagleBoss extends ArtifactActor {
             float angle = currentAngle - (angleDifference * i);
             float velocity_x = GeometryUtils.cosDegrees(angle);
             float velocity_y = GeometryUtils.sinDegrees(angle);
-            float ff = baseHeight == 1 ? 0 : 180;
+            float facingAngle = baseHeight == 1 ? 0 : 180;
             actorParams.spawnAt(fireAnchor.n(), fireAnchor.o(), velocity_x * spreadFireSpeed,
                     velocity_y * spreadFireSpeed,
-                    0, 0, 0, ff,
+                    0, 0, 0, facingAngle,
                     spreadFireDamage, projectileLayerOffset);
             actorParams.animation = AdditiveVfx.EAGLE_FIRE;
             actorParams.shotType = AdditiveVfx.EAGLE_FIRE_BALL_IMPACT;
@@ -688,10 +688,10 @@ public class EagleBoss extends ArtifactActor {
      * below the facing angle.
      */
     public void fireStraight() {
-        float ff = baseHeight == 1 ? 0 : 180;
+        float facingAngle = baseHeight == 1 ? 0 : 180;
         actorParams.spawnAt(fireAnchor.n(), fireAnchor.o(),
                 straightFireSpeed * baseHeight, 0, 0, 0,
-                0, ff - 5, straightFireDamage, drawOrder - 1);
+                0, facingAngle - 5, straightFireDamage, drawOrder - 1);
         actorParams.animation = AdditiveVfx.EAGLE_FIRE;
         actorParams.shotType = AdditiveVfx.EAGLE_FIRE_BALL_IMPACT;
         EagleFire anim = EagleFire.spawn(actorParams);
