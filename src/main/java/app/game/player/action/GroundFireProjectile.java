@@ -33,12 +33,12 @@ public class GroundFireProjectile extends Actor2 {
      * Returns null and logs when the pool yields nothing, so callers get no projectile.
      */
     public static GroundFireProjectile spawn(ActorParams params) {
-        GroundFireProjectile p1 = (GroundFireProjectile) Actor2.pool.obtain(GroundFireProjectile.class);
-        if (p1 != null) {
-            p1.start(params);
-            EntityCreatorJA3.addToList(MapManager.getInstance(), p1, p1.name);
+        GroundFireProjectile projectile = (GroundFireProjectile) Actor2.pool.obtain(GroundFireProjectile.class);
+        if (projectile != null) {
+            projectile.start(params);
+            EntityCreatorJA3.addToList(MapManager.getInstance(), projectile, projectile.name);
         } else Debug.error("GROUND_FIRE" + " POOL EMPTY !!!!");
-        return p1;
+        return projectile;
     }
 
     @Override
