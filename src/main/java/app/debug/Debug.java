@@ -477,12 +477,12 @@ public class Debug {
         debugNames = handlers.keyArray();
     }
 
-    public static void deactivateWith(String name, String str) {
+    public static void deactivateWith(String name, String sceneName) {
         if (!initialized)
             return;
 
         ToggleHandler r = handlers.get(name);
-        r.deactivate(str);
+        r.deactivate(sceneName);
     }
 
     // Singleton instance maker
