@@ -1,6 +1,5 @@
 package workmanager;
 
-import android.content.Context;
 
 import androidx.work.Constraints;
 import androidx.work.Data;
@@ -39,13 +38,13 @@ public class WorkManagerHelper {
      */
     public static void cancelByTag(String tag) {
         try {
-            List<WorkInfo> infos = WorkManager.getInstance((Context) App.context).getWorkInfosByTag(tag).get();
+            List<WorkInfo> infos = WorkManager.getInstance(App.context).getWorkInfosByTag(tag).get();
 
             for (int i = 0; i < infos.size(); i++) {
                 try {
                     WorkInfo info = infos.get(i);
                     if (info.getState() != WorkInfo.State.RUNNING)
-                        WorkManager.getInstance((Context) App.context).cancelWorkById(info.getId());
+                        WorkManager.getInstance(App.context).cancelWorkById(info.getId());
 
                     forget(info.getId().toString());
                 } catch (Exception e) {
@@ -66,7 +65,7 @@ public class WorkManagerHelper {
     public static ObjectList<String> collectResults() {
         try {
             ObjectList<String> tmp = new ObjectList<>();
-            List<WorkInfo> infos = WorkManager.getInstance((Context) App.context).getWorkInfosByTag(UPLOAD_TAG).get();
+            List<WorkInfo> infos = WorkManager.getInstance(App.context).getWorkInfosByTag(UPLOAD_TAG).get();
             for (int i = 0; i < infos.size(); i++) {
                 WorkInfo info = infos.get(i);
 
@@ -112,7 +111,7 @@ public class WorkManagerHelper {
 
     // Free worker slots left under the configured limit; enqueued and running workers both count
     public static int getAvailableSlots() {
-        Future<List<WorkInfo>> infos = WorkManager.getInstance((Context) App.context).getWorkInfosByTag(UPLOAD_TAG);
+        Future<List<WorkInfo>> infos = WorkManager.getInstance(App.context).getWorkInfosByTag(UPLOAD_TAG);
 
         int workers = 0, activeWorkers = 0, enQueued = 0;
 
@@ -145,7 +144,7 @@ public class WorkManagerHelper {
         ObjectList<String> tmp = new ObjectList<>();
 
         try {
-            List<WorkInfo> infos = WorkManager.getInstance((Context) App.context).getWorkInfosByTag(UPLOAD_TAG).get();
+            List<WorkInfo> infos = WorkManager.getInstance(App.context).getWorkInfosByTag(UPLOAD_TAG).get();
             for (int i = 0; i < infos.size(); i++) {
                 try {
                     WorkInfo info = infos.get(i);
@@ -163,7 +162,7 @@ public class WorkManagerHelper {
                 }
             }
             AnalyticsAgent.saveCompleted(tmp);
-            WorkManager.getInstance((Context) App.context).pruneWork();
+            WorkManager.getInstance(App.context).pruneWork();
         }  catch (Exception e) {
             e.printStackTrace();
         }
@@ -227,7 +226,7 @@ public class WorkManagerHelper {
             // The work id is mapped to requestID before enqueueing so later passes can forget it
             // by id.
             Prefs.put(uploadWork.getId().toString(), requestID);
-            WorkManager.getInstance((Context) App.context).enqueue(uploadWork);
+            WorkManager.getInstance(App.context).enqueue(uploadWork);
 
         } catch (Exception e) {
             e.printStackTrace();
