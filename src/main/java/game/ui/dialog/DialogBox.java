@@ -67,9 +67,9 @@ public class DialogBox extends ButtonBase {
 		// 108 bottom padding. That is 424 plus the two label heights.
 		height
 		= (18 * 6)
-		+ (int) titleLabel.height
+		+ titleLabel.height
 		+ 60
-		+ (int) bodyLabel.height
+		+ bodyLabel.height
 		+ 48
 		+ 100
 		+ (18 * 6);
@@ -92,9 +92,9 @@ public class DialogBox extends ButtonBase {
 					GameManager.screenLeft / 2
 					- height / 2
 					+ (18 * 6)
-					+ (int) titleLabel.height
+					+ titleLabel.height
 					+ 60
-					+ (int) bodyLabel.height
+					+ bodyLabel.height
 					+ 48
 					+ 50,
 					300,
