@@ -277,7 +277,7 @@ public abstract class ChallengeLayer extends Actor2 {
     public void loadConfig() {
         // Seconds, default 20; "12.5" gives 12500. Fractions below a millisecond are cut by the
         // int cast, and a non-numeric value throws NumberFormatException.
-        float seconds = (float) Float.parseFloat(definition.attributes.getString("challengeTime", "20"));
+        float seconds = Float.parseFloat(definition.attributes.getString("challengeTime", "20"));
         int duration = (int) (seconds * 1000);
         timer = new StopwatchNode(duration);
         // Progress Initial state
