@@ -340,7 +340,7 @@ public class Cinematic extends Actor {
             // The first collider with a matching layer wins. The actor named by belongsTo may
             // itself be absent, giving null.
             if (colliderEntity.layerName.equals(name)) {
-                String animationName = (String) colliderEntity.colliderProperties.get("belongsTo");
+                String animationName = colliderEntity.colliderProperties.get("belongsTo");
                 Actor actor = MapManager.entityMap.get(animationName);
                 return actor;
             }
