@@ -1,6 +1,5 @@
 package iap.pack;
 
-import android.content.Context;
 
 import app.stage.core.PackCallback;
 import com.engine.services.App;
@@ -237,7 +236,7 @@ public class DynamicPack
             if (DynamicPack.this.actionType == DynamicPack.ActionType.RATE_APP)
             {
               DynamicPack.this.rateAppPending = true;
-              AppUtils.openUrl("market://details?id=" + ((Context)App.context).getPackageName());
+              AppUtils.openUrl("market://details?id=" + App.context.getPackageName());
               DynamicPack.this.sendEvent(DynamicPack.PackEvent.CLICK);
               DynamicPack.this.rateClickTime = System.currentTimeMillis();
               break;
