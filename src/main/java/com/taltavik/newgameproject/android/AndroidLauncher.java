@@ -383,7 +383,7 @@ public class AndroidLauncher extends AndroidApplication implements AnrListener, 
                     if (count == 64) {
                         break;
                     }
-                    EventEntry entry = (EventEntry) sessionLog.get(i);
+                    EventEntry entry = sessionLog.get(i);
                     String key = "" + entry.key;
                     String val = "" + entry.toString();
                     fc.setCustomKey(key, val);
