@@ -36,14 +36,14 @@ public abstract class CinematicTrack {
     }
 
     /**
-     * `a` is the current time. sign 1 plays forward and -1 plays backward. Multiplying by sign
-     * flips the test: backward at a=10 with the key at 12 gives -10 >= -12, so the track steps.
+     * `time` is the current time. sign 1 plays forward and -1 plays backward. Multiplying by sign
+     * flips the test: backward at time=10 with the key at 12 gives -10 >= -12, so the track steps.
      * Returns false at the last key in the playing direction, otherwise true even when no step
      * happened.
      */
-    public boolean advanceKey(int a, int sign, Cinematic owner, Actor ownerNode) {
+    public boolean advanceKey(int time, int sign, Cinematic owner, Actor ownerNode) {
 
-        if (a * sign >= this.currentKey.frame * sign) {
+        if (time * sign >= this.currentKey.frame * sign) {
 
             if (sign == 1 && this.currentKey.index == this.keyframes.length - 1) {
                 return false;
@@ -85,9 +85,9 @@ public abstract class CinematicTrack {
     public abstract void reset();
 
     public void swapKeys() {
-        CinematicKey a = this.currentKey;
+        CinematicKey previous = this.currentKey;
         this.currentKey = this.alternateKey;
-        this.alternateKey = a;
+        this.alternateKey = previous;
     }
 
     /**
