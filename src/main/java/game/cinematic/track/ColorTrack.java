@@ -17,19 +17,19 @@ public class ColorTrack extends CinematicTrack {
                 float r = a.color.a;
                 float g = a.color.b;
                 float b = a.color.c;
-                float accent = a.color.d;
+                float alpha = a.color.d;
 
                 // Each channel covers 1/|frames left| of the remaining gap. Red going 0.2 → 1.0
                 // with 4 frames left moves to 0.4, then 0.6, arriving on the key frame.
                 float dr = (this.currentKey.colorR - r) / Math.max(1, Math.abs(this.currentKey.frame - time));
                 float dg = (this.currentKey.colorG - g) / Math.max(1, Math.abs(this.currentKey.frame - time));
                 float db = (this.currentKey.colorB - b) / Math.max(1, Math.abs(this.currentKey.frame - time));
-                float da = (this.currentKey.colorA - accent) / Math.max(1, Math.abs(this.currentKey.frame - time));
+                float da = (this.currentKey.colorA - alpha) / Math.max(1, Math.abs(this.currentKey.frame - time));
 
                 a.color.a = r + dr;
                 a.color.b = g + dg;
                 a.color.c = b + db;
-                a.color.d = accent + da;
+                a.color.d = alpha + da;
                 break;
             case 1:
                 if (time == this.currentKey.frame - 1) {
