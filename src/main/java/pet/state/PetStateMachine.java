@@ -28,11 +28,11 @@ public class PetStateMachine {
      * currentState must already be set. The old state is deactivated with the new one, then the
      * new one is activated with the old.
      */
-    public void setState(PetState a2) {
-        if (a2 == null) return;
+    public void setState(PetState next) {
+        if (next == null) return;
         PetState prev = this.currentState;
-        prev.deactivate(a2);
-        this.currentState = a2;
+        prev.deactivate(next);
+        this.currentState = next;
         this.currentState.activate(prev);
     }
 
