@@ -153,24 +153,24 @@ public abstract class RidingPet extends PlayerEntity {
 
     // Dispatches the contact by the type of the touched object
     @Override
-    public void onContact(Actor2 a1, boolean ended) {
+    public void onContact(Actor2 other, boolean ended) {
         // Object types not listed here are ignored.
-        switch (a1.typeId) {
+        switch (other.typeId) {
             case 360:
             case 421:
-                this.handleEnemyContact(a1, ended);
+                this.handleEnemyContact(other, ended);
                 break;
 
             case 361:
-                this.handleProjectileContact(a1);
+                this.handleProjectileContact(other);
                 break;
 
             case 429:
-                this.handleBoosterContact(a1);
+                this.handleBoosterContact(other);
                 break;
 
             case 9992:
-                this.handleDefaultContact(a1);
+                this.handleDefaultContact(other);
                 break;
         }
     }
@@ -383,10 +383,10 @@ public abstract class RidingPet extends PlayerEntity {
         }
 
         Bitmap.drawTextDiff(batch, stateMachine.currentState.toString(), position, offset);
-        String s1 = "vel  " + this.velocity;
-        Bitmap.drawTextOffset(batch, s1, this.position.x + 50.0f, this.position.y - 120.0f, offset);
-        s1 = "target  Gravity" + this.targetGravity;
-        Bitmap.drawTextOffset(batch, s1, this.position.x + 50.0f, this.position.y - 220.0f, offset);
+        String text = "vel  " + this.velocity;
+        Bitmap.drawTextOffset(batch, text, this.position.x + 50.0f, this.position.y - 120.0f, offset);
+        text = "target  Gravity" + this.targetGravity;
+        Bitmap.drawTextOffset(batch, text, this.position.x + 50.0f, this.position.y - 220.0f, offset);
 
         drawDebugLines(batch, offset);
     }
