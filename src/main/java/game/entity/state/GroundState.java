@@ -145,15 +145,15 @@ public class GroundState extends BaseBehavior {
         // An empty probe keeps walking unless the enemy is supported, velocityX is positive and no
         // landing lies ahead.
         if (groundCollider == null) {
-            boolean z = true;
+            boolean grounded = true;
             if (enemy.visible2) {
                 if (enemy.velocityX <= 0.0f || canLandAhead(enemy, probeOffsetX)) {
-                    z = true;
+                    grounded = true;
                 } else {
-                    z = false;
+                    grounded = false;
                 }
             }
-            enemy.grounded = z;
+            enemy.grounded = grounded;
             return;
         }
         // A death collider ahead kills with facing toward it. There is no return, so the flags
