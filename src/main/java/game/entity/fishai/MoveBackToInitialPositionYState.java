@@ -79,17 +79,17 @@ public class MoveBackToInitialPositionYState extends BaseBehavior {
         }
 
         if (delayTimer.isRunning()) {
-            float g;
+            float angle;
             // A zero numerator levels the fish while waiting, as long as x is nonzero.
-            g = GeometryUtils.atanDegrees(0 / owner.previousPosition.x);
-            owner.rotation = GeometryUtils.lerpAngle(owner.rotation, g, 0.05f);
+            angle = GeometryUtils.atanDegrees(0 / owner.previousPosition.x);
+            owner.rotation = GeometryUtils.lerpAngle(owner.rotation, angle, 0.05f);
             return;
         }
         EnemyMovement.moveVertical(owner);
         if (!owner.visible2) {
-            float g;
-            g = GeometryUtils.atanDegrees(owner.previousPosition.y / owner.previousPosition.x);
-            owner.rotation = GeometryUtils.lerpAngle(owner.rotation, g, 0.05f);
+            float angle;
+            angle = GeometryUtils.atanDegrees(owner.previousPosition.y / owner.previousPosition.x);
+            owner.rotation = GeometryUtils.lerpAngle(owner.rotation, angle, 0.05f);
         }
 
     }
