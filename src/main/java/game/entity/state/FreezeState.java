@@ -38,7 +38,7 @@ public class FreezeState extends BaseBehavior {
     public void setStatus(int status) {
     }
 
-    public void handleEvent(int ei, float pr, String tag) {
+    public void handleEvent(int event, float value, String tag) {
     }
 
     public void addChild(Task node) {

@@ -20,7 +20,7 @@ public class WaitState extends BaseBehavior {
         this.owner.skeleton2.setState(this.owner.idleAnimation, true, 1);
     }
 
-    public void handleEvent(int ei, float pr, String tag) {
+    public void handleEvent(int event, float value, String tag) {
     }
 
     public void addChild(Task task) {
