@@ -106,10 +106,10 @@ public class FishEnemy extends EnemyEntity {
         parentOffset = new Vec3();
         LightingManager.enableLight(this);
 
-        float h = skeleton2.getWidth();
-        // Sizes the glow at twice the skeleton height. For example, height 64 with a glow width of
+        float width = skeleton2.getWidth();
+        // Sizes the glow at twice the skeleton width. For example, width 64 with a glow width of
         // 32 gives 4.0.
-        scale4 = (h * 2) / LightingManager.batch.getWidth();
+        scale4 = (width * 2) / LightingManager.batch.getWidth();
 
     }
 
@@ -199,11 +199,10 @@ public class FishEnemy extends EnemyEntity {
         Bitmap glow = LightingManager.batch;
         float  drawX = position.x - glow.getWidth() / 2 - cameraOffset.x;
         float  drawY = position.y - glow.getHeight() / 2 - cameraOffset.y;
-        float sc = scale4;
         Bitmap.drawBitmapRotatedColor(batch, glow,
                 drawX, drawY,
                 glow.getWidth() / 2, glow.getHeight() / 2, 0,
-                sc, sc,
+                scale4, scale4,
                 255
         );
     }
@@ -214,8 +213,8 @@ public class FishEnemy extends EnemyEntity {
      * return null.
      */
     @Override
-    public Condition createCondition(String s) {
-        switch (s) {
+    public Condition createCondition(String key) {
+        switch (key) {
             case "IsHurt":
                 return new ConsumeFlagCondition();
             case "IsDead":
@@ -245,9 +244,9 @@ public class FishEnemy extends EnemyEntity {
      * Unknown state names are reported and return null.
      */
     @Override
-    public Task createState(String s) {
+    public Task createState(String key) {
 
-        switch (s) {
+        switch (key) {
             case "Patrol":
                 return new BounceBehavior(this);
             case "Hurt":
@@ -268,7 +267,7 @@ public class FishEnemy extends EnemyEntity {
             case "Freeze":
                 return new ShellAttackState(this);
             default:
-                ErrorReporter.reportError("State Missing " + s + " For Entity = " + FishEnemy.class.getSimpleName());
+                ErrorReporter.reportError("State Missing " + key + " For Entity = " + FishEnemy.class.getSimpleName());
         }
         return null;
 
