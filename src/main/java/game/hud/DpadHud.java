@@ -813,24 +813,24 @@ public class DpadHud extends GameState
 	 * <p>The buttons are pushed apart along the axis on which they are
 	 * farther apart, using their sizes scaled by 1.7.</p>
 	 */
-	public final void pushApart(Vec3 v1, Vec3 v2, Bitmap b1, Bitmap b2)
+	public final void pushApart(Vec3 moved, Vec3 other, Bitmap movedImage, Bitmap otherImage)
 	{
-		// Pushes along the axis with the larger gap. For v1 = (500, 300), v2 = (450, 310), b1 40
-		// wide and b2 60 wide, the scaled half widths are 34 and 51; 500 - 34 = 466 is less than
-		// 450 + 51 = 501, so v2.x becomes 500 - 85 = 415. Equal centres take the y branch, match
+		// Pushes along the axis with the larger gap. For moved = (500, 300), other = (450, 310), movedImage 40
+		// wide and otherImage 60 wide, the scaled half widths are 34 and 51; 500 - 34 = 466 is less than
+		// 450 + 51 = 501, so other.x becomes 500 - 85 = 415. Equal centres take the y branch, match
 		// neither case, and stay put.
-		if(Math.abs(v1.y - v2.y) < Math.abs(v1.x - v2.x))
+		if(Math.abs(moved.y - other.y) < Math.abs(moved.x - other.x))
 		{
-			if(v1.x > v2.x && v1.x - b1.getWidth() / 2 * 1.7f < v2.x + b2.getWidth() / 2 * 1.7f)
-			{v2.x = v1.x - b1.getWidth() / 2 * 1.7f - b2.getWidth() / 2 * 1.7f;}
-			if(v1.x < v2.x && v1.x + b1.getWidth() / 2 * 1.7f > v2.x - b2.getWidth() / 2 * 1.7f)
-			{v2.x = v1.x + b1.getWidth() / 2 * 1.7f + b2.getWidth() / 2 * 1.7f;}
+			if(moved.x > other.x && moved.x - movedImage.getWidth() / 2 * 1.7f < other.x + otherImage.getWidth() / 2 * 1.7f)
+			{other.x = moved.x - movedImage.getWidth() / 2 * 1.7f - otherImage.getWidth() / 2 * 1.7f;}
+			if(moved.x < other.x && moved.x + movedImage.getWidth() / 2 * 1.7f > other.x - otherImage.getWidth() / 2 * 1.7f)
+			{other.x = moved.x + movedImage.getWidth() / 2 * 1.7f + otherImage.getWidth() / 2 * 1.7f;}
 		}
 		else{
-			if(v1.y > v2.y && v1.y - b1.getHeight() / 2 * 1.7f < v2.y + b2.getHeight() / 2 * 1.7f)
-			{v2.y = v1.y - b1.getHeight() / 2 * 1.7f - b2.getHeight() / 2 * 1.7f;}
-			else if(v1.y < v2.y && v1.y + b1.getHeight() / 2 * 1.7f > v2.y - b2.getHeight() / 2 * 1.7f)
-			{v2.y = v1.y + b1.getHeight() / 2 * 1.7f + b2.getHeight() / 2 * 1.7f;}
+			if(moved.y > other.y && moved.y - movedImage.getHeight() / 2 * 1.7f < other.y + otherImage.getHeight() / 2 * 1.7f)
+			{other.y = moved.y - movedImage.getHeight() / 2 * 1.7f - otherImage.getHeight() / 2 * 1.7f;}
+			else if(moved.y < other.y && moved.y + movedImage.getHeight() / 2 * 1.7f > other.y - otherImage.getHeight() / 2 * 1.7f)
+			{other.y = moved.y + movedImage.getHeight() / 2 * 1.7f + otherImage.getHeight() / 2 * 1.7f;}
 		}
 	}
 
@@ -838,18 +838,18 @@ public class DpadHud extends GameState
 	 * Pushes every other button in {@code touchPointMap} away from the
 	 * given button.
 	 */
-	public final void resolveCollisions(Vec3 vec, Bitmap bitmap)
+	public final void resolveCollisions(Vec3 moved, Bitmap movedImage)
 	{
 		IterCursor<Vec3> it = touchPointMap.keyIterator();
 		while(it.advance())
 		{
-			Vec3 vec2 = it.getCurrent();
-			Bitmap bitmap2 = touchPointMap.get(vec2);
+			Vec3 other = it.getCurrent();
+			Bitmap otherImage = touchPointMap.get(other);
 			// Buttons are told apart by bitmap id, so the moved button is never pushed against
 			// itself. The map keys are the live position vectors, so pushApart moves the buttons
 			// themselves.
-			if(bitmap2.id != bitmap.id)
-			{pushApart(vec, vec2, bitmap, bitmap2);}
+			if(otherImage.id != movedImage.id)
+			{pushApart(moved, other, movedImage, otherImage);}
 		}
 	}
 	
