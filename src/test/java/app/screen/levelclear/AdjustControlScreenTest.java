@@ -43,7 +43,7 @@ public class AdjustControlScreenTest {
         assertTrue(game.errors().isEmpty());
     }
 
-    /** Issue 59: the layout's reset button puts the buttons back to the defaults, also over a layout stored before. */
+    /** The layout's reset button puts the buttons back to the defaults, also over a layout stored before. */
     @Test
     public void theResetButtonRestoresTheDefaultsOverAStoredLayout() throws Exception {
         GameHarness game = GameHarness.startInLevel();
