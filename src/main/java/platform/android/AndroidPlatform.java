@@ -113,8 +113,7 @@ public class AndroidPlatform implements SaleManager {
                 ((AndroidLauncher) AndroidPlatform.context).initSdks();
                 loadAudioDurationMapping(AndroidPlatform.context);
 
-                GameApp g = GameApp.instance;
-                g.startupStep++;
+                GameApp.instance.startupStep++;
 
             }
         }).start();
@@ -323,14 +322,13 @@ public class AndroidPlatform implements SaleManager {
             // leading and one trailing slash are stripped, e.g. "\sfx\hit.ogg\" becomes
             // "sfx/hit.ogg". That key must match a CSV name exactly.
             if (!Debug.debugMode) {
-                String p = path.replace('\\', '/');
-                if (p.startsWith("/"))
-                    p = p.substring(1);
-                if (p.endsWith("/")) {
-                    p = p.substring(0, p.length() - 1);
+                String key = path.replace('\\', '/');
+                if (key.startsWith("/"))
+                    key = key.substring(1);
+                if (key.endsWith("/")) {
+                    key = key.substring(0, key.length() - 1);
                 }
-                int length = audioDurations.get(p);
-                return length;
+                return audioDurations.get(key);
             }
 
             if (path.startsWith("/"))
