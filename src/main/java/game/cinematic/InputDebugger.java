@@ -70,10 +70,10 @@ public class InputDebugger {
      * Called once a frame: recorded inputs older than {@link #INPUT_FRAMES} are dropped.
      */
     public static void update() {
-        InputDebugger d = debugInstance;
-        d.frame++;
-        while (d.inputs.size() > 0 && d.frame - d.inputs.get(0)[3] > INPUT_FRAMES) {
-            d.inputs.removeIndex(0);
+        InputDebugger debugger = debugInstance;
+        debugger.frame++;
+        while (debugger.inputs.size() > 0 && debugger.frame - debugger.inputs.get(0)[3] > INPUT_FRAMES) {
+            debugger.inputs.removeIndex(0);
         }
     }
 
