@@ -189,8 +189,8 @@ public class Cinematic extends Actor {
                         cinematicsPath=LevelManager.getMapFolder(LevelManager.getCurrentLevel());
                         break;
                     default:
-                        String d = definition.mapPath;
-                        String parentFolder= d.substring(d.indexOf("GUI")+4, d.lastIndexOf("/"));
+                        String mapPath = definition.mapPath;
+                        String parentFolder= mapPath.substring(mapPath.indexOf("GUI")+4, mapPath.lastIndexOf("/"));
                         cinematicsPath ="maps/GUI/"+parentFolder;
                         break;
                 }
