@@ -108,9 +108,9 @@ public class ChallengeNpc extends Actor2 {
 		if (GameplayScreen.hero.canTriggerChallenges) {
 			hasActiveChild = true;
 			for (int i = 0; i < members.size(); i++) {
-				ChallengeLayer m = members.get(i);
-				if (!m.isActive4()) {
-					m.onMessage(612, this);
+				ChallengeLayer member = members.get(i);
+				if (!member.isActive4()) {
+					member.onMessage(612, this);
 				}
 			}
 		}
