@@ -63,8 +63,8 @@ public class AnalyticsUploader {
         // are kept. Later lines wait for a later upload, and a null entry means nothing is
         // pending.
         String[] currentReport = AnalyticsAgent.splitPendingReport(RuntimeConfig.getInstance().getUploadSizeLimit(), 1);
-        EventParams es = AnalyticsFacade.createParams();
-        String postParams = AnalyticsFacade.encodeParams(es);
+        EventParams params = AnalyticsFacade.createParams();
+        String postParams = AnalyticsFacade.encodeParams(params);
         String dataToUpload = currentReport[0];
         if (dataToUpload == null) {
             AnalyticsLog.log("No Data to upload...", "ExecutorUploader");
@@ -106,11 +106,11 @@ public class AnalyticsUploader {
             // the scheduled workers remain queued.
             recordUploadTime();
             AnalyticsLog.log("Uploading :-" + dataToUpload.getBytes().length + " Bytes Starting at " + System.currentTimeMillis(), "ExecutorUploader");
-            es.put("data", dataToUpload);
-            es.put("requestSource", "executor");
-            es.put("requestTime", "" + System.currentTimeMillis());
-            es.put("scheduleTime", "" + System.currentTimeMillis());
-            postParams = AnalyticsFacade.encodeParams(es);
+            params.put("data", dataToUpload);
+            params.put("requestSource", "executor");
+            params.put("requestTime", "" + System.currentTimeMillis());
+            params.put("scheduleTime", "" + System.currentTimeMillis());
+            postParams = AnalyticsFacade.encodeParams(params);
             String response = AnalyticsFacade.sendPost(getEndpoint(), RuntimeConfig.getInstance().getRequestTimeout(),
                 RuntimeConfig.getInstance().getRequestTimeout(), postParams, "POST");
             AnalyticsLog.log("Received Response:-" + response, "ExecutorUploader");
