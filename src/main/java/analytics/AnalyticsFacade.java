@@ -216,8 +216,7 @@ public class AnalyticsFacade {
     }
 
     public static String getStoredValue(String key, String value) {
-        String s = Prefs.get(key, value);
-        return s;
+        return Prefs.get(key, value);
     }
 
     public static void storeValue(String key, String value) {
