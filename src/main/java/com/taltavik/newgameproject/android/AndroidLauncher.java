@@ -74,8 +74,8 @@ public class AndroidLauncher extends AndroidApplication implements AnrListener, 
      */
     public final float deadzoneAxis(MotionEvent event,int axis_id)
     {
-        InputDevice id =  event.getDevice();
-        if(id==null)
+        InputDevice device =  event.getDevice();
+        if(device==null)
             return 0;
         float dead = 0;
         float value = 0;
