@@ -88,9 +88,9 @@ public class DirectionCharacter extends Actor2 {
 	 * "activate" is matched as a substring. Any nonzero value activates. Deactivating also stops a
 	 * running timer, so the arrow does not come back on its own.
 	 */
-	public void onUnhandledFloatSwitch(Switch sw, String attr, float anOn) {
+	public void onUnhandledFloatSwitch(Switch sw, String attr, float value) {
 		if (attr.contains("activate")) {
-			isActive = anOn == 0 ? false : true;
+			isActive = value == 0 ? false : true;
 			if (isActive) {
 				updateAnimation(true);
 			}

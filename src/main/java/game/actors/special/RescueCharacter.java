@@ -110,9 +110,9 @@ public class RescueCharacter extends Actor2 {
 	}
 
 	@Override
-	public void onUnhandledFloatSwitch(Switch sw, String attr, float anOn) {
-		super.onUnhandledFloatSwitch(sw, attr, anOn);
-		if (attr.equalsIgnoreCase("rescueRemove") && anOn == 1)
+	public void onUnhandledFloatSwitch(Switch sw, String attr, float value) {
+		super.onUnhandledFloatSwitch(sw, attr, value);
+		if (attr.equalsIgnoreCase("rescueRemove") && value == 1)
 			setHidden(true);
 	}
 
