@@ -55,7 +55,7 @@ public class LayerManager {
      * it is stopped.
      */
     public static boolean isRunning(ChallengeLayer challengeLayer) {
-        return challengeLayer != null && challengeLayer.isActive4();
+        return challengeLayer != null && challengeLayer.isChallengeActive();
     }
 
     /**

@@ -18,7 +18,7 @@ import game.layer.challenge.ChallengeLayer;
 /**
  * Actor that relays collisions to a list of ChallengeLayer members. A collision with an actor of
  * typeId 11 sends event 612 to every member that is not active yet. hasActiveChild stays true
- * while at least one member reports isActive4.
+ * while at least one member reports isChallengeActive.
  */
 public class ChallengeNpc extends Actor2 {
 	public enum NpcType {
@@ -41,11 +41,11 @@ public class ChallengeNpc extends Actor2 {
 	@Override
 	public void updateState() {
 		// The scan only runs while the flag is set. The flag drops to false once no member reports
-		// isActive4, so after that no members are polled until notifyMembers sets it again.
+		// isChallengeActive, so after that no members are polled until notifyMembers sets it again.
 		if (hasActiveChild) {
 			hasActiveChild = false;
 			for (int i = 0; i < members.size(); i++)
-				if (members.get(i).isActive4()) {
+				if (members.get(i).isChallengeActive()) {
 					hasActiveChild = true;
 					break;
 				}
@@ -109,7 +109,7 @@ public class ChallengeNpc extends Actor2 {
 			hasActiveChild = true;
 			for (int i = 0; i < members.size(); i++) {
 				ChallengeLayer member = members.get(i);
-				if (!member.isActive4()) {
+				if (!member.isChallengeActive()) {
 					member.onMessage(612, this);
 				}
 			}

@@ -33,7 +33,7 @@ public abstract class ChallengeLayer extends Actor2 {
     // Time left
     public StopwatchNode timer;
     // Active state
-    public boolean active12;
+    public boolean challengeActive;
     // Collected or destroyed objects
     public int remaining;
     public float progress;
@@ -103,7 +103,7 @@ public abstract class ChallengeLayer extends Actor2 {
     @Override
     public final void updateState() {
         // While inactive, only the bounds are refreshed.
-        if (isActive4()) {
+        if (isChallengeActive()) {
             // Update the timer alpha from the hero's distance
             updateProgress();
             timer.updateState();
@@ -156,13 +156,13 @@ public abstract class ChallengeLayer extends Actor2 {
     }
 
     /**
-     * The isActive4 check keeps repeated contact from restarting the timer and the count. It
+     * The isChallengeActive check keeps repeated contact from restarting the timer and the count. It
      * always answers false.
      */
     @Override
     public final boolean canCollideWith(Actor2 body) {
         // Start when touched
-        if (!isActive4()) {
+        if (!isChallengeActive()) {
             start();
         }
         return false;
@@ -225,7 +225,7 @@ public abstract class ChallengeLayer extends Actor2 {
      * it in onStart.
      */
     public final void start() {
-        active12 = true;
+        challengeActive = true;
         timer.start();
         timer.setVisible(true);
         remaining = children2.size();
@@ -235,8 +235,8 @@ public abstract class ChallengeLayer extends Actor2 {
         onStart();
     }
 
-    public boolean isActive4() {
-        return active12;
+    public boolean isChallengeActive() {
+        return challengeActive;
     }
 
     public void resolveLinks() {
@@ -288,7 +288,7 @@ public abstract class ChallengeLayer extends Actor2 {
      * Needs a timer, so loadConfig must have run.
      */
     public final void stop() {
-        active12 = false;
+        challengeActive = false;
         timer.stop();
         timer.setVisible(false);
         onReset();

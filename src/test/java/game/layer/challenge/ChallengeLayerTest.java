@@ -35,7 +35,7 @@ public class ChallengeLayerTest {
         assertSame(MapManager.entityMap.get("challengeReward"), challenge.reward);
 
         GameplayScreen.hero.moveTo(5350, 845); // into the challenge's area
-        game.until(challenge::isActive4, 90); // once the camera's update area has caught up with the hero
+        game.until(challenge::isChallengeActive, 90); // once the camera's update area has caught up with the hero
         assertSame(challenge, LayerManager.cellLayer);
         assertEquals(3, challenge.remaining);
 
@@ -61,7 +61,7 @@ public class ChallengeLayerTest {
         game.frames(30); // the camera, and the update area around it, catches up with the moved hero
         game.hold(KeyEvent.KEYCODE_DPAD_RIGHT, 25); // onto the wave switch: the first snail comes out
         hero.moveTo(4700, 845); // into the challenge's area
-        game.until(challenge::isActive4, 30);
+        game.until(challenge::isChallengeActive, 30);
         assertSame(challenge, LayerManager.enemyLayer);
         assertEquals(2, challenge.remaining);
 
@@ -85,7 +85,7 @@ public class ChallengeLayerTest {
         PlayerEntity hero = GameplayScreen.hero;
         game.frames(400); // the level's opening auto-scroll hands the camera back to the hero
         hero.moveTo(3430, 845); // into the challenge's area, left of its checkpoints at x 3520 and 3680
-        game.until(challenge::isActive4, 60);
+        game.until(challenge::isChallengeActive, 60);
         assertSame(challenge, LayerManager.expandLayer);
         assertEquals(2, challenge.remaining);
 
@@ -101,7 +101,7 @@ public class ChallengeLayerTest {
         CollectLayer challenge = (CollectLayer) MapManager.entityMap.get("LevelChallengeManager.101");
         PlayerEntity hero = GameplayScreen.hero;
         hero.moveTo(2800, 845);
-        game.holdUntil(KeyEvent.KEYCODE_DPAD_RIGHT, challenge::isActive4, 120); // into the NPC at x 2950
+        game.holdUntil(KeyEvent.KEYCODE_DPAD_RIGHT, challenge::isChallengeActive, 120); // into the NPC at x 2950
         assertTrue(hero.position.x < 3000); // short of the challenge's own area (x 3100-3400)
         assertEquals(2, challenge.remaining);
         for (String name : new String[] {"breakableObject.101", "breakableObject.102"}) {
@@ -132,7 +132,7 @@ public class ChallengeLayerTest {
         PlayerEntity hero = GameplayScreen.hero;
         game.frames(400); // the opening auto-scroll hands the camera back to the hero
         hero.moveTo(4100, 845); // into the challenge's area
-        game.until(challenge::isActive4, 60);
+        game.until(challenge::isChallengeActive, 60);
         assertEquals(1, challenge.remaining);
         hero.moveTo(3720, 845); // a throw away from the bonfire at x 4300
         game.frames(3);
