@@ -101,7 +101,7 @@ public class DpadHud extends GameState
 		leftDragPointer, rightDragPointer, switchDragPointer;
 	public boolean
 		shootActive, jumpActive, smashActive, leftActive, rightActive;
-	public boolean disposed4 = false;
+	public boolean disposed = false;
 
 	public DpadHud()
 	{
@@ -1422,8 +1422,8 @@ public class DpadHud extends GameState
 	@Override
 	public void dispose()
 	{
-		if(disposed4){return;}
-		disposed4 = true;
+		if(disposed){return;}
+		disposed = true;
 		// --- dispose all images and such ---
 		// GUI images
 		if(leftImage != null) {leftImage.dispose();}
@@ -1487,6 +1487,6 @@ public class DpadHud extends GameState
 		}
 		touchPointMap = null;
 		super.dispose();
-		disposed4 = false;
+		disposed = false;
 	}
 }

@@ -32,7 +32,7 @@ public class JoystickController extends GameState {
     public Bitmap inPressedSprite;
     public Bitmap outSprite;
     public Bitmap outPressedSprite;
-    public boolean disposed6 = false;
+    public boolean disposed = false;
     public boolean jumpPressed;
     public boolean shootPressed;
     public int jumpPointer;
@@ -287,10 +287,10 @@ public class JoystickController extends GameState {
     public void dispose() {
         // The flag is true only while this method runs, so it blocks re-entry during disposal. A
         // later call runs again and relies on the null checks.
-        if (disposed6) {
+        if (disposed) {
             return;
         }
-        disposed6 = true;
+        disposed = true;
         if (backgroundSprite != null) {
             backgroundSprite.dispose();
         }
@@ -371,7 +371,7 @@ public class JoystickController extends GameState {
         // Base disposal runs after every vector, including the inherited position, has been
         // released.
         super.dispose();
-        disposed6 = false;
+        disposed = false;
 
 
     }
