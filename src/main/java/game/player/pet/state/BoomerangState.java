@@ -13,7 +13,7 @@ import game.player.pet.BabyDragonPlayer;
  */
 public class BoomerangState extends GravityState {
 
-    public boolean updating3 = false;
+    public boolean updating = false;
     public boolean boomerangThrown;
     public boolean buttonHeld;
 
@@ -24,12 +24,12 @@ public class BoomerangState extends GravityState {
 
     @Override
     public void dispose() {
-        if (updating3) {
+        if (updating) {
             return;
         }
-        updating3 = true;
+        updating = true;
         super.dispose();
-        updating3 = false;
+        updating = false;
     }
 
 
