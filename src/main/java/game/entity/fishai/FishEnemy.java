@@ -45,9 +45,9 @@ public class FishEnemy extends EnemyEntity {
     public boolean followsGroup;
     public static GameObjectConfig sharedConfig;
     public boolean validating = false;
-    public String color2;
+    public String colorName;
     public float delayTime;
-    public float scale4;
+    public float glowScale;
     public static CustomMap<String, String> groupPatrolConfig;
     public static CustomMap<String, String> groupFollowConfig;
     public static String defaultStateMachine;
@@ -82,7 +82,7 @@ public class FishEnemy extends EnemyEntity {
 
     /**
      * Order matters. Configs must exist before readConfigValues falls back to them.
-     * readConfigValues sets color2 for initLayer and behaviourType for loadStateMachine. The state
+     * readConfigValues sets colorName for initLayer and behaviourType for loadStateMachine. The state
      * machine is chosen before applyConfig reads it. skeleton2 must exist before its height is
      * read below.
      */
@@ -109,7 +109,7 @@ public class FishEnemy extends EnemyEntity {
         float width = skeleton2.getWidth();
         // Sizes the glow at twice the skeleton width. For example, width 64 with a glow width of
         // 32 gives 4.0.
-        scale4 = (width * 2) / LightingManager.batch.getWidth();
+        glowScale = (width * 2) / LightingManager.batch.getWidth();
 
     }
 
@@ -133,10 +133,10 @@ public class FishEnemy extends EnemyEntity {
      * tested first. Any other colour, or none, uses the black skeleton.
      */
     public final void initLayer() {
-        if (color2.toLowerCase().contains("blue")) {
+        if (colorName.toLowerCase().contains("blue")) {
             GameAssets.loadBlueFishSkeleton();
             skeleton2 = new ActorSkeleton(this, GameAssets.blueFishSprite);
-        } else if (color2.toLowerCase().contains("white")) {
+        } else if (colorName.toLowerCase().contains("white")) {
             GameAssets.loadWhiteFishSkeleton();
             skeleton2 = new ActorSkeleton(this, GameAssets.whiteFishSprite);
         } else {
@@ -194,7 +194,7 @@ public class FishEnemy extends EnemyEntity {
 
     @Override
     public void drawHealth(e_2 batch, Vec3 cameraOffset) {
-        // Draws the light glow centred on the fish, pivoting on its own centre, scaled by scale4
+        // Draws the light glow centred on the fish, pivoting on its own centre, scaled by glowScale
         // and fully opaque.
         Bitmap glow = LightingManager.batch;
         float  drawX = position.x - glow.getWidth() / 2 - cameraOffset.x;
@@ -202,7 +202,7 @@ public class FishEnemy extends EnemyEntity {
         Bitmap.drawBitmapRotatedColor(batch, glow,
                 drawX, drawY,
                 glow.getWidth() / 2, glow.getHeight() / 2, 0,
-                scale4, scale4,
+                glowScale, glowScale,
                 255
         );
     }
@@ -290,7 +290,7 @@ public class FishEnemy extends EnemyEntity {
         unionByDefault = Boolean.parseBoolean(definition.attributes.getOrDefault("checkBothSide", sharedConfig.checkBothSide + ""));
         Boolean.parseBoolean(definition.attributes.getOrDefault("canDetectTerrain", sharedConfig.canDetectTerrain + ""));
         // A config with no "color" yields the text "null", which initLayer gives the black skeleton.
-        color2 = definition.attributes.getOrDefault("color", sharedConfig.properties.get("color") + "");
+        colorName = definition.attributes.getOrDefault("color", sharedConfig.properties.get("color") + "");
         wedgeSpan = Float.parseFloat(definition.attributes.getOrDefault("rangeAngle", sharedConfig.rangeAngle + ""));
         delayTime = Float.parseFloat(definition.attributes.getOrDefault("delayTime", sharedConfig.delayTime + ""));
         // Defaults to 0, which selects neither group state machine.
