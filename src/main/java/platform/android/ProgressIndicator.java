@@ -24,10 +24,10 @@ public class ProgressIndicator {
         // WRAP_CONTENT keeps the bar at its natural size, so only the margins set in
         // showProgressAt position it.
         indicatorParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        b dm = new b(context);
-        dm.i(1f);
-        dm.h(12f);
-        AndroidLauncher.loadingBar.setIndeterminateDrawable(dm.a());
+        b builder = new b(context);
+        builder.i(1f);
+        builder.h(12f);
+        AndroidLauncher.loadingBar.setIndeterminateDrawable(builder.a());
     }
 
 
