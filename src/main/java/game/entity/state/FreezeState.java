@@ -77,8 +77,7 @@ public class FreezeState extends BaseBehavior {
 
     public void execute() {
         if (!this.owner.skipMovement) {
-            EnemyEntity enemy = this.owner;
-            EnemyMovement.move(enemy);
+            EnemyMovement.move(this.owner);
         }
         if (this.owner.freezeEffect.isExpired()) {
             this.owner.frozen = false;
@@ -89,8 +88,7 @@ public class FreezeState extends BaseBehavior {
             this.owner.freezeEffect.stop();
             this.owner.renderer.setLayerByName("layerShell");
         }
-        EnemyEntity enemy2 = this.owner;
-        EnemyMovement.resolveWallCollision(enemy2, false);
+        EnemyMovement.resolveWallCollision(this.owner, false);
         // A moving shell that leaves the ground takes 999 damage; a stationary one is only pushed
         // by zero.
         if (this.owner.grounded || this.owner.previousPosition.x == 0.0f) {

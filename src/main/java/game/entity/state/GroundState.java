@@ -276,8 +276,7 @@ public class GroundState extends BaseBehavior {
             } else if (groundCollider.linkedToActor && groundCollider.movesWithActor) {
                 groundCollider.linkedCollider.applyTo(this.owner);
             } else if (groundCollider.quicksandVelocityY != 0.0f) {
-                EnemyEntity enemy2 = this.owner;
-                EnemyMovement.applySurfaceFriction(enemy2, groundCollider);
+                EnemyMovement.applySurfaceFriction(this.owner, groundCollider);
                 return groundCollider;
             }
             float[] yRange = groundCollider.getYRange(probeX);

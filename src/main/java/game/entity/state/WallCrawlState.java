@@ -25,17 +25,14 @@ public class WallCrawlState extends IdleState {
     public void execute() {
         EnemyEntity enemy = this.owner;
         EnemyMovement.integrateVelocity(enemy);
-        enemy = this.owner;
         // supportInset is the distance from position.y to the collider top.
         alignToFloor(enemy, Math.abs(enemy.renderer.getTop() - this.owner.position.y));
-        enemy = this.owner;
         EnemyMovement.resolveWallCollision(enemy, false);
-        EnemyEntity enemy2 = this.owner;
-        if (enemy2.visible2) { // visible2: the grounded flag alignToFloor sets
-            EnemyMovement.moveHorizontal(enemy2);
+        if (enemy.visible2) { // visible2: the grounded flag alignToFloor sets
+            EnemyMovement.moveHorizontal(enemy);
             return;
         }
-        enemy2.onHitDamage(enemy2, 999.0f);
+        enemy.onHitDamage(enemy, 999.0f);
     }
 
     public void alignToFloor(EnemyEntity enemy, float supportInset) {
