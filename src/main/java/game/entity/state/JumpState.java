@@ -35,8 +35,7 @@ public class JumpState extends BaseBehavior {
         } else if (status == this.owner.jumpFallAnimation) {
             this.owner.skeleton2.setState(this.owner.landAnimation, false, 1);
         } else {
-            EnemyEntity enemy = this.owner;
-            enemy.attackCount++;
+            this.owner.attackCount++;
             this.done = true;
         }
     }
@@ -45,11 +44,10 @@ public class JumpState extends BaseBehavior {
     }
 
     public void addChild(Task task) {
-        EnemyEntity enemy = this.owner;
         this.done = false;
         this.owner.resetPhysics();
         // attemptCount restarts at zero on every entry and grows by one per completed landing.
-        enemy.attackCount = 0;
+        this.owner.attackCount = 0;
         this.owner.skeleton2.setState(this.owner.jumpRiseAnimation, false, 1);
     }
 

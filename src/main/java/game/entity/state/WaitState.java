@@ -33,8 +33,7 @@ public class WaitState extends BaseBehavior {
     }
 
     public void execute() {
-        EnemyEntity enemy = this.owner;
-        EnemyMovement.move(enemy);
+        EnemyMovement.move(this.owner);
         applyScaleStep();
     }
 
