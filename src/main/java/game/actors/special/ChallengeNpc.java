@@ -159,8 +159,8 @@ public class ChallengeNpc extends Actor2 {
 			// skeleton must be a ChallengeLayer, or the cast throws ClassCastException.
 			String[] belongsTo = definition.attributes.getOrDefault("belongsTo", "").split(",");
 			for (String name : belongsTo) {
-				Actor2 act2 = MapManager.entityMap.get(name.trim()).skeleton;
-				members.add((ChallengeLayer) act2);
+				Actor2 member = MapManager.entityMap.get(name.trim()).skeleton;
+				members.add((ChallengeLayer) member);
 			}
 		}
 	}

@@ -40,7 +40,7 @@ public abstract class ChallengeLayer extends Actor2 {
     // Last distance to the hero
     public float lastDistance;
     // Linked Objects
-    public ObjectList<Actor2> children2;
+    public ObjectList<Actor2> linkedObjects;
     // Point of the hint animation when the challenge succeeded
     public Vec3 spawnPoint;
     // Switch to link that will be activate if player succeeds
@@ -69,7 +69,7 @@ public abstract class ChallengeLayer extends Actor2 {
                 stop();
                 break;
             case 614:
-                if (children2.contains(otherBody.skeleton)) {
+                if (linkedObjects.contains(otherBody.skeleton)) {
                     remaining--;
                 }
                 break;
@@ -176,7 +176,7 @@ public abstract class ChallengeLayer extends Actor2 {
     public final void initAfterLoad() {
         loadConfig();
         LayerManager.register(this);
-        children2.clear();
+        linkedObjects.clear();
         resolveLinks();
         stop();
     }
@@ -184,20 +184,20 @@ public abstract class ChallengeLayer extends Actor2 {
     @Override
     public void validate() {
         // The disposing flag blocks re-entry while children and the reward are validated.
-        // Afterwards timer and children2 are null, so the layer must not be started again.
+        // Afterwards timer and linkedObjects are null, so the layer must not be started again.
         if (disposing) return;
         disposing = true;
         if (timer != null) timer.dispose();
         timer = null;
-        if (children2 != null) {
-            for (int i = 0; i < children2.size(); i++) {
-                if (children2.get(i) != null) {
-                    children2.get(i).validate();
+        if (linkedObjects != null) {
+            for (int i = 0; i < linkedObjects.size(); i++) {
+                if (linkedObjects.get(i) != null) {
+                    linkedObjects.get(i).validate();
                 }
             }
-            children2.clear();
+            linkedObjects.clear();
         }
-        children2 = null;
+        linkedObjects = null;
         if (reward != null) reward.validate();
         reward = null;
         if (spawnPoint != null) spawnPoint.release();
@@ -228,7 +228,7 @@ public abstract class ChallengeLayer extends Actor2 {
         challengeActive = true;
         timer.start();
         timer.setVisible(true);
-        remaining = children2.size();
+        remaining = linkedObjects.size();
         // Register as current layer
         LayerManager.register(this);
         SoundBank.playInBackground(Ids.InputIds.challengeStart, false);
@@ -244,8 +244,8 @@ public abstract class ChallengeLayer extends Actor2 {
         String[] belongsTo = definition.attributes.getString("belongsTo", "").split(",");
         for (String id : belongsTo) {
             // Find referenced entity
-            Actor2 skeleton2 = MapManager.entityMap.lookup(id.trim()).skeleton;
-            children2.add(skeleton2);
+            Actor2 child = MapManager.entityMap.lookup(id.trim()).skeleton;
+            linkedObjects.add(child);
         }
     }
 
@@ -271,7 +271,7 @@ public abstract class ChallengeLayer extends Actor2 {
     @Override
     public final void onDestroy() {
         onStop();
-        children2.clear();
+        linkedObjects.clear();
     }
 
     public void loadConfig() {
@@ -301,7 +301,7 @@ public abstract class ChallengeLayer extends Actor2 {
         renderer.updateBounds();
         renderer.updatePosition(); // the area (the map bounds around the layer's place) never moves; an offset rect ignores updateBounds
         // Objects
-        children2 = new ObjectList<>();
+        linkedObjects = new ObjectList<>();
         // Effect
         spawnPoint = new Vec3();
         // Data

@@ -18,15 +18,15 @@ public class CollectLayer extends ChallengeLayer {
     @Override
     public void onStart() {
         // Make the object visible
-        for (int i = 0; i < children2.size(); i++) {
+        for (int i = 0; i < linkedObjects.size(); i++) {
             // Each linked entity is activated with a hint effect on start. onReset does nothing,
             // so they are not hidden again here.
-            Actor2 skeleton2 = children2.get(i);
+            Actor2 child = linkedObjects.get(i);
             // Hint Animation
-            Vfx.spawnAtPoint(Vfx.inAirExplosionBig, skeleton2.position, false, 1, skeleton2);
+            Vfx.spawnAtPoint(Vfx.inAirExplosionBig, child.position, false, 1, child);
             // Make the object visible
             MapManager instance = MapManager.getInstance();
-            instance.activateEntity(skeleton2);
+            instance.activateEntity(child);
         }
     }
 

@@ -112,21 +112,21 @@ public class EnemyLayer extends ChallengeLayer {
 
     public final void collectAll() {
         // Make the object visible
-        for (int i = 0; i < children2.size(); i++) {
-            Actor2 skeleton2 = children2.get(i);
+        for (int i = 0; i < linkedObjects.size(); i++) {
+            Actor2 child = linkedObjects.get(i);
             // Hint animation on collection
-            Vfx.spawnAtPoint(Vfx.inAirExplosionBig, skeleton2.position, false, 1, skeleton2);
+            Vfx.spawnAtPoint(Vfx.inAirExplosionBig, child.position, false, 1, child);
             // Make the object visible
             MapManager instance = MapManager.getInstance();
-            instance.activateEntity(skeleton2);
+            instance.activateEntity(child);
         }
     }
 
     public final void destroyAll() {
         // Hide entities referenced as children
-        for (int i = 0; i < children2.size(); i++) {
-            Actor2 skeleton2 = children2.get(i);
-            skeleton2.setHidden(true);
+        for (int i = 0; i < linkedObjects.size(); i++) {
+            Actor2 child = linkedObjects.get(i);
+            child.setHidden(true);
         }
     }
 }

@@ -11,10 +11,10 @@ public class ExpandLayer extends ChallengeLayer {
 
     @Override
     public void onStart() {
-        for (int i = 0; i < children2.size(); i++) {
+        for (int i = 0; i < linkedObjects.size(); i++) {
             // Every linked child must be a MainLayer, or the cast throws. Each checkpoint returns
             // to its defined state when a run starts.
-            MainLayer expandedLayer = (MainLayer) children2.get(i);
+            MainLayer expandedLayer = (MainLayer) linkedObjects.get(i);
             expandedLayer.resetToDefinition();
         }
     }

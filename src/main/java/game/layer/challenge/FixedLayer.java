@@ -33,8 +33,8 @@ public class FixedLayer extends ChallengeLayer {
      */
     @Override
     public void onStart() {
-        for (int i = 0; i < children2.size(); i++ ) {
-            PowerUpLayer powerUpLayer = (PowerUpLayer) children2.get(i);
+        for (int i = 0; i < linkedObjects.size(); i++ ) {
+            PowerUpLayer powerUpLayer = (PowerUpLayer) linkedObjects.get(i);
             // Render the object (shows the draw of the power up)
             powerUpLayer.enable();
             // Hint Animation
@@ -47,8 +47,8 @@ public class FixedLayer extends ChallengeLayer {
      */
     @Override
     public void onStop() {
-        for (int i = 0; i < children2.size(); i++) {
-            PowerUpLayer powerUpLayer = (PowerUpLayer) children2.get(i);
+        for (int i = 0; i < linkedObjects.size(); i++) {
+            PowerUpLayer powerUpLayer = (PowerUpLayer) linkedObjects.get(i);
             // Disable power up
             powerUpLayer.disable();
             // Hide entity
@@ -61,8 +61,8 @@ public class FixedLayer extends ChallengeLayer {
      */
     @Override
     public void onReset() {
-        for (int i = 0; i < children2.size(); i++) {
-            PowerUpLayer powerUpLayer = ((PowerUpLayer) children2.get(i));
+        for (int i = 0; i < linkedObjects.size(); i++) {
+            PowerUpLayer powerUpLayer = ((PowerUpLayer) linkedObjects.get(i));
             // Disable power up
             powerUpLayer.disable();
         }

@@ -16,10 +16,10 @@ public class GateLayer extends ChallengeLayer {
     @Override
     public void onStart() {
         // Open all gates
-        for (int i = 0; i < children2.size(); i++) {
+        for (int i = 0; i < linkedObjects.size(); i++) {
             // Every linked child must be a Switch. Gates are deactivated on start and restored to
             // their defined state on reset.
-            Switch childEntity = (Switch) children2.get(i);
+            Switch childEntity = (Switch) linkedObjects.get(i);
             childEntity.deactivate3();
         }
     }
@@ -27,8 +27,8 @@ public class GateLayer extends ChallengeLayer {
     @Override
     public void onReset() {
         // Restore all gates
-        for (int i = 0; i < children2.size(); i++) {
-            Switch childEntity = (Switch) children2.get(i);
+        for (int i = 0; i < linkedObjects.size(); i++) {
+            Switch childEntity = (Switch) linkedObjects.get(i);
             childEntity.resetToDefinition();
         }
     }

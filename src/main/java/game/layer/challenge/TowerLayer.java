@@ -29,8 +29,8 @@ public class TowerLayer extends ChallengeLayer {
     @Override
     public void onStart() {
         // Show the active state
-        for (int i = 0; i < children2.size(); i++) {
-            SkillLayer ray = (SkillLayer) children2.get(i);
+        for (int i = 0; i < linkedObjects.size(); i++) {
+            SkillLayer ray = (SkillLayer) linkedObjects.get(i);
             ray.showActive();
         }
     }
@@ -41,8 +41,8 @@ public class TowerLayer extends ChallengeLayer {
     @Override
     public void onStop() {
         // Hide targets
-        for (int i = 0; i < children2.size(); i++) {
-            SkillLayer ray = (SkillLayer) children2.get(i);
+        for (int i = 0; i < linkedObjects.size(); i++) {
+            SkillLayer ray = (SkillLayer) linkedObjects.get(i);
             ray.setHidden(true);
         }
     }
