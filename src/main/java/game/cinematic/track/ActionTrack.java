@@ -9,10 +9,10 @@ public class ActionTrack extends CinematicTrack {
     }
 
     @Override
-    public void apply(Actor a, int time) {
+    public void apply(Actor ownerNode, int time) {
         // Runs the key's named action once, on the frame before the key's frame.
         if (time == this.currentKey.frame - 1)
-            a.runCinematicEvent(this.currentKey.actionName, this.currentKey.actionArgs);
+            ownerNode.runCinematicEvent(this.currentKey.actionName, this.currentKey.actionArgs);
     }
 
     @Override

@@ -9,10 +9,10 @@ public class AnimationTrack extends CinematicTrack {
     }
 
     @Override
-    public void apply(Actor a, int time) {
+    public void apply(Actor ownerNode, int time) {
         // Fires once, on the frame before the key's frame.
         if (time == this.currentKey.frame - 1)
-            a.skeleton.skeleton2.setState(this.currentKey.animationId, this.currentKey.loop, this.currentKey.animationParam);
+            ownerNode.skeleton.skeleton2.setState(this.currentKey.animationId, this.currentKey.loop, this.currentKey.animationParam);
     }
 
     @Override

@@ -31,73 +31,73 @@ public class AudioTrack extends CinematicTrack {
     }
 
     @Override
-    public void apply(Actor a, int time) {
+    public void apply(Actor ownerNode, int time) {
 
         // Both maps are keyed by eventId and hold the playback offset returned by play.
-        if (a.cinematicStartTimes == null)
-            a.cinematicStartTimes = new CustomMap<>();
-        if (a.cinematicEndTimes == null)
-            a.cinematicEndTimes = new CustomMap<>();
+        if (ownerNode.cinematicStartTimes == null)
+            ownerNode.cinematicStartTimes = new CustomMap<>();
+        if (ownerNode.cinematicEndTimes == null)
+            ownerNode.cinematicEndTimes = new CustomMap<>();
         if (time == this.currentKey.frame - 1) {
             switch (this.currentKey.command) {
                 case "STOPALLSOUNDS":
 
                     // Stops every sound recorded in cinematicEndTimes and empties it. cinematicStartTimes is
                     // left untouched.
-                    IterCursor<Integer> itr = a.cinematicEndTimes.keyIterator();
+                    IterCursor<Integer> itr = ownerNode.cinematicEndTimes.keyIterator();
                     while (itr.advance()) {
                         int eventId = itr.getCurrent();
-                        long endTime = a.cinematicEndTimes.get(eventId);
+                        long endTime = ownerNode.cinematicEndTimes.get(eventId);
                         SoundBank.setPlaybackPosition(eventId, endTime);
-                        Debug.v("STOP_ALL_SOUNDS STOP SOUND FROM " + a + ", ");
+                        Debug.v("STOP_ALL_SOUNDS STOP SOUND FROM " + ownerNode + ", ");
                         itr.removeCurrent();
                     }
                     break;
                 case "stop":
                     long offset = -1;
                     // An event with no recorded offset is left alone.
-                    if (a.cinematicStartTimes != null && a.cinematicStartTimes.get(this.currentKey.eventId) != null) {
-                        offset = a.cinematicStartTimes.get(this.currentKey.eventId);
-                        a.cinematicStartTimes.remove(this.currentKey.eventId);
+                    if (ownerNode.cinematicStartTimes != null && ownerNode.cinematicStartTimes.get(this.currentKey.eventId) != null) {
+                        offset = ownerNode.cinematicStartTimes.get(this.currentKey.eventId);
+                        ownerNode.cinematicStartTimes.remove(this.currentKey.eventId);
                     }
                     if (offset != -1) {
                         SoundBank.setPlaybackPosition(this.currentKey.eventId, offset);
-                        a.cinematicStartTimes.remove(this.currentKey.eventId);
-                        Debug.v("stop event STOP SOUND FROM " + a + ", ");
+                        ownerNode.cinematicStartTimes.remove(this.currentKey.eventId);
+                        Debug.v("stop event STOP SOUND FROM " + ownerNode + ", ");
                     }
                     break;
                 case "play":
                     if (SaveManager.isSfxEnabled()) {
                         Layer audioClip = this.currentKey.soundBank.get(this.currentKey.soundName);
-                        Long offsetLong = a.cinematicStartTimes.get(this.currentKey.eventId);
+                        Long offsetLong = ownerNode.cinematicStartTimes.get(this.currentKey.eventId);
                         // Plays only if the event has no offset or its sound has stopped, so a
                         // repeated key doesn't start a second copy.
                         if (offsetLong == null || !SoundBank.isPlaying(this.currentKey.eventId, offsetLong)) {
-                            float volume = this.currentKey.volume * a.volumeFactor;
+                            float volume = this.currentKey.volume * ownerNode.volumeFactor;
                             // A zero or negative product skips playback and records nothing.
                             // loopCount -1 means loop.
-                            if (this.currentKey.volume * a.volumeFactor > 0) {
+                            if (this.currentKey.volume * ownerNode.volumeFactor > 0) {
                                 long playBackOffset = audioClip.play(volume, this.currentKey.soundX, this.currentKey.soundY,
-                                        this.currentKey.loopCount == -1, "CINEMATIC SOUND from " + a + ", path: ");
-                                a.cinematicStartTimes.put(this.currentKey.eventId, playBackOffset);
-                                a.cinematicEndTimes.put(this.currentKey.eventId, playBackOffset);
+                                        this.currentKey.loopCount == -1, "CINEMATIC SOUND from " + ownerNode + ", path: ");
+                                ownerNode.cinematicStartTimes.put(this.currentKey.eventId, playBackOffset);
+                                ownerNode.cinematicEndTimes.put(this.currentKey.eventId, playBackOffset);
                             }
                         }
                     }
                     break;
             }
             // On the trigger frame the volume snaps to the key's value.
-            a.baseScale = this.currentKey.volume;
+            ownerNode.baseScale = this.currentKey.volume;
         }
 
         // Moves baseScale by 1/|frames left| of the gap. With volume 1, baseScale 0.4 and 3 frames
         // left, it rises by 0.2. When time equals the key's frame, it closes the whole gap.
         int framesLeft = Math.abs(this.currentKey.frame - time);
-        float fadeOutVolume = (this.currentKey.volume - a.baseScale) / (framesLeft == 0 ? 1 : framesLeft);
-        a.baseScale+=fadeOutVolume;
+        float fadeOutVolume = (this.currentKey.volume - ownerNode.baseScale) / (framesLeft == 0 ? 1 : framesLeft);
+        ownerNode.baseScale+=fadeOutVolume;
         this.fadeSounds++;
         if (this.fadeSounds > 30) {
-            fadeSounds(a);
+            fadeSounds(ownerNode);
             this.fadeSounds = 0;
         }
 
@@ -109,18 +109,18 @@ public class AudioTrack extends CinematicTrack {
     }
 
     @Override
-    public void onSleep(Actor a) {
-        if (a.cinematicStartTimes == null)
+    public void onSleep(Actor ownerNode) {
+        if (ownerNode.cinematicStartTimes == null)
             return;
-        IterCursor<Integer> itr = a.cinematicStartTimes.keyIterator();
+        IterCursor<Integer> itr = ownerNode.cinematicStartTimes.keyIterator();
         while (itr.advance()) {
             Integer eventId = itr.getCurrent();
             Layer sound = SoundBank.get(eventId);
-            Long offset = a.cinematicStartTimes.get(eventId);
+            Long offset = ownerNode.cinematicStartTimes.get(eventId);
             if (offset != null && sound != null) {
                 sound.stop(offset);
                 itr.removeCurrent();
-                Debug.v("onSleep STOP SOUND FROM " + a + ", " + sound.path);
+                Debug.v("onSleep STOP SOUND FROM " + ownerNode + ", " + sound.path);
             }
         }
     }
@@ -129,18 +129,18 @@ public class AudioTrack extends CinematicTrack {
      * Applies baseScale * volumeFactor to every recorded sound. At zero or below, the sound is
      * stopped and dropped instead.
      */
-    public final void fadeSounds(Actor a) {
-        if (a.cinematicStartTimes != null) {
-            IterCursor<Integer> it1 = a.cinematicStartTimes.keyIterator();
+    public final void fadeSounds(Actor ownerNode) {
+        if (ownerNode.cinematicStartTimes != null) {
+            IterCursor<Integer> it1 = ownerNode.cinematicStartTimes.keyIterator();
             while (it1.advance()) {
                 int eve = it1.getCurrent();
-                long offset = a.cinematicStartTimes.get(eve);
+                long offset = ownerNode.cinematicStartTimes.get(eve);
                 Layer sound = SoundBank.get(eve);
-                float volume = a.baseScale * a.volumeFactor;
+                float volume = ownerNode.baseScale * ownerNode.volumeFactor;
                 if (volume <= 0) {
                     it1.removeCurrent();
                     SoundBank.setPlaybackPosition(eve, offset);
-                    Debug.v("fadeout STOP SOUND FROM " + a + ", " + sound.path);
+                    Debug.v("fadeout STOP SOUND FROM " + ownerNode + ", " + sound.path);
                 } else {
                     sound.setVolume(offset, volume);
                 }

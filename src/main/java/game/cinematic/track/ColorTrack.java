@@ -9,15 +9,15 @@ public class ColorTrack extends CinematicTrack {
     }
 
     @Override
-    public void apply(Actor a, int time) {
+    public void apply(Actor ownerNode, int time) {
         // Mode 0 eases toward the key on every call. Mode 1 sets the color once.
         switch (this.interpMode) {
             case 0:
                 // Color fields a, b, c, d carry R, G, B, A in that order.
-                float r = a.color.a;
-                float g = a.color.b;
-                float b = a.color.c;
-                float alpha = a.color.d;
+                float r = ownerNode.color.a;
+                float g = ownerNode.color.b;
+                float b = ownerNode.color.c;
+                float alpha = ownerNode.color.d;
 
                 // Each channel covers 1/|frames left| of the remaining gap. Red going 0.2 → 1.0
                 // with 4 frames left moves to 0.4, then 0.6, arriving on the key frame.
@@ -26,18 +26,18 @@ public class ColorTrack extends CinematicTrack {
                 float db = (this.currentKey.colorB - b) / Math.max(1, Math.abs(this.currentKey.frame - time));
                 float da = (this.currentKey.colorA - alpha) / Math.max(1, Math.abs(this.currentKey.frame - time));
 
-                a.color.a = r + dr;
-                a.color.b = g + dg;
-                a.color.c = b + db;
-                a.color.d = alpha + da;
+                ownerNode.color.a = r + dr;
+                ownerNode.color.b = g + dg;
+                ownerNode.color.c = b + db;
+                ownerNode.color.d = alpha + da;
                 break;
             case 1:
                 if (time == this.currentKey.frame - 1) {
 
-                    a.color.a = this.currentKey.colorR;
-                    a.color.b = this.currentKey.colorG;
-                    a.color.c = this.currentKey.colorB;
-                    a.color.d = this.currentKey.colorA;
+                    ownerNode.color.a = this.currentKey.colorR;
+                    ownerNode.color.b = this.currentKey.colorG;
+                    ownerNode.color.c = this.currentKey.colorB;
+                    ownerNode.color.d = this.currentKey.colorA;
                 }
                 break;
         }

@@ -11,12 +11,12 @@ public class DialogueTrack extends CinematicTrack {
     }
 
     @Override
-    public void apply(Actor a, int time) {
+    public void apply(Actor ownerNode, int time) {
         // Shows the key's text once, on the frame before the key's own frame. The key's textDelay
         // is passed through to DialogManager.say.
         if (time == this.currentKey.frame - 1) {
-            DialogManager.say(a.skeleton, this.currentKey.dialogueText, this.currentKey.textDelay);
-            Debug.v("Actor : " + a + " Dialogue : " + this.currentKey.dialogueText + " TextDelay : " + this.currentKey.textDelay);
+            DialogManager.say(ownerNode.skeleton, this.currentKey.dialogueText, this.currentKey.textDelay);
+            Debug.v("Actor : " + ownerNode + " Dialogue : " + this.currentKey.dialogueText + " TextDelay : " + this.currentKey.textDelay);
         }
     }
 

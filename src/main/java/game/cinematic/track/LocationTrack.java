@@ -9,26 +9,26 @@ public class LocationTrack extends CinematicTrack {
     }
 
     @Override
-    public void apply(Actor a, int time) {
+    public void apply(Actor ownerNode, int time) {
         switch (this.interpMode) {
             case 0:
-                float x = a.position.x;
-                float y = a.position.y;
+                float x = ownerNode.position.x;
+                float y = ownerNode.position.y;
                 // Same easing as the other tracks: x going 10 → 40 with 3 frames left steps by 10.
                 float dx = (this.currentKey.targetX - x) / Math.max(1, Math.abs(this.currentKey.frame - time));
                 float dy = (this.currentKey.targetY - y) / Math.max(1, Math.abs(this.currentKey.frame - time));
 
                 // With ignoreXKeyFrames set, x stays as it is here. Mode 1 still sets x.
-                if (!a.ignoreXKeyFrames)
-                    a.position.x += dx;
+                if (!ownerNode.ignoreXKeyFrames)
+                    ownerNode.position.x += dx;
 
-                a.position.y += dy;
+                ownerNode.position.y += dy;
 
-                a.setPosition(a.position.x, a.position.y);
+                ownerNode.setPosition(ownerNode.position.x, ownerNode.position.y);
                 break;
             case 1:
                 if (time == this.currentKey.frame - 1)
-                    a.setPosition(a.position.x = this.currentKey.targetX, a.position.y = this.currentKey.targetY);
+                    ownerNode.setPosition(ownerNode.position.x = this.currentKey.targetX, ownerNode.position.y = this.currentKey.targetY);
                 break;
         }
     }

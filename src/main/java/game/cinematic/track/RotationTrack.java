@@ -9,22 +9,22 @@ public class RotationTrack extends CinematicTrack {
     }
 
     @Override
-    public void apply(Actor a, int time) {
+    public void apply(Actor ownerNode, int time) {
         switch (this.interpMode) {
             case 0:
-                float r = a.rotation;
+                float r = ownerNode.rotation;
                 // Eases in degrees by 1/|frames left| with no wrap. 350 → 10 turns back through
                 // 180 rather than 20 degrees forward.
                 float nR = (this.currentKey.targetRotation - r) / Math.max(1, Math.abs(this.currentKey.frame - time));
 
-                a.rotation += nR;
-                a.setRotation(a.rotation);
+                ownerNode.rotation += nR;
+                ownerNode.setRotation(ownerNode.rotation);
                 break;
             case 1:
                 if (time == this.currentKey.frame - 1) {
 
-                    a.rotation = this.currentKey.targetRotation;
-                    a.setRotation(a.rotation);
+                    ownerNode.rotation = this.currentKey.targetRotation;
+                    ownerNode.setRotation(ownerNode.rotation);
                 }
                 break;
         }

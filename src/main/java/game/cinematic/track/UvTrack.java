@@ -11,16 +11,16 @@ public class UvTrack extends CinematicTrack {
     }
 
     @Override
-    public void apply(Actor a, int time) {
+    public void apply(Actor ownerNode, int time) {
         // Each VertexBuffer holds 5 floats per vertex, with UV at offsets 3 and 4. targetMeshes
         // must match faces in count and length.
-        VertexBuffer[] faces = a.getFaces();
+        VertexBuffer[] faces = ownerNode.getFaces();
         if (faces == null) {
-            ErrorReporter.reportError("FACES NOT FOUND FOR actor " + a.name);
+            ErrorReporter.reportError("FACES NOT FOUND FOR actor " + ownerNode.name);
             return;
         }
         // Taken from the actor's current path; it scales each eased step below.
-        float dur = a.currentPath.speed;
+        float dur = ownerNode.currentPath.speed;
         for (int j = 0; j < faces.length; j++) {
 
             for (int a1 = 0; a1 < faces[j].data.length; a1 += 5) {

@@ -12,10 +12,10 @@ public class VertexTrack extends CinematicTrack {
     }
 
     @Override
-    public void apply(Actor a, int time) {
+    public void apply(Actor ownerNode, int time) {
         // Meshes with faces move x and y at offsets 0 and 1 of each 5-float vertex. targetMeshes
         // must match the faces in count and length.
-        VertexBuffer[] faces = a.getFaces();
+        VertexBuffer[] faces = ownerNode.getFaces();
         if (faces != null) {
             for (int j = 0; j < faces.length; j++) {
                 for (int a1 = 0; a1 < faces[j].data.length; a1 += 5) {
@@ -39,14 +39,14 @@ public class VertexTrack extends CinematicTrack {
         } else {
             // Actors without faces animate their vertex list instead. Vertex i reads
             // targetVertices[i] as {x, y}, so that array must be at least as long.
-            Vec3[] verts = a.getVertices();
+            Vec3[] verts = ownerNode.getVertices();
             if (verts == null)
                 return;
 
             // Sin and cos of the rotation in degrees are computed once and passed with each
             // vertex.
-            float v = GeometryUtils.sinDegrees(a.rotation);
-            float r = GeometryUtils.cosDegrees(a.rotation);
+            float v = GeometryUtils.sinDegrees(ownerNode.rotation);
+            float r = GeometryUtils.cosDegrees(ownerNode.rotation);
             for (int i = 0; i < verts.length; i++) {
                 switch (this.interpMode) {
                     case 0:
@@ -54,11 +54,11 @@ public class VertexTrack extends CinematicTrack {
                         float y = verts[i].y;
                         float dx = (this.currentKey.targetVertices[i][0] - x) / Math.max(1, Math.abs(this.currentKey.frame - time));
                         float dy = (this.currentKey.targetVertices[i][1] - y) / Math.max(1, Math.abs(this.currentKey.frame - time));
-                        a.setVertex(i, x + dx, y + dy, v, r);
+                        ownerNode.setVertex(i, x + dx, y + dy, v, r);
                         break;
                     case 1:
                         if (time == this.currentKey.frame - 1)
-                            a.setVertex(i, this.currentKey.targetVertices[i][0], this.currentKey.targetVertices[i][1], v, r);
+                            ownerNode.setVertex(i, this.currentKey.targetVertices[i][0], this.currentKey.targetVertices[i][1], v, r);
                         break;
                 }
             }
