@@ -131,15 +131,15 @@ public class AudioTrack extends CinematicTrack {
      */
     public final void fadeSounds(Actor ownerNode) {
         if (ownerNode.cinematicStartTimes != null) {
-            IterCursor<Integer> it1 = ownerNode.cinematicStartTimes.keyIterator();
-            while (it1.advance()) {
-                int eve = it1.getCurrent();
-                long offset = ownerNode.cinematicStartTimes.get(eve);
-                Layer sound = SoundBank.get(eve);
+            IterCursor<Integer> itr = ownerNode.cinematicStartTimes.keyIterator();
+            while (itr.advance()) {
+                int eventId = itr.getCurrent();
+                long offset = ownerNode.cinematicStartTimes.get(eventId);
+                Layer sound = SoundBank.get(eventId);
                 float volume = ownerNode.baseScale * ownerNode.volumeFactor;
                 if (volume <= 0) {
-                    it1.removeCurrent();
-                    SoundBank.setPlaybackPosition(eve, offset);
+                    itr.removeCurrent();
+                    SoundBank.setPlaybackPosition(eventId, offset);
                     Debug.v("fadeout STOP SOUND FROM " + ownerNode + ", " + sound.path);
                 } else {
                     sound.setVolume(offset, volume);
