@@ -146,12 +146,12 @@ public class DpadHud extends GameState
 	}
 
 	@Override
-	public void onKeyDown(int i)
+	public void onKeyDown(int keycode)
 	{
 	}
 
 	@Override
-	public void onKeyUp(int i)
+	public void onKeyUp(int keycode)
 	{
 	}
 
