@@ -157,7 +157,7 @@ public class SaveManager {
 			Fruit.spawnCount = 0;
 			Artifact.collectedCount = 0;
 			Artifact.createdCount = 0;
-			RescueCharacter.instanceCount2 = 0;
+			RescueCharacter.constructedCount = 0;
 			charactersRescued = 0;
 
 		} else {
@@ -165,7 +165,7 @@ public class SaveManager {
 			Fruit.spawnCount = 0;
 			Artifact.collectedCount = 0;
 			Artifact.createdCount = 0;
-			RescueCharacter.instanceCount2 = 0;
+			RescueCharacter.constructedCount = 0;
 			charactersRescued = 0;
 		}
 

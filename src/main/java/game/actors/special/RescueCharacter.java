@@ -25,11 +25,11 @@ import app.game.progress.PlayerEntity;
 
 /**
  * Caged character. Its health lives in velocityX, with accelerationX holding the starting HP.
- * Breaking the cage counts a rescue and reveals a reward through rewardSwitch. instanceCount2
+ * Breaking the cage counts a rescue and reveals a reward through rewardSwitch. constructedCount
  * counts constructions until resetCount.
  */
 public class RescueCharacter extends Actor2 {
-	public static int instanceCount2;
+	public static int constructedCount;
 
 	public enum RescueType {
 		DADDY_FUR, MUMMY_FUR, KIM_FUR, SCOOP_FUR, TWIN_FUR
@@ -58,11 +58,11 @@ public class RescueCharacter extends Actor2 {
 	public RescueCharacter(EntityData cfg) {
 		super(360, cfg);
 		initialize();
-		++instanceCount2;
+		++constructedCount;
 	}
 
 	public static void resetCount() {
-		instanceCount2 = 0;
+		constructedCount = 0;
 	}
 
 	@Override
