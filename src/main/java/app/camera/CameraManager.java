@@ -166,9 +166,9 @@ public class CameraManager {
             float x = camNode.left;
             float y = camNode.top;
             float w = camNode.right;
-            // Screen height 800 with left 100 and right 500 gives a scale of 2; a zero-width area
+            // Screen width 800 with left 100 and right 500 gives a scale of 2; a zero-width area
             // divides by zero.
-            parentNode.baseSettings.cameraScale = (GameManager.screenHeight / (w - x));
+            parentNode.baseSettings.cameraScale = (GameManager.screenWidth / (w - x));
             if (parentNode.baseSettings.cameraPosition != null) {
                 // The conflict is reported, but the next line still overwrites it, so the last
                 // area processed wins.
@@ -275,17 +275,17 @@ public class CameraManager {
         viewRect.copyFrom(q);
         savedViewRect.copyFrom(q);
 
-        // Screen height 800 over a width of 400 gives 2; needs minimapNode and activeNode to be
+        // Screen width 800 over a width of 400 gives 2; needs minimapNode and activeNode to be
         // set.
-        minimapNode.cameraScale = GameManager.screenHeight / q.getWidth();
+        minimapNode.cameraScale = GameManager.screenWidth / q.getWidth();
         activeNode.savedZoom = minimapNode.cameraScale;
 
-        // Places the rect's centre at the screen centre: x 100 and width 400 with screen height
+        // Places the rect's centre at the screen centre: x 100 and width 400 with screen width
         // 800 gives 100 + 200 - 400 = -100. The cast truncates toward zero.
-        gameScreen.mapMinBounds.x =  (int)(q.getX() + q.getWidth()/2 - (GameManager.screenHeight)/2);
-        gameScreen.mapMinBounds.y =  (int)(q.getY() + q.getHeight()/2 - (GameManager.screenLeft)/2);
+        gameScreen.mapMinBounds.x =  (int)(q.getX() + q.getWidth()/2 - (GameManager.screenWidth)/2);
+        gameScreen.mapMinBounds.y =  (int)(q.getY() + q.getHeight()/2 - (GameManager.screenHeight)/2);
 
-        float scale = GameManager.screenHeight / q.getWidth();
+        float scale = GameManager.screenWidth / q.getWidth();
         GameManager.gameView.setScale(scale);
     }
 
@@ -510,23 +510,23 @@ public class CameraManager {
             if (!showBounds) {
                 // Center the map on the view rect and match its scale
                 if (!DebugState.frozen) {
-                    gameScreen.mapMinBounds.x = (viewRect.getX() + viewRect.getWidth() / 2 - (GameManager.screenHeight) / 2);
-                    gameScreen.mapMinBounds.y = (viewRect.getY() + viewRect.getHeight() / 2 - (GameManager.screenLeft) / 2);
+                    gameScreen.mapMinBounds.x = (viewRect.getX() + viewRect.getWidth() / 2 - (GameManager.screenWidth) / 2);
+                    gameScreen.mapMinBounds.y = (viewRect.getY() + viewRect.getHeight() / 2 - (GameManager.screenHeight) / 2);
 
-                    float scale = GameManager.screenHeight / viewRect.getWidth();
+                    float scale = GameManager.screenWidth / viewRect.getWidth();
                     GameManager.gameView.setScale(scale);
                 }
             } else {
-                gameScreen.mapMinBounds.x =  targetNode.position.x - (GameManager.screenHeight)/2;
-                gameScreen.mapMinBounds.y =  targetNode.position.y - (GameManager.screenLeft)/2;
+                gameScreen.mapMinBounds.x =  targetNode.position.x - (GameManager.screenWidth)/2;
+                gameScreen.mapMinBounds.y =  targetNode.position.y - (GameManager.screenHeight)/2;
             }
         } else {
             // Fallback used before init succeeds: the target sits at half width and 85% of the
             // height, e.g. 408 of a 480 height, and the view is rebuilt every frame.
             if (targetNode == null) targetNode = GameplayScreen.hero;
-            MapManager.getInstance().mapMinBounds.x = targetNode.position.x - (GameManager.screenHeight) * 0.5f;
-            MapManager.getInstance().mapMinBounds.y = targetNode.position.y - (GameManager.screenLeft) * 0.85f;
-            viewRect = new ScaledRect(MapManager.getInstance().mapMinBounds.x, MapManager.getInstance().mapMinBounds.y, GameManager.screenHeight, GameManager.screenLeft);
+            MapManager.getInstance().mapMinBounds.x = targetNode.position.x - (GameManager.screenWidth) * 0.5f;
+            MapManager.getInstance().mapMinBounds.y = targetNode.position.y - (GameManager.screenHeight) * 0.85f;
+            viewRect = new ScaledRect(MapManager.getInstance().mapMinBounds.x, MapManager.getInstance().mapMinBounds.y, GameManager.screenWidth, GameManager.screenHeight);
         }
     }
 
@@ -709,7 +709,7 @@ public class CameraManager {
             left = (int) (bounds[0] + v[0]);
             top =  (int) (bounds[1] + v[1]);
             right  = (int) (bounds[2] + v[0]);
-            float bottom = (int) (bounds[3] + (v[1] - GameManager.screenHeight));
+            float bottom = (int) (bounds[3] + (v[1] - GameManager.screenWidth));
             this.position = new Vec3(v[0], v[1], v[2]);
         }
     }

@@ -26,7 +26,7 @@ public class CameraNode {
      * Fixed when the class loads. clampToBounds keeps width = height * aspectRatio when it grows
      * the view.
      */
-    public static final float aspectRatio = (float) GameManager.screenHeight / GameManager.screenLeft;
+    public static final float aspectRatio = (float) GameManager.screenWidth / GameManager.screenHeight;
     public CameraSettings currentSettings;
     public boolean isActive2;
     public Vec3 origin;
@@ -108,9 +108,9 @@ public class CameraNode {
         }
     }
     public void lerpToPrime() {
-        // Target rect from the prime settings: width = screenHeight / cameraScale, height = width
+        // Target rect from the prime settings: width = screenWidth / cameraScale, height = width
         // / aspectRatio.
-        float height = GameManager.screenHeight / this.currentSettings.cameraScale;
+        float height = GameManager.screenWidth / this.currentSettings.cameraScale;
         float f = aspectRatio;
         ScaledRect scaledRect2 = new ScaledRect(this.currentSettings.cameraPosition.x, this.currentSettings.cameraPosition.y, height, height / f);
         if (CameraManager.followMode) {
@@ -237,7 +237,7 @@ public class CameraNode {
                 ErrorReporter.reportError(this.name2 + " should be primeNode!!!");
             }
             CameraManager.minimapNode = new CameraSettings(this.baseSettings);
-            ScaledRect scaledRect = new ScaledRect(CameraManager.minimapNode.cameraPosition.x, CameraManager.minimapNode.cameraPosition.y, GameManager.screenHeight / CameraManager.minimapNode.cameraScale, GameManager.screenLeft / CameraManager.minimapNode.cameraScale);
+            ScaledRect scaledRect = new ScaledRect(CameraManager.minimapNode.cameraPosition.x, CameraManager.minimapNode.cameraPosition.y, GameManager.screenWidth / CameraManager.minimapNode.cameraScale, GameManager.screenHeight / CameraManager.minimapNode.cameraScale);
             CameraManager.viewRect = scaledRect;
             if (this.baseSettings.cameraPosition != null) {
                 z = true;
@@ -420,12 +420,12 @@ public class CameraNode {
         // While zoom changes, size uses a scale 30% of the way toward the target, e.g. saved 1 and
         // target 2 give 1.3. savedZoom snaps once within 0.001.
         if (this.savedZoom == this.currentSettings.cameraScale) {
-            this.nodeRect.setBaseWidthOnly(GameManager.screenHeight / this.currentSettings.cameraScale);
-            this.nodeRect.setBaseHeightOnly(GameManager.screenLeft / this.currentSettings.cameraScale);
+            this.nodeRect.setBaseWidthOnly(GameManager.screenWidth / this.currentSettings.cameraScale);
+            this.nodeRect.setBaseHeightOnly(GameManager.screenHeight / this.currentSettings.cameraScale);
             this.nodeRect.updateBounds();
         } else {
-            this.nodeRect.setBaseWidthOnly(GameManager.screenHeight / GeometryUtils.lerp(this.savedZoom, this.currentSettings.cameraScale, 0.3f));
-            this.nodeRect.setBaseHeightOnly(GameManager.screenLeft / GeometryUtils.lerp(this.savedZoom, this.currentSettings.cameraScale, 0.3f));
+            this.nodeRect.setBaseWidthOnly(GameManager.screenWidth / GeometryUtils.lerp(this.savedZoom, this.currentSettings.cameraScale, 0.3f));
+            this.nodeRect.setBaseHeightOnly(GameManager.screenHeight / GeometryUtils.lerp(this.savedZoom, this.currentSettings.cameraScale, 0.3f));
             this.nodeRect.updateBounds();
             float abs = Math.abs(this.savedZoom - this.currentSettings.cameraScale);
             float f = this.savedZoom;
@@ -495,7 +495,7 @@ public class CameraNode {
         this.cameraView.copyFrom(this.nodeRect);
         // Zoom implied by the final width, never below scaleMax. For example, 1280 / 1600 = 0.8
         // becomes 1 when scaleMax is 1.
-        float width = GameManager.screenHeight / this.nodeRect.getWidth();
+        float width = GameManager.screenWidth / this.nodeRect.getWidth();
         this.savedZoom = width;
         float f2 = this.savedZoom;
         float f3 = this.currentSettings.scaleMax;
@@ -663,25 +663,25 @@ public class CameraNode {
 
     /**
      * True while scrolling in a direction, before zoom reaches scaleMax, when the target plus a 50
-     * margin spans more than one view at scaleMax. For example, screenLeft 720 and scaleMax 0.5
+     * margin spans more than one view at scaleMax. For example, screenHeight 720 and scaleMax 0.5
      * give a limit of 1440.
      */
     public final boolean isCatchingUp() {
         if (this.scrollDirection != -1 && !(Math.abs(this.currentSettings.scaleMax - this.currentSettings.cameraScale) < 0.01f)) {
             int i = this.scrollDirection;
             if (i == 2) {
-                if ((this.cameraView.getBottom() - this.target.y) + 50.0f > GameManager.screenLeft / this.currentSettings.scaleMax) {
+                if ((this.cameraView.getBottom() - this.target.y) + 50.0f > GameManager.screenHeight / this.currentSettings.scaleMax) {
                     return true;
                 }
             } else if (i == 0) {
-                if ((this.target.y - this.cameraView.getTop()) + 50.0f > GameManager.screenLeft / this.currentSettings.scaleMax) {
+                if ((this.target.y - this.cameraView.getTop()) + 50.0f > GameManager.screenHeight / this.currentSettings.scaleMax) {
                     return true;
                 }
             } else if (i == 1) {
-                if ((this.cameraView.getRight() - this.target.x) + 50.0f > GameManager.screenHeight / this.currentSettings.scaleMax) {
+                if ((this.cameraView.getRight() - this.target.x) + 50.0f > GameManager.screenWidth / this.currentSettings.scaleMax) {
                     return true;
                 }
-            } else if (i == 3 && (this.target.x - this.cameraView.getLeft()) + 50.0f > GameManager.screenHeight / this.currentSettings.scaleMax) {
+            } else if (i == 3 && (this.target.x - this.cameraView.getLeft()) + 50.0f > GameManager.screenWidth / this.currentSettings.scaleMax) {
                 return true;
             }
         }
@@ -726,7 +726,7 @@ public class CameraNode {
                 this.nodeRect.getLeft();
             }
         }
-        float width = GameManager.screenHeight / clone.getWidth();
+        float width = GameManager.screenWidth / clone.getWidth();
         if (width > this.currentSettings.scaleMax) {
             this.nodeRect.copyFrom(clone);
         }

@@ -30,7 +30,7 @@ public class CountdownNode extends StopwatchNode {
     public CountdownNode(int duration) {
         this.disposing2 = false;
         this.position3 = new Vec3();
-        this.position = new Vec3(GameManager.screenHeight / 2, GameManager.screenLeft / 2);
+        this.position = new Vec3(GameManager.screenWidth / 2, GameManager.screenHeight / 2);
         GameAssets.loadDigitalTimer();
         this.skeleton2 = new ActorSkeleton(this, GameAssets.digitalTimerSprite);
         this.skeleton2.setState(AnalyticsTracker.animationStateId("center"), false, -1);

@@ -34,7 +34,7 @@ public class StopwatchNode extends Actor2 {
 
     public StopwatchNode(int duration) {
         super(356);
-        this.position = new Vec3(GameManager.screenHeight * 0.94f, GameManager.screenLeft * 0.23f);
+        this.position = new Vec3(GameManager.screenWidth * 0.94f, GameManager.screenHeight * 0.23f);
         GameAssets.loadWatch();
         this.watchSkeleton = new ActorSkeleton(this, GameAssets.watchDialSprite);
         this.watchSkeleton.setState(StopwatchNode.watchId, false, -1);

@@ -228,7 +228,7 @@ public class TimedChallengeNode extends CameraNode {
         // 1280-wide screen gives 640.
         CameraManager.viewRect.setBounds(
                 baseSettings.cameraPosition.x,
-                baseSettings.cameraPosition.y, GameManager.screenHeight / baseSettings.cameraScale, GameManager.screenLeft / baseSettings.cameraScale);
+                baseSettings.cameraPosition.y, GameManager.screenWidth / baseSettings.cameraScale, GameManager.screenHeight / baseSettings.cameraScale);
         CameraManager.minimapNode.cameraScale = baseSettings.cameraScale;
         savedZoom = baseSettings.cameraScale;
         // Frame 2 lets updateCompleting show the timer on the next ticks.
@@ -303,8 +303,8 @@ public class TimedChallengeNode extends CameraNode {
         Vec3 posClone = baseSettings.cameraPosition;
         float scale = baseSettings.cameraScale;
         (new ScaledRect(posClone.x, posClone.y,
-                (float) GameManager.screenHeight * scale,
-                (float) GameManager.screenLeft * scale)).refresh();
+                (float) GameManager.screenWidth * scale,
+                (float) GameManager.screenHeight * scale)).refresh();
         float offsetX = baseSettings.camOffsetX;
 
         this.zoomState = 0;
@@ -346,9 +346,9 @@ public class TimedChallengeNode extends CameraNode {
             // The label is chosen at draw time, so a dead hero shows "YOU LOST!" instead of "TIMED
             // OUT!".
             TextBox resultLabel = isDead() ? lostLabel : timedOutLabel;
-            float workCenterX = GameManager.screenHeight / 2;
+            float workCenterX = GameManager.screenWidth / 2;
             // The result sits 100 below the vertical centre, with the hint 50 further down.
-            float workCenterY = GameManager.screenLeft / 2 - resultLabel.height / 2 + 100;
+            float workCenterY = GameManager.screenHeight / 2 - resultLabel.height / 2 + 100;
             resultLabel.drawScaled(sb, workCenterX, workCenterY, 1.0f, 255, 255, 255, 255);
             workCenterY += 50;
             loseHintLabel.drawScaled(sb, workCenterX, workCenterY, 1.0f, 255, 255, 255, 255);

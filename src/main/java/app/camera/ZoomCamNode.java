@@ -22,9 +22,9 @@ public class ZoomCamNode extends CameraNode {
 
     @Override
     public void lerpToPrime() {
-        // Screen height 800 at scale 2 gives a width of 400; at aspect ratio 1.6 the height is
+        // Screen width 800 at scale 2 gives a width of 400; at aspect ratio 1.6 the height is
         // 250.
-        float worldWidth = GameManager.screenHeight / currentSettings.cameraScale;
+        float worldWidth = GameManager.screenWidth / currentSettings.cameraScale;
         float worldHeight = worldWidth / aspectRatio;
 
         // Construct the target rectangle.

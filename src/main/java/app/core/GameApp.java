@@ -95,8 +95,8 @@ public class GameApp extends e.b.a.d_2 implements e.b.a.l, e.b.a.s.d_2 {
         this.renderQueue.f(false);
         // These receive 720 and 1280 before GameInitializer.resetAll() and the GameManager constructor
         // run.
-        GameManager.screenHeight = this.getVirtualHeight();
-        GameManager.screenLeft = this.getVirtualWidth();
+        GameManager.screenWidth = this.getVirtualHeight();
+        GameManager.screenHeight = this.getVirtualWidth();
         GameInitializer.resetAll();
         this.screen = new GameManager();
         // gameView is read only after the GameManager constructor. The matrices taken here are the
@@ -508,7 +508,7 @@ public class GameApp extends e.b.a.d_2 implements e.b.a.l, e.b.a.s.d_2 {
         if (this.screen != null) {
             GameManager.gameView.worldViewport.k(width, height, false);
             GameManager.gameView.hudViewport.k(width, height, false);
-            aspectRatio = GameManager.gameView.worldViewport.f() / GameManager.screenHeight;
+            aspectRatio = GameManager.gameView.worldViewport.f() / GameManager.screenWidth;
         }
 
         this.screenWidth = width;

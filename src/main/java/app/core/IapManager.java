@@ -357,8 +357,8 @@ public class IapManager {
 				}
 			}).start();
 			
-			AnalyticsTracker.showLoading(GameManager.screenHeight / 2,
-					GameManager.screenLeft / 2);
+			AnalyticsTracker.showLoading(GameManager.screenWidth / 2,
+					GameManager.screenHeight / 2);
 		}
 		catch(Exception e){
 			e.printStackTrace();

@@ -77,11 +77,11 @@ public class DebugConsole extends ToggleHandler {
         if (!active2) {
             return;
         }
-        if (x > 0.4f * GameManager.screenHeight && x < 0.6f * GameManager.screenHeight) {
-            if (y < 0.2f * GameManager.screenLeft) {
+        if (x > 0.4f * GameManager.screenWidth && x < 0.6f * GameManager.screenWidth) {
+            if (y < 0.2f * GameManager.screenHeight) {
                 scrollingUp = true;
                 scrollingDown = false;
-            } else if (y > 0.8f * GameManager.screenLeft) {
+            } else if (y > 0.8f * GameManager.screenHeight) {
                 scrollingDown = true;
                 scrollingUp = false;
             }
@@ -95,10 +95,10 @@ public class DebugConsole extends ToggleHandler {
         }
         scrollingUp = false;
         scrollingDown = false;
-        if (x > 0.4f * GameManager.screenHeight && x < 0.6f * GameManager.screenHeight) {
-            if (y < 0.2f * GameManager.screenLeft) {
+        if (x > 0.4f * GameManager.screenWidth && x < 0.6f * GameManager.screenWidth) {
+            if (y < 0.2f * GameManager.screenHeight) {
                 scrollingUp = false;
-            } else if (y > 0.8f * GameManager.screenLeft) {
+            } else if (y > 0.8f * GameManager.screenHeight) {
                 scrollingDown = false;
             }
 

@@ -164,9 +164,9 @@ public class DebugOverlay extends ToggleHandler {
         if(!Debug.topLevelDebug)
             return;
         // Refuses new messages once the stack, at 0.7 font heights per line, would pass 90% of
-        // GameManager.screenLeft. With font height 20 and screenLeft 720, once 47 are queued (47 *
+        // GameManager.screenHeight. With font height 20 and screenHeight 720, once 47 are queued (47 *
         // 14 = 658 > 648) the next is dropped.
-        if(messages.size() * 0.7f * Bitmap.getFontHeight() > GameManager.screenLeft * 0.9f)
+        if(messages.size() * 0.7f * Bitmap.getFontHeight() > GameManager.screenHeight * 0.9f)
             return;
         messages.add(new FloatingText(message, ttl));
     }
@@ -415,7 +415,7 @@ public class DebugOverlay extends ToggleHandler {
         if(flashActive){
             // The flash is drawn until its duration has elapsed, then switched off once.
             if(AnalyticsTracker.currentTime() - flashStartTime < flashDuration) {
-                Bitmap.drawBitmapScaledColor(batch, 0, 0, GameManager.screenHeight, GameManager.screenLeft , flashColor.red, flashColor.green, flashColor.blue, flashColor.alpha) ;
+                Bitmap.drawBitmapScaledColor(batch, 0, 0, GameManager.screenWidth, GameManager.screenHeight , flashColor.red, flashColor.green, flashColor.blue, flashColor.alpha) ;
             }
             else
                 flashActive = false;

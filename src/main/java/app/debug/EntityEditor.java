@@ -45,21 +45,21 @@ public class EntityEditor extends ToggleHandler {
     }
 
     /**
-     * Builds the singleton on first call. The buttons sit at 70%, 80% and 90% along screenHeight,
-     * at 30% of screenLeft. Each is 10 px wider than its label and 10 px taller than a font line.
+     * Builds the singleton on first call. The buttons sit at 70%, 80% and 90% along screenWidth,
+     * at 30% of screenHeight. Each is 10 px wider than its label and 10 px taller than a font line.
      */
     public static EntityEditor getInstance() {
         if (instance == null) {
             instance = new EntityEditor("");
             selection = new ObjectList<>();
             selectedEntity = null;
-            ScaledRect bb = new ScaledRect(GameManager.screenHeight / 2 - buttonWidth / 2, GameManager.screenLeft / 2 - buttonHeight / 2, buttonWidth, buttonHeight);
+            ScaledRect bb = new ScaledRect(GameManager.screenWidth / 2 - buttonWidth / 2, GameManager.screenHeight / 2 - buttonHeight / 2, buttonWidth, buttonHeight);
             int w = Bitmap.font.measureWidth("startState") + 10;
-            startStateButton = Button.create(-1, "startState", (int)(GameManager.screenHeight * 0.7F), (int)(GameManager.screenLeft * 0.3F), w, 10 + Bitmap.font.getLineHeight(), 0.8F);
+            startStateButton = Button.create(-1, "startState", (int)(GameManager.screenWidth * 0.7F), (int)(GameManager.screenHeight * 0.3F), w, 10 + Bitmap.font.getLineHeight(), 0.8F);
             w = Bitmap.font.measureWidth("play") + 10;
-            playButton = Button.create(-1, "play", (int)(GameManager.screenHeight * 0.8F), (int)(GameManager.screenLeft * 0.3F), w, 10 + Bitmap.font.getLineHeight(), 0.8F);
+            playButton = Button.create(-1, "play", (int)(GameManager.screenWidth * 0.8F), (int)(GameManager.screenHeight * 0.3F), w, 10 + Bitmap.font.getLineHeight(), 0.8F);
             w = Bitmap.font.measureWidth("endState") + 10;
-            endStateButton = Button.create(-1, "endState", (int)(GameManager.screenHeight * 0.9F), (int)(GameManager.screenLeft * 0.3F), w, 10 + Bitmap.font.getLineHeight(), 0.8F);
+            endStateButton = Button.create(-1, "endState", (int)(GameManager.screenWidth * 0.9F), (int)(GameManager.screenHeight * 0.3F), w, 10 + Bitmap.font.getLineHeight(), 0.8F);
 
         }
         return instance;

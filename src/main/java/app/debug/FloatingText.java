@@ -22,8 +22,8 @@ public class FloatingText {
 		startTime = AnalyticsTracker.now();
 		// 0.7 matches the text scale used in drawLine, so width and height offsets agree with the
 		// drawn size.
-		x = (int) (GameManager.screenHeight / 2 - (Bitmap.getTextWidth(text) / 2)* 0.7f);
-		y = (int) (GameManager.screenLeft - Bitmap.getFontHeight() * 2 * 0.7f);
+		x = (int) (GameManager.screenWidth / 2 - (Bitmap.getTextWidth(text) / 2)* 0.7f);
+		y = (int) (GameManager.screenHeight - Bitmap.getFontHeight() * 2 * 0.7f);
 
 		alpha = 255;
 	}

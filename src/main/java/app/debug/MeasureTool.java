@@ -122,8 +122,8 @@ public class MeasureTool extends ToggleHandler {
     public void drawBackground(e.b.a.u.r.e_2 spriteBatch) {
         if (startPoint != null) {
 
-            Bitmap.drawBitmapTinted(spriteBatch, 0, startPoint.y, GameManager.screenHeight, 3, 150, 110, 0, 255);
-            Bitmap.drawBitmapTinted(spriteBatch, startPoint.x, 0, 3, GameManager.screenLeft, 150, 110, 0, 255);
+            Bitmap.drawBitmapTinted(spriteBatch, 0, startPoint.y, GameManager.screenWidth, 3, 150, 110, 0, 255);
+            Bitmap.drawBitmapTinted(spriteBatch, startPoint.x, 0, 3, GameManager.screenHeight, 150, 110, 0, 255);
             Bitmap.drawPixelAt(spriteBatch, startPoint);
             // Shows the protector image at half scale, centred on the start point and turned −90°.
             if (Debug.protectorEnabled) {
@@ -134,8 +134,8 @@ public class MeasureTool extends ToggleHandler {
             // With both points, the segment is drawn in red, 2 px wide. Screen distance is
             // labelled 60 px above the end point and world distance 30 px below it.
             if (endPoint != null) {
-                Bitmap.drawBitmapTinted(spriteBatch, 0, endPoint.y, GameManager.screenHeight, 3, 150, 110, 0, 255);
-                Bitmap.drawBitmapTinted(spriteBatch, endPoint.x, 0, 3, GameManager.screenLeft, 150, 110, 0, 255);
+                Bitmap.drawBitmapTinted(spriteBatch, 0, endPoint.y, GameManager.screenWidth, 3, 150, 110, 0, 255);
+                Bitmap.drawBitmapTinted(spriteBatch, endPoint.x, 0, 3, GameManager.screenHeight, 150, 110, 0, 255);
                 Bitmap.drawPixelAt(spriteBatch, endPoint);
                 Bitmap.drawLine(spriteBatch, startPoint.x, startPoint.y, endPoint.x, endPoint.y, 2, 255, 0, 0, 255);
                 Bitmap.drawTextOffset(spriteBatch, "screen dist: " + GeometryUtils.distance(startPoint, endPoint), endPoint.x, endPoint.y - 60, Vec3.ZERO);

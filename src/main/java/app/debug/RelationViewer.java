@@ -67,10 +67,10 @@ public class RelationViewer extends ToggleHandler {
 
             // Legend whose colours name what each link style marks. The positions are fractions of
             // the screen size, so the legend scales with the resolution.
-            Bitmap.drawTextColored(batch, "Child", GameManager.currentSceneId * 0.6f, GameManager.screenHeight * 0.03f, 255, 165, 0, 255);
-            Bitmap.drawTextColored(batch, "Parent", GameManager.currentSceneId * 0.72f, GameManager.screenHeight * 0.03f, 0, 255, 0, 255);
-            Bitmap.drawTextColored(batch, "Switch", GameManager.currentSceneId * 0.6f, GameManager.screenHeight * 0.1f, 0, 255, 255, 255);
-            Bitmap.drawTextColored(batch, "Actor", GameManager.currentSceneId * 0.72f, GameManager.screenHeight * 0.1f, 0, 153, 255, 255);
+            Bitmap.drawTextColored(batch, "Child", GameManager.currentSceneId * 0.6f, GameManager.screenWidth * 0.03f, 255, 165, 0, 255);
+            Bitmap.drawTextColored(batch, "Parent", GameManager.currentSceneId * 0.72f, GameManager.screenWidth * 0.03f, 0, 255, 0, 255);
+            Bitmap.drawTextColored(batch, "Switch", GameManager.currentSceneId * 0.6f, GameManager.screenWidth * 0.1f, 0, 255, 255, 255);
+            Bitmap.drawTextColored(batch, "Actor", GameManager.currentSceneId * 0.72f, GameManager.screenWidth * 0.1f, 0, 153, 255, 255);
         }
     }
 

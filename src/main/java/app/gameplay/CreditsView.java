@@ -28,10 +28,10 @@ import app.core.GameApp;
 public class CreditsView extends Scene
 {
     /**
-     * Starts at 70% of screenLeft, which this view treats as the vertical extent; edge checks
+     * Starts at 70% of screenHeight, which this view treats as the vertical extent; edge checks
      * compare y against it.
      */
-    public static final float initialScrollY = GameManager.screenLeft * 0.7f;
+    public static final float initialScrollY = GameManager.screenHeight * 0.7f;
 
     public float scrollY;
     public float scrollSpeed;
@@ -186,9 +186,9 @@ public class CreditsView extends Scene
     @Override
     public void drawBackground(e_2 g)
     {
-        // Centred using half of screenHeight across and half of screenLeft down, minus half the
+        // Centred using half of screenWidth across and half of screenHeight down, minus half the
         // image size.
-        Bitmap.drawBitmapAt(g, backgroundImage, (GameManager.screenHeight / 2) - (backgroundImage.getWidth() / 2), (GameManager.screenLeft / 2) - (backgroundImage.getHeight() / 2));
+        Bitmap.drawBitmapAt(g, backgroundImage, (GameManager.screenWidth / 2) - (backgroundImage.getWidth() / 2), (GameManager.screenHeight / 2) - (backgroundImage.getHeight() / 2));
 
         content.render(g);
 
@@ -275,22 +275,22 @@ public class CreditsView extends Scene
         // once the content leaves the screen, scrolling starts again from the bottom
         if (content.getBottom() < 0)
         {
-            scrollY = GameManager.screenLeft;
+            scrollY = GameManager.screenHeight;
         }
 
-        // Dragging or reversing past the bottom holds the content's top at screenLeft instead of
+        // Dragging or reversing past the bottom holds the content's top at screenHeight instead of
         // wrapping.
-        if (content.getTop() > GameManager.screenLeft)
+        if (content.getTop() > GameManager.screenHeight)
         {
-            scrollY = GameManager.screenLeft;
+            scrollY = GameManager.screenHeight;
         }
     }
 
     public final Button createSocialBar(){
-        // Builds the back button (id 1), not a ButtonBar. For example, x is screenHeight/2 -
-        // screenHeight*aspectRatio/2 + 150, so 1280 with ratio 1 gives 150; y is 90% of
-        // screenLeft.
-        return Button.create(1,(int)((GameManager.screenHeight/2.0f) - ((GameManager.screenHeight* GameApp.aspectRatio)/2)+150),(int)(GameManager.screenLeft*0.90f),new Bitmap[]{GameAssets.pauseBack,GameAssets.pauseBackPressed});
+        // Builds the back button (id 1), not a ButtonBar. For example, x is screenWidth/2 -
+        // screenWidth*aspectRatio/2 + 150, so 1280 with ratio 1 gives 150; y is 90% of
+        // screenHeight.
+        return Button.create(1,(int)((GameManager.screenWidth/2.0f) - ((GameManager.screenWidth* GameApp.aspectRatio)/2)+150),(int)(GameManager.screenHeight*0.90f),new Bitmap[]{GameAssets.pauseBack,GameAssets.pauseBackPressed});
     }
 
     public final UiElement createCopyrightPanel()
@@ -475,8 +475,8 @@ public class CreditsView extends Scene
         backButton = createSocialBar();
         backButton.setScale(1.0f);
         privacyPosition = new Vec3();
-        privacyPosition.x = (int)((GameManager.screenHeight/2.0f) - ((GameManager.screenHeight* GameApp.aspectRatio)/2)+150);
-        privacyPosition.y = (int)(GameManager.screenLeft*0.1f);
+        privacyPosition.x = (int)((GameManager.screenWidth/2.0f) - ((GameManager.screenWidth* GameApp.aspectRatio)/2)+150);
+        privacyPosition.y = (int)(GameManager.screenHeight*0.1f);
         privacyButton = Button.create(13,(int)privacyPosition.x,(int)privacyPosition.y, new Bitmap("Images/privacyPolicy.png"),100,100);
     }
 
@@ -492,8 +492,8 @@ public class CreditsView extends Scene
         final UiElement creditsPanel = createCreditsPanel();
 
         socialBar = new ButtonBar(new Button[]{
-            Button.create(0, GameManager.screenHeight/2 -30, 100, new Bitmap("Images/GUI/Credits/fb.png")),
-            Button.create(2, GameManager.screenHeight/2 +30, 100, new Bitmap("Images/GUI/Credits/twitter.png"))
+            Button.create(0, GameManager.screenWidth/2 -30, 100, new Bitmap("Images/GUI/Credits/fb.png")),
+            Button.create(2, GameManager.screenWidth/2 +30, 100, new Bitmap("Images/GUI/Credits/twitter.png"))
         });
         final UiElement socialPanel = new TitledPanel("FOLLOW US ON");
 
@@ -522,8 +522,8 @@ public class CreditsView extends Scene
     // true when the point lies within 5% of a screen border
     public final boolean isNearEdge(int x, int y){
 
-		// For example, with screenLeft 720, any y below 36 or above 684 counts.
-		if(y < GameManager.screenLeft*0.05f || y > GameManager.screenLeft*0.95f || x < GameManager.screenHeight*0.05f || x > GameManager.screenHeight*0.95f)return true;
+		// For example, with screenHeight 720, any y below 36 or above 684 counts.
+		if(y < GameManager.screenHeight*0.05f || y > GameManager.screenHeight*0.95f || x < GameManager.screenWidth*0.05f || x > GameManager.screenWidth*0.95f)return true;
 		
 		return false;
 	

@@ -161,7 +161,7 @@ public class DownloaderView extends Scene {
     @Override
     public void drawRegion(e.b.a.u.r.e_2 g, float worldDeltaTime) {
         // Only positions the spinner at the screen centre; drawing happens in drawBackground.
-        spinner.applyTransform(GameManager.screenHeight / 2, GameManager.screenLeft / 2, 0);
+        spinner.applyTransform(GameManager.screenWidth / 2, GameManager.screenHeight / 2, 0);
     }
 
     @Override
@@ -182,7 +182,7 @@ public class DownloaderView extends Scene {
     @Override
     public void drawBackground(e.b.a.u.r.e_2 g) {
         displayProgress=GeometryUtils.lerp(displayProgress,progress/1.8f,0.2f);
-        Bitmap.drawBitmapAt(g, backgroundImage, (GameManager.screenHeight / 2) - (backgroundImage.getWidth() / 2), (GameManager.screenLeft / 2) - (backgroundImage.getHeight() / 2));
+        Bitmap.drawBitmapAt(g, backgroundImage, (GameManager.screenWidth / 2) - (backgroundImage.getWidth() / 2), (GameManager.screenHeight / 2) - (backgroundImage.getHeight() / 2));
 
         if (overlayTop != null) {
             overlayTop.draw(g);

@@ -576,15 +576,15 @@ public class GameplayScreen extends Scene implements EntityListener {
                 LayerManager.dispatchRender(g);
                 HudContainers.render(g);
 
-                // Drawn at x = screenHeight/2 - width/2, y 5, rotated about its centre at scale
-                // 1.5. For example, screenHeight 800 and width 64 give x 368.
-                Bitmap.drawBitmapRotated(g, GameAssets.pauseButton, ((GameManager.screenHeight / 2) - (GameAssets.pauseButton.getWidth() / 2)), 5, (GameAssets.pauseButton.getWidth() / 2.0f), (GameAssets.pauseButton.getHeight() / 2.0f), 0, 1.5f, 1.5f);
+                // Drawn at x = screenWidth/2 - width/2, y 5, rotated about its centre at scale
+                // 1.5. For example, screenWidth 800 and width 64 give x 368.
+                Bitmap.drawBitmapRotated(g, GameAssets.pauseButton, ((GameManager.screenWidth / 2) - (GameAssets.pauseButton.getWidth() / 2)), 5, (GameAssets.pauseButton.getWidth() / 2.0f), (GameAssets.pauseButton.getHeight() / 2.0f), 0, 1.5f, 1.5f);
                 quickShopHud.render(g);
 
                 MapManager.getInstance().drawEntities(g);
                 CameraManager.renderOverlay(g);
                 drawDebugInfo(g);
-                if (Debug.enabled) Bitmap.drawText(g, "LOAD TIME " + loadTimeSeconds, (GameManager.screenHeight / 2), (GameManager.screenLeft / 2));
+                if (Debug.enabled) Bitmap.drawText(g, "LOAD TIME " + loadTimeSeconds, (GameManager.screenWidth / 2), (GameManager.screenHeight / 2));
             }
         } else {
             CameraManager.renderOverlay(g);
@@ -610,8 +610,8 @@ public class GameplayScreen extends Scene implements EntityListener {
     public final void drawDebugInfo(e.b.a.u.r.e_2 g) {
 
         if (debugLabel != null && Debug.enabled) {
-            Bitmap.drawText(g, "" + debugTitle, GameManager.screenHeight * 0.1f, GameManager.screenLeft * 0.05f);
-            Bitmap.drawText(g, debugLabel + ": " + debugValue, GameManager.screenHeight * 0.1f, GameManager.screenLeft * 0.1f);
+            Bitmap.drawText(g, "" + debugTitle, GameManager.screenWidth * 0.1f, GameManager.screenHeight * 0.05f);
+            Bitmap.drawText(g, debugLabel + ": " + debugValue, GameManager.screenWidth * 0.1f, GameManager.screenHeight * 0.1f);
             // The label stays until the timer expires and no camera shake is running.
             if (debugTimer.isExpired() && !CameraShaker.shaking) {
                 debugLabel = null;

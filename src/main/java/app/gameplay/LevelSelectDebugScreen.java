@@ -35,9 +35,9 @@ public class LevelSelectDebugScreen extends Scene
 		super("ViewLevelSelectDebug");
 		disposed = false;
 		
-		// The area row sits at 40% and the mission row at 55% of GameManager.screenLeft.
-		areaRowY = (int) ( GameManager.screenLeft * 0.4f );
-		missionRowY = (int) ( GameManager.screenLeft * 0.55f );
+		// The area row sits at 40% and the mission row at 55% of GameManager.screenHeight.
+		areaRowY = (int) ( GameManager.screenHeight * 0.4f );
+		missionRowY = (int) ( GameManager.screenHeight * 0.55f );
 		
 		sceneId = 522;
 		AdManager.levelSelectActive = true;
@@ -45,19 +45,19 @@ public class LevelSelectDebugScreen extends Scene
 		GameManager.gameView.setZoom( 1f );
 		
 		startButton = Button.create( sceneId, "START",
-		        GameManager.screenHeight / 2, (int) ( GameManager.screenLeft * 0.9f ),
+		        GameManager.screenWidth / 2, (int) ( GameManager.screenHeight * 0.9f ),
 		        Bitmap.font.measureWidth( "START" ) + 10,
 		        Bitmap.font.getLineHeight() + 10 );
 		clearButton = Button.create( sceneId, "CLEAR",
-		        (int) ( GameManager.screenHeight * 0.3f ), (int) ( GameManager.screenLeft * 0.9f ),
+		        (int) ( GameManager.screenWidth * 0.3f ), (int) ( GameManager.screenHeight * 0.9f ),
 		        Bitmap.font.measureWidth( "CLEAR" ) + 10,
 		        Bitmap.font.getLineHeight() + 10 );
 		testButton = Button.create( sceneId, "TEST",
-		        (int) ( GameManager.screenHeight * 0.1f ), (int) ( GameManager.screenLeft * 0.1f ),
+		        (int) ( GameManager.screenWidth * 0.1f ), (int) ( GameManager.screenHeight * 0.1f ),
 		        Bitmap.font.measureWidth( "TEST" ) + 10,
 		        Bitmap.font.getLineHeight() + 10 );
 		menuButton = Button.create( sceneId, "MENU",
-		        (int) ( GameManager.screenHeight * 0.2f ), (int) ( GameManager.screenLeft * 0.1f ),
+		        (int) ( GameManager.screenWidth * 0.2f ), (int) ( GameManager.screenHeight * 0.1f ),
 		        Bitmap.font.measureWidth( "MENU" ) + 10,
 		        Bitmap.font.getLineHeight() + 10 );
 		
@@ -73,10 +73,10 @@ public class LevelSelectDebugScreen extends Scene
 			String label = i + 1 + "";
 			// Cells spread across the screen: leave 1/5 margin on the left
 			// and let each subsequent cell sit (cellWidth + 40) to the right.
-			float x = GameManager.screenHeight / 5
+			float x = GameManager.screenWidth / 5
 			        + i * ( buttonWidth + 40 );
 			// The button id equals its 1-based label, and onTouchUp copies it straight into
-			// selectedArea. With screenHeight 800 and a cell width of 30, cells start at x 160,
+			// selectedArea. With screenWidth 800 and a cell width of 30, cells start at x 160,
 			// 230, 300, 370, 440.
 			areaButtons[i] = Button.create( i + 1, label,
 			        (int) x, areaRowY, (int) buttonWidth, (int) buttonHeight );
@@ -85,7 +85,7 @@ public class LevelSelectDebugScreen extends Scene
 		for ( int i = 0; i < missionButtons.length; i++ )
 		{
 			String label = i + 1 + "";
-			float x = GameManager.screenHeight / 5
+			float x = GameManager.screenWidth / 5
 			        + i * ( buttonWidth + 40 );
 			missionButtons[i] = Button.create( i + 1, label,
 			        (int) x, missionRowY, (int) buttonWidth, (int) buttonHeight );
@@ -242,20 +242,20 @@ public class LevelSelectDebugScreen extends Scene
 		}
 		
 		Bitmap.drawText( g, "Selected",
-		        GameManager.screenHeight * 0.8f,
+		        GameManager.screenWidth * 0.8f,
 		        areaRowY - Bitmap.font.getLineHeight() * 2 );
 		Bitmap.drawText( g, "Area",
-		        GameManager.screenHeight * 0.1f,
+		        GameManager.screenWidth * 0.1f,
 		        areaRowY - Bitmap.font.getLineHeight() / 2 );
 		Bitmap.drawText( g, "Misson",
-		        GameManager.screenHeight * 0.1f,
+		        GameManager.screenWidth * 0.1f,
 		        missionRowY - Bitmap.font.getLineHeight() / 2 );
 		Bitmap.drawText( g, "Area : " + selectedArea,
-		        GameManager.screenHeight * 0.8f,
-		        GameManager.screenLeft * 0.5f );
+		        GameManager.screenWidth * 0.8f,
+		        GameManager.screenHeight * 0.5f );
 		Bitmap.drawText( g, "Misson : " + selectedMission,
-		        GameManager.screenHeight * 0.8f,
-		        GameManager.screenLeft * 0.58f );
+		        GameManager.screenWidth * 0.8f,
+		        GameManager.screenHeight * 0.58f );
 		
 		startButton.draw( g );
 		testButton.draw( g );

@@ -119,7 +119,7 @@ public class LevelSelectIsland extends Scene implements AnimationListener, Callb
         Fruit.resetCollectedCount();
 
         Bitmap.timingEnabled = true;
-        centerPoint = new Vec3(GameManager.screenHeight / 2, GameManager.screenLeft * 0.9F);
+        centerPoint = new Vec3(GameManager.screenWidth / 2, GameManager.screenHeight * 0.9F);
         ready = false;
 
         if (AdManager.adChangesEnabled) {
@@ -394,15 +394,15 @@ public class LevelSelectIsland extends Scene implements AnimationListener, Callb
             // exists.
             if (GameAssets.whiteFont != null) {
                 GameAssets.whiteFont.drawTinted("Please Wait...", batch,
-                        (GameManager.screenHeight / 2) - GameAssets.whiteFont.measureWidth("Please Wait..."), (GameManager.screenLeft / 2),
+                        (GameManager.screenWidth / 2) - GameAssets.whiteFont.measureWidth("Please Wait..."), (GameManager.screenHeight / 2),
                         255, 255, 255, 255, 2.5F);
             }
 
             return;
         }
 
-        Bitmap.drawBitmapAt(batch, backgroundImage, (GameManager.screenHeight / 2) - (backgroundImage.getWidth() / 2),
-                (GameManager.screenLeft / 2) - (backgroundImage.getHeight() / 2));
+        Bitmap.drawBitmapAt(batch, backgroundImage, (GameManager.screenWidth / 2) - (backgroundImage.getWidth() / 2),
+                (GameManager.screenHeight / 2) - (backgroundImage.getHeight() / 2));
 
         if (currentScreen != null) {
             // Only the screen whose id is 417 keeps the map drawn beneath its overlay.
@@ -454,11 +454,11 @@ public class LevelSelectIsland extends Scene implements AnimationListener, Callb
     public final void drawTopBar(e.b.a.u.r.e_2 batch) {
         String fruitCount = GeometryUtils.formatCount(FruitCounter.getFruits());
         GeometryUtils.formatCount(FruitCounter.getGoldenFruits());
-        int barY = (int) (GameManager.screenLeft * 0.9F - fruitIcon.getHeight() / 2);
+        int barY = (int) (GameManager.screenHeight * 0.9F - fruitIcon.getHeight() / 2);
         float scale = 1.5F;
         // Right edge of the visible area minus three icon widths. With width 800, aspectRatio 1
         // and a 40 px icon, this gives 400 + 400 - 120 = 680.
-        int coinsX = (int) ((float) GameManager.screenHeight / 2.0F + (float) GameManager.screenHeight * GameApp.aspectRatio / 2.0F - (float) (fruitIcon.getWidth() * 2) * 1.5F);
+        int coinsX = (int) ((float) GameManager.screenWidth / 2.0F + (float) GameManager.screenWidth * GameApp.aspectRatio / 2.0F - (float) (fruitIcon.getWidth() * 2) * 1.5F);
         Bitmap.drawBitmapRotated(batch, fruitIcon, coinsX + fruitIcon.getWidth() + 5,
                 barY, 0.0F, 0.0F, 0.0F, scale, scale);
         Bitmap.drawBitmapRotated(batch, starIcon, coinsX + fruitIcon.getWidth() + 5 + iconOffsetX,
@@ -482,13 +482,13 @@ public class LevelSelectIsland extends Scene implements AnimationListener, Callb
 
 
     public final Button createMenu() {
-        float halfScreenWidth = (float) GameManager.screenHeight / 2.0F;
-        float scaledWidth = (float) GameManager.screenHeight * GameApp.aspectRatio;
+        float halfScreenWidth = (float) GameManager.screenWidth / 2.0F;
+        float scaledWidth = (float) GameManager.screenWidth * GameApp.aspectRatio;
         // Left edge of the visible area. With width 800 and aspectRatio 1.25, this gives 400 - 500
         // = -100, so menuX = 50.
         float leftEdge = halfScreenWidth - scaledWidth / 2.0F;
         int menuX = (int) (leftEdge + 150.0F);
-        int menuY = (int) ((float) GameManager.screenLeft * 0.9F);
+        int menuY = (int) ((float) GameManager.screenHeight * 0.9F);
         Bitmap[] menuFrames = new Bitmap[]{GameAssets.pauseBack, GameAssets.pauseBackPressed};
         return Button.create(1, menuX, menuY, menuFrames);
     }
@@ -543,7 +543,7 @@ public class LevelSelectIsland extends Scene implements AnimationListener, Callb
         mapAnimation.setAnimationLooped("idle", true);
         mapActor = mapAnimation.skeleton.a("map");
 
-        mapAnimation.skeleton.r(GameManager.screenHeight / 2, GameManager.screenLeft / 2);
+        mapAnimation.skeleton.r(GameManager.screenWidth / 2, GameManager.screenHeight / 2);
         // Runs right after positioning, before the bones below are looked up.
         mapAnimation.update();
 
@@ -562,7 +562,7 @@ public class LevelSelectIsland extends Scene implements AnimationListener, Callb
         if (LevelManager.getUnlockedLevel() > 2) {
             // Distance from mid-screen to the current level's bone. With height 720 and bone o()
             // 900, offsetY is -540.
-            float offsetY = (float) GameManager.screenLeft / 2.0F - currentLevelBone.o();
+            float offsetY = (float) GameManager.screenHeight / 2.0F - currentLevelBone.o();
             mapActor.A(mapActor.q() - offsetY);
         }
 
@@ -608,11 +608,11 @@ public class LevelSelectIsland extends Scene implements AnimationListener, Callb
     public final void updateScroll() {
         // Scrolling stops at each end of the map: once level1Actor's o() is below 90% of the
         // screen height, or comingSoonActor's o() is above 10%.
-        if (scrollOffset < 0.0F && level1Actor.o() < (float) GameManager.screenLeft * 0.9F) {
+        if (scrollOffset < 0.0F && level1Actor.o() < (float) GameManager.screenHeight * 0.9F) {
             return;
         }
 
-        if (scrollOffset > 0.0F && comingSoonActor.o() > GameManager.screenLeft * 0.1F) {
+        if (scrollOffset > 0.0F && comingSoonActor.o() > GameManager.screenHeight * 0.1F) {
             return;
         }
 

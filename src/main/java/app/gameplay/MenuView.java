@@ -172,7 +172,7 @@ public class MenuView extends Scene implements AnimationListener, StringCallback
         // The boss-rush button is built outside buildMenu, so it exists even while the worker
         // thread is still building the menu.
         Bitmap bossRush = new Bitmap("Images\\GUI\\Menu\\bossRush.png");
-        bossRushButton = Button.create(121, -310.0f - GameManager.viewportOffset, GameManager.screenLeft * 0.1f, bossRush, bossRush.getWidth(), bossRush.getHeight());
+        bossRushButton = Button.create(121, -310.0f - GameManager.viewportOffset, GameManager.screenHeight * 0.1f, bossRush, bossRush.getWidth(), bossRush.getHeight());
         bossRushButton.setScale(1.5f);
         menuFont = GameAssets.whiteFont;
         GameAssets.loadTransparentScreen();
@@ -358,10 +358,10 @@ public class MenuView extends Scene implements AnimationListener, StringCallback
         createButtons();
         refreshButtons();
         setupPanelAnimations();
-        mainPanel.skeleton.setX(GameManager.screenHeight / 2);
-        mainPanel.skeleton.setY(GameManager.screenLeft * 0.25f);
-        menuPanel.skeleton.setX(GameManager.screenHeight / 2);
-        menuPanel.skeleton.setY(GameManager.screenLeft / 2);
+        mainPanel.skeleton.setX(GameManager.screenWidth / 2);
+        mainPanel.skeleton.setY(GameManager.screenHeight * 0.25f);
+        menuPanel.skeleton.setX(GameManager.screenWidth / 2);
+        menuPanel.skeleton.setY(GameManager.screenHeight / 2);
         initFruitPanels();
         updateButtonStates();
         updateButtonStates();
@@ -738,9 +738,9 @@ public class MenuView extends Scene implements AnimationListener, StringCallback
         }
         // menuPanel is re-placed every frame, so a change to viewportOffset takes effect
         // immediately.
-        menuPanel.skeleton.setPosition(GameManager.screenHeight / 2 - GameManager.viewportOffset, GameManager.screenLeft / 2);
-        mainPanel.skeleton.findBone("moreGames").z(GameManager.screenHeight / 2 + 150);
-        mainPanel.skeleton.findBone("help").z(GameManager.screenHeight / 2);
+        menuPanel.skeleton.setPosition(GameManager.screenWidth / 2 - GameManager.viewportOffset, GameManager.screenHeight / 2);
+        mainPanel.skeleton.findBone("moreGames").z(GameManager.screenWidth / 2 + 150);
+        mainPanel.skeleton.findBone("help").z(GameManager.screenWidth / 2);
         mainPanel.skeleton.findBone("adBoard2").s(0.0f, -300.0f);
     }
 
@@ -879,15 +879,15 @@ public class MenuView extends Scene implements AnimationListener, StringCallback
             for (int i = 0; i < loadingDots; ++i) {
                 txt = txt + " .";
             }
-            Bitmap.drawBitmapRotated(g, menuBackground, GameManager.screenHeight / 2 - menuBackground.getWidth() / 2, GameManager.screenLeft / 2 - menuBackground.getHeight() / 2, menuBackground.getWidth() / 2.0f, menuBackground.getHeight() / 2, 0.0f, 1.0f, 1.0f);
+            Bitmap.drawBitmapRotated(g, menuBackground, GameManager.screenWidth / 2 - menuBackground.getWidth() / 2, GameManager.screenHeight / 2 - menuBackground.getHeight() / 2, menuBackground.getWidth() / 2.0f, menuBackground.getHeight() / 2, 0.0f, 1.0f, 1.0f);
             // x uses the width of the plain text at scale 2, so added dots extend the text to the
             // right without moving its start.
-            menuFont.drawRotated(txt, g, GameManager.screenHeight / 2 - menuFont.measureWidth("Opening Menu") * 2.0f / 2.0f, GameManager.screenLeft / 2, 2.0f, 0.0f, 0.0f, 0);
+            menuFont.drawRotated(txt, g, GameManager.screenWidth / 2 - menuFont.measureWidth("Opening Menu") * 2.0f / 2.0f, GameManager.screenHeight / 2, 2.0f, 0.0f, 0.0f, 0);
         } else {
             if (exiting) {
                 return;
             }
-            Bitmap.drawBitmapRotated(g, menuBackground, GameManager.screenHeight / 2 - menuBackground.getWidth() / 2, GameManager.screenLeft / 2 - menuBackground.getHeight() / 2, menuBackground.getWidth() / 2.0f, menuBackground.getHeight() / 2, 0.0f, 1.0f, 1.0f);
+            Bitmap.drawBitmapRotated(g, menuBackground, GameManager.screenWidth / 2 - menuBackground.getWidth() / 2, GameManager.screenHeight / 2 - menuBackground.getHeight() / 2, menuBackground.getWidth() / 2.0f, menuBackground.getHeight() / 2, 0.0f, 1.0f, 1.0f);
             // Draw order is back to front: slots and prices, main panel, shop, watch-ad, daily
             // reward, fruit counts, pack UI, settings menu, fire effect, boss rush, then the
             // overlay.

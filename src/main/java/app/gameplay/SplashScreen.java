@@ -56,7 +56,7 @@ public class SplashScreen extends Scene implements AnimationListener {
 
         animationStarted = false;
 
-        AnalyticsTracker.showLoadingSpinner(GameManager.screenHeight / 2, (int) (GameManager.screenLeft * 0.6F));
+        AnalyticsTracker.showLoadingSpinner(GameManager.screenWidth / 2, (int) (GameManager.screenHeight * 0.6F));
         startTime = AnalyticsTracker.now();
         alpha = 0;
         SoundBank.loadFruitSounds();
@@ -163,33 +163,33 @@ public class SplashScreen extends Scene implements AnimationListener {
             }
         }
 
-        splashAnimator.skeleton.u(GameManager.screenHeight * 0.5F);
-        splashAnimator.skeleton.v(GameManager.screenLeft * 0.5F);
+        splashAnimator.skeleton.u(GameManager.screenWidth * 0.5F);
+        splashAnimator.skeleton.v(GameManager.screenHeight * 0.5F);
         splashAnimator.update();
     }
 
     @Override
     public void drawBackground(e.b.a.u.r.e_2 batch) {
         Bitmap.drawBitmapRotated(batch, backgroundImage,
-                GameManager.screenHeight / 2 - backgroundImage.getWidth() / 2,
-                GameManager.screenLeft / 2 - backgroundImage.getHeight() / 2,
+                GameManager.screenWidth / 2 - backgroundImage.getWidth() / 2,
+                GameManager.screenHeight / 2 - backgroundImage.getHeight() / 2,
                 backgroundImage.getWidth() / 2,
                 backgroundImage.getHeight() / 2, 0.0F, 1.0F, 1.0F);
         if (animationStarted) {
             AnimationController.applyDefault(batch, splashAnimator.skeleton);
-            int screenWidth = GameManager.screenHeight;
+            int screenWidth = GameManager.screenWidth;
             // A black rectangle, 3.55 screen widths wide, whose alpha follows fadeTicks.
             Bitmap.drawBitmapTinted(batch,
                     screenWidth / 2.0F - screenWidth * 3.55F / 2.0F,
-                    -Ids.splashMargin, GameManager.screenHeight * 3.55F,
-                    GameManager.screenLeft + Ids.splashMargin * 2, 0, 0, 0,
+                    -Ids.splashMargin, GameManager.screenWidth * 3.55F,
+                    GameManager.screenHeight + Ids.splashMargin * 2, 0, 0, 0,
                     fadeTicks);
         }
 
         if (!animationStarted) {
             Bitmap.drawBitmapColorized(batch, splashImage,
-                    GameManager.screenHeight / 2 - splashImage.getWidth() / 2,
-                    GameManager.screenLeft / 2 - splashImage.getHeight() / 2,
+                    GameManager.screenWidth / 2 - splashImage.getWidth() / 2,
+                    GameManager.screenHeight / 2 - splashImage.getHeight() / 2,
                     splashImage.getWidth() / 2.0F,
                     splashImage.getHeight() / 2.0F, 0.0F, 1.0F, 1.0F, 255,
                     255, 255, alpha);

@@ -122,12 +122,12 @@ public class StoryScreen extends Scene implements AnimationListener {
 	}
 
 	public final Button createRightArrow() {
-		return Button.create(2, (int) (GameManager.screenHeight * 0.90f), (int) (GameManager.screenLeft * 0.90f),
+		return Button.create(2, (int) (GameManager.screenWidth * 0.90f), (int) (GameManager.screenHeight * 0.90f),
 				new Bitmap[] { GameAssets.storyNextImage, GameAssets.storyNextPressedImage });
 	}
 
 	public final Button createLeftArrow() {
-		return Button.create(1, (int) (GameManager.screenHeight * 0.10f), (int) (GameManager.screenLeft * 0.90f),
+		return Button.create(1, (int) (GameManager.screenWidth * 0.10f), (int) (GameManager.screenHeight * 0.90f),
 				new Bitmap[] { GameAssets.skipButtonTexture, GameAssets.skipPressedButtonTexture });
 	}
 
@@ -174,7 +174,7 @@ public class StoryScreen extends Scene implements AnimationListener {
 		// Shows the first page, so the skeleton needs at least one entry in pages.
 		storyView.setFrame(pageIds[0], 1);
 		storyView.update();
-		storyView.skeleton.r(GameManager.screenHeight / 2, GameManager.screenLeft / 2);
+		storyView.skeleton.r(GameManager.screenWidth / 2, GameManager.screenHeight / 2);
 	}
 
 	@Override
@@ -276,8 +276,8 @@ public class StoryScreen extends Scene implements AnimationListener {
 			if (GameAssets.whiteFont != null) {
 				String text = "Please Wait...";
 				GameAssets.whiteFont.drawTinted(text, b,
-						GameManager.screenHeight / 2 - GameAssets.whiteFont.measureWidth(text),
-						GameManager.screenLeft / 2, 255, 255, 255, 255, 2.5f);
+						GameManager.screenWidth / 2 - GameAssets.whiteFont.measureWidth(text),
+						GameManager.screenHeight / 2, 255, 255, 255, 255, 2.5f);
 			}
 			return;
 		}

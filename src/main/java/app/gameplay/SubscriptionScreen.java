@@ -78,8 +78,8 @@ public class SubscriptionScreen extends Scene implements AnimationListener, Call
 										 0, 0,
 										 new String[] {"weeklyPack","weeklyPack","weeklyPack","weeklyPack"},
 										 this).getDuration();
-		float px = GameManager.screenHeight / 2.0f;
-		float py = GameManager.screenLeft / 2.0f;
+		float px = GameManager.screenWidth / 2.0f;
+		float py = GameManager.screenHeight / 2.0f;
 		// Packs sit 1.5 packWidth apart, starting one packWidth left of px. With px 640, packWidth
 		// 200 and padding 30, the x values are 470, 770, 1070 and 1370.
 		Vec3[] packPositions = new Vec3[] { new Vec3(px - packWidth + padding, py),
@@ -128,12 +128,12 @@ public class SubscriptionScreen extends Scene implements AnimationListener, Call
 		annualPack = yearlyPack;
 		prevArrow = Button.createScaled(LEFT_ARROW_BUTTON_ID,
 											  new Bitmap[] {arrowImage, arrowPressedImage},
-											  (int)(GameManager.screenHeight * 0.03f),
-											  (int)(GameManager.screenLeft * 0.95f),
+											  (int)(GameManager.screenWidth * 0.03f),
+											  (int)(GameManager.screenHeight * 0.95f),
 											  -1.0f, 1.0f);
 		nextArrow = Button.create(RIGHT_ARROW_BUTTON_ID,
-									   (int)(GameManager.screenHeight * 0.97f),
-									   (int)(GameManager.screenLeft * 0.95f),
+									   (int)(GameManager.screenWidth * 0.97f),
+									   (int)(GameManager.screenHeight * 0.95f),
 									   new Bitmap[] {arrowImage, arrowPressedImage});
 	}
 	
@@ -536,7 +536,7 @@ public class SubscriptionScreen extends Scene implements AnimationListener, Call
 	
 	public final Button createCloseButton()
 	{		
-		return Button.create(1, (int)(GameManager.screenHeight * 0.05f), (int)(GameManager.screenLeft * 0.05f),
+		return Button.create(1, (int)(GameManager.screenWidth * 0.05f), (int)(GameManager.screenHeight * 0.05f),
 				new Bitmap[] {GameAssets.pauseBack, GameAssets.pauseBackPressed}, 0.5f);
 	}
 	
@@ -548,7 +548,7 @@ public class SubscriptionScreen extends Scene implements AnimationListener, Call
 			public void clampScroll(SkeletonButton[] items, float speed) 
 			{
 				// Keeps the left edge of the first pack within 95 of the left side and the right
-				// edge of the last pack within 95 of screenHeight; otherwise scrollX eases toward
+				// edge of the last pack within 95 of screenWidth; otherwise scrollX eases toward
 				// 0. An empty array throws at items[0].
 				if(items == null)
 					return;
@@ -559,8 +559,8 @@ public class SubscriptionScreen extends Scene implements AnimationListener, Call
 				}
 		
 			// scroll right if too far left
-				else if(items[items.length-1].getRight() + scrollX < GameManager.screenHeight-95){
-					scrollX = (int)GeometryUtils.lerp(0, GameManager.screenHeight-items[items.length-1].getRight()-95, speed);
+				else if(items[items.length-1].getRight() + scrollX < GameManager.screenWidth-95){
+					scrollX = (int)GeometryUtils.lerp(0, GameManager.screenWidth-items[items.length-1].getRight()-95, speed);
 				}
 				
 				// else just fix rounding error
@@ -605,7 +605,7 @@ public class SubscriptionScreen extends Scene implements AnimationListener, Call
 		// set arrows
 		prevArrow.visible = weeklyPack.getLeft() < -20;
 		if(!prevArrow.visible) prevArrow.setState(0);
-		nextArrow.visible = annualPack.getRight() > GameManager.screenHeight - -20;
+		nextArrow.visible = annualPack.getRight() > GameManager.screenWidth - -20;
 		if(!nextArrow.visible) nextArrow.setState(0);
 		
 		// update arrows

@@ -71,7 +71,7 @@ public class TextLine extends UiElement
     public void render(e_2 g)
     {
         // Integer halving: an odd width rounds toward zero.
-        int x = (GameManager.screenHeight/2) - (contentFont.measureWidth(text)/2);
+        int x = (GameManager.screenWidth/2) - (contentFont.measureWidth(text)/2);
         contentFont.drawColored(text, g, x, (int)getTop(), 255, 255, 255, 255);
     }
 

@@ -96,8 +96,8 @@ public class TitledPanel extends UiElement
     @Override
     public void render(e_2 g)
     {
-        // Centred on screenHeight/2, with the width scaled by the same 1.1 used for drawing.
-        int x = (int)((GameManager.screenHeight/2) - headingFont.measureWidth(title)*1.1f/2.0f);
+        // Centred on screenWidth/2, with the width scaled by the same 1.1 used for drawing.
+        int x = (int)((GameManager.screenWidth/2) - headingFont.measureWidth(title)*1.1f/2.0f);
         headingFont.drawTinted(title, g, x, (int)getTop(), 255, 255, 255, 255, 1.1f);
 
         for (int i = 0; i < items.size(); i++)

@@ -108,9 +108,9 @@ public class TutorialScreen extends Scene implements AnimationListener
 		}
 		if ( pressedIndex == idx )
 		{
-			// Releases right of half of GameManager.screenHeight page forward, all others page back.
+			// Releases right of half of GameManager.screenWidth page forward, all others page back.
 			// With 800, x = 401 pages forward and x = 400 pages back.
-			if ( x > GameManager.screenHeight >> 1 )
+			if ( x > GameManager.screenWidth >> 1 )
 				nextPage();
 			else
 				prevPage();
@@ -182,8 +182,8 @@ public class TutorialScreen extends Scene implements AnimationListener
 		// after 100 frames. Because each step starts from the current scrollX, the slide eases
 		// out.
 		slideProgress = Math.min( slideProgress + 0.01f, 1f );
-		// Page n sits n widths to the right, so page 2 with screenHeight 800 scrolls to -1600.
-		float target = -page * GameManager.screenHeight;
+		// Page n sits n widths to the right, so page 2 with screenWidth 800 scrolls to -1600.
+		float target = -page * GameManager.screenWidth;
 		scrollX = GeometryUtils.lerp( scrollX, target, slideProgress );
 		layoutPanels( scrollX );
 	}
@@ -294,9 +294,9 @@ public class TutorialScreen extends Scene implements AnimationListener
 		background = new Bitmap( "Images\\GUI\\Menu\\BG.png" );
 		Bitmap.restoreKind();
 		
-		int btnX = (int) ( GameManager.screenHeight / 2f
-		        - GameManager.screenHeight * GameApp.aspectRatio / 2f + 150 );
-		int btnY = (int) ( GameManager.screenLeft * 0.9f );
+		int btnX = (int) ( GameManager.screenWidth / 2f
+		        - GameManager.screenWidth * GameApp.aspectRatio / 2f + 150 );
+		int btnY = (int) ( GameManager.screenHeight * 0.9f );
 	    buttons = Button.create( 0, btnX, btnY,
 	            new Bitmap[]{ GameAssets.pauseBack, GameAssets.pauseBackPressed } );
 		buttons.setScale( 1f );
@@ -353,13 +353,13 @@ public class TutorialScreen extends Scene implements AnimationListener
 	// on-screen at offset `deltaX`. Pages live one screen-width apart.
 	public void layoutPanels( float deltaX )
 	{
-		// With screenHeight 800, cx = 400. Panel i is centred on screen when deltaX = -800 * i.
-		float cx = GameManager.screenHeight >> 1;
+		// With screenWidth 800, cx = 400. Panel i is centred on screen when deltaX = -800 * i.
+		float cx = GameManager.screenWidth >> 1;
 		for ( int i = 0; i < 4; i++ )
 		{
 			panelViews[i].skeleton.r(
-			        i * GameManager.screenHeight + deltaX + cx,
-			        GameManager.screenLeft >> 1 );
+			        i * GameManager.screenWidth + deltaX + cx,
+			        GameManager.screenHeight >> 1 );
 			// Each scene is placed on its panel's board bone as last computed.
 			sceneViews[i].skeleton.r(
 			        boardPoints[i].n(),
@@ -373,8 +373,8 @@ public class TutorialScreen extends Scene implements AnimationListener
 	public void drawBackground( e_2 g )
 	{
 		Bitmap.drawBitmapAt( g, background,
-		        GameManager.screenHeight / 2 - background.getWidth() / 2,
-		        GameManager.screenLeft / 2 - background.getHeight() / 2 );
+		        GameManager.screenWidth / 2 - background.getWidth() / 2,
+		        GameManager.screenHeight / 2 - background.getHeight() / 2 );
 		
 		// Panels and scenes of the previous page.
 		if ( page > 0 )

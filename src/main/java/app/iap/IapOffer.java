@@ -144,7 +144,7 @@ public class IapOffer implements AnimationListener, Callback {
                     }
                 } else {
                     AdManager.restartMusic();
-                    AnalyticsTracker.setCursorPosition(GameManager.screenHeight / 2, GameManager.screenLeft / 2);
+                    AnalyticsTracker.setCursorPosition(GameManager.screenWidth / 2, GameManager.screenHeight / 2);
 
                     item.performDefaultAction(true);
                 }
@@ -348,7 +348,7 @@ public class IapOffer implements AnimationListener, Callback {
         try {
             if (item.state == PackState.SHOWING) {
                 // dim the whole screen behind the offer
-                Bitmap.drawBitmapScaledColor(spriteBatch, -500, -500, GameManager.screenHeight + 1000, GameManager.screenLeft + 1000, 0,0,0,200);
+                Bitmap.drawBitmapScaledColor(spriteBatch, -500, -500, GameManager.screenWidth + 1000, GameManager.screenHeight + 1000, 0,0,0,200);
 
                 AnimationController.applyDefault(spriteBatch, renderer.skeleton);
                 if (item.displayType != DisplayType.COMBO) {

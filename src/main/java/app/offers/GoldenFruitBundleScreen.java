@@ -59,7 +59,7 @@ public class GoldenFruitBundleScreen extends ShopScreen implements Callback {
         else {
             packs = this.packsNoAds.toArray();
         }
-        final Vec3 startPosition = new Vec3(GameManager.screenHeight / 2, GameManager.screenLeft / 2 - 100);
+        final Vec3 startPosition = new Vec3(GameManager.screenWidth / 2, GameManager.screenHeight / 2 - 100);
         int displayedCount = 0;
         int page = 0;
         int col = 0;
@@ -129,8 +129,8 @@ public class GoldenFruitBundleScreen extends ShopScreen implements Callback {
         if (!AdManager.adsDisabled) {
             bundleDisplay = new AnimationController(this, GameAssets.watchAdAnimation);
             buttonHitMap = new AdBanner(bundleDisplay.skeleton);
-            bundleDisplay.skeleton.setOffsetX(GameManager.screenHeight * 0.05f);
-            bundleDisplay.skeleton.setOffsetY(GameManager.screenLeft * 0.03f);
+            bundleDisplay.skeleton.setOffsetX(GameManager.screenWidth * 0.05f);
+            bundleDisplay.skeleton.setOffsetY(GameManager.screenHeight * 0.03f);
         }
         // This needs at least one card. Only the daily pack is ever removed, so both lists keep
         // cards.

@@ -29,8 +29,8 @@ public class PackManager {
     public static ObjectList<Countdown> expiredPacks;
     public static ObjectList<Countdown> lastChancePacks;
     public static Timer dealTimer;
-    public static final int topMargin = (int) (GameManager.screenHeight * 0.1f);
-    public static final int startY = (int) (GameManager.screenLeft * 0.6f);
+    public static final int topMargin = (int) (GameManager.screenWidth * 0.1f);
+    public static final int startY = (int) (GameManager.screenHeight * 0.6f);
     public static int[][] offerMatrix = new int[0][0];
     public static CustomMap<String, Integer> packIndexes = new CustomMap<>();
     public static int selectedLevel = -999;
@@ -425,7 +425,7 @@ public class PackManager {
                 // expireActivePack shrinks activePacks, so the index steps back to recheck the
                 // pack that moved into slot i.
                 i--;
-                layoutButtons(PackManager.topMargin, (int) (GameManager.screenLeft * 0.58f));
+                layoutButtons(PackManager.topMargin, (int) (GameManager.screenHeight * 0.58f));
             }
         }
         for (int i = 0; i < PackManager.lastChancePacks.size(); i++) {
@@ -434,10 +434,10 @@ public class PackManager {
                 // purchasePack takes the matched pack out of lastChancePacks, so the same slot is
                 // checked again.
                 i--;
-                layoutButtons(PackManager.topMargin, (int) (GameManager.screenLeft * 0.58f));
+                layoutButtons(PackManager.topMargin, (int) (GameManager.screenHeight * 0.58f));
             }
         }
-        layoutButtons(PackManager.topMargin, (int) (GameManager.screenLeft * 0.58f));
+        layoutButtons(PackManager.topMargin, (int) (GameManager.screenHeight * 0.58f));
 
         IterCursor<Countdown> iterCursor = queuedPacks.iterator();
         while (iterCursor.advance()) {

@@ -60,7 +60,7 @@ public class PackOffer implements AnimationListener {
 	public void initScene() {
 
 		packScene = new AnimationController(this, GameAssets.extraAnimation15);
-		packScene.skeleton.r(GameManager.screenHeight / 2, GameManager.screenLeft * .6F);
+		packScene.skeleton.r(GameManager.screenWidth / 2, GameManager.screenHeight * .6F);
 		packAnimation = new AdBanner(packScene.skeleton);
 
 		priceBone = packScene.skeleton.a("bone3");

@@ -291,7 +291,7 @@ public class ShopScreen
     @Override
     public void drawBackground(e.b.a.u.r.e_2 g)
     {
-        Bitmap.drawBitmapAt(g, bgImage, GameManager.screenHeight / 2 - bgImage.getWidth() / 2, GameManager.screenLeft / 2 - bgImage.getHeight() / 2);
+        Bitmap.drawBitmapAt(g, bgImage, GameManager.screenWidth / 2 - bgImage.getWidth() / 2, GameManager.screenHeight / 2 - bgImage.getHeight() / 2);
         if(active)
         {
             if(loadingTimer.isRunning())
@@ -312,7 +312,7 @@ public class ShopScreen
             // is drawn at scale 1.5, so a base width of 200 starts the label 150 px left of
             // centre.
             float width = priceFont.measureWidth("Opening shop");
-            priceFont.drawRotated(loadingLabel, g, GameManager.screenHeight / 2 - width * 1.5F / 2.0F, GameManager.screenLeft / 2, 1.5F, 0.0F, 0.0F, 0.0F);
+            priceFont.drawRotated(loadingLabel, g, GameManager.screenWidth / 2 - width * 1.5F / 2.0F, GameManager.screenHeight / 2, 1.5F, 0.0F, 0.0F, 0.0F);
             // Buttons, tabs and views are built by setupUi on the worker, so nothing past this
             // point may be drawn while active.
             return;
@@ -748,8 +748,8 @@ public class ShopScreen
 
     public final Button createBackButton()
     {
-        // Positioned at 5% of screenSharpness and 94% of screenLeft.
-        return Button.create(1, (int)(GameManager.screenHeight * 0.05F), (int)(GameManager.screenLeft * 0.94F), new Bitmap[] {
+        // Positioned at 5% of screenWidth and 94% of screenHeight.
+        return Button.create(1, (int)(GameManager.screenWidth * 0.05F), (int)(GameManager.screenHeight * 0.94F), new Bitmap[] {
             GameAssets.pauseBack, GameAssets.pauseBackPressed
         });
     }
@@ -803,11 +803,11 @@ public class ShopScreen
 		            scrollX = (int)GeometryUtils.lerp(0.0F, -items[0].getLeft() + 95, value);
 		        }
 		        else
-		        if(ShopScreen.getSelectedTab().getRight() + scrollX < GameManager.screenHeight - 95)
+		        if(ShopScreen.getSelectedTab().getRight() + scrollX < GameManager.screenWidth - 95)
 		        {
 		            // clampScroll reads the right edge from selectedTab, which setupUi sets to
 		            // powerUpsTab.
-		            scrollX = (int)GeometryUtils.lerp(0.0F, GameManager.screenHeight - ShopScreen.getSelectedTab().getRight() - 95, value);
+		            scrollX = (int)GeometryUtils.lerp(0.0F, GameManager.screenWidth - ShopScreen.getSelectedTab().getRight() - 95, value);
 		        }
 		        else
 		        {
@@ -901,17 +901,17 @@ public class ShopScreen
         {
             AudioManager.play(1);
         }
-        gemPlusButton = Button.create(10, (int)(GameManager.screenHeight*0.95F), 50, new Bitmap[] {
+        gemPlusButton = Button.create(10, (int)(GameManager.screenWidth*0.95F), 50, new Bitmap[] {
             plusImage, plusPressedImage
         });
-        goldPlusButton = Button.create(12, (int)(GameManager.screenHeight * 0.75F), 50, new Bitmap[] {
+        goldPlusButton = Button.create(12, (int)(GameManager.screenWidth * 0.75F), 50, new Bitmap[] {
             plusImage, plusPressedImage
         });
         scrollLeftButton = Button.createScaled(-9, new Bitmap[] {
             arrowImage, arrowPressedImage
-        }, (int)(GameManager.screenHeight * 0.03F), (int)(GameManager.screenLeft * 0.5F), -1F, 1.0F);
+        }, (int)(GameManager.screenWidth * 0.03F), (int)(GameManager.screenHeight * 0.5F), -1F, 1.0F);
 
-        scrollRightButton = Button.create(-10, (int)(GameManager.screenHeight * 0.97F), (int)(GameManager.screenLeft * 0.5F), new Bitmap[] {
+        scrollRightButton = Button.create(-10, (int)(GameManager.screenWidth * 0.97F), (int)(GameManager.screenHeight * 0.5F), new Bitmap[] {
             arrowImage, arrowPressedImage
         });
         sceneId = 515;
@@ -922,7 +922,7 @@ public class ShopScreen
         // Row one puts three tabs at center.x plus duration × 1.5, × 3.0 and × 4.5, and row two
         // repeats those x values 300 px lower. With a duration of 100 the offsets are 150, 300 and
         // 450.
-        Vec3 center = new Vec3(GameManager.screenHeight / 2, GameManager.screenLeft / 2 - 100);
+        Vec3 center = new Vec3(GameManager.screenWidth / 2, GameManager.screenHeight / 2 - 100);
         characterTab = StickerCard.newSimpleCard(-1, center.x, center.y, null, charactersImage, null, null, false); // -1
         utilitiesTab = StickerCard.newSimpleCard(-5, center.x + characterTab.getDuration() * 1 * 1.5F, center.y, null, utilitiesImage, null, null, false); // -5
         petsTab = StickerCard.newSimpleCard(-3, center.x + characterTab.getDuration() * 2 * 1.5F, center.y, null, petsImage, null, null, false); // -3
@@ -979,7 +979,7 @@ public class ShopScreen
             // A hidden arrow is reset to frame 0 so it does not reappear pressed.
             scrollLeftButton.setState(0);
         }
-        scrollRightButton.visible = activeView.lastItem.getRight() > GameManager.screenHeight - -20;
+        scrollRightButton.visible = activeView.lastItem.getRight() > GameManager.screenWidth - -20;
         if(!scrollRightButton.visible)
         {
             scrollRightButton.setState(0);

@@ -551,17 +551,17 @@ public class StickerCard extends SkeletonButton {
         switch (type) {
             case 0: {
                 this.pcSlot = this.anim.skeleton.a(slotName);
-                this.pcButton = Button.create(10, "PC", GameManager.screenHeight / 2, GameManager.screenLeft / 2, 140, 40, 1.0f);
+                this.pcButton = Button.create(10, "PC", GameManager.screenWidth / 2, GameManager.screenHeight / 2, 140, 40, 1.0f);
                 break;
             }
             case 1: {
                 this.rcSlot = this.anim.skeleton.a(slotName);
-                this.rcButton = Button.create(10, "RC", GameManager.screenHeight / 2, GameManager.screenLeft / 2, 140, 40, 1.0f);
+                this.rcButton = Button.create(10, "RC", GameManager.screenWidth / 2, GameManager.screenHeight / 2, 140, 40, 1.0f);
                 break;
             }
             case 2: {
                 this.realSlot = this.anim.skeleton.a(slotName);
-                this.realButton = Button.create(10, "REAL", GameManager.screenHeight / 2, GameManager.screenLeft / 2, 140, 40, 1.0f);
+                this.realButton = Button.create(10, "REAL", GameManager.screenWidth / 2, GameManager.screenHeight / 2, 140, 40, 1.0f);
                 break;
             }
         }

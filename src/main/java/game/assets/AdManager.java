@@ -132,12 +132,12 @@ public class AdManager implements AdListener, AdEvents.Listener {
 
 	/**
 	 * Only queues the change on the current canvas, so currentCanvas must not be null here. The
-	 * spinner is centred at half the screen height, with 0.7 of screenLeft as its second argument.
+	 * spinner is centred at half the screen width, with 0.7 of screenHeight as its second argument.
 	 */
 	public static void showLoadingScreen(int nextSceneID) {
 		// No loading spinner for the splash screen
 		if (nextSceneID != 516) {
-			AnalyticsTracker.showLoadingSpinner(GameManager.screenHeight / 2, (int) (GameManager.screenLeft * 0.7f));
+			AnalyticsTracker.showLoadingSpinner(GameManager.screenWidth / 2, (int) (GameManager.screenHeight * 0.7f));
 		}
 		GameManager.currentScene.setPendingAction(nextSceneID);
 	}

@@ -81,14 +81,14 @@ public class CameraFollower extends Actor2 {
         float scaleX = this.getAlphaScale();
         float scaleY = this.getScaleY();
         // While attached to a bone, the bounds are screen-sized around position instead of coming
-        // from data.bounds. Example: screenHeight 1280, scale 1, x 0 gives startX -640 and targetX
+        // from data.bounds. Example: screenWidth 1280, scale 1, x 0 gives startX -640 and targetX
         // 640.
         if (this.parentBone != null) {
             // half the screen size is taken in whole pixels
-            this.startX = this.position.x - GameManager.screenHeight / 2 * scaleX;
-            this.targetX = this.position.x + GameManager.screenHeight / 2 * scaleX;
-            this.startY = this.position.y - GameManager.screenLeft / 2 * scaleY;
-            this.targetY = this.position.y + GameManager.screenLeft / 2 * scaleY;
+            this.startX = this.position.x - GameManager.screenWidth / 2 * scaleX;
+            this.targetX = this.position.x + GameManager.screenWidth / 2 * scaleX;
+            this.startY = this.position.y - GameManager.screenHeight / 2 * scaleY;
+            this.targetY = this.position.y + GameManager.screenHeight / 2 * scaleY;
         } else {
             // data.bounds holds offsets from position in the order startX, startY, targetX,
             // targetY. Bounds {-200, -100, 200, 100} at scale 2 give x -400 to 400.
@@ -253,10 +253,10 @@ public class CameraFollower extends Actor2 {
         // Forced to 255 before drawing, so every bar is fully opaque whatever the eased value.
         this.fadeAlpha = 255.0F;
         // Bars reach 100 pixels past the screen edges so that no gap shows at the border.
-        Bitmap.drawBitmapTinted(batch, -100.0F, -100.0F, 100.0F + (float) GameManager.screenHeight * this.boxLeft, 200.0F + (float) GameManager.screenLeft, 0, 0, 0, (int) 255.0F);
-        Bitmap.drawBitmapTinted(batch, (float) GameManager.screenHeight - (float) GameManager.screenHeight * this.boxRight, -100.0F, (float) GameManager.screenHeight * this.boxRight + 100.0F, 200.0F + (float) GameManager.screenLeft, 0, 0, 0, (int) this.fadeAlpha);
-        Bitmap.drawBitmapTinted(batch, -100.0F, -100.0F, 200.0F + (float) GameManager.screenHeight, 100.0F + (float) GameManager.screenLeft * this.boxTop, 0, 0, 0, (int) this.fadeAlpha);
-        Bitmap.drawBitmapTinted(batch, -100.0F, (float) GameManager.screenLeft - (float) GameManager.screenLeft * this.boxBottom, 200.0F + (float) GameManager.screenHeight, 100.0F + (float) GameManager.screenLeft * this.boxBottom, 0, 0, 0, (int) this.fadeAlpha);
+        Bitmap.drawBitmapTinted(batch, -100.0F, -100.0F, 100.0F + (float) GameManager.screenWidth * this.boxLeft, 200.0F + (float) GameManager.screenHeight, 0, 0, 0, (int) 255.0F);
+        Bitmap.drawBitmapTinted(batch, (float) GameManager.screenWidth - (float) GameManager.screenWidth * this.boxRight, -100.0F, (float) GameManager.screenWidth * this.boxRight + 100.0F, 200.0F + (float) GameManager.screenHeight, 0, 0, 0, (int) this.fadeAlpha);
+        Bitmap.drawBitmapTinted(batch, -100.0F, -100.0F, 200.0F + (float) GameManager.screenWidth, 100.0F + (float) GameManager.screenHeight * this.boxTop, 0, 0, 0, (int) this.fadeAlpha);
+        Bitmap.drawBitmapTinted(batch, -100.0F, (float) GameManager.screenHeight - (float) GameManager.screenHeight * this.boxBottom, 200.0F + (float) GameManager.screenWidth, 100.0F + (float) GameManager.screenHeight * this.boxBottom, 0, 0, 0, (int) this.fadeAlpha);
     }
 
     @Override

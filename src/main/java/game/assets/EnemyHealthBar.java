@@ -299,8 +299,8 @@ public class EnemyHealthBar {
         {
             if (type == Sounds.barType.BOSS)
             {
-                position.x = (float)GameManager.screenHeight * 0.64f;
-                position.y = GameManager.screenLeft * 0.061f;
+                position.x = (float)GameManager.screenWidth * 0.64f;
+                position.y = GameManager.screenHeight * 0.061f;
 
                 barScale = GameAssets.healthFrame.getHeight() / GameAssets.healthBottomFill.getWidth();
                 fullScale = barScale;
@@ -332,11 +332,11 @@ public class EnemyHealthBar {
         {
             boolean isRight = type == Sounds.barType.RIGHT;
 
-            // RIGHT sits at 4% of screenHeight. The other type sits at screenHeight/2 +
-            // screenHeight*aspectRatio/2 minus the frame width; with 720 and 1.5 that is 900 minus
+            // RIGHT sits at 4% of screenWidth. The other type sits at screenWidth/2 +
+            // screenWidth*aspectRatio/2 minus the frame width; with 720 and 1.5 that is 900 minus
             // the width.
-            position.x = isRight ? (float)GameManager.screenHeight * 0.04f : ((float)GameManager.screenHeight / 2 + (float)GameManager.screenHeight * GameApp.aspectRatio / 2) - GameAssets.healthBarFrame.getWidth();
-            position.y = GameManager.screenLeft * 0.63f;
+            position.x = isRight ? (float)GameManager.screenWidth * 0.04f : ((float)GameManager.screenWidth / 2 + (float)GameManager.screenWidth * GameApp.aspectRatio / 2) - GameAssets.healthBarFrame.getWidth();
+            position.y = GameManager.screenHeight * 0.63f;
             barScale = GameAssets.healthFrame.getHeight() / GameAssets.healthFill.getHeight();
             fullScale = barScale;
             alpha = 255;

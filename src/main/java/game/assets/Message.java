@@ -22,7 +22,7 @@ public class Message {
     public void show(boolean visible) {
         if (visible) {
             MapManager.getInstance().addSpriteScaled("Level Complete!", 2000,
-                new Vec3(GameManager.screenHeight / 2f, GameManager.screenLeft * 0.35f), new Vec3(0, -0.5f), 255, 255, 255, 1f);
+                new Vec3(GameManager.screenWidth / 2f, GameManager.screenHeight * 0.35f), new Vec3(0, -0.5f), 255, 255, 255, 1f);
         }
     }
 }

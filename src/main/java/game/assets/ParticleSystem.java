@@ -146,15 +146,15 @@ public class ParticleSystem extends Actor2 implements EntityListener {
       // Widen the bounds in proportion to the layer depth
       if (Math.abs(this.definition.position[2]) <= 1000.0F) {
         // Margin factor is |z| / (1000 - |z|); a depth of 500 gives 1, adding a full half of
-        // (screenHeight * 6.39 + itemWidth) on each side.
+        // (screenWidth * 6.39 + itemWidth) on each side.
         this
-          .startX -= Math.abs(this.definition.position[2]) / (1000.0F - Math.abs(this.definition.position[2])) * (GameManager.screenHeight * 6.39F + this.itemWidth) / 2.0F;
+          .startX -= Math.abs(this.definition.position[2]) / (1000.0F - Math.abs(this.definition.position[2])) * (GameManager.screenWidth * 6.39F + this.itemWidth) / 2.0F;
         this
-          .targetX += Math.abs(this.definition.position[2]) / (1000.0F - Math.abs(this.definition.position[2])) * (GameManager.screenHeight * 6.39F + this.itemWidth) / 2.0F;
+          .targetX += Math.abs(this.definition.position[2]) / (1000.0F - Math.abs(this.definition.position[2])) * (GameManager.screenWidth * 6.39F + this.itemWidth) / 2.0F;
         this
-          .startY -= Math.abs(this.definition.position[2]) / (1000.0F - Math.abs(this.definition.position[2])) * (GameManager.screenLeft * 6.39F + this.itemHeight) / 2.0F;
+          .startY -= Math.abs(this.definition.position[2]) / (1000.0F - Math.abs(this.definition.position[2])) * (GameManager.screenHeight * 6.39F + this.itemHeight) / 2.0F;
         this
-          .targetY += Math.abs(this.definition.position[2]) / (1000.0F - Math.abs(this.definition.position[2])) * (GameManager.screenLeft * 6.39F + this.itemHeight) / 2.0F;
+          .targetY += Math.abs(this.definition.position[2]) / (1000.0F - Math.abs(this.definition.position[2])) * (GameManager.screenHeight * 6.39F + this.itemHeight) / 2.0F;
       } 
     } else {
       if (this.target != null) {

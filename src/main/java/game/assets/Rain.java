@@ -128,9 +128,9 @@ public class Rain {
     }
 
     public final int randomX(final int i) {
-        // Spans plus or minus screenHeight times aspectRatio. A height of 720 with ratio 1.5 gives
+        // Spans plus or minus screenWidth times aspectRatio. A width of 720 with ratio 1.5 gives
         // -1080 to 1080.
-        return AnalyticsTracker.randomInt((int) -(GameManager.screenHeight * GameApp.aspectRatio), (int) (GameManager.screenHeight * GameApp.aspectRatio));
+        return AnalyticsTracker.randomInt((int) -(GameManager.screenWidth * GameApp.aspectRatio), (int) (GameManager.screenWidth * GameApp.aspectRatio));
     }
 
     public final float randomScale() {
@@ -222,7 +222,7 @@ public class Rain {
 
                 // Past the limit a drop respawns with a new position and scale. Its speed and
                 // angle carry over.
-                if (blocks[i].y > 300 + GameManager.screenLeft) {
+                if (blocks[i].y > 300 + GameManager.screenHeight) {
                     blocks[i].x = randomX(i);
                     blocks[i].y = randomY();
                     scales[i] = randomScale();

@@ -30,19 +30,19 @@ public class CameraController {
 	
 	public CameraController() {
 		
-		worldCamera = new e.b.a.u.i(GameManager.screenHeight,GameManager.screenLeft);
+		worldCamera = new e.b.a.u.i(GameManager.screenWidth,GameManager.screenHeight);
 		worldCamera.f(true);
 		e.b.a.u.a_2 camera = worldCamera;
 		camera.h_2 = -1000;
 		camera.i_2 = 1000;
 		
-		hudCamera = new e.b.a.u.i(GameManager.screenHeight,GameManager.screenLeft);
+		hudCamera = new e.b.a.u.i(GameManager.screenWidth,GameManager.screenHeight);
 		hudCamera.f(true);
 		
-		worldViewport = new e.b.a.y.f0.a_2(GameManager.screenHeight, GameManager.screenLeft, GameManager.screenHeight * 3.55f, GameManager.screenLeft , worldCamera);
-		hudViewport = new e.b.a.y.f0.a_2(GameManager.screenHeight, GameManager.screenLeft, GameManager.screenHeight * 3.55f, GameManager.screenLeft , hudCamera);
-		worldCamera.a.m(GameManager.screenHeight/2, GameManager.screenLeft/2, 0);
-		hudCamera.a.m(GameManager.screenHeight/2, GameManager.screenLeft/2, 0);
+		worldViewport = new e.b.a.y.f0.a_2(GameManager.screenWidth, GameManager.screenHeight, GameManager.screenWidth * 3.55f, GameManager.screenHeight , worldCamera);
+		hudViewport = new e.b.a.y.f0.a_2(GameManager.screenWidth, GameManager.screenHeight, GameManager.screenWidth * 3.55f, GameManager.screenHeight , hudCamera);
+		worldCamera.a.m(GameManager.screenWidth/2, GameManager.screenHeight/2, 0);
+		hudCamera.a.m(GameManager.screenWidth/2, GameManager.screenHeight/2, 0);
 		
 		worldCamera.i(false);
 		this.shakeAnimator = new ShakeAnimator();

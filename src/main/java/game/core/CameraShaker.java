@@ -43,8 +43,8 @@ implements app.core.AnimationListener{
 
 	public CameraShaker(){
 		cameraBone = (animation = new app.core.AnimationController(this ,new SkeletonLoader("Images/cameraShake" , 1.0f))).skeleton.a("cameraBone");
-		animation.skeleton.u(GameManager.screenHeight/2);
-		animation.skeleton.v(GameManager.screenLeft/2);
+		animation.skeleton.u(GameManager.screenWidth/2);
+		animation.skeleton.v(GameManager.screenHeight/2);
 		animation.skeleton.D(1.0f);
 		sizeTags = new app.core.CustomMap<>();
 		indexSizeTags(sizeTags);

@@ -31,8 +31,8 @@ public class GameManager implements CrashSaviourListener {
     public static int EXTRA_GUARD = 16;
     public static float viewportOffset;
     public static int currentSceneId;
-    public static int screenLeft;
     public static int screenHeight;
+    public static int screenWidth;
     public static CameraController gameView;
     public static boolean pausedFlag;
     public static Scene currentScene;
@@ -224,9 +224,9 @@ public class GameManager implements CrashSaviourListener {
             e.b.a.y.f0.b hudViewport = cameraController.hudViewport;
             if (hudViewport != null) {
                 hudViewport.e();
-                // Subtracts half the gap between screenHeight and the viewport's f() value from a
+                // Subtracts half the gap between screenWidth and the viewport's f() value from a
                 // fixed base. For example, 1280 and 1080 give -777.77783 - 100 = -877.77783.
-                viewportOffset = (-777.77783f) - ((screenHeight * 0.5f) - (gameView.hudViewport.f() * 0.5f));
+                viewportOffset = (-777.77783f) - ((screenWidth * 0.5f) - (gameView.hudViewport.f() * 0.5f));
             }
         }
         Layer.update();

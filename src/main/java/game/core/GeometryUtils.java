@@ -265,14 +265,14 @@ public class GeometryUtils {
 		float cameraCenter = CameraManager.getViewLeft() + CameraManager.getViewWidth() / 2f;
 		float diff = screenX - cameraCenter;
 		diff *= GameManager.gameView.getScale();
-		return GameManager.screenHeight / 2 + diff;
+		return GameManager.screenWidth / 2 + diff;
 	}
 
 	public static float screenToWorldY(float screenY) {
 		float cameraCenter = CameraManager.getViewTop() + CameraManager.getViewHeight() / 2f;
 		float diff = screenY - cameraCenter;
 		diff *= GameManager.gameView.getScale();
-		return GameManager.screenLeft / 2 + diff;
+		return GameManager.screenHeight / 2 + diff;
 	}
 
     /**
@@ -311,13 +311,13 @@ public class GeometryUtils {
      * map's minimum bounds.
      */
     public static float projectToScreenX(float x) {
-        return scaledOffsetX(GameManager.screenHeight / 2, GameManager.screenLeft / 2, x, 0.0f, 0.0f,
+        return scaledOffsetX(GameManager.screenWidth / 2, GameManager.screenHeight / 2, x, 0.0f, 0.0f,
                 1.0f / GameManager.gameView.getScale(), 1.0f / GameManager.gameView.getScale())
                 + MapManager.getInstance().mapMinBounds.x;
     }
 
     public static float projectToScreenY(float y) {
-        return scaledOffsetY(GameManager.screenHeight / 2, GameManager.screenLeft / 2, 0.0f, y, 0.0f,
+        return scaledOffsetY(GameManager.screenWidth / 2, GameManager.screenHeight / 2, 0.0f, y, 0.0f,
                 1.0f / GameManager.gameView.getScale(), 1.0f / GameManager.gameView.getScale())
                 + MapManager.getInstance().mapMinBounds.y;
     }

@@ -1695,9 +1695,9 @@ public class MapManager {
         if (DebugSettings.editorMode) {
             // in the editor the update and paint areas cover exactly the screen
             float left = Debug.toWorldX(0.0f);
-            float right = Debug.toWorldX(GameManager.screenHeight);
+            float right = Debug.toWorldX(GameManager.screenWidth);
             float top = Debug.toWorldY(0.0f);
-            float bottom = Debug.toWorldY(GameManager.screenLeft);
+            float bottom = Debug.toWorldY(GameManager.screenHeight);
             float width = right - left;
             ScaledRect scaledRect = updateRect;
             // The ratio uses the rectangle's width from before the edges below are overwritten, so

@@ -11,8 +11,8 @@ public class SpatialGrid {
     /**
      * Cell sizes are 1.2 times the screen values read at construction.
      */
-    public int cellWidth = (int) (GameManager.screenHeight * 1.2F);
-    public int cellHeight = (int) (GameManager.screenLeft * 1.2F);
+    public int cellWidth = (int) (GameManager.screenWidth * 1.2F);
+    public int cellHeight = (int) (GameManager.screenHeight * 1.2F);
     public int cols = 1;
     public int rows = 1;
     public GridCell[] cells;

@@ -939,17 +939,17 @@ public class DpadHud extends GameState
 	 */
 	public final void updateTouchAreas()
 	{
-		// The x values come from screenHeight and the y values from screenLeft. For screenHeight
+		// The x values come from screenWidth and the y values from screenHeight. For screenWidth
 		// 1000 and a 40-wide left image, left sits at 200 - 68 = 132 and right at 200 + 68 = 268,
 		// with the gap between them scaled by 1.7.
-		leftPosition.setXY(GameManager.screenHeight * 0.2f - leftImage.getWidth() * 1.7f, GameManager.screenLeft * 0.85f);
-		rightPosition.setXY(GameManager.screenHeight * 0.2f + rightImage.getWidth() * 1.7f, GameManager.screenLeft * 0.85f);
-		jumpPosition.setXY(GameManager.screenHeight * 0.92f, GameManager.screenLeft * 0.85f);
+		leftPosition.setXY(GameManager.screenWidth * 0.2f - leftImage.getWidth() * 1.7f, GameManager.screenHeight * 0.85f);
+		rightPosition.setXY(GameManager.screenWidth * 0.2f + rightImage.getWidth() * 1.7f, GameManager.screenHeight * 0.85f);
+		jumpPosition.setXY(GameManager.screenWidth * 0.92f, GameManager.screenHeight * 0.85f);
 		jumpArea.set(jumpPosition);
 		// The shoot button sits one scaled jump button width to the left of jump, so jump must be
 		// placed first.
-		shootPosition.setXY(jumpPosition.x - jumpButtonImage.getWidth() * jumpScaleX, GameManager.screenLeft * 0.85f);
-		smashPosition.setXY(GameManager.screenHeight * 0.62f, GameManager.screenLeft * 0.85f);
+		shootPosition.setXY(jumpPosition.x - jumpButtonImage.getWidth() * jumpScaleX, GameManager.screenHeight * 0.85f);
+		smashPosition.setXY(GameManager.screenWidth * 0.62f, GameManager.screenHeight * 0.85f);
 	}
 
 	/**
@@ -984,14 +984,14 @@ public class DpadHud extends GameState
 	{
 		// The rectangle runs from the right and top edges of the scaled active shoot image to the
 		// screen edge. For shoot x 800, a 60-wide image and scale 1.7, left is 800 + 51 = 851 and
-		// the width is screenHeight - 851.
+		// the width is screenWidth - 851.
 		float left = shootPosition.x + activeShootImage.getWidth() / 2 * shootScaleX;
 		float top = shootPosition.y - activeShootImage.getHeight() / 2 * shootScaleY;
 		dragBounds = new ScaledRect(
 			left,
 			top,
-			GameManager.screenHeight - left,
-			GameManager.screenLeft - top
+			GameManager.screenWidth - left,
+			GameManager.screenHeight - top
 		);
 	}
 

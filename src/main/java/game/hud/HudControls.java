@@ -287,13 +287,13 @@ public class HudControls extends GameState {
    }
 
    /**
-    * Touches within the top 15% of screenLeft are ignored, and so is any pointer already held by
+    * Touches within the top 15% of screenHeight are ignored, and so is any pointer already held by
     * smash, attack or door. Left and right use a hit area enlarged by touchScaleX and touchScaleY.
     * Pressing one direction releases the other first, so at most one of key 2 (left) and key 1
     * (right) is held down at a time.
     */
    public final void onLeftRightTouch(int pointerId, int x, int y) {
-      if ((float)y >= (float)GameManager.screenLeft * 0.15F) {
+      if ((float)y >= (float)GameManager.screenHeight * 0.15F) {
          if (screenState != 2) {
             if (this.isActivePointer(pointerId)) {
                if (isInsideElementScaled(this.leftImage, this.leftPosition, x, y, this.touchScaleX, this.touchScaleY)) {
@@ -482,16 +482,16 @@ public class HudControls extends GameState {
 
    public final void onTouchDrag(int pointerId, int x, int y) {
       this.onLeftRightTouch(pointerId, x, y);
-      // x is split at half of screenHeight: the right half claims the attack pointer unless
+      // x is split at half of screenWidth: the right half claims the attack pointer unless
       // musicState is 3, and the left half claims the jump pointer with key 12. A touch exactly on
       // the split matches neither test. Pointers already holding a direction, throw or cannon are
       // skipped.
-      if (musicState != 3 && (float)x > (float)(GameManager.screenHeight / 2) && (float)y > (float)GameManager.screenLeft * 0.15F && this.isNotSpecialPointer(pointerId) && this.isActivePointer(pointerId)) {
+      if (musicState != 3 && (float)x > (float)(GameManager.screenWidth / 2) && (float)y > (float)GameManager.screenHeight * 0.15F && this.isNotSpecialPointer(pointerId) && this.isActivePointer(pointerId)) {
          this.attackPointer = pointerId;
          this.slowTimer.tick();
       }
 
-      if ((float)x < (float)GameManager.screenHeight / 2.0F && (float)y > (float)GameManager.screenLeft * 0.15F && this.isNotSpecialPointer(pointerId) && this.isActivePointer(pointerId)) {
+      if ((float)x < (float)GameManager.screenWidth / 2.0F && (float)y > (float)GameManager.screenHeight * 0.15F && this.isNotSpecialPointer(pointerId) && this.isActivePointer(pointerId)) {
          this.jumpPointer = pointerId;
          if (this.listener != null) {
             this.listener.onKeyDownEvent(12);
@@ -674,27 +674,27 @@ public class HudControls extends GameState {
    }
 
    /**
-    * Left and right sit one image width times 1.7 on either side of 20% of screenHeight, both at
-    * 85% of screenLeft. jumpSnapshot takes a copy of jumpPosition's coordinates, not a reference.
+    * Left and right sit one image width times 1.7 on either side of 20% of screenWidth, both at
+    * 85% of screenHeight. jumpSnapshot takes a copy of jumpPosition's coordinates, not a reference.
     */
    public final void updatePositions() {
-      this.leftPosition.setXY((float)GameManager.screenHeight * 0.2F - (float)this.leftImage.getWidth() * 1.7F, (float)GameManager.screenLeft * 0.85F);
-      this.rightPosition.setXY((float)GameManager.screenHeight * 0.2F + (float)this.rightDpadImage.getWidth() * 1.7F, (float)GameManager.screenLeft * 0.85F);
-      this.jumpPosition.setXY((float)GameManager.screenHeight * 3.55F * 0.75F, (float)GameManager.screenLeft * 0.5F);
-      this.throwPosition.setXY((float)GameManager.screenHeight * 3.55F * 0.25F, (float)GameManager.screenLeft * 0.5F);
+      this.leftPosition.setXY((float)GameManager.screenWidth * 0.2F - (float)this.leftImage.getWidth() * 1.7F, (float)GameManager.screenHeight * 0.85F);
+      this.rightPosition.setXY((float)GameManager.screenWidth * 0.2F + (float)this.rightDpadImage.getWidth() * 1.7F, (float)GameManager.screenHeight * 0.85F);
+      this.jumpPosition.setXY((float)GameManager.screenWidth * 3.55F * 0.75F, (float)GameManager.screenHeight * 0.5F);
+      this.throwPosition.setXY((float)GameManager.screenWidth * 3.55F * 0.25F, (float)GameManager.screenHeight * 0.5F);
       this.jumpSnapshot.set(this.jumpPosition);
-      this.position.setXY((float)GameManager.screenHeight * 0.32F, (float)GameManager.screenLeft * 0.71F);
-      this.smashPosition.setXY((float)GameManager.screenHeight * 0.62F, (float)GameManager.screenLeft * 0.85F);
+      this.position.setXY((float)GameManager.screenWidth * 0.32F, (float)GameManager.screenHeight * 0.71F);
+      this.smashPosition.setXY((float)GameManager.screenWidth * 0.62F, (float)GameManager.screenHeight * 0.85F);
    }
 
    public final void createShootBounds() {
       // The area runs from the shoot button's scaled right half-width to the screen edge. Example:
-      // position.x 300 and an image 100 wide give 300 + 50 * 1.7 = 385, and with screenHeight 1280
+      // position.x 300 and an image 100 wide give 300 + 50 * 1.7 = 385, and with screenWidth 1280
       // the width is 895.
       float left = this.position.x + (float)(currentShootImage.getWidth() / 2) * this.boundsScaleX;
       float top = this.position.y - (float)(currentShootImage.getHeight() / 2) * this.boundsScaleY;
-      float width = (float)GameManager.screenHeight - left;
-      float height = (float)GameManager.screenLeft - top;
+      float width = (float)GameManager.screenWidth - left;
+      float height = (float)GameManager.screenHeight - top;
       new ScaledRect(left, top, width, height);
    }
 
@@ -970,11 +970,11 @@ public class HudControls extends GameState {
    }
 
    /**
-    * Touches within the top 15% of screenLeft are ignored here, as in onPointerMove.
+    * Touches within the top 15% of screenHeight are ignored here, as in onPointerMove.
     */
    @Override
    public void onPointerUp(int pointerId, int x, int y) {
-      if ((float)y >= (float)GameManager.screenLeft * 0.15F) {
+      if ((float)y >= (float)GameManager.screenHeight * 0.15F) {
          if (overlayState != 2) {
             this.onTouchDrag(pointerId, x, y);
          } else {
@@ -986,7 +986,7 @@ public class HudControls extends GameState {
 
    @Override
    public void onPointerMove(int pointerId, int x, int y) {
-      if ((float)y >= (float)GameManager.screenLeft * 0.15F) {
+      if ((float)y >= (float)GameManager.screenHeight * 0.15F) {
          if (overlayState != 2) {
             this.onTouchUp(pointerId, x, y);
          } else {

@@ -469,10 +469,10 @@ public class JoystickController extends GameState {
 
     @Override
     public void onEnter() {
-        outerCirclePos = new Vec3(187, GameManager.screenLeft * 0.845f);
-        jumpPos = new Vec3(GameManager.screenHeight * 0.918f, GameManager.screenLeft*.89f);
+        outerCirclePos = new Vec3(187, GameManager.screenHeight * 0.845f);
+        jumpPos = new Vec3(GameManager.screenWidth * 0.918f, GameManager.screenHeight*.89f);
         // position is inherited, must already exist, and serves as the shoot button's centre.
-        position.setXY(GameManager.screenHeight * 0.739f, GameManager.screenLeft*.89f);
+        position.setXY(GameManager.screenWidth * 0.739f, GameManager.screenHeight*.89f);
         innerCirclePos = new Vec3(outerCirclePos);
         // Knob travel is half the background width; for example, a 200 px background allows 100
         // px.

@@ -201,8 +201,8 @@ public class AndroidPlatform implements SaleManager {
                 // margin subtracts half the bar's size so the bar is centred on the scaled point.
                 if (!AndroidLauncher.loadingBar.isShown()) {
                     try {
-                        ProgressIndicator.indicatorParams.leftMargin = x * AppUtils.getRealWidth() / GameManager.screenHeight - AndroidLauncher.loadingBar.getWidth()/2;
-                        ProgressIndicator.indicatorParams.topMargin = y * AppUtils.getRealHeight() / GameManager.screenLeft - AndroidLauncher.loadingBar.getHeight()/2;
+                        ProgressIndicator.indicatorParams.leftMargin = x * AppUtils.getRealWidth() / GameManager.screenWidth - AndroidLauncher.loadingBar.getWidth()/2;
+                        ProgressIndicator.indicatorParams.topMargin = y * AppUtils.getRealHeight() / GameManager.screenHeight - AndroidLauncher.loadingBar.getHeight()/2;
                         AndroidLauncher.loadingBar.setVisibility(View.VISIBLE);
                         // The bar is attached only once. Later calls only reposition it and make
                         // it visible.

@@ -127,31 +127,31 @@ public class ImageRotateAnimation extends Animation {
       float scaledHeight = progress * sprite.getHeight();
       float scaledWidth = progress * sprite.getWidth();
       
-      x = GameManager.screenHeight / 2 - sprite.getWidth() / 2;
-      y = GameManager.screenLeft / 2 - sprite.getHeight() / 2;
-      float y3 = GameManager.screenLeft / 2 - scaledHeight / 2.0f;
+      x = GameManager.screenWidth / 2 - sprite.getWidth() / 2;
+      y = GameManager.screenHeight / 2 - sprite.getHeight() / 2;
+      float y3 = GameManager.screenHeight / 2 - scaledHeight / 2.0f;
       // A quarter of the scaled width, but never less than the device height plus 20.
       float scaledWidth2 = sprite.getWidth() * 0.25f * progress;
       int topOffset = GameManager.getDeviceHeight();
       scaledWidth2 = (scaledWidth2 < topOffset + 20) ? (topOffset + 20) : scaledWidth2;
       centerX = sprite.getWidth() / 2;
       centerY = sprite.getHeight() / 2;
-      // Panels span screenHeight times aspectRatio, centred on half of screenHeight. For example,
+      // Panels span screenWidth times aspectRatio, centred on half of screenWidth. For example,
       // 800 and 1.5 give left -200 and width 1200.
-      float left = GameManager.screenHeight / 2.0f - GameManager.screenHeight * GameApp.aspectRatio / 2.0f;
+      float left = GameManager.screenWidth / 2.0f - GameManager.screenWidth * GameApp.aspectRatio / 2.0f;
       float upperHeight = topOffset;
       float upperStrength = 1.2f * upperHeight;
-      topPanel.setBounds(left, -10.0f - upperStrength, GameManager.screenHeight * GameApp.aspectRatio + 20.0f, y3 + scaledWidth2 + upperHeight);
+      topPanel.setBounds(left, -10.0f - upperStrength, GameManager.screenWidth * GameApp.aspectRatio + 20.0f, y3 + scaledWidth2 + upperHeight);
       bottomPanel.setBounds(left,
                            y3 + scaledHeight - scaledWidth2,
-                           GameManager.screenHeight * GameApp.aspectRatio + 10.0f,
-                           GameManager.screenLeft - scaledHeight - y3 + scaledWidth2 + 10.0f + upperStrength);
+                           GameManager.screenWidth * GameApp.aspectRatio + 10.0f,
+                           GameManager.screenHeight - scaledHeight - y3 + scaledWidth2 + 10.0f + upperStrength);
       leftPanel.setBounds(left,
                            y3 - 20.0f,
-                           GameManager.screenHeight * GameApp.aspectRatio / 2.0f - scaledWidth / 4.0f, 
+                           GameManager.screenWidth * GameApp.aspectRatio / 2.0f - scaledWidth / 4.0f, 
                            scaledHeight + 20.0f);
-      rightPanel.setBounds(GameManager.screenHeight / 2.0f + scaledWidth / 4.0f, y3 - 20.0f,
-                           GameManager.screenHeight * GameApp.aspectRatio,
+      rightPanel.setBounds(GameManager.screenWidth / 2.0f + scaledWidth / 4.0f, y3 - 20.0f,
+                           GameManager.screenWidth * GameApp.aspectRatio,
                            scaledHeight + 20.0f);
       // This is static, so it is shared by every instance; a new instance entering frame 1 or 3
       // continues from the last angle.
@@ -164,10 +164,10 @@ public class ImageRotateAnimation extends Animation {
    public final void layoutPanels() {
    	float halfWidth = (progress * sprite.getHeight());
    	float halfHeight = (progress * sprite.getWidth());
-   	topPanel = new ScaledRect(-10.0f, -10.0f, GameManager.screenHeight * GameApp.aspectRatio + 20.0f, y + 10.0f); 
-   	bottomPanel = new ScaledRect(-10.0f, y + halfWidth - 20.0f, GameManager.screenHeight * GameApp.aspectRatio + 10.0f, GameManager.screenLeft - halfWidth - y + 10.0f);
+   	topPanel = new ScaledRect(-10.0f, -10.0f, GameManager.screenWidth * GameApp.aspectRatio + 20.0f, y + 10.0f); 
+   	bottomPanel = new ScaledRect(-10.0f, y + halfWidth - 20.0f, GameManager.screenWidth * GameApp.aspectRatio + 10.0f, GameManager.screenHeight - halfWidth - y + 10.0f);
    	leftPanel = new ScaledRect(-10.0f, y - 20.0f, x + 10.0f, halfWidth + 10.0f);
-   	rightPanel = new ScaledRect(x + halfHeight - 20.0f, y - 20.0f, GameManager.screenHeight * GameApp.aspectRatio - halfHeight - x + 10.0f, halfWidth + 10.0f);
+   	rightPanel = new ScaledRect(x + halfHeight - 20.0f, y - 20.0f, GameManager.screenWidth * GameApp.aspectRatio - halfHeight - x + 10.0f, halfWidth + 10.0f);
    }
    /**
     * Panels are laid out with the current progress before it is set back to 0. frame and alpha are

@@ -38,7 +38,7 @@ public class SlideInAnimation extends Animation {
       GameAssets.loadFruitAnim();
       sprite = GameAssets.fruitAnimImage;
       // Frame 3 restores this same starting position.
-      position = new Vec3((float)(GameManager.screenHeight / 2), -sprite.getHeight() * 1 / 2);
+      position = new Vec3((float)(GameManager.screenWidth / 2), -sprite.getHeight() * 1 / 2);
       finished = false;
    }
    @Override
@@ -72,7 +72,7 @@ public class SlideInAnimation extends Animation {
          case 1:
             break;
          case 3:
-            position.x = (float)(GameManager.screenHeight / 2);
+            position.x = (float)(GameManager.screenWidth / 2);
             position.y = -sprite.getHeight() * 1 / 2;
             break;
       }
@@ -93,15 +93,15 @@ public class SlideInAnimation extends Animation {
             break;
          case 0:
             position.y += 15.0f * 1;
-            // Moving 15 per update, reaching half of screenLeft 360 from a 64-tall sprite's start
+            // Moving 15 per update, reaching half of screenHeight 360 from a 64-tall sprite's start
             // of -32 takes 27 updates.
-            if(position.y > (float)(GameManager.screenLeft / 2)) {
+            if(position.y > (float)(GameManager.screenHeight / 2)) {
                setFrame(1);
             }
             break;
          case 2:
             position.y += 15.0f * 1;
-            if(position.y > (float)(GameManager.screenLeft) + sprite.getHeight() * 1 / 2) {
+            if(position.y > (float)(GameManager.screenHeight) + sprite.getHeight() * 1 / 2) {
                setFrame(3);
             }
             break;

@@ -143,7 +143,7 @@ public final class GameHarness {
             app.screen.levelclear.ScreenBooster boosters = app.gameplay.GameplayScreen.helpScreen;
             game.until(() -> boosters.mainView.frame == boosters.idleState, 300); // its button works once the panel is in
             game.frames(60);
-            game.tapHud(360, 896); // the booster screen's start button (screenHeight / 2, screenLeft * 0.7)
+            game.tapHud(360, 896); // the booster screen's start button (screenWidth / 2, screenHeight * 0.7)
             if (boosters.goldenMode) { // free boosters (mode 3): play starts once two are picked
                 game.tap(392, 437);
                 game.frames(60);

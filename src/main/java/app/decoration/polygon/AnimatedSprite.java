@@ -122,10 +122,10 @@ public class AnimatedSprite extends Actor {
 		
 		// widen the bounds by the parallax shift of the depth
 		if(Math.abs(this.definition.position[2]) <= 1000.0f) {
-			startX -= Math.abs(this.definition.position[2]) / (1000.0f - Math.abs(this.definition.position[2])) * (GameManager.screenHeight * 6.39f + animator.getWidth() * this.getAlphaScale()) / 2;	
-			targetX += Math.abs(this.definition.position[2]) / (1000.0f - Math.abs(this.definition.position[2])) * (GameManager.screenHeight * 6.39f + animator.getWidth() * this.getAlphaScale()) / 2;	
-			startY -= Math.abs(this.definition.position[2]) / (1000.0f - Math.abs(this.definition.position[2])) * (GameManager.screenLeft * 6.39f + animator.getHeight() * getScaleY()) / 2;	
-			targetY += Math.abs(this.definition.position[2]) / (1000.0f - Math.abs(this.definition.position[2])) * (GameManager.screenLeft * 6.39f + animator.getHeight() * getScaleY()) / 2;	
+			startX -= Math.abs(this.definition.position[2]) / (1000.0f - Math.abs(this.definition.position[2])) * (GameManager.screenWidth * 6.39f + animator.getWidth() * this.getAlphaScale()) / 2;	
+			targetX += Math.abs(this.definition.position[2]) / (1000.0f - Math.abs(this.definition.position[2])) * (GameManager.screenWidth * 6.39f + animator.getWidth() * this.getAlphaScale()) / 2;	
+			startY -= Math.abs(this.definition.position[2]) / (1000.0f - Math.abs(this.definition.position[2])) * (GameManager.screenHeight * 6.39f + animator.getHeight() * getScaleY()) / 2;	
+			targetY += Math.abs(this.definition.position[2]) / (1000.0f - Math.abs(this.definition.position[2])) * (GameManager.screenHeight * 6.39f + animator.getHeight() * getScaleY()) / 2;	
 		}
 		
 		// Depth 300 gives parallax −0.3. Depths within ±20 get no parallax.

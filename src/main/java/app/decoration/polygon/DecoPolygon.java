@@ -239,7 +239,7 @@ public class DecoPolygon extends Actor {
         // When isGUIEntity is set and viewOrigin exists, parallax is ignored and the edges are
         // tested relative to the view origin.
         if (this.isGUIEntity && MapManager.getInstance().mapMinBounds != null) {
-            if (!(this.startX - MapManager.getInstance().mapMinBounds.x < GameManager.screenHeight) || !(this.targetX - MapManager.getInstance().mapMinBounds.x > 0.0f) || !(this.startY - MapManager.getInstance().mapMinBounds.y < GameManager.screenLeft) ||
+            if (!(this.startX - MapManager.getInstance().mapMinBounds.x < GameManager.screenWidth) || !(this.targetX - MapManager.getInstance().mapMinBounds.x > 0.0f) || !(this.startY - MapManager.getInstance().mapMinBounds.y < GameManager.screenHeight) ||
                     !(this.targetY - MapManager.getInstance().mapMinBounds.y > 0.0f)) {
                 return false;
             }
@@ -626,15 +626,15 @@ public class DecoPolygon extends Actor {
     public final void extendBoundsForScroll(EntityData def) {
         if (!this.lockedX) {
             // The widening factor is |z| / (1000 - |z|), which grows steeply as |z| nears 1000.
-            // For example, with z = 500, screenHeight = 100, localBounds[0] = -50 and scrollFactor
+            // For example, with z = 500, screenWidth = 100, localBounds[0] = -50 and scrollFactor
             // = -0.5, startX moves left by (319.5 - 50) * 1 = 269.5. When scrollFactor is 0,
             // signum gives 0 and the localBounds term drops out.
-            this.startX -= (((6.39f * GameManager.screenHeight) / 2.0f) - (this.localBounds[0] * Math.signum(this.scrollFactor))) * (Math.abs(def.position[2]) / (1000.0f - Math.abs(def.position[2])));
-            this.targetX += (((6.39f * GameManager.screenHeight) / 2.0f) + (this.localBounds[2] * Math.signum(this.scrollFactor))) * (Math.abs(def.position[2]) / (1000.0f - Math.abs(def.position[2])));
+            this.startX -= (((6.39f * GameManager.screenWidth) / 2.0f) - (this.localBounds[0] * Math.signum(this.scrollFactor))) * (Math.abs(def.position[2]) / (1000.0f - Math.abs(def.position[2])));
+            this.targetX += (((6.39f * GameManager.screenWidth) / 2.0f) + (this.localBounds[2] * Math.signum(this.scrollFactor))) * (Math.abs(def.position[2]) / (1000.0f - Math.abs(def.position[2])));
         }
         if (!this.lockedY) {
-            this.startY -= (((6.39f * GameManager.screenLeft) / 2.0f) - (this.localBounds[1] * Math.signum(this.scrollFactor))) * (Math.abs(def.position[2]) / (1000.0f - Math.abs(def.position[2])));
-            this.targetY += (((6.39f * GameManager.screenLeft) / 2.0f) + (this.localBounds[3] * Math.signum(this.scrollFactor))) * (Math.abs(def.position[2]) / (1000.0f - Math.abs(def.position[2])));
+            this.startY -= (((6.39f * GameManager.screenHeight) / 2.0f) - (this.localBounds[1] * Math.signum(this.scrollFactor))) * (Math.abs(def.position[2]) / (1000.0f - Math.abs(def.position[2])));
+            this.targetY += (((6.39f * GameManager.screenHeight) / 2.0f) + (this.localBounds[3] * Math.signum(this.scrollFactor))) * (Math.abs(def.position[2]) / (1000.0f - Math.abs(def.position[2])));
         }
     }
 
@@ -713,8 +713,8 @@ public class DecoPolygon extends Actor {
     @Override // game.core.Actor
     public boolean intersects(ScaledRect bounds) {
         if (this.isGUIEntity) {
-            if (!(this.startX - MapManager.getInstance().mapMinBounds.x < GameManager.screenHeight) || !(this.targetX - MapManager.getInstance().mapMinBounds.x > 0.0f) ||
-                    !(this.startY - MapManager.getInstance().mapMinBounds.y < GameManager.screenLeft) ||
+            if (!(this.startX - MapManager.getInstance().mapMinBounds.x < GameManager.screenWidth) || !(this.targetX - MapManager.getInstance().mapMinBounds.x > 0.0f) ||
+                    !(this.startY - MapManager.getInstance().mapMinBounds.y < GameManager.screenHeight) ||
                     !(this.targetY - MapManager.getInstance().mapMinBounds.y > 0.0f)) {
                 return false;
             }

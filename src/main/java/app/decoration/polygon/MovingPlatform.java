@@ -125,13 +125,13 @@ public class MovingPlatform extends Actor {
         if (Math.abs(definition.position[2]) <= 1000) {
             if (!lockX) {
                 // Widening factor is |z| / (1000 - |z|), e.g. z = 500 gives 1, so each side grows
-                // by half of (width + screenHeight * 6.39).
-                startX -= Math.abs(definition.position[2]) / (1000 - Math.abs(definition.position[2])) * (width + GameManager.screenHeight * 6.39f) / 2;
-                targetX += Math.abs(definition.position[2]) / (1000 - Math.abs(definition.position[2])) * (width + GameManager.screenHeight * 6.39f) / 2;
+                // by half of (width + screenWidth * 6.39).
+                startX -= Math.abs(definition.position[2]) / (1000 - Math.abs(definition.position[2])) * (width + GameManager.screenWidth * 6.39f) / 2;
+                targetX += Math.abs(definition.position[2]) / (1000 - Math.abs(definition.position[2])) * (width + GameManager.screenWidth * 6.39f) / 2;
             }
             if (!lockY) {
-                startY -= Math.abs(definition.position[2]) / (1000 - Math.abs(definition.position[2])) * (height + GameManager.screenLeft * 6.39f) / 2;
-                targetY += Math.abs(definition.position[2]) / (1000 - Math.abs(definition.position[2])) * (height + GameManager.screenLeft * 6.39f) / 2;
+                startY -= Math.abs(definition.position[2]) / (1000 - Math.abs(definition.position[2])) * (height + GameManager.screenHeight * 6.39f) / 2;
+                targetY += Math.abs(definition.position[2]) / (1000 - Math.abs(definition.position[2])) * (height + GameManager.screenHeight * 6.39f) / 2;
             }
         }
 
@@ -223,10 +223,10 @@ public class MovingPlatform extends Actor {
         targetY = maxY = position.y + height / 2 * Math.abs(getScaleY());
 
         if (Math.abs(definition.position[2]) <= 1000) {
-            startX -= Math.abs(definition.position[2]) / (1000 - Math.abs(definition.position[2])) * (width + GameManager.screenHeight * 6.39f) / 2;
-            targetX += Math.abs(definition.position[2]) / (1000 - Math.abs(definition.position[2])) * (width + GameManager.screenHeight * 6.39f) / 2;
-            startY -= Math.abs(definition.position[2]) / (1000 - Math.abs(definition.position[2])) * (height + GameManager.screenLeft * 6.39f) / 2;
-            targetY += Math.abs(definition.position[2]) / (1000 - Math.abs(definition.position[2])) * (height + GameManager.screenLeft * 6.39f) / 2;
+            startX -= Math.abs(definition.position[2]) / (1000 - Math.abs(definition.position[2])) * (width + GameManager.screenWidth * 6.39f) / 2;
+            targetX += Math.abs(definition.position[2]) / (1000 - Math.abs(definition.position[2])) * (width + GameManager.screenWidth * 6.39f) / 2;
+            startY -= Math.abs(definition.position[2]) / (1000 - Math.abs(definition.position[2])) * (height + GameManager.screenHeight * 6.39f) / 2;
+            targetY += Math.abs(definition.position[2]) / (1000 - Math.abs(definition.position[2])) * (height + GameManager.screenHeight * 6.39f) / 2;
         }
     }
 

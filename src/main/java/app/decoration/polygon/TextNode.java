@@ -45,7 +45,7 @@ public class TextNode extends Actor {
     @Override
     public boolean intersects(ScaledRect rect) {
         if(isGUIEntity){
-            return position.x - MapManager.getInstance().mapMinBounds.x < GameManager.screenHeight && position.x - MapManager.getInstance().mapMinBounds.x > 0 && position.y - MapManager.getInstance().mapMinBounds.y < GameManager.screenLeft && position.y - MapManager.getInstance().mapMinBounds.y > 0;
+            return position.x - MapManager.getInstance().mapMinBounds.x < GameManager.screenWidth && position.x - MapManager.getInstance().mapMinBounds.x > 0 && position.y - MapManager.getInstance().mapMinBounds.y < GameManager.screenHeight && position.y - MapManager.getInstance().mapMinBounds.y > 0;
         }
         return position.x > rect.left && position.x < rect.right && startY < rect.bottom && targetY > rect.top;
     }

@@ -74,9 +74,9 @@ public abstract class EnemyEntity extends Actor2
     public static int enemyHpModifier;
     public static int enemyDamageModifier;
     /**
-     * Radius of the far wedge, so the far vision range is one screen height.
+     * Radius of the far wedge, so the far vision range is one screen width.
      */
-    public static final float farRadius = GameManager.screenHeight;
+    public static final float farRadius = GameManager.screenWidth;
     public Switch collisionSwitch;
     public ObjectList<Vec3> points;
     public StateMachine stateMachine;

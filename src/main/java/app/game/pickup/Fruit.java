@@ -39,7 +39,7 @@ public class Fruit extends TimedPickup {
     public float baseY;
     public static float bobAngle = 0;
     public static float bobOffset = 0;
-    public float bobScale = GameManager.screenLeft * 0.02f;
+    public float bobScale = GameManager.screenHeight * 0.02f;
     public MotionState state;
     public float attractScale;
     public boolean levitating;
@@ -496,7 +496,7 @@ public class Fruit extends TimedPickup {
             case levitate:
                 levitating = true;
                 // bobOffset is shared, so all fruits bob in phase. The amplitude is 2% of
-                // screenLeft. At 0.05 per updateBob call, one cycle takes about 126 calls.
+                // screenHeight. At 0.05 per updateBob call, one cycle takes about 126 calls.
                 position.y = baseY + (bobOffset * bobScale);
                 break;
             case spawnedOnEvent:

@@ -275,7 +275,7 @@ public class FruitPickup extends Actor2 {
       this.skeleton2 = new ActorSkeleton(this, GameAssets.jackpotAnimation);
       this.renderer = new Layers(this.skeleton2.hud.skeleton, this);
       this.timer = new Timer(4.0F);
-      this.targetPosition = new Vec3(GameManager.screenHeight / 2, GameManager.screenLeft / 2);
+      this.targetPosition = new Vec3(GameManager.screenWidth / 2, GameManager.screenHeight / 2);
       this.loadItemCountConfig();
       this.setupLayer();
       this.loadSettings();

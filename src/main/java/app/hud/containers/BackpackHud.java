@@ -67,9 +67,9 @@ public class BackpackHud extends HudElement {
         super("HUDContainerBagPack", 3);
         super.icon = GameAssets.powerUpBoard;
         HudContainers.containerPositions.put(super.name, 3);
-        // Right-aligns the board 20 pixels in from GameManager.screenHeight. For example, 1280 -
+        // Right-aligns the board 20 pixels in from GameManager.screenWidth. For example, 1280 -
         // 20 - 200 = 1060 for a 200-pixel board.
-        super.x = GameManager.screenHeight - 20 - super.icon.getWidth();
+        super.x = GameManager.screenWidth - 20 - super.icon.getWidth();
 
         GameAssets.powerUpBoard.getWidth();
         instance = this;

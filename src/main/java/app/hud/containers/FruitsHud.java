@@ -40,10 +40,10 @@ public class FruitsHud extends HudElement {
     public FruitsHud() {
         super("HUDContainerFruits", 0);
         HudContainers.containerPositions.put(super.name, 0);
-        int screenHeight = GameManager.screenHeight;
-        // x = screenHeight * (1 - aspectRatio) / 2 + 10, truncated. For example, 720 and 0.5 give
+        int screenWidth = GameManager.screenWidth;
+        // x = screenWidth * (1 - aspectRatio) / 2 + 10, truncated. For example, 720 and 0.5 give
         // 360 - 180 + 10 = 190.
-        super.x = (int) (((screenHeight / 2.0f) - ((screenHeight * GameApp.aspectRatio) / 2.0f)) + 10.0f);
+        super.x = (int) (((screenWidth / 2.0f) - ((screenWidth * GameApp.aspectRatio) / 2.0f)) + 10.0f);
         super.icon = GameAssets.headerExtension;
 
         GameAssets.headerBase.getWidth();
@@ -144,10 +144,10 @@ public class FruitsHud extends HudElement {
     @Override
     public void drawContent(e_2 batch) {
 
-        int screenHeight = GameManager.screenHeight;
+        int screenWidth = GameManager.screenWidth;
         // Recomputed every draw. The base draw() has already drawn the header icon with the
         // previous value.
-        super.x = (int) (((screenHeight / 2.0f) - ((screenHeight * GameApp.aspectRatio) / 2.0f)) + 10.0f);
+        super.x = (int) (((screenWidth / 2.0f) - ((screenWidth * GameApp.aspectRatio) / 2.0f)) + 10.0f);
         String fruitCountStr = GeometryUtils.formatCount(fruitType);
 
         if (isPopping() || isRetracting()) {

@@ -35,7 +35,7 @@ public class HudContainers {
      * Only a starting value. renderAll recomputes it from GameApp.aspectRatio before every draw
      * that uses it.
      */
-    public static int baseX = (int) (GameManager.screenHeight / 2f - GameManager.screenHeight * 3.55f / 2 + 20);
+    public static int baseX = (int) (GameManager.screenWidth / 2f - GameManager.screenWidth * 3.55f / 2 + 20);
 
     public static void disposeAll(){
         if(weaponIcon != null) weaponIcon.dispose();  weaponIcon = null;
@@ -142,7 +142,7 @@ public class HudContainers {
      * icon on top. baseX is set before any of it.
      */
     public static void renderAll(e_2 batch) {
-        baseX = (int) (GameManager.screenHeight / 2f - GameManager.screenHeight * GameApp.aspectRatio / 2 + 20);
+        baseX = (int) (GameManager.screenWidth / 2f - GameManager.screenWidth * GameApp.aspectRatio / 2 + 20);
         renderTexts(batch, 10);
         Bitmap.drawBitmapColorized(batch, containerIcon, baseX, 10, 0, 0, 0, 1.5f, 1.5f, 255, 255, 255, fullAlpha);
         renderSpin(batch, hueA, 10);
@@ -242,11 +242,11 @@ public class HudContainers {
                 containers.get(i).onPress(screenX, screenY);
             }
         }
-        // The hit box is centred on screenHeight / 2 with the button scaled 1.5x, from y 5 to 5
+        // The hit box is centred on screenWidth / 2 with the button scaled 1.5x, from y 5 to 5
         // plus the scaled height. Down and up are tested separately.
         if (GameAssets.pauseButton != null)
-            if ((float) screenX > GameManager.screenHeight / 2 - GameAssets.pauseButton.getWidth() * 1.5f / 2
-                    && (float) screenX < GameManager.screenHeight / 2 + GameAssets.pauseButton.getWidth() * 1.5f / 2
+            if ((float) screenX > GameManager.screenWidth / 2 - GameAssets.pauseButton.getWidth() * 1.5f / 2
+                    && (float) screenX < GameManager.screenWidth / 2 + GameAssets.pauseButton.getWidth() * 1.5f / 2
                     && screenY > 5 && screenY < GameAssets.pauseButton.getHeight() * 1.5f + 5) {
                 AdManager.restartMusic();
             }
@@ -259,8 +259,8 @@ public class HudContainers {
             }
         }
         if (GameAssets.pauseButton != null)
-            if ((float) screenX > GameManager.screenHeight / 2 - GameAssets.pauseButton.getWidth() * 1.5f / 2
-                    && (float) screenX < GameManager.screenHeight / 2 + GameAssets.pauseButton.getWidth() * 1.5f / 2
+            if ((float) screenX > GameManager.screenWidth / 2 - GameAssets.pauseButton.getWidth() * 1.5f / 2
+                    && (float) screenX < GameManager.screenWidth / 2 + GameAssets.pauseButton.getWidth() * 1.5f / 2
                     && screenY > 5 && screenY < GameAssets.pauseButton.getHeight() * 1.5f + 5) {
                 GameplayScreen.switchScreen(GameplayScreen.respawnScreen);
             }

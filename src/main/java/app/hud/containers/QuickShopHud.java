@@ -232,7 +232,7 @@ public class QuickShopHud implements AnimationListener {
         String message = "-" + (int) fruitsPenalty + " Fruits";
 
         // The x is half the text width at the 0.6 draw scale; a 200-wide text gives 60.
-        textPosition.setXY(GameAssets.fruitFont.measureWidth(message) * 0.6f * 0.5f, GameManager.screenLeft * 0.5f);
+        textPosition.setXY(GameAssets.fruitFont.measureWidth(message) * 0.6f * 0.5f, GameManager.screenHeight * 0.5f);
         MapManager.getInstance().addSpriteScaled(message, 2000, textPosition, textOffset, 255, 0, 0, 0.6f);
     }
 
@@ -261,7 +261,7 @@ public class QuickShopHud implements AnimationListener {
                 float min = GameAssets.fruitFont.measureWidth(message) * 0.6f * 0.5f;
                 x = x < min ? min : x;
             } else {
-                float max = GameManager.screenHeight - GameAssets.fruitFont.measureWidth(message) * 0.6f * 0.5f;
+                float max = GameManager.screenWidth - GameAssets.fruitFont.measureWidth(message) * 0.6f * 0.5f;
                 x = x > max ? max : x;
             }
 
@@ -300,7 +300,7 @@ public class QuickShopHud implements AnimationListener {
                 float min = GameAssets.fruitFont.measureWidth(message) * 0.6f * 0.5f;
                 x = x < min ? min : x;
             } else {
-                float max = GameManager.screenHeight - GameAssets.fruitFont.measureWidth(message) * 0.6f * 0.5f;
+                float max = GameManager.screenWidth - GameAssets.fruitFont.measureWidth(message) * 0.6f * 0.5f;
                 x = x > max ? max : x;
             }
 
@@ -408,14 +408,14 @@ public class QuickShopHud implements AnimationListener {
         Bitmap.loadPackage("Images/GUI/HUD/package");
 
         String quickShopItems[] = ProductConfig.dialogResponses.get("12");
-        // With screenHeight 720 this is 360 + 1278 * 0.65 = 1190.7, truncated to 1190; slot i then
+        // With screenWidth 720 this is 360 + 1278 * 0.65 = 1190.7, truncated to 1190; slot i then
         // sits at 1190 + 120 * i.
-        int startX = (int) ((GameManager.screenHeight / 2.0f) + ((GameManager.screenHeight * 3.55f) / 2.0f) * 0.65f);
+        int startX = (int) ((GameManager.screenWidth / 2.0f) + ((GameManager.screenWidth * 3.55f) / 2.0f) * 0.65f);
 
         for (int i = 0; i < quickShopItems.length; i++) {
             String imageName = Shop.getPreviewName(quickShopItems[i]);
             Bitmap icon = new Bitmap("Images/GUI/HUD/quickShop/" + imageName + ".png");
-            Vec3 pos = new Vec3(startX, GameManager.screenLeft * 0.05f);
+            Vec3 pos = new Vec3(startX, GameManager.screenHeight * 0.05f);
             images.put(pos, icon);
 
             slotPositions.put(quickShopItems[i], pos);

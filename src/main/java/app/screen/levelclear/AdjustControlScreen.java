@@ -48,7 +48,7 @@ public class AdjustControlScreen extends BaseScreen {
    public void onDrawOverlay(e_2 batch) {
       // The full-screen overlay is skipped only when the displayed screen's code is 500.
       if(screenId != 500) {
-         Bitmap.drawBitmapRotated(batch, GameAssets.transparentScreen, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, GameManager.screenHeight, GameManager.screenLeft);
+         Bitmap.drawBitmapRotated(batch, GameAssets.transparentScreen, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, GameManager.screenWidth, GameManager.screenHeight);
       }
       StateManager.dispatchDraw(batch);
       rightButton.draw(batch);
@@ -131,11 +131,11 @@ public class AdjustControlScreen extends BaseScreen {
    public void onTouchDown(int value) {
    }
    public final Button createLeftButton() {
-      return Button.create(2, (int)(GameManager.screenHeight * 0.1f), (int)(GameManager.screenLeft * 0.1f), new Bitmap[] {
+      return Button.create(2, (int)(GameManager.screenWidth * 0.1f), (int)(GameManager.screenHeight * 0.1f), new Bitmap[] {
             GameAssets.pauseBack, GameAssets.pauseBackPressed});
    }
    public final Button createRightButton() {
-      return Button.create(1, (int)(GameManager.screenHeight * 0.9f), (int)(GameManager.screenLeft * 0.1f), new Bitmap[] {
+      return Button.create(1, (int)(GameManager.screenWidth * 0.9f), (int)(GameManager.screenHeight * 0.1f), new Bitmap[] {
             GameAssets.resetButton, GameAssets.resetButtonPressed});
    }
    public final void resetGameState() {

@@ -94,14 +94,14 @@ public class BonusMessageScreen extends BaseScreen {
    }
    public void onDrawOverlay(e_2 batch) {
       HudContainers.render(batch);
-      float centerX = (float)(GameManager.screenHeight / 2);
-      float centerY = 0.35f * (float)(GameManager.screenLeft);
+      float centerX = (float)(GameManager.screenWidth / 2);
+      float centerY = 0.35f * (float)(GameManager.screenHeight);
       if(image != null) {
          Bitmap.drawBitmapCentered(batch, centerX, centerY, imageScale, imageScale, image);
       } else {
-         // For example, screenLeft 720 and text height 60 give 430, with the bottom text 50 lower
+         // For example, screenHeight 720 and text height 60 give 430, with the bottom text 50 lower
          // at 480.
-         float textHeight = GameManager.screenLeft / 2 - topText.height / 2 + 100;
+         float textHeight = GameManager.screenHeight / 2 - topText.height / 2 + 100;
          topText.drawScaled(batch, centerX, textHeight, 1.0f, 255, 255, 255, 255);
          if(bottomText != null) {
             bottomText.drawScaled(batch, centerX, textHeight + 50.0f, 1.0f, 255, 255, 255, 255);

@@ -44,15 +44,15 @@ public class DebugMenuScreen extends ToggleHandler {
 			debugButton.draw(batch);
 			return;
 		}
-		Bitmap.drawBitmapScaledColor(batch, 0, 0, GameManager.screenHeight, GameManager.screenLeft, 0, 0, 0, 100);
-		Bitmap.drawBitmapTinted(batch, 0.0f, topLineY, GameManager.screenHeight, 2.0f, 255, 255, 0, 255);
-		Bitmap.drawBitmapTinted(batch, 0.0f, bottomLineY, GameManager.screenHeight, 2.0f, 255, 255, 0, 255);
+		Bitmap.drawBitmapScaledColor(batch, 0, 0, GameManager.screenWidth, GameManager.screenHeight, 0, 0, 0, 100);
+		Bitmap.drawBitmapTinted(batch, 0.0f, topLineY, GameManager.screenWidth, 2.0f, 255, 255, 0, 255);
+		Bitmap.drawBitmapTinted(batch, 0.0f, bottomLineY, GameManager.screenWidth, 2.0f, 255, 255, 0, 255);
 		closeButton.draw(batch);
 		runGcButton.draw(batch);
 		drawToggles(batch);
 		selectAllButton.draw(batch);
 		clearAllButton.draw(batch);
-		Bitmap.drawText(batch, "Code: " + codeString, GameManager.screenHeight * 0.200f - Bitmap.font.measureWidth("Code: " + codeString) / 2, GameManager.screenLeft * 0.050f - Bitmap.font.getLineHeight() / 2);
+		Bitmap.drawText(batch, "Code: " + codeString, GameManager.screenWidth * 0.200f - Bitmap.font.measureWidth("Code: " + codeString) / 2, GameManager.screenHeight * 0.050f - Bitmap.font.getLineHeight() / 2);
 		enterCodeButton.draw(batch);
 	}
 	@Override
@@ -200,21 +200,21 @@ public class DebugMenuScreen extends ToggleHandler {
 		}
 	}
 	/**
-	 * Position is a fraction of screenHeight and screenLeft; size is the text plus 10 pixels of
+	 * Position is a fraction of screenWidth and screenHeight; size is the text plus 10 pixels of
 	 * padding. makeToggle differs only in scale.
 	 */
 	public final Button makeButton(String text, float xScale, float yScale) {
 		int width = Bitmap.font.measureWidth(text) + 10;
 		int height = Bitmap.font.getLineHeight() + 10;
-		int x = (int)(GameManager.screenHeight * xScale);
-		int y = (int)(GameManager.screenLeft * yScale);
+		int x = (int)(GameManager.screenWidth * xScale);
+		int y = (int)(GameManager.screenHeight * yScale);
 		return Button.create(skin, text, x, y, width, height, 1.0f);
 	}
 	public final Button makeToggle(String text, float xScale, float yScale) {
 		int width = Bitmap.font.measureWidth(text) + 10;
 		int height = Bitmap.font.getLineHeight() + 10;
-		int x = (int)(GameManager.screenHeight * xScale);
-		int y = (int)(GameManager.screenLeft * yScale);
+		int x = (int)(GameManager.screenWidth * xScale);
+		int y = (int)(GameManager.screenHeight * yScale);
 		return Button.create(skin, text, x, y, width, height, 0.8f);
 	}
 	/**
@@ -241,11 +241,11 @@ public class DebugMenuScreen extends ToggleHandler {
 		// The width is measured from a string one character longer than the label.
 		int debugWidth = Bitmap.font.measureWidth("Debug (9)0") + 10;
 		int debugHeight = Bitmap.font.getLineHeight() + 10;
-		int x = (int)(GameManager.screenHeight * 0.500000f);
-		int y = (int)(GameManager.screenLeft * 0.100000f);
+		int x = (int)(GameManager.screenWidth * 0.500000f);
+		int y = (int)(GameManager.screenHeight * 0.100000f);
 		debugButton = Button.create(skin, "Debug (9)", x, y, debugWidth, debugHeight);
-		bottomLineY = GameManager.screenLeft * 0.89f;
-		topLineY = GameManager.screenLeft * 0.10f;
+		bottomLineY = GameManager.screenHeight * 0.89f;
+		topLineY = GameManager.screenHeight * 0.10f;
 		closeButton = makeButton("Close", 0.80f, 0.94f);
 		runGcButton = makeButton("Run GC", 0.10f, 0.94f);
 		clearAllButton = makeButton("Clear All", 0.40f, 0.05f);

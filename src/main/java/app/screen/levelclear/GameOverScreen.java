@@ -67,9 +67,9 @@ public class GameOverScreen extends BaseScreen {
         } catch(IOException e) {
             e.printStackTrace();
         }
-        // Offsets are fractions of GameManager.screenHeight and screenLeft, truncated to int: a
-        // screenHeight of 1280 gives 64.
-        this.tipBox = TipPanel.createGeneralTip(tipFont, (int) (0.05f * ((float) GameManager.screenHeight)), (int) (0.95f * ((float) GameManager.screenLeft)));
+        // Offsets are fractions of GameManager.screenWidth and screenHeight, truncated to int: a
+        // screenWidth of 1280 gives 64.
+        this.tipBox = TipPanel.createGeneralTip(tipFont, (int) (0.05f * ((float) GameManager.screenWidth)), (int) (0.95f * ((float) GameManager.screenHeight)));
         this.tipBox.label = "Tip : ";
         this.background = new Bitmap("Images\\GUI\\GameOverScreen\\bg.png");
         SoundBank.loadEnemySounds();
@@ -99,12 +99,12 @@ public class GameOverScreen extends BaseScreen {
     @Override
     public void onDispose() {
         createPanels();
-        // The main panel is centered. The ad panel shares its x but sits at a third of screenLeft:
+        // The main panel is centered. The ad panel shares its x but sits at a third of screenHeight:
         // 720 gives 240.
-        this.mainPanel.skeleton.u(GameManager.screenHeight / 2);
-        this.mainPanel.skeleton.v(GameManager.screenLeft / 2);
-        this.adPanel.skeleton.u(GameManager.screenHeight / 2);
-        this.adPanel.skeleton.v(GameManager.screenLeft / 3);
+        this.mainPanel.skeleton.u(GameManager.screenWidth / 2);
+        this.mainPanel.skeleton.v(GameManager.screenHeight / 2);
+        this.adPanel.skeleton.u(GameManager.screenWidth / 2);
+        this.adPanel.skeleton.v(GameManager.screenHeight / 3);
 
         // Must come after createPanels, since the anchors are bones of the new skeletons.
         findAnchors();
@@ -183,7 +183,7 @@ public class GameOverScreen extends BaseScreen {
     public void onDrawOverlay(e.b.a.u.r.e_2 batch) {
         // Background is centered on the screen. Panels are drawn player first, then main, then the
         // ad panel on top.
-        Bitmap.drawBitmapAt(batch, this.background, (GameManager.screenHeight / 2) - (this.background.getWidth() / 2), (GameManager.screenLeft / 2) - (this.background.getHeight() / 2));
+        Bitmap.drawBitmapAt(batch, this.background, (GameManager.screenWidth / 2) - (this.background.getWidth() / 2), (GameManager.screenHeight / 2) - (this.background.getHeight() / 2));
         AnimationController.applyDefault(batch, this.playerPanel.skeleton);
         AnimationController.applyDefault(batch, this.mainPanel.skeleton);
         if (this.showAdPanel) {

@@ -116,17 +116,17 @@ public class LevelClearScreen extends BaseScreen implements Disposable {
             e.printStackTrace();
         }
 
-        // Layout treats screenHeight as the horizontal extent and screenLeft as the vertical one.
+        // Layout treats screenWidth as the horizontal extent and screenHeight as the vertical one.
         // centerPos is the middle of the rating box, raised by a quarter of the scaled star
         // height.
-        float displayHeight = GameManager.screenHeight / 2;
+        float displayHeight = GameManager.screenWidth / 2;
         float rateBaseHalfHeight = (GameAssets.reviewFull.getHeight()*1.5f / 4);
-        float displayLeft = GameManager.screenLeft / 2.0f;
+        float displayLeft = GameManager.screenHeight / 2.0f;
         this.centerPos = new Vec3(displayHeight , (displayLeft - rateBaseHalfHeight));
         // Stars are drawn at 1.5x. This puts the left edge of the middle star so that star is
         // centred horizontally. For a 60 px star the scaled width is 90, so rowStartX =
-        // screenHeight/2 - 45.
-        this.rowStartX = GameManager.screenHeight / 2.0f - (GameAssets.reviewFull.getWidth()*1.5f/2);
+        // screenWidth/2 - 45.
+        this.rowStartX = GameManager.screenWidth / 2.0f - (GameAssets.reviewFull.getWidth()*1.5f/2);
         this.rowY = this.centerPos.y + GameAssets.rateBase.getHeight() * 1.5f / 2 - GameAssets.reviewFull.getHeight() * 1.5f / 2;
         // The gap between stars is a third of a scaled star. With a 60 px star, spacing is 30 and
         // neighbouring stars are 120 apart.
@@ -200,9 +200,9 @@ public class LevelClearScreen extends BaseScreen implements Disposable {
 
     @Override
     public void onDrawOverlay(e_2 batch) {
-        // Background is 3.55 screens wide, centred on screenHeight/2. It reaches Ids.bgOffset past
+        // Background is 3.55 screens wide, centred on screenWidth/2. It reaches Ids.bgOffset past
         // both the top and bottom edges.
-        Bitmap.drawBitmapRotated(batch, GameAssets.transparentScreen, (GameManager.screenHeight / 2.0f) - (GameManager.screenHeight * 3.55f)/2, -Ids.bgOffset, 0.0f, 0.0f, 0.0f, GameManager.screenHeight * 3.55f, GameManager.screenLeft + Ids.bgOffset*2 );
+        Bitmap.drawBitmapRotated(batch, GameAssets.transparentScreen, (GameManager.screenWidth / 2.0f) - (GameManager.screenWidth * 3.55f)/2, -Ids.bgOffset, 0.0f, 0.0f, 0.0f, GameManager.screenWidth * 3.55f, GameManager.screenHeight + Ids.bgOffset*2 );
 
         // Draw order sets layering: background, panel, ad pieces, counts, rating box, and last the
         // pending reward popup so it sits on top.
@@ -815,8 +815,8 @@ public class LevelClearScreen extends BaseScreen implements Disposable {
         GameAssets.loadLevelClearScreen();
         loadButtons();
         // Centres the main skeleton on the screen using the same axis naming as the constructor.
-        this.mainPanel.skeleton.u(GameManager.screenHeight / 2);
-        this.mainPanel.skeleton.v(GameManager.screenLeft / 2);
+        this.mainPanel.skeleton.u(GameManager.screenWidth / 2);
+        this.mainPanel.skeleton.v(GameManager.screenHeight / 2);
         loadLabels();
         loadRewardConfig();
         // The ad panel starts off-screen, and onShow decides whether it comes into view.
@@ -834,7 +834,7 @@ public class LevelClearScreen extends BaseScreen implements Disposable {
     }
 
     public final Button createRatingDialog() {
-        return Button.create(1, (int) (GameManager.screenHeight * 0.5f), (int) (GameManager.screenLeft * 0.85f), new Bitmap[]{GameAssets.submitButton, GameAssets.submitPressed});
+        return Button.create(1, (int) (GameManager.screenWidth * 0.5f), (int) (GameManager.screenHeight * 0.85f), new Bitmap[]{GameAssets.submitButton, GameAssets.submitPressed});
     }
 
     public final void logLevelClearEvent() {

@@ -108,7 +108,7 @@ public class LimitedTimerOfferScreen extends BaseScreen {
     public void onDrawOverlay(e.b.a.u.r.e_2 batch) {
         // A full-screen overlay is drawn first, then the offer, then the starter-pack character on
         // top.
-        Bitmap.drawBitmapRotated(batch, GameAssets.transparentScreen, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, GameManager.screenHeight, GameManager.screenLeft);
+        Bitmap.drawBitmapRotated(batch, GameAssets.transparentScreen, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, GameManager.screenWidth, GameManager.screenHeight);
         this.offerTimer.render(batch);
         if (AdManager.starterPackEnabled && this.offerTimer.starterPack) {
             AnimationController.applyDefault(batch, starterPackAnimation.skeleton);

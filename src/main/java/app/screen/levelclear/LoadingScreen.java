@@ -102,14 +102,14 @@ public class LoadingScreen extends BaseScreen {
         if (this.disposed) {
             return;
         }
-        this.loadingAnimator.applyTransform(GameManager.screenHeight / 2, GameManager.screenLeft / 2, 0.0f);
+        this.loadingAnimator.applyTransform(GameManager.screenWidth / 2, GameManager.screenHeight / 2, 0.0f);
     }
 
     @Override // game.core.BaseScreen
     public void onDrawOverlay(e.b.a.u.r.e_2 batch) {
         if (this.disposed) {
             if (GameAssets.whiteFont != null) {
-                GameAssets.whiteFont.drawTinted("Please Wait...", batch, GameManager.screenHeight / 2 - GameAssets.whiteFont.measureWidth("Please Wait..."), GameManager.screenLeft / 2, 255, 255, 255, 255, 2.25f);
+                GameAssets.whiteFont.drawTinted("Please Wait...", batch, GameManager.screenWidth / 2 - GameAssets.whiteFont.measureWidth("Please Wait..."), GameManager.screenHeight / 2, 255, 255, 255, 255, 2.25f);
             }
             return;
         }
@@ -122,7 +122,7 @@ public class LoadingScreen extends BaseScreen {
         if (loadProgress < baseProgress) {
             this.displayedProgress = ((float) baseProgress) / 1.8f;
         }
-        Bitmap.drawBitmapAt(batch, this.background, (GameManager.screenHeight / 2) - (this.background.getWidth() / 2), (GameManager.screenLeft / 2) - (this.background.getHeight() / 2));
+        Bitmap.drawBitmapAt(batch, this.background, (GameManager.screenWidth / 2) - (this.background.getWidth() / 2), (GameManager.screenHeight / 2) - (this.background.getHeight() / 2));
         AnimationController.applyDefault(batch, this.loadingAnimator.hud.skeleton);
         StringBuilder sb = new StringBuilder();
         sb.append("Loading:");
@@ -135,9 +135,9 @@ public class LoadingScreen extends BaseScreen {
         sb2.append(" ");
         sb2.append("%");
         drawLoadingText(batch, sb2.toString(), this.textAnchor.n(), this.textAnchor.o() + 50.0f, this.tipFont, 1.8000001f, 255, 255, 255);
-        // The logo is drawn at half scale, centered horizontally at 20% of screenLeft: a 400-wide
+        // The logo is drawn at half scale, centered horizontally at 20% of screenHeight: a 400-wide
         // logo is 200 wide and starts 100 left of center.
-        Bitmap.drawBitmapScaled(batch, this.logo, (((float) (GameManager.screenHeight / 2)) - ((0.5f * ((float) this.logo.getWidth())) / 2.0f)) + 0.0f, ((GameManager.screenLeft * 0.2f) - ((0.5f * ((float) this.logo.getHeight())) / 2.0f)) + 0.0f, 0.5f);
+        Bitmap.drawBitmapScaled(batch, this.logo, (((float) (GameManager.screenWidth / 2)) - ((0.5f * ((float) this.logo.getWidth())) / 2.0f)) + 0.0f, ((GameManager.screenHeight * 0.2f) - ((0.5f * ((float) this.logo.getHeight())) / 2.0f)) + 0.0f, 0.5f);
         // the tip reset() built for this level
         this.tipBox.draw(batch);
 
@@ -322,15 +322,15 @@ public class LoadingScreen extends BaseScreen {
     public final void reset() {
         loadProgress = 0;
         if (LevelManager.locked) {
-            // A locked level gets a boss tip at 23% of screenHeight (1280 gives 294). Boss levels
+            // A locked level gets a boss tip at 23% of screenWidth (1280 gives 294). Boss levels
             // get a power tip and others a mode tip, both at 2%.
-            this.tipBox = TipPanel.createBossTip(this.tipFont, (int) (GameManager.screenHeight * 0.23f), (int) (GameManager.screenLeft * 0.2f));
+            this.tipBox = TipPanel.createBossTip(this.tipFont, (int) (GameManager.screenWidth * 0.23f), (int) (GameManager.screenHeight * 0.2f));
             // tipBoxAlt is only cleared on this branch.
             this.tipBoxAlt = null;
         } else if (LevelManager.isBossLevel(LevelManager.getCurrentLevel().getId())) {
-            this.tipBox = TipPanel.createPowerTip(this.tipFont, (int) (GameManager.screenHeight * 0.02f), (int) (GameManager.screenLeft * 0.2f));
+            this.tipBox = TipPanel.createPowerTip(this.tipFont, (int) (GameManager.screenWidth * 0.02f), (int) (GameManager.screenHeight * 0.2f));
         } else {
-            this.tipBox = TipPanel.createModeTip(this.tipFont, (int) (GameManager.screenHeight * 0.02f), (int) (GameManager.screenLeft * 0.2f));
+            this.tipBox = TipPanel.createModeTip(this.tipFont, (int) (GameManager.screenWidth * 0.02f), (int) (GameManager.screenHeight * 0.2f));
         }
         this.tipBox.label = "Tip : ";
         // Lets the next onShow run the full load again.

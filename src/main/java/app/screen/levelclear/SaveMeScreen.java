@@ -372,8 +372,8 @@ public class SaveMeScreen extends BaseScreen implements StringCallback
         }
         this.animation = new AnimationController(this, GameAssets.gameOverSaveMeSkeleton);
         this.adBanner = new AdBanner(this.animation.skeleton);
-        this.animation.skeleton.u(GameManager.screenHeight / 2);
-        this.animation.skeleton.v(GameManager.screenLeft / 2);
+        this.animation.skeleton.u(GameManager.screenWidth / 2);
+        this.animation.skeleton.v(GameManager.screenHeight / 2);
         this.fruitCountBone = this.animation.skeleton.a("fruitCount");
         this.adFreeBone = this.animation.skeleton.a("AdFree");
         this.infiniteBone = this.animation.skeleton.a("infinite");
@@ -423,10 +423,10 @@ public class SaveMeScreen extends BaseScreen implements StringCallback
 
     @Override
     public void onDrawOverlay(final e.b.a.u.r.e_2 batch) {
-        // The first offset centres a span of 3.55 × screenHeight on screenHeight / 2. With 800
-        // that span is 2840 wide and starts at -1020. The other span is screenLeft plus
+        // The first offset centres a span of 3.55 × screenWidth on screenWidth / 2. With 800
+        // that span is 2840 wide and starts at -1020. The other span is screenHeight plus
         // screenMargin on each side, starting at -screenMargin.
-        Bitmap.drawBitmapRotated(batch, GameAssets.transparentScreen, GameManager.screenHeight / 2.0f - GameManager.screenHeight * 3.55f / 2.0f, -Ids.screenMargin, 0.0f, 0.0f, 0.0f, GameManager.screenHeight * 3.55f, GameManager.screenLeft + Ids.screenMargin * 2);
+        Bitmap.drawBitmapRotated(batch, GameAssets.transparentScreen, GameManager.screenWidth / 2.0f - GameManager.screenWidth * 3.55f / 2.0f, -Ids.screenMargin, 0.0f, 0.0f, 0.0f, GameManager.screenWidth * 3.55f, GameManager.screenHeight + Ids.screenMargin * 2);
         AnimationController.applyDefault(batch, this.animation.skeleton);
         // Shows the fruit cost that onAnimationEnd charges: 20 after the prologue, otherwise free.
         this.drawCentered(batch, SaveManager.prologuePlayed ? String.valueOf(20) : "FREE", this.fruitCountBone.n(), this.fruitCountBone.o(), GameAssets.goldenAppleFont, 1.8f);

@@ -198,7 +198,7 @@ public class ScreenBooster extends BaseScreen implements StringCallback
 
 	public final void refreshView()
 	{
-		mainView.skeleton.r(GameManager.screenHeight / 2, GameManager.screenLeft / 2);
+		mainView.skeleton.r(GameManager.screenWidth / 2, GameManager.screenHeight / 2);
 
 		// In golden mode the hand follows the bone of the slot to be picked next.
 		if (goldenMode)
@@ -267,12 +267,12 @@ public class ScreenBooster extends BaseScreen implements StringCallback
 
 	public void drawActiveSlots(e_2 sb)
 	{
-		int targetSize = GameManager.screenHeight;
-		// Left edge of the active column. With screenHeight 800 and aspectRatio 2 it is 400 - 800
+		int targetSize = GameManager.screenWidth;
+		// Left edge of the active column. With screenWidth 800 and aspectRatio 2 it is 400 - 800
 		// + 25 = -375.
 		final float centeredStartX = (int) (((float) targetSize / 2 - ((float) targetSize * GameApp.aspectRatio) / 2) + 25);
 
-		int offsetY = (int) (GameManager.screenLeft * 0.45f);
+		int offsetY = (int) (GameManager.screenHeight * 0.45f);
 		final float v = 120;
 		// Draw highlighted slots:
 		for (int i = 0; i < BoosterManager.activatedCount; i++)
@@ -299,7 +299,7 @@ public class ScreenBooster extends BaseScreen implements StringCallback
 			offsetY += v;
 		}
 
-		offsetY = GameManager.screenLeft;
+		offsetY = GameManager.screenHeight;
 
 		for (int i = 0; i < BoosterManager.activatedCount; i++)
 		{
@@ -408,7 +408,7 @@ public class ScreenBooster extends BaseScreen implements StringCallback
 	public final void createButtons()
 	{
 		messageBoxImage = new Bitmap("Images/GUI/HUD/boosters/messageBox.png");
-		int heightOffset = GameManager.screenHeight / 2;
+		int heightOffset = GameManager.screenWidth / 2;
 
 
 		int cnt = boosterNames.length;
@@ -624,7 +624,7 @@ public class ScreenBooster extends BaseScreen implements StringCallback
 		Bitmap buttonBtn2 = new Bitmap("Images/GUI/HUD/boosters/startPressed.png");
 
 		return Button.create(
-				1, (int) (GameManager.screenHeight * 0.5f), (int) (GameManager.screenLeft * 0.7f), new Bitmap[]{buttonBtn, buttonBtn2}, 1.1f);
+				1, (int) (GameManager.screenWidth * 0.5f), (int) (GameManager.screenHeight * 0.7f), new Bitmap[]{buttonBtn, buttonBtn2}, 1.1f);
 	}
 
 
@@ -1093,10 +1093,10 @@ public class ScreenBooster extends BaseScreen implements StringCallback
 			Bitmap pic = GameAssets.transparentScreen;
 
 
-			// The background is 3.55 times screenHeight wide and centered: with screenHeight 1000
+			// The background is 3.55 times screenWidth wide and centered: with screenWidth 1000
 			// it is 3550 wide and starts at 500 - 1775 = -1275.
-			Bitmap.drawBitmapRotated(sb, pic, GameManager.screenHeight / 2f - (GameManager.screenHeight * 3.55f) / 2,
-					-Ids.SAFE_MARGIN, 0, 0, 0, GameManager.screenHeight * 3.55f, (GameManager.screenLeft + Ids.SAFE_MARGIN * 2));
+			Bitmap.drawBitmapRotated(sb, pic, GameManager.screenWidth / 2f - (GameManager.screenWidth * 3.55f) / 2,
+					-Ids.SAFE_MARGIN, 0, 0, 0, GameManager.screenWidth * 3.55f, (GameManager.screenHeight + Ids.SAFE_MARGIN * 2));
 		}
 
 		if (LevelManager.getCurrentLevel().getMode() != 3)

@@ -475,9 +475,9 @@ public class ScreenPause extends BaseScreen {
 
     @Override
     public void onDrawOverlay(e.b.a.u.r.e_2 batch) {
-        // The background width is screenHeight * 3.55, centred on screenHeight / 2. For 800 it is
+        // The background width is screenWidth * 3.55, centred on screenWidth / 2. For 800 it is
         // 2840 wide and starts at -1020.
-        Bitmap.drawBitmapRotated(batch, GameAssets.transparentScreen, GameManager.screenHeight / 2.0f - (GameManager.screenHeight * 3.55f) / 2.0f, -Ids.MARGIN, 0, 0, 0, GameManager.screenHeight * 3.55f, GameManager.screenLeft + Ids.MARGIN * 2);
+        Bitmap.drawBitmapRotated(batch, GameAssets.transparentScreen, GameManager.screenWidth / 2.0f - (GameManager.screenWidth * 3.55f) / 2.0f, -Ids.MARGIN, 0, 0, 0, GameManager.screenWidth * 3.55f, GameManager.screenHeight + Ids.MARGIN * 2);
 
         AnimationController.applyDefault(batch, stoneGroup.skeleton);
         // The watch-ad panel is drawn only when ads are neither removed nor suppressed. onShow and
@@ -655,7 +655,7 @@ public class ScreenPause extends BaseScreen {
     @Override
     public void onShow() {
         // Panels are repositioned on every call, even after resume, before the early return below.
-        stoneGroup.skeleton.r(GameManager.screenHeight / 2, GameManager.screenLeft / 2);
+        stoneGroup.skeleton.r(GameManager.screenWidth / 2, GameManager.screenHeight / 2);
         settingsGroup.skeleton.r(settingText.n(), settingText.o());
         socialGroup.skeleton.r(meritText.n(), meritText.o());
 
@@ -758,10 +758,10 @@ public class ScreenPause extends BaseScreen {
             eventParams.add("Current Fruits", "" + FruitCounter.getFruits());
             eventParams.add("Current GOLD", "" + FruitCounter.getGoldenFruits());
             // Hero position is truncated down to a whole screen multiple. x = 1900 with
-            // screenHeight 800 gives (int) 2.375 = 2, so 1600. Negative values truncate toward
+            // screenWidth 800 gives (int) 2.375 = 2, so 1600. Negative values truncate toward
             // zero.
-            float offsetX = ( (int) (GameplayScreen.hero.position.x/GameManager.screenHeight) * GameManager.screenHeight);
-            float offsetY = ( (int) (GameplayScreen.hero.position.y/GameManager.screenLeft) * GameManager.screenLeft);
+            float offsetX = ( (int) (GameplayScreen.hero.position.x/GameManager.screenWidth) * GameManager.screenWidth);
+            float offsetY = ( (int) (GameplayScreen.hero.position.y/GameManager.screenHeight) * GameManager.screenHeight);
             eventParams.add("screenPosition", "(" + offsetX + " , " + offsetY + ")");
             eventParams.add("PlayerPosition", "(" + GameplayScreen.hero.position.x + " , " + GameplayScreen.hero.position.y + ")");
 

@@ -40,8 +40,8 @@ public class TipPanel
         this.position.y = y;
         this.font = font;
         this.blinking = false;
-        // The text box is 90% of screenHeight wide.
-        this.textBox = new TextBox(this.font, (int)(GameManager.screenHeight * 0.9f), "STRING", 1, 4, 1.0f, 0);
+        // The text box is 90% of screenWidth wide.
+        this.textBox = new TextBox(this.font, (int)(GameManager.screenWidth * 0.9f), "STRING", 1, 4, 1.0f, 0);
     }
 
     /**
@@ -129,7 +129,7 @@ public class TipPanel
         // The text box is drawn once for each line of the current tip.
         for (int i = 0; i < this.tips[this.tipIndex].length; ++i) {
             final String str = this.tips[this.tipIndex][i];
-            this.textBox.drawScaled(batch, GameManager.screenHeight * 0.5f, GameManager.screenLeft * 0.3f, 1.0f, this.tintColor.red, this.tintColor.green, this.tintColor.blue, this.tintColor.alpha);
+            this.textBox.drawScaled(batch, GameManager.screenWidth * 0.5f, GameManager.screenHeight * 0.3f, 1.0f, this.tintColor.red, this.tintColor.green, this.tintColor.blue, this.tintColor.alpha);
         }
     }
 

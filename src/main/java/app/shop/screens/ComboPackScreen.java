@@ -41,7 +41,7 @@ public class ComboPackScreen extends ShopScreen
 		String[] bundleIds = ProductConfig.dialogResponses.get(String.valueOf(layout));
 
 		// Offset +50 from the centre, where the two-row grids use -100.
-		Vec3 focus = new Vec3(GameManager.screenHeight / 2, (GameManager.screenLeft / 2) + 50);
+		Vec3 focus = new Vec3(GameManager.screenWidth / 2, (GameManager.screenHeight / 2) + 50);
 
 		items = new SkeletonButton[bundleIds.length];
 		for (int i = 0; i < bundleIds.length; i++) {

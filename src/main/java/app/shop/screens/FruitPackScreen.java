@@ -62,8 +62,8 @@ public class FruitPackScreen extends ShopScreen
 		if (!AdManager.adsDisabled) {
 			bottomBar = new AnimationController(this, GameAssets.watchAdAnimation);
 			adBox = new AdBanner(bottomBar.skeleton);
-			bottomBar.skeleton.setX(GameManager.screenHeight*0.05f);
-			bottomBar.skeleton.setY(GameManager.screenLeft*0.03f);
+			bottomBar.skeleton.setX(GameManager.screenWidth*0.05f);
+			bottomBar.skeleton.setY(GameManager.screenHeight*0.03f);
 		}
 
 		scrollSpeed = 0.04f;
@@ -123,7 +123,7 @@ public class FruitPackScreen extends ShopScreen
 
 		String[] bundleIds = purchasedAds ? adFreePackIds.toArray() : freePackIds.toArray();
 
-		Vec3 focus = new Vec3(GameManager.screenHeight / 2, (GameManager.screenLeft / 2) - 100);
+		Vec3 focus = new Vec3(GameManager.screenWidth / 2, (GameManager.screenHeight / 2) - 100);
 
 		// three cards per row, two rows per page; each page starts three columns further right
 		int column = 0, rows=0, inPage=0, required=3;

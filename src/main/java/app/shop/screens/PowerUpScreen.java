@@ -24,7 +24,7 @@ public class PowerUpScreen extends ShopScreen
 
 		String[] bundleIds = ProductConfig.dialogResponses.get("10");
 
-		Vec3 focus = new Vec3(GameManager.screenHeight / 2, (GameManager.screenLeft / 2) - 100);
+		Vec3 focus = new Vec3(GameManager.screenWidth / 2, (GameManager.screenHeight / 2) - 100);
 
 		items = new SkeletonButton[bundleIds.length];
 		for (int i = 0; i < bundleIds.length; i++) {

@@ -163,8 +163,8 @@ public abstract class ShopScreen implements AnimationListener, Callback
 		// scrollX eases toward 0 at scrollSpeed.
 		if (buttons[0].getLeft() + scrollX > 95) {
 			scrollX = (int) GeometryUtils.lerp(0, -buttons[0].getLeft() + 95, amount);
-		} else if (lastItem.getRight() + scrollX < GameManager.screenHeight -95) {
-			scrollX = (int) GeometryUtils.lerp(0, GameManager.screenHeight - lastItem.getRight() - 95, amount);
+		} else if (lastItem.getRight() + scrollX < GameManager.screenWidth -95) {
+			scrollX = (int) GeometryUtils.lerp(0, GameManager.screenWidth - lastItem.getRight() - 95, amount);
 		} else {
 			scrollX = GeometryUtils.lerp(scrollX, 0, scrollSpeed);
 		}
@@ -176,7 +176,7 @@ public abstract class ShopScreen implements AnimationListener, Callback
 	{
 		String[] bundleIds = ProductConfig.dialogResponses.get(String.valueOf(layout));
 
-		Vec3 focus = new Vec3(GameManager.screenHeight / 2, (GameManager.screenLeft / 2) + 50);
+		Vec3 focus = new Vec3(GameManager.screenWidth / 2, (GameManager.screenHeight / 2) + 50);
 
 		items = new SkeletonButton[bundleIds.length];
 		for (int i = 0; i < bundleIds.length; i++) {

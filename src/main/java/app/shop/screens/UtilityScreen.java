@@ -25,7 +25,7 @@ public class UtilityScreen extends ShopScreen
 
 		String[] bundleIds = ProductConfig.dialogResponses.get("5");
 
-		Vec3 focus = new Vec3(GameManager.screenHeight / 2, (GameManager.screenLeft / 2) - 100);
+		Vec3 focus = new Vec3(GameManager.screenWidth / 2, (GameManager.screenHeight / 2) - 100);
 
 		items = new SkeletonButton[bundleIds.length];
 		int i;

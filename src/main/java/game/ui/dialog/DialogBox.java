@@ -18,7 +18,7 @@ import org.json.JSONArray;
 
 /**
  * Dialog with heading, body text and a centred row of buttons. Box width comes from the body
- * text's measured width, clamped between 0.5 and 0.9 of screenHeight × aspectRatio.
+ * text's measured width, clamped between 0.5 and 0.9 of screenWidth × aspectRatio.
  */
 public class DialogBox extends ButtonBase {
 	public TextBox titleLabel;
@@ -30,8 +30,8 @@ public class DialogBox extends ButtonBase {
 	
 	public String[] payload;
 	
-	public final int minWidth = (int) (GameManager.screenHeight * GameApp.aspectRatio * 0.5f);
-	public final int maxWidth = (int) (GameManager.screenHeight * GameApp.aspectRatio * 0.9f);
+	public final int minWidth = (int) (GameManager.screenWidth * GameApp.aspectRatio * 0.5f);
+	public final int maxWidth = (int) (GameManager.screenWidth * GameApp.aspectRatio * 0.9f);
 	
 	public int titleWidth;
 	public int height;
@@ -77,7 +77,7 @@ public class DialogBox extends ButtonBase {
 		
 		buttons = new DialogButton[buttonLabels.length];
 		for(int i = 0; i < buttonLabels.length; i++) {
-			// Buttons are 300 wide with 100 gaps, and the row is centred on screenHeight/2. The
+			// Buttons are 300 wide with 100 gaps, and the row is centred on screenWidth/2. The
 			// +150 is half a button width. With two buttons the row is 700 wide and the centres
 			// sit at −200 and +200.
 			buttons[i] = new DialogButton(
@@ -86,10 +86,10 @@ public class DialogBox extends ButtonBase {
 				Button.create(
 					i,
 					buttonLabels[i],
-					GameManager.screenHeight / 2
+					GameManager.screenWidth / 2
 					- (buttons.length * 300 + (buttons.length - 1) * 100) / 2
 					+ i * 400 + 150,
-					GameManager.screenLeft / 2
+					GameManager.screenHeight / 2
 					- height / 2
 					+ (18 * 6)
 					+ titleLabel.height
@@ -146,10 +146,10 @@ public class DialogBox extends ButtonBase {
 					Button.create(
 						i,
 						array.getJSONObject(i).getString("text"),
-						GameManager.screenHeight / 2
+						GameManager.screenWidth / 2
 						- (buttons.length * 300 + (buttons.length - 1) * 100) / 2
 						+ i * 400 + 150,
-						GameManager.screenLeft / 2
+						GameManager.screenHeight / 2
 						- height / 2
 						+ (18 * 6)
 						+ titleLabel.height
@@ -167,7 +167,7 @@ public class DialogBox extends ButtonBase {
 			}
 		} catch (Exception e) {
 			// buttons already has length 1 when the position below is computed, so the lone button
-			// centres on screenHeight/2.
+			// centres on screenWidth/2.
 			this.buttons = new DialogButton[1];
 			this.buttons[0] = new DialogButton(
 				0,
@@ -175,10 +175,10 @@ public class DialogBox extends ButtonBase {
 				Button.create(
 					0,
 					"Ok",
-					GameManager.screenHeight / 2
+					GameManager.screenWidth / 2
 					- (buttons.length * 300 + (buttons.length - 1) * 100) / 2
 					+ 150,
-					GameManager.screenLeft / 2
+					GameManager.screenHeight / 2
 					- height / 2
 					+ (18 * 6)
 					+ titleLabel.height
@@ -224,12 +224,12 @@ public class DialogBox extends ButtonBase {
 		
 		tint.d = alpha / 255f;
 		e.b.a.x.a.a.c_2 tinted = titleFont.q(tint);
-		tinted.n(batch, GameManager.screenHeight / 2 - titleWidth / 2, GameManager.screenLeft / 2 - height / 2, titleWidth / 2, height / 2, titleWidth, height, 1.0f, -1.0f, 0);
+		tinted.n(batch, GameManager.screenWidth / 2 - titleWidth / 2, GameManager.screenHeight / 2 - height / 2, titleWidth / 2, height / 2, titleWidth, height, 1.0f, -1.0f, 0);
 		
-		titleLabel.drawScaled(batch, GameManager.screenHeight / 2, GameManager.screenLeft / 2 - height / 2 + (18 * 6) + titleLabel.height / 2, 1.0f, 255, 201, 14, (int) alpha);
+		titleLabel.drawScaled(batch, GameManager.screenWidth / 2, GameManager.screenHeight / 2 - height / 2 + (18 * 6) + titleLabel.height / 2, 1.0f, 255, 201, 14, (int) alpha);
 			
 		
-		bodyLabel.drawScaled(batch, GameManager.screenHeight / 2, GameManager.screenLeft / 2 - height / 2 + (18 * 6) + titleLabel.height + 60 + bodyLabel.height / 2, 1.0f, 255, 255, 255, (int) alpha);
+		bodyLabel.drawScaled(batch, GameManager.screenWidth / 2, GameManager.screenHeight / 2 - height / 2 + (18 * 6) + titleLabel.height + 60 + bodyLabel.height / 2, 1.0f, 255, 255, 255, (int) alpha);
 		
 		for(DialogButton b : buttons) b.draw(batch);
 		
@@ -237,8 +237,8 @@ public class DialogBox extends ButtonBase {
 			closeButton.draw(batch);
 		
 		if(Debug.showDialogBounds) {
-			Bitmap.drawBitmapScaledColor(batch, GameManager.screenHeight / 2 - titleWidth / 2, GameManager.screenLeft / 2 - height / 2, titleWidth, height, 195, 0, 195, 150);
-			Bitmap.drawText(batch, "DialogBoxView", GameManager.screenHeight / 2 - titleWidth / 2, GameManager.screenLeft / 2 - height / 2);
+			Bitmap.drawBitmapScaledColor(batch, GameManager.screenWidth / 2 - titleWidth / 2, GameManager.screenHeight / 2 - height / 2, titleWidth, height, 195, 0, 195, 150);
+			Bitmap.drawText(batch, "DialogBoxView", GameManager.screenWidth / 2 - titleWidth / 2, GameManager.screenHeight / 2 - height / 2);
 		}
 		
 	}
@@ -349,8 +349,8 @@ public class DialogBox extends ButtonBase {
 	public void createCloseButton() {
 		closeButton = Button.create(
 			CLOSE_REQ,
-			GameManager.screenHeight / 2 + titleWidth / 2 - 0.65f * DialogAssets.closeIcon.getWidth(),
-			GameManager.screenLeft / 2 - height / 2 + 0.6f * DialogAssets.closeIcon.getHeight(),
+			GameManager.screenWidth / 2 + titleWidth / 2 - 0.65f * DialogAssets.closeIcon.getWidth(),
+			GameManager.screenHeight / 2 - height / 2 + 0.6f * DialogAssets.closeIcon.getHeight(),
 			DialogAssets.closeIcon
 		);
 		closeButton.enabled = true;

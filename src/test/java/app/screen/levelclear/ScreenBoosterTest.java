@@ -40,7 +40,7 @@ public class ScreenBoosterTest {
         assertNotNull(boosters.mainView.skeleton.b("panel" + boosters.boosterNames.length));
         assertNull(boosters.mainView.skeleton.b("panel" + (boosters.boosterNames.length + 1)));
 
-        game.tapHud(360, 896); // the start button (screenHeight / 2, screenLeft * 0.7)
+        game.tapHud(360, 896); // the start button (screenWidth / 2, screenHeight * 0.7)
         game.until(() -> GameplayScreen.currentScreen == null, 300);
         assertTrue(StateManager.isRunning());
         assertTrue(game.errors().isEmpty());
