@@ -31,7 +31,7 @@ public class GameApp extends e.b.a.d_2 implements e.b.a.l, e.b.a.s.d_2 {
     public static double textureFill;
     public static final ArrayList<Runnable> pendingRunnables = new ArrayList<>();
     /**
-     * 1280 / 720 = 1.7777778, the ratio of getVirtualWidth() to getVirtualHeight(). o() overwrites
+     * 1280 / 720 = 1.7777778, the ratio of getVirtualHeight() to getVirtualWidth(). o() overwrites
      * it once screen exists.
      */
     public static float aspectRatio = 1.7777778F;
@@ -95,8 +95,8 @@ public class GameApp extends e.b.a.d_2 implements e.b.a.l, e.b.a.s.d_2 {
         this.renderQueue.f(false);
         // These receive 720 and 1280 before GameInitializer.resetAll() and the GameManager constructor
         // run.
-        GameManager.screenWidth = this.getVirtualHeight();
-        GameManager.screenHeight = this.getVirtualWidth();
+        GameManager.screenWidth = this.getVirtualWidth();
+        GameManager.screenHeight = this.getVirtualHeight();
         GameInitializer.resetAll();
         this.screen = new GameManager();
         // gameView is read only after the GameManager constructor. The matrices taken here are the
@@ -396,7 +396,7 @@ public class GameApp extends e.b.a.d_2 implements e.b.a.l, e.b.a.s.d_2 {
             if (!e.b.a.i.b.g()) {
                 e.b.a.i.b.l(e.b.a.i.b.k(e.b.a.i.b.b()));
             } else {
-                e.b.a.i.b.c(this.getVirtualHeight(), this.getVirtualWidth());
+                e.b.a.i.b.c(this.getVirtualWidth(), this.getVirtualHeight());
             }
         }
 
@@ -648,8 +648,8 @@ public class GameApp extends e.b.a.d_2 implements e.b.a.l, e.b.a.s.d_2 {
         if (DebugOverlay.showFillStats) {
             // Fill is reported in screens: it is divided by 720 * 1280 = 921600, so 1.000 means
             // one full virtual screen of pixels.
-            DebugOverlay.recordDebugValue("pixel_fill (screens)", String.format("%.3f", pixelFill / (double)(this.getVirtualHeight() * this.getVirtualWidth())));
-            DebugOverlay.recordDebugValue("texture_fill (screens)", String.format("%.3f", textureFill / (double)(this.getVirtualHeight() * this.getVirtualWidth())));
+            DebugOverlay.recordDebugValue("pixel_fill (screens)", String.format("%.3f", pixelFill / (double)(this.getVirtualWidth() * this.getVirtualHeight())));
+            DebugOverlay.recordDebugValue("texture_fill (screens)", String.format("%.3f", textureFill / (double)(this.getVirtualWidth() * this.getVirtualHeight())));
             if (ScreenRecorder.isRecording()) {
                 ScreenRecorder.getInstance().drawBackground(this.spriteBatch);
             }
@@ -694,18 +694,18 @@ public class GameApp extends e.b.a.d_2 implements e.b.a.l, e.b.a.s.d_2 {
         // Example: with e.b.a.i.d.f() at 960 and screenWidth at 1920, 960 * 720 / 1920 = 360.
         // Until o() sets screenWidth it is 0, so the float division gives Infinity or NaN and the
         // cast yields Integer.MAX_VALUE or 0.
-        return (int)((float)((int)((float)e.b.a.i.d.f() * (float)this.getVirtualHeight() / (float)this.screenWidth)));
+        return (int)((float)((int)((float)e.b.a.i.d.f() * (float)this.getVirtualWidth() / (float)this.screenWidth)));
     }
 
     public int getScaledHeight() {
         // Same as getScaledWidth, but scaled by 1280 over screenHeight.
-        return (int)((float)((int)((float)e.b.a.i.d.h() * (float)this.getVirtualWidth() / (float)this.screenHeight)));
+        return (int)((float)((int)((float)e.b.a.i.d.h() * (float)this.getVirtualHeight() / (float)this.screenHeight)));
     }
 
     public static void doNothing() {
     }
 
-    public int getVirtualHeight() {
+    public int getVirtualWidth() {
         return 720;
     }
 
@@ -746,7 +746,7 @@ public class GameApp extends e.b.a.d_2 implements e.b.a.l, e.b.a.s.d_2 {
     public void p(e.b.a.s.b e) {
     }
 
-    public int getVirtualWidth() {
+    public int getVirtualHeight() {
         return 1280;
     }
 }
