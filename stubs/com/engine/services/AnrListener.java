@@ -2,12 +2,12 @@
 // that App.init receives gets onReady when the SDK is ready; onAnrDetected and onCrash are its hang reports.
 package com.engine.services;
 
-import e.e.a.a_2;
+import com.github.anrwatchdog.ANRError;
 
 public interface AnrListener {
     void onAnrDetected(long anrTime);
 
-    void onCrash(a_2 error);
+    void onCrash(ANRError error);
 
     void onReady();
 }

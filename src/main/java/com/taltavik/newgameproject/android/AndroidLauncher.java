@@ -45,7 +45,7 @@ import com.engine.services.util.EventParams;
 
 import e.b.a.r.a.AndroidApplication;
 import e.b.a.r.a.AndroidApplicationConfiguration;
-import e.e.a.a_2;
+import com.github.anrwatchdog.ANRError;
 import e.f.d.l.FirebaseCrashlytics;
 
 import java.io.ByteArrayOutputStream;
@@ -429,7 +429,7 @@ public class AndroidLauncher extends AndroidApplication implements AnrListener, 
     }
 
     @Override
-    public void onCrash(e.e.a.a_2 error) {
+    public void onCrash(ANRError error) {
         if (RuntimeConfig.getInstance().getCrashTime() != -1) {
             if (RuntimeConfig.getInstance().isCrashing()) {
                 AppUtils.logEvent("anrCrashed", "" + RuntimeConfig.getInstance().getCrashTime());
