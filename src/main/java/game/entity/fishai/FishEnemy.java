@@ -83,7 +83,7 @@ public class FishEnemy extends EnemyEntity {
     /**
      * Order matters. Configs must exist before readConfigValues falls back to them.
      * readConfigValues sets colorName for initLayer and behaviourType for loadStateMachine. The state
-     * machine is chosen before applyConfig reads it. skeleton2 must exist before its height is
+     * machine is chosen before applyConfig reads it. skeleton2 must exist before its width is
      * read below.
      */
     public void init() {
