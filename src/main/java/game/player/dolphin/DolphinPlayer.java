@@ -126,7 +126,7 @@ public class DolphinPlayer extends RidingPet {
         OxygenHud.getInstance().startRetracting();
         healthPercent = ps.savedX;
         // Maps a percentage onto 0..500 air. For example, 50 percent gives 250.
-        airValue = (healthPercent / 100f) * 500f;
+        airValue = (healthPercent / 100f) * MAX_AIR;
     }
 
     @Override
