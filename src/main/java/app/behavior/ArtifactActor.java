@@ -11,7 +11,7 @@ import e.c.a.e_2;
 import game.assets.EntityData;
 import game.assets.GameObjectConfig;
 import game.core.Actor;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.MapManager;
 import game.core.Vec3;
 import app.game.pickup.Artifact;
@@ -52,7 +52,7 @@ public abstract class ArtifactActor extends EnemyEntity {
     }
 
     @Override
-    public void onCollide(Actor2 other) {}
+    public void onCollide(PooledActor other) {}
 
     @Override
     public void onReset() {}

@@ -1,11 +1,11 @@
 package app.behavior;
 
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.Timer;
 
 public class TimedEffect {
 
-    public Actor2 target;
+    public PooledActor target;
     public e.b.a.u.b color;
     public Timer inTimer;
     public Timer outTimer;
@@ -17,7 +17,7 @@ public class TimedEffect {
     /**
      * The first duration goes to outTimer and the second to inTimer.
      */
-    public TimedEffect(Actor2 target, float colorInTimerDuration, float colorOutTimerDuration) {
+    public TimedEffect(PooledActor target, float colorInTimerDuration, float colorOutTimerDuration) {
         this.outTimer = new Timer(colorInTimerDuration);
         this.inTimer = new Timer(colorOutTimerDuration);
         this.target = target;

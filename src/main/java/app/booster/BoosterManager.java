@@ -7,7 +7,7 @@ import e.b.a.y.m;
 import e.b.a.y.n;
 import game.core.Actor;
 import game.core.ArrayPool;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.MapManager;
 import game.assets.EntityData;
 import game.assets.Mission;
@@ -370,7 +370,7 @@ public class BoosterManager {
         addEntity(magnet);
     }
 
-    public static void addEntity(Actor2 actor) {
+    public static void addEntity(PooledActor actor) {
         // Spawned entities start at the hero's position and get message 603 before they are added
         // and registered.
         actor.position.set(GameplayScreen.hero.position);

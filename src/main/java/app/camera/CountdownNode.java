@@ -6,7 +6,7 @@ import app.gameplay.GameplayScreen;
 import e.b.a.u.r.e_2;
 import game.assets.GameAssets;
 import game.core.Actor;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.ActorSkeleton;
 import game.core.GameManager;
 import game.core.ScaledRect;
@@ -144,7 +144,7 @@ public class CountdownNode extends StopwatchNode {
     }
 
     @Override
-    public boolean canCollideWith(Actor2 actor2) {
+    public boolean canCollideWith(PooledActor actor2) {
         return false;
     }
 

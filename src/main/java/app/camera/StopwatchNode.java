@@ -6,7 +6,7 @@ import app.core.Bitmap;
 import e.b.a.u.r.e_2;
 import game.assets.GameAssets;
 import game.core.Actor;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.ActorSkeleton;
 import game.core.GameManager;
 import game.core.ScaledRect;
@@ -16,7 +16,7 @@ import app.gameplay.GameplayScreen;
 /**
  * Stopwatch whose hand makes one full turn over its duration, with a time readout that counts up.
  */
-public class StopwatchNode extends Actor2 {
+public class StopwatchNode extends PooledActor {
     public boolean visible3;
     public boolean disposing = false;
     public Vec3 position2 = new Vec3();
@@ -148,7 +148,7 @@ public class StopwatchNode extends Actor2 {
     }
 
     @Override
-    public boolean canCollideWith(Actor2 other) {
+    public boolean canCollideWith(PooledActor other) {
         return false;
     }
 

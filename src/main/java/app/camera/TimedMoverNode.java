@@ -6,7 +6,7 @@ import app.debug.Debug;
 import app.gameplay.GameplayScreen;
 import e.b.a.u.r.e_2;
 import game.assets.EntityData;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.GameManager;
 import game.core.ScaledRect;
 import game.core.Switch;
@@ -17,7 +17,7 @@ import game.core.Vec3;
  * Moves along its path once activated, either by its timer expiring or by a nonzero "activate"
  * switch, and takes the camera target while doing so.
  */
-public class TimedMoverNode extends Actor2 {
+public class TimedMoverNode extends PooledActor {
     public Timer timer;
     public float timeInterval;
     public float startX2;
@@ -80,7 +80,7 @@ public class TimedMoverNode extends Actor2 {
     }
 
     @Override
-    public boolean canCollideWith(Actor2 other)
+    public boolean canCollideWith(PooledActor other)
     {
         return false;
     }

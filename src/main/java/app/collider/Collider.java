@@ -4,7 +4,7 @@ import com.taltavik.newgameproject.EntityCreatorJA3;
 
 import game.core.Actor;
 import game.core.ScaledRect;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.GeometryUtils;
 import game.core.MapManager;
 import game.core.Switch;
@@ -51,7 +51,7 @@ public class Collider extends ColliderBase {
     public boolean ignoresBullets;
     public float priority;
     public boolean isBoulder;
-    public Actor2 animation3;
+    public PooledActor animation3;
     public boolean extraFlag;
     public boolean isSlippery;
     public float slideSpeed;

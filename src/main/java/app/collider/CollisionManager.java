@@ -1,7 +1,7 @@
 package app.collider;
 
 import game.core.Actor;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.GeometryUtils;
 import game.core.MapManager;
 import game.core.Vec3;
@@ -25,7 +25,7 @@ public class CollisionManager {
 
     public static CustomMap<Integer, Actor> objectsById = new CustomMap<>();
     public static CustomMap<Integer, Integer> collidedPairs = new CustomMap<>();
-    public static Actor2 currentA, currentB;
+    public static PooledActor currentA, currentB;
     public static int collisionCount;
     public static Object[] cachedObjects;
     public static int[] cachedIds;

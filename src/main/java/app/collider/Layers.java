@@ -1,7 +1,7 @@
 package app.collider;
 
 import collections.ObjectList;
-import game.core.Actor2;
+import game.core.PooledActor;
 
 /**
  * An actor's hit shape built from its Spine bounding boxes: one part per slot showing a box, each
@@ -12,8 +12,8 @@ import game.core.Actor2;
  */
 public class Layers extends AdBanner {
     /** The actor the shape belongs to; null for a screen panel. */
-    public Actor2 owner;
-    /** The parts that hit in the last collidesWith; cleared (Actor2.clearEffects) before each test. */
+    public PooledActor owner;
+    /** The parts that hit in the last collidesWith; cleared (PooledActor.clearEffects) before each test. */
     public final ObjectList<ColliderBase> items = new ObjectList<>();
 
     /**
@@ -24,7 +24,7 @@ public class Layers extends AdBanner {
 
     private AdBanner[] partBySlot;
 
-    public Layers(e.c.a.m skeleton, Actor2 owner) {
+    public Layers(e.c.a.m skeleton, PooledActor owner) {
         super(skeleton);
         this.owner = owner;
         // Marks this as a part list, not a single skeleton shape, for other colliders' collidesWith.

@@ -1,11 +1,11 @@
 package app.collider;
 
-import game.core.Actor2;
+import game.core.PooledActor;
 
 public class OffsetRectCollider extends RectCollider {
     public float[] offsets; // [left, bottom, right, top] relative
 
-    public OffsetRectCollider(Actor2 owner) {
+    public OffsetRectCollider(PooledActor owner) {
         super(owner);
         // Makes the base dispose call back into this dispose, which disposing6 stops.
         this.offsetCollider = this;

@@ -1,18 +1,18 @@
 package app.collider;
 
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.Vec3;
 import app.camera.CameraManager;
 import app.debug.Debug;
 import app.core.Bitmap;
 
 public class RectCollider extends ColliderBase {
-    public Actor2 owner;
+    public PooledActor owner;
     public int left, right, top, bottom;
     public int marginX, marginY;
     public float scaleX2 = 1f, scaleY = 1f;
 
-    public RectCollider(Actor2 owner, int marginXPercent, int marginYPercent) {
+    public RectCollider(PooledActor owner, int marginXPercent, int marginYPercent) {
         instanceId = idCounter++;
         this.owner = owner;
         this.marginX = marginXPercent;
@@ -21,7 +21,7 @@ public class RectCollider extends ColliderBase {
         // dispose call this dispose again, which disposing5 stops.
         this.rect = this;
     }
-    public RectCollider(Actor2 owner) {
+    public RectCollider(PooledActor owner) {
         this(owner, 0, 0);
     }
 

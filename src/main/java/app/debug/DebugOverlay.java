@@ -8,7 +8,7 @@ import app.core.LinkedMapWrapper;
 import collections.ObjectList;
 import e.b.a.u.r.e_2;
 import game.core.Actor;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.Color;
 import game.core.GameManager;
 import game.core.Timer;
@@ -93,7 +93,7 @@ public class DebugOverlay extends ToggleHandler {
         fillStats.put(name, value);
     }
 
-    public static void recordCollision(Actor2 entity1, Actor2 entity2) {
+    public static void recordCollision(PooledActor entity1, PooledActor entity2) {
         if(Debug.topLevelDebug) {
             if(instance == null || instance.active2) {
                 // Unnamed entities fall back to class name plus uid so two instances stay

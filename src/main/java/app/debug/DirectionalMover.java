@@ -1,7 +1,7 @@
 package app.debug;
 
 import app.core.Bitmap;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.ScaledRect;
 import game.core.Vec3;
 import e.b.a.u.r.e_2;
@@ -10,7 +10,7 @@ import e.b.a.u.r.e_2;
  * Debug marker actor steered by static direction flags; it draws a crosshair with corner marks and
  * never collides.
  */
-public class DirectionalMover extends Actor2
+public class DirectionalMover extends PooledActor
 {
 	/**
 	 * The flags are static, so startMove and stopMove steer every DirectionalMover instance at
@@ -146,7 +146,7 @@ public class DirectionalMover extends Actor2
 	 * Never collides, even though intersects and isHitBy always report true.
 	 */
 	@Override
-	public boolean canCollideWith(Actor2 other) {
+	public boolean canCollideWith(PooledActor other) {
 		return false;
 	}
 

@@ -5,7 +5,7 @@ import app.core.Bitmap;
 import app.core.CustomMap;
 import collections.ObjectList;
 import game.core.Actor;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.BaseScene;
 import game.core.Button;
 import game.core.GameManager;
@@ -175,7 +175,7 @@ public class EntityEditor extends ToggleHandler {
                 this.touchPoint.y = Debug.toWorldY(GameManager.getDeviceHeight());
                 float radians = (float)GeometryUtils.angleBetween(selectedEntity.position, this.touchPoint);
                 selectedEntity.rotation = GeometryUtils.wrapDegrees(radians);
-                Actor2 skeletonAnimation = selectedEntity.skeleton;
+                PooledActor skeletonAnimation = selectedEntity.skeleton;
                 BaseScene skeleton2 = skeletonAnimation.skeleton2;
                 if (skeleton2 != null) {
                     skeleton2.unload();
@@ -193,7 +193,7 @@ public class EntityEditor extends ToggleHandler {
                         skeleton2.unload();
                     }
 
-                    Actor2 skeletonAnimation = selectedEntity.skeleton;
+                    PooledActor skeletonAnimation = selectedEntity.skeleton;
                     ColliderBase actor = skeletonAnimation == null ? null : skeletonAnimation.renderer;
                     if (actor != null && skeletonAnimation.skeleton2 != null) {
                         actor.refresh();
@@ -209,7 +209,7 @@ public class EntityEditor extends ToggleHandler {
 
                     selectedEntity.position.x = this.worldX;
                     selectedEntity.position.y = this.worldY;
-                    Actor2 skeletonAnimation = selectedEntity.skeleton;
+                    PooledActor skeletonAnimation = selectedEntity.skeleton;
                     if (skeletonAnimation != null) {
                         // Failures while resizing the skeleton's root bone are logged and
                         // swallowed, so a bad entity cannot stop the frame.

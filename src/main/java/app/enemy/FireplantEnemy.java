@@ -25,7 +25,7 @@ import game.assets.GameAssets;
 import game.assets.GameObjectConfig;
 import game.assets.Ids;
 import game.core.ActorSkeleton;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.ArrayPool;
 import game.core.GeometryUtils;
 import game.core.Vec3;
@@ -266,7 +266,7 @@ public class FireplantEnemy extends EnemyEntity {
     }
 
     @Override
-    public void onCollide(Actor2 other) {
+    public void onCollide(PooledActor other) {
 
     }
 

@@ -23,7 +23,7 @@ import game.assets.EntityData;
 import game.assets.GameAssets;
 import game.assets.GameObjectConfig;
 import game.assets.Ids;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.ActorSkeleton;
 import game.core.Vec3;
 import game.entity.state.WallCrawlState;
@@ -177,7 +177,7 @@ public class MineCartEnemy extends EnemyEntity {
 	}
 
 	@Override
-	public void onCollide(Actor2 other) {
+	public void onCollide(PooledActor other) {
 		// Nothing
 	}
 

@@ -20,7 +20,7 @@ import game.assets.Ids;
 import game.assets.Trap;
 import game.assets.Vfx;
 import game.core.Actor;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.ActorSkeleton;
 import game.core.Switch;
 import game.core.Vec3;
@@ -263,7 +263,7 @@ public class MineEnemy extends EnemyEntity {
 	}
 
 	@Override
-	public void onCollide(Actor2 other) {
+	public void onCollide(PooledActor other) {
 		// Nothing
 	}
 

@@ -29,7 +29,7 @@ import game.assets.GameObjectConfig;
 import game.assets.Ids;
 import game.assets.LevelManager;
 import game.assets.Vfx;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.ActorSkeleton;
 import game.core.Vec3;
 import game.entity.state.WaitState;
@@ -246,7 +246,7 @@ public class PoisonPlantEnemy extends EnemyEntity {
 	}
 
 	@Override
-	public void onCollide(Actor2 other) {
+	public void onCollide(PooledActor other) {
 		// Nothing
 	}
 

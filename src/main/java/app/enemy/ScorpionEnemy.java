@@ -20,7 +20,7 @@ import game.assets.EntityData;
 import game.assets.GameAssets;
 import game.assets.GameObjectConfig;
 import game.assets.Ids;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.ActorSkeleton;
 import game.core.Vec3;
 import game.entity.state.IdleState;
@@ -194,7 +194,7 @@ public class ScorpionEnemy extends EnemyEntity {
 	}
 
 	@Override
-	public void onCollide(Actor2 other) {
+	public void onCollide(PooledActor other) {
 		// Nothing
 	}
 

@@ -19,7 +19,7 @@ import game.assets.GameAssets;
 import game.assets.GameObjectConfig;
 import game.assets.Ids;
 import game.core.Actor;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.ActorSkeleton;
 import game.core.Vec3;
 import game.entity.state.IdleState;
@@ -68,7 +68,7 @@ public class SnailEnemy extends EnemyEntity {
     }
 
     @Override
-    public void onCollide(Actor2 self) {
+    public void onCollide(PooledActor self) {
     }
 
     @Override

@@ -26,7 +26,7 @@ import game.assets.GameObjectConfig;
 import game.assets.Ids;
 import game.assets.SoundBank;
 import game.core.Actor;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.ActorSkeleton;
 import game.core.Vec3;
 import game.entity.state.IdleState;
@@ -114,7 +114,7 @@ public class TurtleEnemy extends EnemyEntity {
     }
 
     @Override
-    public void onCollide(Actor2 p) {
+    public void onCollide(PooledActor p) {
 
     }
 

@@ -36,7 +36,7 @@ import app.game.progress.PlayerSwitcher;
 import app.game.progress.SaveManager;
 import app.game.progress.FruitCounter;
 import game.core.Actor;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.Scene;
 import game.core.BaseScreen;
 import game.core.CameraShaker;
@@ -280,9 +280,9 @@ public class GameplayScreen extends Scene implements EntityListener {
 
             Actor entity = iter.getCurrent();
             // This is game.assets.MovingPlatform. The polygon MovingPlatform in checkOverlayHit is
-            // a different type. The cast to Actor2 expects every instance to also be an Actor2.
+            // a different type. The cast to PooledActor expects every instance to also be an PooledActor.
             if (entity instanceof MovingPlatform) {
-                Actor2 platform = (Actor2) entity;
+                PooledActor platform = (PooledActor) entity;
                 // Platforms that carry the player are snapped onto the player's position and
                 // re-registered, and their children follow. After a respawn, the player starts on
                 // the platform.
@@ -522,13 +522,13 @@ public class GameplayScreen extends Scene implements EntityListener {
 
     @Override
     public void onFrameUpdate() {
-        InstancePool vfxPool = Actor2.pool;
+        InstancePool vfxPool = PooledActor.pool;
         if (vfxPool != null) {
             DebugOverlay.recordStat("VFXPool", vfxPool.freeCount(Vfx.class));
         }
 
         // Same pool as above, queried for a different class.
-        InstancePool additiveVfxPool = Actor2.pool;
+        InstancePool additiveVfxPool = PooledActor.pool;
         if (additiveVfxPool != null) {
             DebugOverlay.recordStat("AdditiveVFXPool", additiveVfxPool.freeCount(AdditiveVfx.class));
         }

@@ -12,7 +12,7 @@ import game.assets.GameAssets;
 import game.assets.Ids;
 import game.assets.SoundBank;
 import game.core.FrameAnimation;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.GeometryUtils;
 import game.core.MapManager;
 import game.core.ScaledRect;
@@ -90,7 +90,7 @@ public class LaserBeam extends EnemyEntity {
 	}
 
 	@Override
-	public void onCollide(Actor2 other) {
+	public void onCollide(PooledActor other) {
 		// Damage always goes to GameplayScreen.hero, and only while attached. A detached beam's
 		// trail never hurts.
 		if (other.typeId == 11 && this.attached) {

@@ -15,7 +15,7 @@ import game.assets.Ids;
 import game.cinematic.Cinematic;
 import game.core.Actor;
 import game.core.ActorSkeleton;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.GeometryUtils;
 import game.core.MapManager;
 import game.core.ScaledRect;
@@ -119,7 +119,7 @@ public class LaserNode  extends EnemyEntity{
 	}
 	
 	@Override
-	public void onCollide(Actor2 other) {
+	public void onCollide(PooledActor other) {
 	}
 	
 	public final void linkSlaves(){

@@ -2,7 +2,7 @@ package app.offers;
 
 import com.taltavik.newgameproject.EntityCreatorJA3;
 
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.MapManager;
 import app.camera.CameraManager;
 import game.hud.StateManager;
@@ -26,7 +26,7 @@ public class QuestItem extends ShopItem {
 	 * Filled by hasValidTarget. The miracle activations iterate it, so isLocked must have run for
 	 * those keys first.
 	 */
-	public ObjectList<Actor2> targetList;
+	public ObjectList<PooledActor> targetList;
 
 	public QuestItem(final String itemKey, final int currencyType) {
 		super(itemKey, currencyType);
@@ -129,7 +129,7 @@ public class QuestItem extends ShopItem {
 		return false;
 	}
 
-	public final boolean isValidTarget(Actor2 actor) {
+	public final boolean isValidTarget(PooledActor actor) {
 
 		// Type ids 400 and 425 are never targets, and neither are removed actors.
 		if (actor.typeId == 400 || actor.typeId == 425) {

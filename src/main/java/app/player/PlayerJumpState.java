@@ -9,7 +9,7 @@ import app.enemy.state.EnemyMovement;
 import app.enemy.state.Task;
 import enemy.behavior.BaseBehavior;
 import game.assets.Ids;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.MapManager;
 import game.core.GeometryUtils;
 import game.core.Vec3;
@@ -106,7 +106,7 @@ public class PlayerJumpState extends BaseBehavior {
     }
 
     @Override
-    public void update(Actor2 actor) {
+    public void update(PooledActor actor) {
         // NOOP
     }
 

@@ -17,7 +17,7 @@ import game.assets.LightingManager;
 import game.assets.SoundBank;
 import game.assets.Vfx;
 import game.core.Actor;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.ActorSkeleton;
 import game.core.GeometryUtils;
 import game.core.MapManager;
@@ -59,7 +59,7 @@ public class AxeBullet extends ActorBase {
     }
 
     public static AxeBullet spawn(ActorParams params) {
-        AxeBullet instance = (AxeBullet) Actor2.pool.obtain(AxeBullet.class);
+        AxeBullet instance = (AxeBullet) PooledActor.pool.obtain(AxeBullet.class);
         if (instance == null) {
             Debug.log("AXE POOL IS EMPTY", (short) 2);
             return null;
@@ -205,5 +205,5 @@ public class AxeBullet extends ActorBase {
     public void onEvent(int eventId, float value, String message) {}
 
     @Override
-    public void onHit(Actor2 actor) {}
+    public void onHit(PooledActor actor) {}
 }

@@ -16,7 +16,7 @@ import game.assets.LightingManager;
 import game.assets.SoundBank;
 import game.assets.Vfx;
 import game.core.Actor;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.ActorSkeleton;
 import game.core.MapManager;
 import game.core.Vec3;
@@ -50,7 +50,7 @@ public class BolasBullet extends ActorBase {
     }
 
     public static BolasBullet spawn(ActorParams params) {
-        BolasBullet instance = (BolasBullet) Actor2.pool.obtain(BolasBullet.class);
+        BolasBullet instance = (BolasBullet) PooledActor.pool.obtain(BolasBullet.class);
         if (instance == null) {
             Debug.log("BOLAS POOL IS EMPTY", (short) 2);
             return null;
@@ -71,7 +71,7 @@ public class BolasBullet extends ActorBase {
     }
 
     @Override
-    public void onHit(Actor2 actor) {
+    public void onHit(PooledActor actor) {
     }
 
     @Override

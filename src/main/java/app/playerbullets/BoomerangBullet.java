@@ -19,7 +19,7 @@ import game.assets.LightingManager;
 import game.assets.SoundBank;
 import game.assets.Vfx;
 import game.core.Actor;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.ActorSkeleton;
 import game.core.MapManager;
 import game.core.Vec3;
@@ -77,7 +77,7 @@ public class BoomerangBullet extends ActorBase {
     }
 
     public static BoomerangBullet spawn(ActorParams params) {
-        BoomerangBullet instance = (BoomerangBullet) Actor2.pool.obtain(BoomerangBullet.class);
+        BoomerangBullet instance = (BoomerangBullet) PooledActor.pool.obtain(BoomerangBullet.class);
         if (instance == null) {
             Debug.log("BOOMERANG POOL IS EMPTY", (short) 2);
             return null;
@@ -115,7 +115,7 @@ public class BoomerangBullet extends ActorBase {
     }
 
     @Override
-    public void onHit(Actor2 actor) {
+    public void onHit(PooledActor actor) {
         // An actor of type 11 sets cooling, triggers the attack and returns one boomerang to the
         // inventory, up to its cap.
         if (actor.typeId == 11) {
@@ -166,7 +166,7 @@ public class BoomerangBullet extends ActorBase {
     }
 
     @Override
-    public void resolveCollision(Actor2 actor2) {
+    public void resolveCollision(PooledActor actor2) {
         // Each uid takes at most one collision per throw.
         if (this.hitTargets.contains(actor2.uid)) return;
         this.hitTargets.add(actor2.uid);

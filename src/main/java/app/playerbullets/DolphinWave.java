@@ -11,7 +11,7 @@ import app.game.actor.SteeringMath;
 import e.b.a.u.r.e_2;
 import game.assets.GameAssets;
 import game.assets.Ids;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.ActorSkeleton;
 import game.core.GeometryUtils;
 import game.core.MapManager;
@@ -28,7 +28,7 @@ public class DolphinWave extends ActorBase {
     }
 
     public static DolphinWave spawn(ActorParams params) {
-        DolphinWave instance = (DolphinWave) Actor2.pool.obtain(DolphinWave.class);
+        DolphinWave instance = (DolphinWave) PooledActor.pool.obtain(DolphinWave.class);
         if (instance == null) {
             Debug.log("DOLPHIN WAVE POOL IS EMPTY", (short) 2);
             return null;
@@ -62,7 +62,7 @@ public class DolphinWave extends ActorBase {
     }
 
     @Override
-    public void onHit(Actor2 actor) {}
+    public void onHit(PooledActor actor) {}
 
     @Override
     public void onAttackReady() {

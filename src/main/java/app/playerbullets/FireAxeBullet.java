@@ -9,7 +9,7 @@ import game.assets.Ids;
 import game.assets.LightingManager;
 import game.assets.SoundBank;
 import game.core.Actor;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.MapManager;
 
 /**
@@ -24,7 +24,7 @@ public class FireAxeBullet extends AxeBullet {
      * Returns null when the pool has no free instance.
      */
     public static AxeBullet spawn(ActorParams params) {
-        FireAxeBullet instance = (FireAxeBullet) Actor2.pool.obtain(FireAxeBullet.class);
+        FireAxeBullet instance = (FireAxeBullet) PooledActor.pool.obtain(FireAxeBullet.class);
         if (instance == null) {
             Debug.log("FIRE AXE POOL IS EMPTY", (short) 2);
             return null;
@@ -54,6 +54,6 @@ public class FireAxeBullet extends AxeBullet {
     }
 
     @Override
-    public void onHit(Actor2 actor) {
+    public void onHit(PooledActor actor) {
     }
 }

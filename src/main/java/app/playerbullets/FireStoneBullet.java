@@ -9,7 +9,7 @@ import game.assets.Ids;
 import game.assets.LightingManager;
 import game.assets.SoundBank;
 import game.core.Actor;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.MapManager;
 
 /**
@@ -24,7 +24,7 @@ public class FireStoneBullet extends Stone {
      * Returns null when the pool has no free instance.
      */
     public static Stone spawn(ActorParams params) {
-        FireStoneBullet instance = (FireStoneBullet) Actor2.pool.obtain(FireStoneBullet.class);
+        FireStoneBullet instance = (FireStoneBullet) PooledActor.pool.obtain(FireStoneBullet.class);
         if (instance == null) {
             Debug.log("FIRE STONE POOL IS EMPTY", (short) 2);
             return null;
@@ -54,6 +54,6 @@ public class FireStoneBullet extends Stone {
     }
 
     @Override
-    public void onHit(Actor2 actor) {
+    public void onHit(PooledActor actor) {
     }
 }

@@ -3,7 +3,7 @@ package app.powerup;
 import e.b.a.u.r.e_2;
 import game.core.Actor;
 import game.core.ActorSkeleton;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.GeometryUtils;
 import game.core.MapManager;
 import game.core.GameManager;
@@ -29,7 +29,7 @@ import collections.ObjectList;
  * Companion power-up that trails the hero while active, then drifts off diagonally once finished
  * and hides itself on leaving MapManager.removeRect.
  */
-public class GeniePowerUp extends Actor2 {
+public class GeniePowerUp extends PooledActor {
     public static GameObjectConfig config;
     public float removeTime;
     public boolean attracting;
@@ -115,7 +115,7 @@ public class GeniePowerUp extends Actor2 {
     public void updateAnimation() {
         // Only the non-1 id sets attracting, so the id 1 variant never sends 615.
         if (this.attracting) {
-            ObjectList<Actor2> objects = MapManager.getInstance().getEntities();
+            ObjectList<PooledActor> objects = MapManager.getInstance().getEntities();
             for (int i = 0; i < objects.size(); i++) {
                 Actor actor = objects.get(i);
                 // Reach is the "range" setting held in offsetX, scaled by the game view's scale.
@@ -347,7 +347,7 @@ public class GeniePowerUp extends Actor2 {
     }
 
     @Override
-    public boolean canCollideWith(Actor2 gameObject) {
+    public boolean canCollideWith(PooledActor gameObject) {
         return false;
     }
 

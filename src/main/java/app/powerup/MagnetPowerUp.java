@@ -4,7 +4,7 @@ import e.b.a.u.r.e_2;
 import app.debug.Debug;
 import game.core.Actor;
 import game.core.ActorSkeleton;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.GeometryUtils;
 import game.core.MapManager;
 import game.core.Timer;
@@ -26,9 +26,9 @@ import collections.ObjectList;
  * Power-up that attracts in-view entities inside an ellipse around the hero, then drifts away once
  * finished.
  */
-public class MagnetPowerUp extends Actor2 {
+public class MagnetPowerUp extends PooledActor {
     public static GameObjectConfig config;
-    public ObjectList<Actor2> attracted;
+    public ObjectList<PooledActor> attracted;
     public boolean finished;
     public float angleStep;
     public int rayCount;
@@ -244,7 +244,7 @@ public class MagnetPowerUp extends Actor2 {
         this.scaleLerp = 0.01f;
     }
 
-    public final boolean isInMagnetRange(Actor2 gameObject) {
+    public final boolean isInMagnetRange(PooledActor gameObject) {
         Vec3 objectPosition = gameObject.position;
         return GeometryUtils.pointInPolygon(objectPosition.x, objectPosition.y, this.rayPoints, 0.0f, 0.0f);
     }
@@ -356,7 +356,7 @@ public class MagnetPowerUp extends Actor2 {
     }
 
     @Override
-    public boolean canCollideWith(Actor2 gameObject) {
+    public boolean canCollideWith(PooledActor gameObject) {
         return false;
     }
 

@@ -28,7 +28,7 @@ import game.assets.SoundBank;
 import game.assets.UnitMovement;
 import game.assets.Vfx;
 import game.core.Actor;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.ActorSkeleton;
 import game.core.GeometryUtils;
 import game.core.MapManager;
@@ -37,7 +37,7 @@ import game.core.Timer;
 import game.core.Vec3;
 import game.hud.StateManager;
 
-public class PowerUp extends Actor2 {
+public class PowerUp extends PooledActor {
 
     public int powerUpId;
     public int currentId;
@@ -50,7 +50,7 @@ public class PowerUp extends Actor2 {
 
     public static String[] powerUpNames = {"smallHealth", "fruitBasket", "iceAxe"};
 
-    public Actor2 genieEntity;
+    public PooledActor genieEntity;
 
     public float fruitCount;
 
@@ -726,7 +726,7 @@ public class PowerUp extends Actor2 {
     }
 
     @Override
-    public boolean canCollideWith(Actor2 b) {
+    public boolean canCollideWith(PooledActor b) {
         // Watch-ad items need a real renderer overlap. Bounds are refreshed before the test and
         // the renderer is updated again after it.
         if (hasWatchAd) {
@@ -1113,7 +1113,7 @@ public class PowerUp extends Actor2 {
         fruitTimer.restart();
     }
 
-    public final boolean isBlocking(Actor2 b) {
+    public final boolean isBlocking(PooledActor b) {
         if (b.visible) {
             if (b.physicsBody.isDead()
                     || b.physicsBody.stunned
@@ -1137,9 +1137,9 @@ public class PowerUp extends Actor2 {
         }
 
         // Instances with no definition are the pooled ones built by the no-argument constructor,
-        // and go back to Actor2.pool.
+        // and go back to PooledActor.pool.
         if (definition == null) {
-            Actor2.pool.release(this);
+            PooledActor.pool.release(this);
         }
     }
 

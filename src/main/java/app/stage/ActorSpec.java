@@ -4,7 +4,7 @@ import app.core.AnalyticsTracker;
 import game.assets.AdditiveVfx;
 import game.assets.Vfx;
 import game.core.Actor;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.Vec3;
 
 public class ActorSpec {
@@ -18,7 +18,7 @@ public class ActorSpec {
   public static Actor buildActor(ActorSpec p, float x, float y,
       boolean reverse, int layer, float sx, float sy, boolean boundToGround,
       Actor follower, boolean killWhenFinished, e.c.a.e_2 parentBone, int patchRow){
-    Actor2 actor = null;
+    PooledActor actor = null;
     // When both ids are set, additiveSpine wins; when neither is set, the result is null.
     if(p.additiveSpine != 0){
       actor = AdditiveVfx.obtainFull(p.additiveSpine, 

@@ -1,7 +1,7 @@
 package app.water;
 
 import e.b.a.u.r.e_2;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.MapManager;
 import game.core.ScaledRect;
 import game.core.Vec3;
@@ -9,7 +9,7 @@ import game.core.Vec3;
 /**
  * Separate actor at z = zValue that draws the host's depth surface.
  */
-public class WaterDepthLayer extends Actor2 {
+public class WaterDepthLayer extends PooledActor {
     public boolean destroyed=false;
     public WaterLayer host;
     private final float layerDepth;
@@ -53,7 +53,7 @@ public class WaterDepthLayer extends Actor2 {
     }
 
     @Override
-    public boolean canCollideWith(Actor2 other) { 
+    public boolean canCollideWith(PooledActor other) { 
         return false;
     }
     @Override

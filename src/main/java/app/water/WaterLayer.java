@@ -6,7 +6,7 @@ import app.core.Bitmap;
 import app.core.CustomMap;
 import e.b.a.u.r.e_2;
 import game.assets.EntityData;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.MapManager;
 import game.core.ScaledRect;
 import game.core.Vec3;
@@ -15,7 +15,7 @@ import game.core.Vec3;
  * Water or lava surface: a row of nodes 40 units apart along the top edge of the bounds, moved by
  * a damped spring simulation and drawn as one textured quad per pair of neighbouring nodes.
  */
-public class WaterLayer extends Actor2 {
+public class WaterLayer extends PooledActor {
    
     
     public int width;
@@ -250,7 +250,7 @@ public class WaterLayer extends Actor2 {
     public void onReset() { 
     }
     @Override
-    public boolean canCollideWith(Actor2 other) { 
+    public boolean canCollideWith(PooledActor other) { 
         return false;
     }
     @Override
@@ -498,7 +498,7 @@ public class WaterLayer extends Actor2 {
      * Sets the velocity of the nearest node rather than adding to it. For example, x 130 past the
      * left edge gives node 3. The index is clamped to [0, nodeCount - 1].
      */
-    public void applySplash(Actor2 entity) {
+    public void applySplash(PooledActor entity) {
       
 		float force = entity.previousPosition.y* 5.0f;
                 

@@ -4,7 +4,7 @@ import app.enemy.state.EnemyEntity;
 import app.enemy.state.EnemyMovement;
 import app.enemy.state.Task;
 import enemy.behavior.BaseBehavior;
-import game.core.Actor2;
+import game.core.PooledActor;
 
 public class ReverseIdleState extends BaseBehavior {
 	public boolean reversed;
@@ -53,7 +53,7 @@ public class ReverseIdleState extends BaseBehavior {
 	}
 
 	@Override
-	public void update(Actor2 entity) {
+	public void update(PooledActor entity) {
 		// do nothing
 	}
 

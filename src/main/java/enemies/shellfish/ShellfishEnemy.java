@@ -15,7 +15,7 @@ import game.assets.GameObjectConfig;
 import game.assets.Ids;
 import game.core.Actor;
 import game.core.ActorSkeleton;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.GeometryUtils;
 import game.core.MapManager;
 import game.core.Vec3;
@@ -30,7 +30,7 @@ public class ShellfishEnemy extends EnemyEntity {
 	public RescueCharacterType rescueType;
 	public int reverseLayer;
 	public int startLayer;
-	public Actor2 belongedEntity;
+	public PooledActor belongedEntity;
 	public float powerUpValue;
 	public boolean powerActive;
 	public float startPower;
@@ -204,7 +204,7 @@ public class ShellfishEnemy extends EnemyEntity {
 	}
 
 	@Override
-	public void onCollide(Actor2 entity) {
+	public void onCollide(PooledActor entity) {
 	}
 
 	@Override
@@ -245,7 +245,7 @@ public class ShellfishEnemy extends EnemyEntity {
 			// If no monster has that name, nothing is linked and all fade logic stays inert.
 			Actor monsterEntity = MapManager.entityMap.get(monster);
 			if (monsterEntity != null) {
-				this.belongedEntity = (Actor2) monsterEntity;
+				this.belongedEntity = (PooledActor) monsterEntity;
 				belongedEntity.position.set(position);
 				belongedEntity.drawOrder = this.drawOrder + 1f;
 				// Captured before CLOSE zeroes it, so opening and event 7 can restore the original

@@ -4,7 +4,7 @@ import app.enemy.state.EnemyEntity;
 import app.enemy.state.EnemyMovement;
 import app.enemy.state.Task;
 import enemy.behavior.BaseBehavior;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.GeometryUtils;
 import game.core.Timer;
 import game.core.Vec3;
@@ -60,7 +60,7 @@ public class SwordfishDashState extends BaseBehavior {
 	}
 
 	@Override
-	public void update(Actor2 entity) {
+	public void update(PooledActor entity) {
 
 	}
 

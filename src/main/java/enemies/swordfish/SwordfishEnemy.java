@@ -29,7 +29,7 @@ import game.assets.GameObjectConfig;
 import game.assets.Ids;
 import game.assets.LightingManager;
 import game.core.ActorSkeleton;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.Vec3;
 
 public class SwordfishEnemy extends EnemyEntity {
@@ -244,7 +244,7 @@ public class SwordfishEnemy extends EnemyEntity {
 	}
 
 	@Override
-	public void onCollide(Actor2 entity) {
+	public void onCollide(PooledActor entity) {
 	}
 
 	@Override

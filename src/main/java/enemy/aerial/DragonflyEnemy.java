@@ -1,7 +1,7 @@
 package enemy.aerial;
 
 import app.debug.ErrorReporter;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.ActorSkeleton;
 import game.core.Timer;
 import game.core.Vec3;
@@ -117,7 +117,7 @@ public class DragonflyEnemy extends EnemyEntity {
    }
 
    @Override
-   public void onCollide(Actor2 other) {
+   public void onCollide(PooledActor other) {
    }
 
    @Override

@@ -1,7 +1,7 @@
 package enemy.aerial;
 
 import app.debug.ErrorReporter;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.ActorSkeleton;
 import game.core.GeometryUtils;
 import game.core.Vec3;
@@ -137,7 +137,7 @@ public class EagleEnemy extends EnemyEntity {
    }
 
    @Override
-   public void onCollide(Actor2 other) {
+   public void onCollide(PooledActor other) {
    }
 
    @Override

@@ -1,7 +1,7 @@
 package enemy.aerial;
 
 import app.debug.ErrorReporter;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.ActorSkeleton;
 import game.core.Vec3;
 import app.collider.RectCollider;
@@ -104,7 +104,7 @@ public class FlyingBugEnemy extends EnemyEntity {
    }
 
    @Override
-   public void onCollide(Actor2 other) {
+   public void onCollide(PooledActor other) {
    }
 
    @Override

@@ -1,7 +1,7 @@
 package enemy.aerial;
 
 import app.debug.ErrorReporter;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.ActorSkeleton;
 import game.core.GeometryUtils;
 import game.core.Vec3;
@@ -114,7 +114,7 @@ public class HoneybeeEnemy extends EnemyEntity {
    }
 
    @Override
-   public void onCollide(Actor2 other) {
+   public void onCollide(PooledActor other) {
    }
 
    @Override

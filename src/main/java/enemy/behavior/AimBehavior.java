@@ -2,7 +2,7 @@ package enemy.behavior;
 
 import app.enemy.state.EnemyEntity;
 import app.enemy.state.Task;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.GeometryUtils;
 
 public class AimBehavior extends BaseBehavior {
@@ -49,7 +49,7 @@ public class AimBehavior extends BaseBehavior {
     }
 
     @Override
-    public void update (Actor2 otherActor) {
+    public void update (PooledActor otherActor) {
     }
 
     @Override

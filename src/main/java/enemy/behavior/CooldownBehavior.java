@@ -2,7 +2,7 @@ package enemy.behavior;
 
 import app.enemy.state.EnemyEntity;
 import app.enemy.state.Task;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.MapManager;
 
 /**
@@ -32,7 +32,7 @@ public class CooldownBehavior extends BaseBehavior {
     }
 
     @Override
-    public void update (Actor2 actor) {
+    public void update (PooledActor actor) {
     }
 
     @Override

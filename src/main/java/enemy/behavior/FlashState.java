@@ -1,6 +1,6 @@
 package enemy.behavior;
 
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.Timer;
 import game.assets.UnitMovement;
 import app.game.progress.Actor;
@@ -92,7 +92,7 @@ public class FlashState extends BaseBehavior {
             EnemyEntity e = this.owner;
             e.position.x += this.owner.baseHeight * this.owner.previousPosition.x;
         } else {
-            this.owner.onHitDamage((Actor2)null, 999.0F);
+            this.owner.onHitDamage((PooledActor)null, 999.0F);
         }
 
     }
@@ -102,7 +102,7 @@ public class FlashState extends BaseBehavior {
     }
 
     @Override
-    public void update(Actor2 other) {
+    public void update(PooledActor other) {
     }
 
     @Override

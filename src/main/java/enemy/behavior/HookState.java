@@ -1,6 +1,6 @@
 package enemy.behavior;
 
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.GeometryUtils;
 import game.core.Vec3;
 import game.assets.Vfx;
@@ -65,7 +65,7 @@ public class HookState extends BaseBehavior {
         // finish requests readyAnim every time it is called. It returns true only after that
         // animation has ended.
         this.owner.skeleton2.setState(this.owner.defaultAnimation, false, 1);
-        Actor2 hook = this.hook;
+        PooledActor hook = this.hook;
         if (hook != null) {
             hook.skeleton2.setLayer(1);
         }
@@ -101,7 +101,7 @@ public class HookState extends BaseBehavior {
     }
 
     @Override
-    public void update(Actor2 other) {
+    public void update(PooledActor other) {
     }
 
     public final void createHook() {

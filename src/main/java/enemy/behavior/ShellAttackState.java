@@ -1,6 +1,6 @@
 package enemy.behavior;
 
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.GeometryUtils;
 import game.core.MapManager;
 import game.core.Timer;
@@ -94,7 +94,7 @@ public class ShellAttackState extends BaseBehavior {
     }
 
     @Override
-    public void update(Actor2 other) {
+    public void update(PooledActor other) {
         // Every target except types 11 and 503 is hit at most once, keyed by uid in hitSet.
         switch(other.typeId) {
             case 11:
@@ -222,7 +222,7 @@ public class ShellAttackState extends BaseBehavior {
         if (MapManager.getInstance().findColliderByMask(x, y - halfHeight, mask) != null
                 || MapManager.getInstance().findColliderByMask(x - halfWidth, y, mask) != null
                 || MapManager.getInstance().findColliderByMask(x + halfWidth, y, mask) != null) {
-            this.owner.onHitDamage((Actor2)null, 9999.0F);
+            this.owner.onHitDamage((PooledActor)null, 9999.0F);
         }
 
     }

@@ -1,6 +1,6 @@
 package enemy.behavior;
 
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.GeometryUtils;
 import game.core.Vec3;
 import app.enemy.state.EnemyEntity;
@@ -81,6 +81,6 @@ public class SlideState extends BaseBehavior {
     }
 
     @Override
-    public void update(Actor2 other) {
+    public void update(PooledActor other) {
     }
 }

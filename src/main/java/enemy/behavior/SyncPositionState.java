@@ -1,6 +1,6 @@
 package enemy.behavior;
 
-import game.core.Actor2;
+import game.core.PooledActor;
 import app.enemy.state.EnemyEntity;
 import app.enemy.state.Task;
 
@@ -34,7 +34,7 @@ public class SyncPositionState extends BaseBehavior {
     }
 
     @Override
-    public void update(Actor2 other) {
+    public void update(PooledActor other) {
     }
 
     @Override

@@ -26,7 +26,7 @@ import game.assets.GameAssets;
 import game.assets.GameObjectConfig;
 import game.assets.Ids;
 import game.core.ArrayPool;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.ActorSkeleton;
 import game.core.GeometryUtils;
 import game.core.Vec3;
@@ -212,7 +212,7 @@ public class CrabEnemy extends EnemyEntity {
 
 
     @Override
-    public void onCollide(Actor2 actor2) {
+    public void onCollide(PooledActor actor2) {
 
     }
 

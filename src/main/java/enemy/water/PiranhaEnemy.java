@@ -33,7 +33,7 @@ import game.assets.GameObjectConfig;
 import game.assets.Ids;
 import game.assets.SoundBank;
 import game.assets.Vfx;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.ActorSkeleton;
 import game.core.GeometryUtils;
 import game.core.Vec3;
@@ -223,7 +223,7 @@ public class PiranhaEnemy extends EnemyEntity {
 
 
     @Override
-    public void handlePlayerContact(Actor2 caster) {
+    public void handlePlayerContact(PooledActor caster) {
         // The water is stored as lastAttacker (what snapToGround reads) before the checks, and
         // playerSeen is set whichever branch runs.
         this.lastAttacker = caster;
@@ -263,7 +263,7 @@ public class PiranhaEnemy extends EnemyEntity {
     }
 
     @Override
-    public void onCollide(Actor2 actor2) {
+    public void onCollide(PooledActor actor2) {
 
     }
 

@@ -19,7 +19,7 @@ import game.assets.GameAssets;
 import game.assets.GameObjectConfig;
 import game.assets.Ids;
 import game.core.Actor;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.ActorSkeleton;
 import game.core.GeometryUtils;
 import game.core.MapManager;
@@ -137,7 +137,7 @@ public class PufferFishEnemy extends EnemyEntity {
 
 
     @Override
-    public void onCollide(Actor2 actor2) {
+    public void onCollide(PooledActor actor2) {
         // 809 is the type id of the owner that carries this fish
         if (actor2.typeId == 809) {
             // A shielded owner sets this fish's health to 0. Otherwise the owner takes a hit of

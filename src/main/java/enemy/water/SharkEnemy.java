@@ -28,7 +28,7 @@ import game.assets.EntityData;
 import game.assets.GameAssets;
 import game.assets.GameObjectConfig;
 import game.assets.Ids;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.ActorSkeleton;
 import game.core.Vec3;
 import e.b.a.u.r.e_2;
@@ -219,7 +219,7 @@ public class SharkEnemy extends EnemyEntity {
 
 
     @Override
-    public void onCollide(Actor2 actor2) {
+    public void onCollide(PooledActor actor2) {
 
     }
 

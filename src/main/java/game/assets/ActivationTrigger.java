@@ -12,7 +12,7 @@ import app.gameplay.GameplayScreen;
 import app.gameplay.TutorialScreen;
 import app.screen.levelclear.SharedAssets;
 import game.cinematic.Cinematic;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.ActorSkeleton;
 import game.core.MapManager;
 import game.core.ScaledRect;
@@ -24,7 +24,7 @@ import game.core.Vec3;
  * A tutorial board started by a switch, a cinematic or a collision, limited to maxActivations per
  * count scope.
  */
-public class ActivationTrigger extends Actor2 {
+public class ActivationTrigger extends PooledActor {
     public int activationType;
     public String sceneName;
     public boolean activated;
@@ -124,7 +124,7 @@ public class ActivationTrigger extends Actor2 {
     }
 
     @Override
-    public boolean canCollideWith(final Actor2 ent) {
+    public boolean canCollideWith(final PooledActor ent) {
         if (!activated) {
             // Only activation type 3 and an entity of typeId 11 qualify. This always returns
             // false.

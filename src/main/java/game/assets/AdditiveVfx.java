@@ -1,7 +1,7 @@
 package game.assets;
 
 import game.core.Actor;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.ActorSkeleton;
 import game.core.MapManager;
 import game.core.ScaledRect;
@@ -13,7 +13,7 @@ import app.core.AnalyticsTracker;
  * Pooled additive-blend effect that plays one animation, optionally tracking its owner or an
  * anchor, and reports its finish and events back to the owner.
  */
-public class AdditiveVfx extends Actor2 {
+public class AdditiveVfx extends PooledActor {
 	public int attackIndex;
 	public Actor owner;
 	public boolean followsOwner;
@@ -110,7 +110,7 @@ public class AdditiveVfx extends Actor2 {
 	 * since its name and scaleFactor are read.
 	 */
 	public static AdditiveVfx obtainFull(int animIndex, float x, float y, boolean followsOwner, int trackIndex, float rotation, float alpha, boolean flipX, float tintR, float tintG, float tintB, float tintA, int attackIndex, Actor caller, boolean hasAnchor, e.c.a.e_2 anchorTarget) {
-		final AdditiveVfx vfx = (AdditiveVfx) Actor2.pool.obtain(AdditiveVfx.class);
+		final AdditiveVfx vfx = (AdditiveVfx) PooledActor.pool.obtain(AdditiveVfx.class);
 
 		if (vfx == null) {
 			Debug.print("Additive VFX Pool Empty");
@@ -154,7 +154,7 @@ public class AdditiveVfx extends Actor2 {
 	 * The pool holds 10 instances. Once all are in use, obtainFull logs and returns null.
 	 */
 	public static void registerPool() {
-		Actor2.createPool(AdditiveVfx.class, 10);
+		PooledActor.createPool(AdditiveVfx.class, 10);
 	}
 
 	@Override
@@ -234,7 +234,7 @@ public class AdditiveVfx extends Actor2 {
 	}
 
 	@Override
-	public boolean canCollideWith(Actor2 other) {
+	public boolean canCollideWith(PooledActor other) {
 		return false;
 	}
 
@@ -264,7 +264,7 @@ public class AdditiveVfx extends Actor2 {
 
 	@Override
 	public void onRemove() {
-		Actor2.pool.free(this);
+		PooledActor.pool.free(this);
 	}
 
 	@Override

@@ -1,7 +1,7 @@
 package game.assets;
 
 import e.b.a.u.r.e_2;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.ScaledRect;
 import game.core.Switch;
 import game.core.Vec3;
@@ -9,7 +9,7 @@ import app.camera.CameraManager;
 import game.cinematic.Cinematic;
 import app.core.Bitmap;
 
-public class BoneFollower extends Actor2 implements Callback
+public class BoneFollower extends PooledActor implements Callback
 {
     public float parentWidth;
     public float parentHeight;
@@ -86,7 +86,7 @@ public class BoneFollower extends Actor2 implements Callback
     }
 
     @Override
-    public boolean canCollideWith(Actor2 other)
+    public boolean canCollideWith(PooledActor other)
     {
         return false;
     }

@@ -4,7 +4,7 @@ import com.taltavik.newgameproject.EntityCreatorJA3;
 import e.b.a.u.r.e_2;
 import app.gameplay.GameplayScreen;
 import game.core.Actor;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.ActorSkeleton;
 import game.core.GeometryUtils;
 import game.core.MapManager;
@@ -18,7 +18,7 @@ import app.collider.Collider;
 import app.core.AnimationController;
 import app.core.Bitmap;
 
-public class BoulderEnemy extends Actor2 {
+public class BoulderEnemy extends PooledActor {
     public boolean breakable;
     public Bitmap shadowSprite;
     public float shadowScale = 1.0f;
@@ -61,7 +61,7 @@ public class BoulderEnemy extends Actor2 {
     }
 
     @Override
-    public boolean canCollideWith(Actor2 other) {
+    public boolean canCollideWith(PooledActor other) {
         // Visible actors and type 11 always take 600 damage. Collision never reports as handled.
         if (other.visible || other.typeId == 11) {
             other.onMessage(600, this);

@@ -11,7 +11,7 @@ import app.decoration.polygon.SkeletonLoader;
 import app.gameplay.GameplayScreen;
 import game.cinematic.Cinematic;
 import game.core.Actor;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.ActorSkeleton;
 import game.core.MapManager;
 import game.core.Switch;
@@ -22,7 +22,7 @@ import game.layer.LayerManager;
  * Breakable object
  * this entity shows damage frames while taking hits and breaks when its hp runs out
  */
-public class BreakableObject extends Actor2 {
+public class BreakableObject extends PooledActor {
 	/**
 	 * Loaded once and shared by every instance. disposePools and resetStatics clear it, and the
 	 * next loadConfig reloads it.
@@ -87,7 +87,7 @@ public class BreakableObject extends Actor2 {
 	// disposing everything
 	@Override
 	public void dispose() {
-		Actor2.pool.release(this);
+		PooledActor.pool.release(this);
 		skeleton2.unload();
 		renderer.dispose();
 	}
@@ -149,7 +149,7 @@ public class BreakableObject extends Actor2 {
 	 * @param entity the touching entity
 	 */
 	@Override
-	public boolean canCollideWith(Actor2 entity) {
+	public boolean canCollideWith(PooledActor entity) {
 		// The return value is always false, so this object takes damage and pushes entities back
 		// instead of using the normal collision response.
 		if (entity.visible) {
@@ -310,7 +310,7 @@ public class BreakableObject extends Actor2 {
 		skeleton2.setState(intactFrame, false, -1);
 	}
 
-	public final void pushAway(Actor2 attacker) {
+	public final void pushAway(PooledActor attacker) {
 		// The attacker is placed just outside this object on its own side. A tie on x counts as
 		// the right side.
 		float direction = attacker.position.x < position.x ? -1 : 1; // attacker on the left: -1, otherwise 1

@@ -5,7 +5,7 @@ import app.core.AnalyticsTracker;
 import app.core.AnimationController;
 import collections.ObjectList;
 import app.debug.ErrorReporter;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.ActorSkeleton;
 import game.core.MapManager;
 import game.core.Timer;
@@ -14,7 +14,7 @@ import game.core.Vec3;
 /**
  * Emits oxygen bubbles on a timer from skeleton bones whose names contain "bubblebone".
  */
-public class BubbleGenerator extends Actor2 {
+public class BubbleGenerator extends PooledActor {
     public static final int bubbleGeneratorId = AnalyticsTracker.idOf("bubbleGenerator");
     public float interval, oxygenToGive;
     public Timer spawnTimer;
@@ -28,7 +28,7 @@ public class BubbleGenerator extends Actor2 {
         initBubbleBones();
         readConfig(entityData);
         spawnTimer.restart();
-        Actor2.createPool(OxygenBubble.class, 10); // the bubbles it spawns, as enemies register their bullets' pools
+        PooledActor.createPool(OxygenBubble.class, 10); // the bubbles it spawns, as enemies register their bullets' pools
     }
 
     @Override
@@ -36,7 +36,7 @@ public class BubbleGenerator extends Actor2 {
     }
 
     @Override
-    public boolean canCollideWith(Actor2 other) {
+    public boolean canCollideWith(PooledActor other) {
         return false;
     }
 
@@ -117,7 +117,7 @@ public class BubbleGenerator extends Actor2 {
     public void onLoadComplete() {
         super.onLoadComplete();
         if (definition.attributes.containsKey("belongsTo"))
-            parent2 = (Actor2) MapManager.entityMap.get(definition.attributes.get("belongsTo"));
+            parent2 = (PooledActor) MapManager.entityMap.get(definition.attributes.get("belongsTo"));
         if (parent2 == null) ErrorReporter.reportError("WATER is Missing For " + this);
     }
 }

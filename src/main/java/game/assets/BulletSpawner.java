@@ -6,7 +6,7 @@ import app.enemy.projectile.CustomBullet;
 import app.enemy.projectile.FruitBomb;
 import app.enemy.state.EnemyMovement;
 import game.core.Actor;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.GeometryUtils;
 import game.core.MapManager;
 import game.core.ScaledRect;
@@ -21,7 +21,7 @@ import app.core.Bitmap;
 import app.core.CustomMap;
 import collections.ObjectList;
 
-public class BulletSpawner extends Actor2 implements Callback{
+public class BulletSpawner extends PooledActor implements Callback{
     public static BulletSpawner instance;
 
     public static GameObjectConfig spawnerConfig;
@@ -221,7 +221,7 @@ public class BulletSpawner extends Actor2 implements Callback{
             bulletTemplate.fruitBombFactor  = 1;
             bulletTemplate.fruitBombRange = 8;
             bulletTemplate.activeTime = Float.parseFloat(getStringProperty("activeTime"));
-            Actor2 shrapnal = FruitBomb.spawn(bulletTemplate);
+            PooledActor shrapnal = FruitBomb.spawn(bulletTemplate);
             if(shrapnal != null && ignoresCollisions )
                 if(shrapnal.renderer != null)
                     shrapnal.renderer.setLayerByName("ignoreCollisions");
@@ -316,7 +316,7 @@ public class BulletSpawner extends Actor2 implements Callback{
     }
     public boolean canPlayerPickUp;
     @Override
-    public boolean canCollideWith(Actor2 entity) {
+    public boolean canCollideWith(PooledActor entity) {
         // Spawners never take part in collisions.
         return false;
     }

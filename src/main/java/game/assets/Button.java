@@ -4,7 +4,7 @@ import app.collider.RectCollider;
 import app.core.Bitmap;
 import game.core.FrameAnimation;
 
-public class Button extends game.core.Actor2 {
+public class Button extends game.core.PooledActor {
 
     public app.collider.Collider buttonState;
     public game.core.FrameAnimation pressAnimator;
@@ -101,7 +101,7 @@ public class Button extends game.core.Actor2 {
     }
 
     @Override
-    public boolean canCollideWith(game.core.Actor2 otherActor) {
+    public boolean canCollideWith(game.core.PooledActor otherActor) {
         // Copies the scale from a visible contact, otherwise from the hero. It never reports a
         // collision.
         if (otherActor.visible) {

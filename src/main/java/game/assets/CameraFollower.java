@@ -2,7 +2,7 @@ package game.assets;
 
 import e.b.a.u.r.e_2;
 import app.gameplay.GameplayScreen;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.GameManager;
 import game.core.GeometryUtils;
 import game.core.ScaledRect;
@@ -16,7 +16,7 @@ import app.core.Bitmap;
  * Camera region. While zoom and manual control are both on, the view eases toward these bounds and
  * the letterbox eases in; otherwise the letterbox eases out.
  */
-public class CameraFollower extends Actor2 {
+public class CameraFollower extends PooledActor {
     public boolean manualControl;
     public boolean disposing = false;
     public float boxTopTarget;
@@ -130,7 +130,7 @@ public class CameraFollower extends Actor2 {
     }
 
     @Override
-    public boolean canCollideWith(Actor2 other) {
+    public boolean canCollideWith(PooledActor other) {
         return false;
     }
 

@@ -6,7 +6,7 @@ import app.core.AnimationController;
 import app.debug.ErrorReporter;
 import app.gameplay.GameplayScreen;
 import game.cinematic.Cinematic;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.ActorSkeleton;
 import game.core.GeometryUtils;
 import game.core.MapManager;
@@ -17,7 +17,7 @@ import game.core.Vec3;
  * Cannon actor whose behaviour branches on the numeric id read from the "type" property. Ids 1 and
  * 3 follow a path, id 2 sweeps while shooting, and id 4 turns with the hero's aim input.
  */
-public class Cannon extends Actor2 {
+public class Cannon extends PooledActor {
    /**
     * The pull on a fired ball, from the "gravity" attribute.
     */
@@ -185,7 +185,7 @@ public class Cannon extends Actor2 {
    }
 
    @Override
-   public boolean canCollideWith(Actor2 other) {
+   public boolean canCollideWith(PooledActor other) {
       return false;
    }
 

@@ -5,7 +5,7 @@ import app.core.AnalyticsTracker;
 import app.core.AnimationController;
 import app.enemy.projectile.CatapultBomb;
 import app.gameplay.GameplayScreen;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.ActorSkeleton;
 import game.core.GeometryUtils;
 import game.core.Timer;
@@ -16,12 +16,12 @@ import app.collider.AdBanner;
  * Actor that grabs a touching type-519 actor, holds it as a child, tilts toward it and launches
  * it.
  */
-public class Catapult extends Actor2 {
+public class Catapult extends PooledActor {
 
     public static GameObjectConfig catapultConfig;
 
     public boolean targetLocked;
-    public Actor2 target;
+    public PooledActor target;
     public e.c.a.e_2 rightAnim;
     public e.c.a.e_2 leftAnim;
     public Timer shotCooldown;
@@ -43,7 +43,7 @@ public class Catapult extends Actor2 {
     }
 
     @Override
-    public boolean canCollideWith(final Actor2 actor) {
+    public boolean canCollideWith(final PooledActor actor) {
         if (!isPlayerEvent(actor.typeId)) {
             return false;
         }
@@ -126,7 +126,7 @@ public class Catapult extends Actor2 {
     public void initAfterLoad() {
     }
 
-    public final float distancePercent(final Actor2 actor) {
+    public final float distancePercent(final PooledActor actor) {
         // Horizontal offset from startX as a percentage of the renderer range. An offset of 150
         // with range 300 gives 50.
         return Math.abs(actor.position.x - startX) / renderer.getWidth() * 100F;
@@ -209,7 +209,7 @@ public class Catapult extends Actor2 {
         leftAnim = skeleton2.hud.skeleton.a("left");
     }
 
-    public final void snapTarget(final Actor2 player) {
+    public final void snapTarget(final PooledActor player) {
         float[] edges = renderer.getYRange(player.position.x);
         if (edges == null)
             return;
@@ -229,7 +229,7 @@ public class Catapult extends Actor2 {
         player.visible2 = true;
     }
 
-    public final void aimAt(final Actor2 actor) {
+    public final void aimAt(final PooledActor actor) {
         final float distance = distancePercent(actor);
         adjustAim(distance);
     }

@@ -7,7 +7,7 @@ import app.core.AnimationController;
 import app.core.Bitmap;
 import app.core.CustomMap;
 import game.cinematic.Cinematic;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.ActorSkeleton;
 import game.core.GeometryUtils;
 import game.core.MapManager;
@@ -18,7 +18,7 @@ import game.core.Vec3;
  * Beam effect. All instances share static CSV-based defaults that are loaded lazily by
  * ensureVfxCache.
  */
-public class EnemyBeam extends Actor2 {
+public class EnemyBeam extends PooledActor {
     public static GameObjectConfig configs;
     public boolean activateOnStart, active11, spawnedByEnemy;
     public int animationId, loopCount;
@@ -127,7 +127,7 @@ public class EnemyBeam extends Actor2 {
     }
 
     @Override
-    public boolean canCollideWith(Actor2 other) {
+    public boolean canCollideWith(PooledActor other) {
         // hitDamage holds the damage value from readParams. A beam with no damage, or an inactive
         // one, hits nothing. Hits are delivered through onHitBy, and this always returns false.
         if (!active11 || hitDamage <= 0) return false;

@@ -3,7 +3,7 @@ package game.assets;
 import app.core.AnalyticsTracker;
 import app.debug.ErrorReporter;
 import game.core.Actor;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.ActorSkeleton;
 import game.core.MapManager;
 import game.core.ScaledRect;
@@ -13,7 +13,7 @@ import game.core.Vec3;
  * Pooled fire effect. Instances come from the acquire methods and go back through returnToPool.
  * The pool is sized by initPool.
  */
-public class FireEffect extends Actor2 {
+public class FireEffect extends PooledActor {
 
     public static final int fireBigEnd;
     public static final int fireBigLoop;
@@ -51,7 +51,7 @@ public class FireEffect extends Actor2 {
     public static FireEffect acquireFromPool(int animationId, float localX, float localY, boolean flipSource, int scale, float rotation, float alpha, boolean flipped, float cr, float cg, float cb, float ca, int layer, e.c.a.e_2 sourcePoint, Actor owner) {
         // When obtain yields null, an error is reported and null is returned, so callers must
         // check the result.
-        FireEffect acquiredObject = (FireEffect) Actor2.pool.obtain(FireEffect.class);
+        FireEffect acquiredObject = (FireEffect) PooledActor.pool.obtain(FireEffect.class);
 
         if (acquiredObject == null) {
             String message = "Fire VFX Pool is Empty";
@@ -71,7 +71,7 @@ public class FireEffect extends Actor2 {
 
     public static void initPool() {
         // Ten instances. This must run before any acquire call.
-        Actor2.createPool(FireEffect.class, 10);
+        PooledActor.createPool(FireEffect.class, 10);
     }
 
     @Override
@@ -140,7 +140,7 @@ public class FireEffect extends Actor2 {
     }
 
     @Override
-    public boolean canCollideWith(final Actor2 player) {
+    public boolean canCollideWith(final PooledActor player) {
         return false;
     }
 
@@ -202,7 +202,7 @@ public class FireEffect extends Actor2 {
 
     @Override
     public void onRemove() {
-        Actor2.pool.free(this);
+        PooledActor.pool.free(this);
     }
 
     @Override

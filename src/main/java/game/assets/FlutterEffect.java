@@ -5,14 +5,14 @@ import app.core.AnalyticsTracker;
 import app.core.AnimationController;
 import app.game.progress.PlayerEntity;
 import app.gameplay.GameplayScreen;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.ActorSkeleton;
 import game.core.Vec3;
 
 /**
  * A one-off effect placed near the hero on its first load update.
  */
-public class FlutterEffect extends Actor2 {
+public class FlutterEffect extends PooledActor {
     public boolean spawned;
 
     public FlutterEffect(EntityData entityData) {
@@ -35,7 +35,7 @@ public class FlutterEffect extends Actor2 {
     }
 
     @Override
-    public boolean canCollideWith(Actor2 actor2) {
+    public boolean canCollideWith(PooledActor actor2) {
         return false;
     }
 

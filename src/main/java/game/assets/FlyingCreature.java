@@ -3,7 +3,7 @@ package game.assets;
 import app.core.AnalyticsTracker;
 import app.core.AnimationController;
 import app.gameplay.GameplayScreen;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.ActorSkeleton;
 import game.core.Vec3;
 
@@ -11,7 +11,7 @@ import game.core.Vec3;
  * Bat or parrot. It plays its trigger animation when the hero comes within 360 units horizontally,
  * then flies off.
  */
-public class FlyingCreature extends Actor2 {
+public class FlyingCreature extends PooledActor {
     public int triggerAnimId, landAnimId;
     public int bodyAnimId;
     public boolean disposing = false;
@@ -31,7 +31,7 @@ public class FlyingCreature extends Actor2 {
     }
 
     @Override
-    public boolean canCollideWith(Actor2 other) {
+    public boolean canCollideWith(PooledActor other) {
         return false;
     }
 

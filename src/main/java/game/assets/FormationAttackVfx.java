@@ -8,7 +8,7 @@ import app.debug.Debug;
 import app.decoration.polygon.SkeletonLoader;
 import com.taltavik.newgameproject.EntityCreatorJA3;
 import game.core.Actor;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.ActorSkeleton;
 import game.core.MapManager;
 import game.core.ScaledRect;
@@ -18,7 +18,7 @@ import game.core.Vec3;
 /**
  * A formation skeleton whose bones named with "energyBall" each spawn an EnemyBeam child.
  */
-public class FormationAttackVfx extends Actor2 {
+public class FormationAttackVfx extends PooledActor {
 
     /**
      * Shared by all instances and keyed by formationName. It is released only through
@@ -168,7 +168,7 @@ public class FormationAttackVfx extends Actor2 {
 
 
     @Override
-    public boolean canCollideWith(Actor2 player) {
+    public boolean canCollideWith(PooledActor player) {
         return false;
     }
 

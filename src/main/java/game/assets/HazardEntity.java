@@ -3,11 +3,11 @@ package game.assets;
 import app.collider.AdBanner;
 import app.core.AnimationController;
 import e.b.a.u.r.e_2;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.ActorSkeleton;
 import game.core.Vec3;
 
-public class HazardEntity extends Actor2 {
+public class HazardEntity extends PooledActor {
 
     public boolean updating = false;
     public boolean active;
@@ -49,7 +49,7 @@ public class HazardEntity extends Actor2 {
 
 
     @Override
-    public boolean canCollideWith(Actor2 ignored) {
+    public boolean canCollideWith(PooledActor ignored) {
         int typeId = ignored.typeId;
         // the hero (type 11) touching it is hit by its damage, as a spiky platform hits him
         if (typeId == 11) {

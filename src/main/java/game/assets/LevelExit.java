@@ -7,7 +7,7 @@ import app.screen.levelclear.ResetListener;
 import app.offers.PackManager;
 import app.game.pickup.FruitPickup;
 import app.game.progress.SaveManager;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.ScaledRect;
 import game.core.Timer;
 import game.core.Vec3;
@@ -17,7 +17,7 @@ import app.collider.OffsetRectCollider;
  * Exit trigger. Touching an actor of typeId 11 starts a 2-second delay, and the level advances
  * when that delay runs out.
  */
-public class LevelExit extends Actor2 implements ResetListener {
+public class LevelExit extends PooledActor implements ResetListener {
     public int direction;
     public Timer delayTimer;
 
@@ -125,7 +125,7 @@ public class LevelExit extends Actor2 implements ResetListener {
     }
 
     @Override
-    public boolean canCollideWith(Actor2 other) {
+    public boolean canCollideWith(PooledActor other) {
         // While the delay runs, further collisions are ignored, so one touch triggers one advance.
         // The method always returns false.
         if (other.typeId != 11 || this.delayTimer.isRunning()) {

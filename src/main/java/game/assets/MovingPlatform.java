@@ -3,7 +3,7 @@ package game.assets;
 import com.taltavik.newgameproject.EntityCreatorJA3;
 import e.b.a.u.r.e_2;
 import game.core.Actor;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.BaseScene;
 import game.core.GeometryUtils;
 import game.core.MapManager;
@@ -15,7 +15,7 @@ import app.core.Bitmap;
  * Platform actor that follows an optional path, spins by angularVelocity each update and draws
  * nothing outside debug mode. It hides itself once it has a child list that has become empty.
  */
-public class MovingPlatform extends Actor2 {
+public class MovingPlatform extends PooledActor {
 
     public boolean updating = false;
     public boolean frozen = false;
@@ -47,7 +47,7 @@ public class MovingPlatform extends Actor2 {
     }
 
     @Override
-    public boolean canCollideWith(Actor2 other) {
+    public boolean canCollideWith(PooledActor other) {
         return false;
     }
 

@@ -9,7 +9,7 @@ import collections.ObjectList;
 import com.taltavik.newgameproject.EntityCreatorJA3;
 import app.debug.Debug;
 import game.core.Actor;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.MapManager;
 import game.core.ScaledRect;
 import game.core.Switch;
@@ -20,7 +20,7 @@ import game.core.Vec3;
  * Spawner actor that picks from its configured object types on a timer, optionally capped by a
  * "count" attribute.
  */
-public class ObjectSpawner extends Actor2 {
+public class ObjectSpawner extends PooledActor {
     // total objects per spawner
     public int totalCount;
 
@@ -159,7 +159,7 @@ public class ObjectSpawner extends Actor2 {
     }
 
     @Override
-    public boolean canCollideWith(Actor2 other) {
+    public boolean canCollideWith(PooledActor other) {
         return false;
     }
 

@@ -8,7 +8,7 @@ import app.debug.Debug;
 import app.gameplay.GameplayScreen;
 import com.taltavik.newgameproject.EntityCreatorJA3;
 import game.core.Actor;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.ActorSkeleton;
 import game.core.GeometryUtils;
 import game.core.MapManager;
@@ -17,7 +17,7 @@ import game.core.Vec3;
 /**
  * Pooled oxygen bubble. Its y drops by 1 each update, and it gives the hero oxygen on contact.
  */
-public class OxygenBubble extends Actor2 {
+public class OxygenBubble extends PooledActor {
 
     public float oxygenAmount;
     public Bitmap sprite;
@@ -35,7 +35,7 @@ public class OxygenBubble extends Actor2 {
 
     public static void spawnBubble(BubbleGenerator bubbleGenerator, float num1, float num2, float bubbleOxygenAmount) {
         // When the pool is exhausted, the spawn is logged and skipped.
-        OxygenBubble oxygenBubble = (OxygenBubble) Actor2.pool.obtain(OxygenBubble.class);
+        OxygenBubble oxygenBubble = (OxygenBubble) PooledActor.pool.obtain(OxygenBubble.class);
         if (oxygenBubble == null) {
             Debug.log("OXYGEN BUBBLE POOL IS EMPTY , RIP ", (short) 2);
             return;
@@ -81,7 +81,7 @@ public class OxygenBubble extends Actor2 {
     }
 
     @Override
-    public boolean canCollideWith(Actor2 other) {
+    public boolean canCollideWith(PooledActor other) {
         // Any collision pops the bubble and gives the hero oxygenAmount. It always returns false.
         AdManager.restartMusic();
         pop();
@@ -150,6 +150,6 @@ public class OxygenBubble extends Actor2 {
         // Only definition-less (spawned) bubbles go back to the pool. Map-placed ones are not
         // pooled.
         if (definition != null) return;
-        Actor2.pool.free(this);
+        PooledActor.pool.free(this);
     }
 }

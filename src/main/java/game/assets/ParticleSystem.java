@@ -1,7 +1,7 @@
 package game.assets;
 
 import game.core.Actor;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.EntityListener;
 import game.core.GameManager;
 import game.core.MapManager;
@@ -12,7 +12,7 @@ import app.core.AnalyticsTracker;
 import app.core.Bitmap;
 import collections.ObjectList;
 
-public class ParticleSystem extends Actor2 implements EntityListener {
+public class ParticleSystem extends PooledActor implements EntityListener {
   
   public Vec3[] particles2;
   public float[] scales;
@@ -20,7 +20,7 @@ public class ParticleSystem extends Actor2 implements EntityListener {
   public int collectedCount;
   public float fallSpeed;
   public e.c.a.e_2 path3;
-  public Actor2 parent5;
+  public PooledActor parent5;
   public float lastY2;
   public float itemWidth;
   public float itemHeight;
@@ -32,7 +32,7 @@ public class ParticleSystem extends Actor2 implements EntityListener {
   public float scaleFactor2;
   public float parallax = 0.0F;
 
-  public Actor2 target;
+  public PooledActor target;
   
   public boolean disposing = false;
 
@@ -170,7 +170,7 @@ public class ParticleSystem extends Actor2 implements EntityListener {
   }
   
   @Override
-  public boolean canCollideWith(Actor2 wall) {
+  public boolean canCollideWith(PooledActor wall) {
     return false;
   }
 
@@ -241,7 +241,7 @@ public class ParticleSystem extends Actor2 implements EntityListener {
     return ((this.particles2[index]).x < MapManager.paintRect.getLeft() || (this.particles2[index]).x > MapManager.paintRect.getRight() || (this.particles2[index]).y > MapManager.paintRect.getBottom());
   }
 
-  public ParticleSystem(Actor2 parent, e.c.a.e_2 bone) {
+  public ParticleSystem(PooledActor parent, e.c.a.e_2 bone) {
     super(347);
     this.maxCount = 10;
     this.fallSpeed = -1.1F;

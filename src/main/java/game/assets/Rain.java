@@ -3,7 +3,7 @@ package game.assets;
 import app.core.Bitmap;
 import app.core.GameApp;
 import app.core.AnalyticsTracker;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.FrameAnimation;
 import game.core.GameManager;
 import game.core.Vec3;
@@ -19,7 +19,7 @@ public class Rain {
     public float[] scales;
     public float[] angles;
     public FrameAnimation[] drops;
-    public Actor2 owner;
+    public PooledActor owner;
     private final static int particleCount = 120;
 
     public static Rain instance;
@@ -89,7 +89,7 @@ public class Rain {
         entityData.resetDefaults();
 
         // An inert actor that never collides and exists only to host the drop animations.
-        owner = new Actor2(-1, entityData) {
+        owner = new PooledActor(-1, entityData) {
             @Override
             public void onLoadComplete() {
 
@@ -111,7 +111,7 @@ public class Rain {
             }
 
             @Override
-            public boolean canCollideWith(final Actor2 actor) {
+            public boolean canCollideWith(final PooledActor actor) {
                 return false;
             }
 

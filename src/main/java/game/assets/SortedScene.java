@@ -1,7 +1,7 @@
 package game.assets;
 
 import game.core.Actor;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.ScaledRect;
 import game.core.Switch;
 import game.core.Vec3;
@@ -13,7 +13,7 @@ import collections.ObjectList;
  * Collects actors into a shared per-scene list and draws them from there. The list is ordered only
  * at construction time.
  */
-public class SortedScene extends Actor2 {
+public class SortedScene extends PooledActor {
 
 	public static ObjectList<SortedScene> instances;
 	public ObjectList<Actor> drawables;
@@ -79,7 +79,7 @@ public class SortedScene extends Actor2 {
 	}
 
 	@Override
-	public boolean canCollideWith(Actor2 b) {
+	public boolean canCollideWith(PooledActor b) {
 		return false;
 	}
 

@@ -8,7 +8,7 @@ import app.game.progress.PlayerEntity;
 import app.gameplay.GameplayScreen;
 import e.b.a.u.r.e_2;
 import game.core.Actor;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.GeometryUtils;
 import game.core.MapManager;
 import game.core.ScaledRect;
@@ -23,7 +23,7 @@ public class SpawnManager {
     public static Actor dummyActor;
     public static ObjectList<String> id;
     public static ObjectList<String> processedLayers;
-    public static ObjectList<Actor2> platforms;
+    public static ObjectList<PooledActor> platforms;
     public static ObjectList<Vec3> safePoints;
     public static Vec3 respawnPosition;
     public static SpawnPoint spawnPoint;
@@ -398,7 +398,7 @@ public class SpawnManager {
     // a point is spawnable when no entity is near, nothing is overhead and the ground below is not harmful
     public static boolean isSpawnable(Vec3 p, boolean z) {
         // Any entity within 160 units rejects the point.
-        Actor2 nearby = MapManager.getInstance().findNearestEntity(p, 160.0f, null);
+        PooledActor nearby = MapManager.getInstance().findNearestEntity(p, 160.0f, null);
         log("Go = " + nearby);
         if (nearby != null) {
             return false;

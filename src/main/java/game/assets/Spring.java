@@ -5,7 +5,7 @@ import app.core.CustomMap;
 import app.core.IterCursor;
 import app.decoration.polygon.SkeletonLoader;
 
-public class Spring extends game.core.Actor2 {
+public class Spring extends game.core.PooledActor {
 
     /**
      * Shared by every spring and keyed by type name. It is null after disposePools until
@@ -117,7 +117,7 @@ public class Spring extends game.core.Actor2 {
     }
 
     @Override
-    public boolean canCollideWith(game.core.Actor2 otherActor) {
+    public boolean canCollideWith(game.core.PooledActor otherActor) {
         return false;
     }
 

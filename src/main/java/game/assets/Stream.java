@@ -5,7 +5,7 @@ import game.core.GeometryUtils;
 import game.core.MapManager;
 import game.core.Vec3;
 
-public class Stream extends game.core.Actor2 {
+public class Stream extends game.core.PooledActor {
 
     public static GameObjectConfig streamConfig = null;
     /**
@@ -143,7 +143,7 @@ public class Stream extends game.core.Actor2 {
     }
 
     @Override
-    public boolean canCollideWith(game.core.Actor2 otherActor) {
+    public boolean canCollideWith(game.core.PooledActor otherActor) {
         updated = true;
         // On the first contact after being idle, a static stream computes its scale at once.
         if (idle && isStatic) {

@@ -4,7 +4,7 @@ import app.collider.RectCollider;
 import collections.ObjectList;
 import com.taltavik.newgameproject.EntityCreatorJA3;
 
-public class Trap extends game.core.Actor2 {
+public class Trap extends game.core.PooledActor {
     public Vfx attachedPole;
     public int hitTimer; // time before the trap hides
     public float width;
@@ -47,7 +47,7 @@ public class Trap extends game.core.Actor2 {
     }
 
     @Override
-    public boolean canCollideWith(game.core.Actor2 otherActor) {
+    public boolean canCollideWith(game.core.PooledActor otherActor) {
         // Each actor is damaged at most once until resetHitList clears the uids. Damage happens as
         // a side effect of this check, which always returns false, so no collision response
         // follows.

@@ -2,7 +2,7 @@ package game.assets;
 
 import app.screen.levelclear.SharedAssets;
 import game.core.Actor;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.ActorSkeleton;
 import game.core.ScaledRect;
 import game.core.Vec3;
@@ -15,7 +15,7 @@ import app.core.AnimationController;
  * Animated tutorial actor. It updates and draws only while tutorialActive is set, and nothing in
  * this class sets it true.
  */
-public class TutorialScene extends Actor2 {
+public class TutorialScene extends PooledActor {
 	public static int sceneCounter;
 	public int loopSceneId;
 	public boolean tutorialActive;
@@ -61,7 +61,7 @@ public class TutorialScene extends Actor2 {
 	}
 
 	@Override
-	public boolean canCollideWith(Actor2 a) {
+	public boolean canCollideWith(PooledActor a) {
 		return false;
 	}
 

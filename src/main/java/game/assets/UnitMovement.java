@@ -1,7 +1,7 @@
 package game.assets;
 
 import app.enemy.state.EnemyEntity;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.GeometryUtils;
 import game.core.MapManager;
 import game.core.Vec3;
@@ -14,7 +14,7 @@ public class UnitMovement {
 	 * is set by the snap methods. Example: speed 9, alpha2 2, depth 10 gives 11, which is clamped
 	 * to 10.
 	 */
-	public static void applyGravity(Actor2 entity) {
+	public static void applyGravity(PooledActor entity) {
 		if (entity.visible2)
 			return;
 		
@@ -25,18 +25,18 @@ public class UnitMovement {
 		entity.position.y += entity.previousPosition.y;
 	}
 
-	public static void moveVertical(Actor2 entity) {
+	public static void moveVertical(PooledActor entity) {
 		// Gravity moves first so the snap can correct the new position onto the ground.
 		applyGravity(entity);
 		snapToGround(entity);
 	}
 
-	public static void moveVerticalMasked(Actor2 entity, int collisionMask) {
+	public static void moveVerticalMasked(PooledActor entity, int collisionMask) {
 		applyGravity(entity);
 		snapToGroundMasked(entity, collisionMask);
 	}
 
-	public static boolean isBlockedAhead(Actor2 entity) {
+	public static boolean isBlockedAhead(PooledActor entity) {
 		// Probes half a width ahead, with baseHeight setting the side, at 50%, 60% and 75% of
 		// height. A hit at any height counts.
 		return MapManager.getInstance().findColliderByMask(
@@ -48,7 +48,7 @@ public class UnitMovement {
 						entity.position.y + entity.renderer.getHeight() * .75f, Collider.FLAG_IGNORE_ENEMY | Collider.FLAG_DEATH) != null;
 	}
 
-	public static void moveAlongSlope(Actor2 entity) {
+	public static void moveAlongSlope(PooledActor entity) {
 		// Probes one width plus this frame's horizontal speed ahead, on the side given by
 		// baseHeight.
 		Collider collider = MapManager.getInstance().findColliderByMask(
@@ -101,7 +101,7 @@ public class UnitMovement {
 	/**
 	 * Same probe as moveAlongSlope, but only sets grounded and never moves the entity.
 	 */
-	public static void checkSlopeGround(Actor2 entity) {
+	public static void checkSlopeGround(PooledActor entity) {
 		Collider collider = MapManager.getInstance().findColliderByMask(
 				entity.position.x + (entity.renderer.getWidth() + entity.previousPosition.x) * entity.baseHeight, entity.position.y,
 				Collider.FLAG_IGNORE_ENEMY | Collider.FLAG_DEATH);
@@ -122,7 +122,7 @@ public class UnitMovement {
 		entity.grounded = false;
 	}
 
-	public static void orbitAround(Actor2 entity, Vec3 center, float radiusX, float radiusY, float speed) {
+	public static void orbitAround(PooledActor entity, Vec3 center, float radiusX, float radiusY, float speed) {
 		// spawnOffset is the current angle in degrees. It advances by speed after placement.
 		// Example: angle 90, radii 10 and 5 around the origin gives (0, 5).
 		entity.position.x = center.x + GeometryUtils.cosDegrees(entity.spawnOffset) * radiusX;
@@ -130,7 +130,7 @@ public class UnitMovement {
 		entity.spawnOffset = entity.spawnOffset + (speed);
 	}
 
-	public static Collider snapToGround(Actor2 entity) {
+	public static Collider snapToGround(PooledActor entity) {
 		float worldX = entity.position.x;
 		// Probes at the sprite's vertical centre.
 		float worldY = entity.position.y + entity.renderer.getHeight() / 2;
@@ -149,7 +149,7 @@ public class UnitMovement {
 		}
 	}
 
-	public static Collider snapToGroundMasked(Actor2 entity, int collisionMask) {
+	public static Collider snapToGroundMasked(PooledActor entity, int collisionMask) {
 		float worldX = entity.position.x;
 		float worldY = entity.position.y + entity.renderer.getHeight() / 2;
 
@@ -166,7 +166,7 @@ public class UnitMovement {
 		}
 	}
 
-	public static void moveHorizontal(Actor2 entity) {
+	public static void moveHorizontal(PooledActor entity) {
 		// previousPosition.x is horizontal speed, and its direction comes from baseHeight.
 		entity.position.x += entity.baseHeight* entity.previousPosition.x;
 	}

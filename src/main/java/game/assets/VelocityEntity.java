@@ -3,12 +3,12 @@ package game.assets;
 import app.collider.OffsetRectCollider;
 import app.gameplay.GameplayScreen;
 import e.b.a.u.r.e_2;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.ScaledRect;
 import game.core.Switch;
 import game.core.Vec3;
 
-public class VelocityEntity extends Actor2 {
+public class VelocityEntity extends PooledActor {
 
     /**
      * The last constructed instance wins. It is null before construction and after disposePools.
@@ -51,7 +51,7 @@ public class VelocityEntity extends Actor2 {
 
 
     @Override
-    public boolean canCollideWith(Actor2 entity1) {
+    public boolean canCollideWith(PooledActor entity1) {
         return false;
     }
 

@@ -5,7 +5,7 @@ import app.gameplay.GameplayScreen;
 import app.gameplay.SceneManager;
 import app.game.progress.PlayerEntity;
 import game.core.Actor;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.ActorSkeleton;
 import game.core.BaseScene;
 import game.core.FrameAnimation;
@@ -22,7 +22,7 @@ import e.b.a.u.b;
  * A pooled visual effect that is drawn either as a skeleton animation or as explosion frame tiles.
  * It can follow a source and reports animation ends and events to its listener.
  */
-public class Vfx extends Actor2 {
+public class Vfx extends PooledActor {
    public static final int awardRevealSound = AnalyticsTracker.stringToId("awardReveal");
    public static final int dailyRewardSound = AnalyticsTracker.stringToId("dailyReward");
    public static final int diveAir;
@@ -208,7 +208,7 @@ public class Vfx extends Actor2 {
     * is configured before it is added to allEntities.
     */
    public static Vfx spawnFull(int id, float x, float y, boolean followsSource, int animIndex, float sortKey, float scaleX, boolean flip, float tintR, float tintG, float tintB, float tintA, e.c.a.e_2 source, Actor listener, boolean skipSound) {
-      Vfx e = (Vfx)Actor2.pool.obtain(Vfx.class);
+      Vfx e = (Vfx)PooledActor.pool.obtain(Vfx.class);
       if (e == null) {
          Debug.log("VFX Pool Empty");
          return null;
@@ -561,7 +561,7 @@ public class Vfx extends Actor2 {
    }
 
    @Override
-   public boolean canCollideWith(Actor2 other) {
+   public boolean canCollideWith(PooledActor other) {
       return false;
    }
 
@@ -601,7 +601,7 @@ public class Vfx extends Actor2 {
 
    @Override
    public void onRemove() {
-      Actor2.pool.free(this);
+      PooledActor.pool.free(this);
    }
 
    static {

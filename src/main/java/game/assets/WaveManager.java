@@ -8,7 +8,7 @@ import app.debug.Debug;
 import com.taltavik.newgameproject.EntityCreatorJA3;
 import e.b.a.u.r.e_2;
 import game.core.Actor;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.ArrayPool;
 import app.camera.CameraManager;
 import game.core.MapManager;
@@ -17,7 +17,7 @@ import game.core.Switch;
 import game.core.Timer;
 import game.core.Vec3;
 
-public class WaveManager extends Actor2 {
+public class WaveManager extends PooledActor {
     public static GameObjectConfig sharedConfig;
 
     public boolean active;
@@ -125,7 +125,7 @@ public class WaveManager extends Actor2 {
     }
 
     @Override
-    public boolean canCollideWith(Actor2 other) {
+    public boolean canCollideWith(PooledActor other) {
         return false;
     }
 

@@ -4,7 +4,7 @@ import app.collider.CollisionManager;
 import com.taltavik.newgameproject.EntityCreatorJA3;
 import e.b.a.u.r.e_2;
 import game.core.Actor;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.AttributeSpec;
 import game.core.MapManager;
 import game.core.Switch;
@@ -16,7 +16,7 @@ import java.util.Arrays;
  * Once its children are gone, it moves the wave's actors onto the ignoreCollisions layer and puts
  * them back after the timer runs out.
  */
-public class WaveSpawnEntity extends Actor2 {
+public class WaveSpawnEntity extends PooledActor {
 
     public Timer timer;
     public Vec3 anchorPoint;
@@ -35,7 +35,7 @@ public class WaveSpawnEntity extends Actor2 {
     }
 
     @Override
-    public boolean canCollideWith(Actor2 other) {
+    public boolean canCollideWith(PooledActor other) {
         return false;
     }
 

@@ -12,7 +12,7 @@ import app.debug.ErrorReporter;
 import e.b.a.u.r.e_2;
 import game.core.ArrayPool;
 import game.core.Actor;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.EntityListener;
 import game.core.MapManager;
 import game.core.PathFollower;
@@ -25,7 +25,7 @@ import game.core.Vec3;
  * Holds one wave's enemies and releases them one at a time on a random timer. liveCount,
  * aliveCount, spawnedCount and remainingCount decide when the wave ends.
  */
-public class WaveSpawner extends Actor2 implements EntityListener {
+public class WaveSpawner extends PooledActor implements EntityListener {
     public WaveManager controller;
 
     public float spawnDelay;
@@ -89,7 +89,7 @@ public class WaveSpawner extends Actor2 implements EntityListener {
         o.orderInWave = Integer.parseInt(o.definition.attributes.getOrDefault("order_in_wave", "0"));
     }
 
-    public static void loadWaves(CustomMap<String, Actor2> map)
+    public static void loadWaves(CustomMap<String, PooledActor> map)
     {
         // Enemies whose parentWave names no entry in wallEntities are skipped.
         Object[] values = map.keyArray();
@@ -677,7 +677,7 @@ public class WaveSpawner extends Actor2 implements EntityListener {
         spawnOrder = new ArrayPool<Integer>(orders);
     }
 
-    public final Actor2 findSpawner()
+    public final PooledActor findSpawner()
     {
         // An activated group that matches two tags is added twice, which doubles its chance of
         // being picked.
@@ -697,7 +697,7 @@ public class WaveSpawner extends Actor2 implements EntityListener {
         }
         if (result.size() > 0)
         {
-            return (Actor2)result.get(AnalyticsTracker.randomIndex(result.size()));
+            return (PooledActor)result.get(AnalyticsTracker.randomIndex(result.size()));
         }
         // If no tag matches, any activated group is picked at random. With no activated group, the
         // controller itself is used.
@@ -713,7 +713,7 @@ public class WaveSpawner extends Actor2 implements EntityListener {
             }
             if (groups.size() > 0)
             {
-                return (Actor2)groups.get(AnalyticsTracker.randomIndex(groups.size()));
+                return (PooledActor)groups.get(AnalyticsTracker.randomIndex(groups.size()));
             }
         }
         return controller;
@@ -734,7 +734,7 @@ public class WaveSpawner extends Actor2 implements EntityListener {
         return true;
     }
     @Override
-    public boolean canCollideWith(Actor2 parentObject) {
+    public boolean canCollideWith(PooledActor parentObject) {
         return false;
     }
     @Override

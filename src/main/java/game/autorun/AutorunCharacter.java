@@ -1,6 +1,6 @@
 package game.autorun;
 
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.ActorSkeleton;
 import game.core.Switch;
 import game.core.Vec3;
@@ -191,7 +191,7 @@ public class AutorunCharacter extends EnemyEntity {
     }
 
     @Override
-    public void onCollide(Actor2 actor) {
+    public void onCollide(PooledActor actor) {
     }
 
     @Override

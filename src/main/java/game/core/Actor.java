@@ -109,7 +109,7 @@ public abstract class Actor implements AnimationListener
 
     public      PathFollower       path;
     public      PathFollower       initialPath;
-    public      Actor2             skeleton;
+    public      PooledActor             skeleton;
     public      BaseScene          skeletonAnimation;
     public      e.b.a.u.b          color;
     public      Vec3            position;
@@ -117,8 +117,8 @@ public abstract class Actor implements AnimationListener
     public      Vec3            scale;
     public      Vec3            pivot;
     public      EnemyEntity        physicsBody;
-    public      Actor2             animation;
-    public      Actor2             hpBar;
+    public      PooledActor             animation;
+    public      PooledActor             hpBar;
     public      String[]           tags;
     public      int[]              boneIndices;
     public      Collider           lastCollider;
@@ -190,7 +190,7 @@ public abstract class Actor implements AnimationListener
      */
     public      boolean            visible;
     /**
-     * Passed as the hit position when this actor hits another (Actor2.onHitBy).
+     * Passed as the hit position when this actor hits another (PooledActor.onHitBy).
      */
     public      float              hitDamage;
     /**
@@ -1298,7 +1298,7 @@ public abstract class Actor implements AnimationListener
     }
 
     /**
-     * Startup calls it with the other pool releases. Actor keeps no pool (Actor2 does), and the uid
+     * Startup calls it with the other pool releases. Actor keeps no pool (PooledActor does), and the uid
      * counter is never reset, so there is nothing to release.
      */
     public static void disposePools() {

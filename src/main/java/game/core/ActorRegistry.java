@@ -3,7 +3,7 @@ package game.core;
 import collections.ObjectList;
 
 public class ActorRegistry {
-    public static ObjectList<Actor2> actorPool;
+    public static ObjectList<PooledActor> actorPool;
     public static MessageQueue spriteCache;
 
     public ActorRegistry() {

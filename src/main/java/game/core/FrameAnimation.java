@@ -9,7 +9,7 @@ import app.core.SpriteFrame;
  */
 public class FrameAnimation extends BaseScene {
 
-	public FrameAnimation(Actor2 layer) {
+	public FrameAnimation(PooledActor layer) {
 		this.tiles = new SpriteFrame[1][];
 		this.durations =  new int[1][];
 		this.lastTickTime = System.currentTimeMillis();

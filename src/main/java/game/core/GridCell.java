@@ -23,7 +23,7 @@ public class GridCell {
     public Actor[] drawableActors;
     public ObjectList<Actor> pendingDrawables = new ObjectList<>();
     public CustomMap<Integer, Actor> visibleActors = new CustomMap<>();
-    public CustomMap<Integer, Actor2> parents = new CustomMap<>();
+    public CustomMap<Integer, PooledActor> parents = new CustomMap<>();
     public CustomMap<Integer, Actor> backgroundActors = new CustomMap<>();
     public CustomMap<Integer, Actor> allActors = new CustomMap<>();
     public CustomMap<Integer,Actor> lateActors = new CustomMap<>();
@@ -52,10 +52,10 @@ public class GridCell {
     public void registerActorById(Actor actor) {
         lateActors.put(actor.getUid(),actor);
     }
-    public CustomMap<Integer,Actor2> getEmptyParents() {
+    public CustomMap<Integer,PooledActor> getEmptyParents() {
         return null;
     }
-    public CustomMap<Integer,Actor2> getNoParents() {
+    public CustomMap<Integer,PooledActor> getNoParents() {
         return null;
     }
     /**
@@ -160,7 +160,7 @@ public class GridCell {
         return visibleActors;
     }
 
-    public CustomMap<Integer, Actor2> getParents() {
+    public CustomMap<Integer, PooledActor> getParents() {
         return parents;
     }
 

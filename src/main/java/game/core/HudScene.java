@@ -12,7 +12,7 @@ import game.assets.LightingManager;
 /**
  * Shared actor that applies camera, lighting, music and shake settings sent by level switches.
  */
-public class HudScene extends Actor2 {
+public class HudScene extends PooledActor {
 
     public static HudScene instance;
     public boolean relaying = false;
@@ -165,7 +165,7 @@ public class HudScene extends Actor2 {
     }
 
     @Override
-    public boolean canCollideWith(Actor2 a2) {
+    public boolean canCollideWith(PooledActor a2) {
         return false;
     }
 

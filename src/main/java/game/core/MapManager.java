@@ -58,7 +58,7 @@ import java.util.Collections;
 public class MapManager {
     public static CustomMap<String, Actor> entityMap;
     public static CustomMap<String, WaveSpawner> wallEntities;
-    public static CustomMap<String, Actor2> pathEntities;
+    public static CustomMap<String, PooledActor> pathEntities;
     public static CustomMap<String, BoneFollower> spriteSheets;
 
     public static ScaledRect updateRect;
@@ -92,7 +92,7 @@ public class MapManager {
     public BufferedList<Actor> fruitList;
     public ObjectList<Collider> colliderList;
     public ObjectList<EnemyEntity> pendingColliders;
-    public ObjectList<Actor2> pendingEntities;
+    public ObjectList<PooledActor> pendingEntities;
     public ObjectList<Actor> entityList;
     public CustomMap<String, PathFollower> pathMap;
 
@@ -146,7 +146,7 @@ public class MapManager {
         }
         wallEntities = null;
 
-        CustomMap<String, Actor2> customMap3 = pathEntities;
+        CustomMap<String, PooledActor> customMap3 = pathEntities;
         if (customMap3 != null) {
             for (IterCursor<String> o3 = customMap3.keyIterator(); o3.advance(); ) {
                 if (pathEntities.get(o3.getCurrent()) != null) {
@@ -323,7 +323,7 @@ public class MapManager {
         while (true) {
             int[] iArr = visibleSectorIds;
             if (i < iArr.length) {
-                CustomMap<Integer, Actor2> emptyParents = this.spatialGrid.getCell(iArr[i]).getEmptyParents();
+                CustomMap<Integer, PooledActor> emptyParents = this.spatialGrid.getCell(iArr[i]).getEmptyParents();
                 for (IterCursor<Integer> o = emptyParents.keyIterator(); o.advance(); ) {
                     Integer num = o.getCurrent();
                     Actor actor = emptyParents.get(num);
@@ -372,11 +372,11 @@ public class MapManager {
      * Returns the first rightward-moving actor with typeId 523 whose start or target x lies within
      * the camera view, in cell and key order.
      */
-    public Actor2 shouldRateApp() {
+    public PooledActor shouldRateApp() {
         for (int i : activeSectorIds) {
-            CustomMap<Integer, Actor2> parents = this.spatialGrid.getCell(i).getParents();
+            CustomMap<Integer, PooledActor> parents = this.spatialGrid.getCell(i).getParents();
             for (IterCursor<Integer> o = parents.keyIterator(); o.advance(); ) {
-                Actor2 actor2 = parents.get(o.getCurrent());
+                PooledActor actor2 = parents.get(o.getCurrent());
                 if ((actor2.startX >= CameraManager.getViewLeft() && actor2.startX <= CameraManager.getViewRight()) || (actor2.targetX >= CameraManager.getViewLeft() && actor2.targetX <= CameraManager.getViewRight())) {
                     if (actor2.velocityX > 0.0f && actor2.typeId == 523) {
                         return actor2;
@@ -399,13 +399,13 @@ public class MapManager {
      * Same view test as shouldRateApp, but collects every rightward-moving actor that is not
      * excluded, each only once.
      */
-    public ObjectList<Actor2> startLoadingThread() {
-        ObjectList<Actor2> objectList = new ObjectList<>();
+    public ObjectList<PooledActor> startLoadingThread() {
+        ObjectList<PooledActor> objectList = new ObjectList<>();
         for (int i : activeSectorIds) {
-            CustomMap<Integer, Actor2> parents = this.spatialGrid.getCell(i).getParents();
+            CustomMap<Integer, PooledActor> parents = this.spatialGrid.getCell(i).getParents();
             for (IterCursor<Integer> o = parents.keyIterator(); o.advance(); ) {
                 Integer num = o.getCurrent();
-                Actor2 actor2 = parents.get(num);
+                PooledActor actor2 = parents.get(num);
                 if (!objectList.contains(actor2) && ((actor2.startX >= CameraManager.getViewLeft() && actor2.startX <= CameraManager.getViewRight()) || (actor2.targetX >= CameraManager.getViewLeft() && actor2.targetX <= CameraManager.getViewRight()))) {
                     if (actor2.velocityX > 0.0f && !actor2.isHidden()) {
                         objectList.add(parents.get(num));
@@ -437,18 +437,18 @@ public class MapManager {
      * Every actor in getAllActors() must have a skeleton; a null skeleton throws here. The same
      * skeleton can be added once per cell.
      */
-    public ObjectList<Actor2> getEntities() {
+    public ObjectList<PooledActor> getEntities() {
         return collectEntitiesInView();
     }
 
-    public ObjectList<Actor2> collectEntitiesInView() {
-        ObjectList<Actor2> objectList = new ObjectList<>();
+    public ObjectList<PooledActor> collectEntitiesInView() {
+        ObjectList<PooledActor> objectList = new ObjectList<>();
         ScaledRect scaledRect = new ScaledRect();
         CameraManager.applyView(scaledRect);
         for (int i : activeSectorIds) {
             CustomMap<Integer, Actor> allActors = this.spatialGrid.getCell(i).getAllActors();
             for (IterCursor<Integer> o = allActors.keyIterator(); o.advance(); ) {
-                Actor2 actor = allActors.get(o.getCurrent()).skeleton;
+                PooledActor actor = allActors.get(o.getCurrent()).skeleton;
                 if (actor.intersects(scaledRect)) {
                     objectList.add(actor);
                 }
@@ -484,15 +484,15 @@ public class MapManager {
      * Tests only the actor's x against the camera view and requires a renderer; duplicates are
      * filtered.
      */
-    public void collectHittable(ObjectList<Actor2> outList) {
+    public void collectHittable(ObjectList<PooledActor> outList) {
         int i = 0;
         while (true) {
             int[] iArr = activeSectorIds;
             if (i < iArr.length) {
-                CustomMap<Integer, Actor2> noParents = this.spatialGrid.getCell(iArr[i]).getNoParents();
+                CustomMap<Integer, PooledActor> noParents = this.spatialGrid.getCell(iArr[i]).getNoParents();
                 for (IterCursor<Integer> o = noParents.keyIterator(); o.advance(); ) {
                     Integer num = o.getCurrent();
-                    Actor2 actor2 = noParents.get(num);
+                    PooledActor actor2 = noParents.get(num);
                     if (!outList.contains(actor2) && actor2.position.x >= CameraManager.getViewLeft() && actor2.position.x <= CameraManager.getViewRight() && actor2.renderer != null && !actor2.isHidden()) {
                         outList.add(noParents.get(num));
                     }
@@ -510,9 +510,9 @@ public class MapManager {
      * objectList are skipped, and null skips none. Equal distances keep the first actor found, and
      * invalid sector ids are ignored.
      */
-    public Actor2 findNearestEntity(Vec3 vec3, float f, ObjectList<Integer> objectList) {
+    public PooledActor findNearestEntity(Vec3 vec3, float f, ObjectList<Integer> objectList) {
         float f2 = Float.MAX_VALUE;
-        Actor2 actor2 = null;
+        PooledActor actor2 = null;
         for (int i : visibleSectorIds) {
             if (i >= 0) {
                 SpatialGrid spatialGrid = this.spatialGrid;
@@ -1764,7 +1764,7 @@ public class MapManager {
                                 SpatialGrid grid = this.spatialGrid;
                                 if (cellIndex <= grid.cells.length - 1) {
                                     grid.getCell(indices[i]).getAllActors().remove(actor.getUid());
-                                    Actor2 skeleton = actor.skeleton;
+                                    PooledActor skeleton = actor.skeleton;
                                     if (skeleton != null) {
                                         // isGroupMember decides whether the actor is removed from
                                         // the cell's allActors or its visibleActors. An actor
@@ -1807,7 +1807,7 @@ public class MapManager {
                 if (actor.isHidden()) {
                     actor.onRemove();
                     cursor.removeCurrent();
-                    Actor2 skeleton = actor.skeleton;
+                    PooledActor skeleton = actor.skeleton;
                     if (skeleton != null) {
                         skeleton.spawnOffset = 0.0f;
                         skeleton.clearEffects();

@@ -4,7 +4,7 @@ package game.core;
  * The root of the actor tree: every actor without a named parent hangs under it. Its typeId is -1,
  * which is where the walks up the parent chain stop.
  */
-public class Physics extends Actor2 {
+public class Physics extends PooledActor {
 
     public static Physics root;
 
@@ -37,7 +37,7 @@ public class Physics extends Actor2 {
     }
 
     @Override
-    public boolean canCollideWith(Actor2 other) {
+    public boolean canCollideWith(PooledActor other) {
         return false;
     }
 

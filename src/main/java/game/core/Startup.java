@@ -174,7 +174,7 @@ public class Startup {
 	public static void initAll() {
 		CameraManager.dispose();
 		CameraNode.clearStatics();
-		// CameraController, Actor, Actor2, ActorRegistry, HudScene, Physics, MapManager and
+		// CameraController, Actor, PooledActor, ActorRegistry, HudScene, Physics, MapManager and
 		// GameCleanup are not imported. As plain names they resolve to classes in this package.
 		CameraController.defaultZoom();
 		InputDebugger.dispose();
@@ -185,7 +185,7 @@ public class Startup {
 		StateManager.disposeState();
 		HudControls.doNothing();
 		Actor.disposePools();
-		Actor2.disposePools();
+		PooledActor.disposePools();
 		ActorRegistry.releaseAll();
 		HudScene.disposePools();
 		Physics.disposePools();

@@ -26,7 +26,7 @@ import app.core.CustomMap;
  * "actorAttributes". The activation and deactivation rules come from the properties map. Every
  * activation or deactivation re-applies the values, even when the state does not change.
  */
-public class Switch extends Actor2{
+public class Switch extends PooledActor{
     public int activationType;
     public float spawnZ;
     public float spawnY;
@@ -450,7 +450,7 @@ public class Switch extends Actor2{
      * touch if visible or of type 1111. Otherwise the switch lands on the solid actor.
      */
     @Override
-    public boolean canCollideWith(Actor2 actor) {
+    public boolean canCollideWith(PooledActor actor) {
         if (animationType == 2 || !Ids.isSolidType(actor.typeId)) {
             if (actor.visible || actor.typeId == 1111) {
                 onTouched();
@@ -499,7 +499,7 @@ public class Switch extends Actor2{
     }
 
     public void updateCheckTarget() {
-        // The target is an Actor2 (its skeleton is itself), whose collider is synced first.
+        // The target is an PooledActor (its skeleton is itself), whose collider is synced first.
         collisionTarget.skeleton.renderer.updateCollider();
         if(collisionTarget.canAttach(this.renderer)) {
             onTouched();

@@ -8,7 +8,7 @@ import e.b.a.u.r.e_2;
 /**
  * A label shown only after an "activate" switch. It hides itself when textTimer expires.
  */
-public class TimedLabel extends Actor2
+public class TimedLabel extends PooledActor
 {
 	public boolean active4;
 	public boolean disposing = false;
@@ -86,7 +86,7 @@ public class TimedLabel extends Actor2
 	}
 
 	@Override
-	public boolean canCollideWith(Actor2 otherActor) {
+	public boolean canCollideWith(PooledActor otherActor) {
 		return false;
 	}
 

@@ -1,6 +1,6 @@
 package game.layer;
 
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.ActorSkeleton;
 import game.core.Vec3;
 import app.collider.Layers;
@@ -14,7 +14,7 @@ import e.b.a.u.r.e_2;
  * Object that notifies the expand challenge when the hero touches it
  * @see LayerManager
  */
-public class MainLayer extends Actor2 {
+public class MainLayer extends PooledActor {
 
     /**
      * Type id 434. Components are built before refresh, which needs both the skeleton and the
@@ -51,7 +51,7 @@ public class MainLayer extends Actor2 {
      * hero.
      */
     @Override
-    public boolean canCollideWith(Actor2 body) {
+    public boolean canCollideWith(PooledActor body) {
         // Interact with hero
         if (body.typeId == 11) {
             // Counts only while the expand challenge is running. The layer switch afterwards keeps

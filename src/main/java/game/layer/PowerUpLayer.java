@@ -1,6 +1,6 @@
 package game.layer;
 
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.ActorSkeleton;
 import game.core.Vec3;
 import app.collider.RectCollider;
@@ -14,7 +14,7 @@ import e.b.a.u.r.e_2;
  * Used in Level Challenge
  * @see game.layer.challenge.FixedLayer
  */
-public class PowerUpLayer extends Actor2 {
+public class PowerUpLayer extends PooledActor {
     // Drawn and collectable only while enabled
     public boolean enabled;
     // Validation flag
@@ -58,7 +58,7 @@ public class PowerUpLayer extends Actor2 {
     }
 
     @Override
-    public boolean canCollideWith(Actor2 body) {
+    public boolean canCollideWith(PooledActor body) {
         // The enabled check makes each power-up count once, since FixedLayer disables it when it
         // is collected.
         if (body.typeId == 11 && enabled) {

@@ -1,7 +1,7 @@
 package game.layer;
 
 import game.core.Actor;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.ActorSkeleton;
 import game.core.Vec3;
 import app.collider.RectCollider;
@@ -15,7 +15,7 @@ import e.b.a.u.r.e_2;
  * Target used by the tower challenge
  * @see game.layer.challenge.TowerLayer
  */
-public class SkillLayer extends Actor2 {
+public class SkillLayer extends PooledActor {
 
     /**
      * Type id 433. init selects the active state, so a new target can be hit at once.
@@ -54,7 +54,7 @@ public class SkillLayer extends Actor2 {
      * Always false; hits arrive through onHitDamage instead.
      */
     @Override
-    public boolean canCollideWith(Actor2 body) {
+    public boolean canCollideWith(PooledActor body) {
         return false;
     }
 

@@ -2,7 +2,7 @@ package pet.state;
 
 import app.debug.Debug;
 import game.core.Actor;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.Color;
 import game.core.GeometryUtils;
 import game.core.MapManager;
@@ -153,7 +153,7 @@ public abstract class RidingPet extends PlayerEntity {
 
     // Dispatches the contact by the type of the touched object
     @Override
-    public void onContact(Actor2 other, boolean ended) {
+    public void onContact(PooledActor other, boolean ended) {
         // Object types not listed here are ignored.
         switch (other.typeId) {
             case 360:
@@ -208,7 +208,7 @@ public abstract class RidingPet extends PlayerEntity {
     }
 
     @Override
-    public void handleProjectileContact(Actor2 actor) {
+    public void handleProjectileContact(PooledActor actor) {
         // hasSurfaceBelow always returns true in this class, so this guard returns only in
         // subclasses that override it.
         if (!hasSurfaceBelow()) return;

@@ -10,7 +10,7 @@ import app.enemy.projectile.SniperMissile;
 import app.gameplay.GameplayScreen;
 import app.core.AnalyticsTracker;
 import game.core.Actor;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.ActorSkeleton;
 import game.core.MapManager;
 import game.core.Switch;
@@ -24,7 +24,7 @@ import e.b.a.u.r.e_2;
  * at its target actor, or ahead of the camera view when it has none.
  *
  */
-public class SniperMarker extends Actor2 {
+public class SniperMarker extends PooledActor {
     /**
      * A single config is shared by all markers and loaded once from the CSV. After disposePools,
      * the next construction loads it again.
@@ -75,7 +75,7 @@ public class SniperMarker extends Actor2 {
     }
 
     @Override
-    public boolean canCollideWith (Actor2 otherActor) {
+    public boolean canCollideWith (PooledActor otherActor) {
         // Markers never collide with anything.
         return false;
     }

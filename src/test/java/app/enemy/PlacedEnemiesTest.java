@@ -122,7 +122,7 @@ public class PlacedEnemiesTest {
     public void thePiranhaClosesOnTheSwimmingHeroAndStaysInItsPool() throws Exception {
         GameHarness game = GameHarness.startInLevel(11);
         EnemyEntity piranha = (EnemyEntity) MapManager.entityMap.get("enemyPiranha.001");
-        game.core.Actor2 water = (game.core.Actor2) MapManager.entityMap.get("water");
+        game.core.PooledActor water = (game.core.PooledActor) MapManager.entityMap.get("water");
         PlayerEntity hero = GameplayScreen.hero;
         hero.velocityX = 100; // its bites do not end the chase
         hero.moveTo(water.startX + 60, water.startY + 50); // drops into the pool by its left wall
@@ -206,7 +206,7 @@ public class PlacedEnemiesTest {
     public void theSwordfishDashEndsInItsPool() throws Exception {
         GameHarness game = GameHarness.startInLevel(16);
         EnemyEntity sword = (EnemyEntity) MapManager.entityMap.get("enemySwordfish.001");
-        game.core.Actor2 water = (game.core.Actor2) MapManager.entityMap.get("water");
+        game.core.PooledActor water = (game.core.PooledActor) MapManager.entityMap.get("water");
         GameplayScreen.hero.moveTo(sword.position.x - 200, sword.position.y + 150);
         game.until(() -> sword.stateMachine.currentState instanceof app.game.behavior.fish.Climb, 120);
         game.until(() -> !(sword.stateMachine.currentState instanceof app.game.behavior.fish.Climb), 120);
@@ -218,7 +218,7 @@ public class PlacedEnemiesTest {
     public void theSwordfishTurnsAtItsPoolWall() throws Exception {
         GameHarness game = GameHarness.startInLevel(16);
         EnemyEntity sword = (EnemyEntity) MapManager.entityMap.get("enemySwordfish.001");
-        game.core.Actor2 water = (game.core.Actor2) MapManager.entityMap.get("water");
+        game.core.PooledActor water = (game.core.PooledActor) MapManager.entityMap.get("water");
         float facing = sword.baseHeight;
         GameplayScreen.hero.moveTo(water.startX - 1000, 880); // on the bank, out of its range and the mine's
         game.until(() -> sword.baseHeight != facing, 300);

@@ -12,7 +12,7 @@ import app.game.progress.Inventory;
 import app.gameplay.GameplayScreen;
 import game.assets.FireEffect;
 import game.core.Actor;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.GeometryUtils;
 import game.core.MapManager;
 import game.entity.state.FreezeState;
@@ -42,20 +42,20 @@ public class StoneTest {
         assertEquals("axe", Inventory.getCurrentItemName());
         game.key(KeyEvent.KEYCODE_Q); // next weapon
         assertEquals("stone", Inventory.getCurrentItemName());
-        int free = Actor2.pool.freeCount(Stone.class);
+        int free = PooledActor.pool.freeCount(Stone.class);
         float heroX = GameplayScreen.hero.position.x;
 
         game.key(KeyEvent.KEYCODE_A); // use item
         game.until(() -> flying() != null, 60);
         assertEquals(1, Inventory.getCount("stone"));
-        assertEquals(free - 1, Actor2.pool.freeCount(Stone.class));
+        assertEquals(free - 1, PooledActor.pool.freeCount(Stone.class));
         Stone stone = flying();
         game.frames(8);
         assertTrue(stone.position.x > heroX + 100); // thrown the way the hero faces
         game.saveFrame("stone-thrown");
 
         game.until(() -> flying() == null, 300); // it lands, bounces and is gone
-        assertEquals(free, Actor2.pool.freeCount(Stone.class));
+        assertEquals(free, PooledActor.pool.freeCount(Stone.class));
         assertEquals(1, Inventory.getCount("stone"));
         assertTrue(game.errors().toString(), game.errors().isEmpty());
     }
@@ -81,9 +81,9 @@ public class StoneTest {
             SnailEnemy snail = (SnailEnemy) MapManager.entityMap.get("enemySnail.001");
             GameplayScreen.hero.moveTo(snail.position.x - 300, snail.position.y - 60); // facing it, a throw away
             game.frames(30);
-            int free = Actor2.pool.freeCount(FireEffect.class);
+            int free = PooledActor.pool.freeCount(FireEffect.class);
             game.key(KeyEvent.KEYCODE_A); // use item
-            game.until(() -> Actor2.pool.freeCount(FireEffect.class) < free, 120); // the fire plays where it lands
+            game.until(() -> PooledActor.pool.freeCount(FireEffect.class) < free, 120); // the fire plays where it lands
             assertEquals(1, burning().getAlphaScale(), 0); // at full size: it hit the snail (a miss burns at half)
             game.saveFrame("fire-" + weapon);
             assertTrue(snail.inShell && !snail.isDead()); // on screen it is not killed as off screen

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import app.core.CustomMap;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.GeometryUtils;
 import game.core.MapManager;
 import java.io.File;
@@ -66,7 +66,7 @@ public class WaveOrderTest {
         assertEquals("w3", manager.waves.get(2).name);
         assertEquals(1.5f, manager.waves.get(0).spawnDelay, 0);
 
-        CustomMap<String, Actor2> held = new CustomMap<>();
+        CustomMap<String, PooledActor> held = new CustomMap<>();
         for (String[] e : new String[][] {{"c", "2"}, {"a", "0"}, {"b", "1"}}) {
             WaveSpawner enemy = new WaveSpawner(data(e[0], "parentWave=w1;spawnlocations=left;order_in_wave=" + e[1]));
             enemy.controller = manager; // any actor stands for an enemy here; this one idles while its manager does

@@ -1,6 +1,6 @@
 package app.battle.action;
 
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.assets.AdditiveVfx;
 import game.assets.Vfx;
 import app.enemy.state.Task;
@@ -69,6 +69,6 @@ public class BoneAction extends BaseState {
    }
 
    @Override
-   public void update(Actor2 actor) {
+   public void update(PooledActor actor) {
    }
 }

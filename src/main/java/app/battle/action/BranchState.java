@@ -2,7 +2,7 @@ package app.battle.action;
 
 import app.enemy.state.Task;
 import game.assets.Ids.AnimIds;
-import game.core.Actor2;
+import game.core.PooledActor;
 
 public class BranchState extends BaseState {
    public int targetState;
@@ -67,7 +67,7 @@ public class BranchState extends BaseState {
       return this.triggered;
    }
 
-   public void update(Actor2 actor) {
+   public void update(PooledActor actor) {
    }
 
    public void execute() {

@@ -5,7 +5,7 @@ import app.enemy.state.Task;
 import e.c.a.e_2;
 import game.assets.EntityData;
 import game.assets.Ids.AnimIds;
-import game.core.Actor2;
+import game.core.PooledActor;
 
 /**
  * 选择状态 - 选择目标或标记对象
@@ -72,7 +72,7 @@ public class ChooseState extends BaseState {
       return this.hitSomething;
    }
 
-   public void update(Actor2 actor) {
+   public void update(PooledActor actor) {
    }
 
    public void execute() {

@@ -5,7 +5,7 @@ import app.core.AnalyticsTracker;
 import app.enemy.state.Task;
 import game.assets.AdditiveVfx;
 import game.assets.Ids.AnimIds;
-import game.core.Actor2;
+import game.core.PooledActor;
 
 public class CountState extends BaseState {
    public boolean resetting = false;
@@ -63,7 +63,7 @@ public class CountState extends BaseState {
       return this.finished;
    }
 
-   public void update(Actor2 actor) {
+   public void update(PooledActor actor) {
    }
 
    public void execute() {

@@ -1,6 +1,6 @@
 package app.battle.action;
 
-import game.core.Actor2;
+import game.core.PooledActor;
 import app.enemy.state.Task;
 import game.assets.Ids.AnimationIds;
 
@@ -65,6 +65,6 @@ public class CrystalAction extends BaseState {
    }
 
    @Override
-   public void update(Actor2 actor) {
+   public void update(PooledActor actor) {
    }
 }

@@ -1,7 +1,7 @@
 package app.battle.action;
 
 import app.enemy.state.Task;
-import game.core.Actor2;
+import game.core.PooledActor;
 import app.core.AnalyticsTracker;
 import game.assets.AdditiveVfx;
 import game.assets.Ids.MummyAnims;
@@ -100,7 +100,7 @@ public class EyeBallAttackState extends BaseState {
     }
 
     @Override
-    public void update(Actor2 skeleton) {
+    public void update(PooledActor skeleton) {
     }
 
     @Override

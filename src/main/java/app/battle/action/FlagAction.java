@@ -1,6 +1,6 @@
 package app.battle.action;
 
-import game.core.Actor2;
+import game.core.PooledActor;
 import app.enemy.state.Task;
 
 /**
@@ -50,6 +50,6 @@ public class FlagAction extends BaseState {
    }
 
    @Override
-   public void update(Actor2 actor) {
+   public void update(PooledActor actor) {
    }
 }

@@ -5,7 +5,7 @@ import app.enemy.state.Task;
 import app.gameplay.GameplayScreen;
 import e.c.a.e_2;
 import game.assets.Ids.AnimIds;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.GeometryUtils;
 import game.core.Timer;
 
@@ -75,7 +75,7 @@ public class FollowState extends BaseState {
       return this.finished5;
    }
 
-   public void update(Actor2 actor) {
+   public void update(PooledActor actor) {
    }
 
    /**

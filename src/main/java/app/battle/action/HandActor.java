@@ -2,7 +2,7 @@ package app.battle.action;
 
 import game.core.Actor;
 import game.core.ActorSkeleton;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.MapManager;
 import game.core.ScaledRect;
 import game.core.Vec3;

@@ -1,7 +1,7 @@
 package app.battle.action;
 
 import app.enemy.state.Task;
-import game.core.Actor2;
+import game.core.PooledActor;
 
 /**
  * State 107 does nothing and never completes, because hasChild always returns false.
@@ -24,7 +24,7 @@ public class IdleState extends BaseState {
       return false;
    }
 
-   public void update(Actor2 actor) {
+   public void update(PooledActor actor) {
    }
 
    public void execute() {

@@ -3,7 +3,7 @@ package app.battle.action;
 import app.enemy.state.Task;
 import game.assets.Vfx;
 import game.core.Actor;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.Vec3;
 
 public class IgnoreCollisionState extends BaseState {
@@ -40,7 +40,7 @@ public class IgnoreCollisionState extends BaseState {
       return true;
    }
 
-   public void update(Actor2 actor) {
+   public void update(PooledActor actor) {
    }
 
    public void execute() {

@@ -7,7 +7,7 @@ import app.enemy.state.Task;
 import app.gameplay.GameplayScreen;
 import e.c.a.e_2;
 import game.assets.AdditiveVfx;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.MapManager;
 
 /**
@@ -102,7 +102,7 @@ public class LaunchState extends BaseState {
       return this.finished3;
    }
 
-   public void update(Actor2 actor) {
+   public void update(PooledActor actor) {
    }
 
    /**

@@ -2,7 +2,7 @@ package app.battle.action;
 
 import app.enemy.state.Task;
 import e.c.a.e_2;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.GeometryUtils;
 
 public class LerpState extends BaseState {
@@ -32,7 +32,7 @@ public class LerpState extends BaseState {
       return true;
    }
 
-   public void update(Actor2 actor) {
+   public void update(PooledActor actor) {
    }
 
    public void execute() {

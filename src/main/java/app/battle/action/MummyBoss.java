@@ -29,7 +29,7 @@ import app.gameplay.GameplayScreen;
 import collections.ObjectList;
 import com.game.platform.util.DebugLog;
 import game.core.Actor;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.ActorSkeleton;
 import game.core.ArrayPool;
 import game.core.GeometryUtils;
@@ -555,9 +555,9 @@ public class MummyBoss extends ArtifactActor {
     public final void attachHandBones() {
         ObjectList<Actor> children = this.children;
         for (int i = 0; i < children.size(); ++i) {
-            if (((Actor2) children.get(i)).typeId == 9870) {
-                if (((Actor2) children.get(i)).definition.attributes.get("parentBone").contains("hand")) {
-                    children.get(i).parentBone = this.hand.skeleton2.hud.skeleton.a(String.valueOf(((Actor2) children.get(i)).definition.attributes.get("parentBone")));
+            if (((PooledActor) children.get(i)).typeId == 9870) {
+                if (((PooledActor) children.get(i)).definition.attributes.get("parentBone").contains("hand")) {
+                    children.get(i).parentBone = this.hand.skeleton2.hud.skeleton.a(String.valueOf(((PooledActor) children.get(i)).definition.attributes.get("parentBone")));
                 }
             }
         }

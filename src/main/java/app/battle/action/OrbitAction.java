@@ -1,6 +1,6 @@
 package app.battle.action;
 
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.GeometryUtils;
 import game.assets.AdditiveVfx;
 import game.assets.SoundBank;
@@ -122,7 +122,7 @@ public class OrbitAction extends BaseState {
    }
 
    @Override
-   public void update(Actor2 actor) {
+   public void update(PooledActor actor) {
    }
 
    public final void initRings() {

@@ -5,7 +5,7 @@ import app.enemy.state.Task;
 import app.gameplay.GameplayScreen;
 import e.c.a.e_2;
 import game.assets.Ids.AnimIds;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.GeometryUtils;
 
 public class ScrollState extends BaseState {
@@ -85,7 +85,7 @@ public class ScrollState extends BaseState {
       return this.done;
    }
 
-   public void update(Actor2 actor) {
+   public void update(PooledActor actor) {
    }
 
    public void execute() {

@@ -1,6 +1,6 @@
 package app.battle.action;
 
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.GeometryUtils;
 import app.enemy.state.Task;
 import game.assets.Ids.AnimationIds;
@@ -84,6 +84,6 @@ public class SliderAction extends BaseState {
    }
 
    @Override
-   public void update(Actor2 actor) {
+   public void update(PooledActor actor) {
    }
 }

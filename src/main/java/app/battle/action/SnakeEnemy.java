@@ -9,7 +9,7 @@ import game.assets.EntityData;
 import game.assets.GameAssets;
 import game.assets.LightingManager;
 import game.core.Actor;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.ActorSkeleton;
 import game.core.MapManager;
 import game.core.ScaledRect;

@@ -1,7 +1,7 @@
 package app.battle.action;
 
-import game.core.Actor2;
-import game.core.Actor2;
+import game.core.PooledActor;
+import game.core.PooledActor;
 import game.assets.AdditiveVfx;
 import app.enemy.projectile.MummyLaser;
 import app.enemy.state.Task;
@@ -89,7 +89,7 @@ public class SummonAction extends BaseState {
             laser.expiring = true;
          }
 
-         Actor2 effect = this.summonRef;
+         PooledActor effect = this.summonRef;
          if (effect != null) {
             effect.setRenderable(true);
          }
@@ -99,7 +99,7 @@ public class SummonAction extends BaseState {
    }
 
    @Override
-   public void update(Actor2 actor) {
+   public void update(PooledActor actor) {
    }
 
    public final void spawnSummon() {

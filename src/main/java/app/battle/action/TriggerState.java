@@ -2,7 +2,7 @@ package app.battle.action;
 
 import app.enemy.state.Task;
 import game.assets.Ids.AnimIds;
-import game.core.Actor2;
+import game.core.PooledActor;
 
 /**
  * 触发状态 - 响应外部触发并改变动画
@@ -52,7 +52,7 @@ public class TriggerState extends BaseState {
       return this.triggered;
    }
 
-   public void update(Actor2 actor) {
+   public void update(PooledActor actor) {
    }
 
    public final int resolveTarget(int animId) {

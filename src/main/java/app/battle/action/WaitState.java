@@ -2,7 +2,7 @@ package app.battle.action;
 
 import app.enemy.state.Task;
 import game.assets.Ids.AnimIds;
-import game.core.Actor2;
+import game.core.PooledActor;
 
 public class WaitState extends BaseState {
    public boolean resetting = false;
@@ -56,7 +56,7 @@ public class WaitState extends BaseState {
       return this.finished4;
    }
 
-   public void update(Actor2 actor) {
+   public void update(PooledActor actor) {
    }
 
    /**

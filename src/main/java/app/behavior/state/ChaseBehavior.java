@@ -8,7 +8,7 @@ import app.enemy.state.Task;
 import app.game.behavior.fish.Climb;
 import app.gameplay.GameplayScreen;
 import game.assets.Vfx;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.GeometryUtils;
 import game.core.MapManager;
 import game.core.ScaledRect;
@@ -131,7 +131,7 @@ public class ChaseBehavior extends Climb {
     }
 
     @Override
-    public void update(Actor2 other) {
+    public void update(PooledActor other) {
         // Only type 11 is sent message 600.
         if (other.typeId == 11) {
             other.onMessage(600, entity);

@@ -5,7 +5,7 @@ import app.enemy.state.Task;
 import app.gameplay.GameplayScreen;
 import enemy.behavior.BaseBehavior;
 import game.assets.Vfx;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.GeometryUtils;
 import game.core.Timer;
 import game.core.Vec3;
@@ -67,7 +67,7 @@ public class SuckState extends BaseBehavior {
     }
 
     @Override
-    public void update(Actor2 other) {
+    public void update(PooledActor other) {
         // Type 11 gets message 600 (as in ChaseBehavior).
         if (other.typeId == 11) {
             other.onMessage(600, this.angler);

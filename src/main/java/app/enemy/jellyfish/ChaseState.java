@@ -4,7 +4,7 @@ import app.enemy.state.EnemyEntity;
 import app.enemy.state.Task;
 import enemy.behavior.BaseBehavior;
 import app.gameplay.GameplayScreen;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.GeometryUtils;
 import game.core.Vec3;
 
@@ -48,7 +48,7 @@ public class ChaseState extends BaseBehavior {
     }
 
     @Override
-    public void update(Actor2 actor) {
+    public void update(PooledActor actor) {
 
     }
 

@@ -21,7 +21,7 @@ import game.assets.GameAssets;
 import game.assets.GameObjectConfig;
 import game.assets.Ids.Sounds;
 import game.core.ActorSkeleton;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.GeometryUtils;
 import game.core.MapManager;
 import game.core.Vec3;
@@ -217,7 +217,7 @@ public class JellyfishEntity extends EnemyEntity {
     }
 
     @Override
-    public void onCollide(Actor2 actor) {
+    public void onCollide(PooledActor actor) {
 
     }
 

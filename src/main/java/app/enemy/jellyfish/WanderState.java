@@ -3,7 +3,7 @@ package app.enemy.jellyfish;
 import app.enemy.state.EnemyEntity;
 import app.enemy.state.Task;
 import enemy.behavior.BaseBehavior;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.GeometryUtils;
 import game.core.Vec3;
 
@@ -47,7 +47,7 @@ public class WanderState extends BaseBehavior {
     }
 
     @Override
-    public void update(Actor2 actor) {
+    public void update(PooledActor actor) {
 
     }
 

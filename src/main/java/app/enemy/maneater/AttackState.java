@@ -6,7 +6,7 @@ import app.enemy.state.EnemyMovement;
 import app.enemy.state.Task;
 import game.assets.Ids;
 import game.core.Actor;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.MapManager;
 import game.core.Vec3;
 import enemy.behavior.BaseBehavior;
@@ -30,7 +30,7 @@ public class AttackState extends BaseBehavior {
     }
 
     @Override
-    public void update(Actor2 object) {
+    public void update(PooledActor object) {
 
     }
 

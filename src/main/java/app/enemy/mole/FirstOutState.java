@@ -1,6 +1,6 @@
 package app.enemy.mole;
 
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.GeometryUtils;
 import game.core.MapManager;
 import app.collider.Collider;
@@ -62,7 +62,7 @@ public class FirstOutState extends BaseBehavior {
     }
 
     @Override
-    public void update(Actor2 other) {
+    public void update(PooledActor other) {
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.enemy.mole;
 
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.assets.Ids;
 import app.enemy.state.EnemyEntity;
 import app.enemy.state.EnemyMovement;
@@ -42,6 +42,6 @@ public class HideState extends BaseBehavior {
     }
 
     @Override
-    public void update(Actor2 other) {
+    public void update(PooledActor other) {
     }
 }

@@ -1,6 +1,6 @@
 package app.enemy.mole;
 
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.ActorSkeleton;
 import game.core.GeometryUtils;
 import game.core.Vec3;
@@ -280,7 +280,7 @@ public class MoleEnemy extends EnemyEntity {
     }
 
     @Override
-    public void onCollide(Actor2 hitByActor) {
+    public void onCollide(PooledActor hitByActor) {
     }
 
     @Override

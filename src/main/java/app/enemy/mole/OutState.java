@@ -1,6 +1,6 @@
 package app.enemy.mole;
 
-import game.core.Actor2;
+import game.core.PooledActor;
 import app.enemy.state.EnemyEntity;
 import app.enemy.state.Task;
 import enemy.behavior.BaseBehavior;
@@ -50,7 +50,7 @@ public class OutState extends BaseBehavior {
     }
 
     @Override
-    public void update(Actor2 other) {
+    public void update(PooledActor other) {
     }
 
     @Override

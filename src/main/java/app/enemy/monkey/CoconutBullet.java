@@ -13,7 +13,7 @@ import game.assets.Ids;
 import game.assets.Params;
 import game.core.Actor;
 import game.core.ActorSkeleton;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.GeometryUtils;
 import game.core.MapManager;
 import game.core.Timer;
@@ -67,7 +67,7 @@ public class CoconutBullet extends ActorBase {
      * instance is loaded and added to the map list.
      */
     public static CoconutBullet fromPool(ActorParams params) {
-        CoconutBullet coconut = (CoconutBullet) Actor2.pool.obtain(CoconutBullet.class);
+        CoconutBullet coconut = (CoconutBullet) PooledActor.pool.obtain(CoconutBullet.class);
         if (coconut == null) {
             Debug.log("COCONUT POOL IS EMPTY", (short) 2);
         } else {
@@ -105,7 +105,7 @@ public class CoconutBullet extends ActorBase {
     }
 
     @Override
-    public void onHit(Actor2 other) {
+    public void onHit(PooledActor other) {
     }
 
     @Override
@@ -117,7 +117,7 @@ public class CoconutBullet extends ActorBase {
     }
 
     @Override
-    public boolean canCollideWith(Actor2 other) {
+    public boolean canCollideWith(PooledActor other) {
         // visible2 is set while the coconut rests on ground, so a grounded or dead coconut never
         // hits.
         if (visible2 || dead) {
@@ -218,7 +218,7 @@ public class CoconutBullet extends ActorBase {
     }
 
     @Override
-    public void resolveCollision(Actor2 other) {
+    public void resolveCollision(PooledActor other) {
         if (velocityX <= 0.0f || other.velocityX <= 0.0f) {
             return;
         }

@@ -4,7 +4,7 @@ import app.enemy.state.EnemyEntity;
 import app.enemy.state.EnemyMovement;
 import app.enemy.state.Task;
 import game.assets.Ids;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.entity.state.WaitState;
 
 /**
@@ -39,7 +39,7 @@ public class HiddenState extends WaitState{
     }
 
     @Override
-    public void update(Actor2 gameActor) {
+    public void update(PooledActor gameActor) {
 
     }
 

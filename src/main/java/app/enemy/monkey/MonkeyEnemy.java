@@ -30,7 +30,7 @@ import game.assets.GameObjectConfig;
 import game.assets.Ids;
 import game.core.ActorSkeleton;
 import game.core.Actor;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.MapManager;
 import game.core.Vec3;
 import game.entity.state.Hop;
@@ -296,7 +296,7 @@ public class MonkeyEnemy extends EnemyEntity {
     }
 
     @Override
-    public void onCollide(Actor2 other) {
+    public void onCollide(PooledActor other) {
     }
 
     @Override

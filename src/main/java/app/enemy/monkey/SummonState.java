@@ -5,7 +5,7 @@ import app.enemy.state.EnemyMovement;
 import app.enemy.state.Task;
 import enemy.behavior.BaseBehavior;
 import game.assets.Ids;
-import game.core.Actor2;
+import game.core.PooledActor;
 
 /**
  * Plays the summon sequence start, loop, end, finish, queuing each animation without looping when
@@ -53,7 +53,7 @@ public class SummonState extends BaseBehavior {
     }
 
     @Override
-    public void update(Actor2 gameActor) {
+    public void update(PooledActor gameActor) {
 
     }
 

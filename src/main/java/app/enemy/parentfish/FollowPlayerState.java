@@ -4,7 +4,7 @@ import app.enemy.state.EnemyEntity;
 import app.enemy.state.Task;
 import enemy.behavior.BaseBehavior;
 import app.gameplay.GameplayScreen;
-import game.core.Actor2;
+import game.core.PooledActor;
 
 /**
  * Parent-fish behaviour with type id 87.
@@ -28,7 +28,7 @@ public class FollowPlayerState extends BaseBehavior {
     }
 
     @Override
-    public void update(Actor2 actor) {
+    public void update(PooledActor actor) {
 
     }
 

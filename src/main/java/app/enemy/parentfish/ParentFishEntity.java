@@ -12,7 +12,7 @@ import app.game.ai.conditions.IsPastPlayerCondition;
 import app.gameplay.GameplayScreen;
 import game.assets.EntityData;
 import game.assets.GameObjectConfig;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.GeometryUtils;
 import game.core.MapManager;
 import game.core.Vec3;
@@ -232,7 +232,7 @@ public class ParentFishEntity extends EnemyEntity {
     }
 
     @Override
-    public void onCollide(Actor2 actor) {
+    public void onCollide(PooledActor actor) {
 
     }
 

@@ -3,7 +3,7 @@ package app.enemy.parentfish;
 import app.enemy.state.EnemyEntity;
 import app.enemy.state.Task;
 import enemy.behavior.BaseBehavior;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.GeometryUtils;
 
 /**
@@ -26,7 +26,7 @@ public class PatrolState extends BaseBehavior {
     }
 
     @Override
-    public void update(Actor2 actor) {
+    public void update(PooledActor actor) {
 
     }
 

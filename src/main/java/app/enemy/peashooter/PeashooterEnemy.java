@@ -24,7 +24,7 @@ import game.assets.GameAssets;
 import game.assets.GameObjectConfig;
 import game.assets.Ids;
 import game.assets.Vfx;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.ActorSkeleton;
 import game.core.GeometryUtils;
 import game.core.Vec3;
@@ -295,7 +295,7 @@ public class PeashooterEnemy extends EnemyEntity {
     }
 
     @Override
-    public void onCollide(Actor2 other) {
+    public void onCollide(PooledActor other) {
 
     }
 

@@ -1,6 +1,6 @@
 package app.enemy.penguin;
 
-import game.core.Actor2;
+import game.core.PooledActor;
 import app.enemy.state.EnemyEntity;
 import app.enemy.state.EnemyMovement;
 import app.enemy.state.Task;
@@ -89,6 +89,6 @@ public class PatrolInAirState extends BaseBehavior {
     }
 
     @Override
-    public void update(Actor2 other) {
+    public void update(PooledActor other) {
     }
 }

@@ -1,6 +1,6 @@
 package app.enemy.penguin;
 
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.ActorSkeleton;
 import game.core.Vec3;
 import app.collider.Layers;
@@ -241,7 +241,7 @@ public class PenguinEnemy extends EnemyEntity {
     }
 
     @Override
-    public void onCollide(Actor2 hitByActor) {
+    public void onCollide(PooledActor hitByActor) {
     }
 
     @Override

@@ -5,7 +5,7 @@ import e.b.a.u.r.e_2;
 import game.assets.GameAssets;
 import game.assets.Vfx;
 import app.game.actor.ActorBase;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.Vec3;
 import game.core.ActorSkeleton;
 import game.core.GeometryUtils;
@@ -72,6 +72,6 @@ public class AngledShot extends ActorBase {
     }
 
     @Override
-    public void onHit(Actor2 gameObject) {
+    public void onHit(PooledActor gameObject) {
     }
 }

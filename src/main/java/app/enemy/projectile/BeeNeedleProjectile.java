@@ -9,7 +9,7 @@ import game.assets.Ids.EnemyBulletConstants;
 import app.debug.Debug;
 import app.game.actor.ActorBase;
 import app.game.actor.ActorParams;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.Vec3;
 import game.core.MapManager;
 import game.core.ActorSkeleton;
@@ -31,7 +31,7 @@ public class BeeNeedleProjectile extends ActorBase {
      * Returns null after logging when the pool is empty. Callers must handle that.
      */
     public static BeeNeedleProjectile spawn(ActorParams data) {
-        BeeNeedleProjectile projectile = (BeeNeedleProjectile) Actor2.pool.obtain(BeeNeedleProjectile.class);
+        BeeNeedleProjectile projectile = (BeeNeedleProjectile) PooledActor.pool.obtain(BeeNeedleProjectile.class);
         if (projectile == null) {
             Debug.log("BEE NEEDLE POOL IS EMPTY", (short) 2);
         } else {
@@ -76,6 +76,6 @@ public class BeeNeedleProjectile extends ActorBase {
     }
 
     @Override
-    public void onHit(Actor2 gameObject) {
+    public void onHit(PooledActor gameObject) {
     }
 }

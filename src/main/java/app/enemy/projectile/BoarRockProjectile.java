@@ -9,7 +9,7 @@ import game.assets.Ids.EnemyBulletConstants;
 import app.debug.Debug;
 import app.game.actor.ActorBase;
 import app.game.actor.ActorParams;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.Actor;
 import game.core.Vec3;
 import game.core.MapManager;
@@ -42,7 +42,7 @@ public class BoarRockProjectile extends ActorBase {
      * added.
      */
     public static BoarRockProjectile spawn(ActorParams data) {
-        BoarRockProjectile projectile = (BoarRockProjectile) Actor2.pool.obtain(BoarRockProjectile.class);
+        BoarRockProjectile projectile = (BoarRockProjectile) PooledActor.pool.obtain(BoarRockProjectile.class);
         if (projectile == null) {
             Debug.log("BOAR ROCK POOL IS EMPTY", (short) 2);
         } else {
@@ -154,6 +154,6 @@ public class BoarRockProjectile extends ActorBase {
     }
 
     @Override
-    public void onHit(Actor2 gameObject) {
+    public void onHit(PooledActor gameObject) {
     }
 }

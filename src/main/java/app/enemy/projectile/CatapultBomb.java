@@ -12,8 +12,8 @@ import app.debug.Debug;
 import app.game.actor.ActorBase;
 import app.game.actor.ActorParams;
 import game.core.Actor;
-import game.core.Actor2;
-import game.core.Actor2;
+import game.core.PooledActor;
+import game.core.PooledActor;
 import game.core.Vec3;
 import game.core.MapManager;
 import game.core.ActorSkeleton;
@@ -52,7 +52,7 @@ public class CatapultBomb extends ActorBase {
      * empty.
      */
     public static CatapultBomb spawn(ActorParams data, float duration) {
-        CatapultBomb projectile = (CatapultBomb) Actor2.pool.obtain(CatapultBomb.class);
+        CatapultBomb projectile = (CatapultBomb) PooledActor.pool.obtain(CatapultBomb.class);
         if (projectile != null) {
             projectile.init(data, duration);
             EntityCreatorJA3.addToList(MapManager.getInstance(), projectile, projectile.name);
@@ -104,7 +104,7 @@ public class CatapultBomb extends ActorBase {
     }
 
     @Override
-    public boolean canCollideWith(Actor2 gameObject) {
+    public boolean canCollideWith(PooledActor gameObject) {
         // An object with ID 11 takes damage but does not detonate the bomb, so the bomb can hit it
         // again on later frames. Other hittable objects take damage and set it off. The result is
         // always false.
@@ -180,7 +180,7 @@ public class CatapultBomb extends ActorBase {
     public void onRemove() {
         // Deactivates before returning the bomb to the pool.
         deactivate();
-        Actor2.pool.release(this);
+        PooledActor.pool.release(this);
     }
 
     public void init(ActorParams data, float duration) {
@@ -229,7 +229,7 @@ public class CatapultBomb extends ActorBase {
     }
 
     @Override
-    public void onHit(Actor2 gameObject) {
+    public void onHit(PooledActor gameObject) {
     }
 
     @Override

@@ -11,7 +11,7 @@ import game.assets.Ids.SoundIds;
 import app.debug.Debug;
 import app.game.actor.ActorBase;
 import app.game.actor.ActorParams;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.Vec3;
 import game.core.MapManager;
 import game.core.ActorSkeleton;
@@ -37,7 +37,7 @@ public class CrabBullet extends ActorBase {
     }
 
     public static CrabBullet spawn(ActorParams data) {
-        CrabBullet projectile = (CrabBullet) Actor2.pool.obtain(CrabBullet.class);
+        CrabBullet projectile = (CrabBullet) PooledActor.pool.obtain(CrabBullet.class);
         if (projectile == null) {
             Debug.log("CRAB BULLET POOL IS EMPTY", (short) 2);
         } else {
@@ -95,6 +95,6 @@ public class CrabBullet extends ActorBase {
     }
 
     @Override
-    public void onHit(Actor2 gameObject) {
+    public void onHit(PooledActor gameObject) {
     }
 }

@@ -2,7 +2,7 @@ package app.enemy.projectile;
 
 import com.taltavik.newgameproject.EntityCreatorJA3;
 
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.ActorSkeleton;
 import game.core.MapManager;
 import game.core.Vec3;
@@ -66,7 +66,7 @@ public class CrabRockAttack extends ActorBase
      */
     public static CrabRockAttack spawn(ActorParams params)
     {
-        CrabRockAttack instance = (CrabRockAttack) Actor2.pool.obtain(CrabRockAttack.class);
+        CrabRockAttack instance = (CrabRockAttack) PooledActor.pool.obtain(CrabRockAttack.class);
         if (null == instance)
         {
             Debug.logError("GIANT CRAB ROCK POOL IS EMPTY", (short) 2);
@@ -254,7 +254,7 @@ public class CrabRockAttack extends ActorBase
     }
 
     @Override
-    public void onCollisionPush(float impactX, float impactY, Actor2 other)
+    public void onCollisionPush(float impactX, float impactY, PooledActor other)
     {
         //DO NOTHING
     }
@@ -265,7 +265,7 @@ public class CrabRockAttack extends ActorBase
     }
 
     @Override
-    public void onHit(Actor2 source)
+    public void onHit(PooledActor source)
     {
         //DO NOTHING
     }

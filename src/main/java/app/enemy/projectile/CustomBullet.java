@@ -22,7 +22,7 @@ import game.assets.Ids;
 import game.assets.SoundBank;
 import game.assets.UnitMovement;
 import game.core.Actor;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.ActorSkeleton;
 import game.core.BaseScene;
 import game.core.GeometryUtils;
@@ -111,7 +111,7 @@ public class CustomBullet extends ActorBase {
      * Returns the activated bullet to the caller, or null when the pool is empty.
      */
     public static CustomBullet spawn(ActorParams params) {
-        CustomBullet b = (CustomBullet) Actor2.pool.obtain(CustomBullet.class);
+        CustomBullet b = (CustomBullet) PooledActor.pool.obtain(CustomBullet.class);
         if (b == null) {
             Debug.log("CUSTOM_BULLET POOL IS EMPTY", (short) 2);
         } else {
@@ -124,14 +124,14 @@ public class CustomBullet extends ActorBase {
     }
 
     public static void disposePools() {
-        if (Actor2.pool == null) {
-            Actor2.pool = null;
+        if (PooledActor.pool == null) {
+            PooledActor.pool = null;
             return;
         }
         // Every non-null pooled entry is cast to CustomBullet, so a pool holding any other type
         // throws ClassCastException here.
-        Object[] pools = Actor2.pool.poolsByClass.values();
-        for (int j = 0; j < Actor2.pool.poolsByClass.size(); j++) {
+        Object[] pools = PooledActor.pool.poolsByClass.values();
+        for (int j = 0; j < PooledActor.pool.poolsByClass.size(); j++) {
             ObjectList pool = (ObjectList) pools[j];
             for (int i = 0; i < pool.size(); i++) {
                 if (pool.get(i) != null) {
@@ -141,8 +141,8 @@ public class CustomBullet extends ActorBase {
             }
             pool.clear();
         }
-        Actor2.pool.dispose();
-        Actor2.pool = null;
+        PooledActor.pool.dispose();
+        PooledActor.pool = null;
     }
 
     // Launch velocity used by launch when there is no target.
@@ -361,7 +361,7 @@ public class CustomBullet extends ActorBase {
     }
 
     @Override
-    public void onHit(Actor2 entity) {
+    public void onHit(PooledActor entity) {
     }
 
 
@@ -523,7 +523,7 @@ public class CustomBullet extends ActorBase {
     }
 
     @Override
-    public void onCollisionPush(float x, float y, Actor2 other) {
+    public void onCollisionPush(float x, float y, PooledActor other) {
         if (destroyable && !visible2 && other.solid) {
             pendingDestroy = true;
         } else {
@@ -544,7 +544,7 @@ public class CustomBullet extends ActorBase {
     @Override
     public void onRemove() {
         if (definition != null) return;
-        Actor2.pool.release(this);
+        PooledActor.pool.release(this);
     }
 
     /**
@@ -832,7 +832,7 @@ public class CustomBullet extends ActorBase {
     @Override
     public void launch(float positionX, float positionY, float direction) {
         hasTarget = true;
-        Actor2 entity = MapManager.getInstance().shouldRateApp();
+        PooledActor entity = MapManager.getInstance().shouldRateApp();
         renderer.setLayerByName("layerShell");
         this.hitDamage = shellMultiplier;
 

@@ -10,7 +10,7 @@ import app.game.actor.ActorParams;
 import game.assets.AdditiveVfx;
 import game.assets.GameAssets;
 import game.assets.Ids;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.ActorSkeleton;
 import game.core.GeometryUtils;
 import game.core.MapManager;
@@ -38,7 +38,7 @@ public class EagleFire extends ActorBase {
      */
     public static EagleFire spawn(ActorParams params) {
         // Returns null when the pool is empty.
-        EagleFire b = (EagleFire) Actor2.pool.obtain(EagleFire.class);
+        EagleFire b = (EagleFire) PooledActor.pool.obtain(EagleFire.class);
         if (b == null) {
             Debug.log("EAGLE_FIRE POOL IS EMPTY", (short) 2);
         } else {
@@ -70,7 +70,7 @@ public class EagleFire extends ActorBase {
     }
 
     @Override
-    public void onHit(Actor2 entity) {
+    public void onHit(PooledActor entity) {
     }
 
     @Override

@@ -2,7 +2,7 @@ package app.enemy.projectile;
 
 import com.taltavik.newgameproject.EntityCreatorJA3;
 
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.ActorSkeleton;
 import game.core.MapManager;
 import game.core.Vec3;
@@ -29,7 +29,7 @@ public class FeatherBullet extends ActorBase {
    * the pool is set up and added to the map list.
    */
   public static FeatherBullet obtainFromPool(ActorParams init) {
-    FeatherBullet bullet = (FeatherBullet)Actor2.pool.obtain(FeatherBullet.class);
+    FeatherBullet bullet = (FeatherBullet)PooledActor.pool.obtain(FeatherBullet.class);
     if(bullet == null) Debug.log("FEATHER POOL IS EMPTY", (short) 2);
     else {
       bullet.setup(init);
@@ -50,7 +50,7 @@ public class FeatherBullet extends ActorBase {
   @Override public void onEvent(int id, float val, String label) {
 
   }
-  @Override public void onHit(Actor2 with){
+  @Override public void onHit(PooledActor with){
 
   }
 

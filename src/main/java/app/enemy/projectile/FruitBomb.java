@@ -3,7 +3,7 @@ package app.enemy.projectile;
 import com.taltavik.newgameproject.EntityCreatorJA3;
 
 import game.core.Actor;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.ActorSkeleton;
 import game.core.GeometryUtils;
 import game.core.MapManager;
@@ -342,7 +342,7 @@ public class FruitBomb extends ActorBase {
       triggerAttack(null);
     }
   }
-  @Override public boolean canCollideWith(Actor2 another) {
+  @Override public boolean canCollideWith(PooledActor another) {
     // visible2 is true while the bomb rests on ground (see handleGroundBounce). No collisions
     // happen then, while dead, or during the flight frame.
     if (visible2 || dead || skeleton2.originX == flightFrame)  return false;
@@ -476,7 +476,7 @@ public class FruitBomb extends ActorBase {
     handleWallBounce();
     handleGroundBounce();
   }
-  @Override public void resolveCollision(Actor2 another) {
+  @Override public void resolveCollision(PooledActor another) {
     triggerAttack(another);
   }
 
@@ -522,7 +522,7 @@ public class FruitBomb extends ActorBase {
 
   }
 
-  @Override public void onHit(Actor2 with) {
+  @Override public void onHit(PooledActor with) {
 
   }
 

@@ -2,7 +2,7 @@ package app.enemy.projectile;
 
 import com.taltavik.newgameproject.EntityCreatorJA3;
 
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.ActorSkeleton;
 import game.core.GeometryUtils;
 import game.core.MapManager;
@@ -34,7 +34,7 @@ public class GorillaBanana extends ActorBase
 
     public static GorillaBanana spawn(ActorParams params)
     {
-        GorillaBanana instance = (GorillaBanana) Actor2.pool.obtain(GorillaBanana.class);
+        GorillaBanana instance = (GorillaBanana) PooledActor.pool.obtain(GorillaBanana.class);
         if (null == instance)
         {
             Debug.logError("GORILLA_BANANA POOL IS EMPTY", (short) 2);
@@ -74,7 +74,7 @@ public class GorillaBanana extends ActorBase
     }
 
     @Override
-    public void onHit(Actor2 source)
+    public void onHit(PooledActor source)
     {
     }
 

@@ -2,7 +2,7 @@ package app.enemy.projectile;
 
 import com.taltavik.newgameproject.EntityCreatorJA3;
 
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.ActorSkeleton;
 import game.core.MapManager;
 import game.core.Vec3;
@@ -29,7 +29,7 @@ public class GorillaBananaFlight extends ActorBase
 
     public static GorillaBananaFlight spawn(ActorParams params)
     {
-        GorillaBananaFlight instance = (GorillaBananaFlight) Actor2.pool.obtain(GorillaBananaFlight.class);
+        GorillaBananaFlight instance = (GorillaBananaFlight) PooledActor.pool.obtain(GorillaBananaFlight.class);
         if (null == instance)
         {
             Debug.logError("GORILLA_BANANA POOL IS EMPTY", (short) 2);
@@ -98,7 +98,7 @@ public class GorillaBananaFlight extends ActorBase
     }
 
     @Override
-    public void onHit(Actor2 source)
+    public void onHit(PooledActor source)
     {
         // nothing
     }

@@ -2,7 +2,7 @@ package app.enemy.projectile;
 
 import com.taltavik.newgameproject.EntityCreatorJA3;
 
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.ActorSkeleton;
 import game.core.GeometryUtils;
 import game.core.MapManager;
@@ -64,7 +64,7 @@ public class MummyBullet extends ActorBase
 
     public static MummyBullet spawn(ActorParams params)
     {
-        MummyBullet instance = (MummyBullet) Actor2.pool.obtain(MummyBullet.class);
+        MummyBullet instance = (MummyBullet) PooledActor.pool.obtain(MummyBullet.class);
         if (null == instance)
         {
             Debug.logError("MUMMY BULLET POOL IS EMPTY", (short) 2);
@@ -171,7 +171,7 @@ public class MummyBullet extends ActorBase
     }
 
     @Override
-    public void onHit(Actor2 source)
+    public void onHit(PooledActor source)
     {
 
     }

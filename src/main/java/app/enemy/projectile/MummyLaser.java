@@ -2,7 +2,7 @@ package app.enemy.projectile;
 
 import com.taltavik.newgameproject.EntityCreatorJA3;
 
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.ActorSkeleton;
 import game.core.Actor;
 import game.core.GeometryUtils;
@@ -53,7 +53,7 @@ public class MummyLaser extends ActorBase
 
     public static MummyLaser spawn(ActorParams params, int laserType)
     {
-        MummyLaser instance = (MummyLaser) Actor2.pool.obtain(MummyLaser.class);
+        MummyLaser instance = (MummyLaser) PooledActor.pool.obtain(MummyLaser.class);
         if (null == instance)
         {
             Debug.logError("MummyLaser POOL IS EMPTY", (short) 2);
@@ -132,7 +132,7 @@ public class MummyLaser extends ActorBase
     }
 
     @Override
-    public void onHit(Actor2 source)
+    public void onHit(PooledActor source)
     {
 
     }

@@ -2,7 +2,7 @@ package app.enemy.projectile;
 
 import com.taltavik.newgameproject.EntityCreatorJA3;
 
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.ActorSkeleton;
 import game.core.GeometryUtils;
 import game.core.MapManager;
@@ -29,7 +29,7 @@ public class PlantBullet extends ActorBase
 
     public static PlantBullet spawn(ActorParams params)
     {
-        PlantBullet instance = (PlantBullet) Actor2.pool.obtain(PlantBullet.class);
+        PlantBullet instance = (PlantBullet) PooledActor.pool.obtain(PlantBullet.class);
         if (null == instance)
         {
             Debug.logError("PLANT BULLET POOL IS EMPTY", (short) 2);
@@ -62,7 +62,7 @@ public class PlantBullet extends ActorBase
     }
 
     @Override
-    public void onHit(Actor2 source)
+    public void onHit(PooledActor source)
     {
         // no action
     }

@@ -3,7 +3,7 @@ package app.enemy.projectile;
 import com.taltavik.newgameproject.EntityCreatorJA3;
 
 import game.core.ActorSkeleton;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.MapManager;
 import game.core.Vec3;
 import app.collider.Layers;
@@ -57,7 +57,7 @@ public class PoisonGas extends ActorBase {
     }
 
     @Override
-    public boolean canCollideWith(Actor2 other) {
+    public boolean canCollideWith(PooledActor other) {
         // contact only notifies the other entity with event 600. Returning false means no regular
         // collision is handled.
         other.onMessage(600, this);
@@ -65,7 +65,7 @@ public class PoisonGas extends ActorBase {
     }
 
     @Override
-    public void onHit(Actor2 other) {
+    public void onHit(PooledActor other) {
     }
 
     @Override

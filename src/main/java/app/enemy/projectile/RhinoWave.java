@@ -3,7 +3,7 @@ package app.enemy.projectile;
 import com.taltavik.newgameproject.EntityCreatorJA3;
 
 import game.core.ActorSkeleton;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.MapManager;
 import game.core.Vec3;
 import app.collider.Layers;
@@ -60,7 +60,7 @@ public class RhinoWave extends ActorBase {
     }
 
     @Override
-    public void onHit(Actor2 other) {
+    public void onHit(PooledActor other) {
         // a hit from an entity with typeId 11 stuns the enemy held in physicsBody.
         if (other.typeId == 11) {
             physicsBody.stunned = true;

@@ -2,7 +2,7 @@ package app.enemy.projectile;
 
 import com.taltavik.newgameproject.EntityCreatorJA3;
 
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.ActorSkeleton;
 import game.core.MapManager;
 import game.core.Vec3;
@@ -41,7 +41,7 @@ public class ScorpionWave extends ActorBase
      */
     public static ScorpionWave spawn(ActorParams params)
     {
-        ScorpionWave instance = (ScorpionWave) Actor2.pool.obtain(ScorpionWave.class);
+        ScorpionWave instance = (ScorpionWave) PooledActor.pool.obtain(ScorpionWave.class);
         if (null == instance)
         {
             Debug.logError("GIANT SCORPION WAVE POOL IS EMPTY", (short) 2);
@@ -98,7 +98,7 @@ public class ScorpionWave extends ActorBase
     }
 
     @Override
-    public void onHit(Actor2 source)
+    public void onHit(PooledActor source)
     {
     }
 

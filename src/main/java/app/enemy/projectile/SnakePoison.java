@@ -3,7 +3,7 @@ package app.enemy.projectile;
 import com.taltavik.newgameproject.EntityCreatorJA3;
 
 import game.core.ActorSkeleton;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.GeometryUtils;
 import game.core.MapManager;
 import game.core.Vec3;
@@ -41,7 +41,7 @@ public class SnakePoison extends ActorBase {
     }
 
     @Override
-    public void onHit(Actor2 other) {
+    public void onHit(PooledActor other) {
     }
 
     @Override

@@ -4,7 +4,7 @@ import sniper.marker.SniperMarker;
 import com.taltavik.newgameproject.EntityCreatorJA3;
 
 import game.core.ActorSkeleton;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.GeometryUtils;
 import game.core.MapManager;
 import game.core.Timer;
@@ -62,7 +62,7 @@ public class SniperMissile extends ActorBase {
     }
 
     @Override
-    public void onHit(Actor2 other) {
+    public void onHit(PooledActor other) {
     }
 
     @Override
@@ -130,7 +130,7 @@ public class SniperMissile extends ActorBase {
 
     public final boolean isNearTarget() {
         // close enough means within twice the owner's skeleton2 height.
-        return GeometryUtils.distance(animationTarget.position, position) <= ((Actor2) animationTarget).skeleton2.getHeight() * 2;
+        return GeometryUtils.distance(animationTarget.position, position) <= ((PooledActor) animationTarget).skeleton2.getHeight() * 2;
     }
 
     @Override

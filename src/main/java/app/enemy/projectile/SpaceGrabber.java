@@ -4,7 +4,7 @@ import com.taltavik.newgameproject.EntityCreatorJA3;
 
 import game.core.Actor;
 import game.core.ActorSkeleton;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.MapManager;
 import game.core.Timer;
 import game.core.Vec3;
@@ -67,7 +67,7 @@ public class SpaceGrabber extends ActorBase {
     }
 
     @Override
-    public void onHit(Actor2 other) {
+    public void onHit(PooledActor other) {
     }
 
     @Override
@@ -186,7 +186,7 @@ public class SpaceGrabber extends ActorBase {
     public final void spawnPickup() {
         // the pickup gets the hero's scaleFactor minus this grabber's fraction, then event 612
         // naming the grabber.
-        Actor2 spawned = pickupSpawner.spawnItem(position.x, position.y, GameplayScreen.hero.drawOrder - fraction, pickupClass, pickupName);
+        PooledActor spawned = pickupSpawner.spawnItem(position.x, position.y, GameplayScreen.hero.drawOrder - fraction, pickupClass, pickupName);
         if (spawned != null) {
             spawned.onMessage(612, this);
         }

@@ -9,8 +9,8 @@ import game.assets.Ids.GameConstants;
 import app.debug.Debug;
 import app.game.actor.ActorBase;
 import app.game.actor.ActorParams;
-import game.core.Actor2;
-import game.core.Actor2;
+import game.core.PooledActor;
+import game.core.PooledActor;
 import game.core.Vec3;
 import game.core.MapManager;
 import game.core.ActorSkeleton;
@@ -36,7 +36,7 @@ public class SpearProjectile extends ActorBase {
      * added.
      */
     public static SpearProjectile spawn(ActorParams data) {
-        SpearProjectile projectile = (SpearProjectile) Actor2.pool.obtain(SpearProjectile.class);
+        SpearProjectile projectile = (SpearProjectile) PooledActor.pool.obtain(SpearProjectile.class);
         if (projectile == null) {
             Debug.log("SPEAR POOL IS EMPTY", (short) 2);
         } else {
@@ -93,6 +93,6 @@ public class SpearProjectile extends ActorBase {
     }
 
     @Override
-    public void onHit(Actor2 gameObject) {
+    public void onHit(PooledActor gameObject) {
     }
 }

@@ -14,13 +14,13 @@ import game.assets.GameAssets;
 import game.assets.Ids;
 import game.assets.Vfx;
 import game.core.Actor;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.ActorSkeleton;
 import game.core.GeometryUtils;
 import game.core.MapManager;
 import game.core.Timer;
 import game.core.Vec3;
-import game.core.Actor2;
+import game.core.PooledActor;
 
 /**
  * Pooled enemy bomb. It falls until snapToGround finds ground, then bounces a few times. Its fuse
@@ -45,7 +45,7 @@ public class SpikyBomb extends ActorBase {
      * initialized before it is added to the map list.
      */
     public static SpikyBomb spawn(ActorParams params, float fuseTime) {
-        SpikyBomb instance = (SpikyBomb) Actor2.pool.obtain(SpikyBomb.class);
+        SpikyBomb instance = (SpikyBomb) PooledActor.pool.obtain(SpikyBomb.class);
         if (instance == null) {
             Debug.log("SPIKY_BOMB POOL IS EMPTY", (short) 2);
             return null;
@@ -96,7 +96,7 @@ public class SpikyBomb extends ActorBase {
     //====================================================================
 
     @Override
-    public void onHit(Actor2 actor) {
+    public void onHit(PooledActor actor) {
     }
 
     @Override

@@ -10,7 +10,7 @@ import app.game.actor.ActorParams;
 import e.b.a.u.r.e_2;
 import game.assets.GameAssets;
 import game.assets.Ids;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.ActorSkeleton;
 import game.core.MapManager;
 import game.core.Vec3;
@@ -29,7 +29,7 @@ public class SpikyBullet extends ActorBase {
      * Returns null when the pool has no free instance.
      */
     public static SpikyBullet spawn(ActorParams params) {
-        SpikyBullet instance = (SpikyBullet) Actor2.pool.obtain(SpikyBullet.class);
+        SpikyBullet instance = (SpikyBullet) PooledActor.pool.obtain(SpikyBullet.class);
         if (instance == null) {
             Debug.log("CRAB BULLET POOL IS EMPTY", (short) 2);
             return null;
@@ -52,7 +52,7 @@ public class SpikyBullet extends ActorBase {
     }
 
     @Override
-    public void onHit(Actor2 actor) {}
+    public void onHit(PooledActor actor) {}
 
     @Override
     public void onAttackReady() {}

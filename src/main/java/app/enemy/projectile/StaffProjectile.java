@@ -10,7 +10,7 @@ import app.debug.Debug;
 import app.enemy.state.EnemyEntity;
 import app.game.actor.ActorBase;
 import app.game.actor.ActorParams;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.Vec3;
 import game.core.GeometryUtils;
 import game.core.MapManager;
@@ -39,7 +39,7 @@ public class StaffProjectile extends ActorBase {
      * obtained instance is initialised and added to the map.
      */
     public static StaffProjectile spawn(ActorParams data) {
-        StaffProjectile projectile = (StaffProjectile) Actor2.pool.obtain(StaffProjectile.class);
+        StaffProjectile projectile = (StaffProjectile) PooledActor.pool.obtain(StaffProjectile.class);
         if (projectile == null) {
             Debug.log("STAFF POOL IS EMPTY", (short) 2);
         } else {
@@ -50,7 +50,7 @@ public class StaffProjectile extends ActorBase {
     }
 
     @Override
-    public void onHit(Actor2 gameObject) {
+    public void onHit(PooledActor gameObject) {
         int id = gameObject.typeId;
     }
 
@@ -118,7 +118,7 @@ public class StaffProjectile extends ActorBase {
     }
 
     @Override
-    public void onCollisionPush(float x, float y, Actor2 gameObject) {
+    public void onCollisionPush(float x, float y, PooledActor gameObject) {
     }
 
     @Override

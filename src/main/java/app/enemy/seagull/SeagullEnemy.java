@@ -29,7 +29,7 @@ import game.assets.EntityData;
 import game.assets.GameAssets;
 import game.assets.GameObjectConfig;
 import game.assets.Ids;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.ActorSkeleton;
 import game.core.GeometryUtils;
 import game.core.Vec3;
@@ -195,7 +195,7 @@ public class SeagullEnemy extends EnemyEntity{
     }
 
     @Override
-    public void onCollide(Actor2 other) {
+    public void onCollide(PooledActor other) {
 
     }
 

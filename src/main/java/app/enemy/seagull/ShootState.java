@@ -3,7 +3,7 @@ package app.enemy.seagull;
 import app.enemy.state.EnemyEntity;
 import app.enemy.state.Task;
 import enemy.behavior.BaseBehavior;
-import game.core.Actor2;
+import game.core.PooledActor;
 
 public class ShootState extends BaseBehavior {
     public ShootState(EnemyEntity owner) {
@@ -16,7 +16,7 @@ public class ShootState extends BaseBehavior {
     }
 
     @Override
-    public void update(Actor2 entity) {
+    public void update(PooledActor entity) {
 
     }
 

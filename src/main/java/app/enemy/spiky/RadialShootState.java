@@ -6,7 +6,7 @@ import app.enemy.state.Task;
 import enemy.behavior.BaseBehavior;
 import game.assets.Ids;
 import game.assets.SoundBank;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.GeometryUtils;
 import game.core.Vec3;
 
@@ -110,7 +110,7 @@ public class RadialShootState extends BaseBehavior {
     }
 
     @Override
-    public void update(Actor2 actor) {
+    public void update(PooledActor actor) {
 
     }
 

@@ -25,7 +25,7 @@ import game.assets.GameObjectConfig;
 import game.assets.Ids;
 import game.assets.SoundBank;
 import game.core.ActorSkeleton;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.Vec3;
 import game.entity.state.ChargeState;
 import game.entity.state.IdleState;
@@ -267,7 +267,7 @@ public class SpikyEnemy extends EnemyEntity {
     }
 
     @Override
-    public void onCollide(Actor2 actor) {}
+    public void onCollide(PooledActor actor) {}
 
     @Override
     public void onStateChanged(Task signal) {

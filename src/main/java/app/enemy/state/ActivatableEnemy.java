@@ -6,7 +6,7 @@ import app.core.AnimationController;
 import app.gameplay.GameplayScreen;
 import game.assets.EntityData;
 import game.assets.GameAssets;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.GeometryUtils;
 import game.core.ActorSkeleton;
 import game.core.ScaledRect;
@@ -17,7 +17,7 @@ import game.core.Vec3;
  * Stays idle until activated, then eases along x toward a point ahead of the hero. It only ever
  * moves toward larger x.
  */
-public class ActivatableEnemy extends Actor2 {
+public class ActivatableEnemy extends PooledActor {
   public float offsetY3;
   public boolean activated;
   public boolean inUpdate = false;
@@ -66,7 +66,7 @@ public class ActivatableEnemy extends Actor2 {
   }
 
   @Override
-  public boolean canCollideWith(Actor2 other) {
+  public boolean canCollideWith(PooledActor other) {
     // Contact with a type 11 actor activates the enemy, but it still never reports a collision.
     if (other.typeId == 11) {
       this.activated = true;

@@ -23,7 +23,7 @@ import game.assets.Ids;
 import game.assets.Trap;
 import game.assets.Vfx;
 import game.core.Actor;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.ActorSkeleton;
 import game.core.GeometryUtils;
 import game.core.MapManager;
@@ -539,7 +539,7 @@ public class CustomEnemy extends EnemyEntity {
      * Fires and clears the pending switch for actors of type 11.
      */
     @Override
-    public void onCollide(Actor2 child) {
+    public void onCollide(PooledActor child) {
         // The pending switch fires at most once, then is cleared.
         if (child.typeId == 11 && this.pendingSwitch != null) {
             this.pendingSwitch.activate4();

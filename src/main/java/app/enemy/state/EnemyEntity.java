@@ -7,7 +7,7 @@ import game.core.AssetFiles;
 import game.core.Color;
 import game.core.FrameAnimation;
 import game.core.GameManager;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.MapManager;
 import game.core.Switch;
 import game.core.Timer;
@@ -59,7 +59,7 @@ import app.core.SpriteFrame;
  * baseWidth the sprite direction (both start as the sign of the map scale), renderer the collider
  * and skeleton2 the skeleton.
  */
-public abstract class EnemyEntity extends Actor2
+public abstract class EnemyEntity extends PooledActor
 {
     /**
      * Slope value below which (and above 0) a surface counts as walkable rather than a wall; the
@@ -120,7 +120,7 @@ public abstract class EnemyEntity extends Actor2
      * The water layer (typeId 503) the enemy last touched (handlePlayerContact); forgotten once the
      * enemy is above its surface again. Jellyfish and snapToGround sink toward it.
      */
-    public Actor2 lastAttacker;
+    public PooledActor lastAttacker;
     /**
      * Scale of the camera view that PathCheckCondition ("IsInAttackZone"/"IsInCamRect") tests the
      * enemy's position against; 1 is the view itself.
@@ -984,7 +984,7 @@ public abstract class EnemyEntity extends Actor2
      * its bottom is within the contact's top plus depth. Water only plays a sound and effect; lava
      * also deals 999 damage with a null actor.
      */
-    public void handlePlayerContact(final Actor2 contact) {
+    public void handlePlayerContact(final PooledActor contact) {
         this.lastAttacker = contact;
         if (this.renderer.getBottom() <= contact.renderer.getTop() + this.depth && this.previousPosition.y >= 0.0f && !this.inContact && !this.frozen) {
             if (!((WaterLayer) contact).isLava) {
@@ -1106,7 +1106,7 @@ public abstract class EnemyEntity extends Actor2
     }
 
     @Override
-    public final boolean canCollideWith(final Actor2 other) {
+    public final boolean canCollideWith(final PooledActor other) {
         // Type 503 goes through stomp handling first. Every collision still reaches onCollide
         // and the current state, and this always returns false.
         if (other.typeId == 503) {
@@ -1160,7 +1160,7 @@ public abstract class EnemyEntity extends Actor2
         this.rotation = GeometryUtils.lerp(this.rotation, this.savedRotation, 0.1f);
     }
 
-    /** Actor2.reset ends here, on every respawn. */
+    /** PooledActor.reset ends here, on every respawn. */
     @Override
     public final void initAfterLoad() {
         // Order matters: state flags are cleared, initFlags reruns (restarting the parent wave
@@ -1865,7 +1865,7 @@ AnalyticsTracker.toId(split[0].trim()), AnalyticsTracker.toId(split[1].trim()), 
     }
 
     /** Every collision, after the stomp check and before the current state sees it. */
-    public abstract void onCollide(final Actor2 other);
+    public abstract void onCollide(final PooledActor other);
 
     /** Called by StateMachine with the task that is now current. */
     public void onStateChanged(final Task current) {

@@ -14,7 +14,7 @@ import game.assets.GameObjectConfig;
 import game.assets.Ids;
 import game.assets.SoundBank;
 import game.core.Actor;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.ActorSkeleton;
 import game.core.GeometryUtils;
 import game.core.Vec3;
@@ -42,7 +42,7 @@ public class FireBallEnemy extends EnemyEntity{
 	}
 
 	@Override
-	public void onCollide(Actor2 target) {
+	public void onCollide(PooledActor target) {
 	}
 
 	public static void disposePools(){

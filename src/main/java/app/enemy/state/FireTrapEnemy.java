@@ -11,7 +11,7 @@ import game.assets.Ids.Projectile;
 import game.assets.SoundBank;
 import game.cinematic.Cinematic;
 import game.core.Actor;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.ActorSkeleton;
 import game.core.Switch;
 import game.core.Vec3;
@@ -37,7 +37,7 @@ public class FireTrapEnemy extends EnemyEntity{
 		config=null;
 	}
 	@Override
-	public void onCollide(Actor2 target) {
+	public void onCollide(PooledActor target) {
 		// Living targets get command 600, and so do targets of type 2 even when dead.
 		if(!target.dead || target.typeId == 2)
 		target.onMessage(600, this);

@@ -11,7 +11,7 @@ import game.assets.Vfx;
 import game.cinematic.Cinematic;
 import game.cinematic.track.CinematicTrack;
 import game.core.Actor;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.ActorSkeleton;
 import game.core.MapManager;
 import game.core.Switch;
@@ -40,7 +40,7 @@ public class SmasherEnemy extends EnemyEntity{
 		config=null;
 	}
 	@Override
-	public void onCollide(Actor2 target) {
+	public void onCollide(PooledActor target) {
 		if(!target.dead) target.onMessage(600, this);
 	}
 

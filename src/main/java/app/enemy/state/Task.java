@@ -1,6 +1,6 @@
 package app.enemy.state;
 
-import game.core.Actor2;
+import game.core.PooledActor;
 
 /**
  * Base for task trees: children are added and queried, and events carry an id, value and data
@@ -32,5 +32,5 @@ public abstract class Task {
         return this.getClass().getSimpleName();
     }
 
-    abstract public void update(Actor2 actor);
+    abstract public void update(PooledActor actor);
 }

@@ -9,7 +9,7 @@ import app.enemy.state.Task;
 import enemy.behavior.BaseBehavior;
 import game.assets.Ids;
 import game.assets.Vfx;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.GeometryUtils;
 import game.core.MapManager;
 import game.core.Vec3;
@@ -114,7 +114,7 @@ public class PatrolState extends BaseBehavior {
 
         // Platform-type actors test only their own skeleton collider, and the map hit is ignored.
         if (Ids.isPlatformType(s.parent.typeId)) {
-            return ((Actor2) s.parent).renderer.containsPoint(probeX, probeY);
+            return ((PooledActor) s.parent).renderer.containsPoint(probeX, probeY);
         }
         if (hit != null) return true;
         // Two lower probes, at 0.6 and 0.75 of the height, still count a slight drop as ground.
@@ -206,7 +206,7 @@ public class PatrolState extends BaseBehavior {
     }
 
     @Override
-    public void update(Actor2 actor) {
+    public void update(PooledActor actor) {
     }
 
     public final void snapToGround() {
@@ -218,10 +218,10 @@ public class PatrolState extends BaseBehavior {
 
         boolean onPlatform = false;
         if (Ids.isPlatformType(owner.parent.typeId)) {
-            if (((Actor2) owner.parent).renderer != null) {
+            if (((PooledActor) owner.parent).renderer != null) {
                 float offset = owner.baseHeight * owner.renderer.getWidth() * 0.5f;
-                onPlatform = ((Actor2) owner.parent).renderer.containsPoint(probeX + offset, probeY)
-                        || ((Actor2) owner.parent).renderer.containsPoint(probeX - offset, probeY);
+                onPlatform = ((PooledActor) owner.parent).renderer.containsPoint(probeX + offset, probeY)
+                        || ((PooledActor) owner.parent).renderer.containsPoint(probeX - offset, probeY);
                 owner.grounded = onPlatform;
             }
         }

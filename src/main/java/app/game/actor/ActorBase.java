@@ -47,7 +47,7 @@ import game.assets.SortedScene;
 import game.assets.Trap;
 import game.assets.VelocityEntity;
 import game.core.Actor;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.GeometryUtils;
 import game.core.MapManager;
 import game.core.ScaledRect;
@@ -58,7 +58,7 @@ import game.core.Vec3;
  * it, and triggerAttack hides it again. Subclasses supply updateState, onHit, onAttackReady and
  * drawSprite.
  */
-public abstract class ActorBase extends Actor2 {
+public abstract class ActorBase extends PooledActor {
 
     public e_2 anchorPoint;
     public Trap collisionGroup;
@@ -110,45 +110,45 @@ public abstract class ActorBase extends Actor2 {
     public static void disposePools() {}
 
     /**
-     * Each register method hands a class and its BulletPools setting to Actor2.createPool. The
+     * Each register method hands a class and its BulletPools setting to PooledActor.createPool. The
      * setting is read at call time, so BulletPools.loadBulletPools must run first or every pool
      * gets 0. Setting names and class names do not always match; this pairing is what links them.
      */
-    public static void registerAxePool() { Actor2.createPool(AxeBullet.class, BulletPools.axePool); }
-    public static void registerBatWavePool() { Actor2.createPool(SpearProjectile.class, BulletPools.batWavePool); }
-    public static void registerBeeNeedlePool() { Actor2.createPool(BeeNeedleProjectile.class, BulletPools.beeNeedlePool); }
-    public static void registerBoarBombPool() { Actor2.createPool(AngledShot.class, BulletPools.boarBombPool); }
-    public static void registerBoarRockPool() { Actor2.createPool(BoarRockProjectile.class, BulletPools.boarRockPool); }
-    public static void registerBolaPool() { Actor2.createPool(BolasBullet.class, BulletPools.bolaPool); }
-    public static void registerBoomerangPool() { Actor2.createPool(BoomerangBullet.class, BulletPools.boomerangPool); }
-    public static void registerCrabBulletPool() { Actor2.createPool(CrabBullet.class, BulletPools.crabBulletPool); }
-    public static void registerDolphinWavePool() { Actor2.createPool(DolphinWave.class, BulletPools.dolphinWavePool); }
-    public static void registerEagleFirePool() { Actor2.createPool(EagleFire.class, BulletPools.eagleFirePool); }
-    public static void registerFeatherPool() { Actor2.createPool(FeatherBullet.class, BulletPools.featherPool); }
-    public static void registerFireAxePool() { Actor2.createPool(FireAxeBullet.class, BulletPools.fireAxePool); }
-    public static void registerFireStonePool() { Actor2.createPool(FireStoneBullet.class, BulletPools.fireStonePool); }
-    public static void registerGiantCrabRockPool() { Actor2.createPool(CrabRockAttack.class, BulletPools.giantCrabRockPool); }
-    public static void registerGiantScorpionWavePool() { Actor2.createPool(ScorpionWave.class, BulletPools.giantScorpionWavePool); }
-    public static void registerGorillaBananaPool() { Actor2.createPool(GorillaBanana.class, BulletPools.gorillaBananaPool); }
-    public static void registerIceAxePool() { Actor2.createPool(IceAxe.class, BulletPools.iceAxePool); }
-    public static void registerIceBallPool() { Actor2.createPool(IceBall.class, BulletPools.iceBallPool); }
-    public static void registerIceStonePool() { Actor2.createPool(IceStone.class, BulletPools.iceStonePool); }
-    public static void registerMonkeyCoconutPool() { Actor2.createPool(CoconutBullet.class, BulletPools.monkeyCoconutPool); }
-    public static void registerMummyBulletPool() { Actor2.createPool(GorillaBananaFlight.class, BulletPools.mummyBulletPool); }
-    public static void registerMummyFormationBulletPool() { Actor2.createPool(MummyBullet.class, BulletPools.mummyFormationBulletPool); }
-    public static void registerMummyLaserPool() { Actor2.createPool(MummyLaser.class, BulletPools.mummyLaserPool); }
-    public static void registerPlantBulletPool() { Actor2.createPool(PlantBullet.class, BulletPools.plantBulletPool); }
-    public static void registerPoisonGasPool() { Actor2.createPool(PoisonGas.class, BulletPools.poisonGasPool); }
-    public static void registerRhinoGroundWavePool() { Actor2.createPool(RhinoWave.class, BulletPools.rhinoGroundWavePool); }
-    public static void registerSeagullFishPool() { Actor2.createPool(SeagullFish.class, BulletPools.seagullFishPool); }
-    public static void registerSnakePoisonPool() { Actor2.createPool(SnakePoison.class, BulletPools.snakePoisonPool); }
-    public static void registerSniperMarkerMissilePool() { Actor2.createPool(SniperMissile.class, BulletPools.sniperMarkerMissilePool); }
-    public static void registerSpaceGrabberPool() { Actor2.createPool(SpaceGrabber.class, BulletPools.spaceGrabberPool); }
-    public static void registerSpearPool() { Actor2.createPool(Spear.class, BulletPools.spearPool); }
-    public static void registerSpikyBombPool() { Actor2.createPool(SpikyBomb.class, BulletPools.spikyBombPool); }
-    public static void registerSpikyBulletPool() { Actor2.createPool(SpikyBullet.class, BulletPools.spikyBulletPool); }
-    public static void registerStonePool() { Actor2.createPool(Stone.class, BulletPools.stonePool); }
-    public static void registerWhiteMonkeyStaffPool() { Actor2.createPool(StaffProjectile.class, BulletPools.whiteMonkeyStaffPool); }
+    public static void registerAxePool() { PooledActor.createPool(AxeBullet.class, BulletPools.axePool); }
+    public static void registerBatWavePool() { PooledActor.createPool(SpearProjectile.class, BulletPools.batWavePool); }
+    public static void registerBeeNeedlePool() { PooledActor.createPool(BeeNeedleProjectile.class, BulletPools.beeNeedlePool); }
+    public static void registerBoarBombPool() { PooledActor.createPool(AngledShot.class, BulletPools.boarBombPool); }
+    public static void registerBoarRockPool() { PooledActor.createPool(BoarRockProjectile.class, BulletPools.boarRockPool); }
+    public static void registerBolaPool() { PooledActor.createPool(BolasBullet.class, BulletPools.bolaPool); }
+    public static void registerBoomerangPool() { PooledActor.createPool(BoomerangBullet.class, BulletPools.boomerangPool); }
+    public static void registerCrabBulletPool() { PooledActor.createPool(CrabBullet.class, BulletPools.crabBulletPool); }
+    public static void registerDolphinWavePool() { PooledActor.createPool(DolphinWave.class, BulletPools.dolphinWavePool); }
+    public static void registerEagleFirePool() { PooledActor.createPool(EagleFire.class, BulletPools.eagleFirePool); }
+    public static void registerFeatherPool() { PooledActor.createPool(FeatherBullet.class, BulletPools.featherPool); }
+    public static void registerFireAxePool() { PooledActor.createPool(FireAxeBullet.class, BulletPools.fireAxePool); }
+    public static void registerFireStonePool() { PooledActor.createPool(FireStoneBullet.class, BulletPools.fireStonePool); }
+    public static void registerGiantCrabRockPool() { PooledActor.createPool(CrabRockAttack.class, BulletPools.giantCrabRockPool); }
+    public static void registerGiantScorpionWavePool() { PooledActor.createPool(ScorpionWave.class, BulletPools.giantScorpionWavePool); }
+    public static void registerGorillaBananaPool() { PooledActor.createPool(GorillaBanana.class, BulletPools.gorillaBananaPool); }
+    public static void registerIceAxePool() { PooledActor.createPool(IceAxe.class, BulletPools.iceAxePool); }
+    public static void registerIceBallPool() { PooledActor.createPool(IceBall.class, BulletPools.iceBallPool); }
+    public static void registerIceStonePool() { PooledActor.createPool(IceStone.class, BulletPools.iceStonePool); }
+    public static void registerMonkeyCoconutPool() { PooledActor.createPool(CoconutBullet.class, BulletPools.monkeyCoconutPool); }
+    public static void registerMummyBulletPool() { PooledActor.createPool(GorillaBananaFlight.class, BulletPools.mummyBulletPool); }
+    public static void registerMummyFormationBulletPool() { PooledActor.createPool(MummyBullet.class, BulletPools.mummyFormationBulletPool); }
+    public static void registerMummyLaserPool() { PooledActor.createPool(MummyLaser.class, BulletPools.mummyLaserPool); }
+    public static void registerPlantBulletPool() { PooledActor.createPool(PlantBullet.class, BulletPools.plantBulletPool); }
+    public static void registerPoisonGasPool() { PooledActor.createPool(PoisonGas.class, BulletPools.poisonGasPool); }
+    public static void registerRhinoGroundWavePool() { PooledActor.createPool(RhinoWave.class, BulletPools.rhinoGroundWavePool); }
+    public static void registerSeagullFishPool() { PooledActor.createPool(SeagullFish.class, BulletPools.seagullFishPool); }
+    public static void registerSnakePoisonPool() { PooledActor.createPool(SnakePoison.class, BulletPools.snakePoisonPool); }
+    public static void registerSniperMarkerMissilePool() { PooledActor.createPool(SniperMissile.class, BulletPools.sniperMarkerMissilePool); }
+    public static void registerSpaceGrabberPool() { PooledActor.createPool(SpaceGrabber.class, BulletPools.spaceGrabberPool); }
+    public static void registerSpearPool() { PooledActor.createPool(Spear.class, BulletPools.spearPool); }
+    public static void registerSpikyBombPool() { PooledActor.createPool(SpikyBomb.class, BulletPools.spikyBombPool); }
+    public static void registerSpikyBulletPool() { PooledActor.createPool(SpikyBullet.class, BulletPools.spikyBulletPool); }
+    public static void registerStonePool() { PooledActor.createPool(Stone.class, BulletPools.stonePool); }
+    public static void registerWhiteMonkeyStaffPool() { PooledActor.createPool(StaffProjectile.class, BulletPools.whiteMonkeyStaffPool); }
 
     // --- per-frame update ---------------------------------------------------
 
@@ -204,7 +204,7 @@ public abstract class ActorBase extends Actor2 {
     
 
     @Override
-    public boolean canCollideWith(Actor2 other) {
+    public boolean canCollideWith(PooledActor other) {
         // Always returns false. If the other actor is not visible, stop stays true and the push is
         // always resolved. If it is visible, its renderer decides, and it is expected to have one.
         if (other.typeId == 503) {
@@ -235,7 +235,7 @@ public abstract class ActorBase extends Actor2 {
         }
     }
 
-    public void resolveCollision(Actor2 other) {
+    public void resolveCollision(PooledActor other) {
         // A countdown at or below zero on either side means that side is already spent, so nothing
         // is pushed.
         if (this.velocityX <= 0.0f || other.velocityX <= 0.0f) return;
@@ -272,7 +272,7 @@ public abstract class ActorBase extends Actor2 {
         this.setHidden(true);
     }
 
-    public void onCollisionPush(float dx, float dy, Actor2 other) {
+    public void onCollisionPush(float dx, float dy, PooledActor other) {
         // A positive drop on either axis ends the shot.
         if (dx > 0.0f || dy > 0.0f) {
             this.triggerAttack(other);
@@ -298,7 +298,7 @@ public abstract class ActorBase extends Actor2 {
         if (this.hpBar != null) {
             this.onMessage(607, this);
         }
-        Actor2.pool.release(this);
+        PooledActor.pool.release(this);
     }
 
     public static void onStart() {}
@@ -454,7 +454,7 @@ public abstract class ActorBase extends Actor2 {
         }
     }
 
-    public abstract void onHit(Actor2 other);
+    public abstract void onHit(PooledActor other);
 
     public abstract void onAttackReady();
 

@@ -9,7 +9,7 @@ import app.water.WaterLayer;
 import game.assets.EntityData;
 import game.assets.GameAssets;
 import game.core.ActorSkeleton;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.GeometryUtils;
 import game.core.Timer;
 import game.core.Vec3;
@@ -18,7 +18,7 @@ import game.core.Vec3;
  * Floating barrel. It eases vertically until launched and then bobs around the height where it
  * launched. Contact from typeId 11 while armed sends it back into easing.
  */
-public class BarrelPlatform extends Actor2 {
+public class BarrelPlatform extends PooledActor {
     /**
      * Also used as the length of the timer that startReturn restarts.
      */
@@ -119,7 +119,7 @@ public class BarrelPlatform extends Actor2 {
     }
 
     @Override
-    public boolean canCollideWith(Actor2 other) {
+    public boolean canCollideWith(PooledActor other) {
         if(!this.activated) {
             this.activated = true;
         }

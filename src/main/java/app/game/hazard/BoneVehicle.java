@@ -1,6 +1,6 @@
 package app.game.hazard;
 
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.ActorSkeleton;
 import game.core.GeometryUtils;
 import game.core.Switch;
@@ -16,7 +16,7 @@ import app.core.CustomMap;
 /**
  * Enables the hero to act as a passenger on a skeleton-animated vehicle.
  */
-public class BoneVehicle extends Actor2 {
+public class BoneVehicle extends PooledActor {
 
     public e.c.a.e_2 bone3;
     public boolean isBlocked;
@@ -90,7 +90,7 @@ public class BoneVehicle extends Actor2 {
      * Not Implemented.
      */
     @Override
-    public boolean canCollideWith(Actor2 entity2) { return false; }
+    public boolean canCollideWith(PooledActor entity2) { return false; }
 
     /**
      * Ignored by this Actor.

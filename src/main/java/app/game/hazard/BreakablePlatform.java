@@ -9,7 +9,7 @@ import game.assets.EntityData;
 import game.assets.GameAssets;
 import game.assets.Ids;
 import game.cinematic.Cinematic;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.ActorSkeleton;
 import game.core.GeometryUtils;
 import game.core.Switch;
@@ -21,7 +21,7 @@ import game.core.Vec3;
  * respawns after respawnTimer. With breakOnSmash set, it breaks or respawns only on a switch or
  * cinematic command.
  */
-public class BreakablePlatform extends Actor2 {
+public class BreakablePlatform extends PooledActor {
 	public enum BreakablePlatformType {
 		JUNGLE, PYRAMID, DESERT, BEACH, JUNGLECAVE, SNOW, DESERTCAVE, FOREST, FORESTSNOW, OPENDESERT, WATER, LAVA, 
 		SNOWLAVA, CRACKEDDESERT
@@ -104,7 +104,7 @@ public class BreakablePlatform extends Actor2 {
 	public void onEnd() {}
 	
 	@Override
-	public boolean canCollideWith(Actor2 otherActor) {
+	public boolean canCollideWith(PooledActor otherActor) {
 		if(otherActor.hidden){
 			// hitDamage is raised only for the crushBy call and is set back to 0 afterwards.
 			hitDamage = 999;
@@ -318,7 +318,7 @@ public class BreakablePlatform extends Actor2 {
 		breakAnim = Ids.breakable.breakAnim;
 	}
 	
-	public final void snapPlayerToSurface(Actor2 player){
+	public final void snapPlayerToSurface(PooledActor player){
 		float[] points = renderer.getYRange(player.position.x);
 		if (points != null) {
 			// The lowest surface point under the player's x is taken as the top.

@@ -11,7 +11,7 @@ import game.assets.GameAssets;
 import game.assets.Ids;
 import game.cinematic.Cinematic;
 import game.core.Actor;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.ActorSkeleton;
 import game.core.GeometryUtils;
 import game.core.Physics;
@@ -21,7 +21,7 @@ import game.core.Vec3;
  * Moving crusher. It pushes touching actors by eased per-actor offsets and carries the actor
  * resting on it.
  */
-public class CrusherPlatform extends Actor2 {
+public class CrusherPlatform extends PooledActor {
     private static final float EASING_CONST = 0.08F;
     /**
      * Gap left between the floor line and an actor snapped onto the platform.
@@ -88,7 +88,7 @@ public class CrusherPlatform extends Actor2 {
     }
 
     @Override
-    public boolean canCollideWith(Actor2 other) {
+    public boolean canCollideWith(PooledActor other) {
         // Only platformType "air" (id 1) handles hidden actors. Other types knock hidden actors
         // back with force 9999.
         if (id == 1 || !other.hidden) {
@@ -197,7 +197,7 @@ public class CrusherPlatform extends Actor2 {
         Object[] keys = offsetsByTarget.keyArray();
 
         for (Object key : keys) {
-            Actor2 actor = (Actor2) key;
+            PooledActor actor = (PooledActor) key;
             if (!canAttach(actor.renderer)) {
                 Vec3 offset = offsetsByTarget.get(key);
                 offset.setXY(dirX, dirY);
@@ -214,7 +214,7 @@ public class CrusherPlatform extends Actor2 {
     public void onEvent(int event, float value, String name) {
     }
 
-    public final void applyOffset(Actor2 actor, float top, float floorY) {
+    public final void applyOffset(PooledActor actor, float top, float floorY) {
         // Overlapping means the actor's top lies short of floorY + depth and it is moving in
         // positive y.
         overlapping = top < floorY + actor.depth && actor.previousPosition.y > 0.0F;

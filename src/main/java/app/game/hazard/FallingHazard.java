@@ -19,7 +19,7 @@ import game.assets.Vfx;
 import game.assets.Ids.HazardIds;
 import game.assets.Ids.InputIds;
 import game.core.Actor;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.ActorSkeleton;
 import game.core.GeometryUtils;
 import game.core.MapManager;
@@ -30,7 +30,7 @@ import game.core.Vec3;
  * Falling object of type 3013. Its hit points live in velocityX. It breaks on landing, when its
  * timer runs out or when damage depletes it, and it can drop one pooled pickup.
  */
-public class FallingHazard extends Actor2 {
+public class FallingHazard extends PooledActor {
     public EntityPool dropper = new EntityPool();
     public Class dropClass;
     public String dropName;
@@ -260,7 +260,7 @@ public class FallingHazard extends Actor2 {
 
 
     @Override
-    public boolean canCollideWith(Actor2 other) {
+    public boolean canCollideWith(PooledActor other) {
         // Always returns false. Every effect here is a side effect of the collision check.
         switch (other.typeId) {
             case 503:
@@ -388,7 +388,7 @@ public class FallingHazard extends Actor2 {
         // The dropped flag limits this to one item, but the destroy animation and pickup clearing
         // still happen on every call.
         if (!dropped) {
-            Actor2 item = dropper.spawnItem(position.x, position.y - 30, 1 + drawOrder, dropClass, dropName);
+            PooledActor item = dropper.spawnItem(position.x, position.y - 30, 1 + drawOrder, dropClass, dropName);
             if (item != null)
                 item.onMessage(612, this);
             dropped = true;
@@ -419,7 +419,7 @@ public class FallingHazard extends Actor2 {
         }
     }
 
-    public final void landOn(Actor2 m1) {
+    public final void landOn(PooledActor m1) {
         // The other piece's edges use this piece's width. With a width of 40, the overlap
         // thresholds are 10 and 6.
         float leftEdge = position.x - renderer.getWidth() / 2;

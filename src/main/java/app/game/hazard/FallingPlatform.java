@@ -9,7 +9,7 @@ import e.b.a.u.r.e_2;
 import game.assets.EntityData;
 import game.assets.GameAssets;
 import game.assets.Ids;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.ActorSkeleton;
 import app.collider.Collider;
 import game.core.Switch;
@@ -20,7 +20,7 @@ import game.core.Vec3;
  * Platform that drops while the player stands on it. Its fall speed grows by gravity each frame up
  * to maxDownwardVelocity.
  */
-public class FallingPlatform extends Actor2 {
+public class FallingPlatform extends PooledActor {
 	
 	public enum FallingPlatformType{
 		JUNGLE, PYRAMID, DESERT, BEACH, JUNGLECAVE, SNOW, DESERTCAVE, FOREST, FORESTSNOW,
@@ -109,7 +109,7 @@ public class FallingPlatform extends Actor2 {
 	public Timer fallTimer = new Timer(0.4f);
 	
 	@Override
-	public boolean canCollideWith(Actor2 otherActor) {
+	public boolean canCollideWith(PooledActor otherActor) {
 		if(otherActor.hidden){
 			hitDamage = 999;
 			otherActor.onHitBy(this);

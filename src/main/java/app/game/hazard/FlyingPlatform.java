@@ -7,7 +7,7 @@ import game.assets.EntityData;
 import game.assets.GameAssets;
 import game.assets.Ids;
 import game.assets.UnitMovement;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.ActorSkeleton;
 import game.core.GeometryUtils;
 import game.core.Vec3;
@@ -16,7 +16,7 @@ import game.core.Vec3;
  * Platform that cycles idle, landing, ascend, dive, descend, land, landed and back to idle. Its
  * vertical motion comes from gravity and a launch velocity.
  */
-public class FlyingPlatform extends Actor2 {
+public class FlyingPlatform extends PooledActor {
 	
 	public boolean disposing = false;
 	public boolean landing;
@@ -75,7 +75,7 @@ public class FlyingPlatform extends Actor2 {
 	}
 	
 	@Override
-	public boolean canCollideWith(Actor2 otherActor) {
+	public boolean canCollideWith(PooledActor otherActor) {
 		return false;
 	}
 

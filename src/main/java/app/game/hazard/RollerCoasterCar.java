@@ -7,7 +7,7 @@ import app.debug.DebugOverlay;
 import e.b.a.u.r.e_2;
 import game.assets.EntityData;
 import game.core.Actor;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.GeometryUtils;
 import game.core.MapManager;
 import game.core.PathFollower;
@@ -19,7 +19,7 @@ import game.core.Vec3;
  * Actor of type 3008 that moves a SnakeCollider along the given segments and, while activated,
  * steps every CarPhysics listener with the collider's time step each frame.
  */
-public class RollerCoasterCar extends Actor2 {
+public class RollerCoasterCar extends PooledActor {
 	public SnakeCollider	carBody;
 	public float frontCarAngle;
 	public float speed5;
@@ -161,7 +161,7 @@ public class RollerCoasterCar extends Actor2 {
 	}
 
 	@Override
-	public boolean canCollideWith(Actor2 other) {
+	public boolean canCollideWith(PooledActor other) {
 		return false;
 	}
 

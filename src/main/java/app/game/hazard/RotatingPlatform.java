@@ -11,7 +11,7 @@ import game.assets.EntityData;
 import game.assets.GameAssets;
 import game.assets.Ids;
 import game.assets.Vfx;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.ActorSkeleton;
 import game.core.GeometryUtils;
 import game.core.Switch;
@@ -21,7 +21,7 @@ import game.core.Vec3;
  * Platform that turns by angularVelocity degrees each frame and can follow a path. It carries the hero,
  * plus any actors added as children.
  */
-public class RotatingPlatform extends Actor2 {
+public class RotatingPlatform extends PooledActor {
     public RotatingPlatformType platformType;
     public int rotationMode;
     public float destAngle;
@@ -256,7 +256,7 @@ public class RotatingPlatform extends Actor2 {
     }
 
     @Override
-    public boolean canCollideWith(Actor2 other) {
+    public boolean canCollideWith(PooledActor other) {
         if (other.hidden) {
             switch (this.platformType) {
                 case WHALE:

@@ -7,7 +7,7 @@ import app.core.CustomMap;
 import game.assets.EntityData;
 import game.assets.GameAssets;
 import game.assets.Ids;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.ActorSkeleton;
 import game.core.GeometryUtils;
 import game.core.MapManager;
@@ -19,7 +19,7 @@ import game.core.Vec3;
  * set. Once past an edge of MapManager.paintRect, and after the respawn timer expires, it
  * reappears at the opposite edge.
  */
-public class SlidingPlatform extends Actor2 {
+public class SlidingPlatform extends PooledActor {
     public SlidingPlatformType platformType;
     public int idleAnim;
     public int activeAnim;
@@ -81,7 +81,7 @@ public class SlidingPlatform extends Actor2 {
     }
 
     @Override
-    public boolean canCollideWith(Actor2 other) {
+    public boolean canCollideWith(PooledActor other) {
         // Every branch returns false. Actors of type 804 are ignored outright.
         if (other.typeId == 804) {
             return false;
@@ -261,7 +261,7 @@ public class SlidingPlatform extends Actor2 {
         this.activeAnim = Ids.SlidingPlatformAnim.active;
     }
 
-    public final void snapOnTop(Actor2 target) {
+    public final void snapOnTop(PooledActor target) {
         float[] yRange = this.renderer.getYRange(target.position.x);
         // Null when the target's x is outside the platform's span; the target is then left where
         // it is.

@@ -8,7 +8,7 @@ import app.enemy.state.EnemyEntity;
 import app.enemy.state.Task;
 import game.assets.EntityData;
 import game.assets.GameObjectConfig;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.FrameAnimation;
 import game.core.Switch;
 import game.core.Timer;
@@ -126,7 +126,7 @@ public class SpikyPlatform extends EnemyEntity {
     }
 
     @Override
-    public void onCollide(Actor2 other) {
+    public void onCollide(PooledActor other) {
         if(other.typeId==11)
         other.onMessage(600,this);
         if(other.visible){

@@ -1,7 +1,7 @@
 package app.game.hazard;
 
 import e.b.a.u.r.e_2;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.Timer;
 import game.core.Vec3;
 import game.assets.Ids;
@@ -12,7 +12,7 @@ import app.core.AnimationController;
  * A timed platform that either stops the hero or makes the hero jump,
  * depending on its id.
  */
-public class SwitchPlatform extends Actor2 {
+public class SwitchPlatform extends PooledActor {
 
     public boolean isBlocked;
     public Timer delayTimer;
@@ -50,7 +50,7 @@ public class SwitchPlatform extends Actor2 {
      * Not implemented.
      */
     @Override
-    public boolean canCollideWith(Actor2 entity2) { return false; }
+    public boolean canCollideWith(PooledActor entity2) { return false; }
 
     /**
      * Hides the renderer and stops the hero for id 0, or makes the active

@@ -6,7 +6,7 @@ import app.core.CustomMap;
 import game.assets.EntityData;
 import game.assets.GameAssets;
 import game.assets.Ids;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.ActorSkeleton;
 import game.core.Switch;
 import game.core.Timer;
@@ -16,7 +16,7 @@ import game.core.Vec3;
  * Platform that cycles between its in and out animations on separate delays, after an optional
  * start delay.
  */
-public class TimedPlatform extends Actor2 {
+public class TimedPlatform extends PooledActor {
 
     public Timer inDelay;
     public Timer outDelay;
@@ -142,7 +142,7 @@ public class TimedPlatform extends Actor2 {
     }
 
     @Override
-    public boolean canCollideWith(Actor2 other) {
+    public boolean canCollideWith(PooledActor other) {
         // Resolves collision only with hidden actors while the out animation is not playing.
         // hitDamage is 999 only for that call.
         if(other.hidden && !this.stateFlag) {

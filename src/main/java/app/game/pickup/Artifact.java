@@ -25,7 +25,7 @@ import game.assets.SoundBank;
 import game.assets.UnitMovement;
 import game.assets.Vfx;
 import game.core.Actor;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.GeometryUtils;
 import game.core.MapManager;
 import game.core.Timer;
@@ -228,7 +228,7 @@ public class Artifact extends TimedPickup {
         this.spawnParams = new ActorParams();
         this.pulseTimer = new Timer(0.04f);
         // Ten Fruit objects are added to the pool for every artifact created.
-        Actor2.addPooledObjects(Fruit.class, 10);
+        PooledActor.addPooledObjects(Fruit.class, 10);
         this.textPosition = new Vec3();
         this.textOffset = new Vec3(0.0f, -0.5f);
         this.activated = false;

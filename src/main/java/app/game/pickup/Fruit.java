@@ -3,7 +3,7 @@ package app.game.pickup;
 import com.taltavik.newgameproject.EntityCreatorJA3;
 
 import game.core.Actor;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.GameManager;
 import game.core.GeometryUtils;
 import game.core.MapManager;
@@ -74,7 +74,7 @@ public class Fruit extends TimedPickup {
     public static Fruit obtainFromPool(Params data, boolean addFromPool) {
         Fruit obj;
         // The pool can be empty, in which case null is returned after the log.
-        obj = (Fruit) Actor2.pool.obtain(Fruit.class);
+        obj = (Fruit) PooledActor.pool.obtain(Fruit.class);
         if (obj != null) {
             obj.onLoad(data);
             if (addFromPool) {
@@ -109,7 +109,7 @@ public class Fruit extends TimedPickup {
     }
 
     public static void registerPool() {
-        Actor2.createPool(Fruit.class,25);
+        PooledActor.createPool(Fruit.class,25);
     }
 
     public static void updateBob() {
@@ -222,7 +222,7 @@ public class Fruit extends TimedPickup {
     }
 
     @Override
-    public boolean canCollideWith(Actor2 other) {
+    public boolean canCollideWith(PooledActor other) {
         // Only actors of type 11 can collect, and only while the hero allows it. The hit never
         // counts as blocking because this always returns false.
         if(other.typeId == 11 && GameplayScreen.hero.canCollectFruit()){

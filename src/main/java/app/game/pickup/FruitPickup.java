@@ -1,6 +1,6 @@
 package app.game.pickup;
 
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.ActorSkeleton;
 import game.core.GameManager;
 import game.core.GeometryUtils;
@@ -29,7 +29,7 @@ import e.b.a.u.r.e_2;
  * Pickup that, when hit by an actor of typeId 11, plays its collect animation and moves to
  * targetPosition. When the animation ends, it applies the effect chosen by itemType.
  */
-public class FruitPickup extends Actor2 {
+public class FruitPickup extends PooledActor {
    public boolean isDisposing = false;
    public static GameObjectConfig itemCountConfig;
    public String itemType;
@@ -151,7 +151,7 @@ public class FruitPickup extends Actor2 {
    }
 
   @Override
-  public boolean canCollideWith(Actor2 other) {
+  public boolean canCollideWith(PooledActor other) {
       // Only typeId 11 triggers collection, and the hit always reports false.
       if (other.typeId == 11) {
          this.textPosition.setXY(GeometryUtils.screenToWorldX(this.position.x), GeometryUtils.screenToWorldY(this.renderer.getBottom()));

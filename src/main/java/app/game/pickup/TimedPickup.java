@@ -11,7 +11,7 @@ import game.assets.GameAssets;
 import game.assets.LightingManager;
 import game.assets.UnitMovement;
 import game.core.Actor;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.ActorSkeleton;
 import game.core.GeometryUtils;
 import game.core.Timer;
@@ -19,7 +19,7 @@ import game.core.Vec3;
 
 // TimedPickup: An abstract class for game objects like power-ups that have a limited lifespan.
 // It handles timed removal and blinking effects before disappearing.
-public abstract class TimedPickup extends Actor2 {
+public abstract class TimedPickup extends PooledActor {
     public Timer lifeTimer;
     public Timer blinkTimer;
     public float blinkStart;
@@ -150,7 +150,7 @@ public abstract class TimedPickup extends Actor2 {
     }
 
     @Override
-    public boolean canCollideWith(final Actor2 gameObject) {
+    public boolean canCollideWith(final PooledActor gameObject) {
         // Only type 11 collects the pickup. The method always returns false.
         if (gameObject.typeId == 11) {
             this.onDestroyed();

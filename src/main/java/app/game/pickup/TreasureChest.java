@@ -1,6 +1,6 @@
 package app.game.pickup;
 
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.GeometryUtils;
 import game.core.MapManager;
 import game.core.Timer;
@@ -140,7 +140,7 @@ public class TreasureChest extends TimedPickup {
       ++createdCount;
       this.isGroupMember = false;
       // Prepares 10 pooled fruits; each chest emits 8.
-      Actor2.addPooledObjects(Fruit.class, 10);
+      PooledActor.addPooledObjects(Fruit.class, 10);
       this.textPosition = new Vec3();
       this.textVelocity = new Vec3(0.0F, -1.0F);
    }

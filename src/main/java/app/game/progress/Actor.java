@@ -1,6 +1,6 @@
 package app.game.progress;
 
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.player.state.BrakeState;
 import game.player.state.IdleState;
 import game.player.state.LandState;
@@ -12,7 +12,7 @@ public abstract class Actor {
 
 	public static PlayerEntity currentScene;
 
-	public static Actor2 activeEntity;
+	public static PooledActor activeEntity;
 
 	public int typeId;
 

@@ -8,7 +8,7 @@ import game.assets.EntityData;
 import game.assets.GameAssets;
 import game.assets.Ids;
 import game.assets.UnitMovement;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.ActorSkeleton;
 import game.core.Vec3;
 
@@ -17,7 +17,7 @@ import game.core.Vec3;
  * anything, and its collision, event and activation callbacks do nothing. The factory builds it for
  * the map's HOVERBOARD objects.
  */
-public class Player extends Actor2 {
+public class Player extends PooledActor {
 
     public Player(EntityData stats) {
         super(310, stats);
@@ -62,7 +62,7 @@ public class Player extends Actor2 {
     }
 
     @Override
-    public boolean canCollideWith(Actor2 other) {
+    public boolean canCollideWith(PooledActor other) {
         // Returns false for every actor, so nothing collides with this one.
         return false;
     }

@@ -35,7 +35,7 @@ import game.assets.SoundBank;
 import game.assets.SpawnManager;
 import game.assets.Spring;
 import game.assets.Vfx;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.ActorSkeleton;
 import game.core.BaseScene;
 import game.core.Color;
@@ -68,7 +68,7 @@ import pet.state.RidingPet;
  * Input comes from the HUD states as StateListener ids: 1 right, 2 left, 3 up, 4 and 10 down,
  * 5 jump, 6 (and 11, 12) use the current item or weapon, 7 smash, 8 dodge, 9 next weapon.
  */
-public class PlayerEntity extends Actor2 implements StateListener {
+public class PlayerEntity extends PooledActor implements StateListener {
 
     /** A push added to the hero's position once, on the next frame (suction, pulls). */
     public static class Force extends Vec3 {
@@ -432,18 +432,18 @@ public class PlayerEntity extends Actor2 implements StateListener {
 
     // ---- Things the hero holds or stands in ----
 
-    public Actor2 attachment;
-    public Actor2 attachedObject;
-    public Actor2 grabbedEntity;
-    public Actor2 target;
-    public Actor2 bolasImpact;
-    public Actor2 shellImpact;
+    public PooledActor attachment;
+    public PooledActor attachedObject;
+    public PooledActor grabbedEntity;
+    public PooledActor target;
+    public PooledActor bolasImpact;
+    public PooledActor shellImpact;
     public game.core.Actor holdTarget;
     public game.core.Actor mouthTarget;
     public Switch targetSwitch;
     public CrusherPlatform crusher;
     public RidingPet restartLevel;
-    public Actor2 flashTarget; // the box in reach, which the item button lifts (CheckpointState)
+    public PooledActor flashTarget; // the box in reach, which the item button lifts (CheckpointState)
     public GrabbableObject hook;
     public WaterLayer waterLayer;
     public MagnetPowerUp magnetPowerUp;
@@ -925,7 +925,7 @@ public class PlayerEntity extends Actor2 implements StateListener {
         for (int sector : MapManager.activeSectorIds) {
             app.core.CustomMap<Integer, game.core.Actor> actors = MapManager.getInstance().spatialGrid.getCell(sector).getVisibleActors();
             for (app.core.IterCursor<Integer> o = actors.keyIterator(); o.advance(); ) {
-                Actor2 platform = actors.get(o.getCurrent()).skeleton;
+                PooledActor platform = actors.get(o.getCurrent()).skeleton;
                 float[] range = platform == null || !game.assets.Ids.isPlatformType(platform.typeId) || platform.renderer == null ? null : platform.renderer.getYRange(position.x);
                 if (range == null || position.x < platform.renderer.getLeft() || position.x > platform.renderer.getRight()) continue; // a box's range is the same at every x
                 float top = GeometryUtils.arrayMin(range);
@@ -1764,7 +1764,7 @@ public class PlayerEntity extends Actor2 implements StateListener {
 
     /** The collision pass calls this for every actor the hero's collider touches. */
     @Override
-    public boolean canCollideWith(Actor2 other) {
+    public boolean canCollideWith(PooledActor other) {
         if (other == null || dying) {
             return false;
         }
@@ -1836,7 +1836,7 @@ public class PlayerEntity extends Actor2 implements StateListener {
     }
 
     /** Dispatch by type: cages and breakables, springs, triggers, switches. */
-    public void onContact(Actor2 other, boolean ended) {
+    public void onContact(PooledActor other, boolean ended) {
         switch (other.typeId) {
             case 360:
             case 421:
@@ -1871,13 +1871,13 @@ public class PlayerEntity extends Actor2 implements StateListener {
     }
 
     public void onContact(game.core.Actor actor, int otherBounds) {
-        if (actor instanceof Actor2) {
-            onContact((Actor2) actor, false);
+        if (actor instanceof PooledActor) {
+            onContact((PooledActor) actor, false);
         }
     }
 
     /** Landing on a cage or breakable from above bounces the hero off it. */
-    public void handleEnemyContact(Actor2 other, boolean feetOnly) {
+    public void handleEnemyContact(PooledActor other, boolean feetOnly) {
         if (!visible2 && velocity.y > 0 && other.renderer != null
                 && position.y + halfHeight() <= other.renderer.getTop() + 20.0f) {
             bounce();
@@ -1885,7 +1885,7 @@ public class PlayerEntity extends Actor2 implements StateListener {
     }
 
     /** A spring: one on a path hands the hero to the boost state (the slide along it), any other launches it up. */
-    public void handleProjectileContact(Actor2 actor) {
+    public void handleProjectileContact(PooledActor actor) {
         if (!(actor instanceof Spring)) {
             return;
         }
@@ -1900,7 +1900,7 @@ public class PlayerEntity extends Actor2 implements StateListener {
         spring.shoot();
     }
 
-    public void handleBoosterContact(Actor2 actor) {
+    public void handleBoosterContact(PooledActor actor) {
     }
 
     /** A swing object: the hero grabs it and swings on it (the grapple state). */
@@ -1910,7 +1910,7 @@ public class PlayerEntity extends Actor2 implements StateListener {
         }
     }
 
-    public void handleDefaultContact(Actor2 actor) {
+    public void handleDefaultContact(PooledActor actor) {
         if (actor instanceof Switch) {
             targetSwitch = (Switch) actor;
             targetSwitch.onMessage(603, this); // a touch, as a pushed box gives one
@@ -1923,13 +1923,13 @@ public class PlayerEntity extends Actor2 implements StateListener {
         return actor == null || !invulnerable;
     }
 
-    public boolean canPickUp(Actor2 other) {
+    public boolean canPickUp(PooledActor other) {
         return other != null && !dying && other.typeId != 11;
     }
 
     public boolean isStandingOn(game.core.Actor actor) {
-        return actor instanceof Actor2 && ((Actor2) actor).renderer != null && visible2
-                && Math.abs(position.y + halfHeight() - ((Actor2) actor).renderer.getTop()) < 8.0f;
+        return actor instanceof PooledActor && ((PooledActor) actor).renderer != null && visible2
+                && Math.abs(position.y + halfHeight() - ((PooledActor) actor).renderer.getTop()) < 8.0f;
     }
 
     public void clearContact() {
@@ -2118,7 +2118,7 @@ public class PlayerEntity extends Actor2 implements StateListener {
         velocity.setZero();
     }
 
-    public void bindFlashTarget(Actor2 checkPoint) {
+    public void bindFlashTarget(PooledActor checkPoint) {
         flashTarget = checkPoint;
         hasCheckpoint = true;
     }

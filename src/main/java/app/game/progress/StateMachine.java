@@ -1,7 +1,7 @@
 package app.game.progress;
 
-import game.core.Actor2;
-import game.core.Actor2;
+import game.core.PooledActor;
+import game.core.PooledActor;
 import game.assets.Cannon;
 import game.assets.Ids.InputIds;
 import game.assets.SoundBank;
@@ -111,7 +111,7 @@ public class StateMachine
 	}
 	
 	//---
-	public void showResult(Actor2 elems) 
+	public void showResult(PooledActor elems) 
 	//-----------------------------------------
 	{
 		CheckpointState.setLevel(elems);
@@ -358,7 +358,7 @@ public class StateMachine
 	
 	//---
 	
-	public void openDialog(Actor2 talker, int npcId, boolean onStart) 
+	public void openDialog(PooledActor talker, int npcId, boolean onStart) 
 	//===============================================================
 	{
 		if(isPausedState())
@@ -477,7 +477,7 @@ public class StateMachine
 	}
 
 
-	public void enterLevel(Actor2 multiplayerBase, int id) 
+	public void enterLevel(PooledActor multiplayerBase, int id) 
 	//=================================================
 	{
 		//play character sound action in background

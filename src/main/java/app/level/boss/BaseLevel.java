@@ -3,14 +3,14 @@ package app.level.boss;
 import app.core.AnimationController;
 import e.b.a.u.r.e_2;
 import game.assets.EntityData;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.Vec3;
 
 /**
  * Template actor. The constructor runs readSettings, updatePhysics, createScene and setupEntities,
  * which throw NullPointerException here, so subclasses must override all four.
  */
-public class BaseLevel extends Actor2 {
+public class BaseLevel extends PooledActor {
 
     public e.c.a.e_2 secondaryBone;
 
@@ -93,7 +93,7 @@ public class BaseLevel extends Actor2 {
     public void onEvent(int eventId, float value, String name) {
     }
 
-    public void onContact(Actor2 actor) {
+    public void onContact(PooledActor actor) {
     }
 
     public void readSettings() {
@@ -143,7 +143,7 @@ public class BaseLevel extends Actor2 {
     }
 
     @Override
-    public boolean canCollideWith(Actor2 actor) {
+    public boolean canCollideWith(PooledActor actor) {
         onContact(actor);
         return false;
     }

@@ -5,7 +5,7 @@ import app.core.AnalyticsTracker;
 import game.assets.EntityData;
 import game.assets.GameAssets;
 import game.core.Actor;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.ActorSkeleton;
 import game.core.Vec3;
 
@@ -26,13 +26,13 @@ public class BoomerangLevel extends BaseLevel {
      */
     public float scaleX;
 
-    public Actor2 owner;
+    public PooledActor owner;
 
     public static void clearCurrent() {
         activeInstance = null;
     }
 
-    public Actor2 getOwner() {
+    public PooledActor getOwner() {
         return this.owner;
     }
 
@@ -43,7 +43,7 @@ public class BoomerangLevel extends BaseLevel {
         }
     }
 
-    public void setOwner(Actor2 actor) {
+    public void setOwner(PooledActor actor) {
         this.owner = actor;
     }
 
@@ -57,7 +57,7 @@ public class BoomerangLevel extends BaseLevel {
     }
 
     @Override
-    public void onContact(Actor2 actor) {
+    public void onContact(PooledActor actor) {
         int typeId = actor.typeId;
         // Only type 11 or 368 can take it, and only while it has no owner; message 611 clears the
         // owner again.
@@ -110,7 +110,7 @@ public class BoomerangLevel extends BaseLevel {
         this.motionMode.setSpeed(this.scaleX);
     }
 
-    public final void startLerpToOwner(Actor2 actor) {
+    public final void startLerpToOwner(PooledActor actor) {
         this.motionMode = MotionMode.LERP_TO_OWNER;
         this.motionMode.setTarget(actor);
     }

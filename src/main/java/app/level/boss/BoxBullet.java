@@ -18,7 +18,7 @@ import game.assets.UnitMovement;
 import game.assets.Vfx;
 import game.core.Actor;
 import game.core.FrameAnimation;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.GeometryUtils;
 import game.core.MapManager;
 import game.core.Switch;
@@ -65,7 +65,7 @@ public class BoxBullet extends BaseLevel{
 
 
     public boolean attached;
-    public final void attachTo(Actor2 parentCannon){
+    public final void attachTo(PooledActor parentCannon){
         // Ignored while already loaded, within the 0.3s cooldown after release, or while held.
         // This stops the cannon from grabbing the box again straight away.
         if(attached || cooldown.isRunning() || attachedToPlayer) return;
@@ -81,7 +81,7 @@ public class BoxBullet extends BaseLevel{
 
 
     }
-    public final void registerCollisions(Actor2 object1){
+    public final void registerCollisions(PooledActor object1){
 
         final Switch switch1 = (Switch) object1;
         switch1.onMessage(603, this);
@@ -101,7 +101,7 @@ public class BoxBullet extends BaseLevel{
      * y grows downward (feet are at y + h/2), so v1TopY is this box's bottom and v2TopY is the
      * other box's top. Both use this box's collider size.
      */
-    public final void resolveCollision(Actor2 entity){
+    public final void resolveCollision(PooledActor entity){
         float v1LeftX = position.x - renderer.getWidth() / 2;
         float v1RightX = position.x + renderer.getWidth() / 2;
         float v1TopY = position.y + renderer.getHeight() / 2;
@@ -300,7 +300,7 @@ public class BoxBullet extends BaseLevel{
 
     }
     @Override
-    public void onContact(Actor2 object){
+    public void onContact(PooledActor object){
 
         int otherType = object.typeId;
 

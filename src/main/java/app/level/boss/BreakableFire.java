@@ -12,7 +12,7 @@ import game.assets.LightingManager;
 import game.assets.UnitMovement;
 import game.assets.Vfx;
 import game.core.ActorSkeleton;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.GeometryUtils;
 import game.core.Switch;
 import game.core.Timer;
@@ -140,7 +140,7 @@ public class BreakableFire extends BaseLevel {
             UnitMovement.moveAlongSlope(this);
             UnitMovement.moveVertical(this);
         } else {
-            Actor2 heroRef = GameplayScreen.hero;
+            PooledActor heroRef = GameplayScreen.hero;
             baseWidth = heroRef.baseWidth;
             baseHeight = heroRef.baseHeight;
         }
@@ -189,7 +189,7 @@ public class BreakableFire extends BaseLevel {
     }
 
     @Override
-    public void onContact(Actor2 entity) {
+    public void onContact(PooledActor entity) {
         if(entity.typeId == 907 || entity.typeId == 909
         || entity.typeId == 516) {
             onBreak();

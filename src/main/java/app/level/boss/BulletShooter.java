@@ -8,7 +8,7 @@ import game.assets.Ids;
 import game.assets.Trap;
 import game.assets.Vfx;
 import game.core.Actor;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.ActorSkeleton;
 import game.core.Vec3;
 
@@ -83,7 +83,7 @@ public class BulletShooter extends BoxBullet {
 
 
     @Override
-    public void onContact(Actor2 entity) {
+    public void onContact(PooledActor entity) {
         if(entity.typeId == 425) {
             fireBullet();
             // Each hit costs one HP, and the shooter hides at 0 or below. The default HP of 1

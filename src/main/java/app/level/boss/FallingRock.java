@@ -15,7 +15,7 @@ import game.assets.SoundBank;
 import game.assets.UnitMovement;
 import game.assets.Vfx;
 import game.core.Actor;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.ActorSkeleton;
 import game.core.GeometryUtils;
 import game.core.MapManager;
@@ -220,7 +220,7 @@ public class FallingRock extends BaseLevel {
             rotation += spin;
         }
         else {
-            Actor2 heroRef = GameplayScreen.hero;
+            PooledActor heroRef = GameplayScreen.hero;
             baseWidth = heroRef.baseWidth;
             baseHeight = heroRef.baseHeight;
             bounceCount = 0;
@@ -372,7 +372,7 @@ public class FallingRock extends BaseLevel {
     }
 
     @Override
-    public void onContact(Actor2 entity) {
+    public void onContact(PooledActor entity) {
         // The rock deals damage only while (int) velocity.x is not zero, so a speed under 1 in
         // either direction counts as stopped. Each uid is hit once per load, because initAfterLoad
         // clears hitIds.

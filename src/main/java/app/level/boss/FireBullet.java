@@ -10,7 +10,7 @@ import game.assets.Ids;
 import game.assets.LightingManager;
 import game.assets.Ids.Projectile;
 import game.core.ActorSkeleton;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.Vec3;
 
 public class FireBullet extends BaseLevel{
@@ -84,7 +84,7 @@ public class FireBullet extends BaseLevel{
     }
 
     @Override
-    public void onContact(Actor2 actor2) {
+    public void onContact(PooledActor actor2) {
 
         // Contact with type ids 909, 907 or 436 turns on the light. The start clip only plays here
         // when "on" was false, because setupEntities already started it otherwise.

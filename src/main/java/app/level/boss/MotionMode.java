@@ -1,6 +1,6 @@
 package app.level.boss;
 
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.GeometryUtils;
 
 /**
@@ -40,7 +40,7 @@ public enum MotionMode implements Task {
 
     public float rangeDistance;
     public float speed;
-    public Actor2 target;
+    public PooledActor target;
     public boolean started;
     public float baseY;
     public float angle;
@@ -54,7 +54,7 @@ public enum MotionMode implements Task {
         this.speed = speed;
     }
 
-    public void setTarget(Actor2 target) {
+    public void setTarget(PooledActor target) {
         this.target = target;
     }
 }

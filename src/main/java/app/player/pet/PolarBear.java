@@ -22,7 +22,7 @@ import game.assets.GameObjectConfig;
 import game.assets.Ids;
 import game.core.ActorSkeleton;
 import game.core.Actor;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.Timer;
 import game.core.Vec3;
 import game.hud.StateManager;
@@ -158,7 +158,7 @@ public class PolarBear extends RidingPet {
 	}
 
 	@Override
-	public boolean canCollideWith(Actor2 actor) {
+	public boolean canCollideWith(PooledActor actor) {
 		// While in state 10, contact deals 600 to anything but type 2017, and the base collision
 		// still runs.
 		if (stateMachine.currentState.stateId == 10 && actor.typeId != 2017)
@@ -293,7 +293,7 @@ public class PolarBear extends RidingPet {
 
 
 	@Override
-	public void handleEnemyContact(Actor2 actor, boolean priority) {
+	public void handleEnemyContact(PooledActor actor, boolean priority) {
 
 		// Contact in state 10 damages the actor instead of the normal response.
 		if (stateMachine.currentState.stateId != 10)

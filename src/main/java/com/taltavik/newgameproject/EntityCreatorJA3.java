@@ -1,7 +1,7 @@
 package com.taltavik.newgameproject;
 
 import game.core.Actor;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.EntityFactory;
 import game.core.GeometryUtils;
 import game.core.HudScene;
@@ -166,16 +166,16 @@ public class EntityCreatorJA3 implements EntityFactory
         }
     }
 
-    public static void addElementCollisionList(MapManager mapManager, Actor2 obj)
+    public static void addElementCollisionList(MapManager mapManager, PooledActor obj)
     {
     }
 
     public static void addToList(MapManager mapManager, Actor entity, String name)
     {
         addElementEntityList(mapManager, entity, name);
-        // The cast runs before the call, so an entity that is not an Actor2 throws
+        // The cast runs before the call, so an entity that is not an PooledActor throws
         // ClassCastException here, after it has already been added to allEntities.
-        addElementCollisionList(mapManager, (Actor2) entity);
+        addElementCollisionList(mapManager, (PooledActor) entity);
     }
 
     private Actor createEnemyObject(MapManager mapManager, EntityData data) {

@@ -3,7 +3,7 @@ package enemy.aerial.bat;
 import app.enemy.state.EnemyEntity;
 import app.enemy.state.Task;
 import enemy.behavior.BaseBehavior;
-import game.core.Actor2;
+import game.core.PooledActor;
 
 /**
  * Entering this state resets the owner's path state and plays the fall layer. Its per-tick methods
@@ -42,7 +42,7 @@ public class AnticipateState extends BaseBehavior {
     }
 
     @Override
-    public void update(Actor2 other) {
+    public void update(PooledActor other) {
 
     }
 

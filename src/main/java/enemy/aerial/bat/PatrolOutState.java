@@ -5,7 +5,7 @@ import app.enemy.state.EnemyEntity;
 import app.enemy.state.EnemyMovement;
 import app.enemy.state.Task;
 import enemy.behavior.BaseBehavior;
-import game.core.Actor2;
+import game.core.PooledActor;
 
 public class PatrolOutState extends BaseBehavior {
     /** The owner as a BatEnemy: the fields read here are its own. */
@@ -68,7 +68,7 @@ public class PatrolOutState extends BaseBehavior {
     }
 
     @Override
-    public void update(Actor2 other) {
+    public void update(PooledActor other) {
     }
 
 }

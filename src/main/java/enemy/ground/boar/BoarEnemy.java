@@ -29,7 +29,7 @@ import game.assets.EntityData;
 import game.assets.GameAssets;
 import game.assets.GameObjectConfig;
 import game.assets.Ids;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.ActorSkeleton;
 import game.core.Vec3;
 import game.entity.state.Hop;
@@ -86,7 +86,7 @@ public class BoarEnemy extends EnemyEntity {
     }
 
     @Override
-    public void onCollide(Actor2 p) {
+    public void onCollide(PooledActor p) {
 
     }
 

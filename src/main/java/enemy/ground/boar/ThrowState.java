@@ -5,7 +5,7 @@ import app.enemy.state.EnemyMovement;
 import app.enemy.state.Task;
 import app.gameplay.GameplayScreen;
 import enemy.behavior.BaseBehavior;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.Vec3;
 
 /**
@@ -96,7 +96,7 @@ public class ThrowState extends BaseBehavior {
     }
 
     @Override
-    public void update(Actor2 actor) {
+    public void update(PooledActor actor) {
 
     }
 }

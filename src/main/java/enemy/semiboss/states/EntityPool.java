@@ -4,7 +4,7 @@ import com.taltavik.newgameproject.EntityCreatorJA3;
 
 import collections.ObjectList;
 import game.assets.EntityData;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.InstancePool;
 import game.core.MapManager;
 
@@ -41,8 +41,8 @@ public class EntityPool {
      * Takes a free instance of type, gives it a definition named name at (x, y) with draw order
      * z, and adds it to the map. Returns null when none of that type is left.
      */
-    public Actor2 spawnItem(float x, float y, float z, Class type, String name) {
-        Actor2 item = (Actor2) instances.obtain(type);
+    public PooledActor spawnItem(float x, float y, float z, Class type, String name) {
+        PooledActor item = (PooledActor) instances.obtain(type);
         if (item == null) {
             return null;
         }

@@ -7,7 +7,7 @@ import e.b.a.u.r.e_2;
 import game.assets.EntityData;
 import game.assets.Ids;
 import game.assets.UnitMovement;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.ActorSkeleton;
 import game.core.MapManager;
 import game.core.Vec3;
@@ -20,7 +20,7 @@ import game.layer.challenge.ChallengeLayer;
  * typeId 11 sends event 612 to every member that is not active yet. hasActiveChild stays true
  * while at least one member reports isChallengeActive.
  */
-public class ChallengeNpc extends Actor2 {
+public class ChallengeNpc extends PooledActor {
 	public enum NpcType {
 		AIR, LAND, WATER
 	};
@@ -61,7 +61,7 @@ public class ChallengeNpc extends Actor2 {
 		renderer.paintCollider(batch, pos);
 	}
 
-	public boolean canCollideWith(Actor2 other) {
+	public boolean canCollideWith(PooledActor other) {
 		if (other.typeId == 11) {
 			notifyMembers();
 		}
@@ -159,7 +159,7 @@ public class ChallengeNpc extends Actor2 {
 			// skeleton must be a ChallengeLayer, or the cast throws ClassCastException.
 			String[] belongsTo = definition.attributes.getOrDefault("belongsTo", "").split(",");
 			for (String name : belongsTo) {
-				Actor2 member = MapManager.entityMap.get(name.trim()).skeleton;
+				PooledActor member = MapManager.entityMap.get(name.trim()).skeleton;
 				members.add((ChallengeLayer) member);
 			}
 		}

@@ -15,7 +15,7 @@ import game.assets.EntityData;
 import game.assets.GameAssets;
 import game.assets.Ids;
 import game.assets.Vfx;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.ActorSkeleton;
 import game.core.GeometryUtils;
 import game.core.MapManager;
@@ -26,7 +26,7 @@ import app.gameplay.GameplayScreen;
  * Touching a checkpoint records the player's progress in static fields, which outlive the
  * instance.
  */
-public class CheckPoint extends Actor2 {
+public class CheckPoint extends PooledActor {
 	public enum CheckPointVisibility {
 		INVISIBLE, VISIBLE
 	};
@@ -141,7 +141,7 @@ public class CheckPoint extends Actor2 {
 	}
 
 	@Override
-	public boolean canCollideWith(Actor2 other) {
+	public boolean canCollideWith(PooledActor other) {
 		onPlayerEntered(other);
 		return false;
 	}
@@ -180,7 +180,7 @@ public class CheckPoint extends Actor2 {
 		createGraphics();
 	}
 
-	public final void onPlayerEntered(Actor2 other) {
+	public final void onPlayerEntered(PooledActor other) {
 		GameplayScreen.hero.bindFlashTarget(this);
 		effectOffset.setXY(GeometryUtils.screenToWorldX(GameplayScreen.hero.position.x),
 				GeometryUtils.screenToWorldY(GameplayScreen.hero.renderer.getCenterY()));

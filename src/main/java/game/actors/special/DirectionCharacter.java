@@ -7,7 +7,7 @@ import game.assets.EntityData;
 import game.assets.GameAssets;
 import game.assets.GameObjectConfig;
 import game.assets.Ids;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.ActorSkeleton;
 import game.core.GeometryUtils;
 import game.core.MapManager;
@@ -20,7 +20,7 @@ import game.core.Vec3;
  * Arrow animation at targetAngle. After each completed cycle it stays hidden while activeTimer
  * runs, then replays.
  */
-public class DirectionCharacter extends Actor2 {
+public class DirectionCharacter extends PooledActor {
 
 	public GameObjectConfig config;
 
@@ -117,7 +117,7 @@ public class DirectionCharacter extends Actor2 {
 	}
 
 	@Override
-	public boolean canCollideWith(Actor2 other) {
+	public boolean canCollideWith(PooledActor other) {
 		return false;
 	}
 

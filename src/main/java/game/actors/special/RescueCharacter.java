@@ -13,7 +13,7 @@ import game.assets.SoundBank;
 import game.assets.UnitMovement;
 import game.assets.Vfx;
 import game.core.Actor;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.ActorSkeleton;
 import game.core.AttributeSpec;
 import game.core.MapManager;
@@ -28,7 +28,7 @@ import app.game.progress.PlayerEntity;
  * Breaking the cage counts a rescue and reveals a reward through rewardSwitch. constructedCount
  * counts constructions until resetCount.
  */
-public class RescueCharacter extends Actor2 {
+public class RescueCharacter extends PooledActor {
 	public static int constructedCount;
 
 	public enum RescueType {
@@ -157,7 +157,7 @@ public class RescueCharacter extends Actor2 {
 	}
 
 	@Override
-	public boolean canCollideWith(Actor2 other) {
+	public boolean canCollideWith(PooledActor other) {
 		switch (other.typeId) {
 		case 902:
 		case 903:

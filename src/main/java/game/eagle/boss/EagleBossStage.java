@@ -5,14 +5,14 @@ import app.core.AnimationController;
 import e.b.a.u.r.e_2;
 import game.assets.EntityData;
 import game.assets.GameAssets;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.ActorSkeleton;
 import game.core.Vec3;
 
 /**
  * Animated, non-colliding stage element of the eagle boss level.
  */
-public class EagleBossStage extends Actor2 {
+public class EagleBossStage extends PooledActor {
 
     /**
      * The base gets type id 805, and the components are built right after super, so skeleton2 and
@@ -60,7 +60,7 @@ public class EagleBossStage extends Actor2 {
 
     /** Stage never participates in collision detection. */
     @Override
-    public boolean canCollideWith(Actor2 other) {
+    public boolean canCollideWith(PooledActor other) {
         return false;
     }
 

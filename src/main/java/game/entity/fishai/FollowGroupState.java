@@ -4,7 +4,7 @@ import app.enemy.state.EnemyEntity;
 import app.enemy.state.EnemyMovement;
 import app.enemy.state.Task;
 import enemy.behavior.BaseBehavior;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.Vec3;
 
 /**
@@ -71,7 +71,7 @@ public class FollowGroupState extends BaseBehavior {
 
 
     @Override
-    public void update(Actor2 other) {
+    public void update(PooledActor other) {
     }
 
     @Override

@@ -5,7 +5,7 @@ import app.enemy.state.EnemyMovement;
 import app.enemy.state.Task;
 import app.gameplay.GameplayScreen;
 import enemy.behavior.BaseBehavior;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.GeometryUtils;
 
 /**
@@ -52,7 +52,7 @@ public class MakeWayState extends BaseBehavior {
 
 
     @Override
-    public void update(Actor2 other) {
+    public void update(PooledActor other) {
     }
 
 	@Override

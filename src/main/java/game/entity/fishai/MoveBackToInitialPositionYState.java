@@ -4,7 +4,7 @@ import app.enemy.state.EnemyEntity;
 import app.enemy.state.EnemyMovement;
 import app.enemy.state.Task;
 import enemy.behavior.BaseBehavior;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.GeometryUtils;
 import game.core.Timer;
 
@@ -67,8 +67,8 @@ public class MoveBackToInitialPositionYState extends BaseBehavior {
     @Override
     public void execute() {
 
-        if (owner.parent instanceof Actor2) {
-            owner.baseWidth = ((Actor2) owner.parent).baseWidth;
+        if (owner.parent instanceof PooledActor) {
+            owner.baseWidth = ((PooledActor) owner.parent).baseWidth;
         }
         EnemyMovement.findFloorBelow(owner);
         EnemyMovement.snapToGround(owner);
@@ -95,7 +95,7 @@ public class MoveBackToInitialPositionYState extends BaseBehavior {
     }
 
     @Override
-    public void update(Actor2 other) {
+    public void update(PooledActor other) {
     }
 
     @Override

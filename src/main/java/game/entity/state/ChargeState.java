@@ -5,7 +5,7 @@ import app.enemy.state.EnemyMovement;
 import app.enemy.state.Task;
 import app.gameplay.GameplayScreen;
 import enemy.behavior.BaseBehavior;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.Vec3;
 
 public class ChargeState extends BaseBehavior {
@@ -69,6 +69,6 @@ public class ChargeState extends BaseBehavior {
         EnemyMovement.move(this.owner);
     }
 
-    public void update(Actor2 node) {
+    public void update(PooledActor node) {
     }
 }

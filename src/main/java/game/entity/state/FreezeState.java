@@ -9,7 +9,7 @@ import enemy.behavior.BaseBehavior;
 import game.assets.Ids;
 import game.assets.SoundBank;
 import game.assets.Vfx;
-import game.core.Actor2;
+import game.core.PooledActor;
 
 public class FreezeState extends BaseBehavior {
     public float savedSpeed;
@@ -98,7 +98,7 @@ public class FreezeState extends BaseBehavior {
         this.owner.onHitDamage(null, 999.0f);
     }
 
-    public void update(Actor2 object) {
+    public void update(PooledActor object) {
         // Each visible actor uid is hit at most once until reset clears the list.
         if (object.visible && !this.handledIds.contains(Integer.valueOf(object.getUid()))) {
             this.handledIds.add(object.getUid());

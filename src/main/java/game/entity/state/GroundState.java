@@ -10,7 +10,7 @@ import app.enemy.state.Task;
 import enemy.behavior.BaseBehavior;
 import game.assets.Ids;
 import game.assets.Vfx;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.GeometryUtils;
 import game.core.MapManager;
 import game.core.Vec3;
@@ -97,7 +97,7 @@ public class GroundState extends BaseBehavior {
         enemy.points.add(new Vec3(aheadCenterX, centerY));
         Collider edgeCollider = MapManager.getInstance().findColliderByMask(aheadCenterX, centerY, Collider.FLAG_IGNORE_ENEMY | Collider.FLAG_DEATH);
         if (Ids.isPlatformType(enemy.parent.typeId)) {
-            return ((Actor2) enemy.parent).renderer.containsPoint(aheadCenterX, centerY);
+            return ((PooledActor) enemy.parent).renderer.containsPoint(aheadCenterX, centerY);
         }
         if (edgeCollider != null && !edgeCollider.isSlope) {
             aheadCenterX = enemy.position.x + (enemy.baseHeight * ((enemy.renderer.getWidth() * 0.5f) + probeOffsetX));
@@ -106,7 +106,7 @@ public class GroundState extends BaseBehavior {
             enemy.points.add(new Vec3(aheadCenterX, centerY));
             edgeCollider = MapManager.getInstance().findColliderByMask(aheadCenterX, centerY, Collider.FLAG_IGNORE_ENEMY | Collider.FLAG_DEATH);
             if (Ids.isPlatformType(enemy.parent.typeId)) {
-                return ((Actor2) enemy.parent).renderer.containsPoint(aheadCenterX, centerY);
+                return ((PooledActor) enemy.parent).renderer.containsPoint(aheadCenterX, centerY);
             }
         }
         if (edgeCollider == null) {
@@ -221,8 +221,8 @@ public class GroundState extends BaseBehavior {
         float footOffset = this.owner.renderer.getHeight() / 2.0f;
         // On a platform parent, support is tested at the front foot, then the back foot, and null
         // is always returned.
-        if (Ids.isPlatformType(this.owner.parent.typeId) && ((Actor2) this.owner.parent).renderer != null) {
-            ColliderBase platformCollider = ((Actor2) this.owner.parent).renderer;
+        if (Ids.isPlatformType(this.owner.parent.typeId) && ((PooledActor) this.owner.parent).renderer != null) {
+            ColliderBase platformCollider = ((PooledActor) this.owner.parent).renderer;
             this.owner.visible2 = platformCollider.containsPoint(this.owner.position.x + (this.owner.baseHeight * this.owner.renderer.getWidth() * 0.5f), this.owner.position.y + footOffset);
             if (this.owner.visible2) {
                 return null;
@@ -290,6 +290,6 @@ public class GroundState extends BaseBehavior {
         return null;
     }
 
-    public void update(Actor2 actor2) {
+    public void update(PooledActor actor2) {
     }
 }

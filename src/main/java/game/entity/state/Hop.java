@@ -4,7 +4,7 @@ import app.enemy.state.EnemyEntity;
 import app.enemy.state.EnemyMovement;
 import app.enemy.state.Task;
 import enemy.behavior.BaseBehavior;
-import game.core.Actor2;
+import game.core.PooledActor;
 
 /**
  * "Stunned": the enemy stops and plays its stun animation once; when that ends it is no longer
@@ -38,6 +38,6 @@ public class Hop extends BaseBehavior {
     public void handleEvent(int event, float value, String tag) {
     }
 
-    public void update(Actor2 other) {
+    public void update(PooledActor other) {
     }
 }

@@ -4,7 +4,7 @@ import app.enemy.state.EnemyEntity;
 import app.enemy.state.EnemyMovement;
 import app.enemy.state.Task;
 import enemy.behavior.BaseBehavior;
-import game.core.Actor2;
+import game.core.PooledActor;
 
 public class IdleState extends BaseBehavior {
     public IdleState(EnemyEntity owner) {
@@ -33,6 +33,6 @@ public class IdleState extends BaseBehavior {
         return true;
     }
 
-    public void update(Actor2 node) {
+    public void update(PooledActor node) {
     }
 }

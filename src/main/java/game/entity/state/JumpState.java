@@ -5,7 +5,7 @@ import app.enemy.state.EnemyMovement;
 import app.enemy.state.Task;
 import app.gameplay.GameplayScreen;
 import enemy.behavior.BaseBehavior;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.BaseScene;
 
 public class JumpState extends BaseBehavior {
@@ -59,7 +59,7 @@ public class JumpState extends BaseBehavior {
         return this.done;
     }
 
-    public void update(Actor2 node) {
+    public void update(PooledActor node) {
         if (node.typeId == GameplayScreen.hero.typeId) {
             EnemyEntity enemy = this.owner;
             BaseScene baseScene = enemy.skeleton2;

@@ -4,7 +4,7 @@ import app.enemy.state.EnemyEntity;
 import app.enemy.state.EnemyMovement;
 import app.enemy.state.Task;
 import enemy.behavior.BaseBehavior;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.Vec3;
 
 public class PatrolState extends BaseBehavior {
@@ -43,6 +43,6 @@ public class PatrolState extends BaseBehavior {
         return true;
     }
 
-    public void update(Actor2 node) {
+    public void update(PooledActor node) {
     }
 }

@@ -4,7 +4,7 @@ import app.enemy.state.EnemyEntity;
 import app.enemy.state.EnemyMovement;
 import app.enemy.state.Task;
 import enemy.behavior.BaseBehavior;
-import game.core.Actor2;
+import game.core.PooledActor;
 
 public class ReleaseState extends BaseBehavior {
     public boolean triggered;
@@ -68,6 +68,6 @@ public class ReleaseState extends BaseBehavior {
         }
     }
 
-    public void update(Actor2 node) {
+    public void update(PooledActor node) {
     }
 }

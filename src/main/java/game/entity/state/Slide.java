@@ -4,7 +4,7 @@ import app.enemy.state.EnemyEntity;
 import app.enemy.state.EnemyMovement;
 import app.enemy.state.Task;
 import enemy.behavior.BaseBehavior;
-import game.core.Actor2;
+import game.core.PooledActor;
 
 /**
  * "Shell": the enemy withdraws into its shell (EnemyEntity.enterShell) and lies still; once
@@ -41,6 +41,6 @@ public class Slide extends BaseBehavior {
     public void handleEvent(int event, float value, String tag) {
     }
 
-    public void update(Actor2 other) {
+    public void update(PooledActor other) {
     }
 }

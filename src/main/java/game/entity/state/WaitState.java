@@ -4,7 +4,7 @@ import app.enemy.state.EnemyEntity;
 import app.enemy.state.EnemyMovement;
 import app.enemy.state.Task;
 import enemy.behavior.BaseBehavior;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.GeometryUtils;
 
 public class WaitState extends BaseBehavior {
@@ -44,6 +44,6 @@ public class WaitState extends BaseBehavior {
         node.setRotation(lerped);
     }
 
-    public void update(Actor2 actor2) {
+    public void update(PooledActor actor2) {
     }
 }

@@ -4,7 +4,7 @@ import app.enemy.state.EnemyEntity;
 import app.enemy.state.EnemyMovement;
 import app.enemy.state.Task;
 import enemy.behavior.BaseBehavior;
-import game.core.Actor2;
+import game.core.PooledActor;
 
 /**
  * "Stand": the enemy stays where it is, on the ground, playing its stand animation in a loop.
@@ -34,6 +34,6 @@ public class Walk extends BaseBehavior {
     public void handleEvent(int event, float value, String tag) {
     }
 
-    public void update(Actor2 other) {
+    public void update(PooledActor other) {
     }
 }

@@ -6,7 +6,7 @@ import app.core.IterCursor;
 import app.enemy.state.EnemyEntity;
 import app.enemy.state.EnemyMovement;
 import game.assets.Ids;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.GeometryUtils;
 import game.core.MapManager;
 
@@ -41,7 +41,7 @@ public class WallCrawlState extends IdleState {
         float probeY = enemy.position.y + (1.2f * supportInset);
         boolean padAligned = Ids.isPlatformType(enemy.parent.typeId);
         // A platform parent with a collider always gives support, with no rotation or snap.
-        if (padAligned && ((Actor2) enemy.parent).renderer != null) {
+        if (padAligned && ((PooledActor) enemy.parent).renderer != null) {
             enemy.visible2 = true;
             return;
         }

@@ -1,7 +1,7 @@
 package game.layer.challenge;
 
 import game.core.Actor;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.GeometryUtils;
 import game.core.MapManager;
 import game.core.ScaledRect;
@@ -28,7 +28,7 @@ import e.b.a.u.r.e_2;
  * @see EnemyLayer
  * @see CollectLayer
  */
-public abstract class ChallengeLayer extends Actor2 {
+public abstract class ChallengeLayer extends PooledActor {
 
     // Time left
     public StopwatchNode timer;
@@ -40,7 +40,7 @@ public abstract class ChallengeLayer extends Actor2 {
     // Last distance to the hero
     public float lastDistance;
     // Linked Objects
-    public ObjectList<Actor2> linkedObjects;
+    public ObjectList<PooledActor> linkedObjects;
     // Point of the hint animation when the challenge succeeded
     public Vec3 spawnPoint;
     // Switch to link that will be activate if player succeeds
@@ -160,7 +160,7 @@ public abstract class ChallengeLayer extends Actor2 {
      * always answers false.
      */
     @Override
-    public final boolean canCollideWith(Actor2 body) {
+    public final boolean canCollideWith(PooledActor body) {
         // Start when touched
         if (!isChallengeActive()) {
             start();
@@ -244,7 +244,7 @@ public abstract class ChallengeLayer extends Actor2 {
         String[] belongsTo = definition.attributes.getString("belongsTo", "").split(",");
         for (String id : belongsTo) {
             // Find referenced entity
-            Actor2 child = MapManager.entityMap.lookup(id.trim()).skeleton;
+            PooledActor child = MapManager.entityMap.lookup(id.trim()).skeleton;
             linkedObjects.add(child);
         }
     }

@@ -1,6 +1,6 @@
 package game.layer.challenge;
 
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.MapManager;
 import game.assets.EntityData;
 import game.assets.Vfx;
@@ -21,7 +21,7 @@ public class CollectLayer extends ChallengeLayer {
         for (int i = 0; i < linkedObjects.size(); i++) {
             // Each linked entity is activated with a hint effect on start. onReset does nothing,
             // so they are not hidden again here.
-            Actor2 child = linkedObjects.get(i);
+            PooledActor child = linkedObjects.get(i);
             // Hint Animation
             Vfx.spawnAtPoint(Vfx.inAirExplosionBig, child.position, false, 1, child);
             // Make the object visible

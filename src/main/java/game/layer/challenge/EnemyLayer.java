@@ -1,7 +1,7 @@
 package game.layer.challenge;
 
 import game.core.Actor;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.MapManager;
 import game.assets.EntityData;
 import game.assets.Vfx;
@@ -113,7 +113,7 @@ public class EnemyLayer extends ChallengeLayer {
     public final void collectAll() {
         // Make the object visible
         for (int i = 0; i < linkedObjects.size(); i++) {
-            Actor2 child = linkedObjects.get(i);
+            PooledActor child = linkedObjects.get(i);
             // Hint animation on collection
             Vfx.spawnAtPoint(Vfx.inAirExplosionBig, child.position, false, 1, child);
             // Make the object visible
@@ -125,7 +125,7 @@ public class EnemyLayer extends ChallengeLayer {
     public final void destroyAll() {
         // Hide entities referenced as children
         for (int i = 0; i < linkedObjects.size(); i++) {
-            Actor2 child = linkedObjects.get(i);
+            PooledActor child = linkedObjects.get(i);
             child.setHidden(true);
         }
     }

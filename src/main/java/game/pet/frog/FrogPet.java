@@ -22,7 +22,7 @@ import game.assets.EntityData;
 import game.assets.GameAssets;
 import game.assets.GameObjectConfig;
 import game.assets.Ids;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.ActorSkeleton;
 import game.core.GeometryUtils;
 import game.core.Vec3;
@@ -283,7 +283,7 @@ public class FrogPet extends RidingPet {
     }
 
     @Override
-    public boolean canCollideWith(Actor2 other) {
+    public boolean canCollideWith(PooledActor other) {
         // shells is null before initPlayer and after validate, so collisions at those times are
         // ignored.
         if ((other.visible) && (canPickUp(other)) && (this.shells != null)) {
@@ -450,7 +450,7 @@ public class FrogPet extends RidingPet {
     }
 
     @Override
-    public void handleEnemyContact(Actor2 other, boolean feetOnly) {
+    public void handleEnemyContact(PooledActor other, boolean feetOnly) {
         // Contact state is cleared before this contact is resolved.
         clearContact();
         if (feetOnly) {

@@ -2,7 +2,7 @@ package game.pet.minecart;
 
 import app.debug.Debug;
 import game.core.ActorSkeleton;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.MapManager;
 import game.core.GeometryUtils;
 import app.collider.Collider;
@@ -112,7 +112,7 @@ public class MineCartLevel extends RidingPet {
 	 * goes to the superclass.
 	 */
 	@Override
-	public boolean canCollideWith(Actor2 e) {
+	public boolean canCollideWith(PooledActor e) {
 		if (e.typeId == 360) {
 			e.onHitDamage(this, 999f);
 			return true;

@@ -18,7 +18,7 @@ import game.assets.GameAssets;
 import game.assets.GameObjectConfig;
 import game.assets.Ids;
 import game.core.Actor;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.ActorSkeleton;
 import game.core.Vec3;
 import game.hud.StateManager;
@@ -204,7 +204,7 @@ public class DolphinPlayer extends RidingPet {
     }
 
     @Override
-    public boolean canCollideWith(Actor2 actor2) {
+    public boolean canCollideWith(PooledActor actor2) {
         // Only type 503 is handled as a water layer. The cast below depends on that.
         if (actor2.typeId == 503) {
             // Enter the water layer once at or past its surface

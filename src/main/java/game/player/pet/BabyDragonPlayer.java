@@ -2,7 +2,7 @@ package game.player.pet;
 
 import app.core.CustomMap;
 import game.core.Actor;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.ActorSkeleton;
 import game.core.Vec3;
 import app.collider.Layers;
@@ -218,7 +218,7 @@ public class BabyDragonPlayer extends RidingPet {
     }
 
     @Override
-    public void handleProjectileContact(Actor2 actor2) {
+    public void handleProjectileContact(PooledActor actor2) {
     }
 
     @Override

@@ -3,7 +3,7 @@ package game.player.state;
 import app.game.progress.Actor;
 import app.game.progress.PlayerEntity;
 import game.assets.Ids.AnimationIds;
-import game.core.Actor2;
+import game.core.PooledActor;
 
 /**
  * Player state with type id 8. Its event flips the direction of the player and of the active entity,
@@ -47,7 +47,7 @@ public class BonusState extends BaseMoveState {
         // and facing negated. Setting ready last lets pickNextState hand over only after this
         // event has fired.
         PlayerEntity player = Actor.currentScene; player.direction = -player.direction;
-        Actor2 other = Actor.activeEntity;
+        PooledActor other = Actor.activeEntity;
         if (other != null) { other.baseHeight *= -1; other.baseWidth *= -1;}
         ready = true;
     }

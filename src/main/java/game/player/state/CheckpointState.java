@@ -3,7 +3,7 @@ package game.player.state;
 import app.game.progress.Actor;
 import app.game.progress.PlayerEntity;
 import game.assets.Ids;
-import game.core.Actor2;
+import game.core.PooledActor;
 
 /**
  * Shared singleton; level is static and shared by every caller.
@@ -11,7 +11,7 @@ import game.core.Actor2;
 public class CheckpointState extends BaseMoveState {
 	public static CheckpointState instance;
 	public boolean hasCheckpoint;
-	public static Actor2 level;
+	public static PooledActor level;
 	// Guards against re-entrant disposal.
 	public boolean updating = false;
 
@@ -28,7 +28,7 @@ public class CheckpointState extends BaseMoveState {
 	}
 
 
-	public static void setLevel(Actor2 data) {
+	public static void setLevel(PooledActor data) {
 		level = data;
 	}
 

@@ -1,6 +1,6 @@
 package game.player.state;
 
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.GeometryUtils;
 import game.core.MapManager;
 import app.collider.Collider;
@@ -12,13 +12,13 @@ import pet.state.RidingPet;
  * Dismount state with typeId 0x19. actor must be a RidingPet when onHit runs, since it is cast there.
  */
 public class DismountState extends Actor {
-    public static Actor2 actor;
+    public static PooledActor actor;
     public static DismountState instance;
 
     public boolean sliding;
     public boolean running = false;
 
-    public static void setActor(Actor2 source) {
+    public static void setActor(PooledActor source) {
         actor = source;
     }
 

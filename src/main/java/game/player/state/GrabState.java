@@ -1,6 +1,6 @@
 package game.player.state;
 
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.GeometryUtils;
 import game.assets.Ids;
 import app.game.progress.Actor;
@@ -14,7 +14,7 @@ public class GrabState extends BaseMoveState {
    public boolean attacking;
    public boolean skipUpdate;
    public boolean inUpdate = false;
-   public Actor2 target;
+   public PooledActor target;
    public boolean queued = false;
 
    public GrabState() {
@@ -169,7 +169,7 @@ public class GrabState extends BaseMoveState {
 
    }
 
-   public static void setTarget(Actor2 entity, int type) {
+   public static void setTarget(PooledActor entity, int type) {
       getInstance().target = entity;
    }
 

@@ -9,7 +9,7 @@ import app.gameplay.GameplayScreen;
 import game.assets.Ids;
 import game.assets.LevelManager;
 import game.assets.SoundBank;
-import game.core.Actor2;
+import game.core.PooledActor;
 
 /**
  * Result state handling the end animation and level reset logic.
@@ -18,7 +18,7 @@ public class ResultState extends Actor {
 	public static ResultState instance;
 
     public boolean busy = false;
-    public Actor2 effect;
+    public PooledActor effect;
     public int index;
     public boolean flag;
 
@@ -46,7 +46,7 @@ public class ResultState extends Actor {
         return instance;
     }
 
-    public static void setPending(Actor2 effect, int index, boolean flag) {
+    public static void setPending(PooledActor effect, int index, boolean flag) {
         // Stores onto the singleton, creating it if needed; flag is read later by
         // applyLaunchPenalty.
         getInstance().effect = effect;

@@ -5,7 +5,7 @@ import app.game.progress.PlayerEntity;
 import game.assets.Cannon;
 import game.assets.Ids;
 import game.assets.SoundBank;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.GeometryUtils;
 import game.core.Timer;
 import game.core.Vec3;
@@ -24,7 +24,7 @@ public class RopeState extends Actor {
 	public boolean finished;
 	public float swingSpeed;
 	public Timer timer;
-	public Actor2 attachedBody;
+	public PooledActor attachedBody;
 
 	public RopeState() {
 		this.typeId = 28;
@@ -224,7 +224,7 @@ public class RopeState extends Actor {
 			Actor.currentScene.baseHeight = -1;
 	}
 
-	public void attachTo(Actor2 attachedActor) {
+	public void attachTo(PooledActor attachedActor) {
 		// Setting finished stops nextState movement until setState receives attachAnim again.
 		this.finished = true;
 		Actor.currentScene.skeleton2.setState(Ids.AnimationIds.attachAnim,

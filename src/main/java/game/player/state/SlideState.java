@@ -5,7 +5,7 @@ import app.game.progress.Actor;
 import app.game.progress.PlayerEntity;
 import app.game.progress.SaveManager;
 import game.assets.Ids;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.GeometryUtils;
 
 public abstract class SlideState extends BaseMoveState {
@@ -13,7 +13,7 @@ public abstract class SlideState extends BaseMoveState {
 	public boolean updating = false;
 	public boolean finished;
 	public static boolean active;
-	public static Actor2 level;
+	public static PooledActor level;
 
 	/**
 	 * Ends the slide: auto move off, path detached, level dropped.

@@ -4,7 +4,7 @@ import app.game.progress.Actor;
 import app.game.progress.Inventory;
 import app.game.progress.PlayerEntity;
 import game.assets.Ids.AnimationIds;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.GeometryUtils;
 import game.core.MapManager;
 import game.core.Vec3;
@@ -72,7 +72,7 @@ public class TrapState extends BaseMoveState {
         // direction.
         if (Actor.activeEntity != null) {
             Actor.currentScene.target = Actor.activeEntity;
-            Actor2 trigger = MapManager.getInstance().shouldRateApp();
+            PooledActor trigger = MapManager.getInstance().shouldRateApp();
             if (trigger != null) {
 
                 Vec3 landingPos = GeometryUtils.launchVelocity(

@@ -3,7 +3,7 @@ package game.player.state;
 import app.game.progress.Actor;
 import game.assets.Ids;
 import game.assets.SoundBank;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.Vec3;
 import game.hud.StateManager;
 
@@ -50,7 +50,7 @@ public class TurnState extends SlideState {
 	 * Sets the shared slide target.
 	 * @param c target
 	 */
-	public static void setTarget(Actor2 c) {
+	public static void setTarget(PooledActor c) {
 		// Writes the same static level field that BoostState.setCallback writes.
 		level = c;
 	}
@@ -103,7 +103,7 @@ public class TurnState extends SlideState {
 	 * Plays the turn animation and subtracts the hitter's damage from the sustain time.
 	 * @param hit hitting entity, may be null
 	 */
-	public void onEnd(Actor2 hit) {
+	public void onEnd(PooledActor hit) {
 		hasHit = true;
         Actor.currentScene.skeleton2.setState(Ids.AnimationIds.turnStart, false, 1);
         

@@ -1,7 +1,7 @@
 package game.ui.dialog;
 
 import e.b.a.u.r.e_2;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.Vec3;
 import app.gameplay.GameplayScreen;
 import app.core.CustomMap;
@@ -13,12 +13,12 @@ import app.core.IterCursor;
 public class DialogManager {
 
     public static TypewriterText dialogBox = new TypewriterText();
-    public static CustomMap<String, Actor2> speakers = new CustomMap<>();
+    public static CustomMap<String, PooledActor> speakers = new CustomMap<>();
 
     public static String[] lines;
     public static int lineIndex;
     public static String currentText;
-    public static Actor2 currentSpeaker;
+    public static PooledActor currentSpeaker;
     public static boolean autoAdvance;
 
     /**
@@ -78,7 +78,7 @@ public class DialogManager {
             String[] chunks = line.split(":");
             // A name missing from speakers gives null, and render and update both skip the box
             // while currentSpeaker is null.
-            Actor2 speaker = speakers.get(chunks[0]);
+            PooledActor speaker = speakers.get(chunks[0]);
             float duration = chunks.length > 2 ? Float.parseFloat(chunks[1]) : 0;
             say(speaker, chunks.length > 2 ? chunks[2] : chunks[1], duration);
         } else {
@@ -100,7 +100,7 @@ public class DialogManager {
     /**
      * Has the given Actor say the text shortly.
      */
-    public static void say(Actor2 speaker, String text, float duration) {
+    public static void say(PooledActor speaker, String text, float duration) {
         currentSpeaker = speaker;
         dialogBox.showText(text, duration);
     }

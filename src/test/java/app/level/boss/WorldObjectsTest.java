@@ -7,7 +7,7 @@ import android.view.KeyEvent;
 import app.core.GameHarness;
 import app.game.progress.PlayerEntity;
 import app.gameplay.GameplayScreen;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.MapManager;
 import game.player.state.DeathState;
 import game.player.state.GrappleState;
@@ -25,17 +25,17 @@ public class WorldObjectsTest {
     public void theHeroMeetsTheTorchTheTornadoAndTheSwingObject() throws Exception {
         GameHarness game = GameHarness.startInLevel(12);
         PlayerEntity hero = GameplayScreen.hero;
-        Actor2 tornado = (Actor2) MapManager.entityMap.get("desertTornado.001");
+        PooledActor tornado = (PooledActor) MapManager.entityMap.get("desertTornado.001");
         float tornadoX = tornado.position.x;
         game.until(() -> tornado.position.x != tornadoX, 60); // it moves along its path while in view
-        Actor2 torch = (Actor2) MapManager.entityMap.get("torch.001");
+        PooledActor torch = (PooledActor) MapManager.entityMap.get("torch.001");
         hero.moveTo(torch.position.x - 200, 800);
         game.frames(30);
         assertEquals(3100f, torch.position.x, 1f);
         hero.moveTo(tornado.position.x - 10, 800);
         game.until(() -> hero.hurt, 60);
         game.until(() -> !hero.hurt, 120);
-        Actor2 swing = (Actor2) MapManager.entityMap.get("swingObject.001");
+        PooledActor swing = (PooledActor) MapManager.entityMap.get("swingObject.001");
         hero.moveTo(swing.position.x - 30, 650);
         game.until(() -> hero.machine.state instanceof GrappleState, 60);
         game.frames(60); // he hangs on while the view catches up
@@ -54,7 +54,7 @@ public class WorldObjectsTest {
     public void theHeroWalksIntoTheCannonAndIsFiredFarOn() throws Exception {
         GameHarness game = GameHarness.startInLevel(12);
         PlayerEntity hero = GameplayScreen.hero;
-        Actor2 cannon = (Actor2) MapManager.entityMap.get("cannon.001");
+        PooledActor cannon = (PooledActor) MapManager.entityMap.get("cannon.001");
         hero.moveTo(cannon.position.x - 250, 800);
         game.frames(30);
         game.holdUntil(KeyEvent.KEYCODE_DPAD_RIGHT, () -> hero.machine.state instanceof DeathState, 120);

@@ -4,7 +4,7 @@ import app.enemy.state.EnemyEntity;
 import app.enemy.state.EnemyMovement;
 import app.enemy.state.Task;
 import enemy.behavior.BaseBehavior;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.Timer;
 
 public class IdleLoopState extends BaseBehavior {
@@ -17,7 +17,7 @@ public class IdleLoopState extends BaseBehavior {
 		super(63, b);
 	}
 
-	public void update(Actor2 u) {
+	public void update(PooledActor u) {
 	}
 
 	public void execute() {

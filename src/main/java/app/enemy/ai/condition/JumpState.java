@@ -4,7 +4,7 @@ import game.assets.Vfx;
 
 import game.core.GeometryUtils;
 import game.core.MapManager;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.Vec3;
 import app.collider.Collider;
 import app.game.actor.ActorBase;
@@ -86,7 +86,7 @@ public class JumpState extends BaseBehavior {
 	}
 
 	@Override
-	public void update(Actor2 actor) {
+	public void update(PooledActor actor) {
 	}
 
 	@Override

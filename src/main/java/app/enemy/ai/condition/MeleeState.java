@@ -2,7 +2,7 @@ package app.enemy.ai.condition;
 
 import app.enemy.state.EnemyMovement;
 
-import game.core.Actor2;
+import game.core.PooledActor;
 import app.enemy.state.EnemyEntity;
 import app.check.SwimCheck;
 import app.enemy.state.Task;
@@ -44,7 +44,7 @@ public class MeleeState extends HoldBehavior {
 		EnemyMovement.move(this.owner);
 	}
 	@Override
-	public void update(Actor2 actor) {
+	public void update(PooledActor actor) {
 	}
 	public void launchAttack() {
 		this.owner.skeleton2.setState(this.owner.meleeAnimation, true, 1);

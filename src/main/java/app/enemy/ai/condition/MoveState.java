@@ -4,7 +4,7 @@ import game.assets.Vfx;
 
 import app.enemy.state.EnemyMovement;
 
-import game.core.Actor2;
+import game.core.PooledActor;
 import app.game.actor.ActorBase;
 import app.enemy.state.EnemyEntity;
 import app.check.SwimCheck;
@@ -15,7 +15,7 @@ import game.entity.state.IdleState;
  * State 64 runs at dashSpeed; DashState extends this class with its own code, 89.
  */
 public class MoveState extends IdleState {
-	public Actor2 moveSprite;
+	public PooledActor moveSprite;
 	public boolean inExit = false;
 	public e.c.a.e_2 shadow;
 
@@ -78,7 +78,7 @@ public class MoveState extends IdleState {
 	public void startMove() {
 		int type = Vfx.runDust;
 		e.c.a.e_2 shadowBone = this.shadow;
-		Actor2 enemy = this.owner;
+		PooledActor enemy = this.owner;
 		this.moveSprite = Vfx.spawnOnSourceMirrored(type, 
 				shadowBone, true, -1,
 				this.owner.baseHeight == -1, enemy);

@@ -2,7 +2,7 @@ package app.enemy.ai.condition;
 
 import app.enemy.state.EnemyMovement;
 
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.Vec3;
 import app.enemy.state.EnemyEntity;
 import app.check.SwimCheck;
@@ -83,7 +83,7 @@ public class TargetShootState extends BaseBehavior {
 	}
 
 	@Override
-	public void update(Actor2 actor) {
+	public void update(PooledActor actor) {
 	}
 
 	public Vec3 getPlayerPosition() {

@@ -8,7 +8,7 @@ import app.enemy.state.EnemyMovement;
 import app.enemy.state.Task;
 import enemy.behavior.BaseBehavior;
 import app.gameplay.GameplayScreen;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.Vec3;
 
 /**
@@ -94,7 +94,7 @@ public class ActionBehavior extends BaseBehavior {
     }
 
     @Override
-    public void update (Actor2 actor) {
+    public void update (PooledActor actor) {
         int otherType = actor.typeId;
         if (otherType == 1319) {
             ((ActorBase) actor).triggerAttack(null);

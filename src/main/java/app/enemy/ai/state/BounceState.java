@@ -7,7 +7,7 @@ import app.enemy.state.EnemyEntity;
 import app.enemy.state.EnemyMovement;
 import app.enemy.state.Task;
 import app.gameplay.GameplayScreen;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.GeometryUtils;
 import game.core.MapManager;
 import game.entity.state.GroundState;
@@ -21,7 +21,7 @@ public class BounceState extends GroundState {
 		super(b);
 	}
 
-	public void update(Actor2 u) {
+	public void update(PooledActor u) {
 		int id = u.typeId;
 		int gor = GameplayScreen.hero.typeId;
 	}

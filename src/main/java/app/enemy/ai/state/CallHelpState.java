@@ -5,7 +5,7 @@ import app.enemy.state.EnemyEntity;
 import app.enemy.state.EnemyMovement;
 import app.enemy.state.Task;
 import enemy.behavior.BaseBehavior;
-import game.core.Actor2;
+import game.core.PooledActor;
 
 /**
  * State: CALL HELP Enemy calls other enemies to help
@@ -25,7 +25,7 @@ public class CallHelpState extends BaseBehavior {
 	}
 
 	@Override
-	public void update(Actor2 u) {
+	public void update(PooledActor u) {
 	}
 
 	@Override

@@ -3,7 +3,7 @@ package app.enemy.ai.state;
 import app.enemy.state.EnemyEntity;
 import app.enemy.state.EnemyMovement;
 import app.enemy.state.Task;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.GeometryUtils;
 import game.entity.state.WaitState;
 
@@ -63,6 +63,6 @@ public class IdleState extends WaitState {
 	}
 
 	@Override
-	public void update(Actor2 u) {
+	public void update(PooledActor u) {
 	}
 }

@@ -3,7 +3,7 @@ package app.enemy.ai.state;
 import app.enemy.state.EnemyEntity;
 import app.enemy.state.EnemyMovement;
 import app.enemy.state.Task;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.entity.state.Hop;
 
 /**
@@ -63,6 +63,6 @@ public class StunnedState extends Hop {
 	}
 
 	@Override
-	public void update(Actor2 u) {
+	public void update(PooledActor u) {
 	}
 }

@@ -8,7 +8,7 @@ import app.enemy.state.EnemyMovement;
 import app.enemy.state.Task;
 import game.entity.state.JumpState;
 import app.gameplay.GameplayScreen;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.Timer;
 import game.core.Vec3;
 
@@ -80,7 +80,7 @@ public class TimedStateBehavior extends JumpState {
 	}
 	
 	@Override
-	public void update (Actor2 actor) {
+	public void update (PooledActor actor) {
 		int otherType = actor.typeId;
 		int ownerId = GameplayScreen.hero.typeId;
 	}
@@ -136,7 +136,7 @@ public class TimedStateBehavior extends JumpState {
 			Vec3 contactPoint = owner.position;
 			float offsetX = contactPoint.x;
 			float offsetY = owner.renderer.getBottom();
-			Actor2 parent = owner;
+			PooledActor parent = owner;
 			
 			Vfx.spawnWithFlags(particleType, offsetX, offsetY, false, 1, 0, 0.8f, owner.baseHeight == -1, parent);
 		}

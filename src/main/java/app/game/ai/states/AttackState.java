@@ -4,7 +4,7 @@ import app.collider.Collider;
 import app.enemy.state.Task;
 import app.gameplay.GameplayScreen;
 import game.assets.Vfx;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.GeometryUtils;
 import game.core.Vec3;
 
@@ -170,6 +170,6 @@ public class AttackState extends BaseState {
    }
 
    @Override
-   public void update(Actor2 a) {
+   public void update(PooledActor a) {
    }
 }

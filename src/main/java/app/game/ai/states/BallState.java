@@ -3,7 +3,7 @@ package app.game.ai.states;
 import app.enemy.state.EnemyMovement;
 import app.enemy.state.Task;
 import game.assets.Vfx;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.BaseScene;
 
 public class BallState extends BaseState {
@@ -101,7 +101,7 @@ public class BallState extends BaseState {
 
 
  @Override
- public void update(Actor2 attacker) {
+ public void update(PooledActor attacker) {
 
  }
 

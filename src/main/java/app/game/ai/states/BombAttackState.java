@@ -2,7 +2,7 @@ package app.game.ai.states;
 
 import app.enemy.state.EnemyMovement;
 import app.enemy.state.Task;
-import game.core.Actor2;
+import game.core.PooledActor;
 
 /**
  * Throw attack: the boss stops and is marked pulling and busy, every animation event throws one
@@ -22,7 +22,7 @@ public class BombAttackState extends BaseState
 	}
 
 	@Override
-	public void update(Actor2 collidable)
+	public void update(PooledActor collidable)
 	{
 
 	}

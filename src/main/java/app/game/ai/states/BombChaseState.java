@@ -2,7 +2,7 @@ package app.game.ai.states;
 
 import app.enemy.state.Task;
 import game.assets.Vfx;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.GeometryUtils;
 
 /**
@@ -94,7 +94,7 @@ public class BombChaseState extends BaseState
 	}
 
 	@Override
-	public void update(Actor2 collidable)
+	public void update(PooledActor collidable)
 	{
 
 	}

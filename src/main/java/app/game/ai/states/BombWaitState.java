@@ -2,7 +2,7 @@ package app.game.ai.states;
 
 import app.enemy.state.EnemyMovement;
 import app.enemy.state.Task;
-import game.core.Actor2;
+import game.core.PooledActor;
 
 /**
  * Waits for one animation tick with the boss stopped and not stunned. The tick from any track
@@ -26,7 +26,7 @@ public class BombWaitState extends BaseState {
     }
 
     @Override
-    public void update(Actor2 collidable) {
+    public void update(PooledActor collidable) {
 
     }
 

@@ -3,7 +3,7 @@ package app.game.ai.states;
 import app.enemy.state.EnemyMovement;
 import app.enemy.state.Task;
 import app.gameplay.GameplayScreen;
-import game.core.Actor2;
+import game.core.PooledActor;
 
 /**
  * Chase state. hasChild always returns true, and finished is never used.
@@ -57,6 +57,6 @@ public class ChaseState extends BaseState {
   }
 
   @Override
-  public void update(Actor2 target) {
+  public void update(PooledActor target) {
   }
 }

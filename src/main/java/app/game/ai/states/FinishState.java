@@ -2,7 +2,7 @@ package app.game.ai.states;
 
 import app.enemy.state.EnemyMovement;
 import app.enemy.state.Task;
-import game.core.Actor2;
+import game.core.PooledActor;
 
 /**
  * Runs until switchCounter is at or below 0. It starts at 2, and the boss moves and flips
@@ -57,6 +57,6 @@ public class FinishState extends BaseState {
   }
 
   @Override
-  public void update(Actor2 target) {
+  public void update(PooledActor target) {
   }
 }

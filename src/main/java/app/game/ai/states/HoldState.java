@@ -2,7 +2,7 @@ package app.game.ai.states;
 
 import app.enemy.state.EnemyMovement;
 import app.enemy.state.Task;
-import game.core.Actor2;
+import game.core.PooledActor;
 
 /**
  * Plays holdAnim once while moving horizontally. The first status of any value finishes the state.
@@ -40,6 +40,6 @@ public class HoldState extends BaseState {
   }
 
   @Override
-  public void update(Actor2 target) {
+  public void update(PooledActor target) {
   }
 }

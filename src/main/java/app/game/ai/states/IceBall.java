@@ -11,7 +11,7 @@ import game.assets.GameAssets;
 import game.assets.GameObjectConfig;
 import game.assets.Params;
 import game.core.Actor;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.ActorSkeleton;
 import game.core.GeometryUtils;
 import game.core.MapManager;
@@ -24,7 +24,7 @@ import app.debug.Debug;
  * Pooled homing projectile. It steers toward targetPos and plays removeStateId when its lifetime
  * ends or when it touches a type 11 actor, then hides when that animation ends.
  */
-public class IceBall extends Actor2
+public class IceBall extends PooledActor
 {
 	public static GameObjectConfig config;
 	public int flyState;
@@ -205,7 +205,7 @@ public class IceBall extends Actor2
 	 * damage) and starts the removal animation.
 	 */
 	@Override
-	public boolean canCollideWith(Actor2 other)
+	public boolean canCollideWith(PooledActor other)
 	{
 		if (other.typeId == 11)
 		{

@@ -1,7 +1,7 @@
 package app.game.ai.states;
 
 import app.enemy.state.Task;
-import game.core.Actor2;
+import game.core.PooledActor;
 
 /**
  * Terminal state. hasChild is always false, so the boss falls until immuneEndAnim ends and hides
@@ -68,6 +68,6 @@ public class ImmuneState extends BaseState {
   }
 
   @Override
-  public void update(Actor2 target) {
+  public void update(PooledActor target) {
   }
 }

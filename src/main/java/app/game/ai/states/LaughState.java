@@ -2,7 +2,7 @@ package app.game.ai.states;
 
 import app.enemy.state.EnemyMovement;
 import app.enemy.state.Task;
-import game.core.Actor2;
+import game.core.PooledActor;
 
 public class LaughState extends BaseState {
    public boolean returning;
@@ -44,6 +44,6 @@ public class LaughState extends BaseState {
    }
 
    @Override
-   public void update(Actor2 a) {
+   public void update(PooledActor a) {
    }
 }

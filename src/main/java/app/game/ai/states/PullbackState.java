@@ -3,7 +3,7 @@ package app.game.ai.states;
 import app.enemy.state.Task;
 import app.game.actor.SteeringMath;
 import game.assets.Vfx;
-import game.core.Actor2;
+import game.core.PooledActor;
 
 /**
  * Boss leaps to the point in platformOffset, plays a launch and aim sequence, then leaps toward
@@ -153,6 +153,6 @@ public class PullbackState extends BaseState {
   }
 
   @Override
-  public void update(Actor2 target) {
+  public void update(PooledActor target) {
   }
 }

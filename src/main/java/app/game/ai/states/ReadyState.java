@@ -2,7 +2,7 @@ package app.game.ai.states;
 
 import app.enemy.state.EnemyMovement;
 import app.enemy.state.Task;
-import game.core.Actor2;
+import game.core.PooledActor;
 
 public class ReadyState extends BaseState {
 
@@ -52,7 +52,7 @@ public class ReadyState extends BaseState {
 
 
  @Override
- public void update(Actor2 attacker) {
+ public void update(PooledActor attacker) {
   // actors of type 3013 are pushed along the facing direction during the charge and shock states
   if (attacker.typeId == 3013) {
    RhinoBoss parent = this.owner2;

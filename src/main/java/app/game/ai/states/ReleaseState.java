@@ -4,7 +4,7 @@ import app.enemy.state.EnemyMovement;
 import app.enemy.state.Task;
 import app.gameplay.GameplayScreen;
 import game.assets.Vfx;
-import game.core.Actor2;
+import game.core.PooledActor;
 
 /**
  * Hammer smash sequence: prepare, swing hammerSmashLoop times, then smash. Without smashReady the
@@ -98,7 +98,7 @@ public class ReleaseState extends BaseState {
   }
 
   @Override
-  public void update(Actor2 target) {
+  public void update(PooledActor target) {
     boolean isHero = target.typeId == 11;
     if (isHero && owner2.isEntityOnScreen()) {
       // Hero is falling and sits above the boss's bounding box

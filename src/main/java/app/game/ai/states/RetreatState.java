@@ -2,7 +2,7 @@ package app.game.ai.states;
 
 import app.enemy.state.Task;
 import game.assets.Vfx;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.GeometryUtils;
 import game.core.Vec3;
 
@@ -217,6 +217,6 @@ public class RetreatState extends BaseState {
    }
 
    @Override
-   public void update(Actor2 a) {
+   public void update(PooledActor a) {
    }
 }

@@ -38,7 +38,7 @@ import game.assets.LevelManager;
 import game.assets.SoundBank;
 import game.assets.Vfx;
 import game.core.Actor;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.ActorSkeleton;
 import game.core.GeometryUtils;
 import game.core.MapManager;
@@ -353,7 +353,7 @@ public class RhinoBoss extends ArtifactActor {
 	 * 9999 back.
 	 */
 	@Override
-	public void onCollide(Actor2 entity) {
+	public void onCollide(PooledActor entity) {
 	      if (entity.typeId != 3013) return;
 	
 	      if (entity.id != null && entity.id == 777) return;
@@ -684,7 +684,7 @@ public class RhinoBoss extends ArtifactActor {
 	
 	    // 1) Handle slope probing for compatible grounds
 	    if (Ids.isPlatformType(this.physicsBody.parent.typeId)) {
-	        ColliderBase slopeCollider = ((Actor2) this.physicsBody.parent).renderer;
+	        ColliderBase slopeCollider = ((PooledActor) this.physicsBody.parent).renderer;
 	        if (slopeCollider != null) {
 	            // Tests a point half a body width ahead; if that misses, the point behind is
 	            // tried, so either edge on the slope keeps the body grounded.

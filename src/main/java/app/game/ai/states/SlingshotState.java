@@ -3,7 +3,7 @@ package app.game.ai.states;
 import app.enemy.state.Task;
 import app.gameplay.GameplayScreen;
 import game.assets.Vfx;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.GeometryUtils;
 
 /**
@@ -138,6 +138,6 @@ public class SlingshotState extends BaseState {
   }
 
   @Override
-  public void update(Actor2 target) {
+  public void update(PooledActor target) {
   }
 }

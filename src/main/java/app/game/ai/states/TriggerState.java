@@ -1,7 +1,7 @@
 package app.game.ai.states;
 
 import app.enemy.state.Task;
-import game.core.Actor2;
+import game.core.PooledActor;
 
 /**
  * Plays aimAnim with count -1 until startChase is raised. It then plays bodyWidth once, and the
@@ -48,6 +48,6 @@ public class TriggerState extends BaseState {
   }
 
   @Override
-  public void update(Actor2 target) {
+  public void update(PooledActor target) {
   }
 }

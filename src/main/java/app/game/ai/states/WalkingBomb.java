@@ -14,7 +14,7 @@ import game.assets.SoundBank;
 import game.assets.Vfx;
 import app.gameplay.GameplayScreen;
 import game.core.ActorSkeleton;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.Actor;
 import game.core.GeometryUtils;
 import game.core.MapManager;
@@ -27,7 +27,7 @@ import game.core.Vec3;
  * becomes stunned and collidable, then explodes when its destroy timer runs out. Touching it in
  * any other state explodes it at once.
  */
-public class WalkingBomb extends Actor2
+public class WalkingBomb extends PooledActor
 {
 	public static GameObjectConfig config;
 	public int walkState;
@@ -172,7 +172,7 @@ public class WalkingBomb extends Actor2
 	 * Every branch returns false, so all of the effects happen here as side effects.
 	 */
 	@Override
-	public boolean canCollideWith(Actor2 other)
+	public boolean canCollideWith(PooledActor other)
 	{
 		if (other.typeId != 11)
 		{

@@ -1,6 +1,6 @@
 package app.game.behavior.combat;
 
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.GeometryUtils;
 import app.enemy.state.EnemyEntity;
 import app.enemy.state.EnemyMovement;
@@ -76,6 +76,6 @@ public class ChargeBehavior extends BaseBehavior {
    }
 
    @Override
-   public void update(Actor2 actor2) {
+   public void update(PooledActor actor2) {
    }
 }

@@ -1,6 +1,6 @@
 package app.game.behavior.combat;
 
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.GeometryUtils;
 import game.core.MapManager;
 import game.assets.Ids;
@@ -100,7 +100,7 @@ public class CollisionBehavior extends BaseBehavior {
    }
 
    @Override
-   public void update(Actor2 actor2) {
+   public void update(PooledActor actor2) {
    }
 
    public final void initDefaults() {

@@ -1,6 +1,6 @@
 package app.game.behavior.combat;
 
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.GeometryUtils;
 import game.core.Vec3;
 import app.enemy.state.EnemyEntity;
@@ -81,7 +81,7 @@ public class FireBehavior extends BaseBehavior {
    }
 
    @Override
-   public void update(Actor2 actor2) {
+   public void update(PooledActor actor2) {
    }
 
    public void restart() {

@@ -1,6 +1,6 @@
 package app.game.behavior.combat;
 
-import game.core.Actor2;
+import game.core.PooledActor;
 import app.enemy.state.EnemyEntity;
 import app.enemy.state.EnemyMovement;
 import app.enemy.state.Task;
@@ -59,6 +59,6 @@ public class ReflectBehavior extends BaseBehavior {
    }
 
    @Override
-   public void update(Actor2 actor2) {
+   public void update(PooledActor actor2) {
    }
 }

@@ -6,7 +6,7 @@ import app.enemy.state.Task;
 import app.gameplay.GameplayScreen;
 import enemy.behavior.BaseBehavior;
 import game.assets.Vfx;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.GeometryUtils;
 import game.core.MapManager;
 import game.core.Timer;
@@ -112,7 +112,7 @@ public class Climb extends BaseBehavior {
     }
 
     @Override
-    public void update(Actor2 other) {
+    public void update(PooledActor other) {
         // Like the other fish states, the dash keeps to its water: the water (type 503) reports its
         // touch each frame, and a pass whose body, moving out, crosses its surface, a side or its
         // floor ends there.

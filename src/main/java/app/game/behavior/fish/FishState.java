@@ -3,7 +3,7 @@ package app.game.behavior.fish;
 import app.enemy.state.EnemyEntity;
 import app.enemy.state.Task;
 import enemy.behavior.BaseBehavior;
-import game.core.Actor2;
+import game.core.PooledActor;
 
 /**
  * Base of the angler fish's swim states (FlyByBehavior, BounceBehavior): every step does nothing
@@ -37,6 +37,6 @@ public class FishState extends BaseBehavior {
     }
 
     @Override
-    public void update(Actor2 other) {
+    public void update(PooledActor other) {
     }
 }

@@ -1,6 +1,6 @@
 package app.game.behavior.fish;
 
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.GeometryUtils;
 import app.enemy.state.EnemyEntity;
 import app.enemy.state.EnemyMovement;
@@ -47,6 +47,6 @@ public class SwimBehavior extends BaseBehavior {
    }
 
    @Override
-   public void update(Actor2 actor2) {
+   public void update(PooledActor actor2) {
    }
 }

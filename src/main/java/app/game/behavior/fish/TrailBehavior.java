@@ -1,6 +1,6 @@
 package app.game.behavior.fish;
 
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.GeometryUtils;
 import game.core.Timer;
 import app.core.AnalyticsTracker;
@@ -125,6 +125,6 @@ public class TrailBehavior extends BaseBehavior {
    }
 
    @Override
-   public void update(Actor2 actor2) {
+   public void update(PooledActor actor2) {
    }
 }

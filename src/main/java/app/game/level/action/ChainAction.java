@@ -6,7 +6,7 @@ import app.game.progress.SaveManager;
 import game.assets.Ids;
 import game.assets.SoundBank;
 import game.assets.Vfx;
-import game.core.Actor2;
+import game.core.PooledActor;
 
 public class ChainAction extends CrabStateBase {
 
@@ -15,7 +15,7 @@ public class ChainAction extends CrabStateBase {
     }
 
     @Override
-    public void update(Actor2 hero) {
+    public void update(PooledActor hero) {
         // Only typeId 11 is cast to PlayerEntity and handled.
         if(hero.typeId == 11) {
 

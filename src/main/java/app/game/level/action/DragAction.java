@@ -4,7 +4,7 @@ import app.enemy.state.Task;
 import e.c.a.e_2;
 import game.assets.AdditiveVfx;
 import game.assets.Ids.Anim;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.Vec3;
 
 /**
@@ -22,7 +22,7 @@ public class DragAction extends CrabStateBase {
     }
 
     @Override
-    public void update(Actor2 hero) {
+    public void update(PooledActor hero) {
 
     }
 

@@ -4,7 +4,7 @@ import app.enemy.state.EnemyEntity;
 import app.enemy.state.Task;
 import app.gameplay.GameplayScreen;
 import game.assets.Ids;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.GeometryUtils;
 
 /**
@@ -30,7 +30,7 @@ public class FallAction extends CrabStateBase {
     }
 
     @Override
-    public void update(Actor2 child) {
+    public void update(PooledActor child) {
 
     }
 

@@ -43,7 +43,7 @@ import game.assets.GameObjectConfig;
 import game.assets.Ids;
 import game.assets.Vfx;
 import game.core.Actor;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.Timer;
 import game.core.ActorSkeleton;
 import game.core.ArrayPool;
@@ -489,7 +489,7 @@ public class GiantCrab extends ArtifactActor
         ActorBase.registerSpaceGrabberPool();
         ActorBase.registerSpearPool();
 
-        Actor2.addPooledObjects(Spear.class, 20);
+        PooledActor.addPooledObjects(Spear.class, 20);
     }
 
     public boolean isPlayerAlive()
@@ -596,7 +596,7 @@ public class GiantCrab extends ArtifactActor
                 // onHurt.
                 case 301:
                 case 309:
-                    ((Actor2) otherEntityType).onHitDamage(this, 9999);
+                    ((PooledActor) otherEntityType).onHitDamage(this, 9999);
                     // falls through to onHurt
                 case 440:
                 case 1111:
@@ -840,10 +840,10 @@ public class GiantCrab extends ArtifactActor
     public void registerTypes()
     {
 
-        Actor2.addPooledObjects(Spear.class, 20);
-        Actor2.addPooledObjects(Fruit.class, BulletPools.spaceGrabberPool);
-        Actor2.addPooledObjects(PowerUp.class, BulletPools.spaceGrabberPool);
-        Actor2.addPooledObjects(FruitBomb.class, BulletPools.spaceGrabberPool);
+        PooledActor.addPooledObjects(Spear.class, 20);
+        PooledActor.addPooledObjects(Fruit.class, BulletPools.spaceGrabberPool);
+        PooledActor.addPooledObjects(PowerUp.class, BulletPools.spaceGrabberPool);
+        PooledActor.addPooledObjects(FruitBomb.class, BulletPools.spaceGrabberPool);
     }
 
     public final void updateSwordfish()

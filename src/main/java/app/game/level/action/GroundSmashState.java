@@ -2,7 +2,7 @@ package app.game.level.action;
 
 import app.enemy.state.Task;
 import game.assets.Ids;
-import game.core.Actor2;
+import game.core.PooledActor;
 
 /**
  * Plays start, smash and end in turn on track 1. hasChild reports done once any other status
@@ -58,7 +58,7 @@ public class GroundSmashState extends CrabStateBase {
     }
 
     @Override
-    public void update(Actor2 entity) {
+    public void update(PooledActor entity) {
 
     }
 

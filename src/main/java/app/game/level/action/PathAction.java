@@ -3,7 +3,7 @@ package app.game.level.action;
 import app.enemy.state.Task;
 import e.c.a.e_2;
 import game.assets.Ids.Anim;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.Vec3;
 
 /**
@@ -20,7 +20,7 @@ public class PathAction extends CrabStateBase {
     }
 
     @Override
-    public void update(Actor2 hero) {}
+    public void update(PooledActor hero) {}
 
     @Override
     public void setStatus(int status) {

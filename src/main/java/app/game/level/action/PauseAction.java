@@ -2,7 +2,7 @@ package app.game.level.action;
 
 import app.enemy.state.Task;
 import game.assets.Ids;
-import game.core.Actor2;
+import game.core.PooledActor;
 
 public class PauseAction extends CrabStateBase {
 
@@ -14,7 +14,7 @@ public class PauseAction extends CrabStateBase {
     }
 
     @Override
-    public void update(Actor2 hero) {}
+    public void update(PooledActor hero) {}
 
     @Override
     public void setStatus(int status) {

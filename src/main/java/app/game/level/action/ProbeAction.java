@@ -2,7 +2,7 @@ package app.game.level.action;
 
 import app.enemy.state.Task;
 import game.assets.Ids;
-import game.core.Actor2;
+import game.core.PooledActor;
 
 /**
  * Plays the probe animation and unhides the linked boss;
@@ -15,7 +15,7 @@ public class ProbeAction extends CrabStateBase {
     }
 
     @Override
-    public void update(Actor2 child) {}
+    public void update(PooledActor child) {}
 
     @Override
     public void setStatus(int status) {

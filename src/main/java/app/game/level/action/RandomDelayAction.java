@@ -5,7 +5,7 @@ import app.core.AnalyticsTracker;
 import app.enemy.state.Task;
 import game.assets.Ids.Anim;
 import game.core.ArrayPool;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.MapManager;
 import game.core.Timer;
 import game.core.Vec3;
@@ -32,7 +32,7 @@ public class RandomDelayAction extends CrabStateBase {
     }
 
     @Override
-    public void update(Actor2 hero) {}
+    public void update(PooledActor hero) {}
 
     @Override
     public void setStatus(int status) {

@@ -4,7 +4,7 @@ import app.enemy.state.Task;
 import game.assets.AdditiveVfx;
 import game.assets.FormationAttackVfx;
 import game.assets.Ids.Anim;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.GeometryUtils;
 import game.core.MapManager;
 
@@ -20,7 +20,7 @@ public class SequenceAction extends CrabStateBase {
     }
 
     @Override
-    public void update(Actor2 hero) {
+    public void update(PooledActor hero) {
 
     }
 

@@ -3,7 +3,7 @@ package app.game.level.action;
 import app.gameplay.GameplayScreen;
 import app.enemy.state.Task;
 import game.assets.Ids;
-import game.core.Actor2;
+import game.core.PooledActor;
 
 /**
  * With id 702, onHurt applies a fixed drain of 8 here instead of knocking the crab out.
@@ -61,7 +61,7 @@ public class SmashPlayerState extends CrabStateBase
     }
 
     @Override
-    public void update(Actor2 source)
+    public void update(PooledActor source)
     {
         // Only type 11 actors receive event 600, and only while crabSprite contains the hero's
         // renderer.

@@ -3,7 +3,7 @@ package app.game.level.action;
 import app.core.AnalyticsTracker;
 import app.enemy.state.Task;
 import game.assets.Ids.Anim;
-import game.core.Actor2;
+import game.core.PooledActor;
 
 /**
  * Three-stage attack that damages the player during its final animation.
@@ -55,7 +55,7 @@ public class StateSwitchAction extends CrabStateBase {
     }
 
     @Override
-    public void update(Actor2 child) {
+    public void update(PooledActor child) {
         // Only typeId 11 is hit, and only while attackEnd is current and the player is alive; 600
         // is applied on every update in that window.
         if(child.typeId == 11 &&

@@ -5,7 +5,7 @@ import app.enemy.state.Task;
 import app.gameplay.GameplayScreen;
 import e.c.a.e_2;
 import game.assets.Vfx;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.GeometryUtils;
 import game.core.Timer;
 import game.core.Vec3;
@@ -36,7 +36,7 @@ public class TargetAction extends CrabStateBase {
     }
 
     @Override
-    public void update(Actor2 hero) {
+    public void update(PooledActor hero) {
         // The hero takes 600 on every update, but only in suck mode.
         if(hero.typeId == 11) {
             if(suckMode)

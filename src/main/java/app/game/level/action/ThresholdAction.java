@@ -3,7 +3,7 @@ package app.game.level.action;
 import app.camera.CameraManager;
 import app.enemy.state.Task;
 import game.assets.Ids.Anim;
-import game.core.Actor2;
+import game.core.PooledActor;
 
 /**
  * The crab walks horizontally until it reaches
@@ -18,7 +18,7 @@ public class ThresholdAction extends CrabStateBase {
     }
 
     @Override
-    public void update(Actor2 hero) {}
+    public void update(PooledActor hero) {}
 
     @Override
     public void setStatus(int status) {}

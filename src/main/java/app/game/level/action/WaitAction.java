@@ -2,7 +2,7 @@ package app.game.level.action;
 
 import app.enemy.state.Task;
 import game.assets.Ids.Anim;
-import game.core.Actor2;
+import game.core.PooledActor;
 
 public class WaitAction extends CrabStateBase {
     public boolean finished;
@@ -13,7 +13,7 @@ public class WaitAction extends CrabStateBase {
     }
 
     @Override
-    public void update(Actor2 hero) {
+    public void update(PooledActor hero) {
 
     }
 

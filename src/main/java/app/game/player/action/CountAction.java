@@ -3,7 +3,7 @@ package app.game.player.action;
 import app.enemy.state.Task;
 import game.assets.AdditiveVfx;
 import game.assets.Ids;
-import game.core.Actor2;
+import game.core.PooledActor;
 
 public class CountAction extends BossState {
     public  float progress;
@@ -60,7 +60,7 @@ public class CountAction extends BossState {
     }
 
     @Override
-    public void update(Actor2 parent) {
+    public void update(PooledActor parent) {
     }
 
 }

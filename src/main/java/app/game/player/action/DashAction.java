@@ -3,7 +3,7 @@ package app.game.player.action;
 import app.enemy.state.Task;
 import app.camera.CameraManager;
 import game.assets.Ids;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.ScaledRect;
 
 public class DashAction extends BossState {
@@ -63,7 +63,7 @@ public class DashAction extends BossState {
     }
 
     @Override
-    public void update(Actor2 parent) { }
+    public void update(PooledActor parent) { }
 
     @Override
     public void execute() {

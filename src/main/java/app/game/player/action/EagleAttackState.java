@@ -2,7 +2,7 @@ package app.game.player.action;
 
 import app.enemy.state.Task;
 import game.assets.Ids;
-import game.core.Actor2;
+import game.core.PooledActor;
 
 public class EagleAttackState extends BossState {
     public EagleAttackState(EagleBoss boss) {
@@ -70,7 +70,7 @@ public class EagleAttackState extends BossState {
     }
 
     @Override
-    public void update(Actor2 child) {
+    public void update(PooledActor child) {
 
     }
 

@@ -32,7 +32,7 @@ import game.assets.MovingPlatform;
 import game.assets.SoundBank;
 import game.assets.Vfx;
 import game.core.Actor;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.ActorSkeleton;
 import game.core.GeometryUtils;
 import game.core.MapManager;
@@ -449,9 +449,9 @@ public class EagleBoss extends ArtifactActor {
      * GroundFireProjectile.spawn logs and returns null when its pool yields nothing.
      */
     public final void registerPools() {
-        Actor2.createPool(GroundFireProjectile.class, 1);
-        Actor2.createPool(CatapultBomb.class, 3);
-        Actor2.createPool(EagleEgg.class, 6);
+        PooledActor.createPool(GroundFireProjectile.class, 1);
+        PooledActor.createPool(CatapultBomb.class, 3);
+        PooledActor.createPool(EagleEgg.class, 6);
         ActorBase.registerEagleFirePool();
         ActorBase.registerSpikyBombPool();
     }

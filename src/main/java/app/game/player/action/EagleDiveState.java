@@ -3,7 +3,7 @@ package app.game.player.action;
 import app.camera.CameraManager;
 import app.enemy.state.Task;
 import game.assets.Ids;
-import game.core.Actor2;
+import game.core.PooledActor;
 
 public class EagleDiveState extends BossState {
     public float diveSpeed;
@@ -71,7 +71,7 @@ public class EagleDiveState extends BossState {
     }
 
     @Override
-    public void update(Actor2 child) {
+    public void update(PooledActor child) {
 
     }
 

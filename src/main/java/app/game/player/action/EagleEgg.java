@@ -14,13 +14,13 @@ import game.assets.Ids;
 import game.assets.UnitMovement;
 import game.assets.Vfx;
 import game.core.Actor;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.ActorSkeleton;
 import game.core.MapManager;
 import game.core.ScaledRect;
 import game.core.Vec3;
 
-public class EagleEgg extends Actor2 {
+public class EagleEgg extends PooledActor {
     public ActorParams bombBullet;
     public EagleBoss owner;
     public boolean homing;
@@ -188,7 +188,7 @@ public class EagleEgg extends Actor2 {
     }
 
     @Override
-    public boolean canCollideWith(Actor2 other) {
+    public boolean canCollideWith(PooledActor other) {
         return false;
     }
 

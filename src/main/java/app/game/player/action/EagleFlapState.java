@@ -2,7 +2,7 @@ package app.game.player.action;
 
 import app.enemy.state.Task;
 import game.assets.Ids;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.Timer;
 
 public class EagleFlapState extends BossState {
@@ -64,7 +64,7 @@ public class EagleFlapState extends BossState {
     }
 
     @Override
-    public void update(Actor2 child) {
+    public void update(PooledActor child) {
 
     }
 }

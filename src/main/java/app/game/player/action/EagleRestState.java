@@ -1,7 +1,7 @@
 package app.game.player.action;
 
 import app.enemy.state.Task;
-import game.core.Actor2;
+import game.core.PooledActor;
 
 public class EagleRestState extends BossState {
     public EagleRestState(EagleBoss boss) {
@@ -35,7 +35,7 @@ public class EagleRestState extends BossState {
     }
 
     @Override
-    public void update(Actor2 child) {
+    public void update(PooledActor child) {
 
     }
 }

@@ -2,7 +2,7 @@ package app.game.player.action;
 
 import app.enemy.state.Task;
 import game.assets.Ids;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.MapManager;
 import collections.ObjectList;
 
@@ -54,13 +54,13 @@ public class EagleStunState extends BossState {
     }
 
     @Override
-    public void update(Actor2 child) {
+    public void update(PooledActor child) {
 
     }
 
     /** Deals a lethal amount of damage to every actor in the map. */
     public final void stunNearbyEnemies() {
-        ObjectList<Actor2> actors = MapManager.getInstance().startLoadingThread();
+        ObjectList<PooledActor> actors = MapManager.getInstance().startLoadingThread();
         for (int i = 0; i < actors.size(); i++) {
             actors.get(i).onHitDamage(owner, 9999.0f);
         }

@@ -5,7 +5,7 @@ import app.core.AnalyticsTracker;
 import app.enemy.state.Task;
 import app.gameplay.GameplayScreen;
 import game.assets.Ids;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.GeometryUtils;
 import game.core.MapManager;
 import game.core.ScaledRect;
@@ -76,7 +76,7 @@ public class EagleSweepState extends BossState {
     }
 
     @Override
-    public void update(Actor2 child) {
+    public void update(PooledActor child) {
 
     }
 

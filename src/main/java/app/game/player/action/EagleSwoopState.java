@@ -2,7 +2,7 @@ package app.game.player.action;
 
 import app.enemy.state.Task;
 import game.assets.Ids;
-import game.core.Actor2;
+import game.core.PooledActor;
 
 public class EagleSwoopState extends BossState {
     public int direction;
@@ -65,7 +65,7 @@ public class EagleSwoopState extends BossState {
     }
 
     @Override
-    public void update(Actor2 child) {
+    public void update(PooledActor child) {
 
     }
 }

@@ -3,7 +3,7 @@ package app.game.player.action;
 import app.enemy.state.Task;
 import app.gameplay.GameplayScreen;
 import game.assets.Ids;
-import game.core.Actor2;
+import game.core.PooledActor;
 
 public class EnterState extends BossState {
 
@@ -12,7 +12,7 @@ public class EnterState extends BossState {
     }
 
     @Override
-    public void update(Actor2 o) {
+    public void update(PooledActor o) {
 
     }
 

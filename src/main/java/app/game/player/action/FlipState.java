@@ -1,7 +1,7 @@
 package app.game.player.action;
 
 import app.enemy.state.Task;
-import game.core.Actor2;
+import game.core.PooledActor;
 
 public class FlipState extends BossState {
 
@@ -10,7 +10,7 @@ public class FlipState extends BossState {
     }
 
     @Override
-    public void update(Actor2 o) {
+    public void update(PooledActor o) {
 
     }
 

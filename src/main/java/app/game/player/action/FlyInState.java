@@ -2,7 +2,7 @@ package app.game.player.action;
 
 import app.enemy.state.Task;
 import game.assets.Ids;
-import game.core.Actor2;
+import game.core.PooledActor;
 
 public class FlyInState extends BossState {
 
@@ -11,7 +11,7 @@ public class FlyInState extends BossState {
     }
 
     @Override
-    public void update(Actor2 o) {
+    public void update(PooledActor o) {
 
     }
 

@@ -2,7 +2,7 @@ package app.game.player.action;
 
 import app.enemy.state.Task;
 import game.assets.Ids;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.GeometryUtils;
 
 public class FlyOutState extends BossState {
@@ -13,7 +13,7 @@ public class FlyOutState extends BossState {
     }
 
     @Override
-    public void update(Actor2 o) {
+    public void update(PooledActor o) {
 
     }
 

@@ -10,7 +10,7 @@ import app.game.actor.ActorParams;
 import app.gameplay.GameplayScreen;
 import game.assets.AdditiveVfx;
 import game.assets.GameAssets;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.ActorSkeleton;
 import game.core.GeometryUtils;
 import game.core.MapManager;
@@ -21,7 +21,7 @@ import game.core.Vec3;
  * Pooled fire that hugs the ground. It fades in and falls until snapToGround finds a surface. It
  * then plays its hit animation once and hides when that animation signals.
  */
-public class GroundFireProjectile extends Actor2 {
+public class GroundFireProjectile extends PooledActor {
     public int hitAnim,initialAnim;
 
     public GroundFireProjectile() {
@@ -33,7 +33,7 @@ public class GroundFireProjectile extends Actor2 {
      * Returns null and logs when the pool yields nothing, so callers get no projectile.
      */
     public static GroundFireProjectile spawn(ActorParams params) {
-        GroundFireProjectile projectile = (GroundFireProjectile) Actor2.pool.obtain(GroundFireProjectile.class);
+        GroundFireProjectile projectile = (GroundFireProjectile) PooledActor.pool.obtain(GroundFireProjectile.class);
         if (projectile != null) {
             projectile.start(params);
             EntityCreatorJA3.addToList(MapManager.getInstance(), projectile, projectile.name);
@@ -46,7 +46,7 @@ public class GroundFireProjectile extends Actor2 {
         snapToGround(this);
         // Alpha climbs 0.1 per update until it reaches 0.5, about five updates from the 0 set in
         // resetAnim.
-        // setAlpha stores alpha2 (Actor2), so alpha2 is read back here.
+        // setAlpha stores alpha2 (PooledActor), so alpha2 is read back here.
         if (alpha2 < 0.5F) {
             setAlpha(alpha2 + 0.1F);
         }
@@ -108,7 +108,7 @@ public class GroundFireProjectile extends Actor2 {
      * collision response happens.
      */
     @Override
-    public boolean canCollideWith(Actor2 go) {
+    public boolean canCollideWith(PooledActor go) {
         if (go.typeId == 11) {
             go.onMessage(600, this);
         }
@@ -123,7 +123,7 @@ public class GroundFireProjectile extends Actor2 {
     /** Back to the shared pool when the map drops it, hidden (as Vfx). */
     @Override
     public void onRemove() {
-        Actor2.pool.free(this);
+        PooledActor.pool.free(this);
     }
 
 
@@ -168,7 +168,7 @@ public class GroundFireProjectile extends Actor2 {
      * Probes at x and at y plus half the renderer height. visible2 marks a grounded projectile,
      * and the landing y is rounded up with Math.ceil.
      */
-    public Collider snapToGround(Actor2 go) {
+    public Collider snapToGround(PooledActor go) {
         float rx = go.position.x;
         float ry = go.position.y + go.renderer.getHeight() / 2;
         Collider m = MapManager.getInstance().findColliderAt(rx, ry);

@@ -2,7 +2,7 @@ package app.game.player.action;
 
 import app.enemy.state.Task;
 import game.assets.Ids;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.MapManager;
 
 public class IdleAction extends BossState {
@@ -35,7 +35,7 @@ public class IdleAction extends BossState {
     }
 
     @Override
-    public void update(Actor2 parent) {
+    public void update(PooledActor parent) {
     }
 
     @Override

@@ -4,7 +4,7 @@ import app.enemy.state.Task;
 import app.camera.CameraManager;
 import game.assets.AdditiveVfx;
 import game.assets.Ids;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.ScaledRect;
 
 /**
@@ -172,5 +172,5 @@ public class RunAction extends BossState {
     }
 
     @Override
-    public void update(Actor2 parent) { }
+    public void update(PooledActor parent) { }
 }

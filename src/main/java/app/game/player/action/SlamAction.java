@@ -4,7 +4,7 @@ import app.enemy.state.EnemyMovement;
 import app.enemy.state.Task;
 import app.gameplay.GameplayScreen;
 import game.assets.Ids;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.GeometryUtils;
 
 /**
@@ -69,7 +69,7 @@ public class SlamAction extends BossState {
     }
 
     @Override
-    public void update(Actor2 parent) {
+    public void update(PooledActor parent) {
         // landed is set only for a parent of typeId 11 while SLAM_FALL plays.
         if (parent.typeId== 11&&owner.skeleton2.originX==Ids.Anim.SLAM_FALL){
             landed=true;

@@ -3,7 +3,7 @@ package app.game.player.action;
 import app.enemy.state.Task;
 import game.assets.AdditiveVfx;
 import game.assets.Ids;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.GeometryUtils;
 import app.gameplay.GameplayScreen;
 
@@ -81,7 +81,7 @@ public class SpinAction extends BossState {
     }
 
     @Override
-    public void update(Actor2 parent) { }
+    public void update(PooledActor parent) { }
 
     public final void alignToGround() {
         float offset=owner.fireAnchor.getX()-owner.bodyAnchor.getX();

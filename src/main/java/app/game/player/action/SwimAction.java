@@ -2,7 +2,7 @@ package app.game.player.action;
 
 import app.enemy.state.Task;
 import game.assets.Ids;
-import game.core.Actor2;
+import game.core.PooledActor;
 import game.core.Timer;
 
 public class SwimAction extends BossState {
@@ -50,7 +50,7 @@ public class SwimAction extends BossState {
     }
 
     @Override
-    public void update(Actor2 actor) { }
+    public void update(PooledActor actor) { }
 
     @Override
     public void execute() {

@@ -16,7 +16,7 @@ import app.game.pickup.Fruit;
  * Base for pooled scene actors that own a skeleton, a bubble skeleton, a collider renderer and
  * effects. All of these are released in validate().
  */
-public abstract class Actor2 extends Actor {
+public abstract class PooledActor extends Actor {
     public boolean disposed2 = false;
     public BaseScene skeleton2;
     public BaseScene bubbleSkeleton;
@@ -53,7 +53,7 @@ public abstract class Actor2 extends Actor {
     public Params effects;
     public boolean hasBubble;
     public Vec3 particles;
-    public Actor2 parent2;
+    public PooledActor parent2;
     public boolean inUse;
     public e.c.a.t shadowSlot;
     public e.c.a.y.b shadowAttachment;
@@ -79,14 +79,14 @@ public abstract class Actor2 extends Actor {
     public void updateAnimation() {
     }
 
-    public abstract boolean canCollideWith(Actor2 other);
+    public abstract boolean canCollideWith(PooledActor other);
 
     /**
      * The sign of scale[0] goes into baseWidth/baseHeight and only the magnitudes go to setScale.
      * For scale {-2, 3}, setScale(2, 3) is called and the direction is kept in
      * baseWidth/baseHeight.
      */
-    public Actor2(int typeId, EntityData def) {
+    public PooledActor(int typeId, EntityData def) {
         super(def);
         baseWidth = GeometryUtils.sign(def.scale[0]);
         baseHeight = GeometryUtils.sign(def.scale[0]);
@@ -102,7 +102,7 @@ public abstract class Actor2 extends Actor {
      * Used without a definition: the size markers are 1, no scale is set, and damping/friction
      * keep their zero defaults.
      */
-    public Actor2(int typeId) {
+    public PooledActor(int typeId) {
         this.skeleton = this;
         this.baseWidth = 1;
         this.baseHeight = 1;
@@ -172,7 +172,7 @@ public abstract class Actor2 extends Actor {
 
                 for (int j = 0; j < instance.size(); ++j) {
                     if (instance.get(j) != null) {
-                        ((Actor2) instance.get(j)).validate();
+                        ((PooledActor) instance.get(j)).validate();
                     }
                 }
 
