@@ -81,12 +81,13 @@ public class VelocityEntity extends PooledActor {
                 if (this.lastSpeed.x == 0) {
                     this.lastSpeed.x = value;
                 }
-                // Only speedX passes the new value to the hero's wind speed.
+                // speedX and removeSpeed pass the new value to the hero's wind speed.
                 GameplayScreen.hero.setWindSpeed(previousPosition.x);
                 break;
             case "removeSpeed":
                 previousPosition.x = 0;
                 this.lastSpeed.x = 0;
+                GameplayScreen.hero.setWindSpeed(previousPosition.x);
                 break;
         }
     }

@@ -57,4 +57,17 @@ public class SwitchTest {
         game.until(() -> door.position.y < 430, 120); // the door still goes up
         assertTrue(game.errors().isEmpty());
     }
+
+    @Test
+    public void aSwitchThatRemovesTheWindStopsItsPushOnTheHero() throws Exception {
+        GameHarness game = GameHarness.startInLevel(13); // 3-4: its windSwitch sets simpleObject.001's speedX
+        Switch wind = (Switch) MapManager.entityMap.get("windSwitch");
+        app.core.CustomMap<String, String> attributes = new app.core.CustomMap<>();
+        attributes.put("actorAttributes", "simpleObject.001, speedX, 0, 2 | simpleObject.001, removeSpeed, ---, 1");
+        wind.parseActorSpecs(attributes);
+        wind.resolveReferences();
+        wind.activate4(); // the wind blows, then is removed
+        assertEquals(0, GameplayScreen.hero.windSpeed, 0);
+        assertTrue(game.errors().isEmpty());
+    }
 }
