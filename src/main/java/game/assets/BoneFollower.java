@@ -214,15 +214,14 @@ public class BoneFollower extends PooledActor implements Callback
     public void runCinematicCommand(String command, String[] args, Cinematic timeline)
     {
 
-        // lockY and lockX read args[1], so they need two arguments. activate and followCamera read
-        // args[0].
+        // Each command reads args[0].
         switch(command)
         {
             case "lockY":
-                lockY = Boolean.parseBoolean(args[1]);
+                lockY = Boolean.parseBoolean(args[0]);
                 break;
             case "lockX":
-                lockX = Boolean.parseBoolean(args[1]);
+                lockX = Boolean.parseBoolean(args[0]);
                 break;
             case "activate":
                 activated = args[0].equals("true");

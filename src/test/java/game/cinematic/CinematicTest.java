@@ -53,4 +53,14 @@ public class CinematicTest {
         assertTrue(hero.position.x > x + 50); // the hero runs on
         assertTrue(game.errors().isEmpty());
     }
+
+    @Test
+    public void aLockCommandTakesItsOneArgumentAsTheOthersDo() throws Exception {
+        GameHarness game = GameHarness.startInLevel(22); // 5-3: spawnPoint.001
+        game.assets.BoneFollower point = (game.assets.BoneFollower) MapManager.entityMap.get("spawnPoint.001");
+        point.runCinematicCommand("lockY", new String[] {"true"}, null); // as a track's action key gives it
+        point.runCinematicCommand("lockX", new String[] {"true"}, null);
+        assertTrue(point.lockY && point.lockX);
+        assertTrue(game.errors().isEmpty());
+    }
 }
