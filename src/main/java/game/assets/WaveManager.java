@@ -473,7 +473,7 @@ public class WaveManager extends PooledActor {
         intervalParts = iv.split("-");
         looping = attrs.containsKey("isLoop") ? Boolean.parseBoolean(attrs.get("isLoop")) : sharedConfig.isLoop;
         sequence = attrs.containsKey("isSequence") ? Boolean.parseBoolean(attrs.get("isSequence")) : sharedConfig.isSequence;
-        activatedFromSwitch = attrs.containsKey("isActivatedFromWaveSwitch") ? Boolean.parseBoolean(attrs.get("isActivatedFromWaveSwitch")) : sharedConfig.randomSpawn;
+        activatedFromSwitch = attrs.containsKey("isActivatedFromWaveSwitch") ? Boolean.parseBoolean(attrs.get("isActivatedFromWaveSwitch")) : Boolean.parseBoolean(sharedConfig.properties.getOrDefault("isActivatedFromWaveSwitch", "false"));
         startWave = Integer.parseInt(attrs.getOrDefault("startWaveAt", "1"));
         // Gating applies only on level "2-4"; any failure reading the level leaves it off.
         try {
