@@ -234,7 +234,7 @@ public class ScreenPause extends BaseScreen {
         inputEnabled = true;
 
         if (key == Ids.PauseIds.ENTER) {
-            SoundBank.resumeAll();
+            SoundBank.pauseAll();
             clearPending();
             settingsGroup.setFrame(Ids.PauseIds.SETTINGS_SUB, -1);
             socialGroup.setFrame(Ids.PauseIds.SOCIAL_ROOT, -1);
@@ -257,7 +257,7 @@ public class ScreenPause extends BaseScreen {
                     AdManager.showLoadingScreen(SaveManager.prologuePlayed ? 508 : 516);
                 }
             } else {
-                SoundBank.pauseAll();
+                SoundBank.resumeAll();
                 CameraManager.restoreScale();
             }
         } else if (key == Ids.PauseIds.RESTART_CONFIRM) {

@@ -6,12 +6,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
 import app.core.GameHarness;
+import app.core.Layer;
 import app.core.StorageManager;
 import app.game.progress.SaveManager;
 import app.gameplay.GameplayScreen;
 import app.gameplay.SplashScreen;
 import game.assets.AudioManager;
+import game.assets.Ids;
 import game.assets.LevelManager;
+import game.assets.SoundBank;
 import game.ui.dialog.DialogBox;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,5 +80,18 @@ public class ScreenPauseTest {
         game.until(() -> game.scene() instanceof SplashScreen, 300); // before the prologue was played: 516
         assertFalse(SaveManager.prologuePlayed);
         assertTrue(game.errors().isEmpty());
+    }
+
+    /** Level 2-4's cart ride loop: paused with the game, playing again once the game is resumed. */
+    @Test
+    public void soundsPauseWithTheGameAndPlayOnAfterResume() {
+        GameHarness game = GameHarness.startInLevel(8);
+        Layer ride = SoundBank.get(Ids.InputIds.rideSound);
+        game.until(ride::isPlaying, 120);
+        ScreenPause pause = openPause(game, false);
+        assertFalse(ride.isPlaying());
+        tapPanel(game, pause, pause.stoneHits, "resumeBox");
+        game.until(() -> GameplayScreen.currentScreen == null, 300);
+        assertTrue(ride.isPlaying());
     }
 }
