@@ -141,7 +141,7 @@ public class AdjustControlScreen extends BaseScreen {
    public final void resetGameState() {
       StateManager.resetCurrentState();
       AudioManager.resumeTrack();
-      SoundBank.pauseAll();
+      SoundBank.resumeAll();
       CameraManager.restoreScale();
       StateManager.dispatchPause();
       GameplayScreen.switchScreen(null);

@@ -5,8 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.MotionEvent;
 import app.core.GameHarness;
+import app.core.Layer;
 import app.core.StorageManager;
 import app.gameplay.GameplayScreen;
+import game.assets.Ids;
+import game.assets.SoundBank;
 import game.hud.HudControls;
 import game.hud.StateManager;
 import org.junit.Test;
@@ -69,5 +72,20 @@ public class AdjustControlScreenTest {
         game.until(() -> Math.abs(reopened.leftPosition.x - x) < 0.5f, 60);
         assertEquals(y, reopened.leftPosition.y, 0.5);
         assertTrue(game.errors().isEmpty());
+    }
+
+    /** Back from the layout to the game: level 2-4's cart ride loop, paused with the game, plays on. */
+    @Test
+    public void backToTheGamePlaysThePausedSoundsOn() {
+        GameHarness game = GameHarness.startInLevel(8);
+        Layer ride = SoundBank.get(Ids.InputIds.rideSound);
+        game.until(ride::isPlaying, 120);
+        ScreenPause pause = ScreenPauseTest.openPause(game, false);
+        ScreenPauseTest.tapPanel(game, pause, pause.settingsHits, "controlsBox");
+        game.until(() -> GameplayScreen.currentScreen == GameplayScreen.playScreen, 300);
+        AdjustControlScreen layout = (AdjustControlScreen) GameplayScreen.playScreen;
+        game.tapHud(layout.leftButton.posX, layout.leftButton.posY); // back
+        game.until(() -> GameplayScreen.currentScreen == null, 60);
+        assertTrue(ride.isPlaying());
     }
 }
