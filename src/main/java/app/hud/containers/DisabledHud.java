@@ -1,7 +1,7 @@
 package app.hud.containers;
 
 /**
- * HUD element stub whose disposal always fails.
+ * HUD element stub; Startup disposes its static instance and clears it.
  */
 public abstract class DisabledHud extends HudElement {
     public static DisabledHud instance = null;
@@ -13,17 +13,17 @@ public abstract class DisabledHud extends HudElement {
         DisabledHud instance = DisabledHud.instance;
         if (instance != null) {
             instance.dispose();
-            throw null;
+            DisabledHud.instance = null;
         }
     }
 
     /**
-     * Always fails with a NullPointerException.
+     * Disposes as any HUD element does.
      */
     @Override
     public void dispose() {
-        // throw null raises a NullPointerException, so every dispose() call on a subclass fails.
-        throw null;
+        // Releases the icon the element holds.
+        super.dispose();
     }
 
     protected DisabledHud() {
