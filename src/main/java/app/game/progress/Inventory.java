@@ -143,9 +143,9 @@ public class Inventory {
     }
 
     public static int getCount(String itemName) {
-        // Nothing selected reads as 0 whatever is stored. In that case collect adds to 0, so a
-        // stored 3 plus 2 becomes 2.
-        if (currentIndex == -1) return 0;
+        // With nothing selected, a name not in items (such as "null") reads as 0; an owned item
+        // still reads its stored count.
+        if (currentIndex == -1 && !items.contains(itemName)) return 0;
         checkExists(itemName);
         return Integer.parseInt(bagCounts.get(itemName));
     }

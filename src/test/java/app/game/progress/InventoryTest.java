@@ -61,6 +61,16 @@ public class InventoryTest {
     }
 
     @Test
+    public void aPickupAddsToTheBagAfterAnEmptyPickup() {
+        GameHarness.seed("BAG_axe", "3");
+        GameHarness.seed("CURRENT_WEAPON", "axe");
+        GameHarness.startAtMenu();
+        Inventory.collect("stone", 0, null); // an empty pickup of a bag not held: nothing is selected
+        Inventory.collect("axe", 2, null);
+        assertEquals("5", Inventory.bagCounts.get("axe"));
+    }
+
+    @Test
     public void fruitsGivenDuringALevelAreBankedOnce() {
         GameHarness.startAtMenu();
         int wallet = FruitCounter.getFruits(), earned = Fruit.pendingCount;
