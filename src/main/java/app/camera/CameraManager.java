@@ -608,8 +608,9 @@ public class CameraManager {
         if (camNodes == null) return;
         if (activeNode.contains(viewRect, targetNode.position)) {
             activeNode.isActive2 = true;
+            return;
         }
-        // Unlike updateFollow, this deactivates and searches even when keepFocus was just called.
+        // Like updateFollow, but the search for other nodes uses the target's position.
         if (activeNode.isActive2) activeNode.deactivate2();
 
         for (int i = 0; i < camNodes.size(); i++) {
