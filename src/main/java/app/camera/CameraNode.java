@@ -166,7 +166,7 @@ public class CameraNode {
         this.baseSettings.cameraPosition = new Vec3(CameraManager.getViewLeft(), CameraManager.getViewTop(), vector3f.z);
         this.lerpSpeed = this.baseSettings.lerp;
         this.scrollFunctionId = 1;
-        this.origin = vector3f;
+        this.origin = new Vec3(vector3f);
         this.camTarget = new Vec3();
         this.name2 = identifier;
     }
@@ -292,8 +292,9 @@ public class CameraNode {
     }
 
     /**
-     * Each pooled field is handed back and then nulled, so a second call finds only nulls. The
-     * flag guards against re-entry while disposal runs.
+     * Each owned pooled field is handed back and then nulled, so a second call finds only nulls.
+     * The settings, view rects and target position that update() borrows from CameraManager are
+     * only nulled. The flag guards against re-entry while disposal runs.
      */
     public void dispose() {
         if (this.disposing3) {
@@ -305,10 +306,6 @@ public class CameraNode {
             cameraNode2.dispose();
         }
         this.baseSettings = null;
-        CameraSettings cameraNode22 = this.currentSettings;
-        if (cameraNode22 != null) {
-            cameraNode22.dispose();
-        }
         this.currentSettings = null;
         ScaledRect scaledRect = this.bounds2;
         if (scaledRect != null) {
@@ -325,15 +322,7 @@ public class CameraNode {
             collider.validate();
         }
         this.belongsToGroup = null;
-        ScaledRect scaledRect2 = this.cameraView;
-        if (scaledRect2 != null) {
-            scaledRect2.refresh();
-        }
         this.cameraView = null;
-        ScaledRect scaledRect3 = this.nodeRect;
-        if (scaledRect3 != null) {
-            scaledRect3.refresh();
-        }
         this.nodeRect = null;
         ScaledRect scaledRect4 = this.cachedRect;
         if (scaledRect4 != null) {
@@ -345,10 +334,6 @@ public class CameraNode {
             vector3f2.release();
         }
         this.camTarget = null;
-        Vec3 vector3f3 = this.target;
-        if (vector3f3 != null) {
-            vector3f3.release();
-        }
         this.target = null;
         this.props = null;
         ScaledRect scaledRect5 = this.pendingRect;
