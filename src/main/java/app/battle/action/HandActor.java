@@ -136,10 +136,10 @@ public class HandActor extends ArtifactActor {
    public void updateBounds() {
       // Below size 10, the bounds are the skeleton's size centered on position.
       if (this.renderer.getWidth() < 10.0F) {
-         this.startX = this.position.x - this.skeleton2.getHeight() / 2;
-         this.targetX = this.position.x + this.skeleton2.getHeight() / 2;
-         this.startY = this.position.y - this.skeleton2.getWidth() / 2;
-         this.targetY = this.position.y + this.skeleton2.getWidth() / 2;
+         this.startX = this.position.x - this.skeleton2.getWidth() / 2;
+         this.targetX = this.position.x + this.skeleton2.getWidth() / 2;
+         this.startY = this.position.y - this.skeleton2.getHeight() / 2;
+         this.targetY = this.position.y + this.skeleton2.getHeight() / 2;
       } else {
          super.updateBounds();
       }
