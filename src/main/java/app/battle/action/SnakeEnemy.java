@@ -85,10 +85,10 @@ public class SnakeEnemy extends ArtifactActor {
         // When the renderer's bounds are smaller than 10, a box the size of the skeleton, centred
         // on position, is used instead.
         if (this.renderer.getWidth() < 10.0) {
-            this.startX = this.position.x - this.skeleton2.getHeight() / 2;
-            this.targetX = this.position.x + this.skeleton2.getHeight() / 2;
-            this.startY = this.position.y - this.skeleton2.getWidth() / 2;
-            this.targetY = this.position.y + this.skeleton2.getWidth() / 2;
+            this.startX = this.position.x - this.skeleton2.getWidth() / 2;
+            this.targetX = this.position.x + this.skeleton2.getWidth() / 2;
+            this.startY = this.position.y - this.skeleton2.getHeight() / 2;
+            this.targetY = this.position.y + this.skeleton2.getHeight() / 2;
         } else {
             super.updateBounds();
         }
