@@ -319,9 +319,9 @@ public class GorillaEnemy extends ArtifactActor {
 	public final float getShotX() {
 		float offsetX = 0;
 		if (this.baseHeight == -1) {
-			offsetX = GeometryUtils.limitTo(this.shootBone.n() - this.skeleton2.getHeight(), CameraManager.getViewLeft());
+			offsetX = GeometryUtils.limitTo(this.shootBone.n() - this.skeleton2.getWidth(), CameraManager.getViewLeft());
 		} else {
-			offsetX = GeometryUtils.limitTo(this.shootBone.n() + this.skeleton2.getHeight(), CameraManager.getViewRight());
+			offsetX = GeometryUtils.limitTo(this.shootBone.n() + this.skeleton2.getWidth(), CameraManager.getViewRight());
 		}
 		this.previousPosition.y = 0.0F;
 		return offsetX;
