@@ -874,12 +874,12 @@ public abstract class EnemyEntity extends PooledActor
         }
         if (this.flashing) {
             final SpriteFrame spriteFrame = this.frameAnim.tiles[this.frameAnim.originX][this.frameAnim.originY];
-            final float x = this.boundingBone.n() - this.frameAnim.getHeight() / 2;
-            final float y = this.boundingBone.o() - this.frameAnim.getWidth() + 40.0f;
+            final float x = this.boundingBone.n() - this.frameAnim.getWidth() / 2;
+            final float y = this.boundingBone.o() - this.frameAnim.getHeight() + 40.0f;
             // The flash scales with the sprite's height. For example, height 100 at scaleY 1 gives
             // 100 / 50 = 2.
             final float scale = this.skeleton2.getHeight() * this.getScaleY() / 50.0f;
-            Bitmap.drawRegionScaled(batch, spriteFrame, x, y, this.frameAnim.getHeight() / 2, this.frameAnim.getWidth() / 2, 0.0f, scale, scale, offset);
+            Bitmap.drawRegionScaled(batch, spriteFrame, x, y, this.frameAnim.getWidth() / 2, this.frameAnim.getHeight() / 2, 0.0f, scale, scale, offset);
         }
         if (Debug.debugText) {
             this.renderDebug(batch, offset);
