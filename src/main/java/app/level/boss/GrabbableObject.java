@@ -101,12 +101,12 @@ public class GrabbableObject extends BaseLevel {
     @Override
     public void updateBounds() {
         //Outer bounds
-        startX = position.x - (skeleton2.getHeight() * 3 * getAlphaScale()) / 2;
+        startX = position.x - (skeleton2.getWidth() * 3 * getAlphaScale()) / 2;
         // The bounds are three skeleton widths wide and sit lower than they sit high. A height of
         // 100 at scaleY 1 gives y-50 to y+75.
-        targetX = position.x + (skeleton2.getHeight() * 3 * getAlphaScale()) / 2;
-        startY = position.y - (skeleton2.getWidth() * getScaleY()) / 2;
-        targetY = position.y + (skeleton2.getWidth() * 1.5f * getScaleY()) / 2;
+        targetX = position.x + (skeleton2.getWidth() * 3 * getAlphaScale()) / 2;
+        startY = position.y - (skeleton2.getHeight() * getScaleY()) / 2;
+        targetY = position.y + (skeleton2.getHeight() * 1.5f * getScaleY()) / 2;
     }
 
     @Override
