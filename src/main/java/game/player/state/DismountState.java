@@ -136,13 +136,13 @@ public class DismountState extends Actor {
     public final void snapToGround() {
         MapManager map = MapManager.getInstance();
         // Probes half the animator height below the position, at the feet.
-        Collider collider = map.findColliderAt(Actor.currentScene.position.x, Actor.currentScene.position.y + (Actor.currentScene.animator.getWidth() / 2));
+        Collider collider = map.findColliderAt(Actor.currentScene.position.x, Actor.currentScene.position.y + (Actor.currentScene.animator.getHeight() / 2));
         if(collider != null) {
             float cx = Actor.currentScene.position.x;
             float heightY = GeometryUtils.nearestValue(collider.getYRange(cx),Actor.currentScene.position.y);
             // Puts the feet on the collider height nearest the current y; e.g. heightY 100 and
             // height 40 give y 80.
-            Actor.currentScene.position.y = heightY - (Actor.currentScene.animator.getWidth() / 2);
+            Actor.currentScene.position.y = heightY - (Actor.currentScene.animator.getHeight() / 2);
         }
     }
 
