@@ -265,7 +265,7 @@ public abstract class RidingPet extends PlayerEntity {
         // Trigger index -999 disables the countdown. The timer runs only while the pet is on
         // screen and its right edge is left of the view's left edge. Any other case drops a
         // pending timer, so the next countdown starts over from the full delay.
-        if (CameraManager.getActiveNodeId() == -999 || isOffscreen(viewRect) || this.position.x + (this.skeleton2.getHeight() / 2) >= (CameraManager.getCenterX() - CameraManager.getViewWidth() / 2.0f)) {
+        if (CameraManager.getActiveNodeId() == -999 || isOffscreen(viewRect) || this.position.x + (this.skeleton2.getWidth() / 2) >= (CameraManager.getCenterX() - CameraManager.getViewWidth() / 2.0f)) {
             if (respawnTimer != null) {
                 respawnTimer = null;
             }
