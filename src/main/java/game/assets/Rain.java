@@ -243,7 +243,7 @@ public class Rain {
 
             for (int i = 0; i < particleCount; i++) {
                 x = blocks[i].x - ((drops[i].getWidth() / 2 * scales[i]));
-                y = blocks[i].y - ((drops[i].getWidth() / 2 * scales[i]));
+                y = blocks[i].y - ((drops[i].getHeight() / 2 * scales[i]));
 
                 Bitmap.drawRegion(spriteBatch, drops[i].tiles[drops[i].originX][drops[i].originY], x, y);
             }
