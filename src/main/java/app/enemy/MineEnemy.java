@@ -157,8 +157,8 @@ public class MineEnemy extends EnemyEntity {
 		GameAssets.loadMineAnimation();
 		loadConfig();
 		initRenderer();
-		applyFlyingStats();
 		loadStats();
+		applyFlyingStats();
         applyConfig(config);
 		initBones();
 		stationary = true;

@@ -15,6 +15,7 @@ import app.enemy.state.EnemyEntity;
 import app.game.progress.PlayerEntity;
 import app.gameplay.GameplayScreen;
 import game.assets.EntityData;
+import game.assets.Ids;
 import game.core.MapManager;
 import game.entity.fishai.FishEnemy;
 import game.entity.state.ChargeState;
@@ -29,7 +30,8 @@ import org.robolectric.RobolectricTestRunner;
  * seagull shoots the hero and flies on, and the pea shooter sees the hero in its range,
  * shoots him from its muzzle and goes back to its idle; on 4-2 the mine blows up once on the hero near
  * it and is gone, and the hero lifts the fruit bomb he touches and throws it the way he faces, which lights its fuse; on
- * 5-1 the boar's fruit bomb meets the hero in front of it and hurts him. On 3-2 the shellfish snaps at the
+ * 5-1 the boar's fruit bomb meets the hero in front of it and hurts him; 4-2's mine flies when its properties
+ * leave it so. On 3-2 the shellfish snaps at the
  * hero beside it (its range), hurts him and opens again after its closed loops, and the piranha closes on the
  * hero swimming in its pool for 10 s of chase without leaving the pool; on 4-2 the
  * swordfish's dash at the hero below it ends in its pool, and it turns at its pool's wall; on 4-2 the
@@ -116,6 +118,14 @@ public class PlacedEnemiesTest {
         game.until(() -> bomb.position.x < x - 100, 60);
         game.until(bomb::isHidden, 300); // blown up when its fuse ran out
         assertTrue(game.errors().isEmpty());
+    }
+
+    @Test
+    public void level4_2sMineFliesByDefault() throws Exception {
+        GameHarness game = GameHarness.startInLevel(16);
+        MineEnemy mine = (MineEnemy) MapManager.entityMap.get("enemyMine.001");
+        game.frames(2);
+        assertEquals(Ids.mine.fly, mine.skeleton2.originX); // no withFly attribute: it flies
     }
 
     @Test
