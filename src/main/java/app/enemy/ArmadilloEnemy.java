@@ -217,10 +217,10 @@ public class ArmadilloEnemy extends EnemyEntity {
      */
     public void init() {
         loadConfig();
+        applyStats();
         loadStats();
         GameAssets.loadArmadilloSprite();
         createTileLayers();
-        applyStats();
         loadBone();
         ready = true;
         applyConfig(config);

@@ -30,8 +30,8 @@ import org.robolectric.RobolectricTestRunner;
  * seagull shoots the hero and flies on, and the pea shooter sees the hero in its range,
  * shoots him from its muzzle and goes back to its idle; on 4-2 the mine blows up once on the hero near
  * it and is gone, and the hero lifts the fruit bomb he touches and throws it the way he faces, which lights its fuse; on
- * 5-1 the boar's fruit bomb meets the hero in front of it and hurts him; 4-2's mine flies when its properties
- * leave it so. On 3-2 the shellfish snaps at the
+ * 5-1 the boar's fruit bomb meets the hero in front of it and hurts him, and the armadillo sees the hero only in
+ * its range; 4-2's mine flies when its properties leave it so. On 3-2 the shellfish snaps at the
  * hero beside it (its range), hurts him and opens again after its closed loops, and the piranha closes on the
  * hero swimming in its pool for 10 s of chase without leaving the pool; on 4-2 the
  * swordfish's dash at the hero below it ends in its pool, and it turns at its pool's wall; on 4-2 the
@@ -126,6 +126,18 @@ public class PlacedEnemiesTest {
         MineEnemy mine = (MineEnemy) MapManager.entityMap.get("enemyMine.001");
         game.frames(2);
         assertEquals(Ids.mine.fly, mine.skeleton2.originX); // no withFly attribute: it flies
+    }
+
+    @Test
+    public void level5_1sArmadilloSeesTheHeroOnlyInItsRange() throws Exception {
+        GameHarness game = GameHarness.startInLevel(20);
+        EnemyEntity armadillo = new ArmadilloEnemy(new EntityData(((EnemyEntity) MapManager.entityMap.get("enemyArmadillo.001")).definition));
+        GameplayScreen.hero.moveTo(armadillo.position.x - 700, 800); // beyond its range of 500
+        game.frames(30);
+        assertFalse(armadillo.isPlayerInWedge(armadillo.nearWedge));
+        GameplayScreen.hero.moveTo(armadillo.position.x - 300, 800);
+        game.frames(30);
+        assertTrue(armadillo.isPlayerInWedge(armadillo.nearWedge));
     }
 
     @Test
