@@ -227,7 +227,7 @@ public class EnemyBeam extends PooledActor {
         resetAnimation();
         updateBounds();
         flagK = false;
-        // Rescales the light to the skeleton: lightScale 2, skeleton height 100 and light width
+        // Rescales the light to the skeleton: lightScale 2, skeleton width 100 and light width
         // 200 give 1.
         lightScale3 = lightScale3 * (float) skeleton2.getWidth() / (float) LightingManager.batch.getWidth();
     }

@@ -156,7 +156,7 @@ public class Vfx extends PooledActor {
 
    /**
     * The x and y arguments are not read. Both effects are placed at the hero's x and at the hero's
-    * y minus its skeleton width. Only the first effect is added as a child of the hero.
+    * y minus its skeleton height. Only the first effect is added as a child of the hero.
     */
    public static void spawnAwardBurst(Actor listener, float x, float y, float particleCount) {
       PlayerEntity hr = GameplayScreen.hero;

@@ -574,7 +574,7 @@ public class WorldBossLevel extends Switch implements StringCallback {
                     drawScaledText(batch, String.valueOf(app.game.progress.SaveManager.getCharactersRescuedFor(this.mission) + "/" + getBossCount()), this.rescueCountBone.n(), this.rescueCountBone.o(), Math.abs(this.rescueCountBone.k()), this.rescueCountBone.h(), this.rescueCountBone.i(), camera);
                 }
                 Bitmap tick = GameAssets.tick;
-                // The tick is centred on the board and raised by 40% of the skeleton width.
+                // The tick is centred on the board and raised by 40% of the skeleton height.
                 Bitmap.drawBitmapAt(batch, tick, (this.position.x - camera.x) - (tick.getWidth() / 2), ((this.position.y - camera.y) - (GameAssets.tick.getHeight() / 2)) + (this.skeleton2.getHeight() * 0.4f));
             } else {
                 Bitmap tick = GameAssets.tick;

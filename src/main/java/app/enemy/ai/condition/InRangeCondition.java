@@ -7,7 +7,7 @@ import app.enemy.state.EnemyEntity;
 public class InRangeCondition extends Condition {
 	@Override
 	public boolean evaluate(EnemyEntity b) {
-		// Direction -1 passes only within one skeleton height inside the right view edge.
+		// Direction -1 passes only within one skeleton width inside the right view edge.
 		// Direction 1 mirrors this at the left edge, and both edges are excluded.
 		if (b.baseWidth == -1 && (b.position.x > (CameraManager.getViewRight()) - b.skeleton2.getWidth())
 				&& b.position.x < (CameraManager.getViewRight()))

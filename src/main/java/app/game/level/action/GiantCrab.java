@@ -457,7 +457,7 @@ public class GiantCrab extends ArtifactActor
 
     public final float vacuumTargetX()
     {
-        // The point lies half the skeleton height past the view edge on the hero's side. That is
+        // The point lies half the skeleton width past the view edge on the hero's side. That is
         // past the right edge when the hero is right of the camera centre, otherwise past the
         // left.
         final float viewLeft = CameraManager.getViewRight() + skeleton2.getWidth() / 2;
@@ -849,7 +849,7 @@ public class GiantCrab extends ArtifactActor
     public final void updateSwordfish()
     {
         // The spawn point is set on initialDefinition before activateEntity. It lies half a
-        // skeleton height past the view edge, at the hero's height.
+        // skeleton width past the view edge, at the hero's height.
         swordfishBoss.initialDefinition.position[0] = vacuumTargetX();
         swordfishBoss.initialDefinition.position[1] = vacuumTargetY();
         MapManager.getInstance().activateEntity(swordfishBoss);
