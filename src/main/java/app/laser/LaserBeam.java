@@ -216,8 +216,8 @@ public class LaserBeam extends EnemyEntity {
 		this.beamAnimation = null;
 		this.startPoint = null;
 		this.endPoint = null;
-		if (this.trailSprite != null)
-			this.trailSprite.dispose();
+		// The trail texture is GameAssets.laserNodeTexture, drawn by every beam; it is released
+		// with the other obstacle assets, not here.
 		this.trailSprite = null;
 
 		super.validate();

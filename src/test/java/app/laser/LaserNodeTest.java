@@ -1,5 +1,6 @@
 package app.laser;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import app.core.GameHarness;
@@ -45,5 +46,13 @@ public class LaserNodeTest {
         assertTrue("hurt while off " + hitsOff, hitsOff == 0);
         assertTrue("switched " + switches, switches >= 2); // 6 s of 2 s periods
         assertTrue(game.errors().isEmpty());
+    }
+
+    @Test
+    public void validatingOneBeamLeavesTheSharedArtToTheOthers() throws Exception {
+        GameHarness.startInLevel(2);
+        LaserBeam beam = ((LaserNode) MapManager.entityMap.get("laserNode.002")).slaveBeam;
+        new LaserBeam(beam.typeId, beam.definition, 1f, 1f).validate();
+        assertFalse(beam.trailSprite.disposed);
     }
 }
