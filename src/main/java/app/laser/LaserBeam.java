@@ -211,8 +211,12 @@ public class LaserBeam extends EnemyEntity {
 			return;
 		disposing = true;
 
-		if (this.beamAnimation != null)
+		// The beam frames are GameAssets.laserBeamFrames, drawn by every beam and released with the
+		// other obstacle assets, so the animation lets go of them before it is disposed.
+		if (this.beamAnimation != null) {
+			this.beamAnimation.tiles = null;
 			this.beamAnimation.dispose();
+		}
 		this.beamAnimation = null;
 		this.startPoint = null;
 		this.endPoint = null;

@@ -1,6 +1,7 @@
 package app.laser;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import app.core.GameHarness;
@@ -54,5 +55,6 @@ public class LaserNodeTest {
         LaserBeam beam = ((LaserNode) MapManager.entityMap.get("laserNode.002")).slaveBeam;
         new LaserBeam(beam.typeId, beam.definition, 1f, 1f).validate();
         assertFalse(beam.trailSprite.disposed);
+        assertNotNull(beam.beamAnimation.tiles[0][0].region);
     }
 }
