@@ -77,9 +77,9 @@ public class FruitPack extends ShopItem {
         }
         // The name is overridden only while the current canvas has sceneId 500.
         if (2 == tier) {
-            return "Fruit Pack";
+            return "Golden Fruit Pack";
         }
-        return "Golden Fruit Pack";
+        return "Fruit Pack";
     }
 
     @Override

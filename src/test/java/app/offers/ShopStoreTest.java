@@ -84,4 +84,11 @@ public class ShopStoreTest {
         assertEquals(10 + 10, FruitCounter.getGoldenFruits());
         assertEquals(100, FruitCounter.getFruits());
     }
+
+    @Test
+    public void inALevelGoldenPacksAreNamedGoldenAndFruitPacksPlain() throws Exception {
+        GameHarness.startInLevel(1); // the gameplay screen, scene 500
+        assertEquals("Golden Fruit Pack", Shop.getDescription("goldenFruitPack1"));
+        assertEquals("Fruit Pack", Shop.getDescription("fruitPack1"));
+    }
 }
