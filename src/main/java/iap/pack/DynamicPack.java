@@ -639,7 +639,6 @@ public class DynamicPack
             {
               String[] forceFlags = icon.getJSONArray("forcePopUpEveryTime").getString(i).split(",");
               this.forcePopUp.put(screen, Boolean.parseBoolean(forceFlags[0]));
-              this.forcePopUp.put(screen, Boolean.parseBoolean(forceFlags[1]));
             }
             else if (icon.has("position"))
             {

@@ -119,4 +119,13 @@ public class IapManagerTest {
         DynamicPack pack = handPackWithAssetId("flat_pack", "null", "no_axe|3");
         game.until(() -> pack.state == PackState.SHOWING, 120); // its panel opens from the pack directory
     }
+
+    @Test
+    public void anIconsForcePopUpEntryIsReadForItsSpot() throws Exception {
+        JSONObject icon = new JSONObject().put("import_scale", "1").put("scale", "1")
+                .put("spot", new JSONArray().put("menu")).put("forcePopUpEveryTime", new JSONArray().put("true"));
+        JSONObject json = new JSONObject().put("icon", icon)
+                .put("attributes", new JSONObject().put("spot", new JSONArray().put("menu")));
+        assertEquals(true, new DynamicPack(json, "force_pack").forcePopUp.get(DynamicPack.getScreenIndex("menu")));
+    }
 }
