@@ -352,10 +352,10 @@ public class PowerUp extends PooledActor {
 
     @Override
     public void updateState() {
-        // disabledIds is shared by every PowerUp. The first instance whose uid appears in it is
-        // collected at once and sets it back to "---", so the entry is used only once. This relies
-        // on loadProperties having set it; resetStatics leaves it null.
-        if (hasWatchAd && disabledIds.contains(String.valueOf(getUid()))) {
+        // disabledIds is shared by every PowerUp. The instance whose reward ("PowerUp" and its uid)
+        // it holds is collected at once and sets it back to "---", so the entry is used only once.
+        // This relies on loadProperties having set it; resetStatics leaves it null.
+        if (hasWatchAd && disabledIds.equals(PowerUp.class.getSimpleName() + getUid())) {
             isCollected = true;
             disabledIds = "---";
             useCurrent();

@@ -1,6 +1,7 @@
 package app.powerup;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
@@ -16,6 +17,7 @@ import app.screen.levelclear.ScreenBooster;
 import app.game.pickup.Fruit;
 import game.assets.AudioManager;
 import game.assets.Vfx;
+import game.core.MapManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -88,6 +90,18 @@ public class PowerUpTest {
         effect.setUpdateInterval(1); // as spawnAwardBurst sets the effects it takes from the pool
         game.until(effect::isHidden, 300); // its animation still runs to its end
         assertTrue(game.errors().toString(), game.errors().isEmpty());
+    }
+
+    @Test
+    public void aWatchedAdCollectsOnlyThePowerUpItWasFor() {
+        GameHarness game = GameHarness.startInLevel(3);
+        PowerUp magnet = (PowerUp) MapManager.entityMap.get("magnetPowerUp.001");
+        magnet.hasWatchAd = true; // as a watchAd attribute of true sets it
+        SaveManager.grantReward("PowerUp" + magnet.getUid() + "0"); // the ad of the item whose uid is ten times its
+        game.frames(10);
+        assertFalse(GameplayScreen.hero.magnetOwned);
+        SaveManager.grantReward("PowerUp" + magnet.getUid());
+        game.until(() -> GameplayScreen.hero.magnetOwned, 60);
     }
 
     /** The level's track (its map's music node) is set and its player plays. */
