@@ -53,6 +53,8 @@ public abstract class Actor implements AnimationListener
     public boolean         moveWithPlayer;
     public float           moveWithPlayerValue;
     public float           moveWithPlayerFactor;
+    /** The camera-follow offset that updateFrame added to the position in the last frame. */
+    public float           moveWithPlayerX, moveWithPlayerY;
 
     public boolean needsReload;
     public boolean hiddenNow;
@@ -564,6 +566,10 @@ public abstract class Actor implements AnimationListener
         // The position is saved before any movement this frame, so moveChildren measures the full
         // change made during the frame.
         this.saveLastPosition();
+        // Last frame's camera-follow offset is taken off, so this frame's offset is measured from
+        // the actor's own position and does not pile up.
+        position.x -= moveWithPlayerX;
+        position.y -= moveWithPlayerY;
 
         this.updateFade();
         if (this.pathActive) {
@@ -601,6 +607,8 @@ public abstract class Actor implements AnimationListener
 
             position.x = position.x + modifierX;
             position.y = position.y + modifierY;
+            moveWithPlayerX = modifierX;
+            moveWithPlayerY = modifierY;
         }
 
 
@@ -1227,6 +1235,8 @@ public abstract class Actor implements AnimationListener
     public void setPosition(float[] position) {
         // The array needs at least two values. Arrays of two or more than three values get z 0.
         this.position.setXYZ(position[0], position[1], position.length == 3 ? position[2] : 0);
+        // A position read from a definition carries no camera-follow offset.
+        moveWithPlayerX = moveWithPlayerY = 0;
     }
 
     public void onPositionSet(float[] position) {

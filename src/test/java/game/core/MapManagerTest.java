@@ -62,4 +62,17 @@ public class MapManagerTest {
         assertTrue(light.isHidden());
         assertTrue(game.errors().isEmpty());
     }
+
+    @Test
+    public void anActorFollowingTheCameraKeepsItsPlaceWhileTheCameraStands() {
+        GameHarness game = GameHarness.startInLevel(1);
+        Actor wall = MapManager.entityMap.get("wallLeftImage");
+        wall.moveWithPlayer = true;
+        wall.moveWithPlayerFactor = -0.2f; // the attribute moveWithPlayer=200
+        wall.updateFrame();
+        float x = wall.position.x;
+        wall.updateFrame(); // the camera has not moved
+        assertEquals(x, wall.position.x, 0.01f);
+        assertTrue(game.errors().isEmpty());
+    }
 }
