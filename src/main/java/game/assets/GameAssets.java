@@ -607,7 +607,7 @@ public class GameAssets {
     public static SkeletonLoader playerSkeleton;
     public static SkeletonLoader gameOverAdduSprite, gameOverPadduSprite;
     public static SkeletonLoader junglePlatformSprite, openDesertPlatformSprite, snowPlatformSprite;
-    public static SkeletonLoader desertThemePlatformSprite, snowThemePlatformSprite, pyramidPlatformSprite,
+    public static SkeletonLoader desertThemePlatformSprite, snowThemePlatformSprite, jungleThemePlatformSprite, pyramidPlatformSprite,
             waterPlatformSprite, whalePlatformSprite, snowLavaPlatformSprite;
     public static SkeletonLoader firstExtraSkeleton, secondExtraSkeleton, thirdExtraSkeleton,
             fourthExtraSkeleton, fifthExtraSkeleton, sixthExtraSkeleton, seventhExtraSkeleton,
@@ -1721,9 +1721,9 @@ public class GameAssets {
 
 	public static void loadJunglePlatform(float scale)
 	{
-		if (junglePlatformSprite == null)
+		if (jungleThemePlatformSprite == null)
 		{
-			junglePlatformSprite = new SkeletonLoader("Images/GameObjects/Platforms/Themes/jungle/", scale);
+			jungleThemePlatformSprite = new SkeletonLoader("Images/GameObjects/Platforms/Themes/jungle/", scale);
 		}
 	}
 
@@ -6321,6 +6321,7 @@ public class GameAssets {
         forestSnowPlatformSprite = release(forestSnowPlatformSprite);
         turtlePlatformSprite = release(turtlePlatformSprite);
         junglePlatformSprite = release(junglePlatformSprite);
+        jungleThemePlatformSprite = release(jungleThemePlatformSprite);
         jungleCavePlatformSprite = release(jungleCavePlatformSprite);
         lavaPlatformSprite = release(lavaPlatformSprite);
         nonBreakableDesertCavePlatformSprite = release(nonBreakableDesertCavePlatformSprite);

@@ -32,7 +32,7 @@ public class TimedPlatform extends PooledActor {
         super(3006, entityData);
         this.typeId=3006;
         GameAssets.loadJunglePlatform(1);
-        this.skeleton2 = new ActorSkeleton(this, GameAssets.junglePlatformSprite);
+        this.skeleton2 = new ActorSkeleton(this, GameAssets.jungleThemePlatformSprite);
         this.playIn();
         // The collider must exist before configure sets its layer.
         this.renderer =new RectCollider(this, 0, 0);

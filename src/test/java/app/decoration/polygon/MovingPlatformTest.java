@@ -2,12 +2,14 @@ package app.decoration.polygon;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import app.core.GameHarness;
 import app.game.progress.PlayerEntity;
 import app.gameplay.GameplayScreen;
+import game.assets.GameAssets;
 import game.core.Actor;
 import game.core.MapManager;
 import org.junit.Test;
@@ -54,5 +56,13 @@ public class MovingPlatformTest {
         assertTrue("turtle at " + turtle.position.y, turtle.position.y > 690 && turtle.position.y < 900); // bobbing at the surface
         assertEquals(turtle.skeleton.renderer.getBottom(), hero.position.y + hero.halfHeight(), 2); // on its top
         assertTrue(game.errors().isEmpty());
+    }
+
+    /** Level 4-3's in-out platform has loaded the jungle skeleton; a jungle collapsing platform still gets the non-breakable one, with its collapse animation. */
+    @Test
+    public void aCollapsingPlatformAfterTheInOutPlatformGetsItsOwnSkeleton() throws Exception {
+        GameHarness.startInLevel(17);
+        GameAssets.loadJunglePlatform2(GameAssets.collapsingPlatformScale); // as BreakablePlatform does
+        assertNotNull(GameAssets.junglePlatformSprite.skeletonData.a("collapse".hashCode()));
     }
 }
