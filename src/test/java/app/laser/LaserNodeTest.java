@@ -56,5 +56,6 @@ public class LaserNodeTest {
         new LaserBeam(beam.typeId, beam.definition, 1f, 1f).validate();
         assertFalse(beam.trailSprite.disposed);
         assertNotNull(beam.beamAnimation.tiles[0][0].region);
+        assertNotNull(beam.frameAnim.tiles[0][0].region); // the hit flash, shared by every enemy
     }
 }

@@ -1389,6 +1389,9 @@ AnalyticsTracker.toId(split[0].trim()), AnalyticsTracker.toId(split[1].trim()), 
         }
         this.iceBlock = null;
         if (this.frameAnim != null) {
+            // The flash frames are GameAssets.hitFlashFrames, shared by every enemy and released
+            // with the other assets, so the animation lets go of them before it is disposed.
+            this.frameAnim.tiles = null;
             this.frameAnim.dispose();
         }
         this.frameAnim = null;
